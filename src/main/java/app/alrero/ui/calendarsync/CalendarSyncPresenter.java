@@ -1,0 +1,8 @@
+package app.alrero.ui.calendarsync;
+
+import app.ui.base.BasePresenter2;
+
+/**
+ * Presenter contract for the calendar sync screen.
+ */
+public interface CalendarSyncPresenter<V extends Object> extends BasePresenter2<V> {}

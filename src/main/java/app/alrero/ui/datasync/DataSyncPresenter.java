@@ -1,0 +1,14 @@
+package app.alrero.ui.datasync;
+
+import app.ui.base.BasePresenter2;
+
+/**
+ * Presenter contract for the data sync screen.
+ */
+public interface DataSyncPresenter<V extends Object> extends BasePresenter2<V> {
+
+    @Override
+    boolean hasPendingSync();
+
+    void onSyncEnded();
+}

@@ -1,0 +1,21 @@
+package app.alrero.ui.datasync;
+
+import com.alrero.app.ui.base.BasePresenter;
+
+/**
+ * Passes pending-sync and end-of-sync calls on to the data manager.
+ */
+public class DataSyncPresenterImpl<V extends Object> extends BasePresenter<V> implements DataSyncPresenter<V> {
+
+    @Override
+    public boolean hasPendingSync() {
+        return getDataManager().isSyncPending();
+    }
+
+    @Override
+    public void onSyncEnded() {
+        // Called when notifications have been uploaded and fetched; passes false to the user-data
+        // broadcast.
+        getDataManager().broadcastFetchUserData(false);
+    }
+}

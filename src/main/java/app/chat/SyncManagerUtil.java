@@ -1,0 +1,134 @@
+package app.chat;
+
+import android.content.Context;
+
+import androidx.annotation.NonNull;
+
+import com.sendbird.android.BaseMessage;
+import com.sendbird.android.FileMessage;
+import com.sendbird.android.GroupChannel;
+import com.sendbird.android.GroupChannelListQuery;
+import com.sendbird.android.SendBird;
+import com.sendbird.android.SendBirdException;
+import com.sendbird.android.UserMessage;
+import com.sendbird.syncmanager.SendBirdSyncManager;
+
+import app.data.manager.AppDataManager;
+
+import java.util.List;
+
+import t.a.a;
+
+public class SyncManagerUtil {
+
+    public SyncManagerUtil() {
+    }
+
+    public static void setupSyncManager(Context context) {
+        if (AppDataManager.getInstance().getChatUser().getUserId() != null) {
+            SyncManagerUtil.initSyncManager(context, AppDataManager.getInstance().getChatUser().getUserId(), new g.s.b.b0.b() {
+                @Override
+                public void a(SendBirdException e) {
+                    if (e != null) {
+                        a.b("%s: SendBird SyncManager failed to setup", "SyncManagerUtil");
+                        SendBirdSyncManager.b().a();
+                    } else {
+                        a.a("%s: SendBird SyncManager is setup Successfully", "SyncManagerUtil");
+                    }
+                }
+            });
+        }
+    }
+
+    public static int findChannelInsertIndex(@NonNull List<GroupChannel> channels, @NonNull GroupChannel newChannel, @NonNull GroupChannelListQuery.Order order) {
+        if (channels.size() == 0) {
+            // Simply add when channel list is empty
+            return 0;
+        }
+
+        // Find insert index
+        final int channelListSize = channels.size();
+        for (int i = 0; i < channels.size(); i++) {
+            GroupChannel channel = channels.get(i);
+
+            if (channel.w().equals(newChannel.w())) {
+                // Return channel position if this channel is already in list.
+                return i;
+            }
+
+            if (GroupChannel.X(newChannel, channel, order) < 0) {
+                // if newChannel should be more in front of channels,
+                // sort comparison result is negative value.
+                return i;
+            }
+        }
+
+        return channelListSize;
+    }
+
+    public static int findMessageInsertIndex(@NonNull List<BaseMessage> messages, @NonNull BaseMessage newMessage) {
+        if (messages.size() == 0) {
+            // Simply add when message list is empty
+            return 0;
+        }
+
+        if (messages.get(0).j() < newMessage.j()) {
+            return 0;
+        } else {
+            for (int i = 0; i < messages.size() - 1; i++) {
+                if (messages.get(i).j() > newMessage.j()
+                    && newMessage.j() > messages.get(i + 1).j()) {
+                    return i + 1;
+                }
+            }
+
+            return messages.size();
+        }
+    }
+
+    public static int indexOfChannel(@NonNull List<GroupChannel> channels, @NonNull GroupChannel channel) {
+        for (int i = 0; i < channels.size(); i++) {
+            if (channels.get(i).w().equals(channel.w())) {
+                return i;
+            }
+        }
+        return -1;
+    }
+
+    public static int indexOfMessage(@NonNull List<BaseMessage> messages, @NonNull BaseMessage message) {
+        for (int i = 0; i < messages.size(); i++) {
+            long requestId = messages.get(i).r();
+            if (requestId == message.r() && (requestId != 0L || getMessageKey(messages.get(i)).equals(getMessageKey(message)))) {
+                return i;
+            }
+        }
+        return -1;
+    }
+
+    public static String getCurrentUserId() {
+        if(SendBird.n()==null){
+            return AppDataManager.getInstance().getChatUser().getUserId();
+        }else {
+            return SendBird.n().g();
+        }
+    }
+
+    public static String getMessageKey(BaseMessage message) {
+        if (message instanceof g.s.a.e_2) {
+            return "";
+        } else if (message instanceof UserMessage) {
+            return ((UserMessage) message).t();
+        } else if (message instanceof FileMessage) {
+            return ((FileMessage) message).t();
+        } else {
+            return "";
+        }
+    }
+
+    public static void initSyncManager(Context context, String userId, g.s.b.b0.b errorHandler) {
+        SendBirdSyncManager.Options.a optionBuilder = new SendBirdSyncManager.Options.a();
+        optionBuilder.c(SendBirdSyncManager.MessageResendPolicy.AUTOMATIC);
+        optionBuilder.b(10);
+        SendBirdSyncManager.j(context, userId, optionBuilder.a(), errorHandler);
+    }
+}

@@ -1,0 +1,23 @@
+package app.core;
+
+import com.alrero.isac_platform_sdk.config.ISACSdkConfig;
+
+/**
+ * Holds the config and callback that subclasses share; both are null until they are set.
+ */
+public abstract class SdkComponent {
+    public ISACSdkConfig config = null;
+    public ApiCallback<?> callback = null;
+
+    public ApiCallback<?> getCallback() {
+        return this.callback;
+    }
+
+    public final ISACSdkConfig getConfig() {
+        return this.config;
+    }
+
+    public void setCallback(ApiCallback<?> callback) {
+        this.callback = callback;
+    }
+}

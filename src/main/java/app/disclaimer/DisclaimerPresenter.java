@@ -1,0 +1,259 @@
+package app.disclaimer;
+
+import android.text.TextUtils;
+
+import androidx.annotation.NonNull;
+
+import com.google.firebase.iid.FirebaseInstanceId;
+import com.alrero.app.ui.base.BasePresenter;
+import com.alrero.isac_platform_sdk.data.network.response_models.ActivationCodeResponse;
+import com.alrero.isac_platform_sdk.data.network.response_models.BaseResponse;
+import com.alrero.isac_platform_sdk.data.network.response_models.UserConfigResponse;
+import com.alrero.isac_platform_sdk.data.network.response_models.content_eula.ContentForEULAResponse;
+import com.alrero.isac_platform_sdk.data.network.response_models.eula_consent.SubmitEulaConsentResponse;
+import com.alrero.isac_platform_sdk.data.network.response_models.org_config.OrgConfigResponse;
+import com.alrero.isac_platform_sdk.exception.ISACAPIException;
+
+import g.i.c.q.o_2;
+import app.chat.ChatUtils;
+import app.core.ApiCallback;
+import app.sync2.AccountRepository;
+import app.ui.base.BasePresenter2;
+
+/**
+ * Drives the EULA flow: fetch content, submit consent, and activate, then org config, user config
+ * and FCM token registration.
+ */
+public class DisclaimerPresenter extends BasePresenter implements BasePresenter2 {
+
+    private static final String TAG = "DisclaimerPresenter";
+
+    /**
+     * Only the first content entry is shown; an empty or null list is reported as a generic error.
+     */
+    public final ApiCallback<ContentForEULAResponse> eulaCallback = new ApiCallback<ContentForEULAResponse>() {
+        @Override
+        public void onFailure(String errorMessage, @NonNull ISACAPIException e) {
+            if (getMvpView2() != null) {
+                hideProgressIfShowing(DisclaimerPresenter.this);
+                ((DisclaimerView) getMvpView2()).showError(TAG, errorMessage, e.getTitle(), e.getDisplayMessage());
+            } else {
+                t.a.a.b("%s: getMvpView() is null", TAG);
+            }
+        }
+
+        @Override
+        public void onSuccess(ContentForEULAResponse body) {
+            if (getMvpView2() != null) {
+                hideProgressIfShowing(DisclaimerPresenter.this);
+                if (body.getData() != null && body.getData().size() > 0) {
+                    ((DisclaimerView) getMvpView2()).showEulaContent(body.getData().get(0));
+                } else {
+                    t.a.a.b("body.getData() is null or .size() is 0");
+                    ((DisclaimerView) getMvpView2()).showError(TAG, "generic", null,
+                            "body.getData() is null or .size() is 0");
+                }
+            } else {
+                t.a.a.b("%s: getMvpView() is null", TAG);
+            }
+        }
+    };
+
+    /**
+     * Static helper so the anonymous callbacks can hide loading on this presenter.
+     */
+    public static void hideProgressIfShowing(DisclaimerPresenter disclaimerPresenter) {
+        disclaimerPresenter.hideLoading();
+    }
+
+    /**
+     * Failures reach the view when one is attached; otherwise they are only logged.
+     */
+    public final ApiCallback<BaseResponse> fcmTokenCallback =
+            new ApiCallback<BaseResponse>() {
+                @Override
+                public void onFailure(String errorMessage, @NonNull ISACAPIException e) {
+                    if (getMvpView2() != null) {
+                        ((DisclaimerView) getMvpView2())
+                                .showError(
+                                        TAG,
+                                        errorMessage,
+                                        e.getTitle(),
+                                        e.getDisplayMessage());
+                    } else {
+                        t.a.a.b(
+                                TAG + ": Error occurred in saving fcm token.: %s",
+                                e.getDisplayMessage());
+                    }
+                }
+
+                @Override
+                public void onSuccess(BaseResponse body) {
+                    t.a.a.a("%s: On success of saving device id and token", TAG);
+                    if (getMvpView2() != null) {
+                        ((DisclaimerView) getMvpView2()).onFcmTokenSaved();
+                    }
+                }
+            };
+
+    public static ApiCallback getFcmTokenCallback(DisclaimerPresenter d) {
+        return d.fcmTokenCallback;
+    }
+
+    /**
+     * Runs after org config, whether that succeeded or failed; on success it fetches string
+     * resources and registers the FCM token.
+     */
+    public final ApiCallback<UserConfigResponse> userConfigCallback2 =
+        new ApiCallback<UserConfigResponse>() {
+            @Override
+            public void onFailure(String errorMessage, @NonNull ISACAPIException e) {
+                if (getMvpView2() != null) {
+                    ((DisclaimerView) getMvpView2()).hideLoading();
+                    t.a.a.b(
+                        TAG + ": fetchS3ConfigCallback -> onError() -> %s, %s, %s",
+                        errorMessage, e.getTitle(), e.getDisplayMessage());
+                    ((DisclaimerView) getMvpView2())
+                        .showError(
+                            TAG,
+                            "generic",
+                            null,
+                            null);
+                }
+            }
+
+            @Override
+            public void onSuccess(UserConfigResponse body) {
+                if (applyS3Config(body)) {
+                    fetchStringResources();
+                    // A stored token is sent directly; otherwise one is asked from Firebase and
+                    // sent once it arrives.
+                    if (!TextUtils.isEmpty(getDataManager().getFcmToken())) {
+                        AccountRepository.getInstance().saveFcmInfo2(getDataManager().getFcmToken(), getFcmTokenCallback(DisclaimerPresenter.this));
+                    } else {
+                        FirebaseInstanceId.i().j().addOnSuccessListener(this::saveFcmToken);
+                    }
+                    if (getMvpView2() != null) {
+                        ((DisclaimerView) getMvpView2()).hideLoading();
+                    }
+                } else {
+                    // A config that applyS3Config rejects is shown as a generic error, the same as
+                    // a failed fetch.
+                    if (getMvpView2() != null) {
+                        ((DisclaimerView) getMvpView2()).hideLoading();
+                        ((DisclaimerView) getMvpView2()).showError(TAG, "generic",
+                                null, null);
+                    }
+                }
+            }
+
+            private void saveFcmToken(o_2 instanceIdResult) {
+                String deviceToken = instanceIdResult.a();
+                AccountRepository.getInstance().saveFcmInfo2(deviceToken, getFcmTokenCallback(DisclaimerPresenter.this));
+            }
+        };
+
+    public static ApiCallback getUserConfigCallback(DisclaimerPresenter d) {
+        return d.userConfigCallback2;
+    }
+
+    public final ApiCallback<ActivationCodeResponse> activationCallback = new ApiCallback<ActivationCodeResponse>() {
+        @Override
+        public void onFailure(String errorMessage, @NonNull ISACAPIException e) {
+            hideProgress();
+            if (getMvpView2() != null) {
+                ((DisclaimerView) getMvpView2()).showError(TAG, errorMessage, e.getTitle(), e.getDisplayMessage());
+            }
+        }
+
+        @Override
+        public void onSuccess(ActivationCodeResponse body) {
+            // A false status leaves loading shown and nothing reported, since neither view call
+            // runs in that case.
+            if (body.isStatus()) {
+                if (getMvpView2() != null) {
+                    ((DisclaimerView) getMvpView2()).onActivated(getDataManager().getUserName());
+                }
+                // A failed org config fetch still moves on to the user config, so activation is
+                // not blocked by it.
+                getDataManager().fetchOrgConfig( new ApiCallback<OrgConfigResponse>() {
+                    @Override
+                    public void onFailure(String errorMessage, @NonNull ISACAPIException e) {
+                        AccountRepository.getInstance().fetchUserConfig2(getUserConfigCallback(DisclaimerPresenter.this));
+                    }
+
+                    @Override
+                    public void onSuccess(OrgConfigResponse body) {
+                        ChatUtils.applyOrgConfig(body);
+                        AccountRepository.getInstance().fetchUserConfig2(getUserConfigCallback(DisclaimerPresenter.this));
+                    }
+                });
+            }
+        }
+
+        public final void hideProgress() {
+            if (getMvpView2() != null) {
+                ((DisclaimerView) getMvpView2()).hideLoading();
+            }
+        }
+
+    };
+
+    public void verifyActivationCode(String orgId) {
+        if (getMvpView2() != null) {
+            ((DisclaimerView) getMvpView2()).showLoading();
+        }
+
+        // orgId is passed for both of the first two arguments.
+        AccountRepository.getInstance().activateAccount2(orgId, orgId, true, activationCallback);
+    }
+
+    public final ApiCallback<SubmitEulaConsentResponse> eulaConsentCallback = new ApiCallback<SubmitEulaConsentResponse>() {
+        @Override
+        public void onFailure(String errorMessage, @NonNull ISACAPIException e) {
+            if (getMvpView2() != null) {
+                hideProgressIfShowing(DisclaimerPresenter.this);
+                ((DisclaimerView) getMvpView2()).showError(TAG, errorMessage, e.getTitle(), e.getDisplayMessage());
+            } else {
+                t.a.a.b("%s: getMvpView() is null", TAG);
+            }
+        }
+
+        @Override
+        public void onSuccess(SubmitEulaConsentResponse body) {
+            if (getMvpView2() != null) {
+                // Consent is marked done only while a view is attached; with no view the flag
+                // stays pending.
+                getDataManager().setEulaConsentPending(false);
+                ((DisclaimerView) getMvpView2()).onConsentSubmitted(getDataManager().getUserName());
+                proceed();
+            } else {
+                t.a.a.b("%s: getMvpView() is null", TAG);
+            }
+        }
+    };
+
+    public void fetchEula(boolean isAfterLoginScreen) {
+        if (getMvpView2() != null) {
+            ((DisclaimerView) getMvpView2()).showLoading();
+        }
+        // The content id depends on whether the screen follows login or sign-up.
+        String contentId = isAfterLoginScreen ? "Eula-AfterLogin" : "Eula-SignUP";
+        AccountRepository.getInstance().fetchEulaContent(contentId, eulaCallback);
+    }
+
+    /**
+     * Unlike the other view calls, this one has no null check, so it needs an attached view.
+     */
+    public final void hideLoading() {
+        ((DisclaimerView) getMvpView2()).hideLoading();
+    }
+
+    public void submitEulaConsent() {
+        if (getMvpView2() != null) {
+            ((DisclaimerView) getMvpView2()).showLoading();
+        }
+        AccountRepository.getInstance().submitEulaConsent(true, eulaConsentCallback);
+    }
+
+}

@@ -1,0 +1,14 @@
+package app.network.switchmap
+
+import android.net.Uri
+import app.ui.base.BasePresenter2
+import java.io.File
+
+/**
+ * Contract for checking, sourcing and temp-storing a video.
+ */
+interface VideoPresenter<V : VideoView2?> : BasePresenter2<V> {
+    fun checkVideoSaved(videoUrl: String)
+    fun setVideoSource(uri: Uri, url: String)
+    fun getTempVideoFile(videoFilePathAndName: String?): File
+}

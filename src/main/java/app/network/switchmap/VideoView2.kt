@@ -1,0 +1,10 @@
+package app.network.switchmap
+
+import app.ui.base.ViewCallbacks
+
+/**
+ * Gets the result of checking whether a video is saved.
+ */
+interface VideoView2 : ViewCallbacks {
+    fun onVideoSaved(videoSaved: Boolean)
+}

@@ -1,0 +1,24 @@
+package app.newtask;
+
+import android.net.Uri;
+
+import app.ui.base.BasePresenter2;
+
+/**
+ * Presenter contract for raising a new task request with attached media.
+ */
+public interface NewTaskRequestView<V extends NewTaskRequestItemView> extends BasePresenter2<V> {
+    /**
+     * index identifies which slot receives the uploaded media's URL.
+     */
+    void uploadMedia(Uri imageUri, String s3Key, int index);
+
+    @Override
+    boolean isLoggedIn2();
+
+    @Override
+    String getKey();
+
+    @Override
+    String getEndpoint();
+}

@@ -1,0 +1,27 @@
+package app.organisation.mvp;
+
+import app.ui.base.ViewCallbacks;
+
+/**
+ * Callbacks the organisation presenter drives; every call from the presenter is guarded by a null
+ * check on the view.
+ */
+public interface OrganisationView extends ViewCallbacks {
+    void onUnlockSuccess();
+
+    void navigateToHome();
+    void showOrgName(String organisationName);
+    void showLoginPage(String loginId, String orgId);
+    void showSimpleLogin();
+
+    boolean isLoggedIn();
+
+    /**
+     * The presenter passes the stored login id here, not an org id.
+     */
+    void openLoginForOrg(String orgId);
+
+    void setRetryVisible(boolean visible);
+
+    void showAlreadyActive();
+}

@@ -1,0 +1,482 @@
+package app.preferences;
+
+import android.content.Context;
+import android.content.SharedPreferences;
+
+import androidx.annotation.ColorInt;
+
+import java.util.List;
+import java.util.Map;
+
+/**
+ * Contract for the app's stored settings, session and branding values; each getter pairs with a
+ * setter of the same value type.
+ */
+public interface AppPreferences {
+
+    /**
+     * Takes a Context, like the other Context-taking methods, so an implementation can reach
+     * platform resources beyond the stored values.
+     */
+    void setAppLanguage(Context context, String value);
+
+    String getUserId();
+
+    boolean isLoggedIn();
+
+    boolean isFirstLaunch();
+
+    boolean isDarkMode();
+
+    int getSyncInterval();
+
+    String getLoginId();
+
+    String getUserName();
+
+    void setUserId(String value);
+
+    Map<String, ?> getAllEntries();
+
+    int getAppVersionCode();
+
+    void setLastSyncTime(long value);
+
+    boolean isNotificationsEnabled();
+
+    void setSyncInterval(int value);
+
+    void setLoginId(String value);
+
+    void setLoggedIn(boolean value);
+
+    boolean isLocationEnabled();
+
+    int getLoginAttempts();
+
+    String getDisplayName();
+
+    void setUserName(String value);
+
+    void setFirstLaunch(boolean value);
+
+    boolean isBiometricEnabled();
+
+    void setPrimaryButtonColor(@ColorInt int value);
+
+    String getEmail();
+
+    void putString(String key, String value);
+
+    void setDarkMode(boolean value);
+
+    boolean isAutoSyncEnabled();
+
+    void setDisplayName(String value);
+
+    void setEmail(String value);
+
+    void setAppVersionCode(int value);
+
+    boolean isSyncOnWifiOnly();
+
+    void setNotificationsEnabled(boolean value);
+
+    void setLoginAttempts(int value);
+
+    void setPhoneNumber(String value);
+
+    int getPageSize();
+
+    boolean isOfflineMode();
+
+    void setLocationEnabled(boolean value);
+
+    void setAuthToken(String value);
+
+    void setRefreshToken(String value);
+
+    /**
+     * clearSession and clearAll are separate operations, so callers must pick the one that matches
+     * how much state they mean to drop.
+     */
+    void clearSession();
+
+    String getPhoneNumber();
+
+    void setSessionId(String value);
+
+    int getFontSize();
+
+    boolean isDebugMode();
+
+    String getAuthToken();
+
+    void setDeviceId(String value);
+
+    void setPushToken(String value);
+
+    String getRefreshToken();
+
+    String getSessionId();
+
+    String getDeviceId();
+
+    void setProjectId(String value);
+
+    void setPageSize(int value);
+
+    void setProjectName(String value);
+
+    boolean isLoggingEnabled();
+
+    boolean isDefaultAppBrand();
+
+    void setBiometricEnabled(boolean value);
+
+    void setFontSize(int value);
+
+    void setAutoSyncEnabled(boolean value);
+
+    void setSyncOnWifiOnly(boolean value);
+
+    void setOfflineMode(boolean value);
+
+    void setPrimaryButtonTextColor(@ColorInt int value);
+
+    void setDebugMode(boolean value);
+
+    void setLastLoginTime(long value);
+
+    void setLoggingEnabled(boolean value);
+
+    @ColorInt
+    int getPrimaryButtonColor();
+
+    boolean isBrandingLoaded();
+
+    void setSessionTimeout(int value);
+
+    void setReferenceDataVersion(int value);
+
+    void setDefaultAppBrand(boolean value);
+
+    String getPushToken();
+
+    void setTenantId(String value);
+
+    void setBrandingLoaded(boolean value);
+
+    String getProjectId();
+
+    void setSelectedTabIndex(int value);
+
+    String getAppLanguage(Context context);
+
+    void setPrimaryColor(@ColorInt int value);
+
+    int getSessionTimeout();
+
+    @ColorInt
+    int getPrimaryButtonTextColor();
+
+    void setOrganizationId(String value);
+
+    boolean isTutorialShown();
+
+    void setTutorialShown(boolean value);
+
+    boolean isTermsAccepted();
+
+    void setBaseUrl(String value);
+
+    void setServerUrl(String value);
+
+    int getReferenceDataVersion();
+
+    void setTermsAccepted(boolean value);
+
+    /**
+     * Takes the username and password as plain strings; this contract sets no rule on how they are
+     * kept.
+     */
+    void saveCredentials(String username, String password);
+
+    void setEnvironment(String value);
+
+    String getProjectName();
+
+    void setAppVersion(String value);
+
+    String getTenantId();
+
+    String getOrganizationId();
+
+    @ColorInt
+    int getPrimaryColor();
+
+    void setAppConfig(String value);
+
+    void putConfigValue(String key, String value);
+
+    boolean isRememberMe();
+
+    String getString(String key);
+
+    boolean isSessionExpired();
+
+    void setLanguageCode(String value);
+
+    void setTimezone(String value);
+
+    boolean isForceUpdate();
+
+    /**
+     * Boxed Long, so the expiry time may be null; callers must check before unboxing to long.
+     */
+    void setTokenExpiryTime(Long value);
+
+    String getBaseUrl();
+
+    boolean isDataMigrated();
+
+    boolean isAppLocked();
+
+    long getLastSyncTime();
+
+    void setLogoUrl(String value);
+
+    void setRememberMe(boolean value);
+
+    String getServerUrl();
+
+    void setSecurityContextId(String value);
+
+    String getEnvironment();
+
+    String getAppVersion();
+
+    /**
+     * Gives direct access to the backing store, so writes through it skip the typed setters of
+     * this interface.
+     */
+    SharedPreferences getSharedPreferences();
+
+    void setSecondaryButtonColor(@ColorInt int value);
+
+    String getAppConfig();
+
+    void setWorkflowName(String value);
+
+    String getLanguageCode();
+
+    void setRetryCount(int value);
+
+    void setInstanceId(String value);
+
+    boolean isPinEnabled();
+
+    void setFontScale(float value);
+
+    /**
+     * Key, database key and PIN storage takes a Context, unlike the plain string setters.
+     */
+    void saveEncryptionKey(Context context, String value);
+
+    String getTimezone();
+
+    String getLogoUrl();
+
+    String getSecurityContextId();
+
+    String getWorkflowName();
+
+    void setSessionExpired(boolean value);
+
+    void setProcessId(String value);
+
+    String getInstanceId();
+
+    String getProcessId();
+
+    boolean isSoundEnabled();
+
+    int getSelectedTabIndex();
+
+    void setForceUpdate(boolean value);
+
+    boolean isVibrationEnabled();
+
+    int getRetryCount();
+
+    String getAddress();
+
+    boolean isCameraPermissionAsked();
+
+    void setSecondaryButtonTextColor(@ColorInt int value);
+
+    void setDataMigrated(boolean value);
+
+    void setToolbarColor(@ColorInt int value);
+
+    void setAppLocked(boolean value);
+
+    void setToolbarTitleColor(@ColorInt int value);
+
+    void setNetworkTimeout(int value);
+
+    void setResumeKey(String value);
+
+    boolean isAnalyticsEnabled();
+
+    void setDataContext(String value);
+
+    String getResumeKey();
+
+    void setPinEnabled(boolean value);
+
+    void setRoleName(String value);
+
+    void setFirstName(String value);
+
+    String getDataContext();
+
+    void setLastName(String value);
+
+    /**
+     * Localized strings have their own get and put methods, separate from getString and putString.
+     */
+    String getLocalizedString(String key);
+
+    int getNetworkTimeout();
+
+    void putLocalizedString(String key, String value);
+
+    void setClientId(String value);
+
+    void setCountryCode(String value);
+
+    int getNotificationCount();
+
+    String getEncryptionKey(Context context);
+
+    @ColorInt
+    int getSecondaryButtonColor();
+
+    void setSoundEnabled(boolean value);
+
+    /**
+     * Recent searches are stored and returned as a List of strings; this contract sets no rule on
+     * order or size.
+     */
+    void setRecentSearches(List<String> values);
+
+    String getRoleName();
+
+    void setVibrationEnabled(boolean value);
+
+    void setDateFormat(String value);
+
+    Long getTokenExpiryTime();
+
+    String getFirstName();
+
+    void setNotificationCount(int value);
+
+    boolean isKeepScreenOn();
+
+    String getLastName();
+
+    void setTimeFormat(String value);
+
+    void setCurrencyCode(String value);
+
+    void setProfileImageUrl(String value);
+
+    void setCompanyName(String value);
+
+    String getClientId();
+
+    void setHomePage(String value);
+
+    void setLastSyncDate(String value);
+
+    String getCountryCode();
+
+    boolean isWorkflowRunning();
+
+    void setIdentityPoolId(String value);
+
+    void setRegion(String value);
+
+    void setMaxUploadSize(int value);
+
+    @ColorInt
+    int getSecondaryButtonTextColor();
+
+    void setCameraPermissionAsked(boolean value);
+
+    List<String> getRecentSearches();
+
+    String getDateFormat();
+
+    int getMaxUploadSize();
+
+    void setAnalyticsEnabled(boolean value);
+
+    @ColorInt
+    int getToolbarColor();
+
+    boolean isReferenceDataLoaded();
+
+    int getDatabaseVersion();
+
+    void saveDatabaseKey(Context context, String value);
+
+    void setPendingDeepLink(String value);
+
+    float getFontScale();
+
+    void setLastErrorMessage(String value);
+
+    long getLastLoginTime();
+
+    void setKeepScreenOn(boolean value);
+
+    String getTimeFormat();
+
+    String getCurrencyCode();
+
+    String getProfileImageUrl();
+
+    void setWorkflowRunning(boolean value);
+
+    void saveUserPin(Context context, String value);
+
+    void setReferenceDataLoaded(boolean value);
+
+    void setMasterDataSynced(boolean value);
+
+    void setDeviceModel(String value);
+
+    @ColorInt
+    int getToolbarTitleColor();
+
+    String getCompanyName();
+
+    void setDatabaseVersion(int value);
+
+    void clearAll();
+
+    String getHomePage();
+
+    String getLastSyncDate();
+
+    boolean isMasterDataSynced();
+
+    String getIdentityPoolId();
+
+    String getRegion();
+
+    void setBucketName(String value);
+}

@@ -1,0 +1,19 @@
+package app.prefs.presenter;
+
+import com.sendbird.android.BaseChannel;
+import com.sendbird.android.SendBirdException;
+import com.sendbird.android.UserMessage;
+
+public class ResendCallback implements BaseChannel.g0 {
+    public final RetryClickListener clickListener;
+
+    public ResendCallback(RetryClickListener clickListener) {
+        this.clickListener = clickListener;
+    }
+
+    @Override
+    public void a(UserMessage userMessage, SendBirdException e) {
+        // fragment.messageCollection must be non-null when the result arrives.
+        clickListener.retryListener.fragment.messageCollection.e0(userMessage, e);
+    }
+}

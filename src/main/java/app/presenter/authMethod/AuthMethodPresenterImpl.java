@@ -1,0 +1,76 @@
+package app.presenter.authMethod;
+
+import androidx.annotation.NonNull;
+
+import com.alrero.app.ui.base.BasePresenter;
+import com.alrero.isac_platform_sdk.data.network.response_models.BaseResponse;
+import com.alrero.isac_platform_sdk.exception.ISACAPIException;
+
+import app.core.ApiCallback;
+import app.sync2.AccountRepository;
+import app.ui.base.BasePresenter2;
+
+import logging.core.Logger2;
+
+/**
+ * Presenter for picking an authentication method and requesting a code; the raw base types require
+ * casting the view to AuthMethodView.
+ */
+public class AuthMethodPresenterImpl extends BasePresenter implements BasePresenter2 {
+
+    public final ApiCallback<BaseResponse> sendCodeCallback = new ApiCallback<BaseResponse>() {
+        @Override
+        public void onFailure(String errorCode, @NonNull ISACAPIException e) {
+            // With no view attached the outcome is only logged, so a late reply cannot touch a
+            // closed screen.
+            if(getMvpView2() != null) {
+                ((AuthMethodView) getMvpView2()).hideLoading();
+                ((AuthMethodView) getMvpView2()).showError("ChooseAuthenticationMethodPresenter", errorCode, e.getTitle(), e.getDisplayMessage());
+            } else {
+                Logger2.error("%s: MvpView is null", "ChooseAuthenticationMethodPresenter");
+            }
+        }
+
+        @Override
+        public void onSuccess(BaseResponse response) {
+            // Loading is hidden before the success callback so the next screen does not start with
+            // a spinner.
+            if(getMvpView2() != null) {
+                ((AuthMethodView) getMvpView2()).hideLoading();
+                ((AuthMethodView) getMvpView2()).onAuthenticationSucceeded();
+            } else {
+                Logger2.error("%s: MvpView is null", "ChooseAuthenticationMethodPresenter");
+            }
+        }
+    };
+
+    public String getPhone() {
+        return getDataManager().getBuildNumber();
+    }
+
+    public String getCountryCode() {
+        return getDataManager().getRoute();
+    }
+
+    public String getEmail() {
+        return getDataManager().getLastError();
+    }
+
+    /**
+     * The authMethod argument is not used; the code target always comes from getLastError.
+     */
+    public void sendAuthCode(String authMethod) {
+        // Loading is shown only when a view is attached, but the request is sent either way.
+        if(getMvpView2() != null) {
+            ((AuthMethodView) getMvpView2()).showLoading();
+        }
+        AccountRepository.getInstance().resendOtp2(getDataManager().getLastError(), sendCodeCallback);
+    }
+
+    /**
+     * Stores the chosen method through setPushToken on the data manager.
+     */
+    public void chooseAuthMethod(String authMethod) {
+        getDataManager().setPushToken(authMethod);
+    }
+}

@@ -1,0 +1,15 @@
+package app.presenter.chatMembers;
+
+import com.sendbird.android.Member;
+
+import app.ui.base.BasePresenter2;
+
+import java.util.List;
+
+/**
+ * Presenter contract that turns chat members into app users and hands them to a ChatUsersView.
+ */
+public interface ChatMembersPresenter<V extends ChatUsersView> extends BasePresenter2<V> {
+
+    void showChatMembers(List<Member> data);
+}

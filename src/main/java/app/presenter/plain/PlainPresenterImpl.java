@@ -1,0 +1,12 @@
+package app.presenter.plain;
+
+import com.alrero.app.ui.base.BasePresenter;
+
+/**
+ * Presenter with only the base presenter behaviour and no members of its own.
+ */
+public class PlainPresenterImpl<V> extends BasePresenter<V> implements PlainPresenter<V> {
+
+
+
+}

@@ -1,0 +1,17 @@
+package app.prilalor.tab;
+
+import android.net.Uri;
+
+import app.ui.base.ViewCallbacks;
+
+/**
+ * View side of the mobile task tab; receives counts and the image to display.
+ */
+public interface PrilaLorItemView extends ViewCallbacks {
+
+    void showCount(int count);
+
+    void showUploadCount(int count);
+
+    void showImage(Uri imageUri, String mediaName, String fileName);
+}

@@ -1,0 +1,139 @@
+package app.prilalor.tab;
+
+import android.app.Activity;
+import android.net.Uri;
+
+import androidx.annotation.Nullable;
+
+import com.amazonaws.mobileconnectors.s3.transferutility.TransferUtility;
+import com.alrero.app.ui.base.BasePresenter;
+
+import app.settings.profile.ProfileSettingFragment;
+import app.data.callback.Callback;
+import app.data.callback.Result;
+import app.sync2.LocalSyncManager;
+import app.util2.MediaUtils;
+
+import java.io.File;
+import java.util.Map;
+
+public class PrilaLorTabPresenter<V extends PrilaLorItemView> extends BasePresenter<V> implements PrilaLorView<V> {
+    /**
+     * Handles the count from fetchCount; ignores it once the view is detached or the value is
+     * null.
+     */
+    public final Callback<Integer> imageCallback = new Callback<Integer>() {
+        @Override
+        public void onError(@Nullable String message, @Nullable Throwable throwable) {
+            // Unlike onSuccess, this does not check for a detached view before reporting the
+            // error.
+            getMvpView2().showError("PrilaLorTabPresenter", message, throwable);
+        }
+
+        @Override
+        public void onSuccess(Result<Integer> value) {
+            if (getMvpView2() != null && value.getValue() != null) {
+                getMvpView2().showCount(value.getValue());
+            }
+        }
+    };
+
+    /**
+     * Handles the task count from LocalSyncManager; a delivered count then triggers a fetchCount
+     * through registerCallback.
+     */
+    public final Callback<Integer> uploadCallback = new Callback<Integer>() {
+        @Override
+        public void onError(@Nullable String message, @Nullable Throwable throwable) {
+            getMvpView2().showError("PrilaLorTabPresenter", message, throwable);
+        }
+
+        @Override
+        public void onSuccess(Result<Integer> value) {
+            if (getMvpView2() != null && value.getValue() != null) {
+                getMvpView2().showUploadCount(value.getValue());
+                // Chains the image count fetch after the upload count, so showCount follows
+                // showUploadCount.
+                registerCallback();
+            }
+        }
+    };
+
+    /**
+     * Only acts when the map has an "image" entry and the view is a ProfileSettingFragment; any
+     * other view type drops the result.
+     */
+    private void handleImageResult(Map map) {
+        if (getMvpView2() != null) {
+            if (map != null && map.containsKey("image")) {
+                if (getMvpView2() instanceof ProfileSettingFragment) {
+                    Activity activity = ((ProfileSettingFragment) getMvpView2()).getActivity();
+                    if (activity != null) {
+                        // The result may arrive off the main thread, so display goes through the
+                        // activity's UI thread; with no activity it is dropped.
+                        activity.runOnUiThread(() -> displayImage(map));
+                    }
+                }
+            }
+        }
+    }
+
+    /**
+     * Re-checks the view because it may detach between posting and running on the UI thread.
+     */
+    private void displayImage(Map map) {
+        Uri imageUri = (Uri) map.get("image");
+        if (getMvpView2() != null) {
+            getMvpView2().showImage(imageUri, getDataManager().getMediaName(), getDataManager().getFileName());
+        }
+    }
+
+    @Override
+    public String getTitle() {
+        return getDataManager().getTitle();
+    }
+
+    @Override
+    public Uri getImageUri() {
+        // Uses the same key as getLocalFile and uploadFile (host, index 0), so all three refer to
+        // one item.
+        String key = MediaUtils.buildSimpleKey(getDataManager().getHost(), 0);
+        return getDataManager().getImageUri(key);
+    }
+
+    @Override
+    public String getFileName() {
+        return getDataManager().getFileName();
+    }
+
+    public void registerCallback() {
+        getDataManager().fetchCount(imageCallback);
+    }
+
+    @Override
+    public String getMediaName() {
+        return getDataManager().getMediaName();
+    }
+
+    @Override
+    public int getErrorCount() {
+        return getDataManager().getErrorCount();
+    }
+
+    @Override
+    public void subscribe() {
+        LocalSyncManager.getInstance().getTaskCount(uploadCallback);
+    }
+
+    @Override
+    public File getLocalFile() {
+        String key = MediaUtils.buildSimpleKey(getDataManager().getHost(), 0);
+        return getDataManager().getTempFile(key);
+    }
+
+    @Override
+    public void uploadFile(TransferUtility transferUtility, String endpoint) {
+        String key = MediaUtils.buildSimpleKey(getDataManager().getHost(), 0);
+        getDataManager().startTask("", endpoint, key, 0, this::handleImageResult, false);
+    }
+}

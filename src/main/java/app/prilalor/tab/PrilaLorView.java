@@ -1,0 +1,31 @@
+package app.prilalor.tab;
+
+import android.net.Uri;
+
+import com.amazonaws.mobileconnectors.s3.transferutility.TransferUtility;
+
+import app.ui.base.BasePresenter2;
+
+import java.io.File;
+
+/**
+ * Presenter contract for the mobile task tab, bound to a PrilaLorItemView.
+ */
+public interface PrilaLorView<V extends PrilaLorItemView> extends BasePresenter2<V> {
+    String getTitle();
+
+    Uri getImageUri();
+
+    void subscribe();
+
+    File getLocalFile();
+
+    void uploadFile(TransferUtility transferUtility, String endpoint);
+
+    String getFileName();
+
+    String getMediaName();
+
+    @Override
+    int getErrorCount();
+}

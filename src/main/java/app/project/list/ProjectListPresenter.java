@@ -1,0 +1,27 @@
+package app.project.list;
+
+import com.alrero.isac_platform_sdk.data.models.ProjectModel;
+
+import app.main.client.ui.base.MvpPresenter;
+
+/**
+ * Presenter contract for the project list; the id returned as the current project is the one
+ * stored by the data manager.
+ */
+public interface ProjectListPresenter<V extends ProjectListView> extends MvpPresenter<V> {
+
+    void selectProject(ProjectModel projectModel);
+
+    boolean checkSyncRequired();
+
+    String getCurrentProjectId();
+
+    void storeProjectId(String projectId,boolean storePreviousId);
+
+    void setProjectName(String projectName);
+
+    void refreshProjects(boolean fromNavigationMenu);
+
+    void loadProjectPage(int page, boolean showLoading, boolean fromNavigationMenu);
+
+}

@@ -1,0 +1,56 @@
+package app.settings.debug;
+
+import com.alrero.app.ui.base.BasePresenter;
+
+/**
+ * Each setting is stored in a data-manager field whose name does not match it. The pairs must stay
+ * consistent between getters and setters.
+ */
+public class DebugPresenterImpl<V> extends BasePresenter<V>
+        implements DebugPresenter<V> {
+
+    @Override
+    public String getLogLevel() {
+        // Log level is read from the org id field, written by setLogLevel through setThemeName.
+        return getDataManager().getOrgId();
+    }
+
+    @Override
+    public void setDebugMode(boolean isChecked) {
+        getDataManager().setKeepScreenOn(isChecked);
+    }
+
+    @Override
+    public boolean isDebugEnabled() {
+        // Recording state is read from the dark mode flag, but setDebugMode writes
+        // setKeepScreenOn.
+        return getDataManager().isDarkMode();
+    }
+
+    @Override
+    public boolean isDetailedLogsEnabled() {
+        // Detailed logging is read from the verified flag, but setDetailedLogs writes
+        // setHighQuality.
+        return getDataManager().isVerified();
+    }
+
+    @Override
+    public void setLogLevel(String level) {
+        getDataManager().setThemeName(level);
+    }
+
+    @Override
+    public String getUserName() {
+        return getDataManager().getCompanyName();
+    }
+
+    @Override
+    public void saveLogFileName(String logFileName) {
+        getDataManager().saveLogFileName(logFileName);
+    }
+
+    @Override
+    public void setDetailedLogs(boolean isChecked) {
+        getDataManager().setHighQuality(isChecked);
+    }
+}

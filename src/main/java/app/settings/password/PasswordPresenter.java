@@ -1,0 +1,21 @@
+package app.settings.password;
+
+import app.ui.base.BasePresenter2;
+
+/**
+ * Presenter contract for the change-password screen.
+ */
+public interface PasswordPresenter<V extends PasswordView> extends BasePresenter2<V> {
+    void changePassword(String oldPwd, String pwd);
+
+    void loadData();
+
+    /**
+     * Returned value is compiled directly with Pattern.compile.
+     */
+    String getPasswordRegex();
+
+    String getRequirementsHtml();
+
+    String getUserEmail();
+}

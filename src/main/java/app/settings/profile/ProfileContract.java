@@ -1,0 +1,28 @@
+package app.settings.profile;
+
+import android.net.Uri;
+
+import com.amazonaws.mobileconnectors.s3.transferutility.TransferUtility;
+
+import java.io.File;
+
+import app.ui.base.BasePresenter2;
+
+/**
+ * Presenter contract for the profile menu. saveProfileImage returns the new image URL, and
+ * photoUri may be null when the picture is removed.
+ */
+public interface ProfileContract<V extends ProfileView> extends BasePresenter2<V> {
+
+    String getUserName();
+    String getUserEmail();
+    String saveProfileImage(Uri photoUri, TransferUtility transferUtility);
+    Uri getProfileImageUri();
+    String getMediaPath();
+    File getCameraOutputFile();
+    String getProfileImageUrl();
+    void setupTransferKey(TransferUtility transferUtility, String imgUrl);
+    int getRole();
+    boolean isCompanyManaged();
+    File getCropFile(String myDir);
+}

@@ -1,0 +1,39 @@
+package app.sync;
+
+import android.content.Context;
+
+import com.google.firebase.messaging.RemoteMessage;
+
+import g.s.a.d0;
+
+import java.util.concurrent.atomic.AtomicReference;
+
+import t.a.a;
+
+/**
+ * Overrides of d0 hooks; the message hook only logs.
+ */
+public class FcmMessagingService extends d0 {
+
+  public static final AtomicReference<String> lastToken = new AtomicReference<>();
+
+  @Override
+  public boolean d() {
+    return false;
+  }
+
+  @Override
+  public void e(Context context, RemoteMessage message) {
+    a.a("%s: ## onMessageReceived of the ZSendbirdMessagingService",
+        "MyFirebaseMsgService");
+  }
+
+  @Override
+  public void l(String newToken) {
+    a.a("%s: ## " + "onNewToken(" + newToken + ")",
+        "MyFirebaseMsgService");
+
+    // Keeps only the newest token, readable from any thread.
+    lastToken.set(newToken);
+  }
+}

@@ -1,0 +1,255 @@
+package app.ui.binding;
+
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.webkit.WebView;
+import android.widget.Button;
+import android.widget.EditText;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+import androidx.cardview.widget.CardView;
+import androidx.viewbinding.ViewBinding;
+
+import com.alrero.app.R;
+
+/**
+ * Binding for the organisation screen. Its root is a RelativeLayout, and it holds the org input,
+ * SAML web view and unlock controls.
+ */
+public final class OrganisationBinding implements ViewBinding {
+  @NonNull
+  public final RelativeLayout rootView;
+
+  @NonNull
+  public final Button btnOrgContinue;
+
+  @NonNull
+  public final EditText etOrg;
+
+  @NonNull
+  public final LinearLayout llUnlock;
+
+  @NonNull
+  public final RelativeLayout rlMobileBg;
+
+  @NonNull
+  public final RelativeLayout rlOrgId;
+
+  @NonNull
+  public final RelativeLayout rlSamlAuth;
+
+  @NonNull
+  public final RelativeLayout rlTabletBg;
+
+  @NonNull
+  public final TextView tvFirstTime;
+
+  @NonNull
+  public final TextView tvForgotOrg;
+
+  @NonNull
+  public final TextView tvInvalidOrgFormat;
+
+  @NonNull
+  public final TextView tvSuggestion;
+
+  @NonNull
+  public final TextView tvUnlockInstn;
+
+  @NonNull
+  public final WebView wvSamlServer;
+
+  /**
+   * cvOrg, ivCloseBtn, ivUnlockArrow, ivAlreroLogo, rlToolbar and tvToolbarTitle are required at
+   * bind time but not stored, so they cannot be reached from the binding.
+   */
+  public OrganisationBinding(@NonNull RelativeLayout rootView, @NonNull Button btnOrgContinue,
+      @NonNull CardView cvOrg, @NonNull EditText etOrg, @NonNull ImageView ivCloseBtn,
+      @NonNull ImageView ivUnlockArrow, @NonNull ImageView ivAlreroLogo,
+      @NonNull LinearLayout llUnlock, @NonNull RelativeLayout rlMobileBg,
+      @NonNull RelativeLayout rlOrgId, @NonNull RelativeLayout rlSamlAuth,
+      @NonNull RelativeLayout rlTabletBg, @NonNull RelativeLayout rlToolbar,
+      @NonNull TextView tvFirstTime, @NonNull TextView tvForgotOrg,
+      @NonNull TextView tvInvalidOrgFormat, @NonNull TextView tvSuggestion,
+      @NonNull TextView tvToolbarTitle, @NonNull TextView tvUnlockInstn,
+      @NonNull WebView wvSamlServer) {
+    this.rootView = rootView;
+    this.btnOrgContinue = btnOrgContinue;
+    this.etOrg = etOrg;
+    this.llUnlock = llUnlock;
+    this.rlMobileBg = rlMobileBg;
+    this.rlOrgId = rlOrgId;
+    this.rlSamlAuth = rlSamlAuth;
+    this.rlTabletBg = rlTabletBg;
+    this.tvFirstTime = tvFirstTime;
+    this.tvForgotOrg = tvForgotOrg;
+    this.tvInvalidOrgFormat = tvInvalidOrgFormat;
+    this.tvSuggestion = tvSuggestion;
+    this.tvUnlockInstn = tvUnlockInstn;
+    this.wvSamlServer = wvSamlServer;
+  }
+
+  @Override
+  @NonNull
+  public RelativeLayout getRoot() {
+    return rootView;
+  }
+
+  @NonNull
+  public static OrganisationBinding inflate(@NonNull LayoutInflater inflater) {
+    return inflate(inflater, null, false);
+  }
+
+  @NonNull
+  public static OrganisationBinding inflate(@NonNull LayoutInflater inflater,
+      @Nullable ViewGroup parent, boolean attachToParent) {
+    // The view is inflated unattached and added by hand only when attachToParent is true. That
+    // case needs a non-null parent.
+    View root = inflater.inflate(R.layout.activity_organisation, parent, false);
+    if (attachToParent) {
+      parent.addView(root);
+    }
+    return bind(root);
+  }
+
+  @NonNull
+  public static OrganisationBinding bind(@NonNull View rootView) {
+    // Stops at the first required child that is missing and reports its ID.
+    int id;
+    // All of the lookups below are required, so binding fails unless every ID exists in each
+    // layout variant, both mobile and tablet backgrounds included.
+    missingId: {
+      id = R.ViewIds.btn_org_continue;
+      Button btnOrgContinue = rootView.findViewById(id);
+      if (btnOrgContinue == null) {
+        break missingId;
+      }
+
+      id = R.ViewIds.cv_org;
+      CardView cvOrg = rootView.findViewById(id);
+      if (cvOrg == null) {
+        break missingId;
+      }
+
+      id = R.ViewIds.et_org;
+      EditText etOrg = rootView.findViewById(id);
+      if (etOrg == null) {
+        break missingId;
+      }
+
+      id = R.ViewIds.iv_close_btn;
+      ImageView ivCloseBtn = rootView.findViewById(id);
+      if (ivCloseBtn == null) {
+        break missingId;
+      }
+
+      id = R.ViewIds.iv_unlock_arrow;
+      ImageView ivUnlockArrow = rootView.findViewById(id);
+      if (ivUnlockArrow == null) {
+        break missingId;
+      }
+
+      id = R.ViewIds.iv_alrero_logo;
+      ImageView ivAlreroLogo = rootView.findViewById(id);
+      if (ivAlreroLogo == null) {
+        break missingId;
+      }
+
+      id = R.ViewIds.ll_unlock;
+      LinearLayout llUnlock = rootView.findViewById(id);
+      if (llUnlock == null) {
+        break missingId;
+      }
+
+      id = R.ViewIds.rl_mobile_bg;
+      RelativeLayout rlMobileBg = rootView.findViewById(id);
+      if (rlMobileBg == null) {
+        break missingId;
+      }
+
+      id = R.ViewIds.rl_orgId;
+      RelativeLayout rlOrgId = rootView.findViewById(id);
+      if (rlOrgId == null) {
+        break missingId;
+      }
+
+      id = R.ViewIds.rl_saml_auth;
+      RelativeLayout rlSamlAuth = rootView.findViewById(id);
+      if (rlSamlAuth == null) {
+        break missingId;
+      }
+
+      id = R.ViewIds.rl_tablet_bg;
+      RelativeLayout rlTabletBg = rootView.findViewById(id);
+      if (rlTabletBg == null) {
+        break missingId;
+      }
+
+      id = R.ViewIds.rl_toolbar;
+      RelativeLayout rlToolbar = rootView.findViewById(id);
+      if (rlToolbar == null) {
+        break missingId;
+      }
+
+      id = R.ViewIds.tv_first_time;
+      TextView tvFirstTime = rootView.findViewById(id);
+      if (tvFirstTime == null) {
+        break missingId;
+      }
+
+      id = R.ViewIds.tv_forgot_org;
+      TextView tvForgotOrg = rootView.findViewById(id);
+      if (tvForgotOrg == null) {
+        break missingId;
+      }
+
+      id = R.ViewIds.tv_invalid_org_format;
+      TextView tvInvalidOrgFormat = rootView.findViewById(id);
+      if (tvInvalidOrgFormat == null) {
+        break missingId;
+      }
+
+      id = R.ViewIds.tv_suggestion;
+      TextView tvSuggestion = rootView.findViewById(id);
+      if (tvSuggestion == null) {
+        break missingId;
+      }
+
+      id = R.ViewIds.tv_toolbar_title;
+      TextView tvToolbarTitle = rootView.findViewById(id);
+      if (tvToolbarTitle == null) {
+        break missingId;
+      }
+
+      id = R.ViewIds.tv_unlock_instn;
+      TextView tvUnlockInstn = rootView.findViewById(id);
+      if (tvUnlockInstn == null) {
+        break missingId;
+      }
+
+      id = R.ViewIds.wv_saml_server;
+      // The WebView is looked up like any other child. Creating it can happen at inflate time,
+      // before binding.
+      WebView wvSamlServer = rootView.findViewById(id);
+      if (wvSamlServer == null) {
+        break missingId;
+      }
+
+      // The cast requires the root to be a RelativeLayout.
+      return new OrganisationBinding((RelativeLayout) rootView, btnOrgContinue, cvOrg, etOrg,
+          ivCloseBtn, ivUnlockArrow, ivAlreroLogo, llUnlock, rlMobileBg, rlOrgId, rlSamlAuth,
+          rlTabletBg, rlToolbar, tvFirstTime, tvForgotOrg, tvInvalidOrgFormat, tvSuggestion,
+          tvToolbarTitle, tvUnlockInstn, wvSamlServer);
+    }
+    // Reached only through a break. getResourceName turns the stored id into a readable name for
+    // the exception.
+    String missingId = rootView.getResources().getResourceName(id);
+    throw new NullPointerException("Missing required view with ID: ".concat(missingId));
+  }
+}

@@ -1,0 +1,279 @@
+package app.ui.binding;
+
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.ScrollView;
+import android.widget.TextView;
+
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+import androidx.cardview.widget.CardView;
+import androidx.viewbinding.ViewBinding;
+
+import com.alrero.app.R;
+
+/**
+ * Holds the views of fragment_setting_menu under a ScrollView root. Instances come from bind,
+ * which checks that every required view is present before constructing, so no field is ever null.
+ */
+public final class SettingMenuBinding implements ViewBinding {
+  @NonNull
+  public final ScrollView rootView;
+
+  @NonNull
+  public final CardView cardImageEdit;
+
+  @NonNull
+  public final ImageView imageCalender;
+
+  @NonNull
+  public final ImageView imageChangePass;
+
+  @NonNull
+  public final ImageView imageChangePin;
+
+  @NonNull
+  public final ImageView imageDataSync;
+
+  @NonNull
+  public final ImageView imageDebugging;
+
+  @NonNull
+  public final ImageView imgProfile;
+
+  @NonNull
+  public final LinearLayout llayoutCalendarSync;
+
+  @NonNull
+  public final LinearLayout llayoutChangePin;
+
+  @NonNull
+  public final LinearLayout llayoutChangePwd;
+
+  @NonNull
+  public final LinearLayout llayoutDataSync;
+
+  @NonNull
+  public final LinearLayout llayoutDebugging;
+
+  @NonNull
+  public final TextView tvCalendar;
+
+  @NonNull
+  public final TextView tvChangePass;
+
+  @NonNull
+  public final TextView tvChangePin;
+
+  @NonNull
+  public final TextView tvDataSync;
+
+  @NonNull
+  public final TextView tvDebugging;
+
+  @NonNull
+  public final TextView tvUserEmail;
+
+  @NonNull
+  public final TextView tvUserName;
+
+  /**
+   * All arguments must be non-null and belong to one inflated tree. Nothing here checks that; bind
+   * is the only path shown that guarantees it.
+   */
+  public SettingMenuBinding(@NonNull ScrollView rootView, @NonNull CardView cardImageEdit,
+      @NonNull ImageView imageCalender, @NonNull ImageView imageChangePass,
+      @NonNull ImageView imageChangePin, @NonNull ImageView imageDataSync,
+      @NonNull ImageView imageDebugging, @NonNull ImageView imgProfile,
+      @NonNull LinearLayout llayoutCalendarSync, @NonNull LinearLayout llayoutChangePin,
+      @NonNull LinearLayout llayoutChangePwd, @NonNull LinearLayout llayoutDataSync,
+      @NonNull LinearLayout llayoutDebugging, @NonNull TextView tvCalendar,
+      @NonNull TextView tvChangePass, @NonNull TextView tvChangePin, @NonNull TextView tvDataSync,
+      @NonNull TextView tvDebugging, @NonNull TextView tvUserEmail, @NonNull TextView tvUserName) {
+    this.rootView = rootView;
+    this.cardImageEdit = cardImageEdit;
+    this.imageCalender = imageCalender;
+    this.imageChangePass = imageChangePass;
+    this.imageChangePin = imageChangePin;
+    this.imageDataSync = imageDataSync;
+    this.imageDebugging = imageDebugging;
+    this.imgProfile = imgProfile;
+    this.llayoutCalendarSync = llayoutCalendarSync;
+    this.llayoutChangePin = llayoutChangePin;
+    this.llayoutChangePwd = llayoutChangePwd;
+    this.llayoutDataSync = llayoutDataSync;
+    this.llayoutDebugging = llayoutDebugging;
+    this.tvCalendar = tvCalendar;
+    this.tvChangePass = tvChangePass;
+    this.tvChangePin = tvChangePin;
+    this.tvDataSync = tvDataSync;
+    this.tvDebugging = tvDebugging;
+    this.tvUserEmail = tvUserEmail;
+    this.tvUserName = tvUserName;
+  }
+
+  @Override
+  @NonNull
+  public ScrollView getRoot() {
+    return rootView;
+  }
+
+  /**
+   * The view is inflated detached and then added by hand, so the layout still gets parent's layout
+   * params but is attached only when asked. If attachToParent is true, parent must be non-null or
+   * addView throws.
+   */
+  @NonNull
+  public static SettingMenuBinding inflate(@NonNull LayoutInflater inflater,
+      @Nullable ViewGroup parent, boolean attachToParent) {
+    // Passing false here keeps inflate returning the layout's own root rather than parent. bind
+    // needs that root, since it casts it to ScrollView.
+    View root = inflater.inflate(R.layout.fragment_setting_menu, parent, false);
+    if (attachToParent) {
+      parent.addView(root);
+    }
+    return bind(root);
+  }
+
+  /**
+   * Throws NullPointerException naming the first id in lookup order that is not found under
+   * rootView. rootView must be the layout root: a ScrollView with all eighteen ids somewhere
+   * beneath it, or the cast throws ClassCastException.
+   */
+  @NonNull
+  public static SettingMenuBinding bind(@NonNull View rootView) {
+    // Each required view is looked up in turn; the first missing id is reported below.
+    int id;
+    // Each failed lookup breaks out of this block with id still holding the failing id. That lets
+    // a single throw site report which view was absent.
+    missingId: {
+      id = R.ViewIds.cv_camera_edit;
+      CardView cardImageEdit = rootView.findViewById(id);
+      if (cardImageEdit == null) {
+        break missingId;
+      }
+
+      id = R.ViewIds.iv_calender;
+      ImageView imageCalender = rootView.findViewById(id);
+      if (imageCalender == null) {
+        break missingId;
+      }
+
+      id = R.ViewIds.iv_change_pass;
+      ImageView imageChangePass = rootView.findViewById(id);
+      if (imageChangePass == null) {
+        break missingId;
+      }
+
+      id = R.ViewIds.iv_change_pin;
+      ImageView imageChangePin = rootView.findViewById(id);
+      if (imageChangePin == null) {
+        break missingId;
+      }
+
+      id = R.ViewIds.iv_data_sync;
+      ImageView imageDataSync = rootView.findViewById(id);
+      if (imageDataSync == null) {
+        break missingId;
+      }
+
+      id = R.ViewIds.iv_debugging;
+      ImageView imageDebugging = rootView.findViewById(id);
+      if (imageDebugging == null) {
+        break missingId;
+      }
+
+      id = R.ViewIds.iv_img_profile;
+      ImageView imgProfile = rootView.findViewById(id);
+      if (imgProfile == null) {
+        break missingId;
+      }
+
+      id = R.ViewIds.ll_calendar_sync;
+      LinearLayout llayoutCalendarSync = rootView.findViewById(id);
+      if (llayoutCalendarSync == null) {
+        break missingId;
+      }
+
+      id = R.ViewIds.ll_change_pin;
+      LinearLayout llayoutChangePin = rootView.findViewById(id);
+      if (llayoutChangePin == null) {
+        break missingId;
+      }
+
+      id = R.ViewIds.ll_change_pwd;
+      LinearLayout llayoutChangePwd = rootView.findViewById(id);
+      if (llayoutChangePwd == null) {
+        break missingId;
+      }
+
+      id = R.ViewIds.ll_data_sync;
+      LinearLayout llayoutDataSync = rootView.findViewById(id);
+      if (llayoutDataSync == null) {
+        break missingId;
+      }
+
+      id = R.ViewIds.ll_debugging;
+      LinearLayout llayoutDebugging = rootView.findViewById(id);
+      if (llayoutDebugging == null) {
+        break missingId;
+      }
+
+      id = R.ViewIds.tv_calendar_sync_fragment_setting_menu;
+      TextView tvCalendar = rootView.findViewById(id);
+      if (tvCalendar == null) {
+        break missingId;
+      }
+
+      id = R.ViewIds.tv_change_password;
+      TextView tvChangePass = rootView.findViewById(id);
+      if (tvChangePass == null) {
+        break missingId;
+      }
+
+      id = R.ViewIds.tv_change_pin;
+      TextView tvChangePin = rootView.findViewById(id);
+      if (tvChangePin == null) {
+        break missingId;
+      }
+
+      id = R.ViewIds.tv_data_sync_fragment_setting_menu;
+      TextView tvDataSync = rootView.findViewById(id);
+      if (tvDataSync == null) {
+        break missingId;
+      }
+
+      id = R.ViewIds.tv_debugging;
+      TextView tvDebugging = rootView.findViewById(id);
+      if (tvDebugging == null) {
+        break missingId;
+      }
+
+      id = R.ViewIds.tv_user_email;
+      TextView tvUserEmail = rootView.findViewById(id);
+      if (tvUserEmail == null) {
+        break missingId;
+      }
+
+      id = R.ViewIds.tv_user_name;
+      TextView tvUserName = rootView.findViewById(id);
+      if (tvUserName == null) {
+        break missingId;
+      }
+
+      // This cast is safe only when rootView is the layout's top view. Passing an inner view fails
+      // here even if every child id was found.
+      return new SettingMenuBinding((ScrollView) rootView, cardImageEdit, imageCalender,
+          imageChangePass, imageChangePin, imageDataSync, imageDebugging, imgProfile,
+          llayoutCalendarSync, llayoutChangePin, llayoutChangePwd, llayoutDataSync, llayoutDebugging,
+          tvCalendar, tvChangePass, tvChangePin, tvDataSync, tvDebugging, tvUserEmail, tvUserName);
+    }
+    // getResourceName throws Resources.NotFoundException if id has no name in rootView's
+    // resources. In that case that exception replaces the NullPointerException.
+    String missingId = rootView.getResources().getResourceName(id);
+    throw new NullPointerException("Missing required view with ID: ".concat(missingId));
+  }
+}

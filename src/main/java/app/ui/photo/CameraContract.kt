@@ -1,0 +1,15 @@
+package app.ui.photo
+
+import android.net.Uri
+import app.ui.base.BasePresenter2
+import java.io.File
+
+/**
+ * Views bound to this presenter must be CameraView so loading and bitmap callbacks exist.
+ */
+interface CameraContract<V : CameraView> : BasePresenter2<V> {
+    fun clear()
+    fun setAvatarFile(fileName: String, file: File)
+    fun showPhoto(data: Uri, isPhoto: Boolean, isFromCamera: Boolean, requestCode: Int)
+    fun showPhotoAt(data: Uri, requestCode: Int)
+}

@@ -1,0 +1,35 @@
+package app.ui.points;
+
+import android.util.SparseArray;
+
+import com.google.android.gms.maps.model.Marker;
+import com.alrero.isac_platform_sdk.data.models.kmz_viewer.KmzRouteMarkerModel;
+
+import app.callback.DataSender;
+import app.ui.base.BasePresenter2;
+
+import java.util.List;
+
+/**
+ * Presenter contract for drawing a KMZ route on a map and for opening a step from a route marker.
+ */
+public interface KmzRoutePresenter<V extends KmzRouteView> extends BasePresenter2<V> {
+
+    /**
+     * When onlyInVisibleMarker is set, drawing is limited to markers that are not visible.
+     */
+    void drawRoute(SparseArray<Marker> markerList, String routeName, boolean onlyInVisibleMarker);
+
+    void selectRouteMarker(String markerId, KmzRouteMarkerModel markerModel);
+
+    void showRouteMarkers(List<KmzRouteMarkerModel> routeMarkers);
+
+    /**
+     * Opens a step as a tab at tabIndex. Results go back through dataSender.
+     */
+    void openRouteStep(String stepInstanceId, String stepId, String tabTitle, int tabIndex, DataSender dataSender, boolean canNoIssue);
+
+    String getKmzFileName();
+
+    String getRouteName();
+}

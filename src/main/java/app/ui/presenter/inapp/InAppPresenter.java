@@ -1,0 +1,86 @@
+package app.ui.presenter.inapp;
+
+import androidx.annotation.Nullable;
+
+import com.alrero.app.app.ZApplication;
+import com.alrero.app.data.network.request_models.inAppMessage.InAppMessageUserDataModel;
+import com.alrero.app.data.network.request_models.inAppMessage.InAppMessageUserRequest;
+import com.alrero.app.data.network.response_models.inappmessaging.ChatUserData;
+import com.alrero.app.data.network.response_models.inappmessaging.InAppMessageUserResponse;
+import com.alrero.app.ui.base.BasePresenter;
+import com.alrero.isac_platform_sdk.data.models.PageHeaderChatButtonModel;
+import com.alrero.isac_platform_sdk.data.network.ApiModule;
+import com.alrero.isac_platform_sdk.exception.ISACException;
+
+import app.crash.CrashlyticsLogger;
+import app.data.manager.AppDataManager;
+import app.util2.PermissionUtils;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import t.a.a;
+
+/**
+ * Mixes the AppDataManager singleton with the presenter's own data manager.
+ */
+public class InAppPresenter<V extends InAppView> extends BasePresenter<V> implements InAppPresenterApi<V> {
+
+    @Override
+    public boolean isChatEnabled() {
+        return AppDataManager.getInstance().isSendbirdEnabled();
+    }
+
+    @Override
+    public void openChat(String userId) {
+        // Removal runs only when calendar permissions are granted; otherwise nothing happens.
+        if (PermissionUtils.hasCalendarPermissions(ZApplication.getAppContext())) {
+            getDataManager().removeUser(userId);
+        }
+    }
+
+    @Override
+    public void fetchChatUsers(PageHeaderChatButtonModel chatModel) {
+        List<String> userIds = chatModel.getUserIds();
+        InAppMessageUserRequest request = new InAppMessageUserRequest();
+        List<InAppMessageUserDataModel> data = new ArrayList<>();
+        InAppMessageUserDataModel model = new InAppMessageUserDataModel();
+        model.setUserType("alrero");
+        // The cast throws if getUserIds returns a List that is not an ArrayList.
+        model.setUsers((ArrayList<String>) userIds);
+        data.add(model);
+        request.setData(data);
+        ApiModule.CustomCallback getUserIdCallback = new ApiModule.CustomCallback<InAppMessageUserResponse>() {
+            @Override
+            public void onSuccess(InAppMessageUserResponse object) {
+                List<ChatUserData> chatUserResponseList = object.getData();
+                List<String> chatUserIds = new ArrayList<>();
+                // Keeps response order; one id per returned user, including nulls.
+                for (ChatUserData user : chatUserResponseList) {
+                    chatUserIds.add(user.getSendBirdId());
+                }
+
+                // No null-view check, so a response after detach throws.
+                getMvpView().showChatUsers(chatModel, chatUserIds);
+            }
+
+            @Override
+            public void onError(String serverErrorCode, String errorTitle, String errorMessage, @Nullable ISACException isacException) {
+                // On error the view still gets an empty id list so it can finish rendering.
+                a.a("InAppMessageUserResponse onError in app message:%s|%s|%s", serverErrorCode, errorTitle, errorMessage);
+                CrashlyticsLogger.logException(errorMessage);
+                List<String> chatUserIds = new ArrayList<>();
+                getMvpView().showChatUsers(chatModel, chatUserIds);
+            }
+        };
+        AppDataManager.getInstance().fetchInAppChatUsers(request, getUserIdCallback);
+    }
+
+    @Override
+    public void deleteInstance(String taskId) {
+        // Logs with the fixed tag "TaskPresenter" before removing the cached file for this id.
+        a.a("%s: Delete instance TaskPresenter %s", "TaskPresenter", taskId);
+        getDataManager().removeCachedFile(taskId);
+    }
+
+}

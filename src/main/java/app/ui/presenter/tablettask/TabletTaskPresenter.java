@@ -1,0 +1,134 @@
+package app.ui.presenter.tablettask;
+
+import android.net.Uri;
+
+import androidx.annotation.Nullable;
+
+import com.amazonaws.mobileconnectors.s3.transferutility.TransferUtility;
+import com.alrero.app.ui.base.BasePresenter;
+
+import app.data.callback.Callback;
+import app.data.callback.Result;
+import app.settings.profile.ProfileSettingFragment;
+import app.sync2.LocalSyncManager;
+import app.util2.MediaUtils;
+
+import java.io.File;
+import java.util.Map;
+
+public class TabletTaskPresenter<V extends TabletTaskView> extends BasePresenter<V> implements TabletTaskPresenterApi<V> {
+    /**
+     * Receives counts requested by fetchCount and forwards them as progress.
+     */
+    public final Callback<Integer> imageCallback = new Callback<Integer>() {
+        @Override
+        public void onError(@Nullable String message, @Nullable Throwable throwable) {
+            // Unlike onSuccess, no null-view check, so an error after detach throws.
+            getMvpView().showError("TabletTaskTabPresenter", message, throwable);
+        }
+
+        @Override
+        public void onSuccess(Result<Integer> integerResult) {
+            // A null value is ignored rather than shown as zero.
+            if (getMvpView() != null && integerResult.getValue() != null) {
+                getMvpView().onUploadProgress(integerResult.getValue());
+            }
+        }
+    };
+
+    /**
+     * Handed to LocalSyncManager.getTaskCount in unregisterCallback.
+     */
+    public final Callback<Integer> uploadCompleteCallback = new Callback<Integer>() {
+        @Override
+        public void onError(@Nullable String message, @Nullable Throwable throwable) {
+            getMvpView().showError("TabletTaskTabPresenter", message, throwable);
+        }
+
+        @Override
+        public void onSuccess(Result<Integer> integerResult) {
+            if (getMvpView() != null && integerResult.getValue() != null) {
+                getMvpView().onUploadComplete(integerResult.getValue());
+                // Refreshes the count after each completion, which reports back through
+                // imageCallback.
+                fetchCount();
+            }
+        }
+    };
+
+    /**
+     * Results without an "image" key are ignored.
+     */
+    private void onUploadResult(Map message) {
+        if (getMvpView() != null && message != null) {
+            if (!message.containsKey("image")) {
+                return;
+            }
+
+            // Only a ProfileSettingFragment view with an attached activity gets the image; other
+            // views get nothing.
+            if (getMvpView() instanceof ProfileSettingFragment && ((ProfileSettingFragment) getMvpView()).getActivity() != null) {
+                ((ProfileSettingFragment) getMvpView()).getActivity().runOnUiThread(() -> notifyImageSelected(message));
+            }
+        }
+    }
+
+    /**
+     * Must run on the UI thread because it updates the view.
+     */
+    private void notifyImageSelected(Map mappedImage){
+        Uri imageUri = (Uri) mappedImage.get("image");
+        if (getMvpView() != null) {
+            getMvpView().showUploadedImage(imageUri, getDataManager().getPath(), getDataManager().getFileName());
+        }
+    }
+
+    @Override
+    public String getTaskName() {
+        return getDataManager().getTaskName();
+    }
+
+    @Override
+    public Uri getImageUri() {
+        // Slot 0 of the user's key; the same key is used for the image file and for upload.
+        String imageKey = MediaUtils.buildSimpleKey(getDataManager().getUserId(), 0);
+        return getDataManager().getImageUri(imageKey);
+    }
+
+    @Override
+    public String getFileName() {
+        return getDataManager().getFileName();
+    }
+
+    public void fetchCount() {
+        getDataManager().fetchCount(imageCallback);
+    }
+
+    @Override
+    public String getPath() {
+        return getDataManager().getPath();
+    }
+
+    @Override
+    public int getImageCount() {
+        return getDataManager().getImageCount();
+    }
+
+    @Override
+    public void unregisterCallback() {
+        // Passes the completion callback to getTaskCount rather than removing it.
+        LocalSyncManager.getInstance().getTaskCount(uploadCompleteCallback);
+    }
+
+    @Override
+    public File getImageFile() {
+        String imageKey = MediaUtils.buildSimpleKey(getDataManager().getUserId(), 0);
+        return getDataManager().getImageFile(imageKey);
+    }
+
+    @Override
+    public void uploadImage(TransferUtility transferUtility, String taskName) {
+        // Upload results arrive through onUploadResult.
+        getDataManager().uploadImage("", taskName, MediaUtils.buildSimpleKey(getDataManager().getUserId(), 0), 0, this::onUploadResult, false);
+    }
+}

@@ -1,0 +1,24 @@
+package app.ui.presenter.tablettask;
+
+import android.net.Uri;
+
+import com.amazonaws.mobileconnectors.s3.transferutility.TransferUtility;
+
+import app.ui.base.BasePresenter2;
+
+import java.io.File;
+
+/**
+ * Tablet task presenter contract; getImageCount overrides a declaration from BasePresenter2.
+ */
+public interface TabletTaskPresenterApi<V extends TabletTaskView> extends BasePresenter2<V> {
+    String getTaskName();
+    Uri getImageUri();
+    String getFileName();
+    String getPath();
+    @Override
+    int getImageCount();
+    void unregisterCallback();
+    File getImageFile();
+    void uploadImage(TransferUtility transferUtility, String taskName);
+}

@@ -1,0 +1,19 @@
+package app.uri.file;
+
+import android.net.Uri;
+
+import app.ui.base.BasePresenter2;
+
+import java.io.File;
+
+public interface UriFileContract<V> extends BasePresenter2<V> {
+
+    /**
+     * Each method maps a file name to a location held by the data manager.
+     */
+    Uri getFileUri(String fileName);
+
+    File getCacheFile(String fileName);
+
+    File getTempFile(String fileName);
+}

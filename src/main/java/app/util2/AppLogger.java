@@ -1,0 +1,105 @@
+package app.util2;
+
+import android.text.TextUtils;
+import android.util.Log;
+
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+
+import app.monitoring.datadog.DatadogManager;
+
+import java.io.IOException;
+import java.io.InterruptedIOException;
+import java.net.ConnectException;
+import java.net.SocketTimeoutException;
+import java.net.UnknownHostException;
+
+public class AppLogger {
+
+    /**
+     * Utility method logs an error message and exception.
+     *
+     * @param errorMessage   Error message string.
+     * @param tag            String to be displayed as the prefix for the logs.
+     * @param throwable The exception.
+     */
+    public static void logError(@Nullable String errorMessage, @NonNull String tag, @Nullable Throwable throwable) {
+        logMessage(errorMessage, tag, Log.ERROR);
+        logException(tag, throwable);
+    }
+
+    /**
+     * Log exception stack trace.
+     *
+     * @param tag String to be displayed as the prefix for the logs.
+     * @param e   The exception.
+     */
+    public static void logException(@NonNull String tag, @Nullable Throwable e) {
+        if (e != null) {
+            if (e instanceof UnknownHostException || e instanceof ConnectException || e instanceof SocketTimeoutException
+                    || e instanceof InterruptedIOException || e instanceof IOException) {
+                t.a.a.b(tag + " " + Log.getStackTraceString(e));
+            } else {
+                t.a.a.b(tag + " " + Log.getStackTraceString(e));
+            }
+        } else {
+            logWithLevel("The exception is null. Hence, unable to log the exception.", tag, Log.DEBUG);
+        }
+    }
+
+    /**
+     * Utility method to log a message.
+     *
+     * @param message     The message to log.
+     * @param tag         String to be displayed as the prefix for the logs.
+     * @param priorityInt The priority of this log message, one of the {@link Log} priority constants.
+     */
+    public static void logMessage(@Nullable String message, @NonNull String tag, int priorityInt) {
+        if (!TextUtils.isEmpty(message)) {
+            logWithLevel(message, tag, priorityInt);
+        } else {
+            logWithLevel("The error message is either null or empty. Hence, unable to log the error message.", tag, Log.DEBUG);
+        }
+    }
+
+    /**
+     * Utility method to log a message.
+     *
+     * @param message     The message to log.
+     * @param tag         String to be displayed as the prefix for the logs.
+     * @param priorityInt The priority of this log message, one of the {@link Log} priority constants.
+     */
+    public static void logWithLevel(@NonNull String message, @NonNull String tag, int priorityInt) {
+        switch (priorityInt) {
+            case Log.VERBOSE:
+                t.a.a.i("", tag, message);
+                break;
+            case Log.INFO:
+                t.a.a.e("", tag, message);
+                break;
+            case Log.DEBUG:
+                t.a.a.a("", tag, message);
+                break;
+            case Log.WARN:
+                t.a.a.j("", tag, message);
+                if (g.e.a.b.k()) {
+                    DatadogManager.createTracer("Acme_Mobile_AND", tag).n(message);
+                }
+                break;
+            case Log.ERROR:
+                t.a.a.b("", tag, message);
+                if (g.e.a.b.k()) {
+                    DatadogManager.createTracer("Acme_Mobile_AND", tag).d(message);
+                }
+                break;
+            case Log.ASSERT:
+                t.a.a.l("", tag, message);
+                if (g.e.a.b.k()) {
+                    DatadogManager.createTracer("Acme_Mobile_AND", tag).q(message);
+                }
+                break;
+            default:
+                break;
+        }
+    }
+}

@@ -1,0 +1,6 @@
+package app.util2;
+
+public final class AppState {
+    public static boolean initialized = false;
+    public static String lastError = "";
+}

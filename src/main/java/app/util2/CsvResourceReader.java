@@ -1,0 +1,68 @@
+package app.util2;
+
+import android.content.Context;
+
+import app.data.model.ResourceAccessRequest;
+
+import g.q.d;
+
+import java.io.IOException;
+import java.io.InputStreamReader;
+import java.util.ArrayList;
+import java.util.List;
+
+public class CsvResourceReader {
+    public static List<ResourceAccessRequest> readResourcesFromCsv(Context context, String fileName) {
+        List<ResourceAccessRequest> resources = new ArrayList<>();
+        d csvReader = null;
+        try {
+            csvReader = new d(new InputStreamReader(context.getAssets().open(fileName)));
+            List<String[]> recordList = csvReader.w();
+            if (recordList != null && !recordList.isEmpty()) {
+                for (String[] record : recordList) {
+                    if (record != null && record.length == 6) {
+                       resources.add(createResource(record[0], record[1], record[2], record[3], record[4], record[5]));
+                    } else if (record != null && record.length > 6) {
+                        // The resource column contained commas; join the remaining columns back together
+                        StringBuilder stringBuilder = new StringBuilder();
+                        for (int i = 5; i < record.length; i++) {
+                            stringBuilder.append(record[i]);
+                            stringBuilder.append(",");
+                        }
+                        resources.add(createResource(record[0], record[1], record[2], record[3], record[4], stringBuilder.substring(0, stringBuilder.length() - 1)));
+                    } else if (record != null && record.length > 0) {
+                        t.a.a.i("%s: Unable to get string resource for id:%s", "CsvFileUtils", record[0]);
+                    }
+                }
+            } else {
+                t.a.a.i("%s: Unable to get the list of string resources as the list of string resource array is either null or empty.", "CsvFileUtils");
+            }
+        } catch (IOException e) {
+            AppLogger.logError("Error occurred while reading CSV file.", "CsvFileUtils", e);
+            return null;
+        } catch (Exception e) {
+            AppLogger.logError("Error occurred while reading CSV file and getting a list of string resources.", "CsvFileUtils", e);
+            return null;
+        } finally {
+            try {
+                if (csvReader != null) {
+                    csvReader.close();
+                }
+            } catch (IOException e) {
+                AppLogger.logError("Error occurred while closing CSVReader.", "CsvFileUtils", e);
+            }
+       }
+        return resources;
+    }
+
+    public static ResourceAccessRequest createResource(String id, String locale, String system, String target, String scope, String resource) {
+        ResourceAccessRequest resourceAccessRequest = new ResourceAccessRequest();
+        resourceAccessRequest.setId(id);
+        resourceAccessRequest.setLocale(locale);
+        resourceAccessRequest.setSystem(system);
+        resourceAccessRequest.setTarget(target);
+        resourceAccessRequest.setScope(scope);
+        resourceAccessRequest.setResource(resource);
+        return resourceAccessRequest;
+    }
+}

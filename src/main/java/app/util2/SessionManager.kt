@@ -1,0 +1,86 @@
+package app.util2
+
+import androidx.work.Constraints
+import androidx.work.Data
+import androidx.work.ExistingPeriodicWorkPolicy
+import androidx.work.NetworkType
+import androidx.work.PeriodicWorkRequest
+import androidx.work.WorkManager
+import app.core.ISACSdk
+import app.data.manager2.AppDataManager
+import com.alrero.isac_platform_sdk.service.NotificationWorker
+import com.alrero.isac_platform_sdk.service.OrgConfigWorker
+import java.util.concurrent.TimeUnit
+
+object SessionManager {
+    val tag = "WorkManagerUtils"
+
+    /**
+     * Cancels the periodic notification work and the org config work scheduled by [WorkManager].
+     */
+    fun cancelAllWork() {
+        t.a.a.i(tag + ": NotificationWorker : cancelling all periodic requests")
+        // Both tags are cancelled: notification work uses "periodicWorkRequest" and sync work uses
+        // the OrgConfigWorker class name.
+        WorkManager.getInstance(ISACSdk.getInstance().platformSdkConfig.context)
+                .cancelAllWorkByTag("periodicWorkRequest")
+        WorkManager.getInstance(ISACSdk.getInstance().platformSdkConfig.context)
+                .cancelAllWorkByTag(OrgConfigWorker::class.java.simpleName)
+    }
+
+
+    /**
+     * Schedules the hourly [OrgConfigWorker] request when the user is logged in.
+     */
+    fun schedulePeriodicSync() {
+        val validWorkerName = OrgConfigWorker::class.java.simpleName
+        // The sync is scheduled only for a logged-in user with isEnabled() false.
+        val enableRefresher = AppDataManager.getInstance().isLoggedIn2() && !AppDataManager.getInstance().isEnabled()
+        if (enableRefresher) {
+            val constraints = Constraints.Builder()
+                    .setRequiredNetworkType(NetworkType.CONNECTED)
+                    .build()
+
+            // Repeats every 60 minutes and runs only while a network connection is available.
+            val periodicRequest = PeriodicWorkRequest.Builder(OrgConfigWorker::class.java,
+                    60L, TimeUnit.MINUTES)
+                    .setConstraints(constraints)
+                    .addTag(validWorkerName)
+                    .build()
+
+            // KEEP leaves an already queued request with this unique name untouched, so repeat
+            // calls do not reset its hourly timer.
+            WorkManager.getInstance(ISACSdk.getInstance().platformSdkConfig.context)
+                    .enqueueUniquePeriodicWork(validWorkerName, ExistingPeriodicWorkPolicy.KEEP, periodicRequest)
+
+            t.a.a.a(tag + ": %s : scheduling periodic request", validWorkerName)
+        } else { // do not schedule periodic request, as user is not logged in
+            t.a.a.a(tag + ": %s : not scheduling periodic request as user is not logged in", validWorkerName)
+        }
+    }
+
+    /**
+     * Start periodic work to send notification
+     *
+     * @param uploadOnly Passed to the worker as its "uploadOnly" input.
+     */
+    fun enqueueNotificationWork(uploadOnly: Boolean) {
+        // Cancel all pending periodic requests
+        cancelAllWork()
+
+        val inputData = Data.Builder()
+                .putBoolean("uploadOnly", uploadOnly)
+                .build()
+
+        val periodicRequest = PeriodicWorkRequest.Builder(NotificationWorker::class.java,
+                1L, TimeUnit.HOURS)
+                .addTag("periodicWorkRequest")
+                .setInputData(inputData)
+                .build()
+
+        t.a.a.i(tag + ": NotificationWorker : scheduling periodic request")
+        // A plain enqueue is not unique. The cancelAllWork call above keeps notification requests
+        // from piling up, and it also stops the org config sync.
+        WorkManager.getInstance(ISACSdk.getInstance().platformSdkConfig.context).enqueue(periodicRequest)
+    }
+}

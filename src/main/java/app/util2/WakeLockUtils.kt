@@ -1,0 +1,60 @@
+package app.util2
+
+import android.content.Context
+import android.os.PowerManager
+
+object WakeLockUtils {
+    val tag: String = "WakeLockUtils"
+    val helper = WakeLockHelper()
+
+
+    /**
+     * Class containing helper methods for managing wakelocks.
+     */
+    class WakeLockHelper() {
+
+        /**
+         * Acquires the wakeLock with a 10-minute timeout.
+         *
+         * @param context The [Context].
+         */
+        fun acquireWakeLock(context: Context?) {
+            if (null != context) {
+                val pm = context.getSystemService(Context.POWER_SERVICE) as PowerManager
+                // Each call creates a new lock and overwrites wakeLock, so a release reaches only
+                // the most recent one.
+                wakeLock = pm.newWakeLock(
+                    PowerManager.PARTIAL_WAKE_LOCK,
+                    "com.example.isac_platform_sdk:KEY_WAKE_LOCK_TAG"
+                )
+                // 600000 ms is 10 minutes. The lock ends by itself after that if it has not been
+                // released first.
+                wakeLock?.acquire(600000L)
+            } else {
+                t.a.a.b(tag + ": context is null")
+            }
+        }
+
+        /**
+         * Releases the wakeLock.
+         */
+        fun releaseWakeLock() {
+            // Releasing only while the lock is held avoids the exception PowerManager throws for
+            // an unheld or timed-out lock.
+            if (null != wakeLock && wakeLock!!.isHeld) {
+                wakeLock?.release()
+            } else {
+                t.a.a.b(tag + ": wakeLock is null or wakeLock!!.isHeld")
+            }
+        }
+    }
+
+    var wakeLock: PowerManager.WakeLock? = null
+    /**
+     * Releases the wakeLock.
+     */
+    fun releaseWakeLock() {
+        helper.releaseWakeLock()
+    }
+
+}

@@ -1,0 +1,136 @@
+package com.alrero.app.app;
+
+import android.app.Application;
+import android.content.Context;
+import android.text.TextUtils;
+
+import androidx.lifecycle.ProcessLifecycleOwner;
+import androidx.work.OneTimeWorkRequest;
+import androidx.work.WorkManager;
+
+import com.google.gson.Gson;
+import com.sendbird.android.SendBird;
+import com.squareup.picasso.Picasso;
+import com.alrero.app.service.InAppMessagingWorker;
+import com.alrero.app.utils.AppLifeCycleListener;
+import com.alrero.isac_platform_sdk.config.ISACSdkConfig;
+import com.alrero.isac_platform_sdk.data.network.response_models.aws_credentials.AwsCredentialsModel;
+import com.alrero.isac_platform_sdk.service.LastSeenLocationUpdateService;
+
+import app.crash.CrashHandler;
+import lib.core.app.data.AppDataManager;
+import app.util.CommonUiUtils;
+import app.chat.ChatUtils;
+import app.core.SdkInitializer;
+import lib.core.sdk.data.SdkDataManager;
+import app.util2.CommonUtils;
+import app.util2.ConfigRefresher;
+import t.a.a;
+
+import java.util.concurrent.ExecutorService;
+import java.util.concurrent.Executors;
+
+/***
+ * This is base class for maintaining global application state in Android App.
+ */
+public class ZApplication extends Application {
+
+    /**
+     * Set only after SDK init, the default crash handler and the SDK config have run in onCreate,
+     * so any of those reading getAppContext() before that point sees null.
+     */
+    public static ZApplication instance;
+
+    public static synchronized Context getAppContext() {
+        return instance;
+    }
+
+    public final void registerLifecycleObserver() {
+        ProcessLifecycleOwner.get().getLifecycle().addObserver(new AppLifeCycleListener(this));
+    }
+
+
+    @Override
+    public void onCreate() {
+        super.onCreate();
+
+        ISACSdkConfig.Builder builder = new ISACSdkConfig.Builder(this);
+        builder.setEnabled(false);
+        ISACSdkConfig sdkConfig = builder.build();
+
+        // The SDK is initialised first because the network helpers read its config context and
+        // later steps query its data managers.
+        SdkInitializer.getInstance().init(sdkConfig);
+
+        Thread.setDefaultUncaughtExceptionHandler(new CrashHandler());
+
+        // Assigned before the chat and WorkManager calls below, which pass getAppContext() and
+        // would otherwise get null.
+        instance = this;
+
+        // Initialize Picasso
+        Picasso built = new Picasso.Builder(this)
+                .a();
+        Picasso.p(built);
+        // The version check runs on a plain background thread so onCreate does not block on it.
+        new Thread(new Runnable() {
+            @Override
+            public void run() {
+                CommonUiUtils.checkAppVersion();
+            }
+        }).start();
+        // Config refresh is skipped when the location update service is already running.
+        if (!CommonUtils.isServiceRunning(ZApplication.this, LastSeenLocationUpdateService.class)) {
+            ConfigRefresher.refresh();
+            ConfigRefresher.scheduleRefresh();
+        }
+
+
+        a.a("%s: ## strict mode NOT set", "ZApplication");
+
+        registerLifecycleObserver();
+
+        if (SdkDataManager.getInstance().isLoggedIn() && AppDataManager.getInstance().isSendbirdEnabled()) {
+            // With no chat application id the chat SDK cannot be started here, so a worker is
+            // queued to fetch the chat details instead.
+            if (!TextUtils.isEmpty(AppDataManager.getInstance().getChatUser().getApplicationId())) {
+                SendBird.B(AppDataManager.getInstance().getChatUser().getApplicationId(), getAppContext());
+                a.a("%s: ## Chat SDK initialized", "ZApplication");
+                ChatUtils.login(AppDataManager.getInstance().getChatUser().getUserId(), SdkDataManager.getInstance().getCompanyName());
+            } else {
+                OneTimeWorkRequest inAppRequest = new OneTimeWorkRequest.Builder(InAppMessagingWorker.class).build();
+                WorkManager.getInstance(getAppContext()).enqueue(inAppRequest);
+            }
+        }
+
+
+        if (SdkDataManager.getInstance().isLoggedIn()) {
+            String clientId = SdkDataManager.getInstance().getClientId();
+
+            // if clientId is null return without proceeding
+            if (clientId == null) {
+                // Returning here ends onCreate; nothing follows, so only the credential parsing is
+                // skipped.
+                return;
+            }
+
+            // parse and store AWS credentials off the main thread
+            ExecutorService executor = Executors.newSingleThreadExecutor();
+            // A new single-thread executor is created per launch and never shut down; its one task
+            // parses the client id as JSON.
+            executor.execute(() -> {
+
+                // create model from received JSON
+                Gson gson = new Gson();
+                AwsCredentialsModel awsCredentialsModel = gson.fromJson(clientId, AwsCredentialsModel.class);
+                // Gson yields null for empty JSON input, in which case nothing is stored.
+                if (awsCredentialsModel == null) {
+                    return;
+                }
+
+                // save AWS credentials
+                SdkDataManager.getInstance().getRepository().setAwsCredentialsModel(awsCredentialsModel);
+            });
+        }
+    }
+}

@@ -1,0 +1,75 @@
+package com.alrero.app.data.network;
+
+import com.alrero.app.data.network.request_models.inAppMessage.InAppMessageRequest;
+import com.alrero.app.data.network.request_models.inAppMessage.InAppMessageUserRequest;
+import com.alrero.app.data.network.request_models.inAppMessage.SearchUsersRequest;
+import com.alrero.app.data.network.response_models.inappmessaging.InAppMessageResponse;
+import com.alrero.app.data.network.response_models.inappmessaging.InAppMessageUserResponse;
+import com.alrero.app.data.network.response_models.inappmessaging.SearchUsersResponse;
+import com.alrero.isac_platform_sdk.data.network.ApiModule;
+
+import app.core.SdkInitializer;
+import lib.core.sdk.data.SdkDataManager;
+import app.util2.CommonUtils;
+
+import s.d;
+import s.s_2;
+
+import t.a.a;
+
+public class AppApiHelperHost implements ApiHelperHost {
+    private static final String TAG = "AppApiHelper";
+
+    // Enqueues the call when online, otherwise reports a network error to the callback
+    private void handleRequest(ApiModule.CustomCallback customCallback, d call) {
+        if (CommonUtils.isNetworkAvailable(SdkInitializer.getInstance().getConfig().getContext())) {
+            call.k0(customCallback);
+        } else {
+            a.b("%s: Unable to enqueue the call as there is no Internet connection.", TAG);
+            customCallback.onError("NETWORK_UNAVAILABLE", SdkDataManager.getInstance().getLocalizedString("noInternet"), SdkDataManager.getInstance().getLocalizedString("internetOffline"), null);
+        }
+    }
+
+    @Override
+    public void fetchInAppChatDetails(InAppMessageRequest params, ApiModule.CustomCallback customCallback) {
+        // When no API client exists the request is dropped after a log line, and the callback is
+        // never invoked, so callers must not wait on it.
+        s_2 apiClient = ApiModule.getApiClient();
+        if (apiClient != null) {
+            a.a("%s: APIClient is not null", TAG);
+            ApiInterfaceHost apiInterface = apiClient.b(ApiInterfaceHost.class);
+            d<InAppMessageResponse> call = apiInterface.fetchInAppChatDetailsApi(params);
+            handleRequest(customCallback, call);
+        } else {
+            a.a("%s: APIClient is null", TAG);
+        }
+    }
+
+    @Override
+    public void fetchInAppChatUsers(InAppMessageUserRequest params, ApiModule.CustomCallback customCallback) {
+        // When no API client exists the callback is never invoked.
+        s_2 apiClient = ApiModule.getApiClient();
+        if (apiClient != null) {
+            a.a("%s: APIClient is not null", TAG);
+            ApiInterfaceHost apiInterface = apiClient.b(ApiInterfaceHost.class);
+            d<InAppMessageUserResponse> call = apiInterface.fetchInAppChatUsersApi(params);
+            handleRequest(customCallback, call);
+        } else {
+            a.a("%s: APIClient is null", TAG);
+        }
+    }
+
+    @Override
+    public void searchUsers(SearchUsersRequest params, ApiModule.CustomCallback customCallback) {
+        // When no API client exists the callback is never invoked.
+        s_2 apiClient = ApiModule.getApiClient();
+        if (apiClient != null) {
+            a.a("%s: APIClient is not null", TAG);
+            ApiInterfaceHost apiInterface = apiClient.b(ApiInterfaceHost.class);
+            d<SearchUsersResponse> call = apiInterface.searchUsersApi(params);
+            handleRequest(customCallback, call);
+        } else {
+            a.a("%s: APIClient is null", TAG);
+        }
+    }
+}

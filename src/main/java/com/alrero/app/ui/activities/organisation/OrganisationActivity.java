@@ -1,0 +1,1030 @@
+package com.alrero.app.ui.activities.organisation;
+
+import android.content.BroadcastReceiver;
+import android.content.Context;
+import android.content.Intent;
+import android.content.IntentFilter;
+import android.content.res.Configuration;
+import android.net.Uri;
+import android.os.Bundle;
+import android.text.Editable;
+import android.text.TextUtils;
+import android.text.TextWatcher;
+import android.util.Log;
+import android.view.View;
+import android.view.WindowManager;
+import android.webkit.JavascriptInterface;
+import android.webkit.WebResourceRequest;
+import android.webkit.WebSettings;
+import android.webkit.WebView;
+import android.webkit.WebViewClient;
+
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
+
+import com.auth0.android.Auth0;
+import com.auth0.android.Auth0Exception;
+import com.auth0.android.authentication.AuthenticationException;
+import com.auth0.android.provider.CustomTabsOptions;
+import com.alrero.app.R;
+import com.alrero.app.ui.activities.application_locked.ApplicationLockedActivity;
+import com.alrero.app.ui.activities.create_password.CreatePasswordActivity;
+import com.alrero.app.ui.activities.create_pin.CreatePinActivity;
+import com.alrero.app.ui.activities.login.LoginActivity;
+import com.alrero.app.ui.activities.project_list.ProjectListActivity;
+import com.alrero.app.ui.activities.reset_password.ResetPasswordActivity;
+import com.alrero.app.ui.activities.splash.SplashActivity;
+import com.alrero.app.ui.activities.user_unlock.UserUnlockActivity;
+import com.alrero.app.ui.base.BaseActivity;
+import com.alrero.isac_platform_sdk.data.network.ApiEndPoints;
+import com.alrero.isac_platform_sdk.data.network.ApiModule;
+import com.alrero.isac_platform_sdk.data.network.response_models.SamlServerResponse;
+import com.alrero.isac_platform_sdk.exception.ISACException;
+
+import g.b.a.b.d.e_2;
+import g.b.a.e.d;
+import g.b.a.e.q_2;
+import g.b.a.e.r_2;
+import app.ui.binding.OrganisationBinding;
+import app.organisation.mvp.OrganisationPresenter;
+import app.organisation.mvp.OrganisationPresenterImpl;
+import app.organisation.mvp.OrganisationView;
+import app.util.Auth0Factory;
+import app.util.KeyboardPaddingHelper;
+import app.callback.DataSender;
+import app.data.manager2.AppDataManager;
+import app.data.model.branding.BrandingConfig;
+import app.media.upload.SyncManager;
+import app.util2.CommonUtils;
+import app.util2.SessionManager;
+import app.analytics.NavigationKt;
+import app.crash.CrashlyticsLogger;
+import app.ui.alert.AlertDialogManager;
+import app.data.callback.Callback;
+import app.data.callback.Result;
+
+import java.util.Calendar;
+import java.util.HashMap;
+import java.util.Iterator;
+import java.util.Map;
+import java.util.Objects;
+import java.util.Set;
+
+import org.jsoup.Jsoup;
+import org.jsoup.nodes.Document;
+import org.jsoup.nodes.Element;
+import org.jsoup.nodes.Node;
+
+public class OrganisationActivity extends BaseActivity
+        implements OrganisationView, DataSender {
+
+    public OrganisationBinding binding;
+    public OrganisationPresenter<OrganisationView> presenter;
+    public boolean continueEnabled;
+    public String orgId;
+    public String orgPrefix;
+
+    @Nullable
+    public TextWatcher orgTextWatcher;
+
+    @Nullable
+    public View.OnFocusChangeListener orgFocusListener;
+
+    public BroadcastReceiver fetchUserReceiver;
+    public IntentFilter fetchUserFilter;
+    public BroadcastReceiver logoutReceiver;
+    public IntentFilter logoutFilter;
+    public BroadcastReceiver transactionReceiver;
+    public IntentFilter transactionFilter;
+    public boolean isTablet;
+    public String baseUrl;
+    public String authProvider;
+    public int authType;
+    public boolean htmlHandled;
+    public Intent deepLinkIntent;
+    public String auth0Scheme = "";
+    public boolean reLoginUser = false;
+    public boolean refreshPending = false;
+    public boolean appNotInitialized = false;
+    public boolean isUserUnlock = false;
+    public String unlockCode = "";
+    public boolean loginPrompted = false;
+
+    @Override
+    public void showLoginPage(String envName, String orgName) {
+        Auth0Factory factory = Auth0Factory.getInstance();
+        Auth0 auth = factory.createAuth0Client(envName, orgName);
+        e_2 authSession = factory.createAuthManager(this, auth);
+
+        if (isUserUnlock)
+            startAuth0Login(auth, authSession);
+        else
+            logoutFromAuth0(auth, authSession, true);
+    }
+
+    @Override
+    public void applyLocalizedStrings() {
+        presenter.refreshStrings();
+        final String invalidOrgErrorMessage = presenter.getLocalizedString("invalidFormat");
+        binding.errorText.setText(invalidOrgErrorMessage);
+        binding.orgIdEditText.setHint(presenter.getLocalizedString("organizationName"));
+        binding.continueButton.setText(presenter.getLocalizedString("continueLabel"));
+        binding.forgotOrgNameText.setText(presenter.getLocalizedString("forgotOrgNameInstruction"));
+        binding.firstTimeText.setText(presenter.getLocalizedString("firstTimeUsingAlrero"));
+        binding.viewUnlockInstructionsText.setText(presenter.getLocalizedString("viewUnlockInstructions"));
+    }
+
+    public void initViews() {
+        presenter = new OrganisationPresenterImpl<>(AppDataManager.getInstance());
+        presenter.attachView(this);
+
+        applyLocalizedStrings();
+        updateTabletLayout();
+
+        presenter.setRefreshEnabled(false);
+
+        if (null == presenter.getOrgId() || presenter.getOrgId().length() == 0) {
+            presenter.setLoginId("superuser@platform.example", "superuser");
+            presenter.setUserName("SuperUser");
+        }
+
+        orgId = presenter.getLoginId();
+        initOrgTextWatcher();
+        binding.orgIdEditText.addTextChangedListener(orgTextWatcher);
+        initOrgFocusListener();
+        binding.orgIdEditText.setOnFocusChangeListener(orgFocusListener);
+
+        binding.continueButton.setOnClickListener(this::handleContinueClick);
+        binding.userUnlockButton.setOnClickListener(this::handleUserUnlockClick);
+
+        setOrgIdErrorState(false);
+        initFetchUserReceiver();
+        initLogoutReceiver();
+        initTransactionReceiver();
+
+        restoreOrgIdField();
+        setAutoSyncEnabled(false);
+
+        presenter.fetchLastLoginTime();
+    }
+
+    public final void handleDeepLink(Intent intent) {
+        deepLinkIntent = intent;
+
+        final Uri data = intent.getData();
+        if (data != null) {
+            // The query carries the unlock code, so only the rest of the link is logged.
+            t.a.a.a(data.buildUpon().clearQuery().build().toString());
+            Set<String> queryParams = data.getQueryParameterNames();
+            if (queryParams.contains("org")) {
+                orgId = data.getQueryParameter("org");
+            } else {
+                showErrorDialog("OrganisationActivity", "QUERY_PARAM_KEY_NOT_FOUND", "", "Deep link query param key: org not found");
+                return;
+            }
+            if (queryParams.contains("url")) {
+                baseUrl = data.getQueryParameter("url");
+            } else {
+                showErrorDialog("OrganisationActivity", "QUERY_PARAM_KEY_NOT_FOUND", "", "Deep link query param key: url not found");
+                return;
+            }
+            if (queryParams.contains("authType")) {
+                authType = Integer.parseInt(Objects.requireNonNull(data.getQueryParameter("authType")));
+            } else {
+                authType = 0;
+            }
+            if (queryParams.contains("authProvider"))
+                authProvider = data.getQueryParameter("authProvider");
+            else
+                authProvider = "";
+
+            if (authType == 0 || (authType == 2 && authProvider.equals("ALRERO"))) {
+                if (queryParams.contains("unlockCode"))
+                    unlockCode = data.getQueryParameter("unlockCode");
+                else
+                    showErrorDialog("OrganisationActivity", "QUERY_PARAM_KEY_NOT_FOUND", "", "Deep link query param key: unlockCode not found");
+            }
+
+            if (!TextUtils.isEmpty(presenter.getUserToken())) {
+                loginPrompted = false;
+                resetUnlockState();
+            } else {
+                restoreOnUnlock();
+            }
+        }
+    }
+
+    public final void resetUnlockState() {
+        presenter.resetUnlock();
+    }
+
+    public final void restoreOnUnlock() {
+        if (CommonUtils.isNetworkAvailable()) {
+            restoreOrgIdField();
+            ApiModule.resetApiClient();
+            saveOrgBaseUrlAndAuthType();
+            if (authType == 1) {
+                binding.orgInputLayout.setVisibility(View.GONE);
+                loadSamlProvider();
+            }
+            if (authType == 0 || authType == 2 && authProvider.equals("ALRERO")) {
+                binding.orgInputLayout.setVisibility(View.VISIBLE);
+                handleUnlockCode(unlockCode);
+            } else if (authType == 2) {
+                presenter.authorizeOAuth(null, orgId);
+            }
+        } else {
+            AlertDialogManager.getInstance().showDialog(this, "INTERNET_NOT_AVAILABLE_ON_UNLOCK", null, this, 0);
+        }
+    }
+
+    @Override
+    public void onAppUnlocked() {
+        runOnUiThread(this::showUnlockSuccess);
+    }
+
+    private void handleContinueClick(View view) {
+        onContinueClicked();
+    }
+
+    private void handleUserUnlockClick(View view) {
+        openUserUnlockScreen();
+    }
+
+    public final void openUserUnlockScreen() {
+        startActivity(new Intent(this, UserUnlockActivity.class));
+    }
+
+    public final void updateTabletLayout() {
+        isTablet = CommonUtils.isTablet(this);
+        if (isTablet) {
+            binding.tabletLayout.setVisibility(View.VISIBLE);
+            binding.phoneLayout.setVisibility(View.GONE);
+        } else {
+            binding.tabletLayout.setVisibility(View.GONE);
+            binding.phoneLayout.setVisibility(View.VISIBLE);
+        }
+    }
+
+    public final void restoreOrgIdField() {
+        if (binding.orgIdEditText != null && !TextUtils.isEmpty(orgId)) {
+            binding.orgIdEditText.setText(orgId);
+            binding.orgIdEditText.setSelection(binding.orgIdEditText.getText().length());
+            binding.orgIdEditText.requestFocus();
+        }
+    }
+
+    public final void fetchAuthTypeAndRedirect() {
+        if (reLoginUser) {
+            t.a.a.a("%s: Fetching auth type to redirect user to respective login screen.", "OrganisationActivity");
+            continueWithOrgId();
+        }
+    }
+
+    public final boolean hasOrgId() {
+        return !TextUtils.isEmpty(orgId);
+    }
+
+    @Override
+    public void applyBranding() {
+        setPrimaryButtonBackground(binding.continueButton, continueEnabled);
+        applyPrimaryButtonText(binding.continueButton);
+    }
+
+    @Override
+    public void onUnlockValidated(Boolean isValid) {
+        if (isValid) {
+            closeDialogs();
+            presenter.proceedAfterUnlock();
+        } else if (loginPrompted) {
+            SyncManager.startSync(true);
+        } else {
+            showDeepLinkSyncDialog();
+            loginPrompted = true;
+        }
+    }
+
+    public final boolean canContinueWithOrgId() {
+        return !TextUtils.isEmpty(orgId) && CommonUtils.isValidOrgId(orgId);
+    }
+
+    @Override
+    public BrandingConfig getAppBrand() {
+        return super.getAppBrand();
+    }
+
+    public final void enableContinueButton() {
+        binding.continueButton.setClickable(true);
+        binding.continueButton.setEnabled(true);
+    }
+
+    public final void saveOrgBaseUrlAndAuthType() {
+        if (!TextUtils.isEmpty(orgId)) {
+            if (TextUtils.isEmpty(orgId)) {
+                CrashlyticsLogger.logError("OrganisationActivity__saveOrgBaseUrlAndAuthTypeInSharedPrefs", "OrgId was empty");
+            }
+            presenter.setOrgId(orgId);
+
+            if (!TextUtils.isEmpty(baseUrl)) {
+                if (baseUrl.lastIndexOf('/') != baseUrl.length() - 1) {
+                    baseUrl += "/";
+                }
+                presenter.saveBaseUrl(orgId, baseUrl);
+                dataManager.setAuthType(authType);
+            } else {
+                showErrorDialog("OrganisationActivity", "QUERY_PARAM_VALUE_NOT_FOUND", "", "Deep link query param value for key: url not found");
+                CrashlyticsLogger.logError("OrganisationActivity__saveOrgBaseUrlAndAuthTypeInSharedPrefs", "BaseUrl was empty");
+            }
+        } else {
+            showErrorDialog("OrganisationActivity", "QUERY_PARAM_VALUE_NOT_FOUND", "", "Deep link query param value for key: org not found");
+        }
+    }
+
+    public final void openProjectListScreen() {
+        enableContinueButton();
+        Intent intent = new Intent(this, ProjectListActivity.class);
+        intent.putExtra("isComingFromNavigationMenu", false);
+        startActivity(intent);
+    }
+
+    private void onChangeUserConfirmed(Map<String, Object> paramsMap) {
+        reLoginUser = false;
+        refreshPending = true;
+        showProgress();
+        presenter.refreshAll();
+    }
+
+    @Override
+    public void setRetryVisible(boolean visible) {
+        binding.continueButton.setEnabled(visible);
+        binding.continueButton.setClickable(visible);
+        binding.orgIdEditText.setEnabled(visible);
+    }
+
+    @Override
+    public boolean isLoggedIn() {
+        return reLoginUser;
+    }
+
+    public final void setOrgIdErrorState(boolean showError) {
+        if (showError) {
+            binding.orgIdEditText.setBackground(getDrawable(R.drawable.bkg_error_component_body));
+            binding.errorText.setVisibility(View.VISIBLE);
+        } else {
+            binding.orgIdEditText.setBackground(getDrawable(R.drawable.bkg_solid_white_corner));
+            binding.errorText.setVisibility(View.GONE);
+        }
+    }
+
+    private void onEmailFocusChange(View v, boolean hasFocus) {
+        if (hasFocus) {
+            binding.orgIdEditText.setSelection(binding.orgIdEditText.getText().length());
+        }
+    }
+
+    public final void onContinueClicked() {
+        parseOrgInput(binding.orgIdEditText.getText().toString().trim());
+
+        if (CommonUtils.isClickAllowed())
+            continueWithOrgId();
+    }
+
+    public final void continueWithOrgId() {
+        if (canContinueWithOrgId()) {
+            KeyboardPaddingHelper.hideKeyboard(this);
+            if (reLoginUser && !TextUtils.isEmpty(presenter.getLoginId()) && !presenter.getLoginId().equalsIgnoreCase(orgId)) {
+                AlertDialogManager.getInstance().showDialog(this, "CHANGE_USER_ON_REFRESH_TOKEN", new Bundle(),
+                        this::onChangeUserConfirmed, 0);
+            } else {
+                binding.continueButton.setEnabled(false);
+                binding.continueButton.setClickable(false);
+                binding.continueButton.setFocusable(false);
+                setPrimaryButtonBackground(binding.continueButton, false);
+
+                if (!TextUtils.isEmpty(orgPrefix)) {
+                    ApiModule.resetApiClient();
+                }
+                if (!reLoginUser) {
+                    applyLambdaUrl(orgPrefix);
+                    t.a.a.a("%s Lambda url:%s", "OrganisationActivity", ApiEndPoints.LAMBDA_URL);
+                    presenter.fetchOrgDetail(binding.orgIdEditText.getText().toString());
+                } else {
+                    presenter.authorizeOAuth(presenter.getAccessToken(), presenter.getLoginId());
+                }
+            }
+        }
+    }
+
+    public final void clearSessionAfterLogout(e_2 authSession) {
+        authSession.e();
+        dataManager.setAuth0AccessToken("");
+        dataManager.setAuth0IdToken("");
+        dataManager.setAuth0RefreshToken("");
+        dataManager.setAuth0UserId("");
+        setRetryVisible(true);
+    }
+
+    public final void applyLambdaUrl(final String prefix) {
+        switch (prefix.toLowerCase()) {
+            case "edison":
+            case "psr":
+            case "raman":
+            case "hawking":
+                ApiEndPoints.LAMBDA_URL = "https://loginapp." + prefix.toLowerCase() + ".devplatform.example/development/";
+                break;
+            case "curie":
+            case "preprod":
+                ApiEndPoints.LAMBDA_URL = "https://loginapp." + prefix.toLowerCase() + ".platform.example/development/";
+                break;
+            default:
+                ApiEndPoints.LAMBDA_URL = "https://loginapp.platform.example/development/";
+                break;
+        }
+    }
+
+    @Override
+    public void showSimpleLogin() {
+        enableContinueButton();
+        Intent intent = new Intent(OrganisationActivity.this, LoginActivity.class);
+        if (presenter.hasReLoginUser()) {
+            intent.putExtra("reLoginUser", presenter.hasReLoginUser());
+            String reLoginUserSource = null;
+            if (getIntent() != null && getIntent().getExtras() != null) {
+                reLoginUserSource = getIntent().getExtras().getString("reLoginUserSource");
+            }
+            if (reLoginUserSource != null) {
+                intent.putExtra("reLoginUserSource", reLoginUserSource);
+            }
+            startActivityForResult(intent, 4);
+        } else {
+            startActivity(intent);
+        }
+    }
+
+    @Override
+    public void navigateToHome() {
+        if (null != getIntent().getExtras() && getIntent().getExtras().containsKey("reLoginUserSource")) {
+            String reLoginUserSource = getIntent().getExtras().getString("reLoginUserSource");
+            if (null != reLoginUserSource && reLoginUserSource.equalsIgnoreCase(ApplicationLockedActivity.class.getSimpleName())
+                    && presenter.getAttemptCount() > 0 && null == presenter.getStoredSession()) {
+                openCreatePin();
+            } else if (null != reLoginUserSource && reLoginUserSource.equalsIgnoreCase(SplashActivity.class.getSimpleName())) {
+                openProjectListScreen();
+            } else {
+                t.a.a.i("%s: reLoginUserSource is not SplashActivity", "OrganisationActivity");
+            }
+        } else {
+            t.a.a.i("%s: getIntent().getExtras() is null or KEY_RE_LOGIN_USER_SOURCE not present", "OrganisationActivity");
+        }
+        presenter.markUnlocked(true);
+        setResult(RESULT_OK, null);
+        finish();
+    }
+
+    public final void openCreatePin() {
+        enableContinueButton();
+        Intent intent = new Intent(this, CreatePinActivity.class);
+        intent.putExtra("isCalledOnUserRelogin", true);
+        intent.addFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP);
+        intent.putExtra("isAppKilledWithoutPinReset", true);
+        startActivity(intent);
+    }
+
+    @Override
+    public void openLoginForOrg(String orgName) {
+        NavigationKt.openUrl(this, orgName);
+    }
+
+    @Override
+    public void showOrgName(String lastLoginTime) {
+        long lastLogin = Long.parseLong(lastLoginTime);
+        long difference = Calendar.getInstance().getTimeInMillis() - lastLogin;
+        long second = difference / 1000 % 60;
+        long minute = difference / (60 * 1000) % 60;
+        long hour = difference / (60 * 60 * 1000) % 24;
+        long day = difference / (24 * 60 * 60 * 1000);
+        long timeDiff = 0;
+        String timeUnit = null;
+        if (day > 0) {
+            timeDiff = day;
+            timeUnit = (timeDiff == 1) ? presenter.getLocalizedString("mob_day") : presenter.getLocalizedString("mob_days");
+        } else if (hour > 0) {
+            timeDiff = hour;
+            timeUnit = (timeDiff == 1) ? presenter.getLocalizedString("mob_hour") : presenter.getLocalizedString("mob_hours");
+        } else if (minute > 0) {
+            timeDiff = minute;
+            timeUnit = (timeDiff == 1) ? presenter.getLocalizedString("mob_minute") : presenter.getLocalizedString("mob_minutes");
+        } else if (second > 0) {
+            timeDiff = second;
+            timeUnit = (timeDiff == 1) ? presenter.getLocalizedString("mob_second") : presenter.getLocalizedString("mob_seconds");
+        }
+
+        final StringBuilder timeMessage = new StringBuilder();
+        timeMessage.append(presenter.getLocalizedString("welcomeBack"))
+                .append("\n");
+        if (timeDiff > 0 && !TextUtils.isEmpty(timeUnit)) {
+            timeMessage.append(" ")
+                    .append(presenter.getLocalizedString("lastLoginInfo").replace("{@time}", timeDiff +
+                            " " + timeUnit));
+        }
+        binding.lastLoginText.setText(timeMessage.toString());
+        binding.lastLoginText.setVisibility(View.VISIBLE);
+    }
+
+    @Override
+    public void showContinueEnabled() {
+        setContinueButtonEnabled(true);
+    }
+
+    public final void loadSamlProvider() {
+        showProgress();
+        dataManager.fetchSamlServer(new ApiModule.CustomCallback<SamlServerResponse>() {
+            @Override
+            public void onSuccess(SamlServerResponse response) {
+                if (response != null && response.getData() != null && !response.getData().isEmpty()) {
+                    hideProgress();
+                    binding.webViewLayout.setVisibility(View.VISIBLE);
+                    final WebSettings webSettings = binding.samlWebView.getSettings();
+                    webSettings.setJavaScriptEnabled(true);
+                    webSettings.setCacheMode(WebSettings.LOAD_NO_CACHE);
+                    binding.samlWebView.clearCache(true);
+                    binding.samlWebView.setWebViewClient(new WebViewClient() {
+                        @Override
+                        public boolean shouldOverrideUrlLoading(WebView view, WebResourceRequest request) {
+                            return request.getUrl().toString().contains("localhost");
+                        }
+
+                        private void hideWebView(final WebView view) {
+                            showProgress();
+                            view.setVisibility(View.GONE);
+                        }
+
+                        @Override
+                        public void onPageFinished(WebView view, String url) {
+                            if (url.contains("localhost")) {
+
+                                binding.samlWebView.loadUrl("javascript:window.HTMLOUT.processHTML('<head>'+document.getElementsByTagName('html')[0].innerHTML+'</head>');");
+                                if (url.contains("localhost")) {
+                                    runOnUiThread(() -> hideWebView(view));
+                                }
+                            }
+                        }
+                    });
+                    deleteDatabase("webview.db");
+                    deleteDatabase("webviewCache.db");
+                    binding.samlWebView.clearHistory();
+                    CommonUtils.clearCookies(OrganisationActivity.this);
+                    new Thread(() -> {
+                        dataManager.setIdentityProviderUrl(response.getData().get(0).getIdentityProviderUrl());
+                        dataManager.setIdentityProviderLogoutUrl(response.getData().get(0).getIdentityProviderLogoutUrl());
+                    });
+                    binding.samlWebView.addJavascriptInterface(new SamlHtmlBridge(), "HTMLOUT");
+                    binding.samlWebView.loadUrl(response.getData().get(0).getIdentityProviderUrl());
+                }
+            }
+
+            @Override
+            public void onError(String message, String title, String requestId, ISACException isacException) {
+                hideProgress();
+                showErrorDialog("OrganisationActivity", message, title, requestId);
+            }
+        });
+    }
+
+    public class SamlHtmlBridge {
+        public final StringBuilder htmlBuffer = new StringBuilder();
+
+        @JavascriptInterface
+        public void processHTML(String html) {
+            runOnUiThread(() -> parseSamlHtml(html));
+        }
+
+        private void parseSamlHtml(String html) {
+            try {
+                htmlHandled = true;
+                Document document = Jsoup.b(html);
+                document.P0();
+                Iterator<Element> iterator = document.F0("input").iterator();
+                while (iterator.hasNext()) {
+                    Node inputNode = iterator.next();
+                    if (inputNode.e("name").equals("SAMLResponse")) {
+                        htmlBuffer.append(inputNode.e("value"));
+                    }
+                }
+            } catch (Exception e) {
+                htmlBuffer.append("Error : ").append(e.getMessage()).append("\n");
+            }
+
+            AppDataManager.getInstance().storeSamlResponse(String.valueOf(htmlBuffer));
+            presenter.onSamlResponse(String.valueOf(htmlBuffer));
+        }
+    }
+
+    public final void initTransactionReceiver() {
+        transactionReceiver = new BroadcastReceiver() {
+            @Override
+            public void onReceive(Context context, Intent intent) {
+                resetUnlockState();
+            }
+        };
+    }
+
+    public final void initFetchUserReceiver() {
+        fetchUserReceiver = new BroadcastReceiver() {
+            @Override
+            public void onReceive(Context context, Intent intent) {
+                NavigationKt.trackOrganisation(OrganisationActivity.this, presenter.getLoginId());
+                if (isUserUnlock) {
+                    presenter.openProjectList();
+                } else if (presenter.getAttemptCount() > 0) {
+                    reloadLoginState(true, isLoggedIn());
+                } else {
+                    presenter.navigateAfterLogin(true, isLoggedIn(),
+                            (getIntent().hasExtra("reLoginUserSource") ? getIntent().getStringExtra("reLoginUserSource") : null));
+                }
+            }
+        };
+    }
+
+    public final void initLogoutReceiver() {
+        logoutReceiver = new BroadcastReceiver() {
+            @Override
+            public void onReceive(Context context, Intent intent) {
+                if (isUserUnlock) {
+                    restoreOnUnlock();
+                } else {
+                    if (refreshPending) {
+                        refreshPending = false;
+                        continueWithOrgId();
+                    }
+                    presenter.refreshSession();
+                }
+            }
+        };
+    }
+
+    public final void initOrgFocusListener() {
+        orgFocusListener = (view, hasFocus) -> onEmailFocusChange(view, hasFocus);
+    }
+
+    public final void initOrgTextWatcher() {
+        orgTextWatcher = new TextWatcher() {
+
+            @Override
+            public void beforeTextChanged(CharSequence s, int start, int count, int after) {
+                // ignore
+            }
+
+            @Override
+            public void onTextChanged(CharSequence s, int start, int before, int count) {
+                // ignore
+            }
+
+            @Override
+            public void afterTextChanged(Editable s) {
+                parseOrgInput(s.toString().trim());
+                setContinueButtonEnabled(hasOrgId());
+            }
+        };
+    }
+
+    public final void parseOrgInput(String inputStringFromOrgIdEditText) {
+        if (!TextUtils.isEmpty(inputStringFromOrgIdEditText)) {
+            // Input of the form "prefix:orgId" selects an environment prefix.
+            if (inputStringFromOrgIdEditText.contains(":")) {
+                int indexOfColon = inputStringFromOrgIdEditText.indexOf(":");
+                int indexOfColon2 = inputStringFromOrgIdEditText.lastIndexOf(":");
+                if (indexOfColon > 0 && indexOfColon == indexOfColon2 && inputStringFromOrgIdEditText.length() > (indexOfColon + 1)) {
+                    setOrgIdErrorState(false);
+                    orgPrefix = inputStringFromOrgIdEditText.substring(0, indexOfColon);
+                    orgId = inputStringFromOrgIdEditText.substring(indexOfColon + 1);
+                } else {
+                    orgPrefix = "";
+                    orgId = "";
+                    setOrgIdErrorState(true);
+                }
+            } else {
+                orgPrefix = "";
+                orgId = inputStringFromOrgIdEditText;
+                setOrgIdErrorState(false);
+            }
+        } else {
+            t.a.a.i("%s: inputStringFromOrgIdEditText isEmpty()", "OrganisationActivity");
+            orgPrefix = "";
+            orgId = "";
+            setOrgIdErrorState(false);
+        }
+    }
+
+    public final void setContinueButtonEnabled(boolean enabled) {
+        setPrimaryButtonBackground(binding.continueButton, enabled);
+        binding.continueButton.setClickable(enabled);
+        binding.continueButton.setEnabled(enabled);
+        this.continueEnabled = enabled;
+    }
+
+    @Override
+    public void onActivityResult(int requestCode, int resultCode, @Nullable Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+    }
+
+    @Override
+    public void onBackPressed() {
+        if (!reLoginUser) {
+            super.onBackPressed();
+        }
+    }
+
+    @Override
+    public void onConfigurationChanged(@NonNull Configuration newConfig) {
+        presenter.onConfigChanged();
+        super.onConfigurationChanged(newConfig);
+    }
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setStatusBarWhenToolbarAbsent();
+        t.a.a.a("%s : isTablet: %b", "OrganisationActivity", CommonUtils.isTablet(this));
+
+        binding = OrganisationBinding.inflate(getLayoutInflater());
+        setContentView(binding.getRoot());
+
+        auth0Scheme = getString(R.string.com_auth0_scheme);
+        if (null != getIntent().getExtras() && getIntent().getExtras().containsKey("reLoginUser")) {
+            reLoginUser = getIntent().getExtras().getBoolean("reLoginUser");
+        }
+        if (null != getIntent().getExtras() && getIntent().getExtras().containsKey("isUserUnlock")) {
+            isUserUnlock = getIntent().getExtras().getBoolean("isUserUnlock");
+        }
+
+        if (appBrand == null)
+            appNotInitialized = true;
+
+        initViews();
+
+        getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_HIDDEN);
+
+        fetchUserFilter = new IntentFilter();
+        fetchUserFilter.addAction("app.alrero.intent.action.FETCH_USER_DATA");
+
+        logoutFilter = new IntentFilter();
+        logoutFilter.addAction("app.alrero.intent.action.LOGOUT");
+
+        transactionFilter = new IntentFilter();
+        transactionFilter.addAction("app.alrero.intent.action.TRANSACTIONAL_DATA_UPLOADED");
+
+        if (isUserUnlock) {
+            handleDeepLink(getIntent());
+        } else if (!reLoginUser) {
+            presenter.prepareLogin();
+            logoutFromAuth0(null, null, false);
+        } else if (appNotInitialized) {
+            if (dataManager.getCurrentUser() != null) {
+                presenter.checkSession(new Callback<Void>() {
+                    @Override
+                    public void onSuccess(Result<Void> result) {
+                        runOnUiThread(() -> {
+                            applyUserSession(userSession.getBrandingConfig());
+                            applyBranding();
+                            logoutFromAuth0(null, null, false);
+                        });
+                    }
+
+                    @Override
+                    public void onError(@Nullable String message, @Nullable Throwable error) {
+                        logoutFromAuth0(null, null, false);
+                    }
+                });
+            } else {
+                logoutFromAuth0(null, null, false);
+            }
+        } else {
+            logoutFromAuth0(null, null, false);
+        }
+    }
+
+    @Override
+    public void onDestroy() {
+        if (presenter != null) {
+            presenter.detachView();
+        }
+        presenter = null;
+        orgPrefix = null;
+        orgId = null;
+
+        binding.orgIdEditText.removeTextChangedListener(orgTextWatcher);
+        orgTextWatcher = null;
+
+        binding.orgIdEditText.setOnFocusChangeListener(null);
+        orgFocusListener = null;
+
+        fetchUserFilter = null;
+        fetchUserReceiver = null;
+
+        logoutFilter = null;
+        logoutReceiver = null;
+
+        transactionFilter = null;
+        transactionReceiver = null;
+        super.onDestroy();
+    }
+
+    public final void logoutFromAuth0(@Nullable Auth0 auth, @Nullable e_2 authSession, final boolean isLoginNeeded) {
+        if (dataManager.getLoginType() != 2) {
+            return;
+        }
+        Auth0Factory factory = Auth0Factory.getInstance();
+        if (auth == null) {
+            if (!TextUtils.isEmpty(dataManager.getAuth0ClientId()) && !TextUtils.isEmpty(dataManager.getAuth0Domain())) {
+                auth = factory.createAuth0Client(dataManager.getAuth0ClientId(), dataManager.getAuth0Domain());
+            } else {
+                return;
+            }
+        }
+        if (authSession == null) {
+            if (auth == null) {
+                return;
+            }
+            authSession = factory.createAuthManager(this, auth);
+        }
+        if (authSession.f()) {
+            String issuer = presenter.getEnvName();
+            final Auth0 logoutAuth = auth;
+            final e_2 session = authSession;
+            r_2.b builder = r_2.b(logoutAuth);
+            builder.c(auth0Scheme);
+            if (!issuer.isEmpty()) {
+                builder.b(issuer);
+            }
+            builder.a(this, new q_2() {
+                @Override
+                public void onSuccess(@Nullable Void payload) {
+                    clearSessionAfterLogout(session);
+                    t.a.a.a("%s: AuthO logout success", "OrganisationActivity");
+                    if (isLoginNeeded) {
+                        startAuth0Login(logoutAuth, session);
+                    } else {
+                        fetchAuthTypeAndRedirect();
+                    }
+                }
+
+                @Override
+                public void a(@NonNull Auth0Exception error) {
+                    t.a.a.b("%s: Failed to logout from AuthO. Reason -- %s", "OrganisationActivity", Log.getStackTraceString(error));
+                    if (!error.getMessage().equalsIgnoreCase("a0.authentication_canceled")) {
+                        clearSessionAfterLogout(session);
+                    }
+                    if (isLoginNeeded && !error.getMessage().equalsIgnoreCase("a0.authentication_canceled")) {
+                        showErrorDialog("OrganisationActivity", "SERVER_ERROR", AppDataManager.getInstance().getLocalizedString("defaultErrorTitle"), error.getMessage());
+                    } else {
+                        fetchAuthTypeAndRedirect();
+                    }
+                }
+            });
+        } else if (isLoginNeeded) {
+            startAuth0Login(auth, authSession);
+        } else {
+            fetchAuthTypeAndRedirect();
+        }
+    }
+
+    public final void startAuth0Login(final Auth0 auth, @NonNull final e_2 authSession) {
+        setRetryVisible(false);
+        final HashMap<String, Object> parameters = new HashMap<>();
+        parameters.put("source", "mobile");
+
+        r_2.a loginBuilder = r_2.a(auth);
+        loginBuilder.g(auth0Scheme);
+        loginBuilder.h("openid profile email offline_access");
+        CustomTabsOptions.b builder = CustomTabsOptions.c();
+        builder.b(true);
+        builder.c(getAppBrand().getPrimaryButtonColor());
+        loginBuilder.d(builder.a());
+        loginBuilder.e(parameters);
+        loginBuilder.c(String.format("%suserinfo", dataManager.getAuth0Domain()));
+        loginBuilder.a(this, new d() {
+            @Override
+            public void b(@NonNull final g.b.a.g.a credentials) {
+                t.a.a.a("%s: AuthO Success", "OrganisationActivity");
+                runOnUiThread(new Runnable() {
+                    @Override
+                    public void run() {
+                        setRetryVisible(false);
+                        authSession.h(credentials);
+                        presenter.setAccessToken(credentials.d());
+                        presenter.validateAuth();
+                    }
+                });
+            }
+
+            @Override
+            public void a(@NonNull final AuthenticationException exception) {
+                t.a.a.b("%s: AuthO Failure. Reason- %s ", "OrganisationActivity", Log.getStackTraceString(exception));
+
+                runOnUiThread(new Runnable() {
+                    @Override
+                    public void run() {
+                        setRetryVisible(true);
+                        if (exception.b().equalsIgnoreCase("forgot_password")) {
+                            startActivity(new Intent(OrganisationActivity.this, ResetPasswordActivity.class));
+                        } else if (exception.b().equalsIgnoreCase("change_org")) {
+                            t.a.a.e("%s: User selected change org from AuthO", "OrganisationActivity");
+                        } else if (!exception.a().equalsIgnoreCase("a0.authentication_canceled")) {
+                            showErrorDialog("OrganisationActivity", "SERVER_ERROR", AppDataManager.getInstance().getLocalizedString("defaultErrorTitle"), exception.b());
+                        } else {
+                            t.a.a.e("%s: Uncaught condition from AuthO", "OrganisationActivity");
+                        }
+                    }
+                });
+            }
+        });
+    }
+
+    @Override
+    public void onPause() {
+        LocalBroadcastManager.getInstance(this).unregisterReceiver(fetchUserReceiver);
+        LocalBroadcastManager.getInstance(this).unregisterReceiver(logoutReceiver);
+        LocalBroadcastManager.getInstance(this).unregisterReceiver(transactionReceiver);
+        super.onPause();
+    }
+
+    @Override
+    public void onResume() {
+        super.onResume();
+        if (!isUserUnlock) {
+            refreshLocationState();
+        }
+        LocalBroadcastManager.getInstance(this).registerReceiver(fetchUserReceiver, fetchUserFilter);
+        LocalBroadcastManager.getInstance(this).registerReceiver(logoutReceiver, logoutFilter);
+        LocalBroadcastManager.getInstance(this).registerReceiver(transactionReceiver, transactionFilter);
+        applyBranding();
+        setAutoSyncEnabled(false);
+    }
+
+    public void showDeepLinkSyncDialog() {
+        runOnUiThread(this::syncDeepLinkTransacData);
+    }
+
+    private void syncDeepLinkTransacData() {
+        AlertDialogManager.getInstance().showDialog(this, "DEEP_LINK_TRANSAC_DATA_SYNC", null, this,
+                0);
+    }
+
+    @Override
+    public void sendData(Map<String, Object> transactDataModels) {
+        if (transactDataModels.containsKey("KEY_SYNC_TRANSAC_DATA_DEEP_LINK") &&
+                transactDataModels.get("KEY_SYNC_TRANSAC_DATA_DEEP_LINK") instanceof Boolean) {
+            if ((boolean) transactDataModels.get("KEY_SYNC_TRANSAC_DATA_DEEP_LINK")) {
+                prepareForSync();
+                resetApp();
+                SessionManager.setSyncRequired(true);
+                presenter.prepareDeepLinkSync();
+                SyncManager.startSync(true);
+            } else {
+                finish();
+            }
+        } else if (transactDataModels.containsKey("IS_OK_CLICKED_IN_NO_INTERNET_DIALOG")) {
+            handleDeepLink(deepLinkIntent);
+        }
+    }
+
+    private void showUnlockSuccess() {
+        Bundle b = new Bundle();
+        b.putString("success_msg", presenter.getLocalizedString("successfullyUnlocked"));
+        b.putInt("success_img", R.drawable.ic_icon_success_white_big);
+        AlertDialogManager.getInstance().showSuccessDialog(this, "SUCCESS", b, this::openCreatePassword);
+    }
+
+    @Override
+    public void onUnlockSuccess() {
+        AlertDialogManager.getInstance().showDialog(this, "APP_ALREADY_UNLOCKED", null, null, 0);
+    }
+
+    public final void handleUnlockCode(String unlock_code) {
+        if (!TextUtils.isEmpty(unlock_code)) {
+            if (unlock_code.length() >= 1) {
+                dataManager.setUnlockCode(unlock_code);
+                if (CommonUtils.isNetworkAvailable()) {
+                    presenter.unlockApp(orgId, unlock_code);
+                } else {
+                    startLoginFlow();
+                }
+            } else {
+                showErrorDialog("OrganisationActivity", "INVALID_QUERY_PARAM_VALUE", "", "Deep link query param value for key: unlockCode invalid. The length should be >= 1");
+            }
+        } else {
+            showErrorDialog("OrganisationActivity", "QUERY_PARAM_VALUE_NOT_FOUND", "", "Deep link query param value for key: unlockCode not found");
+        }
+    }
+
+    @Override
+    public void onConnectivityStateChanged(boolean isConnected) {
+
+    }
+
+    public final void openCreatePassword() {
+        startActivity(new Intent(this, CreatePasswordActivity.class));
+    }
+}

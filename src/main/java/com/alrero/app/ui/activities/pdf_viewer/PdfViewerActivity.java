@@ -1,0 +1,224 @@
+package com.alrero.app.ui.activities.pdf_viewer;
+
+import android.content.res.Configuration;
+import android.os.Bundle;
+import android.text.TextUtils;
+import android.view.View;
+
+import androidx.annotation.NonNull;
+
+import com.github.barteksc.pdfviewer.PDFView;
+import com.github.barteksc.pdfviewer.util.FitPolicy;
+import com.alrero.app.ui.base.BaseActivity;
+
+import g.h.b.a.j.d;
+import g.h.b.a.j.f_2;
+import g.h.b.a.j.g_2;
+
+import java.io.File;
+
+import app.ui.binding.PdfViewerBinding;
+import app.ui.base.ViewCallbacks;
+import app.view.contract.ContractPresenter;
+import app.view.contract.ViewContract;
+import app.data.manager2.AppDataManager;
+import app.util2.CommonUtils;
+
+import t.a.a;
+
+/**
+ * The Activity class to show a document in PDF format.
+ */
+public class PdfViewerActivity extends BaseActivity implements ViewCallbacks, f_2, d, g_2 {
+
+    /**
+     * Attached in initViews and detached in onDestroy; onConfigurationChanged relies on it being
+     * non-null in between.
+     */
+    public ViewContract<Object> presenter;
+    public PdfViewerBinding binding;
+
+    // UI data
+    public String documentName;
+    public String filePath;
+    public boolean shareDisabled;
+    public int pageCount;
+    public int currentPage;
+    public File pdfFile;
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        binding = PdfViewerBinding.inflate(getLayoutInflater());
+        setContentView(binding.getRoot());
+        initViews();
+
+        // Get the extras set as part of the intent
+        if (getIntent().hasExtra("documentFilePathAndName") &&
+                getIntent().hasExtra("documentName")) {
+            filePath = getIntent().getStringExtra("documentFilePathAndName");
+            documentName = getIntent().getStringExtra("documentName");
+            shareDisabled = getIntent().getBooleanExtra("disableShareFlag", false);
+
+            if (shareDisabled) {
+                binding.shareButton.setVisibility(View.GONE);
+            }
+
+            showDocumentTitle();
+            loadPdfFile();
+
+        } else {
+            a.b("%s: Unable to display any PDF as the intent doesn't contain" +
+                            " PDF file name in the extra.",
+                    "PdfViewerActivity");
+        }
+    }
+
+    @Override
+    public void onDestroy() {
+        if (presenter != null) {
+            presenter.detachView();
+        }
+
+        presenter = null;
+        documentName = null;
+        filePath = null;
+        super.onDestroy();
+    }
+
+    @Override
+    public void onResume() {
+        super.onResume();
+        // Auto-sync is switched off on every resume as well as at start, so it stays off while a
+        // document is open.
+        setAutoSyncEnabled(false);
+    }
+
+    @Override
+    public void onConnectivityStateChanged(boolean isNetworkAvailable) {
+        onInternetConnectivityChanged(isNetworkAvailable);
+    }
+
+    @Override
+    public void onConfigurationChanged(@NonNull Configuration newConfig) {
+        presenter.handleConfigurationChange();
+        super.onConfigurationChanged(newConfig);
+    }
+
+    // Implementation of the interface f_2
+    @Override
+    public void g1(int page, int pageCount) {
+        // Keeps the current page so the indicator can be redrawn; loadPdfFile also uses it as the
+        // starting page.
+        this.currentPage = page;
+        this.pageCount = pageCount;
+        updatePageIndicator();
+    }
+
+    // Implementation of the interface d
+    @Override
+    public void o1(int nbPages) {
+        updatePageIndicator();
+    }
+
+    // Implementation of the interface g_2
+    @Override
+    public void C0(int page, Throwable t) {
+        // Not implemented
+    }
+
+    @Override
+    public void onStringResourcesFetched() {
+
+    }
+
+    private void onCloseButtonClick(View v) {
+        closeViewer();
+    }
+
+    private void onShareButtonClick(View v) {
+        sharePdfFile();
+    }
+
+    public final void loadPdfFile() {
+        if (!TextUtils.isEmpty(filePath)) {
+            pdfFile = AppDataManager.getInstance().getMediaFile(filePath, 5, false);
+            // pdfFile is also what the share button sends; if this check fails, sharing still
+            // receives the returned file reference.
+            if (pdfFile.exists()) {
+                PDFView.b builder = binding.pdfView.v(pdfFile);
+                // Open at the last recorded page; on first load currentPage is 0.
+                builder.a(currentPage);
+                builder.c(true);
+                builder.k(false);
+                builder.j(10);
+                builder.b(true);
+                builder.h(FitPolicy.WIDTH);
+                builder.i(false);
+                builder.e(this);
+                builder.f(this);
+                builder.g(this);
+                builder.d();
+
+            } else {
+                a.b("%s: Unable to display any PDF as the file doesn't exist.",
+                        "PdfViewerActivity");
+            }
+
+        } else {
+            a.b("%s: Unable to display any PDF as the PDF file name is null.",
+                    "PdfViewerActivity");
+        }
+    }
+
+    public final void closeViewer() {
+        if (CommonUtils.isClickAllowed()) {
+            finish();
+        }
+    }
+
+    public final void sharePdfFile() {
+        if (CommonUtils.isClickAllowed() && !shareDisabled) {
+            // Share the PDF file
+            CommonUtils.shareFile(this, pdfFile);
+        }
+    }
+
+    public final void updatePageIndicator() {
+        // The indicator appears only once both the page and count are positive; page 0 hides it,
+        // while a negative page leaves it untouched.
+        if (currentPage > 0 && pageCount > 0) {
+            if (binding.pageNumber.getVisibility() == View.GONE) {
+                binding.pageNumber.setVisibility(View.VISIBLE);
+            }
+
+            // Shows e.g. "3 of 12" for page 3 of a 12-page document.
+            String text = String.format("%s of %s", currentPage, pageCount);
+            binding.pageNumber.setText(text);
+
+        } else if (currentPage == 0 && binding.pageNumber.getVisibility() == View.VISIBLE) {
+            binding.pageNumber.setVisibility(View.GONE);
+        }
+    }
+
+    public final void showDocumentTitle() {
+        // An empty name leaves the toolbar title unchanged.
+        if (!TextUtils.isEmpty(documentName)) {
+            binding.toolbarTitle.setText(documentName);
+        }
+    }
+
+    public void initViews() {
+        // Initialize presenter
+        presenter = new ContractPresenter<>();
+        presenter.attachView(this);
+
+        onStringResourcesFetched();
+
+        // Setup initial UI
+        binding.pageNumber.setVisibility(View.GONE);
+        setAutoSyncEnabled(false);
+        binding.closeButton.setOnClickListener(v -> onCloseButtonClick(v));
+        binding.shareButton.setOnClickListener(v -> onShareButtonClick(v));
+    }
+}

@@ -1,0 +1,344 @@
+package com.alrero.app.ui.activities.photo_editor
+
+import android.graphics.Bitmap
+import android.graphics.Matrix
+import android.net.Uri
+import androidx.exifinterface.media.ExifInterface
+import app.media.view.MediaPresenter
+import app.media.view.MediaView
+import app.core.common.util.ErrorReporter
+import app.util.ImageUtils
+import app.util.MediaCaptureUtils
+import com.alrero.app.ui.base.BasePresenter
+import java.io.File
+import java.io.FileInputStream
+import java.io.FileOutputStream
+import java.net.URISyntaxException
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.GlobalScope
+import kotlinx.coroutines.Job
+import kotlinx.coroutines.SupervisorJob
+import kotlinx.coroutines.async
+import kotlinx.coroutines.launch
+import kotlinx.coroutines.withContext
+import kotlinx.coroutines.withTimeout
+
+/**
+ * Hosts the photo editor's image work: loads a captured photo, fixes its orientation from EXIF and
+ * capture state, writes it back to the same path and hands the result to the view.
+ */
+class PhotoEditorPresenter<V : MediaView> :
+        BasePresenter<V>(), MediaPresenter<V> {
+
+    private val tag = "PhotoEditorPresenter"
+
+    /**
+     * A SupervisorJob keeps one failed launch from cancelling the other coroutines started in this
+     * scope.
+     */
+    private var job: Job = SupervisorJob()
+    private val scope = CoroutineScope(Dispatchers.Main + job)
+
+    override fun getImageBitmapFromFile(
+            uri: Uri,
+            isFrontCamera: Boolean,
+            isFlipped: Boolean,
+            captureRotation: Int
+    ) {
+        scope.launch {
+                // If loading yields null, nothing is shown. If fixOrientation fails it returns
+                // null, so the view is not updated either.
+                var bitmap = ImageUtils.loadBitmapFromUri(uri)
+                bitmap?.let { bmp ->
+                    bitmap =
+                            fixOrientation(
+                                    uri.path!!,
+                                    bmp,
+                                    isFrontCamera,
+                                    isFlipped,
+                                    captureRotation
+                            )
+                }
+
+                withContext(Dispatchers.Main) { bitmap?.let { mvpView.showBitmap(it) } }
+        }
+    }
+
+    @Throws(URISyntaxException::class)
+    override fun getRealPath(uri: Uri): String {
+        return dataManager.getRealPath(uri)
+    }
+
+    /**
+     * Streams source into destination in 1024-byte chunks. The source file is deleted in the
+     * finally block, whether or not the copy finished.
+     */
+    private fun copyFile(source:String,destination:File) {
+        val input:FileInputStream
+        val output: FileOutputStream?
+
+        input =  FileInputStream(source)
+        output = FileOutputStream(destination)
+        val buffer = ByteArray(1024)
+
+        try {
+            var len: Int = input.read(buffer)
+            // read returns -1 at end of stream, so the loop stops there.
+            while (len > 0) {
+                output.write(buffer, 0, len)
+                len = input.read(buffer)
+            }
+        }finally {
+            input.close()
+            output.close()
+            t.a.a.j("$tag: is source file deleted  ${File(source).delete()}")
+        }
+    }
+
+    /**
+     * Picks a rotation angle from the capture rotation, camera facing, flip state and EXIF
+     * orientation, then applies it and overwrites the file at path. Returns null if anything
+     * throws.
+     */
+    private fun fixOrientation(
+            path: String,
+            bitmap: Bitmap,
+            isFrontCamera: Boolean,
+            isFlipped: Boolean,
+            captureRotation: Int
+    ): Bitmap? {
+        var result: Bitmap? = null
+        try {
+            // A missing orientation tag is read as ORIENTATION_NORMAL.
+            val exif = ExifInterface(path)
+            val orientation: Int =
+                    exif.getAttributeInt(
+                            ExifInterface.TAG_ORIENTATION,
+                            ExifInterface.ORIENTATION_NORMAL
+                    )
+            var jpegOrientation: Int
+
+            t.a.a.j("$tag: jpegOrientation $captureRotation captureRotation $orientation")
+
+            // Rotation angle depends on the capture rotation, camera facing, flip state and EXIF orientation
+            when (captureRotation) {
+                // Capture rotations of 0 and 1 both mean no rotation.
+                0, 1 -> jpegOrientation = 0
+                90 -> {
+                    jpegOrientation =
+                            when {
+                                isFrontCamera &&
+                                        (ExifInterface.ORIENTATION_ROTATE_90 == orientation) ->
+                                        90
+                                !isFlipped &&
+                                        !isFrontCamera &&
+                                        (ExifInterface.ORIENTATION_NORMAL == orientation ||
+                                                ExifInterface.ORIENTATION_UNDEFINED == orientation)
+                                -> 0
+                                else -> 90
+                            }
+                }
+                180 -> {
+                    jpegOrientation =
+                            when {
+                                // A flipped front-camera shot whose EXIF already says 180 keeps
+                                // 180. Any other flipped front-camera shot gets 0.
+                                isFlipped &&
+                                        isFrontCamera &&
+                                        ExifInterface.ORIENTATION_ROTATE_180 == orientation -> 180
+                                isFlipped && isFrontCamera -> 0
+                                else -> 180
+                            }
+                }
+                270 -> {
+                    jpegOrientation =
+                            when {
+                                isFlipped &&
+                                        (ExifInterface.ORIENTATION_NORMAL == orientation ||
+                                                ExifInterface.ORIENTATION_UNDEFINED == orientation) ->
+                                        180
+                                // 450 degrees turns the image the same way as 90, because 450 -
+                                // 360 = 90.
+                                isFlipped -> 450
+                                else -> 270
+                            }
+                }
+                else -> jpegOrientation = 90
+            }
+            result =
+                    rotateAndSave(
+                            jpegOrientation,
+                            path,
+                            bitmap,
+                            isFrontCamera,
+                            isFlipped,
+                            orientation
+                    )
+        } catch (e: Exception) {
+            ErrorReporter(tag, "APP_EXCEPTION", "Error occurred while rotating image.", e)
+                    .handle()
+        }
+
+        return result
+    }
+
+    /**
+     * Rotates, and for flipped images also mirrors, the bitmap, then re-encodes it over path. A
+     * non-flipped front-camera image with orientation 0 (undefined) is returned unchanged. On an
+     * exception, the bitmap built so far is returned.
+     */
+    private fun rotateAndSave(
+            rotateImage: Int,
+            path: String,
+            bitmap: Bitmap,
+            isFrontCamera: Boolean,
+            isFlipped: Boolean,
+            orientation: Int
+    ): Bitmap? {
+        var bitmap1: Bitmap? = bitmap
+        try {
+            val matrix = Matrix()
+            var ifBlockNumber = 0
+            if (isFrontCamera && isFlipped) {
+                ifBlockNumber = 1
+                matrix.setRotate(rotateImage.toFloat())
+                // postScale runs after the rotation, so the rotated image is mirrored top to
+                // bottom.
+                matrix.postScale(1f, -1f)
+                bitmap1 =
+                        Bitmap.createBitmap(
+                                bitmap,
+                                0,
+                                0,
+                                bitmap.width,
+                                bitmap.height,
+                                matrix,
+                                true
+                        )
+            } else if (!isFrontCamera && isFlipped) {
+                ifBlockNumber = 2
+                matrix.setRotate(rotateImage.toFloat())
+                matrix.postScale(1f, -1f)
+                bitmap1 =
+                        Bitmap.createBitmap(
+                                bitmap,
+                                0,
+                                0,
+                                bitmap.width,
+                                bitmap.height,
+                                matrix,
+                                true
+                        )
+            } else if (!isFrontCamera) {
+                ifBlockNumber = 3
+                matrix.setRotate(rotateImage.toFloat())
+                bitmap1 =
+                        Bitmap.createBitmap(
+                                bitmap,
+                                0,
+                                0,
+                                bitmap.width,
+                                bitmap.height,
+                                matrix,
+                                true
+                        )
+            } else if (orientation > 0) {
+                // EXIF orientation values start at 1, so this branch skips only
+                // ORIENTATION_UNDEFINED.
+                ifBlockNumber = 4
+                matrix.setRotate(rotateImage.toFloat())
+                bitmap1 =
+                        Bitmap.createBitmap(
+                                bitmap,
+                                0,
+                                0,
+                                bitmap.width,
+                                bitmap.height,
+                                matrix,
+                                true
+                        )
+            }
+            t.a.a.j(
+                    "$tag: ExifInterface rotateImage: $rotateImage ifBlock $ifBlockNumber"
+            )
+            val bos = FileOutputStream(path)
+            // The extension is taken after the first "/" and then after the first "." in what is
+            // left. For example, "/data/img.jpg" gives "data/img.jpg" and then "jpg".
+            val type: String = path.substring(path.indexOf("/") + 1)
+            val extension: String = type.substring(type.indexOf(".") + 1)
+
+            val bitmapFactory = FileOutputStream(path)
+            // Only png, jpeg and jpg (any case) are re-encoded, always at quality 100.
+            if (extension.equals("png", true)) {
+                bitmap1!!.compress(Bitmap.CompressFormat.PNG, 100, bitmapFactory)
+            } else if (extension.equals("jpeg", true) || extension.equals("jpg", true)) {
+                bitmap1!!.compress(Bitmap.CompressFormat.JPEG, 100, bitmapFactory)
+            }
+            bos.flush()
+            bos.close()
+
+            bitmapFactory.close()
+        } catch (e: Exception) {
+            ErrorReporter(tag, "APP_EXCEPTION", "Error occurred while rotating image.", e)
+                    .handle()
+        }
+        return bitmap1
+    }
+
+    /**
+     * Runs operation in GlobalScope under a 5000 ms timeout and reports any exception through
+     * ErrorReporter. The caller suspends until that work finishes.
+     */
+    suspend fun performOperationWithTimeOut(
+            operation: () -> Unit,
+            callback: (Boolean) -> Unit
+    ) {
+        val job =
+                GlobalScope.async {
+                    try {
+                        // withTimeout cancels only at suspension points, so a blocking operation
+                        // is not cut off by it.
+                        withTimeout(5000) { operation() }
+                    } catch (e: Exception) {
+                        ErrorReporter(
+                                tag,
+                                "APP_EXCEPTION",
+                                "Error occurred while performing background task.",
+                                e
+                        )
+                                .handle()
+                        callback(false)
+                    }
+                }
+        job.await()
+        callback(true)
+    }
+
+
+
+    /**
+     * Shows a video thumbnail built at the given orientation. Nothing is shown when the thumbnail
+     * is null.
+     */
+    private fun getBitmapFromFile(uri: Uri, orientation: Int) {
+        scope.launch {
+            var bitmap = MediaCaptureUtils.getVideoThumbnail(uri, orientation)
+            withContext(Dispatchers.Main) { bitmap?.let { mvpView.showBitmap(it) } }
+        }
+    }
+
+    private fun useMedia(string: String,file: File){
+        scope.launch {
+            // The copy deletes the source afterwards, so string must point to a file that may be
+            // removed.
+            performOperationWithTimeOut({
+                copyFile(string,file)
+            },
+            {
+                t.a.a.j(" $tag: File copied $it")
+            }
+            )
+        }
+    }
+}

@@ -1,0 +1,434 @@
+package com.alrero.app.ui.activities.workflow;
+
+import android.content.Intent;
+import android.content.res.Configuration;
+import android.net.Uri;
+import android.os.Bundle;
+import android.view.View;
+import android.view.WindowManager;
+
+import androidx.annotation.NonNull;
+import androidx.fragment.app.FragmentTransaction;
+
+import com.alrero.app.R;
+import com.alrero.app.ui.activities.search_workflow_instance.SearchWorkflowInstanceActivity;
+import com.alrero.app.ui.activities.settings.SettingsActivity;
+import com.alrero.app.ui.activities.task_base.TaskBaseActivity;
+import com.alrero.isac_platform_sdk.data.models.PageModel;
+import com.alrero.isac_platform_sdk.data.models.WorkflowModel;
+import com.alrero.isac_platform_sdk.data.models.alert_info.AlertInfoModel;
+
+import app.base.view.BaseViewContract;
+import app.base.view.BaseViewPresenter;
+import app.component.model.PageFragment;
+import app.task.initiate.InitiateWorkflowFragment;
+import app.ui.alert.AlertDialogManager;
+import app.ui.base.ViewCallbacks;
+import app.ui.binding.WorkflowBinding;
+import app.util.ErrorReporter;
+import app.util.KeyboardPaddingHelper;
+import app.util2.CommonUtils;
+import workflow.instances.list.WorkflowInstanceFragment;
+
+import timber.log.Timber;
+
+/**
+ * Lists the instances of one workflow and shows its pages or the initiate form. Tablets show them
+ * side by side; phones stack them in one container.
+ */
+public class WorkflowActivity extends TaskBaseActivity implements ViewCallbacks, WorkflowInstanceFragment.InstanceListListener, InitiateWorkflowFragment.InitiateWorkflowCallback {
+
+    public WorkflowModel workflowModel3;
+    public WorkflowInstanceFragment instanceFragment;
+    public InitiateWorkflowFragment initiateFragment;
+    public PageFragment pageFragment;
+    public BaseViewContract<Object> presenter7;
+    public WorkflowBinding binding;
+    public boolean isInitiateShown;
+    /**
+     * Read once in onCreate; it picks which fragment containers are used.
+     */
+    public boolean isTablet3;
+    public boolean isRootScreen;
+
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        if (!getAppBrand().isDefaultAppBrand()) setStatusBarForOtherBrand();
+        isTablet3 = CommonUtils.isTablet(this);
+        binding = WorkflowBinding.inflate(getLayoutInflater());
+        setContentView(binding.getRoot());
+        // The keyboard stays hidden when the screen opens.
+        getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_HIDDEN);
+        resetAndObserve();
+    }
+
+    @Override
+    public void onDestroy() {
+        if(presenter7 != null) presenter7.detachView();
+        workflowModel3 = null;
+        initiateFragment = null;
+        pageFragment = null;
+        instanceFragment = null;
+        presenter7 = null;
+        resetPageState();
+        super.onDestroy();
+    }
+
+    @Override
+    public void resetAndObserve() {
+        super.resetAndObserve();
+        presenter7 = new BaseViewPresenter<>();
+        presenter7.attachView(this);
+        onStringResourcesFetched();
+        // Page state is reset and cleared before any fragment is shown, so stale pages from an
+        // earlier run are not restored.
+        resetPageState();
+        clearPageState();
+        // Tablets start with instructions beside the list; phones hide the content pane until a
+        // page or form opens.
+        if(isTablet3) {
+            binding.instructionLayout.setVisibility(View.VISIBLE);
+            binding.mobileFragmentContainer.setVisibility(View.GONE);
+        } else {
+            binding.contentContainer.setVisibility(View.GONE);
+        }
+        binding.toolbar.ivBack.setOnClickListener(this::onBackNavClick);
+        binding.toolbar.ivSettings.setOnClickListener(this::onSettingsClick);
+        Bundle bundle = getIntent().getExtras();
+        if (bundle != null && bundle.containsKey("workflow")) {
+            workflowModel3 = (WorkflowModel) bundle.getSerializable("workflow");
+            // finish only schedules the close, so the instance list is still set up for an
+            // offline-only workflow.
+            if (!CommonUtils.isNetworkAvailable() && !workflowModel3.isOfflineAllowed()) finish();
+            showWorkflowInstance(workflowModel3);
+        }
+    }
+
+    @Override
+    public void onStringResourcesFetched() {
+        onFieldUpdated(presenter7.getLocalizedText("taskList"));
+    }
+
+    @Override
+    public void onConfigurationChanged(@NonNull Configuration newConfig) {
+        super.onConfigurationChanged(newConfig);
+    }
+
+    @Override
+    public void onProjectRefreshed() {
+        setToolbarBackground(binding.toolbar.toolbarView);
+        applyToolbarTitleColor(binding.toolbar.tvTitle);
+    }
+
+    @Override
+    public void onConnectivityStateChanged(boolean isConnected) {
+        super.onConnectivityStateChanged(isConnected);
+        updateInternetStatusBanner(binding.internetLayout.llInternetStatus, binding.internetLayout.tvInternetStatus, isConnected);
+    }
+
+    private void onBackNavClick(View v) {
+        if (CommonUtils.isClickAllowed()) {
+            onBackPressed();
+        }
+    }
+
+    private void onSettingsClick(View v) {
+        // Settings is blocked while the toolbar acts as a dropdown button.
+        if (CommonUtils.isClickAllowed() && !isDropdownButton()) {
+            Intent intent = new Intent(this, SettingsActivity.class);
+            startActivity(intent);
+        }
+    }
+
+    @Override
+    public void showTabIndex(int progressValue) {
+        Timber.i("%s: updateProgress() in child progressValue %d", "WorkflowActivity", progressValue);
+        // The progress bar is hidden until the first progress update arrives.
+        if (binding.progressBar.pbProgress.getVisibility() != View.VISIBLE) {
+            binding.progressBar.pbProgress.setVisibility(View.VISIBLE);
+        }
+        CommonUtils.setProgressValue(binding.progressBar.pbProgress, progressValue);
+    }
+
+    @Override
+    public void onBackPressed() {
+        // isRootScreen leaves the screen, isInitiateShown drops the initiate form back to the
+        // list, and anything else refreshes the page online or uses the offline back handling.
+        if (isRootScreen) {
+            finish();
+        } else if (isInitiateShown) {
+            onFieldUpdated(presenter7.getLocalizedText("taskList"));
+            setToolbarElevation(false);
+            onLoadingChanged(true);
+            removeInitiateFragment();
+            binding.mobileFragmentContainer.setVisibility(View.GONE);
+            binding.instanceContainer.setVisibility(View.VISIBLE);
+        } else {
+            onFieldUpdated(presenter7.getLocalizedText("taskList"));
+            if (CommonUtils.isNetworkAvailable()) {
+                refreshPage();
+            } else {
+                handleOfflineBack();
+            }
+        }
+    }
+
+    @Override
+    public void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+    }
+
+    @Override
+    public void showEmpty() {
+        // Callers may be on a worker thread, so the reload is posted to the UI thread.
+        runOnUiThread(this::refreshInstance);
+    }
+
+    @Override
+    public void applyUrlValue(String componentId, int mediaType) {
+        if(pageFragment != null) {
+            pageFragment.applyUrlValue(componentId, mediaType);
+        }
+    }
+
+    @Override
+    public void onMediaUriSelected(Uri uri, String componentId, int mediaType) {
+        if(pageFragment != null) {
+            // The component id is set on the page before the URI is stored.
+            pageFragment.setComponentId(componentId);
+        }
+        saveMediaUri(uri, componentId, mediaType);
+    }
+
+    public boolean isActivityFinishing() {
+        return isFinishing();
+    }
+
+    @Override
+    public void showSuccessMessage(String message) {
+        runOnUiThread(() -> showSuccessMessage4(message));
+    }
+
+    private void showSuccessMessage4(String message) {
+        Bundle bundle = new Bundle();
+        bundle.putString("success_msg", message);
+        bundle.putInt("success_img", R.drawable.ic_icon_success_white_big);
+        bundle.putBoolean("success_mark", false);
+        // The dialog's dismiss callback returns to the list, and errors are reported instead of
+        // thrown.
+        AlertDialogManager.getInstance().showSuccessAlert(this, "SUCCESS", bundle, () -> showInstanceSafely());
+    }
+
+    private void showInstanceSafely() {
+        try {
+            showInstanceList();
+        } catch (Exception ex) {
+            new ErrorReporter("WorkflowActivity", "APP_EXCEPTION", "Error occurred while showing work flow instance.", ex).report();
+        }
+    }
+
+    @Override
+    public void refreshPage() {
+        refreshPageWithCallback(false, false, null);
+    }
+
+    @Override
+    public void requestSubmit(AlertInfoModel model, boolean validationRequired, boolean isForward) {
+        // Submits only when a page is showing and all its components pass validation.
+        if (pageFragment != null && pageFragment.validateComponents()) {
+            submitWithAlert(model, validationRequired, isForward);
+        }
+    }
+
+    @Override
+    public void onLoadingChanged(boolean loading) {
+        // true means the instance list is the root (back arrow, settings shown); false means a
+        // nested page (close icon, settings hidden).
+        if (loading) {
+            isRootScreen = true;
+            isInitiateShown = false;
+            binding.toolbar.ivBack.setImageResource(R.drawable.ic_icon_arrowback_white);
+            binding.toolbar.ivSettings.setVisibility(View.VISIBLE);
+        } else {
+            isRootScreen = false;
+            binding.toolbar.ivBack.setImageResource(R.drawable.ic_icon_close_white);
+            binding.toolbar.ivSettings.setVisibility(View.INVISIBLE);
+        }
+    }
+
+    @Override
+    public void onFieldUpdated(String newValue) {
+        binding.toolbar.tvTitle.setText(newValue);
+    }
+
+    @Override
+    public void onPageLoaded(PageModel pageModel) {
+        runOnUiThread(() -> showPage5(pageModel));
+    }
+
+    private void showPage5(PageModel pageModel) {
+        // Null page models are ignored.
+        if (pageModel == null) return;
+        binding.instructionLayout.setVisibility(View.GONE);
+        if (isTablet3) {
+            // On tablets, the list stays beside the page only when the page definition asks for
+            // instance navigation.
+            if (pageModel.getPageDef().isInstance_nav()) {
+                binding.instanceContainer.setVisibility(View.VISIBLE);
+                setToolbarElevation(false);
+            } else {
+                binding.instanceContainer.setVisibility(View.GONE);
+            }
+        }
+        if (pageModel.getPageDef().getTitle() != null) onFieldUpdated(pageModel.getPageDef().getTitle());
+        PageFragment oldFragment = pageFragment;
+        // Fragments are tagged by page id, so returning to a page reuses its existing fragment.
+        pageFragment = (PageFragment) getSupportFragmentManager().findFragmentByTag(pageModel.getId());
+        FragmentTransaction ft = getSupportFragmentManager().beginTransaction();
+        // A new fragment replaces the container; a found fragment swaps places with the current
+        // one by detach and attach, keeping its state.
+        if (pageFragment == null) {
+            pageFragment = PageFragment.newInstance2(pageModel, false, null, -1);
+            setPageView(pageFragment);
+            if(isTablet3){
+                ft.replace(R.id.fl_workflow_fragment_container_for_tablet, pageFragment, pageModel.getId());
+            }else{
+                binding.mobileFragmentContainer.setVisibility(View.VISIBLE);
+                setToolbarElevation(true);
+                ft.replace(R.id.fl_wf_frag_container_mobile, pageFragment, pageModel.getId());
+            }
+            // commitAllowingStateLoss lets a page loaded after the state is saved still be shown,
+            // at the cost of losing that change on restore.
+            ft.commitAllowingStateLoss();
+        } else if (oldFragment != null) {
+            ft.detach(oldFragment).
+                    attach(pageFragment).
+                    commitAllowingStateLoss();
+            setPageView(pageFragment);
+        } else {
+            if(isTablet3) {
+                ft.replace(R.id.fl_workflow_fragment_container_for_tablet, pageFragment, pageModel.getId());
+            }else{
+                binding.mobileFragmentContainer.setVisibility(View.VISIBLE);
+                setToolbarElevation(true);
+                ft.replace(R.id.fl_wf_frag_container_mobile, pageFragment, pageModel.getId());
+            }
+            ft.commitAllowingStateLoss();
+        }
+        new KeyboardPaddingHelper(this, findViewById(R.id.fl_wf_frag_container_mobile));
+        resetPresenter();
+    }
+
+    public final void setToolbarElevation(boolean enable){
+        if(enable){
+            // Elevation is used only while a full page or form covers the list on phones.
+            binding.toolbar.toolbarView.setElevation(getResources().getDimension(R.dimen.toolbar_elevation));
+        }else{
+            binding.toolbar.toolbarView.setElevation(0);
+        }
+    }
+    
+
+    // Workflow instances related methods
+    public void showInstanceList() {
+        clearPageState();
+        binding.instructionLayout.setVisibility(View.VISIBLE);
+        FragmentTransaction ft = getSupportFragmentManager().beginTransaction();
+        // Only the page fragment is removed; the instance list fragment stays attached.
+        if (pageFragment != null) ft.remove(pageFragment).commit();
+        binding.toolbar.ivSettings.setVisibility(View.VISIBLE);
+        isRootScreen = true;
+        isInitiateShown = false;
+        binding.toolbar.ivBack.setImageResource(R.drawable.ic_icon_arrowback_white);
+        if(instanceFragment != null) {
+            binding.mobileFragmentContainer.setVisibility(View.GONE);
+            binding.instanceContainer.setVisibility(View.VISIBLE);
+            setToolbarElevation(false);
+        }
+    }
+
+    private void refreshInstance() {
+        // Throws if the list has not been shown yet.
+        instanceFragment.reloadInstances();
+    }
+
+    public final void showWorkflowInstance(WorkflowModel workflowModel) {
+        binding.instanceContainer.setVisibility(View.VISIBLE);
+        setToolbarElevation(false);
+        Bundle bundle = new Bundle();
+        bundle.putSerializable("workflow", workflowModel);
+        // The list is reused by its fixed tag, and new arguments are applied only to a newly
+        // created fragment.
+        instanceFragment = (WorkflowInstanceFragment) getSupportFragmentManager().findFragmentByTag("WorkflowInstanceFragment");
+        if (instanceFragment == null) {
+            instanceFragment = new WorkflowInstanceFragment();
+            instanceFragment.setArguments(bundle);
+        }
+        // Always true here, since a fragment was created above if none was found.
+        if (instanceFragment != null) {
+            isRootScreen = true;
+            isInitiateShown = false;
+            getSupportFragmentManager().beginTransaction()
+                    .replace(R.id.fl_instance_fragment_container, instanceFragment, "WorkflowInstanceFragment")
+                    .commit();
+        }
+    }
+
+    // Initiate workflow related methods
+    public void showInitiateScreen() {
+        binding.instructionLayout.setVisibility(View.GONE);
+        showInitiateFragment();
+    }
+
+    @Override
+    public void onAddInstance() {
+        Intent intent = new Intent(this, SearchWorkflowInstanceActivity.class);
+        intent.putExtra("workflow", workflowModel3);
+        // Request code 1406 is not handled in this class; results go to the superclass.
+        startActivityForResult(intent, 1406);
+    }
+
+    @Override
+    public void initiateWorkflow(String value, String scanValue, String fromValue, String toValue) {
+        // Cleared before submitting so back navigation no longer treats the form as open.
+        isInitiateShown = false;
+        updateComponentValue(workflowModel3.getProcessId(), value, scanValue, fromValue, toValue, workflowModel3.isCancelAllowed());
+    }
+
+    public final void showInitiateFragment() {
+        initiateFragment = (InitiateWorkflowFragment) getSupportFragmentManager().findFragmentByTag("InitiateWorkflowFragment");
+        if (initiateFragment == null) {
+            initiateFragment = InitiateWorkflowFragment.newInstance();
+        }
+        Bundle bundle = new Bundle();
+        bundle.putSerializable("header", workflowModel3.getInstanceListHeader());
+        // Merges the header into existing arguments, because a reused fragment's arguments bundle
+        // is updated in place.
+        if (initiateFragment.getArguments() != null) {
+            initiateFragment.getArguments().putAll(bundle);
+        } else {
+            initiateFragment.setArguments(bundle);
+        }
+        FragmentTransaction ft = getSupportFragmentManager().beginTransaction();
+        if(isTablet3){
+            ft.replace(R.id.fl_workflow_fragment_container_for_tablet, initiateFragment, "InitiateWorkflowFragment");
+        }else{
+            binding.mobileFragmentContainer.setVisibility(View.VISIBLE);
+            setToolbarElevation(true);
+            ft.replace(R.id.fl_wf_frag_container_mobile, initiateFragment, "InitiateWorkflowFragment");
+            // Set only on phones; on tablets back navigation does not treat the form as open.
+            isInitiateShown = true;
+        }
+        ft.commit();
+        
+    }
+
+    public final void removeInitiateFragment() {
+        initiateFragment = (InitiateWorkflowFragment) getSupportFragmentManager().findFragmentByTag("InitiateWorkflowFragment");
+        if (initiateFragment != null) {
+            getSupportFragmentManager().beginTransaction().remove(initiateFragment).commit();
+        }
+    }
+}

@@ -1,0 +1,83 @@
+package com.alrero.app.ui.custom.z_calendar;
+
+import android.content.Context;
+import android.graphics.Canvas;
+import android.graphics.Paint;
+import android.view.View;
+
+import com.haibin.calendarview.Calendar;
+import com.haibin.calendarview.WeekView;
+
+/**
+ * Single-row week version of the month view; drawing coordinates have no y offset because the view
+ * holds one row.
+ */
+public class ZWeekView extends WeekView {
+
+  public int selectRadius;
+  public Paint schemePaint = new Paint();
+  public int schemeRadius;
+
+  public ZWeekView(Context context) {
+    super(context);
+    //兼容硬件加速无效的代码
+    setLayerType(View.LAYER_TYPE_SOFTWARE, o);
+    schemePaint.setAntiAlias(true);
+    schemePaint.setStyle(Paint.Style.FILL);
+    schemePaint.setTextAlign(Paint.Align.CENTER);
+    schemePaint.setColor(0xFF333333);
+    schemePaint.setAlpha(127);
+
+    dpToPx(getContext(), 4);
+    schemeRadius = dpToPx(getContext(), 2);
+    dpToPx(getContext(), 8);
+  }
+
+  public static int dpToPx(Context context, float dp) {
+    final float scale = context.getResources().getDisplayMetrics().density;
+    return (int) (dp * scale + 0.5f);
+  }
+
+  @Override public void l() {
+    // Integer division runs before the multiply: a 45 by 40 cell gives 40 / 5 * 2 = 16.
+    selectRadius = Math.min(w, v) / 5 * 2;
+    n.setStyle(Paint.Style.STROKE);
+  }
+
+  @Override public void q(Canvas canvas, Calendar calendar, int x) {
+    schemePaint.setColor(calendar.h());
+
+    int cx = x + w / 2;
+    // The dot sits at three quarters of the view height, below the day number.
+    int cy = v * 3 / 4;
+    canvas.drawCircle(cx, cy, schemeRadius, schemePaint);
+  }
+
+  @Override
+  public boolean r(Canvas canvas, Calendar calendar, int y, boolean isSelected) {
+    int cx = y + w / 2;
+    int cy = v / 2;
+    canvas.drawCircle(cx, cy, selectRadius, o);
+    // Returning false leaves the scheme dot to be drawn as well on a selected day.
+    return false;
+  }
+
+  @Override
+  public void s(Canvas canvas, Calendar calendar, int x, boolean hasScheme, boolean isSelected) {
+    float baselineY = this.x;
+    int cx = x + w / 2;
+    Paint constPaint;
+    if (isSelected) {
+      constPaint = q;
+      canvas.drawText(String.valueOf(calendar.d()), cx, baselineY, constPaint);
+    } else if (hasScheme) {
+      canvas.drawText(String.valueOf(calendar.d()), cx, baselineY,
+          calendar.o() ? r : calendar.p() ?
+              p : p);
+    } else {
+      canvas.drawText(String.valueOf(calendar.d()), cx, baselineY,
+          calendar.o() ? r : calendar.p() ?
+              h : h);
+    }
+  }
+}

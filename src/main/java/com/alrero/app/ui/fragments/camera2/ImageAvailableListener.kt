@@ -1,0 +1,45 @@
+package com.alrero.app.ui.fragments.camera2
+
+import android.media.ImageReader
+import com.alrero.app.utils.performFragmentOperationWithTimeOut
+import kotlinx.coroutines.GlobalScope
+import kotlinx.coroutines.launch
+import java.io.File
+import t.a.a
+
+class ImageAvailableListener(
+    private val fragment: Camera2Fragment
+) : ImageReader.OnImageAvailableListener {
+
+    /**
+     * This a callback object for the [ImageReader]. "onImageAvailable" will be called when a
+     * still image is ready to be saved.
+     */
+    override fun onImageAvailable(reader: ImageReader?) {
+
+        // A detached fragment has no context, so no image is acquired or saved.
+        val context = fragment.context ?: return
+        fragment.setCaptureFilePath(fragment.getImageFilePath(context))
+        // The path is stored on the fragment first, then read back; a null path stops here.
+        val filePath = fragment.getCaptureFilePath() ?: return
+        GlobalScope.launch {
+            fragment.performFragmentOperationWithTimeOut({
+                // A null reader throws at this point, inside the timed operation.
+                val image = reader?.acquireNextImage()!!
+                fragment.saveImageFrom(image, File(filePath))
+            }, { success ->
+                if (success) {
+                    a.e("${fragment.TAG}: Picture saved: $filePath")
+                    fragment.navigateWithResult(
+                        context,
+                        filePath,
+                        retake = false
+                    )
+                } else a.e("${fragment.TAG}: could not copy")
+                // Capture is re-armed after both success and failure.
+                fragment.setCaptureReady(true)
+            })
+        }
+    }
+
+}

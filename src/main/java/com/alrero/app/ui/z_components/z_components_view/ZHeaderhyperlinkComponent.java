@@ -1,0 +1,15 @@
+package com.alrero.app.ui.z_components.z_components_view;
+
+import android.app.Activity;
+
+/**
+ * Hyperlink component with the fixed type "headerHyperLink".
+ */
+public class ZHeaderhyperlinkComponent extends ZParentHyperlinkComponent {
+
+    public ZHeaderhyperlinkComponent(Activity mContext, String id, ZComponent.ComponentDelegate mDelegate, String value, boolean outer, int serialNo) {
+        super(mContext, id, mDelegate, "headerHyperLink", value, outer, serialNo);
+
+    }
+
+}

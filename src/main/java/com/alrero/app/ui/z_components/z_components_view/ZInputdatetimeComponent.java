@@ -1,0 +1,16 @@
+package com.alrero.app.ui.z_components.z_components_view;
+
+import android.app.Activity;
+
+/**
+ * Date-and-time input, configured on the parent with the "dateTimeType" kind.
+ */
+public class ZInputdatetimeComponent extends ZParentDateTimeComponent {
+
+    public ZInputdatetimeComponent(Activity context, String id,
+                                   ComponentDelegate delegate, String type, boolean isTitleNull,
+                                   int titlePos) {
+        super(context, id, delegate, "dateTimeType", type, isTitleNull, titlePos);
+    }
+
+}

@@ -1,0 +1,16 @@
+package com.alrero.app.ui.z_components.z_components_view;
+
+import android.app.Activity;
+
+/**
+ * Time-only input, configured on the parent with the "inputTime" kind.
+ */
+public class ZInputtimeComponent extends ZParentDateTimeComponent {
+
+	public ZInputtimeComponent(Activity context, String id,
+			ComponentDelegate delegate, String type, boolean isTitleNull,
+			int titlePos) {
+		super(context, id, delegate, "inputTime", type, isTitleNull, titlePos);
+	}
+
+}

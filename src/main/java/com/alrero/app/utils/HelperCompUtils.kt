@@ -1,0 +1,147 @@
+package com.alrero.app.utils
+
+import android.app.Activity
+import android.graphics.Color
+import android.text.TextUtils
+import android.view.View
+
+import androidx.core.content.ContextCompat
+
+import app.util.FileSelectionState
+import app.util.UiState
+
+import com.bubbleview.BubbleShowCase
+import com.alrero.app.R
+import com.alrero.app.app.ZApplication
+
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.GlobalScope
+import kotlinx.coroutines.async
+import kotlinx.coroutines.withContext
+
+import org.json.JSONArray
+import org.json.JSONObject
+
+class HelperCompUtils(private val compData: JSONObject) {
+    private var processListener: OnProcessListener? = null
+
+    fun clearListener() {
+        processListener = null
+    }
+
+    /**
+     * Fields missing from json or holding another type keep the FileSelectionState defaults.
+     * "showPlaceHolderIcon" sets isSelected and "type" sets name.
+     */
+    suspend fun extractData(json: JSONObject) {
+        val uiState = FileSelectionState()
+        val job = GlobalScope.async {
+            if (json.has("showPlaceHolderIcon") && json.get("showPlaceHolderIcon") is Boolean) {
+                uiState.isSelected = json.get("showPlaceHolderIcon") as Boolean
+            }
+
+            if (json.has("type") && json.get("type") is String) {
+                uiState.name = json.get("type") as String
+            }
+
+            // Every "content" element must be a JSONObject. Any other element type throws
+            // ClassCastException in parseContent.
+            if (json.has("content") && json.get("content") is JSONArray) {
+                parseContent(uiState.files, (json.get("content") as JSONArray))
+            }
+        }
+
+        //Wait for result. will not block the UI thread, suspend current function.
+        job.await()
+        //Switch to UI thread
+        withContext(Dispatchers.Main) {
+            // The listener is read here on the main thread, after parsing has finished. If it is
+            // null by then, the parsed state is dropped.
+            processListener?.onProcess(uiState)
+        }
+    }
+
+    /**
+     * Appends one UiState per element, in array order. "actionText" sets the hint and
+     * "showDismissIcon" sets enabled. Keys of the wrong type are skipped, as in extractData.
+     */
+    private fun parseContent(list: MutableList<UiState?>, array: JSONArray) {
+        for (i in 0 until array.length()) {
+            val obj = array.get(i) as JSONObject
+            val content = UiState()
+
+            if (obj.has("actionText") && obj.get("actionText") is String) {
+                content.setHint(obj.get("actionText") as String)
+            }
+
+            if (obj.has("showDismissIcon") && obj.get("showDismissIcon") is Boolean) {
+                content.setEnabled((obj.get("showDismissIcon") as Boolean))
+            }
+
+            if (obj.has("title") && obj.get("title") is String) {
+                content.setLabel(obj.get("title") as String)
+            }
+
+            if (obj.has("description") && obj.get("description") is String) {
+                content.setDescription(obj.get("description") as String)
+            }
+
+            list.add(content)
+        }
+    }
+
+    fun loadData(json: JSONObject) {
+        GlobalScope.async {
+            extractData(json)
+        }
+    }
+
+    /**
+     * Parsing starts before the listener is stored. It only has to be assigned by the time the
+     * result reaches the main thread.
+     */
+    fun startProcessing(onProcess: OnProcessListener) {
+        loadData(compData)
+        processListener = onProcess
+    }
+
+    interface OnProcessListener {
+        fun onProcess(state: FileSelectionState)
+    }
+
+    fun showBubbleTip(context: Activity, v: View, content: UiState) {
+        val builder = g.c.d(context)
+        builder.b(
+            ContextCompat.getColor(
+                ZApplication.getAppContext(),
+                R.color.view_background_color_off_black
+            )
+        )
+        builder.F(Color.WHITE)
+        builder.I(14)
+        builder.e(12)
+        builder.D(content.isEnabled)
+        builder.G(R.style.text_size_14sp_semi_bold, R.style.text_size_12sp_regular)
+        builder.B(ShowCaseListener())
+        builder.E(v)
+        // Title and description are passed only when non-empty, so a blank value is never set on
+        // the builder.
+        if (!TextUtils.isEmpty(content.getLabel())) {
+            builder.H(content.getLabel())
+        }
+        if (!TextUtils.isEmpty(content.getDescription())) {
+            builder.d(content.getDescription())
+        }
+        builder.C()
+    }
+
+    private class ShowCaseListener : g.c.e {
+        override fun a(bubbleShowCase: BubbleShowCase) {
+            bubbleShowCase.q()
+        }
+
+        override fun b(bubbleShowCase: BubbleShowCase) {}
+        override fun c(bubbleShowCase: BubbleShowCase) {}
+        override fun d(bubbleShowCase: BubbleShowCase) {}
+    }
+}

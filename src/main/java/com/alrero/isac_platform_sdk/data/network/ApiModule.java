@@ -1,0 +1,607 @@
+package com.alrero.isac_platform_sdk.data.network;
+
+import android.content.Intent;
+import android.os.Bundle;
+import android.text.TextUtils;
+
+import androidx.annotation.Nullable;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
+
+import com.google.gson.Gson;
+import com.google.gson.GsonBuilder;
+import com.google.gson.reflect.TypeToken;
+import com.alrero.isac_platform_sdk.data.network.response_models.BaseResponse;
+import com.alrero.isac_platform_sdk.data.network.response_models.GeoLocationResponse;
+import com.alrero.isac_platform_sdk.data.network.response_models.GetOrgDetailResponse;
+import com.alrero.isac_platform_sdk.data.network.response_models.InstanceId;
+import com.alrero.isac_platform_sdk.data.network.response_models.PlacesAutoCompleteResponse;
+import com.alrero.isac_platform_sdk.data.network.response_models.RefreshTokenResponse;
+import com.alrero.isac_platform_sdk.data.network.response_models.UnlockResponse;
+import com.alrero.isac_platform_sdk.data.network.response_models.WFFailedResponse;
+import com.alrero.isac_platform_sdk.exception.ISACException;
+
+import app.core.SdkInitializer;
+import app.data.manager2.AppDataManager;
+import app.data.manager2.DataManager;
+import app.media.upload.SyncManager;
+import app.platform.sdk.util.AppLogger;
+import app.util2.CommonUtils;
+import app.platform.sdk.util.DoubleDeserializer;
+import app.platform.sdk.util.HttpRequest;
+import app.platform.sdk.util.IntegerDeserializer;
+import app.util2.JsonMapDeserializer;
+import app.util2.ReflectionUtils;
+import app.core.SdkComponent;
+
+import java.io.IOException;
+import java.lang.annotation.Annotation;
+import java.net.UnknownHostException;
+import java.util.Map;
+import java.util.concurrent.TimeUnit;
+
+import okhttp3.logging.HttpLoggingInterceptor.Level;
+
+import p.a0;
+import p.b0;
+import p.d0;
+import p.x;
+
+import s.d;
+import s.f_2;
+import s.r_2;
+import s.s_2;
+
+/**
+ * Builds and caches the three Retrofit clients and holds the header values last sent, so a change
+ * in those values forces the main client to be rebuilt.
+ */
+public class ApiModule {
+    private static final String TAG = "ApiModule";
+    private static final DataManager mDataManager = AppDataManager.getInstance();
+    public static final int TIMEOUT = 120;
+    /**
+     * Last seen value of isVerified(); a change in it rebuilds the main client so the logging
+     * level follows it.
+     */
+    private static boolean prevDebuggingLevel = false;
+
+    /**
+     * Header values last read by readRequestHeaderMap(); they start empty, so any non-empty header
+     * in the data manager marks the client as stale on the first call.
+     */
+    private static String loginId = "";
+    private static String orgId = "";
+    private static String locale = "";
+    private static String token = "";
+    private static String recordLog = "";
+    private static String logLevel = "";
+    private static String timeZone = "";
+    private static s_2 apiRetrofit;
+    private static s_2 mapApiRetrofit;
+    private static s_2 mapPlacesApiRetrofit;
+
+    /**
+     * Guards against starting several token refreshes at once when many calls fail with SES5002
+     * together; a client rebuild resets it.
+     */
+    private static boolean hasTokenExpired = false;
+
+    /**
+     * Returns the shared API client, rebuilding it when none exists, when the stored headers
+     * differ from those last read, or when the verified flag has changed. Returns null when no
+     * base URL is stored, so callers must check for null.
+     */
+    public static s_2 getApiClient() {
+        if (apiRetrofit == null || isHeaderUpdated() || prevDebuggingLevel != mDataManager.isVerified()) {
+            if (apiRetrofit == null) {
+                t.a.a.a("%s: Retrofit apiRetrofit not Initialized yet..", TAG);
+            }
+            if (isHeaderUpdated()) {
+                t.a.a.a("%s: Retrofit isHeaderUpdated is true..", TAG);
+            }
+            if (prevDebuggingLevel != mDataManager.isVerified()) {
+                t.a.a.a("%s: Retrofit debugging level has changed..", TAG);
+            }
+            hasTokenExpired = false;
+            String baseUrl = mDataManager.getSecret();
+            prevDebuggingLevel = mDataManager.isVerified();
+            if (TextUtils.isEmpty(baseUrl)) {
+                t.a.a.a("%s: Retrofit mDataManager.getBaseUrl() is empty..", TAG);
+                // The reLoginRequested flag makes sure the re-login broadcast goes out only once,
+                // however many calls hit an empty base URL.
+                if (!SdkComponent.reLoginRequested) {
+                    SdkComponent.reLoginRequested = true;
+                    t.a.a.b("%s: Session expired due to baseurl", TAG);
+                    sendBroadcastForReLogin("SES5041",
+                            AppDataManager.getInstance().getLocalizedString2("invalidSession"),
+                            AppDataManager.getInstance().getLocalizedString2("invalidSessionDescription"));
+                } else {
+                    t.a.a.a("%s: Acme declined explicit relogin", TAG);
+                }
+                return null;
+            }
+
+            final HttpRequest loggingInterceptor = new HttpRequest(getHttpLoggingInterceptorLogger());
+
+            // Full bodies are logged only for verified users or in debug mode; otherwise only
+            // request and response lines are logged.
+            if (!mDataManager.isVerified() && !SdkInitializer.getInstance().getConfig().isDebugMode()) {
+                loggingInterceptor.setLevel(Level.BASIC);
+            } else {
+                loggingInterceptor.setLevel(Level.BODY);
+            }
+
+            // These header values are masked in the log output, so credentials and session values
+            // never reach the logs.
+            loggingInterceptor.redactHeader("token");
+            loggingInterceptor.redactHeader("password");
+            loggingInterceptor.redactHeader("oldPassword");
+            loggingInterceptor.redactHeader("newPassword");
+            loggingInterceptor.redactHeader("loginId");
+
+            x headerInterceptor;
+            // The post-login interceptor is chosen only when a user email is stored; the choice is
+            // fixed until the client is rebuilt.
+            if (!TextUtils.isEmpty(mDataManager.getUserEmail())) {
+                headerInterceptor = new PostLoginHeaderInterceptor();
+            } else {
+                headerInterceptor = new PreLoginHeaderInterceptor();
+
+            }
+            a0.a httpClient = new a0.a();
+            httpClient.L(TIMEOUT, TimeUnit.SECONDS);
+            httpClient.e(TIMEOUT, TimeUnit.SECONDS);
+            httpClient.M(TIMEOUT, TimeUnit.SECONDS);
+            httpClient.d(TIMEOUT, TimeUnit.SECONDS);
+            // The header interceptor is added before the logging one, so the logged request
+            // already carries the added headers.
+            httpClient.a(headerInterceptor);
+            httpClient.a(loggingInterceptor);
+            if (SdkInitializer.getInstance().getConfig().isDebugMode()) {
+                // The inspector class is loaded by name, so builds without it still work; the
+                // interceptor is added only when that class can be created.
+                x stethoInterceptor = (x) ReflectionUtils.newInstance3("com.facebook.stetho.okhttp3.StethoInterceptor");
+                if (stethoInterceptor != null) {
+                    httpClient.a(new g.m.a.a());
+                }
+            }
+            a0 client = httpClient.b();
+
+            // Custom adapters for maps, doubles and ints make lenient parsing apply to every
+            // response from this client.
+            Gson gson = new GsonBuilder()
+                    .registerTypeAdapter(new TypeToken<Map<String, Object>>() {
+                    }.getType(), new JsonMapDeserializer())
+                    .registerTypeAdapter(double.class, new DoubleDeserializer())
+                    .registerTypeAdapter(Double.class, new DoubleDeserializer())
+                    .registerTypeAdapter(int.class, new IntegerDeserializer())
+                    .registerTypeAdapter(Integer.class, new IntegerDeserializer())
+                    .create();
+
+            s_2.b builder = new s_2.b();
+            builder.b(baseUrl);
+            builder.a(s.x.a.a.g(gson));
+            builder.f(client);
+            apiRetrofit = builder.d();
+            t.a.a.a("%s: Retrofit object was built", TAG);
+        }
+        return apiRetrofit;
+    }
+
+    public static HttpRequest.Logger getHttpLoggingInterceptorLogger() {
+        return new HttpRequest.Logger() {
+            @Override
+            public void loge(String message) {
+                t.a.a.g("OkHttp").b(message);
+            }
+
+            @Override
+            public void logi(String message) {
+                t.a.a.g("OkHttp").h(message);
+            }
+        };
+    }
+
+    /**
+     * The logging client is built on every call, but it is only used when the cached map client
+     * does not exist yet; later calls return the first client unchanged.
+     */
+    public static s_2 getMapApiClient() {
+        final HttpRequest loggingInterceptor = new HttpRequest(getHttpLoggingInterceptorLogger());
+        if (mDataManager.isVerified()) {
+            loggingInterceptor.setLevel(Level.BODY);
+        } else {
+            loggingInterceptor.setLevel(Level.BASIC);
+        }
+
+        loggingInterceptor.redactHeader("token");
+        loggingInterceptor.redactHeader("password");
+        a0.a httpClient = new a0.a();
+        httpClient.L(TIMEOUT, TimeUnit.SECONDS);
+        httpClient.e(TIMEOUT, TimeUnit.SECONDS);
+        httpClient.M(TIMEOUT, TimeUnit.SECONDS);
+        httpClient.d(TIMEOUT,  TimeUnit.SECONDS);
+        httpClient.a(loggingInterceptor);
+        a0 client = httpClient.b();
+        if (mapApiRetrofit == null) {
+            s_2.b builder = new s_2.b();
+            builder.b("https://www.googleapis.com/");
+            builder.a(s.x.a.a.f());
+            builder.f(client);
+            mapApiRetrofit = builder.d();
+        }
+        return mapApiRetrofit;
+    }
+
+    public static s_2 getMapPlacesApiClient() {
+        final HttpRequest loggingInterceptor = new HttpRequest(getHttpLoggingInterceptorLogger());
+        if (mDataManager.isVerified()) {
+            loggingInterceptor.setLevel(Level.BODY);
+        } else {
+            loggingInterceptor.setLevel(Level.BASIC);
+        }
+
+        loggingInterceptor.redactHeader("token");
+        loggingInterceptor.redactHeader("password");
+        a0.a httpClient = new a0.a();
+        httpClient.L(TIMEOUT, TimeUnit.SECONDS);
+        httpClient.e(TIMEOUT, TimeUnit.SECONDS);
+        httpClient.M(TIMEOUT, TimeUnit.SECONDS);
+        httpClient.d(TIMEOUT, TimeUnit.SECONDS);
+        httpClient.a(loggingInterceptor);
+        a0 client = httpClient.b();
+        if (mapPlacesApiRetrofit == null) {
+            s_2.b builder = new s_2.b();
+            builder.b("https://maps.googleapis.com/");
+            builder.a(s.x.a.a.f());
+            builder.f(client);
+            mapPlacesApiRetrofit = builder.d();
+        }
+        return mapPlacesApiRetrofit;
+    }
+
+    /**
+     * Compares each current header with the value last read. A missing header counts as "".
+     * recordLog goes through String.valueOf, so a missing value becomes "null" and not "".
+     */
+    private static boolean isHeaderUpdated() {
+        Map<String, Object> map = mDataManager.getHeaders();
+        final String loginIdVal = (String) map.get("loginId");
+        final String orgIdVal = (String) map.get("orgId");
+        final String localeVal = (String) map.get("locale");
+        final String tokenVal = (String) map.get("token");
+        final String recordLogVal = String.valueOf(map.get("recordLog"));
+        final String logLevelVal = (String) map.get("logLevel");
+        final String timezoneVal = (String) map.get("timezone");
+        String loginIdPVal = loginIdVal == null ? "" : loginIdVal;
+        String orgIdPVal = orgIdVal == null ? "" : orgIdVal;
+
+        String localePVal = localeVal == null ? "" : localeVal;
+
+        String tokenPVal = tokenVal == null ? "" : tokenVal;
+        String logLevelPVal = logLevelVal == null ? "" : logLevelVal;
+        String timePVal = timezoneVal == null ? "" : timezoneVal;
+
+        boolean isHeaderUpdated = !loginId.equals(loginIdPVal) || !orgId.equals(orgIdPVal) || !locale.equals(localePVal) || !token.equals(tokenPVal) || !recordLog.equals(recordLogVal) || !logLevel.equals(logLevelPVal) || !timeZone.equals(timePVal);
+        return isHeaderUpdated;
+    }
+
+    /**
+     * Saves the current header values into the static fields. isHeaderUpdated() compares against
+     * these, so this must run before each request.
+     */
+    private static void readRequestHeaderMap() {
+        Map<String, Object> map = mDataManager.getHeaders();
+        final String loginIdVal = (String) map.get("loginId");
+        final String orgIdVal = (String) map.get("orgId");
+        final String localeVal = (String) map.get("locale");
+        final String tokenVal = (String) map.get("token");
+        final String recordLogVal = String.valueOf(map.get("recordLog"));
+        final String logLevelVal = (String) map.get("logLevel");
+        final String timezoneVal = (String) map.get("timezone");
+        loginId = loginIdVal == null ? "" : loginIdVal;
+        orgId = orgIdVal == null ? "" : orgIdVal;
+        locale = localeVal == null ? "" : localeVal;
+        token = tokenVal == null ? "" : tokenVal;
+        recordLog = recordLogVal;
+        logLevel = logLevelVal == null ? "" : logLevelVal;
+        timeZone = timezoneVal == null ? "" : timezoneVal;
+    }
+
+    /**
+     * Adds the session headers, including the token, to every request. It rereads the headers each
+     * time, so header values follow the data manager without a rebuild.
+     */
+    public static class PostLoginHeaderInterceptor implements x {
+
+        @Override
+        public d0 intercept(x.a chain) throws IOException {
+            readRequestHeaderMap();
+            b0.a requestBuilder = chain.b().i();
+            requestBuilder.a("Content-Type", "application/json; charset=utf-8");
+            requestBuilder.a("loginId", loginId);
+            requestBuilder.a("orgId", orgId);
+            requestBuilder.a("locale", locale);
+            requestBuilder.a("token", token);
+            requestBuilder.a("logLevel", logLevel);
+            requestBuilder.a("recordLog", recordLog);
+            requestBuilder.a("timezone", timeZone);
+            requestBuilder.a("target", "mobile");
+            return chain.c(requestBuilder.b());
+        }
+    }
+
+    /**
+     * Same as the post-login interceptor but sends no token header.
+     */
+    public static class PreLoginHeaderInterceptor implements x {
+
+        @Override
+        public d0 intercept(x.a chain) throws IOException {
+            readRequestHeaderMap();
+            b0.a requestBuilder = chain.b().i();
+            requestBuilder.a("Content-Type", "application/json; charset=utf-8");
+            requestBuilder.a("loginId", loginId);
+            requestBuilder.a("orgId", orgId);
+            requestBuilder.a("locale", locale);
+            requestBuilder.a("logLevel", logLevel);
+            requestBuilder.a("recordLog", recordLog);
+            requestBuilder.a("timezone", timeZone);
+            requestBuilder.a("target", "mobile");
+            return chain.c(requestBuilder.b());
+        }
+    }
+
+    /**
+     * Sorts Retrofit responses into onSuccess or onError by body type, and handles session error
+     * codes by asking for re-login or refreshing the token.
+     */
+    public abstract static class CustomCallback<T> implements f_2<T> {
+
+        @Override
+        public void onResponse(d<T> call, r_2<T> retrofitResponse) {
+            String errorTitle = mDataManager.getLocalizedString2("defaultErrorTitle");
+            String errorMessage = mDataManager.getLocalizedString2("defaultErrorMessage");
+            if (retrofitResponse.a() instanceof UnlockResponse) {
+                UnlockResponse unlockResponse = (UnlockResponse) retrofitResponse.a();
+                if (unlockResponse.isStatus()) {
+                    // For these two types the whole Retrofit response is passed to onSuccess, not
+                    // its body; other types pass only the body.
+                    onSuccess((T) retrofitResponse);
+                    return;
+                }
+            } else if (retrofitResponse.a() instanceof GetOrgDetailResponse) {
+                onSuccess((T) retrofitResponse);
+                return;
+            } else if (retrofitResponse.a() instanceof BaseResponse) {
+                BaseResponse baseResponse = (BaseResponse) retrofitResponse.a();
+
+                if (baseResponse.isStatus()) {
+                    onSuccess(retrofitResponse.a());
+                    return;
+                } else {
+                    // A BaseResponse whose status is false uses the HTTP status message as the
+                    // error text.
+                    errorMessage = retrofitResponse.f();
+
+                }
+            } else if (retrofitResponse.a() instanceof GeoLocationResponse) {
+                GeoLocationResponse geoLocationResponse = (GeoLocationResponse) retrofitResponse.a();
+                if (geoLocationResponse.getLocation() != null) {
+                    onSuccess(retrofitResponse.a());
+                    return;
+                }
+            } else if (retrofitResponse.a() instanceof PlacesAutoCompleteResponse) {
+                onSuccess(retrofitResponse.a());
+                return;
+            } else if (retrofitResponse.a() == null && retrofitResponse.d() != null) {
+                try {
+                    WFFailedResponse failedResponse = (WFFailedResponse) ApiModule.getMapApiClient()
+                            .h(WFFailedResponse.class, new Annotation[0])
+                            .a(retrofitResponse.d());
+                    if (failedResponse != null) {
+                        errorTitle = failedResponse.getErrorTitle();
+                        errorMessage = failedResponse.getErrorMessage();
+                        if (failedResponse.getErrorCode() != null) {
+                            switch (failedResponse.getErrorCode()) {
+                                case "SES5041":// case for invalid / expired session
+                                    t.a.a.a(failedResponse.getErrorMessage());
+                                    onError(failedResponse.getErrorCode(), failedResponse.getErrorTitle(), failedResponse.getErrorMessage(), null);
+                                    sendBroadcastForReLogin(failedResponse.getErrorCode(), failedResponse.getErrorTitle(), failedResponse.getErrorMessage());
+                                    return;
+                                case "SES5046":
+                                    t.a.a.a(failedResponse.getErrorMessage());
+                                    onError(failedResponse.getErrorCode(), failedResponse.getErrorTitle(), failedResponse.getErrorMessage(), null);
+                                    sendBroadcastForReLogin(failedResponse.getErrorCode(), failedResponse.getErrorTitle(), failedResponse.getErrorMessage());
+                                    return;
+                                case "SES5002": // case for token expired
+                                    // Only the first SES5002 starts a refresh; later ones while
+                                    // the flag is set get an empty onError.
+                                    if (!hasTokenExpired) {
+                                        hasTokenExpired = true;
+                                        if (TextUtils.isEmpty(mDataManager.getHost()) || TextUtils.isEmpty(mDataManager.getDisplayName()) || !AppDataManager.getInstance().isLoggedIn2()) {
+                                            t.a.a.i("%s: loginId, orgId or user token is empty.", TAG);
+                                            AppDataManager.getInstance().setUseCompression(true);
+                                            sendBroadcastForReLogin(failedResponse.getErrorCode(), failedResponse.getErrorTitle(), failedResponse.getErrorMessage());
+                                            return;
+                                        } else {
+                                            t.a.a.a(failedResponse.getErrorMessage());
+                                            // A refresh is tried only when a device name is
+                                            // stored; if not, the flag is cleared and re-login is
+                                            // asked for.
+                                            if (!TextUtils.isEmpty(mDataManager.getDeviceName())) {
+                                                refreshTokenAndEnqueueLastInterruptedCall(call, this);
+                                                return;
+                                            } else {
+                                                hasTokenExpired = false;
+                                                onError(failedResponse.getErrorCode(), failedResponse.getErrorTitle(), failedResponse.getErrorMessage(), null);
+                                                AppDataManager.getInstance().setUseCompression(false);
+                                                sendBroadcastForReLogin(failedResponse.getErrorCode(), failedResponse.getErrorTitle(), failedResponse.getErrorMessage());
+                                                return;
+                                            }
+                                        }
+                                    } else {
+                                        onError("", "", "", null);
+                                        return;
+                                    }
+                                case "WKF3067":
+                                    // Uses the first item's id as the error title; this assumes
+                                    // the data list is not empty and its first item is an
+                                    // InstanceId.
+                                    if (failedResponse.getDataList() != null && !TextUtils.isEmpty(((InstanceId) failedResponse.getDataList().get(0)).getId())) {
+                                        failedResponse.setErrorTitle(((InstanceId) failedResponse.getDataList().get(0)).getId());
+                                    }
+                                    onError(failedResponse.getErrorCode(), failedResponse.getErrorTitle(), failedResponse.getErrorMessage(), null);
+                                    return;
+                                case "SES5042":
+                                    // case for unsupported locale
+                                    onError(failedResponse.getErrorCode(), failedResponse.getErrorTitle(), failedResponse.getErrorMessage(), null);
+                                    sendBroadcastForUnsupportedLocale(failedResponse.getErrorTitle(), failedResponse.getErrorMessage());
+                                    return;
+                                default:
+                                    onError(failedResponse.getErrorCode(), failedResponse.getErrorTitle(), failedResponse.getErrorMessage(), null);
+                                    return;
+                            }
+                        } else if (SdkInitializer.getInstance().getConfig().getContext().getPackageName().contains("stage")) {
+                            onError("", failedResponse.getErrorTitle(), failedResponse.getErrorMessage(), null);
+                            return;
+                        }
+                    }
+                } catch (Exception ex) {
+                    AppLogger.logError("Error occurred while receiving API call response.\nAPI called : " + call.b().k().toString() + " --- is api cancelled : " + call.t(), TAG, ex);
+                }
+            } else {
+                onCritical(errorTitle, errorMessage);
+            }
+
+            // Reached by every path that did not return, including a failed status or a parse
+            // exception.
+            onError("", errorTitle, errorMessage, null);
+        }
+
+        @Override
+        public void onFailure(d<T> call, Throwable error) {
+            // Order matters: having no connection is checked first, so offline failures never get
+            // a server error message.
+            if (!CommonUtils.isNetworkAvailable(SdkInitializer.getInstance().getConfig().getContext())) {
+                onError(
+                        "NETWORK_UNAVAILABLE",
+                        AppDataManager.getInstance().getLocalizedString2("noInternet"),
+                        AppDataManager.getInstance().getLocalizedString2("internetOffline"),
+                        new ISACException(error)
+                );
+            } else if (!(AppDataManager.getInstance().isLoggedIn2() && !AppDataManager.getInstance().isEnabled() && AppDataManager.getInstance().isGuest()) && error instanceof IllegalArgumentException) {
+                onError(
+                        "SERVER_ERROR",
+                        AppDataManager.getInstance().getLocalizedString2("defaultErrorTitle"),
+                        AppDataManager.getInstance().getLocalizedString2("invalidCredentialsLongMessage"),
+                        new ISACException(error)
+                );
+            } else {
+                logNetworkData(call.b().k().toString());
+                AppLogger.logError("Error occurred while receiving API call response.\nAPI called : " + call.b().k().toString() + " --- is api cancelled : " + call.t(), TAG, error);
+                if (error instanceof UnknownHostException && error.getLocalizedMessage().contains("staging.server.example")) {
+                    onError(
+                            "SERVER_ERROR",
+                            AppDataManager.getInstance().getLocalizedString2("defaultErrorTitle"),
+                            AppDataManager.getInstance().getLocalizedString2("unknownHostForBaseUrl"),
+                            new ISACException(error)
+                    );
+                } else {
+                    onError(
+                            "SERVER_ERROR",
+                            AppDataManager.getInstance().getLocalizedString2("defaultErrorTitle"),
+                            error.getLocalizedMessage(),
+                            new ISACException(error)
+                    );
+                }
+            }
+        }
+
+        public void onCritical(String errorTitle, String errorMessage) {
+            onError("", errorTitle, errorMessage, null);
+        }
+
+        public abstract void onError(String errorCode, String errorTitle, String errorMessage, @Nullable ISACException error);
+
+        public abstract void onSuccess(T apiResponse);
+
+        private void logNetworkData(String url) {
+            CommonUtils.checkNetworkStatus(nse ->
+                    t.a.a.a("%s: Network is %s for %s", TAG, nse, url));
+        }
+
+        /**
+         * Refreshes the token and, if that works, runs a clone of the failed call again with its
+         * original callback. A Retrofit call cannot be run twice, so it is cloned.
+         */
+        private void refreshTokenAndEnqueueLastInterruptedCall(final d<T> call, CustomCallback<T> customCallback) {
+
+            final CustomCallback<T> lastInterruptedCallback = customCallback;
+            CustomCallback<RefreshTokenResponse> refreshTokenCallback = new CustomCallback<RefreshTokenResponse>(){
+
+                @Override
+                public void onError(String errorCode, String errorTitle, String errorMessage, @Nullable ISACException error) {
+                    // The flag is cleared on both outcomes so a later SES5002 can start another
+                    // refresh.
+                    hasTokenExpired = false;
+                    lastInterruptedCallback.onError(errorCode, errorTitle, errorMessage, error);
+                    sendBroadcastForReLogin(errorCode, errorTitle, errorMessage);
+                }
+
+                @Override
+                public void onSuccess(RefreshTokenResponse apiResponse) {
+                    hasTokenExpired = false;
+                    if (apiResponse != null) {
+                        mDataManager.setPhone(apiResponse.getLoginId());
+                        mDataManager.setOrgName(apiResponse.getToken());
+                        mDataManager.setTimezone(apiResponse.getOrgId());
+                        mDataManager.setBaseUrl(apiResponse.getUsername());
+                        mDataManager.setExpiryTime(0L);
+                        t.a.a.a("%s: LastSyncTime Set to empty during session logout", TAG);
+                        call.clone().k0(lastInterruptedCallback);
+                    } else {
+                        t.a.a.b("%s: Refresh token response is null.", TAG);
+                    }
+                }
+            };
+            mDataManager.refreshAccessToken(refreshTokenCallback);
+        }
+    }
+
+    /**
+     * Marks re-login, stops sync, then sends a local broadcast carrying the error details for the
+     * app to show.
+     */
+    private static void sendBroadcastForReLogin(String errorCode, String errorTitle, String errorMessage) {
+        mDataManager.setShowGrid(true);
+        t.a.a.a("%s: sendBroadcastForReLogin-IsUserReLogin set to true", TAG);
+
+        SyncManager.getInstance().stopSync();
+        t.a.a.a("%s: Sync Cycle Stopped", TAG);
+
+        Intent intent = new Intent("app.alrero.intent.action.RELOGIN");
+        Bundle bundle = new Bundle();
+        bundle.putString("errorCode", errorCode);
+        bundle.putString("errorTitle", errorTitle);
+        bundle.putString("errorMessage", errorMessage);
+        intent.putExtras(bundle);
+        LocalBroadcastManager.getInstance(SdkInitializer.getInstance().getConfig().getContext()).sendBroadcast(intent);
+    }
+
+    private static void sendBroadcastForUnsupportedLocale(String errorTitle, String errorMessage) {
+        Intent intent = new Intent("app.alrero.intent.action.UNSUPPORTED_LOCALE");
+        Bundle bundle = new Bundle();
+        bundle.putString("ERROR_TITLE", errorTitle);
+        bundle.putString("ERROR_MESSAGE", errorMessage);
+        intent.putExtras(bundle);
+        LocalBroadcastManager.getInstance(SdkInitializer.getInstance().getConfig().getContext()).sendBroadcast(intent);
+    }
+
+    /**
+     * Only the main client is dropped; the map clients stay cached.
+     */
+    public static void resetApiClient() {
+        apiRetrofit = null;
+    }
+}

@@ -1,0 +1,771 @@
+package com.alrero.isac_platform_sdk.data.network;
+
+import android.text.TextUtils;
+
+import com.alrero.isac_platform_sdk.data.network.request_models.EULAContentRequest;
+import com.alrero.isac_platform_sdk.data.network.request_models.base.DummyListRequest;
+import com.alrero.isac_platform_sdk.data.network.request_models.base.DummyRequest;
+import com.alrero.isac_platform_sdk.data.network.request_models.cancel_sub_task.CancelSubTaskRequest;
+import com.alrero.isac_platform_sdk.data.network.request_models.data_dog.DataDogRequest;
+import com.alrero.isac_platform_sdk.data.network.request_models.fcm_info.FcmInfoRequest;
+import com.alrero.isac_platform_sdk.data.network.request_models.location_status.SendLocationStatusRequest;
+import com.alrero.isac_platform_sdk.data.network.request_models.login_via_o_auth.LoginViaOAuthRequest;
+import com.alrero.isac_platform_sdk.data.network.request_models.login_via_saml_auth.LoginViaSamlAuthRequest;
+import com.alrero.isac_platform_sdk.data.network.request_models.notification.delete.DeleteNotificationRequest;
+import com.alrero.isac_platform_sdk.data.network.request_models.notification.update_read_status.UpdateNotificationReadStatusRequest;
+import com.alrero.isac_platform_sdk.data.network.request_models.o_auth_url.OAuthUrlRequest;
+import com.alrero.isac_platform_sdk.data.network.request_models.org_config.OrgConfigRequest;
+import com.alrero.isac_platform_sdk.data.network.request_models.otp.OtpRequest;
+import com.alrero.isac_platform_sdk.data.network.request_models.query.QueryRequest;
+import com.alrero.isac_platform_sdk.data.network.request_models.query.input.reference_data_update.RefDataRequest;
+import com.alrero.isac_platform_sdk.data.network.request_models.query.input.workflow_list.WorkflowTemplateRequest;
+import com.alrero.isac_platform_sdk.data.network.request_models.reset_password.ResetPasswordRequest;
+import com.alrero.isac_platform_sdk.data.network.request_models.string_resources.StringResourcesRequest;
+import com.alrero.isac_platform_sdk.data.network.request_models.user_config.UserConfigRequest;
+import com.alrero.isac_platform_sdk.data.network.request_models.user_update.UserUpdateRequest;
+import com.alrero.isac_platform_sdk.data.network.request_models.workflow_instance.cancel.CancelWorkflowInstanceRequest;
+import com.alrero.isac_platform_sdk.data.network.request_models.workflow_instance.resume.ResumeWorkflowInstanceRequest;
+import com.alrero.isac_platform_sdk.data.network.request_models.workflow_instance.save.SaveWorkflowInstanceRequest;
+import com.alrero.isac_platform_sdk.data.network.request_models.workflow_instance.start.StartWorkflowInstanceRequest;
+import com.alrero.isac_platform_sdk.data.network.request_models.workflow_instance.sync.SyncWorkflowInstanceRequest;
+import com.alrero.isac_platform_sdk.data.network.response_models.AuthTypeResponse;
+import com.alrero.isac_platform_sdk.data.network.response_models.BaseResponse;
+import com.alrero.isac_platform_sdk.data.network.response_models.GetOrgDetailResponse;
+import com.alrero.isac_platform_sdk.data.network.response_models.ValidateAuthResponse;
+import com.alrero.isac_platform_sdk.data.network.response_models.content_eula.ContentForEULAResponse;
+import com.alrero.isac_platform_sdk.data.network.response_models.data_dog.DataDogResponse;
+import com.alrero.isac_platform_sdk.data.network.response_models.eula_consent.SubmitEulaConsentResponse;
+
+import app.core.SdkInitializer;
+import app.data.manager2.AppDataManager;
+import app.preferences.AppPreferences;
+import app.util2.CommonUtils;
+import app.platform.sdk.utils.HttpRequest;
+
+import java.util.HashMap;
+import java.util.concurrent.TimeUnit;
+
+import okhttp3.logging.HttpLoggingInterceptor;
+
+import p.a0;
+import p.x;
+
+import s.d;
+import s.r_2;
+import s.s_2;
+
+import t.a.a;
+
+public class AppApiHelper implements ApiHelper {
+
+    private static final String TAG = "AppApiHelper";
+    /**
+     * Every request in this class goes through here, so this is the one place where connectivity
+     * is checked. When no network is reported, the call is never handed on, and the callback gets
+     * onError with code "NETWORK_UNAVAILABLE", two localized strings ("noInternet" and
+     * "internetOffline") and a null last argument. Callers must handle that error path as well as
+     * the network results.
+     */
+    private void handleRequest(ApiModule.CustomCallback callback, d call) {
+
+        // The context comes from the SDK config, so SdkInitializer must be set up with a config
+        // before any request method runs.
+        if (CommonUtils.isNetworkAvailable(SdkInitializer.getInstance().getConfig().getContext())) {
+            call.k0(callback);
+        } else {
+            a.b("%s: Unable to enqueue the call as there is no Internet connection.",TAG);
+            callback.onError("NETWORK_UNAVAILABLE", AppDataManager.getInstance().getLocalizedString2("noInternet"), AppDataManager.getInstance().getLocalizedString2("internetOffline"), null);
+        }
+    }
+
+     /**
+      * All the request methods below share one pattern. They get the shared client, build the call
+      * from ApiInterface, and pass it to handleRequest. When getApiClient() returns null, the
+      * method returns without touching the callback, so the caller gets neither a result nor an
+      * error.
+      */
+     @Override
+    public void saveFcmInfo(final FcmInfoRequest fcmRequest, ApiModule.CustomCallback callback) {
+        s_2 apiClient = ApiModule.getApiClient();
+        if (apiClient != null) {
+            d call = apiClient.b(ApiInterface.class).saveFcmInfoApi(fcmRequest);
+            handleRequest(callback, call);
+        }
+    }
+
+    @Override
+    public void deleteFcmInfo(FcmInfoRequest fcmRequest, ApiModule.CustomCallback callback) {
+        s_2 apiClient = ApiModule.getApiClient();
+        if (apiClient != null) {
+            d call = apiClient.b(ApiInterface.class).deleteFcmInfoApi(fcmRequest);
+            handleRequest(callback, call);
+        }
+    }
+
+    @Override
+    public void sendLocationStatus(SendLocationStatusRequest sendLocationStatusRequest, ApiModule.CustomCallback callback) {
+        s_2 apiClient = ApiModule.getApiClient();
+        if (apiClient != null) {
+            d call = apiClient.b(ApiInterface.class).sendLocationStatusApi(sendLocationStatusRequest);
+            handleRequest(callback, call);
+        }
+    }
+
+    @Override
+    public void updateNotificationReadStatus(UpdateNotificationReadStatusRequest readNotificationRequest, ApiModule.CustomCallback callback) {
+        s_2 apiClient = ApiModule.getApiClient();
+        if (apiClient != null) {
+            d call = apiClient.b(ApiInterface.class).updateNotificationReadStatusApi(readNotificationRequest);
+            handleRequest(callback, call);
+        }
+    }
+
+    @Override
+    public void deleteNotification(DeleteNotificationRequest deleteNotificationRequest, ApiModule.CustomCallback callback) {
+        s_2 apiClient = ApiModule.getApiClient();
+        if (apiClient != null) {
+            d call =
+                    apiClient.b(ApiInterface.class).deleteNotificationApi(deleteNotificationRequest);
+            handleRequest(callback, call);
+        }
+    }
+
+    @Override
+    public void deleteNotificationForSync(DeleteNotificationRequest deleteNotificationRequest, ApiModule.CustomCallback callback) {
+        s_2 apiClient = ApiModule.getApiClient();
+        if (apiClient != null) {
+            d call =
+                    apiClient.b(ApiInterface.class).deleteNotificationApi(deleteNotificationRequest);
+            handleRequest(callback, call);
+        }
+    }
+
+    @Override
+    public void updateNotificationReadStatusForSync(UpdateNotificationReadStatusRequest readNotificationRequest, ApiModule.CustomCallback callback) {
+        s_2 apiClient = ApiModule.getApiClient();
+        if (apiClient != null) {
+            d call =
+                    apiClient.b(ApiInterface.class).updateNotificationReadStatusApi(readNotificationRequest);
+            handleRequest(callback, call);
+        }
+    }
+
+    @Override
+    public void login(String loginRequest, ApiModule.CustomCallback callback) {
+        s_2 apiClient = ApiModule.getApiClient();
+        if (apiClient != null) {
+            d call = apiClient.b(ApiInterface.class).loginApi(loginRequest, new DummyRequest());
+            handleRequest(callback, call);
+        }
+    }
+
+    @Override
+    public void loginViaOAuth(LoginViaOAuthRequest loginViaOAuthRequest, ApiModule.CustomCallback callback) {
+        s_2 apiClient = ApiModule.getApiClient();
+        if (apiClient != null) {
+            d call = apiClient.b(ApiInterface.class).loginViaOAuthApi(loginViaOAuthRequest);
+            handleRequest(callback, call);
+        }
+    }
+
+    @Override
+    public void loginViaSamlAuth(LoginViaSamlAuthRequest loginViaSamlAuthRequest, ApiModule.CustomCallback callback) {
+        s_2 apiClient = ApiModule.getApiClient();
+        if (apiClient != null) {
+            d call = apiClient.b(ApiInterface.class).loginViaSamlAuthApi(loginViaSamlAuthRequest);
+            handleRequest(callback, call);
+        }
+    }
+
+    @Override
+    public void fetchOAuthUrl(OAuthUrlRequest oAuthUrlRequest, ApiModule.CustomCallback callback) {
+        s_2 apiClient = ApiModule.getApiClient();
+        if (apiClient != null) {
+            d call = apiClient.b(ApiInterface.class).fetchOAuthUrlApi(oAuthUrlRequest);
+            handleRequest(callback, call);
+        }
+    }
+
+    @Override
+    public void fetchAuthType(ApiModule.CustomCallback<AuthTypeResponse> callback) {
+        if (ApiModule.getApiClient() != null) {
+            d call = ApiModule.getApiClient().b(ApiInterface.class).fetchAuthType(new DummyRequest());
+            handleRequest(callback, call);
+        }
+    }
+
+    @Override
+    public void fetchOAuthServerInfo(QueryRequest queryRequest, ApiModule.CustomCallback callback) {
+        s_2 apiClient = ApiModule.getApiClient();
+        if (apiClient != null) {
+            d call = apiClient.b(ApiInterface.class).fetchOAuthServerInfoApi(queryRequest);
+            handleRequest(callback, call);
+        }
+    }
+
+    @Override
+    public void fetchSamlServerInfo(QueryRequest queryRequest, ApiModule.CustomCallback callback) {
+        s_2 apiClient = ApiModule.getApiClient();
+        if (apiClient != null) {
+            d call = apiClient.b(ApiInterface.class).fetchSamlServerInfoApi(queryRequest);
+            handleRequest(callback, call);
+        }
+    }
+
+    @Override
+    public void validateOtp(String loginRequest, OtpRequest otpRequest, ApiModule.CustomCallback callback) {
+        s_2 apiClient = ApiModule.getApiClient();
+        if (apiClient != null) {
+            d call = apiClient.b(ApiInterface.class).validateOtpApi(loginRequest, otpRequest);
+            handleRequest(callback, call);
+        }
+    }
+
+    @Override
+    public void resendOtp(String loginRequest, OtpRequest otpRequest, ApiModule.CustomCallback callback) {
+        s_2 apiClient = ApiModule.getApiClient();
+        if (apiClient != null) {
+            d call = apiClient.b(ApiInterface.class).resendOtpApi(loginRequest, otpRequest);
+            handleRequest(callback, call);
+        }
+    }
+
+    @Override
+    public void unlock(String loginRequest, ApiModule.CustomCallback callback) {
+        s_2 apiClient = ApiModule.getApiClient();
+        if (apiClient != null) {
+            d call = apiClient.b(ApiInterface.class).unlockApi(loginRequest, new DummyRequest());
+            handleRequest(callback, call);
+        }
+    }
+
+    @Override
+    public void refreshToken(String refreshTokenRequest, ApiModule.CustomCallback callback) {
+        s_2 apiClient = ApiModule.getApiClient();
+        if (apiClient != null) {
+            d call = apiClient.b(ApiInterface.class).refreshTokenApi(refreshTokenRequest, new DummyRequest());
+            handleRequest(callback, call);
+        }
+    }
+
+    @Override
+    public void fetchUserConfig(UserConfigRequest userConfigRequest, ApiModule.CustomCallback callback) {
+        s_2 apiClient = ApiModule.getApiClient();
+        if (apiClient != null) {
+            d call = apiClient.b(ApiInterface.class).fetchUserConfigApi(userConfigRequest);
+            handleRequest(callback, call);
+        }
+    }
+
+    @Override
+    public void validateAuthResponse(ApiModule.CustomCallback<ValidateAuthResponse> callback) {
+        if (ApiModule.getApiClient() != null) {
+            d call = ApiModule.getApiClient().b(ApiInterface.class).validateAuthResponse(new DummyRequest());
+            handleRequest(callback, call);
+        }
+    }
+
+    @Override
+    public void fetchStringResources(StringResourcesRequest request, ApiModule.CustomCallback callback) {
+        s_2 apiClient = ApiModule.getApiClient();
+        if (apiClient != null) {
+            d call = apiClient.b(ApiInterface.class).fetchStringResourcesApi(request);
+            handleRequest(callback, call);
+        }
+    }
+
+    @Override
+    public void fetchOrgConfig(OrgConfigRequest request, ApiModule.CustomCallback callback) {
+        s_2 apiClient = ApiModule.getApiClient();
+        if (apiClient != null) {
+            d call = apiClient.b(ApiInterface.class).fetchOrgConfigApi(request);
+            handleRequest(callback, call);
+        }
+    }
+
+    @Override
+    public void fetchWorkflowList(QueryRequest workflowListRequest, ApiModule.CustomCallback callback) {
+        s_2 apiClient = ApiModule.getApiClient();
+        if (apiClient != null) {
+            d call = apiClient.b(ApiInterface.class).fetchWorkflowListApi(workflowListRequest);
+            handleRequest(callback, call);
+        }
+    }
+
+    @Override
+    public void fetchTaskList(QueryRequest taskListRequest, ApiModule.CustomCallback callback) {
+        s_2 apiClient = ApiModule.getApiClient();
+        if (apiClient != null) {
+            d call = apiClient.b(ApiInterface.class).fetchTaskListApi(taskListRequest);
+            handleRequest(callback, call);
+        }
+    }
+
+    @Override
+    public void fetchTaskListForOffline(QueryRequest taskListRequest, ApiModule.CustomCallback callback) {
+        s_2 apiClient = ApiModule.getApiClient();
+        if (apiClient != null) {
+            d call = apiClient.b(ApiInterface.class).fetchTaskListForOfflineApi(taskListRequest);
+            handleRequest(callback, call);
+        }
+    }
+
+
+    @Override
+    public void fetchNotificationList(QueryRequest request, ApiModule.CustomCallback callback) {
+        s_2 apiClient = ApiModule.getApiClient();
+        if (apiClient != null) {
+            d call =
+                    apiClient.b(ApiInterface.class).fetchNotificationListApi(request);
+            handleRequest(callback, call);
+        }
+    }
+
+    @Override
+    public void fetchNotificationListForSync(QueryRequest request, ApiModule.CustomCallback callback) {
+        s_2 apiClient = ApiModule.getApiClient();
+        if (apiClient != null) {
+            d call =
+                    apiClient.b(ApiInterface.class).fetchNotificationListApi(request);
+            handleRequest(callback, call);
+        }
+    }
+
+    @Override
+    public void fetchUnreadNotificationCount(QueryRequest request, ApiModule.CustomCallback callback) {
+        s_2 apiClient = ApiModule.getApiClient();
+        if (apiClient != null) {
+            d call =
+                    apiClient.b(ApiInterface.class).fetchUnreadNotificationCountApi(request);
+            handleRequest(callback, call);
+        }
+    }
+
+    @Override
+    public void fetchTaskListByDate(QueryRequest taskListRequest, ApiModule.CustomCallback callback) {
+        s_2 apiClient = ApiModule.getApiClient();
+        if (apiClient != null) {
+            d call = apiClient.b(ApiInterface.class).fetchTaskListByDateApi(taskListRequest);
+            handleRequest(callback, call);
+        }
+    }
+
+    @Override
+    public void fetchNewInstancesList(QueryRequest taskListRequest, ApiModule.CustomCallback callback) {
+        s_2 apiClient = ApiModule.getApiClient();
+        if (apiClient != null) {
+            d call = apiClient.b(ApiInterface.class).fetchNewInstancesListApi(taskListRequest);
+            handleRequest(callback, call);
+        }
+    }
+
+    @Override
+    public void fetchActiveInstancesList(QueryRequest taskListRequest, ApiModule.CustomCallback callback) {
+        s_2 apiClient = ApiModule.getApiClient();
+        if (apiClient != null) {
+            d call = apiClient.b(ApiInterface.class).fetchActiveInstancesListApi(taskListRequest);
+            handleRequest(callback, call);
+        }
+    }
+
+    @Override
+    public void fetchCanceledOrCompletedInstanceList(QueryRequest taskListRequest, ApiModule.CustomCallback callback) {
+        s_2 apiClient = ApiModule.getApiClient();
+        if (apiClient != null) {
+            d call = apiClient.b(ApiInterface.class).fetchCanceledOrCompletedInstanceListApi(taskListRequest);
+            handleRequest(callback, call);
+        }
+    }
+
+    @Override
+    public void fetchPageList(QueryRequest pageListRequest, ApiModule.CustomCallback callback) {
+        s_2 apiClient = ApiModule.getApiClient();
+        if (apiClient != null) {
+            d call = apiClient.b(ApiInterface.class).fetchPageListApi(pageListRequest);
+            handleRequest(callback, call);
+        }
+    }
+
+    @Override
+    public void fetchProjectList(QueryRequest projectRequest, ApiModule.CustomCallback callback) {
+        s_2 apiClient = ApiModule.getApiClient();
+        if (apiClient != null) {
+            d call = apiClient.b(ApiInterface.class).fetchProjectListApi(projectRequest);
+            handleRequest(callback, call);
+        }
+    }
+
+    @Override
+    public void fetchProjectVersionList(QueryRequest queryRequest, ApiModule.CustomCallback callback) {
+        s_2 apiClient = ApiModule.getApiClient();
+        if (apiClient != null) {
+            d call = apiClient.b(ApiInterface.class).fetchProjectVersionListApi(queryRequest);
+            handleRequest(callback, call);
+        }
+    }
+
+    @Override
+    public void fetchInstanceDateList(QueryRequest queryRequest, ApiModule.CustomCallback callback) {
+        s_2 apiClient = ApiModule.getApiClient();
+        if (apiClient != null) {
+            d call = apiClient.b(ApiInterface.class).fetchInstanceDatesApi(queryRequest);
+            handleRequest(callback, call);
+        }
+    }
+    @Override
+    public void fetchTaskDataList(QueryRequest queryRequest, ApiModule.CustomCallback callback) {
+        s_2 apiClient = ApiModule.getApiClient();
+        if (apiClient != null) {
+            d call = apiClient.b(ApiInterface.class).fetchTaskDataListApi(queryRequest);
+            handleRequest(callback, call);
+        }
+    }
+
+    @Override
+    public void fetchSubTaskList(QueryRequest queryRequest, ApiModule.CustomCallback callback) {
+        s_2 apiClient = ApiModule.getApiClient();
+        if (apiClient != null) {
+            d call = apiClient.b(ApiInterface.class).fetchSubTaskListApi(queryRequest);
+            handleRequest(callback, call);
+        }
+    }
+
+    @Override
+    public void fetchWorkflowTemplate(WorkflowTemplateRequest workflowTemplateRequest, ApiModule.CustomCallback callback) {
+        s_2 apiClient = ApiModule.getApiClient();
+        if (apiClient != null) {
+            d call = apiClient.b(ApiInterface.class).fetchWorkflowTemplate(workflowTemplateRequest);
+            handleRequest(callback, call);
+        }
+    }
+
+    @Override
+    public void startWorkflowInstance(StartWorkflowInstanceRequest startWorkflowInstanceRequest, boolean isFromBufferedAPI, ApiModule.CustomCallback callback) {
+        s_2 apiClient = ApiModule.getApiClient();
+        if (apiClient != null) {
+            d call;
+            if (isFromBufferedAPI) {
+                call = apiClient.b(ApiInterface.class).bufferedSyncForStartWorkflowInstanceApi(startWorkflowInstanceRequest);
+            } else {
+                call = apiClient.b(ApiInterface.class).startWorkflowInstanceApi(startWorkflowInstanceRequest);
+            }
+            handleRequest(callback, call);
+        }
+    }
+
+    @Override
+    public void saveWorkflowInstance(SaveWorkflowInstanceRequest saveWorkflowInstanceRequest, boolean isFromBufferedAPI, ApiModule.CustomCallback callback) {
+        s_2 apiClient = ApiModule.getApiClient();
+        if (apiClient != null) {
+            d call;
+            if (isFromBufferedAPI) {
+                call = apiClient.b(ApiInterface.class).bufferedSyncForSaveWorkflowInstanceApi(saveWorkflowInstanceRequest);
+            } else {
+                call = apiClient.b(ApiInterface.class).saveWorkflowInstanceApi(saveWorkflowInstanceRequest);
+            }
+            handleRequest(callback, call);
+        }
+    }
+
+    @Override
+    public void cancelWorkflowInstance(CancelWorkflowInstanceRequest cancelWorkflowInstanceRequest, boolean isFromBufferedAPI, ApiModule.CustomCallback callback) {
+        s_2 apiClient = ApiModule.getApiClient();
+        if (apiClient != null) {
+            d call;
+            if (isFromBufferedAPI) {
+                call = apiClient.b(ApiInterface.class).bufferedSyncForCancelWorkflowInstanceApi(cancelWorkflowInstanceRequest);
+            } else {
+                call = apiClient.b(ApiInterface.class).cancelWorkflowInstanceApi(cancelWorkflowInstanceRequest);
+            }
+            handleRequest(callback, call);
+        }
+    }
+
+    @Override
+    public void resumeWorkflowInstance(ResumeWorkflowInstanceRequest request, boolean isFromBufferedAPI, ApiModule.CustomCallback callback) {
+        s_2 apiClient = ApiModule.getApiClient();
+        if (apiClient != null) {
+            d call;
+            if (isFromBufferedAPI) {
+                call = apiClient.b(ApiInterface.class).bufferedSyncForResumeWorkflowInstanceApi(request);
+            } else {
+                call = apiClient.b(ApiInterface.class).resumeWorkflowInstanceApi(request);
+            }
+
+            handleRequest(callback, call);
+        }
+    }
+
+    @Override
+    public void getGeoLocation(String url, ApiModule.CustomCallback callback) {
+        s_2 apiClient = ApiModule.getMapApiClient();
+        if (apiClient != null) {
+            d call = apiClient.b(ApiInterface.class).getGeoLocationApi(url);
+            handleRequest(callback, call);
+        }
+    }
+
+    @Override
+    public void fetchFavItems(QueryRequest request, ApiModule.CustomCallback callback) {
+        s_2 apiClient = ApiModule.getApiClient();
+        if (apiClient != null) {
+            d call = apiClient.b(ApiInterface.class).fetchFavItemListApi(request);
+            handleRequest(callback, call);
+        }
+    }
+
+    @Override
+    public void fetchProjectListByIds(QueryRequest request, ApiModule.CustomCallback callback) {
+        s_2 apiClient = ApiModule.getApiClient();
+        if (apiClient != null) {
+            d call = apiClient.b(ApiInterface.class).fetchProjectListByIdsApi(request);
+            handleRequest(callback, call);
+        }
+    }
+
+    @Override
+    public void activateAccount(String accountId, String activationCode, String password, boolean autoLogin, ApiModule.CustomCallback callback) {
+        s_2 apiClient = ApiModule.getApiClient();
+        if (apiClient != null) {
+            d call = apiClient.b(ApiInterface.class).activateAccountApi(accountId, activationCode, password, autoLogin, new DummyRequest());
+            handleRequest(callback, call);
+        }
+    }
+
+    @Override
+    public void getValidationsForPassword(ApiModule.CustomCallback callback) {
+        s_2 apiClient = ApiModule.getApiClient();
+        if (apiClient != null) {
+            d call = apiClient.b(ApiInterface.class).getValidationsForPasswordApi(new DummyRequest());
+            handleRequest(callback, call);
+        }
+    }
+
+    @Override
+    public void changePassword(String authorization, String oldPasswordStr, ApiModule.CustomCallback callback) {
+        s_2 apiClient = ApiModule.getApiClient();
+        if (apiClient != null) {
+            d call = apiClient.b(ApiInterface.class).changePasswordApi(authorization, oldPasswordStr, new DummyRequest());
+            handleRequest(callback, call);
+        }
+    }
+
+    @Override
+    public void sendUserUpdate(UserUpdateRequest request, ApiModule.CustomCallback callback) {
+        s_2 apiClient = ApiModule.getApiClient();
+        if (apiClient != null) {
+            d call = apiClient.b(ApiInterface.class).sendUserUpdateApi(request);
+            handleRequest(callback, call);
+        }
+    }
+
+    @Override
+    public void sendLocation(UserUpdateRequest request, ApiModule.CustomCallback callback) {
+        s_2 apiClient = ApiModule.getApiClient();
+        if (apiClient != null) {
+            d call = apiClient.b(ApiInterface.class).sendLocationApi(request);
+            handleRequest(callback, call);
+        }
+    }
+
+    @Override
+    public void sendUserEULAConsent(UserUpdateRequest request, ApiModule.CustomCallback<SubmitEulaConsentResponse> callback) {
+        if (ApiModule.getApiClient() != null) {
+            d call = ApiModule.getApiClient().b(ApiInterface.class).sendUserEULAConsentApi(request);
+            handleRequest(callback, call);
+        }
+    }
+
+    @Override
+    public void updateUserLocale(UserUpdateRequest request, ApiModule.CustomCallback<BaseResponse> callback) {
+        if (ApiModule.getApiClient() != null) {
+            d call = ApiModule.getApiClient().b(ApiInterface.class).updateUserLocale(request);
+            handleRequest(callback, call);
+        }
+    }
+
+    @Override
+    public void resetPassword(ResetPasswordRequest resetPasswordRequest, ApiModule.CustomCallback callback) {
+        s_2 apiClient = ApiModule.getApiClient();
+        if (apiClient != null) {
+            d call = apiClient.b(ApiInterface.class).resetPasswordApi(resetPasswordRequest);
+            handleRequest(callback, call);
+        }
+    }
+
+    @Override
+    public void fetchLocationFromGoogle(String key, String latlng, String response_type, ApiModule.CustomCallback callback) {
+        s_2 apiClient = ApiModule.getMapPlacesApiClient();
+        if (apiClient != null) {
+            d call = apiClient.b(ApiInterface.class).fetchLocationFromGoogleApi(key, latlng, response_type);
+            handleRequest(callback, call);
+        }
+    }
+
+    @Override
+    public void cancelSubTask(CancelSubTaskRequest request, ApiModule.CustomCallback callback) {
+        s_2 apiClient = ApiModule.getApiClient();
+        if (apiClient != null) {
+            d call = apiClient.b(ApiInterface.class).cancelSubTaskApi(request);
+            handleRequest(callback, call);
+        }
+    }
+
+    @Override
+    public void fetchContentForEULAConsent(EULAContentRequest request, ApiModule.CustomCallback<ContentForEULAResponse> callback) {
+        if (ApiModule.getApiClient() != null) {
+            d call = ApiModule.getApiClient().b(ApiInterface.class).fetchContentForEULAConsentApi(request);
+            handleRequest(callback, call);
+        }
+    }
+
+    @Override
+    public void fetchReassignedInstanceList(QueryRequest request, ApiModule.CustomCallback callback) {
+        s_2 apiClient = ApiModule.getApiClient();
+        if (apiClient != null) {
+            d call = apiClient.b(ApiInterface.class).fetchReassignedInstanceListApi(request);
+            handleRequest(callback, call);
+        }
+    }
+
+    @Override
+    public void fetchReasonsListToCancelSubTask(QueryRequest request, ApiModule.CustomCallback callback) {
+        s_2 apiClient = ApiModule.getApiClient();
+        if (apiClient != null) {
+            d call = apiClient.b(ApiInterface.class).fetchReasonsListToCancelSubTaskApi(request);
+            handleRequest(callback, call);
+        }
+    }
+
+    @Override
+    public void syncWorkflowInstance(SyncWorkflowInstanceRequest syncWorkflowInstanceRequest, ApiModule.CustomCallback callback) {
+        s_2 apiClient = ApiModule.getApiClient();
+        if (apiClient != null) {
+            d call = apiClient.b(ApiInterface.class).syncWorkflowInstanceApi(syncWorkflowInstanceRequest);
+            handleRequest(callback, call);
+        }
+    }
+
+    @Override
+    public void fetchDataDogDetails(DataDogRequest request, ApiModule.CustomCallback<DataDogResponse> callback) {
+        d call = ApiModule.getApiClient().b(ApiInterface.class).fetchDataDogDetails(request);
+        handleRequest(callback, call);
+    }
+
+    @Override
+    public void fetchReferenceData(RefDataRequest refDataRequest, ApiModule.CustomCallback callback) {
+        s_2 apiClient = ApiModule.getApiClient();
+        if (apiClient != null) {
+            d call = apiClient.b(ApiInterface.class).fetchRefDataApi(refDataRequest);
+            handleRequest(callback, call);
+        }
+    }
+
+    /**
+     * A log line is written on both branches, so the log shows whether the AWS credentials request
+     * was sent or skipped because the client was null.
+     */
+    @Override
+    public void fetchUserAwsCredentials(DummyListRequest dummyListRequest, ApiModule.CustomCallback callback) {
+
+        s_2 apiClient = ApiModule.getApiClient();
+        if (apiClient != null) {
+            a.a("%s: APIClient is not null for AWS", TAG);
+            d call = apiClient.b(ApiInterface.class).fetchUserAwsCredentialsApi(dummyListRequest);
+            handleRequest(callback, call);
+        } else {
+            a.a("%s: APIClient is null for AWS", TAG);
+
+        }
+    }
+
+    /**
+     * This is the only method that builds its own client instead of using
+     * ApiModule.getApiClient(). It targets ApiEndPoints.LAMBDA_URL, and a fresh client and builder
+     * are created on every call. Unlike the other methods, it has no null guard that could skip
+     * the request.
+     */
+    @Override
+    public void getOrgDetail(HashMap<String,String> request, ApiModule.CustomCallback<r_2<GetOrgDetailResponse>> callback) {
+
+        x interceptor;
+
+        // The header interceptor depends on whether an auth token is stored. A non-empty token
+        // selects the post-login headers. A null or empty token selects the pre-login headers, so
+        // this call works both before and after sign-in.
+        if (!TextUtils.isEmpty(AppDataManager.getInstance().getAuthToken())) {
+            interceptor = new ApiModule.PostLoginHeaderInterceptor();
+        }else{
+            interceptor = new ApiModule.PreLoginHeaderInterceptor();
+        }
+
+        // All four settings on the builder are set to 120 seconds. Changing one limit for this
+        // endpoint means editing the matching line here; the shared client is not affected.
+        a0.a httpClient = new a0.a();
+        httpClient.L(120, TimeUnit.SECONDS);
+        httpClient.e(120, TimeUnit.SECONDS);
+        httpClient.M(120, TimeUnit.SECONDS);
+        httpClient.d(120, TimeUnit.SECONDS);
+        // The header interceptor is added before the logging interceptor, and that order is kept
+        // when the client is built. Swapping these two lines changes the order in which they are
+        // applied.
+        httpClient.a(interceptor);
+        x loggingInterceptor = getLoginInterceptorForLamda();
+        httpClient.a(loggingInterceptor);
+        a0 client = httpClient.b();
+
+
+        // The call is built from this local instance, not the shared client. Settings made on the
+        // shared client therefore do not apply to getOrgDetail.
+        s_2.b builder = new s_2.b();
+        builder.b(ApiEndPoints.LAMBDA_URL);
+        builder.a(s.x.a.a.f());
+        builder.f(client);
+        s_2 lambdaRetrofit = builder.d();
+
+        d call = lambdaRetrofit.b(ApiInterface.class).getOrgDetail(request);
+
+        handleRequest(callback, call);
+
+    }
+    /**
+     * This builds the logging interceptor used only by the lambda client in getOrgDetail.
+     */
+    private x getLoginInterceptorForLamda() {
+
+        AppPreferences appPreferences = AppDataManager.getInstance();
+        // These keys are passed to addToBlackList on the logging interceptor. Any new
+        // credential-bearing field sent to the lambda endpoint needs to be added to this list as
+        // well.
+        String[] blackListedStringsForLambda = {"token","password", "oldPassword","newPassword","loginId" };
+
+        HttpRequest loggingInterceptor = new HttpRequest(ApiModule.getHttpLoggingInterceptorLogger());
+
+        // BASIC level is chosen only when the user is not verified and the build config is not
+        // debug. If either condition is true, BODY level is used. For example, a verified user on
+        // a release config gets BODY.
+        if (!appPreferences.isVerified() && !SdkInitializer.getInstance().getConfig().isDebug()) {
+            loggingInterceptor.setLevel(HttpLoggingInterceptor.Level.BASIC);
+        } else {
+            loggingInterceptor.setLevel(HttpLoggingInterceptor.Level.BODY);
+        }
+
+        // The blacklist is filled after the level is set. Every entry is added no matter which
+        // level was chosen.
+        for (String blackListString : blackListedStringsForLambda) {
+            loggingInterceptor.addToBlackList(blackListString);
+        }
+
+        return loggingInterceptor;
+    }
+
+    @Override
+    public void startMultiActionApi(String from, Object baseRequest, ApiModule.CustomCallback callback) {
+        s_2 apiClient = ApiModule.getApiClient();
+        if (apiClient != null) {
+            d call = apiClient.b(ApiInterface.class).startMultiActionApi(from, baseRequest);
+            handleRequest(callback, call);
+        }
+    }
+
+}

@@ -1,0 +1,399 @@
+package com.sendbird.syncmanager;
+
+import android.content.Context;
+import android.os.Handler;
+import android.os.Looper;
+
+import com.sendbird.android.SendBird;
+import com.sendbird.android.SendBirdException;
+
+import app.channel.list.ApiClient;
+import app.channel.list.ApiRequestManager;
+import app.channel.list.BackgroundTask;
+import app.channel.list.ChannelSyncManager;
+import app.channel.list.ChatUtils;
+import app.channel.list.MessageQueueManager;
+import app.channel.list.MessageSyncManager;
+import app.channel.list.SharedPreferencesManager;
+import app.channel.list.SyncErrorFactory;
+import sendbird.sync.callback.ErrorHandler;
+import app.chat.sync.log.SyncLogger;
+
+import java.util.concurrent.ExecutorService;
+import java.util.concurrent.Executors;
+
+/**
+ * Class useful for message sync and global synchronization of channel list.
+ */
+public class SendBirdSyncManager {
+    public static final Handler mainHandler = new Handler(Looper.getMainLooper());
+    public static String appId;
+    public static SendBirdSyncManager instance;
+    public ExecutorService executor;
+    public Options options;
+    public boolean paused = false;
+
+    public static boolean initialized;
+
+
+    public SendBirdSyncManager(Options options) {
+        this.options = options;
+        executor = Executors.newSingleThreadExecutor();
+    }
+
+    public static SendBirdSyncManager getInstance() {
+        if (instance == null) {
+            // Throws rather than returning null, so callers must run initialize first. Error code
+            // 810100 marks a missing instance.
+            throw new RuntimeException(SyncErrorFactory.createError(810100));
+        }
+        return instance;
+    }
+
+    public static void postTask(Runnable runnable) {
+        if (runnable == null) {
+            return;
+        }
+
+        // getInstance throws when there is no instance, so this null check never yields null
+        // options; postTask before initialize throws.
+        final Options options = (SendBirdSyncManager.getInstance() != null) ? SendBirdSyncManager.getInstance().getOptions() : null;
+
+        // With no options or no thread option, callbacks fall back to the main looper.
+        if (options == null || Options.getThreadOption(options) == null) {
+            if (mainHandler != null) {
+                mainHandler.post(runnable);
+            }
+
+            return;
+        }
+
+        switch (Options.getThreadOption(options)) {
+            case UI_THREAD: {
+                if (mainHandler != null) {
+                    mainHandler.post(runnable);
+                }
+                break;
+            }
+
+            case SINGLE_THREAD: {
+                if (SendBirdSyncManager.getInstance() != null) {
+                    final ExecutorService executor = SendBirdSyncManager.getInstance().executor;
+                    // Tasks posted after the executor shuts down are dropped silently, not queued.
+                    if (!executor.isShutdown()) {
+                        executor.execute(runnable);
+                    }
+                }
+                break;
+            }
+
+            case HANDLER: {
+                // HANDLER without a handler drops the runnable instead of falling back to the main
+                // thread.
+                if (Options.getHandler(options) != null) {
+                    Options.getHandler(options).post(runnable);
+                }
+                break;
+            }
+
+            default: {
+                if (mainHandler != null) {
+                    mainHandler.post(runnable);
+                }
+            }
+        }
+    }
+
+
+    /**
+     * Initializes SendBirdSyncManager.
+     *
+     * @param context      The context.
+     * @param appId        SendBird AppId.
+     * @param syncOptions  Configure options.
+     * @param callback     Called with the result of initialization.
+     */
+    public static void initialize(final Context context, final String appId, Options syncOptions, final ErrorHandler callback) {
+        SyncLogger.infoFormat("context : " + context);
+        // A missing context or app id is reported through the callback on the configured thread,
+        // and nothing is initialized.
+        if (context == null || appId == null) {
+            postTask(new Runnable() {
+                @Override
+                public void run() {
+                    if (callback != null) {
+                        callback.onError(SyncErrorFactory.createError(810300));
+                    }
+                }
+            });
+            return;
+        }
+        // Calling initialize again keeps the existing executor and paused flag and swaps only the
+        // options.
+        if (instance == null) {
+            instance = new SendBirdSyncManager(syncOptions);
+        } else {
+            instance.options = syncOptions;
+        }
+        // setLogging has an empty body, so this call has no effect.
+        instance.getOptions().setLogging(true);
+
+        SendBirdSyncManager.appId = appId;
+
+        // Registering the version with the SDK is best effort; any failure is logged and
+        // initialization continues.
+        try {
+            if (ChatUtils.isSdkVersionSupported("3.0.127")) {
+                SendBird.f("sb_syncmanager", getVersion());
+            }
+        } catch (Throwable t) {
+            SyncLogger.debugError(t);
+        }
+        // These init calls come before the background request because the request uses their
+        // singletons.
+        SharedPreferencesManager.init(context);
+        ApiClient.init(context);
+        ChannelSyncManager.init();
+        MessageSyncManager.initInstance();
+        // The callback always fires once the request finishes; a null exception means success.
+        ApiRequestManager.submitRequest(new BackgroundTask<Void>() {
+            @Override
+            public Void execute(String userId) throws Exception {
+                ChannelSyncManager.getInstance().login(userId);
+                MessageSyncManager.getInstance().removeChannelCache(userId);
+                MessageQueueManager.getInstance().startRetentionTimer();
+                return null;
+            }
+
+            @Override
+            public void onResult(final Void aVoid, final SendBirdException e) {
+                SendBirdSyncManager.postTask(new Runnable() {
+                    @Override
+                    public void run() {
+                        if (callback != null)
+                            callback.onError(e);
+                    }
+                });
+            }
+        });
+
+    }
+
+    /**
+     * Clears all cache of {@link SendBirdSyncManager}.
+     */
+    public void clearCache() {
+        SyncLogger.infoFormat("clearCache");
+        // Clears channel, message, preference, queue and client state in that order, on the
+        // request path rather than the caller's thread.
+        ApiRequestManager.executeRequest(new BackgroundTask<Void>() {
+            @Override
+            public Void execute(String userId) {
+                ChannelSyncManager.getInstance().reset();
+                MessageSyncManager.getInstance().clearAll();
+                SharedPreferencesManager.getInstance().clear();
+                MessageQueueManager.getInstance().clear();
+                ApiClient.getInstance().clear();
+                return null;
+            }
+        });
+
+    }
+
+    public Options getOptions() {
+        return options;
+    }
+
+    public String getAppId() {
+        return appId;
+    }
+
+    public boolean isPaused() {
+        return paused;
+    }
+
+    /**
+     * Pauses synchronization.
+     * <p>
+     * If you call {@link SendBirdSyncManager#resumeSync()}, synchronization resumes again.
+     */
+    public void pauseSync() {
+        SyncLogger.infoFormat("pauseSync");
+        paused = true;
+        MessageSyncManager.getInstance().pauseSync();
+        ChannelSyncManager.getInstance().flush();
+    }
+
+    /**
+     * Resumes synchronization has stopped.
+     * <p>
+     * If you call {@link SendBirdSyncManager#pauseSync()}, synchronization stopped.
+     */
+    public void resumeSync() {
+        SyncLogger.infoFormat("resumeSync. isPaused : " + paused);
+
+        // When not paused, this pauses first, so resuming always flushes channel state before
+        // restarting both managers.
+        if (!paused) {
+            pauseSync();
+        }
+
+        // The flag is cleared before the managers resume, so isPaused reads false while they
+        // restart.
+        paused = false;
+        MessageSyncManager.getInstance().resumeSync();
+        ChannelSyncManager.getInstance().resume();
+    }
+
+
+    public static String getVersion() {
+        // Passed to the SDK in initialize as this library's version.
+        return "1.1.26";
+    }
+
+    public static class Options {
+
+        public int maxCount;
+        public MessageResendPolicy resendPolicy;
+        public ThreadOption threadOption;
+        public Handler handler;
+
+        public int batchSize;
+        public int pageSize;
+        public int maxLimit;
+
+        public Options(int maxCount, MessageResendPolicy resendPolicy, ThreadOption threadOption, Handler handler, int batchSize, int pageSize, int maxLimit) {
+            this.maxCount = maxCount;
+            this.resendPolicy = resendPolicy;
+            this.threadOption = threadOption;
+            this.handler = handler;
+            this.batchSize = batchSize;
+            this.pageSize = pageSize;
+            this.maxLimit = maxLimit;
+        }
+
+        /**
+         * Static accessors take the options object explicitly; passing null throws
+         * NullPointerException.
+         */
+        public static ThreadOption getThreadOption(Options option) {
+            return option.threadOption;
+        }
+
+        public static Handler getHandler(Options option) {
+            return option.handler;
+        }
+
+        public int getMaxLimit() {
+            return maxLimit;
+        }
+
+        public int getPageSize() {
+            return pageSize;
+        }
+
+        public int getBatchSize() {
+            return batchSize;
+        }
+
+        public int getMaxCount() {
+            return maxCount;
+        }
+
+        public MessageResendPolicy getResendPolicy() {
+            return resendPolicy;
+        }
+
+        public void setLogging(boolean enabled) {
+        }
+
+        public static class Builder {
+
+            /**
+             * Defaults: no count cap, no resending, callbacks on the UI thread, batch 20, page 7,
+             * limit 10.
+             */
+            public int maxCount = Integer.MAX_VALUE;
+            public MessageResendPolicy resendPolicy = MessageResendPolicy.NONE;
+            public ThreadOption threadOption = ThreadOption.UI_THREAD;
+            public Handler handler;
+
+            public int batchSize = 20;
+            public int pageSize = 7;
+            public int maxLimit = 10;
+
+            /**
+             * Builder class for Options.
+             */
+            public Builder() {
+            }
+
+            public Options build() {
+                return new Options(maxCount, resendPolicy, threadOption, handler, batchSize, pageSize, maxLimit);
+            }
+
+            /**
+             * Sets how to resend failed messages.
+             *
+             * @param resendPolicy MessageResendPolicy.
+             * @return This Builder object to allow for chaining of calls to set methods.
+             */
+            public Builder setResendPolicy(MessageResendPolicy resendPolicy) {
+                this.resendPolicy = resendPolicy;
+
+                return this;
+            }
+
+            // Clamped to the range 1..50.
+            public Builder setMaxLimit(int maxLimit) {
+                // Setting 0 or a negative value gives 1, and 80 gives 50.
+                this.maxLimit = Math.min(maxLimit, 50);
+                if (this.maxLimit < 1) {
+                    this.maxLimit = 1;
+                }
+                return this;
+            }
+        }
+
+        /**
+         * Class for setting threading policy of {@link SendBirdSyncManager}'s callback.
+         */
+        public enum ThreadOption {
+            /**
+             * Callback runs on the UI thread.
+             */
+            UI_THREAD,
+
+            /**
+             * Callback runs on the single thread.
+             */
+            SINGLE_THREAD,
+
+            /**
+             * Callback runs on a custom handler.
+             */
+            HANDLER
+        }
+    }
+
+    /**
+     * Class to determine how to resend failed messages.
+     */
+    public enum MessageResendPolicy {
+        /**
+         * The failed message cannot be transmitted.
+         */
+        NONE,
+
+        /**
+         * User manually resend failed messages.
+         */
+        MANUAL,
+
+        /**
+         * SendBird will automatically resend failed message.
+         */
+        AUTOMATIC
+
+    }
+}

@@ -1,0 +1,234 @@
+package login;
+
+import android.text.TextUtils;
+
+import androidx.annotation.NonNull;
+
+import com.alrero.app.app.ZApplication;
+import com.alrero.app.ui.activities.login.LoginActivity;
+import com.alrero.app.ui.base.BasePresenter;
+import com.alrero.isac_platform_sdk.data.network.response_models.LoginResponse;
+import com.alrero.isac_platform_sdk.data.network.response_models.org_config.OrgConfigResponse;
+import com.alrero.isac_platform_sdk.exception.ISACAPIException;
+import com.alrero.isac_platform_sdk.utils.NetworkStatusEnum;
+
+import app.chat.ChatUtils;
+import app.core.ApiCallback;
+import app.data.manager2.AppDataManager;
+import app.data.manager2.DataManager;
+import app.instance.dao.User2;
+import app.media.upload.SyncManager;
+import app.monitoring.datadog.DatadogManager;
+import app.sync2.AccountRepository;
+import app.util2.CommonUtils;
+import app.util2.SessionManager;
+
+/**
+ * Login presenter. Network state is checked before contacting the server, and the session is kept
+ * in the public field session.
+ */
+public class LoginPresenterImpl<V extends LoginView> extends BasePresenter<V> implements LoginPresenter<V>{
+    public User2 session;
+
+    public LoginPresenterImpl(DataManager dataManager) {
+        super(dataManager);
+    }
+
+    /**
+     * Handles the login response. Prompts for two-factor authentication when it is enabled; otherwise
+     * either starts syncing and fetches the org config, or stores the session and initialises DataDog.
+     * Shows the matching message when the login fails.
+     */
+    public final ApiCallback<LoginResponse> loginCallback = new ApiCallback<LoginResponse>() {
+        @Override
+        public void onSuccess(LoginResponse response) {
+            // With two-factor enabled, the dialog is dismissed and the code prompt is shown. No
+            // session is stored on this path.
+            if (response.isIstwoFactorAuthEnabled()) {
+                if (getMvpView() != null) {
+                    getMvpView().dismissDialog();
+                    getMvpView().showTwoFactorPrompt(getMvpView().isPinRequired());
+                }
+            } else {
+                if (getMvpView() != null) {
+                    // On the PIN path, fetchOrgConfig runs straight away, without waiting for the
+                    // network-check result. So the org config is requested even when the network
+                    // check later reports POOR or NO_INTERNET.
+                    if (getMvpView().isPinRequired()) {
+                        CommonUtils.checkNetworkStatus(networkStatus -> {
+                            switch (networkStatus) {
+                                case GOOD:
+                                    SyncManager.startSync(false);
+                                    SessionManager.setSessionExpired(false);
+                                    break;
+                                case POOR:
+                                    if (getMvpView() != null) {
+                                        getMvpView().hideProgress();
+                                        getMvpView().showPoorNetwork();
+                                        onLoginFailed();
+                                    }
+                                    break;
+                                case NO_INTERNET:
+                                    if (getMvpView() != null) {
+                                        getMvpView().hideProgress();
+                                        getMvpView().showNoInternet();
+                                        onLoginFailed();
+                                    }
+                                    break;
+                            }
+                        });
+                        fetchOrgConfig();
+                    } else {
+                        if (getMvpView() != null) {
+                            getMvpView().showProgressDialog(getDataManager().getOrgDisplayName(), "Fieldline", false);
+                        }
+                        // On the non-PIN path, the session is built only from response fields and
+                        // handed to setUserDataModel.
+                        session = new User2();
+                        session.setOrgId(response.getOrgId());
+                        session.setUserToken(response.getToken());
+                        session.setLoginId(response.getLoginId());
+                        session.setName(response.getName());
+                        session.setProfilePic(response.getAvatarUrl());
+                        setUserDataModel(session);
+                        initDataDog();
+                    }
+                }
+            }
+        }
+
+        @Override
+        public void onFailure(String message, @NonNull ISACAPIException exception) {
+            if (getMvpView() != null) {
+                getMvpView().hideProgress();
+                getMvpView().showError("LoginPresenter", message, exception.getTitle(), exception.getDisplayMessage());
+                onLoginFailed();
+            }
+        }
+    };
+
+    private void loadOrgNames() {
+        if (getMvpView() != null) {
+            getMvpView().setOrgNames(getDataManager().getOrgNames());
+        }
+    }
+
+    @Override
+    public void checkAccount(String accountId) {
+        // validateAccount runs on a new thread. The result goes back to the UI thread, which
+        // requires the view to be a LoginActivity.
+        new Thread() {
+            @Override
+            public void run() {
+                String msg = getDataManager().validateAccount(accountId);
+                if (getMvpView() != null) {
+                    ((LoginActivity) getMvpView()).runOnUiThread(() -> showMessage(msg));
+                }
+            }
+
+            private void showMessage(String msg) {
+                // Null or empty messages are ignored, so a valid account shows nothing.
+                if (getMvpView() != null && msg != null && msg.length() > 0) {
+                    getMvpView().showNetworkMessage(msg);
+                }
+            }
+        }.start();
+    }
+
+    @Override
+    public String getRememberedLogin() {
+        return getDataManager().getRememberedAccount();
+    }
+
+    @Override
+    public void loginUser(String loginId, String password, String gatewayToken) {
+        if (getMvpView() != null) {
+            getMvpView().showProgress();
+        }
+        CommonUtils.checkNetworkStatus(new CommonUtils.NetworkStatusListener() {
+            @Override
+            public void onNetworkStatus(NetworkStatusEnum networkStatus) {
+                switch (networkStatus) {
+                    case GOOD:
+                        if (getMvpView() != null) {
+                            getMvpView().hideNetworkMessage();
+                        }
+                        AccountRepository.getInstance().login(null, loginId, password, gatewayToken, loginCallback);
+                        break;
+                    case POOR:
+                        if (getMvpView() != null) {
+                            getMvpView().hideProgress();
+                            getMvpView().showPoorNetwork();
+                            onLoginFailed();
+                        }
+                        break;
+                    case NO_INTERNET:
+                        if (getMvpView() != null) {
+                            getMvpView().hideProgress();
+                            getMvpView().showNoInternet();
+                            // NO_INTERNET hides the loading state without calling onLoginFailed,
+                            // so showLoginSuccess is not sent on this path, unlike POOR.
+                            getMvpView().hideLoading();
+                        }
+                        break;
+                }
+            }
+        });
+    }
+
+    @Override
+    public void loadAccounts() {
+        // Organisation names are loaded on a background thread, and setOrgNames is called from
+        // that thread.
+        new Thread(() -> loadOrgNames()).start();
+    }
+
+    public final void fetchOrgConfig() {
+        getDataManager().fetchOrgConfig2(new ApiCallback<OrgConfigResponse>() {
+            @Override
+            public void onSuccess(OrgConfigResponse response) {
+                // The view is not null-checked in either callback, so a view that detached before
+                // the response arrives throws here.
+                ChatUtils.applyOrgConfig(response);
+                getMvpView().onOrgConfigLoaded();
+            }
+
+            @Override
+            public void onFailure(String message, @NonNull ISACAPIException exception) {
+                getMvpView().onOrgConfigLoaded();
+            }
+        });
+    }
+
+    /**
+     * Hides the loading state and notifies the view that the login attempt has finished.
+     */
+    public final void onLoginFailed() {
+        // Needs an attached view, because there is no null check. Every caller shown checks the
+        // view first.
+        getMvpView().hideLoading();
+        getMvpView().showLoginSuccess();
+    }
+
+    /**
+     * Initialise the DataDog framework using its APIs.
+     */
+    public final void initDataDog() {
+        // The Datadog client token is read twice. Without a token, the app data manager is
+        // initialised instead of Datadog.
+        if (!TextUtils.isEmpty(AppDataManager.getInstance().getDatadogClientToken())) {
+            if(!DatadogManager.getSharedInstance().isInitialized()) {
+                DatadogManager.getSharedInstance().initialize(ZApplication.getAppContext(), AppDataManager.getInstance().getDatadogClientToken());
+            } else {
+                t.a.a.a("DataDog already initialised!!!");
+            }
+        } else {
+            AppDataManager.getInstance().initialize(ZApplication.getAppContext());
+        }
+    }
+
+    @Override
+    public String getOrgName() {
+        return getDataManager().getOrgDisplayName();
+    }
+}

@@ -1,0 +1,15 @@
+package workflow.instances.list;
+
+import app.ui.base.BasePresenter2;
+
+import java.util.List;
+import java.util.Map;
+
+/**
+ * Presenter operations for the instance list; page numbering starts at 1.
+ */
+public interface WorkflowInstanceContract<V extends WorkflowInstanceView> extends BasePresenter2<V> {
+    void loadPage(String processId, int page, boolean isRefresh);
+    void cancelWorkflowInstance(String processId, String instanceId, String userId, List<Map<String, Object>> body);
+    void refreshInstances(String workflowId, boolean showLoading);
+}
