@@ -1,5 +1,6 @@
 package login;
 
+import timber.log.Timber;
 import android.text.TextUtils;
 
 import androidx.annotation.NonNull;
@@ -220,7 +221,7 @@ public class LoginPresenterImpl<V extends LoginView> extends BasePresenter<V> im
             if(!DatadogManager.getSharedInstance().isInitialized()) {
                 DatadogManager.getSharedInstance().initialize(ZApplication.getAppContext(), AppDataManager.getInstance().getDatadogClientToken());
             } else {
-                t.a.a.a("DataDog already initialised!!!");
+                Timber.d("DataDog already initialised!!!");
             }
         } else {
             AppDataManager.getInstance().initialize(ZApplication.getAppContext());

@@ -20,7 +20,7 @@ import app.util2.ErrorLogger;
 
 import java.util.ArrayList;
 
-import t.a.a;
+import timber.log.Timber;
 
 public class ChatUtils {
 
@@ -29,7 +29,7 @@ public class ChatUtils {
     public static void login(String userId, String nickname) {
 
         if (TextUtils.isEmpty(userId) || TextUtils.isEmpty(nickname)) {
-            a.b("%s: ## Login to SendBird failed due to empty values", TAG);
+            Timber.e("%s: ## Login to SendBird failed due to empty values", TAG);
             return;
         }
 
@@ -39,7 +39,7 @@ public class ChatUtils {
         // Connect to SendBird
         ConnectionManager.connectUser(userId, (user, e) -> {
             if (e != null) {
-                a.b("%s: ## Login to SendBird failed", TAG);
+                Timber.e("%s: ## Login to SendBird failed", TAG);
                 return;
             }
 
@@ -58,17 +58,17 @@ public class ChatUtils {
             PushHelper.unregisterPushHandler(new SendBirdPushHelper.n_2() {
                 @Override
                 public void a(SendBirdException e) {
-                    a.a("%s: ## Error while SendBird disconnection", TAG);
+                    Timber.d("%s: ## Error while SendBird disconnection", TAG);
                 }
 
                 @Override
                 public void b(boolean isActive, String token) {
                     // Disconnect SendBird
-                    ConnectionManager.disconnect(() -> a.a("%s: ## SendBird disconnected", TAG));
+                    ConnectionManager.disconnect(() -> Timber.d("%s: ## SendBird disconnected", TAG));
                 }
             });
         }catch (Exception e){
-            a.b("SendBird Not Configured : "+e);
+            Timber.e("SendBird Not Configured : "+e);
         }
     }
 
@@ -120,7 +120,7 @@ public class ChatUtils {
                             .build();
             WorkManager.getInstance(ZApplication.getAppContext()).enqueue(launcherWorkRequest);
         } else{
-            a.a("%s: ## SendBird is not configured for this Org", TAG);
+            Timber.d("%s: ## SendBird is not configured for this Org", TAG);
         }
     }
 }

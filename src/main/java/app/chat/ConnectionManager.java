@@ -6,7 +6,7 @@ import com.sendbird.android.User;
 
 import app.data.manager.AppDataManager;
 
-import t.a.a;
+import timber.log.Timber;
 
 /**
  * Handles the connecting and reconnecting to a SendBird connection.
@@ -21,18 +21,18 @@ public class ConnectionManager {
         SendBird.e(sendBirdKey, new SendBird.n_2() {
             @Override
             public void a() {
-                a.a("%s: ## Chat on reconnect Started", "ConnectionManager");
+                Timber.d("%s: ## Chat on reconnect Started", "ConnectionManager");
             }
 
             @Override
             public void b() {
-                a.b("%s: ## Chat on reconnect Failed", "ConnectionManager");
+                Timber.e("%s: ## Chat on reconnect Failed", "ConnectionManager");
             }
 
             @Override
             public void c() {
                 if (callback != null) {
-                    a.a("%s: ## Chat on reconnect Success", "ConnectionManager");
+                    Timber.d("%s: ## Chat on reconnect Success", "ConnectionManager");
                     callback.onComplete(true);
                 }
             }

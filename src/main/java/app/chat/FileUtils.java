@@ -35,7 +35,7 @@ import java.util.ArrayList;
 import java.util.Date;
 import java.util.Hashtable;
 
-import t.a.a;
+import timber.log.Timber;
 
 public class FileUtils {
 
@@ -165,7 +165,7 @@ public class FileUtils {
 
 
         } catch (Exception e) {
-            a.a("%s: ## File not found. "+ e.getLocalizedMessage(), "FileUtils");
+            Timber.d("%s: ## File not found. "+ e.getLocalizedMessage(), "FileUtils");
         } finally {
             if (cursor != null) {
                 cursor.close();
@@ -267,7 +267,7 @@ public class FileUtils {
 
             @Override
             public void onDownloadComplete() {
-                a.a("%s: ## Download completed !! ", "FileUtils");
+                Timber.d("%s: ## Download completed !! ", "FileUtils");
                 File mediaFile = new File(listener.activity.getFilesDir() + ChatBaseActivity.mediaPath + listener.fileName);
                 FileUtils.openDownloadedMedia(listener.activity, listener.typeKey, mediaFile);
             }
@@ -276,7 +276,7 @@ public class FileUtils {
             public void onError(g.f.a error) {
                 ChatBaseActivity baseActivity = (ChatBaseActivity) listener.activity;
                 baseActivity.hideProgressDialog();
-                a.a("%s: ## Error while downloading media !! ", "FileUtils");
+                Timber.d("%s: ## Error while downloading media !! ", "FileUtils");
             }
         }
     }
@@ -303,12 +303,12 @@ public class FileUtils {
                     context.startActivity(intent);
                 } else {
                     Toast.makeText(context, "Unsupported file to open/view", Toast.LENGTH_SHORT).show();
-                    a.b("$TAG: Failed to open the document as activityClassToOpen is null");
+                    Timber.e("$TAG: Failed to open the document as activityClassToOpen is null");
                 }
             }
 
         } else {
-            a.b("$TAG: Failed to open the document in viewer as the document file path and %s",
+            Timber.e("$TAG: Failed to open the document in viewer as the document file path and %s",
                 "name is null or empty and / or the document name is null or empty.");
         }
     }

@@ -13,7 +13,7 @@ import g.t.b.r_2;
 
 import app.util2.CommonUtils;
 
-import t.a.a;
+import timber.log.Timber;
 
 public class ImageUtils {
 
@@ -27,7 +27,7 @@ public class ImageUtils {
         builder.h(imageView, new e_2() {
             @Override
             public void onError(Exception e) {
-                a.b("%s: ## Error : " + e.toString(), "ImageUtils-Chat");
+                Timber.e("%s: ## Error : " + e.toString(), "ImageUtils-Chat");
             }
 
             @Override

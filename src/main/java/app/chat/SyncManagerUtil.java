@@ -17,7 +17,7 @@ import app.data.manager.AppDataManager;
 
 import java.util.List;
 
-import t.a.a;
+import timber.log.Timber;
 
 public class SyncManagerUtil {
 
@@ -30,10 +30,10 @@ public class SyncManagerUtil {
                 @Override
                 public void a(SendBirdException e) {
                     if (e != null) {
-                        a.b("%s: SendBird SyncManager failed to setup", "SyncManagerUtil");
+                        Timber.e("%s: SendBird SyncManager failed to setup", "SyncManagerUtil");
                         SendBirdSyncManager.b().a();
                     } else {
-                        a.a("%s: SendBird SyncManager is setup Successfully", "SyncManagerUtil");
+                        Timber.d("%s: SendBird SyncManager is setup Successfully", "SyncManagerUtil");
                     }
                 }
             });

@@ -5,7 +5,7 @@ import com.alrero.isac_platform_sdk.exception.ISACException;
 import app.data.manager2.AppDataManager;
 import app.util.ErrorReporter;
 import g.i.c.k.c;
-import t.a.a;
+import timber.log.Timber;
 
 /**
  * Each method sets the same context keys on c.a() before reporting, so the latest call's values
@@ -14,7 +14,7 @@ import t.a.a;
 public class CrashlyticsLogger {
 
   public static void logException(String message) {
-    a.b("%s:%s", "CrashlyticsLogger", message);
+    Timber.e("%s:%s", "CrashlyticsLogger", message);
     // A key set here stays attached to later reports until another call overwrites it.
     c.a().e("orgId", AppDataManager.getInstance().getOrgId());
     c.a().e("KEY_1", AppDataManager.getInstance().getKey1());
@@ -40,7 +40,7 @@ public class CrashlyticsLogger {
    * @param message Reason of the error
    */
   public static void logError(String from, String message) {
-    a.b("%s: %s", from, message);
+    Timber.e("%s: %s", from, message);
     c.a().e("MESSAGE", message);
     c.a().e("orgId", AppDataManager.getInstance().getOrgId());
     c.a().e("projectId", AppDataManager.getInstance().getPassword());
@@ -63,7 +63,7 @@ public class CrashlyticsLogger {
    */
   public static void logProcessPage(boolean isTask, String processId, String pageId,
       String message) {
-    a.b("%s: %s|%s|%s", "CrashlyticsLogger", processId, pageId, message);
+    Timber.e("%s: %s|%s|%s", "CrashlyticsLogger", processId, pageId, message);
     c.a().e("orgId", AppDataManager.getInstance().getOrgId());
     c.a().e("KEY_1", AppDataManager.getInstance().getKey1());
     c.a().e("projectId", AppDataManager.getInstance().getPassword());

@@ -1,5 +1,6 @@
 package app.crypto;
 
+import timber.log.Timber;
 import android.os.Build;
 import android.util.Base64;
 
@@ -56,7 +57,7 @@ public class KeyStoreCipher {
 
     } catch (final Exception e) {
       e.printStackTrace();
-      t.a.a.b("Decryption is empty String");
+      Timber.e("Decryption is empty String");
     }
     return null;
   }

@@ -1,5 +1,6 @@
 package app.disclaimer;
 
+import timber.log.Timber;
 import android.text.TextUtils;
 
 import androidx.annotation.NonNull;
@@ -38,7 +39,7 @@ public class DisclaimerPresenter extends BasePresenter implements BasePresenter2
                 hideProgressIfShowing(DisclaimerPresenter.this);
                 ((DisclaimerView) getMvpView2()).showError(TAG, errorMessage, e.getTitle(), e.getDisplayMessage());
             } else {
-                t.a.a.b("%s: getMvpView() is null", TAG);
+                Timber.e("%s: getMvpView() is null", TAG);
             }
         }
 
@@ -49,12 +50,12 @@ public class DisclaimerPresenter extends BasePresenter implements BasePresenter2
                 if (body.getData() != null && body.getData().size() > 0) {
                     ((DisclaimerView) getMvpView2()).showEulaContent(body.getData().get(0));
                 } else {
-                    t.a.a.b("body.getData() is null or .size() is 0");
+                    Timber.e("body.getData() is null or .size() is 0");
                     ((DisclaimerView) getMvpView2()).showError(TAG, "generic", null,
                             "body.getData() is null or .size() is 0");
                 }
             } else {
-                t.a.a.b("%s: getMvpView() is null", TAG);
+                Timber.e("%s: getMvpView() is null", TAG);
             }
         }
     };
@@ -81,7 +82,7 @@ public class DisclaimerPresenter extends BasePresenter implements BasePresenter2
                                         e.getTitle(),
                                         e.getDisplayMessage());
                     } else {
-                        t.a.a.b(
+                        Timber.e(
                                 TAG + ": Error occurred in saving fcm token.: %s",
                                 e.getDisplayMessage());
                     }
@@ -89,7 +90,7 @@ public class DisclaimerPresenter extends BasePresenter implements BasePresenter2
 
                 @Override
                 public void onSuccess(BaseResponse body) {
-                    t.a.a.a("%s: On success of saving device id and token", TAG);
+                    Timber.d("%s: On success of saving device id and token", TAG);
                     if (getMvpView2() != null) {
                         ((DisclaimerView) getMvpView2()).onFcmTokenSaved();
                     }
@@ -110,7 +111,7 @@ public class DisclaimerPresenter extends BasePresenter implements BasePresenter2
             public void onFailure(String errorMessage, @NonNull ISACAPIException e) {
                 if (getMvpView2() != null) {
                     ((DisclaimerView) getMvpView2()).hideLoading();
-                    t.a.a.b(
+                    Timber.e(
                         TAG + ": fetchS3ConfigCallback -> onError() -> %s, %s, %s",
                         errorMessage, e.getTitle(), e.getDisplayMessage());
                     ((DisclaimerView) getMvpView2())
@@ -215,7 +216,7 @@ public class DisclaimerPresenter extends BasePresenter implements BasePresenter2
                 hideProgressIfShowing(DisclaimerPresenter.this);
                 ((DisclaimerView) getMvpView2()).showError(TAG, errorMessage, e.getTitle(), e.getDisplayMessage());
             } else {
-                t.a.a.b("%s: getMvpView() is null", TAG);
+                Timber.e("%s: getMvpView() is null", TAG);
             }
         }
 
@@ -228,7 +229,7 @@ public class DisclaimerPresenter extends BasePresenter implements BasePresenter2
                 ((DisclaimerView) getMvpView2()).onConsentSubmitted(getDataManager().getUserName());
                 proceed();
             } else {
-                t.a.a.b("%s: getMvpView() is null", TAG);
+                Timber.e("%s: getMvpView() is null", TAG);
             }
         }
     };

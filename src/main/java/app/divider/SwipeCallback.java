@@ -1,5 +1,6 @@
 package app.divider;
 
+import timber.log.Timber;
 import android.graphics.Canvas;
 import android.view.ViewGroup;
 
@@ -58,7 +59,7 @@ public class SwipeCallback extends ItemTouchHelper.SimpleCallback {
       final NotificationAdapter.NotificationViewHolder instance = (NotificationAdapter.NotificationViewHolder)viewHolder;
       implementView = instance.notificationLayout;
     } else {
-      t.a.a.b("viewHolder doesn't match any instanceof in clearView()");
+      Timber.e("viewHolder doesn't match any instanceof in clearView()");
     }
 
     // We need to clear the state of the ItemView to reset its position
@@ -123,7 +124,7 @@ public class SwipeCallback extends ItemTouchHelper.SimpleCallback {
       final NotificationAdapter.NotificationViewHolder instance = (NotificationAdapter.NotificationViewHolder) viewHolder;
       implementView = instance.notificationLayout;
     } else {
-      t.a.a.b("viewHolder doesn't match any instanceof in onChildDraw()");
+      Timber.e("viewHolder doesn't match any instanceof in onChildDraw()");
     }
 
     if (implementView != null) {

@@ -1,5 +1,6 @@
 package app.expression;
 
+import timber.log.Timber;
 import android.text.TextUtils;
 
 import com.google.gson.Gson;
@@ -33,7 +34,7 @@ public class ExpressionEvaluator {
           try {
             return evaluateData(path, dataHashMap);
           } catch (JSONException e) {
-            t.a.a.b("%s : Error occurred while evaluating directive. ", TAG);
+            Timber.e("%s : Error occurred while evaluating directive. ", TAG);
           }
           break;
         case "context":
@@ -130,7 +131,7 @@ public class ExpressionEvaluator {
         }
 
       } else {
-        t.a.a.a("%s: Else case of evaluateData: %s", TAG, path);
+        Timber.d("%s: Else case of evaluateData: %s", TAG, path);
       }
     } else {
       return stringObjectHashMap.get(path);
@@ -250,12 +251,12 @@ public class ExpressionEvaluator {
                 .getKeyToDisplay()))) {
               taskCard.setValueToDisplay(key);
             }
-            t.a.a.e("%s : Task card fields : in updateTaskCardDataList : valueToDisplay : %s", TAG, taskCard.getValueToDisplay());
+            Timber.i("%s : Task card fields : in updateTaskCardDataList : valueToDisplay : %s", TAG, taskCard.getValueToDisplay());
           }
 
         }
       } else {
-        t.a.a.a("%s : instanceListData is null", TAG);
+        Timber.d("%s : instanceListData is null", TAG);
       }
     }
 
@@ -274,7 +275,7 @@ public class ExpressionEvaluator {
               status.setValueToDisplay(key);
             }
 
-            t.a.a.a("%s : Task card fields : in updateTaskStatus : valueToDisplay : %s", TAG, status.getValueToDisplay());
+            Timber.d("%s : Task card fields : in updateTaskStatus : valueToDisplay : %s", TAG, status.getValueToDisplay());
 
           }
         }

@@ -10,7 +10,7 @@ import app.ui.alert.AlertDialogManager;
 import java.io.File;
 import java.util.Map;
 
-import t.a.a;
+import timber.log.Timber;
 
 /**
  * Uploads media for a new task request and routes the result back to the matching slot.
@@ -33,7 +33,7 @@ public class NewTaskRequestPresenter<V extends NewTaskRequestItemView> extends B
             if (map.containsKey("Z_CB_MEDIA_S3_URL")) {
                 if (getMvpView2() != null) {
                     String fileUrl = map.get("Z_CB_MEDIA_S3_URL").toString();
-                    a.a("%s: Media Url being set in DC:%s", "NewTaskRequestPresenter", fileUrl);
+                    Timber.d("%s: Media Url being set in DC:%s", "NewTaskRequestPresenter", fileUrl);
                     getMvpView2().showMediaUrl(fileUrl, position);
                 }
             } else {
@@ -45,9 +45,9 @@ public class NewTaskRequestPresenter<V extends NewTaskRequestItemView> extends B
                     File file = new File(fileUri.getPath());
                     if (file.exists()) {
                         file.delete();
-                        a.a("%s: Media Local file deleted for instance %s:", "NewTaskRequestPresenter", filePath);
+                        Timber.d("%s: Media Local file deleted for instance %s:", "NewTaskRequestPresenter", filePath);
                     } else {
-                        a.a("%s: Media Local file does not exist %s", "NewTaskRequestPresenter", filePath);
+                        Timber.d("%s: Media Local file does not exist %s", "NewTaskRequestPresenter", filePath);
                     }
                 }
             }

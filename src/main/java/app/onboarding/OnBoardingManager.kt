@@ -1,5 +1,6 @@
 package app.onboarding
 
+import timber.log.Timber
 import android.view.View
 import androidx.fragment.app.DialogFragment
 import androidx.fragment.app.FragmentActivity
@@ -74,7 +75,7 @@ class OnBoardingManager {
                                     errorCode: String?,
                                     e: Throwable?
                                 ) {
-                                    t.a.a.b(
+                                    Timber.e(
                                         "%s: ## Error while saving on boarding status to DB : $errorCode",
                                         TAG
                                     )
@@ -94,7 +95,7 @@ class OnBoardingManager {
                                 override fun onError(
                                     errorCode: String?, e: Throwable?
                                 ) {
-                                    t.a.a.b(
+                                    Timber.e(
                                         "%s: ## Error while saving on boarding status to DB : $errorCode",
                                         TAG
                                     )
@@ -135,7 +136,7 @@ class OnBoardingManager {
             else
                 binding.footerRightText.text = database!!.getLocalizedString("next")
         } catch (e: Exception) {
-            t.a.a.b("$TAG :  OnBoardingHelp body is missing")
+            Timber.e("$TAG :  OnBoardingHelp body is missing")
         }
 
 

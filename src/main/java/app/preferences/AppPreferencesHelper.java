@@ -1,5 +1,6 @@
 package app.preferences;
 
+import timber.log.Timber;
 import android.content.Context;
 import android.content.SharedPreferences;
 import android.security.KeyPairGeneratorSpec;
@@ -216,8 +217,8 @@ public class AppPreferencesHelper implements AppPreferences {
         // if private key is null then create new private key
         if (privateKey == null) {
 
-            t.a.a.j("%s: No private key found under alias: %s", TAG, "MY_APP");
-            t.a.a.j("%s: Generating new private key...", TAG);
+            Timber.w("%s: No private key found under alias: %s", TAG, "MY_APP");
+            Timber.w("%s: Generating new private key...", TAG);
 
             // Generating a new pair replaces any existing entry under the alias, so anything
             // encrypted with the old key can no longer be decrypted.
@@ -237,7 +238,7 @@ public class AppPreferencesHelper implements AppPreferences {
 
                 // If private key is still null then return null
                 if (privateKey == null) {
-                    t.a.a.j("%s: Generating new private key failed...", TAG);
+                    Timber.w("%s: Generating new private key failed...", TAG);
                     return null;
                 }
 
@@ -347,8 +348,8 @@ public class AppPreferencesHelper implements AppPreferences {
         // if public key is null then create new key pair
         if (publicKey == null) {
 
-            t.a.a.j("%s: No public key found under alias: %s", TAG, "MY_APP");
-            t.a.a.j("%s: Generating new public key...", TAG);
+            Timber.w("%s: No public key found under alias: %s", TAG, "MY_APP");
+            Timber.w("%s: Generating new public key...", TAG);
 
             try {
 
@@ -364,7 +365,7 @@ public class AppPreferencesHelper implements AppPreferences {
 
                 // if public key is still null then return null
                 if (publicKey == null) {
-                    t.a.a.j("%s: Generating new public key failed...", TAG);
+                    Timber.w("%s: Generating new public key failed...", TAG);
                     return null;
                 }
 
@@ -412,7 +413,7 @@ public class AppPreferencesHelper implements AppPreferences {
 
         KeyPair keyPair = generator.generateKeyPair();
 
-        t.a.a.a("%s: Public Key is: %s", TAG, keyPair.getPublic().toString());
+        Timber.d("%s: Public Key is: %s", TAG, keyPair.getPublic().toString());
     }
 
     @Override

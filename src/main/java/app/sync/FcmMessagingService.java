@@ -8,7 +8,7 @@ import g.s.a.d0;
 
 import java.util.concurrent.atomic.AtomicReference;
 
-import t.a.a;
+import timber.log.Timber;
 
 /**
  * Overrides of d0 hooks; the message hook only logs.
@@ -24,13 +24,13 @@ public class FcmMessagingService extends d0 {
 
   @Override
   public void e(Context context, RemoteMessage message) {
-    a.a("%s: ## onMessageReceived of the ZSendbirdMessagingService",
+    Timber.d("%s: ## onMessageReceived of the ZSendbirdMessagingService",
         "MyFirebaseMsgService");
   }
 
   @Override
   public void l(String newToken) {
-    a.a("%s: ## " + "onNewToken(" + newToken + ")",
+    Timber.d("%s: ## " + "onNewToken(" + newToken + ")",
         "MyFirebaseMsgService");
 
     // Keeps only the newest token, readable from any thread.

@@ -43,7 +43,7 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
 
-import t.a.a;
+import timber.log.Timber;
 
 /**
  * Process-wide singleton; its fields carry state from one sync to the next, so a new startSync
@@ -248,7 +248,7 @@ public class MetaDataSyncManager {
             // Without progress, listeners learn of completion only from these broadcasts.
             sendSyncCompletedBroadcast();
             SyncBroadcasts.sendStatus("SYNC_STATUS_METADATA_UPDATED");
-            a.i("%s: if (isShowingProgressBarFromMetaDataSyncClass) return false",
+            Timber.v("%s: if (isShowingProgressBarFromMetaDataSyncClass) return false",
                     "MetaDataSync");
         }
     }
@@ -315,7 +315,7 @@ public class MetaDataSyncManager {
                     case "SYNC_STATUS_FETCH_INSTANCES_DONE":
                         break;
                     default:
-                        a.b("%s: default case for sync status:%s", "MetaDataSync",
+                        Timber.e("%s: default case for sync status:%s", "MetaDataSync",
                                 syncStatus);
                 }
                 if (progressBar != null) {
@@ -341,7 +341,7 @@ public class MetaDataSyncManager {
                         }
                         break;
                     default:
-                        a.b("%s: default case for sync status:%s", "MetaDataSync",
+                        Timber.e("%s: default case for sync status:%s", "MetaDataSync",
                                 syncStatus);
                 }
             }
@@ -385,12 +385,12 @@ public class MetaDataSyncManager {
                     dataManager.saveProject(model);
                     notifyBrandUpdated();
                 } else {
-                    a.a("%s: Device param is null.", "MetaDataSync");
+                    Timber.d("%s: Device param is null.", "MetaDataSync");
                 }
 
                 finishSync(true);
             } else {
-                a.b("%s: Failed to download the metadata due to some error.", "MetaDataSync");
+                Timber.e("%s: Failed to download the metadata due to some error.", "MetaDataSync");
                 dismissDialog();
             }
         }
@@ -401,7 +401,7 @@ public class MetaDataSyncManager {
     }
 
     public final void broadcastAction(String intentAction) {
-        a.a("%s: sendBroadcast() for intentAction:%s", "MetaDataSync", intentAction);
+        Timber.d("%s: sendBroadcast() for intentAction:%s", "MetaDataSync", intentAction);
         final Intent intent = new Intent(intentAction);
         // Without a live activity, no broadcast is sent.
         if (activityRef.get() != null && activityRef.get() instanceof BaseActivity) {
@@ -462,7 +462,7 @@ public class MetaDataSyncManager {
         // while it is being iterated.
         projectIds.removeAll(projectIdsConverted);
 
-        a.a("%s: deleted metadata for updated projects",
+        Timber.d("%s: deleted metadata for updated projects",
                 "MetaDataSync");
     }
 

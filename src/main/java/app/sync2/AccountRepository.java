@@ -1,5 +1,6 @@
 package app.sync2;
 
+import timber.log.Timber;
 import android.text.TextUtils;
 
 import androidx.annotation.NonNull;
@@ -266,7 +267,7 @@ public final class AccountRepository {
                     preferences.setCityName(response.getLoginId());
                     preferences.setRegistrationId(response.getAvatarUrl());
                     preferences.setShowGrid(false);
-                    t.a.a.a("%s: loginCallback-IsUserReLogin set to false", "ISACAuthManager");
+                    Timber.d("%s: loginCallback-IsUserReLogin set to false", "ISACAuthManager");
                     preferences.setSiteId(response.getUserId());
                     preferences.setVibrate(response.isEulaUpdateAvailable());
                     // Two-factor values are stored only when two-factor auth is enabled;

@@ -1,5 +1,6 @@
 package app.sync2;
 
+import timber.log.Timber;
 import android.text.TextUtils;
 
 import androidx.annotation.NonNull;
@@ -99,7 +100,7 @@ public class LocalSyncManager {
         mDataManager.getHandler().post(() -> callback.onSuccess(Result.of(count)));
       });
     } else {
-      t.a.a.b("%s: databaseTransactionListener is null.", TAG);
+      Timber.e("%s: databaseTransactionListener is null.", TAG);
     }
   }
 
@@ -158,7 +159,7 @@ public class LocalSyncManager {
         mDataManager.getHandler().post(() ->
             callback.onSuccess(Result.of(null)));
       } else {
-        t.a.a.i("%s: databaseTransactionListener is null", TAG);
+        Timber.v("%s: databaseTransactionListener is null", TAG);
       }
     });
   }

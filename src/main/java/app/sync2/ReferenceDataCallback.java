@@ -14,7 +14,7 @@ import app.data.manager2.AppDataManager;
 
 import java.util.Map;
 
-import t.a.a;
+import timber.log.Timber;
 
 /**
  * Saves the reference data for one instance at a given position. The outer callback succeeds only
@@ -38,7 +38,7 @@ public class ReferenceDataCallback extends ApiModule.CustomCallback<ReferenceDat
     @Override
     public void onSuccess(ReferenceDataResponse body) {
         if (body.getData() != null && body.getData().size() > 0) {
-            a.a("%s:  Reference data : body : %s ", "ISACRemoteSyncManager", body.getData());
+            Timber.d("%s:  Reference data : body : %s ", "ISACRemoteSyncManager", body.getData());
             for (ReferenceDataModel ref : body.getData()) {
                 ReferenceData rawData = ref.getReferenceData();
                 Map<String, Object> attributes = rawData.getAttributes();
@@ -48,7 +48,7 @@ public class ReferenceDataCallback extends ApiModule.CustomCallback<ReferenceDat
                 AppDataManager.getInstance().updateInstanceData(instanceId, position, attributes, contextData, new ReferenceDataSaveCallback(this));
             }
         } else {
-            a.a("%s: Task not received from Reference data API", "ISACRemoteSyncManager");
+            Timber.d("%s: Task not received from Reference data API", "ISACRemoteSyncManager");
         }
     }
 

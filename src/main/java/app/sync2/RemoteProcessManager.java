@@ -38,7 +38,7 @@ import app.util2.DateTimeUtils;
 import app.util2.ErrorLogger;
 import app.util2.PermissionUtils;
 import g.e.a.b;
-import t.a.a;
+import timber.log.Timber;
 
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
@@ -190,7 +190,7 @@ public final class RemoteProcessManager {
                 // retrieve a json object from list
                 return jsonArrayToMap((JSONArray) container, itemIndex);
             } else {
-                a.a("%s: Unable to extract data as the Object for the valueKey is neither a %s", "ISACRemoteProcessManager", "List nor a JSONArray.");
+                Timber.d("%s: Unable to extract data as the Object for the valueKey is neither a %s", "ISACRemoteProcessManager", "List nor a JSONArray.");
                 return null;
             }
         }
@@ -371,7 +371,7 @@ public final class RemoteProcessManager {
         // Offline-added tasks are sent with their temp id and process id so the server can match
         // them.
         if (taskInstance != null && taskInstance.taskAddedOffline) {
-            a.a("%s OTC save isTaskAddedOffline is true,tempTaskId is : %s", "ISACRemoteProcessManager", taskInstance.getTempTaskId());
+            Timber.d("%s OTC save isTaskAddedOffline is true,tempTaskId is : %s", "ISACRemoteProcessManager", taskInstance.getTempTaskId());
             model.setTaskAddedOffline(true);
 
             if (!TextUtils.isEmpty(taskInstance.getTempTaskId()))
@@ -395,7 +395,7 @@ public final class RemoteProcessManager {
         // Offline tasks send the planned start time instead of an instance id; a null flag counts
         // as online.
         if (null != taskInstance.taskAddedOffline && taskInstance.taskAddedOffline) {
-            a.a("%s OTC save req changed inside inputVar", "ISACRemoteProcessManager");
+            Timber.d("%s OTC save req changed inside inputVar", "ISACRemoteProcessManager");
             inputVar.put("{@plannedStartTime}", taskInstance.getPlannedStartTime());
         } else
             inputVar.put("instanceId", taskInstance.getInstanceId());
@@ -467,13 +467,13 @@ public final class RemoteProcessManager {
                     dmu.setInstanceId(instanceStateModel.getId());
                     dmu.saveSettings(body.getData().get(0).getInputVar());
 
-                    a.i("%s: in resumeWorkflowCallback before setOutputContext()", "ISACRemoteProcessManager");
+                    Timber.v("%s: in resumeWorkflowCallback before setOutputContext()", "ISACRemoteProcessManager");
                     if (null != body.getData().get(0).getOutputVar()) {
                         // Raw data is set only when output vars exist, while saveParams is called
                         // even with null.
                         dmu.setRawData(body.getData().get(0).getOutputVar());
                     } else {
-                        a.i("%s: outputContext body.getData().get(0).getOutputVar() is null.", "ISACRemoteProcessManager");
+                        Timber.v("%s: outputContext body.getData().get(0).getOutputVar() is null.", "ISACRemoteProcessManager");
                     }
                     dmu.saveParams(body.getData().get(0).getOutputVar());
                     // A current page means the instance is still active and is saved as a task;
@@ -491,7 +491,7 @@ public final class RemoteProcessManager {
                                 dmu.isSignedIn())
                             dmu.assignTask(instanceStateModel.getId(), model);
                     } else {
-                        a.a("%s: Delete instance data resumeWorkflowCallback %s", "ISACRemoteProcessManager", instanceStateModel.getId());
+                        Timber.d("%s: Delete instance data resumeWorkflowCallback %s", "ISACRemoteProcessManager", instanceStateModel.getId());
                         dmu.removeCachedFile(instanceStateModel.getId());
                         // Calendar removal needs only the permission, not sign-in.
                         if (PermissionUtils.hasCalendarPermissions(SdkInitializer.getInstance().getComponent().getCallback()))
@@ -643,7 +643,7 @@ public final class RemoteProcessManager {
                 taskStateModel = gson.fromJson(wfmodel.getTemplate(), TaskStateModel.class);
                 // A template carrying an error message is rejected before any local state changes.
                 if (!TextUtils.isEmpty(taskStateModel.getErrorMessage())) {
-                    a.a("%s:OTC  Error received from template:%s", "ISACRemoteProcessManager", taskStateModel.getErrorMessage());
+                    Timber.d("%s:OTC  Error received from template:%s", "ISACRemoteProcessManager", taskStateModel.getErrorMessage());
                     reportDefaultError(callback);
                     return;
                 }
@@ -651,12 +651,12 @@ public final class RemoteProcessManager {
                 taskStateModel.setId(generateTempTaskId() + "AND");
 
                 taskStateModel.setTempTaskId(taskStateModel.getId());
-                a.a("%s OTC temptaskId set in InstanceStateModel", "ISACRemoteProcessManager");
+                Timber.d("%s OTC temptaskId set in InstanceStateModel", "ISACRemoteProcessManager");
                 DataManager dmu = AppDataManager.getInstance();
                 InstanceStateModel instanceStateModel = new InstanceStateModel();
 
                 instanceStateModel.initInstanceStateModel(taskStateModel);
-                a.a("%s:OTC generated temptaskId:%s", "ISACRemoteProcessManager", instanceStateModel.getId());
+                Timber.d("%s:OTC generated temptaskId:%s", "ISACRemoteProcessManager", instanceStateModel.getId());
                 dmu.setInstances(taskStateModel.getInstanceListData());
                 dmu.setProcessId(instanceStateModel.getProcessId());
                 dmu.setInstanceId(instanceStateModel.getId());
@@ -665,11 +665,11 @@ public final class RemoteProcessManager {
                 // State is reset after settings are saved and before output data is loaded.
                 dmu.resetState();
 
-                a.a("%s: in saveOffWFInDB before setOutputContext()", "ISACRemoteProcessManager");
+                Timber.d("%s: in saveOffWFInDB before setOutputContext()", "ISACRemoteProcessManager");
                 if (null != taskStateModel.getOutputVar()) {
                     dmu.setRawData(taskStateModel.getOutputVar());
                 } else {
-                    a.a("%s: outputContext taskStateModel.getOutputVar() is null.", "ISACRemoteProcessManager");
+                    Timber.d("%s: outputContext taskStateModel.getOutputVar() is null.", "ISACRemoteProcessManager");
                 }
                 dmu.saveParams(taskStateModel.getOutputVar());
 
@@ -686,16 +686,16 @@ public final class RemoteProcessManager {
                     dmu.handleTask(model);
                     if (PermissionUtils.hasCalendarPermissions(SdkInitializer.getInstance().getComponent().getCallback())) {
                         if (dmu.isSignedIn()) {
-                            a.a("%s OTC Instance inserted to Calender table:%s", "ISACRemoteProcessManager", instanceStateModel.getId());
+                            Timber.d("%s OTC Instance inserted to Calender table:%s", "ISACRemoteProcessManager", instanceStateModel.getId());
                             dmu.assignTask(instanceStateModel.getId(), model);
                         } else {
-                            a.a("%s OTC Instance Not inserted to Calender table", "ISACRemoteProcessManager");
+                            Timber.d("%s OTC Instance Not inserted to Calender table", "ISACRemoteProcessManager");
                         }
 
                     }
 
                 } else {
-                    a.a("%s: OTC Delete instance data saveOffWFInDB %s",
+                    Timber.d("%s: OTC Delete instance data saveOffWFInDB %s",
                             "ISACRemoteProcessManager", instanceStateModel.getId());
                     dmu.removeCachedFile(instanceStateModel.getId());
                     if (PermissionUtils.hasCalendarPermissions(SdkInitializer.getInstance().getComponent().getCallback()))
@@ -704,11 +704,11 @@ public final class RemoteProcessManager {
                 }
 
             } catch (Exception e) {
-                a.a("%s:OTC Exception in saveOffWFInDB", "ISACRemoteProcessManager");
+                Timber.d("%s:OTC Exception in saveOffWFInDB", "ISACRemoteProcessManager");
             }
             callback.onSuccess(taskStateModel);
         } else {
-            a.a("%s:OTC  Empty Template", "ISACRemoteProcessManager");
+            Timber.d("%s:OTC  Empty Template", "ISACRemoteProcessManager");
             reportDefaultError(callback);
         }
     }
@@ -722,7 +722,7 @@ public final class RemoteProcessManager {
     public void startTaskWorkflow(TaskInstance t, @NonNull final ApiCallback<TaskStateResponse> callback) {
         // When there is no parent, the task's own instance id is sent as the parent.
         String parentId = t.getParentInstanceId() == null ? t.getInstanceId() : t.getParentInstanceId();
-        a.a("%s: DMU-Call to startWorkflowInstance %s", "ISACRemoteProcessManager", parentId);
+        Timber.d("%s: DMU-Call to startWorkflowInstance %s", "ISACRemoteProcessManager", parentId);
         // build request
         StartWorkflowInstanceRequest req = buildStartWorkflowRequest(t.parseInputVar(), buildSecurityContext(AppDataManager.getInstance()),
                 t.getDmuProcessId(), t.getRequestId(), "start", parentId);
@@ -802,11 +802,11 @@ public final class RemoteProcessManager {
                     if (null != res.getData().get(0).getInstanceListData())
                         dmu.setInstances(res.getData().get(0).getInstanceListData());
 
-                    a.i("%s: in startWorkflowCallback before setOutputContext()", "ISACRemoteProcessManager");
+                    Timber.v("%s: in startWorkflowCallback before setOutputContext()", "ISACRemoteProcessManager");
                     if (null != res.getData().get(0).getOutputVar()) {
                         dmu.setRawData(res.getData().get(0).getOutputVar());
                     } else {
-                        a.i("%s: outputContext body.getData().get(0).getOutputVar() is null.", "ISACRemoteProcessManager");
+                        Timber.v("%s: outputContext body.getData().get(0).getOutputVar() is null.", "ISACRemoteProcessManager");
                     }
                     dmu.saveParams(res.getData().get(0).getOutputVar());
                     if (!TextUtils.isEmpty(instanceStateModel.getCurrentPage())) {
@@ -819,7 +819,7 @@ public final class RemoteProcessManager {
                                 dmu.isSignedIn())
                             dmu.assignTask(instanceStateModel.getId(), model);
                     } else {
-                        a.a("%s: Delete instance data startWorkflowCallback %s", "ISACRemoteProcessManager", instanceStateModel.getId());
+                        Timber.d("%s: Delete instance data startWorkflowCallback %s", "ISACRemoteProcessManager", instanceStateModel.getId());
                         dmu.removeCachedFile(instanceStateModel.getId());
                         if (PermissionUtils.hasCalendarPermissions(SdkInitializer.getInstance().getComponent().getCallback()))
                             dmu.removeUser(instanceStateModel.getId());
@@ -915,18 +915,18 @@ public final class RemoteProcessManager {
 
                     dmu.resetState();
 
-                    a.i("%s: in startWorkflowCallback before setOutputContext()", "ISACRemoteProcessManager");
+                    Timber.v("%s: in startWorkflowCallback before setOutputContext()", "ISACRemoteProcessManager");
                     if (null != res.getData().get(0).getOutputVar()) {
                         dmu.setRawData(res.getData().get(0).getOutputVar());
                     } else {
-                        a.i("%s: outputContext body.getData().get(0).getOutputVar() is null.", "ISACRemoteProcessManager");
+                        Timber.v("%s: outputContext body.getData().get(0).getOutputVar() is null.", "ISACRemoteProcessManager");
                     }
                     dmu.saveParams(res.getData().get(0).getOutputVar());
 
                     // Unlike other start paths, an active instance is not saved as a task here;
                     // only finished ones are cleaned up.
                     if (TextUtils.isEmpty(instanceStateModel.getCurrentPage())) {
-                        a.a("%s: Delete instance data startWorkflowCallback %s", "ISACRemoteProcessManager", instanceStateModel.getId());
+                        Timber.d("%s: Delete instance data startWorkflowCallback %s", "ISACRemoteProcessManager", instanceStateModel.getId());
                         dmu.removeCachedFile(instanceStateModel.getId());
                         if (PermissionUtils.hasCalendarPermissions(SdkInitializer.getInstance().getComponent().getCallback()))
                             dmu.removeUser(instanceStateModel.getId());
@@ -990,7 +990,7 @@ public final class RemoteProcessManager {
             public void onSuccess(TaskStateResponse res) {
 
                 if (null != res && null != res.getData()) {
-                    a.i("%s: onWorkflowActionSubmitTaskStateResponse onSuccess() %s%d", "body.getData().size():", "ISACRemoteProcessManager", res.getData().size());
+                    Timber.v("%s: onWorkflowActionSubmitTaskStateResponse onSuccess() %s%d", "body.getData().size():", "ISACRemoteProcessManager", res.getData().size());
                     // Only the input vars of the first returned instance are saved; an empty data
                     // list throws here.
                     if (null != res.getData().get(0)) {
@@ -998,10 +998,10 @@ public final class RemoteProcessManager {
                             AppDataManager.getInstance().saveSettings(res.getData().get(0).getInputVar());
                         }
                     } else {
-                        a.b("%s: body.getData().get(0) is null", "ISACRemoteProcessManager");
+                        Timber.e("%s: body.getData().get(0) is null", "ISACRemoteProcessManager");
                     }
                 } else {
-                    a.b("%s: body or body.getData() is null", "ISACRemoteProcessManager");
+                    Timber.e("%s: body or body.getData() is null", "ISACRemoteProcessManager");
                 }
                 callback.onSuccess(res);
             }

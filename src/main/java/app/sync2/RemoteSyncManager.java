@@ -60,7 +60,7 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-import t.a.a;
+import timber.log.Timber;
 
 /**
  * Singleton front for the sync queries: each method builds a request, hands it to AppDataManager
@@ -209,7 +209,7 @@ public final class RemoteSyncManager {
                                             }
                                             break;
                                         default:
-                                            a.i("%s: Received but not stored configScope: %s configKey: %s.", TAG, configScope, configKey);
+                                            Timber.v("%s: Received but not stored configScope: %s configKey: %s.", TAG, configScope, configKey);
                                     }
                                     break;
                                 case "session":
@@ -228,7 +228,7 @@ public final class RemoteSyncManager {
                                             backgroundDataSync = ConversionUtils.toBoolean(configValue);
                                             break;
                                         default:
-                                            a.i("%s: Received but not stored configScope: %s configKey: %s.", TAG, configScope, configKey);
+                                            Timber.v("%s: Received but not stored configScope: %s configKey: %s.", TAG, configScope, configKey);
                                     }
                                     break;
                                 case "files":
@@ -237,7 +237,7 @@ public final class RemoteSyncManager {
                                             maxFileSize = ConversionUtils.toInt(configValue);
                                             break;
                                         default:
-                                            a.i("%s: Received but not stored configScope: %s configKey: %s.", TAG, configScope, configKey);
+                                            Timber.v("%s: Received but not stored configScope: %s configKey: %s.", TAG, configScope, configKey);
                                     }
                                     break;
                                 case "mobile":
@@ -267,14 +267,14 @@ public final class RemoteSyncManager {
                                             // syncBatchSize to 40, even if it came after a valid
                                             // syncBatchSize entry.
                                             syncBatchSize = 40;
-                                            a.i("%s: Received but not stored configScope: %s configKey: %s.", TAG, configScope, configKey);
+                                            Timber.v("%s: Received but not stored configScope: %s configKey: %s.", TAG, configScope, configKey);
                                     }
                                     // no break: mobile keys also reach the log below
                                 default:
                                     // Every mobile entry, known or not, reaches this log line as
                                     // well. The feature scope is requested but has no case, so its
                                     // entries only show up here.
-                                    a.i("%s: Received but not stored configScope: %s configKey: %s.", TAG, configScope, configKey);
+                                    Timber.v("%s: Received but not stored configScope: %s configKey: %s.", TAG, configScope, configKey);
                             }
                         } catch (Exception e) {
                             String errorMessage = "Error while reading config values from response.";
@@ -374,7 +374,7 @@ public final class RemoteSyncManager {
                         SyncBroadcasts.updateSyncState(false, "SYNC_STATUS_COMPLETED");
                     }
                 } else {
-                    a.a("%s: No more tasks received during login", TAG);
+                    Timber.d("%s: No more tasks received during login", TAG);
                     SyncBroadcasts.updateSyncState(false, "SYNC_STATUS_COMPLETED");
                 }
                 callback.onSuccess(body);
@@ -416,7 +416,7 @@ public final class RemoteSyncManager {
         queryList.add(queryDataModel);
         queryRequest.setData(queryList);
 
-        a.a("%s: FetchNewInstances Request: %s", TAG, queryList.toString());
+        Timber.d("%s: FetchNewInstances Request: %s", TAG, queryList.toString());
 
         AppDataManager.getInstance().fetchNewInstancesList(queryRequest, new ApiModule.CustomCallback<TaskListResponse>() {
             @Override
@@ -434,7 +434,7 @@ public final class RemoteSyncManager {
                     }
 
                 } else {
-                    a.a("%s: Task not received from fetch_all_new_instances", TAG);
+                    Timber.d("%s: Task not received from fetch_all_new_instances", TAG);
                 }
                 callback.onSuccess(body);
             }
@@ -463,7 +463,7 @@ public final class RemoteSyncManager {
             @Override
             public void onSuccess(WorkflowTemplateResponse body) {
                 if (body.getData() != null && !body.getData().isEmpty()) {
-                    a.a("OTC Workflow template list download successful");
+                    Timber.d("OTC Workflow template list download successful");
                     HashMap<String, String> mapWfTemplates = new HashMap<String, String>();
                     try {
                         // The first data element is expected to be a Gson map from template key to
@@ -479,7 +479,7 @@ public final class RemoteSyncManager {
                     } catch (Exception e) {
                         e.printStackTrace();
                     }
-                    a.a("OTC Count of templates is %s in batch %s", mapWfTemplates.size(), batchNumber);
+                    Timber.d("OTC Count of templates is %s in batch %s", mapWfTemplates.size(), batchNumber);
                     // Runs even when parsing failed, in which case the map may be partial or
                     // empty.
                     AppDataManager.getInstance().setHeaders(mapWfTemplates, filterStartsWith);
@@ -545,7 +545,7 @@ public final class RemoteSyncManager {
             @Override
             public void onSuccess(PageListResponse body) {
                 if (body.getPages() != null && !body.getPages().isEmpty()) {
-                    a.a("%s: Page download successful for project: %s", TAG, projectId);
+                    Timber.d("%s: Page download successful for project: %s", TAG, projectId);
                     DataManager dataManager = AppDataManager.getInstance();
 
                     dataManager.savePages(projectId, body.getPages());
@@ -618,7 +618,7 @@ public final class RemoteSyncManager {
                             ArrayList<String> keys = new ArrayList<>(updatedProjectIdMap.keySet());
                             dataManager.updateProjectIds(keys);
                         } else {
-                            a.i("%s: mUpdatedProjectIdMap.keySet().isEmpty()", TAG);
+                            Timber.v("%s: mUpdatedProjectIdMap.keySet().isEmpty()", TAG);
                         }
                     }
                 });
@@ -643,10 +643,10 @@ public final class RemoteSyncManager {
                 // The project count comes from the size of this single batch, not from the server
                 // total, and it is set to 0 when nothing comes back.
                 if (response != null && response.getData() != null && response.getData().size() != 0) {
-                    a.a("%s: Fetch projects list : Projects assigned : %s ", TAG, response.getData().size());
+                    Timber.d("%s: Fetch projects list : Projects assigned : %s ", TAG, response.getData().size());
                     AppDataManager.getInstance().setProjectCount(response.getData().size());
                 } else {
-                    a.a("%s: Fetch projects list : No projects assigned ", TAG);
+                    Timber.d("%s: Fetch projects list : No projects assigned ", TAG);
                     AppDataManager.getInstance().setProjectCount(0);
                 }
                 callback.onSuccess(response);
@@ -666,7 +666,7 @@ public final class RemoteSyncManager {
             @Override
             public void onSuccess(ProjectListResponse response) {
                 if (response.getData() != null && !response.getData().isEmpty()) {
-                    a.a("%s: Project list download successful", TAG);
+                    Timber.d("%s: Project list download successful", TAG);
                     DataManager dataManager = AppDataManager.getInstance();
                     // Projects are cleared of the newly-assigned flag only when not in offline
                     // mode. In offline mode the flag is kept as the server sent it.
@@ -768,7 +768,7 @@ public final class RemoteSyncManager {
             @Override
             public void onSuccess(WorkflowListResponse body) {
                 if (body.getData() != null && !body.getData().isEmpty()) {
-                    a.a("%s: Workflow list download successful for project: %s", TAG, projectId);
+                    Timber.d("%s: Workflow list download successful for project: %s", TAG, projectId);
                     AppDataManager.getInstance().saveWorkflows(body.getData());
                     // 40 matches the non-negative batch size in buildWorkflowListRequest and must
                     // change with it.
@@ -807,7 +807,7 @@ public final class RemoteSyncManager {
         queryList.add(queryDataModel);
         queryRequest.setData(queryList);
 
-        a.a("%s: FetchActiveInstances Request: %s", TAG, queryRequest.toString());
+        Timber.d("%s: FetchActiveInstances Request: %s", TAG, queryRequest.toString());
 
         return queryRequest;
     }
@@ -826,7 +826,7 @@ public final class RemoteSyncManager {
         queryList.add(queryDataModel);
         queryRequest.setData(queryList);
 
-        a.a("%s: FetchCancelCompInstances Request: %s", TAG, queryRequest.toString());
+        Timber.d("%s: FetchCancelCompInstances Request: %s", TAG, queryRequest.toString());
 
         return queryRequest;
     }
@@ -845,7 +845,7 @@ public final class RemoteSyncManager {
         queryList.add(queryDataModel);
         queryRequest.setData(queryList);
 
-        a.a("%s: FetchReassignInstances Request: %s", TAG, queryRequest.toString());
+        Timber.d("%s: FetchReassignInstances Request: %s", TAG, queryRequest.toString());
 
         return queryRequest;
     }
@@ -871,12 +871,12 @@ public final class RemoteSyncManager {
             long secs = millis / 1000;
             final String dtUTC = DateTimeUtils.epochSecondsToString(secs, true);
             String dtCurrent = DateTimeUtils.epochSecondsToString(secs, false);
-            a.a("%s: UTC:%s", TAG, dtUTC);
-            a.a("%s: Current TZ:%s", TAG, dtCurrent);
+            Timber.d("%s: UTC:%s", TAG, dtUTC);
+            Timber.d("%s: Current TZ:%s", TAG, dtCurrent);
         } else {
             inputModel.setModifiedDateFilter("");
         }
-        a.a("%s: fetch_project_instances modifiedDateFilter Request:%s", TAG, inputModel.getModifiedDateFilter());
+        Timber.d("%s: fetch_project_instances modifiedDateFilter Request:%s", TAG, inputModel.getModifiedDateFilter());
 
         QueryDataModel queryDataModel = new QueryDataModel();
         queryDataModel.setGetCount(true);
@@ -890,7 +890,7 @@ public final class RemoteSyncManager {
         queryDataModel.setInputs(inputModel);
         queryList.add(queryDataModel);
         queryRequest.setData(queryList);
-        a.a("%s: fetch_project_instances Request:%s", TAG, queryList.toString());
+        Timber.d("%s: fetch_project_instances Request:%s", TAG, queryList.toString());
 
         return queryRequest;
     }
@@ -904,7 +904,7 @@ public final class RemoteSyncManager {
         // The page query sends the stored last sync time, so it returns only pages changed since
         // then.
         pageInputModel.setLastSyncTime(AppDataManager.getInstance().getLastSyncTime(projectId));
-        a.a("%s: Page-LastSyncTime %s", TAG, pageInputModel.getLastSyncTime());
+        Timber.d("%s: Page-LastSyncTime %s", TAG, pageInputModel.getLastSyncTime());
         QueryDataModel queryModel = new QueryDataModel();
         queryModel.setGetCount(true);
         queryModel.setBatchSize(40);
@@ -912,7 +912,7 @@ public final class RemoteSyncManager {
         queryModel.setQueryId("fetch_pages_with_lastsynctime");
         queryModel.setTranslate(true);
         queryModel.setInputs(pageInputModel);
-        a.a("%s: FetchPageList Request:%s", TAG, queryModel.toString());
+        Timber.d("%s: FetchPageList Request:%s", TAG, queryModel.toString());
         queryList.add(queryModel);
         queryRequest.setData(queryList);
         return queryRequest;

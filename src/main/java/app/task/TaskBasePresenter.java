@@ -43,7 +43,7 @@ import app.ui.alert.AlertDialogManager;
 import app.component.model.ExpressionEvaluator;
 import app.sync2.RemoteProcessManager;
 import app.sync2.RemoteSyncManager;
-import t.a.a;
+import timber.log.Timber;
 
 import java.io.File;
 import java.text.DecimalFormat;
@@ -93,7 +93,7 @@ public class TaskBasePresenter<V extends TaskItemView> extends BasePresenter<V> 
             // During a background sync only the returned recver is copied into the instance state.
             // The progress UI and the success message are reserved for a user-driven save.
             if (!isSyncing()) {
-                a.a(response.toString());
+                Timber.d(response.toString());
                 if(getMvpView2() != null){
                     getMvpView2().hideProgress();
                     getMvpView2().showSuccessMessage(getLocalizedText("instanceSavedSuccessfully"));
@@ -118,7 +118,7 @@ public class TaskBasePresenter<V extends TaskItemView> extends BasePresenter<V> 
     private final Callback<Object> saveCallback = new Callback<Object>() {
         @Override
         public void onSuccess(Result<Object> result) {
-            a.a("%s : Instance : added to DB", TAG);
+            Timber.d("%s : Instance : added to DB", TAG);
             if (getMvpView2() != null) {
                 getMvpView2().showEmpty();
                 if (pendingCallback != null) {
@@ -128,7 +128,7 @@ public class TaskBasePresenter<V extends TaskItemView> extends BasePresenter<V> 
             // This branch only logs. The actual decision on calling the save API is made by the
             // condition below.
             if (getStaticInstanceState().isOfflineAllowed() && !isKeepInSync()) {
-                a.a("%s: onSuccess-Skipping SAVE API Call", TAG);
+                Timber.d("%s: onSuccess-Skipping SAVE API Call", TAG);
             }
             // && binds tighter than ||, so this reads as (online-only task AND connected) OR
             // keepInSync. keepInSync forces a submit even for offline-allowed tasks and without a
@@ -156,7 +156,7 @@ public class TaskBasePresenter<V extends TaskItemView> extends BasePresenter<V> 
                 getMvpView2().showDbError(TAG, message, ignored);
             }
             if (getStaticInstanceState().isOfflineAllowed()) {
-                a.a("%s: onError-Skipping SAVE API Call", TAG);
+                Timber.d("%s: onError-Skipping SAVE API Call", TAG);
             }
             // Unlike onSuccess, keepInSync is not considered here. A failed local save still
             // submits for an online-only task when connected.
@@ -185,12 +185,12 @@ public class TaskBasePresenter<V extends TaskItemView> extends BasePresenter<V> 
                 // A current page means the workflow continues on that page. An empty one means the
                 // start completed the workflow, so it is marked submitted and finished.
                 if (!TextUtils.isEmpty(getStaticInstanceState().getCurrentPage())) {
-                    a.a("%s: Opening page %s from TaskBasePresenter - onSuccess of startWorkflowCallback", TAG, getStaticInstanceState().getCurrentPage());
+                    Timber.d("%s: Opening page %s from TaskBasePresenter - onSuccess of startWorkflowCallback", TAG, getStaticInstanceState().getCurrentPage());
                     openPageFlag = true;
                     showSelection(getStaticInstanceState().getCurrentPage(), true);
                 } else {
                     getStaticInstanceState().setSubmitted(true);
-                    a.a("%s: Delete instance data startWorkflowCallback %s", TAG, getStaticInstanceState().getId());
+                    Timber.d("%s: Delete instance data startWorkflowCallback %s", TAG, getStaticInstanceState().getId());
                     onSubmitSuccess();
                 }
             }
@@ -222,12 +222,12 @@ public class TaskBasePresenter<V extends TaskItemView> extends BasePresenter<V> 
                 getStaticInstanceState().initInstanceStateModel(response.getData().get(0));
                 getStaticInstanceState().setSubmitted(false);
                 if (!TextUtils.isEmpty(getStaticInstanceState().getCurrentPage())) {
-                    a.a("%s: Opening page %s from TaskBasePresenter - onSuccess of resumeWorkflowCallback", TAG, getStaticInstanceState().getCurrentPage());
+                    Timber.d("%s: Opening page %s from TaskBasePresenter - onSuccess of resumeWorkflowCallback", TAG, getStaticInstanceState().getCurrentPage());
                     openPageFlag = true;
                     showSelection(getStaticInstanceState().getCurrentPage(), false);
                 } else {
                     getStaticInstanceState().setSubmitted(true);
-                    a.a("%s: Delete instance data resumeWorkflowCallback %s", TAG, getStaticInstanceState().getId());
+                    Timber.d("%s: Delete instance data resumeWorkflowCallback %s", TAG, getStaticInstanceState().getId());
                     onSubmitSuccess();
                 }
             }
@@ -273,18 +273,18 @@ public class TaskBasePresenter<V extends TaskItemView> extends BasePresenter<V> 
                             setParams(instance.getInputVar());
 
                         getDataManager().setInstanceListData(instance.getInstanceListData());
-                        a.i("%s: in restoreWorkflowInstanceFromDatabaseListener callback before setOutputContext()", TAG);
+                        Timber.v("%s: in restoreWorkflowInstanceFromDatabaseListener callback before setOutputContext()", TAG);
                         // Both the live and the saved output context start from the same map, so
                         // the two compare equal right after a restore.
                         if (map != null && map.get("outputVar") instanceof Map<?, ?>) {
                             getDataManager().setOutputContext((Map<String, Object>) map.get("outputVar"));
                             getDataManager().setSavedOutputContext((Map<String, Object>) map.get("outputVar"));
                         } else {
-                            a.i("%s: in FALSE case map != null && map.get(KEY_OUTPUT_VAR) instanceof Map", TAG);
+                            Timber.v("%s: in FALSE case map != null && map.get(KEY_OUTPUT_VAR) instanceof Map", TAG);
                             getDataManager().setOutputContext(instance.getOutputVar());
                             getDataManager().setSavedOutputContext(instance.getOutputVar());
                         }
-                        a.a("%s: Opening page %s from TaskBasePresenter - onSuccess of restoreWorkflowInstanceFromDBList", TAG, getStaticInstanceState().getCurrentPage());
+                        Timber.d("%s: Opening page %s from TaskBasePresenter - onSuccess of restoreWorkflowInstanceFromDBList", TAG, getStaticInstanceState().getCurrentPage());
                         openPageFlag = true;
                         showSelection(getStaticInstanceState().getCurrentPage(), false);
                     } else {
@@ -310,7 +310,7 @@ public class TaskBasePresenter<V extends TaskItemView> extends BasePresenter<V> 
     private final ApiCallback<TaskStateModel> saveOfflineCallback = new ApiCallback<TaskStateModel>() {
         @Override
         public void onSuccess(TaskStateModel instance) {
-            a.a("%s OTC saveOffWFInDB onSuccess callback", TAG);
+            Timber.d("%s OTC saveOffWFInDB onSuccess callback", TAG);
             if (getMvpView2() != null) {
                 getMvpView2().hideProgress();
                 getMvpView2().showEmpty();
@@ -321,12 +321,12 @@ public class TaskBasePresenter<V extends TaskItemView> extends BasePresenter<V> 
                 getStaticInstanceState().setSubmitted(false);
                 if (!TextUtils.isEmpty(getStaticInstanceState().getCurrentPage())) {
 
-                    a.a("%s:OTC Opening page %s from saveOffWFCallback", TAG, getStaticInstanceState().getCurrentPage());
+                    Timber.d("%s:OTC Opening page %s from saveOffWFCallback", TAG, getStaticInstanceState().getCurrentPage());
                     openPageFlag = true;
                     showSelection(getStaticInstanceState().getCurrentPage(), true);
                 } else {
                     getStaticInstanceState().setSubmitted(true);
-                    a.a("%s:OTC Delete instance data saveOffWFCallback %s", TAG, getStaticInstanceState().getId());
+                    Timber.d("%s:OTC Delete instance data saveOffWFCallback %s", TAG, getStaticInstanceState().getId());
                     onSubmitSuccess();
                 }
             }
@@ -334,7 +334,7 @@ public class TaskBasePresenter<V extends TaskItemView> extends BasePresenter<V> 
 
         @Override
         public void onFailure(String instanceId, @NonNull ISACAPIException exception) {
-            a.a("%s OTC saveOffWFInDB onError callback", TAG);
+            Timber.d("%s OTC saveOffWFInDB onError callback", TAG);
             getStaticInstanceState().setSubmitted(false);
             submitting = false;
             if(getMvpView2() != null) {
@@ -437,14 +437,14 @@ public class TaskBasePresenter<V extends TaskItemView> extends BasePresenter<V> 
                     PageEntity page = getDataManager().getPage(pageId, getDataManager().getCurrentProjectId());
                     if (page != null) {
                         currentPageModel = page.getPageModel();
-                        a.a("%s: SLA PageId ProjectId ProcessId:%s %s %s", TAG, pageId, page.getProjectId(), getStaticInstanceState().getProcessId());
+                        Timber.d("%s: SLA PageId ProjectId ProcessId:%s %s %s", TAG, pageId, page.getProjectId(), getStaticInstanceState().getProcessId());
                     } else {
-                        a.a("%s: SLA Page is null", TAG);
-                        a.a("%s: SLA PageId ProcessId:%s  %s", TAG, pageId, getStaticInstanceState().getProcessId());
+                        Timber.d("%s: SLA Page is null", TAG);
+                        Timber.d("%s: SLA PageId ProcessId:%s  %s", TAG, pageId, getStaticInstanceState().getProcessId());
                     }
 
                     if (currentPageModel != null) {
-                        a.a("%s: SLA currentPageModel is NOT null", TAG);
+                        Timber.d("%s: SLA currentPageModel is NOT null", TAG);
                         if (getStaticInstanceState().getPageStack() != null && getStaticInstanceState().getPageStack().contains(pageId)) {
                             getStaticInstanceState().validatePageStack(pageId);
                         } else {
@@ -482,7 +482,7 @@ public class TaskBasePresenter<V extends TaskItemView> extends BasePresenter<V> 
     @Override
     public void showTaskList(TaskListData task) {
         if (task != null && task.getInstanceListData() != null) {
-            a.a("%s: Opening task %s|%s", TAG, task.getId(), task.getInstanceListData().getMainTitle());
+            Timber.d("%s: Opening task %s|%s", TAG, task.getId(), task.getInstanceListData().getMainTitle());
         }
         // Offline-allowed tasks are saved straight away. The others first wait for the
         // pending-sync check and are then saved with the same restore callback.
@@ -649,14 +649,14 @@ public class TaskBasePresenter<V extends TaskItemView> extends BasePresenter<V> 
     }
 
     private void onMediaCallback(int requestCode, Map<String, Object> responseMap) {
-        a.a("%s: Callback from Db", TAG);
+        Timber.d("%s: Callback from Db", TAG);
         if (responseMap != null) {
             // A remote URL in the response means success. Anything else counts as a failure, which
             // shows an alert and deletes the local copy if one is listed.
             if (responseMap.containsKey("Z_CB_MEDIA_S3_URL")) {
                 if(getMvpView2() != null) {
                     String pathType = responseMap.get("Z_CB_MEDIA_S3_URL").toString();
-                    a.a("%s: Media Url being set in DC:%s", TAG, pathType);
+                    Timber.d("%s: Media Url being set in DC:%s", TAG, pathType);
                     getMvpView2().setMediaUrl(pathType, requestCode);
                 }
             } else {
@@ -667,9 +667,9 @@ public class TaskBasePresenter<V extends TaskItemView> extends BasePresenter<V> 
                     File file = new File(uri.getPath());
                     if (file.exists()) {
                         file.delete();
-                        a.a("%s: Media Local file deleted for instance %s:", TAG, pathType);
+                        Timber.d("%s: Media Local file deleted for instance %s:", TAG, pathType);
                     } else
-                        a.a("%s: Media Local file does not exist %s", TAG, pathType);
+                        Timber.d("%s: Media Local file does not exist %s", TAG, pathType);
                 }
             }
         }
@@ -688,7 +688,7 @@ public class TaskBasePresenter<V extends TaskItemView> extends BasePresenter<V> 
             if (!TextUtils.isEmpty(actionOnClickString) && (CommonUtils.isValidJson(actionOnClickString))) {
                 actionOnClickOfButtonModel = parseActionOnClick(actionOnClickString);
             } else {
-                a.a("%s: Unable to get actionOnClick as the provided string is either null or %s", TAG, "empty or it's not a valid JSON.");
+                Timber.d("%s: Unable to get actionOnClick as the provided string is either null or %s", TAG, "empty or it's not a valid JSON.");
             }
         } else if (actionOnClick instanceof JSONObject) {
             List<BeforeAndAfterUpdateOfButtonModel> beforeAndAfterUpdateOfButtonModelList = new ArrayList<>();
@@ -701,12 +701,12 @@ public class TaskBasePresenter<V extends TaskItemView> extends BasePresenter<V> 
                         if (((JSONObject) actionOnClick).has("afterUpdate")) {
 
                             if (((JSONObject) actionOnClick).get("afterUpdate") instanceof JSONArray) {
-                                a.i("%s: beforeUpdate instance of JSONArray and afterUpdate Instance of JSONArray", TAG);
+                                Timber.v("%s: beforeUpdate instance of JSONArray and afterUpdate Instance of JSONArray", TAG);
                                 // When both keys are arrays, the whole object is parsed directly
                                 // by Gson.
                                 actionOnClickOfButtonModel = parseActionOnClick(actionOnClick.toString());
                             } else if (((JSONObject) actionOnClick).get("afterUpdate") instanceof JSONObject) {
-                                a.i("%s: beforeUpdate Instance of JSONArray and afterUpdate instance of JSONObject", TAG);
+                                Timber.v("%s: beforeUpdate Instance of JSONArray and afterUpdate instance of JSONObject", TAG);
                                 actionOnClickOfButtonModel.setAfterUpdate(parseBeforeAfterList(((JSONObject) actionOnClick).get("afterUpdate").toString()));
                                 JSONArray jsonArray = ((JSONArray) ((JSONObject) actionOnClick).get("beforeUpdate"));
                                 for (int i = 0; i < jsonArray.length(); i++) {
@@ -714,7 +714,7 @@ public class TaskBasePresenter<V extends TaskItemView> extends BasePresenter<V> 
                                 }
                                 actionOnClickOfButtonModel.setBeforeUpdate(beforeAndAfterUpdateOfButtonModelList);
                             } else if (((JSONObject) actionOnClick).get("afterUpdate") == null) {
-                                a.i("%s: beforeUpdate Instance of JSONArray and afterUpdate is null", TAG);
+                                Timber.v("%s: beforeUpdate Instance of JSONArray and afterUpdate is null", TAG);
                                 JSONArray jsonArray = ((JSONArray) ((JSONObject) actionOnClick).get("beforeUpdate"));
                                 for (int i = 0; i < jsonArray.length(); i++) {
                                     beforeAndAfterUpdateOfButtonModelList.add(parseBeforeAfterUpdate(jsonArray.getJSONObject(i).toString()));
@@ -722,7 +722,7 @@ public class TaskBasePresenter<V extends TaskItemView> extends BasePresenter<V> 
                                 actionOnClickOfButtonModel.setBeforeUpdate(beforeAndAfterUpdateOfButtonModelList);
                             }
                         } else {
-                            a.i("%s: actionOnClick does not have key afterUpdate", TAG);
+                            Timber.v("%s: actionOnClick does not have key afterUpdate", TAG);
                             JSONArray jsonArray = ((JSONArray) ((JSONObject) actionOnClick).get("beforeUpdate"));
                             for (int i = 0; i < jsonArray.length(); i++) {
                                 beforeAndAfterUpdateOfButtonModelList.add(parseBeforeAfterUpdate(jsonArray.getJSONObject(i).toString()));
@@ -730,38 +730,38 @@ public class TaskBasePresenter<V extends TaskItemView> extends BasePresenter<V> 
                             actionOnClickOfButtonModel.setBeforeUpdate(beforeAndAfterUpdateOfButtonModelList);
                         }
                     } else if (((JSONObject) actionOnClick).get("beforeUpdate") instanceof JSONObject) {
-                        a.a("beforeUpdate instance of JSONObject ");
+                        Timber.d("beforeUpdate instance of JSONObject ");
 
                         actionOnClickOfButtonModel.setBeforeUpdate(parseBeforeAfterList(((JSONObject) actionOnClick).get("beforeUpdate").toString()));
 
                         if (((JSONObject) actionOnClick).has("afterUpdate")) {
 
                             if (((JSONObject) actionOnClick).get("afterUpdate") instanceof JSONObject) {
-                                a.i("%s: beforeUpdate instance of JSONObject and afterUpdate Instance of JSONObject", TAG);
+                                Timber.v("%s: beforeUpdate instance of JSONObject and afterUpdate Instance of JSONObject", TAG);
                                 actionOnClickOfButtonModel.setAfterUpdate(parseBeforeAfterList(((JSONObject) actionOnClick).get("afterUpdate").toString()));
                             } else if (((JSONObject) actionOnClick).get("afterUpdate") instanceof JSONArray) {
-                                a.i("%s: beforeUpdate instance of JSONObject afterUpdate Instance of JSONArray", TAG);
+                                Timber.v("%s: beforeUpdate instance of JSONObject afterUpdate Instance of JSONArray", TAG);
                                 JSONArray jsonArray = ((JSONArray) ((JSONObject) actionOnClick).get("afterUpdate"));
                                 for (int i = 0; i < jsonArray.length(); i++) {
                                     afterBeforeAndAfterUpdateOfButtonModelList.add(parseBeforeAfterUpdate(jsonArray.getJSONObject(i).toString()));
                                 }
                                 actionOnClickOfButtonModel.setAfterUpdate(afterBeforeAndAfterUpdateOfButtonModelList);
                             } else {
-                                a.i("%s: beforeUpdate instance of JSONObject and afterUpdate is null", TAG);
+                                Timber.v("%s: beforeUpdate instance of JSONObject and afterUpdate is null", TAG);
                             }
                         }
                     } else {
-                        a.i("%s: beforeUpdate is not a JSONArray or JSONObject", TAG);
+                        Timber.v("%s: beforeUpdate is not a JSONArray or JSONObject", TAG);
                     }
                 } else {
-                    a.i("%s: actionOnClick does not have beforeUpdate", TAG);
+                    Timber.v("%s: actionOnClick does not have beforeUpdate", TAG);
                     if (((JSONObject) actionOnClick).has("afterUpdate")) {
 
                         if (((JSONObject) actionOnClick).get("afterUpdate") instanceof JSONObject) {
-                            a.i("%s: afterUpdate Instance of JSONObject", TAG);
+                            Timber.v("%s: afterUpdate Instance of JSONObject", TAG);
                             actionOnClickOfButtonModel.setAfterUpdate(parseBeforeAfterList(((JSONObject) actionOnClick).get("afterUpdate").toString()));
                         } else if (((JSONObject) actionOnClick).get("afterUpdate") instanceof JSONArray) {
-                            a.i("%s: afterUpdate Instance of JSONArray", TAG);
+                            Timber.v("%s: afterUpdate Instance of JSONArray", TAG);
                             JSONArray jsonArray = ((JSONArray) ((JSONObject) actionOnClick).get("afterUpdate"));
                             for (int i = 0; i < jsonArray.length(); i++) {
                                 afterBeforeAndAfterUpdateOfButtonModelList.add(parseBeforeAfterUpdate(jsonArray.getJSONObject(i).toString()));
@@ -769,7 +769,7 @@ public class TaskBasePresenter<V extends TaskItemView> extends BasePresenter<V> 
                             actionOnClickOfButtonModel.setAfterUpdate(afterBeforeAndAfterUpdateOfButtonModelList);
                         }
                     } else {
-                        a.i("%s: actionOnClick does not have beforeUpdate and afterUpdate", TAG);
+                        Timber.v("%s: actionOnClick does not have beforeUpdate and afterUpdate", TAG);
                     }
                 }
             } catch (JSONException e) {
@@ -777,7 +777,7 @@ public class TaskBasePresenter<V extends TaskItemView> extends BasePresenter<V> 
             }
 
         } else {
-            a.a("%s: Unable to get actionOnClick as the object is not an instance of %s", TAG, "String or JSONObject.");
+            Timber.d("%s: Unable to get actionOnClick as the object is not an instance of %s", TAG, "String or JSONObject.");
         }
         // The view receives the parsed model before the chosen phase runs.
         if (getMvpView2() != null)
@@ -788,13 +788,13 @@ public class TaskBasePresenter<V extends TaskItemView> extends BasePresenter<V> 
             if (jsFlag.equalsIgnoreCase("beforeJsUpdate")) {
                 if (actionOnClickOfButtonModel.getBeforeUpdate() != null) {
                     handleButtonClick(new ActionOnClickOfButtonModel(actionOnClickOfButtonModel.getBeforeUpdate()), context, indexOfObject);
-                } else a.i("%s: actionOnClickOfButtonModel.getBeforeUpdate() is null", TAG);
+                } else Timber.v("%s: actionOnClickOfButtonModel.getBeforeUpdate() is null", TAG);
             } else if (jsFlag.equalsIgnoreCase("afterJsUpdate")) {
                 if (actionOnClickOfButtonModel.getAfterUpdate() != null) {
                     handleButtonClick(new ActionOnClickOfButtonModel(actionOnClickOfButtonModel.getAfterUpdate()), context, indexOfObject);
-                } else a.i("%s: actionOnClickOfButtonModel.getAfterUpdate() is null", TAG);
+                } else Timber.v("%s: actionOnClickOfButtonModel.getAfterUpdate() is null", TAG);
             }
-        } else a.i("%s: actionOnClickOfButtonModel is null", TAG);
+        } else Timber.v("%s: actionOnClickOfButtonModel is null", TAG);
     }
 
     /**
@@ -874,17 +874,17 @@ public class TaskBasePresenter<V extends TaskItemView> extends BasePresenter<V> 
                         // The script runs once, and its single result is written to every listed
                         // key.
                         Object JsResult = evaluateJsValue(js);
-                        a.i("%s: getBeforeUpdate jsLib returns result: %s", TAG, JsResult);
+                        Timber.v("%s: getBeforeUpdate jsLib returns result: %s", TAG, JsResult);
                         for (String key : actionOnClickOfButton.getBeforeUpdate().get(i).getUpdateKeys()) {
                             if (key != null && context != null) {
                                 key = key.replace("subContext", context);
                             }
-                            a.a("%s : updating or adding value to datacontext %s : %s", TAG, key, JsResult);
+                            Timber.d("%s : updating or adding value to datacontext %s : %s", TAG, key, JsResult);
                             updateDataContextValue(key, JsResult);
                         }
 
                     } else
-                        a.i("%s: actionOnClickOfButtonModel.getBeforeUpdate() is null or .getUpdateKeys()%s", TAG, " or .get Js lib() is null or empty");
+                        Timber.v("%s: actionOnClickOfButtonModel.getBeforeUpdate() is null or .getUpdateKeys()%s", TAG, " or .get Js lib() is null or empty");
                 }
             }
 
@@ -898,22 +898,22 @@ public class TaskBasePresenter<V extends TaskItemView> extends BasePresenter<V> 
                         String js = actionOnClickOfButton.getAfterUpdate().get(i).getJslib();
 
                         Object JsResult = evaluateJsValue(js);
-                        a.i("%s: getAfterUpdate jsLib returns result: %s", TAG, JsResult);
+                        Timber.v("%s: getAfterUpdate jsLib returns result: %s", TAG, JsResult);
                         for (String key : actionOnClickOfButton.getAfterUpdate().get(i).getUpdateKeys()) {
-                            a.a("%s : updating or adding js value to datacontext %s : %s", TAG, key, JsResult);
+                            Timber.d("%s : updating or adding js value to datacontext %s : %s", TAG, key, JsResult);
                             updateDataContextValue(key, JsResult);
                         }
 
                     } else
-                        a.i("%s: actionOnClickOfButtonModel.getAfterUpdate() is null or .getUpdateKeys()%s", TAG, " or .get Js lib() is null or empty");
+                        Timber.v("%s: actionOnClickOfButtonModel.getAfterUpdate() is null or .getUpdateKeys()%s", TAG, " or .get Js lib() is null or empty");
                 }
             }
-        } else a.i("%s: actionOnClickOfButtonModel is null", TAG);
+        } else Timber.v("%s: actionOnClickOfButtonModel is null", TAG);
 
     }
 
     private void startDataSyncing(boolean shouldUploadTransactionalDataOnly) {
-        a.i("%s: in startDataSyncingImmediately() shouldUploadTransactionalDataOnly:%b", TAG, shouldUploadTransactionalDataOnly);
+        Timber.v("%s: in startDataSyncingImmediately() shouldUploadTransactionalDataOnly:%b", TAG, shouldUploadTransactionalDataOnly);
         // Without a connection nothing starts here. Saved data waits for a later sync.
         if (CommonUtils.isNetworkConnected())
             SyncManager.startSync(shouldUploadTransactionalDataOnly);
@@ -931,9 +931,9 @@ public class TaskBasePresenter<V extends TaskItemView> extends BasePresenter<V> 
 
     // Writes the value into the task card fields and, where the key path resolves, into the data context.
     private void updateDataContextValue(String valueKey, Object value) {
-        a.a("%s: valueKey for updateValueOnlyButDoNotAddNewKeyToDataContext(): %s : %s", TAG, valueKey, value);
+        Timber.d("%s: valueKey for updateValueOnlyButDoNotAddNewKeyToDataContext(): %s : %s", TAG, valueKey, value);
         ExpressionEvaluator.updateValue(getDataManager().getTaskCardFields(), valueKey, value);
-        a.a("%s : Task card fields : updateOrAddValueToDataContext : %s ", TAG, new Gson().toJson(getDataManager().getTaskCardFields()));
+        Timber.d("%s : Task card fields : updateOrAddValueToDataContext : %s ", TAG, new Gson().toJson(getDataManager().getTaskCardFields()));
         if (!TextUtils.isEmpty(valueKey)) {
             // The key is split on '.'. For example, "a.b[1].c" gives ["a", "b[1]", "c"]. A
             // LinkedList is used because putNestedValue removes keys from the front.
@@ -990,7 +990,7 @@ public class TaskBasePresenter<V extends TaskItemView> extends BasePresenter<V> 
                     }
                     ((Map) AppDataManager.getInstance().getDataContext()).put(keys.get(0), dataContextData);
                 } else {
-                    a.a("%s : Not updated value in data context : %s : %s ", TAG, valueKey, value);
+                    Timber.d("%s : Not updated value in data context : %s : %s ", TAG, valueKey, value);
                 }
             } catch (Exception e) {
                 new ErrorReporter(TAG, "APP_EXCEPTION", "Error while updateValueOnlyButDoNotAddNewKeyToDataContext().", e).handle();
@@ -1026,23 +1026,23 @@ public class TaskBasePresenter<V extends TaskItemView> extends BasePresenter<V> 
                     String actionType;
                     if (actionObj.has("type") && !TextUtils.isEmpty((String) actionObj.get("type"))) {
                         actionType = (String) actionObj.get("type");
-                        a.a("%s : Multiaction : action type is : %s", TAG, actionType);
+                        Timber.d("%s : Multiaction : action type is : %s", TAG, actionType);
                         switch (actionType) {
                             case "beforeJsUpdate":
                                 showAttachment(actionObj, null, 0, "beforeJsUpdate");
-                                a.a("%s : Multiaction : handling next action after beforeJsUpdate ", TAG);
+                                Timber.d("%s : Multiaction : handling next action after beforeJsUpdate ", TAG);
                                 nextMultiAction();
                                 break;
                             case "afterJsUpdate":
                                 showAttachment(actionObj, null, 0, "afterJsUpdate");
-                                a.a("%s : Multiaction : handling next action after afterJsUpdate ", TAG);
+                                Timber.d("%s : Multiaction : handling next action after afterJsUpdate ", TAG);
                                 nextMultiAction();
                                 break;
                             case "api":
                                 handleApiAction(actionObj, new DataSender() {
                                     @Override
                                     public void sendData(Map<String, Object> map) {
-                                        a.a("%s : Multiaction : handling next action after api", TAG);
+                                        Timber.d("%s : Multiaction : handling next action after api", TAG);
                                         nextMultiAction();
                                     }
                                 });
@@ -1054,26 +1054,26 @@ public class TaskBasePresenter<V extends TaskItemView> extends BasePresenter<V> 
                                 showSyncResult(false, "same", false, new DataSender() {
                                     @Override
                                     public void sendData(Map<String, Object> map) {
-                                        a.a("%s : Multiaction : task saved successfully", TAG);
+                                        Timber.d("%s : Multiaction : task saved successfully", TAG);
                                     }
                                 });
                                 break;
                             default:
-                                a.a("%s : Multiaction : no matching action types : %s", TAG, actionType);
+                                Timber.d("%s : Multiaction : no matching action types : %s", TAG, actionType);
                         }
                     } else {
-                        a.a("%s : Multiaction : actionType not specified for the action, so handling the next action", TAG);
+                        Timber.d("%s : Multiaction : actionType not specified for the action, so handling the next action", TAG);
                         nextMultiAction();
                     }
                 } catch (JSONException e) {
                     new ErrorReporter(TAG, "APP_EXCEPTION", "Error while handling multiactions", e).handle();
                 }
             else if (multiActions != null && ((JSONArray) multiActions).length() == 0) {
-                a.a("%s : Multiaction : actionOnClick length is 0 , refreshing the page ", TAG);
+                Timber.d("%s : Multiaction : actionOnClick length is 0 , refreshing the page ", TAG);
                 getMvpView2().refreshPage(true);
             }
         } else
-            a.a("%s : Multiaction : actionOnClick is not instance of JSONArray", TAG);
+            Timber.d("%s : Multiaction : actionOnClick is not instance of JSONArray", TAG);
     }
 
     /**
@@ -1093,20 +1093,20 @@ public class TaskBasePresenter<V extends TaskItemView> extends BasePresenter<V> 
         if (apiAction.has("url")) {
             url = (String) apiAction.get("url");
         } else
-            a.a("%s : Multiaction : url not specified for the api action", TAG);
+            Timber.d("%s : Multiaction : url not specified for the api action", TAG);
 
         if (apiAction.has("apiObject")) {
             if (apiAction.get("apiObject") instanceof JSONObject) {
                 apiObject = apiAction.getJSONObject("apiObject");
             } else
-                a.a("%s : Multiaction : apiObject is not instanceof JSONObject", TAG);
+                Timber.d("%s : Multiaction : apiObject is not instanceof JSONObject", TAG);
         } else
-            a.a("%s : Multiaction : apiObject is not specified for the api action", TAG);
+            Timber.d("%s : Multiaction : apiObject is not specified for the api action", TAG);
 
         if (apiAction.has("title")) {
             title = (String) apiAction.get("title");
         } else
-            a.a("%s : Multiaction : title is not specified for the api action", TAG);
+            Timber.d("%s : Multiaction : title is not specified for the api action", TAG);
 
 
         if (!TextUtils.isEmpty(url) && apiObject != null) {
@@ -1123,7 +1123,7 @@ public class TaskBasePresenter<V extends TaskItemView> extends BasePresenter<V> 
             getDataManager().addChildInstance(showChildInstanceId2, currentInstanceId2, url, apiObject2, title, new Callback<Object>() {
                 @Override
                 public void onSuccess(Result<Object> result) {
-                    a.a("%s : Multiaction : successfully added child instance %s to DB ", TAG, showChildInstanceId2);
+                    Timber.d("%s : Multiaction : successfully added child instance %s to DB ", TAG, showChildInstanceId2);
                     // A full sync is started after the child is stored. The chain continues
                     // whether the DB insert succeeds or fails.
                     SyncManager.startSync(false);
@@ -1133,13 +1133,13 @@ public class TaskBasePresenter<V extends TaskItemView> extends BasePresenter<V> 
 
                 @Override
                 public void onError(@Nullable String message, @Nullable Throwable error) {
-                    a.b("%s : Multiaction : error adding child instance %s to DB ", TAG, showChildInstanceId2);
+                    Timber.e("%s : Multiaction : error adding child instance %s to DB ", TAG, showChildInstanceId2);
                     if (responseMap != null)
                         responseMap.sendData(null);
                 }
             });
         } else {
-            a.a("%s : Multiaction : either url or apiObject is null, handling the next action", TAG);
+            Timber.d("%s : Multiaction : either url or apiObject is null, handling the next action", TAG);
             nextMultiAction();
         }
     }
@@ -1157,7 +1157,7 @@ public class TaskBasePresenter<V extends TaskItemView> extends BasePresenter<V> 
                     nextPageId = (String) ExpressionEvaluator.evaluateDirective(nextPageId);
                 }
 
-                a.a("%s : Multiaction : nextPageId : %s", TAG, nextPageId);
+                Timber.d("%s : Multiaction : nextPageId : %s", TAG, nextPageId);
 
                 if (!TextUtils.isEmpty(nextPageId)) {
                     // The current page is saved with the "forward" navigation type before the next
@@ -1166,12 +1166,12 @@ public class TaskBasePresenter<V extends TaskItemView> extends BasePresenter<V> 
                     openPageFlag = true;
                     showSelection(nextPageId, true);
                 } else {
-                    a.a("%s : Multiaction : nextPageId is null or empty", TAG);
+                    Timber.d("%s : Multiaction : nextPageId is null or empty", TAG);
                     nextMultiAction();
                 }
 
             } else {
-                a.a("%s : Multiaction : action definition does not have pageId or pageId is null or empty", TAG);
+                Timber.d("%s : Multiaction : action definition does not have pageId or pageId is null or empty", TAG);
                 nextMultiAction();
             }
         }
@@ -1219,7 +1219,7 @@ public class TaskBasePresenter<V extends TaskItemView> extends BasePresenter<V> 
                     submitCurrentInstance2();
                 } else {
                     showSyncResult(true, "forward", keepInSync, null);
-                    a.a("%s: Opening page %s from TaskBasePresenter-resumeWorkflowInstance", TAG, (String) nextPageId);
+                    Timber.d("%s: Opening page %s from TaskBasePresenter-resumeWorkflowInstance", TAG, (String) nextPageId);
                     openPageFlag = true;
                     showSelection((String) nextPageId, false);
                 }
@@ -1473,7 +1473,7 @@ public class TaskBasePresenter<V extends TaskItemView> extends BasePresenter<V> 
             getMvpView2().showLoader();
         }
         this.navigationType = navType;
-        a.a("%s : Instance : adding to DB", TAG);
+        Timber.d("%s : Instance : adding to DB", TAG);
         getDataManager().saveInstance(instanceState, "save", navType, saveCallback);
     }
 
@@ -1563,7 +1563,7 @@ public class TaskBasePresenter<V extends TaskItemView> extends BasePresenter<V> 
 
             @Override
             public void onFailure(String instanceId, @NonNull ISACAPIException exception) {
-                a.a("%s: Fetch reference instance failed with ERROR:%s", TAG, exception.getDisplayMessage());
+                Timber.d("%s: Fetch reference instance failed with ERROR:%s", TAG, exception.getDisplayMessage());
                 AppDataManager.getInstance().setReferenceFetchFailed(itemKey, itemIndex, true);
                 if(getMvpView2() != null) {
                     getMvpView2().hideUpdating();
@@ -1575,7 +1575,7 @@ public class TaskBasePresenter<V extends TaskItemView> extends BasePresenter<V> 
 
     @Override
     public void showForm(String context, List<Map<String, Object>> formObjects) {
-        a.a("%s: key for dataContext is: %s", TAG, context);
+        Timber.d("%s: key for dataContext is: %s", TAG, context);
         // Same path rules as updateDataContextValue, but only one level after a key with brackets,
         // or two plain levels, is supported.
         if (!TextUtils.isEmpty(context)) {
@@ -1610,7 +1610,7 @@ public class TaskBasePresenter<V extends TaskItemView> extends BasePresenter<V> 
                     dataContextData.put(dataContextKeys.get(1), formObjects);
                     ((Map) AppDataManager.getInstance().getDataContext()).put(dataContextKeys.get(0), dataContextData);
                 } else {
-                    a.a("%s: Error occurred while putting value to the data context.", TAG);
+                    Timber.d("%s: Error occurred while putting value to the data context.", TAG);
                 }
             } catch (Exception e) {
                 new ErrorReporter(TAG, "APP_EXCEPTION", "Error occurred while putting value to the data context.", e).handle();
@@ -1662,7 +1662,7 @@ public class TaskBasePresenter<V extends TaskItemView> extends BasePresenter<V> 
         showSyncResult(true, "backward", isNetworkBad, null);
         if (instanceState.getPageStack().size() > 0 && (instanceState.getPageStack().size() - 2) > -1) {
             instanceState.setCurrentPage(instanceState.getPageStack().get(instanceState.getPageStack().size() - 2));
-            a.a("%s: Opening page %s from TaskBasePresenter - navigateBackWorkflowInstance", TAG, instanceState.getCurrentPage());
+            Timber.d("%s: Opening page %s from TaskBasePresenter - navigateBackWorkflowInstance", TAG, instanceState.getCurrentPage());
             openPageFlag = true;
             showSelection(instanceState.getCurrentPage(), false);
         }
@@ -1671,19 +1671,19 @@ public class TaskBasePresenter<V extends TaskItemView> extends BasePresenter<V> 
     @Override
     public void hideProgress() {
         if (instanceState != null && instanceState.getPageStack() != null) {
-            a.a("%s: instanceStateModel.getPageStack().size(): %s", TAG, instanceState.getPageStack().size());
+            Timber.d("%s: instanceStateModel.getPageStack().size(): %s", TAG, instanceState.getPageStack().size());
             if (instanceState.getNavList() != null && getMvpView2() != null) {
                 int navListSize = instanceState.getNavList().size();
                 // progress = stack size × max ÷ navList size, using integer division. For example,
                 // 3 pages, max 100 and 4 entries give 75. The navList must not be empty.
                 int takIndex = instanceState.getPageStack().size() * getMvpView2().getProgressMax() / navListSize;
-                a.a("%s: instanceStateModel.getNavList().size(): %d progressPercent: %s", TAG, navListSize, takIndex);
+                Timber.d("%s: instanceStateModel.getNavList().size(): %d progressPercent: %s", TAG, navListSize, takIndex);
                 getMvpView2().setProgress(takIndex);
             } else {
-                a.b("%s: instanceStateModel.getNavList() is null", TAG);
+                Timber.e("%s: instanceStateModel.getNavList() is null", TAG);
             }
         } else {
-            a.b("%s: Either instanceStateModel or instanceStateModel.gertPageStack() is null", TAG);
+            Timber.e("%s: Either instanceStateModel or instanceStateModel.gertPageStack() is null", TAG);
         }
     }
 
@@ -1714,7 +1714,7 @@ public class TaskBasePresenter<V extends TaskItemView> extends BasePresenter<V> 
                     currentPageModel = null;
                     PageEntity page = getDataManager().getPage(pageId, getDataManager().getCurrentProjectId());
                     if (pageId.isEmpty()) {
-                        a.a("%s: PageId is empty", TAG);
+                        Timber.d("%s: PageId is empty", TAG);
                     }
                     // Without a connection, a synchronous open gives up when the task is
                     // online-only or no page id is given, even if the page exists locally.
@@ -1724,10 +1724,10 @@ public class TaskBasePresenter<V extends TaskItemView> extends BasePresenter<V> 
                         return;
                     } else if (page != null) {
                         currentPageModel = page.getPageModel();
-                        a.a("%s: PageId PageName ProjectId :%s %s %s", TAG, pageId, page.getPageName(), page.getProjectId());
+                        Timber.d("%s: PageId PageName ProjectId :%s %s %s", TAG, pageId, page.getPageName(), page.getProjectId());
                     } else {
-                        a.a("%s: Page is null", TAG);
-                        a.a("%s: PageId ProcessId:%s %s", TAG, pageId, getStaticInstanceState().getProcessId());
+                        Timber.d("%s: Page is null", TAG);
+                        Timber.d("%s: PageId ProcessId:%s %s", TAG, pageId, getStaticInstanceState().getProcessId());
                     }
 
                     if (currentPageModel != null) {

@@ -7,7 +7,7 @@ import android.view.View;
 
 import com.alrero.app.ui.base.BaseActivity;
 
-import t.a.a;
+import timber.log.Timber;
 
 public class ColorUtils {
 
@@ -25,7 +25,7 @@ public class ColorUtils {
                         new int[]{color}));
             }
         } else {
-            a.b("%s: mContext is not instanceof BaseActivity, can't get branding data",
+            Timber.e("%s: mContext is not instanceof BaseActivity, can't get branding data",
                     "ZColorUtils");
         }
 

@@ -33,7 +33,7 @@ import app.util2.CommonUtils;
 import g.f.g_2;
 import g.f.h_2;
 
-import t.a.a;
+import timber.log.Timber;
 
 import java.lang.ref.WeakReference;
 import java.util.ArrayList;
@@ -129,7 +129,7 @@ public class CommonUiUtils {
             progressDialog.dismiss();
         }
         else {
-            a.i("progressDialog is null or is not shown");
+            Timber.v("progressDialog is null or is not shown");
         }
     }
 
@@ -211,7 +211,7 @@ public class CommonUiUtils {
             messageHandler.removeCallbacksAndMessages(null);
             messageHandler = null;
         } else {
-            a.i("%s: can't removeCallbacks() either handler or runnableToUpdateMessage is null", "ZCommonUIUtils");
+            Timber.v("%s: can't removeCallbacks() either handler or runnableToUpdateMessage is null", "ZCommonUIUtils");
         }
 
     }

@@ -1,5 +1,7 @@
 package app.util
 
+import timber.log.Timber
+
 class FileUtils {
 
     private val TAG: String = "FileUtils"
@@ -20,7 +22,7 @@ class FileUtils {
             // other than MB returns 0.
             bytes = size * 1024L * 1024L
         else {
-            t.a.a.b("$TAG: no match for inputMeasureUnit")
+            Timber.e("$TAG: no match for inputMeasureUnit")
         }
         return bytes
     }
@@ -32,7 +34,7 @@ class FileUtils {
             // 0.
             kilobytes = size / 1024L
         else {
-            t.a.a.b("$TAG: no match for inputMeasureUnit")
+            Timber.e("$TAG: no match for inputMeasureUnit")
         }
         return kilobytes
     }

@@ -22,7 +22,7 @@ import com.google.android.gms.tasks.OnFailureListener;
 import com.google.android.gms.tasks.OnSuccessListener;
 import com.google.android.gms.tasks.Task;
 
-import t.a.a;
+import timber.log.Timber;
 
 public class LocationSettings {
     public static SettingsClient settingsClient;
@@ -48,7 +48,7 @@ public class LocationSettings {
         settingsRequest = builder.build();
 
         if (PermissionUtils.isLocationEnabled(context)) {
-            a.e("%s: Location is enabled", "LocationUtils");
+            Timber.i("%s: Location is enabled", "LocationUtils");
         } else {
             Task<LocationSettingsResponse> task = settingsClient.checkLocationSettings(settingsRequest);
 
@@ -57,7 +57,7 @@ public class LocationSettings {
                 @SuppressLint("MissingPermission")
                 @Override
                 public void onSuccess(LocationSettingsResponse locationSettingsResponse) {
-                    a.e("%s: Location is enabled", "LocationUtils");
+                    Timber.i("%s: Location is enabled", "LocationUtils");
                 }
             });
 
@@ -84,7 +84,7 @@ public class LocationSettings {
                         // No dialog can fix this status, so it is only logged; other status codes
                         // are ignored.
                         case LocationSettingsStatusCodes.SETTINGS_CHANGE_UNAVAILABLE:
-                            a.b("%sLocation settings are inadequate, and cannot be fixed here. Fix in Settings." , "LocationUtils");
+                            Timber.e("%sLocation settings are inadequate, and cannot be fixed here. Fix in Settings." , "LocationUtils");
                             break;
                     }
                 }

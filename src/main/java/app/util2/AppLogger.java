@@ -1,5 +1,6 @@
 package app.util2;
 
+import timber.log.Timber;
 import android.text.TextUtils;
 import android.util.Log;
 
@@ -38,9 +39,9 @@ public class AppLogger {
         if (e != null) {
             if (e instanceof UnknownHostException || e instanceof ConnectException || e instanceof SocketTimeoutException
                     || e instanceof InterruptedIOException || e instanceof IOException) {
-                t.a.a.b(tag + " " + Log.getStackTraceString(e));
+                Timber.e(tag + " " + Log.getStackTraceString(e));
             } else {
-                t.a.a.b(tag + " " + Log.getStackTraceString(e));
+                Timber.e(tag + " " + Log.getStackTraceString(e));
             }
         } else {
             logWithLevel("The exception is null. Hence, unable to log the exception.", tag, Log.DEBUG);
@@ -72,28 +73,28 @@ public class AppLogger {
     public static void logWithLevel(@NonNull String message, @NonNull String tag, int priorityInt) {
         switch (priorityInt) {
             case Log.VERBOSE:
-                t.a.a.i("", tag, message);
+                Timber.v("", tag, message);
                 break;
             case Log.INFO:
-                t.a.a.e("", tag, message);
+                Timber.i("", tag, message);
                 break;
             case Log.DEBUG:
-                t.a.a.a("", tag, message);
+                Timber.d("", tag, message);
                 break;
             case Log.WARN:
-                t.a.a.j("", tag, message);
+                Timber.w("", tag, message);
                 if (g.e.a.b.k()) {
                     DatadogManager.createTracer("Acme_Mobile_AND", tag).n(message);
                 }
                 break;
             case Log.ERROR:
-                t.a.a.b("", tag, message);
+                Timber.e("", tag, message);
                 if (g.e.a.b.k()) {
                     DatadogManager.createTracer("Acme_Mobile_AND", tag).d(message);
                 }
                 break;
             case Log.ASSERT:
-                t.a.a.l("", tag, message);
+                Timber.wtf("", tag, message);
                 if (g.e.a.b.k()) {
                     DatadogManager.createTracer("Acme_Mobile_AND", tag).q(message);
                 }

@@ -1,5 +1,6 @@
 package app.util2;
 
+import timber.log.Timber;
 import android.animation.ObjectAnimator;
 import android.annotation.SuppressLint;
 import android.app.Activity;
@@ -299,19 +300,19 @@ public final class CommonUtils {
                         // logged for the slow case.
                         double connectedSpeed = Math.round(getDownloadedBytes() / connectionTime);
                         if (connectionSpeedInKbps <= 150) {
-                            t.a.a.a("%s: Connection Quality is Slow Download Speed in kbps: %s ", "ZCommonUtils", connectedSpeed);
-                            t.a.a.a("%s: Time taken(sec):" + connectionTime, "ZCommonUtils");
+                            Timber.d("%s: Connection Quality is Slow Download Speed in kbps: %s ", "ZCommonUtils", connectedSpeed);
+                            Timber.d("%s: Time taken(sec):" + connectionTime, "ZCommonUtils");
                         } else if (connectionSpeedInKbps > 150 && connectionSpeedInKbps <= 550) {
-                            t.a.a.a("Connection Quality:Average");
+                            Timber.d("Connection Quality:Average");
                         } else if (connectionSpeedInKbps > 550 && connectionSpeedInKbps <= 2000) {
-                            t.a.a.a("Connection Quality:Fast");
+                            Timber.d("Connection Quality:Fast");
                         } else if (connectionSpeedInKbps > 2000) {
-                            t.a.a.a("Connection Quality:Excellent");
+                            Timber.d("Connection Quality:Excellent");
                         }
                         // Only elapsed time decides the status. The speed buckets above affect
                         // logging only.
                         if (connectionTime > readTimeout) {
-                            t.a.a.a("%s: Connection ping:POOR", "ZCommonUtils");
+                            Timber.d("%s: Connection ping:POOR", "ZCommonUtils");
                             status = NetworkStatusEnum.POOR;
                         } else {
                             status = NetworkStatusEnum.GOOD;
@@ -319,7 +320,7 @@ public final class CommonUtils {
                     } else {
                         // A non-success HTTP response reports POOR and returns early, skipping the
                         // shared post below.
-                        t.a.a.a("%s: Connection response failure POOR", "ZCommonUtils");
+                        Timber.d("%s: Connection response failure POOR", "ZCommonUtils");
                         getMainHandler().post(new Runnable() {
                             @Override
                             public void run() {
@@ -329,7 +330,7 @@ public final class CommonUtils {
                         return;
                     }
                 } catch (IOException exception) {
-                    t.a.a.a("%s: Connection ping:POOR", "ZCommonUtils");
+                    Timber.d("%s: Connection ping:POOR", "ZCommonUtils");
                     status = NetworkStatusEnum.POOR;
                 }
                 // Copied to a final local so the posted Runnable can capture it.
@@ -429,14 +430,14 @@ public final class CommonUtils {
     }
 
     public static void initLogging() {
-        t.a.a.h();
+        Timber.uprootAll();
         if (SdkInitializer.getInstance().getConfig().isLoggingEnabled()) {
             setupCustomLogTree();
         }
-        t.a.a.f(new FileLoggingTree(SdkInitializer.getInstance().getConfig().getContext()));
-        t.a.a.a("%s: %s | %s", "ZCommonUtils", getAppVersionText(), getVersionCodeText());
-        t.a.a.a("%s: %s", "ZCommonUtils", getDeviceInfo());
-        t.a.a.a("%s: %s", "ZCommonUtils", DeviceIdentifier.getMemoryStatus());
+        Timber.plant(new FileLoggingTree(SdkInitializer.getInstance().getConfig().getContext()));
+        Timber.d("%s: %s | %s", "ZCommonUtils", getAppVersionText(), getVersionCodeText());
+        Timber.d("%s: %s", "ZCommonUtils", getDeviceInfo());
+        Timber.d("%s: %s", "ZCommonUtils", DeviceIdentifier.getMemoryStatus());
     }
 
     // Converts brace-wrapped four-digit unicode escapes into the plain escape form
@@ -463,14 +464,14 @@ public final class CommonUtils {
                     final String suffixNonUnicodeString = inputString.substring(scannedUnicode + prefixConsumedUnicode + fourCharactersUnicode + 1);
                     inputString = concatenateString + suffixNonUnicodeString;
                     stringConsumedAsHex = inputString;
-                    t.a.a.i("%s: string after replacing this scanned Unicode: %s", "ZCommonUtils", stringConsumedAsHex);
+                    Timber.v("%s: string after replacing this scanned Unicode: %s", "ZCommonUtils", stringConsumedAsHex);
                     endIndex = 0;
                 } else {
-                    t.a.a.i("%s: string length smaller than string start index + Unicode", "ZCommonUtils");
+                    Timber.v("%s: string length smaller than string start index + Unicode", "ZCommonUtils");
                     endIndex = scannedUnicode;
                 }
             } else {
-                t.a.a.i("%s: either length is small, or not Unicode as it does not end with with %s after 4characters", "ZCommonUtils", '}');
+                Timber.v("%s: either length is small, or not Unicode as it does not end with with %s after 4characters", "ZCommonUtils", '}');
                 endIndex = scannedUnicode + prefixConsumedUnicode;
             }
         }
@@ -574,7 +575,7 @@ public final class CommonUtils {
     }
 
     public static void setupCustomLogTree() {
-        t.a.a.f(new t.a.a.b() {
+        Timber.plant(new Timber.e() {
             @Override
             public void k(int priority, String tag, String message, Throwable thrown) {
                 super.k(priority, tag, message, thrown);
@@ -604,19 +605,19 @@ public final class CommonUtils {
                         if (subStringOfSyncProjectId.equals(givenProjectId))
                             return true;
                         else
-                            t.a.a.i("%s: subStringOfSyncProjectId is not equal to givenProjectId", "ZCommonUtils");
+                            Timber.v("%s: subStringOfSyncProjectId is not equal to givenProjectId", "ZCommonUtils");
                     } else {
                         if (syncProjectId.equals(givenProjectId)) {
                             return true;
                         } else {
-                            t.a.a.i("%s: syncProjectId is not equal to givenProjectId", "ZCommonUtils");
+                            Timber.v("%s: syncProjectId is not equal to givenProjectId", "ZCommonUtils");
                         }
                     }
                 } else
-                    t.a.a.b("%s: syncProjectId is null", "ZCommonUtils");
+                    Timber.e("%s: syncProjectId is null", "ZCommonUtils");
             }
         } else
-            t.a.a.b("%s: listOfProjectIds or givenProjectId is null", "ZCommonUtils");
+            Timber.e("%s: listOfProjectIds or givenProjectId is null", "ZCommonUtils");
         return false;
     }
 

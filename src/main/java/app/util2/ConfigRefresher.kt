@@ -1,5 +1,6 @@
 package app.util2
 
+import timber.log.Timber
 import android.app.AlarmManager
 import android.app.PendingIntent
 import android.content.Context
@@ -53,7 +54,7 @@ object ConfigRefresher {
             // at 10:03.
             nextAlarmTime.add(Calendar.MINUTE, AppDataManager.getInstance().getRetryCount());
 
-            t.a.a.i(tag + ": next alarm at:%s", nextAlarmTime.time);
+            Timber.v(tag + ": next alarm at:%s", nextAlarmTime.time);
 
             return nextAlarmTime.timeInMillis;
         }
@@ -78,7 +79,7 @@ object ConfigRefresher {
                         getPendingIntent()
                 );
             } else {
-                t.a.a.i(tag + ": Unable to schedule the alarm as the location interval is 0 and/or user is not logged in and/or the user is re-logged in.");
+                Timber.v(tag + ": Unable to schedule the alarm as the location interval is 0 and/or user is not logged in and/or the user is re-logged in.");
             }
         }
 
@@ -99,7 +100,7 @@ object ConfigRefresher {
                         getPendingIntent()
                 );
             } else {
-                t.a.a.i(tag + ": Unable to schedule the alarm as the location interval is 0 and/or user is not logged in and/or the user is re-logged in.");
+                Timber.v(tag + ": Unable to schedule the alarm as the location interval is 0 and/or user is not logged in and/or the user is re-logged in.");
             }
         }
 

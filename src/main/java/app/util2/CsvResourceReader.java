@@ -1,5 +1,6 @@
 package app.util2;
 
+import timber.log.Timber;
 import android.content.Context;
 
 import app.data.model.ResourceAccessRequest;
@@ -31,11 +32,11 @@ public class CsvResourceReader {
                         }
                         resources.add(createResource(record[0], record[1], record[2], record[3], record[4], stringBuilder.substring(0, stringBuilder.length() - 1)));
                     } else if (record != null && record.length > 0) {
-                        t.a.a.i("%s: Unable to get string resource for id:%s", "CsvFileUtils", record[0]);
+                        Timber.v("%s: Unable to get string resource for id:%s", "CsvFileUtils", record[0]);
                     }
                 }
             } else {
-                t.a.a.i("%s: Unable to get the list of string resources as the list of string resource array is either null or empty.", "CsvFileUtils");
+                Timber.v("%s: Unable to get the list of string resources as the list of string resource array is either null or empty.", "CsvFileUtils");
             }
         } catch (IOException e) {
             AppLogger.logError("Error occurred while reading CSV file.", "CsvFileUtils", e);

@@ -1,5 +1,6 @@
 package app.util2
 
+import timber.log.Timber
 import androidx.work.Constraints
 import androidx.work.Data
 import androidx.work.ExistingPeriodicWorkPolicy
@@ -19,7 +20,7 @@ object SessionManager {
      * Cancels the periodic notification work and the org config work scheduled by [WorkManager].
      */
     fun cancelAllWork() {
-        t.a.a.i(tag + ": NotificationWorker : cancelling all periodic requests")
+        Timber.v(tag + ": NotificationWorker : cancelling all periodic requests")
         // Both tags are cancelled: notification work uses "periodicWorkRequest" and sync work uses
         // the OrgConfigWorker class name.
         WorkManager.getInstance(ISACSdk.getInstance().platformSdkConfig.context)
@@ -53,9 +54,9 @@ object SessionManager {
             WorkManager.getInstance(ISACSdk.getInstance().platformSdkConfig.context)
                     .enqueueUniquePeriodicWork(validWorkerName, ExistingPeriodicWorkPolicy.KEEP, periodicRequest)
 
-            t.a.a.a(tag + ": %s : scheduling periodic request", validWorkerName)
+            Timber.d(tag + ": %s : scheduling periodic request", validWorkerName)
         } else { // do not schedule periodic request, as user is not logged in
-            t.a.a.a(tag + ": %s : not scheduling periodic request as user is not logged in", validWorkerName)
+            Timber.d(tag + ": %s : not scheduling periodic request as user is not logged in", validWorkerName)
         }
     }
 
@@ -78,7 +79,7 @@ object SessionManager {
                 .setInputData(inputData)
                 .build()
 
-        t.a.a.i(tag + ": NotificationWorker : scheduling periodic request")
+        Timber.v(tag + ": NotificationWorker : scheduling periodic request")
         // A plain enqueue is not unique. The cancelAllWork call above keeps notification requests
         // from piling up, and it also stops the org config sync.
         WorkManager.getInstance(ISACSdk.getInstance().platformSdkConfig.context).enqueue(periodicRequest)

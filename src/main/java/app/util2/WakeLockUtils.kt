@@ -1,5 +1,6 @@
 package app.util2
 
+import timber.log.Timber
 import android.content.Context
 import android.os.PowerManager
 
@@ -31,7 +32,7 @@ object WakeLockUtils {
                 // released first.
                 wakeLock?.acquire(600000L)
             } else {
-                t.a.a.b(tag + ": context is null")
+                Timber.e(tag + ": context is null")
             }
         }
 
@@ -44,7 +45,7 @@ object WakeLockUtils {
             if (null != wakeLock && wakeLock!!.isHeld) {
                 wakeLock?.release()
             } else {
-                t.a.a.b(tag + ": wakeLock is null or wakeLock!!.isHeld")
+                Timber.e(tag + ": wakeLock is null or wakeLock!!.isHeld")
             }
         }
     }

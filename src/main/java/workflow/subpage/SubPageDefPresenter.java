@@ -1,5 +1,6 @@
 package workflow.subpage;
 
+import timber.log.Timber;
 import android.app.Activity;
 
 import androidx.annotation.NonNull;
@@ -65,12 +66,12 @@ public class SubPageDefPresenter<V extends WorkflowActionsView> extends BasePres
                 isQueuedCancelInstance(turnOnOfflineModel, taskId, subQuery, canNoIssue) ||
                 isQueuedCancelTask(turnOnOfflineModel, taskId, canNoIssue)) {
             if (actionsMenuModel != null) {
-                t.a.a.a("%s: Queuing Up WFA ProcessId : %s | %s", TAG, actionsMenuModel.getName(), actionsMenuModel.getStartProcessId());
+                Timber.d("%s: Queuing Up WFA ProcessId : %s | %s", TAG, actionsMenuModel.getName(), actionsMenuModel.getStartProcessId());
             }
             getDataManager().submitWorkflowAction(actionsMenuModel, userId, query, clazz, method, taskIndex, queueCallback);
         } else {
             if (actionsMenuModel != null) {
-                t.a.a.a("%s: Submitting WFA ProcessId : %s | %s", TAG, actionsMenuModel.getName(), actionsMenuModel.getStartProcessId());
+                Timber.d("%s: Submitting WFA ProcessId : %s | %s", TAG, actionsMenuModel.getName(), actionsMenuModel.getStartProcessId());
             }
             checkPendingAndSubmit(taskId, processId, clazz, method, taskIndex, userId, query);
         }
@@ -211,7 +212,7 @@ public class SubPageDefPresenter<V extends WorkflowActionsView> extends BasePres
             getMvpView().hideProgress();
             getMvpView().showError(TAG, message, title, displayMsg);
         } else {
-            t.a.a.b("%s: getMvpView() is null", TAG);
+            Timber.e("%s: getMvpView() is null", TAG);
         }
     }
 }

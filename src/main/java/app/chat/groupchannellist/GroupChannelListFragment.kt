@@ -1,5 +1,6 @@
 package app.chat.groupchannellist
 
+import timber.log.Timber
 import android.app.Activity
 import android.content.Context
 import android.content.DialogInterface
@@ -47,7 +48,7 @@ import app.button.ButtonClickListener
 import app.ui.base.BaseFragment
 import app.ui.base.ViewCallbacks
 import app.core.mobile.ui.fragment.chat.messages.ChannelMessageFragment
-import app.core.mobile.util.ErrorReporter
+import app.util.ErrorReporter
 import app.chat.ChatUtils
 import app.core.shared.data.AppDataManager
 import app.util2.CommonUtils
@@ -168,7 +169,7 @@ class GroupChannelListFragment : BaseFragment(), ViewCallbacks,
         channel.I0(object : GroupChannel.w {
             override fun a(e: SendBirdException?) {
                 if (e != null) {
-                    t.a.a.b("%s: ## Error : " + e.message, logTag)
+                    Timber.e("%s: ## Error : " + e.message, logTag)
                     return
                 }
                 SendBirdSyncManager.b().h()
@@ -430,7 +431,7 @@ class GroupChannelListFragment : BaseFragment(), ViewCallbacks,
                 )
                 reporter.handle()
 
-                t.a.a.b("%s: ## Error in refresh(): " + e.message, logTag)
+                Timber.e("%s: ## Error in refresh(): " + e.message, logTag)
                 // A failure while building the collection is treated as a lost session, so the
                 // chat user is logged in again. The list stays empty until the next refresh.
                 connectUser()
@@ -501,7 +502,7 @@ class GroupChannelListFragment : BaseFragment(), ViewCallbacks,
             messageSearchQuery.g(object : MessageSearchQuery.e_2 {
                 override fun a(messages: MutableList<BaseMessage>, e: SendBirdException?) {
                     if (e != null) {
-                        t.a.a.b(e.a().toString() + " :: " + e)
+                        Timber.e(e.a().toString() + " :: " + e)
                         // This specific error code triggers a re-login, and the results are left
                         // unchanged.
                         if (e.a() == 800101) {
@@ -663,7 +664,7 @@ class GroupChannelListFragment : BaseFragment(), ViewCallbacks,
                         e.printStackTrace()
                         // On failure the row is not redrawn, so it keeps showing the previous push
                         // state.
-                        t.a.a.a("%s: ## Error : " + e.message, logTag)
+                        Timber.d("%s: ## Error : " + e.message, logTag)
                         Toast.makeText(
                             requireContext(),
                             presenter?.getLocalizedString2("poorInternetMessage"),
@@ -673,7 +674,7 @@ class GroupChannelListFragment : BaseFragment(), ViewCallbacks,
                     }
                     // The row is redrawn only after the server confirms the change.
                     sectionAdapter.notifyItemChanged(pos)
-                    t.a.a.a(
+                    Timber.d(
                         "%s: ## PushPrefs : " +
                                 if (isPushOn) "Push notifications have been turned ON" else "Push notifications have been turned OFF",
                         logTag

@@ -35,7 +35,7 @@ import app.chat.ChatUtils;
 import java.util.ArrayList;
 import java.util.List;
 
-import t.a.a;
+import timber.log.Timber;
 
 /**
  * Lets the user search for chat contacts, filter them by role and pick several, reporting each
@@ -257,7 +257,7 @@ public class SelectUserFragment extends BaseFragment implements SelectUserView {
             getCurrentUser = SendBird.getCurrentUser().getUserId();
         } catch(NullPointerException e) {
 
-            a.b("SendBird.getCurrentUser() is null due to no connection");
+            Timber.e("SendBird.getCurrentUser() is null due to no connection");
         }
 
         // Removes current user from the list of search users

@@ -14,7 +14,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 import org.json.JSONTokener;
 
-import t.a.a;
+import timber.log.Timber;
 
 /**
  * Splits one component JSON into plain values, top-level expression values and flattened nested
@@ -126,7 +126,7 @@ public class ComponentModel {
                 }
             }
         } else {
-            a.b("%s: Unable to extract properties as the provided component JSON is not a valid JSON.", "ZModel");
+            Timber.e("%s: Unable to extract properties as the provided component JSON is not a valid JSON.", "ZModel");
         }
     }
 
@@ -159,7 +159,7 @@ public class ComponentModel {
                 }
             }
         } else {
-            a.b("%s: Unable to extract properties as the provided component JSON is not a valid JSON.", "ZModel");
+            Timber.e("%s: Unable to extract properties as the provided component JSON is not a valid JSON.", "ZModel");
         }
     }
 
@@ -225,7 +225,7 @@ public class ComponentModel {
                 this.extractProperty(this.buildKey(key, "", index), value, index);
             }
         } else
-            a.b("%s: Unable to extract properties as the provided property key is null or empty and/or property value is null or empty.", "ZModel");
+            Timber.e("%s: Unable to extract properties as the provided property key is null or empty and/or property value is null or empty.", "ZModel");
     }
 
     /**

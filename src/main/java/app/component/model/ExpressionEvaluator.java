@@ -29,7 +29,7 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import t.a.a;
+import timber.log.Timber;
 
 public class ExpressionEvaluator {
 
@@ -146,7 +146,7 @@ public class ExpressionEvaluator {
                     return valueMap.get(keyArray.get(1));
                 }
             } else {
-                a.a("%s: Else case of evaluateData: %s", LOG_TAG, key);
+                Timber.d("%s: Else case of evaluateData: %s", LOG_TAG, key);
                 return "";
             }
         } else {
@@ -209,13 +209,13 @@ public class ExpressionEvaluator {
                     new ErrorReporter(LOG_TAG, "APP_EXCEPTION", "Error occurred while converting JSONObject to map.", e).handle();
                 }
             } else {
-                a.a("no match for dataType of result in evaluateJavaScript()");
+                Timber.d("no match for dataType of result in evaluateJavaScript()");
             }
 
-            a.a("%s : Execute js : evaluateJavaScript : result : %s", LOG_TAG, result);
+            Timber.d("%s : Execute js : evaluateJavaScript : result : %s", LOG_TAG, result);
 
             if (result != null) {
-                a.a("%s : Execute js : evaluateJavaScript : result type : %s", LOG_TAG, result.getClass().getSimpleName());
+                Timber.d("%s : Execute js : evaluateJavaScript : result type : %s", LOG_TAG, result.getClass().getSimpleName());
             }
 
             return result;
@@ -227,7 +227,7 @@ public class ExpressionEvaluator {
      * converted to a single JS object.
      */
     public static Object runScript(String javaScript) {
-        a.a("%s : Execute js runScript : javaScript : %s", LOG_TAG, javaScript);
+        Timber.d("%s : Execute js runScript : javaScript : %s", LOG_TAG, javaScript);
 
         //  Initialise the engine
         V8 runtime = null;
@@ -245,10 +245,10 @@ public class ExpressionEvaluator {
             if (v8DataObject != null) {
                 try {
                     functionResultData = runtime.executeJSFunction("func", v8DataObject);
-                    a.a("%s : Execute js runScript : result : %s ", LOG_TAG, functionResultData);
+                    Timber.d("%s : Execute js runScript : result : %s ", LOG_TAG, functionResultData);
 
                     if (functionResultData != null) {
-                        a.a("%s : Execute js runScript : result type : %s ", LOG_TAG, functionResultData.getClass().getSimpleName());
+                        Timber.d("%s : Execute js runScript : result type : %s ", LOG_TAG, functionResultData.getClass().getSimpleName());
                     }
 
                     if (functionResultData instanceof V8Array) {
@@ -275,7 +275,7 @@ public class ExpressionEvaluator {
                             jsonArray.put(jsonObject);
                         }
 
-                        a.a("%s : Execute js jsonArray : %s ", LOG_TAG, jsonArray.toString());
+                        Timber.d("%s : Execute js jsonArray : %s ", LOG_TAG, jsonArray.toString());
                         return jsonArray;
                     } else if (functionResultData instanceof V8Object) {
                         V8Object v8Object = (V8Object) functionResultData;
@@ -289,7 +289,7 @@ public class ExpressionEvaluator {
                         } catch (JSONException e) {
                             new ErrorReporter(LOG_TAG, "APP_EXCEPTION", "Error while getting jsonObject during JS execution", e).handle();
                         }
-                        a.a("%s : Execute js jsonObject : %s ", LOG_TAG, jsonObject.toString());
+                        Timber.d("%s : Execute js jsonObject : %s ", LOG_TAG, jsonObject.toString());
                         return jsonObject;
                     } else {
                         return functionResultData;
@@ -303,7 +303,7 @@ public class ExpressionEvaluator {
                 }
             } else {
                 runtime.release(false);
-                a.a(LOG_TAG, "V8Object is null");
+                Timber.d(LOG_TAG, "V8Object is null");
             }
         } catch (Exception e) {
             new ErrorReporter(LOG_TAG, "APP_EXCEPTION", "Error while executing JS", e).handle();
@@ -398,7 +398,7 @@ public class ExpressionEvaluator {
                     }
                 }
             } else {
-                a.a("%s : taskCardListData is null or empty : %s", LOG_TAG, taskCardListData);
+                Timber.d("%s : taskCardListData is null or empty : %s", LOG_TAG, taskCardListData);
             }
         }
     }
@@ -415,10 +415,10 @@ public class ExpressionEvaluator {
                     taskCardStatus.setValueToDisplay((String) value);
                 }
             } else {
-                a.a("%s : Either taskCardStatus is null or not a directive : %s", LOG_TAG, taskCardStatus);
+                Timber.d("%s : Either taskCardStatus is null or not a directive : %s", LOG_TAG, taskCardStatus);
             }
         } else {
-            a.a("%s : Either instanceListData or valueKey is empty : %s | %s", LOG_TAG, instanceListData, valueKey);
+            Timber.d("%s : Either instanceListData or valueKey is empty : %s | %s", LOG_TAG, instanceListData, valueKey);
         }
     }
 }

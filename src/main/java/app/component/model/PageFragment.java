@@ -88,7 +88,7 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import t.a.a;
+import timber.log.Timber;
 
 public class PageFragment extends BaseFragment implements ZComponent.ComponentDelegate {
     //region members
@@ -533,7 +533,7 @@ public class PageFragment extends BaseFragment implements ZComponent.ComponentDe
                     selectJson.add(new Gson().toJsonTree(dataList.get(i)).getAsJsonObject());
                 }
             } else {
-                a.b("%s: Value obtained from dataContext for valueKey: %s is not an instance of ArrayList or JsonArray", "ZPageFragment", componentValueKey);
+                Timber.e("%s: Value obtained from dataContext for valueKey: %s is not an instance of ArrayList or JsonArray", "ZPageFragment", componentValueKey);
             }
         } catch (JSONException e) {
             new ErrorReporter("ZPageFragment", "APP_EXCEPTION", "Error occurred while getting value from the process engine.", e).handle();
@@ -692,7 +692,7 @@ public class PageFragment extends BaseFragment implements ZComponent.ComponentDe
                             if (pageModel.getPageDef().getOnBoardingHelp() != null && ConversionUtils.toInteger(onBoardingRecver) != null && ConversionUtils.toInteger(onBoardingRecver).intValue() != 0) {
                                 runOnBoardingVersionCheck();
                             } else {
-                                a.b("%s : Could not show onBoarding as getOnBoardingHelp not found or recver is missing or invalid", "ZPageFragment");
+                                Timber.e("%s : Could not show onBoarding as getOnBoardingHelp not found or recver is missing or invalid", "ZPageFragment");
                             }
                         } catch (Exception e) {
                             new ErrorReporter("ZPageFragment", "APP_EXCEPTION", "Error occurred while parsing OnBoarding data.", e).handle();
@@ -787,7 +787,7 @@ public class PageFragment extends BaseFragment implements ZComponent.ComponentDe
                     if (zComponentViewToAddInLinearLayout != null)
                         columnLayout.addView(zComponentViewToAddInLinearLayout);
                     else {
-                        a.b("%s: Error while adding view. zComponentViewToAddInLinearLayout is null", "ZPageFragment");
+                        Timber.e("%s: Error while adding view. zComponentViewToAddInLinearLayout is null", "ZPageFragment");
                     }
                     if (hostActivity instanceof DetailMultiComponentActivity) {
                         if (i >= size) {
@@ -835,7 +835,7 @@ public class PageFragment extends BaseFragment implements ZComponent.ComponentDe
             }
         }catch (JSONException e){
 
-            a.b("%s: Exception occured while calculating size of multi data list component.Error:%s ", "ZPageFragment",e.getMessage());
+            Timber.e("%s: Exception occured while calculating size of multi data list component.Error:%s ", "ZPageFragment",e.getMessage());
         }
         return dataSize;
     }
@@ -1019,9 +1019,9 @@ public class PageFragment extends BaseFragment implements ZComponent.ComponentDe
                     onBoardingHelp.setRecver(onBoardingRecver);
                 }
 
-                a.a("OnBoardingHelp : recVersion : " + onBoardingRecver);
+                Timber.d("OnBoardingHelp : recVersion : " + onBoardingRecver);
             } else
-                a.b("%s: Could not find the onBoarding recver", "ZPageFragment");
+                Timber.e("%s: Could not find the onBoarding recver", "ZPageFragment");
 
             // Title
             OnBoardingHeader onBoardingTitleHeader = onBoardingHelp.getHeader();
@@ -1034,13 +1034,13 @@ public class PageFragment extends BaseFragment implements ZComponent.ComponentDe
                         onBoardingTitleHeader.setTitle(onBoardingTitle);
                     }
 
-                    a.a("OnBoardingHelp : onBoardingTitle : " + onBoardingTitle);
+                    Timber.d("OnBoardingHelp : onBoardingTitle : " + onBoardingTitle);
                     onBoardingHelp.setHeader(onBoardingTitleHeader);
                 } else
-                    a.b("%s: Could not find the onBoarding Title in Header", "ZPageFragment");
+                    Timber.e("%s: Could not find the onBoarding Title in Header", "ZPageFragment");
 
             } else
-                a.b("%s: Could not find the onBoarding Header", "ZPageFragment");
+                Timber.e("%s: Could not find the onBoarding Header", "ZPageFragment");
 
 
             // Cards
@@ -1056,9 +1056,9 @@ public class PageFragment extends BaseFragment implements ZComponent.ComponentDe
                                     onBoardingMediaType = (String) ExpressionEvaluator.evaluateDirective(onBoardingMedia.getType());
                                     onBoardingMedia.setType(onBoardingMediaType);
                                 }
-                                a.a("OnBoardingHelp : onBoardingMediaType : " + onBoardingMediaType);
+                                Timber.d("OnBoardingHelp : onBoardingMediaType : " + onBoardingMediaType);
                             } else
-                                a.b("%s: Could not find the onBoarding Media Type", "ZPageFragment");
+                                Timber.e("%s: Could not find the onBoarding Media Type", "ZPageFragment");
 
                             String onBoardingMediaThumbNailURL = onBoardingMedia.getThumbnailURL();
                             if (!TextUtils.isEmpty(onBoardingMediaThumbNailURL)) {
@@ -1066,9 +1066,9 @@ public class PageFragment extends BaseFragment implements ZComponent.ComponentDe
                                     onBoardingMediaThumbNailURL = (String) ExpressionEvaluator.evaluateDirective(onBoardingMedia.getThumbnailURL());
                                     onBoardingMedia.setThumbnailURL(onBoardingMediaThumbNailURL);
                                 }
-                                a.a("OnBoardingHelp : onBoardingMediaThumbNailURL : " + onBoardingMediaThumbNailURL);
+                                Timber.d("OnBoardingHelp : onBoardingMediaThumbNailURL : " + onBoardingMediaThumbNailURL);
                             } else
-                                a.b("%s: Could not find the onBoarding Media ThumbNailURL", "ZPageFragment");
+                                Timber.e("%s: Could not find the onBoarding Media ThumbNailURL", "ZPageFragment");
 
                             String onBoardingMediaURL = onBoardingMedia.getUrl();
                             if (!TextUtils.isEmpty(onBoardingMediaURL)) {
@@ -1076,12 +1076,12 @@ public class PageFragment extends BaseFragment implements ZComponent.ComponentDe
                                     onBoardingMediaURL = (String) ExpressionEvaluator.evaluateDirective(onBoardingMedia.getUrl());
                                     onBoardingMedia.setUrl(onBoardingMediaURL);
                                 }
-                                a.a("OnBoardingHelp : onBoardingMediaURL : " + onBoardingMediaURL);
+                                Timber.d("OnBoardingHelp : onBoardingMediaURL : " + onBoardingMediaURL);
                             } else
-                                a.b("%s: Could not find the onBoarding Media URL", "ZPageFragment");
+                                Timber.e("%s: Could not find the onBoarding Media URL", "ZPageFragment");
 
                         } else
-                            a.b("%s: Could not find the onBoarding Media in body", "ZPageFragment");
+                            Timber.e("%s: Could not find the onBoarding Media in body", "ZPageFragment");
 
                         String onBoardingCardTitle = onBoardingArrayBody.get(onBoardingBodyIndex).getTitle();
                         if (!TextUtils.isEmpty(onBoardingCardTitle)) {
@@ -1089,9 +1089,9 @@ public class PageFragment extends BaseFragment implements ZComponent.ComponentDe
                                 onBoardingCardTitle = (String) ExpressionEvaluator.evaluateDirective(onBoardingArrayBody.get(onBoardingBodyIndex).getTitle());
                                 onBoardingArrayBody.get(onBoardingBodyIndex).setTitle(onBoardingCardTitle);
                             }
-                            a.a("OnBoardingHelp : onBoardingCardTitle : " + onBoardingCardTitle);
+                            Timber.d("OnBoardingHelp : onBoardingCardTitle : " + onBoardingCardTitle);
                         } else
-                            a.b("%s: Could not find the onBoarding Card Title", "ZPageFragment");
+                            Timber.e("%s: Could not find the onBoarding Card Title", "ZPageFragment");
 
                         String onBoardingCardDescription = onBoardingArrayBody.get(onBoardingBodyIndex).getDescription();
                         if (!TextUtils.isEmpty(onBoardingCardDescription)) {
@@ -1099,19 +1099,19 @@ public class PageFragment extends BaseFragment implements ZComponent.ComponentDe
                                 onBoardingCardDescription = (String) ExpressionEvaluator.evaluateDirective(onBoardingArrayBody.get(onBoardingBodyIndex).getDescription());
                                 onBoardingArrayBody.get(onBoardingBodyIndex).setDescription(onBoardingCardDescription);
                             }
-                            a.a("OnBoardingHelp : onBoardingCardDescription : " + onBoardingCardDescription);
+                            Timber.d("OnBoardingHelp : onBoardingCardDescription : " + onBoardingCardDescription);
                         } else
-                            a.b("%s: Could not find the onBoarding Card Description", "ZPageFragment");
+                            Timber.e("%s: Could not find the onBoarding Card Description", "ZPageFragment");
 
                     }
                 } else {
-                    a.b("%s : Could not find the onBoarding ArrayBody", "ZPageFragment");
+                    Timber.e("%s : Could not find the onBoarding ArrayBody", "ZPageFragment");
                 }
             } catch (Exception e) {
                 new ErrorReporter("ZPageFragment", "APP_EXCEPTION", "Could not find OnBoardingHelp body", e).handle();
             }
         } else
-            a.b("%s: Could not find the onBoarding page def", "ZPageFragment");
+            Timber.e("%s: Could not find the onBoarding page def", "ZPageFragment");
         return onBoardingHelp;
     }
 
@@ -1135,7 +1135,7 @@ public class PageFragment extends BaseFragment implements ZComponent.ComponentDe
                     if (contentObj != null) {
                         addComponentModel(contentObj.getString("id"), new ComponentModel(contentObj, index, componentValueKey));
                     } else {
-                        a.a("%s: Unable to add the item to the component model as the  object in the JSON array is not a JSON object.", "ZPageFragment");
+                        Timber.d("%s: Unable to add the item to the component model as the  object in the JSON array is not a JSON object.", "ZPageFragment");
                     }
                 }
             }
@@ -1502,7 +1502,7 @@ public class PageFragment extends BaseFragment implements ZComponent.ComponentDe
         if (resultCode == Activity.RESULT_OK) {
             switch (requestCode) {
                 case 106:
-                    a.i("in onActivityResult() RESULT_OK for REQUEST_CODE_FILE_PICKER");
+                    Timber.v("in onActivityResult() RESULT_OK for REQUEST_CODE_FILE_PICKER");
                     for (ZComponent zc1 : components) {
                         // Stops at the first file-upload component that matches.
                         if (currentComponentId.equals(zc1.id) && zc1 instanceof ZFileuploadComponent) {
@@ -1579,7 +1579,7 @@ public class PageFragment extends BaseFragment implements ZComponent.ComponentDe
                 onBoardingDialog.show(getActivity().getSupportFragmentManager(), "onBoarding_fragment");
             }
         } else {
-            a.b("%s: Could not find the onBoarding page def", "ZPageFragment");
+            Timber.e("%s: Could not find the onBoarding page def", "ZPageFragment");
         }
     }
 

@@ -20,7 +20,7 @@ import com.alrero.isac_platform_sdk.data.network.ApiModule;
 import com.alrero.isac_platform_sdk.exception.ISACException;
 
 import app.crash.CrashlyticsLogger;
-import app.core.client.util.ErrorReporter;
+import app.util.ErrorReporter;
 import app.chat.ChatUtils;
 import app.crypto.KeyStoreCipher;
 import app.core.platform.data.PreferenceProvider;

@@ -1,5 +1,6 @@
 package app.data.manager2;
 
+import timber.log.Timber;
 import android.content.Context;
 import android.content.SharedPreferences;
 import android.graphics.Bitmap;
@@ -1884,7 +1885,7 @@ public abstract class BaseAppDataMgr implements  DataManager {
         taskDao.updateInstance(instance);
         // Logs the full instance through toString after every update, so each call pays for
         // building that string.
-        t.a.a.a("%s OTC updateInstance() called from somewhere:%s", "BaseAppDataMgr", instance.toString());
+        Timber.d("%s OTC updateInstance() called from somewhere:%s", "BaseAppDataMgr", instance.toString());
     }
 
 

@@ -5,7 +5,7 @@ import com.amazonaws.services.s3.model.AmazonS3Exception;
 import java.util.HashMap;
 import java.util.Map;
 
-import t.a.a;
+import timber.log.Timber;
 
 /**
  * Handles a failed instance upload: credential or missing-key errors restart the workflow for this
@@ -27,7 +27,7 @@ public class InstanceUploadErrorTask implements Runnable {
     public void run() {
         if (error instanceof AmazonS3Exception) {
             String errorCode = ((AmazonS3Exception) error).a();
-            a.b("%s: uploadMediaFromQueue() -> onError() -> %s", "AppDataManager", ((AmazonS3Exception) error).a());
+            Timber.e("%s: uploadMediaFromQueue() -> onError() -> %s", "AppDataManager", ((AmazonS3Exception) error).a());
             // These errors restart the workflow with this task instance and skip the retry count.
             if (errorCode.equalsIgnoreCase("ExpiredToken")
                     || errorCode.equalsIgnoreCase("NoSuchKey")
@@ -45,9 +45,9 @@ public class InstanceUploadErrorTask implements Runnable {
         }
         // The media is written back with its new retry count, so a later pass can retry it.
         listener.runnable.appDataManager.insertMedia(listener.media);
-        a.a("%s: Media inserted uploadMedFmSyncThrFrAnInst:%s", "AppDataManager", listener.media.getUrl());
+        Timber.d("%s: Media inserted uploadMedFmSyncThrFrAnInst:%s", "AppDataManager", listener.media.getUrl());
         listener.runnable.appDataManager.refreshCredentialsForUpload(listener.runnable.taskInstance, listener.runnable.dataSender);
-        a.b("%s: upload failed : uploadMediaFromSyncThreadForAnInstance : " + transferId + " ::: " + listener.url, "AppDataManager");
+        Timber.e("%s: upload failed : uploadMediaFromSyncThreadForAnInstance : " + transferId + " ::: " + listener.url, "AppDataManager");
     }
 
 }

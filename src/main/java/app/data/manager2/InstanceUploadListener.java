@@ -5,7 +5,7 @@ import com.amazonaws.mobileconnectors.s3.transferutility.TransferState;
 
 import app.instance.dao.Media;
 
-import t.a.a;
+import timber.log.Timber;
 
 /**
  * Listener for one instance-scoped upload. Completion and error work is moved onto the transfer
@@ -27,14 +27,14 @@ public class InstanceUploadListener implements TransferListener {
     public void onStateChanged(int id, TransferState state) {
         // Only COMPLETED is handled here; failures arrive through onError.
         if (state == TransferState.COMPLETED) {
-            a.a("%s: upload completed : uploadMediaFromSyncThreadForAnInstance : " + id + " ::: " + url, "AppDataManager");
+            Timber.d("%s: upload completed : uploadMediaFromSyncThreadForAnInstance : " + id + " ::: " + url, "AppDataManager");
             AppDataManager.getTransferExecutor(runnable.appDataManager).execute(new InstanceUploadCompleteTask(this));
         }
     }
 
     @Override
     public void onProgressChanged(int id, long bytesCurrent, long bytesTotal) {
-        a.a(bytesCurrent + " of " + bytesTotal);
+        Timber.d(bytesCurrent + " of " + bytesTotal);
     }
 
     @Override

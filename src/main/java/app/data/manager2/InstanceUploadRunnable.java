@@ -19,7 +19,7 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-import t.a.a;
+import timber.log.Timber;
 
 /**
  * Uploads one not-yet-uploaded media item for a single task instance per run, and chains through
@@ -77,7 +77,7 @@ public class InstanceUploadRunnable implements Runnable {
                 // A thrown exception counts as a failed attempt, and the record is saved with the
                 // new count.
                 mediaItem.setRetryCount(mediaItem.getRetryCount() + 1);
-                a.a("%s: Media inserted uploadMediaFromSyncThreadForAnInstance catch:%s", "AppDataManager", mediaItem.getUrl());
+                Timber.d("%s: Media inserted uploadMediaFromSyncThreadForAnInstance catch:%s", "AppDataManager", mediaItem.getUrl());
                 appDataManager.insertMedia(mediaItem);
                 if (mediaItem.getRetryCount() > 5) {
                     Map<String, Object> data = new HashMap<>();
@@ -88,7 +88,7 @@ public class InstanceUploadRunnable implements Runnable {
                 ErrorLogger.logError("Error occurred while uploading media to AWS.", "AppDataManager", ex);
             }
         } else {
-            a.a("%s: media upload finished.", "AppDataManager");
+            Timber.d("%s: media upload finished.", "AppDataManager");
             Map<String, Object> data = new HashMap<>();
             data.put("KEY_MEDIA_UPDATE", "KEY_MEDIA_COMPLETED");
             dataSender.sendData(data);

@@ -11,7 +11,7 @@ import app.core.ApiCallback;
 import app.instance.dao.LocationEntity;
 import app.util2.ErrorLogger;
 
-import t.a.a;
+import timber.log.Timber;
 
 /**
  * Callback for sending one location. On success it deletes that location and moves on to the next
@@ -29,7 +29,7 @@ public class LocationSendCallback implements ApiCallback<BaseResponse> {
 
     @Override
     public void onSuccess(BaseResponse baseResponse) {
-        a.a("%s: Location sent to the server successfully.", "AppDataManager");
+        Timber.d("%s: Location sent to the server successfully.", "AppDataManager");
         // The delete runs on the database executor, while processNextLocation is called straight
         // away without waiting for it.
         AppDataManager.getDbExecutor(appDataManager).execute(() -> sendLocation(location));

@@ -10,7 +10,7 @@ import app.util2.ErrorLogger;
 
 import java.util.List;
 
-import t.a.a;
+import timber.log.Timber;
 
 /**
  * Callback for sending a batch of location statuses. The local ids are deleted only once the
@@ -28,7 +28,7 @@ public class LocationStatusCallback extends ApiModule.CustomCallback<BaseRespons
 
     @Override
     public void onSuccess(BaseResponse baseResponse) {
-        a.a("%s: Location statuses sent to the server successfully.", "AppDataManager");
+        Timber.d("%s: Location statuses sent to the server successfully.", "AppDataManager");
         // All ids in the batch are deleted together, only on success.
         AppDataManager.deleteNotificationIds(appDataManager, statuses);
     }

@@ -15,7 +15,7 @@ import java.util.Calendar;
 import java.util.HashMap;
 import java.util.Map;
 
-import t.a.a;
+import timber.log.Timber;
 
 /**
  * Transfer listener for one queued media download: reports the result to the item's callback,
@@ -45,7 +45,7 @@ public class MediaDownloadListener  implements TransferListener {
                 data.put("mediaType", downloadItem.getMediaType());
                 downloadItem.getCallback().sendData(data);
             }
-            a.a("%s: Download completed.", "AppDataManager");
+            Timber.d("%s: Download completed.", "AppDataManager");
             // Cached items already have a local record, so only uncached downloads insert one, off
             // the listener thread on the media executor.
             if (!downloadItem.isCached()) {
@@ -76,13 +76,13 @@ public class MediaDownloadListener  implements TransferListener {
             downloadItem.setCallback(null);
             AppDataManager.runPostCredentialsSync(appDataManager);
         }
-        a.a("%s: Media download progress %d of %d", "AppDataManager", bytesCurrent, bytesTotal);
+        Timber.d("%s: Media download progress %d of %d", "AppDataManager", bytesCurrent, bytesTotal);
     }
 
     @Override
     public void onError(int id, Exception ex) {
         if (ex instanceof AmazonS3Exception) {
-            a.a("%s: downloadMediaFromQueue() -> onError() -> %s", "AppDataManager", ((AmazonS3Exception) ex).a());
+            Timber.d("%s: downloadMediaFromQueue() -> onError() -> %s", "AppDataManager", ((AmazonS3Exception) ex).a());
             String errorCode = ((AmazonS3Exception) ex).a();
             // Credential errors restart the workflow instead of failing the item; the item stays
             // in the queue and its callback is not told.
@@ -127,6 +127,6 @@ public class MediaDownloadListener  implements TransferListener {
         media.setInstanceId(appDataManager.getInstanceId());
         media.setUpdatedAt(Calendar.getInstance().getTimeInMillis());
         appDataManager.insertMedia(media);
-        a.a("%s: Media inserted downloadMediaFromQueue:%s", "AppDataManager", media.getUrl());
+        Timber.d("%s: Media inserted downloadMediaFromQueue:%s", "AppDataManager", media.getUrl());
     }
 }

@@ -5,7 +5,7 @@ import com.amazonaws.mobileconnectors.s3.transferutility.TransferState;
 
 import app.instance.dao.Media;
 
-import t.a.a;
+import timber.log.Timber;
 
 /**
  * Listener for one sync upload. The work for completion and for errors is moved onto the transfer
@@ -27,14 +27,14 @@ public class SyncUploadListener implements TransferListener {
     public void onStateChanged(int id, TransferState state) {
         // Only COMPLETED is handled; other states are logged only through progress.
         if (state == TransferState.COMPLETED) {
-            a.a("%s: upload completed : uploadMediaFromSyncThread : %d ::: %s", "AppDataManager", id, url);
+            Timber.d("%s: upload completed : uploadMediaFromSyncThread : %d ::: %s", "AppDataManager", id, url);
             AppDataManager.getTransferExecutor(syncRunnable.appDataManager).execute(new UploadCompleteTask(this));
         }
     }
 
     @Override
     public void onProgressChanged(int id, long bytesCurrent, long bytesTotal) {
-        a.a("%s: " + bytesCurrent + " of " + bytesTotal, "AppDataManager");
+        Timber.d("%s: " + bytesCurrent + " of " + bytesTotal, "AppDataManager");
     }
 
     @Override

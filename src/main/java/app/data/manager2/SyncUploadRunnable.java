@@ -18,7 +18,7 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-import t.a.a;
+import timber.log.Timber;
 
 /**
  * Uploads one pending media item per run. The next item starts only after this one finishes,
@@ -73,7 +73,7 @@ public class SyncUploadRunnable implements Runnable {
                 // sixth attempt on, an update is also sent so progress keeps moving.
                 mediaItem.setRetryCount(mediaItem.getRetryCount() + 1);
                 appDataManager.insertMedia(mediaItem);
-                a.a("%s: Media inserted uploadMediaFromSyncThread catch:%s", "AppDataManager", mediaItem.getUrl());
+                Timber.d("%s: Media inserted uploadMediaFromSyncThread catch:%s", "AppDataManager", mediaItem.getUrl());
                 if (mediaItem.getRetryCount() > 5) {
                     Map<String, Object> data = new HashMap<>();
                     data.put("KEY_MEDIA_UPDATE", "KEY_MEDIA_ONE_ADDED");
@@ -83,7 +83,7 @@ public class SyncUploadRunnable implements Runnable {
                 ErrorLogger.logError("Error occurred while uploading media to AWS.", "AppDataManager", ex);
             }
         } else {
-            a.a("%s: media upload finished.", "AppDataManager");
+            Timber.d("%s: media upload finished.", "AppDataManager");
             Map<String, Object> data = new HashMap<>();
             data.put("KEY_MEDIA_UPDATE", "KEY_MEDIA_COMPLETED");
             dataSender.sendData(data);

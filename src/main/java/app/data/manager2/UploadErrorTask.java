@@ -5,7 +5,7 @@ import com.amazonaws.services.s3.model.AmazonS3Exception;
 import java.util.HashMap;
 import java.util.Map;
 
-import t.a.a;
+import timber.log.Timber;
 
 /**
  * Handles a failed sync upload on the transfer executor: credential or missing-key errors restart
@@ -26,7 +26,7 @@ public class UploadErrorTask implements Runnable {
     @Override
     public void run() {
         if (error instanceof AmazonS3Exception) {
-            a.a("%s: uploadMediaFromQueue() -> onError() -> %s", "AppDataManager", ((AmazonS3Exception) error).a());
+            Timber.d("%s: uploadMediaFromQueue() -> onError() -> %s", "AppDataManager", ((AmazonS3Exception) error).a());
             // These three codes restart the workflow and skip the retry count, so they never use
             // up the media's retries.
             if (((AmazonS3Exception) error).a().equalsIgnoreCase("ExpiredToken")
@@ -46,11 +46,11 @@ public class UploadErrorTask implements Runnable {
         // The media is written back with its new retry count, so the pending query can return it
         // on a later pass.
         listener.syncRunnable.appDataManager.insertMedia(listener.media);
-        a.a("%s: Media Inserted uploadMediaFromSyncThread:%s", "AppDataManager", listener.media.getUrl());
+        Timber.d("%s: Media Inserted uploadMediaFromSyncThread:%s", "AppDataManager", listener.media.getUrl());
         // The sync chain goes on even after a failure, so one failing file does not stop the rest
         // of the queue.
         listener.syncRunnable.appDataManager.refreshCredentialsForDownload(listener.syncRunnable.dataSender);
-        a.a("%s: upload failed : uploadMediaFromSyncThread : %d ::: %s", "AppDataManager", transferId, listener.url);
+        Timber.d("%s: upload failed : uploadMediaFromSyncThread : %d ::: %s", "AppDataManager", transferId, listener.url);
     }
 
 }

@@ -1,5 +1,6 @@
 package app.data.migration;
 
+import timber.log.Timber;
 import androidx.annotation.NonNull;
 import androidx.room.migration.Migration;
 import androidx.sqlite.db.SupportSQLiteDatabase;
@@ -180,8 +181,8 @@ public class DatabaseMigrations {
     public static final Migration MIGRATION_14_15 = new Migration(14, 15) {
         @Override
         public void migrate(@NonNull SupportSQLiteDatabase database) {
-            // Logs through t.a.a with a format string; the second argument fills the %s tag.
-            t.a.a.i("%s: DB migration to add requestId and useBufferedSync",
+            // Logs through Timber with a format string; the second argument fills the %s tag.
+            Timber.v("%s: DB migration to add requestId and useBufferedSync",
                     "MigrationRules");
             database.execSQL("BEGIN");
             database.execSQL("ALTER TABLE instance ADD COLUMN requestId TEXT");
@@ -196,7 +197,7 @@ public class DatabaseMigrations {
     public static final Migration MIGRATION_15_16 = new Migration(15, 16) {
         @Override
         public void migrate(@NonNull SupportSQLiteDatabase database) {
-            t.a.a.i("%s: DB_MIGRATION_FROM_15_TO_16",
+            Timber.v("%s: DB_MIGRATION_FROM_15_TO_16",
                     "MigrationRules");
             database.execSQL("BEGIN");
             database.execSQL("ALTER TABLE instance ADD COLUMN pickTime TEXT");
@@ -216,7 +217,7 @@ public class DatabaseMigrations {
     public static final Migration MIGRATION_16_17 = new Migration(16, 17) {
         @Override
         public void migrate(@NonNull SupportSQLiteDatabase database) {
-            t.a.a.i("%s: DB_MIGRATION_FROM_16_TO_17, add task_status and media_status columns in instance table",
+            Timber.v("%s: DB_MIGRATION_FROM_16_TO_17, add task_status and media_status columns in instance table",
                     "MigrationRules");
             database.execSQL("BEGIN");
             database.execSQL("ALTER TABLE instance ADD COLUMN task_status INTEGER");
@@ -229,7 +230,7 @@ public class DatabaseMigrations {
     public static final Migration MIGRATION_17_18 = new Migration(17, 18) {
         @Override
         public void migrate(@NonNull SupportSQLiteDatabase database) {
-            t.a.a.i("%s: DB_MIGRATION_FROM_17_TO_18, add page_navigation_type column in instance table",
+            Timber.v("%s: DB_MIGRATION_FROM_17_TO_18, add page_navigation_type column in instance table",
                     "MigrationRules");
             database.execSQL("BEGIN");
             database.execSQL("ALTER TABLE instance ADD COLUMN page_navigation_type TEXT");

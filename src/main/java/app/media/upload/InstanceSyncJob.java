@@ -39,7 +39,7 @@ import java.util.Iterator;
 import java.util.List;
 import java.util.TimeZone;
 
-import t.a.a;
+import timber.log.Timber;
 
 /**
  * {@link InstanceSyncJob} runnable job to perform API based task related syncs
@@ -76,7 +76,7 @@ public class InstanceSyncJob implements Runnable {
     public final void syncReferenceData() {
         //fetch all instances pending a reference data update
         List<TaskInstance> instanceList = repository.findByUpdatePending(repository.getLoginName(), repository.getPassword(), true);
-        a.a("%s : Reference data : %s ", "ISACConnectorJob", instanceList.toString());
+        Timber.d("%s : Reference data : %s ", "ISACConnectorJob", instanceList.toString());
 
         //Handle case, if current instance is set for reference data update
         if (instanceList != null && instanceList.size() > 0) {
@@ -87,7 +87,7 @@ public class InstanceSyncJob implements Runnable {
             // ends here for this cycle. The open task's observers are relied on to pick up the
             // change.
             if(instance.getInstanceId().equals(repository.getCurrentInstanceId())){
-                a.a("%s : Reference data : observing live data in the current task will take care of updating the UI", "ISACConnectorJob");
+                Timber.d("%s : Reference data : observing live data in the current task will take care of updating the UI", "ISACConnectorJob");
 
             }else {
                 RemoteSyncManager.getInstance().fetchReferenceData2(instance.instanceId, instance.referenceDataVersion, new ApiCallback<ReferenceDataResponse>() {
@@ -96,11 +96,11 @@ public class InstanceSyncJob implements Runnable {
 
                         //Handle case, if the current instance is updated to refresh the page
                         if (instance.getInstanceId().equals(repository.getCurrentInstanceId())) {
-                            a.a("%s : Reference data : Sending broadcast to refresh page ", "ISACConnectorJob");
+                            Timber.d("%s : Reference data : Sending broadcast to refresh page ", "ISACConnectorJob");
                             SyncBroadcasts.sendPageRefresh();
 
                         } else {
-                            a.a("%s : Reference data : Sending broadcast to update list ", "ISACConnectorJob");
+                            Timber.d("%s : Reference data : Sending broadcast to update list ", "ISACConnectorJob");
                             SyncBroadcasts.requestFetchInstances();
                         }
                         //remove current instance from the list and api call is made on next instance
@@ -112,7 +112,7 @@ public class InstanceSyncJob implements Runnable {
 
                     @Override
                     public void onFailure(String title, @NonNull ISACAPIException error) {
-                        a.a("%s : Failed to fetch updated reference data for the instance", "ISACConnectorJob");
+                        Timber.d("%s : Failed to fetch updated reference data for the instance", "ISACConnectorJob");
 
                     }
                 });
@@ -122,7 +122,7 @@ public class InstanceSyncJob implements Runnable {
             //notify the broadcast
             SyncBroadcasts.sendStatus("SYNC_STATUS_FETCH_REF_DATA_DONE");
             SyncBroadcasts.sendStatus("SYNC_STATUS_ONE_CYCLE_DONE");
-            a.i("%s : Reference data : No instances pending for reference data update ", "ISACConnectorJob");
+            Timber.v("%s : Reference data : No instances pending for reference data update ", "ISACConnectorJob");
         }
     }
 
@@ -134,7 +134,7 @@ public class InstanceSyncJob implements Runnable {
      */
     public final void fetchActiveInstances() {
         if (!CommonUtils.isNetworkConnected() || !repository.isLoggedIn2() || repository.isLoggedOut()) {
-            a.a("%s : API Thread : no internet/user logged out while fetching active instances", "ISACConnectorJob");
+            Timber.d("%s : API Thread : no internet/user logged out while fetching active instances", "ISACConnectorJob");
             return;
         }
         Runnable syncInstances = new Runnable() {
@@ -159,7 +159,7 @@ public class InstanceSyncJob implements Runnable {
      */
     public final void fetchInstanceList() {
         if (!CommonUtils.isNetworkConnected() || !repository.isLoggedIn2() || repository.isLoggedOut()) {
-            a.a("%s : API Thread : no internet/user logged out while fetching instance list for current project", "ISACConnectorJob");
+            Timber.d("%s : API Thread : no internet/user logged out while fetching instance list for current project", "ISACConnectorJob");
             return;
         }
         // The sync time to be saved is captured now, before paging starts, and moved back five
@@ -167,7 +167,7 @@ public class InstanceSyncJob implements Runnable {
         // starting at 12:00:00 stores 11:55:00, so server changes made while paging are still
         // caught by the next cycle.
         lastSyncTime = Calendar.getInstance().getTimeInMillis() - 300000L;
-        a.a("%s: API Thread : LastSyncTimeToBeSet: %s", "ISACConnectorJob", DateTimeUtils.epochSecondsToString(lastSyncTime / 1000, false));
+        Timber.d("%s: API Thread : LastSyncTimeToBeSet: %s", "ISACConnectorJob", DateTimeUtils.epochSecondsToString(lastSyncTime / 1000, false));
         RemoteSyncManager.getInstance().fetchTaskList3(repository.getPassword(), fetchBatchNumber, "", DateTimeUtils.epochSecondsToUtcString(AppDataManager.getInstance().getModifiedTime() / 1000), new TaskListCallback());
     }
 
@@ -182,10 +182,10 @@ public class InstanceSyncJob implements Runnable {
         // abandoned right after for lack of network or login.
         SyncBroadcasts.sendStatus("SYNC_STATUS_UPLOAD_INSTANCES_DONE");
         if (!CommonUtils.isNetworkConnected() || !repository.isLoggedIn2() || repository.isLoggedOut()) {
-            a.a("%s : Sync Cycle : no internet/user logged out while while fetching instances", "ISACConnectorJob");
+            Timber.d("%s : Sync Cycle : no internet/user logged out while while fetching instances", "ISACConnectorJob");
             return;
         }
-        a.a("%s: Inside fetchInstances ().", "ISACConnectorJob");
+        Timber.d("%s: Inside fetchInstances ().", "ISACConnectorJob");
 
         // While a transactional upload is marked as running, the download chain is not started.
         // Only the uploaded notification is sent.
@@ -193,11 +193,11 @@ public class InstanceSyncJob implements Runnable {
             SyncBroadcasts.sendTransactionalDataUploaded();
             return;
         }
-        a.a("%s: Inside start upload queue. Instance upload finished.", "ISACConnectorJob");
+        Timber.d("%s: Inside start upload queue. Instance upload finished.", "ISACConnectorJob");
         List<String> instanceIds = repository.findSyncedInstanceIds(repository.getLoginName(), repository.getPassword());
 
         if (instanceIds == null || instanceIds.isEmpty()) {
-            a.a("%s: No synced instances in DB assigned to current project and current user", "ISACConnectorJob");
+            Timber.d("%s: No synced instances in DB assigned to current project and current user", "ISACConnectorJob");
             if (syncRunning) {
                 SyncBroadcasts.sendTransactionalDataUploaded();
             } else {
@@ -216,7 +216,7 @@ public class InstanceSyncJob implements Runnable {
      */
     public final void fetchReassignedInstances() {
         if (!CommonUtils.isNetworkConnected() || !repository.isLoggedIn2() || repository.isLoggedOut()) {
-            a.a("%s : API Thread : no internet/user logged out while fetching reassigned instances", "ISACConnectorJob");
+            Timber.d("%s : API Thread : no internet/user logged out while fetching reassigned instances", "ISACConnectorJob");
             return;
         }
         List<String> instanceIds = repository.findInstanceIdsByLogin(repository.getLoginName(), repository.getPassword());
@@ -246,7 +246,7 @@ public class InstanceSyncJob implements Runnable {
     @Override
     public void run() {
         if (!CommonUtils.isNetworkConnected() || !repository.isLoggedIn2() || repository.isLoggedOut()) {
-            a.a("%s : API Thread : no internet/user logged out while executing job", "ISACConnectorJob");
+            Timber.d("%s : API Thread : no internet/user logged out while executing job", "ISACConnectorJob");
             return;
         }
         final TaskInstance instance = repository.findById(instanceId);
@@ -254,7 +254,7 @@ public class InstanceSyncJob implements Runnable {
             return;
         }
 
-        a.a("%s: App in foreground :%s", "ISACConnectorJob", CommonUtils.isAppInForeground());
+        Timber.d("%s: App in foreground :%s", "ISACConnectorJob", CommonUtils.isAppInForeground());
         // updatedAt is read as a UTC timestamp in the pattern "yyyy-MM-dd HH:mm:ss.SSS". The
         // three-minute check below depends on that format.
         Date taskModifiedDate = DateTimeUtils.parseDate(instance.getUpdatedAt(), "yyyy-MM-dd HH:mm:ss.SSS", TimeZone.getTimeZone("UTC"));
@@ -271,7 +271,7 @@ public class InstanceSyncJob implements Runnable {
         // uploaded on each change. Other actions go out immediately.
         if (diff2 < 3 && instance.getAction().equalsIgnoreCase("save")) {
             SyncManager.setInstanceSyncRunning(false);
-            a.a("%s: Ignoring Sync Cycle-Save Action as Modified time is less than 3mins", "ISACConnectorJob");
+            Timber.d("%s: Ignoring Sync Cycle-Save Action as Modified time is less than 3mins", "ISACConnectorJob");
             return;
         }
         // The stored action may have been replaced since this job was queued. Running the old job
@@ -299,7 +299,7 @@ public class InstanceSyncJob implements Runnable {
         }
         String action = instance.getAction();
 
-        a.a("%s: CurrentUploadingInstanceId:%s action:%s", instanceId, action, "ISACConnectorJob");
+        Timber.d("%s: CurrentUploadingInstanceId:%s action:%s", instanceId, action, "ISACConnectorJob");
 
         int pendingCount = SyncBroadcasts.getPendingCount(instance);
         int pendingMediaCount = SyncBroadcasts.getPendingMediaCount(instance);
@@ -320,12 +320,12 @@ public class InstanceSyncJob implements Runnable {
 
         if (isSyncRequired) {
             try {
-                a.a("%s: API Thread : Sleeping for 500ms", "ISACConnectorJob");
+                Timber.d("%s: API Thread : Sleeping for 500ms", "ISACConnectorJob");
                 // Pauses 500 ms before claiming the instance. An interruption only logs and the
                 // job carries on.
                 Thread.sleep(500);
             } catch (Exception e) {
-                a.a("%s: API Thread : Sleeping 500ms exception", "ISACConnectorJob");
+                Timber.d("%s: API Thread : Sleeping 500ms exception", "ISACConnectorJob");
             }
             // Claim the instance with a pick time 60 000 ms ahead before calling the server. Other
             // jobs will then skip it for that window (see the pick time check above).
@@ -333,10 +333,10 @@ public class InstanceSyncJob implements Runnable {
             instance.setPicked(1);
             instance.setPickTime(DateTimeUtils.toUtcDateTimeString(futurePickTime));
             repository.updatePickTimeAndPickedFlag(instance.getInstanceId(), instance.getPicked(), instance.getPickTime());
-            a.a("%s : API Thread : syncInstanceWithServer : setting picked and pick time : %d : %s ", "ISACConnectorJob", instance.getPicked(), instance.getPickTime());
+            Timber.d("%s : API Thread : syncInstanceWithServer : setting picked and pick time : %d : %s ", "ISACConnectorJob", instance.getPicked(), instance.getPickTime());
             syncInstanceWithServer(instance);
         } else {
-            a.a("%s: API Thread : SyncJobRunning Flag set to false for Media jobs", "ISACConnectorJob");
+            Timber.d("%s: API Thread : SyncJobRunning Flag set to false for Media jobs", "ISACConnectorJob");
             SyncManager.setInstanceSyncRunning(false);
         }
     }
@@ -353,7 +353,7 @@ public class InstanceSyncJob implements Runnable {
      */
     public final void syncInstanceWithServer(final TaskInstance instanceToBeSynced) {
         InstanceDao dbhandler = AppDataManager.getInstance();
-        a.a("%s : API Thread :  instanceToBeSynced:%s action:%s TASK ID:%s", "ISACConnectorJob", instanceToBeSynced.getInstanceId(), instanceToBeSynced.getAction(), instanceToBeSynced.instanceListData);
+        Timber.d("%s : API Thread :  instanceToBeSynced:%s action:%s TASK ID:%s", "ISACConnectorJob", instanceToBeSynced.getInstanceId(), instanceToBeSynced.getAction(), instanceToBeSynced.instanceListData);
         switch (instanceToBeSynced.getAction()) {
             case "resume":
                 dbhandler.updateTaskStatus(instanceToBeSynced.getInstanceId(), 2);
@@ -368,7 +368,7 @@ public class InstanceSyncJob implements Runnable {
                 break;
             case "start":
                 dbhandler.updateTaskStatus(instanceToBeSynced.getInstanceId(), 2);
-                a.a("%s : API Thread : Starting process Process id %s ", "ISACConnectorJob", instanceToBeSynced.getProcessId());
+                Timber.d("%s : API Thread : Starting process Process id %s ", "ISACConnectorJob", instanceToBeSynced.getProcessId());
                 RemoteProcessManager.getInstance().startWorkflowFromTask(instanceToBeSynced, new DataSyncCallback("start"));
 
                 break;
@@ -381,20 +381,20 @@ public class InstanceSyncJob implements Runnable {
                 // again after its pick time passes.
                 boolean isSyncRequired = SyncBroadcasts.getPendingCount(instanceToBeSynced) == 0 && SyncBroadcasts.isAllChildrenSynced(instanceToBeSynced.getInstanceId());
                 if (isSyncRequired) {
-                    a.a("%s: API Thread : DMU-Triggering DMU Call for instance %s", "ISACConnectorJob", instanceToBeSynced);
-                    a.a("%s: API Thread : DMU-Process id: %s", "ISACConnectorJob", instanceToBeSynced.getDmuProcessId());
+                    Timber.d("%s: API Thread : DMU-Triggering DMU Call for instance %s", "ISACConnectorJob", instanceToBeSynced);
+                    Timber.d("%s: API Thread : DMU-Process id: %s", "ISACConnectorJob", instanceToBeSynced.getDmuProcessId());
                     RemoteProcessManager.getInstance().startTaskWorkflow(instanceToBeSynced, new DataSyncCallback("dmuPending"));
                 } else {
-                    a.b("%s: API Thread : Error DMU Pending: %s", "ISACConnectorJob", instanceToBeSynced.getAction());
+                    Timber.e("%s: API Thread : Error DMU Pending: %s", "ISACConnectorJob", instanceToBeSynced.getAction());
                 }
                 break;
 
             // Any other non-empty action is treated as a multi-action and sent through
             // startMultiAction. An empty action sends nothing and leaves the instance picked.
             default:
-                a.a("%s: API Thread : No match for value of getAction():%s", "ISACConnectorJob", instanceToBeSynced.getAction());
+                Timber.d("%s: API Thread : No match for value of getAction():%s", "ISACConnectorJob", instanceToBeSynced.getAction());
                 if (TextUtils.isEmpty(instanceToBeSynced.getAction())) {
-                    a.a("%s: API Thread : Action for instance is null or empty", "ISACConnectorJob");
+                    Timber.d("%s: API Thread : Action for instance is null or empty", "ISACConnectorJob");
                 } else {
                     dbhandler.updateTaskStatus(instanceToBeSynced.getInstanceId(), 2);
                     RemoteProcessManager.getInstance().startMultiAction(instanceToBeSynced, new DataSyncCallback(instanceToBeSynced.getAction()));
@@ -428,19 +428,19 @@ public class InstanceSyncJob implements Runnable {
         @Override
         public void onSuccess(final TaskListResponse response) {
             try {
-                a.a("%s: API Thread : fetch_project_instances callback fetchInstanceBatchNumber:%d", "ISACConnectorJob", fetchBatchNumber);
+                Timber.d("%s: API Thread : fetch_project_instances callback fetchInstanceBatchNumber:%d", "ISACConnectorJob", fetchBatchNumber);
                 Runnable fetchCycle = new Runnable() {
                     @Override
                     public void run() {
                         if (response.getData() != null && response.getData().size() > 0) {
-                            a.a("%s: API Thread : Tasks received,Count is:%d", "ISACConnectorJob", response.getData().size());
+                            Timber.d("%s: API Thread : Tasks received,Count is:%d", "ISACConnectorJob", response.getData().size());
                             boolean instUpdated = false;
                             // The next page number is advanced before the merge, so the recursive
                             // fetchInstanceList below asks for the following page.
                             fetchBatchNumber++;
                             for (TaskModel taskModel : response.getData()) {
                                 TaskInstance taskInstance = repository.findById(taskModel.getId());
-                                a.a("%s: API Thread : Task Details %s|%s|%s", "ISACConnectorJob", taskModel.getInstanceListData().getMainTitle(), taskModel.getInstanceListData().getSubTitle(), taskModel.getId());
+                                Timber.d("%s: API Thread : Task Details %s|%s|%s", "ISACConnectorJob", taskModel.getInstanceListData().getMainTitle(), taskModel.getInstanceListData().getSubTitle(), taskModel.getId());
                                 if(taskInstance != null){
                                     String currentRecVersion = taskInstance.getRecver();
                                     String newRecVersion = taskModel.getRecver();
@@ -453,11 +453,11 @@ public class InstanceSyncJob implements Runnable {
                                     // reference data version is flagged for a later fetch.
                                     if (taskInstance.getSynced() == 0) {
                                         if (currentRefDataVersion != newRefDataVersion) {
-                                            a.a("%s : API Thread : Reference data : INSTANCE_NOT_SYNCED : ref data version: %s : %s|%s ", "ISACConnectorJob", taskInstance.getInstanceId(), currentRefDataVersion, newRefDataVersion);
+                                            Timber.d("%s : API Thread : Reference data : INSTANCE_NOT_SYNCED : ref data version: %s : %s|%s ", "ISACConnectorJob", taskInstance.getInstanceId(), currentRefDataVersion, newRefDataVersion);
                                             repository.setTaskFlag(taskInstance.getInstanceId(), newRefDataVersion, true);
 
                                         } else {
-                                            a.a("%s: instance's local data not yet synced with server, do not update in DB with server data", "ISACConnectorJob");
+                                            Timber.d("%s: instance's local data not yet synced with server, do not update in DB with server data", "ISACConnectorJob");
 
                                         }
                                         continue;
@@ -465,19 +465,19 @@ public class InstanceSyncJob implements Runnable {
                                     }
                                     //If the recvers are the same and refVersion is not matching then update Ref data version only
                                     if (currentRecVersion.equalsIgnoreCase(newRecVersion) && currentRefDataVersion != newRefDataVersion) {
-                                        a.a("%s : API Thread : Reference data : INSTANCE_SYNCED : ref data version: %s : %s|%s ", "ISACConnectorJob", taskInstance.getInstanceId(), currentRefDataVersion, newRefDataVersion);
+                                        Timber.d("%s : API Thread : Reference data : INSTANCE_SYNCED : ref data version: %s : %s|%s ", "ISACConnectorJob", taskInstance.getInstanceId(), currentRefDataVersion, newRefDataVersion);
                                         repository.setTaskFlag(taskInstance.getInstanceId(), newRefDataVersion, true);
 
                                     } else if (!currentRecVersion.equalsIgnoreCase(newRecVersion) && !taskModel.isSyncActionPending()) {
-                                        a.a("%s: API Thread : Different Current and New Record Version:%s|%s", "ISACConnectorJob", currentRecVersion, newRecVersion);
-                                        a.i("%s : API Thread : Reference data : DIFF RECVERSION : ref data version: %s :  %s|%s ", "ISACConnectorJob", taskInstance.getInstanceId(), currentRefDataVersion, newRefDataVersion);
-                                        a.i("%s: API Thread : Reference data :  DIFF RECVERSION : Current and New Record Version: %s : %s|%s ", "ISACConnectorJob", taskInstance.getInstanceId(), currentRecVersion, newRecVersion);
+                                        Timber.d("%s: API Thread : Different Current and New Record Version:%s|%s", "ISACConnectorJob", currentRecVersion, newRecVersion);
+                                        Timber.v("%s : API Thread : Reference data : DIFF RECVERSION : ref data version: %s :  %s|%s ", "ISACConnectorJob", taskInstance.getInstanceId(), currentRefDataVersion, newRefDataVersion);
+                                        Timber.v("%s: API Thread : Reference data :  DIFF RECVERSION : Current and New Record Version: %s : %s|%s ", "ISACConnectorJob", taskInstance.getInstanceId(), currentRecVersion, newRecVersion);
                                         storeTaskModel(taskModel);
                                         instUpdated = true;
 
                                     } else if (currentRecVersion.equalsIgnoreCase(newRecVersion)) {
-                                        a.a("%s: API Thread : Current and New Record Version:%s|%s", "ISACConnectorJob", currentRecVersion, newRecVersion);
-                                        a.a("%s: API Thread : Same Record Version for the instance hence do not update in database", "ISACConnectorJob");
+                                        Timber.d("%s: API Thread : Current and New Record Version:%s|%s", "ISACConnectorJob", currentRecVersion, newRecVersion);
+                                        Timber.d("%s: API Thread : Same Record Version for the instance hence do not update in database", "ISACConnectorJob");
 
 
                                     }
@@ -488,28 +488,28 @@ public class InstanceSyncJob implements Runnable {
                                     // Tasks unknown locally are inserted, except those the server
                                     // marks as having a sync action pending.
                                     if (taskModel.isSyncActionPending()) {
-                                        a.a("%s: API Thread : syncActionPending true, ignoring the server instance:%s", "ISACConnectorJob", taskModel.getId());
+                                        Timber.d("%s: API Thread : syncActionPending true, ignoring the server instance:%s", "ISACConnectorJob", taskModel.getId());
                                         continue;
                                     }
-                                    a.a("%s: API Thread : update or insert instance in DB for id:%s", "ISACConnectorJob", taskModel.getId());
+                                    Timber.d("%s: API Thread : update or insert instance in DB for id:%s", "ISACConnectorJob", taskModel.getId());
                                     storeTaskModel(taskModel);
                                     instUpdated = true;
                                 }
 
                             }
                             if (instUpdated) {
-                                a.a("API Thread : Grouped tasks : instUpdated : Sending broadcast to update list : ");
+                                Timber.d("API Thread : Grouped tasks : instUpdated : Sending broadcast to update list : ");
                                 SyncBroadcasts.requestFetchInstances();
                             }
                             // Fetches the next page on a queued task. Paging stops only when the
                             // server returns an empty or null page.
                             fetchInstanceList();
                         } else {
-                            a.a("%s: API Thread : No more tasks received.", "ISACConnectorJob");
+                            Timber.d("%s: API Thread : No more tasks received.", "ISACConnectorJob");
                             SyncBroadcasts.sendStatus("SYNC_STATUS_FETCH_INSTANCES_WITH_DATE_FILTER_DONE");
                             repository.setLastSyncTime(lastSyncTime);
-                            a.a("%s: API Thread : LastSyncTimeSet: %s", "ISACConnectorJob", DateTimeUtils.epochSecondsToString(lastSyncTime / 1000, false));
-                            a.a("%s: API Thread : fetch_project_instances ModifiedTimeSetInDb: %s", "ISACConnectorJob", "" + repository.getModifiedTime());
+                            Timber.d("%s: API Thread : LastSyncTimeSet: %s", "ISACConnectorJob", DateTimeUtils.epochSecondsToString(lastSyncTime / 1000, false));
+                            Timber.d("%s: API Thread : fetch_project_instances ModifiedTimeSetInDb: %s", "ISACConnectorJob", "" + repository.getModifiedTime());
                             // Resets paging, so the next cycle starts again from the first page.
                             fetchBatchNumber = 1;
                             syncReferenceData();
@@ -520,7 +520,7 @@ public class InstanceSyncJob implements Runnable {
                 };
                 SyncManager.getInstance().submitTask(fetchCycle);
             } catch (Exception e) {
-                a.b("%s: API Thread : Exception occurred in TaskListCallback onSuccess:%s", "ISACConnectorJob", e.getMessage());
+                Timber.e("%s: API Thread : Exception occurred in TaskListCallback onSuccess:%s", "ISACConnectorJob", e.getMessage());
             } finally {
                 // Runs as soon as the merge is queued, not after it finishes. The same pattern
                 // holds in every callback below that submits a task.
@@ -532,11 +532,11 @@ public class InstanceSyncJob implements Runnable {
         @Override
         public void onFailure(String title, @NonNull ISACAPIException error) {
             try {
-                a.a("%s: API Thread : Task list download failed for project ERROR:%s fetchInstanceBatchNumber:%d", "ISACConnectorJob", error.getDisplayMessage(), fetchBatchNumber);
+                Timber.d("%s: API Thread : Task list download failed for project ERROR:%s fetchInstanceBatchNumber:%d", "ISACConnectorJob", error.getDisplayMessage(), fetchBatchNumber);
                 fetchBatchNumber = 1;
                 AppLogger.logMessage(error.getDisplayMessage(), "ISACConnectorJob", Log.ERROR);
             } catch (Exception e) {
-                a.b("%s: API Thread : Exception occurred in TaskListCallback onError:%s", "ISACConnectorJob", e.getMessage());
+                Timber.e("%s: API Thread : Exception occurred in TaskListCallback onError:%s", "ISACConnectorJob", e.getMessage());
             } finally {
                 SyncManager.setInstanceSyncRunning(false);
             }
@@ -574,18 +574,18 @@ public class InstanceSyncJob implements Runnable {
 
                             //check the action should be equal to current action, if not-ignore the response:
                             if (!instance.getAction().equalsIgnoreCase(action)) {
-                                a.a("%s: API Thread : Action Type has changed for the instance : %s ; before %s, after %s - Ignoring returned output.", "ISACConnectorJob", instance.getInstanceId(), action, instance.getAction());
+                                Timber.d("%s: API Thread : Action Type has changed for the instance : %s ; before %s, after %s - Ignoring returned output.", "ISACConnectorJob", instance.getInstanceId(), action, instance.getAction());
                                 // A reply for an outdated action only releases the pick, so the
                                 // new action can be uploaded on the next run.
                                 repository.updatePicked(instance.getInstanceId(), 0);
                                 return;
                             }
 
-                            a.a("%s: API Thread :  Instance ID : %s, Instance Action : %s", "ISACConnectorJob", instance.getInstanceId(), instance.getAction());
+                            Timber.d("%s: API Thread :  Instance ID : %s, Instance Action : %s", "ISACConnectorJob", instance.getInstanceId(), instance.getAction());
                             if (!TextUtils.isEmpty(requestId)) {
-                                a.a("%s: Request id:%s", "ISACConnectorJob", requestId);
+                                Timber.d("%s: Request id:%s", "ISACConnectorJob", requestId);
                             } else {
-                                a.a("%s: Request id is Null or empty", "ISACConnectorJob");
+                                Timber.d("%s: Request id is Null or empty", "ISACConnectorJob");
                             }
                             if (instance.getAction().equals("resume") || instance.getAction().equals("start")) {
                                 // After "resume" or "start", task status becomes 3 and list data
@@ -602,9 +602,9 @@ public class InstanceSyncJob implements Runnable {
                                 if(instance.getUseBufferedSync() != 1) {
                                     //update temptaskid with actual serverId and resumeKey if exist
                                     instance = updateInstanceForOfflineTask(response, instance);
-                                    a.a("%s:OTC Task Data after id update in DataSync callback block is %s", "ISACConnectorJob", instance.toString());
+                                    Timber.d("%s:OTC Task Data after id update in DataSync callback block is %s", "ISACConnectorJob", instance.toString());
                                 }else{
-                                    a.a("%s:OTC bufferedSync Enabled..no action needed in resume call", "ISACConnectorJob");
+                                    Timber.d("%s:OTC bufferedSync Enabled..no action needed in resume call", "ISACConnectorJob");
                                 }
                                 // With DMU configured, the instance is re-queued as "dmuPending",
                                 // unpicked, under the current user token instead of being deleted.
@@ -613,27 +613,27 @@ public class InstanceSyncJob implements Runnable {
                                 if (instance.dmuEnabled == 1 && !TextUtils.isEmpty(instance.dmuProcessId)) {
                                     int pick = 0;
                                     repository.updateActionRequestAndPicked(instance.getInstanceId(), "dmuPending", repository.getUserToken(), pick);
-                                    a.a("%s : API Thread : instance has dmupending : setting picked and pick time : %d : %s ", "ISACConnectorJob", instance.getPicked(), instance.getPickTime());
-                                    a.a("%s: API Thread : DMU is enabled and  dmuProcessId is not empty : %s ", "ISACConnectorJob", instance.getDmuProcessId());
+                                    Timber.d("%s : API Thread : instance has dmupending : setting picked and pick time : %d : %s ", "ISACConnectorJob", instance.getPicked(), instance.getPickTime());
+                                    Timber.d("%s: API Thread : DMU is enabled and  dmuProcessId is not empty : %s ", "ISACConnectorJob", instance.getDmuProcessId());
                                     // check the instance pending media
                                     if (SyncBroadcasts.getPendingCount(instance) == 0 && SyncBroadcasts.getPendingMediaCount(instance) == 0) {
-                                        a.a("%s:API Thread :  all media is uploaded", "ISACConnectorJob");
+                                        Timber.d("%s:API Thread :  all media is uploaded", "ISACConnectorJob");
                                         if (!(!SyncBroadcasts.isAllChildrenSynced(instance.getInstanceId()) || !SyncBroadcasts.isAllChildrenSynced(instance.getTempTaskId()))) {
-                                            a.a("%s: API Thread :  All child synced : %s", "ISACConnectorJob", instance.getInstanceId());
+                                            Timber.d("%s: API Thread :  All child synced : %s", "ISACConnectorJob", instance.getInstanceId());
 
                                         } else {
-                                            a.a("%s: API Thread : We have DMU Pending for Child", "ISACConnectorJob");
+                                            Timber.d("%s: API Thread : We have DMU Pending for Child", "ISACConnectorJob");
 
                                         }
 
 
                                     } else {
-                                        a.a("%s:API Thread : DMU Pending, Still Images are not uploaded.", "ISACConnectorJob");
+                                        Timber.d("%s:API Thread : DMU Pending, Still Images are not uploaded.", "ISACConnectorJob");
                                     }
 
 
                                 } else {
-                                    a.a("%s:API Thread : DMU not enabled or process id empty.", "ISACConnectorJob");
+                                    Timber.d("%s:API Thread : DMU not enabled or process id empty.", "ISACConnectorJob");
                                     // Without DMU, a finished resume or start removes the local
                                     // instance.
                                     SyncBroadcasts.deleteInstance(instance);
@@ -642,16 +642,16 @@ public class InstanceSyncJob implements Runnable {
 
 
                             } else if (instance.getAction().equals("dmuPending")) {
-                                a.a("%s: DMU Task ACTION_INSTANCE_DMU_PENDING: deleting instance instance,process id are %s %s", instance.getInstanceId(), "ISACConnectorJob", instance.getProcessId());
+                                Timber.d("%s: DMU Task ACTION_INSTANCE_DMU_PENDING: deleting instance instance,process id are %s %s", instance.getInstanceId(), "ISACConnectorJob", instance.getProcessId());
                                 SyncBroadcasts.deleteInstance(instance);
-                                a.a("%s: API Thread :DMU Task: deleted", "ISACConnectorJob");
+                                Timber.d("%s: API Thread :DMU Task: deleted", "ISACConnectorJob");
                                 SyncBroadcasts.requestFetchInstances();
-                                a.a("%s: DMU Task: deleted", "ISACConnectorJob");
+                                Timber.d("%s: DMU Task: deleted", "ISACConnectorJob");
                             } else if (instance.getAction().equals("cancel")) {
-                                a.a("%s: API Thread :ACTION_INSTANCE_CANCEL: deleting instance: %s", "ISACConnectorJob", instance.getInstanceId());
+                                Timber.d("%s: API Thread :ACTION_INSTANCE_CANCEL: deleting instance: %s", "ISACConnectorJob", instance.getInstanceId());
                                 SyncBroadcasts.deleteInstance(instance);
                             } else if (instance.getAction().equals("save")) {
-                                a.a("%s:API Thread : ACTION_INSTANCE_SAVE: saving instance: %s", "ISACConnectorJob", instance.getInstanceId());
+                                Timber.d("%s:API Thread : ACTION_INSTANCE_SAVE: saving instance: %s", "ISACConnectorJob", instance.getInstanceId());
                                 // After a save, the instance stays local with status 3, marked
                                 // synced and unpicked. The server record version is stored when
                                 // the reply has one, so the next task list merge sees matching
@@ -687,10 +687,10 @@ public class InstanceSyncJob implements Runnable {
                                 }
                                 //update temptaskid with actual serverId and resumeKey if exist
                                 instance = updateInstanceForOfflineTask(response, instance);
-                                a.a("%s:OTC Task Data after id updated:%s","ISACConnectorJob", instance.toString());
+                                Timber.d("%s:OTC Task Data after id updated:%s","ISACConnectorJob", instance.toString());
                                 if (PermissionUtils.hasCalendarPermissions(SyncBroadcasts.getContext())) {
                                     if(repository.isSyncCalendar()) {
-                                        a.a("%s: API Thread : deleting instance from CalenderEvent table and default Calender system app:%s", "ISACConnectorJob", instance.getInstanceId());
+                                        Timber.d("%s: API Thread : deleting instance from CalenderEvent table and default Calender system app:%s", "ISACConnectorJob", instance.getInstanceId());
                                         // Calendar events under both the current id and the
                                         // temporary id are removed and then re-added from the
                                         // saved instance.
@@ -698,24 +698,24 @@ public class InstanceSyncJob implements Runnable {
                                         if (!TextUtils.isEmpty(instance.getTempTaskId())) {
                                             repository.removeUser(instance.getTempTaskId());
                                         }
-                                        a.a("%s:OTC inserting back the event to CalenderEvent table", "ISACConnectorJob");
+                                        Timber.d("%s:OTC inserting back the event to CalenderEvent table", "ISACConnectorJob");
                                         repository.assignTask(instance.getInstanceId(), instance.toTaskModel());
                                         if (!TextUtils.isEmpty(instance.getTempTaskId())) {
                                             repository.assignTask(instance.getTempTaskId(), instance.toTaskModel());
                                         }
                                     }else{
-                                        a.a("%s:OTC getSyncCalendar is false", "ISACConnectorJob");
+                                        Timber.d("%s:OTC getSyncCalendar is false", "ISACConnectorJob");
                                     }
                                 }else{
-                                    a.a("%s:OTC calender permission not granted", "ISACConnectorJob");
+                                    Timber.d("%s:OTC calender permission not granted", "ISACConnectorJob");
                                 }
                                 SyncBroadcasts.requestFetchInstances();
                             } else if (!TextUtils.isEmpty(instance.getAction())) {
                                 // A multi-action that completed removes the instance locally.
                                 SyncBroadcasts.deleteInstance(instance);
-                                a.a("%s: API Thread : Multiaction : %s : deleted instance from DB and calendar ", "ISACConnectorJob", instance.getAction());
+                                Timber.d("%s: API Thread : Multiaction : %s : deleted instance from DB and calendar ", "ISACConnectorJob", instance.getAction());
                             } else {
-                                a.b("%s: API Thread : Didn't use this response as there is no match for action: %s", "ISACConnectorJob", instance.getAction());
+                                Timber.e("%s: API Thread : Didn't use this response as there is no match for action: %s", "ISACConnectorJob", instance.getAction());
                             }
                         }
                         // Every processed reply, including an ignored one, schedules the next API
@@ -726,7 +726,7 @@ public class InstanceSyncJob implements Runnable {
                 };
                 SyncManager.getInstance().submitTask(scheduleWorkflowTask);
             } catch (Exception e) {
-                a.b("%s: API Thread : Exception occurred in DatasyncCallback onSuccess:%s", "ISACConnectorJob", e.getMessage());
+                Timber.e("%s: API Thread : Exception occurred in DatasyncCallback onSuccess:%s", "ISACConnectorJob", e.getMessage());
             } finally {
                 SyncManager.setInstanceSyncRunning(false);
             }
@@ -747,15 +747,15 @@ public class InstanceSyncJob implements Runnable {
                         TaskInstance instance = repository.findById(instanceId);
                         if (instance == null) {
                             if (action.equalsIgnoreCase("dmuPending")) {
-                                a.a("%s:API Thread : DMU-instance null so returned %s", "ISACConnectorJob", instanceId);
+                                Timber.d("%s:API Thread : DMU-instance null so returned %s", "ISACConnectorJob", instanceId);
                             } else {
-                                a.a("%s:API Thread : Instance null so returned %s", "ISACConnectorJob", instanceId);
+                                Timber.d("%s:API Thread : Instance null so returned %s", "ISACConnectorJob", instanceId);
                             }
                             return;
                         }
                         //check the action should be equal to current action, if not-ignore the response:
                         if (!instance.getAction().equalsIgnoreCase(action)) {
-                            a.a("%s: API Thread : Action Type has changed for the instance : %s ; before %s, after %s - Ignoring returned error.", "ISACConnectorJob", instance.getInstanceId(), action, instance.getAction());
+                            Timber.d("%s: API Thread : Action Type has changed for the instance : %s ; before %s, after %s - Ignoring returned error.", "ISACConnectorJob", instance.getInstanceId(), action, instance.getAction());
                             int not_picked = 0;
                             repository.updatePicked(instance.getInstanceId(), not_picked);
                             return;
@@ -775,7 +775,7 @@ public class InstanceSyncJob implements Runnable {
                             if (errCode.equalsIgnoreCase("SES5031")) {
                                 int not_picked = 0;
                                 if (instance.dmuEnabled == 1 && instance.dmuProcessId != null && instance.getAction().equals("resume")) {
-                                    a.a("%s: API Thread : updated the requestId and picked for instance", "ISACConnectorJob");
+                                    Timber.d("%s: API Thread : updated the requestId and picked for instance", "ISACConnectorJob");
                                     repository.updateActionRequestAndPicked(instance.getInstanceId(), "dmuPending", repository.getUserToken(), not_picked);
                                 } else {
                                     repository.resetPicked(instance.getInstanceId(), not_picked);
@@ -783,18 +783,18 @@ public class InstanceSyncJob implements Runnable {
 
                             }else if(errCode.equalsIgnoreCase("WKF3067")){
 
-                                a.a("%s:OTC instance to be updated with serverId:%s","ISACConnectorJob", instance.toString());
+                                Timber.d("%s:OTC instance to be updated with serverId:%s","ISACConnectorJob", instance.toString());
                                 // For this code, the exception title is used as the new instance
                                 // id. The row is deleted and inserted again because the id
                                 // changes, and the task is then no longer marked as added offline.
                                 repository.deleteById(instance.instanceId);
                                 instance.setInstanceId(errorMessage.getTitle());
                                 instance.setTaskAddedOffline(false);
-                                a.a("%s:OTC new instance after id update:%s","ISACConnectorJob", instance.toString());
+                                Timber.d("%s:OTC new instance after id update:%s","ISACConnectorJob", instance.toString());
                                 repository.insertInstances(instance);
 
                             } else {
-                                a.a("%s, %s: API Thread : deleting instance locally DataSyncCallback: %s for known error code: %s", errorMessage.getDisplayMessage(), "ISACConnectorJob", instanceId, errCode);
+                                Timber.d("%s, %s: API Thread : deleting instance locally DataSyncCallback: %s for known error code: %s", errorMessage.getDisplayMessage(), "ISACConnectorJob", instanceId, errCode);
                                 // For the remaining listed codes, the local file and calendar
                                 // entry are removed and the list is refreshed.
                                 repository.removeCachedFile(instanceId);
@@ -802,7 +802,7 @@ public class InstanceSyncJob implements Runnable {
                                 repository.removeUser(instanceId);
                             }
                         } else {
-                            a.b("%s: API Thread : Error while syncing :: %s, :: Error message :: %s", "ISACConnectorJob", errCode, errorMessage.getDisplayMessage());
+                            Timber.e("%s: API Thread : Error while syncing :: %s, :: Error message :: %s", "ISACConnectorJob", errCode, errorMessage.getDisplayMessage());
                             int not_picked = 0;
                             repository.updatePicked(instance.getInstanceId(), not_picked);
                         }
@@ -812,7 +812,7 @@ public class InstanceSyncJob implements Runnable {
                 };
                 SyncManager.getInstance().submitTask(scheduleWorkflowTask);
             } catch (Exception e) {
-                a.b("%s: API Thread : Exception occurred in DatasyncCallback onError:%s", "ISACConnectorJob", e.getMessage());
+                Timber.e("%s: API Thread : Exception occurred in DatasyncCallback onError:%s", "ISACConnectorJob", e.getMessage());
             } finally {
                 SyncManager.setInstanceSyncRunning(false);
             }
@@ -830,25 +830,25 @@ public class InstanceSyncJob implements Runnable {
      * instance is returned unchanged.
      */
     public final TaskInstance updateInstanceForOfflineTask(TaskStateResponse response, TaskInstance instance) {
-        a.a("%s:OTC instanceUpdateForOffTask() start","ISACConnectorJob");
+        Timber.d("%s:OTC instanceUpdateForOffTask() start","ISACConnectorJob");
         if(!instance.getOfflineAllowed()){
-            a.a("%s:OTC online workflow","ISACConnectorJob");
+            Timber.d("%s:OTC online workflow","ISACConnectorJob");
             return instance;
         }
         if(instance.taskAddedOffline != null && !instance.taskAddedOffline){
-            a.a("%s:OTC Task is updated with server instance id no need to add tempTaskID","ISACConnectorJob");
+            Timber.d("%s:OTC Task is updated with server instance id no need to add tempTaskID","ISACConnectorJob");
             return instance;
         }
         if(response != null && response.getData() != null && response.getData().size()>0 && !TextUtils.isEmpty(response.getData().get(0).tempTaskId)) {
             TaskStateModel taskStateData = response.getData().get(0);
-            a.a("%s:OTC temptaskId is %s","ISACConnectorJob", taskStateData.tempTaskId);
-            a.a("%s:OTC Server instanceId is %s","ISACConnectorJob", taskStateData.id);
+            Timber.d("%s:OTC temptaskId is %s","ISACConnectorJob", taskStateData.tempTaskId);
+            Timber.d("%s:OTC Server instanceId is %s","ISACConnectorJob", taskStateData.id);
             if (instance.instanceId.equalsIgnoreCase(response.getData().get(0).tempTaskId)) {
-                a.a("%s:OTC found task which is added offline and pending server instance id update #########", "ISACConnectorJob");
+                Timber.d("%s:OTC found task which is added offline and pending server instance id update #########", "ISACConnectorJob");
                 // Re-read from the store so the re-inserted row carries the stored fields, not the
                 // copy held by the caller.
                 TaskInstance originalInstance = repository.findById(instance.getInstanceId());
-                a.a("%s:OTC instance to be updated with serverId:%s", "ISACConnectorJob", originalInstance.toString());
+                Timber.d("%s:OTC instance to be updated with serverId:%s", "ISACConnectorJob", originalInstance.toString());
                 // The id is the row's key, so the old row is deleted and a new one inserted under
                 // the server id.
                 repository.deleteById(originalInstance.instanceId);
@@ -856,19 +856,19 @@ public class InstanceSyncJob implements Runnable {
                 originalInstance.setTaskAddedOffline(false);
                 String resumeKey = (String) taskStateData.getContextVar().get("resumeKey");
                 originalInstance.setResumeKey(resumeKey);
-                a.a("%s:OTC resume key to be set for instance:%s", "ISACConnectorJob", originalInstance.getResumeKey());
+                Timber.d("%s:OTC resume key to be set for instance:%s", "ISACConnectorJob", originalInstance.getResumeKey());
                 repository.insertInstances(originalInstance);
-                a.a("%s:OTC sending broadcast to update UI with new instanceid","ISACConnectorJob");
+                Timber.d("%s:OTC sending broadcast to update UI with new instanceid","ISACConnectorJob");
                 SyncBroadcasts.requestFetchInstances();
-                a.a("%s:OTC new instance inserted from db is %s","ISACConnectorJob", repository.findById(originalInstance.getInstanceId()).toString());
+                Timber.d("%s:OTC new instance inserted from db is %s","ISACConnectorJob", repository.findById(originalInstance.getInstanceId()).toString());
                 return originalInstance;
             } else {
-                a.a("%s:OTC mobile instance is already replaced with server task id", "ISACConnectorJob");
+                Timber.d("%s:OTC mobile instance is already replaced with server task id", "ISACConnectorJob");
             }
         }else{
-            a.a("%s:OTC tempTaskId is not present in response..skipping db operations","ISACConnectorJob");
+            Timber.d("%s:OTC tempTaskId is not present in response..skipping db operations","ISACConnectorJob");
         }
-        a.a("%s:OTC instanceUpdateForOffTask() end","ISACConnectorJob");
+        Timber.d("%s:OTC instanceUpdateForOffTask() end","ISACConnectorJob");
         return instance;
     }
 
@@ -885,7 +885,7 @@ public class InstanceSyncJob implements Runnable {
                     Iterator itrRemove = response.getData().iterator();
                     while (itrRemove.hasNext()) {
                         ReassignedInstanceModel t1 = (ReassignedInstanceModel) itrRemove.next();
-                        a.a("%s: API Thread : deleting instance locally reassigned:%s", "ISACConnectorJob", t1.getId());
+                        Timber.d("%s: API Thread : deleting instance locally reassigned:%s", "ISACConnectorJob", t1.getId());
                         repository.removeCachedFile(t1.getId());
                         if (PermissionUtils.hasCalendarPermissions(SyncBroadcasts.getContext())) {
                             repository.removeUser(t1.getId());
@@ -908,7 +908,7 @@ public class InstanceSyncJob implements Runnable {
                     fetchInstanceList();
                 }
             } catch (Exception e) {
-                a.b("%s: API Thread : Exception occurred in ReassignCallback onSuccess: %s", "ISACConnectorJob", e.getMessage());
+                Timber.e("%s: API Thread : Exception occurred in ReassignCallback onSuccess: %s", "ISACConnectorJob", e.getMessage());
             } finally {
                 SyncManager.setInstanceSyncRunning(false);
             }
@@ -918,14 +918,14 @@ public class InstanceSyncJob implements Runnable {
         @Override
         public void onFailure(String errCode, @NonNull ISACAPIException error) {
             try {
-                a.b("%s: API Thread :Error fetching reassigned instance Ids: %s", "ISACConnectorJob", error.getDisplayMessage());
+                Timber.e("%s: API Thread :Error fetching reassigned instance Ids: %s", "ISACConnectorJob", error.getDisplayMessage());
                 if (syncRunning) {
                     SyncBroadcasts.sendTransactionalDataUploaded();
                 } else {
                     fetchInstanceList();
                 }
             } catch (Exception e) {
-                a.b("%s: API Thread :Exception occurred in ReassignCallback onError:%s", "ISACConnectorJob", e.getMessage());
+                Timber.e("%s: API Thread :Exception occurred in ReassignCallback onError:%s", "ISACConnectorJob", e.getMessage());
             } finally {
                 SyncManager.setInstanceSyncRunning(false);
             }
@@ -945,7 +945,7 @@ public class InstanceSyncJob implements Runnable {
                     public void run() {
                         TaskInstance instance = repository.findById(instanceId);
                         if (instance != null) {
-                            a.a("%s: API Thread : cancelInstancesCallback deleting instance locally: %s", "ISACConnectorJob", instance.getInstanceId());
+                            Timber.d("%s: API Thread : cancelInstancesCallback deleting instance locally: %s", "ISACConnectorJob", instance.getInstanceId());
                             SyncBroadcasts.deleteInstance(instance);
                         }
                         SyncManager.getInstance().scheduleApiSync();
@@ -956,7 +956,7 @@ public class InstanceSyncJob implements Runnable {
 
                 SyncManager.getInstance().submitTask(scheduleCancelTask);
             } catch (Exception e) {
-                a.b("%s: API Thread : Exception occurred in CancelInstancesCallback onSuccess:%s", "ISACConnectorJob", e.getMessage());
+                Timber.e("%s: API Thread : Exception occurred in CancelInstancesCallback onSuccess:%s", "ISACConnectorJob", e.getMessage());
             } finally {
                 SyncManager.setInstanceSyncRunning(false);
             }
@@ -975,17 +975,17 @@ public class InstanceSyncJob implements Runnable {
                         || errCode.equalsIgnoreCase("WKF3010")
                         || errCode.equalsIgnoreCase("INPUT_VAR_NOT_AVAILABLE_IN_RESUME_CALL")) {
 
-                    a.a(error.getDisplayMessage() + ", %s: API Thread : Deleting instance locally CancelInstancesCallback:%s", "ISACConnectorJob", instanceId);
+                    Timber.d(error.getDisplayMessage() + ", %s: API Thread : Deleting instance locally CancelInstancesCallback:%s", "ISACConnectorJob", instanceId);
                     repository.removeCachedFile(instanceId);
                     repository.removeUser(instanceId);
 
                 } else {
-                    a.b("%s: Error in cancel instance API for instanceId:%s", "ISACConnectorJob", instanceId);
+                    Timber.e("%s: Error in cancel instance API for instanceId:%s", "ISACConnectorJob", instanceId);
                     SyncBroadcasts.sendStatus("SYNC_STATUS_ERROR");
                 }
                 SyncManager.getInstance().scheduleApiSync();
             } catch (Exception e) {
-                a.b("%s: API Thread : Exception occurred in CancelInstancesCallback onError:%s", "ISACConnectorJob", e.getMessage());
+                Timber.e("%s: API Thread : Exception occurred in CancelInstancesCallback onError:%s", "ISACConnectorJob", e.getMessage());
             } finally {
                 SyncManager.setInstanceSyncRunning(false);
             }
@@ -1025,7 +1025,7 @@ public class InstanceSyncJob implements Runnable {
                                 if (!activeInstanceIds.contains(instanceId)
                                         && (instance.getParentInstanceId() == null
                                         || instance.getParentInstanceId().trim().isEmpty())) {
-                                    a.a("%s: API Thread : NOT active, deleting instanceId locally: %s", "ISACConnectorJob", instance.getInstanceId());
+                                    Timber.d("%s: API Thread : NOT active, deleting instanceId locally: %s", "ISACConnectorJob", instance.getInstanceId());
                                     SyncBroadcasts.deleteInstance(instance);
                                     delete = true;
                                 }
@@ -1035,7 +1035,7 @@ public class InstanceSyncJob implements Runnable {
                                 SyncBroadcasts.requestFetchInstances();
                             }
                         } else {
-                            a.a("%s: API Thread : No instances received from fetch_active_instances", "ISACConnectorJob");
+                            Timber.d("%s: API Thread : No instances received from fetch_active_instances", "ISACConnectorJob");
                         }
                         SyncBroadcasts.sendStatus("SYNC_STATUS_FETCH_REASSIGNED_INSTANCES_DONE");
                         continueSyncCycle();
@@ -1043,7 +1043,7 @@ public class InstanceSyncJob implements Runnable {
                 };
                 SyncManager.getInstance().submitTask(scheduleActiveTasks);
             } catch (Exception e) {
-                a.b("%s: API Thread : Exception occurred in ActiveInstancesCallback onSuccess: %s", "ISACConnectorJob", e.getMessage());
+                Timber.e("%s: API Thread : Exception occurred in ActiveInstancesCallback onSuccess: %s", "ISACConnectorJob", e.getMessage());
             } finally {
                 SyncManager.setInstanceSyncRunning(false);
             }
@@ -1052,10 +1052,10 @@ public class InstanceSyncJob implements Runnable {
         @Override
         public void onFailure(String errCode, @NonNull ISACAPIException error) {
             try {
-                a.b("%s: API Thread : Error fetching active instance Ids: %s", "ISACConnectorJob", error.getDisplayMessage());
+                Timber.e("%s: API Thread : Error fetching active instance Ids: %s", "ISACConnectorJob", error.getDisplayMessage());
                 continueSyncCycle();
             } catch (Exception e) {
-                a.b("%s: API Thread : Exception occurred in ActiveInstancesCallback onError:%s", "ISACConnectorJob", e.getMessage());
+                Timber.e("%s: API Thread : Exception occurred in ActiveInstancesCallback onError:%s", "ISACConnectorJob", e.getMessage());
             } finally {
                 SyncManager.setInstanceSyncRunning(false);
             }
@@ -1092,14 +1092,14 @@ public class InstanceSyncJob implements Runnable {
                             while (itrRemove.hasNext()) {
                                 delete = true;
                                 CanceledOrCompletedInstanceModel t1 = (CanceledOrCompletedInstanceModel) itrRemove.next();
-                                a.a("%s: API Thread : deleting instance data CanceledOrCompletedCallback:%s", "ISACConnectorJob", t1.getId());
+                                Timber.d("%s: API Thread : deleting instance data CanceledOrCompletedCallback:%s", "ISACConnectorJob", t1.getId());
                                 repository.removeCachedFile(t1.getId());
                                 if (PermissionUtils.hasCalendarPermissions(SyncBroadcasts.getContext())) {
                                     repository.removeUser(t1.getId());
                                 }
                             }
                         } else {
-                            a.a("%s: API Thread : No cancelled tasks received", "ISACConnectorJob");
+                            Timber.d("%s: API Thread : No cancelled tasks received", "ISACConnectorJob");
                         }
                         if (delete) {
                             SyncBroadcasts.requestFetchInstances();
@@ -1111,7 +1111,7 @@ public class InstanceSyncJob implements Runnable {
                 };
                 SyncManager.getInstance().submitTask(scheduleApiRunnable);
             } catch (Exception e) {
-                a.b("%s: API Thread : Exception occurred in CanceledOrCompletedCallback onSuccess:%s", "ISACConnectorJob", e.getMessage());
+                Timber.e("%s: API Thread : Exception occurred in CanceledOrCompletedCallback onSuccess:%s", "ISACConnectorJob", e.getMessage());
             } finally {
                 SyncManager.setInstanceSyncRunning(false);
             }
@@ -1120,10 +1120,10 @@ public class InstanceSyncJob implements Runnable {
         @Override
         public void onFailure(String error, @NonNull ISACAPIException error1) {
             try {
-                a.b("%s: API Thread : Error fetching completed or canceled instance Ids: %s", "ISACConnectorJob", error1.getDisplayMessage());
+                Timber.e("%s: API Thread : Error fetching completed or canceled instance Ids: %s", "ISACConnectorJob", error1.getDisplayMessage());
                 fetchActiveInstances();
             } catch (Exception e) {
-                a.b("%s: API Thread : Exception occurred in CanceledOrCompletedCallback onError: %s", "ISACConnectorJob", e.getMessage());
+                Timber.e("%s: API Thread : Exception occurred in CanceledOrCompletedCallback onError: %s", "ISACConnectorJob", e.getMessage());
             } finally {
                 SyncManager.setInstanceSyncRunning(false);
             }

@@ -1,5 +1,6 @@
 package app.media.upload;
 
+import timber.log.Timber;
 import android.content.Intent;
 import android.net.Uri;
 import android.text.TextUtils;
@@ -43,23 +44,23 @@ public class MediaUploadJob implements Runnable{
         Media media = database.getByUrl(mediaId);
 
         if (media != null) {
-            t.a.a.a("%s: Current Media:%s", "ISACMediaJob", media.getUrl());
-            t.a.a.a("%s: App in foreground :%s", "ISACMediaJob", HttpResponse.isAppInForeground());
+            Timber.d("%s: Current Media:%s", "ISACMediaJob", media.getUrl());
+            Timber.d("%s: App in foreground :%s", "ISACMediaJob", HttpResponse.isAppInForeground());
             if (HttpResponse.isNetworkConnected()) {
                 // A media is skipped only while it is claimed and its claim has not yet expired;
                 // once the stored pick time is in the past, the media may be picked again even if
                 // picked is still 1.
                 if (media.getPicked() != null && media.getPicked() == 1 && DateTimeUtils.parseDefaultZoneDate(media.getPickTime()).getTime() > System.currentTimeMillis()) {
-                    t.a.a.a("%s: Media Not uploaded due to time:%s", "ISACMediaJob", getMediaName(media));
+                    Timber.d("%s: Media Not uploaded due to time:%s", "ISACMediaJob", getMediaName(media));
                 } else if (awsTaskId == 0 || media.getAwsTaskId() == awsTaskId) {
                     if (database.getRepository() != null && database.getRepository().getAwsCredentialsModel() != null) {
-                        t.a.a.a("%s: AWS Key Expiry Date: %s ", "ISACMediaJob", database.getRepository().getAwsCredentialsModel().getExpiration());
+                        Timber.d("%s: AWS Key Expiry Date: %s ", "ISACMediaJob", database.getRepository().getAwsCredentialsModel().getExpiration());
                         // Claim the media for the next two minutes so other runs skip it
                         Date pickTime = new Date(System.currentTimeMillis()+120000);
                         media.setPicked(1);
                         media.setPickTime(DateTimeUtils.toUtcDateTimeString(pickTime));
                         database.updateMedia(media);
-                        t.a.a.a("%s: Upload thread ID %s::", "ISACMediaJob", Thread.currentThread().getId());
+                        Timber.d("%s: Upload thread ID %s::", "ISACMediaJob", Thread.currentThread().getId());
                         TransferUtility transferUtility = TransferHelper.getTransferUtility(SdkInitializer.getInstance().getConfig().getCallback().getApplicationContext());
                         try {
                             String path = Uri.parse(media.getFilePath()).getPath();
@@ -72,7 +73,7 @@ public class MediaUploadJob implements Runnable{
                                     // media, any other key as instance media.
                                     mediaKey = media.getWorkflowActionInstanceId()!= null ? media.getWorkflowActionInstanceId() : media.getInstanceId();
                                     TransferObserver transferObserver = transferUtility.n(AppDataManager.getInstance().getCacheDirectory(SdkInitializer.getInstance().getConfig().getCallback()), MediaUtils.getMediaKey(url), file);
-                                    t.a.a.a("%s: Fieldco getMediaKeyFromUrl: %s", "ISACMediaJob", MediaUtils.getMediaKey(url));
+                                    Timber.d("%s: Fieldco getMediaKeyFromUrl: %s", "ISACMediaJob", MediaUtils.getMediaKey(url));
 
                                     // The transfer id is saved before the listener is attached, so
                                     // later jobs created with this id pass the task id check
@@ -82,16 +83,16 @@ public class MediaUploadJob implements Runnable{
                                     transferObserver.setTransferListener(new UploadListener(mediaId));
 
                                 } else {
-                                    t.a.a.b("%s: Unable to upload media as TransferUtility is null:%s", "ISACMediaJob", getMediaName(media));
+                                    Timber.e("%s: Unable to upload media as TransferUtility is null:%s", "ISACMediaJob", getMediaName(media));
                                 }
                             } else {
-                                t.a.a.b("%s: The file to be uploaded does not exist. Hence deleting the media with url %s from Media table.", "ISACMediaJob", url);
+                                Timber.e("%s: The file to be uploaded does not exist. Hence deleting the media with url %s from Media table.", "ISACMediaJob", url);
                                 // A missing local file cannot ever be uploaded, so its row is
                                 // deleted instead of being retried.
                                 database.deleteByUrl(url);
                             }
                         } catch (Exception ex) {
-                            t.a.a.b("%s: Exception during upload.","ISACMediaJob");
+                            Timber.e("%s: Exception during upload.","ISACMediaJob");
                             // On any exception the claim is released and the retry count raised,
                             // so the next scheduled media sync can pick this media again.
                             media.setRetryCount(media.getRetryCount()+1);
@@ -109,20 +110,20 @@ public class MediaUploadJob implements Runnable{
                         // Without credentials no claim is made; starting the workflow is the only
                         // step taken here, and the media stays unclaimed for a later run.
                         if (database.getRepository() != null && database.getRepository().getAwsCredentialsModel() == null) {
-                            t.a.a.a("%s: AWS tokens are not initialized yet..Please wait.", "ISACMediaJob");
+                            Timber.d("%s: AWS tokens are not initialized yet..Please wait.", "ISACMediaJob");
                         }
                         database.startWorkflow(false, false, null, null);
-                        t.a.a.a("%s: UserConfigModel block:%s", "ISACMediaJob", getMediaName(media));
+                        Timber.d("%s: UserConfigModel block:%s", "ISACMediaJob", getMediaName(media));
 
                     }
                 } else {
-                    t.a.a.a("%s: Media Not uploaded AWSTaskId:%s", "ISACMediaJob", getMediaName(media));
+                    Timber.d("%s: Media Not uploaded AWSTaskId:%s", "ISACMediaJob", getMediaName(media));
                 }
             } else {
-                t.a.a.a("%s: Media Not uploaded due to No Internet:%s", "ISACMediaJob", getMediaName(media));
+                Timber.d("%s: Media Not uploaded due to No Internet:%s", "ISACMediaJob", getMediaName(media));
             }
         } else {
-            t.a.a.a("%s: Media is NULL", "ISACMediaJob");
+            Timber.d("%s: Media is NULL", "ISACMediaJob");
         }
 
     }
@@ -162,7 +163,7 @@ public class MediaUploadJob implements Runnable{
                     Media media = database.getByUrl(mediaId);
                     TransferUtility transferUtility = TransferHelper.getTransferUtility(SdkInitializer.getInstance().getConfig().
                             getCallback().getApplicationContext());
-                    t.a.a.a("%s: onStateChanged:%s", "ISACMediaJob", getMediaName(media));
+                    Timber.d("%s: onStateChanged:%s", "ISACMediaJob", getMediaName(media));
 
                     if (state.equals(TransferState.IN_PROGRESS)) {
                          if (mediaKey != null) {
@@ -189,7 +190,7 @@ public class MediaUploadJob implements Runnable{
                         // Completion reported by the transfer is not trusted alone; the media is
                         // marked uploaded only when its key is found in S3.
                         if (MediaUtils.existsInS3(mediaId)) {
-                            t.a.a.a("%s: Image Exists/Uploaded Confirmed on S3", "ISACMediaJob");
+                            Timber.d("%s: Image Exists/Uploaded Confirmed on S3", "ISACMediaJob");
                             Media currentMedia = database.getByUrl(mediaId);
                             if (currentMedia != null) {
                                 currentMedia.setIsUploaded(1);
@@ -202,12 +203,12 @@ public class MediaUploadJob implements Runnable{
                                     if (mediaKey.contains("_")) {
                                         pageIndex = database.countWorkflowActionMedia(mediaKey);
                                         selectedIndex = database.countWorkflowActionMediaByUploadState(mediaKey, 1);
-                                        t.a.a.a("%s: upload completed : uploadMediaFromQueue :  %d ::: %s instance ID: %s WFA id:%s",
+                                        Timber.d("%s: upload completed : uploadMediaFromQueue :  %d ::: %s instance ID: %s WFA id:%s",
                                                 "ISACMediaJob", id, mediaId, media.getInstanceId(), media.getWorkflowActionInstanceId());
                                     } else {
                                         pageIndex = database.countInstanceMedia(mediaKey);
                                         selectedIndex = database.countInstanceMediaByUploadState(mediaKey, 1);
-                                        t.a.a.a("%s upload completed : uploadMediaFromQueue : %d ::: %s instance ID: %s WFA id: empty",
+                                        Timber.d("%s upload completed : uploadMediaFromQueue : %d ::: %s instance ID: %s WFA id: empty",
                                                 "ISACMediaJob", id, mediaId, media.getInstanceId());
                                     }
 
@@ -217,27 +218,27 @@ public class MediaUploadJob implements Runnable{
                                 }
                                 SyncManager.getInstance().scheduleMediaSync();
                             }else {
-                                t.a.a.a("%s: currentMedia is null",  "ISACMediaJob");
+                                Timber.d("%s: currentMedia is null",  "ISACMediaJob");
                             }
                         }
                         else {
                             // Nothing is reset in this case, so the media stays unuploaded for a
                             // later sync to pick up.
-                            t.a.a.a("%s: Image  doesn't Exists on S3, so it will re-upload",  "ISACMediaJob");
+                            Timber.d("%s: Image  doesn't Exists on S3, so it will re-upload",  "ISACMediaJob");
                         }
                         // The API sync is scheduled after every COMPLETED state, whether or not
                         // the S3 check passed.
                         SyncManager.getInstance().scheduleApiSync();
 
                     } else if (state.equals(TransferState.CANCELED)) {
-                        t.a.a.a("%s: AWS upload state :: %s %s",  "ISACMediaJob", state, getMediaName(media));
+                        Timber.d("%s: AWS upload state :: %s %s",  "ISACMediaJob", state, getMediaName(media));
                         // mediaKey is read from the outer job and may be null if the transfer was
                         // started elsewhere.
                         AppDataManager.getInstance().updateUploadStatus(mediaKey, 1, String.valueOf(Calendar.getInstance().getTimeInMillis()));
                         transferUtility.g(id);
 
                     } else if (state.equals(TransferState.FAILED)) {
-                        t.a.a.a("%s: AWS upload state :: %s %s",  "ISACMediaJob", state, getMediaName(media));
+                        Timber.d("%s: AWS upload state :: %s %s",  "ISACMediaJob", state, getMediaName(media));
                         transferUtility.e(id);
                         Media currentMedia = database.getByUrl(mediaId);
                         if(currentMedia !=null) {
@@ -249,14 +250,14 @@ public class MediaUploadJob implements Runnable{
                             database.updateMedia(currentMedia);
                             AppDataManager.getInstance().updateUploadStatus(mediaKey, 1, String.valueOf(Calendar.getInstance().getTimeInMillis()));
                             SyncManager.getInstance().scheduleMediaSync();
-                            t.a.a.a("%s upload failed : %d ::: %s instance ID: %s WFA id:%s", "ISACMediaJob", id, mediaId, media.getInstanceId(), media.getWorkflowActionInstanceId());
+                            Timber.d("%s upload failed : %d ::: %s instance ID: %s WFA id:%s", "ISACMediaJob", id, mediaId, media.getInstanceId(), media.getWorkflowActionInstanceId());
                         }
                         else {
-                            t.a.a.a("%s: Media from DB is NULL",  "ISACMediaJob");
+                            Timber.d("%s: Media from DB is NULL",  "ISACMediaJob");
                         }
                     }
                     else {
-                        t.a.a.a("%s: AWS upload state else block :: %s %s",  "ISACMediaJob", state, getMediaName(media));
+                        Timber.d("%s: AWS upload state else block :: %s %s",  "ISACMediaJob", state, getMediaName(media));
                     }
                 }
             };
@@ -268,7 +269,7 @@ public class MediaUploadJob implements Runnable{
 
         @Override
         public void onProgressChanged(int id, long bytesCurrent, long bytesTotal) {
-            t.a.a.a("%s: %d of %d",  "ISACMediaJob", bytesCurrent, bytesTotal);
+            Timber.d("%s: %d of %d",  "ISACMediaJob", bytesCurrent, bytesTotal);
         }
 
         @Override
@@ -276,7 +277,7 @@ public class MediaUploadJob implements Runnable{
             // As with state changes, error handling runs on its own thread.
             Runnable runnable = () -> {
                 if (ex instanceof AmazonS3Exception) {
-                    t.a.a.a("%s: uploadMediaFromQueue() -> onError() -> %s", "ISACMediaJob",
+                    Timber.d("%s: uploadMediaFromQueue() -> onError() -> %s", "ISACMediaJob",
                             ((AmazonS3Exception) ex).a());
                     if (g.e.a.b.k()) {
                         DatadogManager.createTracer("Fieldco_Mobile_AND", "S3-Error").d(ex.getMessage() + " :: " + id + " :: " + mediaId);
@@ -301,7 +302,7 @@ public class MediaUploadJob implements Runnable{
                     database.updateMedia(media);
                     SyncManager.getInstance().scheduleMediaSync();
                 }
-                t.a.a.a("%s: upload failed : uploadMediaFromQueue : %d ::: %s",  "ISACMediaJob", id, mediaId);
+                Timber.d("%s: upload failed : uploadMediaFromQueue : %d ::: %s",  "ISACMediaJob", id, mediaId);
                 if (g.e.a.b.k()) {
                     // For an AmazonS3Exception that reaches this point the same trace is sent
                     // twice, once above and once here.

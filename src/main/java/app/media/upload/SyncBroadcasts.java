@@ -14,7 +14,7 @@ import app.instance.dao.TaskInstance;
 
 import java.util.List;
 
-import t.a.a;
+import timber.log.Timber;
 
 /**
  * Sync status broadcasts and instance helpers used by the sync cycle.
@@ -88,11 +88,11 @@ public class SyncBroadcasts {
         int pendingMediaCount = 0;
         MediaDao mediaDao = AppDataManager.getInstance();
         if (TextUtils.isEmpty(instance.getTempTaskId())) {
-            a.a("%s:OTC Not Offline added Task so not checking media upload pending", TAG);
+            Timber.d("%s:OTC Not Offline added Task so not checking media upload pending", TAG);
             return 0;
         }
         pendingMediaCount = mediaDao.countByInstanceIdAndUploaded(instance.getTempTaskId(), 0);
-        a.a("%s:OTC Offline task pending media count is %s:", TAG, pendingMediaCount);
+        Timber.d("%s:OTC Offline task pending media count is %s:", TAG, pendingMediaCount);
         return pendingMediaCount;
     }
 
@@ -120,16 +120,16 @@ public class SyncBroadcasts {
      */
     public static boolean isAllChildrenSynced(String instanceId) {
         if (TextUtils.isEmpty(instanceId)) {
-            a.a("%s:OTC isAllChildInstancesSynced() empty instanceId", TAG);
+            Timber.d("%s:OTC isAllChildInstancesSynced() empty instanceId", TAG);
             return true;
         }
         DataManager dataManager = AppDataManager.getInstance();
         List<TaskInstance> instances = dataManager.findChildren(instanceId);
         if (instances != null && instances.size() > 0) {
-            a.a("%s:OTC this instance:%s has some child instance yet to be synced.", TAG, instanceId);
+            Timber.d("%s:OTC this instance:%s has some child instance yet to be synced.", TAG, instanceId);
             return false;
         }
-        a.a("%s:OTC isAllChildInstancesSynced() returning true", TAG);
+        Timber.d("%s:OTC isAllChildInstancesSynced() returning true", TAG);
         return true;
     }
 
@@ -143,7 +143,7 @@ public class SyncBroadcasts {
         List<TaskInstance> childInstances = dataManager.findChildInstances(instanceId);
         if (childInstances != null && childInstances.size() > 0) {
             isAnyChildInstancePending = true;
-            a.a("%s:OTC this instance:%s has a some child instance yet to be synced.", TAG, instanceId);
+            Timber.d("%s:OTC this instance:%s has a some child instance yet to be synced.", TAG, instanceId);
         }
         return isAnyChildInstancePending;
     }
@@ -158,11 +158,11 @@ public class SyncBroadcasts {
      */
     public static void deleteInstance(TaskInstance dsInstance) {
         DataManager dataManager = AppDataManager.getInstance();
-        a.a("%s:OTC deleteInstanceFromDBAndCalendar of:%s", TAG, dsInstance.getInstanceId());
+        Timber.d("%s:OTC deleteInstanceFromDBAndCalendar of:%s", TAG, dsInstance.getInstanceId());
         dataManager.removeCachedFile(dsInstance.getInstanceId());
         dataManager.removeUser(dsInstance.getInstanceId());
         if (!TextUtils.isEmpty(dsInstance.getTempTaskId())) {
-            a.a("%s:OTC deleting record from Calender db if any:%s", TAG, dsInstance.getInstanceId());
+            Timber.d("%s:OTC deleting record from Calender db if any:%s", TAG, dsInstance.getInstanceId());
             dataManager.removeUser(dsInstance.getTempTaskId());
         }
     }

@@ -16,7 +16,7 @@ import java.util.List;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
-import t.a.a;
+import timber.log.Timber;
 
 /**
  * Singleton that drives two polling loops, one for instance (API) uploads and one for media
@@ -43,7 +43,7 @@ public class SyncManager {
      * first tick of each loop runs at once.
      */
     public static synchronized void startSync(boolean syncRunning) {
-        a.a("%s: Sync Cycle started with param: %b", TAG, syncRunning);
+        Timber.d("%s: Sync Cycle started with param: %b", TAG, syncRunning);
         SyncBroadcasts.sendStatus("SYNC_STATUS_STARTED");
         SyncManager.getInstance().updateSyncRunning(syncRunning);
         SyncManager.getInstance().scheduleMediaSync();
@@ -69,7 +69,7 @@ public class SyncManager {
      * Unlike startSync, this restarts only the API loop and sends no started broadcast.
      */
     public static synchronized void scheduleJob() {
-        a.a("%s: SCHEDULING JOB at %s", TAG, Calendar.getInstance().getTimeInMillis());
+        Timber.d("%s: SCHEDULING JOB at %s", TAG, Calendar.getInstance().getTimeInMillis());
         SyncManager.getInstance().updateSyncRunning(false);
         SyncManager.getInstance().scheduleApiSync();
     }
@@ -91,11 +91,11 @@ public class SyncManager {
 
         if (apiThread != null && apiThread.isAlive()) {
             apiThread.setActive(true);
-            a.a("%s: API Thread : thread ALREADY alive : set timer active ", TAG);
+            Timber.d("%s: API Thread : thread ALREADY alive : set timer active ", TAG);
             return;
         }
 
-        a.a("%s: API Thread : Starting new timer", TAG);
+        Timber.d("%s: API Thread : Starting new timer", TAG);
         apiThread = new ApiTimerThread();
         apiThread.start();
     }
@@ -108,9 +108,9 @@ public class SyncManager {
     public final void startMediaThread(){
         if(mediaThread!=null && mediaThread.isAlive()){
             mediaThread.setActive(true);
-            a.a("%s: Media Thread : thread ALREADY alive : set timer active ",TAG);
+            Timber.d("%s: Media Thread : thread ALREADY alive : set timer active ",TAG);
         }else{
-            a.a("%s: Media Thread : Starting new timer",TAG);
+            Timber.d("%s: Media Thread : Starting new timer",TAG);
             mediaThread = new MediaTimerThread();
             mediaThread.start();
         }
@@ -167,16 +167,16 @@ public class SyncManager {
 
         @Override
         public void run() {
-            a.a("%s: API Thread : starting the thread ", TAG);
+            Timber.d("%s: API Thread : starting the thread ", TAG);
             while (!isStopped()) {
 
-                a.a("%s: API Thread : isTimerStopped : %b", TAG, isStopped());
+                Timber.d("%s: API Thread : isTimerStopped : %b", TAG, isStopped());
                 String spId = SyncManager.this.database.getPickedInstanceId();
                 // Expired picks other than the current picked instance hold off the whole cycle.
                 // When nothing is picked, an empty string is passed so the exclusion matches
                 // nothing.
                 int countInstancesPicked = SyncManager.this.database.countExpiredPicksExcluding(spId != null ? spId : "");
-                a.a("%s: API Thread : countInstancesPicked : %d", TAG, countInstancesPicked);
+                Timber.d("%s: API Thread : countInstancesPicked : %d", TAG, countInstancesPicked);
                 if (CommonUtils.isNetworkConnected()) {
                     if (countInstancesPicked == 0) {
                         // A null next time means "run now". After a cycle the next time is set one
@@ -184,7 +184,7 @@ public class SyncManager {
                         if (SyncManager.this.nextApiTime == null || System.currentTimeMillis() >= SyncManager.this.nextApiTime.getTime()) {
 
                             SyncBroadcasts.sendStatus("SYNC_STATUS_START_ONE_CYCLE");
-                            a.a("%s: API Thread : starting upload :nextAPIScheduledTime : %s", TAG, nextApiTime);
+                            Timber.d("%s: API Thread : starting upload :nextAPIScheduledTime : %s", TAG, nextApiTime);
 
                             if (SyncManager.this.database.getPickedInstanceId() != null) {
                                 String instanceId = SyncManager.this.database.getPickedInstanceId();
@@ -193,7 +193,7 @@ public class SyncManager {
                                 // pushed 60000 ms (one minute) into the future, so it is not
                                 // uploaded while being edited.
                                 if (taskInstance != null && taskInstance.getAction().equalsIgnoreCase("save")) {
-                                    a.a("%s: Wf Action is active...", TAG);
+                                    Timber.d("%s: Wf Action is active...", TAG);
                                     Date delayDate = new Date(System.currentTimeMillis() + 60000L);
                                     SyncManager.this.database.reschedulePick(SyncManager.this.database.getPickedInstanceId(), 0, DateTimeUtils.toUtcDateTimeString(delayDate));
                                 }
@@ -201,7 +201,7 @@ public class SyncManager {
                             List<TaskInstance> instances = SyncManager.this.database.getUnpickedInstances();
 
                             if (instances != null) {
-                                a.a("%s: API Thread : instances not picked : %d : %s", TAG, instances.size(), instances.toString());
+                                Timber.d("%s: API Thread : instances not picked : %d : %s", TAG, instances.size(), instances.toString());
                             }
 
                             // Network, login and sync-block are re-checked for every instance, so
@@ -209,37 +209,37 @@ public class SyncManager {
                             // instead of aborting it.
                             for (int i = 0; i < instances.size(); i++) {
                                 if (CommonUtils.isNetworkConnected() && SyncManager.this.database.isLoggedIn2() && !SyncManager.this.database.isSyncBlocked()) {
-                                    a.a("%s: jobs to sync:%d in cycle %d", TAG, instances.size(), cycleCount);
+                                    Timber.d("%s: jobs to sync:%d in cycle %d", TAG, instances.size(), cycleCount);
 
                                     // Submit the job(s) to the executor to run in background thread
                                     TaskInstance instance = instances.get(i);
-                                    a.a("%s : API Thread :  instance to be picked up by sync cycle : %s", TAG, instance.toString());
+                                    Timber.d("%s : API Thread :  instance to be picked up by sync cycle : %s", TAG, instance.toString());
 
                                     InstanceSyncJob job = new InstanceSyncJob(instance.getAction(), instance.getInstanceId(), instance.getRequestId());
                                     job.setSyncRunning(isSyncRunning());
-                                    a.a("%s: API Thread : Submitting ISACConnector job:%s %s %d", TAG, instance.getInstanceId(), instance.getAction(), cycleCount);
+                                    Timber.d("%s: API Thread : Submitting ISACConnector job:%s %s %d", TAG, instance.getInstanceId(), instance.getAction(), cycleCount);
                                     getApiExecutor().submit(job);
                                     setInstanceSyncRunning(true);
                                     Date startTime = new Date(System.currentTimeMillis());
                                     // wait for the job to finish, at most 3 minutes
                                     while (isSyncInProgress() && 180000L > (System.currentTimeMillis() - startTime.getTime())) {
                                         try {
-                                            a.a("%s:API Thread : Sleeping in for loop : %s", TAG, SyncManager.this.database.getSortOrder() * 1000L);
+                                            Timber.d("%s:API Thread : Sleeping in for loop : %s", TAG, SyncManager.this.database.getSortOrder() * 1000L);
                                             // The sleep interval is getSortOrder() seconds. A
                                             // value of 0 makes this a busy spin until the job
                                             // finishes or the 3-minute cap is reached.
                                             Thread.sleep(SyncManager.this.database.getSortOrder() * 1000L);
                                         } catch (InterruptedException ex) {
-                                            a.a("%s: API Thread : Sleeping in for loop : Exception", TAG);
+                                            Timber.d("%s: API Thread : Sleeping in for loop : Exception", TAG);
                                         }
                                     }
                                     // Cleared here even when the wait timed out, so the next
                                     // instance is submitted while a slow job may still be running
                                     // on the executor.
                                     setInstanceSyncRunning(false);
-                                    a.a("%s: API Thread : Sleep complete in for loop", TAG);
+                                    Timber.d("%s: API Thread : Sleep complete in for loop", TAG);
                                 } else {
-                                    a.a("%s : API Thread : no internet/user logged out while uploading instances", TAG);
+                                    Timber.d("%s : API Thread : no internet/user logged out while uploading instances", TAG);
                                 }
                             }
 
@@ -254,7 +254,7 @@ public class SyncManager {
                             // Rounded down to the minute, e.g. a cycle ending at 10:03:41
                             // schedules the next run for 10:04:00.
                             SyncManager.this.nextApiTime = DateTimeUtils.truncateSeconds(new Date(System.currentTimeMillis() + 60000L));
-                            a.a("%s: API Thread : scheduling next cycle at : %s", TAG, SyncManager.this.nextApiTime);
+                            Timber.d("%s: API Thread : scheduling next cycle at : %s", TAG, SyncManager.this.nextApiTime);
                         }
 
                     }
@@ -266,11 +266,11 @@ public class SyncManager {
                 try {
                     Thread.sleep(5000);
                 } catch (InterruptedException e) {
-                    a.b("%s : API Thread : TimerThread interrupted during sleep:%s", TAG, e.getLocalizedMessage());
+                    Timber.e("%s : API Thread : TimerThread interrupted during sleep:%s", TAG, e.getLocalizedMessage());
                 }
 
             }
-            a.a("%s: API Thread : outside while loop ends : %b", TAG, isStopped());
+            Timber.d("%s: API Thread : outside while loop ends : %b", TAG, isStopped());
         }
 
     }
@@ -300,7 +300,7 @@ public class SyncManager {
                     // including ones already queued.
                     if (SyncManager.this.nextMediaTime == null || System.currentTimeMillis() >= SyncManager.this.nextMediaTime.getTime()) {
                         List<Media> pendingUploads = database.getPendingUploads();
-                        a.a("%s: Media Size: %d", TAG, pendingUploads.size());
+                        Timber.d("%s: Media Size: %d", TAG, pendingUploads.size());
                         CommonUtils.checkNetworkStatus(new CommonUtils.NetworkStatusListener() {
                             @Override
                             public void onNetworkStatus(NetworkStatusEnum statusEnum) {
@@ -311,20 +311,20 @@ public class SyncManager {
                             MediaUploadJob job = new MediaUploadJob();
                             job.setMediaId(pendingUpload.getUrl());
                             job.setAwsTaskId(pendingUpload.getAwsTaskId());
-                            a.a("%s: Submitting Media job:%d %s", TAG, cycleCount, pendingUpload.toString());
+                            Timber.d("%s: Submitting Media job:%d %s", TAG, cycleCount, pendingUpload.toString());
                             getMediaExecutor().submit(job);
-                            a.a("%s: ISACConnector:Media Instance Id: %s", TAG, pendingUpload.getInstanceId());
+                            Timber.d("%s: ISACConnector:Media Instance Id: %s", TAG, pendingUpload.getInstanceId());
                         }
                     }
                 }
                 try {
                     Thread.sleep(5000);
                 } catch (InterruptedException e) {
-                    a.b("--ISAC INSTANCE-- --Media-- MediaTimerThread interrupted during sleep:%s", e.getLocalizedMessage());
+                    Timber.e("--ISAC INSTANCE-- --Media-- MediaTimerThread interrupted during sleep:%s", e.getLocalizedMessage());
                 }
 
             }
-            a.a("%s: MediaTimerThread outside while loop ends", TAG);
+            Timber.d("%s: MediaTimerThread outside while loop ends", TAG);
         }
     }
 

@@ -1,5 +1,6 @@
 package app.model.label
 
+import timber.log.Timber
 import app.util2.asString
 import org.json.JSONArray
 import org.json.JSONObject
@@ -21,7 +22,7 @@ class LabelValueParser(descriptionInAny: Any?, keyLabel: String?, keyValue: Stri
                     items.add(LabelValueModel(label = description.opt(keyLabel).asString(),
                             value = description.opt(keyValue).asString()))
                 } else {
-                    t.a.a.b("data type of descriptionInAny[%d] is NOT JSONObject but:%s",
+                    Timber.e("data type of descriptionInAny[%d] is NOT JSONObject but:%s",
                             i, descriptionInAny[i].javaClass.name)
                 }
             }
@@ -34,11 +35,11 @@ class LabelValueParser(descriptionInAny: Any?, keyLabel: String?, keyValue: Stri
                     val value = mapDescription[keyValue].asString()
                     items.add(LabelValueModel(label, value))
                 } else {
-                    t.a.a.b("data type of description is NOT Map but:%s",
+                    Timber.e("data type of description is NOT Map but:%s",
                             description?.javaClass?.name)
                 }
             }
-            else -> t.a.a.b("data type of descriptionInAny is NOT JSONArray but:%s",
+            else -> Timber.e("data type of descriptionInAny is NOT JSONArray but:%s",
                     descriptionInAny?.javaClass?.name)
         }
     }

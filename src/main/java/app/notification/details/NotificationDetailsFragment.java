@@ -1,5 +1,6 @@
 package app.notification.details;
 
+import timber.log.Timber;
 import android.content.Context;
 import android.os.Bundle;
 import android.text.TextUtils;
@@ -67,7 +68,7 @@ public class NotificationDetailsFragment extends BaseFragment implements ViewCal
         if (context instanceof NotificationActivity) {
             WeakReference<NotificationActivity> activityRef = new WeakReference<>((NotificationActivity) context);
         } else {
-            t.a.a.b("%s: Context is not an instance of NotificationActivity.", "NotificationDetailsFragment");
+            Timber.e("%s: Context is not an instance of NotificationActivity.", "NotificationDetailsFragment");
         }
 
         // The listener is the host activity itself; it stays null when the host does not implement
@@ -146,10 +147,10 @@ public class NotificationDetailsFragment extends BaseFragment implements ViewCal
                 if (notification != null && notification.getNotificationDataPayload() != null && !TextUtils.isEmpty(notification.getNotificationDataPayload().getTargetId())) {
                     listener.onNotificationClick(notification.getNotificationDataPayload());
                 } else {
-                    t.a.a.b("%s: Unable to go to the link as the NotificationModel is empty and / or the target id is either null or empty.", "NotificationDetailsFragment");
+                    Timber.e("%s: Unable to go to the link as the NotificationModel is empty and / or the target id is either null or empty.", "NotificationDetailsFragment");
                 }
             } else {
-                t.a.a.b("%s: Unable to call onNotificationClick() method as the callback is null.", "NotificationDetailsFragment");
+                Timber.e("%s: Unable to call onNotificationClick() method as the callback is null.", "NotificationDetailsFragment");
             }
         }
     }
@@ -171,7 +172,7 @@ public class NotificationDetailsFragment extends BaseFragment implements ViewCal
                 binding.btnGoToLink.setVisibility(View.VISIBLE);
             }
         } else {
-            t.a.a.b("%s: Unable to set notification details as the NotificationModel is null.", "NotificationDetailsFragment");
+            Timber.e("%s: Unable to set notification details as the NotificationModel is null.", "NotificationDetailsFragment");
         }
     }
 

@@ -1,5 +1,6 @@
 package app.notification.list;
 
+import timber.log.Timber;
 import android.content.Context;
 import android.os.Bundle;
 import android.os.Handler;
@@ -147,7 +148,7 @@ public class NotificationListFragment extends BaseFragment
         if (listener != null) {
             listener.onNotificationDelete(notificationId);
         } else {
-            t.a.a.b("%s: Unable to call onNotificationDelete() method as the callback is null.", "NotificationListFragment");
+            Timber.e("%s: Unable to call onNotificationDelete() method as the callback is null.", "NotificationListFragment");
         }
     }
 
@@ -157,7 +158,7 @@ public class NotificationListFragment extends BaseFragment
         if (context instanceof BaseActivity) {
             activityRef = new WeakReference<>((BaseActivity) context);
         } else {
-            t.a.a.b("%s: Context is not an instance of BaseActivity.", "NotificationListFragment");
+            Timber.e("%s: Context is not an instance of BaseActivity.", "NotificationListFragment");
         }
 
         if (context instanceof NotificationListListener) {
@@ -275,7 +276,7 @@ public class NotificationListFragment extends BaseFragment
                         updateNotificationVersion(notification);
                         listener.onNotificationClick(notification);
                     } else {
-                        t.a.a.b("%s: Unable to call onNotificationClick() method as the callback is null and / or notification model is null.", "NotificationListFragment");
+                        Timber.e("%s: Unable to call onNotificationClick() method as the callback is null and / or notification model is null.", "NotificationListFragment");
                     }
                 }
             });
@@ -307,7 +308,7 @@ public class NotificationListFragment extends BaseFragment
             }
 
         } else {
-            t.a.a.b("%s: Unable to call onNotificationClick() method as the callback is null.", "NotificationListFragment");
+            Timber.e("%s: Unable to call onNotificationClick() method as the callback is null.", "NotificationListFragment");
         }
     }
 
@@ -357,13 +358,13 @@ public class NotificationListFragment extends BaseFragment
                                 listener.toggleNotificationListVisibility(false, !refreshing);
                                 refreshing = false;
                             } else {
-                                t.a.a.b("%s: Unable to call toggleNotificationListVisibility() method as the callback is null.", "NotificationListFragment");
+                                Timber.e("%s: Unable to call toggleNotificationListVisibility() method as the callback is null.", "NotificationListFragment");
                             }
                         } else {
                             if (listener != null) {
                                 listener.toggleNotificationListVisibility(true, false);
                             } else {
-                                t.a.a.b("%s: Unable to call toggleNotificationListVisibility() method as the callback is null.", "NotificationListFragment");
+                                Timber.e("%s: Unable to call toggleNotificationListVisibility() method as the callback is null.", "NotificationListFragment");
                             }
                         }
                     }
@@ -421,7 +422,7 @@ public class NotificationListFragment extends BaseFragment
         if (listener != null) {
             listener.onRefreshRequested();
         } else {
-            t.a.a.b("%s: Unable to call onNotificationListRefresh() method as the callback is null.", "NotificationListFragment");
+            Timber.e("%s: Unable to call onNotificationListRefresh() method as the callback is null.", "NotificationListFragment");
         }
         refreshing = true;
         resetSearch();

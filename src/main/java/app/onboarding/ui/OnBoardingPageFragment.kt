@@ -1,5 +1,6 @@
 package app.onboarding.ui
 
+import timber.log.Timber
 import android.app.Activity
 import android.content.Intent
 import android.net.Uri
@@ -105,11 +106,11 @@ class OnBoardingPageFragment(
                                 }
                             })
                         } else {
-                            t.a.a.b("%s : OnBoardingHelp Video URL is missing", tag)
+                            Timber.e("%s : OnBoardingHelp Video URL is missing", tag)
                             showMediaError()
                         }
                     } else {
-                        t.a.a.a(
+                        Timber.d(
                             "%s: ## Unsupported media type : $mediaType", tag
                         )
                     }
@@ -270,7 +271,7 @@ class OnBoardingPageFragment(
                                     // other error leaves the view as it was.
                                     if ("FILE_SIZE_TOO_LARGE" == responseObj["error"] || "FAILED_TO_DOWNLOAD_MEDIA" == responseObj["error"]) {
                                         h.setImageResource(R.drawable.ic_image_placeholder)
-                                        t.a.a.b(
+                                        Timber.e(
                                             tag, "Image size too large to display!!"
                                         )
                                     }

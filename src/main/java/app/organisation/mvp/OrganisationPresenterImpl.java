@@ -29,7 +29,7 @@ import app.util2.SessionManager;
 
 import s.r_2;
 
-import t.a.a;
+import timber.log.Timber;
 
 import java.util.HashMap;
 
@@ -178,7 +178,7 @@ public class OrganisationPresenterImpl<V extends OrganisationView> extends BaseP
         @Override
         public void onSuccess(AuthTypeResponse authTypeResponse) {
             int loginType = getDataManager().getAuthType();
-            a.a("%s: Auth Type : %d", TAG, loginType);
+            Timber.d("%s: Auth Type : %d", TAG, loginType);
             if (getMvpView() != null) {
                 getMvpView().hideProgressDialog();
                 // auth type 2 opens the login page, any other type the simple login
@@ -188,7 +188,7 @@ public class OrganisationPresenterImpl<V extends OrganisationView> extends BaseP
                     getMvpView().showSimpleLogin();
                 }
             } else {
-                a.a("%s: View is null", TAG);
+                Timber.d("%s: View is null", TAG);
             }
         }
     };
@@ -209,7 +209,7 @@ public class OrganisationPresenterImpl<V extends OrganisationView> extends BaseP
         @Override
         public void onSuccess(GetOrgDetailResponse getOrgDetailResponse) {
             int loginType = getDataManager().getAuthType();
-            a.a("%s: Auth Type : %d", TAG, loginType);
+            Timber.d("%s: Auth Type : %d", TAG, loginType);
             // A null or empty org id or env URL is treated as a failure and shows the default
             // localized error. A null getter result here would throw instead.
             if (getOrgDetailResponse != null && !getOrgDetailResponse.getOrgId().isEmpty() && !getOrgDetailResponse.getEnvUrl().isEmpty()) {

@@ -6,7 +6,7 @@ import com.sendbird.android.SendBirdException;
 import com.sendbird.syncmanager.MessageCollection;
 
 import sendbird.sync.callback.d;
-import t.a.a;
+import timber.log.Timber;
 
 public class CollectionInitHandler implements d {
      public final ChannelEnterListener enterListener;
@@ -39,7 +39,7 @@ public class CollectionInitHandler implements d {
            enterListener.fragment.loadPreviousMessages();
 
          } else {
-             a.b("failed to get channel");
+             Timber.e("failed to get channel");
              // On failure, the screen is left after one second.
              new Handler().postDelayed(new BackPressedRunnable(this), 1000);
          }

@@ -1,5 +1,6 @@
 package app.prefs.presenter;
 
+import timber.log.Timber;
 import android.Manifest;
 import android.app.Activity;
 import android.app.NotificationManager;
@@ -489,7 +490,7 @@ public class GroupChatFragment extends BaseFragment  implements ViewCallbacks {
             try {
                 dismissLoading();
             }catch (Exception e) {
-                t.a.a.c(e);
+                Timber.e(e);
             }
         }
     }
@@ -538,7 +539,7 @@ public class GroupChatFragment extends BaseFragment  implements ViewCallbacks {
 
         if (requestCode == PICK_FILE_REQUEST_CODE && resultCode == Activity.RESULT_OK) {
             if (data == null) {
-                t.a.a.a("%s :: data is null!", "GroupChatFragment");
+                Timber.d("%s :: data is null!", "GroupChatFragment");
                 return;
             }
             sendFileMessage(data.getData());
@@ -672,13 +673,13 @@ public class GroupChatFragment extends BaseFragment  implements ViewCallbacks {
             try {
                 file = FileUtils.createImageFile();
             } catch (IOException ex) {
-                t.a.a.b(ex.getMessage());
+                Timber.e(ex.getMessage());
             }
         } else {
             try {
                 file = FileUtils.createVideoFile();
             } catch (IOException ex) {
-                t.a.a.b(ex.getMessage());
+                Timber.e(ex.getMessage());
             }
 
             // Video capture is limited to 60 seconds at medium quality, with gallery, delete and
@@ -715,7 +716,7 @@ public class GroupChatFragment extends BaseFragment  implements ViewCallbacks {
                 getBaseActivity().startActivity(intent);
             }
         } catch (Exception e) {
-            t.a.a.b("%s :: Error :: "+e.toString(),"GroupChatFragment");
+            Timber.e("%s :: Error :: "+e.toString(),"GroupChatFragment");
         }
     }
 
@@ -972,7 +973,7 @@ public class GroupChatFragment extends BaseFragment  implements ViewCallbacks {
                      * Add failed message to the list.
                      */
 
-                    t.a.a.a("%s: ## " + e.toString() + " :: " + e.a(),"GroupChatFragment");
+                    Timber.d("%s: ## " + e.toString() + " :: " + e.a(),"GroupChatFragment");
                     // On failure, the adapter's copy is replaced by the failed message.
                     adapter.replaceMessage(message);
                 }
@@ -1009,7 +1010,7 @@ public class GroupChatFragment extends BaseFragment  implements ViewCallbacks {
             @Override
             public void a(UserMessage message, SendBirdException e) {
                 if (e != null) {
-                    t.a.a.a("%s: ## " + e.getMessage(), "GroupChatFragment");
+                    Timber.d("%s: ## " + e.getMessage(), "GroupChatFragment");
                     return;
                 }
 
@@ -1038,7 +1039,7 @@ public class GroupChatFragment extends BaseFragment  implements ViewCallbacks {
 
         // A null or empty table from copyUriToCache aborts the send.
         if(info == null || info.isEmpty()){
-            t.a.a.a("%s: ## Wrong file info", "GroupChatFragment");
+            Timber.d("%s: ## Wrong file info", "GroupChatFragment");
             return;
         }
 
@@ -1058,7 +1059,7 @@ public class GroupChatFragment extends BaseFragment  implements ViewCallbacks {
         int size = (Integer) info.get("size");
 
         if (path == null || path.equals("")) {
-            t.a.a.a("%s: ## PATH is null", "GroupChatFragment");
+            Timber.d("%s: ## PATH is null", "GroupChatFragment");
             return;
         }
 
@@ -1073,7 +1074,7 @@ public class GroupChatFragment extends BaseFragment  implements ViewCallbacks {
         }
 
         if(!FileUtils.isAllowedFile(extension)){
-            t.a.a.b("%s: File extension not supported for upload!", "GroupChatFragment");
+            Timber.e("%s: File extension not supported for upload!", "GroupChatFragment");
             AlertDialogManager.getInstance().showAlert(getBaseActivity(),"UNSUPPORTED_FILE_TYPE",null,null,0);
             return;
         }
@@ -1086,7 +1087,7 @@ public class GroupChatFragment extends BaseFragment  implements ViewCallbacks {
                     messageCollection.P(null);
                 }
                 if (e != null) {
-                    t.a.a.a("%s: ## " + e.toString() + " :: "
+                    Timber.d("%s: ## " + e.toString() + " :: "
                             + e.a(), "GroupChatFragment");
 
                     // A failed upload is replaced in the list and re-inserted as a pending
@@ -1134,7 +1135,7 @@ public class GroupChatFragment extends BaseFragment  implements ViewCallbacks {
                 }
 
                 if (e != null) {
-                    t.a.a.a("%s: ## " + e.toString(),"GroupChatFragment");
+                    Timber.d("%s: ## " + e.toString(),"GroupChatFragment");
                     adapter.replaceMessage(message);
                 }
             }
@@ -1321,7 +1322,7 @@ public class GroupChatFragment extends BaseFragment  implements ViewCallbacks {
                 @Override
                 public void a(SendBirdException e) {
                     if (e != null) {
-                        t.a.a.a("%s: ## " + e.getMessage(),"GroupChatFragment");
+                        Timber.d("%s: ## " + e.getMessage(),"GroupChatFragment");
                         return;
                     }
                     messageCollection.O(message);
@@ -1606,7 +1607,7 @@ public class GroupChatFragment extends BaseFragment  implements ViewCallbacks {
                     }
                 }
                 catch (Exception e) {
-                    t.a.a.c(e);
+                    Timber.e(e);
                 }
             }
         });

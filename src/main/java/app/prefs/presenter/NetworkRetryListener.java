@@ -7,7 +7,7 @@ import com.alrero.isac_platform_sdk.utils.NetworkStatusEnum;
 
 import app.util2.CommonUtils;
 
-import t.a.a;
+import timber.log.Timber;
 
 /**
  * Decides what a tap on a pending message does once the network status is known.
@@ -46,7 +46,7 @@ public class NetworkRetryListener implements CommonUtils.NetworkStatusListener {
 
                     fragment.retryDialog.show();
                 } catch (Exception e) {
-                    a.b("Exception : " + e.getMessage());
+                    Timber.e("Exception : " + e.getMessage());
                 }
                 break;
             case POOR:

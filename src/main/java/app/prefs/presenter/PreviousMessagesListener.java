@@ -7,7 +7,7 @@ import com.sendbird.android.SendBirdException;
 
 import java.util.List;
 
-import t.a.a;
+import timber.log.Timber;
 
 public class PreviousMessagesListener implements BaseChannel.e0 {
          public final ChannelEnterListener enterListener;
@@ -29,7 +29,7 @@ public class PreviousMessagesListener implements BaseChannel.e0 {
          @Override
          public void a(List<BaseMessage> messages, SendBirdException e) {
              if (e != null) {
-                 a.b(e.getMessage());
+                 Timber.e(e.getMessage());
                  return;
              }
 

@@ -2,7 +2,7 @@ package app.prefs.presenter;
 
 import java.util.List;
 
-import t.a.a;
+import timber.log.Timber;
 
 public class ScrollToPositionRunnable implements Runnable {
     public final List messages;
@@ -24,7 +24,7 @@ public class ScrollToPositionRunnable implements Runnable {
                     messages.size() - previousListener.targetIndex,
                     previousListener.enterListener.fragment.binding.messageList.getHeight() / 2);
         } catch (Exception e) {
-            a.c(e);
+            Timber.e(e);
         }
     }
 }

@@ -40,7 +40,7 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
 
-import t.a.a;
+import timber.log.Timber;
 
 /**
  * Lists the projects assigned to the user, either at startup (auto-continuing when only one
@@ -183,7 +183,7 @@ public class ProjectListFragment extends BaseFragment implements ProjectListView
 
     @Override
     public void showDefaultProject(List<ProjectModel> projectList) {
-        a.a("%s: inside handleDefaultProject : projectList size : %s", ProjectListFragment.class.getSimpleName(), projectList.size());
+        Timber.d("%s: inside handleDefaultProject : projectList size : %s", ProjectListFragment.class.getSimpleName(), projectList.size());
         if (projectList.size() == 0) {
             if (null != this.activityRef && null != this.activityRef.get() && isAdded()) {
                 this.activityRef.get().runOnUiThread(this::showNoProjectAssigned);
@@ -192,7 +192,7 @@ public class ProjectListFragment extends BaseFragment implements ProjectListView
             // The stored current project id; if it matches an item it stays selected, otherwise
             // the first project is used.
             final String tPassword = this.presenter.getCurrentProjectId();
-            a.a("%s: inside handleDefaultProject : currentProjectId : %s", ProjectListFragment.class.getSimpleName(), tPassword);
+            Timber.d("%s: inside handleDefaultProject : currentProjectId : %s", ProjectListFragment.class.getSimpleName(), tPassword);
             if (!TextUtils.isEmpty(tPassword)) {
                 for (ProjectModel project : projectList) {
                     if (null != project && null != project.getProjectId() && project.getProjectId().equals(tPassword)) {
@@ -250,7 +250,7 @@ public class ProjectListFragment extends BaseFragment implements ProjectListView
             metadataDownloader.setListener(this::handleDownloadResult);
             metadataDownloader.fetchProjectData(this.activityRef.get(), selectedProject, true);
         } else
-            a.b("%s: Unable to fetch project data as the project model list doesn't contain previously selected project.", ProjectListFragment.class.getSimpleName());
+            Timber.e("%s: Unable to fetch project data as the project model list doesn't contain previously selected project.", ProjectListFragment.class.getSimpleName());
     }
 
     /**
@@ -289,7 +289,7 @@ public class ProjectListFragment extends BaseFragment implements ProjectListView
         this.transactionalDataReceiver = new BroadcastReceiver() {
             @Override
             public void onReceive(Context context, Intent intent) {
-                a.a("%s: inside transactionalDataUploadedReceiver", ProjectListFragment.class.getSimpleName());
+                Timber.d("%s: inside transactionalDataUploadedReceiver", ProjectListFragment.class.getSimpleName());
                 presenter.onTransactionalDataUploaded();
             }
         };
@@ -304,7 +304,7 @@ public class ProjectListFragment extends BaseFragment implements ProjectListView
 
     @Override
     public void onFlagChanged(Boolean isDataSynced) {
-        a.i("%s: isTransactionalDataSyncedResult() isDataSynced: %b", ProjectListFragment.class.getSimpleName(), isDataSynced);
+        Timber.v("%s: isTransactionalDataSyncedResult() isDataSynced: %b", ProjectListFragment.class.getSimpleName(), isDataSynced);
         // Called off the UI thread; getActivity() is null once detached and this would throw.
         getActivity().runOnUiThread(() -> handleSyncResult(isDataSynced));
     }
@@ -403,7 +403,7 @@ public class ProjectListFragment extends BaseFragment implements ProjectListView
 
     public final void setupProject() {
         if (null != selectedProject) {
-            a.a("%s: inside setupProject : selectedProjectModel : %s", ProjectListFragment.class.getSimpleName(), selectedProject.getProjectName());
+            Timber.d("%s: inside setupProject : selectedProjectModel : %s", ProjectListFragment.class.getSimpleName(), selectedProject.getProjectName());
             if (this.fromNavigationMenu) {
                 getBaseActivity().setAutoSyncEnabled(false);
                 // A switch to another project first needs a sync of pending data; handleSyncResult
@@ -426,7 +426,7 @@ public class ProjectListFragment extends BaseFragment implements ProjectListView
                     isDataSynced = false;
                 }
             } else {
-                a.a("%s: Opening task list", ProjectListFragment.class.getSimpleName());
+                Timber.d("%s: Opening task list", ProjectListFragment.class.getSimpleName());
                 openTaskList();
             }
         }
@@ -449,7 +449,7 @@ public class ProjectListFragment extends BaseFragment implements ProjectListView
                 if (selectedProject.getDeviceParams() != null) {
                     presenter.setBranding(selectedProject.getDeviceParams().getBranding());
                 } else {
-                    a.b("%s: Device param is null.", ProjectListFragment.class.getSimpleName());
+                    Timber.e("%s: Device param is null.", ProjectListFragment.class.getSimpleName());
                 }
 
                 if (PermissionUtils.hasCalendarPermissions(getContext()) && presenter.isDataDownloaded()) {
@@ -458,7 +458,7 @@ public class ProjectListFragment extends BaseFragment implements ProjectListView
 
                 openTaskList();
             } else {
-                a.b("%s: Unable to go to the task list screen as it failed to fetch the project data.", ProjectListFragment.class.getSimpleName());
+                Timber.e("%s: Unable to go to the task list screen as it failed to fetch the project data.", ProjectListFragment.class.getSimpleName());
             }
         }
     }
@@ -534,7 +534,7 @@ public class ProjectListFragment extends BaseFragment implements ProjectListView
     public final void refreshProjectList() {
         this.noProjectsFound = false;
         if (this.scrollListener != null) this.scrollListener.reset();
-        a.a("%s: Refreshing project list", ProjectListFragment.class.getSimpleName());
+        Timber.d("%s: Refreshing project list", ProjectListFragment.class.getSimpleName());
         this.presenter.refreshProjects(this.fromNavigationMenu);
     }
 

@@ -15,7 +15,7 @@ import com.alrero.isac_platform_sdk.data.network.response_models.ProjectListResp
 import java.util.ArrayList;
 import java.util.List;
 
-import t.a.a;
+import timber.log.Timber;
 
 /**
  * Loads projects 20 per page: in refresh mode one page per call goes to the list, otherwise every
@@ -70,7 +70,7 @@ public class ProjectListPresenterImpl<V extends ProjectListView> extends BasePre
 
         public final void handleSuccessWhenComingFromProjectListActivity(Result<ProjectListResponse> data) {
             if (data.getValue() != null && data.getValue().getData() != null && !data.getValue().getData().isEmpty()) {
-                a.a("%s: inside handleSuccessWhenComingFromProjectListActivity : %s", "ProjectListFragmentPresenter", data.getValue().getData());
+                Timber.d("%s: inside handleSuccessWhenComingFromProjectListActivity : %s", "ProjectListFragmentPresenter", data.getValue().getData());
                 allProjects.addAll(data.getValue().getData());
 
                 // Keep fetching pages of 20 until every project is loaded
@@ -92,7 +92,7 @@ public class ProjectListPresenterImpl<V extends ProjectListView> extends BasePre
                         allProjects = new ArrayList<>();
                 }
             } else {
-                a.a("%s: inside handleSuccessWhenComingFromProjectListActivity : no project found", "ProjectListFragmentPresenter");
+                Timber.d("%s: inside handleSuccessWhenComingFromProjectListActivity : no project found", "ProjectListFragmentPresenter");
                 hideLoading();
                 getDataManager().setProjectCount(0);
                 getDataManager().setSignature("");

@@ -35,7 +35,7 @@ import app.util2.DateTimeUtils;
 
 import java.util.List;
 
-import t.a.a;
+import timber.log.Timber;
 
 /**
  * Adapter for a notification list that mixes data rows and null entries; a null entry renders as a
@@ -221,7 +221,7 @@ public class NotificationAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
                                     if(!TextUtils.isEmpty(notification.getNotificationDataPayload().getUrl())){
                                         startBrowser(notification.getNotificationDataPayload().getUrl());
                                     }else {
-                                        a.b("No Url link provided in the notification payload!!!");
+                                        Timber.e("No Url link provided in the notification payload!!!");
                                         showErrorDialog(AppDataManager.getInstance().getLocalizedString2("notifLinkErrorTitle"),
                                                 AppDataManager.getInstance().getLocalizedString2("notifLinkErrorMsg"));
                                     }
@@ -234,7 +234,7 @@ public class NotificationAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
 
                     viewHolder.linkIcon.setVisibility(View.VISIBLE);
                 }else {
-                    a.b("Notification Payload is null or targetType is null!!!");
+                    Timber.e("Notification Payload is null or targetType is null!!!");
 
                     viewHolder.linkIcon.setVisibility(View.GONE);
                 }
@@ -320,7 +320,7 @@ public class NotificationAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
         try {
             activity.startActivity(intent);
         }catch (Exception e){
-            a.b("Error while opening the link in browser. May be browser not present.");
+            Timber.e("Error while opening the link in browser. May be browser not present.");
         }
     }
 

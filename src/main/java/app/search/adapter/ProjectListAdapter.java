@@ -22,7 +22,7 @@ import app.util.ErrorReporter;
 
 import java.util.List;
 
-import t.a.a;
+import timber.log.Timber;
 
 /**
  * Position 0 is always the header row. Null entries are loading rows and all other entries are
@@ -83,7 +83,7 @@ public class ProjectListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
         if (activity instanceof BaseActivity) {
             ((BaseActivity) activity).tintRadioButton(radioButton, selected);
         } else {
-            a.b("%s: Context is null or context is not an instance of BaseActivity. Hence, unable to set radio button tint according to the app branding.",
+            Timber.e("%s: Context is null or context is not an instance of BaseActivity. Hence, unable to set radio button tint according to the app branding.",
                     ProjectListAdapter.class.getSimpleName());
         }
     }

@@ -17,7 +17,7 @@ import app.ui.binding.RadioSelectItemBinding;
 
 import java.util.List;
 
-import t.a.a;
+import timber.log.Timber;
 
 /**
  * Single-choice list. selectedIndex holds the chosen item's index, or -1 when nothing is chosen.
@@ -151,7 +151,7 @@ public class RadioSelectAdapter extends RecyclerView.Adapter<RadioSelectAdapter.
         if (activity != null) {
             activity.tintRadioButton(radioButton, selected);
         } else {
-            a.b("%s: BaseFragment is null. Hence, unable to set radio button tint according to the app branding.",
+            Timber.e("%s: BaseFragment is null. Hence, unable to set radio button tint according to the app branding.",
                     RadioSelectAdapter.class.getSimpleName());
         }
     }

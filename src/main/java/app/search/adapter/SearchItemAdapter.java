@@ -31,7 +31,7 @@ import java.util.Set;
 
 import org.apache.commons.collections.map.HashedMap;
 
-import t.a.a;
+import timber.log.Timber;
 
 /**
  * Lists rows of column values with a header row for null entries, and tracks which rows are
@@ -184,7 +184,7 @@ public class SearchItemAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
                     if (items.get(position) != null && items.get(position).get(columnModel.getKey()) != null) {
                         itemData = DateTimeUtils.formatByDataType(ConversionUtils.toStringValue(items.get(position).get(columnModel.getKey())), columnModel.getDataType());
                     } else {
-                        a.b("%s: data.get(position) or data.get(position).get(columnModel.getKey()) is null", SearchItemAdapter.class.getSimpleName());
+                        Timber.e("%s: data.get(position) or data.get(position).get(columnModel.getKey()) is null", SearchItemAdapter.class.getSimpleName());
                     }
                     textView.setText(itemData);
                     break;

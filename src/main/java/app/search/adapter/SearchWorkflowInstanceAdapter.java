@@ -21,7 +21,7 @@ import app.util2.DateTimeUtils;
 
 import java.util.List;
 
-import t.a.a;
+import timber.log.Timber;
 
 /**
  * Lists workflow instances. A null entry is the loading row, and clicks go to the host activity
@@ -48,7 +48,7 @@ public class SearchWorkflowInstanceAdapter extends RecyclerView.Adapter<Recycler
         if (activity instanceof SearchWorkflowInstanceAdapter.WorkflowInstanceCallback) {
             callback = (SearchWorkflowInstanceAdapter.WorkflowInstanceCallback) activity;
         } else {
-            a.b("%s: Host activity doesn't implement SearchWorkflowInstanceAdapter.Callback interface.", SearchWorkflowInstanceAdapter.class.getSimpleName());
+            Timber.e("%s: Host activity doesn't implement SearchWorkflowInstanceAdapter.Callback interface.", SearchWorkflowInstanceAdapter.class.getSimpleName());
         }
     }
 

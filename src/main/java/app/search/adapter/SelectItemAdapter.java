@@ -22,7 +22,7 @@ import java.util.Map;
 
 import app.util2.CommonUtils;
 import app.util2.DateTimeUtils;
-import t.a.a;
+import timber.log.Timber;
 
 /**
  * Lists select rows as a table of column values. Keys containing "." are read from a nested list.
@@ -111,7 +111,7 @@ public class SelectItemAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
                     itemData = DateTimeUtils.formatByDataType((String) item.get(columnModel.getKey()), columnModel.getDataType());
                 }
             } catch (Exception e) {
-                a.b(TAG, e);
+                Timber.e(TAG, e);
             }
 
             textView.setText(itemData);

@@ -33,7 +33,7 @@ import main.platform.app.data.AppSettings;
 import app.ui.chat.stickyheader.SectionedAdapter;
 import app.divider.LottieViewHolder;
 import app.ui.alert.AlertDialogManager;
-import main.platform.app.util.ErrorReporter;
+import app.util.ErrorReporter;
 import app.callback.DataSender;
 import main.platform.sdk.data.AppDataManager;
 import app.util2.CommonUtils;

@@ -1,5 +1,6 @@
 package app.search.subtasks
 
+import timber.log.Timber
 import android.content.Context
 import android.os.Bundle
 import android.os.Handler
@@ -98,12 +99,12 @@ class SearchSubTaskListFragment : BaseFragment(), SubTaskListSearchView, SubTask
         } else {
             // This only logs. The later `!!` on subTaskListActivityWeakReference throws if the
             // host is not a SearchSubTaskListActivity.
-            t.a.a.b("$TAG: subTaskListActivityWeakReference is not a reference of SearchSubTaskListActivity")
+            Timber.e("$TAG: subTaskListActivityWeakReference is not a reference of SearchSubTaskListActivity")
         }
         if (context is SearchSubTaskListCallback) {
             callback = context
         } else {
-            t.a.a.b("$TAG: context is not a reference of SearchSubTaskListFragment")
+            Timber.e("$TAG: context is not a reference of SearchSubTaskListFragment")
         }
     }
 
@@ -195,7 +196,7 @@ class SearchSubTaskListFragment : BaseFragment(), SubTaskListSearchView, SubTask
                     }
                 }
         } else {
-            t.a.a.b(TAG + ": subTaskListActivityWeakReference.get() is null")
+            Timber.e(TAG + ": subTaskListActivityWeakReference.get() is null")
         }
     }
 
@@ -257,7 +258,7 @@ class SearchSubTaskListFragment : BaseFragment(), SubTaskListSearchView, SubTask
                 }
             }
         } else {
-            t.a.a.b(TAG + ": subTaskListActivityWeakReference or .get() is null")
+            Timber.e(TAG + ": subTaskListActivityWeakReference or .get() is null")
         }
     }
 
@@ -333,17 +334,17 @@ class SearchSubTaskListFragment : BaseFragment(), SubTaskListSearchView, SubTask
                         }
                         taskItems.add(subTaskModel)
                     } else {
-                        t.a.a.b("$TAG: subTaskModel.getCreatedDate() is empty")
+                        Timber.e("$TAG: subTaskModel.getCreatedDate() is empty")
                     }
                 } else {
                     // Rows without a created date are still listed, but they get no header and do
                     // not change lastTaskStartDate.
-                    t.a.a.b("$TAG: subTaskModel.get(listDataMapper.getCreatedDate()) is null")
+                    Timber.e("$TAG: subTaskModel.get(listDataMapper.getCreatedDate()) is null")
                     taskItems.add(subTaskModel)
                 }
             }
         } else {
-            t.a.a.b("$TAG: list is null or empty")
+            Timber.e("$TAG: list is null or empty")
         }
         return taskItems
     }
@@ -378,12 +379,12 @@ class SearchSubTaskListFragment : BaseFragment(), SubTaskListSearchView, SubTask
                     // runs, not when it is posted.
                     handler!!.postDelayed(runnableToFetchTaskListOnScroll!!, 500)
                 } else {
-                    t.a.a.b("$TAG: searchListQuery is null")
+                    Timber.e("$TAG: searchListQuery is null")
                 }
             } else {
                 // Deleting the last character clears the results and hides both the list and the
                 // empty message, rather than showing "no results".
-                t.a.a.i("$TAG: TextUtils.isEmpty(searchKeyword)")
+                Timber.v("$TAG: TextUtils.isEmpty(searchKeyword)")
                 clearTaskList()
                 rvTaskList!!.visibility = View.GONE
                 rlNoTaskAvailable!!.visibility = View.GONE
@@ -421,7 +422,7 @@ class SearchSubTaskListFragment : BaseFragment(), SubTaskListSearchView, SubTask
                         .size == 0 ||
                     workflowActionsMenuModel!!.subTaskListInfoModelList[0] == null
                 ) {
-                    t.a.a.b(
+                    Timber.e(
                         "$TAG: workflowActionsMenuModel!!.subTaskListInfoModelList.size() is 0 or %s",
                         "subTaskListInfoModelList[0] is null while fetching subTaskListDataModel"
                     )
@@ -437,13 +438,13 @@ class SearchSubTaskListFragment : BaseFragment(), SubTaskListSearchView, SubTask
                         workflowActionsMenuModel!!.cancellationAllowed
                     )!!
                 } else {
-                    t.a.a.b("$TAG: getCancellationAllowed() is null in WorkflowActionsMenuModel")
+                    Timber.e("$TAG: getCancellationAllowed() is null in WorkflowActionsMenuModel")
                 }
                 if (workflowActionsMenuModel!!.subTaskListInfoModelList
                         .size == 0 ||
                     workflowActionsMenuModel!!.subTaskListInfoModelList[0] == null
                 ) {
-                    t.a.a.b(
+                    Timber.e(
                         "$TAG: workflowActionsMenuModel!!.subTaskListInfoModelList.size() is 0 or %s",
                         "subTaskListInfoModelList[0] is null while fetching searchListQuery"
                     )
@@ -451,10 +452,10 @@ class SearchSubTaskListFragment : BaseFragment(), SubTaskListSearchView, SubTask
                     searchListQuery = workflowActionsMenuModel!!.subTaskListInfoModelList[0].searchListQuery
                 }
             } else {
-                t.a.a.b("$TAG: serializable not instanceof WorkflowActionsMenuModel")
+                Timber.e("$TAG: serializable not instanceof WorkflowActionsMenuModel")
             }
         } else {
-            t.a.a.b("$TAG: getArguments() is null")
+            Timber.e("$TAG: getArguments() is null")
         }
     }
 
@@ -496,7 +497,7 @@ class SearchSubTaskListFragment : BaseFragment(), SubTaskListSearchView, SubTask
         if (handler != null && runnableToFetchTaskListOnScroll != null) {
             handler!!.removeCallbacks(runnableToFetchTaskListOnScroll!!)
         } else {
-            t.a.a.b("$TAG: either handler is not initialized or runnableToFetchTaskListOnScroll is null")
+            Timber.e("$TAG: either handler is not initialized or runnableToFetchTaskListOnScroll is null")
         }
     }
 

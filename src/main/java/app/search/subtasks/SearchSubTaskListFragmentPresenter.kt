@@ -1,5 +1,6 @@
 package app.search.subtasks
 
+import timber.log.Timber
 import com.alrero.app.ui.base.BasePresenter
 import com.alrero.isac_platform_sdk.data.network.ApiModule
 import com.alrero.isac_platform_sdk.data.network.response_models.SubTaskListResponse
@@ -42,7 +43,7 @@ class SearchSubTaskListFragmentPresenter<V : SubTaskListSearchView> : BasePresen
                         // A null body or null data list leaves the view without results, but
                         // progress is already hidden.
                         if (body != null && body.data != null) {
-                            t.a.a.i(
+                            Timber.v(
                                 "$TAG: SubTaskListResponse onSuccess() body.getData().size():%d",
                                 body.data.size
                             )
@@ -50,9 +51,9 @@ class SearchSubTaskListFragmentPresenter<V : SubTaskListSearchView> : BasePresen
                             // The current page is echoed back so the view can tell which page
                             // these rows fill.
                             view.showSubTasks(outputList, currentPage)
-                        } else t.a.a.b("$TAG: body or body.getData() is null")
+                        } else Timber.e("$TAG: body or body.getData() is null")
                     } else {
-                        t.a.a.b("$TAG: getMvpView() is null")
+                        Timber.e("$TAG: getMvpView() is null")
                     }
                 }
             })
@@ -64,7 +65,7 @@ class SearchSubTaskListFragmentPresenter<V : SubTaskListSearchView> : BasePresen
             view.hideProgress()
             view.showError(TAG, errorCode, errorTitle, errorMessage)
         } else {
-            t.a.a.b("$TAG: getMvpView() is null")
+            Timber.e("$TAG: getMvpView() is null")
         }
     }
 

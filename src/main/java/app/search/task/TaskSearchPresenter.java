@@ -1,5 +1,6 @@
 package app.search.task;
 
+import timber.log.Timber;
 import android.content.Intent;
 import android.text.TextUtils;
 
@@ -112,7 +113,7 @@ public class TaskSearchPresenter<V extends TaskSearchMvpView> extends BasePresen
 
           @Override
           public void onSuccess(BaseResponse body) {
-            t.a.a.a(
+            Timber.d(
                 "%s: Deleting instance date cancelWorkflowInstanceInServer %s",
                 TAG, instanceId);
             // The broadcast goes out even when no view is attached, so listeners elsewhere still
@@ -173,7 +174,7 @@ public class TaskSearchPresenter<V extends TaskSearchMvpView> extends BasePresen
             String result = "";
             if (value != null && value.getValue() != null) {
               result = value.getValue().toString();
-              t.a.a.a("%s OTC onSuccess cancel workflow:%s", TAG, result);
+              Timber.d("%s OTC onSuccess cancel workflow:%s", TAG, result);
             }
 
             // Online with an empty result, the server cancel runs; any other case only hides the

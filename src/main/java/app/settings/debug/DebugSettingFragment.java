@@ -33,7 +33,7 @@ import app.ui.alert.AlertDialogManager;
 import app.util.ColorUtils;
 import app.util2.CommonUtils;
 import app.util2.MemoryUtils;
-import t.a.a;
+import timber.log.Timber;
 
 import java.lang.ref.WeakReference;
 import java.text.SimpleDateFormat;
@@ -149,7 +149,7 @@ public class DebugSettingFragment extends BaseFragment implements ViewCallbacks,
                             new SimpleDateFormat("dd-MM-yyyy HH-mm-ss", Locale.getDefault())
                                     .format(new Date()));
                 } else {
-                    a.a("%s: userName is null", "SettingDebugFragment");
+                    Timber.d("%s: userName is null", "SettingDebugFragment");
                     //In case username is null, use current date + time as file name.
                     presenter.saveLogFileName(new SimpleDateFormat("dd-MM-yyyy HH-mm-ss",
                             Locale.getDefault()).format(new Date()));

@@ -29,7 +29,7 @@ import java.util.regex.Pattern;
 
 import lombok.NonNull;
 
-import t.a.a;
+import timber.log.Timber;
 
 /**
  * Change-password form; the done button is enabled only when the old password is non-empty, the
@@ -100,7 +100,7 @@ public class PasswordSettingsFragment extends BaseFragment implements PasswordVi
                         if (!isOldPasswordEmpty()) {
                             binding.doneButton.setEnabled(true);
                         } else {
-                            a.i("%s: isOldPasswordValueEmpty() returns true", "SettingPasswordFragment");
+                            Timber.v("%s: isOldPasswordValueEmpty() returns true", "SettingPasswordFragment");
                         }
                     } else {
                         backgroundRectangle = R.drawable.bkg_error_component_body;
@@ -117,7 +117,7 @@ public class PasswordSettingsFragment extends BaseFragment implements PasswordVi
                 // Reapplies the button style to whatever enabled state the branches above left.
                 setButtonEnabled(binding.doneButton, binding.doneButton.isEnabled());
             } else {
-                a.i("%s: isConfirmPasswordTextWatcherEnabled: false", "SettingPasswordFragment");
+                Timber.v("%s: isConfirmPasswordTextWatcherEnabled: false", "SettingPasswordFragment");
             }
         }
     };
@@ -251,7 +251,7 @@ public class PasswordSettingsFragment extends BaseFragment implements PasswordVi
 
     @Override
     public void setPasswordRegex(String passwordRegexConfigValue) {
-        a.a("%s: setPasswordRegex() passwordRegexConfigValue is %s",
+        Timber.d("%s: setPasswordRegex() passwordRegexConfigValue is %s",
                 "SettingPasswordFragment",
                 passwordRegexConfigValue);
 
@@ -371,7 +371,7 @@ public class PasswordSettingsFragment extends BaseFragment implements PasswordVi
                     binding.confirmRequirementStatus.setTextColor(getActivity().getColor(R.color.error_text_color));
 
                 } else {
-                    a.i("%s: et_confirm_password.getText() is empty",
+                    Timber.v("%s: et_confirm_password.getText() is empty",
                             "SettingPasswordFragment");
                 }
             }
@@ -383,7 +383,7 @@ public class PasswordSettingsFragment extends BaseFragment implements PasswordVi
                 binding.requirementsStatus.setText(localize("passwordDoesntMeetRequirements"));
                 binding.requirementsStatus.setTextColor(getActivity().getColor(R.color.error_text_color));
             } else {
-                a.i("%s: et_password_new.getText() is empty",
+                Timber.v("%s: et_password_new.getText() is empty",
                         "SettingPasswordFragment");
             }
         }
@@ -459,7 +459,7 @@ public class PasswordSettingsFragment extends BaseFragment implements PasswordVi
 
     @Override
     public void setRequirementsHtml(String suggestionHtmlString) {
-        a.a("%s: setPasswordRegex() passwordRegexConfigValue is %s",
+        Timber.d("%s: setPasswordRegex() passwordRegexConfigValue is %s",
                 "SettingPasswordFragment",
                 suggestionHtmlString);
 

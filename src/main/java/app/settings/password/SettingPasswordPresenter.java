@@ -11,7 +11,7 @@ import app.core.ApiCallback;
 import app.data.manager2.DataManager;
 import app.sync2.AccountRepository;
 
-import t.a.a;
+import timber.log.Timber;
 
 /**
  * Presenter for the password settings screen; every view call is guarded because the view may be
@@ -122,13 +122,13 @@ public class SettingPasswordPresenter<V extends PasswordView> extends BasePresen
                                 getMvpView().setRequirementsHtml(getDataManager().getRequirementsHtml());
                             }
                         } else {
-                            a.b("%s: getValidationsForPasswordCallback body.getData().size() is 0", "SettingPasswordPresenter");
+                            Timber.e("%s: getValidationsForPasswordCallback body.getData().size() is 0", "SettingPasswordPresenter");
                         }
                     } else {
-                        a.b("%s: getValidationsForPasswordCallback body.getData().size() is null", "SettingPasswordPresenter");
+                        Timber.e("%s: getValidationsForPasswordCallback body.getData().size() is null", "SettingPasswordPresenter");
                     }
                 } else {
-                    a.b("%s: getValidationsForPasswordCallback body.getData().isStatus() returns false", "SettingPasswordPresenter");
+                    Timber.e("%s: getValidationsForPasswordCallback body.getData().isStatus() returns false", "SettingPasswordPresenter");
                 }
             }
         /**
@@ -139,7 +139,7 @@ public class SettingPasswordPresenter<V extends PasswordView> extends BasePresen
         @Override
         public void onFailure(String errorCode, @NonNull ISACAPIException e) {
             // Failure is logged only; the user sees no dialog, unlike a failed password change.
-            a.b("%s: getValidationsForPasswordCallback onError errorCode:" + errorCode
+            Timber.e("%s: getValidationsForPasswordCallback onError errorCode:" + errorCode
                             +" errorTitle:"+ e.getTitle()+" errorMessage:"+ e.getDisplayMessage(),
                     "SettingPasswordPresenter");
             hideProgress();

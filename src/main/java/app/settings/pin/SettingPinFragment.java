@@ -25,11 +25,11 @@ import app.ui.binding.SettingPinBinding;
 import app.data.manager2.AppDataManager;
 import app.util.CommonUiUtils;
 import app.util.CryptoUtils;
-import app.mobile.client.util.ErrorReporter;
+import app.util.ErrorReporter;
 import app.util.HashUtils;
 import app.util2.CommonUtils;
 
-import t.a.a;
+import timber.log.Timber;
 
 import java.lang.ref.WeakReference;
 import java.util.Arrays;
@@ -324,7 +324,7 @@ public class SettingPinFragment extends BaseFragment implements ViewCallbacks {
                     binding.confirmPinRequirementsText.setText(getLocalizedText("pinsDontMatch"));
                     binding.confirmPinRequirementsText.setTextColor(getActivity().getColor(R.color.error_text_color));
                 } else {
-                    a.i("%s: et_confirm_pin.getText() is empty", "SettingPinFragment");
+                    Timber.v("%s: et_confirm_pin.getText() is empty", "SettingPinFragment");
                 }
             }
         } else {
@@ -335,7 +335,7 @@ public class SettingPinFragment extends BaseFragment implements ViewCallbacks {
                 binding.pinRequirementsText.setText(getLocalizedText("pinDoesNotMeetRequirements"));
                 binding.pinRequirementsText.setTextColor(getActivity().getColor(R.color.error_text_color));
             } else {
-                a.i("%s: et_pin_new.getText() is empty", "SettingPinFragment");
+                Timber.v("%s: et_pin_new.getText() is empty", "SettingPinFragment");
             }
         }
 
@@ -454,7 +454,7 @@ public class SettingPinFragment extends BaseFragment implements ViewCallbacks {
                             binding.doneButton.setEnabled(true);
                             doneEnabled = true;
                         } else {
-                            a.i("%s: isOldPinValueEmpty() returns true", "SettingPinFragment");
+                            Timber.v("%s: isOldPinValueEmpty() returns true", "SettingPinFragment");
                         }
                     } else {
                         rectangleColorId = R.drawable.bkg_error_component_body;
@@ -470,7 +470,7 @@ public class SettingPinFragment extends BaseFragment implements ViewCallbacks {
                 binding.pinConfirmEditText.setBackground(getActivity().getDrawable(rectangleColorId));
                 setButtonEnabled(binding.doneButton, binding.doneButton.isEnabled());
             }else {
-                a.i("%s: isConfirmPinTextWatcherEnabled: false", "SettingPinFragment");
+                Timber.v("%s: isConfirmPinTextWatcherEnabled: false", "SettingPinFragment");
             }
         }
     };
@@ -547,9 +547,9 @@ public class SettingPinFragment extends BaseFragment implements ViewCallbacks {
                         "INVALID_PIN")
                         .handle();
         } else if (!arePinsMatching()) {
-            a.b("%s: Pins don't match", "SettingPinFragment");
+            Timber.e("%s: Pins don't match", "SettingPinFragment");
         } else if (!isNewPinValid()) {
-            a.b("%s: Pin is not valid", "SettingPinFragment");
+            Timber.e("%s: Pin is not valid", "SettingPinFragment");
         } else if (isNewPinSameAsOld()) {
             // notify new Pin should not be the same
             new ErrorReporter(

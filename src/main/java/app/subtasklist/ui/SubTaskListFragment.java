@@ -37,7 +37,7 @@ import java.util.List;
 import java.util.Map;
 import java.util.TimeZone;
 
-import t.a.a;
+import timber.log.Timber;
 
 public class SubTaskListFragment extends BaseFragment implements SubTaskListView, SubTaskListAdapter.SubTaskListener, SwipeCallback.OnItemSwipedListener {
 
@@ -77,14 +77,14 @@ public class SubTaskListFragment extends BaseFragment implements SubTaskListView
         if (context instanceof SubTaskListActivity) {
             this.activityRef = new WeakReference<>((SubTaskListActivity) context);
         } else {
-            a.b("%s: Context is not an instance of SubTaskListActivity.", TAG);
+            Timber.e("%s: Context is not an instance of SubTaskListActivity.", TAG);
         }
 
         // Ensure the host activity implements Callback interface.
         if (context instanceof Callback) {
             this.callback = (Callback) context;
         } else {
-            a.b("%s: Host activity doesn't implement Callback interface.", TAG);
+            Timber.e("%s: Host activity doesn't implement Callback interface.", TAG);
         }
     }
 
@@ -100,7 +100,7 @@ public class SubTaskListFragment extends BaseFragment implements SubTaskListView
                 if (this.workflowActionsMenuModel.getSubTaskListInfoModelList().size() != 0 && (this.workflowActionsMenuModel.getSubTaskListInfoModelList().get(0) != null)) {
                     this.subTaskListDataModel = this.workflowActionsMenuModel.getSubTaskListInfoModelList().get(0).getSubTaskListDataModel();
                 } else {
-                    a.b("%s: workflowActionsMenuModel!!.subTaskListInfoModelList.size() is 0 or %s", TAG, "subTaskListInfoModelList[0] is null");
+                    Timber.e("%s: workflowActionsMenuModel!!.subTaskListInfoModelList.size() is 0 or %s", TAG, "subTaskListInfoModelList[0] is null");
                 }
 
                 // Validate and set canBeDeleted
@@ -108,14 +108,14 @@ public class SubTaskListFragment extends BaseFragment implements SubTaskListView
                     // canBeDeleted keeps its default of false when the flag is missing.
                     this.canBeDeleted = ConversionUtils.toBoolean(this.workflowActionsMenuModel.getCancellationAllowed());
                 } else {
-                    a.b("%s: getCancellationAllowed() is null in WorkflowActionsMenuModel", TAG);
+                    Timber.e("%s: getCancellationAllowed() is null in WorkflowActionsMenuModel", TAG);
                 }
 
             } else {
-                a.b("%s: serializable not instanceof WorkflowActionsMenuModel", TAG);
+                Timber.e("%s: serializable not instanceof WorkflowActionsMenuModel", TAG);
             }
         } else {
-            a.b("%s: getArguments() is null", TAG);
+            Timber.e("%s: getArguments() is null", TAG);
         }
     }
 
@@ -154,11 +154,11 @@ public class SubTaskListFragment extends BaseFragment implements SubTaskListView
                 presenter.fetchCancelReasons(workflowActionsMenuModel.getSubTaskListInfoModelList().get(0).getSubTaskCancellationQueryId());
 
             } else {
-                a.b("%s: workflowActionsMenuModel.getSubTaskListInfoModelList() size() is 0 or .get(0) %s", TAG, "or query Id or reasonModel is null");
+                Timber.e("%s: workflowActionsMenuModel.getSubTaskListInfoModelList() size() is 0 or .get(0) %s", TAG, "or query Id or reasonModel is null");
             }
 
         } else {
-            a.b("%s: workflowActionsMenuModel.getCancellationAllowed() or is null or false or %s", TAG, " getCancellationProcessId() is null");
+            Timber.e("%s: workflowActionsMenuModel.getCancellationAllowed() or is null or false or %s", TAG, " getCancellationProcessId() is null");
 
         }
     }
@@ -175,7 +175,7 @@ public class SubTaskListFragment extends BaseFragment implements SubTaskListView
             presenter.fetchSubTasks(workflowActionsMenuModel.getSubTaskListInfoModelList().get(0).getSubTaskListQueryId(), workflowActionsMenuModel.getSubTaskListInfoModelList().get(0).getInputs(), 20, page);
 
         } else {
-            a.b("%s: Either of these are null: workflowActionsMenuModel.getSubTaskListInfoModelList().get(0)", TAG);
+            Timber.e("%s: Either of these are null: workflowActionsMenuModel.getSubTaskListInfoModelList().get(0)", TAG);
         }
     }
 
@@ -200,11 +200,11 @@ public class SubTaskListFragment extends BaseFragment implements SubTaskListView
                         if ((cancelReasonIndex - 1) == reasonsListToCancelSubTask.size()) {
                             isDeleteReasonOther = true;
                         } else {
-                            a.i("%s: cancelReasonIndex != reasonsListToCancelSubTask.size() - 1", TAG);
+                            Timber.v("%s: cancelReasonIndex != reasonsListToCancelSubTask.size() - 1", TAG);
                         }
 
                     } else {
-                        a.i("%s: isOtherReasonAllowed false", TAG);
+                        Timber.v("%s: isOtherReasonAllowed false", TAG);
                     }
 
                     // An "other" reason is sent as free text with type "other"; a listed reason is
@@ -220,7 +220,7 @@ public class SubTaskListFragment extends BaseFragment implements SubTaskListView
                     } else {
                         // If the index falls outside the list, the cancel call below still goes
                         // out, with an empty reason map.
-                        a.b("%s: false from reasonsListToCancelSubTask.size() > cancelReasonIndex", TAG);
+                        Timber.e("%s: false from reasonsListToCancelSubTask.size() > cancelReasonIndex", TAG);
                     }
 
                     // The request is sent even when no reason was matched above. Only a position
@@ -228,15 +228,15 @@ public class SubTaskListFragment extends BaseFragment implements SubTaskListView
                     presenter.cancelSubTask(workflowActionsMenuModel.getCancellationProcessId(),taskModelToDeleteMap, selectedCancelReasonModel);
 
                 } else {
-                    a.b("%s: cancelReasonIndex is 0", TAG);
+                    Timber.e("%s: cancelReasonIndex is 0", TAG);
                 }
 
             } else {
-                a.b("%s: ubTaskCancelPosition is -1", TAG);
+                Timber.e("%s: ubTaskCancelPosition is -1", TAG);
             }
 
         } else {
-            a.b("%s: canBeDeleted is false", TAG);
+            Timber.e("%s: canBeDeleted is false", TAG);
         }
 
     }
@@ -280,7 +280,7 @@ public class SubTaskListFragment extends BaseFragment implements SubTaskListView
     // Display the fetched sub-tasks
     public synchronized void displaySubTasks(List<Map<String, Object>> subTasksList, final int page) {
         if (this.activityRef == null || this.activityRef.get() == null) {
-            a.b("%s: subTaskListActivityWeakReference or .get() is null", TAG);
+            Timber.e("%s: subTaskListActivityWeakReference or .get() is null", TAG);
             return;
         }
 
@@ -337,7 +337,7 @@ public class SubTaskListFragment extends BaseFragment implements SubTaskListView
     public final void onAddNewTask() {
 
         if (this.activityRef == null || this.activityRef.get() == null) {
-            a.b("%s: subTaskListActivityWeakReference or .get() is null onAddNewTaskButtonClick()", TAG);
+            Timber.e("%s: subTaskListActivityWeakReference or .get() is null onAddNewTaskButtonClick()", TAG);
 
             return;
         }
@@ -347,7 +347,7 @@ public class SubTaskListFragment extends BaseFragment implements SubTaskListView
                 if (this.callback != null) {
                     this.callback.onAddTaskRequested();
                 } else {
-                    a.b("%s: callback is null onAddNewTaskButtonClick()", TAG);
+                    Timber.e("%s: callback is null onAddNewTaskButtonClick()", TAG);
                 }
             } else {
                 onNetworkUnavailable();
@@ -362,7 +362,7 @@ public class SubTaskListFragment extends BaseFragment implements SubTaskListView
 
         // Check if the input list is null or empty
         if (subTaskMaps == null || subTaskMaps.isEmpty()) {
-            a.b("%s: list is null or empty", TAG);
+            Timber.e("%s: list is null or empty", TAG);
             return newItems; // Return empty list if no tasks to process
         }
 
@@ -372,14 +372,14 @@ public class SubTaskListFragment extends BaseFragment implements SubTaskListView
 
             // Check that the task has a creation date
             if (subTaskModel.get(subTaskListDataModel.getCreatedDate()) == null) {
-                a.b("%s: subTaskModel.get(listDataMapper.getCreatedDate()) is null", TAG);
+                Timber.e("%s: subTaskModel.get(listDataMapper.getCreatedDate()) is null", TAG);
                 newItems.add(subTaskModel); // Add the task even if its creation date is null
                 continue;
             }
 
             // Ensure task creation date is not empty
             if (TextUtils.isEmpty(subTaskModel.get(subTaskListDataModel.getCreatedDate()).toString())) {
-                a.b("%s: subTaskModel.getCreatedDate() is empty", TAG);
+                Timber.e("%s: subTaskModel.getCreatedDate() is empty", TAG);
                 continue; // Skip task if created date is empty
             }
 
@@ -403,7 +403,7 @@ public class SubTaskListFragment extends BaseFragment implements SubTaskListView
     // Reset task list and scroll state
     public final void resetListAndScroll() {
         if (this.activityRef == null || this.activityRef.get() == null) {
-            a.b("%s: subTaskListActivityWeakReference or .get() is null", TAG);
+            Timber.e("%s: subTaskListActivityWeakReference or .get() is null", TAG);
             return;
         }
         resetState();
@@ -425,7 +425,7 @@ public class SubTaskListFragment extends BaseFragment implements SubTaskListView
                 this.swipedTask = (Map<String, Object>) this.taskList.get(viewHolder.getAdapterPosition());
                 this.swipedTaskPosition = viewHolder.getAdapterPosition();
             } else {
-                a.b("%s: taskList.get(viewHolder.getAdapterPosition()) is null or not instanceof Map", TAG);
+                Timber.e("%s: taskList.get(viewHolder.getAdapterPosition()) is null or not instanceof Map", TAG);
             }
 
 
@@ -556,7 +556,7 @@ public class SubTaskListFragment extends BaseFragment implements SubTaskListView
 
     @Override
     public void showCancelReasons(List<Map<String, Object>> dataMaps) {
-        a.i("%s: fetched sub task cancel reasons", TAG);
+        Timber.v("%s: fetched sub task cancel reasons", TAG);
 
         this.cancelReasons = dataMaps;
 
@@ -565,7 +565,7 @@ public class SubTaskListFragment extends BaseFragment implements SubTaskListView
         if (ConversionUtils.toBoolean(workflowActionsMenuModel.getSubTaskListInfoModelList().get(0).getIsOtherReasonAllowed()) != null) {
             otherReasonAllowed = ConversionUtils.toBoolean(workflowActionsMenuModel.getSubTaskListInfoModelList().get(0).getIsOtherReasonAllowed());
         } else {
-            a.b("%s: ConversionUtils.getBoolean() returns null for getIsOtherReasonAllowed()", TAG);
+            Timber.e("%s: ConversionUtils.getBoolean() returns null for getIsOtherReasonAllowed()", TAG);
 
         }
 
@@ -577,7 +577,7 @@ public class SubTaskListFragment extends BaseFragment implements SubTaskListView
     public void notifyActivityRefresh() {
         // safety check for weak reference
         if (this.activityRef == null || this.activityRef.get() == null) {
-            a.b("%s: subTaskListActivityWeakReference or .get() is null", TAG);
+            Timber.e("%s: subTaskListActivityWeakReference or .get() is null", TAG);
             return;
         }
 
@@ -653,7 +653,7 @@ public class SubTaskListFragment extends BaseFragment implements SubTaskListView
         if (callback != null) {
             callback.onTaskClicked(taskModel);
         } else {
-            a.b("%s: Can't call onTaskClick() as the callback is null.", TAG);
+            Timber.e("%s: Can't call onTaskClick() as the callback is null.", TAG);
         }
     }
 

@@ -18,7 +18,7 @@ import java.util.Iterator;
 import java.util.List;
 import java.util.Map;
 
-import t.a.a;
+import timber.log.Timber;
 
 public class SubTaskListPresenter extends BasePresenter implements BasePresenter2 {
 
@@ -38,13 +38,13 @@ public class SubTaskListPresenter extends BasePresenter implements BasePresenter
                     ((SubTaskListView) getMvpView2()).dismissLoading();
                     // A null body or data list leaves the screen as is, with no error dialog.
                     if (body != null && body.getData() != null) {
-                        a.i("%s: SubTaskListResponse onSuccess() body.getData().size():%d", "SubTaskListFragmentPresenter", body.getData().size());
+                        Timber.v("%s: SubTaskListResponse onSuccess() body.getData().size():%d", "SubTaskListFragmentPresenter", body.getData().size());
                         ((SubTaskListView) getMvpView2()).showSubTasks(body.getData(), page);
                     } else {
-                        a.b("%s: body or body.getData() is null", "SubTaskListFragmentPresenter");
+                        Timber.e("%s: body or body.getData() is null", "SubTaskListFragmentPresenter");
                     }
                 } else {
-                    a.b("%s: getMvpView() is null", "SubTaskListFragmentPresenter");
+                    Timber.e("%s: getMvpView() is null", "SubTaskListFragmentPresenter");
                 }
             }
 
@@ -67,13 +67,13 @@ public class SubTaskListPresenter extends BasePresenter implements BasePresenter
                 if (getMvpView2() != null) {
                     ((SubTaskListView) getMvpView2()).dismissLoading();
                     if (body != null && body.getData() != null) {
-                        a.i("%s: ReasonsListToCancelSubTaskResponse onSuccess() body.getData().size():%d", "SubTaskListFragmentPresenter", body.getData().size());
+                        Timber.v("%s: ReasonsListToCancelSubTaskResponse onSuccess() body.getData().size():%d", "SubTaskListFragmentPresenter", body.getData().size());
                         ((SubTaskListView) getMvpView2()).showCancelReasons(body.getData());
                     } else {
-                        a.b("%s: body or body.getData() is null", "SubTaskListFragmentPresenter");
+                        Timber.e("%s: body or body.getData() is null", "SubTaskListFragmentPresenter");
                     }
                 } else {
-                    a.b("%s: getMvpView() is null", "SubTaskListFragmentPresenter");
+                    Timber.e("%s: getMvpView() is null", "SubTaskListFragmentPresenter");
                 }
             }
 
@@ -101,7 +101,7 @@ public class SubTaskListPresenter extends BasePresenter implements BasePresenter
             Iterator it = taskModelToDeleteMap.entrySet().iterator();
             while (it.hasNext()) {
                 Map.Entry pair = (Map.Entry)it.next();
-                a.i("%s: taskModelToDeleteMap entry:%s", "SubTaskListFragmentPresenter", pair.getKey());
+                Timber.v("%s: taskModelToDeleteMap entry:%s", "SubTaskListFragmentPresenter", pair.getKey());
             }
 
             RemoteProcessManager.getInstance().cancelSubTask2(queryId, taskModelToDeleteMap,  new ApiCallback<CancelSubTaskResponse>() {
@@ -115,15 +115,15 @@ public class SubTaskListPresenter extends BasePresenter implements BasePresenter
                         // A reply with no data is treated as neither success nor failure: the list
                         // is not refreshed and no row is restored.
                         if ((body != null) && (body.getData() != null)) {
-                            a.i("%s: cancelSubTask onSuccess() body.getData().size():%d", "SubTaskListFragmentPresenter", body.getData().size());
+                            Timber.v("%s: cancelSubTask onSuccess() body.getData().size():%d", "SubTaskListFragmentPresenter", body.getData().size());
 
                             ((SubTaskListView) getMvpView2()).notifyActivityRefresh();
                         } else {
-                            a.b("%s: body or body.getData() is null", "SubTaskListFragmentPresenter");
+                            Timber.e("%s: body or body.getData() is null", "SubTaskListFragmentPresenter");
                         }
 
                     } else {
-                        a.b("%s: getMvpView() is null", "SubTaskListFragmentPresenter");
+                        Timber.e("%s: getMvpView() is null", "SubTaskListFragmentPresenter");
                     }
                 }
 
@@ -140,7 +140,7 @@ public class SubTaskListPresenter extends BasePresenter implements BasePresenter
             });
 
         } else {
-            a.b("%s: taskModelToDeleteMap is null", "SubTaskListFragmentPresenter");
+            Timber.e("%s: taskModelToDeleteMap is null", "SubTaskListFragmentPresenter");
         }
     }
 
@@ -152,7 +152,7 @@ public class SubTaskListPresenter extends BasePresenter implements BasePresenter
             ((SubTaskListView) getMvpView2()).dismissLoading();
             ((SubTaskListView) getMvpView2()).showDialog("SubTaskListFragmentPresenter", errorCode, title, detailedMessage);
         } else {
-            a.b("%s: getMvpView() is null", "SubTaskListFragmentPresenter");
+            Timber.e("%s: getMvpView() is null", "SubTaskListFragmentPresenter");
         }
     }
 }

@@ -33,7 +33,7 @@ import java.lang.ref.WeakReference;
 import java.util.Calendar;
 import java.util.Date;
 
-import t.a.a;
+import timber.log.Timber;
 
 /**
  * Form for starting a new workflow: header, sub header, start date and time, and an estimated
@@ -269,7 +269,7 @@ public class InitiateWorkflowFragment extends BaseFragment implements ViewCallba
         if (context instanceof InitiateWorkflowCallback) {
             this.callback = (InitiateWorkflowCallback)context;
         } else {
-            a.b("%s: Host activity doesn't implement InitiateWorkflowFragment.Callback %s",
+            Timber.e("%s: Host activity doesn't implement InitiateWorkflowFragment.Callback %s",
                     "InitiateWorkflowFragment", "interface.");
         }
     }
@@ -403,7 +403,7 @@ public class InitiateWorkflowFragment extends BaseFragment implements ViewCallba
                         binding.etSubHeaderInputText.getText().toString().trim(),
                         scheduledTime, binding.etEstimate.getText().toString().trim());
             } else {
-                a.j("%s: Header and/or sub header is empty and/or Callback is null. %s",
+                Timber.w("%s: Header and/or sub header is empty and/or Callback is null. %s",
                         "InitiateWorkflowFragment", "Can't call Callback.initiateWorkflow() method.");
             }
         }

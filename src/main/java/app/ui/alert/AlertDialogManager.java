@@ -16,7 +16,7 @@ import java.lang.ref.WeakReference;
 import java.util.LinkedList;
 import java.util.Queue;
 
-import t.a.a;
+import timber.log.Timber;
 
 /**
  * Serial alert queue bound to one activity held weakly; at most one dialog is live and the queue
@@ -90,7 +90,7 @@ public class AlertDialogManager {
             clearDialog();
 
             clearQueue();
-            a.a("%s: Unable to show the current alert dialog as the weak reference of the activity or the activity is null.", TAG);
+            Timber.d("%s: Unable to show the current alert dialog as the weak reference of the activity or the activity is null.", TAG);
         } else {
             AlertData data = peekData();
             if (data != null) {
@@ -98,10 +98,10 @@ public class AlertDialogManager {
                     createDialog(data);
                     showDialog();
                 } else {
-                    a.a("%s: Unable to show the current alert dialog now as there is an existing alert dialog showing.", TAG);
+                    Timber.d("%s: Unable to show the current alert dialog now as there is an existing alert dialog showing.", TAG);
                 }
             } else {
-                a.a("%s: There is no data to show the alert dialog", TAG);
+                Timber.d("%s: There is no data to show the alert dialog", TAG);
             }
         }
     }
@@ -114,7 +114,7 @@ public class AlertDialogManager {
 
     private synchronized void createDialog(@NonNull AlertData data) {
         if (this.activityRef == null || this.activityRef.get() == null) {
-            a.a("%s: Unable to create the alert dialog as the weak reference of " +
+            Timber.d("%s: Unable to create the alert dialog as the weak reference of " +
                     "the activity and / or the activity is null.", TAG);
         } else {
             // The dismiss listener runs however the dialog closes, so the queue advances even when
@@ -138,7 +138,7 @@ public class AlertDialogManager {
 
     private synchronized void dequeue() {
         if (alertQueue == null || alertQueue.isEmpty()) {
-            a.a("%s: Unable to dequeue as the queue of alert dialog data is either null or empty.", TAG);
+            Timber.d("%s: Unable to dequeue as the queue of alert dialog data is either null or empty.", TAG);
         } else {
             alertQueue.remove();
         }
@@ -153,7 +153,7 @@ public class AlertDialogManager {
             if (this.activityRef == null || this.activityRef.get() == null ||
                     this.activityRef.get().isFinishing() || this.activityRef.get().isDestroyed() ||
                     !isDialogShowing()) {
-                a.a("%s: Unable to dismiss the alert dialog as the weak reference of " +
+                Timber.d("%s: Unable to dismiss the alert dialog as the weak reference of " +
                                 "the activity and / or the activity is null and / or " +
                                 "the activity is finishing and / or the current alert dialog " +
                                 "in the queue is null.",
@@ -177,7 +177,7 @@ public class AlertDialogManager {
     public synchronized void dismissAll() {
         try {
             if (this.activityRef == null || this.activityRef.get() == null) {
-                a.a("%s: Unable to dismiss all the alert dialogs as the weak reference of " +
+                Timber.d("%s: Unable to dismiss all the alert dialogs as the weak reference of " +
                                 "the activity and / or the activity and / or " +
                                 "the current alert dialog in the queue is null.",
                         TAG);
@@ -200,7 +200,7 @@ public class AlertDialogManager {
         if (alertQueue != null) {
             alertQueue.add(data);
         } else {
-            a.a("Unable to enqueue as the queue of alert dialog data is null.");
+            Timber.d("Unable to enqueue as the queue of alert dialog data is null.");
         }
     }
 
@@ -261,7 +261,7 @@ public class AlertDialogManager {
         if (this.activityRef == null || this.activityRef.get() == null
                 || this.activityRef.get().isFinishing() || this.activityRef.get().isDestroyed()
                 || dialog == null) {
-            a.a("%s: Unable to show the alert dialog as the weak reference of " +
+            Timber.d("%s: Unable to show the alert dialog as the weak reference of " +
                             "the activity and / or the activity is null and / or " +
                             "the activity is finishing and / or the current alert dialog " +
                             "in the queue is null.",
@@ -334,7 +334,7 @@ public class AlertDialogManager {
             // showing check skips dismissing whatever came next.
             handler.postDelayed(runnable, 1000);
         } else {
-            a.a("%s: Unable to show the success alert dialog as another alert dialog is already shown.", TAG);
+            Timber.d("%s: Unable to show the success alert dialog as another alert dialog is already shown.", TAG);
         }
     }
 }

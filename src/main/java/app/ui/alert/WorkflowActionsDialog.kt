@@ -14,7 +14,7 @@ import app.util2.CommonUtils
 import com.alrero.app.R
 import com.alrero.app.ui.custom.recycler_view.WorkflowActionsDialogRecyclerView
 import com.alrero.isac_platform_sdk.data.models.PageHeaderRightButtonModel
-import t.a.a
+import timber.log.Timber
 
 /**
  * Dialog that lists the workflow actions carried in its arguments, anchored to the top end corner
@@ -69,13 +69,13 @@ class WorkflowActionsDialog : DialogFragment() {
                     )
                     recyclerView!!.adapter = adapter
                 } else {
-                    a.b("$tag: pageHeaderRightButtonModel.getWorkflowActionsMenuModelList() null")
+                    Timber.e("$tag: pageHeaderRightButtonModel.getWorkflowActionsMenuModelList() null")
                 }
             } else {
-                a.b("$tag: serializable not instanceof PageHeaderRightButtonModel")
+                Timber.e("$tag: serializable not instanceof PageHeaderRightButtonModel")
             }
         } else {
-            a.b("$tag: getArguments() null")
+            Timber.e("$tag: getArguments() null")
         }
     }
 
@@ -95,10 +95,10 @@ class WorkflowActionsDialog : DialogFragment() {
                     ViewGroup.LayoutParams.WRAP_CONTENT
                 )
             } ?: run {
-                a.b("$tag: Dialog.getWindow() is null. Hence, unable to set the layoutParams.")
+                Timber.e("$tag: Dialog.getWindow() is null. Hence, unable to set the layoutParams.")
             }
         } ?: run {
-            a.b("$tag: dialog is null. Hence, unable to set the layout.")
+            Timber.e("$tag: dialog is null. Hence, unable to set the layout.")
         }
     }
 

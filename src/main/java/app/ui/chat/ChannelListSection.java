@@ -1,5 +1,6 @@
 package app.ui.chat;
 
+import timber.log.Timber;
 import android.content.Context;
 import android.content.res.ColorStateList;
 import android.text.Spannable;
@@ -111,7 +112,7 @@ public class ChannelListSection extends Section {
                         Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
                 ((ChannelViewHolder) holder).topicText.setText(spannableString);
             } catch (Exception e) {
-                t.a.a.k(e);
+                Timber.e(e);
             }
         }
         // The count is shown only for more than two members; one-to-one chats hide it.

@@ -1,5 +1,6 @@
 package app.ui.chat;
 
+import timber.log.Timber;
 import android.content.Context;
 import android.text.Spannable;
 import android.text.SpannableString;
@@ -93,7 +94,7 @@ public class MessageSearchSection extends Section {
                             Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
                     ((MessageViewHolder) holder).messageText.setText(spannableString);
                 } catch (Exception e) {
-                    t.a.a.k(e);
+                    Timber.e(e);
                 }
             }
         } else {

@@ -1,5 +1,6 @@
 package workflow.instances.list;
 
+import timber.log.Timber;
 import android.text.TextUtils;
 
 import androidx.annotation.NonNull;
@@ -78,7 +79,7 @@ public class WorkflowInstancePresenter<V extends WorkflowInstanceView> extends B
         ApiCallback<BaseResponse> apiCallback = new ApiCallback<BaseResponse>() {
             @Override
             public void onSuccess(BaseResponse response) {
-                t.a.a.a("%s: Delete instance data cancelWorkflowInstanceInServer %s", "WorkflowInstancePresenter", workflowInstanceId);
+                Timber.d("%s: Delete instance data cancelWorkflowInstanceInServer %s", "WorkflowInstancePresenter", workflowInstanceId);
                 if (getMvpView2() == null) {
                     return;
                 }
@@ -116,7 +117,7 @@ public class WorkflowInstancePresenter<V extends WorkflowInstanceView> extends B
                 String response = "";
                 if (result != null && result.getValue() != null) {
                     response = result.getValue().toString();
-                    t.a.a.a("%s OTC onSuccess cancel workflow:%s", "WorkflowInstancePresenter", response);
+                    Timber.d("%s OTC onSuccess cancel workflow:%s", "WorkflowInstancePresenter", response);
                 }
 
                 // An empty response while online is treated as failure and the server call is

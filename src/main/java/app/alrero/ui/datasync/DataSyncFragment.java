@@ -36,7 +36,7 @@ import app.util2.SessionManager;
 import java.lang.ref.WeakReference;
 import java.util.Map;
 
-import t.a.a;
+import timber.log.Timber;
 
 /**
  * Settings screen for a forced data sync; it follows progress through local sync-status broadcasts
@@ -61,7 +61,7 @@ public class DataSyncFragment extends BaseFragment implements ViewCallbacks {
             if (intent.getAction().equals("app.alrero.intent.action.SYNC_STATUS")) {
                 String syncStatus = intent.getStringExtra("syncStatus");
 
-                a.a("%s : Force data sync : sync status received : %s ",
+                Timber.d("%s : Force data sync : sync status received : %s ",
                         "SettingDataSyncFragment", syncStatus);
                 // Statuses are ignored unless a sync was started from this screen, which sets the
                 // flag when the network check reports GOOD.
@@ -93,7 +93,7 @@ public class DataSyncFragment extends BaseFragment implements ViewCallbacks {
                             break;
                         case "SYNC_STATUS_ONE_CYCLE_DONE":
                             progress = progress + 10;
-                            a.a("%s : Force data sync : one cycle of sync done ",
+                            Timber.d("%s : Force data sync : one cycle of sync done ",
                                     "SettingDataSyncFragment");
                             SessionManager.setSyncActive(false);
                             break;
@@ -112,7 +112,7 @@ public class DataSyncFragment extends BaseFragment implements ViewCallbacks {
                             } else if (!CommonUtils.isNetworkConnected()) {
                                 onNetworkUnavailable();
                             } else {
-                                a.a("%s : Force data sync : sync error",
+                                Timber.d("%s : Force data sync : sync error",
                                         "SettingDataSyncFragment");
                             }
                             break;
@@ -123,7 +123,7 @@ public class DataSyncFragment extends BaseFragment implements ViewCallbacks {
                             showSuccessMessage();
                             break;
                         default:
-                            a.i("%s: Force data sync : default case for sync status:%s",
+                            Timber.v("%s: Force data sync : default case for sync status:%s",
                                     "SettingDataSyncFragment", syncStatus);
                             break;
                     }
@@ -175,7 +175,7 @@ public class DataSyncFragment extends BaseFragment implements ViewCallbacks {
             CommonUiUtils.showSuccessDialog(activityRef5.get(),
                     presenter.getLabel("successfullySynced"),
                     R.drawable.ic_icon_success_white_big, false,
-                    () -> a.a("%s : Force data sync : data synced successfully", "SettingDataSyncFragment"));
+                    () -> Timber.d("%s : Force data sync : data synced successfully", "SettingDataSyncFragment"));
         }
     }
 
@@ -185,7 +185,7 @@ public class DataSyncFragment extends BaseFragment implements ViewCallbacks {
             CommonUiUtils.showSuccessDialog(activityRef5.get(),
                     presenter.getLabel("syncInitiated"),
                     R.drawable.ic_icon_success_white_big, false,
-                    () -> a.a("%s : Force data sync : data sync initiated", "SettingDataSyncFragment"));
+                    () -> Timber.d("%s : Force data sync : data sync initiated", "SettingDataSyncFragment"));
         }
     }
 

@@ -19,7 +19,7 @@ import app.util2.PermissionUtils;
 import java.util.ArrayList;
 import java.util.List;
 
-import t.a.a;
+import timber.log.Timber;
 
 /**
  * Mixes the AppDataManager singleton with the presenter's own data manager.
@@ -67,7 +67,7 @@ public class InAppPresenter<V extends InAppView> extends BasePresenter<V> implem
             @Override
             public void onError(String serverErrorCode, String errorTitle, String errorMessage, @Nullable ISACException isacException) {
                 // On error the view still gets an empty id list so it can finish rendering.
-                a.a("InAppMessageUserResponse onError in app message:%s|%s|%s", serverErrorCode, errorTitle, errorMessage);
+                Timber.d("InAppMessageUserResponse onError in app message:%s|%s|%s", serverErrorCode, errorTitle, errorMessage);
                 CrashlyticsLogger.logException(errorMessage);
                 List<String> chatUserIds = new ArrayList<>();
                 getMvpView().showChatUsers(chatModel, chatUserIds);
@@ -79,7 +79,7 @@ public class InAppPresenter<V extends InAppView> extends BasePresenter<V> implem
     @Override
     public void deleteInstance(String taskId) {
         // Logs with the fixed tag "TaskPresenter" before removing the cached file for this id.
-        a.a("%s: Delete instance TaskPresenter %s", "TaskPresenter", taskId);
+        Timber.d("%s: Delete instance TaskPresenter %s", "TaskPresenter", taskId);
         getDataManager().removeCachedFile(taskId);
     }
 

@@ -25,7 +25,7 @@ import app.core.SdkInitializer;
 import lib.core.sdk.data.SdkDataManager;
 import app.util2.CommonUtils;
 import app.util2.ConfigRefresher;
-import t.a.a;
+import timber.log.Timber;
 
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
@@ -86,7 +86,7 @@ public class ZApplication extends Application {
         }
 
 
-        a.a("%s: ## strict mode NOT set", "ZApplication");
+        Timber.d("%s: ## strict mode NOT set", "ZApplication");
 
         registerLifecycleObserver();
 
@@ -95,7 +95,7 @@ public class ZApplication extends Application {
             // queued to fetch the chat details instead.
             if (!TextUtils.isEmpty(AppDataManager.getInstance().getChatUser().getApplicationId())) {
                 SendBird.B(AppDataManager.getInstance().getChatUser().getApplicationId(), getAppContext());
-                a.a("%s: ## Chat SDK initialized", "ZApplication");
+                Timber.d("%s: ## Chat SDK initialized", "ZApplication");
                 ChatUtils.login(AppDataManager.getInstance().getChatUser().getUserId(), SdkDataManager.getInstance().getCompanyName());
             } else {
                 OneTimeWorkRequest inAppRequest = new OneTimeWorkRequest.Builder(InAppMessagingWorker.class).build();

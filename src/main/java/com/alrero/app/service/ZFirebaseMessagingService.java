@@ -32,7 +32,7 @@ import com.alrero.isac_platform_sdk.data.network.response_models.task_list.TaskL
 import com.alrero.isac_platform_sdk.data.network.response_models.task_list.TaskModel;
 import com.alrero.isac_platform_sdk.exception.ISACAPIException;
 
-import app.shared.platform.errors.ErrorReporter;
+import app.util.ErrorReporter;
 import app.core.ApiCallback;
 import app.core.SdkInitializer;
 import app.data.manager2.AppDataManager;

@@ -17,7 +17,7 @@ import app.data.callback.Result;
 import app.util2.CommonUtils;
 import app.util2.SessionManager;
 
-import t.a.a;
+import timber.log.Timber;
 
 /**
  * A {@link LifecycleObserver} that starts the {@link SyncCycleService} as a foreground service when the app
@@ -38,12 +38,12 @@ public class AppLifeCycleListener implements LifecycleObserver {
 
     @OnLifecycleEvent(Lifecycle.Event.ON_START)
     public void onMoveToForeground() {
-        a.a("%s: App moved to Foreground", AppLifeCycleListener.class.getSimpleName());
+        Timber.d("%s: App moved to Foreground", AppLifeCycleListener.class.getSimpleName());
 
         // When the app returns to the foreground, the background sync service is stopped, if one
         // is running.
         if (CommonUtils.isServiceRunning(context, SyncCycleService.class)) {
-            a.a("%s: Stopping service %s", AppLifeCycleListener.class.getSimpleName(), SyncCycleService.class.getSimpleName());
+            Timber.d("%s: Stopping service %s", AppLifeCycleListener.class.getSimpleName(), SyncCycleService.class.getSimpleName());
 
             context.stopService(new Intent(context, SyncCycleService.class));
         }
@@ -53,7 +53,7 @@ public class AppLifeCycleListener implements LifecycleObserver {
 
     @OnLifecycleEvent(Lifecycle.Event.ON_STOP)
     public void onMoveToBackground() {
-        a.a("%s: App moved to Background/Killed", AppLifeCycleListener.class.getSimpleName());
+        Timber.d("%s: App moved to Background/Killed", AppLifeCycleListener.class.getSimpleName());
 
         // Sync is started only when all of these hold: background sync is enabled, the app really
         // is in the background, a user is logged in, and no sync is already running. The last
@@ -63,7 +63,7 @@ public class AppLifeCycleListener implements LifecycleObserver {
                 AppDataManager.getInstance().isLoggedIn2() &&
                 !AppDataManager.getInstance().isSyncInProgress()) {
 
-            a.i("%s: App is Not Running and user is logged in", AppLifeCycleListener.class.getSimpleName());
+            Timber.v("%s: App is Not Running and user is logged in", AppLifeCycleListener.class.getSimpleName());
 
             AppDataManager.getInstance().checkAllDataSynced(new Callback<Boolean>() {
                 @Override
@@ -72,7 +72,7 @@ public class AppLifeCycleListener implements LifecycleObserver {
                     if (result != null && result.getValue() != null) {
                         // A false result means there is still data waiting to be synced
                         if (!result.getValue()) {
-                            a.a("%s: Data is there to be sync. Starting %s foreground service", AppLifeCycleListener.class.getSimpleName(), SyncCycleService.class.getSimpleName());
+                            Timber.d("%s: Data is there to be sync. Starting %s foreground service", AppLifeCycleListener.class.getSimpleName(), SyncCycleService.class.getSimpleName());
                             // startForegroundService is needed because a background app cannot
                             // start a plain service on newer Android versions, and the service
                             // must then go to the foreground itself.
@@ -84,7 +84,7 @@ public class AppLifeCycleListener implements LifecycleObserver {
                 @Override
                 public void onError(@Nullable String message, @Nullable Throwable t) {
                     // A failed check is only logged, and no service is started.
-                    a.i(message);
+                    Timber.v(message);
                 }
             });
         }

@@ -23,7 +23,7 @@ import com.alrero.isac_platform_sdk.utils.NetworkStatusEnum;
 import app.data.manager2.AppDataManager;
 import app.util2.CommonUtils;
 
-import t.a.a;
+import timber.log.Timber;
 
 /**
  * A {@link LifecycleObserver} that requests a location update from the {@link FusedLocationProviderClient}
@@ -53,12 +53,12 @@ public class LocationListener implements LifecycleObserver {
                 @Override
                 public void onLocationResult(LocationResult locationResult) {
                     if (locationResult == null) {
-                        a.a("%s: Unable to get location as the location result is null.", LocationListener.class.getSimpleName());
+                        Timber.d("%s: Unable to get location as the location result is null.", LocationListener.class.getSimpleName());
                         return;
                     }
 
                     for (Location location : locationResult.getLocations()) {
-                        a.i("%s: Updated latitude: %f, longitude: %f", LocationListener.class.getSimpleName(), location.getLatitude(), location.getLongitude());
+                        Timber.v("%s: Updated latitude: %f, longitude: %f", LocationListener.class.getSimpleName(), location.getLatitude(), location.getLongitude());
                     }
 
                     // Several locations can arrive in one batch; only the last, most recent one is
@@ -98,7 +98,7 @@ public class LocationListener implements LifecycleObserver {
                 // A null looper delivers the callbacks on the calling thread's looper.
                 fusedLocationClient.requestLocationUpdates(locationRequest, locationCallback, null);
             } else {
-                a.b("%s: Unable to start location updates as the fused location provider client and/or location request and/or location callback are null.", LocationListener.class.getSimpleName());
+                Timber.e("%s: Unable to start location updates as the fused location provider client and/or location request and/or location callback are null.", LocationListener.class.getSimpleName());
             }
         }
     }
@@ -110,7 +110,7 @@ public class LocationListener implements LifecycleObserver {
         if (fusedLocationClient != null && locationCallback != null) {
             fusedLocationClient.removeLocationUpdates(locationCallback);
         } else {
-            a.b("%s: Unable to remove location updates as the fused location provider client and/or location callback are null.", LocationListener.class.getSimpleName());
+            Timber.e("%s: Unable to remove location updates as the fused location provider client and/or location callback are null.", LocationListener.class.getSimpleName());
         }
     }
 
@@ -137,7 +137,7 @@ public class LocationListener implements LifecycleObserver {
         // A mocked fix is never stored; the flag and the broadcast let other parts of the app
         // react to it.
         if (CommonUtils.isMockLocation(location)) {
-            a.a("%s Mocked location latitude : %f and longitude : %f", LocationListener.class.getSimpleName(), location.getLatitude(), location.getLongitude());
+            Timber.d("%s Mocked location latitude : %f and longitude : %f", LocationListener.class.getSimpleName(), location.getLatitude(), location.getLongitude());
             AppDataManager.getInstance().setMockLocationDetected(true);
 
             LocalBroadcastManager.getInstance(ZApplication.getAppContext()).sendBroadcast(new Intent("app.alrero.intent.action.MOCK_LOCATION"));
@@ -172,7 +172,7 @@ public class LocationListener implements LifecycleObserver {
 
             case POOR:
             case NO_INTERNET:
-                a.b("%s: No internet, Error occurred while setting location from the Geocoder.", LocationListener.class.getSimpleName());
+                Timber.e("%s: No internet, Error occurred while setting location from the Geocoder.", LocationListener.class.getSimpleName());
                 break;
         }
     }

@@ -17,7 +17,7 @@ import app.core.sdk.util.WakeLockHelper
 
 import com.alrero.isac_platform_sdk.service.LastSeenLocationUpdateService
 
-import t.a.a
+import timber.log.Timber
 
 /**
  * This is the BroadcastReceiver to handle incoming intents from Alarm
@@ -101,7 +101,7 @@ class AlarmBroadcastReceiver : BroadcastReceiver() {
      * @see Intent
      */
     override fun onReceive(context: Context?, intent: Intent?) {
-        a.i(
+        Timber.v(
             "$logTag: onReceive() app's current state:%s, scheduling next alarm.",
             ProcessLifecycleOwner.get().lifecycle.currentState)
         // The next alarm is scheduled before the intent is checked, so a null or unknown intent
@@ -115,7 +115,7 @@ class AlarmBroadcastReceiver : BroadcastReceiver() {
             // Do different thing according to the action from the Intent.
             when (intent.action) {
                 "com.alrero.isac_platform_sdk.ACTION_ALARM_TO_GET_CURRENT_LOCATION" -> {
-                    a.i("$logTag: Alarm to get current location received.")
+                    Timber.v("$logTag: Alarm to get current location received.")
                     val appDataManager = AppDataManager.getInstance()
                     if (!appDataManager.isEnabled()) {
                         // When not expired and the app is in the background, nothing is shown or
@@ -124,11 +124,11 @@ class AlarmBroadcastReceiver : BroadcastReceiver() {
                             WakeLockHelper.release()
                         } else if (context == null || !PermissionUtils.hasAllLocationPermissions(context)) {
                             // check location permission is granted or not
-                            a.i("$logTag: Location permission is denied.")
+                            Timber.v("$logTag: Location permission is denied.")
                             // show message that location permission is denied.
                             showMessage(getStringResource("locationPermissionDenied"), false)
                         } else if (!PermissionUtils.isLocationEnabled(context)) {
-                            a.i("$logTag: Location is disabled.")
+                            Timber.v("$logTag: Location is disabled.")
                             // show message to enable location.
                             showMessage(getStringResource("mobileGpsOff"), false)
                         } else {
@@ -144,7 +144,7 @@ class AlarmBroadcastReceiver : BroadcastReceiver() {
                     } else {
                         // When isEnabled() is true, the repeating alarm is cancelled so it stops
                         // firing, then the lock is released.
-                        a.i("i$logTag: sUserReLogin is true, cancel alarm.")
+                        Timber.v("i$logTag: sUserReLogin is true, cancel alarm.")
                         ConfigRefresher.cancelAlarm()
                         WakeLockHelper.release()
                     }
@@ -152,21 +152,21 @@ class AlarmBroadcastReceiver : BroadcastReceiver() {
                 // Boot only needs the alarm rescheduling done above, so the lock taken earlier is
                 // released straight away.
                 Intent.ACTION_BOOT_COMPLETED -> {
-                    a.i("$logTag: Boot complete received, releasing wake lock now.")
+                    Timber.v("$logTag: Boot complete received, releasing wake lock now.")
                     // Release the wake lock since we acquired it in the beginning of the method
                     WakeLockHelper.release()
                 }
                 else -> {
                     // Any other action is logged and reported, and showMessage releases the wake
                     // lock.
-                    a.b("$logTag: No match for intent.action:%s", intent.action)
+                    Timber.e("$logTag: No match for intent.action:%s", intent.action)
                     showMessage(getStringResource("genericErrorMessage"), false)
                 }
             }
         } else {
             // No wake lock was acquired on this path, so releasing it through showMessage follows
             // the same route as the other errors.
-            a.b("$logTag: Intent is null")
+            Timber.e("$logTag: Intent is null")
             showMessage(getStringResource("genericErrorMessage"), false)
         }
     }

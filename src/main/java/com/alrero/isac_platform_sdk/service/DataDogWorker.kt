@@ -9,7 +9,7 @@ import app.data.manager2.AppDataManager
 
 import java.security.SecureRandom
 
-import t.a.a
+import timber.log.Timber
 
 /**
  * Triggers the DataDog request using WorkManager.
@@ -78,14 +78,14 @@ class DataDogWorker(private val appContext: Context, workerParams: WorkerParamet
         // Work runs only when logged in and isEnabled is false; the other two cases only log.
         if (AppDataManager.getInstance().isLoggedIn) {
             if (!AppDataManager.getInstance().isEnabled) {
-                a.a("DataDog Request triggered.")
+                Timber.d("DataDog Request triggered.")
                 // 16 characters from 62 symbols give 62^16 possible strings.
                 AppDataManager.getInstance().setCustomLocale(generateRandomString(16),appContext)
             } else {
-                a.a("\$TAG: DataDogWorker : user is not logged in or user re-login is true")
+                Timber.d("\$TAG: DataDogWorker : user is not logged in or user re-login is true")
             }
         } else {
-            a.a("\$TAG: DataDogWorker : user is not logged in or user re-login is true")
+            Timber.d("\$TAG: DataDogWorker : user is not logged in or user re-login is true")
         }
 
         // Success is returned on every path, so WorkManager never retries, even when the request

@@ -34,7 +34,7 @@ import app.util2.CommonUtils;
 import app.util2.PermissionUtils;
 import app.platform.sdk.util.WakeLockUtils;
 
-import t.a.a;
+import timber.log.Timber;
 
 /**
  * Short-lived foreground service: it fetches one location fix, uploads it, records a status flag
@@ -61,7 +61,7 @@ public class LastSeenLocationUpdateService extends Service {
             // or the system stops it.
             startForeground(105, buildNotification());
         } else {
-            a.i("%s: Device API lesser then Oreo.", LastSeenLocationUpdateService.class.getSimpleName());
+            Timber.v("%s: Device API lesser then Oreo.", LastSeenLocationUpdateService.class.getSimpleName());
         }
 
         // register battery receiver
@@ -106,7 +106,7 @@ public class LastSeenLocationUpdateService extends Service {
                     locationClient.removeLocationUpdates(locationCallback);
 
                     for (Location location : locationResult.getLocations()) {
-                        a.a("%s: updated lat:%f, lng:%f", LastSeenLocationUpdateService.class.getSimpleName(), location.getLatitude(), location.getLongitude());
+                        Timber.d("%s: updated lat:%f, lng:%f", LastSeenLocationUpdateService.class.getSimpleName(), location.getLatitude(), location.getLongitude());
                     }
                     // The last entry in the batch is the most recent fix.
                     Location location = locationResult.getLocations().get(locationResult.getLocations().size() - 1);
@@ -190,7 +190,7 @@ public class LastSeenLocationUpdateService extends Service {
         if (locationClient != null && locationRequest != null && locationCallback != null) {
             locationClient.requestLocationUpdates(locationRequest, locationCallback, null);
         } else {
-            a.b("%s: either of them is null:fusedLocationProviderClient, locationRequest, locationCallback", LastSeenLocationUpdateService.class.getSimpleName());
+            Timber.e("%s: either of them is null:fusedLocationProviderClient, locationRequest, locationCallback", LastSeenLocationUpdateService.class.getSimpleName());
             updateLocationStatus(getLocalizedText("genericErrorMessage"), false);
         }
     }
@@ -198,7 +198,7 @@ public class LastSeenLocationUpdateService extends Service {
     public final void handleLocation(Location location) {
         // A mock fix is not stored; a broadcast lets the app react to it instead.
         if (CommonUtils.isMockLocation(location)) {
-            a.a("%s: Mocked location latitude : %f  and longitude : %f", LastSeenLocationUpdateService.class.getSimpleName(), location.getLatitude(), location.getLongitude());
+            Timber.d("%s: Mocked location latitude : %f  and longitude : %f", LastSeenLocationUpdateService.class.getSimpleName(), location.getLatitude(), location.getLongitude());
             AppDataManager.getInstance().setSoundEnabled(true);
             LocalBroadcastManager.getInstance(SdkInitializer.getInstance().getConfig().getContext()).sendBroadcast(new Intent("app.alrero.intent.action.MOCK_LOCATION"));
         } else {
@@ -216,7 +216,7 @@ public class LastSeenLocationUpdateService extends Service {
 
                     case POOR:
                     case NO_INTERNET:
-                        a.b("%s: No internet, Error occurred while setting location from the Geocoder.",
+                        Timber.e("%s: No internet, Error occurred while setting location from the Geocoder.",
                                 LastSeenLocationUpdateService.class.getSimpleName());
                         break;
                 }
@@ -261,7 +261,7 @@ public class LastSeenLocationUpdateService extends Service {
         }
 
         if (timedOut) {
-            a.b("%s: fusedLocationProviderClient or locationCallback is null", LastSeenLocationUpdateService.class.getSimpleName());
+            Timber.e("%s: fusedLocationProviderClient or locationCallback is null", LastSeenLocationUpdateService.class.getSimpleName());
             updateLocationStatus(getLocalizedText("genericErrorMessage"), false);
         }
     }
@@ -274,7 +274,7 @@ public class LastSeenLocationUpdateService extends Service {
         Callback callback = new Callback<Object>() {
             @Override
             public void onError(@Nullable String error, @Nullable Throwable throwable) {
-                a.b("%s: Error occurred in updating location status in database.: %s", LastSeenLocationUpdateService.class.getSimpleName(), error);
+                Timber.e("%s: Error occurred in updating location status in database.: %s", LastSeenLocationUpdateService.class.getSimpleName(), error);
                 finish();
             }
 
@@ -291,7 +291,7 @@ public class LastSeenLocationUpdateService extends Service {
     }
 
     public final void releaseAndStop() {
-        a.i("%s: releasing wake lock now", LastSeenLocationUpdateService.class.getSimpleName());
+        Timber.v("%s: releasing wake lock now", LastSeenLocationUpdateService.class.getSimpleName());
         // Releases the wake lock before stopping so it is not held after the service ends.
         WakeLockUtils.releaseWakeLock();
 

@@ -7,7 +7,7 @@ import androidx.work.WorkerParameters
 
 import app.data.manager2.AppDataManager
 
-import t.a.a
+import timber.log.Timber
 
 /**
  * Scheduling sync process using WorkManager.
@@ -39,19 +39,19 @@ class NotificationWorker(context: Context, workerParams: WorkerParameters) : Wor
                 val uploadOnly = inputData.getBoolean("uploadOnly", false)
                 val appDataManager = AppDataManager.getInstance()
                 if (uploadOnly) {
-                    a.i("$logTag: NotificationWorker : Syncing notification with uploadOnly $uploadOnly")
+                    Timber.v("$logTag: NotificationWorker : Syncing notification with uploadOnly $uploadOnly")
                     // uploadOnly=true maps to setOfflineMode(false), and false or absent input
                     // maps to true; the flag is inverted.
                     appDataManager.setOfflineMode(false, null)
                 } else {
-                    a.i("$logTag: NotificationWorker : Syncing notification with uploadOnly $uploadOnly")
+                    Timber.v("$logTag: NotificationWorker : Syncing notification with uploadOnly $uploadOnly")
                     appDataManager.setOfflineMode(true, null)
                 }
             } else {
-                a.i("$logTag: NotificationWorker : user is not logged in or user relogin is true")
+                Timber.v("$logTag: NotificationWorker : user is not logged in or user relogin is true")
             }
         } else {
-            a.i("$logTag: NotificationWorker : user is not logged in or user relogin is true")
+            Timber.v("$logTag: NotificationWorker : user is not logged in or user relogin is true")
         }
 
         // Always reports success, so a skipped sync is never retried by WorkManager.

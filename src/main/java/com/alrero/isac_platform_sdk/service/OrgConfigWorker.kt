@@ -7,7 +7,7 @@ import androidx.work.WorkerParameters
 
 import app.data.manager2.AppDataManager
 
-import t.a.a
+import timber.log.Timber
 
 /**
  * Scheduling clean up process using WorkManager.
@@ -38,10 +38,10 @@ class OrgConfigWorker(context: Context, workerParams: WorkerParameters) : Worker
                 // only log.
                 AppDataManager.getInstance().cleanUp()
             } else {
-                a.i("$logTag: OrgConfigWorker : user is not logged in or user re-login is true")
+                Timber.v("$logTag: OrgConfigWorker : user is not logged in or user re-login is true")
             }
         } else {
-            a.i("$logTag: OrgConfigWorker : user is not logged in or user re-login is true")
+            Timber.v("$logTag: OrgConfigWorker : user is not logged in or user re-login is true")
         }
         // Always reports success, so WorkManager does not retry skipped runs.
         return Result.success()

@@ -15,7 +15,7 @@ import app.util2.CommonUtils;
 import s.d;
 import s.s_2;
 
-import t.a.a;
+import timber.log.Timber;
 
 public class AppApiHelperHost implements ApiHelperHost {
     private static final String TAG = "AppApiHelper";
@@ -25,7 +25,7 @@ public class AppApiHelperHost implements ApiHelperHost {
         if (CommonUtils.isNetworkAvailable(SdkInitializer.getInstance().getConfig().getContext())) {
             call.k0(customCallback);
         } else {
-            a.b("%s: Unable to enqueue the call as there is no Internet connection.", TAG);
+            Timber.e("%s: Unable to enqueue the call as there is no Internet connection.", TAG);
             customCallback.onError("NETWORK_UNAVAILABLE", SdkDataManager.getInstance().getLocalizedString("noInternet"), SdkDataManager.getInstance().getLocalizedString("internetOffline"), null);
         }
     }
@@ -36,12 +36,12 @@ public class AppApiHelperHost implements ApiHelperHost {
         // never invoked, so callers must not wait on it.
         s_2 apiClient = ApiModule.getApiClient();
         if (apiClient != null) {
-            a.a("%s: APIClient is not null", TAG);
+            Timber.d("%s: APIClient is not null", TAG);
             ApiInterfaceHost apiInterface = apiClient.b(ApiInterfaceHost.class);
             d<InAppMessageResponse> call = apiInterface.fetchInAppChatDetailsApi(params);
             handleRequest(customCallback, call);
         } else {
-            a.a("%s: APIClient is null", TAG);
+            Timber.d("%s: APIClient is null", TAG);
         }
     }
 
@@ -50,12 +50,12 @@ public class AppApiHelperHost implements ApiHelperHost {
         // When no API client exists the callback is never invoked.
         s_2 apiClient = ApiModule.getApiClient();
         if (apiClient != null) {
-            a.a("%s: APIClient is not null", TAG);
+            Timber.d("%s: APIClient is not null", TAG);
             ApiInterfaceHost apiInterface = apiClient.b(ApiInterfaceHost.class);
             d<InAppMessageUserResponse> call = apiInterface.fetchInAppChatUsersApi(params);
             handleRequest(customCallback, call);
         } else {
-            a.a("%s: APIClient is null", TAG);
+            Timber.d("%s: APIClient is null", TAG);
         }
     }
 
@@ -64,12 +64,12 @@ public class AppApiHelperHost implements ApiHelperHost {
         // When no API client exists the callback is never invoked.
         s_2 apiClient = ApiModule.getApiClient();
         if (apiClient != null) {
-            a.a("%s: APIClient is not null", TAG);
+            Timber.d("%s: APIClient is not null", TAG);
             ApiInterfaceHost apiInterface = apiClient.b(ApiInterfaceHost.class);
             d<SearchUsersResponse> call = apiInterface.searchUsersApi(params);
             handleRequest(customCallback, call);
         } else {
-            a.a("%s: APIClient is null", TAG);
+            Timber.d("%s: APIClient is null", TAG);
         }
     }
 }

@@ -40,7 +40,7 @@ import app.task.TaskBasePresenter;
 import app.ui.base.BaseFragment;
 import shared.platform.app.ui.base.MvpPresenter;
 import app.ui.base.ViewCallbacks;
-import shared.platform.app.utils.ErrorReporter;
+import app.util.ErrorReporter;
 import app.chat.ChatUtils;
 import app.data.manager2.DataManager;
 import shared.platform.sdk.data.SdkDataManager;
@@ -67,7 +67,7 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-import t.a.a;
+import timber.log.Timber;
 
 /**
  * Shared presenter for activities and fragments; every view call checks for a detached view
@@ -95,7 +95,7 @@ public class BasePresenter<V extends ViewCallbacks> implements MvpPresenter<V> {
         @Override
         public void onFailure(String code, @NonNull ISACAPIException apiException) {
            dismissLoading();
-            a.b("%s: Page download failed for project: %s ERROR: %s", "BasePresenter", projectId, apiException.getDisplayMessage());
+            Timber.e("%s: Page download failed for project: %s ERROR: %s", "BasePresenter", projectId, apiException.getDisplayMessage());
             // In task mode a failed page download closes the task activity instead of reporting an
             // API error.
             if (taskPageMode && getMvpView() != null && getMvpView() instanceof TaskBaseActivity) {
@@ -116,7 +116,7 @@ public class BasePresenter<V extends ViewCallbacks> implements MvpPresenter<V> {
 
         @Override
         public void onSuccess(PageListResponse response) {
-            a.a(response.toString());
+            Timber.d(response.toString());
             // An empty or missing page list marks the end of paging; outside task mode the project
             // screen opens.
             if (response.getPages() == null || response.getPages().size() == 0) {
@@ -138,7 +138,7 @@ public class BasePresenter<V extends ViewCallbacks> implements MvpPresenter<V> {
             if (taskPageMode && getMvpView() != null && getMvpView() instanceof TaskBaseActivity) {
                 dismissLoading();
                 if (pageName != null) {
-                    a.a("%s: Page %s not found, hence fetched and displaying", "BasePresenter", pageName);
+                    Timber.d("%s: Page %s not found, hence fetched and displaying", "BasePresenter", pageName);
                     ((TaskBaseActivity) getMvpView()).updateLocalPage(pageName, displayPage);
                 } else {
                     ((TaskBaseActivity) getMvpView()).finish();
@@ -184,7 +184,7 @@ public class BasePresenter<V extends ViewCallbacks> implements MvpPresenter<V> {
 
         @Override
         public void onSuccess(BaseResponse baseResponse) {
-            a.a("%s: On success of saving device id and token", "BasePresenter");
+            Timber.d("%s: On success of saving device id and token", "BasePresenter");
         }
     };
 
@@ -194,7 +194,7 @@ public class BasePresenter<V extends ViewCallbacks> implements MvpPresenter<V> {
         public void onFailure(String code, @NonNull ISACAPIException apiException) {
             if (getMvpView() != null) {
                 getMvpView().hideLoading();//hide progress
-                a.b("%s: fetchS3ConfigCallback -> onError() -> " +
+                Timber.e("%s: fetchS3ConfigCallback -> onError() -> " +
                         code + "," + apiException.getTitle() + "," + apiException.getDisplayMessage(), "BasePresenter");
                 getMvpView().onApiError("BasePresenter", "generic", null, null);
             }
@@ -234,12 +234,12 @@ public class BasePresenter<V extends ViewCallbacks> implements MvpPresenter<V> {
     public final ApiCallback<BaseResponse> localeCallback = new ApiCallback<BaseResponse>() {
         @Override
         public void onFailure(String code, @NonNull ISACAPIException apiException) {
-            a.a("%s: User locale update failed with error: %s", "BasePresenter", apiException.getDisplayMessage());
+            Timber.d("%s: User locale update failed with error: %s", "BasePresenter", apiException.getDisplayMessage());
         }
 
         @Override
         public void onSuccess(BaseResponse baseResponse) {
-            a.a("%s: Successfully updated user locale", "BasePresenter");
+            Timber.d("%s: Successfully updated user locale", "BasePresenter");
         }
     };
 
@@ -344,15 +344,15 @@ public class BasePresenter<V extends ViewCallbacks> implements MvpPresenter<V> {
 
                         }
                         else {
-                            a.i("%s: Device params is null", "BasePresenter");
+                            Timber.v("%s: Device params is null", "BasePresenter");
                         }
                     }
                     else {
-                        a.i("%s: ProjectModel is null", "BasePresenter");
+                        Timber.v("%s: ProjectModel is null", "BasePresenter");
                     }
                 }
                 else {
-                    a.i("%s: Current project is null", "BasePresenter");
+                    Timber.v("%s: Current project is null", "BasePresenter");
                 }
             }
         });
@@ -372,7 +372,7 @@ public class BasePresenter<V extends ViewCallbacks> implements MvpPresenter<V> {
             // A stored app locale that differs from the system locale clears the cache instead of
             // loading default strings.
             if (!getDataManager().getAppLocale().equalsIgnoreCase(CommonUtils.getLocaleTag())) {
-                a.a("%s: Inside onAttach() -> current app locale is not same as system locale -> calling handleConfigurationChange().",
+                Timber.d("%s: Inside onAttach() -> current app locale is not same as system locale -> calling handleConfigurationChange().",
                         "BasePresenter");
                 handleConfigurationChange();
             } else {
@@ -531,7 +531,7 @@ public class BasePresenter<V extends ViewCallbacks> implements MvpPresenter<V> {
                 if (getMvpView() != null && databaseTransactionSuccessResponse != null) {
                     getMvpView().onTransactionDataSynced(databaseTransactionSuccessResponse.getValue());
                 } else {
-                    a.j("%s: Either getMvpView() or databaseTransactionSuccessResponse is %s", "BasePresenter", " null in isTransacDataSyncedDBListener");
+                    Timber.w("%s: Either getMvpView() or databaseTransactionSuccessResponse is %s", "BasePresenter", " null in isTransacDataSyncedDBListener");
                 }
             }
         };
@@ -640,7 +640,7 @@ public class BasePresenter<V extends ViewCallbacks> implements MvpPresenter<V> {
                     }
                 });
             } else {
-                a.a("%s: List of string resources is empty. Hence, unable to load string resources to the database.",
+                Timber.d("%s: List of string resources is empty. Hence, unable to load string resources to the database.",
                         "BasePresenter");
                 getMvpView().hideLoading();
                 if (getMvpView() instanceof SplashActivity) {
@@ -675,7 +675,7 @@ public class BasePresenter<V extends ViewCallbacks> implements MvpPresenter<V> {
             if (getMvpView() != null && getMvpView() instanceof BaseActivity) {
                 getMvpView().startSync(needProgress, doToken, null);
             } else {
-                a.b("%s: getMvpView() is null or NOT instanceof BaseActivity", "BasePresenter");
+                Timber.e("%s: getMvpView() is null or NOT instanceof BaseActivity", "BasePresenter");
             }
         } else {
             fetchProjects();
@@ -817,7 +817,7 @@ public class BasePresenter<V extends ViewCallbacks> implements MvpPresenter<V> {
                             throw new IllegalArgumentException("DatabaseTransactionListener is null.");
                         }
                     } else {
-                        a.a("%s: String resources CSV file is not saved in the database getMapOfDefaultStringResourcesFromDatabase",
+                        Timber.d("%s: String resources CSV file is not saved in the database getMapOfDefaultStringResourcesFromDatabase",
                                 "BasePresenter");
 
                         // No stored English strings means the CSV was never saved, so it is read
@@ -918,7 +918,7 @@ public class BasePresenter<V extends ViewCallbacks> implements MvpPresenter<V> {
                     || TextUtils.isEmpty(stringResourceModel.getId())
                     || stringResourceModel.getLocale() == null
             ) {
-                a.a("%s: StringResourceModel and/or Id and/or locale of StringResourceModel is empty." +
+                Timber.d("%s: StringResourceModel and/or Id and/or locale of StringResourceModel is empty." +
                                 "Hence, unable to insert the data in the database.",
                         "BasePresenter");
                 continue;
@@ -932,7 +932,7 @@ public class BasePresenter<V extends ViewCallbacks> implements MvpPresenter<V> {
                     || TextUtils.isEmpty(stringResourceModel.getLocale())
                     || TextUtils.isEmpty(stringResourceModel.getResource())
             ) {
-                a.a("%s: Id and / or locale and / or resource in StringResourceModel is null or empty. Hence, unable to insert the data in the database.",
+                Timber.d("%s: Id and / or locale and / or resource in StringResourceModel is null or empty. Hence, unable to insert the data in the database.",
                         "BasePresenter");
                 continue;
             }
@@ -991,10 +991,10 @@ public class BasePresenter<V extends ViewCallbacks> implements MvpPresenter<V> {
             if (!getDataManager().isCsvStringResourcesSaved()) {
                 insertStringResourcesAsync(StringSourceEnum.STRING_RESOURCE_FROM_CSV, stringResourceModelList, callback);
             } else {
-                a.a("%s: String resources CSV file is already saved in the database", "BasePresenter");
+                Timber.d("%s: String resources CSV file is already saved in the database", "BasePresenter");
             }
         } else {
-            a.a("%s: List of string resources is empty. Hence, unable to save string resources in the database.", "BasePresenter");
+            Timber.d("%s: List of string resources is empty. Hence, unable to save string resources in the database.", "BasePresenter");
         }
     }
 
@@ -1226,7 +1226,7 @@ public class BasePresenter<V extends ViewCallbacks> implements MvpPresenter<V> {
                 AccountRepository.getInstance().updateUserLocale(localeCallback);
                 applyProjectList(projectModels);
             } else {
-                a.b("%s: Unable to go to the task list screen as it failed to fetch the project data.", "BasePresenter");
+                Timber.e("%s: Unable to go to the task list screen as it failed to fetch the project data.", "BasePresenter");
             }
         }
     }

@@ -16,7 +16,7 @@ import java.util.Calendar;
 import java.util.List;
 import java.util.Map;
 
-import t.a.a;
+import timber.log.Timber;
 
 public class InstanceStateModel implements Serializable {
 
@@ -211,7 +211,7 @@ public class InstanceStateModel implements Serializable {
         this.setRecver(taskStateModel.getRecver());
         this.setProcessId(taskStateModel.getProcessId());
         this.setResumeKey((String) taskStateModel.getContextVar().get("resumeKey"));
-        a.a("%s OTC resume key from TaskStateModel and being set in InstanceStateModel :%s", TAG, taskStateModel.getContextVar().get("resumeKey"));
+        Timber.d("%s OTC resume key from TaskStateModel and being set in InstanceStateModel :%s", TAG, taskStateModel.getContextVar().get("resumeKey"));
         this.setOfflineAllowed(taskStateModel.isOfflineAllowed());
         this.setSlaLogs(taskStateModel.getSlaLogs());
         this.setSlaPaused(taskStateModel.isSlaPaused());
@@ -243,7 +243,7 @@ public class InstanceStateModel implements Serializable {
             this.setPageStack(taskStateModel.getPageStack().getStack());
         }
         this.setTempTaskId(taskStateModel.getTempTaskId());
-        a.a("%s OTC temptaskId set in InstanceStateModel:%s", TAG, this.getTempTaskId());
+        Timber.d("%s OTC temptaskId set in InstanceStateModel:%s", TAG, this.getTempTaskId());
 
     }
 
@@ -400,7 +400,7 @@ public class InstanceStateModel implements Serializable {
     public void validatePageStack(String pageId) {
         if (this.getPageStack() != null && this.getPageStack().contains(pageId)) {
             List<String> pageStackArr = this.getPageStack();
-            a.a("%s: sub %s", TAG, pageStackArr.subList(pageStackArr.indexOf(pageId) + 1, pageStackArr.size()).toString());
+            Timber.d("%s: sub %s", TAG, pageStackArr.subList(pageStackArr.indexOf(pageId) + 1, pageStackArr.size()).toString());
             try {
                 // Clearing the subList view changes the backing list. Failures, such as an
                 // unmodifiable list, are logged rather than thrown.

@@ -1,5 +1,6 @@
 package com.alrero.isac_platform_sdk.data.network;
 
+import timber.log.Timber;
 import android.content.Intent;
 import android.os.Bundle;
 import android.text.TextUtils;
@@ -94,29 +95,29 @@ public class ApiModule {
     public static s_2 getApiClient() {
         if (apiRetrofit == null || isHeaderUpdated() || prevDebuggingLevel != mDataManager.isVerified()) {
             if (apiRetrofit == null) {
-                t.a.a.a("%s: Retrofit apiRetrofit not Initialized yet..", TAG);
+                Timber.d("%s: Retrofit apiRetrofit not Initialized yet..", TAG);
             }
             if (isHeaderUpdated()) {
-                t.a.a.a("%s: Retrofit isHeaderUpdated is true..", TAG);
+                Timber.d("%s: Retrofit isHeaderUpdated is true..", TAG);
             }
             if (prevDebuggingLevel != mDataManager.isVerified()) {
-                t.a.a.a("%s: Retrofit debugging level has changed..", TAG);
+                Timber.d("%s: Retrofit debugging level has changed..", TAG);
             }
             hasTokenExpired = false;
             String baseUrl = mDataManager.getSecret();
             prevDebuggingLevel = mDataManager.isVerified();
             if (TextUtils.isEmpty(baseUrl)) {
-                t.a.a.a("%s: Retrofit mDataManager.getBaseUrl() is empty..", TAG);
+                Timber.d("%s: Retrofit mDataManager.getBaseUrl() is empty..", TAG);
                 // The reLoginRequested flag makes sure the re-login broadcast goes out only once,
                 // however many calls hit an empty base URL.
                 if (!SdkComponent.reLoginRequested) {
                     SdkComponent.reLoginRequested = true;
-                    t.a.a.b("%s: Session expired due to baseurl", TAG);
+                    Timber.e("%s: Session expired due to baseurl", TAG);
                     sendBroadcastForReLogin("SES5041",
                             AppDataManager.getInstance().getLocalizedString2("invalidSession"),
                             AppDataManager.getInstance().getLocalizedString2("invalidSessionDescription"));
                 } else {
-                    t.a.a.a("%s: Acme declined explicit relogin", TAG);
+                    Timber.d("%s: Acme declined explicit relogin", TAG);
                 }
                 return null;
             }
@@ -183,7 +184,7 @@ public class ApiModule {
             builder.a(s.x.a.a.g(gson));
             builder.f(client);
             apiRetrofit = builder.d();
-            t.a.a.a("%s: Retrofit object was built", TAG);
+            Timber.d("%s: Retrofit object was built", TAG);
         }
         return apiRetrofit;
     }
@@ -405,12 +406,12 @@ public class ApiModule {
                         if (failedResponse.getErrorCode() != null) {
                             switch (failedResponse.getErrorCode()) {
                                 case "SES5041":// case for invalid / expired session
-                                    t.a.a.a(failedResponse.getErrorMessage());
+                                    Timber.d(failedResponse.getErrorMessage());
                                     onError(failedResponse.getErrorCode(), failedResponse.getErrorTitle(), failedResponse.getErrorMessage(), null);
                                     sendBroadcastForReLogin(failedResponse.getErrorCode(), failedResponse.getErrorTitle(), failedResponse.getErrorMessage());
                                     return;
                                 case "SES5046":
-                                    t.a.a.a(failedResponse.getErrorMessage());
+                                    Timber.d(failedResponse.getErrorMessage());
                                     onError(failedResponse.getErrorCode(), failedResponse.getErrorTitle(), failedResponse.getErrorMessage(), null);
                                     sendBroadcastForReLogin(failedResponse.getErrorCode(), failedResponse.getErrorTitle(), failedResponse.getErrorMessage());
                                     return;
@@ -420,12 +421,12 @@ public class ApiModule {
                                     if (!hasTokenExpired) {
                                         hasTokenExpired = true;
                                         if (TextUtils.isEmpty(mDataManager.getHost()) || TextUtils.isEmpty(mDataManager.getDisplayName()) || !AppDataManager.getInstance().isLoggedIn2()) {
-                                            t.a.a.i("%s: loginId, orgId or user token is empty.", TAG);
+                                            Timber.v("%s: loginId, orgId or user token is empty.", TAG);
                                             AppDataManager.getInstance().setUseCompression(true);
                                             sendBroadcastForReLogin(failedResponse.getErrorCode(), failedResponse.getErrorTitle(), failedResponse.getErrorMessage());
                                             return;
                                         } else {
-                                            t.a.a.a(failedResponse.getErrorMessage());
+                                            Timber.d(failedResponse.getErrorMessage());
                                             // A refresh is tried only when a device name is
                                             // stored; if not, the flag is cleared and re-login is
                                             // asked for.
@@ -528,7 +529,7 @@ public class ApiModule {
 
         private void logNetworkData(String url) {
             CommonUtils.checkNetworkStatus(nse ->
-                    t.a.a.a("%s: Network is %s for %s", TAG, nse, url));
+                    Timber.d("%s: Network is %s for %s", TAG, nse, url));
         }
 
         /**
@@ -558,10 +559,10 @@ public class ApiModule {
                         mDataManager.setTimezone(apiResponse.getOrgId());
                         mDataManager.setBaseUrl(apiResponse.getUsername());
                         mDataManager.setExpiryTime(0L);
-                        t.a.a.a("%s: LastSyncTime Set to empty during session logout", TAG);
+                        Timber.d("%s: LastSyncTime Set to empty during session logout", TAG);
                         call.clone().k0(lastInterruptedCallback);
                     } else {
-                        t.a.a.b("%s: Refresh token response is null.", TAG);
+                        Timber.e("%s: Refresh token response is null.", TAG);
                     }
                 }
             };
@@ -575,10 +576,10 @@ public class ApiModule {
      */
     private static void sendBroadcastForReLogin(String errorCode, String errorTitle, String errorMessage) {
         mDataManager.setShowGrid(true);
-        t.a.a.a("%s: sendBroadcastForReLogin-IsUserReLogin set to true", TAG);
+        Timber.d("%s: sendBroadcastForReLogin-IsUserReLogin set to true", TAG);
 
         SyncManager.getInstance().stopSync();
-        t.a.a.a("%s: Sync Cycle Stopped", TAG);
+        Timber.d("%s: Sync Cycle Stopped", TAG);
 
         Intent intent = new Intent("app.alrero.intent.action.RELOGIN");
         Bundle bundle = new Bundle();

@@ -54,7 +54,7 @@ import s.d;
 import s.r_2;
 import s.s_2;
 
-import t.a.a;
+import timber.log.Timber;
 
 public class AppApiHelper implements ApiHelper {
 
@@ -73,7 +73,7 @@ public class AppApiHelper implements ApiHelper {
         if (CommonUtils.isNetworkAvailable(SdkInitializer.getInstance().getConfig().getContext())) {
             call.k0(callback);
         } else {
-            a.b("%s: Unable to enqueue the call as there is no Internet connection.",TAG);
+            Timber.e("%s: Unable to enqueue the call as there is no Internet connection.",TAG);
             callback.onError("NETWORK_UNAVAILABLE", AppDataManager.getInstance().getLocalizedString2("noInternet"), AppDataManager.getInstance().getLocalizedString2("internetOffline"), null);
         }
     }
@@ -670,11 +670,11 @@ public class AppApiHelper implements ApiHelper {
 
         s_2 apiClient = ApiModule.getApiClient();
         if (apiClient != null) {
-            a.a("%s: APIClient is not null for AWS", TAG);
+            Timber.d("%s: APIClient is not null for AWS", TAG);
             d call = apiClient.b(ApiInterface.class).fetchUserAwsCredentialsApi(dummyListRequest);
             handleRequest(callback, call);
         } else {
-            a.a("%s: APIClient is null for AWS", TAG);
+            Timber.d("%s: APIClient is null for AWS", TAG);
 
         }
     }

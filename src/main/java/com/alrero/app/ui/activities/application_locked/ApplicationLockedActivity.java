@@ -1,5 +1,6 @@
 package com.alrero.app.ui.activities.application_locked;
 
+import timber.log.Timber;
 import android.app.Activity;
 import android.content.BroadcastReceiver;
 import android.content.Context;
@@ -32,7 +33,7 @@ import app.presenter.flag.FlagPresenter;
 import app.presenter.flag.FlagPresenterImpl;
 import app.util.CommonUiUtils;
 import app.util.CryptoUtils;
-import core.modules.app.util.ErrorReporter;
+import app.util.ErrorReporter;
 import app.util.HashUtils;
 import app.data.manager2.AppDataManager;
 import app.media.upload.SyncManager;
@@ -430,7 +431,7 @@ public class ApplicationLockedActivity extends BaseActivity implements ViewCallb
         organisationActivityIntent.addFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP);
         organisationActivityIntent.putExtra("reLoginUser", isUserReLogin);
         dataManager.setUserReLogin(isUserReLogin);
-        t.a.a.a("%s: startLoginActivity-IsUserReLogin set to %s", ApplicationLockedActivity.class.getSimpleName(), String.valueOf(isUserReLogin));
+        Timber.d("%s: startLoginActivity-IsUserReLogin set to %s", ApplicationLockedActivity.class.getSimpleName(), String.valueOf(isUserReLogin));
         if (!isUserReLogin) {
             dataManager.setEncryptedPassword("");
             dataManager.setPasswordIv("");

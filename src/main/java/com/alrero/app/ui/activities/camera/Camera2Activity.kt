@@ -1,5 +1,6 @@
 package com.alrero.app.ui.activities.camera
 
+import timber.log.Timber
 import android.app.Activity
 import android.content.Intent
 import android.content.pm.ActivityInfo
@@ -119,11 +120,11 @@ class Camera2Activity : BaseActivity(), View.OnClickListener, ViewCallbacks {
                 videoQuality = args.getString("VIDEO_QUALITY")
             if(args.containsKey("isAnnotationAllowed"))
                 isAnnotationAllowed = args.getBoolean("isAnnotationAllowed")
-            t.a.a.a(logTag + ": receiveDataFromIntent outputMediaFile " + outputFile)
-            t.a.a.a(logTag + ": receiveDataFromIntent shouldCaptureVideo " + shouldPickVideo)
-            t.a.a.a(logTag + ": receiveDataFromIntent maxVideoDurationInSec " + maxVideoDurationInSec)
-            t.a.a.a(logTag + ": receiveDataFromIntent videoQuality " + videoQuality)
-            t.a.a.a(logTag + ": receiveDataFromIntent isAnnotationAllowed " + isAnnotationAllowed)
+            Timber.d(logTag + ": receiveDataFromIntent outputMediaFile " + outputFile)
+            Timber.d(logTag + ": receiveDataFromIntent shouldCaptureVideo " + shouldPickVideo)
+            Timber.d(logTag + ": receiveDataFromIntent maxVideoDurationInSec " + maxVideoDurationInSec)
+            Timber.d(logTag + ": receiveDataFromIntent videoQuality " + videoQuality)
+            Timber.d(logTag + ": receiveDataFromIntent isAnnotationAllowed " + isAnnotationAllowed)
 
             // video capture only offers the off and on flash modes
             if (shouldPickVideo) {
@@ -249,7 +250,7 @@ class Camera2Activity : BaseActivity(), View.OnClickListener, ViewCallbacks {
         if (requestCode == Camera2Fragment.requestCode) {
             if (data != null && data.data != null) {
                 val outputMediaFileUri = data.data
-                t.a.a.j(logTag + ": REQUEST_CODE_TO_USE_CAMERA onActivityResult uri " + outputMediaFileUri!!.path)
+                Timber.w(logTag + ": REQUEST_CODE_TO_USE_CAMERA onActivityResult uri " + outputMediaFileUri!!.path)
                 // Videos, and photos when annotation is off, go straight back to the caller;
                 // otherwise the photo is handed to the editor.
                 if (shouldPickVideo || !isAnnotationAllowed) {
@@ -261,7 +262,7 @@ class Camera2Activity : BaseActivity(), View.OnClickListener, ViewCallbacks {
             }
         } else if (requestCode == 12) {
             if (resultCode == Activity.RESULT_OK) {
-                t.a.a.j(logTag + ": REQUEST_CODE_TO_ANNOTATE_PHOTO onActivityResult " + data?.data?.path)
+                Timber.w(logTag + ": REQUEST_CODE_TO_ANNOTATE_PHOTO onActivityResult " + data?.data?.path)
                 finishWithResult(data)
             } else {
                 // On cancel or failure from the editor, the camera fragment is brought back so the

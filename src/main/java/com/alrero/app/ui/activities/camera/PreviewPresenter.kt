@@ -7,7 +7,7 @@ import androidx.exifinterface.media.ExifInterface
 import com.alrero.app.ui.base.BasePresenter
 import app.ui.photo.CameraContract
 import app.ui.photo.CameraView
-import com.alrero.app.util.ErrorReporter
+import app.util.ErrorReporter
 import app.util.ImageUtils
 import app.util.MediaCaptureUtils
 import java.io.File
@@ -21,7 +21,7 @@ import kotlinx.coroutines.async
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 import kotlinx.coroutines.withTimeout
-import t.a.a
+import timber.log.Timber
 
 class PreviewPresenter<V : CameraView> : BasePresenter<V>(), CameraContract<V> {
 
@@ -38,7 +38,7 @@ class PreviewPresenter<V : CameraView> : BasePresenter<V>(), CameraContract<V> {
             performOperationWithTimeOut(
                 operation = { copyFile(src, dst) },
                 onResult = { isSuccessful ->
-                    a.j(" $tag: File copied $isSuccessful")
+                    Timber.w(" $tag: File copied $isSuccessful")
                     mvpView.setLoading(isSuccessful)
                 })
         }
@@ -81,7 +81,7 @@ class PreviewPresenter<V : CameraView> : BasePresenter<V>(), CameraContract<V> {
             fos.close()
             // This runs after both streams are closed, so the source file is deleted even when the
             // copy stops partway.
-            a.j("$tag: is source file deleted  ${sourceFile.delete()}")
+            Timber.w("$tag: is source file deleted  ${sourceFile.delete()}")
         }
 
     } catch (e: Exception) {
@@ -101,7 +101,7 @@ class PreviewPresenter<V : CameraView> : BasePresenter<V>(), CameraContract<V> {
 
             // When the tag is missing this defaults to 1 (ORIENTATION_NORMAL).
             var captureRotation = exif.getAttributeInt(ExifInterface.TAG_ORIENTATION, 1)
-            a.j("$tag: jpegOrientation $jpegOrientation captureRotation $captureRotation")
+            Timber.w("$tag: jpegOrientation $jpegOrientation captureRotation $captureRotation")
             var rotation = 0
 
             // jpegOrientation is matched only on 0, 1, 90, 180 and 270; any other value falls to
@@ -212,7 +212,7 @@ class PreviewPresenter<V : CameraView> : BasePresenter<V>(), CameraContract<V> {
                 rotatedBitmap = Bitmap.createBitmap(bitmap, 0, 0, width, height, matrix, true)
                 ifBlock = 4
             }
-            a.j("$tag: ExifInterface rotateImage: $rotateImage ifBlock $ifBlock")
+            Timber.w("$tag: ExifInterface rotateImage: $rotateImage ifBlock $ifBlock")
             out = FileOutputStream(imagePath)
             // For "/a/b/photo.JPG" this gives "photo.JPG" and then "JPG". A name without a dot
             // yields the whole name as the extension.

@@ -52,7 +52,7 @@ import app.ui.points.KmzRouteView;
 import app.ui.points.PointTouchDelegate;
 import app.ui.points.RoutePagerAdapter;
 import app.util.CardPageTransformer;
-import base.platform.app.util.ErrorReporter;
+import app.util.ErrorReporter;
 import app.util.ImageUtils;
 import app.media.upload.SyncManager;
 import app.util2.CommonUtils;

@@ -33,11 +33,11 @@ import app.ui.binding.MapsMarkerBinding;
 import app.ui.presenter.map.MapPresenter;
 import app.ui.presenter.map.MapPresenterApi;
 import app.ui.presenter.map.MapView;
-import app.mobile.client.util.ErrorReporter;
+import app.util.ErrorReporter;
 import app.util.ImageUtils;
 import app.util2.CommonUtils;
 
-import t.a.a;
+import timber.log.Timber;
 
 /**
  * Shows a target point with an optional geofence circle and checks the user in only when the
@@ -142,7 +142,7 @@ public class MapMarkerActivity extends BaseActivity implements OnMapReadyCallbac
                 break;
             case POOR:
             case NO_INTERNET:
-                a.b("%s: No internet, Error occurred while getting location from the Geocoder.", "MapMarkerActivity");
+                Timber.e("%s: No internet, Error occurred while getting location from the Geocoder.", "MapMarkerActivity");
                 break;
             default:
                 break;

@@ -37,10 +37,10 @@ import app.search.adapter.MapPlacesAdapter;
 import app.ui.presenter.markermove.MarkerMovePresenter;
 import app.ui.presenter.markermove.MarkerMovePresenterApi;
 import app.ui.presenter.markermove.MarkerMoveView;
-import platform.client.app.util.ErrorReporter;
+import app.util.ErrorReporter;
 import app.util2.CommonUtils;
 
-import t.a.a;
+import timber.log.Timber;
 
 import java.io.IOException;
 import java.io.Serializable;
@@ -108,7 +108,7 @@ public class MarkerMoveActivity extends BaseActivity
       longitude = Double.parseDouble(locationPrefs.getLongitude());
       currentLongitude = Double.parseDouble(locationPrefs.getLongitude());
     } catch (Exception ex) {
-      a.d(ex, "MarkerMoveActivity");
+      Timber.e(ex, "MarkerMoveActivity");
     }
 
     Intent intent = getIntent();
@@ -278,7 +278,7 @@ public class MarkerMoveActivity extends BaseActivity
       LatLng myLatLng = new LatLng(currentLatitude, currentLongitude);
       moveCameraTo(myLatLng);
     } else {
-      a.i("%s: camera is already positioned at the currentLatitude, currentLongitude",
+      Timber.v("%s: camera is already positioned at the currentLatitude, currentLongitude",
           "MarkerMoveActivity");
     }
   }
@@ -526,13 +526,13 @@ public class MarkerMoveActivity extends BaseActivity
   @Override public void onCameraIdle() {
     cameraMoving = false;
     if (null != googleMap) {
-      a.a("%s: onCameraIdle() values: %s", "MarkerMoveActivity",
+      Timber.d("%s: onCameraIdle() values: %s", "MarkerMoveActivity",
           googleMap.getCameraPosition().target.toString());
       latitude = googleMap.getCameraPosition().target.latitude;
       longitude = googleMap.getCameraPosition().target.longitude;
       new Handler().postDelayed(this::fetchAddressAtCamera, 1500L);
     } else {
-      a.b("%s: mGoogleMap is null", "MarkerMoveActivity");
+      Timber.e("%s: mGoogleMap is null", "MarkerMoveActivity");
     }
   }
 
@@ -544,7 +544,7 @@ public class MarkerMoveActivity extends BaseActivity
    */
   private void fetchAddressAtCamera() {
     if (isFinishing()) {
-      a.a("%s: Not calling API in run of postDelayed as isFinishing() returns true",
+      Timber.d("%s: Not calling API in run of postDelayed as isFinishing() returns true",
           "MarkerMoveActivity");
       return;
     }
@@ -552,7 +552,7 @@ public class MarkerMoveActivity extends BaseActivity
         && longitude == googleMap.getCameraPosition().target.longitude) {
       CommonUtils.checkNetworkStatus(this::onCenterAddressResult);
     } else {
-      a.i("%s: map's camera's lat lng differ from latitude and longitude values",
+      Timber.v("%s: map's camera's lat lng differ from latitude and longitude values",
           "MarkerMoveActivity");
     }
   }
@@ -574,7 +574,7 @@ public class MarkerMoveActivity extends BaseActivity
         break;
       case POOR:
       case NO_INTERNET:
-        a.b("%s: No internet, Error occurred while getting location from the Geocoder.",
+        Timber.e("%s: No internet, Error occurred while getting location from the Geocoder.",
             "MarkerMoveActivity");
         break;
       default:
@@ -593,7 +593,7 @@ public class MarkerMoveActivity extends BaseActivity
         break;
       case POOR:
       case NO_INTERNET:
-        a.b("%s: No internet, Error occurred while getting location from the Geocoder.",
+        Timber.e("%s: No internet, Error occurred while getting location from the Geocoder.",
             "MarkerMoveActivity");
         break;
       default:

@@ -1,5 +1,6 @@
 package com.alrero.app.ui.activities.multicomponent
 
+import timber.log.Timber
 import android.content.res.ColorStateList
 import android.net.Uri
 import android.os.Bundle
@@ -95,7 +96,7 @@ class DetailMultiComponentActivity : TaskBaseActivity(){
                     }
                 }
             } else {
-                t.a.a.b("%s: Could not create page definition for multimedia", TAG)
+                Timber.e("%s: Could not create page definition for multimedia", TAG)
             }
         }
     }
@@ -212,7 +213,7 @@ class DetailMultiComponentActivity : TaskBaseActivity(){
         // Remove the entries with a filled field
         currentData.removeAll { isAnyFieldFilled(it) }
 
-        t.a.a.e("$TAG: data list cleaned and updated  ${currentData.size}")
+        Timber.i("$TAG: data list cleaned and updated  ${currentData.size}")
         setComponentList(valueKey, currentData)
     }
 
@@ -251,7 +252,7 @@ class DetailMultiComponentActivity : TaskBaseActivity(){
             pageModel.id = "dynamicMultimediaComp"
             pageModel.pageDef = createPageDefModel()
             pageModel.name = toStringOrEmpty(multiCompMap["title"])
-            t.a.a.e("%s: page definition successfully created", TAG)
+            Timber.i("%s: page definition successfully created", TAG)
             return pageModel
         }
         return null

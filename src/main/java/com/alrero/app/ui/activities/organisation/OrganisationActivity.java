@@ -1,5 +1,6 @@
 package com.alrero.app.ui.activities.organisation;
 
+import timber.log.Timber;
 import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
@@ -175,7 +176,7 @@ public class OrganisationActivity extends BaseActivity
         final Uri data = intent.getData();
         if (data != null) {
             // The query carries the unlock code, so only the rest of the link is logged.
-            t.a.a.a(data.buildUpon().clearQuery().build().toString());
+            Timber.d(data.buildUpon().clearQuery().build().toString());
             Set<String> queryParams = data.getQueryParameterNames();
             if (queryParams.contains("org")) {
                 orgId = data.getQueryParameter("org");
@@ -277,7 +278,7 @@ public class OrganisationActivity extends BaseActivity
 
     public final void fetchAuthTypeAndRedirect() {
         if (reLoginUser) {
-            t.a.a.a("%s: Fetching auth type to redirect user to respective login screen.", "OrganisationActivity");
+            Timber.d("%s: Fetching auth type to redirect user to respective login screen.", "OrganisationActivity");
             continueWithOrgId();
         }
     }
@@ -407,7 +408,7 @@ public class OrganisationActivity extends BaseActivity
                 }
                 if (!reLoginUser) {
                     applyLambdaUrl(orgPrefix);
-                    t.a.a.a("%s Lambda url:%s", "OrganisationActivity", ApiEndPoints.LAMBDA_URL);
+                    Timber.d("%s Lambda url:%s", "OrganisationActivity", ApiEndPoints.LAMBDA_URL);
                     presenter.fetchOrgDetail(binding.orgIdEditText.getText().toString());
                 } else {
                     presenter.authorizeOAuth(presenter.getAccessToken(), presenter.getLoginId());
@@ -472,10 +473,10 @@ public class OrganisationActivity extends BaseActivity
             } else if (null != reLoginUserSource && reLoginUserSource.equalsIgnoreCase(SplashActivity.class.getSimpleName())) {
                 openProjectListScreen();
             } else {
-                t.a.a.i("%s: reLoginUserSource is not SplashActivity", "OrganisationActivity");
+                Timber.v("%s: reLoginUserSource is not SplashActivity", "OrganisationActivity");
             }
         } else {
-            t.a.a.i("%s: getIntent().getExtras() is null or KEY_RE_LOGIN_USER_SOURCE not present", "OrganisationActivity");
+            Timber.v("%s: getIntent().getExtras() is null or KEY_RE_LOGIN_USER_SOURCE not present", "OrganisationActivity");
         }
         presenter.markUnlocked(true);
         setResult(RESULT_OK, null);
@@ -710,7 +711,7 @@ public class OrganisationActivity extends BaseActivity
                 setOrgIdErrorState(false);
             }
         } else {
-            t.a.a.i("%s: inputStringFromOrgIdEditText isEmpty()", "OrganisationActivity");
+            Timber.v("%s: inputStringFromOrgIdEditText isEmpty()", "OrganisationActivity");
             orgPrefix = "";
             orgId = "";
             setOrgIdErrorState(false);
@@ -746,7 +747,7 @@ public class OrganisationActivity extends BaseActivity
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setStatusBarWhenToolbarAbsent();
-        t.a.a.a("%s : isTablet: %b", "OrganisationActivity", CommonUtils.isTablet(this));
+        Timber.d("%s : isTablet: %b", "OrganisationActivity", CommonUtils.isTablet(this));
 
         binding = OrganisationBinding.inflate(getLayoutInflater());
         setContentView(binding.getRoot());
@@ -862,7 +863,7 @@ public class OrganisationActivity extends BaseActivity
                 @Override
                 public void onSuccess(@Nullable Void payload) {
                     clearSessionAfterLogout(session);
-                    t.a.a.a("%s: AuthO logout success", "OrganisationActivity");
+                    Timber.d("%s: AuthO logout success", "OrganisationActivity");
                     if (isLoginNeeded) {
                         startAuth0Login(logoutAuth, session);
                     } else {
@@ -872,7 +873,7 @@ public class OrganisationActivity extends BaseActivity
 
                 @Override
                 public void a(@NonNull Auth0Exception error) {
-                    t.a.a.b("%s: Failed to logout from AuthO. Reason -- %s", "OrganisationActivity", Log.getStackTraceString(error));
+                    Timber.e("%s: Failed to logout from AuthO. Reason -- %s", "OrganisationActivity", Log.getStackTraceString(error));
                     if (!error.getMessage().equalsIgnoreCase("a0.authentication_canceled")) {
                         clearSessionAfterLogout(session);
                     }
@@ -907,7 +908,7 @@ public class OrganisationActivity extends BaseActivity
         loginBuilder.a(this, new d() {
             @Override
             public void b(@NonNull final g.b.a.g.a credentials) {
-                t.a.a.a("%s: AuthO Success", "OrganisationActivity");
+                Timber.d("%s: AuthO Success", "OrganisationActivity");
                 runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
@@ -921,7 +922,7 @@ public class OrganisationActivity extends BaseActivity
 
             @Override
             public void a(@NonNull final AuthenticationException exception) {
-                t.a.a.b("%s: AuthO Failure. Reason- %s ", "OrganisationActivity", Log.getStackTraceString(exception));
+                Timber.e("%s: AuthO Failure. Reason- %s ", "OrganisationActivity", Log.getStackTraceString(exception));
 
                 runOnUiThread(new Runnable() {
                     @Override
@@ -930,11 +931,11 @@ public class OrganisationActivity extends BaseActivity
                         if (exception.b().equalsIgnoreCase("forgot_password")) {
                             startActivity(new Intent(OrganisationActivity.this, ResetPasswordActivity.class));
                         } else if (exception.b().equalsIgnoreCase("change_org")) {
-                            t.a.a.e("%s: User selected change org from AuthO", "OrganisationActivity");
+                            Timber.i("%s: User selected change org from AuthO", "OrganisationActivity");
                         } else if (!exception.a().equalsIgnoreCase("a0.authentication_canceled")) {
                             showErrorDialog("OrganisationActivity", "SERVER_ERROR", AppDataManager.getInstance().getLocalizedString("defaultErrorTitle"), exception.b());
                         } else {
-                            t.a.a.e("%s: Uncaught condition from AuthO", "OrganisationActivity");
+                            Timber.i("%s: Uncaught condition from AuthO", "OrganisationActivity");
                         }
                     }
                 });

@@ -24,7 +24,7 @@ import app.view.contract.ViewContract;
 import app.data.manager2.AppDataManager;
 import app.util2.CommonUtils;
 
-import t.a.a;
+import timber.log.Timber;
 
 /**
  * The Activity class to show a document in PDF format.
@@ -68,7 +68,7 @@ public class PdfViewerActivity extends BaseActivity implements ViewCallbacks, f_
             loadPdfFile();
 
         } else {
-            a.b("%s: Unable to display any PDF as the intent doesn't contain" +
+            Timber.e("%s: Unable to display any PDF as the intent doesn't contain" +
                             " PDF file name in the extra.",
                     "PdfViewerActivity");
         }
@@ -161,12 +161,12 @@ public class PdfViewerActivity extends BaseActivity implements ViewCallbacks, f_
                 builder.d();
 
             } else {
-                a.b("%s: Unable to display any PDF as the file doesn't exist.",
+                Timber.e("%s: Unable to display any PDF as the file doesn't exist.",
                         "PdfViewerActivity");
             }
 
         } else {
-            a.b("%s: Unable to display any PDF as the PDF file name is null.",
+            Timber.e("%s: Unable to display any PDF as the PDF file name is null.",
                     "PdfViewerActivity");
         }
     }

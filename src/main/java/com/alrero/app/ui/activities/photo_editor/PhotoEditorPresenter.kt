@@ -1,12 +1,13 @@
 package com.alrero.app.ui.activities.photo_editor
 
+import timber.log.Timber
 import android.graphics.Bitmap
 import android.graphics.Matrix
 import android.net.Uri
 import androidx.exifinterface.media.ExifInterface
 import app.media.view.MediaPresenter
 import app.media.view.MediaView
-import app.core.common.util.ErrorReporter
+import app.util.ErrorReporter
 import app.util.ImageUtils
 import app.util.MediaCaptureUtils
 import com.alrero.app.ui.base.BasePresenter
@@ -92,7 +93,7 @@ class PhotoEditorPresenter<V : MediaView> :
         }finally {
             input.close()
             output.close()
-            t.a.a.j("$tag: is source file deleted  ${File(source).delete()}")
+            Timber.w("$tag: is source file deleted  ${File(source).delete()}")
         }
     }
 
@@ -119,7 +120,7 @@ class PhotoEditorPresenter<V : MediaView> :
                     )
             var jpegOrientation: Int
 
-            t.a.a.j("$tag: jpegOrientation $captureRotation captureRotation $orientation")
+            Timber.w("$tag: jpegOrientation $captureRotation captureRotation $orientation")
 
             // Rotation angle depends on the capture rotation, camera facing, flip state and EXIF orientation
             when (captureRotation) {
@@ -259,7 +260,7 @@ class PhotoEditorPresenter<V : MediaView> :
                                 true
                         )
             }
-            t.a.a.j(
+            Timber.w(
                     "$tag: ExifInterface rotateImage: $rotateImage ifBlock $ifBlockNumber"
             )
             val bos = FileOutputStream(path)
@@ -336,7 +337,7 @@ class PhotoEditorPresenter<V : MediaView> :
                 copyFile(string,file)
             },
             {
-                t.a.a.j(" $tag: File copied $it")
+                Timber.w(" $tag: File copied $it")
             }
             )
         }

@@ -29,7 +29,7 @@ import app.ui.alert.AlertDialogManager;
 import app.util2.MediaUtils;
 import app.util2.CommonUtils;
 import app.util.ImageUtils;
-import app.mobile.client.util.ErrorReporter;
+import app.util.ErrorReporter;
 import app.ui.binding.ActivityPhotoPreviewBinding;
 
 import java.io.File;

@@ -24,7 +24,7 @@ import app.project.list.ProjectListFragment;
 import app.data.manager2.AppDataManager;
 import app.util2.CommonUtils;
 
-import t.a.a;
+import timber.log.Timber;
 
 public class ProjectListActivity extends BaseActivity implements ViewCallbacks {
 
@@ -144,7 +144,7 @@ public class ProjectListActivity extends BaseActivity implements ViewCallbacks {
             }
         } else {
             // A null container fragment means no sync starts; only a log line is written.
-            a.b("%s: openFragmentInProjectListActivity is null", "ProjectListActivity");
+            Timber.e("%s: openFragmentInProjectListActivity is null", "ProjectListActivity");
         }
     }
 
@@ -258,7 +258,7 @@ public class ProjectListActivity extends BaseActivity implements ViewCallbacks {
         if (currentFragment instanceof ProjectListFragment) {
             (((ProjectListFragment) currentFragment)).markRefreshed();
         } else {
-            a.i("%s: current fragment does not have tag: %s", "ProjectListActivity",
+            Timber.v("%s: current fragment does not have tag: %s", "ProjectListActivity",
                     "ProjectListFragment");
         }
     }

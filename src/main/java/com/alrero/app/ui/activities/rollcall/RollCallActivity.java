@@ -17,7 +17,7 @@ import app.presenter.plain.PlainPresenter;
 import app.presenter.plain.PlainPresenterImpl;
 import app.ui.alert.AlertDialogManager;
 import app.component.model.PageFragment;
-import app.mobile.client.utils.ErrorReporter;
+import app.util.ErrorReporter;
 import app.util.KeyboardPaddingHelper;
 
 public class RollCallActivity extends TaskBaseActivity implements ViewCallbacks {

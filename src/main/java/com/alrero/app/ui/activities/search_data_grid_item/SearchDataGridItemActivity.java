@@ -36,7 +36,7 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-import t.a.a;
+import timber.log.Timber;
 
 /**
  * Full-screen search over grid rows passed in the launching intent. It returns the tapped row as
@@ -186,7 +186,7 @@ public class SearchDataGridItemActivity extends BaseActivity implements ViewCall
         // so it always reflects the launch data.
         indexAll(gridItems);
 
-        a.a("%s: map is %s", TAG, indexMap.toString());
+        Timber.d("%s: map is %s", TAG, indexMap.toString());
 
         getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_ALWAYS_VISIBLE);
 

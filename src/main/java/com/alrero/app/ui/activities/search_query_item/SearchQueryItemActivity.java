@@ -25,7 +25,7 @@ import com.alrero.app.ui.base.BaseActivity;
 import com.alrero.app.ui.z_components.parse_models.SelectItemColumnModel;
 
 import app.ui.binding.SearchItemBinding;
-import core.mobile.app.logging.ErrorReporter;
+import app.util.ErrorReporter;
 import app.search.adapter.SearchItemAdapter;
 import app.divider.SpacingItemDecoration;
 import app.presenter.favorite.FavoritePresenterImpl;
@@ -38,7 +38,7 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-import t.a.a;
+import timber.log.Timber;
 
 /**
  * Activity responsible for managing the search and selection of items.
@@ -240,7 +240,7 @@ public class SearchQueryItemActivity extends BaseActivity implements FavoriteVie
             // is used then.
             showItems(offlineData);
         } else if (TextUtils.isEmpty(favQuery)) {
-            a.b("%s: favQuery is null, so searchItemPresenter.fetchFavItems() not called", "SearchQueryItemActivity");
+            Timber.e("%s: favQuery is null, so searchItemPresenter.fetchFavItems() not called", "SearchQueryItemActivity");
         } else {
             if (CommonUtils.isNetworkAvailable(this)) {
                 presenter.fetchFavItem(favQuery, favQueryInputData, favQueryBatchSize);
@@ -584,7 +584,7 @@ public class SearchQueryItemActivity extends BaseActivity implements FavoriteVie
                     binding.searchBar.etSearch.setText(reactText);
                 }
             } else {
-                a.b("%s: data is null in onActivityResult()", "SearchQueryItemActivity");
+                Timber.e("%s: data is null in onActivityResult()", "SearchQueryItemActivity");
             }
         } catch (NullPointerException npe) {
             new ErrorReporter("SearchQueryItemActivity", "APP_EXCEPTION",
@@ -724,7 +724,7 @@ public class SearchQueryItemActivity extends BaseActivity implements FavoriteVie
         if (CommonUtils.isClickAllowed()) {
             if (TextUtils.isEmpty(searchQuery)
                     && offlineData == null) {
-                a.b("%s: searchQuery is null, so search will not work", "SearchQueryItemActivity");
+                Timber.e("%s: searchQuery is null, so search will not work", "SearchQueryItemActivity");
                 binding.btnSearch.setVisibility(View.GONE);
             } else {
                 binding.searchBar.layoutSearch.setVisibility(View.VISIBLE);

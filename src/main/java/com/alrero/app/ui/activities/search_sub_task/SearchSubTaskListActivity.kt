@@ -11,7 +11,7 @@ import app.ui.base.ViewCallbacks
 import app.search.subtasks.SearchSubTaskListFragment
 import app.ui.routedetail.RouteDetailContract
 import app.ui.routedetail.RouteDetailPresenter
-import t.a.a
+import timber.log.Timber
 
 /**
  * Shows the search results list in a fragment built from the same menu model its caller passed in
@@ -55,12 +55,12 @@ class SearchSubTaskListActivity : BaseActivity(),
      */
     private fun loadFragmentFromIntent() {
         if (intent.extras == null) {
-            a.b("$TAG: intent.extras is null")
+            Timber.e("$TAG: intent.extras is null")
             return
         }
 
         if (!intent.extras!!.containsKey("BUNDLE_KEY_PAGE_HEADER_RIGHT_BUTTON_MODEL")) {
-            a.b("$TAG: intent.extras doesn't contain BUNDLE_KEY_PAGE_HEADER_RIGHT_BUTTON_MODEL")
+            Timber.e("$TAG: intent.extras doesn't contain BUNDLE_KEY_PAGE_HEADER_RIGHT_BUTTON_MODEL")
             return
         }
 
@@ -68,7 +68,7 @@ class SearchSubTaskListActivity : BaseActivity(),
             intent.extras!!.getSerializable("BUNDLE_KEY_PAGE_HEADER_RIGHT_BUTTON_MODEL")
 
         if (serializable !is WorkflowActionsMenuModel) {
-            a.b("$TAG: serializable is not of type WorkflowActionsMenuModel")
+            Timber.e("$TAG: serializable is not of type WorkflowActionsMenuModel")
             return
         }
 

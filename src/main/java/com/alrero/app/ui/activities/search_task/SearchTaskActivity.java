@@ -38,7 +38,7 @@ import java.util.List;
 import java.util.Map;
 import java.util.TimeZone;
 
-import t.a.a;
+import timber.log.Timber;
 
 /**
  * Search screen for tasks in one project. It debounces typing, pages the results through an
@@ -126,7 +126,7 @@ public class SearchTaskActivity extends BaseActivity implements TaskSearchMvpVie
         project = (ProjectModel) getIntent().getSerializableExtra("project");
 
         if (project == null) {
-            a.b("%s: The calling Activity didn't set the project model. Hence, the task  list search would fail.", TAG);
+            Timber.e("%s: The calling Activity didn't set the project model. Hence, the task  list search would fail.", TAG);
         }
 
         // Only a recreated activity gets its previous keyword back. A fresh launch starts with

@@ -30,7 +30,7 @@ import app.util2.CommonUtils;
 import java.util.ArrayList;
 import java.util.List;
 
-import t.a.a;
+import timber.log.Timber;
 
 /**
  * Search screen for the instances of one workflow. The selected instance is returned to the caller
@@ -95,7 +95,7 @@ public class SearchWorkflowInstanceActivity extends BaseActivity implements Work
         if (workflow != null) {
             iconUrl = workflow.getIconUrl();
         } else {
-            a.b("%s: The calling Activity didn't set the workflow model. Hence, the workflow instance search would fail.", TAG);
+            Timber.e("%s: The calling Activity didn't set the workflow model. Hence, the workflow instance search would fail.", TAG);
         }
 
         initViews();

@@ -28,7 +28,7 @@ import app.component.model.ExpressionEvaluator;
 import app.divider.FontUtils;
 import app.core.mobile.ui.presenters.selectitem.SelectDataGridItemMvpPresenter;
 import app.core.mobile.ui.presenters.selectitem.SelectDataGridItemPresenter;
-import app.core.mobile.util.ErrorReporter;
+import app.util.ErrorReporter;
 
 import java.util.ArrayList;
 import java.util.List;

@@ -1,5 +1,6 @@
 package com.alrero.app.ui.activities.sub_page_def;
 
+import timber.log.Timber;
 import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
@@ -182,7 +183,7 @@ public class SubPageDefActivity extends TaskBaseActivity implements WorkflowActi
                 }
               }
             } else {
-              t.a.a.b("%s: ZProcessEngine.evaluateData(valueKey) returns null", TAG_LOG);
+              Timber.e("%s: ZProcessEngine.evaluateData(valueKey) returns null", TAG_LOG);
             }
           } catch (JSONException e) {
             new ErrorReporter(TAG_LOG,
@@ -191,11 +192,11 @@ public class SubPageDefActivity extends TaskBaseActivity implements WorkflowActi
               e).handle();
           }
         } else {
-          t.a.a.b("%s: valueKey is null", TAG_LOG);
+          Timber.e("%s: valueKey is null", TAG_LOG);
         }
       }
     } else {
-      t.a.a.b("%s: currentPage.isValid() is false", TAG_LOG);
+      Timber.e("%s: currentPage.isValid() is false", TAG_LOG);
     }
   }
 
@@ -269,7 +270,7 @@ public class SubPageDefActivity extends TaskBaseActivity implements WorkflowActi
     } else if (valueKey != null) {
       presenter4.getDataContext().put(valueKey, "");
     } else {
-      t.a.a.b("%s: valueKey is null", TAG_LOG);
+      Timber.e("%s: valueKey is null", TAG_LOG);
     }
     finish();
   }
@@ -339,10 +340,10 @@ public class SubPageDefActivity extends TaskBaseActivity implements WorkflowActi
           renderSubPage(pageId, true);
         }
       } else {
-        t.a.a.b("%s: tempValueList is null", TAG_LOG);
+        Timber.e("%s: tempValueList is null", TAG_LOG);
       }
     } else {
-      t.a.a.b("%s: currentPage.isValid() is false", TAG_LOG);
+      Timber.e("%s: currentPage.isValid() is false", TAG_LOG);
     }
 
   }
@@ -468,11 +469,11 @@ public class SubPageDefActivity extends TaskBaseActivity implements WorkflowActi
             parentInstanceId, parentOfflineAllowed, action);
         }
       } else {
-        t.a.a.b("%s: workflowActionsMenuModelFromSubTaskActivity.getStartProcessId() " +
+        Timber.e("%s: workflowActionsMenuModelFromSubTaskActivity.getStartProcessId() " +
           "is null", TAG_LOG);
       }
     } else {
-      t.a.a.b("%s: currentPage is not valid", TAG_LOG);
+      Timber.e("%s: currentPage is not valid", TAG_LOG);
     }
   }
 
@@ -699,10 +700,10 @@ public class SubPageDefActivity extends TaskBaseActivity implements WorkflowActi
           workflowActionsMenuModel = (WorkflowActionsMenuModel) serializable;
           workflowActionsMenuType = workflowActionsMenuModel.getType();
         } else {
-          t.a.a.a("%s: serializable is NOT instanceof WorkflowActionsMenuModel", TAG_LOG);
+          Timber.d("%s: serializable is NOT instanceof WorkflowActionsMenuModel", TAG_LOG);
         }
       } else {
-        t.a.a.a("%s: bundle does NOT containsKey(BUNDLE_KEY_PAGE_HEADER_RIGHT_BUTTON_MODEL)", TAG_LOG);
+        Timber.d("%s: bundle does NOT containsKey(BUNDLE_KEY_PAGE_HEADER_RIGHT_BUTTON_MODEL)", TAG_LOG);
       }
 
       if (bundle.containsKey("workflowInstanceId")) {
@@ -826,10 +827,10 @@ public class SubPageDefActivity extends TaskBaseActivity implements WorkflowActi
       }
 
       if (!TextUtils.isEmpty(pageId)) {
-        t.a.a.a("%s: PageId-Setup() %s", TAG_LOG, pageId);
+        Timber.d("%s: PageId-Setup() %s", TAG_LOG, pageId);
 
       } else {
-        t.a.a.a("%s: PageId-Setup() is null or empty", TAG_LOG);
+        Timber.d("%s: PageId-Setup() is null or empty", TAG_LOG);
 
       }
 
@@ -849,7 +850,7 @@ public class SubPageDefActivity extends TaskBaseActivity implements WorkflowActi
           index = 0;
           renderSubPage(pageId, true);
         } else {
-          t.a.a.b("%s: No match for sourceCaller", TAG_LOG);
+          Timber.e("%s: No match for sourceCaller", TAG_LOG);
         }
       }
     }

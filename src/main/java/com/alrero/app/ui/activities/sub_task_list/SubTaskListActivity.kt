@@ -21,7 +21,7 @@ import app.subtasklist.ui.SubTaskListFragment
 import app.presenter.base.ViewPresenter
 import app.presenter.base.ViewPresenterImpl
 import app.util2.CommonUtils
-import t.a.a
+import timber.log.Timber
 
 /**
  * Lists the sub tasks for one workflow action menu; close, search and add each open or finish
@@ -84,7 +84,7 @@ class SubTaskListActivity : BaseActivity(), ViewCallbacks, SubTaskListFragment.C
                 if (subTaskListFragment != null) {
                     startSearchActivity()
                 } else {
-                    a.b("$TAG: findFragmentByTag for SubTaskListFragment is null")
+                    Timber.e("$TAG: findFragmentByTag for SubTaskListFragment is null")
                 }
             }
         }
@@ -94,12 +94,12 @@ class SubTaskListActivity : BaseActivity(), ViewCallbacks, SubTaskListFragment.C
 
     private fun startSearchActivity() {
         if (intent.extras == null) {
-            a.b("$TAG: intent.extras is null")
+            Timber.e("$TAG: intent.extras is null")
             return
         }
 
         if (!intent.extras!!.containsKey("BUNDLE_KEY_PAGE_HEADER_RIGHT_BUTTON_MODEL")) {
-            a.b("$TAG: intent.extras doesn't contain BUNDLE_KEY_PAGE_HEADER_RIGHT_BUTTON_MODEL")
+            Timber.e("$TAG: intent.extras doesn't contain BUNDLE_KEY_PAGE_HEADER_RIGHT_BUTTON_MODEL")
             return
         }
 
@@ -107,7 +107,7 @@ class SubTaskListActivity : BaseActivity(), ViewCallbacks, SubTaskListFragment.C
             intent.extras!!.getSerializable("BUNDLE_KEY_PAGE_HEADER_RIGHT_BUTTON_MODEL")
 
         if (serializable !is WorkflowActionsMenuModel) {
-            a.b("$TAG: serializable is not of type WorkflowActionsMenuModel")
+            Timber.e("$TAG: serializable is not of type WorkflowActionsMenuModel")
             return
         }
 
@@ -138,12 +138,12 @@ class SubTaskListActivity : BaseActivity(), ViewCallbacks, SubTaskListFragment.C
      */
     private fun showSubTaskListFragment() {
         if (intent.extras == null) {
-            a.b("$TAG: intent.extras is null")
+            Timber.e("$TAG: intent.extras is null")
             return
         }
 
         if (!intent.extras!!.containsKey("BUNDLE_KEY_PAGE_HEADER_RIGHT_BUTTON_MODEL")) {
-            a.b("$TAG: intent.extras doesn't contain BUNDLE_KEY_PAGE_HEADER_RIGHT_BUTTON_MODEL")
+            Timber.e("$TAG: intent.extras doesn't contain BUNDLE_KEY_PAGE_HEADER_RIGHT_BUTTON_MODEL")
             return
         }
 
@@ -151,7 +151,7 @@ class SubTaskListActivity : BaseActivity(), ViewCallbacks, SubTaskListFragment.C
             intent.extras!!.getSerializable("BUNDLE_KEY_PAGE_HEADER_RIGHT_BUTTON_MODEL")
 
         if (serializable !is WorkflowActionsMenuModel) {
-            a.b("$TAG: serializable is not of type WorkflowActionsMenuModel")
+            Timber.e("$TAG: serializable is not of type WorkflowActionsMenuModel")
             return
         }
 
@@ -220,7 +220,7 @@ class SubTaskListActivity : BaseActivity(), ViewCallbacks, SubTaskListFragment.C
         // Synthetic view lookups can be null if called before setContentView or after the views
         // are gone.
         if (toolbar == null || tv_toolbar_title == null) {
-            a.b("$TAG: toolbar or tv_toolbar_title is null")
+            Timber.e("$TAG: toolbar or tv_toolbar_title is null")
             return
         }
 
@@ -244,11 +244,11 @@ class SubTaskListActivity : BaseActivity(), ViewCallbacks, SubTaskListFragment.C
     }
 
     override fun onTaskClicked(taskObjectMap: Map<String, Any>?) {
-        a.i("$TAG: onTaskClick()")
+        Timber.v("$TAG: onTaskClick()")
     }
 
     override fun onTaskDeleted() {
-        a.i("$TAG: onTaskDeleted()")
+        Timber.v("$TAG: onTaskDeleted()")
         showSubTaskListFragment()
     }
 
@@ -256,7 +256,7 @@ class SubTaskListActivity : BaseActivity(), ViewCallbacks, SubTaskListFragment.C
         // Compares against the literal text "NULL" as well as empty, because the model can carry
         // that string instead of a real page id.
         if (TextUtils.isEmpty(workflowActionsMenuModel.startPage) || workflowActionsMenuModel.startPage == "NULL") {
-            a.b("$TAG: startPage is empty or %s", "NULL")
+            Timber.e("$TAG: startPage is empty or %s", "NULL")
             return
         }
         openSubPage(workflowActionsMenuModel.startPage)
@@ -280,7 +280,7 @@ class SubTaskListActivity : BaseActivity(), ViewCallbacks, SubTaskListFragment.C
 
     override fun onActivityResult(requestCode: Int, resultCode: Int, dataIntent: Intent?) {
         super.onActivityResult(requestCode, resultCode, dataIntent)
-        a.i("$TAG: requestCode:%d, resultCode:%d, dataIntent:%s", requestCode, resultCode, dataIntent)
+        Timber.v("$TAG: requestCode:%d, resultCode:%d, dataIntent:%s", requestCode, resultCode, dataIntent)
 
         // Restores the snapshot for every result, whatever the request code, and posts it so the
         // restore runs after this callback returns. If the snapshot has not been taken yet,
@@ -305,29 +305,29 @@ class SubTaskListActivity : BaseActivity(), ViewCallbacks, SubTaskListFragment.C
                                 if (dataIntent.getStringExtra("BUNDLE_KEY_ACTION_FROM_SUB_PAGE_DEF_ACTIVITY") ==
                                     "BUNDLE_VALUE_ACTION_SUBMIT_FROM_SUB_PAGE_DEF_ACTIVITY"
                                 ) {
-                                    a.i("$TAG: submit received from SubPageDefActivity")
+                                    Timber.v("$TAG: submit received from SubPageDefActivity")
                                     showSubTaskListFragment()
                                 } else {
-                                    a.b(
+                                    Timber.e(
                                         "$TAG: BUNDLE_KEY_ACTION_FROM_SUB_PAGE_DEF_ACTIVITY value " +
                                                 "didn't match with BUNDLE_VALUE_ACTION_SUBMIT_FROM_SUB_PAGE_DEF_ACTIVITY"
                                     )
                                 }
                             } else {
-                                a.b("$TAG: value is null for BUNDLE_KEY_ACTION_FROM_SUB_PAGE_DEF_ACTIVITY")
+                                Timber.e("$TAG: value is null for BUNDLE_KEY_ACTION_FROM_SUB_PAGE_DEF_ACTIVITY")
                             }
                         } else {
-                            a.b("$TAG: dataIntent doesn't have BUNDLE_KEY_ACTION_FROM_SUB_PAGE_DEF_ACTIVITY")
+                            Timber.e("$TAG: dataIntent doesn't have BUNDLE_KEY_ACTION_FROM_SUB_PAGE_DEF_ACTIVITY")
                         }
                     } else {
-                        a.b("$TAG: dataIntent is null")
+                        Timber.e("$TAG: dataIntent is null")
                     }
                 } else {
-                    a.b("$TAG: resultCode is %d", resultCode)
+                    Timber.e("$TAG: resultCode is %d", resultCode)
                 }
             }
             else -> {
-                a.b("$TAG: no match for requestCode: %d", requestCode)
+                Timber.e("$TAG: no match for requestCode: %d", requestCode)
             }
         }
     }

@@ -65,7 +65,7 @@ import java.util.Calendar;
 import java.util.Date;
 import java.util.List;
 
-import t.a.a;
+import timber.log.Timber;
 
 public class TabletTaskTabActivity extends TasksTabActivity implements TabletTaskView, OnMapReadyCallback {
     public TabletTaskTabBinding binding;
@@ -301,13 +301,13 @@ public class TabletTaskTabActivity extends TasksTabActivity implements TabletTas
         if (workflowTabFragment != null && workflowTabFragment.isVisible()) {
             workflowTabFragment.refreshTaskList();
         } else {
-            a.i("%s: TaskListCalendarFragment is null or is not visible", "TabletTaskTabActivity");
+            Timber.v("%s: TaskListCalendarFragment is null or is not visible", "TabletTaskTabActivity");
         }
 
         if (workflowTabFragment.mapFragment != null && workflowTabFragment.mapFragment.isVisible()) {
             workflowTabFragment.mapFragment.refresh();
         } else {
-            a.i("%s: TaskListMapFragment is null or is not visible", "TabletTaskTabActivity");
+            Timber.v("%s: TaskListMapFragment is null or is not visible", "TabletTaskTabActivity");
         }
     }
 
@@ -326,7 +326,7 @@ public class TabletTaskTabActivity extends TasksTabActivity implements TabletTas
         if (taskListFragment != null && taskListFragment.isVisible()) {
             taskListFragment.displayTaskList(taskData, pageNumber);
         } else {
-            a.a("%s: Can't display task list as the TaskListFragment is null or not visible", "TabletTaskTabActivity");
+            Timber.d("%s: Can't display task list as the TaskListFragment is null or not visible", "TabletTaskTabActivity");
         }
     }
 
@@ -770,10 +770,10 @@ public class TabletTaskTabActivity extends TasksTabActivity implements TabletTas
             } else {
                 // Swapping in an empty layout removes any dot added by an earlier call.
                 menuItem.setActionView(new RelativeLayout(this));
-                a.i("%s: Unseen notification count is 0", "TabletTaskTabActivity");
+                Timber.v("%s: Unseen notification count is 0", "TabletTaskTabActivity");
             }
         } else {
-            a.b("%s: No match for notificationBadgeType:%d in displayUnseenNotificationCount()", "TabletTaskTabActivity", badgeType);
+            Timber.e("%s: No match for notificationBadgeType:%d in displayUnseenNotificationCount()", "TabletTaskTabActivity", badgeType);
         }
     }
 
@@ -796,7 +796,7 @@ public class TabletTaskTabActivity extends TasksTabActivity implements TabletTas
         } catch (Exception e) {
             // Any exception from the subscription is caught and logged, so the screen still comes
             // up.
-            a.b("%s : Sendbird not initialised", "TabletTaskTabActivity");
+            Timber.e("%s : Sendbird not initialised", "TabletTaskTabActivity");
         }
     }
 }

@@ -57,12 +57,12 @@ import app.ui.presenter.inapp.InAppPresenterApi;
 import app.ui.presenter.inapp.InAppView;
 import app.task.initiate.InitiateWorkflowFragment;
 import app.subtasklist.ui.SubTaskListFragment;
-import com.alrero.mobile.util.ErrorReporter;
+import app.util.ErrorReporter;
 import app.util.KeyboardPaddingHelper;
 
 import g.s.a.l0;
 import g.s.a.s_2;
-import t.a.a;
+import timber.log.Timber;
 
 import java.util.ArrayList;
 import java.util.Calendar;
@@ -166,7 +166,7 @@ public class TaskActivity extends TaskBaseActivity implements InAppView, Initiat
     private void onTaskSubmitted() {
         try {
             presenter6.setRefreshList(true);
-            a.a("%s: The task has been submitted successfully : refreshList : %b", "TaskActivity", presenter6.isRefreshList());
+            Timber.d("%s: The task has been submitted successfully : refreshList : %b", "TaskActivity", presenter6.isRefreshList());
             logWorkflowEvent("");
             navigateToTaskTab();
         } catch (Exception exception) {
@@ -192,7 +192,7 @@ public class TaskActivity extends TaskBaseActivity implements InAppView, Initiat
             if (isPageStackEnabled()) {
                 updateRightButton(false, false);
             } else if (pageModel.getPageDef().getHeader() == null) {
-                a.b("%s: pageModel.getPageDef().getHeader() is null", "TaskActivity");
+                Timber.e("%s: pageModel.getPageDef().getHeader() is null", "TaskActivity");
                 updateRightButton(false, false);
             } else {
                 if (pageModel.getPageDef().getHeader().getLeftButton() != null) {
@@ -281,12 +281,12 @@ public class TaskActivity extends TaskBaseActivity implements InAppView, Initiat
                     workflowActionsMenuDialog.setArguments(bundle);
                     workflowActionsMenuDialog.show(getSupportFragmentManager(), WorkflowActionsDialog.class.getSimpleName());
                 } else {
-                    a.b("%s: getPageHeaderRightButtonModel() or .getWorkflowActionsMenuModelList() is %s",
+                    Timber.e("%s: getPageHeaderRightButtonModel() or .getWorkflowActionsMenuModelList() is %s",
                             "TaskActivity", "null or .getWorkflowActionsMenuModelList().isEmpty()");
                 }
             } else {
                 onBackPressed();
-                a.b("%s: isWorkflowActionsMenuAvailable() return false", "TaskActivity");
+                Timber.e("%s: isWorkflowActionsMenuAvailable() return false", "TaskActivity");
             }
         }
     }
@@ -403,11 +403,11 @@ public class TaskActivity extends TaskBaseActivity implements InAppView, Initiat
         } else {
             isGenericPage = false;
         }
-        a.a("%s : Instance : saving", "TaskActivity");
+        Timber.d("%s : Instance : saving", "TaskActivity");
         updateComponentValueRefresh(true, false, new DataSender() {
             @Override
             public void sendData(Map<String, Object> dataContext) {
-                a.a("%s : Instance : create copy of datacontext : %b", "TaskActivity", isGenericPage);
+                Timber.d("%s : Instance : create copy of datacontext : %b", "TaskActivity", isGenericPage);
                 if (isGenericPage) {
                     // The parent context is copied only for generic pages and cancel tasks, so
                     // their results can restore it in onActivityResult.
@@ -456,7 +456,7 @@ public class TaskActivity extends TaskBaseActivity implements InAppView, Initiat
                     genericIntent.putExtra("parentOfflineAllowed", getInstanceState().isOfflineAllowed());
                     genericIntent.putExtra("isSubPage", false);
                     if (workflowActionsMenuModel != null) {
-                        a.a("%s: Opening WFA : %s", "TaskActivity", workflowActionsMenuModel.getName());
+                        Timber.d("%s: Opening WFA : %s", "TaskActivity", workflowActionsMenuModel.getName());
                     }
                     startActivityForResult(genericIntent, 13);
                     break;
@@ -466,11 +466,11 @@ public class TaskActivity extends TaskBaseActivity implements InAppView, Initiat
                     workflowFragment.showOnBoardingDialog();
                     break;
                 default:
-                    a.b("%s: No match for workflowActionsMenuModel.getType():%s", "TaskActivity", workflowActionsMenuModel.getType());
+                    Timber.e("%s: No match for workflowActionsMenuModel.getType():%s", "TaskActivity", workflowActionsMenuModel.getType());
                     break;
             }
         } else {
-            a.b("%s: workflowActionsMenuModel is null or empty", "TaskActivity");
+            Timber.e("%s: workflowActionsMenuModel is null or empty", "TaskActivity");
         }
 
     }
@@ -588,7 +588,7 @@ public class TaskActivity extends TaskBaseActivity implements InAppView, Initiat
         if (getInstanceState() != null) {
             return DateTimeUtils.remainingHours(getInstanceState().getSlaTimeInHours(), getInstanceState().getCreatedDate(), getInstanceState().getSlaLogs());
         } else {
-            a.b("%s: Unable to get the remaining SLA time in hours as the task list data is null.", "TaskActivity");
+            Timber.e("%s: Unable to get the remaining SLA time in hours as the task list data is null.", "TaskActivity");
             // With no instance state, 0 hours remaining is returned.
             return 0;
         }
@@ -636,7 +636,7 @@ public class TaskActivity extends TaskBaseActivity implements InAppView, Initiat
             slaLog.put("pauseTime", pauseTime);
             slaLog.put("timeStamp", DateTimeUtils.nowUtcString());
         } else {
-            a.b("%s: Unable to create SLA log as the task list data is null.", "TaskActivity");
+            Timber.e("%s: Unable to create SLA log as the task list data is null.", "TaskActivity");
         }
         return slaLog;
     }
@@ -647,7 +647,7 @@ public class TaskActivity extends TaskBaseActivity implements InAppView, Initiat
         if (getInstanceState() != null && getInstanceState().isSlaMonitorEnabled() && !TextUtils.isEmpty(startPage)) {
             String message = presenter6.getStringResource("slaTimeoutMessage");
             String start = getInstanceState().isSlaPaused() ? presenter6.getStringResource("resume") : presenter6.getStringResource("pause");
-            a.a("%s: Opening SLA clock page %s", "TaskActivity", startPage);
+            Timber.d("%s: Opening SLA clock page %s", "TaskActivity", startPage);
             saveLocationValue(startPage, getInstanceState().isSlaPaused(), getRemainingSlaHours(), message,
                     start, shouldDisableStartButton);
         }
@@ -772,7 +772,7 @@ public class TaskActivity extends TaskBaseActivity implements InAppView, Initiat
                     // On error the channel stays null, so the next resume or chat broadcast tries
                     // again.
                     if (e != null) {
-                        a.b("%s :: Error in getting Channel : " + e.getMessage(), "TaskActivity");
+                        Timber.e("%s :: Error in getting Channel : " + e.getMessage(), "TaskActivity");
                         return;
                     }
                     TaskActivity.this.groupChannel = groupChannel;
@@ -782,7 +782,7 @@ public class TaskActivity extends TaskBaseActivity implements InAppView, Initiat
                 }
             });
         } catch (Exception e) {
-            a.b("Sendbird Exception : " + e);
+            Timber.e("Sendbird Exception : " + e);
         }
     }
 
@@ -797,7 +797,7 @@ public class TaskActivity extends TaskBaseActivity implements InAppView, Initiat
                         @Override
                         public void a(GroupChannel groupChannel, SendBirdException e) {
                             if (e != null)
-                                a.b("%s :: Error in create Channel : " + e.getMessage(), "TaskActivity");
+                                Timber.e("%s :: Error in create Channel : " + e.getMessage(), "TaskActivity");
 
 
                             //Channel already exists
@@ -824,13 +824,13 @@ public class TaskActivity extends TaskBaseActivity implements InAppView, Initiat
                     });
 
                 } catch (Exception e) {
-                    a.b("Sendbird Exception : " + e);
+                    Timber.e("Sendbird Exception : " + e);
                 }
             } else {
                 joinAndOpenChannel(chatButtonModel, groupChannel);
             }
         } else {
-            a.b("%s :: Channel Url is null", "TaskActivity");
+            Timber.e("%s :: Channel Url is null", "TaskActivity");
         }
     }
 
@@ -842,7 +842,7 @@ public class TaskActivity extends TaskBaseActivity implements InAppView, Initiat
                 @Override
                 public void a(SendBirdException e) {
                     if (e != null) {
-                        a.b("%s :: Error while joining the channel :: %s", "TaskActivity", e.getMessage());
+                        Timber.e("%s :: Error while joining the channel :: %s", "TaskActivity", e.getMessage());
                     } else {
                         //Join successful open the channel
                         startGroupChannelActivity(chatButtonModel.getChannelUrl());
@@ -850,7 +850,7 @@ public class TaskActivity extends TaskBaseActivity implements InAppView, Initiat
                 }
             });
         } else {
-            a.a("%s :: Group is not public, cannot join or open the group", "TaskActivity");
+            Timber.d("%s :: Group is not public, cannot join or open the group", "TaskActivity");
         }
     }
 
@@ -944,7 +944,7 @@ public class TaskActivity extends TaskBaseActivity implements InAppView, Initiat
                     if (data.hasExtra("parentInstanceId")) {
                         instanceId = data.getStringExtra("parentInstanceId");
                     }
-                    a.a("%s: Delete instance data from TaskActivity %s", "TaskActivity", instanceId);
+                    Timber.d("%s: Delete instance data from TaskActivity %s", "TaskActivity", instanceId);
 
                     presenter6.deleteInstance(instanceId);
 
@@ -986,7 +986,7 @@ public class TaskActivity extends TaskBaseActivity implements InAppView, Initiat
 
                 handleButtonAction((ActionOnClickOfButtonModel) data.getSerializableExtra("dataToOnlyUpdateButNotAddInDataContext"), componentId, tableIndex);
             } else {
-                a.b("%s: updateDataContextWithActionOnClickOfButton() NOT called.", "TaskActivity");
+                Timber.e("%s: updateDataContextWithActionOnClickOfButton() NOT called.", "TaskActivity");
             }
         }
     }
@@ -1006,7 +1006,7 @@ public class TaskActivity extends TaskBaseActivity implements InAppView, Initiat
         } else {
             map = new HashMap<>();
         }
-        a.a("%s : Instance : restoreDataContext : %s ", "TaskActivity", presenter6.getDataContext());
+        Timber.d("%s : Instance : restoreDataContext : %s ", "TaskActivity", presenter6.getDataContext());
         // With no copy, or an empty one, the current context is kept as it is rather than cleared.
         if (map != null && !map.isEmpty()) {
             presenter6.getDataContext().clear();
@@ -1030,7 +1030,7 @@ public class TaskActivity extends TaskBaseActivity implements InAppView, Initiat
             getSupportFragmentManager().popBackStack();
         } else {
             if (taskListData != null && taskListData.getInstanceListData() != null) {
-                a.a("%s: Closing task %s|%s", "TaskActivity", taskListData.getId(),
+                Timber.d("%s: Closing task %s|%s", "TaskActivity", taskListData.getId(),
                         taskListData.getInstanceListData().getMainTitle());
             }
             refreshPage();
@@ -1084,7 +1084,7 @@ public class TaskActivity extends TaskBaseActivity implements InAppView, Initiat
                 isDataSaved = true;
             }
         } else {
-            a.a("User is not logged in or isUserRelogin is true");
+            Timber.d("User is not logged in or isUserRelogin is true");
         }
     }
 
@@ -1119,7 +1119,7 @@ public class TaskActivity extends TaskBaseActivity implements InAppView, Initiat
 
     @Override
     public void showTabIndex(int badgeCount) {
-        a.i("%s: updateProgress() in child progressValue %d", "TaskActivity", badgeCount);
+        Timber.v("%s: updateProgress() in child progressValue %d", "TaskActivity", badgeCount);
         // The bar is made visible before it animates, because it may have been hidden by an
         // earlier page.
         if (binding.progressBarWorkflow.progressBar.getVisibility() != View.VISIBLE)
@@ -1205,7 +1205,7 @@ public class TaskActivity extends TaskBaseActivity implements InAppView, Initiat
         public void a(UserMessage userMessage, SendBirdException e) {
             // On a send error the chat is not opened.
             if (e != null) {
-                a.a("%s: ## " + e.toString(), "TaskActivity");
+                Timber.d("%s: ## " + e.toString(), "TaskActivity");
                 return;
             }
             // After creating channel and sending message , open the channel activity

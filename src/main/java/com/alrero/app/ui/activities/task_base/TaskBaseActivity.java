@@ -47,7 +47,7 @@ import app.util2.CommonUtils;
 import app.util2.ConversionUtils;
 import app.util2.MediaUtils;
 import app.util2.TransferHelper;
-import t.a.a;
+import timber.log.Timber;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -82,7 +82,7 @@ public class TaskBaseActivity extends BaseActivity implements TaskItemView {
         @Override
         public void onReceive(Context context, Intent intent) {
             boolean isKmzPointSubmitted = intent.getBooleanExtra("isKmzPointSubmitted", false);
-            a.a("%s: received broadcast for kmz point, isPointSubmitted: " + isKmzPointSubmitted, "TaskBaseActivity");
+            Timber.d("%s: received broadcast for kmz point, isPointSubmitted: " + isKmzPointSubmitted, "TaskBaseActivity");
             if (isKmzPointSubmitted) {
                 refreshPageWithCallback(true, false, null);
             }
@@ -147,7 +147,7 @@ public class TaskBaseActivity extends BaseActivity implements TaskItemView {
     public final void handleRefDataVersion(Object value) {
         if(value != null) {
             refDataVersion = ConversionUtils.toInt(value);
-            a.a("%s : Reference data : refDataVersion : %d", "TaskBaseActivity", refDataVersion);
+            Timber.d("%s : Reference data : refDataVersion : %d", "TaskBaseActivity", refDataVersion);
         }
     }
 
@@ -158,7 +158,7 @@ public class TaskBaseActivity extends BaseActivity implements TaskItemView {
     public final void handleTaskUpdatePending(Object value) {
         if (value != null) {
             isTaskUpdatePending = ConversionUtils.toBoolean(value);
-            a.a("%s : Reference data : isTaskUpdatePending : %b", "TaskBaseActivity", isTaskUpdatePending);
+            Timber.d("%s : Reference data : isTaskUpdatePending : %b", "TaskBaseActivity", isTaskUpdatePending);
             if(isTaskUpdatePending) {
                 if(CommonUtils.isNetworkConnected()) {
                     setTabSelected(true, 0);
@@ -221,7 +221,7 @@ public class TaskBaseActivity extends BaseActivity implements TaskItemView {
 
     @Override
     public void showTabIndex(int index) {
-        a.i("%s: updateProgress() in base progressValue %d", "TaskBaseActivity", index);
+        Timber.v("%s: updateProgress() in base progressValue %d", "TaskBaseActivity", index);
     }
 
     /**
@@ -368,10 +368,10 @@ public class TaskBaseActivity extends BaseActivity implements TaskItemView {
                                     return;
                                 }
                             }, 0);
-                            a.b("%s: barcode_result is null in onActivityResult() REQUEST_CODE_TO_GET_BARCODE_FROM_LIB", "TaskBaseActivity");
+                            Timber.e("%s: barcode_result is null in onActivityResult() REQUEST_CODE_TO_GET_BARCODE_FROM_LIB", "TaskBaseActivity");
                         }
                     } else {
-                        a.b("%s: data is null in onActivityResult() REQUEST_CODE_TO_GET_BARCODE_FROM_LIB", "TaskBaseActivity");
+                        Timber.e("%s: data is null in onActivityResult() REQUEST_CODE_TO_GET_BARCODE_FROM_LIB", "TaskBaseActivity");
                     }
                     break;
                 case 1406: // task workflow changed
@@ -401,7 +401,7 @@ public class TaskBaseActivity extends BaseActivity implements TaskItemView {
                         if (pageView != null && data != null) {
                             pageView.applyPhotoUri(data.getData());
                         } else {
-                            a.b("%s: Unable to set Photo Uri because either data or data.getData() returns null in case of REQUEST_CODE_TO_PREVIEW_PHOTO", "TaskBaseActivity");
+                            Timber.e("%s: Unable to set Photo Uri because either data or data.getData() returns null in case of REQUEST_CODE_TO_PREVIEW_PHOTO", "TaskBaseActivity");
                         }
                     }
                     break;
@@ -410,7 +410,7 @@ public class TaskBaseActivity extends BaseActivity implements TaskItemView {
                         if (pageView != null && data != null) {
                             pageView.applyVideoUri(data.getData());
                         } else {
-                            a.b("%s Unable to set Video Uri because either data or data.getData() returns null in case of REQUEST_CODE_TO_PREVIEW_VIDEO", "TaskBaseActivity");
+                            Timber.e("%s Unable to set Video Uri because either data or data.getData() returns null in case of REQUEST_CODE_TO_PREVIEW_VIDEO", "TaskBaseActivity");
                         }
                     }
                     break;
@@ -431,7 +431,7 @@ public class TaskBaseActivity extends BaseActivity implements TaskItemView {
             // go back to the previous page on the page stack
             if (instanceState.getPageStack().size() > 0 && instanceState.getPageStack().size() - 2 > -1) {
                 instanceState.setCurrentPage((String) instanceState.getPageStack().get(instanceState.getPageStack().size() - 2));
-                a.a("%s: Opening page %s from TaskBaseActivity - onBackPressed", "TaskBaseActivity", instanceState.getCurrentPage());
+                Timber.d("%s: Opening page %s from TaskBaseActivity - onBackPressed", "TaskBaseActivity", instanceState.getCurrentPage());
                 // This flag is set before renderPage so the presenter can tell that the render
                 // comes from page navigation.
                 TaskBasePresenter.isPageNavigationRequested = true;
@@ -649,7 +649,7 @@ public class TaskBaseActivity extends BaseActivity implements TaskItemView {
         pageRefreshReceiver = new BroadcastReceiver() {
          @Override
          public void onReceive(Context context, Intent intent) {
-             a.a("%s : Reference data : Broadcast to refresh page received ", "TaskBaseActivity");
+             Timber.d("%s : Reference data : Broadcast to refresh page received ", "TaskBaseActivity");
              setBusy(true);
          }
      };
@@ -764,7 +764,7 @@ public class TaskBaseActivity extends BaseActivity implements TaskItemView {
         if (pageView != null) {
             pageView.startSubPageDefActivity(s, s2, s3, s4, b);
         } else {
-            a.b("%s: currentPage is null, can't call startSubPageDefActivity()", "TaskBaseActivity");
+            Timber.e("%s: currentPage is null, can't call startSubPageDefActivity()", "TaskBaseActivity");
         }
     }
 
@@ -844,7 +844,7 @@ public class TaskBaseActivity extends BaseActivity implements TaskItemView {
      * This sets the same navigation flag that back navigation sets before rendering.
      */
     public void renderSubPage(String pageId, boolean isSubPage) {
-        a.a("%s: Opening sub page %s from TaskBaseActivity - renderSubPage", "TaskBaseActivity", pageId);
+        Timber.d("%s: Opening sub page %s from TaskBaseActivity - renderSubPage", "TaskBaseActivity", pageId);
         TaskBasePresenter.isPageNavigationRequested = true;
         presenter.renderPage(pageId, isSubPage);
     }

@@ -27,7 +27,7 @@ import app.search.adapter.WorkflowAdapter;
 import app.divider.EndlessScrollListener;
 import app.data.manager2.AppDataManager;
 import app.util2.CommonUtils;
-import t.a.a;
+import timber.log.Timber;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -140,7 +140,7 @@ public class TaskWorkflowListActivity extends BaseActivity implements WorkflowLi
         binding.subtitleText.setVisibility(View.GONE);
       }
     } else {
-      a.b("%s: Project model is null.", "TaskWorkflowListActivity");
+      Timber.e("%s: Project model is null.", "TaskWorkflowListActivity");
     }
   }
 

@@ -1,5 +1,6 @@
 package com.alrero.app.ui.activities.tasks_tab;
 
+import timber.log.Timber;
 import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
@@ -51,7 +52,7 @@ import app.ui.tasks.calendar.TaskListCalendarFragment;
 import app.tasklist.map.TaskListMapFragment;
 import app.ui.tasklist.TaskListFragment;
 import app.util.ColorUtils;
-import shared.core.app.utils.ErrorReporter;
+import app.util.ErrorReporter;
 import app.chat.ChatUtils;
 import app.callback.DataSender;
 import app.data.manager2.DataManager;
@@ -349,7 +350,7 @@ public abstract class TasksTabActivity extends BaseActivity implements TasksTabV
 
         switch (syncStatus) {
             case 0:
-                t.a.a.b("%s: No instance or media pending for sync, so removing tvUnSyncData!", "TasksTabActivity");
+                Timber.e("%s: No instance or media pending for sync, so removing tvUnSyncData!", "TasksTabActivity");
                 mSyncDataTextView.setVisibility(View.GONE);
                 break;
             case 1:
@@ -365,7 +366,7 @@ public abstract class TasksTabActivity extends BaseActivity implements TasksTabV
                                 0);
                 break;
             default:
-                t.a.a.b("%s: default case in onSyncTaskTextClicked()", "TasksTabActivity");
+                Timber.e("%s: default case in onSyncTaskTextClicked()", "TasksTabActivity");
                 mSyncDataTextView.setVisibility(View.GONE);
                 break;
         }
@@ -548,9 +549,9 @@ public abstract class TasksTabActivity extends BaseActivity implements TasksTabV
         if (projectModel != null && !TextUtils.isEmpty(projectModel.getProjectId())) {
             presenter.loadTasks(projectModel.getProjectId(), page);
         } else if (projectModel != null && TextUtils.isEmpty(projectModel.getProjectId())) {
-            t.a.a.a("%s: fetchTaskList -- projectId is null", "TasksTabActivity");
+            Timber.d("%s: fetchTaskList -- projectId is null", "TasksTabActivity");
         } else {
-            t.a.a.a("%s: fetchTaskList -- projectModel is null", "TasksTabActivity");
+            Timber.d("%s: fetchTaskList -- projectModel is null", "TasksTabActivity");
         }
     }
 
@@ -560,9 +561,9 @@ public abstract class TasksTabActivity extends BaseActivity implements TasksTabV
             presenter.refreshTasks(projectModel.getProjectId(), currentPage, startDate,
                     endDate);
         } else if (projectModel != null && TextUtils.isEmpty(projectModel.getProjectId())) {
-            t.a.a.a("%s: ByDate projectId is null", "TasksTabActivity");
+            Timber.d("%s: ByDate projectId is null", "TasksTabActivity");
         } else {
-            t.a.a.a("%s: ByDate projectModel is null", "TasksTabActivity");
+            Timber.d("%s: ByDate projectModel is null", "TasksTabActivity");
         }
     }
 
@@ -605,7 +606,7 @@ public abstract class TasksTabActivity extends BaseActivity implements TasksTabV
         if (termsPrivacyLinkView != null) {
             termsPrivacyLinkView.setHtml(eulaContent);
         } else {
-            t.a.a.b("%s: html_tv_terms_privacy_link is null in onEULAContentFetchSuccessful()", "TasksTabActivity");
+            Timber.e("%s: html_tv_terms_privacy_link is null in onEULAContentFetchSuccessful()", "TasksTabActivity");
         }
     }
 
@@ -637,7 +638,7 @@ public abstract class TasksTabActivity extends BaseActivity implements TasksTabV
             presenter.applyBranding(projectModel.getDeviceParams().getBranding());
             setAppBrand(presenter.getAppBrand());
         } else {
-            t.a.a.b("%s: Unable to set the app branding data as the device param is null.", "TasksTabActivity");
+            Timber.e("%s: Unable to set the app branding data as the device param is null.", "TasksTabActivity");
         }
 
         // The status bar is restyled only for non-default brands.
@@ -803,7 +804,7 @@ public abstract class TasksTabActivity extends BaseActivity implements TasksTabV
                     .Builder(InAppMessagingWorker.class)
                     .build();
             WorkManager.getInstance(ZApplication.getAppContext()).enqueue(chatWorkerRequest);
-            t.a.a.a("%s: ## Sendbird not initialised", "TasksTabActivity");
+            Timber.d("%s: ## Sendbird not initialised", "TasksTabActivity");
             showMessage("Chat is not configured. Please try after sometime.");
         }
     }
@@ -874,7 +875,7 @@ public abstract class TasksTabActivity extends BaseActivity implements TasksTabV
                 showSyncButton = false;
                 break;
             default:
-                t.a.a.b("%s: default case in setUnSyncedTaskGrayBarText()", "TasksTabActivity");
+                Timber.e("%s: default case in setUnSyncedTaskGrayBarText()", "TasksTabActivity");
         }
 
         setSyncBarState(state);
@@ -898,7 +899,7 @@ public abstract class TasksTabActivity extends BaseActivity implements TasksTabV
                 if (!isSyncJobRunning) {
                     switch (syncStatus) {
                         case "SYNC_STATUS_COMPLETED":
-                            t.a.a.i("%s: Sync completed", "TasksTabActivity");
+                            Timber.v("%s: Sync completed", "TasksTabActivity");
                             break;
                         case "SYNC_STATUS_ERROR":
                             new ErrorReporter("TasksTabActivity",
@@ -906,7 +907,7 @@ public abstract class TasksTabActivity extends BaseActivity implements TasksTabV
                                     "SYNC_STATUS_ERROR").handle();
                             break;
                         default:
-                            t.a.a.e("%s: default case for sync status: " + syncStatus, "TasksTabActivity");
+                            Timber.i("%s: default case for sync status: " + syncStatus, "TasksTabActivity");
                             break;
                     }
                     hideProgress();
@@ -930,7 +931,7 @@ public abstract class TasksTabActivity extends BaseActivity implements TasksTabV
         taskListUpdateReceiver = new BroadcastReceiver() {
             @Override
             public void onReceive(Context context, Intent intent) {
-                t.a.a.a("%s: Inside on Receive of TaskListUpdateReceiver.", "TasksTabActivity");
+                Timber.d("%s: Inside on Receive of TaskListUpdateReceiver.", "TasksTabActivity");
                 getPresenter(TasksTabActivity.this).setSyncPending(Boolean.FALSE);
                 refreshTabs();
             }
@@ -989,7 +990,7 @@ public abstract class TasksTabActivity extends BaseActivity implements TasksTabV
 
     @Override
     public void onTransactionalDataSynced(Boolean isDataSynced) {
-        t.a.a.i("%s: isTransactionalDataSyncedResult() isDataSynced: %b", "TasksTabActivity", isDataSynced);
+        Timber.v("%s: isTransactionalDataSyncedResult() isDataSynced: %b", "TasksTabActivity", isDataSynced);
         hideProgress();
         // Synced data ends the session and closes this screen. Otherwise the sync state is reset
         // and a new sync is started.

@@ -1,5 +1,6 @@
 package com.alrero.app.ui.activities.two_factor_authentication;
 
+import timber.log.Timber;
 import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
@@ -29,7 +30,7 @@ import app.ui.binding.TwoFactorAuthBinding;
 import app.ui.twofactor.TwoFactorView;
 import app.ui.twofactor.TwoFactorPresenter;
 import app.ui.alert.AlertDialogManager;
-import lib.mobile.app.util.ErrorReporter;
+import app.util.ErrorReporter;
 import app.data.manager2.AppDataManager;
 import app.util2.CommonUtils;
 
@@ -235,7 +236,7 @@ public class TwoFactorAuthenticationActivity extends BaseActivity implements Two
     logoutReceiver = new BroadcastReceiver() {
       @Override
       public void onReceive(Context context, Intent intent) {
-        t.a.a.i("%s: Previous user logged out", "TwoFactorAuthenticationActivity");
+        Timber.v("%s: Previous user logged out", "TwoFactorAuthenticationActivity");
       }
     };
   }
@@ -272,11 +273,11 @@ public class TwoFactorAuthenticationActivity extends BaseActivity implements Two
               && sourceActivityName.equalsIgnoreCase(SplashActivity.class.getSimpleName())) {
         openProjectList();
       } else {
-        t.a.a.i("%s: reLoginUserSource is not SplashActivity or TwoFactorAuthenticationActivity or ApplicationLockedActivity",
+        Timber.v("%s: reLoginUserSource is not SplashActivity or TwoFactorAuthenticationActivity or ApplicationLockedActivity",
                 "TwoFactorAuthenticationActivity");
       }
     } else {
-      t.a.a.i("%s: getIntent().getExtras() is null or KEY_RE_LOGIN_USER_SOURCE not present",
+      Timber.v("%s: getIntent().getExtras() is null or KEY_RE_LOGIN_USER_SOURCE not present",
               "TwoFactorAuthenticationActivity");
     }
     // Offline mode opens the project list even if a branch above already started an activity, so

@@ -1,5 +1,6 @@
 package com.alrero.app.ui.activities.video_player
 
+import timber.log.Timber
 import android.app.Activity
 import android.app.Dialog
 import android.content.Intent
@@ -199,7 +200,7 @@ class VideoPlayerActivity : BaseActivity(), VideoView2, View.OnClickListener {
 
     private fun downloadAwsVideo() {
         if (videoUrl.isNullOrEmpty() || videoFilePathAndName.isNullOrEmpty()) {
-            t.a.a.b("$TAG: Failed to download the video from AWS server as the video URL is null or empty and / or the video file path and name is null or empty.")
+            Timber.e("$TAG: Failed to download the video from AWS server as the video URL is null or empty and / or the video file path and name is null or empty.")
             return
         }
 
@@ -224,20 +225,20 @@ class VideoPlayerActivity : BaseActivity(), VideoView2, View.OnClickListener {
                         // Download video.
                         presenter.downloadFromAws(videoUrl, videoFilePathAndName, 9, object : ProgressCallback {
                             override fun onCancel() {
-                                t.a.a.a("$TAG: Download canceled.")
+                                Timber.d("$TAG: Download canceled.")
                                 isAwsDownloading = false
                                 hideProgressDialog()
                                 findViewById<ImageView>(PlayerIds.iv_play).visibility = View.VISIBLE
                             }
 
                             override fun onComplete() {
-                                t.a.a.a("$TAG: Download complete.")
+                                Timber.d("$TAG: Download complete.")
                                 isAwsDownloading = false
                                 saveVideoToDatabase()
                             }
 
                             override fun onError() {
-                                t.a.a.a("$TAG: Error occurred while downloading.")
+                                Timber.d("$TAG: Error occurred while downloading.")
                                 // The download flags are left set on error, so onRetryClicked
                                 // still knows which kind of download to cancel and restart.
                                 showDownloadError()
@@ -265,7 +266,7 @@ class VideoPlayerActivity : BaseActivity(), VideoView2, View.OnClickListener {
         // This path needs videoFile rather than just a path string, because the directory and file
         // name given to PRDownloader come from it.
         if (videoUrl.isNullOrEmpty() || videoFile == null) {
-            t.a.a.b("$TAG: Failed to download the video from non AWS server as the video URL is is null or empty and / or the video file is null.")
+            Timber.e("$TAG: Failed to download the video from non AWS server as the video URL is is null or empty and / or the video file is null.")
             return
         }
         if (!CommonUtils.hasNetworkAccess(this)) {
@@ -291,7 +292,7 @@ class VideoPlayerActivity : BaseActivity(), VideoView2, View.OnClickListener {
 
         // Hide the progress dialog and show the play button whenever the download is canceled.
         request.setOnCancelListener {
-            t.a.a.a("$TAG: Download canceled.")
+            Timber.d("$TAG: Download canceled.")
             isNonAwsDownloading = false
             hideProgressDialog()
             findViewById<ImageView>(PlayerIds.iv_play).visibility = View.VISIBLE
@@ -306,13 +307,13 @@ class VideoPlayerActivity : BaseActivity(), VideoView2, View.OnClickListener {
         downloadId = request.start(object : OnDownloadListener {
 
             override fun onDownloadComplete() {
-                t.a.a.a("$TAG: Download complete.")
+                Timber.d("$TAG: Download complete.")
                 isNonAwsDownloading = false
                 saveVideoToDatabase()
             }
 
             override fun onError(error: Error) {
-                t.a.a.a("$TAG: Error occurred while downloading.")
+                Timber.d("$TAG: Error occurred while downloading.")
                 showDownloadError()
             }
         })
@@ -432,9 +433,9 @@ class VideoPlayerActivity : BaseActivity(), VideoView2, View.OnClickListener {
         // zero returns early rather than dividing by zero.
         val progress = (currentBytes * 100 / totalBytes).toInt()
         updateProgressDialog(progress, currentBytes, totalBytes)
-        t.a.a.a("$TAG: Download progress percent: $progress")
-        t.a.a.a("$TAG: Currently downloaded bytes: $currentBytes")
-        t.a.a.a("$TAG: Total bytes to download: $totalBytes")
+        Timber.d("$TAG: Download progress percent: $progress")
+        Timber.d("$TAG: Currently downloaded bytes: $currentBytes")
+        Timber.d("$TAG: Total bytes to download: $totalBytes")
     }
 
     /**
@@ -479,7 +480,7 @@ class VideoPlayerActivity : BaseActivity(), VideoView2, View.OnClickListener {
             findViewById<VideoView>(PlayerIds.video_view).setVideoURI(videoUri)
             findViewById<VideoView>(PlayerIds.video_view).start()
         } else {
-            t.a.a.a("$TAG: Unable to play the video as the video URI is null")
+            Timber.d("$TAG: Unable to play the video as the video URI is null")
         }
     }
 
@@ -507,7 +508,7 @@ class VideoPlayerActivity : BaseActivity(), VideoView2, View.OnClickListener {
             videoUri = Uri.fromFile(videoFile)
             presenter.saveVideo(videoUri!!, videoUrl!!)
         } else {
-            t.a.a.b("$TAG: Failed to save the video to the database as the video file is null and / or video URL is null or empty.")
+            Timber.e("$TAG: Failed to save the video to the database as the video file is null and / or video URL is null or empty.")
         }
         // Download callbacks may arrive off the main thread, so playback is started on the UI
         // thread.
@@ -639,7 +640,7 @@ class VideoPlayerActivity : BaseActivity(), VideoView2, View.OnClickListener {
             if (progressBar != null) {
                 progressBar!!.progress = progress
             } else {
-                t.a.a.b("$TAG: progressBar null")
+                Timber.e("$TAG: progressBar null")
             }
 
             val progressStatus = "$progress% (${TransferHelper.formatFileSize(currentBytes)} of ${TransferHelper.formatFileSize(totalBytes)})"
@@ -649,7 +650,7 @@ class VideoPlayerActivity : BaseActivity(), VideoView2, View.OnClickListener {
             tvProgressStatus?.setTextColor(ContextCompat.getColor(this, R.color.text_color_grey))
             tvProgressStatus?.text = progressStatus
         } else {
-            t.a.a.b("$TAG: in updateProgressDialogOnProgress() progressDialog is null or NOT showing")
+            Timber.e("$TAG: in updateProgressDialogOnProgress() progressDialog is null or NOT showing")
         }
     }
 
@@ -680,7 +681,7 @@ class VideoPlayerActivity : BaseActivity(), VideoView2, View.OnClickListener {
                 bundle.putSerializable("DELETE_ALERT_INFO", deleteAlertInfo)
                 AlertDialogManager.getInstance().showAlert(this, "PICKER", bundle, null, 0)
             }
-            else -> t.a.a.b("$TAG: no view found for click with id:%d", view?.id)
+            else -> Timber.e("$TAG: no view found for click with id:%d", view?.id)
         }
     }
 
@@ -747,7 +748,7 @@ class VideoPlayerActivity : BaseActivity(), VideoView2, View.OnClickListener {
                 }
                 else -> loadVideoFromIntent()
             }
-            else -> t.a.a.b("$TAG: No match for request code in onActivityResult()")
+            else -> Timber.e("$TAG: No match for request code in onActivityResult()")
         }
     }
 }

@@ -46,7 +46,7 @@ import java.util.Iterator;
 import java.util.List;
 import java.util.Set;
 
-import t.a.a;
+import timber.log.Timber;
 
 /**
  * Adapter for one group channel's chat list. Rows run pending messages first, then `messages`, and
@@ -426,7 +426,7 @@ public class GroupChatAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
         try {
           ((AdminViewHolder) holder).bind(context, (BaseMessage) message, channel, hasSeparator);
         } catch (Exception e) {
-          a.b("%s : Error : " + e.toString(), "GroupChatAdapter");
+          Timber.e("%s : Error : " + e.toString(), "GroupChatAdapter");
         }
         break;
     }
@@ -577,7 +577,7 @@ public class GroupChatAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
 
         messageText.setText(spannable);
       } catch (Exception e) {
-        a.c(e);
+        Timber.e(e);
       }
 
       timeText.setText(DateUtils.formatTime24(message.j()));
@@ -789,7 +789,7 @@ public class GroupChatAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
 
         messageText.setText(spannable);
       } catch (Exception e) {
-        a.c(e);
+        Timber.e(e);
       }
 
 
@@ -889,7 +889,7 @@ public class GroupChatAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
                   mapImage);
 
         } catch (Exception e) {
-          a.b("%s :: Error :: " + e.toString(), "GroupChatAdapter");
+          Timber.e("%s :: Error :: " + e.toString(), "GroupChatAdapter");
         }
       }
 

@@ -60,7 +60,7 @@ import app.camera.Size2
 import app.camera.SizeMap
 import app.data.manager2.AppDataManager
 import app.ui.alert.AlertDialogManager
-import app.common.core.util.ErrorReporter
+import app.util.ErrorReporter
 import app.util2.CommonUtils
 import tools.log.Logger2
 

@@ -5,7 +5,7 @@ import com.alrero.app.utils.performFragmentOperationWithTimeOut
 import kotlinx.coroutines.GlobalScope
 import kotlinx.coroutines.launch
 import java.io.File
-import t.a.a
+import timber.log.Timber
 
 class ImageAvailableListener(
     private val fragment: Camera2Fragment
@@ -29,13 +29,13 @@ class ImageAvailableListener(
                 fragment.saveImageFrom(image, File(filePath))
             }, { success ->
                 if (success) {
-                    a.e("${fragment.TAG}: Picture saved: $filePath")
+                    Timber.i("${fragment.TAG}: Picture saved: $filePath")
                     fragment.navigateWithResult(
                         context,
                         filePath,
                         retake = false
                     )
-                } else a.e("${fragment.TAG}: could not copy")
+                } else Timber.i("${fragment.TAG}: could not copy")
                 // Capture is re-armed after both success and failure.
                 fragment.setCaptureReady(true)
             })

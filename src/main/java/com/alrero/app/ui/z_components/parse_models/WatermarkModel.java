@@ -4,7 +4,7 @@ import android.text.TextUtils;
 
 import com.google.gson.Gson;
 
-import app.shared.core.errors.ErrorReporter;
+import app.util.ErrorReporter;
 import app.component.model.ExpressionEvaluator;
 import app.util2.CommonUtils;
 import app.util2.DateTimeUtils;

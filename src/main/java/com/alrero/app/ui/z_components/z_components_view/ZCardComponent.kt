@@ -26,7 +26,7 @@ import app.divider.ResizeTransformation
 import app.divider.RoundedTransformation
 import app.ui.alert.AlertDialogManager
 import app.component.model.PageFragment
-import app.core.client.error.ErrorReporter
+import app.util.ErrorReporter
 import app.callback.DataSender
 import app.data.manager2.AppDataManager
 import app.core.data.manager.db.DatabaseTransactionCallback
@@ -40,7 +40,7 @@ import app.core.data.util.toBoolean
 import app.core.data.util.toDouble
 import app.core.data.util.toStringOrNull
 import app.core.data.util.toStringValue
-import t.a.a
+import timber.log.Timber
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
@@ -148,7 +148,7 @@ class ZCardComponent (
                             onImageDownload(true)
                         } else if (map?.containsKey("error") == true) {
                             onImageDownload(false)
-                            a.b("$logTag: error from callback of addMediaToDownloadQueue: $map.get(KEY_ERROR)")
+                            Timber.e("$logTag: error from callback of addMediaToDownloadQueue: $map.get(KEY_ERROR)")
                         }
                     } catch (e: Exception) {
                         ErrorReporter(logTag, "APP_EXCEPTION", "Update photo error", e).handle()
@@ -195,7 +195,7 @@ class ZCardComponent (
     }
 
     internal fun onImageDownload(status: Boolean) {
-        a.a("$logTag: onImageDownload $status")
+        Timber.d("$logTag: onImageDownload $status")
         if (!status) {
             iv_card_comp_photo?.setImageBitmap(null)
         }
@@ -250,16 +250,16 @@ class ZCardComponent (
                                         (mContext as TaskBaseActivity).openSubPage(pageId, id, valueKey, ZCardComponent::class.java.simpleName, isAutoSave)
                                     }
                                 } else {
-                                    a.b("$logTag: can't call startSubPageDefActivity() because mContext is NOT instanceof TaskBaseActivity")
+                                    Timber.e("$logTag: can't call startSubPageDefActivity() because mContext is NOT instanceof TaskBaseActivity")
                                 }
                             } else {
-                                a.b("$logTag: can't call startSubPageDefActivity() because page:$pageId is NOT available in DB")
+                                Timber.e("$logTag: can't call startSubPageDefActivity() because page:$pageId is NOT available in DB")
                                 showPageNotFoundDialog()
                             }
                         }
                     }
                 } else {
-                    a.b("$logTag: can't call startSubPageDefActivity() because pageId is empty")
+                    Timber.e("$logTag: can't call startSubPageDefActivity() because pageId is empty")
                     showPageNotFoundDialog()
                 }
 
@@ -293,10 +293,10 @@ class ZCardComponent (
                         // A media row that exists but has no uri is treated the same as no row, so
                         // the image is downloaded.
                         if (media_ == null || photoUri_ == null) {
-                            a.e("$logTag: image is not available in local storage, downloading from: %s", photoUrl)
+                            Timber.i("$logTag: image is not available in local storage, downloading from: %s", photoUrl)
                             downloadImage(photoUrl)
                         } else {
-                            a.e("$logTag: image is available in local storage: %s", photoUrl)
+                            Timber.i("$logTag: image is available in local storage: %s", photoUrl)
                             displayImage(photoUri_)
                         }
                     })
@@ -308,7 +308,7 @@ class ZCardComponent (
                 }
             })
         } else {
-            a.b("$logTag: photoUrl is NOT String or empty or mListener is refreshing")
+            Timber.e("$logTag: photoUrl is NOT String or empty or mListener is refreshing")
             iv_card_comp_photo?.visibility = View.GONE
         }
     }
@@ -356,7 +356,7 @@ class ZCardComponent (
                         }
                     }
                     else -> {
-                        a.a("$logTag: Didn't display $each?.label, $each.value at $index")
+                        Timber.d("$logTag: Didn't display $each?.label, $each.value at $index")
                     }
                 }
                 index++
@@ -367,7 +367,7 @@ class ZCardComponent (
             tv_card_comp_label2?.visibility = View.GONE
             tv_card_comp_field2?.visibility = View.GONE
 
-            a.i("$logTag: description?.labelValueList is NULL, hide labels and field/values")
+            Timber.v("$logTag: description?.labelValueList is NULL, hide labels and field/values")
         }
     }
 
@@ -415,7 +415,7 @@ class ZCardComponent (
                 tv_card_comp_progressPercent?.text = mContext.resources.getString(R.string.numberPercentage, progressPercentValue)
             } ?: kotlin.run {
                 rl_card_comp_progress?.visibility = View.GONE
-                a.a("$logTag: progressPercentReceived is received but NOT Double")
+                Timber.d("$logTag: progressPercentReceived is received but NOT Double")
             }
         } else {
             rl_card_comp_progress?.visibility = View.GONE
@@ -430,7 +430,7 @@ class ZCardComponent (
             tv_card_comp_status?.visibility = View.VISIBLE
             ll_card_comp_status?.visibility = View.VISIBLE
         } else {
-            a.a("$logTag: statusReceived is received but NOT String")
+            Timber.d("$logTag: statusReceived is received but NOT String")
             tv_card_comp_status?.visibility = View.GONE
         }
     }
@@ -454,7 +454,7 @@ class ZCardComponent (
                 iv_card_comp_status_color?.visibility = View.GONE
             }
         } else {
-            a.a("$logTag: statusColorReceived is received but NOT String")
+            Timber.d("$logTag: statusColorReceived is received but NOT String")
             iv_card_comp_status_color?.visibility = View.GONE
         }
     }
@@ -472,7 +472,7 @@ class ZCardComponent (
             }
 
         } else {
-            a.a("$logTag: valueInAny is neither List nor JSONArray")
+            Timber.d("$logTag: valueInAny is neither List nor JSONArray")
         }
     }
 
@@ -501,7 +501,7 @@ class ZCardComponent (
     }
 
     fun onInternetConnectivityChanged(networkAvailable: Boolean) {
-        a.i("$logTag: onInternetConnectivityChanged $networkAvailable")
+        Timber.v("$logTag: onInternetConnectivityChanged $networkAvailable")
     }
 
 
@@ -591,7 +591,7 @@ class ZCardComponent (
                 updateEnabled(toBoolean(compMapFromPageDetail["enabled"]))
             }
         } else {
-            a.i("$logTag: compMap is NULL")
+            Timber.v("$logTag: compMap is NULL")
         }
     }
 

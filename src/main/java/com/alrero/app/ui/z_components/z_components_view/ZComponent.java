@@ -35,7 +35,7 @@ import com.alrero.isac_platform_sdk.utils.ZConstants;
 
 import app.component.model.ComponentModel;
 import app.component.model.ExpressionEvaluator;
-import shared.platform.app.support.ErrorReporter;
+import app.util.ErrorReporter;
 import app.util.FileSelectionState;
 import app.util.GlobalValueStore;
 import app.data.manager2.AppDataManager;

@@ -25,7 +25,7 @@ import java.math.BigDecimal;
 import java.util.Map;
 import java.util.Set;
 
-import t.a.a;
+import timber.log.Timber;
 
 /**
  * Decimal input field. Text edits are pushed to the data context through a 400 ms debounce or on
@@ -239,7 +239,7 @@ public class ZDecimalinputComponent extends ZComponent {
 
     private void updateValue() {
         if (etInput == null) {
-            a.b("%s: DecimalInputComponent value found null", TAG);
+            Timber.e("%s: DecimalInputComponent value found null", TAG);
         } else {
             String value = etInput.getText().toString().trim();
             // Clearing the field stores null in the data context, not an empty string.
@@ -255,7 +255,7 @@ public class ZDecimalinputComponent extends ZComponent {
                 // Text that fails decimal validation is wiped. Clearing fires the watcher again,
                 // and the empty text then commits null.
                 etInput.getText().clear();
-                a.b("%s: DecimalInputComponent :: Update-value :: %s", TAG, etInput.getText().toString());
+                Timber.e("%s: DecimalInputComponent :: Update-value :: %s", TAG, etInput.getText().toString());
             }
         }
     }
@@ -294,7 +294,7 @@ public class ZDecimalinputComponent extends ZComponent {
                                 etInput.setSelection(etInput.getText().length());
                             }
                         }else{
-                            a.i("%s: VALUE is not updated for this component as it is same as previous.", TAG);
+                            Timber.v("%s: VALUE is not updated for this component as it is same as previous.", TAG);
                         }
 
                     } else{
@@ -317,7 +317,7 @@ public class ZDecimalinputComponent extends ZComponent {
                                     etInput.setSelection(viewValue.length());
                                 }
                             } else {
-                                a.i("%s: VALUE is not updated for this component as it is same as previous.", TAG);
+                                Timber.v("%s: VALUE is not updated for this component as it is same as previous.", TAG);
                             }
                         }
                     }

@@ -10,7 +10,7 @@ import android.widget.TextView;
 import com.alrero.app.R;
 
 import app.analytics.NavigationKt;
-import app.shared.client.error.ErrorReporter;
+import app.util.ErrorReporter;
 import app.ui.alert.AlertDialogManager;
 import app.util2.CommonUtils;
 import app.util2.ConversionUtils;
@@ -18,7 +18,7 @@ import app.util2.ConversionUtils;
 import java.util.Map;
 import java.util.Set;
 
-import t.a.a;
+import timber.log.Timber;
 
 /**
  * Document tile that shows name and size and opens the document on tap. Its click is ignored when
@@ -103,7 +103,7 @@ public class ZDocumentComponent extends ZParentFileComponent {
                     if(title == null) { title = ""; }
                     setDocumentName(title);
                     if (TextUtils.isEmpty(getDocumentName())){
-                        a.b("%s: Document name is null or empty.", TAG);
+                        Timber.e("%s: Document name is null or empty.", TAG);
                     }
                     else {
                         setDocumentNameInView(getDocumentName());
@@ -118,7 +118,7 @@ public class ZDocumentComponent extends ZParentFileComponent {
                 case "url":
                     setDocumentUrl(ConversionUtils.toText(props.get("url")));
                     if (TextUtils.isEmpty(getDocumentUrl()))
-                        a.b("%s: Document URL is null or empty.", TAG);
+                        Timber.e("%s: Document URL is null or empty.", TAG);
                     else if (!props.containsKey("docType") && getDocumentUrl().endsWith("pdf"))
                         setDocType("pdf");
                     // The document counts as dynamic only when "url" came through processedProps.
@@ -132,7 +132,7 @@ public class ZDocumentComponent extends ZParentFileComponent {
                         setDocumentSize(docSize);
                     }
                     else{
-                        a.b("%s: Document size is null or empty.", TAG);
+                        Timber.e("%s: Document size is null or empty.", TAG);
                     }
                     break;
 
@@ -191,7 +191,7 @@ public class ZDocumentComponent extends ZParentFileComponent {
             if(size > 0){
                 tv_document_size.setText(CommonUtils.formatFileSize(size));
             }else{
-                a.b("%s: Unable to set the document size as it's less than or equal to 0 KB.", TAG);
+                Timber.e("%s: Unable to set the document size as it's less than or equal to 0 KB.", TAG);
             }
         }catch (NumberFormatException e){
             new ErrorReporter(TAG, "APP_EXCEPTION" , "NumberFormatException occurred while parsing document size string.", e).handle();

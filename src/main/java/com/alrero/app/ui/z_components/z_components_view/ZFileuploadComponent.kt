@@ -14,7 +14,7 @@ import app.callback.DataSender
 import app.component.model.PageFragment
 import app.media.upload.SyncManager
 import app.ui.alert.AlertDialogManager
-import platform.mobile.app.util.ErrorReporter
+import app.util.ErrorReporter
 import app.util.FileUtils
 import app.util2.CommonUtils
 import app.util2.ConversionUtils
@@ -28,7 +28,7 @@ import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 import org.json.JSONObject
 import java.io.File
-import t.a.a
+import timber.log.Timber
 
 class ZFileuploadComponent(
     activity: Activity,
@@ -116,7 +116,7 @@ class ZFileuploadComponent(
                     if (maxSize is Int) {
                         this.maxSize = maxSize
                     } else {
-                        a.b("$logTag: maxSizeReceived is NOT Int, default value will be used")
+                        Timber.e("$logTag: maxSizeReceived is NOT Int, default value will be used")
                     }
                 }
 
@@ -196,13 +196,13 @@ class ZFileuploadComponent(
                                 0
                             )
                         } else {
-                            a.b(
+                            Timber.e(
                                 "$logTag: value for key:CLICKED_AT in it is:%s",
                                 dataMap["CLICKED_AT"]
                             )
                         }
                     } else {
-                        a.b("$logTag: it doesn't contain key:CLICKED_AT")
+                        Timber.e("$logTag: it doesn't contain key:CLICKED_AT")
                     }
                 }
             },
@@ -218,7 +218,7 @@ class ZFileuploadComponent(
     }
 
     private fun deleteSelectedFile() {
-        a.i("$logTag: Deleting $selectedFile result:%b", selectedFile?.delete())
+        Timber.v("$logTag: Deleting $selectedFile result:%b", selectedFile?.delete())
         selectedFile = null
         selectedFileUri = null
     }
@@ -301,7 +301,7 @@ class ZFileuploadComponent(
                 valueModel?.fileUrl = valueObject["fileUrl"] as String
                 valueKey = valueModel?.fileUrl
             } else {
-                a.b("$logTag: Can't extract fileUrl in value as it is NOT a String")
+                Timber.e("$logTag: Can't extract fileUrl in value as it is NOT a String")
             }
 
             // Only the conversion is checked. The cast that follows needs the raw value to already
@@ -310,7 +310,7 @@ class ZFileuploadComponent(
                 valueModel?.size = valueObject["size"] as Int
                 setUploadedFileSizeText(valueModel?.size)
             } else {
-                a.b("$logTag: Can't extract size in value as it is NOT an Int")
+                Timber.e("$logTag: Can't extract size in value as it is NOT an Int")
             }
         } else if (valueObject is Map<*, *>) {
             val map = valueObject as MutableMap<*, *>
@@ -330,7 +330,7 @@ class ZFileuploadComponent(
             }
 
         } else {
-            a.b(
+            Timber.e(
                 "$logTag: Can't extract valueObject as it is NOT a JSONObject or Map but:%s",
                 valueObject?.javaClass?.name
             )
@@ -364,10 +364,10 @@ class ZFileuploadComponent(
 
     private fun isFileUrlEmpty(): Boolean {
         if (valueModel?.fileUrl.isNullOrEmpty()) {
-            a.i("$logTag: either of valueModel or fileUrl is null or isEmpty")
+            Timber.v("$logTag: either of valueModel or fileUrl is null or isEmpty")
             return true
         } else {
-            a.i("$logTag: valueModel?.fileUrl is NOT empty.")
+            Timber.v("$logTag: valueModel?.fileUrl is NOT empty.")
             return false
         }
     }
@@ -423,19 +423,19 @@ class ZFileuploadComponent(
                             // file.
                             return@withContext
                         } else {
-                            a.b("$logTag: File extension not supported for upload!")
+                            Timber.e("$logTag: File extension not supported for upload!")
                             AlertDialogManager.getInstance().showAlert(mContext, "UNSUPPORTED_FILE_TYPE", null, null, 0)
                             // A rejected copy is removed from in-app storage so it does not stay
                             // on disk without being referenced by any value.
                             deleteSelectedFile()
                         }
                     } else {
-                        a.b("$logTag: File size larger than maxSize!")
+                        Timber.e("$logTag: File size larger than maxSize!")
                         AlertDialogManager.getInstance().showAlert(mContext, "FILE_SIZE_EXCEEDS_LIMIT", null, null, 0)
                         deleteSelectedFile()
                     }
                 } else {
-                    a.b("$logTag: Error while copying file to in-app storage!")
+                    Timber.e("$logTag: Error while copying file to in-app storage!")
                     AlertDialogManager.getInstance().showAlert(mContext, "MEDIA_INSERT_FAILED", null, null, 0)
                 }
                 allowRefreshPageInOnResumeOfZPageFragment()

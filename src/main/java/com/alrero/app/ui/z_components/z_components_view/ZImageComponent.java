@@ -12,7 +12,7 @@ import android.widget.TextView;
 import com.squareup.picasso.Picasso;
 import com.alrero.app.R;
 
-import lib.core.app.util.ErrorReporter;
+import app.util.ErrorReporter;
 import app.divider.ResizeTransformation;
 import app.divider.RoundedTransformation;
 import app.callback.DataSender;

@@ -1,5 +1,6 @@
 package com.alrero.app.ui.z_components.z_components_view;
 
+import timber.log.Timber;
 import android.app.Activity;
 import android.os.Handler;
 import android.text.Editable;
@@ -260,12 +261,12 @@ public class ZInputComponent extends ZComponent {
                                             .length());
                             } else { // Don't update ui because its already
                                 // added
-                                t.a.a.i(
+                                Timber.v(
                                         "%s: VALUE is not updated for this component as it is same as previous.",
                                         TAG);
                             }
                         } else {
-                            t.a.a.a("%s: Unable to set the value as it's not a String.",
+                            Timber.d("%s: Unable to set the value as it's not a String.",
                                     TAG);
                         }
                     } else {
@@ -283,7 +284,7 @@ public class ZInputComponent extends ZComponent {
                                         etInput.setSelection(value.length());
                                     }
                                 } else {
-                                    t.a.a.i(
+                                    Timber.v(
                                             "%s: VALUE is not updated for this component as it is same as previous.",
                                             TAG);
                                 }

@@ -19,7 +19,7 @@ import com.alrero.app.R;
 import app.analytics.NavigationKt;
 import app.util2.CommonUtils;
 import app.util2.ConversionUtils;
-import t.a.a;
+import timber.log.Timber;
 
 import java.util.Map;
 
@@ -183,7 +183,7 @@ public class ZIntegerinputComponent extends ZComponent {
             // branch.
             putValueToDataContext(ConversionUtils.parseInteger(etInput.getText().toString().trim()), true);
         } else {
-            a.b("%s:: Update-value :: %s", TAG, etInput != null ? etInput.getText().toString() : null);
+            Timber.e("%s:: Update-value :: %s", TAG, etInput != null ? etInput.getText().toString() : null);
         }
     }
 
@@ -281,7 +281,7 @@ public class ZIntegerinputComponent extends ZComponent {
                                 etInput.setSelection(etInput.getText().length());
                             }
                         } else {
-                            a.i("%s: VALUE is not updated for this component as it is same as previous.", TAG);
+                            Timber.v("%s: VALUE is not updated for this component as it is same as previous.", TAG);
                         }
 
                     } else if (getDataManager().getDataContextValues().containsKey(id)) {
@@ -303,7 +303,7 @@ public class ZIntegerinputComponent extends ZComponent {
                                 etInput.setSelection(value.length());
                             }
                         } else {
-                            a.i("%s: VALUE is not updated for this component as it is same as previous.", TAG);
+                            Timber.v("%s: VALUE is not updated for this component as it is same as previous.", TAG);
                         }
                     }
 

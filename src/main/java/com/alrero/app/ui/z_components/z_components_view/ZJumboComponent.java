@@ -13,11 +13,11 @@ import com.alrero.app.R;
 import app.analytics.NavigationKt;
 import app.callback.DataSender;
 import app.divider.RoundedTransformation;
-import lib.core.app.error.ErrorReporter;
+import app.util.ErrorReporter;
 import app.util2.ConversionUtils;
 import app.util2.MediaUtils;
 import g.t.b.r_2;
-import t.a.a;
+import timber.log.Timber;
 
 import java.util.Map;
 
@@ -181,7 +181,7 @@ public class ZJumboComponent extends ZComponent {
             }
 
         } else {
-            a.b("%s: Unable to set the image URL as it's either null or empty.", TAG);
+            Timber.e("%s: Unable to set the image URL as it's either null or empty.", TAG);
         }
     }
 }

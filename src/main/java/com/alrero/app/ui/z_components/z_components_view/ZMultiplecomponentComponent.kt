@@ -1,5 +1,6 @@
 package com.alrero.app.ui.z_components.z_components_view
 
+import timber.log.Timber
 import android.app.Activity
 import android.view.View
 import android.widget.ImageView
@@ -110,7 +111,7 @@ class ZMultiplecomponentComponent : ZComponent {
                             }
                         }
                     }
-                    t.a.a.b("$TAG: Multi component is clicked but zModel.componentJson found null")
+                    Timber.e("$TAG: Multi component is clicked but zModel.componentJson found null")
                 }
             }
     }

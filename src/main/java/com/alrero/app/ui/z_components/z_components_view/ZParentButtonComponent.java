@@ -27,7 +27,7 @@ import com.alrero.isac_platform_sdk.data.models.alert_info.AlertInfoModel;
 
 import app.analytics.NavigationKt;
 import app.divider.RoundedTransformation;
-import platform.mobile.core.util.ErrorReporter;
+import app.util.ErrorReporter;
 import app.util.JsonUtils;
 import app.util2.CommonUtils;
 import app.util2.ConversionUtils;

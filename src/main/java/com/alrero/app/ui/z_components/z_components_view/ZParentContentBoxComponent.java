@@ -1,5 +1,6 @@
 package com.alrero.app.ui.z_components.z_components_view;
 
+import timber.log.Timber;
 import android.app.Activity;
 import android.graphics.Color;
 import android.view.LayoutInflater;
@@ -17,7 +18,7 @@ import com.github.aakira.expandablelayout.ExpandableRelativeLayout;
 import com.squareup.picasso.Picasso;
 import com.alrero.app.R;
 
-import app.core.errors.reporting.ErrorReporter;
+import app.util.ErrorReporter;
 import app.util2.ConversionUtils;
 import app.util2.CommonUtils;
 
@@ -158,9 +159,9 @@ public class ZParentContentBoxComponent extends ZComponent {
                         .toUpperCase()
                         + json.getString("type").toLowerCase().substring(1)
                         .toLowerCase() + "Component";
-                t.a.a.a("%s: %s", TAG, className);
+                Timber.d("%s: %s", TAG, className);
                 Class<?> mClass = Class.forName("com.alrero.app.ui.z_components.z_components_view." + className);
-                t.a.a.i("%s: class name is " + mClass.getClass().getSimpleName(), TAG);
+                Timber.v("%s: class name is " + mClass.getClass().getSimpleName(), TAG);
                 // Every child component class must declare a public constructor with exactly this
                 // parameter list, or getConstructor throws NoSuchMethodException to the caller.
                 Constructor<?> mComponent = mClass.getConstructor(new Class[]{
@@ -179,7 +180,7 @@ public class ZParentContentBoxComponent extends ZComponent {
 
                 return mZComponent;
             } else {
-                t.a.a.b("%s: prepareModels -- key type in json is not present", TAG);
+                Timber.e("%s: prepareModels -- key type in json is not present", TAG);
             }
         } catch (ClassNotFoundException e) {
             ErrorReporter reporter = new ErrorReporter(TAG, "APP_EXCEPTION",
@@ -265,7 +266,7 @@ public class ZParentContentBoxComponent extends ZComponent {
                         if ("collapsiblecontentbox".equalsIgnoreCase((String) props.get("type"))) {
                             setCollapsedState(ConversionUtils.toBoolean(props.get("isCollapsed")));
                         } else {
-                            t.a.a.a("Is collpased can be applied to collapsible content box only");
+                            Timber.d("Is collpased can be applied to collapsible content box only");
                         }
                     }
                     break;
@@ -287,7 +288,7 @@ public class ZParentContentBoxComponent extends ZComponent {
                                 reporter.handle();
                             }
                         } else {
-                            t.a.a.a("%s: Unable to add the view to the body as the object in the JSON array is not a JSON object.", TAG);
+                            Timber.d("%s: Unable to add the view to the body as the object in the JSON array is not a JSON object.", TAG);
                         }
                     }
 

@@ -13,7 +13,7 @@ import android.widget.TimePicker;
 import com.alrero.app.R;
 
 import app.analytics.NavigationKt;
-import app.core.platform.logging.ErrorReporter;
+import app.util.ErrorReporter;
 import app.util2.CommonUtils;
 import app.util2.ConversionUtils;
 import app.util2.DateTimeUtils;

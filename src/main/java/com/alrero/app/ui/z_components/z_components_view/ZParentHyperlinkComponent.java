@@ -17,14 +17,14 @@ import androidx.core.content.res.ResourcesCompat;
 import com.alrero.app.R;
 import com.alrero.app.ui.base.BaseActivity;
 
-import app.core.platform.logging.ErrorReporter;
+import app.util.ErrorReporter;
 import app.util2.CommonUtils;
 import app.util2.ConversionUtils;
 
 import java.util.ArrayList;
 import java.util.Map;
 
-import t.a.a;
+import timber.log.Timber;
 
 /**
  * A tappable text link. Tapping opens the "url" prop in any app that can view it.
@@ -101,7 +101,7 @@ public class ZParentHyperlinkComponent extends ZComponent {
           if (val instanceof String) {
             tv_hyper_link.setText((String) val);
           } else {
-            a.a("%s: Unable to set the value as it's not a String.", TAG);
+            Timber.d("%s: Unable to set the value as it's not a String.", TAG);
           }
           break;
         }

@@ -35,7 +35,7 @@ import app.util2.ConversionUtils;
 import app.util2.MediaUtils;
 import app.analytics.NavigationKt;
 import app.ui.signature.SignatureDialog;
-import app.platform.mobile.util.ErrorReporter;
+import app.util.ErrorReporter;
 import app.util.ImageUtils;
 import log.util.Logger;
 

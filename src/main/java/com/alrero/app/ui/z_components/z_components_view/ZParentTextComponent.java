@@ -1,5 +1,6 @@
 package com.alrero.app.ui.z_components.z_components_view;
 
+import timber.log.Timber;
 import android.app.Activity;
 import android.graphics.Color;
 import android.text.SpannableString;
@@ -12,7 +13,7 @@ import androidx.core.content.res.ResourcesCompat;
 import com.alrero.app.R;
 
 import app.analytics.NavigationKt;
-import app.core.main.util.ErrorReporter;
+import app.util.ErrorReporter;
 import app.util2.ConversionUtils;
 import app.util2.DateTimeUtils;
 
@@ -119,7 +120,7 @@ public class ZParentTextComponent extends ZComponent {
                         String formattedValue = DateTimeUtils.formatByDataType(value, dataType);
                         tv_text.setText(formattedValue);
                     } else {
-                        t.a.a.a("%s: Unable to set the value as it's not a String.", TAG);
+                        Timber.d("%s: Unable to set the value as it's not a String.", TAG);
                     }
                     break;
                 case "dataType":

@@ -28,7 +28,7 @@ import com.alrero.app.ui.activities.video_player.VideoPlayerActivity;
 import com.alrero.app.ui.base.BaseActivity;
 import com.alrero.isac_platform_sdk.data.models.alert_info.AlertInfoModel;
 
-import app.core.common.util.ErrorReporter;
+import app.util.ErrorReporter;
 import app.util.ImageUtils;
 import app.data.callback.Callback;
 import app.data.callback.Result;

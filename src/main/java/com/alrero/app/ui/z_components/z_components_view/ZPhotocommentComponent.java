@@ -33,7 +33,7 @@ import com.alrero.app.ui.z_components.parse_models.WatermarkModel;
 import com.alrero.isac_platform_sdk.data.models.alert_info.AlertInfoModel;
 
 import app.analytics.NavigationKt;
-import app.common.client.util.ErrorReporter;
+import app.util.ErrorReporter;
 import app.util.ImageUtils;
 import app.data.callback.Callback;
 import app.data.callback.Result;

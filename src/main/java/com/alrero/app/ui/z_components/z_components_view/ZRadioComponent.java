@@ -1,5 +1,6 @@
 package com.alrero.app.ui.z_components.z_components_view;
 
+import timber.log.Timber;
 import android.app.Activity;
 import android.util.TypedValue;
 import android.view.View;
@@ -14,7 +15,7 @@ import com.alrero.app.ui.base.BaseActivity;
 import app.analytics.NavigationKt;
 import app.divider.FontUtils;
 import app.component.model.ComponentModel;
-import app.core.main.util.ErrorReporter;
+import app.util.ErrorReporter;
 import app.util2.ConversionUtils;
 import app.util2.CommonUtils;
 
@@ -150,7 +151,7 @@ public class ZRadioComponent extends ZComponent {
                         try {
                             optionJsonArray = new JSONArray((String) props.get("options"));
                         } catch (Exception e) {
-                            t.a.a.a("%s: %s", TAG, e);
+                            Timber.d("%s: %s", TAG, e);
                         }
                     } else {
                         // Any other type leaves the options and rows unchanged.
@@ -336,7 +337,7 @@ public class ZRadioComponent extends ZComponent {
         if (mContext != null && mContext instanceof BaseActivity) {
             ((BaseActivity)mContext).tintRadioButton(radioButton,hasChecked);
         } else {
-            t.a.a.b("%s: Context is null or mContext is not an instance of BaseActivity. Hence, unable to set check box tint according to the app branding.", TAG);
+            Timber.e("%s: Context is null or mContext is not an instance of BaseActivity. Hence, unable to set check box tint according to the app branding.", TAG);
         }
     }
 }

@@ -18,7 +18,7 @@ import com.alrero.app.ui.activities.search_query_item.SearchQueryItemActivity;
 import com.alrero.app.ui.base.BaseActivity;
 import com.alrero.app.ui.z_components.parse_models.SelectItemColumnModel;
 
-import app.framework.core.util.ErrorReporter;
+import app.util.ErrorReporter;
 import app.util2.ConversionUtils;
 import app.util2.CommonUtils;
 import app.analytics.NavigationKt;
@@ -34,7 +34,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 import org.json.JSONTokener;
 
-import t.a.a;
+import timber.log.Timber;
 
 /**
  * A selectable-items field that opens SearchQueryItemActivity and shows either a count of chosen
@@ -223,18 +223,18 @@ public class ZSelectitemComponent extends ZComponent {
                                 if (json instanceof JSONObject) {
                                     createFavQueryInputDataFromJsonObject((JSONObject) json);
                                 } else {
-                                    a.a("%s: Unable to create fav query input data as the object is not an instance of JSONObject.", TAG);
+                                    Timber.d("%s: Unable to create fav query input data as the object is not an instance of JSONObject.", TAG);
                                 }
                             } catch (JSONException e) {
                                 new ErrorReporter(TAG, "APP_EXCEPTION", "Error occurred while extracting properties from fav query input data JSON.", e).handle();
                             }
                         } else {
-                            a.a("%s: Unable to create fav query input data as the provided string is either null or empty or it's not a valid JSON.", TAG);
+                            Timber.d("%s: Unable to create fav query input data as the provided string is either null or empty or it's not a valid JSON.", TAG);
                         }
                     } else if (props.get("favQueryInputData") instanceof JSONObject) {
                         createFavQueryInputDataFromJsonObject((JSONObject) props.get("favQueryInputData"));
                     } else {
-                        a.a("%s: Unable to create fav query input data as the object is not an instance of LinkedTreeMap or String or JSONObject.", TAG);
+                        Timber.d("%s: Unable to create fav query input data as the object is not an instance of LinkedTreeMap or String or JSONObject.", TAG);
                     }
                     break;
                 }

@@ -19,7 +19,7 @@ import com.alrero.app.R;
 import com.alrero.app.ui.z_components.parse_models.TableCell;
 import com.alrero.app.ui.z_components.parse_models.TableColumnHeader;
 
-import base.mobile.app.util.ErrorReporter;
+import app.util.ErrorReporter;
 import app.util.TableUtils;
 import app.util2.CommonUtils;
 
@@ -29,7 +29,7 @@ import java.util.Map;
 
 import org.json.JSONArray;
 
-import t.a.a;
+import timber.log.Timber;
 
 /**
  * Builds an "info" or "spreadsheet" table from staticProps. Any other or missing tableType builds
@@ -258,7 +258,7 @@ public class ZTableComponent extends ZComponent {
                 columnHeaders = gson.fromJson(columnHeadersJsonArray.toString(), TableColumnHeader[].class);
 
                 if (columnHeaders.length == 0) {
-                    a.j("%s: There is no column headers in the table.", TAG);
+                    Timber.w("%s: There is no column headers in the table.", TAG);
                 }
             } catch (JsonSyntaxException e) {
                 new ErrorReporter(TAG, "APP_EXCEPTION", "Error occurred while creating " +
@@ -277,7 +277,7 @@ public class ZTableComponent extends ZComponent {
                 cells = gson.fromJson(cellsJsonArray.toString(), TableCell[].class);
 
                 if (cells.length == 0) {
-                    a.j("%s: There is no cell in the table.", TAG);
+                    Timber.w("%s: There is no cell in the table.", TAG);
                 }
             } catch (JsonSyntaxException e) {
                 new ErrorReporter(TAG, "APP_EXCEPTION", "Error occurred while creating " +

@@ -19,7 +19,7 @@ import java.util.Map;
 
 import org.json.JSONException;
 
-import t.a.a;
+import timber.log.Timber;
 
 /**
  * The view and etInput are built in onRender(), not in the constructor. Anything that touches
@@ -153,11 +153,11 @@ public class ZTextareaComponent extends ZComponent {
                                 // Keeps the cursor at the end after the text is replaced.
                                 etInput.setSelection(etInput.length());
                             } else {
-                                a.i("%s: VALUE is not updated for this component as it is same as previous.", TAG);
+                                Timber.v("%s: VALUE is not updated for this component as it is same as previous.", TAG);
                             }
                         }
                     } else
-                        a.a("%s: Unable to set the value as it's not a String.", TAG);
+                        Timber.d("%s: Unable to set the value as it's not a String.", TAG);
                     break;
                 case "editable":
                     // A missing or unconvertible value counts as true, so the field stays editable

@@ -34,7 +34,7 @@ import com.alrero.app.ui.activities.video_player.VideoPlayerActivity;
 import com.alrero.isac_platform_sdk.data.models.alert_info.AlertInfoModel;
 
 import app.analytics.NavigationKt;
-import core.platform.app.util.ErrorReporter;
+import app.util.ErrorReporter;
 import app.util.ImageUtils;
 import app.util.MediaCaptureUtils;
 import app.data.callback.Callback;

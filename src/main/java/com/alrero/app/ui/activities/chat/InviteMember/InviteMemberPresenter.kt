@@ -1,5 +1,6 @@
 package com.alrero.app.ui.activities.chat.InviteMember
 
+import timber.log.Timber
 import com.alrero.app.data.models.UserRole
 import com.alrero.app.data.network.request_models.inAppMessage.SearchUsersDataModel
 import com.alrero.app.data.network.request_models.inAppMessage.SearchUsersRequest
@@ -92,7 +93,7 @@ class InviteMemberPresenter<V : UserSearchView?> : BasePresenter<V?>(), UserRole
                     errMessage: String?,
                     exp: ISACException?
                 ) {
-                    t.a.a.a(
+                    Timber.d(
                         "SearchUsersResponse onError in app message:%s|%s|%s",
                         errCode,
                         resCode,

@@ -25,7 +25,7 @@ import core.client.app.ui.screens.model3d.view.ModelPresenter;
 import core.client.app.ui.screens.model3d.view.ModelPresenterImpl;
 import core.client.app.ui.screens.model3d.view.ModelSurfaceView;
 import app.util.ColorUtils;
-import core.client.app.util.ErrorReporter;
+import app.util.ErrorReporter;
 import app.util2.CommonUtils;
 
 import java.io.File;

@@ -15,7 +15,7 @@ import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.SupervisorJob
 import kotlinx.coroutines.launch
-import t.a.a
+import timber.log.Timber
 
 class SelectUserPresenter<V : SelectUserView>
     : BasePresenter<V>(), UserRolesView<V> {
@@ -93,7 +93,7 @@ class SelectUserPresenter<V : SelectUserView>
                     errorMessage: String?,
                     exObj: ISACException?
                 ) {
-                    a.a("SearchUsersResponse onError in app message:%s|%s|%s", errorCode, errorTitle, errorMessage)
+                    Timber.d("SearchUsersResponse onError in app message:%s|%s|%s", errorCode, errorTitle, errorMessage)
                     CrashlyticsLogger.logException(errorMessage)
                     // This runs on the thread that calls onError, not on Main.
                     mvpView!!.hideProgress()
