@@ -1,0 +1,5 @@
+// Stand-in for PRDownloader 0.6 (com.downloader), not served: downloads a URL to a file on a thread and
+// reports start, progress, cancel and completion on the main thread.
+package com.downloader;
+
+public interface OnStartOrResumeListener { void onStartOrResume(); }
