@@ -8,11 +8,11 @@ import java.net.URISyntaxException
  * Loads media for MediaView; the flags choose the source and the kind of media.
  */
 interface MediaPresenter<V : MediaView?> : BasePresenter2<V> {
-    fun loadMedia(uri: Uri?, nullSourceUri: Boolean, video: Boolean, mediaType: Int)
+    fun loadMedia(uri: Uri, nullSourceUri: Boolean, video: Boolean, mediaType: Int)
 
     /**
      * May throw URISyntaxException for a URI that cannot be parsed.
      */
     @Throws(URISyntaxException::class)
-    fun getRealPath(uri: Uri?): String?
+    fun getRealPath(uri: Uri): String?
 }

@@ -28,49 +28,49 @@ public final class PhotoEditorBinding implements ViewBinding {
   public final ConstraintLayout rootView;
 
   @NonNull
-  public final ImageButton closeButton;
+  public final ImageButton ibtnBack;
 
   @NonNull
-  public final ImageButton colorPickerButton;
+  public final ImageButton ibtnColor;
 
   @NonNull
-  public final ImageButton redoButton;
+  public final ImageButton ibtnRedo;
 
   @NonNull
-  public final ImageButton rotateButton;
+  public final ImageButton ibtnRotate;
 
   @NonNull
-  public final ImageButton tickButton;
+  public final ImageButton ibtnSave;
 
   @NonNull
-  public final ImageButton undoButton;
+  public final ImageButton ibtnUndo;
 
   @NonNull
   public final PhotoEditorView photoEditor;
 
   @NonNull
-  public final RadioButton arrowRadio;
+  public final RadioButton rbArrow;
 
   @NonNull
-  public final RadioButton brushRadio;
+  public final RadioButton rbBrush;
 
   @NonNull
-  public final RadioButton cropRadio;
+  public final RadioButton rbCrop;
 
   @NonNull
-  public final RadioButton rectRadio;
+  public final RadioButton rbRect;
 
   @NonNull
-  public final RadioButton textRadio;
+  public final RadioButton rbText;
 
   @NonNull
-  public final TextView cancelText;
+  public final TextView tvCancel;
 
   @NonNull
-  public final TextView doneText;
+  public final TextView tvDone;
 
   @NonNull
-  public final View colorPickerBackground;
+  public final View viewColor;
 
   /**
    * Containers, the crop view, the tool group and the zoom layout are required by bind but not
@@ -87,21 +87,21 @@ public final class PhotoEditorBinding implements ViewBinding {
       @NonNull RadioGroup toolsGroup, @NonNull TextView cancelText, @NonNull TextView doneText,
       @NonNull View colorPickerBackground, @NonNull ZoomLayout zoomLayout) {
     this.rootView = rootView;
-    this.closeButton = closeButton;
-    this.colorPickerButton = colorPickerButton;
-    this.redoButton = redoButton;
-    this.rotateButton = rotateButton;
-    this.tickButton = tickButton;
-    this.undoButton = undoButton;
+    this.ibtnBack = closeButton;
+    this.ibtnColor = colorPickerButton;
+    this.ibtnRedo = redoButton;
+    this.ibtnRotate = rotateButton;
+    this.ibtnSave = tickButton;
+    this.ibtnUndo = undoButton;
     this.photoEditor = photoEditor;
-    this.arrowRadio = arrowRadio;
-    this.brushRadio = brushRadio;
-    this.cropRadio = cropRadio;
-    this.rectRadio = rectRadio;
-    this.textRadio = textRadio;
-    this.cancelText = cancelText;
-    this.doneText = doneText;
-    this.colorPickerBackground = colorPickerBackground;
+    this.rbArrow = arrowRadio;
+    this.rbBrush = brushRadio;
+    this.rbCrop = cropRadio;
+    this.rbRect = rectRadio;
+    this.rbText = textRadio;
+    this.tvCancel = cancelText;
+    this.tvDone = doneText;
+    this.viewColor = colorPickerBackground;
   }
 
   @Override

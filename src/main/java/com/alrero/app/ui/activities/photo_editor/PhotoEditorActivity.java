@@ -325,7 +325,7 @@ public class PhotoEditorActivity extends BaseActivity implements MediaView, Tool
     }
 
     public final void cancelCrop() {
-        cropImageView.e();
+        cropImageView.clearImage();
         updateCropVisibility(false);
     }
 
@@ -376,7 +376,7 @@ public class PhotoEditorActivity extends BaseActivity implements MediaView, Tool
             // Rotation only applies while the crop view is on screen, so taps outside crop mode do
             // nothing.
             if (cropImageView == null || cropImageView.getVisibility() != View.VISIBLE) return;
-            cropImageView.p(90);
+            cropImageView.rotateImage(90);
         } catch (NullPointerException e) {
             Logger2.error(" %s: Could not rotate the image: %s ", TAG, e.getMessage());
         }
@@ -411,7 +411,7 @@ public class PhotoEditorActivity extends BaseActivity implements MediaView, Tool
             // All added views are cleared because their positions belong to the old bitmap. After
             // this the undo and redo buttons are dimmed to 0.3 to show there is nothing to undo.
             photoEditor.clearAllViews();
-            cropImageView.e();
+            cropImageView.clearImage();
             binding.photoEditor.getSource().setImageBitmap(croppedBitmap);
             // The cropped bitmap has new proportions, so the canvas has to be fitted to it again.
             syncCanvasSize();

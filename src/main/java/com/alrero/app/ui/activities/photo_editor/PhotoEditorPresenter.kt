@@ -41,7 +41,7 @@ class PhotoEditorPresenter<V : MediaView> :
     private var job: Job = SupervisorJob()
     private val scope = CoroutineScope(Dispatchers.Main + job)
 
-    override fun getImageBitmapFromFile(
+    override fun loadMedia(
             uri: Uri,
             isFrontCamera: Boolean,
             isFlipped: Boolean,

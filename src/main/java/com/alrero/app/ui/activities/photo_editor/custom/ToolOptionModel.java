@@ -38,4 +38,12 @@ public class ToolOptionModel implements Serializable {
     public int getOpacity() {
         return opacity;
     }
+
+    public int getIcon() {
+        return size;
+    }
+
+    public int getType() {
+        return opacity;
+    }
 }
