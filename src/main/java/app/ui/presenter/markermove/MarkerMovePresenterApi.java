@@ -1,11 +1,11 @@
 package app.ui.presenter.markermove;
 
-import app.ui.base.BasePresenter2;
+import com.alrero.app.ui.base.MvpPresenter;
 
 /**
  * Presenter contract for fetching place predictions.
  */
-public interface MarkerMovePresenterApi<V extends MarkerMoveView> extends BasePresenter2<V> {
+public interface MarkerMovePresenterApi<V extends MarkerMoveView> extends MvpPresenter<V> {
     void getPlacePredictions(String url);
 
 }

@@ -22,10 +22,11 @@ import app.ui.alert.AlertDialogManager;
 import app.data.manager2.AppDataManager;
 import app.util2.CommonUtils;
 
-import g.i.e.i_2;
-import g.i.e.l.a.b;
-import g.k.a.a;
-import g.k.a.h_2;
+import com.google.zxing.ResultPoint;
+import com.google.zxing.client.android.BeepManager;
+import com.journeyapps.barcodescanner.BarcodeCallback;
+import com.journeyapps.barcodescanner.BarcodeResult;
+import com.journeyapps.barcodescanner.DefaultDecoderFactory;
 
 import java.util.Arrays;
 import java.util.List;
@@ -35,9 +36,9 @@ public class CodeScannerActivity extends BaseActivity implements MapView {
     public CodeScannerBinding binding;
 
     public MapContract<MapView> presenter;
-    public b capture;
+    public BeepManager capture;
     public String lastCode;
-    public a callback;
+    public BarcodeCallback callback;
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
@@ -70,8 +71,8 @@ public class CodeScannerActivity extends BaseActivity implements MapView {
         // Presenter and callback are set only once scanning starts, so they stay null while
         // permission is pending or denied.
         presenter = new CodeScannerPresenter<>();
-        presenter.attachView(this);
-        presenter.showMap();
+        presenter.onAttach(this);
+        presenter.startScanTimeout();
         onStringResourcesFetched();
         createScanCallback();
         setAutoSyncEnabled(false);
@@ -98,56 +99,56 @@ public class CodeScannerActivity extends BaseActivity implements MapView {
 
         binding.barcodeScanner.setStatusText("");
         // Decodes only the formats listed above, with UTF-8 as the character set.
-        binding.barcodeScanner.getBarcodeView().setDecoderFactory(new h_2(formats, null, "UTF-8", false));
+        binding.barcodeScanner.getBarcodeView().setDecoderFactory(new DefaultDecoderFactory(formats, null, "UTF-8", false));
         // The callback must be created before this call, which is why createScanCallback runs
         // first.
-        binding.barcodeScanner.b(callback);
+        binding.barcodeScanner.decodeContinuous(callback);
 
         binding.btnClose.setOnClickListener(view -> onCloseClick(view));
 
-        capture = new b(this);
+        capture = new BeepManager(this);
 
     }
 
     public final void createScanCallback() {
-      callback = new a() {
+      callback = new BarcodeCallback() {
             @Override
-            public void b(g.k.a.b r) {
+            public void barcodeResult(BarcodeResult r) {
                 // Ignores null results and repeats of the last accepted code, so one code finishes
                 // the screen only once.
-                if (r.e() != null && !r.e().equals(lastCode)) {
-                    lastCode = r.e();
+                if (r.getText() != null && !r.getText().equals(lastCode)) {
+                    lastCode = r.getText();
                     // update status text view
-                    binding.barcodeScanner.setStatusText(r.e());
+                    binding.barcodeScanner.setStatusText(r.getText());
                     // The capture helper is created at the end of startScanning; a result arriving
                     // before that would hit a null here.
-                    capture.c();
+                    capture.playBeepSoundAndVibrate();
 
                     final Intent data = new Intent();
                     // The caller reads the scanned text from the "CODE" extra with RESULT_OK.
-                    data.putExtra("CODE", r.e());
+                    data.putExtra("CODE", r.getText());
                     setResult(RESULT_OK, data);
                     finish();
                 }
             }
 
             @Override
-            public void a(List<i_2> list) {
+            public void possibleResultPoints(List<ResultPoint> list) {
 
             }
         };
     }
 
     public void triggerScan(View view) {
-        binding.barcodeScanner.c(callback);
+        binding.barcodeScanner.decodeSingle(callback);
     }
 
     public void pause(View view) {
-        binding.barcodeScanner.g();
+        binding.barcodeScanner.pause();
     }
 
     public void resume(View view) {
-        binding.barcodeScanner.i();
+        binding.barcodeScanner.resume();
     }
 
     @Override
@@ -165,7 +166,7 @@ public class CodeScannerActivity extends BaseActivity implements MapView {
         // Pausing and resuming the scanner follows the activity lifecycle so the camera is not
         // held in the background.
         if (binding.barcodeScanner!= null) {
-            binding.barcodeScanner.g();
+            binding.barcodeScanner.pause();
         }
     }
 
@@ -173,7 +174,7 @@ public class CodeScannerActivity extends BaseActivity implements MapView {
     public void onResume() {
         super.onResume();
         if (binding.barcodeScanner != null) {
-            binding.barcodeScanner.i();
+            binding.barcodeScanner.resume();
         }
         setAutoSyncEnabled(false);
     }
@@ -193,7 +194,7 @@ public class CodeScannerActivity extends BaseActivity implements MapView {
         // Presenter exists only if scanning was started, hence the null check.
         if (null != presenter) {
             presenter.clear();
-            presenter.detachView();
+            presenter.onDetach();
         }
         presenter = null;
         capture = null;
@@ -219,7 +220,7 @@ public class CodeScannerActivity extends BaseActivity implements MapView {
 
     @Override
     public void onStringResourcesFetched() {
-        binding.suggestionText.setText(AppDataManager.getInstance().getLocalizedString2("scanInstruction"));
+        binding.tvSuggestion.setText(AppDataManager.getInstance().getLocalizedString2("scanInstruction"));
     }
 
     @Override
