@@ -1,8 +1,8 @@
 package app.view.contract;
 
-import app.ui.base.BasePresenter2;
+import com.alrero.app.ui.base.MvpPresenter;
 
 /**
  * Contract with no members of its own; everything comes from BasePresenter2.
  */
-public interface ViewContract<V> extends BasePresenter2<V> {}
+public interface ViewContract<V> extends MvpPresenter<V> {}

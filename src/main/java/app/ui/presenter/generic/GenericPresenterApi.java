@@ -1,9 +1,9 @@
 package app.ui.presenter.generic;
 
-import app.ui.base.BasePresenter2;
+import com.alrero.app.ui.base.MvpPresenter;
 
 /**
  * Presenter contract with no members beyond BasePresenter2, typed by any view.
  */
-public interface GenericPresenterApi<V extends Object> extends BasePresenter2<V> {
+public interface GenericPresenterApi<V extends Object> extends MvpPresenter<V> {
 }

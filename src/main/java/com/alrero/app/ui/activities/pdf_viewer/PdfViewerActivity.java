@@ -11,9 +11,9 @@ import com.github.barteksc.pdfviewer.PDFView;
 import com.github.barteksc.pdfviewer.util.FitPolicy;
 import com.alrero.app.ui.base.BaseActivity;
 
-import g.h.b.a.j.d;
-import g.h.b.a.j.f_2;
-import g.h.b.a.j.g_2;
+import com.github.barteksc.pdfviewer.listener.OnLoadCompleteListener;
+import com.github.barteksc.pdfviewer.listener.OnPageChangeListener;
+import com.github.barteksc.pdfviewer.listener.OnPageErrorListener;
 
 import java.io.File;
 
@@ -29,7 +29,7 @@ import timber.log.Timber;
 /**
  * The Activity class to show a document in PDF format.
  */
-public class PdfViewerActivity extends BaseActivity implements ViewCallbacks, f_2, d, g_2 {
+public class PdfViewerActivity extends BaseActivity implements ViewCallbacks, OnPageChangeListener, OnLoadCompleteListener, OnPageErrorListener {
 
     /**
      * Attached in initViews and detached in onDestroy; onConfigurationChanged relies on it being
@@ -77,7 +77,7 @@ public class PdfViewerActivity extends BaseActivity implements ViewCallbacks, f_
     @Override
     public void onDestroy() {
         if (presenter != null) {
-            presenter.detachView();
+            presenter.onDetach();
         }
 
         presenter = null;
@@ -105,9 +105,9 @@ public class PdfViewerActivity extends BaseActivity implements ViewCallbacks, f_
         super.onConfigurationChanged(newConfig);
     }
 
-    // Implementation of the interface f_2
+    // Implementation of OnPageChangeListener
     @Override
-    public void g1(int page, int pageCount) {
+    public void onPageChanged(int page, int pageCount) {
         // Keeps the current page so the indicator can be redrawn; loadPdfFile also uses it as the
         // starting page.
         this.currentPage = page;
@@ -115,15 +115,15 @@ public class PdfViewerActivity extends BaseActivity implements ViewCallbacks, f_
         updatePageIndicator();
     }
 
-    // Implementation of the interface d
+    // Implementation of OnLoadCompleteListener
     @Override
-    public void o1(int nbPages) {
+    public void loadComplete(int nbPages) {
         updatePageIndicator();
     }
 
-    // Implementation of the interface g_2
+    // Implementation of OnPageErrorListener
     @Override
-    public void C0(int page, Throwable t) {
+    public void onPageError(int page, Throwable t) {
         // Not implemented
     }
 
@@ -146,19 +146,19 @@ public class PdfViewerActivity extends BaseActivity implements ViewCallbacks, f_
             // pdfFile is also what the share button sends; if this check fails, sharing still
             // receives the returned file reference.
             if (pdfFile.exists()) {
-                PDFView.b builder = binding.pdfView.v(pdfFile);
+                PDFView.Configurator builder = binding.pdfView.fromFile(pdfFile);
                 // Open at the last recorded page; on first load currentPage is 0.
-                builder.a(currentPage);
-                builder.c(true);
-                builder.k(false);
-                builder.j(10);
-                builder.b(true);
-                builder.h(FitPolicy.WIDTH);
-                builder.i(false);
-                builder.e(this);
-                builder.f(this);
-                builder.g(this);
-                builder.d();
+                builder.defaultPage(currentPage);
+                builder.enableSwipe(true);
+                builder.swipeHorizontal(false);
+                builder.spacing(10);
+                builder.enableAnnotationRendering(true);
+                builder.pageFitPolicy(FitPolicy.WIDTH);
+                builder.fitEachPage(false);
+                builder.onLoad(this);
+                builder.onPageChange(this);
+                builder.onPageError(this);
+                builder.load();
 
             } else {
                 Timber.e("%s: Unable to display any PDF as the file doesn't exist.",
@@ -211,7 +211,7 @@ public class PdfViewerActivity extends BaseActivity implements ViewCallbacks, f_
     public void initViews() {
         // Initialize presenter
         presenter = new ContractPresenter<>();
-        presenter.attachView(this);
+        presenter.onAttach(this);
 
         onStringResourcesFetched();
 
