@@ -36,7 +36,7 @@ public class MapAddressDisplayActivity extends BaseActivity implements ViewCallb
 
     public void initData() {
         presenter = new GenericPresenter<>();
-        presenter.attachView(this);
+        presenter.onAttach(this);
         onStringResourcesFetched();
 
         // "address" is read twice, so the location label and the address field start with the same
@@ -48,17 +48,17 @@ public class MapAddressDisplayActivity extends BaseActivity implements ViewCallb
         String latitude = String.valueOf(intent.getDoubleExtra("latitude",0));
         String longitude = String.valueOf(intent.getDoubleExtra("longitude",0));
 
-        binding.locationLabelField.setText(originalAddress);
-        binding.addressField.setText(address);
-        binding.latitudeField.setText(latitude);
-        binding.longitudeField.setText(longitude);
+        binding.etLocationLabel.setText(originalAddress);
+        binding.etGoogleAddress.setText(address);
+        binding.etLatitude.setText(latitude);
+        binding.etLongitude.setText(longitude);
 
         // Auto-sync is turned off here and again in onResume, so it stays off after the screen
         // comes back to the foreground.
         setAutoSyncEnabled(false);
         applyBackIcon();
-        binding.toolbar.backButton.setOnClickListener(this::onBackButtonClicked);
-        binding.confirmButton.setOnClickListener(this::onConfirmButtonClicked);
+        binding.toolbar.leftButton.setOnClickListener(this::onBackButtonClicked);
+        binding.btnConfirmSelection.setOnClickListener(this::onConfirmButtonClicked);
 
     }
 
@@ -76,16 +76,16 @@ public class MapAddressDisplayActivity extends BaseActivity implements ViewCallb
      */
     @Override
     public void onConfigurationChanged(@NonNull Configuration newConfig) {
-        presenter.onConfigChanged();
+        presenter.handleConfigurationChange();
         super.onConfigurationChanged(newConfig);
     }
 
     @Override
     public void onProjectRefreshed() {
-        setToolbarBackground(binding.toolbar.toolbarContainer);
+        setToolbarBackground(binding.toolbar.toolbar);
         applyToolbarTitleColor(binding.toolbar.toolbarTitle);
-        setPrimaryButtonBackground(binding.confirmButton, true);
-        applyPrimaryButtonText(binding.confirmButton);
+        setPrimaryButtonBackground(binding.btnConfirmSelection, true);
+        applyPrimaryButtonText(binding.btnConfirmSelection);
     }
 
     @Override
@@ -106,18 +106,18 @@ public class MapAddressDisplayActivity extends BaseActivity implements ViewCallb
      */
     @Override
     public void onStringResourcesFetched() {
-        binding.toolbar.toolbarTitle.setText(presenter.getString("googleAddress"));
-        binding.locationLabel.setText(presenter.getString("locationLabel"));
-        binding.addressLabel.setText(presenter.getString("googleAddress"));
-        binding.latitudeLabel.setText(presenter.getString("latitude"));
-        binding.longitudeLabel.setText(presenter.getString("longitude"));
-        binding.confirmButton.setText(presenter.getString("confirmSelection"));
+        binding.toolbar.toolbarTitle.setText(presenter.getLocalizedString("googleAddress"));
+        binding.tvLocationLabel.setText(presenter.getLocalizedString("locationLabel"));
+        binding.tvGoogleAddress.setText(presenter.getLocalizedString("googleAddress"));
+        binding.tvLatitudeLabel.setText(presenter.getLocalizedString("latitude"));
+        binding.tvLongitudeLabel.setText(presenter.getLocalizedString("longitude"));
+        binding.btnConfirmSelection.setText(presenter.getLocalizedString("confirmSelection"));
     }
 
 
     public final void applyBackIcon() {
 
-            binding.toolbar.backButton.setImageResource(R.drawable.ic_icon_arrowback_white);
+            binding.toolbar.leftButton.setImageResource(R.drawable.ic_icon_arrowback_white);
 
     }
 
@@ -130,10 +130,10 @@ public class MapAddressDisplayActivity extends BaseActivity implements ViewCallb
         // Collect values from UI fields
         HashMap<String, Object> addressData = new HashMap<>();
 
-        String editedAddress = binding.locationLabelField.getText().toString();
-        String address = binding.addressField.getText().toString();
-        String latitude = binding.latitudeField.getText().toString();
-        String longitude = binding.longitudeField.getText().toString();
+        String editedAddress = binding.etLocationLabel.getText().toString();
+        String address = binding.etGoogleAddress.getText().toString();
+        String latitude = binding.etLatitude.getText().toString();
+        String longitude = binding.etLongitude.getText().toString();
 
         addressData.put("edited_address", editedAddress);
         addressData.put("address", address);
