@@ -42,4 +42,14 @@ public class MapPresenter<V extends MapView> extends BasePresenter<V> implements
         };
     }
 
+    /** The device's last known position, as the data manager keeps it (empty when none). */
+    @Override
+    public String getCheckedInLatitude() {
+        return getDataManager().getLatitude();
+    }
+
+    @Override
+    public String getCheckedInLongitude() {
+        return getDataManager().getLongitude();
+    }
 }

@@ -110,7 +110,7 @@ public class MapMarkerActivity extends BaseActivity implements OnMapReadyCallbac
 
     public void initMap() {
         presenter = new MapPresenter<>();
-        presenter.attachView(this);
+        presenter.onAttach(this);
         // The presenter is created before onStringResourcesFetched runs, because the fallback
         // labels come from presenter.getString.
         onStringResourcesFetched();
@@ -207,7 +207,7 @@ public class MapMarkerActivity extends BaseActivity implements OnMapReadyCallbac
 
     @Override
     public void onConfigurationChanged(@NonNull Configuration newConfig) {
-        presenter.onConfigChanged();
+        presenter.handleConfigurationChange();
         super.onConfigurationChanged(newConfig);
     }
 
@@ -218,7 +218,7 @@ public class MapMarkerActivity extends BaseActivity implements OnMapReadyCallbac
     @Override
     public void onDestroy() {
         if (presenter != null) {
-            presenter.destroy();
+            presenter.onDetach();
         }
         title = null;
         markerLatLng = null;
@@ -311,19 +311,19 @@ public class MapMarkerActivity extends BaseActivity implements OnMapReadyCallbac
         if (geoCheckModel != null && !TextUtils.isEmpty(geoCheckModel.getTitle())) {
             binding.tvToolbarTitle.setText(geoCheckModel.getTitle());
         } else {
-            binding.tvToolbarTitle.setText(presenter.getString("checkIn"));
+            binding.tvToolbarTitle.setText(presenter.getLocalizedString("checkIn"));
         }
 
         if (geoCheckModel != null && !TextUtils.isEmpty(geoCheckModel.getButtonTitle())) {
             binding.btnCheckIn.setText(geoCheckModel.getButtonTitle());
         } else {
-            binding.btnCheckIn.setText(presenter.getString("startCheckIn"));
+            binding.btnCheckIn.setText(presenter.getLocalizedString("startCheckIn"));
         }
 
         if (geoCheckModel != null && !TextUtils.isEmpty(geoCheckModel.getAlertButtonTitle())) {
             alertButtonTitle = geoCheckModel.getAlertButtonTitle();
         } else {
-            alertButtonTitle = presenter.getString("checkedIn");
+            alertButtonTitle = presenter.getLocalizedString("checkedIn");
         }
     }
 
