@@ -32,6 +32,7 @@ import com.alrero.app.ui.base.BaseActivity;
 import com.alrero.isac_platform_sdk.data.network.response_models.Prediction;
 import com.alrero.isac_platform_sdk.utils.NetworkStatusEnum;
 
+import app.data.manager2.AppDataManager;
 import app.ui.binding.MarkerMoveBinding;
 import app.search.adapter.MapPlacesAdapter;
 import app.ui.presenter.markermove.MarkerMovePresenter;
@@ -87,26 +88,26 @@ public class MarkerMoveActivity extends BaseActivity
     presenter.onAttach(this);
 
     //address bottom sheet
-    binding.searchBar.tvCancel.setVisibility(View.VISIBLE);// show Cancel when bottom sheet visible
-    binding.searchBar.tvCancel.setOnClickListener(this::onCancelClicked);
+    binding.searchAddressToolbar.tvCancel.setVisibility(View.VISIBLE);// show Cancel when bottom sheet visible
+    binding.searchAddressToolbar.tvCancel.setOnClickListener(this::onCancelClicked);
 
     onStringResourcesFetched();
 
-    binding.searchBar.etSearch.setOnClickListener(this::onSearchFieldClicked);
-    binding.searchBar.ivClear.setOnClickListener(this::onSearchClearClicked);
+    binding.searchAddressToolbar.etSearchInstance.setOnClickListener(this::onSearchFieldClicked);
+    binding.searchAddressToolbar.ibClearText.setOnClickListener(this::onSearchClearClicked);
 
     //button
     binding.btnDone.setOnClickListener(this::onDoneClicked);
-    binding.btnCurrentLocation.setOnClickListener(this::onCurrentLocationClicked);
-    binding.btnReset.setOnClickListener(this::onResetClicked);
+    binding.ivCurrentLocation.setOnClickListener(this::onCurrentLocationClicked);
+    binding.rlDropPin.setOnClickListener(this::onResetClicked);
 
     // The stored device location is both the fallback position and the target for the
     // current-location and reset buttons. A parse failure is only logged.
     try {
-      latitude = Double.parseDouble(locationPrefs.getLatitude());
-      currentLatitude = Double.parseDouble(locationPrefs.getLatitude());
-      longitude = Double.parseDouble(locationPrefs.getLongitude());
-      currentLongitude = Double.parseDouble(locationPrefs.getLongitude());
+      latitude = Double.parseDouble(AppDataManager.getInstance().getLatitude());
+      currentLatitude = Double.parseDouble(AppDataManager.getInstance().getLatitude());
+      longitude = Double.parseDouble(AppDataManager.getInstance().getLongitude());
+      currentLongitude = Double.parseDouble(AppDataManager.getInstance().getLongitude());
     } catch (Exception ex) {
       Timber.e(ex, "MarkerMoveActivity");
     }
@@ -135,7 +136,7 @@ public class MarkerMoveActivity extends BaseActivity
     // Done and current location stay hidden until an address for the camera centre has been
     // resolved.
     binding.btnDone.setVisibility(View.GONE);
-    binding.btnCurrentLocation.setVisibility(View.GONE);
+    binding.ivCurrentLocation.setVisibility(View.GONE);
     initTextWatcher();
 
     //Default address text showing on open the bottom sheet
@@ -144,21 +145,21 @@ public class MarkerMoveActivity extends BaseActivity
     SupportMapFragment mapFragment = ((SupportMapFragment) getSupportFragmentManager().findFragmentById(
         R.id.map));
     mapFragment.getMapAsync(this);
-    binding.layoutDropPin.setVisibility(View.VISIBLE);
-    binding.layoutPredictions.setVisibility(View.GONE);
+    binding.rlDropPin.setVisibility(View.VISIBLE);
+    binding.rlMapAddressList.setVisibility(View.GONE);
     predictions = new ArrayList<>();
     predictionAdapter = new MapPlacesAdapter(this, predictions, this);
-    binding.rvPredictions.setLayoutManager(new LinearLayoutManager(this));
-    binding.rvPredictions.setAdapter(predictionAdapter);
+    binding.addressRecycler.setLayoutManager(new LinearLayoutManager(this));
+    binding.addressRecycler.setAdapter(predictionAdapter);
     setAutoSyncEnabled(false);
 
-    binding.searchBar.ivClear.setVisibility(View.VISIBLE);
+    binding.searchAddressToolbar.ibClearText.setVisibility(View.VISIBLE);
   }
 
   @Override public void onProjectRefreshed() {
     int bgColor = getAppBrand().getPrimaryColor();
-    binding.searchBar.tvCancel.setBackgroundColor(bgColor);
-    binding.searchBar.searchBarContainer.setBackgroundColor(bgColor);
+    binding.searchAddressToolbar.tvCancel.setBackgroundColor(bgColor);
+    binding.searchAddressToolbar.searchContainer.setBackgroundColor(bgColor);
 
     setPrimaryButtonBackground(binding.btnDone, true);
     applyPrimaryButtonText(binding.btnDone);
@@ -218,19 +219,19 @@ public class MarkerMoveActivity extends BaseActivity
   public final void clearSearch() {
     if (CommonUtils.isClickAllowed()) {
       setAddressText("");
-      binding.searchBar.ivClear.setVisibility(View.GONE);
-      binding.layoutDropPin.setVisibility(View.VISIBLE);
-      binding.layoutPredictions.setVisibility(View.GONE);
-      binding.searchBar.etSearch.requestFocus();
+      binding.searchAddressToolbar.ibClearText.setVisibility(View.GONE);
+      binding.rlDropPin.setVisibility(View.VISIBLE);
+      binding.rlMapAddressList.setVisibility(View.GONE);
+      binding.searchAddressToolbar.etSearchInstance.requestFocus();
       showKeyboard();
     }
   }
 
   public final void updateClearButtonVisibility() {
-    if (binding.searchBar.etSearch.getText().toString().isEmpty()) {
-      binding.searchBar.ivClear.setVisibility(View.GONE);
+    if (binding.searchAddressToolbar.etSearchInstance.getText().toString().isEmpty()) {
+      binding.searchAddressToolbar.ibClearText.setVisibility(View.GONE);
     } else {
-      binding.searchBar.ivClear.setVisibility(View.VISIBLE);
+      binding.searchAddressToolbar.ibClearText.setVisibility(View.VISIBLE);
     }
   }
 
@@ -238,7 +239,7 @@ public class MarkerMoveActivity extends BaseActivity
     InputMethodManager inputMethodManager =
         (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
     if (inputMethodManager != null) {
-      inputMethodManager.showSoftInput(binding.searchBar.etSearch, InputMethodManager.SHOW_IMPLICIT);
+      inputMethodManager.showSoftInput(binding.searchAddressToolbar.etSearchInstance, InputMethodManager.SHOW_IMPLICIT);
     }
   }
 
@@ -249,7 +250,7 @@ public class MarkerMoveActivity extends BaseActivity
    */
   public final void returnResult() {
     if (!fromChat) {
-      binding.searchBar.ivClear.setVisibility(View.GONE);
+      binding.searchAddressToolbar.ibClearText.setVisibility(View.GONE);
       Intent intent = new Intent(this, MapAddressDisplayActivity.class);
       intent.putExtra("latitude", latitude);
       intent.putExtra("longitude", longitude);
@@ -267,14 +268,14 @@ public class MarkerMoveActivity extends BaseActivity
   }
 
   public final void moveToCurrentLocation() {
-    binding.searchBar.ivClear.setVisibility(View.GONE);
+    binding.searchAddressToolbar.ibClearText.setVisibility(View.GONE);
     setAddressText(getLoadingText());
     // The camera is moved only when both latitude and longitude differ from the current location.
     // If either one matches, it stays put and only logs.
     if (googleMap.getCameraPosition().target.latitude != currentLatitude
         && googleMap.getCameraPosition().target.longitude != currentLongitude) {
       binding.btnDone.setVisibility(View.GONE);
-      binding.btnCurrentLocation.setVisibility(View.GONE);
+      binding.ivCurrentLocation.setVisibility(View.GONE);
       LatLng myLatLng = new LatLng(currentLatitude, currentLongitude);
       moveCameraTo(myLatLng);
     } else {
@@ -285,9 +286,9 @@ public class MarkerMoveActivity extends BaseActivity
 
   public final void resetToCurrentLocation() {
     hideKeyboard();
-    binding.layoutDropPin.setVisibility(View.VISIBLE);
-    binding.layoutPredictions.setVisibility(View.GONE);
-    binding.searchBar.ivClear.setVisibility(View.GONE);
+    binding.rlDropPin.setVisibility(View.VISIBLE);
+    binding.rlMapAddressList.setVisibility(View.GONE);
+    binding.searchAddressToolbar.ibClearText.setVisibility(View.GONE);
 
     LatLng currentLocation = new LatLng(currentLatitude, currentLongitude);
     moveCameraTo(currentLocation);
@@ -315,12 +316,12 @@ public class MarkerMoveActivity extends BaseActivity
    * Focus moves to the Cancel view so the field does not keep focus after being filled.
    */
   public final void setAddressText(String text) {
-    binding.searchBar.etSearch.removeTextChangedListener(addressTextWatcher);
-    binding.searchBar.etSearch.setText(text);
-    binding.searchBar.etSearch.setSelection(binding.searchBar.etSearch.getText().length());
-    binding.searchBar.tvCancel.requestFocus();
-    binding.searchBar.etSearch.addTextChangedListener(addressTextWatcher);
-    binding.searchBar.ivClear.setVisibility(View.VISIBLE);
+    binding.searchAddressToolbar.etSearchInstance.removeTextChangedListener(addressTextWatcher);
+    binding.searchAddressToolbar.etSearchInstance.setText(text);
+    binding.searchAddressToolbar.etSearchInstance.setSelection(binding.searchAddressToolbar.etSearchInstance.getText().length());
+    binding.searchAddressToolbar.tvCancel.requestFocus();
+    binding.searchAddressToolbar.etSearchInstance.addTextChangedListener(addressTextWatcher);
+    binding.searchAddressToolbar.ibClearText.setVisibility(View.VISIBLE);
   }
 
   public final String getLoadingText() {
@@ -349,9 +350,9 @@ public class MarkerMoveActivity extends BaseActivity
         // searchText is the value captured by the last run of refreshSearchState, not the text
         // just entered.
         if (TextUtils.isEmpty(searchText)) {
-          binding.searchBar.ivClear.setVisibility(View.GONE);
+          binding.searchAddressToolbar.ibClearText.setVisibility(View.GONE);
         } else {
-          binding.searchBar.ivClear.setVisibility(View.VISIBLE);
+          binding.searchAddressToolbar.ibClearText.setVisibility(View.VISIBLE);
         }
       }
     });
@@ -366,16 +367,16 @@ public class MarkerMoveActivity extends BaseActivity
    * list and requests predictions for it.
    */
   private void refreshSearchState() {
-    searchText = binding.searchBar.etSearch.getText().toString();
+    searchText = binding.searchAddressToolbar.etSearchInstance.getText().toString();
     if (TextUtils.isEmpty(searchText)) {
-      binding.layoutDropPin.setVisibility(View.VISIBLE);
-      binding.layoutPredictions.setVisibility(View.GONE);
-      binding.searchBar.ivClear.setVisibility(View.GONE);
+      binding.rlDropPin.setVisibility(View.VISIBLE);
+      binding.rlMapAddressList.setVisibility(View.GONE);
+      binding.searchAddressToolbar.ibClearText.setVisibility(View.GONE);
     } else {
-      binding.layoutDropPin.setVisibility(View.GONE);
-      binding.layoutPredictions.setVisibility(View.VISIBLE);
-      binding.searchBar.ivClear.setVisibility(View.VISIBLE);
-      presenter.fetchPredictions(searchText);
+      binding.rlDropPin.setVisibility(View.GONE);
+      binding.rlMapAddressList.setVisibility(View.VISIBLE);
+      binding.searchAddressToolbar.ibClearText.setVisibility(View.VISIBLE);
+      presenter.getPlacePredictions(searchText);
     }
   }
 
@@ -389,12 +390,12 @@ public class MarkerMoveActivity extends BaseActivity
       // The watcher stays attached here, so isIgnoreTextChange stops afterTextChanged from posting
       // a search for the selected description. onTextChanged still cancels any pending search.
       isIgnoreTextChange = true;
-      binding.searchBar.etSearch.setText(address);
+      binding.searchAddressToolbar.etSearchInstance.setText(address);
       latitude = latLng.latitude;
       longitude = latLng.longitude;
-      binding.layoutDropPin.setVisibility(View.VISIBLE);
-      binding.layoutPredictions.setVisibility(View.GONE);
-      binding.searchBar.ivClear.setVisibility(View.VISIBLE);
+      binding.rlDropPin.setVisibility(View.VISIBLE);
+      binding.rlMapAddressList.setVisibility(View.GONE);
+      binding.searchAddressToolbar.ibClearText.setVisibility(View.VISIBLE);
       moveCameraTo(latLng);
       isIgnoreTextChange = false;
     }
@@ -446,10 +447,10 @@ public class MarkerMoveActivity extends BaseActivity
   }
 
   @Override public void onStringResourcesFetched() {
-    binding.searchBar.tvCancel.setText(presenter.getLocalizedString("cancel"));
+    binding.searchAddressToolbar.tvCancel.setText(presenter.getLocalizedString("cancel"));
     binding.btnDone.setText(presenter.getLocalizedString("done"));
-    binding.tvDropPinOnMap.setText(presenter.getLocalizedString("dropPinOnMap"));
-    binding.tvMatchingAddresses.setText(presenter.getLocalizedString("matchingAddressAndPlaces"));
+    binding.tvDropPin.setText(presenter.getLocalizedString("dropPinOnMap"));
+    binding.tvMapAddressHeading.setText(presenter.getLocalizedString("matchingAddressAndPlaces"));
   }
 
   /**
@@ -490,12 +491,12 @@ public class MarkerMoveActivity extends BaseActivity
         binding.btnDone.setVisibility(View.GONE);
       }
 
-      if (binding.btnCurrentLocation.getVisibility() == View.VISIBLE) {
-        binding.btnCurrentLocation.setVisibility(View.GONE);
+      if (binding.ivCurrentLocation.getVisibility() == View.VISIBLE) {
+        binding.ivCurrentLocation.setVisibility(View.GONE);
       }
 
       // Avoids rewriting the field, and moving the cursor, when it already shows the loading text.
-      if (!binding.searchBar.etSearch.getText().toString().equals(getLoadingText())) {
+      if (!binding.searchAddressToolbar.etSearchInstance.getText().toString().equals(getLoadingText())) {
         setAddressText(getLoadingText());
       }
     }
@@ -570,7 +571,7 @@ public class MarkerMoveActivity extends BaseActivity
             googleMap.getCameraPosition().target.longitude);
         setAddressText(address);
         binding.btnDone.setVisibility(View.VISIBLE);
-        binding.btnCurrentLocation.setVisibility(View.VISIBLE);
+        binding.ivCurrentLocation.setVisibility(View.VISIBLE);
         break;
       case POOR:
       case NO_INTERNET:
