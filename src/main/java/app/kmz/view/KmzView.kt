@@ -7,6 +7,6 @@ import com.alrero.isac_platform_sdk.data.models.kmz_viewer.KmzRouteMarkerModel
  * View side of the route-marker screen, driven by KmzPresenter.
  */
 interface KmzView : ViewCallbacks {
-    fun setRouteMarkers(routeMarkers: List<KmzRouteMarkerModel?>?)
+    fun setRouteMarkers(routeMarkers: List<KmzRouteMarkerModel>)
     fun setLoading(loading: Boolean)
 }

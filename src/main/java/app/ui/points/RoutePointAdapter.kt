@@ -12,7 +12,9 @@ import app.util.ErrorReporter
 import com.squareup.picasso.Picasso
 import com.alrero.app.R
 import com.alrero.isac_platform_sdk.data.models.kmz_viewer.KmzRouteMarkerModel
-import kotlinx.android.synthetic.main.point_list_item_layout.view.*
+import android.widget.ImageView
+import android.widget.RelativeLayout
+import android.widget.TextView
 
 class RoutePointAdapter(routeMarkerList : List<KmzRouteMarkerModel>, context: Context, private val touchActionDelegate: KmzMarkerListener) : RecyclerView.Adapter<RoutePointAdapter.PointViewHolder>() {
 
@@ -119,3 +121,11 @@ class RoutePointAdapter(routeMarkerList : List<KmzRouteMarkerModel>, context: Co
     }
 
 }
+
+// The row's views, looked up in point_list_item_layout.
+private val View.tv_point_name: TextView get() = findViewById(R.id.tv_point_name)
+private val View.tv_lat: TextView get() = findViewById(R.id.tv_lat)
+private val View.tv_status: TextView get() = findViewById(R.id.tv_status)
+private val View.iv_marker: ImageView get() = findViewById(R.id.iv_marker)
+private val View.rl_status_color: RelativeLayout get() = findViewById(R.id.rl_status_color)
+private val View.view_status_color: View get() = findViewById(R.id.view_status_color)

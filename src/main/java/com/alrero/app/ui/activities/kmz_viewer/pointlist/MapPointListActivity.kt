@@ -16,6 +16,9 @@ import androidx.recyclerview.widget.DividerItemDecoration
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import com.alrero.app.R
+import app.kmz.view.KmzMarkerListener
+import app.kmz.view.KmzPresenter
+import app.kmz.view.KmzView
 import app.ui.points.RoutePointAdapter
 import com.alrero.app.ui.base.BaseActivity
 import com.alrero.isac_platform_sdk.data.models.kmz_viewer.KmzRouteMarkerModel
@@ -109,7 +112,7 @@ class  MapPointListActivity : BaseActivity(), KmzMarkerListener,KmzView {
 
             if (pointList != null) {
                 // Set initial value of pointList
-                presenter.showRouteMarkers(pointList)
+                presenter.showRouteMarkers(pointList.toMutableList())
 
                 pointListAdapter = RoutePointAdapter(pointList, this, this)
                 val pointListView = findViewById<RecyclerView>(R.id.point_list)
@@ -133,7 +136,7 @@ class  MapPointListActivity : BaseActivity(), KmzMarkerListener,KmzView {
         // The presenter must be attached before setupSearchBar and setupPointList, since both use
         // it.
         presenter = MapPointPresenter()
-        presenter.attachView(this)
+        presenter.onAttach(this)
 
         setupSearchBar()
         setupPointList()
@@ -172,7 +175,7 @@ class  MapPointListActivity : BaseActivity(), KmzMarkerListener,KmzView {
         // Cancels the presenter's coroutine job so a running search cannot post results to this
         // activity after it is destroyed.
         presenter.refresh()
-        presenter.detachView()
+        presenter.onDetach()
     }
 
 
@@ -208,9 +211,9 @@ class  MapPointListActivity : BaseActivity(), KmzMarkerListener,KmzView {
      * Method to notify the View about the latest string resource change
      */
     override fun onStringResourcesFetched(){
-        findViewById<TextView>(R.id.tv_cancel).text = presenter.getStringResource("cancel")
-        findViewById<EditText>(R.id.et_search).hint = presenter.getStringResource("search")
-        findViewById<TextView>(R.id.tv_no_task_available).text = presenter.getStringResource("searchResultEmptyMessage")
+        findViewById<TextView>(R.id.tv_cancel).text = presenter.getLocalizedString("cancel")
+        findViewById<EditText>(R.id.et_search).hint = presenter.getLocalizedString("search")
+        findViewById<TextView>(R.id.tv_no_task_available).text = presenter.getLocalizedString("searchResultEmptyMessage")
     }
 
 
@@ -227,7 +230,7 @@ class  MapPointListActivity : BaseActivity(), KmzMarkerListener,KmzView {
             findViewById<RelativeLayout>(R.id.rl_no_task_available).visibility = View.GONE
     }
 
-    override fun onMarkerSelected(kmzRouteMarkerModel: KmzRouteMarkerModel) {
+    override fun onMarkerSelected(kmzRouteMarkerModel: KmzRouteMarkerModel?) {
         val resultIntent = Intent()
         // The selected marker goes back under the same "kmzViewerModel" key used for the incoming
         // viewer model.

@@ -1,6 +1,8 @@
 package com.alrero.app.ui.activities.kmz_viewer.pointlist
 
 import android.content.Intent
+import app.kmz.view.KmzPresenter
+import app.kmz.view.KmzView
 import com.alrero.app.ui.base.BasePresenter
 import com.alrero.isac_platform_sdk.data.models.kmz_viewer.KmzRouteMarkerModel
 import kotlinx.coroutines.CompletableJob
