@@ -1,3 +1,5 @@
+@file:JvmName("NavigationKt")
+
 package app.analytics
 
 import android.content.Context
@@ -59,4 +61,7 @@ fun setLocked(context: Context?, locked: Boolean) {
 }
 
 fun openChooser(context: Context?, title: String?, forceChooser: Boolean) {
+}
+
+fun trackOrganisation(context: Context?, orgId: String?) {
 }

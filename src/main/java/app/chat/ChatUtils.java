@@ -16,7 +16,7 @@ import com.alrero.isac_platform_sdk.data.network.response_models.org_config.OrgC
 import app.data.manager.AppDataManager;
 import app.sync.FcmMessagingService;
 import app.util2.ConversionUtils;
-import app.util2.ErrorLogger;
+import app.util2.AppLogger;
 
 import java.util.ArrayList;
 
@@ -106,7 +106,7 @@ public class ChatUtils {
                         break;
                 }
             } catch (Exception e) {
-                ErrorLogger.logError("Error while reading config values from response.", TAG, e);
+                AppLogger.logError("Error while reading config values from response.", TAG, e);
             }
         }
 

@@ -15,7 +15,7 @@ import com.google.gson.reflect.TypeToken;
 
 import app.core.SdkInitializer;
 import app.util2.AppInfo;
-import app.util2.ErrorLogger;
+import app.util2.AppLogger;
 
 import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
@@ -93,7 +93,7 @@ public class AppPreferencesHelper implements AppPreferences {
         } catch (Exception e) {
             // Any failure is swallowed after logging, so callers cannot tell whether the value was
             // stored.
-            ErrorLogger.logError("Error occurred while setting cognito pool region.", TAG, e);
+            AppLogger.logError("Error occurred while setting cognito pool region.", TAG, e);
         }
     }
 
@@ -177,7 +177,7 @@ public class AppPreferencesHelper implements AppPreferences {
             // non-ASCII characters intact.
             decryptedString = new String(bytes, 0, bytes.length, "UTF-8");
         } catch (final Exception e) {
-            ErrorLogger.logError("Error occurred while decrypting string.", TAG, e);
+            AppLogger.logError("Error occurred while decrypting string.", TAG, e);
         } finally {
 
             // The stream is closed here on every path, including early failures after it was
@@ -188,7 +188,7 @@ public class AppPreferencesHelper implements AppPreferences {
                     cipherInputStream.close();
                 }
                 catch (final IOException e) {
-                    ErrorLogger.logError("Error occurred while decrypting string.", TAG, e);
+                    AppLogger.logError("Error occurred while decrypting string.", TAG, e);
                 }
             }
         }
@@ -243,7 +243,7 @@ public class AppPreferencesHelper implements AppPreferences {
                 }
 
             } catch (NoSuchProviderException | InvalidAlgorithmParameterException e) {
-                ErrorLogger.logError("Error occurred while generating private key.", TAG, e);
+                AppLogger.logError("Error occurred while generating private key.", TAG, e);
                 return null;
             }
         }
@@ -295,7 +295,7 @@ public class AppPreferencesHelper implements AppPreferences {
             encryptedString = Base64.encodeToString(outputStream.toByteArray(), Base64.DEFAULT);
 
         } catch (Exception e) {
-            ErrorLogger.logError("Error occurred while encrypting string.", TAG, e);
+            AppLogger.logError("Error occurred while encrypting string.", TAG, e);
         } finally {
 
             // The stream was normally closed already; closing again here only matters when an
@@ -306,7 +306,7 @@ public class AppPreferencesHelper implements AppPreferences {
                     cipherOutputStream.close();
                 }
                 catch (final IOException e) {
-                    ErrorLogger.logError("Error occurred while encrypting string.", TAG, e);
+                    AppLogger.logError("Error occurred while encrypting string.", TAG, e);
                 }
             }
         }
@@ -370,7 +370,7 @@ public class AppPreferencesHelper implements AppPreferences {
                 }
 
             } catch (NoSuchProviderException | InvalidAlgorithmParameterException e) {
-                ErrorLogger.logError("Error occurred while generating public key.", TAG, e);
+                AppLogger.logError("Error occurred while generating public key.", TAG, e);
                 return null;
             }
         }
@@ -1362,7 +1362,7 @@ public class AppPreferencesHelper implements AppPreferences {
                 searchJson = new Gson().toJson(recentItems);
             }
         } catch (Exception e) {
-            ErrorLogger.logError("Error occurred while converting list to json.", TAG, e);
+            AppLogger.logError("Error occurred while converting list to json.", TAG, e);
         }
         preferences.edit().putString("PREF_KEY_SYNC_META_DATA_IDS", searchJson).apply();
     }

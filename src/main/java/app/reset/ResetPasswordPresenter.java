@@ -18,7 +18,7 @@ import app.util2.CommonUtils;
 
 import java.util.HashMap;
 
-import logging.core.Logger2;
+import app.logging.Logger2;
 import app.crash.CrashlyticsLogger;
 
 public class ResetPasswordPresenter<V extends ResetViewExtended> extends BasePresenter<V> implements ResetView<V> {

@@ -6,7 +6,7 @@ import com.alrero.isac_platform_sdk.exception.ISACAPIException;
 import com.alrero.isac_platform_sdk.exception.ISACException;
 
 import app.monitoring.datadog.DatadogManager;
-import g.e.a.b;
+import com.datadog.android.Datadog;
 
 /**
  * Completes a task cancel; unlike the workflow cancel, it removes no local data on success.
@@ -28,8 +28,8 @@ public class CancelTaskCallback extends ApiModule.CustomCallback<BaseResponse> {
     @Override
     public void onError(String method, String title, String message, ISACException error) {
         listener.callback.onFailure(method, new ISACAPIException(title, message, error));
-        // Tracing runs only when b.k() is true, after the caller has been notified.
-        if (b.k()) {
+        // Tracing runs only when Datadog.isInitialized() is true, after the caller has been notified.
+        if (Datadog.isInitialized()) {
             DatadogManager.createTracer(listener.taskInstance.getAction(), listener.taskInstance.getInstanceId()).logError(message);
         }    }
 

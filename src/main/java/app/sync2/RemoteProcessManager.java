@@ -35,9 +35,9 @@ import app.data.manager2.DataManager;
 import app.instance.dao.TaskInstance;
 import app.monitoring.datadog.DatadogManager;
 import app.util2.DateTimeUtils;
-import app.util2.ErrorLogger;
+import app.util2.AppLogger;
 import app.util2.PermissionUtils;
-import g.e.a.b;
+import com.datadog.android.Datadog;
 import timber.log.Timber;
 
 import java.nio.charset.StandardCharsets;
@@ -221,7 +221,7 @@ public final class RemoteProcessManager {
             }
         } catch (JSONException e) {
             // On a JSON error the map built so far is still returned, and may hold only some keys.
-            ErrorLogger.logError("Error occurred while extracting data from a JSON array.", "ISACRemoteProcessManager", e);
+            AppLogger.logError("Error occurred while extracting data from a JSON array.", "ISACRemoteProcessManager", e);
         }
         return map;
     }
@@ -553,9 +553,9 @@ public final class RemoteProcessManager {
             @Override
             public void onError(String method, String title, String message, ISACException error) {
                 callback.onFailure(method, new ISACAPIException(title, message, error));
-                // The error is traced only when b.k() is true, after the caller has already been
+                // The error is traced only when Datadog.isInitialized() is true, after the caller has already been
                 // told.
-                if (b.k()) {
+                if (Datadog.isInitialized()) {
                DatadogManager.createTracer(task.getAction(), task.getInstanceId()).logError(message);
             }
         }
@@ -862,7 +862,7 @@ public final class RemoteProcessManager {
             @Override
             public void onError(String method, String title, String message, ISACException error) {
                 callback.onFailure(method, new ISACAPIException(title, message, error));
-                if (b.k()) {
+                if (Datadog.isInitialized()) {
                     DatadogManager.createTracer(t.getAction(), t.getInstanceId()).logError(message);
                 }
             }

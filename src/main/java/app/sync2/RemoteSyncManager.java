@@ -52,7 +52,7 @@ import app.util2.CommonUtils;
 import app.util2.ConfigRefresher;
 import app.util2.ConversionUtils;
 import app.util2.DateTimeUtils;
-import app.util2.ErrorLogger;
+import app.util2.AppLogger;
 import app.util2.PermissionUtils;
 
 import java.util.ArrayList;
@@ -278,7 +278,7 @@ public final class RemoteSyncManager {
                             }
                         } catch (Exception e) {
                             String errorMessage = "Error while reading config values from response.";
-                            ErrorLogger.logError(errorMessage, TAG, e);
+                            AppLogger.logError(errorMessage, TAG, e);
                         }
                     }
                     PreferencesHelper preferences = AppDataManager.getInstance();

@@ -8,6 +8,7 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
 import app.monitoring.datadog.DatadogManager;
+import com.datadog.android.Datadog;
 
 import java.io.IOException;
 import java.io.InterruptedIOException;
@@ -83,20 +84,20 @@ public class AppLogger {
                 break;
             case Log.WARN:
                 Timber.w("", tag, message);
-                if (g.e.a.b.k()) {
-                    DatadogManager.createTracer("Acme_Mobile_AND", tag).n(message);
+                if (Datadog.isInitialized()) {
+                    DatadogManager.createTracer("Acme_Mobile_AND", tag).w(message);
                 }
                 break;
             case Log.ERROR:
                 Timber.e("", tag, message);
-                if (g.e.a.b.k()) {
-                    DatadogManager.createTracer("Acme_Mobile_AND", tag).d(message);
+                if (Datadog.isInitialized()) {
+                    DatadogManager.createTracer("Acme_Mobile_AND", tag).e(message);
                 }
                 break;
             case Log.ASSERT:
                 Timber.wtf("", tag, message);
-                if (g.e.a.b.k()) {
-                    DatadogManager.createTracer("Acme_Mobile_AND", tag).q(message);
+                if (Datadog.isInitialized()) {
+                    DatadogManager.createTracer("Acme_Mobile_AND", tag).wtf(message);
                 }
                 break;
             default:

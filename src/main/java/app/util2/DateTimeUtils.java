@@ -3,7 +3,7 @@ package app.util2;
 import android.text.TextUtils;
 
 import app.core.SdkInitializer;
-import logging.core.Logger2;
+import app.logging.Logger2;
 
 import java.math.BigDecimal;
 import java.text.ParseException;

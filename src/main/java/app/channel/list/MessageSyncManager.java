@@ -491,7 +491,7 @@ public class MessageSyncManager {
     }
 
     public void pauseSync() {
-        AppLogger.getInstance().stop();
+        MessageQueueManager.getInstance().stop();
         for (MessageCollection collection : getCollectionsSnapshot()) {
             collection.C0();
         }
@@ -506,7 +506,7 @@ public class MessageSyncManager {
      * collection reports back. With no collections the latch starts at zero and nothing is dumped.
      */
     public void resumeSync() {
-        AppLogger.getInstance().startRetentionTimer();
+        MessageQueueManager.getInstance().startRetentionTimer();
         final List<MessageCollection> collections = getCollectionsSnapshot();
 
         SyncLogger.debug("resumeSync. count : " + collections.size());
@@ -518,7 +518,7 @@ public class MessageSyncManager {
                         public void onSynced(BackgroundSyncThread.SyncState syncState, SendBirdException e) {
                             latch.countDown();
                             SyncLogger.debug("resumeSync onSynced. count : " + latch.getCount());
-                            if (latch.getCount() <= 0) AppLogger.getInstance().dumpQueueSizes();
+                            if (latch.getCount() <= 0) MessageQueueManager.getInstance().dumpQueueSizes();
                         }
                     }
             );

@@ -10,7 +10,7 @@ import app.callback.DataSender;
 import app.core.SdkInitializer;
 import app.instance.dao.Media;
 import app.instance.dao.TaskInstance;
-import app.util2.ErrorLogger;
+import app.util2.AppLogger;
 import app.util2.MediaUtils;
 import app.util2.TransferHelper;
 
@@ -71,7 +71,7 @@ public class InstanceUploadRunnable implements Runnable {
                     data.put("KEY_MEDIA_UPDATE", "KEY_MEDIA_ONE_ADDED");
                     dataSender.sendData(data);
                     appDataManager.refreshCredentialsForUpload(taskInstance, dataSender);
-                    ErrorLogger.logMessage("Error occurred while uploading media to AWS.", "AppDataManager", Log.ERROR);
+                    AppLogger.logMessage("Error occurred while uploading media to AWS.", "AppDataManager", Log.ERROR);
                 }
             } catch (Exception ex) {
                 // A thrown exception counts as a failed attempt, and the record is saved with the
@@ -85,7 +85,7 @@ public class InstanceUploadRunnable implements Runnable {
                     dataSender.sendData(data);
                 }
                 appDataManager.refreshCredentialsForUpload(taskInstance, dataSender);
-                ErrorLogger.logError("Error occurred while uploading media to AWS.", "AppDataManager", ex);
+                AppLogger.logError("Error occurred while uploading media to AWS.", "AppDataManager", ex);
             }
         } else {
             Timber.d("%s: media upload finished.", "AppDataManager");

@@ -9,7 +9,7 @@ import com.alrero.isac_platform_sdk.exception.ISACAPIException;
 
 import app.core.ApiCallback;
 import app.instance.dao.LocationEntity;
-import app.util2.ErrorLogger;
+import app.util2.AppLogger;
 
 import timber.log.Timber;
 
@@ -40,7 +40,7 @@ public class LocationSendCallback implements ApiCallback<BaseResponse> {
     public void onFailure(String errorCode, @NonNull ISACAPIException ex) {
         // On failure the location is kept and the chain stops, since processNextLocation is not
         // called.
-        ErrorLogger.logMessage(ex.getDisplayMessage(), "AppDataManager", Log.ERROR);
+        AppLogger.logMessage(ex.getDisplayMessage(), "AppDataManager", Log.ERROR);
     }
 
     // the location was delivered, so it is removed from local storage

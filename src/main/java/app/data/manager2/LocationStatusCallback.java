@@ -6,7 +6,7 @@ import com.alrero.isac_platform_sdk.data.network.ApiModule;
 import com.alrero.isac_platform_sdk.data.network.response_models.BaseResponse;
 import com.alrero.isac_platform_sdk.exception.ISACException;
 
-import app.util2.ErrorLogger;
+import app.util2.AppLogger;
 
 import java.util.List;
 
@@ -36,7 +36,7 @@ public class LocationStatusCallback extends ApiModule.CustomCallback<BaseRespons
     @Override
     public void onError(String errorCode, String errorType, String errorMessage, ISACException ex) {
         // On error the statuses stay stored and only the message is logged.
-        ErrorLogger.logMessage(errorMessage, "AppDataManager", Log.ERROR);
+        AppLogger.logMessage(errorMessage, "AppDataManager", Log.ERROR);
     }
 
 }

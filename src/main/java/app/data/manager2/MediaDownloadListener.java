@@ -9,7 +9,7 @@ import com.amazonaws.services.s3.model.AmazonS3Exception;
 
 import app.data.model.download.DownloadItem;
 import app.instance.dao.Media;
-import app.util2.ErrorLogger;
+import app.util2.AppLogger;
 
 import java.util.Calendar;
 import java.util.HashMap;
@@ -109,7 +109,7 @@ public class MediaDownloadListener  implements TransferListener {
         AppDataManager.getMediaQueue(appDataManager).remove(downloadItem);
         downloadItem.setCallback(null);
         AppDataManager.runPostCredentialsSync(appDataManager);
-        ErrorLogger.logError("Error occurred while downloading media.", "AppDataManager", ex);
+        AppLogger.logError("Error occurred while downloading media.", "AppDataManager", ex);
     }
 
     private void insertDownloadedMedia(Uri uri, DownloadItem downloadItem) {

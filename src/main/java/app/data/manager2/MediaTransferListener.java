@@ -6,7 +6,7 @@ import com.amazonaws.mobileconnectors.s3.transferutility.TransferState;
 import com.amazonaws.services.s3.model.AmazonS3Exception;
 
 import app.callback.ProgressCallback;
-import app.util2.ErrorLogger;
+import app.util2.AppLogger;
 
 /**
  * Forwards transfer events to a ProgressCallback and uses the manager's notifications-fetching
@@ -54,10 +54,10 @@ public class MediaTransferListener implements TransferListener {
             // errors are not logged.
             if (errorCode.equalsIgnoreCase("ExpiredToken") || errorCode.equalsIgnoreCase("NoSuchKey") || errorCode.equalsIgnoreCase("InvalidAccessKeyId")) {
                 appDataManager.startWorkflow(false, false, null, null);
-                AppDataManager.getCallbackExecutor(appDataManager).execute(() -> ErrorLogger.logError("Exception occurred while downloading media.", "AppDataManager", ex));
+                AppDataManager.getCallbackExecutor(appDataManager).execute(() -> AppLogger.logError("Exception occurred while downloading media.", "AppDataManager", ex));
             }
         } else if (ex instanceof AmazonClientException) {
-            AppDataManager.getCallbackExecutor(appDataManager).execute(() -> ErrorLogger.logError("Exception occurred while downloading media.", "AppDataManager", ex));
+            AppDataManager.getCallbackExecutor(appDataManager).execute(() -> AppLogger.logError("Exception occurred while downloading media.", "AppDataManager", ex));
         }
         // onError is always sent, whatever the error type.
         progressCallback.onError();

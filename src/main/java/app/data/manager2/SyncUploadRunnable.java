@@ -9,7 +9,7 @@ import com.amazonaws.mobileconnectors.s3.transferutility.TransferUtility;
 import app.callback.DataSender;
 import app.core.SdkInitializer;
 import app.instance.dao.Media;
-import app.util2.ErrorLogger;
+import app.util2.AppLogger;
 import app.util2.MediaUtils;
 import app.util2.TransferHelper;
 
@@ -66,7 +66,7 @@ public class SyncUploadRunnable implements Runnable {
                     data.put("KEY_MEDIA_UPDATE", "KEY_MEDIA_ONE_ADDED");
                     dataSender.sendData(data);
                     appDataManager.refreshCredentialsForDownload(dataSender);
-                    ErrorLogger.logMessage("Error occurred while uploading media to AWS.", "AppDataManager", Log.ERROR);
+                    AppLogger.logMessage("Error occurred while uploading media to AWS.", "AppDataManager", Log.ERROR);
                 }
             } catch (Exception ex) {
                 // A thrown exception counts as one failed attempt, like an upload error. From the
@@ -80,7 +80,7 @@ public class SyncUploadRunnable implements Runnable {
                     dataSender.sendData(data);
                 }
                 appDataManager.refreshCredentialsForDownload(dataSender);
-                ErrorLogger.logError("Error occurred while uploading media to AWS.", "AppDataManager", ex);
+                AppLogger.logError("Error occurred while uploading media to AWS.", "AppDataManager", ex);
             }
         } else {
             Timber.d("%s: media upload finished.", "AppDataManager");

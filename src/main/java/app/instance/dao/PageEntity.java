@@ -14,7 +14,7 @@ import com.alrero.isac_platform_sdk.data.models.PageModel;
 
 import java.util.List;
 
-import util.log.Logger2;
+import app.logging.Logger2;
 
 /**
  * One row per page; page_id is both the primary key and a unique index.

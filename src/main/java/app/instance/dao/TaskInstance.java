@@ -23,7 +23,7 @@ import app.logging.Logger2;
 import app.util2.CommonUtils;
 import app.util2.ConversionUtils;
 import app.util2.DateTimeUtils;
-import app.util2.ErrorLogger;
+import app.util2.AppLogger;
 
 import java.util.ArrayList;
 import java.util.Date;
@@ -615,7 +615,7 @@ public class TaskInstance {
                 return new Gson().fromJson(getNavStack(), List.class);
             }
         } catch (Exception e) {
-            ErrorLogger.logError("Error occurred while getting page stack.", TAG, e);
+            AppLogger.logError("Error occurred while getting page stack.", TAG, e);
         }
         return null;
     }

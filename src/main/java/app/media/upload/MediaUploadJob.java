@@ -19,7 +19,7 @@ import app.data.manager2.DataManager;
 import app.instance.dao.Media;
 import app.monitoring.datadog.DatadogManager;
 import app.util2.DateTimeUtils;
-import app.util2.ErrorLogger;
+import app.util2.AppLogger;
 import app.mobile.sdk.util.HttpResponse;
 import app.util2.MediaUtils;
 import app.util2.TransferHelper;
@@ -99,10 +99,10 @@ public class MediaUploadJob implements Runnable{
                             media.setPicked(0);
                             database.updateMedia(media);
                             SyncManager.getInstance().scheduleMediaSync();
-                            ErrorLogger.logError("Error occurred while uploading media to AWS.", "ISACMediaJob", ex);
-                            if (g.e.a.b.k()) {
+                            AppLogger.logError("Error occurred while uploading media to AWS.", "ISACMediaJob", ex);
+                            if (Datadog.isInitialized()) {
                                 DatadogManager.createTracer("Fieldco_Mobile_AND", "S3-Error").
-                                        d(ex.getMessage() + " :: " + media.getInstanceId() + " :: " + media.getUrl());
+                                        e(ex.getMessage() + " :: " + media.getInstanceId() + " :: " + media.getUrl());
                             }
                         }
                     } else {
@@ -279,8 +279,8 @@ public class MediaUploadJob implements Runnable{
                 if (ex instanceof AmazonS3Exception) {
                     Timber.d("%s: uploadMediaFromQueue() -> onError() -> %s", "ISACMediaJob",
                             ((AmazonS3Exception) ex).a());
-                    if (g.e.a.b.k()) {
-                        DatadogManager.createTracer("Fieldco_Mobile_AND", "S3-Error").d(ex.getMessage() + " :: " + id + " :: " + mediaId);
+                    if (Datadog.isInitialized()) {
+                        DatadogManager.createTracer("Fieldco_Mobile_AND", "S3-Error").e(ex.getMessage() + " :: " + id + " :: " + mediaId);
                     }
                     // Credential problems are handled by refreshing the configuration instead of retrying
                     if (((AmazonS3Exception) ex).a().equalsIgnoreCase("ExpiredToken") ||
@@ -303,10 +303,10 @@ public class MediaUploadJob implements Runnable{
                     SyncManager.getInstance().scheduleMediaSync();
                 }
                 Timber.d("%s: upload failed : uploadMediaFromQueue : %d ::: %s",  "ISACMediaJob", id, mediaId);
-                if (g.e.a.b.k()) {
+                if (Datadog.isInitialized()) {
                     // For an AmazonS3Exception that reaches this point the same trace is sent
                     // twice, once above and once here.
-                    DatadogManager.createTracer("Fieldco_Mobile_AND", "S3-Error").d(ex.getMessage() + " :: " + id + " :: " + mediaId);
+                    DatadogManager.createTracer("Fieldco_Mobile_AND", "S3-Error").e(ex.getMessage() + " :: " + id + " :: " + mediaId);
                 }
 
             };

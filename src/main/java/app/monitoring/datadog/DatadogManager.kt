@@ -3,14 +3,15 @@ package app.monitoring.datadog
 import android.content.Context
 import com.datadog.android.privacy.TrackingConsent
 import app.data.manager2.AppDataManager
-import g.e.a.b
-import g.e.a.d.a.c
-import g.e.a.g.a
+import com.datadog.android.Datadog
+import com.datadog.android.core.configuration.Configuration
+import com.datadog.android.core.configuration.Credentials
+import com.datadog.android.log.Logger
 
 class DatadogManager{
 
     fun isInitialized(): Boolean {
-        return b.k()
+        return Datadog.isInitialized()
     }
 
     fun initialize(context: Context, serviceid: String) {
@@ -21,21 +22,21 @@ class DatadogManager{
 
         // Argument order is service id, internal environment, the fixed "release" env, then the
         // placeholder application id; the last argument is null.
-        val datadog = c(serviceid, internalEnv, env, "YOUR_APPLICATION_ID",
+        val datadog = Credentials(serviceid, internalEnv, env, "YOUR_APPLICATION_ID",
             null)
 
         val consent = TrackingConsent.GRANTED
-        val appAnalyticsConfiguration = g.e.a.d.a.b.a(true, true, true, true).k()
-        b.d(context,datadog, appAnalyticsConfiguration, consent) //initialize data dog
+        val appAnalyticsConfiguration = Configuration.Builder(true, true, true, true).build()
+        Datadog.initialize(context,datadog, appAnalyticsConfiguration, consent) //initialize data dog
 
-        // Runs only after b.d has been called with the context and configuration above.
-        b.m(6)
+        // Runs only after Datadog.initialize has been called with the context and configuration above.
+        Datadog.setVerbosity(6)
     }
 
     companion object Statics {
 
         private var instance: DatadogManager? = null
-        private var tracer: a? = null
+        private var tracer: Logger? = null
 
         /**
          * Double-checked lazy creation: the null test outside the lock skips locking once set, the
@@ -55,18 +56,18 @@ class DatadogManager{
 
         // Builds the shared tracer once, on first use
         @JvmStatic
-        fun createTracer(serviceName: String?, moduleName: String?): a?{
+        fun createTracer(serviceName: String?, moduleName: String?): Logger?{
             if (tracer == null) {
-                synchronized(a::class.java) {
+                synchronized(Logger::class.java) {
                     if (tracer == null) {
-                        val aTracer = a.a()
-                        aTracer.n(true)
-                        aTracer.l(true)
-                        aTracer.j(true)
-                        aTracer.i(true)
-                        aTracer.o(serviceName.toString())
-                        aTracer.m(moduleName.toString())
-                        tracer = aTracer.a()
+                        val aTracer = Logger.Builder()
+                        aTracer.setNetworkInfoEnabled(true)
+                        aTracer.setLogcatLogsEnabled(true)
+                        aTracer.setDatadogLogsEnabled(true)
+                        aTracer.setBundleWithTraceEnabled(true)
+                        aTracer.setServiceName(serviceName.toString())
+                        aTracer.setLoggerName(moduleName.toString())
+                        tracer = aTracer.build()
                     }
                 }
             }

@@ -10,7 +10,7 @@ import app.core.ApiCallback;
 import app.sync2.AccountRepository;
 import app.ui.base.BasePresenter2;
 
-import logging.core.Logger2;
+import app.logging.Logger2;
 
 /**
  * Presenter for picking an authentication method and requesting a code; the raw base types require

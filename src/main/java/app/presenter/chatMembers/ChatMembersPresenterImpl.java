@@ -16,7 +16,7 @@ import app.crash.CrashlyticsLogger;
 import java.util.ArrayList;
 import java.util.List;
 
-import logging.core.Logger2;
+import app.logging.Logger2;
 
 /**
  * Looks up app user records for a list of chat members and passes the result to the view.

@@ -10,7 +10,7 @@ import app.core.ApiCallback;
 import app.data.manager2.DataManager;
 import app.sync2.AccountRepository;
 
-import logging.core.Logger2;
+import app.logging.Logger2;
 
 /**
  * Gets password validation rules and, when some are returned, fills the view from stored values.

@@ -31,7 +31,7 @@ import app.divider.LottieViewHolder;
 import app.ui.alert.AlertDialogManager;
 import app.util2.CommonUtils;
 import app.util2.DateTimeUtils;
-import tools.log.Logger2;
+import app.logging.Logger2;
 
 import java.util.ArrayList;
 import java.util.Date;

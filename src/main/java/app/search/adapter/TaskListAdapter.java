@@ -27,7 +27,7 @@ import com.alrero.isac_platform_sdk.data.network.response_models.task_list.TaskC
 import com.alrero.isac_platform_sdk.data.network.response_models.task_list.TaskCardStatus;
 import com.alrero.isac_platform_sdk.data.network.response_models.task_list.TaskListData;
 
-import logging.core.Logger;
+import app.logging.Logger;
 import main.imaging.callback.ImageCallback;
 import main.platform.app.data.AppSettings;
 import app.ui.chat.stickyheader.SectionedAdapter;

@@ -14,7 +14,7 @@ import app.util2.ConversionUtils
 import com.squareup.picasso.Picasso
 import com.alrero.app.R
 import com.alrero.isac_platform_sdk.data.models.WorkflowActionsMenuModel
-import logging.core.Logger2
+import app.logging.Logger2
 
 /**
  * Lists the host activity's workflow actions, with rows whose type is "separator" drawn as plain

@@ -19,7 +19,7 @@ import app.data.callback.Callback;
 import app.data.callback.Result;
 import app.media.upload.SyncManager;
 
-import logging.core.Logger2;
+import app.logging.Logger2;
 
 public class SyncCycleService extends Service {
 

@@ -52,7 +52,7 @@ import java.util.Random;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import logging.core.Logger2;
+import app.logging.Logger2;
 
 /**
  * Handles push messages for logged-in users: chat, task, task-update and roll-call payloads, and

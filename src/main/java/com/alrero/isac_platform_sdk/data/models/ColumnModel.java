@@ -1,6 +1,6 @@
 package com.alrero.isac_platform_sdk.data.models;
 
-import app.platform.sdk.util.AppLogger;
+import app.util2.AppLogger;
 
 import java.io.Serializable;
 import java.util.Collections;

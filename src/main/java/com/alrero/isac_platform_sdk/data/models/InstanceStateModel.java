@@ -8,7 +8,7 @@ import com.alrero.isac_platform_sdk.data.network.response_models.task_state.Task
 
 import app.util2.ConversionUtils;
 import app.util2.DateTimeUtils;
-import app.util2.ErrorLogger;
+import app.util2.AppLogger;
 
 import java.io.Serializable;
 import java.util.ArrayList;
@@ -406,7 +406,7 @@ public class InstanceStateModel implements Serializable {
                 // unmodifiable list, are logged rather than thrown.
                 pageStackArr.subList(pageStackArr.indexOf(pageId) + 1, pageStackArr.size()).clear();
             } catch (Exception e) {
-                ErrorLogger.logError("Error occurred while removing page stack.", TAG, e);
+                AppLogger.logError("Error occurred while removing page stack.", TAG, e);
             }
 
         }

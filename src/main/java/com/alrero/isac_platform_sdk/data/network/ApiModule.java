@@ -25,7 +25,7 @@ import app.core.SdkInitializer;
 import app.data.manager2.AppDataManager;
 import app.data.manager2.DataManager;
 import app.media.upload.SyncManager;
-import app.platform.sdk.util.AppLogger;
+import app.util2.AppLogger;
 import app.util2.CommonUtils;
 import app.platform.sdk.util.DoubleDeserializer;
 import app.platform.sdk.util.HttpRequest;

@@ -6,7 +6,7 @@ import com.google.gson.Gson;
 import com.alrero.isac_platform_sdk.data.network.response_models.BaseResponse;
 
 import app.core.SdkInitializer;
-import app.platform.sdk.util.AppLogger;
+import app.util2.AppLogger;
 
 import java.io.IOException;
 import java.io.InputStream;

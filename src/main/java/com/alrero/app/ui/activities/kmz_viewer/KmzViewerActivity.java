@@ -69,7 +69,7 @@ import java.util.Map;
 import java.util.Objects;
 import java.util.Set;
 
-import tools.logging.Logger2;
+import app.logging.Logger2;
 
 public class KmzViewerActivity extends BaseActivity implements KmzRouteView, OnMapReadyCallback, PointTouchDelegate {
 

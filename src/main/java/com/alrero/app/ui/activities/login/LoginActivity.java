@@ -42,7 +42,7 @@ import app.util2.CommonUtils;
 import java.util.Calendar;
 import java.util.Map;
 
-import trace.logging.Logger2;
+import app.logging.Logger2;
 
 /**
  * Login screen for the selected organisation, shown to sign in for the first time or again after

@@ -61,7 +61,7 @@ import app.util2.TransferHelper;
 import java.util.Calendar;
 import java.util.List;
 
-import logging.output.Logger2;
+import app.logging.Logger2;
 
 /**
  * Mobile task screen with navigation drawer and list / map tabs

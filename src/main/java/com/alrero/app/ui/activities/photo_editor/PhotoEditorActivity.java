@@ -51,7 +51,7 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
 
-import logging.core.Logger2;
+import app.logging.Logger2;
 
 import media.edit.engine.api.CropCallback;
 import media.edit.engine.api.EditorListener;

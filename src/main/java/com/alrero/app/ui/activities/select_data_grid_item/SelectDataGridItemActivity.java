@@ -36,7 +36,7 @@ import java.util.Map;
 
 import org.json.JSONException;
 
-import logging.core.Logger2;
+import app.logging.Logger2;
 
 /**
  * Lists the rows of a data grid value and opens each row, or a new row, in SubPageDefActivity. The

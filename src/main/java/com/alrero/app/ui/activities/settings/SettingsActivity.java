@@ -31,7 +31,7 @@ import app.settings.pin.SettingPinFragment;
 import app.util.KeyboardPaddingHelper;
 import app.util.PermissionUtils;
 
-import logging.core.Logger2;
+import app.logging.Logger2;
 
 /**
  * Settings screen. On tablets, found by CommonUtils.isTabletByScreenLayout, the menu stays in

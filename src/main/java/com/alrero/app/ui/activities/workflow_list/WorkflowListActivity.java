@@ -33,7 +33,7 @@ import app.data.manager2.AppDataManager;
 import app.instance.dao.ProjectEntity;
 import app.util2.CommonUtils;
 
-import logging.core.Logger2;
+import app.logging.Logger2;
 
 import java.util.ArrayList;
 import java.util.List;

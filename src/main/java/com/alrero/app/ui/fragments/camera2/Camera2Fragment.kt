@@ -62,7 +62,7 @@ import app.data.manager2.AppDataManager
 import app.ui.alert.AlertDialogManager
 import app.util.ErrorReporter
 import app.util2.CommonUtils
-import tools.log.Logger2
+import app.logging.Logger2
 
 import java.io.File
 import java.io.FileOutputStream

@@ -16,7 +16,7 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import tools.logging.Logger2;
+import app.logging.Logger2;
 
 /**
  * Builds four corner watermark texts from a JSON object; a missing key leaves that corner null.

@@ -21,7 +21,7 @@ import com.squareup.picasso.Transformation
 import com.alrero.app.R
 import com.alrero.app.ui.activities.task_base.TaskBaseActivity
 import com.alrero.app.ui.base.BaseActivity
-import app.core.client.analytics.openComponent
+import app.analytics.openComponent
 import app.divider.ResizeTransformation
 import app.divider.RoundedTransformation
 import app.ui.alert.AlertDialogManager

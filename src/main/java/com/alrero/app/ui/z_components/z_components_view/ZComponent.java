@@ -59,7 +59,7 @@ import java.util.concurrent.ConcurrentHashMap;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import tools.log.Logger2;
+import app.logging.Logger2;
 
 public abstract class ZComponent extends RelativeLayout {
 

@@ -32,7 +32,7 @@ import app.util.JsonUtils;
 import app.util2.CommonUtils;
 import app.util2.ConversionUtils;
 
-import tools.logging.Logger2;
+import app.logging.Logger2;
 
 import java.util.ArrayList;
 import java.util.Map;

@@ -37,7 +37,7 @@ import app.analytics.NavigationKt;
 import app.ui.signature.SignatureDialog;
 import app.util.ErrorReporter;
 import app.util.ImageUtils;
-import log.util.Logger;
+import app.logging.Logger;
 
 import java.io.File;
 import java.util.Map;

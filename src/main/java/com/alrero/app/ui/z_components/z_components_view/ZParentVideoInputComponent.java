@@ -44,7 +44,7 @@ import java.util.Map;
 
 import org.json.JSONObject;
 
-import logging.log.Logger;
+import app.logging.Logger;
 
 public class ZParentVideoInputComponent extends ZComponent {
     private static String TAG;

@@ -52,7 +52,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 import org.json.JSONTokener;
 
-import tools.logging.Logger2;
+import app.logging.Logger2;
 
 public class ZPhotocommentComponent extends ZComponent {
 

@@ -44,7 +44,7 @@ import app.util2.CommonUtils;
 import app.util2.ConversionUtils;
 import app.util2.MediaUtils;
 
-import tools.log.Logger2;
+import app.logging.Logger2;
 
 import java.io.File;
 import java.util.HashMap;

@@ -32,7 +32,7 @@ import java.io.File;
 import java.io.IOException;
 
 import model.loader.content.util.AppHelper;
-import trace.logging.Logger2;
+import app.logging.Logger2;
 
 /**
  * Full-screen viewer for one 3D model file, with a toolbar above a GL surface; the file path comes
