@@ -270,8 +270,8 @@ public class InstanceListAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
                 // The drawable is fetched again here and this copy, not the first, is tinted and
                 // returned.
                 LayerDrawable layerD = (LayerDrawable) ContextCompat.getDrawable(activity, R.drawable.selected_workflow_instance_background);
-                if (layerD != null && layerD.findDrawableByLayerId(R.ViewIds.shape_vertical_bar) instanceof GradientDrawable) {
-                    GradientDrawable shape = (GradientDrawable) layerD.findDrawableByLayerId(R.ViewIds.shape_vertical_bar);
+                if (layerD != null && layerD.findDrawableByLayerId(R.id.shape_vertical_bar) instanceof GradientDrawable) {
+                    GradientDrawable shape = (GradientDrawable) layerD.findDrawableByLayerId(R.id.shape_vertical_bar);
                     shape.setColor(primaryColor);
                 }
 
@@ -360,15 +360,15 @@ public class InstanceListAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
         public InstanceViewHolder(View itemView) {
             super(itemView);
 
-            dateView = itemView.findViewById(R.ViewIds.tv_date);
-            timeView = itemView.findViewById(R.ViewIds.tv_time);
-            titleView = itemView.findViewById(R.ViewIds.tv_title);
-            subTitleView = itemView.findViewById(R.ViewIds.tv_sub_title);
-            containerLayout = itemView.findViewById(R.ViewIds.rl_container);
-            detailsLayout = itemView.findViewById(R.ViewIds.rl_instance_details);
-            iconView = itemView.findViewById(R.ViewIds.iv_icon);
-            backgroundLayout = itemView.findViewById(R.ViewIds.rl_view_background);
-            cancelLabel = itemView.findViewById(R.ViewIds.tv_cancel);
+            dateView = itemView.findViewById(R.id.tv_date);
+            timeView = itemView.findViewById(R.id.tv_time);
+            titleView = itemView.findViewById(R.id.tv_title);
+            subTitleView = itemView.findViewById(R.id.tv_sub_title);
+            containerLayout = itemView.findViewById(R.id.rl_container);
+            detailsLayout = itemView.findViewById(R.id.rl_instance_details);
+            iconView = itemView.findViewById(R.id.iv_icon);
+            backgroundLayout = itemView.findViewById(R.id.rl_view_background);
+            cancelLabel = itemView.findViewById(R.id.tv_cancel);
         }
     }
 }

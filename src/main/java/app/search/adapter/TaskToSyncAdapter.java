@@ -290,20 +290,20 @@ public class TaskToSyncAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
         public TaskViewHolder(View itemView) {
             super(itemView);
 
-            startTimeView = itemView.findViewById(R.ViewIds.tv_task_start_time);
-            endTimeView = itemView.findViewById(R.ViewIds.tv_task_end_time);
-            titleView = itemView.findViewById(R.ViewIds.tv_task_title);
-            addressView = itemView.findViewById(R.ViewIds.tv_address);
-            startDateView = itemView.findViewById(R.ViewIds.tv_task_start_date);
-            endDateView = itemView.findViewById(R.ViewIds.tv_task_end_date);
-            mediaTextView = itemView.findViewById(R.ViewIds.tv_media);
-            taskResultsView = itemView.findViewById(R.ViewIds.tv_task_results);
-            mediaLayout = itemView.findViewById(R.ViewIds.ll_media);
-            forwardIcon = itemView.findViewById(R.ViewIds.img_forward_grey);
-            taskProgressBar = itemView.findViewById(R.ViewIds.progressBarTasks);
-            mediaProgressBar = itemView.findViewById(R.ViewIds.progressBarMedia);
-            taskStatusIcon = itemView.findViewById(R.ViewIds.iv_taskStatus);
-            mediaIcon = itemView.findViewById(R.ViewIds.iv_media);
+            startTimeView = itemView.findViewById(R.id.tv_task_start_time);
+            endTimeView = itemView.findViewById(R.id.tv_task_end_time);
+            titleView = itemView.findViewById(R.id.tv_task_title);
+            addressView = itemView.findViewById(R.id.tv_address);
+            startDateView = itemView.findViewById(R.id.tv_task_start_date);
+            endDateView = itemView.findViewById(R.id.tv_task_end_date);
+            mediaTextView = itemView.findViewById(R.id.tv_media);
+            taskResultsView = itemView.findViewById(R.id.tv_task_results);
+            mediaLayout = itemView.findViewById(R.id.ll_media);
+            forwardIcon = itemView.findViewById(R.id.img_forward_grey);
+            taskProgressBar = itemView.findViewById(R.id.progressBarTasks);
+            mediaProgressBar = itemView.findViewById(R.id.progressBarMedia);
+            taskStatusIcon = itemView.findViewById(R.id.iv_taskStatus);
+            mediaIcon = itemView.findViewById(R.id.iv_media);
         }
     }
 

@@ -65,7 +65,7 @@ public class ToolOptionAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
 
             this.listener = listener;
 
-            iconView = itemView.findViewById(R.ViewIds.iv_icon);
+            iconView = itemView.findViewById(R.id.iv_icon);
 
             itemView.setOnClickListener(this);
         }

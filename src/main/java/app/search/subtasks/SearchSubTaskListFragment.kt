@@ -16,7 +16,7 @@ import android.widget.RelativeLayout
 import android.widget.TextView
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
-import app.ViewIds
+import com.alrero.app.R.id as ViewIds
 import app.divider.EndlessScrollListener
 import app.search.adapter.SubTaskListAdapter
 import app.ui.base.BaseFragment

@@ -130,61 +130,61 @@ public final class ActivityLoginBinding implements ViewBinding {
     // The first view not found ends the block, and control reaches the exception below with that
     // view's id.
     missingId: {
-      id = R.ViewIds.btn_login;
+      id = R.id.btn_login;
       Button btnLogin = rootView.findViewById(id);
       if (btnLogin == null) {
         break missingId;
       }
 
-      id = R.ViewIds.cv_email;
+      id = R.id.cv_email;
       CardView cvEmail = rootView.findViewById(id);
       if (cvEmail == null) {
         break missingId;
       }
 
-      id = R.ViewIds.cv_org;
+      id = R.id.cv_org;
       CardView cvOrg = rootView.findViewById(id);
       if (cvOrg == null) {
         break missingId;
       }
 
-      id = R.ViewIds.cv_password;
+      id = R.id.cv_password;
       CardView cvPassword = rootView.findViewById(id);
       if (cvPassword == null) {
         break missingId;
       }
 
-      id = R.ViewIds.et_email;
+      id = R.id.et_email;
       EditText etEmail = rootView.findViewById(id);
       if (etEmail == null) {
         break missingId;
       }
 
-      id = R.ViewIds.et_password;
+      id = R.id.et_password;
       EditText etPassword = rootView.findViewById(id);
       if (etPassword == null) {
         break missingId;
       }
 
-      id = R.ViewIds.ib_show_hide_password;
+      id = R.id.ib_show_hide_password;
       ImageButton ibShowHidePassword = rootView.findViewById(id);
       if (ibShowHidePassword == null) {
         break missingId;
       }
 
-      id = R.ViewIds.iv_back;
+      id = R.id.iv_back;
       ImageView ivBack = rootView.findViewById(id);
       if (ivBack == null) {
         break missingId;
       }
 
-      id = R.ViewIds.iv_dropdown;
+      id = R.id.iv_dropdown;
       ImageView ivDropdown = rootView.findViewById(id);
       if (ivDropdown == null) {
         break missingId;
       }
 
-      id = R.ViewIds.iv_key;
+      id = R.id.iv_key;
       ImageView ivKey = rootView.findViewById(id);
       if (ivKey == null) {
         break missingId;
@@ -194,19 +194,19 @@ public final class ActivityLoginBinding implements ViewBinding {
       // requires a LinearLayout root.
       LinearLayout rootLayout = (LinearLayout) rootView;
 
-      id = R.ViewIds.sp_org;
+      id = R.id.sp_org;
       Spinner spOrg = rootView.findViewById(id);
       if (spOrg == null) {
         break missingId;
       }
 
-      id = R.ViewIds.tv_back_btn;
+      id = R.id.tv_back_btn;
       TextView tvBackBtn = rootView.findViewById(id);
       if (tvBackBtn == null) {
         break missingId;
       }
 
-      id = R.ViewIds.tv_change_org_link;
+      id = R.id.tv_change_org_link;
       // This id must refer to an HtmlTextView; a view of another type gives a ClassCastException
       // instead of the missing-view message.
       HtmlTextView tvChangeOrgLink = rootView.findViewById(id);
@@ -214,31 +214,31 @@ public final class ActivityLoginBinding implements ViewBinding {
         break missingId;
       }
 
-      id = R.ViewIds.tv_invalid_email_format;
+      id = R.id.tv_invalid_email_format;
       TextView tvInvalidEmailFormat = rootView.findViewById(id);
       if (tvInvalidEmailFormat == null) {
         break missingId;
       }
 
-      id = R.ViewIds.tv_link;
+      id = R.id.tv_link;
       HtmlTextView tvLink = rootView.findViewById(id);
       if (tvLink == null) {
         break missingId;
       }
 
-      id = R.ViewIds.tv_login;
+      id = R.id.tv_login;
       TextView tvLogin = rootView.findViewById(id);
       if (tvLogin == null) {
         break missingId;
       }
 
-      id = R.ViewIds.tv_suggestion;
+      id = R.id.tv_suggestion;
       TextView tvSuggestion = rootView.findViewById(id);
       if (tvSuggestion == null) {
         break missingId;
       }
 
-      id = R.ViewIds.view;
+      id = R.id.view;
       // The id named view is required although it is not kept after construction.
       View view = rootView.findViewById(id);
       if (view == null) {

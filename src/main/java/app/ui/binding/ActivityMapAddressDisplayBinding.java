@@ -100,37 +100,37 @@ public final class ActivityMapAddressDisplayBinding implements ViewBinding {
     int id;
     // Each lookup breaks out on null, and control reaches the exception below with that view's id.
     missingId: {
-      id = R.ViewIds.btn_confirm_selection;
+      id = R.id.btn_confirm_selection;
       Button btnConfirmSelection = rootView.findViewById(id);
       if (btnConfirmSelection == null) {
         break missingId;
       }
 
-      id = R.ViewIds.et_google_address;
+      id = R.id.et_google_address;
       EditText etGoogleAddress = rootView.findViewById(id);
       if (etGoogleAddress == null) {
         break missingId;
       }
 
-      id = R.ViewIds.et_latitude;
+      id = R.id.et_latitude;
       EditText etLatitude = rootView.findViewById(id);
       if (etLatitude == null) {
         break missingId;
       }
 
-      id = R.ViewIds.et_location_label;
+      id = R.id.et_location_label;
       EditText etLocationLabel = rootView.findViewById(id);
       if (etLocationLabel == null) {
         break missingId;
       }
 
-      id = R.ViewIds.et_longitude;
+      id = R.id.et_longitude;
       EditText etLongitude = rootView.findViewById(id);
       if (etLongitude == null) {
         break missingId;
       }
 
-      id = R.ViewIds.toolbar;
+      id = R.id.toolbar;
       // The included toolbar is found as a plain View; ToolbarBinding.bind checks its inner views.
       View toolbar = rootView.findViewById(id);
       if (toolbar == null) {
@@ -138,25 +138,25 @@ public final class ActivityMapAddressDisplayBinding implements ViewBinding {
       }
       ToolbarBinding binding_toolbar = ToolbarBinding.bind(toolbar);
 
-      id = R.ViewIds.tv_google_address;
+      id = R.id.tv_google_address;
       TextView tvGoogleAddress = rootView.findViewById(id);
       if (tvGoogleAddress == null) {
         break missingId;
       }
 
-      id = R.ViewIds.tv_latitude_label;
+      id = R.id.tv_latitude_label;
       TextView tvLatitudeLabel = rootView.findViewById(id);
       if (tvLatitudeLabel == null) {
         break missingId;
       }
 
-      id = R.ViewIds.tv_location_label;
+      id = R.id.tv_location_label;
       TextView tvLocationLabel = rootView.findViewById(id);
       if (tvLocationLabel == null) {
         break missingId;
       }
 
-      id = R.ViewIds.tv_longitude_label;
+      id = R.id.tv_longitude_label;
       TextView tvLongitudeLabel = rootView.findViewById(id);
       if (tvLongitudeLabel == null) {
         break missingId;

@@ -71,7 +71,7 @@ public final class ActivityPhotoPreviewBinding implements ViewBinding {
         int id;
         // Leaves the block with id set to the first view that could not be found.
         missingId: {
-            id = R.ViewIds.iv_img_profile;
+            id = R.id.iv_img_profile;
             ImageView ivImgProfile = rootView.findViewById(id);
             if (ivImgProfile == null) {
                 break missingId;
@@ -80,7 +80,7 @@ public final class ActivityPhotoPreviewBinding implements ViewBinding {
             // main is the root cast to LinearLayout, so it is the same object as root.
             LinearLayout main = (LinearLayout) rootView;
 
-            id = R.ViewIds.toolbar;
+            id = R.id.toolbar;
             View toolbar = rootView.findViewById(id);
             if (toolbar == null) {
                 break missingId;
@@ -89,7 +89,7 @@ public final class ActivityPhotoPreviewBinding implements ViewBinding {
             // checked.
             ToolbarBinding binding_toolbar = ToolbarBinding.bind(toolbar);
 
-            id = R.ViewIds.zoomView;
+            id = R.id.zoomView;
             ZoomLayout zoomView = rootView.findViewById(id);
             if (zoomView == null) {
                 break missingId;

@@ -80,19 +80,19 @@ public final class ActivityProjectListBinding implements ViewBinding {
         int id;
         // Leaves the block with id set to the first view that could not be found.
         missingId: {
-            id = R.ViewIds.btn_back;
+            id = R.id.btn_back;
             ImageButton btnBack = rootView.findViewById(id);
             if (btnBack == null) {
                 break missingId;
             }
 
-            id = R.ViewIds.container;
+            id = R.id.container;
             ConstraintLayout container = rootView.findViewById(id);
             if (container == null) {
                 break missingId;
             }
 
-            id = R.ViewIds.fl_project_list_fragment_container;
+            id = R.id.fl_project_list_fragment_container;
             FrameLayout flProjectListFragmentContainer = rootView.findViewById(id);
             if (flProjectListFragmentContainer == null) {
                 break missingId;
@@ -100,7 +100,7 @@ public final class ActivityProjectListBinding implements ViewBinding {
 
             // The view looked up under internet_layout is bound with InternetLayoutBinding and
             // stored as toolbar, so failures in it come from that bind call.
-            id = R.ViewIds.internet_layout;
+            id = R.id.internet_layout;
             View toolbar = rootView.findViewById(id);
             if (toolbar == null) {
                 break missingId;
@@ -109,13 +109,13 @@ public final class ActivityProjectListBinding implements ViewBinding {
             // rl_toolbar is checked.
             InternetLayoutBinding binding_toolbar = InternetLayoutBinding.bind(toolbar);
 
-            id = R.ViewIds.rl_toolbar;
+            id = R.id.rl_toolbar;
             RelativeLayout rlToolbar = rootView.findViewById(id);
             if (rlToolbar == null) {
                 break missingId;
             }
 
-            id = R.ViewIds.tv_toolbar_title;
+            id = R.id.tv_toolbar_title;
             TextView tvToolbarTitle = rootView.findViewById(id);
             if (tvToolbarTitle == null) {
                 break missingId;

@@ -97,13 +97,13 @@ public final class ActivityTaskBinding implements ViewBinding {
     // Every lookup breaks out of this block on the first missing view; falling through to the end
     // means one of the required views is absent.
     missingId: {
-      id = R.ViewIds.fl_workflow_fragment_container_for_mobile;
+      id = R.id.fl_workflow_fragment_container_for_mobile;
       FrameLayout flWorkflowFragmentContainerForMobile = rootView.findViewById(id);
       if (flWorkflowFragmentContainerForMobile == null) {
         break missingId;
       }
 
-      id = R.ViewIds.go_online_layout;
+      id = R.id.go_online_layout;
       // Included layouts are found as plain View and then handed to their own binding, whose bind
       // may throw for a missing inner view.
       View goOnlineLayout = rootView.findViewById(id);
@@ -112,48 +112,48 @@ public final class ActivityTaskBinding implements ViewBinding {
       }
       DataSyncBinding binding_goOnlineLayout = DataSyncBinding.bind(goOnlineLayout);
 
-      id = R.ViewIds.internet_layout;
+      id = R.id.internet_layout;
       View internetLayout = rootView.findViewById(id);
       if (internetLayout == null) {
         break missingId;
       }
       InternetLayoutBinding binding_internetLayout = InternetLayoutBinding.bind(internetLayout);
 
-      id = R.ViewIds.progress_bar_workflow;
+      id = R.id.progress_bar_workflow;
       View progressBarWorkflow = rootView.findViewById(id);
       if (progressBarWorkflow == null) {
         break missingId;
       }
       ProgressBarBinding binding_progressBarWorkflow = ProgressBarBinding.bind(progressBarWorkflow);
 
-      id = R.ViewIds.ref_data_layout;
+      id = R.id.ref_data_layout;
       View refDataLayout = rootView.findViewById(id);
       if (refDataLayout == null) {
         break missingId;
       }
       DataSyncBinding2 binding_refDataLayout = DataSyncBinding2.bind(refDataLayout);
 
-      id = R.ViewIds.ref_data_retry_layout;
+      id = R.id.ref_data_retry_layout;
       View refDataRetryLayout = rootView.findViewById(id);
       if (refDataRetryLayout == null) {
         break missingId;
       }
       DataUpdateBinding binding_refDataRetryLayout = DataUpdateBinding.bind(refDataRetryLayout);
 
-      id = R.ViewIds.rl_sla_paused_bar;
+      id = R.id.rl_sla_paused_bar;
       RelativeLayout rlSlaPausedBar = rootView.findViewById(id);
       if (rlSlaPausedBar == null) {
         break missingId;
       }
 
-      id = R.ViewIds.toolbar;
+      id = R.id.toolbar;
       View toolbar = rootView.findViewById(id);
       if (toolbar == null) {
         break missingId;
       }
       ToolbarBinding binding_toolbar = ToolbarBinding.bind(toolbar);
 
-      id = R.ViewIds.tv_sla_paused_label;
+      id = R.id.tv_sla_paused_label;
       TextView tvSlaPausedLabel = rootView.findViewById(id);
       if (tvSlaPausedLabel == null) {
         break missingId;

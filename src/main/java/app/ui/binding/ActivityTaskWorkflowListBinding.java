@@ -108,13 +108,13 @@ public final class ActivityTaskWorkflowListBinding implements ViewBinding {
     int id;
     // The first lookup that returns null leaves the block with id still set to that view.
     missingId: {
-      id = R.ViewIds.container;
+      id = R.id.container;
       ConstraintLayout container = rootView.findViewById(id);
       if (container == null) {
         break missingId;
       }
 
-      id = R.ViewIds.internet_layout;
+      id = R.id.internet_layout;
       // The include is found as a plain View; InternetLayoutBinding.bind then requires its own
       // status text view.
       View internetLayout = rootView.findViewById(id);
@@ -123,43 +123,43 @@ public final class ActivityTaskWorkflowListBinding implements ViewBinding {
       }
       InternetLayoutBinding binding_internetLayout = InternetLayoutBinding.bind(internetLayout);
 
-      id = R.ViewIds.iv_back_btn;
+      id = R.id.iv_back_btn;
       ImageView ivBackBtn = rootView.findViewById(id);
       if (ivBackBtn == null) {
         break missingId;
       }
 
-      id = R.ViewIds.iv_no_item_available;
+      id = R.id.iv_no_item_available;
       ImageView ivNoItemAvailable = rootView.findViewById(id);
       if (ivNoItemAvailable == null) {
         break missingId;
       }
 
-      id = R.ViewIds.ll_task_workflow;
+      id = R.id.ll_task_workflow;
       LinearLayout llTaskWorkflow = rootView.findViewById(id);
       if (llTaskWorkflow == null) {
         break missingId;
       }
 
-      id = R.ViewIds.rl_no_item_available;
+      id = R.id.rl_no_item_available;
       RelativeLayout rlNoItemAvailable = rootView.findViewById(id);
       if (rlNoItemAvailable == null) {
         break missingId;
       }
 
-      id = R.ViewIds.rl_toolbar;
+      id = R.id.rl_toolbar;
       RelativeLayout rlToolbar = rootView.findViewById(id);
       if (rlToolbar == null) {
         break missingId;
       }
 
-      id = R.ViewIds.rv_workflow_list;
+      id = R.id.rv_workflow_list;
       RecyclerView rvWorkflowList = rootView.findViewById(id);
       if (rvWorkflowList == null) {
         break missingId;
       }
 
-      id = R.ViewIds.srl_workflow_list;
+      id = R.id.srl_workflow_list;
       // The lookup is typed as SwipeRefreshLayout, so a view of another type under this id throws
       // ClassCastException.
       SwipeRefreshLayout srlWorkflowList = rootView.findViewById(id);
@@ -167,25 +167,25 @@ public final class ActivityTaskWorkflowListBinding implements ViewBinding {
         break missingId;
       }
 
-      id = R.ViewIds.tv_no_item_available;
+      id = R.id.tv_no_item_available;
       TextView tvNoItemAvailable = rootView.findViewById(id);
       if (tvNoItemAvailable == null) {
         break missingId;
       }
 
-      id = R.ViewIds.tv_sub_title;
+      id = R.id.tv_sub_title;
       TextView tvSubTitle = rootView.findViewById(id);
       if (tvSubTitle == null) {
         break missingId;
       }
 
-      id = R.ViewIds.tv_title;
+      id = R.id.tv_title;
       TextView tvTitle = rootView.findViewById(id);
       if (tvTitle == null) {
         break missingId;
       }
 
-      id = R.ViewIds.tv_toolbar_title;
+      id = R.id.tv_toolbar_title;
       TextView tvToolbarTitle = rootView.findViewById(id);
       if (tvToolbarTitle == null) {
         break missingId;

@@ -98,55 +98,55 @@ public final class ApplicationLockedBinding implements ViewBinding {
         // Ids are looked up in a fixed order and the first one not found is reported; later
         // missing ids are not checked.
         missingId: {
-            id = R.ViewIds.et_pin;
+            id = R.id.et_pin;
             EditText etPin = rootView.findViewById(id);
             if (etPin == null) {
                 break missingId;
             }
 
-            id = R.ViewIds.ib_show_hide_pin;
+            id = R.id.ib_show_hide_pin;
             ImageButton ibShowHidePin = rootView.findViewById(id);
             if (ibShowHidePin == null) {
                 break missingId;
             }
 
-            id = R.ViewIds.iv_lock;
+            id = R.id.iv_lock;
             ImageView ivLock = rootView.findViewById(id);
             if (ivLock == null) {
                 break missingId;
             }
 
-            id = R.ViewIds.rl_parent_application_locked;
+            id = R.id.rl_parent_application_locked;
             RelativeLayout rlParentApplicationLocked = rootView.findViewById(id);
             if (rlParentApplicationLocked == null) {
                 break missingId;
             }
 
-            id = R.ViewIds.rl_unlock_application;
+            id = R.id.rl_unlock_application;
             RelativeLayout rlUnlockApplication = rootView.findViewById(id);
             if (rlUnlockApplication == null) {
                 break missingId;
             }
 
-            id = R.ViewIds.tv_application_locked;
+            id = R.id.tv_application_locked;
             TextView tvApplicationLocked = rootView.findViewById(id);
             if (tvApplicationLocked == null) {
                 break missingId;
             }
 
-            id = R.ViewIds.tv_application_locked_description;
+            id = R.id.tv_application_locked_description;
             TextView tvApplicationLockedDescription = rootView.findViewById(id);
             if (tvApplicationLockedDescription == null) {
                 break missingId;
             }
 
-            id = R.ViewIds.tv_forgotPin;
+            id = R.id.tv_forgotPin;
             HtmlTextView tvForgotPin = rootView.findViewById(id);
             if (tvForgotPin == null) {
                 break missingId;
             }
 
-            id = R.ViewIds.tv_pin_attempts;
+            id = R.id.tv_pin_attempts;
             TextView tvPinAttempts = rootView.findViewById(id);
             if (tvPinAttempts == null) {
                 break missingId;

@@ -92,19 +92,19 @@ public final class CalendarSyncBinding implements ViewBinding {
         int id;
         // Each lookup sets 'id' first so a break leaves the failed id for the error message.
         missingId: {
-            id = R.ViewIds.container;
+            id = R.id.container;
             ConstraintLayout container = rootView.findViewById(id);
             if (container == null) {
                 break missingId;
             }
 
-            id = R.ViewIds.cv_calendar_name;
+            id = R.id.cv_calendar_name;
             CardView cvCalendarName = rootView.findViewById(id);
             if (cvCalendarName == null) {
                 break missingId;
             }
 
-            id = R.ViewIds.header_container;
+            id = R.id.header_container;
             View headerContainer = rootView.findViewById(id);
             if (headerContainer == null) {
                 break missingId;
@@ -113,25 +113,25 @@ public final class CalendarSyncBinding implements ViewBinding {
             // view inside it is missing.
             ReusableLayoutBinding headerContainerBinding = ReusableLayoutBinding.bind(headerContainer);
 
-            id = R.ViewIds.ll_calendar_sync;
+            id = R.id.ll_calendar_sync;
             LinearLayout llCalendarSync = rootView.findViewById(id);
             if (llCalendarSync == null) {
                 break missingId;
             }
 
-            id = R.ViewIds.sw_sync_calendar;
+            id = R.id.sw_sync_calendar;
             Switch swSyncCalendar = rootView.findViewById(id);
             if (swSyncCalendar == null) {
                 break missingId;
             }
 
-            id = R.ViewIds.tv_calendar_name;
+            id = R.id.tv_calendar_name;
             TextView tvCalendarName = rootView.findViewById(id);
             if (tvCalendarName == null) {
                 break missingId;
             }
 
-            id = R.ViewIds.tv_default_calendar;
+            id = R.id.tv_default_calendar;
             TextView tvDefaultCalendar = rootView.findViewById(id);
             if (tvDefaultCalendar == null) {
                 break missingId;

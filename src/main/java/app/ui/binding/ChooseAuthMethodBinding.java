@@ -80,37 +80,37 @@ public final class ChooseAuthMethodBinding implements ViewBinding {
         int id;
         // Lookups are ordered; the error always names the first missing view.
         missingId: {
-            id = R.ViewIds.btn_send_code;
+            id = R.id.btn_send_code;
             Button btnSendCode = rootView.findViewById(id);
             if (btnSendCode == null) {
                 break missingId;
             }
 
-            id = R.ViewIds.iv_back_arrow;
+            id = R.id.iv_back_arrow;
             ImageView ivBackArrow = rootView.findViewById(id);
             if (ivBackArrow == null) {
                 break missingId;
             }
 
-            id = R.ViewIds.iv_lock_and_key;
+            id = R.id.iv_lock_and_key;
             ImageView ivLockAndKey = rootView.findViewById(id);
             if (ivLockAndKey == null) {
                 break missingId;
             }
 
-            id = R.ViewIds.rv_auth_method;
+            id = R.id.rv_auth_method;
             RecyclerView rvAuthMethod = rootView.findViewById(id);
             if (rvAuthMethod == null) {
                 break missingId;
             }
 
-            id = R.ViewIds.tv_another_login_message;
+            id = R.id.tv_another_login_message;
             TextView tvAnotherLoginMessage = rootView.findViewById(id);
             if (tvAnotherLoginMessage == null) {
                 break missingId;
             }
 
-            id = R.ViewIds.tv_another_login_title;
+            id = R.id.tv_another_login_title;
             TextView tvAnotherLoginTitle = rootView.findViewById(id);
             if (tvAnotherLoginTitle == null) {
                 break missingId;

@@ -70,34 +70,34 @@ public final class CodeScannerBinding implements ViewBinding {
       // Here the id is assigned only on failure, so each branch must set it before breaking or the
       // compiler rejects the read below.
       missingId: {
-         ImageView btnClose = rootView.findViewById(R.ViewIds.btn_close);
+         ImageView btnClose = rootView.findViewById(R.id.btn_close);
          if (btnClose == null) {
-            id = R.ViewIds.btn_close;
+            id = R.id.btn_close;
             break missingId;
          }
 
-         DecoratedBarcodeView barcodeScanner = rootView.findViewById(R.ViewIds.dbv_barcode_scanner);
+         DecoratedBarcodeView barcodeScanner = rootView.findViewById(R.id.dbv_barcode_scanner);
          if (barcodeScanner == null) {
-            id = R.ViewIds.dbv_barcode_scanner;
+            id = R.id.dbv_barcode_scanner;
             break missingId;
          }
 
-         RelativeLayout rlSuggestion = rootView.findViewById(R.ViewIds.rl_suggestion);
+         RelativeLayout rlSuggestion = rootView.findViewById(R.id.rl_suggestion);
          if (rlSuggestion == null) {
-            id = R.ViewIds.rl_suggestion;
+            id = R.id.rl_suggestion;
             break missingId;
          }
 
          // Required even though no field keeps it; removing it from the layout makes bind throw.
-         RelativeLayout toolbar = rootView.findViewById(R.ViewIds.toolbar);
+         RelativeLayout toolbar = rootView.findViewById(R.id.toolbar);
          if (toolbar == null) {
-            id = R.ViewIds.toolbar;
+            id = R.id.toolbar;
             break missingId;
          }
 
-         TextView tvSuggestion = rootView.findViewById(R.ViewIds.tv_suggestion);
+         TextView tvSuggestion = rootView.findViewById(R.id.tv_suggestion);
          if (tvSuggestion == null) {
-            id = R.ViewIds.tv_suggestion;
+            id = R.id.tv_suggestion;
             break missingId;
          }
 

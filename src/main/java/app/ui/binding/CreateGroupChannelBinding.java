@@ -66,24 +66,24 @@ public final class CreateGroupChannelBinding implements ViewBinding {
       int id;
       // Only the first missing view is reported; later lookups are skipped once one fails.
       missingId: {
-         FrameLayout containerCreateGroupChannel = rootView.findViewById(R.ViewIds.container_create_group_channel);
+         FrameLayout containerCreateGroupChannel = rootView.findViewById(R.id.container_create_group_channel);
          if (containerCreateGroupChannel == null) {
-            id = R.ViewIds.container_create_group_channel;
+            id = R.id.container_create_group_channel;
             break missingId;
          }
 
          // The id rl_internet_connectivity_status names an include bound as InternetLayoutBinding,
          // so its root must match what that binding expects.
-         View rlInternetConnectivityStatus = rootView.findViewById(R.ViewIds.rl_internet_connectivity_status);
+         View rlInternetConnectivityStatus = rootView.findViewById(R.id.rl_internet_connectivity_status);
          if (rlInternetConnectivityStatus == null) {
-            id = R.ViewIds.rl_internet_connectivity_status;
+            id = R.id.rl_internet_connectivity_status;
             break missingId;
          }
          InternetLayoutBinding binding_rlInternetConnectivityStatus = InternetLayoutBinding.bind(rlInternetConnectivityStatus);
 
-         View toolbar = rootView.findViewById(R.ViewIds.toolbar);
+         View toolbar = rootView.findViewById(R.id.toolbar);
          if (toolbar == null) {
-            id = R.ViewIds.toolbar;
+            id = R.id.toolbar;
             break missingId;
          }
          // ToolbarBinding is built only after toolbar is known to be present, so a null never

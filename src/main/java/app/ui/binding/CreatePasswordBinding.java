@@ -125,79 +125,79 @@ public final class CreatePasswordBinding implements ViewBinding {
     int id;
     // A break leaves id set to the failed lookup's id. The throw below reports exactly that one.
     missingId: {
-      id = R.ViewIds.btn_confirm;
+      id = R.id.btn_confirm;
       Button btnConfirm = rootView.findViewById(id);
       if (btnConfirm == null) {
         break missingId;
       }
 
-      id = R.ViewIds.et_confirm_password;
+      id = R.id.et_confirm_password;
       EditText etConfirmPassword = rootView.findViewById(id);
       if (etConfirmPassword == null) {
         break missingId;
       }
 
-      id = R.ViewIds.et_password;
+      id = R.id.et_password;
       EditText etPassword = rootView.findViewById(id);
       if (etPassword == null) {
         break missingId;
       }
 
-      id = R.ViewIds.ib_show_hide_confirm_password;
+      id = R.id.ib_show_hide_confirm_password;
       ImageButton ibShowHideConfirmPassword = rootView.findViewById(id);
       if (ibShowHideConfirmPassword == null) {
         break missingId;
       }
 
-      id = R.ViewIds.ib_show_hide_password;
+      id = R.id.ib_show_hide_password;
       ImageButton ibShowHidePassword = rootView.findViewById(id);
       if (ibShowHidePassword == null) {
         break missingId;
       }
 
-      id = R.ViewIds.img_lock;
+      id = R.id.img_lock;
       ImageView imgLock = rootView.findViewById(id);
       if (imgLock == null) {
         break missingId;
       }
 
-      id = R.ViewIds.iv_back;
+      id = R.id.iv_back;
       ImageView ivBack = rootView.findViewById(id);
       if (ivBack == null) {
         break missingId;
       }
 
-      id = R.ViewIds.rl_confirm_password_CreatePassword;
+      id = R.id.rl_confirm_password_CreatePassword;
       RelativeLayout rlConfirmPasswordCreatePassword = rootView.findViewById(id);
       if (rlConfirmPasswordCreatePassword == null) {
         break missingId;
       }
 
-      id = R.ViewIds.rl_parent_create_password;
+      id = R.id.rl_parent_create_password;
       RelativeLayout rlParentCreatePassword = rootView.findViewById(id);
       if (rlParentCreatePassword == null) {
         break missingId;
       }
 
-      id = R.ViewIds.rl_password_CreatePassword;
+      id = R.id.rl_password_CreatePassword;
       RelativeLayout rlPasswordCreatePassword = rootView.findViewById(id);
       if (rlPasswordCreatePassword == null) {
         break missingId;
       }
 
-      id = R.ViewIds.tv_confirm_pass_req_status;
+      id = R.id.tv_confirm_pass_req_status;
       TextView tvConfirmPassReqStatus = rootView.findViewById(id);
       if (tvConfirmPassReqStatus == null) {
         break missingId;
       }
 
-      id = R.ViewIds.tv_Create_new_password_for;
+      id = R.id.tv_Create_new_password_for;
       TextView tvCreateNewPasswordFor = rootView.findViewById(id);
       if (tvCreateNewPasswordFor == null) {
         break missingId;
       }
 
-      id = R.ViewIds.tv_pass_requirements_status;
+      id = R.id.tv_pass_requirements_status;
       TextView tvPassRequirementsStatus = rootView.findViewById(id);
       if (tvPassRequirementsStatus == null) {
         break missingId;
@@ -205,13 +205,13 @@ public final class CreatePasswordBinding implements ViewBinding {
 
       // The view must be an HtmlTextView; the implicit cast throws ClassCastException on a plain
       // TextView.
-      id = R.ViewIds.tv_suggestion_password_hint;
+      id = R.id.tv_suggestion_password_hint;
       HtmlTextView tvSuggestionPasswordHint = rootView.findViewById(id);
       if (tvSuggestionPasswordHint == null) {
         break missingId;
       }
 
-      id = R.ViewIds.tv_unlock;
+      id = R.id.tv_unlock;
       TextView tvUnlock = rootView.findViewById(id);
       if (tvUnlock == null) {
         break missingId;

@@ -45,13 +45,13 @@ public final class DataSyncBinding implements ViewBinding {
       // The root must be a RelativeLayout or this cast throws before any lookup.
       RelativeLayout getRoot = (RelativeLayout) rootView;
 
-      id = R.ViewIds.iv_data_sync;
+      id = R.id.iv_data_sync;
       ImageView ivDataSync = rootView.findViewById(id);
       if (ivDataSync == null) {
         break missingId;
       }
 
-      id = R.ViewIds.tv_ref_data_update;
+      id = R.id.tv_ref_data_update;
       TextView tvRefDataUpdate = rootView.findViewById(id);
       if (tvRefDataUpdate == null) {
         break missingId;

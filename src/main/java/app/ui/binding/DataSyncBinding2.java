@@ -56,13 +56,13 @@ public final class DataSyncBinding2 implements ViewBinding {
     // Stops at the first required child that is missing and reports its ID.
     int id;
     missingId: {
-      id = R.ViewIds.iv_data_sync;
+      id = R.id.iv_data_sync;
       ImageView ivDataSync = rootView.findViewById(id);
       if (ivDataSync == null) {
         break missingId;
       }
 
-      id = R.ViewIds.ll_update;
+      id = R.id.ll_update;
       LinearLayout llUpdate = rootView.findViewById(id);
       if (llUpdate == null) {
         break missingId;
@@ -72,13 +72,13 @@ public final class DataSyncBinding2 implements ViewBinding {
       // non-RelativeLayout root throws ClassCastException.
       RelativeLayout container = (RelativeLayout) rootView;
 
-      id = R.ViewIds.tv_ref_data_update;
+      id = R.id.tv_ref_data_update;
       TextView tvRefDataUpdate = rootView.findViewById(id);
       if (tvRefDataUpdate == null) {
         break missingId;
       }
 
-      id = R.ViewIds.tv_update;
+      id = R.id.tv_update;
       TextView tvUpdate = rootView.findViewById(id);
       if (tvUpdate == null) {
         break missingId;

@@ -68,7 +68,7 @@ public final class DateFilterBinding implements ViewBinding {
     // Every lookup must succeed. The first null leaves the block with id still holding that view's
     // id, which the error message after the block reports.
     missingId: {
-      id = R.ViewIds.iv_dropdown;
+      id = R.id.iv_dropdown;
       ImageView ivDropdown = rootView.findViewById(id);
       if (ivDropdown == null) {
         break missingId;
@@ -78,49 +78,49 @@ public final class DateFilterBinding implements ViewBinding {
       // RelativeLayout. This happens after ivDropdown has been found.
       RelativeLayout rootLayout = (RelativeLayout) rootView;
 
-      id = R.ViewIds.ll_date;
+      id = R.id.ll_date;
       LinearLayout llDate = rootView.findViewById(id);
       if (llDate == null) {
         break missingId;
       }
 
-      id = R.ViewIds.ll_list_map_toggle;
+      id = R.id.ll_list_map_toggle;
       LinearLayout llListMapToggle = rootView.findViewById(id);
       if (llListMapToggle == null) {
         break missingId;
       }
 
-      id = R.ViewIds.ll_select_date;
+      id = R.id.ll_select_date;
       LinearLayout llSelectDate = rootView.findViewById(id);
       if (llSelectDate == null) {
         break missingId;
       }
 
-      id = R.ViewIds.tv_date;
+      id = R.id.tv_date;
       TextView tvDate = rootView.findViewById(id);
       if (tvDate == null) {
         break missingId;
       }
 
-      id = R.ViewIds.tv_date_selected;
+      id = R.id.tv_date_selected;
       TextView tvDateSelected = rootView.findViewById(id);
       if (tvDateSelected == null) {
         break missingId;
       }
 
-      id = R.ViewIds.tv_list;
+      id = R.id.tv_list;
       TextView tvList = rootView.findViewById(id);
       if (tvList == null) {
         break missingId;
       }
 
-      id = R.ViewIds.tv_map;
+      id = R.id.tv_map;
       TextView tvMap = rootView.findViewById(id);
       if (tvMap == null) {
         break missingId;
       }
 
-      id = R.ViewIds.tv_view;
+      id = R.id.tv_view;
       TextView tvView = rootView.findViewById(id);
       if (tvView == null) {
         break missingId;

@@ -125,37 +125,37 @@ public final class FragmentInitiateWorkflowBinding implements ViewBinding {
         int id;
         // Leaves the block with id set to the first view that could not be found.
         missingId: {
-            id = R.ViewIds.btn_get_started;
+            id = R.id.btn_get_started;
             Button btnGetStarted = rootView.findViewById(id);
             if (btnGetStarted == null) {
                 break missingId;
             }
 
-            id = R.ViewIds.container;
+            id = R.id.container;
             ConstraintLayout container = rootView.findViewById(id);
             if (container == null) {
                 break missingId;
             }
 
-            id = R.ViewIds.et_date_time;
+            id = R.id.et_date_time;
             TextView etDateTime = rootView.findViewById(id);
             if (etDateTime == null) {
                 break missingId;
             }
 
-            id = R.ViewIds.et_estimate;
+            id = R.id.et_estimate;
             EditText etEstimate = rootView.findViewById(id);
             if (etEstimate == null) {
                 break missingId;
             }
 
-            id = R.ViewIds.et_header_input_text;
+            id = R.id.et_header_input_text;
             EditText etHeaderInputText = rootView.findViewById(id);
             if (etHeaderInputText == null) {
                 break missingId;
             }
 
-            id = R.ViewIds.et_sub_header_input_text;
+            id = R.id.et_sub_header_input_text;
             EditText etSubHeaderInputText = rootView.findViewById(id);
             if (etSubHeaderInputText == null) {
                 break missingId;
@@ -169,19 +169,19 @@ public final class FragmentInitiateWorkflowBinding implements ViewBinding {
                 break missingId;
             }
 
-            id = R.ViewIds.iv_new_task_image;
+            id = R.id.iv_new_task_image;
             ImageView newTaskImage = rootView.findViewById(id);
             if (newTaskImage == null) {
                 break missingId;
             }
 
-            id = R.ViewIds.ll_date_time;
+            id = R.id.ll_date_time;
             LinearLayout llDateTime = rootView.findViewById(id);
             if (llDateTime == null) {
                 break missingId;
             }
 
-            id = R.ViewIds.rl_parent_fragment_initiate_workflow;
+            id = R.id.rl_parent_fragment_initiate_workflow;
             RelativeLayout rlParentFragmentInitiateWorkflow = rootView.findViewById(id);
             if (rlParentFragmentInitiateWorkflow == null) {
                 break missingId;
@@ -191,37 +191,37 @@ public final class FragmentInitiateWorkflowBinding implements ViewBinding {
             // missing-view error, when the root is not a ScrollView.
             ScrollView scrollView = (ScrollView) rootView;
 
-            id = R.ViewIds.tv_date_time_header;
+            id = R.id.tv_date_time_header;
             TextView tvDateTimeHeader = rootView.findViewById(id);
             if (tvDateTimeHeader == null) {
                 break missingId;
             }
 
-            id = R.ViewIds.tv_estimate;
+            id = R.id.tv_estimate;
             TextView tvEstimate = rootView.findViewById(id);
             if (tvEstimate == null) {
                 break missingId;
             }
 
-            id = R.ViewIds.tv_header;
+            id = R.id.tv_header;
             TextView tvHeader = rootView.findViewById(id);
             if (tvHeader == null) {
                 break missingId;
             }
 
-            id = R.ViewIds.tv_new_task_instruction;
+            id = R.id.tv_new_task_instruction;
             TextView tvNewTaskInstruction = rootView.findViewById(id);
             if (tvNewTaskInstruction == null) {
                 break missingId;
             }
 
-            id = R.ViewIds.tv_new_task_title;
+            id = R.id.tv_new_task_title;
             TextView tvNewTaskTitle = rootView.findViewById(id);
             if (tvNewTaskTitle == null) {
                 break missingId;
             }
 
-            id = R.ViewIds.tv_sub_header;
+            id = R.id.tv_sub_header;
             TextView tvSubHeader = rootView.findViewById(id);
             if (tvSubHeader == null) {
                 break missingId;

@@ -100,7 +100,7 @@ public final class FragmentNotificationDetailsBinding implements ViewBinding {
         int id;
         // Leaves the block with id set to the first view that could not be found.
         missingId: {
-            id = R.ViewIds.btn_go_to_link;
+            id = R.id.btn_go_to_link;
             Button btnGoToLink = rootView.findViewById(id);
             if (btnGoToLink == null) {
                 break missingId;
@@ -110,13 +110,13 @@ public final class FragmentNotificationDetailsBinding implements ViewBinding {
             // throws ClassCastException rather than the missing-view error.
             ConstraintLayout container = (ConstraintLayout) rootView;
 
-            id = R.ViewIds.cv_notification_details;
+            id = R.id.cv_notification_details;
             CardView cvNotificationDetails = rootView.findViewById(id);
             if (cvNotificationDetails == null) {
                 break missingId;
             }
 
-            id = R.ViewIds.iv_no_notification_available;
+            id = R.id.iv_no_notification_available;
             ImageView ivNoNotificationAvailable = rootView.findViewById(id);
             if (ivNoNotificationAvailable == null) {
                 break missingId;
@@ -124,43 +124,43 @@ public final class FragmentNotificationDetailsBinding implements ViewBinding {
 
             // parentNotification is a separate child ConstraintLayout, distinct from the root and
             // container.
-            id = R.ViewIds.parent_notification;
+            id = R.id.parent_notification;
             ConstraintLayout parentNotification = rootView.findViewById(id);
             if (parentNotification == null) {
                 break missingId;
             }
 
-            id = R.ViewIds.rl_no_notification_available;
+            id = R.id.rl_no_notification_available;
             RelativeLayout rlNoNotificationAvailable = rootView.findViewById(id);
             if (rlNoNotificationAvailable == null) {
                 break missingId;
             }
 
-            id = R.ViewIds.rl_notification_details;
+            id = R.id.rl_notification_details;
             RelativeLayout rlNotificationDetails = rootView.findViewById(id);
             if (rlNotificationDetails == null) {
                 break missingId;
             }
 
-            id = R.ViewIds.tv_message;
+            id = R.id.tv_message;
             TextView tvMessage = rootView.findViewById(id);
             if (tvMessage == null) {
                 break missingId;
             }
 
-            id = R.ViewIds.tv_no_notification_available;
+            id = R.id.tv_no_notification_available;
             TextView tvNoNotificationAvailable = rootView.findViewById(id);
             if (tvNoNotificationAvailable == null) {
                 break missingId;
             }
 
-            id = R.ViewIds.tv_time;
+            id = R.id.tv_time;
             TextView tvTime = rootView.findViewById(id);
             if (tvTime == null) {
                 break missingId;
             }
 
-            id = R.ViewIds.tv_title;
+            id = R.id.tv_title;
             TextView tvTitle = rootView.findViewById(id);
             if (tvTitle == null) {
                 break missingId;

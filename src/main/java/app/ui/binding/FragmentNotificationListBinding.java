@@ -79,31 +79,31 @@ public final class FragmentNotificationListBinding implements ViewBinding {
         int id;
         // Leaves the block with id set to the first view that could not be found.
         missingId: {
-            id = R.ViewIds.iv_no_notification_available;
+            id = R.id.iv_no_notification_available;
             ImageView ivNoNotificationAvailable = rootView.findViewById(id);
             if (ivNoNotificationAvailable == null) {
                 break missingId;
             }
 
-            id = R.ViewIds.rl_no_notification_available;
+            id = R.id.rl_no_notification_available;
             RelativeLayout rlNoNotificationAvailable = rootView.findViewById(id);
             if (rlNoNotificationAvailable == null) {
                 break missingId;
             }
 
-            id = R.ViewIds.rv_notification_list;
+            id = R.id.rv_notification_list;
             RecyclerView rvNotificationList = rootView.findViewById(id);
             if (rvNotificationList == null) {
                 break missingId;
             }
 
-            id = R.ViewIds.srl_notification_list;
+            id = R.id.srl_notification_list;
             SwipeRefreshLayout srlNotificationList = rootView.findViewById(id);
             if (srlNotificationList == null) {
                 break missingId;
             }
 
-            id = R.ViewIds.tv_no_notification_available;
+            id = R.id.tv_no_notification_available;
             TextView tvNoNotificationAvailable = rootView.findViewById(id);
             if (tvNoNotificationAvailable == null) {
                 break missingId;

@@ -101,31 +101,31 @@ public final class GroupChannelListBinding implements ViewBinding {
     // The children are checked in the order listed, and the first one missing ends the block with
     // id still set to it.
     missingId: {
-      id = R.ViewIds.iv_create_chat;
+      id = R.id.iv_create_chat;
       ImageView ivCreateChat = rootView.findViewById(id);
       if (ivCreateChat == null) {
         break missingId;
       }
 
-      id = R.ViewIds.iv_left_btn;
+      id = R.id.iv_left_btn;
       ImageView ivLeftBtn = rootView.findViewById(id);
       if (ivLeftBtn == null) {
         break missingId;
       }
 
-      id = R.ViewIds.iv_no_task_available;
+      id = R.id.iv_no_task_available;
       ImageView ivNoTaskAvailable = rootView.findViewById(id);
       if (ivNoTaskAvailable == null) {
         break missingId;
       }
 
-      id = R.ViewIds.recycler_group_channel_list;
+      id = R.id.recycler_group_channel_list;
       RecyclerView recyclerGroupChannelList = rootView.findViewById(id);
       if (recyclerGroupChannelList == null) {
         break missingId;
       }
 
-      id = R.ViewIds.rl_internet_connectivity_status;
+      id = R.id.rl_internet_connectivity_status;
       View rlInternetConnectivityStatus = rootView.findViewById(id);
       if (rlInternetConnectivityStatus == null) {
         break missingId;
@@ -134,31 +134,31 @@ public final class GroupChannelListBinding implements ViewBinding {
       // missing-view error for its children.
       InternetLayoutBinding binding_rlInternetConnectivityStatus = InternetLayoutBinding.bind(rlInternetConnectivityStatus);
 
-      id = R.ViewIds.rl_no_result_available;
+      id = R.id.rl_no_result_available;
       RelativeLayout rlNoResultAvailable = rootView.findViewById(id);
       if (rlNoResultAvailable == null) {
         break missingId;
       }
 
-      id = R.ViewIds.rl_right_top_toolbar;
+      id = R.id.rl_right_top_toolbar;
       LinearLayout rlRightTopToolbar = rootView.findViewById(id);
       if (rlRightTopToolbar == null) {
         break missingId;
       }
 
-      id = R.ViewIds.rl_toolbar_title;
+      id = R.id.rl_toolbar_title;
       RelativeLayout rlToolbarTitle = rootView.findViewById(id);
       if (rlToolbarTitle == null) {
         break missingId;
       }
 
-      id = R.ViewIds.searchIcon;
+      id = R.id.searchIcon;
       ImageView searchIcon = rootView.findViewById(id);
       if (searchIcon == null) {
         break missingId;
       }
 
-      id = R.ViewIds.searchLayout;
+      id = R.id.searchLayout;
       View searchLayout = rootView.findViewById(id);
       if (searchLayout == null) {
         break missingId;
@@ -166,13 +166,13 @@ public final class GroupChannelListBinding implements ViewBinding {
       // The search layout is bound the same way, through SearchBarBinding.
       SearchBarBinding binding_searchLayout = SearchBarBinding.bind(searchLayout);
 
-      id = R.ViewIds.swipe_layout_group_channel_list;
+      id = R.id.swipe_layout_group_channel_list;
       SwipeRefreshLayout swipeLayoutGroupChannelList = rootView.findViewById(id);
       if (swipeLayoutGroupChannelList == null) {
         break missingId;
       }
 
-      id = R.ViewIds.toolbar;
+      id = R.id.toolbar;
       // This is the androidx Toolbar, so the view with this ID must be that type when it is used
       // through this field.
       Toolbar toolbar = rootView.findViewById(id);
@@ -180,19 +180,19 @@ public final class GroupChannelListBinding implements ViewBinding {
         break missingId;
       }
 
-      id = R.ViewIds.toolbarContainer;
+      id = R.id.toolbarContainer;
       LinearLayout toolbarContainer = rootView.findViewById(id);
       if (toolbarContainer == null) {
         break missingId;
       }
 
-      id = R.ViewIds.tv_no_result_available;
+      id = R.id.tv_no_result_available;
       TextView tvNoResultAvailable = rootView.findViewById(id);
       if (tvNoResultAvailable == null) {
         break missingId;
       }
 
-      id = R.ViewIds.tv_toolbar_title;
+      id = R.id.tv_toolbar_title;
       TextView tvToolbarTitle = rootView.findViewById(id);
       if (tvToolbarTitle == null) {
         break missingId;

@@ -43,7 +43,7 @@ public final class InternetLayoutBinding implements ViewBinding {
       // The root must be a RelativeLayout or this cast throws before the lookup below.
       RelativeLayout getRoot = (RelativeLayout) rootView;
 
-      id = R.ViewIds.tv_internet_connectivity_status;
+      id = R.id.tv_internet_connectivity_status;
       // This is the only required child; without it bind throws naming its id.
       TextView tvInternetConnectivityStatus = rootView.findViewById(id);
       if (tvInternetConnectivityStatus == null) {

@@ -51,19 +51,19 @@ public final class MapListToggleBinding implements ViewBinding {
 
             // The view with ID ll_list_map_toggle is a LinearLayout child stored as main, not the
             // RelativeLayout root.
-            id = R.ViewIds.ll_list_map_toggle;
+            id = R.id.ll_list_map_toggle;
             LinearLayout main = rootView.findViewById(id);
             if (main == null) {
                 break missingId;
             }
 
-            id = R.ViewIds.tv_list;
+            id = R.id.tv_list;
             TextView tvList = rootView.findViewById(id);
             if (tvList == null) {
                 break missingId;
             }
 
-            id = R.ViewIds.tv_map;
+            id = R.id.tv_map;
             TextView tvMap = rootView.findViewById(id);
             if (tvMap == null) {
                 break missingId;

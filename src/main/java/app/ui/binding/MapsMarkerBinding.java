@@ -76,33 +76,33 @@ public final class MapsMarkerBinding implements ViewBinding {
         // id holds the view currently looked up, for the error message.
         int id;
         missingId: {
-            id = R.ViewIds.btn_check_in;
-            Button btnCheckIn = rootView.findViewById(R.ViewIds.btn_check_in);
+            id = R.id.btn_check_in;
+            Button btnCheckIn = rootView.findViewById(R.id.btn_check_in);
             if (btnCheckIn == null) {
                 break missingId;
             }
 
-            id = R.ViewIds.btn_cross;
-            ImageButton btnCross = rootView.findViewById(R.ViewIds.btn_cross);
+            id = R.id.btn_cross;
+            ImageButton btnCross = rootView.findViewById(R.id.btn_cross);
             if (btnCross == null) {
                 break missingId;
             }
 
             // The map container is looked up by ID only; its fragment is not touched here.
-            id = R.ViewIds.map;
-            FragmentContainerView map = rootView.findViewById(R.ViewIds.map);
+            id = R.id.map;
+            FragmentContainerView map = rootView.findViewById(R.id.map);
             if (map == null) {
                 break missingId;
             }
 
-            id = R.ViewIds.toolbar;
-            Toolbar toolbar = rootView.findViewById(R.ViewIds.toolbar);
+            id = R.id.toolbar;
+            Toolbar toolbar = rootView.findViewById(R.id.toolbar);
             if (toolbar == null) {
                 break missingId;
             }
 
-            id = R.ViewIds.tv_toolbar_title;
-            TextView tvToolbarTitle = rootView.findViewById(R.ViewIds.tv_toolbar_title);
+            id = R.id.tv_toolbar_title;
+            TextView tvToolbarTitle = rootView.findViewById(R.id.tv_toolbar_title);
             if (tvToolbarTitle == null) {
                 break missingId;
             }

@@ -100,71 +100,71 @@ public final class MarkerMoveBinding implements ViewBinding {
         // id holds the view currently looked up, for the error message.
         int id;
         missingId: {
-            id = R.ViewIds.address_recycler;
-            RecyclerView addressRecycler = rootView.findViewById(R.ViewIds.address_recycler);
+            id = R.id.address_recycler;
+            RecyclerView addressRecycler = rootView.findViewById(R.id.address_recycler);
             if (addressRecycler == null) {
                 break missingId;
             }
 
-            id = R.ViewIds.btn_done;
-            Button btnDone = rootView.findViewById(R.ViewIds.btn_done);
+            id = R.id.btn_done;
+            Button btnDone = rootView.findViewById(R.id.btn_done);
             if (btnDone == null) {
                 break missingId;
             }
 
-            id = R.ViewIds.iv_current_location;
-            ImageView ivCurrentLocation = rootView.findViewById(R.ViewIds.iv_current_location);
+            id = R.id.iv_current_location;
+            ImageView ivCurrentLocation = rootView.findViewById(R.id.iv_current_location);
             if (ivCurrentLocation == null) {
                 break missingId;
             }
 
-            id = R.ViewIds.iv_loc;
-            ImageView ivLoc = rootView.findViewById(R.ViewIds.iv_loc);
+            id = R.id.iv_loc;
+            ImageView ivLoc = rootView.findViewById(R.id.iv_loc);
             if (ivLoc == null) {
                 break missingId;
             }
 
-            id = R.ViewIds.iv_static_marker_map_center_position;
-            ImageView ivStaticMarkerMapCenterPosition = rootView.findViewById(R.ViewIds.iv_static_marker_map_center_position);
+            id = R.id.iv_static_marker_map_center_position;
+            ImageView ivStaticMarkerMapCenterPosition = rootView.findViewById(R.id.iv_static_marker_map_center_position);
             if (ivStaticMarkerMapCenterPosition == null) {
                 break missingId;
             }
 
-            id = R.ViewIds.ll_header_address_list;
-            LinearLayout llHeaderAddressList = rootView.findViewById(R.ViewIds.ll_header_address_list);
+            id = R.id.ll_header_address_list;
+            LinearLayout llHeaderAddressList = rootView.findViewById(R.id.ll_header_address_list);
             if (llHeaderAddressList == null) {
                 break missingId;
             }
 
-            id = R.ViewIds.map;
-            FragmentContainerView map = rootView.findViewById(R.ViewIds.map);
+            id = R.id.map;
+            FragmentContainerView map = rootView.findViewById(R.id.map);
             if (map == null) {
                 break missingId;
             }
 
-            id = R.ViewIds.rl_drop_pin;
-            RelativeLayout rlDropPin = rootView.findViewById(R.ViewIds.rl_drop_pin);
+            id = R.id.rl_drop_pin;
+            RelativeLayout rlDropPin = rootView.findViewById(R.id.rl_drop_pin);
             if (rlDropPin == null) {
                 break missingId;
             }
 
-            id = R.ViewIds.rl_map;
-            RelativeLayout rlMap = rootView.findViewById(R.ViewIds.rl_map);
+            id = R.id.rl_map;
+            RelativeLayout rlMap = rootView.findViewById(R.id.rl_map);
             if (rlMap == null) {
                 break missingId;
             }
 
-            id = R.ViewIds.rl_map_address_list;
+            id = R.id.rl_map_address_list;
             // rl_map_address_list is a LinearLayout despite its prefix; changing its layout type
             // breaks this lookup.
-            LinearLayout rlMapAddressList = rootView.findViewById(R.ViewIds.rl_map_address_list);
+            LinearLayout rlMapAddressList = rootView.findViewById(R.id.rl_map_address_list);
             if (rlMapAddressList == null) {
                 break missingId;
             }
 
-            id = R.ViewIds.searchAddressToolbar;
+            id = R.id.searchAddressToolbar;
             // The include root is fetched as a plain View and bound by SearchBarBinding.
-            View searchAddressToolbar = rootView.findViewById(R.ViewIds.searchAddressToolbar);
+            View searchAddressToolbar = rootView.findViewById(R.id.searchAddressToolbar);
             if (searchAddressToolbar == null) {
                 break missingId;
             }
@@ -172,14 +172,14 @@ public final class MarkerMoveBinding implements ViewBinding {
             // here is not used for them.
             SearchBarBinding binding_searchAddressToolbar = SearchBarBinding.bind(searchAddressToolbar);
 
-            id = R.ViewIds.tv_drop_pin;
-            TextView tvDropPin = rootView.findViewById(R.ViewIds.tv_drop_pin);
+            id = R.id.tv_drop_pin;
+            TextView tvDropPin = rootView.findViewById(R.id.tv_drop_pin);
             if (tvDropPin == null) {
                 break missingId;
             }
 
-            id = R.ViewIds.tv_map_address_heading;
-            TextView tvMapAddressHeading = rootView.findViewById(R.ViewIds.tv_map_address_heading);
+            id = R.id.tv_map_address_heading;
+            TextView tvMapAddressHeading = rootView.findViewById(R.id.tv_map_address_heading);
             if (tvMapAddressHeading == null) {
                 break missingId;
             }

@@ -72,26 +72,26 @@ public final class NotificationBinding implements ViewBinding {
     // On a break, id holds the ID whose lookup returned null. A nested binding can also throw its
     // own missing-view error first.
     missingId: {
-      id = R.ViewIds.fl_notification_details;
+      id = R.id.fl_notification_details;
       FrameLayout flNotificationDetails = rootView.findViewById(id);
       if (flNotificationDetails == null) {
         break missingId;
       }
 
-      id = R.ViewIds.fl_notification_list;
+      id = R.id.fl_notification_list;
       FrameLayout flNotificationList = rootView.findViewById(id);
       if (flNotificationList == null) {
         break missingId;
       }
 
-      id = R.ViewIds.internet_layout;
+      id = R.id.internet_layout;
       View internetLayout = rootView.findViewById(id);
       if (internetLayout == null) {
         break missingId;
       }
       InternetLayoutBinding binding_internetLayout = InternetLayoutBinding.bind(internetLayout);
 
-      id = R.ViewIds.toolbar;
+      id = R.id.toolbar;
       View toolbar = rootView.findViewById(id);
       if (toolbar == null) {
         break missingId;

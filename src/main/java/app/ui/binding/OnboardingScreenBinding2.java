@@ -82,49 +82,49 @@ public final class OnboardingScreenBinding2 implements ViewBinding {
     int id;
     // The first missing view ends the block, and id names it in the exception.
     missingId: {
-      id = R.ViewIds.closeIcon;
+      id = R.id.closeIcon;
       ImageView closeIcon = rootView.findViewById(id);
       if (closeIcon == null) {
         break missingId;
       }
 
-      id = R.ViewIds.footerCenterText;
+      id = R.id.footerCenterText;
       TextView footerCenterText = rootView.findViewById(id);
       if (footerCenterText == null) {
         break missingId;
       }
 
-      id = R.ViewIds.footerContainer;
+      id = R.id.footerContainer;
       LinearLayout footerContainer = rootView.findViewById(id);
       if (footerContainer == null) {
         break missingId;
       }
 
-      id = R.ViewIds.footerLeftText;
+      id = R.id.footerLeftText;
       TextView footerLeftText = rootView.findViewById(id);
       if (footerLeftText == null) {
         break missingId;
       }
 
-      id = R.ViewIds.footerRightText;
+      id = R.id.footerRightText;
       TextView footerRightText = rootView.findViewById(id);
       if (footerRightText == null) {
         break missingId;
       }
 
-      id = R.ViewIds.headerContainer;
+      id = R.id.headerContainer;
       LinearLayout headerContainer = rootView.findViewById(id);
       if (headerContainer == null) {
         break missingId;
       }
 
-      id = R.ViewIds.headerTitle;
+      id = R.id.headerTitle;
       TextView headerTitle = rootView.findViewById(id);
       if (headerTitle == null) {
         break missingId;
       }
 
-      id = R.ViewIds.onBoardingViewPager;
+      id = R.id.onBoardingViewPager;
       ViewPager2 onBoardingViewPager = rootView.findViewById(id);
       if (onBoardingViewPager == null) {
         break missingId;

@@ -125,115 +125,115 @@ public final class OrganisationBinding implements ViewBinding {
     // All of the lookups below are required, so binding fails unless every ID exists in each
     // layout variant, both mobile and tablet backgrounds included.
     missingId: {
-      id = R.ViewIds.btn_org_continue;
+      id = R.id.btn_org_continue;
       Button btnOrgContinue = rootView.findViewById(id);
       if (btnOrgContinue == null) {
         break missingId;
       }
 
-      id = R.ViewIds.cv_org;
+      id = R.id.cv_org;
       CardView cvOrg = rootView.findViewById(id);
       if (cvOrg == null) {
         break missingId;
       }
 
-      id = R.ViewIds.et_org;
+      id = R.id.et_org;
       EditText etOrg = rootView.findViewById(id);
       if (etOrg == null) {
         break missingId;
       }
 
-      id = R.ViewIds.iv_close_btn;
+      id = R.id.iv_close_btn;
       ImageView ivCloseBtn = rootView.findViewById(id);
       if (ivCloseBtn == null) {
         break missingId;
       }
 
-      id = R.ViewIds.iv_unlock_arrow;
+      id = R.id.iv_unlock_arrow;
       ImageView ivUnlockArrow = rootView.findViewById(id);
       if (ivUnlockArrow == null) {
         break missingId;
       }
 
-      id = R.ViewIds.iv_alrero_logo;
+      id = R.id.iv_alrero_logo;
       ImageView ivAlreroLogo = rootView.findViewById(id);
       if (ivAlreroLogo == null) {
         break missingId;
       }
 
-      id = R.ViewIds.ll_unlock;
+      id = R.id.ll_unlock;
       LinearLayout llUnlock = rootView.findViewById(id);
       if (llUnlock == null) {
         break missingId;
       }
 
-      id = R.ViewIds.rl_mobile_bg;
+      id = R.id.rl_mobile_bg;
       RelativeLayout rlMobileBg = rootView.findViewById(id);
       if (rlMobileBg == null) {
         break missingId;
       }
 
-      id = R.ViewIds.rl_orgId;
+      id = R.id.rl_orgId;
       RelativeLayout rlOrgId = rootView.findViewById(id);
       if (rlOrgId == null) {
         break missingId;
       }
 
-      id = R.ViewIds.rl_saml_auth;
+      id = R.id.rl_saml_auth;
       RelativeLayout rlSamlAuth = rootView.findViewById(id);
       if (rlSamlAuth == null) {
         break missingId;
       }
 
-      id = R.ViewIds.rl_tablet_bg;
+      id = R.id.rl_tablet_bg;
       RelativeLayout rlTabletBg = rootView.findViewById(id);
       if (rlTabletBg == null) {
         break missingId;
       }
 
-      id = R.ViewIds.rl_toolbar;
+      id = R.id.rl_toolbar;
       RelativeLayout rlToolbar = rootView.findViewById(id);
       if (rlToolbar == null) {
         break missingId;
       }
 
-      id = R.ViewIds.tv_first_time;
+      id = R.id.tv_first_time;
       TextView tvFirstTime = rootView.findViewById(id);
       if (tvFirstTime == null) {
         break missingId;
       }
 
-      id = R.ViewIds.tv_forgot_org;
+      id = R.id.tv_forgot_org;
       TextView tvForgotOrg = rootView.findViewById(id);
       if (tvForgotOrg == null) {
         break missingId;
       }
 
-      id = R.ViewIds.tv_invalid_org_format;
+      id = R.id.tv_invalid_org_format;
       TextView tvInvalidOrgFormat = rootView.findViewById(id);
       if (tvInvalidOrgFormat == null) {
         break missingId;
       }
 
-      id = R.ViewIds.tv_suggestion;
+      id = R.id.tv_suggestion;
       TextView tvSuggestion = rootView.findViewById(id);
       if (tvSuggestion == null) {
         break missingId;
       }
 
-      id = R.ViewIds.tv_toolbar_title;
+      id = R.id.tv_toolbar_title;
       TextView tvToolbarTitle = rootView.findViewById(id);
       if (tvToolbarTitle == null) {
         break missingId;
       }
 
-      id = R.ViewIds.tv_unlock_instn;
+      id = R.id.tv_unlock_instn;
       TextView tvUnlockInstn = rootView.findViewById(id);
       if (tvUnlockInstn == null) {
         break missingId;
       }
 
-      id = R.ViewIds.wv_saml_server;
+      id = R.id.wv_saml_server;
       // The WebView is looked up like any other child. Creating it can happen at inflate time,
       // before binding.
       WebView wvSamlServer = rootView.findViewById(id);

@@ -93,61 +93,61 @@ public final class ProjectListBinding implements ViewBinding {
     // The ten lookups run in layout order, and the first null decides which id the exception
     // names. The root is cast only when all of them succeed.
     missingId: {
-      id = R.ViewIds.btn_continue;
+      id = R.id.btn_continue;
       Button btnContinue = rootView.findViewById(id);
       if (btnContinue == null) {
         break missingId;
       }
 
-      id = R.ViewIds.empty_img;
+      id = R.id.empty_img;
       ImageView emptyImg = rootView.findViewById(id);
       if (emptyImg == null) {
         break missingId;
       }
 
-      id = R.ViewIds.iv_project_settings;
+      id = R.id.iv_project_settings;
       ImageView ivProjectSettings = rootView.findViewById(id);
       if (ivProjectSettings == null) {
         break missingId;
       }
 
-      id = R.ViewIds.iv_project_settings_when_list_empty;
+      id = R.id.iv_project_settings_when_list_empty;
       ImageView ivProjectSettingsWhenListEmpty = rootView.findViewById(id);
       if (ivProjectSettingsWhenListEmpty == null) {
         break missingId;
       }
 
-      id = R.ViewIds.rl_empty;
+      id = R.id.rl_empty;
       RelativeLayout rlEmpty = rootView.findViewById(id);
       if (rlEmpty == null) {
         break missingId;
       }
 
-      id = R.ViewIds.rl_empty_project;
+      id = R.id.rl_empty_project;
       RelativeLayout rlEmptyProject = rootView.findViewById(id);
       if (rlEmptyProject == null) {
         break missingId;
       }
 
-      id = R.ViewIds.rl_list;
+      id = R.id.rl_list;
       RelativeLayout rlList = rootView.findViewById(id);
       if (rlList == null) {
         break missingId;
       }
 
-      id = R.ViewIds.rv_project_list;
+      id = R.id.rv_project_list;
       RecyclerView rvProjectList = rootView.findViewById(id);
       if (rvProjectList == null) {
         break missingId;
       }
 
-      id = R.ViewIds.srl_project_list;
+      id = R.id.srl_project_list;
       SwipeRefreshLayout srlProjectList = rootView.findViewById(id);
       if (srlProjectList == null) {
         break missingId;
       }
 
-      id = R.ViewIds.tv_not_assigned_to_project_message;
+      id = R.id.tv_not_assigned_to_project_message;
       TextView tvNotAssignedToProjectMessage = rootView.findViewById(id);
       if (tvNotAssignedToProjectMessage == null) {
         break missingId;

@@ -65,26 +65,26 @@ public final class RadioSelectItemBinding implements ViewBinding {
         // id holds the view currently looked up, for the error message.
         int id;
         missingId: {
-            id = R.ViewIds.cv_radio;
-            CardView cvRadio = rootView.findViewById(R.ViewIds.cv_radio);
+            id = R.id.cv_radio;
+            CardView cvRadio = rootView.findViewById(R.id.cv_radio);
             if (cvRadio == null) {
                 break missingId;
             }
 
-            id = R.ViewIds.radio_button;
-            RadioButton radioButton = rootView.findViewById(R.ViewIds.radio_button);
+            id = R.id.radio_button;
+            RadioButton radioButton = rootView.findViewById(R.id.radio_button);
             if (radioButton == null) {
                 break missingId;
             }
 
-            id = R.ViewIds.rl_radio;
-            RelativeLayout rlRadio = rootView.findViewById(R.ViewIds.rl_radio);
+            id = R.id.rl_radio;
+            RelativeLayout rlRadio = rootView.findViewById(R.id.rl_radio);
             if (rlRadio == null) {
                 break missingId;
             }
 
-            id = R.ViewIds.tv_status;
-            TextView tvStatus = rootView.findViewById(R.ViewIds.tv_status);
+            id = R.id.tv_status;
+            TextView tvStatus = rootView.findViewById(R.id.tv_status);
             if (tvStatus == null) {
                 break missingId;
             }

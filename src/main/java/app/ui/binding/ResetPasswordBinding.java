@@ -135,109 +135,109 @@ public final class ResetPasswordBinding implements ViewBinding {
     // Checks run in declaration order, so when several views are missing, only the first one is
     // named. The root cast happens only after every view has been found.
     missingId: {
-      id = R.ViewIds.btn_back;
+      id = R.id.btn_back;
       Button btnBack = rootView.findViewById(id);
       if (btnBack == null) {
         break missingId;
       }
 
-      id = R.ViewIds.btn_submit;
+      id = R.id.btn_submit;
       Button btnSubmit = rootView.findViewById(id);
       if (btnSubmit == null) {
         break missingId;
       }
 
-      id = R.ViewIds.cv_email;
+      id = R.id.cv_email;
       CardView cvEmail = rootView.findViewById(id);
       if (cvEmail == null) {
         break missingId;
       }
 
-      id = R.ViewIds.cv_org;
+      id = R.id.cv_org;
       CardView cvOrg = rootView.findViewById(id);
       if (cvOrg == null) {
         break missingId;
       }
 
-      id = R.ViewIds.et_email;
+      id = R.id.et_email;
       EditText etEmail = rootView.findViewById(id);
       if (etEmail == null) {
         break missingId;
       }
 
-      id = R.ViewIds.img_back;
+      id = R.id.img_back;
       ImageView imgBack = rootView.findViewById(id);
       if (imgBack == null) {
         break missingId;
       }
 
-      id = R.ViewIds.img_email;
+      id = R.id.img_email;
       ImageView imgEmail = rootView.findViewById(id);
       if (imgEmail == null) {
         break missingId;
       }
 
-      id = R.ViewIds.img_Success;
+      id = R.id.img_Success;
       ImageView imgSuccess = rootView.findViewById(id);
       if (imgSuccess == null) {
         break missingId;
       }
 
-      id = R.ViewIds.iv_dropdown;
+      id = R.id.iv_dropdown;
       ImageView ivDropdown = rootView.findViewById(id);
       if (ivDropdown == null) {
         break missingId;
       }
 
-      id = R.ViewIds.rl_reset_password;
+      id = R.id.rl_reset_password;
       RelativeLayout rlResetPassword = rootView.findViewById(id);
       if (rlResetPassword == null) {
         break missingId;
       }
 
-      id = R.ViewIds.rl_validating;
+      id = R.id.rl_validating;
       RelativeLayout rlValidating = rootView.findViewById(id);
       if (rlValidating == null) {
         break missingId;
       }
 
-      id = R.ViewIds.sp_org;
+      id = R.id.sp_org;
       Spinner spOrg = rootView.findViewById(id);
       if (spOrg == null) {
         break missingId;
       }
 
-      id = R.ViewIds.tv_change_org_link;
+      id = R.id.tv_change_org_link;
       HtmlTextView tvChangeOrgLink = rootView.findViewById(id);
       if (tvChangeOrgLink == null) {
         break missingId;
       }
 
-      id = R.ViewIds.tv_code_validated;
+      id = R.id.tv_code_validated;
       TextView tvCodeValidated = rootView.findViewById(id);
       if (tvCodeValidated == null) {
         break missingId;
       }
 
-      id = R.ViewIds.tv_invalid_email_format;
+      id = R.id.tv_invalid_email_format;
       TextView tvInvalidEmailFormat = rootView.findViewById(id);
       if (tvInvalidEmailFormat == null) {
         break missingId;
       }
 
-      id = R.ViewIds.tv_password_reset_instruction;
+      id = R.id.tv_password_reset_instruction;
       TextView tvPasswordResetInstruction = rootView.findViewById(id);
       if (tvPasswordResetInstruction == null) {
         break missingId;
       }
 
-      id = R.ViewIds.tv_reset_pwd;
+      id = R.id.tv_reset_pwd;
       TextView tvResetPwd = rootView.findViewById(id);
       if (tvResetPwd == null) {
         break missingId;
       }
 
-      id = R.ViewIds.tv_suggestion;
+      id = R.id.tv_suggestion;
       TextView tvSuggestion = rootView.findViewById(id);
       if (tvSuggestion == null) {
         break missingId;

@@ -71,13 +71,13 @@ public final class RollCallBinding implements ViewBinding {
     // The id checked for flContainer is fl_wf_frag_container_mobile, not a name derived from the
     // field.
     missingId: {
-      id = R.ViewIds.fl_wf_frag_container_mobile;
+      id = R.id.fl_wf_frag_container_mobile;
       FrameLayout flContainer = rootView.findViewById(id);
       if (flContainer == null) {
         break missingId;
       }
 
-      id = R.ViewIds.internet_layout;
+      id = R.id.internet_layout;
       // The included layout is first checked for existence by id. It is then bound by its own
       // binding, which throws its own missing-id error for views inside it.
       View internetLayout = rootView.findViewById(id);
@@ -86,7 +86,7 @@ public final class RollCallBinding implements ViewBinding {
       }
       InternetLayoutBinding binding_internetLayout = InternetLayoutBinding.bind(internetLayout);
 
-      id = R.ViewIds.toolbar;
+      id = R.id.toolbar;
       View toolbar = rootView.findViewById(id);
       if (toolbar == null) {
         break missingId;

@@ -57,19 +57,19 @@ public final class SearchBarBinding implements ViewBinding {
         int id;
         // Leaves the block with id set to the first view that could not be found.
         missingId: {
-            id = R.ViewIds.et_search_instance;
+            id = R.id.et_search_instance;
             EditText etSearchInstance = rootView.findViewById(id);
             if (etSearchInstance == null) {
                 break missingId;
             }
 
-            id = R.ViewIds.ib_clear_text;
+            id = R.id.ib_clear_text;
             ImageButton ibClearText = rootView.findViewById(id);
             if (ibClearText == null) {
                 break missingId;
             }
 
-            id = R.ViewIds.ib_scan;
+            id = R.id.ib_scan;
             ImageButton ibScan = rootView.findViewById(id);
             if (ibScan == null) {
                 break missingId;
@@ -79,7 +79,7 @@ public final class SearchBarBinding implements ViewBinding {
             // type throws ClassCastException.
             LinearLayout searchContainer = (LinearLayout) rootView;
 
-            id = R.ViewIds.tv_cancel;
+            id = R.id.tv_cancel;
             TextView tvCancel = rootView.findViewById(id);
             if (tvCancel == null) {
                 break missingId;

@@ -84,25 +84,25 @@ public final class SearchBinding implements ViewBinding {
         int id;
         // Lookups run in order; only the first missing id is reported.
         missingId: {
-            id = R.ViewIds.fast_scroller_recycler;
+            id = R.id.fast_scroller_recycler;
             IndexFastScrollRecyclerView fastScrollerRecycler = rootView.findViewById(id);
             if (fastScrollerRecycler == null) {
                 break missingId;
             }
 
-            id = R.ViewIds.img_placeHolder;
+            id = R.id.img_placeHolder;
             ImageView imgPlaceHolder = rootView.findViewById(id);
             if (imgPlaceHolder == null) {
                 break missingId;
             }
 
-            id = R.ViewIds.rl_placeHolder;
+            id = R.id.rl_placeHolder;
             RelativeLayout placeholderLayout = rootView.findViewById(id);
             if (placeholderLayout == null) {
                 break missingId;
             }
 
-            id = R.ViewIds.toolbar;
+            id = R.id.toolbar;
             View toolbar = rootView.findViewById(id);
             if (toolbar == null) {
                 break missingId;
@@ -111,7 +111,7 @@ public final class SearchBinding implements ViewBinding {
             // error for views inside it.
             ToolbarBinding toolbarBinding = ToolbarBinding.bind(toolbar);
 
-            id = R.ViewIds.toolbar_search;
+            id = R.id.toolbar_search;
             View toolbarSearch = rootView.findViewById(id);
             if (toolbarSearch == null) {
                 break missingId;
@@ -120,7 +120,7 @@ public final class SearchBinding implements ViewBinding {
             // a Toolbar.
             SearchToolbarBinding toolbarSearchBinding = SearchToolbarBinding.bind(toolbarSearch);
 
-            id = R.ViewIds.tv_no_item_available;
+            id = R.id.tv_no_item_available;
             TextView tvNoItemAvailable = rootView.findViewById(id);
             if (tvNoItemAvailable == null) {
                 break missingId;

@@ -117,43 +117,43 @@ public final class SearchItemBinding implements ViewBinding {
         int id;
         // The first missing view ends the block and is reported; views after it are not checked.
         missingId: {
-            id = R.ViewIds.btn_confirm_selection;
+            id = R.id.btn_confirm_selection;
             Button btnConfirmSelection = rootView.findViewById(id);
             if (btnConfirmSelection == null) {
                 break missingId;
             }
 
-            id = R.ViewIds.iv_cancel;
+            id = R.id.iv_cancel;
             ImageView ivCancel = rootView.findViewById(id);
             if (ivCancel == null) {
                 break missingId;
             }
 
-            id = R.ViewIds.iv_logo;
+            id = R.id.iv_logo;
             ImageView ivLogo = rootView.findViewById(id);
             if (ivLogo == null) {
                 break missingId;
             }
 
-            id = R.ViewIds.iv_search;
+            id = R.id.iv_search;
             ImageView ivSearch = rootView.findViewById(id);
             if (ivSearch == null) {
                 break missingId;
             }
 
-            id = R.ViewIds.ll_no_records;
+            id = R.id.ll_no_records;
             LinearLayout llNoRecords = rootView.findViewById(id);
             if (llNoRecords == null) {
                 break missingId;
             }
 
-            id = R.ViewIds.ll_toolbar;
+            id = R.id.ll_toolbar;
             LinearLayout llToolbar = rootView.findViewById(id);
             if (llToolbar == null) {
                 break missingId;
             }
 
-            id = R.ViewIds.rl_header_layout;
+            id = R.id.rl_header_layout;
             View rlHeaderLayout = rootView.findViewById(id);
             if (rlHeaderLayout == null) {
                 break missingId;
@@ -161,13 +161,13 @@ public final class SearchItemBinding implements ViewBinding {
             // TableHeaderBinding.bind can throw its own error for views inside the header.
             TableHeaderBinding rlHeaderLayoutBinding = TableHeaderBinding.bind(rlHeaderLayout);
 
-            id = R.ViewIds.rl_semi_transparent_overlay;
+            id = R.id.rl_semi_transparent_overlay;
             RelativeLayout rlSemiTransparentOverlay = rootView.findViewById(id);
             if (rlSemiTransparentOverlay == null) {
                 break missingId;
             }
 
-            id = R.ViewIds.rv_item_list;
+            id = R.id.rv_item_list;
             RecyclerView rvItemList = rootView.findViewById(id);
             if (rvItemList == null) {
                 break missingId;
@@ -175,7 +175,7 @@ public final class SearchItemBinding implements ViewBinding {
 
             // The view is found by search_toolbar but exposed as the field toolbarSearch; renaming
             // either side in the layout breaks this lookup.
-            id = R.ViewIds.search_toolbar;
+            id = R.id.search_toolbar;
             View searchToolbar = rootView.findViewById(id);
             if (searchToolbar == null) {
                 break missingId;
@@ -183,13 +183,13 @@ public final class SearchItemBinding implements ViewBinding {
             // SearchBarBinding.bind can throw its own error for views inside the search bar.
             SearchBarBinding toolbarSearchBinding = SearchBarBinding.bind(searchToolbar);
 
-            id = R.ViewIds.tv_no_records;
+            id = R.id.tv_no_records;
             TextView tvNoRecords = rootView.findViewById(id);
             if (tvNoRecords == null) {
                 break missingId;
             }
 
-            id = R.ViewIds.tv_title;
+            id = R.id.tv_title;
             TextView tvTitle = rootView.findViewById(id);
             if (tvTitle == null) {
                 break missingId;

@@ -86,65 +86,65 @@ public final class SearchNotificationBinding implements ViewBinding {
       // Views are checked in a fixed order, and the first one missing is the one named in the
       // error, even if later ones are missing too.
       missingId: {
-         FrameLayout flNotificationDetails = rootView.findViewById(R.ViewIds.fl_notification_details);
+         FrameLayout flNotificationDetails = rootView.findViewById(R.id.fl_notification_details);
          if (flNotificationDetails == null) {
-            id = R.ViewIds.fl_notification_details;
+            id = R.id.fl_notification_details;
             break missingId;
          }
 
-         FrameLayout flNotificationList = rootView.findViewById(R.ViewIds.fl_notification_list);
+         FrameLayout flNotificationList = rootView.findViewById(R.id.fl_notification_list);
          if (flNotificationList == null) {
-            id = R.ViewIds.fl_notification_list;
+            id = R.id.fl_notification_list;
             break missingId;
          }
 
-         View internetLayout = rootView.findViewById(R.ViewIds.internet_layout);
+         View internetLayout = rootView.findViewById(R.id.internet_layout);
          if (internetLayout == null) {
-            id = R.ViewIds.internet_layout;
+            id = R.id.internet_layout;
             break missingId;
          }
          // Each included layout gets its own binding once its root is found; missing children
          // inside an include fail in that binding's bind.
          InternetLayoutBinding binding_internetLayout = InternetLayoutBinding.bind(internetLayout);
 
-         ImageView ivNoNotificationAvailable = rootView.findViewById(R.ViewIds.iv_no_notification_available);
+         ImageView ivNoNotificationAvailable = rootView.findViewById(R.id.iv_no_notification_available);
          if (ivNoNotificationAvailable == null) {
-            id = R.ViewIds.iv_no_notification_available;
+            id = R.id.iv_no_notification_available;
             break missingId;
          }
 
-         RelativeLayout rlNoNotificationAvailable = rootView.findViewById(R.ViewIds.rl_no_notification_available);
+         RelativeLayout rlNoNotificationAvailable = rootView.findViewById(R.id.rl_no_notification_available);
          if (rlNoNotificationAvailable == null) {
-            id = R.ViewIds.rl_no_notification_available;
+            id = R.id.rl_no_notification_available;
             break missingId;
          }
 
-         RelativeLayout rlSearchNotificationContainer = rootView.findViewById(R.ViewIds.rl_search_notification_container);
+         RelativeLayout rlSearchNotificationContainer = rootView.findViewById(R.id.rl_search_notification_container);
          if (rlSearchNotificationContainer == null) {
-            id = R.ViewIds.rl_search_notification_container;
+            id = R.id.rl_search_notification_container;
             break missingId;
          }
 
          // search_toolbar and toolbar are separate includes with separate binding types; swapping
          // their ids would bind the wrong layout.
-         View searchToolbar = rootView.findViewById(R.ViewIds.search_toolbar);
+         View searchToolbar = rootView.findViewById(R.id.search_toolbar);
          if (searchToolbar == null) {
-            id = R.ViewIds.search_toolbar;
+            id = R.id.search_toolbar;
             break missingId;
          }
          SearchBarBinding binding_searchToolbar = SearchBarBinding.bind(searchToolbar);
 
-         View toolbar = rootView.findViewById(R.ViewIds.toolbar);
+         View toolbar = rootView.findViewById(R.id.toolbar);
          if (toolbar == null) {
-            id = R.ViewIds.toolbar;
+            id = R.id.toolbar;
             break missingId;
          }
          ToolbarBinding binding_toolbar = ToolbarBinding.bind(toolbar);
 
          // Checked last, so this is reported only when every earlier view is present.
-         TextView tvNoNotificationAvailable = rootView.findViewById(R.ViewIds.tv_no_notification_available);
+         TextView tvNoNotificationAvailable = rootView.findViewById(R.id.tv_no_notification_available);
          if (tvNoNotificationAvailable == null) {
-            id = R.ViewIds.tv_no_notification_available;
+            id = R.id.tv_no_notification_available;
             break missingId;
          }
 

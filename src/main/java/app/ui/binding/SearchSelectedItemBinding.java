@@ -89,28 +89,28 @@ public final class SearchSelectedItemBinding implements ViewBinding {
       int id;
       // Lookups run in constructor order, and the first missing id is reported.
       missingId: {
-         View internetLayout = rootView.findViewById(R.ViewIds.internet_layout);
+         View internetLayout = rootView.findViewById(R.id.internet_layout);
          if (internetLayout == null) {
-            id = R.ViewIds.internet_layout;
+            id = R.id.internet_layout;
             break missingId;
          }
          InternetLayoutBinding binding_internetLayout = InternetLayoutBinding.bind(internetLayout);
 
-         ImageView ivNoTaskAvailable = rootView.findViewById(R.ViewIds.iv_no_task_available);
+         ImageView ivNoTaskAvailable = rootView.findViewById(R.id.iv_no_task_available);
          if (ivNoTaskAvailable == null) {
-            id = R.ViewIds.iv_no_task_available;
+            id = R.id.iv_no_task_available;
             break missingId;
          }
 
-         LinearLayout llHeader = rootView.findViewById(R.ViewIds.ll_header);
+         LinearLayout llHeader = rootView.findViewById(R.id.ll_header);
          if (llHeader == null) {
-            id = R.ViewIds.ll_header;
+            id = R.id.ll_header;
             break missingId;
          }
 
-         RelativeLayout rlNoTaskAvailable = rootView.findViewById(R.ViewIds.rl_no_task_available);
+         RelativeLayout rlNoTaskAvailable = rootView.findViewById(R.id.rl_no_task_available);
          if (rlNoTaskAvailable == null) {
-            id = R.ViewIds.rl_no_task_available;
+            id = R.id.rl_no_task_available;
             break missingId;
          }
 
@@ -120,36 +120,36 @@ public final class SearchSelectedItemBinding implements ViewBinding {
 
          // This id mixes camel case with underscores, so it must be spelled exactly as
          // rl_searchListWithHeader in the layout.
-         RelativeLayout rlSearchListWithHeader = rootView.findViewById(R.ViewIds.rl_searchListWithHeader);
+         RelativeLayout rlSearchListWithHeader = rootView.findViewById(R.id.rl_searchListWithHeader);
          if (rlSearchListWithHeader == null) {
-            id = R.ViewIds.rl_searchListWithHeader;
+            id = R.id.rl_searchListWithHeader;
             break missingId;
          }
 
-         RecyclerView rvTaskList = rootView.findViewById(R.ViewIds.rv_task_list);
+         RecyclerView rvTaskList = rootView.findViewById(R.id.rv_task_list);
          if (rvTaskList == null) {
-            id = R.ViewIds.rv_task_list;
+            id = R.id.rv_task_list;
             break missingId;
          }
 
-         TableLayout tlRow = rootView.findViewById(R.ViewIds.tl_row);
+         TableLayout tlRow = rootView.findViewById(R.id.tl_row);
          if (tlRow == null) {
-            id = R.ViewIds.tl_row;
+            id = R.id.tl_row;
             break missingId;
          }
 
          // Unlike SearchNotificationBinding, toolbar here is a search bar include and is bound as
          // SearchBarBinding.
-         View toolbar = rootView.findViewById(R.ViewIds.toolbar);
+         View toolbar = rootView.findViewById(R.id.toolbar);
          if (toolbar == null) {
-            id = R.ViewIds.toolbar;
+            id = R.id.toolbar;
             break missingId;
          }
          SearchBarBinding binding_toolbar = SearchBarBinding.bind(toolbar);
 
-         TextView tvNoTaskAvailable = rootView.findViewById(R.ViewIds.tv_no_task_available);
+         TextView tvNoTaskAvailable = rootView.findViewById(R.id.tv_no_task_available);
          if (tvNoTaskAvailable == null) {
-            id = R.ViewIds.tv_no_task_available;
+            id = R.id.tv_no_task_available;
             break missingId;
          }
 

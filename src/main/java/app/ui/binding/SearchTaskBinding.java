@@ -89,7 +89,7 @@ public final class SearchTaskBinding implements ViewBinding {
     // Each required view is looked up in turn; the first missing id is reported below.
     int id;
     missingId: {
-      id = R.ViewIds.internet_layout;
+      id = R.id.internet_layout;
       View internetLayout = rootView.findViewById(id);
       if (internetLayout == null) {
         break missingId;
@@ -98,32 +98,32 @@ public final class SearchTaskBinding implements ViewBinding {
       // before any of the ids that follow are looked up.
       InternetLayoutBinding binding_internetLayout = InternetLayoutBinding.bind(internetLayout);
 
-      id = R.ViewIds.iv_no_task_available;
+      id = R.id.iv_no_task_available;
       ImageView ivNoTaskAvailable = rootView.findViewById(id);
       if (ivNoTaskAvailable == null) {
         break missingId;
       }
 
-      id = R.ViewIds.rl_no_task_available;
+      id = R.id.rl_no_task_available;
       RelativeLayout noTaskAvailable = rootView.findViewById(id);
       if (noTaskAvailable == null) {
         break missingId;
       }
 
-      id = R.ViewIds.rv_task_list;
+      id = R.id.rv_task_list;
       RecyclerView taskList = rootView.findViewById(id);
       if (taskList == null) {
         break missingId;
       }
 
-      id = R.ViewIds.search_layout;
+      id = R.id.search_layout;
       View taskListSearchField = rootView.findViewById(id);
       if (taskListSearchField == null) {
         break missingId;
       }
       SearchBarBinding binding_taskListSearchField = SearchBarBinding.bind(taskListSearchField);
 
-      id = R.ViewIds.tv_no_task_available;
+      id = R.id.tv_no_task_available;
       TextView tvNoTaskAvailable = rootView.findViewById(id);
       if (tvNoTaskAvailable == null) {
         break missingId;

@@ -59,25 +59,25 @@ public final class SearchToolbarBinding implements ViewBinding {
         int id;
         // The first view not found ends the block; the ones after it are never looked up.
         missingId: {
-            id = R.ViewIds.et_search;
+            id = R.id.et_search;
             EditText etSearch = rootView.findViewById(id);
             if (etSearch == null) {
                 break missingId;
             }
 
-            id = R.ViewIds.ib_clear_text;
+            id = R.id.ib_clear_text;
             ImageButton ibClearText = rootView.findViewById(id);
             if (ibClearText == null) {
                 break missingId;
             }
 
-            id = R.ViewIds.ib_scan;
+            id = R.id.ib_scan;
             ImageButton ibScan = rootView.findViewById(id);
             if (ibScan == null) {
                 break missingId;
             }
 
-            id = R.ViewIds.ll_toolbar_view2;
+            id = R.id.ll_toolbar_view2;
             LinearLayout llToolbarView2 = rootView.findViewById(id);
             if (llToolbarView2 == null) {
                 break missingId;
@@ -87,7 +87,7 @@ public final class SearchToolbarBinding implements ViewBinding {
             // the same object; a non-Toolbar root throws a ClassCastException.
             Toolbar toolbarSearch = (Toolbar) rootView;
 
-            id = R.ViewIds.tv_cancel;
+            id = R.id.tv_cancel;
             TextView tvCancel = rootView.findViewById(id);
             if (tvCancel == null) {
                 break missingId;

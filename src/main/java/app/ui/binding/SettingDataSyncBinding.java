@@ -68,19 +68,19 @@ public final class SettingDataSyncBinding implements ViewBinding {
       int id;
       // The id is set before each lookup, so on break it always names the view just found missing.
       missingId: {
-         id = R.ViewIds.btn_sync_now;
+         id = R.id.btn_sync_now;
          Button btnSyncNow = rootView.findViewById(id);
          if (btnSyncNow == null) {
             break missingId;
          }
 
-         id = R.ViewIds.container;
+         id = R.id.container;
          ConstraintLayout container = rootView.findViewById(id);
          if (container == null) {
             break missingId;
          }
 
-         id = R.ViewIds.header_container;
+         id = R.id.header_container;
          View headerContainer = rootView.findViewById(id);
          if (headerContainer == null) {
             break missingId;
@@ -89,7 +89,7 @@ public final class SettingDataSyncBinding implements ViewBinding {
          // inside it fails in ReusableLayoutBinding.bind.
          ReusableLayoutBinding binding_headerContainer = ReusableLayoutBinding.bind(headerContainer);
 
-         id = R.ViewIds.ll_parent_data_sync;
+         id = R.id.ll_parent_data_sync;
          LinearLayout llParentDataSync = rootView.findViewById(id);
          if (llParentDataSync == null) {
             break missingId;

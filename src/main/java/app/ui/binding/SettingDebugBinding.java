@@ -78,7 +78,7 @@ public final class SettingDebugBinding implements ViewBinding {
       // As in the other bindings, id is set before each lookup so the error names the first
       // missing view.
       missingId: {
-         id = R.ViewIds.btn_continue;
+         id = R.id.btn_continue;
          Button btnContinue = rootView.findViewById(id);
          if (btnContinue == null) {
             break missingId;
@@ -86,7 +86,7 @@ public final class SettingDebugBinding implements ViewBinding {
 
          // The layout id rv_debug differs from the field name; renaming either side alone breaks
          // the lookup or the API.
-         id = R.ViewIds.rv_debug;
+         id = R.id.rv_debug;
          RecyclerView debugRecyclerView = rootView.findViewById(id);
          if (debugRecyclerView == null) {
             break missingId;
@@ -94,31 +94,31 @@ public final class SettingDebugBinding implements ViewBinding {
 
          // Layout ids sw_detailed_logs and sw_record_log map to fields named the other way round
          // in word order; keep the pairing when editing.
-         id = R.ViewIds.sw_detailed_logs;
+         id = R.id.sw_detailed_logs;
          Switch detailedLogsSwitch = rootView.findViewById(id);
          if (detailedLogsSwitch == null) {
             break missingId;
          }
 
-         id = R.ViewIds.sw_record_log;
+         id = R.id.sw_record_log;
          Switch recordLogSwitch = rootView.findViewById(id);
          if (recordLogSwitch == null) {
             break missingId;
          }
 
-         id = R.ViewIds.tv_debugging;
+         id = R.id.tv_debugging;
          TextView tvDebugging = rootView.findViewById(id);
          if (tvDebugging == null) {
             break missingId;
          }
 
-         id = R.ViewIds.tv_debugging_message;
+         id = R.id.tv_debugging_message;
          TextView tvDebuggingMessage = rootView.findViewById(id);
          if (tvDebuggingMessage == null) {
             break missingId;
          }
 
-         id = R.ViewIds.tv_detail_logs_desc;
+         id = R.id.tv_detail_logs_desc;
          TextView tvDetailLogsDesc = rootView.findViewById(id);
          if (tvDetailLogsDesc == null) {
             break missingId;

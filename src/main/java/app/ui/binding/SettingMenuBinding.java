@@ -150,115 +150,115 @@ public final class SettingMenuBinding implements ViewBinding {
     // Each failed lookup breaks out of this block with id still holding the failing id. That lets
     // a single throw site report which view was absent.
     missingId: {
-      id = R.ViewIds.cv_camera_edit;
+      id = R.id.cv_camera_edit;
       CardView cardImageEdit = rootView.findViewById(id);
       if (cardImageEdit == null) {
         break missingId;
       }
 
-      id = R.ViewIds.iv_calender;
+      id = R.id.iv_calender;
       ImageView imageCalender = rootView.findViewById(id);
       if (imageCalender == null) {
         break missingId;
       }
 
-      id = R.ViewIds.iv_change_pass;
+      id = R.id.iv_change_pass;
       ImageView imageChangePass = rootView.findViewById(id);
       if (imageChangePass == null) {
         break missingId;
       }
 
-      id = R.ViewIds.iv_change_pin;
+      id = R.id.iv_change_pin;
       ImageView imageChangePin = rootView.findViewById(id);
       if (imageChangePin == null) {
         break missingId;
       }
 
-      id = R.ViewIds.iv_data_sync;
+      id = R.id.iv_data_sync;
       ImageView imageDataSync = rootView.findViewById(id);
       if (imageDataSync == null) {
         break missingId;
       }
 
-      id = R.ViewIds.iv_debugging;
+      id = R.id.iv_debugging;
       ImageView imageDebugging = rootView.findViewById(id);
       if (imageDebugging == null) {
         break missingId;
       }
 
-      id = R.ViewIds.iv_img_profile;
+      id = R.id.iv_img_profile;
       ImageView imgProfile = rootView.findViewById(id);
       if (imgProfile == null) {
         break missingId;
       }
 
-      id = R.ViewIds.ll_calendar_sync;
+      id = R.id.ll_calendar_sync;
       LinearLayout llayoutCalendarSync = rootView.findViewById(id);
       if (llayoutCalendarSync == null) {
         break missingId;
       }
 
-      id = R.ViewIds.ll_change_pin;
+      id = R.id.ll_change_pin;
       LinearLayout llayoutChangePin = rootView.findViewById(id);
       if (llayoutChangePin == null) {
         break missingId;
       }
 
-      id = R.ViewIds.ll_change_pwd;
+      id = R.id.ll_change_pwd;
       LinearLayout llayoutChangePwd = rootView.findViewById(id);
       if (llayoutChangePwd == null) {
         break missingId;
       }
 
-      id = R.ViewIds.ll_data_sync;
+      id = R.id.ll_data_sync;
       LinearLayout llayoutDataSync = rootView.findViewById(id);
       if (llayoutDataSync == null) {
         break missingId;
       }
 
-      id = R.ViewIds.ll_debugging;
+      id = R.id.ll_debugging;
       LinearLayout llayoutDebugging = rootView.findViewById(id);
       if (llayoutDebugging == null) {
         break missingId;
       }
 
-      id = R.ViewIds.tv_calendar_sync_fragment_setting_menu;
+      id = R.id.tv_calendar_sync_fragment_setting_menu;
       TextView tvCalendar = rootView.findViewById(id);
       if (tvCalendar == null) {
         break missingId;
       }
 
-      id = R.ViewIds.tv_change_password;
+      id = R.id.tv_change_password;
       TextView tvChangePass = rootView.findViewById(id);
       if (tvChangePass == null) {
         break missingId;
       }
 
-      id = R.ViewIds.tv_change_pin;
+      id = R.id.tv_change_pin;
       TextView tvChangePin = rootView.findViewById(id);
       if (tvChangePin == null) {
         break missingId;
       }
 
-      id = R.ViewIds.tv_data_sync_fragment_setting_menu;
+      id = R.id.tv_data_sync_fragment_setting_menu;
       TextView tvDataSync = rootView.findViewById(id);
       if (tvDataSync == null) {
         break missingId;
       }
 
-      id = R.ViewIds.tv_debugging;
+      id = R.id.tv_debugging;
       TextView tvDebugging = rootView.findViewById(id);
       if (tvDebugging == null) {
         break missingId;
       }
 
-      id = R.ViewIds.tv_user_email;
+      id = R.id.tv_user_email;
       TextView tvUserEmail = rootView.findViewById(id);
       if (tvUserEmail == null) {
         break missingId;
       }
 
-      id = R.ViewIds.tv_user_name;
+      id = R.id.tv_user_name;
       TextView tvUserName = rootView.findViewById(id);
       if (tvUserName == null) {
         break missingId;

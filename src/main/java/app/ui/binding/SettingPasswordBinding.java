@@ -135,97 +135,97 @@ public final class SettingPasswordBinding implements ViewBinding {
     int id;
     // On break, id keeps the id that failed its lookup; the code after the block relies on that.
     missingId: {
-      id = R.ViewIds.btn_done;
+      id = R.id.btn_done;
       Button btnDone = rootView.findViewById(id);
       if (btnDone == null) {
         break missingId;
       }
 
-      id = R.ViewIds.container;
+      id = R.id.container;
       ConstraintLayout container = rootView.findViewById(id);
       if (container == null) {
         break missingId;
       }
 
-      id = R.ViewIds.et_confirm_change_pass;
+      id = R.id.et_confirm_change_pass;
       EditText etConfirmChangePass = rootView.findViewById(id);
       if (etConfirmChangePass == null) {
         break missingId;
       }
 
-      id = R.ViewIds.et_password_new;
+      id = R.id.et_password_new;
       EditText etPasswordNew = rootView.findViewById(id);
       if (etPasswordNew == null) {
         break missingId;
       }
 
-      id = R.ViewIds.et_password_old;
+      id = R.id.et_password_old;
       EditText etPasswordOld = rootView.findViewById(id);
       if (etPasswordOld == null) {
         break missingId;
       }
 
-      id = R.ViewIds.ib_show_hide_confirm_ChangePassword;
+      id = R.id.ib_show_hide_confirm_ChangePassword;
       ImageButton ibShowHideConfirmChangePassword = rootView.findViewById(id);
       if (ibShowHideConfirmChangePassword == null) {
         break missingId;
       }
 
-      id = R.ViewIds.ib_show_hide_old_ChangePassword;
+      id = R.id.ib_show_hide_old_ChangePassword;
       ImageButton ibShowHideOldChangePassword = rootView.findViewById(id);
       if (ibShowHideOldChangePassword == null) {
         break missingId;
       }
 
-      id = R.ViewIds.ib_show_hide_password_ChangePassword;
+      id = R.id.ib_show_hide_password_ChangePassword;
       ImageButton ibShowHidePasswordChangePassword = rootView.findViewById(id);
       if (ibShowHidePasswordChangePassword == null) {
         break missingId;
       }
 
-      id = R.ViewIds.img_lock;
+      id = R.id.img_lock;
       ImageView imgLock = rootView.findViewById(id);
       if (imgLock == null) {
         break missingId;
       }
 
-      id = R.ViewIds.rl_confirm_password_ChangePassword;
+      id = R.id.rl_confirm_password_ChangePassword;
       RelativeLayout rlConfirmPasswordChangePassword = rootView.findViewById(id);
       if (rlConfirmPasswordChangePassword == null) {
         break missingId;
       }
 
-      id = R.ViewIds.rl_parent_setting_password;
+      id = R.id.rl_parent_setting_password;
       RelativeLayout rlParentSettingPassword = rootView.findViewById(id);
       if (rlParentSettingPassword == null) {
         break missingId;
       }
 
-      id = R.ViewIds.rl_password_new_ChangePassword;
+      id = R.id.rl_password_new_ChangePassword;
       RelativeLayout rlPasswordNewChangePassword = rootView.findViewById(id);
       if (rlPasswordNewChangePassword == null) {
         break missingId;
       }
 
-      id = R.ViewIds.rl_password_old_ChangePassword;
+      id = R.id.rl_password_old_ChangePassword;
       RelativeLayout rlPasswordOldChangePassword = rootView.findViewById(id);
       if (rlPasswordOldChangePassword == null) {
         break missingId;
       }
 
-      id = R.ViewIds.tv_confirm_pass_req_status;
+      id = R.id.tv_confirm_pass_req_status;
       TextView tvConfirmPassReqStatus = rootView.findViewById(id);
       if (tvConfirmPassReqStatus == null) {
         break missingId;
       }
 
-      id = R.ViewIds.tv_enter_new_pass_txt;
+      id = R.id.tv_enter_new_pass_txt;
       TextView tvEnterNewPassTxt = rootView.findViewById(id);
       if (tvEnterNewPassTxt == null) {
         break missingId;
       }
 
-      id = R.ViewIds.tv_pass_requirements_status;
+      id = R.id.tv_pass_requirements_status;
       TextView tvPassRequirementsStatus = rootView.findViewById(id);
       if (tvPassRequirementsStatus == null) {
         break missingId;
@@ -233,13 +233,13 @@ public final class SettingPasswordBinding implements ViewBinding {
 
       // The field is an HtmlTextView, so the view in the layout must be of that type. The
       // assignment is an implicit cast and throws ClassCastException on any other TextView.
-      id = R.ViewIds.tv_suggestion_ChangePassword;
+      id = R.id.tv_suggestion_ChangePassword;
       HtmlTextView tvSuggestionPasswordHint = rootView.findViewById(id);
       if (tvSuggestionPasswordHint == null) {
         break missingId;
       }
 
-      id = R.ViewIds.tv_unlock;
+      id = R.id.tv_unlock;
       TextView tvUnlock = rootView.findViewById(id);
       if (tvUnlock == null) {
         break missingId;

@@ -104,63 +104,63 @@ public final class SignatureDialogBinding implements ViewBinding {
     missingId: {
       // This lookup does not assign id and is never checked, so a layout without a border still
       // binds.
-      View border = rootView.findViewById(R.ViewIds.border);
-      id = R.ViewIds.cb_signature_unavailable;
+      View border = rootView.findViewById(R.id.border);
+      id = R.id.cb_signature_unavailable;
       CheckBox cbSignatureUnavailable = rootView.findViewById(id);
       if (cbSignatureUnavailable == null) {
         break missingId;
       }
 
       // These ids keep their mixed casing, so renaming them in the layout must match exactly.
-      id = R.ViewIds.iv_signUnavailable_placeHolder;
+      id = R.id.iv_signUnavailable_placeHolder;
       ImageView ivSignUnavailablePlaceholder = rootView.findViewById(id);
       if (ivSignUnavailablePlaceholder == null) {
         break missingId;
       }
 
-      id = R.ViewIds.ll_sign_unavailable;
+      id = R.id.ll_sign_unavailable;
       LinearLayout llSignUnavailable = rootView.findViewById(id);
       if (llSignUnavailable == null) {
         break missingId;
       }
 
-      id = R.ViewIds.signature_pad;
+      id = R.id.signature_pad;
       SignaturePad signaturePad = rootView.findViewById(id);
       if (signaturePad == null) {
         break missingId;
       }
 
-      id = R.ViewIds.tv_cancel;
+      id = R.id.tv_cancel;
       TextView tvCancel = rootView.findViewById(id);
       if (tvCancel == null) {
         break missingId;
       }
 
-      id = R.ViewIds.tv_clear;
+      id = R.id.tv_clear;
       TextView tvClear = rootView.findViewById(id);
       if (tvClear == null) {
         break missingId;
       }
 
-      id = R.ViewIds.tv_signUnavailable_Placeholder;
+      id = R.id.tv_signUnavailable_Placeholder;
       TextView tvSignUnavailablePlaceholder = rootView.findViewById(id);
       if (tvSignUnavailablePlaceholder == null) {
         break missingId;
       }
 
-      id = R.ViewIds.tv_submit;
+      id = R.id.tv_submit;
       TextView tvSubmit = rootView.findViewById(id);
       if (tvSubmit == null) {
         break missingId;
       }
 
-      id = R.ViewIds.tv_suggestion;
+      id = R.id.tv_suggestion;
       TextView tvSuggestion = rootView.findViewById(id);
       if (tvSuggestion == null) {
         break missingId;
       }
 
-      id = R.ViewIds.tv_title;
+      id = R.id.tv_title;
       TextView tvTitle = rootView.findViewById(id);
       if (tvTitle == null) {
         break missingId;

@@ -43,8 +43,8 @@ public final class TableHeaderBinding implements ViewBinding {
         // id holds the view currently looked up, for the error message.
         int id;
         missingId: {
-            id = R.ViewIds.tl_header;
-            TableLayout tlHeader = rootView.findViewById(R.ViewIds.tl_header);
+            id = R.id.tl_header;
+            TableLayout tlHeader = rootView.findViewById(R.id.tl_header);
             if (tlHeader == null) {
                 break missingId;
             }

@@ -102,62 +102,62 @@ public final class TwoFactorAuthBinding implements ViewBinding {
         // Every break leaves id at the view that was just missed, so the message below names that
         // view.
         missingId: {
-            id = R.ViewIds.btn_verify;
-            Button btnVerify = rootView.findViewById(R.ViewIds.btn_verify);
+            id = R.id.btn_verify;
+            Button btnVerify = rootView.findViewById(R.id.btn_verify);
             if (btnVerify == null) {
                 break missingId;
             }
 
-            id = R.ViewIds.cv_otp;
-            CardView cvOtp = rootView.findViewById(R.ViewIds.cv_otp);
+            id = R.id.cv_otp;
+            CardView cvOtp = rootView.findViewById(R.id.cv_otp);
             if (cvOtp == null) {
                 break missingId;
             }
 
-            id = R.ViewIds.et_otp;
-            EditText etOtp = rootView.findViewById(R.ViewIds.et_otp);
+            id = R.id.et_otp;
+            EditText etOtp = rootView.findViewById(R.id.et_otp);
             if (etOtp == null) {
                 break missingId;
             }
 
-            id = R.ViewIds.iv_back_arrow;
-            ImageView ivBackArrow = rootView.findViewById(R.ViewIds.iv_back_arrow);
+            id = R.id.iv_back_arrow;
+            ImageView ivBackArrow = rootView.findViewById(R.id.iv_back_arrow);
             if (ivBackArrow == null) {
                 break missingId;
             }
 
-            id = R.ViewIds.iv_lock;
-            ImageView ivLock = rootView.findViewById(R.ViewIds.iv_lock);
+            id = R.id.iv_lock;
+            ImageView ivLock = rootView.findViewById(R.id.iv_lock);
             if (ivLock == null) {
                 break missingId;
             }
 
-            id = R.ViewIds.tv_divider;
-            TextView tvDivider = rootView.findViewById(R.ViewIds.tv_divider);
+            id = R.id.tv_divider;
+            TextView tvDivider = rootView.findViewById(R.id.tv_divider);
             if (tvDivider == null) {
                 break missingId;
             }
 
-            id = R.ViewIds.tv_link_anotherLogin;
-            HtmlTextView tvLinkAnotherLogin = rootView.findViewById(R.ViewIds.tv_link_anotherLogin);
+            id = R.id.tv_link_anotherLogin;
+            HtmlTextView tvLinkAnotherLogin = rootView.findViewById(R.id.tv_link_anotherLogin);
             if (tvLinkAnotherLogin == null) {
                 break missingId;
             }
 
-            id = R.ViewIds.tv_link_resendCode;
-            HtmlTextView tvLinkResendCode = rootView.findViewById(R.ViewIds.tv_link_resendCode);
+            id = R.id.tv_link_resendCode;
+            HtmlTextView tvLinkResendCode = rootView.findViewById(R.id.tv_link_resendCode);
             if (tvLinkResendCode == null) {
                 break missingId;
             }
 
-            id = R.ViewIds.tv_notify_otp_sent;
-            TextView tvNotifyOtpSent = rootView.findViewById(R.ViewIds.tv_notify_otp_sent);
+            id = R.id.tv_notify_otp_sent;
+            TextView tvNotifyOtpSent = rootView.findViewById(R.id.tv_notify_otp_sent);
             if (tvNotifyOtpSent == null) {
                 break missingId;
             }
 
-            id = R.ViewIds.tv_two_step_verification;
-            TextView tvTwoStepVerification = rootView.findViewById(R.ViewIds.tv_two_step_verification);
+            id = R.id.tv_two_step_verification;
+            TextView tvTwoStepVerification = rootView.findViewById(R.id.tv_two_step_verification);
             if (tvTwoStepVerification == null) {
                 break missingId;
             }

@@ -75,32 +75,32 @@ public final class UploadedMediaPreviewBinding implements ViewBinding {
         // id holds the view currently looked up, for the error message.
         int id;
         missingId: {
-            id = R.ViewIds.btn_cancel;
-            Button btnCancel = rootView.findViewById(R.ViewIds.btn_cancel);
+            id = R.id.btn_cancel;
+            Button btnCancel = rootView.findViewById(R.id.btn_cancel);
             if (btnCancel == null) {
                 break missingId;
             }
 
-            id = R.ViewIds.btn_choose;
-            Button btnChoose = rootView.findViewById(R.ViewIds.btn_choose);
+            id = R.id.btn_choose;
+            Button btnChoose = rootView.findViewById(R.id.btn_choose);
             if (btnChoose == null) {
                 break missingId;
             }
 
-            id = R.ViewIds.iv_photo;
-            ImageView ivPhoto = rootView.findViewById(R.ViewIds.iv_photo);
+            id = R.id.iv_photo;
+            ImageView ivPhoto = rootView.findViewById(R.id.iv_photo);
             if (ivPhoto == null) {
                 break missingId;
             }
 
-            id = R.ViewIds.iv_play_video;
-            ImageView ivPlayVideo = rootView.findViewById(R.ViewIds.iv_play_video);
+            id = R.id.iv_play_video;
+            ImageView ivPlayVideo = rootView.findViewById(R.id.iv_play_video);
             if (ivPlayVideo == null) {
                 break missingId;
             }
 
-            id = R.ViewIds.rl_bottom_panel;
-            RelativeLayout rlBottomPanel = rootView.findViewById(R.ViewIds.rl_bottom_panel);
+            id = R.id.rl_bottom_panel;
+            RelativeLayout rlBottomPanel = rootView.findViewById(R.id.rl_bottom_panel);
             if (rlBottomPanel == null) {
                 break missingId;
             }

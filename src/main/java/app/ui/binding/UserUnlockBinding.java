@@ -82,46 +82,46 @@ public final class UserUnlockBinding implements ViewBinding {
         // id holds the view currently looked up, for the error message.
         int id;
         missingId: {
-            id = R.ViewIds.animation_view;
-            LottieAnimationView animationView = rootView.findViewById(R.ViewIds.animation_view);
+            id = R.id.animation_view;
+            LottieAnimationView animationView = rootView.findViewById(R.id.animation_view);
             if (animationView == null) {
                 break missingId;
             }
 
-            id = R.ViewIds.iv_arrow_icon;
-            ImageView ivArrowIcon = rootView.findViewById(R.ViewIds.iv_arrow_icon);
+            id = R.id.iv_arrow_icon;
+            ImageView ivArrowIcon = rootView.findViewById(R.id.iv_arrow_icon);
             if (ivArrowIcon == null) {
                 break missingId;
             }
 
-            id = R.ViewIds.rl_instn;
-            RelativeLayout rlInstn = rootView.findViewById(R.ViewIds.rl_instn);
+            id = R.id.rl_instn;
+            RelativeLayout rlInstn = rootView.findViewById(R.id.rl_instn);
             if (rlInstn == null) {
                 break missingId;
             }
 
-            id = R.ViewIds.tv_title;
-            TextView tvTitle = rootView.findViewById(R.ViewIds.tv_title);
+            id = R.id.tv_title;
+            TextView tvTitle = rootView.findViewById(R.id.tv_title);
             if (tvTitle == null) {
                 break missingId;
             }
 
-            id = R.ViewIds.tv_unlock_issues;
-            TextView tvUnlockIssues = rootView.findViewById(R.ViewIds.tv_unlock_issues);
+            id = R.id.tv_unlock_issues;
+            TextView tvUnlockIssues = rootView.findViewById(R.id.tv_unlock_issues);
             if (tvUnlockIssues == null) {
                 break missingId;
             }
 
-            id = R.ViewIds.tv_unlock_message;
+            id = R.id.tv_unlock_message;
             // tv_unlock_message must be an HtmlTextView in the layout, or the assignment throws
             // ClassCastException.
-            HtmlTextView tvUnlockMessage = rootView.findViewById(R.ViewIds.tv_unlock_message);
+            HtmlTextView tvUnlockMessage = rootView.findViewById(R.id.tv_unlock_message);
             if (tvUnlockMessage == null) {
                 break missingId;
             }
 
-            id = R.ViewIds.tv_unlock_title;
-            TextView tvUnlockTitle = rootView.findViewById(R.ViewIds.tv_unlock_title);
+            id = R.id.tv_unlock_title;
+            TextView tvUnlockTitle = rootView.findViewById(R.id.tv_unlock_title);
             if (tvUnlockTitle == null) {
                 break missingId;
             }

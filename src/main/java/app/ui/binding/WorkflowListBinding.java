@@ -114,19 +114,19 @@ public final class WorkflowListBinding implements ViewBinding {
     // Each lookup sets id before it runs, so on a break id still holds the view that was not
     // found.
     missingId: {
-      id = R.ViewIds.container;
+      id = R.id.container;
       ConstraintLayout container = rootView.findViewById(id);
       if (container == null) {
         break missingId;
       }
 
-      id = R.ViewIds.img_placeHolder;
+      id = R.id.img_placeHolder;
       ImageView imgPlaceHolder = rootView.findViewById(id);
       if (imgPlaceHolder == null) {
         break missingId;
       }
 
-      id = R.ViewIds.internet_container;
+      id = R.id.internet_container;
       // This child is looked up as a plain View and wrapped in its own binding, which then checks
       // the children it needs.
       View internetContainer = rootView.findViewById(id);
@@ -135,55 +135,55 @@ public final class WorkflowListBinding implements ViewBinding {
       }
       InternetLayoutBinding binding_internetContainer = InternetLayoutBinding.bind(internetContainer);
 
-      id = R.ViewIds.rl_placeholder;
+      id = R.id.rl_placeholder;
       RelativeLayout rlPlaceholder = rootView.findViewById(id);
       if (rlPlaceholder == null) {
         break missingId;
       }
 
-      id = R.ViewIds.rl_toolbar;
+      id = R.id.rl_toolbar;
       RelativeLayout rlToolbar = rootView.findViewById(id);
       if (rlToolbar == null) {
         break missingId;
       }
 
-      id = R.ViewIds.rv_workflow_list;
+      id = R.id.rv_workflow_list;
       RecyclerView rvWorkflowList = rootView.findViewById(id);
       if (rvWorkflowList == null) {
         break missingId;
       }
 
-      id = R.ViewIds.settingsBtn;
+      id = R.id.settingsBtn;
       ImageView settingsBtn = rootView.findViewById(id);
       if (settingsBtn == null) {
         break missingId;
       }
 
-      id = R.ViewIds.srl_workflow_list;
+      id = R.id.srl_workflow_list;
       SwipeRefreshLayout srlWorkflowList = rootView.findViewById(id);
       if (srlWorkflowList == null) {
         break missingId;
       }
 
-      id = R.ViewIds.tv_no_item_available;
+      id = R.id.tv_no_item_available;
       TextView tvNoItemAvailable = rootView.findViewById(id);
       if (tvNoItemAvailable == null) {
         break missingId;
       }
 
-      id = R.ViewIds.tv_sub_title;
+      id = R.id.tv_sub_title;
       TextView tvSubTitle = rootView.findViewById(id);
       if (tvSubTitle == null) {
         break missingId;
       }
 
-      id = R.ViewIds.tv_title;
+      id = R.id.tv_title;
       TextView tvTitle = rootView.findViewById(id);
       if (tvTitle == null) {
         break missingId;
       }
 
-      id = R.ViewIds.tv_toolbar_title;
+      id = R.id.tv_toolbar_title;
       TextView tvToolbarTitle = rootView.findViewById(id);
       if (tvToolbarTitle == null) {
         break missingId;

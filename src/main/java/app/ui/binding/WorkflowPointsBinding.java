@@ -55,36 +55,36 @@ public final class WorkflowPointsBinding implements ViewBinding {
         // id holds the view currently looked up, for the error message.
         int id;
         missingId: {
-            id = R.ViewIds.progress_bar_workflow;
+            id = R.id.progress_bar_workflow;
             // Fetched as a plain View because it is an included layout, bound by
             // ProgressBarBinding.
-            View progressBarWorkflow = rootView.findViewById(R.ViewIds.progress_bar_workflow);
+            View progressBarWorkflow = rootView.findViewById(R.id.progress_bar_workflow);
             if (progressBarWorkflow == null) {
                 break missingId;
             }
             // Failures inside the nested bind are reported by ProgressBarBinding, not through id.
             ProgressBarBinding binding_progressBarWorkflow = ProgressBarBinding.bind(progressBarWorkflow);
 
-            id = R.ViewIds.tv_of;
-            TextView tvOf = rootView.findViewById(R.ViewIds.tv_of);
+            id = R.id.tv_of;
+            TextView tvOf = rootView.findViewById(R.id.tv_of);
             if (tvOf == null) {
                 break missingId;
             }
 
-            id = R.ViewIds.tv_point_completed;
-            TextView tvPointCompleted = rootView.findViewById(R.ViewIds.tv_point_completed);
+            id = R.id.tv_point_completed;
+            TextView tvPointCompleted = rootView.findViewById(R.id.tv_point_completed);
             if (tvPointCompleted == null) {
                 break missingId;
             }
 
-            id = R.ViewIds.tv_point_completed_value;
-            TextView tvPointCompletedValue = rootView.findViewById(R.ViewIds.tv_point_completed_value);
+            id = R.id.tv_point_completed_value;
+            TextView tvPointCompletedValue = rootView.findViewById(R.id.tv_point_completed_value);
             if (tvPointCompletedValue == null) {
                 break missingId;
             }
 
-            id = R.ViewIds.tv_total_point_value;
-            TextView tvTotalPointValue = rootView.findViewById(R.ViewIds.tv_total_point_value);
+            id = R.id.tv_total_point_value;
+            TextView tvTotalPointValue = rootView.findViewById(R.id.tv_total_point_value);
             if (tvTotalPointValue == null) {
                 break missingId;
             }

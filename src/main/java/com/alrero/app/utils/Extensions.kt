@@ -6,7 +6,7 @@ import android.widget.ImageView
 import android.widget.Toast
 import androidx.appcompat.app.AppCompatActivity
 import androidx.fragment.app.Fragment
-import app.mobile.core.R
+import com.alrero.app.R
 import app.util.ErrorReporter
 import java.io.File
 import kotlinx.coroutines.GlobalScope

@@ -16,7 +16,7 @@ import com.alrero.app.utils.setToolbarLeftButtonIcon
 import com.alrero.isac_platform_sdk.data.models.ColumnModel
 import com.alrero.isac_platform_sdk.data.models.PageDefModel
 import com.alrero.isac_platform_sdk.data.models.PageModel
-import base.platform.app.AppIds
+import com.alrero.app.R.id as AppIds
 import app.component.model.ExpressionEvaluator
 import app.component.model.PageFragment
 import app.util2.CommonUtils

@@ -25,13 +25,13 @@ import com.downloader.PRDownloader
 import com.squareup.picasso.MemoryPolicy
 import com.squareup.picasso.Picasso
 import com.alrero.app.R
-import com.alrero.app.R.ViewIds
+import com.alrero.app.R.id as ViewIds
 import com.alrero.app.ui.activities.uploaded_media_preview.UploadedMediaPreviewActivity
 import com.alrero.app.ui.base.BaseActivity
 import com.alrero.isac_platform_sdk.data.models.alert_info.AlertInfoModel
 import com.alrero.isac_platform_sdk.utils.NetworkStatusEnum
 
-import client.mobile.app.PlayerIds
+import com.alrero.app.R.id as PlayerIds
 import app.ui.alert.AlertDialogManager
 import app.network.switchmap.VideoPlayerPresenter
 import app.network.switchmap.VideoPresenter
