@@ -12,10 +12,10 @@ import androidx.room.util.DBUtil;
 import androidx.sqlite.db.SupportSQLiteStatement;
 
 /**
- * Room DAO for the on_boarding_status table, reached through the NotificationDao2 interface. Every
+ * Room DAO for the on_boarding_status table, reached through the OnBoardingStatusDao interface. Every
  * write runs in its own transaction on the given database.
  */
-public final class OnBoardingStatusDaoImpl implements NotificationDao2 {
+public final class OnBoardingStatusDaoImpl implements OnBoardingStatusDao {
   public final RoomDatabase __db;
 
   public final EntityInsertionAdapter<OnBoardingStatus> __insertionAdapterOfOnBoardingStatus;
@@ -105,7 +105,7 @@ public final class OnBoardingStatusDaoImpl implements NotificationDao2 {
   }
 
   @Override
-  public void insert(final OnBoardingStatus... onBoardingStatus) {
+  public void insertOnBoardingStatuses(final OnBoardingStatus... onBoardingStatus) {
     // Blocking calls must not run inside a suspending transaction; Room asserts this before
     // opening its own transaction.
     __db.assertNotSuspendingTransaction();
@@ -120,7 +120,7 @@ public final class OnBoardingStatusDaoImpl implements NotificationDao2 {
   }
 
   @Override
-  public OnBoardingStatus findByPageAndUser(String pageKey, String userId) {
+  public OnBoardingStatus findOnBoardingStatus(String pageKey, String userId) {
     // COLLATE NOCASE applies to each comparison on its own, so both pageId and userId are matched
     // case-insensitively.
     final String _sql = "SELECT * FROM on_boarding_status WHERE pageId = ? COLLATE NOCASE  AND userId = ? COLLATE NOCASE";
@@ -175,7 +175,7 @@ public final class OnBoardingStatusDaoImpl implements NotificationDao2 {
   }
 
   @Override
-  public void update(final OnBoardingStatus status) {
+  public void insertOnBoardingStatus(final OnBoardingStatus status) {
     __db.assertNotSuspendingTransaction();
     __db.beginTransaction();
     try {

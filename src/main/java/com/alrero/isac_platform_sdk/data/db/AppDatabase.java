@@ -16,7 +16,7 @@ import app.instance.dao.LocationStatusDao;
 import app.instance.dao.Media;
 import app.instance.dao.MediaDao;
 import app.instance.dao.NotificationDao;
-import app.instance.dao.NotificationDao2;
+import app.instance.dao.OnBoardingStatusDao;
 import app.instance.dao.NotificationEntity;
 import app.instance.dao.OnBoardingStatus;
 import app.instance.dao.PageDao;
@@ -56,7 +56,7 @@ public abstract class AppDatabase extends RoomDatabase {
     public abstract InstanceDao getInstanceDao();
     public abstract StringResourceDao getStringResourceDao();
     public abstract NotificationDao getNotificationDao();
-    public abstract NotificationDao2 getNotificationDao2();
+    public abstract OnBoardingStatusDao getOnBoardingStatusDao();
     public abstract LocationDao getLocationDao();
     public abstract LocationStatusDao getLocationStatusDao();
     public abstract CalendarEventDao getCalendarEventDao();

@@ -20,7 +20,7 @@ import app.instance.dao.MediaDao;
 import app.instance.dao.MediaDaoImpl;
 import app.instance.dao.NotificationDao;
 import app.instance.dao.NotificationDaoImpl;
-import app.sdk.core.data.local.dao.OnBoardingStatusDao;
+import app.instance.dao.OnBoardingStatusDao;
 import app.instance.dao.OnBoardingStatusDaoImpl;
 import app.instance.dao.PageDao;
 import app.instance.dao.PageDaoImpl;
