@@ -40,7 +40,7 @@ import app.core.SdkInitializer;
 import app.data.manager2.AppDataManager;
 import app.preferences.AppPreferences;
 import app.util2.CommonUtils;
-import app.platform.sdk.utils.HttpRequest;
+import app.platform.sdk.util.HttpRequest;
 
 import java.util.HashMap;
 import java.util.concurrent.TimeUnit;

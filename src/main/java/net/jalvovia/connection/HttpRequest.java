@@ -1,0 +1,7 @@
+package net.jalvovia.connection;
+
+/**
+ * A request handed to a ConnectionFactory.
+ */
+public class HttpRequest {
+}
