@@ -11,6 +11,8 @@ import app.util.FileSelectionState
 import app.util.UiState
 
 import com.bubbleview.BubbleShowCase
+import com.bubbleview.BubbleShowCaseBuilder
+import com.bubbleview.BubbleShowCaseListener
 import com.alrero.app.R
 import com.alrero.app.app.ZApplication
 
@@ -110,38 +112,38 @@ class HelperCompUtils(private val compData: JSONObject) {
     }
 
     fun showBubbleTip(context: Activity, v: View, content: UiState) {
-        val builder = g.c.d(context)
-        builder.b(
+        val builder = BubbleShowCaseBuilder(context)
+        builder.backgroundColor(
             ContextCompat.getColor(
                 ZApplication.getAppContext(),
                 R.color.view_background_color_off_black
             )
         )
-        builder.F(Color.WHITE)
-        builder.I(14)
-        builder.e(12)
-        builder.D(content.isEnabled)
-        builder.G(R.style.text_size_14sp_semi_bold, R.style.text_size_12sp_regular)
-        builder.B(ShowCaseListener())
-        builder.E(v)
+        builder.textColor(Color.WHITE)
+        builder.titleTextSize(14)
+        builder.descriptionTextSize(12)
+        builder.showCloseAction(content.isEnabled)
+        builder.textStyle(R.style.text_size_14sp_semi_bold, R.style.text_size_12sp_regular)
+        builder.listener(ShowCaseListener())
+        builder.targetView(v)
         // Title and description are passed only when non-empty, so a blank value is never set on
         // the builder.
         if (!TextUtils.isEmpty(content.getLabel())) {
-            builder.H(content.getLabel())
+            builder.title(content.getLabel())
         }
         if (!TextUtils.isEmpty(content.getDescription())) {
-            builder.d(content.getDescription())
+            builder.description(content.getDescription())
         }
-        builder.C()
+        builder.show()
     }
 
-    private class ShowCaseListener : g.c.e {
-        override fun a(bubbleShowCase: BubbleShowCase) {
-            bubbleShowCase.q()
+    private class ShowCaseListener : BubbleShowCaseListener {
+        override fun onBackgroundDimClick(bubbleShowCase: BubbleShowCase) {
+            bubbleShowCase.dismiss()
         }
 
-        override fun b(bubbleShowCase: BubbleShowCase) {}
-        override fun c(bubbleShowCase: BubbleShowCase) {}
-        override fun d(bubbleShowCase: BubbleShowCase) {}
+        override fun onBubbleClick(bubbleShowCase: BubbleShowCase) {}
+        override fun onCloseActionImageClick(bubbleShowCase: BubbleShowCase) {}
+        override fun onTargetClick(bubbleShowCase: BubbleShowCase) {}
     }
 }

@@ -21,7 +21,7 @@ public class ZMonthView extends MonthView {
     public ZMonthView(Context context) {
         super(context);
         //兼容硬件加速无效的代码
-        setLayerType(View.LAYER_TYPE_SOFTWARE, o);
+        setLayerType(View.LAYER_TYPE_SOFTWARE, mSelectedPaint);
         // The scheme paint is filled, centered and half transparent (alpha 127); its color is
         // replaced on every draw by the calendar's scheme color.
         schemePaint.setAntiAlias(true);
@@ -46,58 +46,58 @@ public class ZMonthView extends MonthView {
 
 
     @Override
-    public void m() {
+    public void onPreviewHook() {
         // Integer division runs before the multiply: a 45 by 40 cell gives 40 / 5 * 2 = 16, two
         // fifths of the shorter side.
-        selectRadius = Math.min(w, v) / 5 * 2;
-        n.setStyle(Paint.Style.STROKE);
+        selectRadius = Math.min(mItemWidth, mItemHeight) / 5 * 2;
+        mSchemePaint.setStyle(Paint.Style.STROKE);
     }
 
 
     @Override
-    public void l(int w, int h) {
+    public void onLoopStart(int w, int h) {
 
     }
 
 
     @Override
-    public void q(Canvas canvas, Calendar calendar, int x, int y) {
+    public void onDrawScheme(Canvas canvas, Calendar calendar, int x, int y) {
 
-        schemePaint.setColor(calendar.h());
+        schemePaint.setColor(calendar.getSchemeColor());
         // The dot sits centered horizontally at three quarters of the cell height, below the day
         // number.
-        int cx = x + w / 2;
-        int cy = y + v * 3 / 4;
+        int cx = x + mItemWidth / 2;
+        int cy = y + mItemHeight * 3 / 4;
         canvas.drawCircle(cx, cy, schemeRadius, schemePaint);
     }
 
     @Override
-    public boolean r(Canvas canvas, Calendar calendar, int x, int y, boolean hasScheme) {
-        canvas.drawCircle(x + w / 2, y + v / 2, selectRadius, o);
+    public boolean onDrawSelected(Canvas canvas, Calendar calendar, int x, int y, boolean hasScheme) {
+        canvas.drawCircle(x + mItemWidth / 2, y + mItemHeight / 2, selectRadius, mSelectedPaint);
         // Returning false leaves the scheme dot to be drawn as well on a selected day.
         return false;
     }
 
     @Override
-    public void s(Canvas canvas, Calendar calendar, int x, int y, boolean hasScheme, boolean isSelected) {
+    public void onDrawText(Canvas canvas, Calendar calendar, int x, int y, boolean hasScheme, boolean isSelected) {
         // The baseline is offset by the cell's y, so every row's text lines up at the same height
         // within its cell.
-        float baselineY = this.x + y;
-        int cx = x + w / 2;
+        float baselineY = mTextBaseLine + y;
+        int cx = x + mItemWidth / 2;
         if (isSelected) {
-            canvas.drawText(String.valueOf(calendar.d()),
+            canvas.drawText(String.valueOf(calendar.getDay()),
                     cx,
                     baselineY,
-                    q);
+                    mSelectTextPaint);
         } else if (hasScheme) {
-            canvas.drawText(String.valueOf(calendar.d()), cx, baselineY,
-                    calendar.o() ? r : calendar.p() ?
-                            p : this.i);
+            canvas.drawText(String.valueOf(calendar.getDay()), cx, baselineY,
+                    calendar.isCurrentDay() ? mCurDayTextPaint : calendar.isCurrentMonth() ?
+                            mSchemeTextPaint : mOtherMonthTextPaint);
 
         } else {
-            canvas.drawText(String.valueOf(calendar.d()), cx, baselineY,
-                    calendar.o() ? r : calendar.p() ?
-                            h : this.i);
+            canvas.drawText(String.valueOf(calendar.getDay()), cx, baselineY,
+                    calendar.isCurrentDay() ? mCurDayTextPaint : calendar.isCurrentMonth() ?
+                            mCurMonthTextPaint : mOtherMonthTextPaint);
         }
     }
 

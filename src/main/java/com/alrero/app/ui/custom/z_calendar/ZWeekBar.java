@@ -56,16 +56,16 @@ public class ZWeekBar extends WeekBar {
   /**
    * Clears the old selection before marking the new one, so only one child stays selected.
    */
-  @Override public void c(Calendar calendar, int weekStart, boolean isClick) {
+  @Override public void onDateSelected(Calendar calendar, int weekStart, boolean isClick) {
     getChildAt(selectedIndex).setSelected(false);
 
-    int index = a(calendar, weekStart);
+    int index = getViewIndexByCalendar(calendar, weekStart);
     getChildAt(index).setSelected(true);
 
     selectedIndex = index;
   }
 
-  @Override public void d(int weekStart) {
+  @Override public void onWeekStartChange(int weekStart) {
     for (int i = 0; i < getChildCount(); i++) {
       final TextView child = (TextView) getChildAt(i);
       child.setText(getWeekLabel(i, weekStart));

@@ -21,7 +21,7 @@ public class ZWeekView extends WeekView {
   public ZWeekView(Context context) {
     super(context);
     //兼容硬件加速无效的代码
-    setLayerType(View.LAYER_TYPE_SOFTWARE, o);
+    setLayerType(View.LAYER_TYPE_SOFTWARE, mSelectedPaint);
     schemePaint.setAntiAlias(true);
     schemePaint.setStyle(Paint.Style.FILL);
     schemePaint.setTextAlign(Paint.Align.CENTER);
@@ -38,46 +38,46 @@ public class ZWeekView extends WeekView {
     return (int) (dp * scale + 0.5f);
   }
 
-  @Override public void l() {
+  @Override public void onPreviewHook() {
     // Integer division runs before the multiply: a 45 by 40 cell gives 40 / 5 * 2 = 16.
-    selectRadius = Math.min(w, v) / 5 * 2;
-    n.setStyle(Paint.Style.STROKE);
+    selectRadius = Math.min(mItemWidth, mItemHeight) / 5 * 2;
+    mSchemePaint.setStyle(Paint.Style.STROKE);
   }
 
-  @Override public void q(Canvas canvas, Calendar calendar, int x) {
-    schemePaint.setColor(calendar.h());
+  @Override public void onDrawScheme(Canvas canvas, Calendar calendar, int x) {
+    schemePaint.setColor(calendar.getSchemeColor());
 
-    int cx = x + w / 2;
+    int cx = x + mItemWidth / 2;
     // The dot sits at three quarters of the view height, below the day number.
-    int cy = v * 3 / 4;
+    int cy = mItemHeight * 3 / 4;
     canvas.drawCircle(cx, cy, schemeRadius, schemePaint);
   }
 
   @Override
-  public boolean r(Canvas canvas, Calendar calendar, int y, boolean isSelected) {
-    int cx = y + w / 2;
-    int cy = v / 2;
-    canvas.drawCircle(cx, cy, selectRadius, o);
+  public boolean onDrawSelected(Canvas canvas, Calendar calendar, int y, boolean isSelected) {
+    int cx = y + mItemWidth / 2;
+    int cy = mItemHeight / 2;
+    canvas.drawCircle(cx, cy, selectRadius, mSelectedPaint);
     // Returning false leaves the scheme dot to be drawn as well on a selected day.
     return false;
   }
 
   @Override
-  public void s(Canvas canvas, Calendar calendar, int x, boolean hasScheme, boolean isSelected) {
-    float baselineY = this.x;
-    int cx = x + w / 2;
+  public void onDrawText(Canvas canvas, Calendar calendar, int x, boolean hasScheme, boolean isSelected) {
+    float baselineY = mTextBaseLine;
+    int cx = x + mItemWidth / 2;
     Paint constPaint;
     if (isSelected) {
-      constPaint = q;
-      canvas.drawText(String.valueOf(calendar.d()), cx, baselineY, constPaint);
+      constPaint = mSelectTextPaint;
+      canvas.drawText(String.valueOf(calendar.getDay()), cx, baselineY, constPaint);
     } else if (hasScheme) {
-      canvas.drawText(String.valueOf(calendar.d()), cx, baselineY,
-          calendar.o() ? r : calendar.p() ?
-              p : p);
+      canvas.drawText(String.valueOf(calendar.getDay()), cx, baselineY,
+          calendar.isCurrentDay() ? mCurDayTextPaint : calendar.isCurrentMonth() ?
+              mSchemeTextPaint : mSchemeTextPaint);
     } else {
-      canvas.drawText(String.valueOf(calendar.d()), cx, baselineY,
-          calendar.o() ? r : calendar.p() ?
-              h : h);
+      canvas.drawText(String.valueOf(calendar.getDay()), cx, baselineY,
+          calendar.isCurrentDay() ? mCurDayTextPaint : calendar.isCurrentMonth() ?
+              mCurMonthTextPaint : mCurMonthTextPaint);
     }
   }
 }

@@ -100,15 +100,15 @@ public class ZTableComponent extends ZComponent {
             ivExpandCollapseIcon.setImageResource(R.drawable.ic_chevron_down);
 
             // Collapse the table body
-            if (erlExpandableTableLayout.p()) {
-                erlExpandableTableLayout.i();
+            if (erlExpandableTableLayout.isExpanded()) {
+                erlExpandableTableLayout.collapse();
             }
         } else {
             ivExpandCollapseIcon.setImageResource(R.drawable.ic_chevron_up);
 
             // Expand the table body
-            if (!erlExpandableTableLayout.p()) {
-                erlExpandableTableLayout.l();
+            if (!erlExpandableTableLayout.isExpanded()) {
+                erlExpandableTableLayout.expand();
             }
         }
     }
@@ -478,7 +478,7 @@ public class ZTableComponent extends ZComponent {
                 // Toggling is gated by CommonUtils.isClickAllowed(), so rapid taps that it rejects
                 // are ignored.
                 if (CommonUtils.isClickAllowed()) {
-                    erlExpandableTableLayout.u();
+                    erlExpandableTableLayout.toggle();
                 }
             }
         });
@@ -491,7 +491,7 @@ public class ZTableComponent extends ZComponent {
     private void setExpandableTableLayoutListener() {
         // Only onClosed and onOpened do any work. They keep the chevron pointing in line with the
         // current state.
-        erlExpandableTableLayout.setListener(new g.h.a.a.a() {
+        erlExpandableTableLayout.setListener(new com.github.aakira.expandablelayout.ExpandableLayoutListenerAdapter() {
             @Override
             public void onAnimationEnd() {
             }
