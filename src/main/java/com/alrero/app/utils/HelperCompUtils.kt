@@ -39,7 +39,7 @@ class HelperCompUtils(private val compData: JSONObject) {
         val uiState = FileSelectionState()
         val job = GlobalScope.async {
             if (json.has("showPlaceHolderIcon") && json.get("showPlaceHolderIcon") is Boolean) {
-                uiState.isSelected = json.get("showPlaceHolderIcon") as Boolean
+                uiState.selected = json.get("showPlaceHolderIcon") as Boolean
             }
 
             if (json.has("type") && json.get("type") is String) {
@@ -67,25 +67,25 @@ class HelperCompUtils(private val compData: JSONObject) {
      * Appends one UiState per element, in array order. "actionText" sets the hint and
      * "showDismissIcon" sets enabled. Keys of the wrong type are skipped, as in extractData.
      */
-    private fun parseContent(list: MutableList<UiState?>, array: JSONArray) {
+    private fun parseContent(list: MutableList<UiState>, array: JSONArray) {
         for (i in 0 until array.length()) {
             val obj = array.get(i) as JSONObject
             val content = UiState()
 
             if (obj.has("actionText") && obj.get("actionText") is String) {
-                content.setHint(obj.get("actionText") as String)
+                content.hint = obj.get("actionText") as String
             }
 
             if (obj.has("showDismissIcon") && obj.get("showDismissIcon") is Boolean) {
-                content.setEnabled((obj.get("showDismissIcon") as Boolean))
+                content.enabled = obj.get("showDismissIcon") as Boolean
             }
 
             if (obj.has("title") && obj.get("title") is String) {
-                content.setLabel(obj.get("title") as String)
+                content.label = obj.get("title") as String
             }
 
             if (obj.has("description") && obj.get("description") is String) {
-                content.setDescription(obj.get("description") as String)
+                content.description = obj.get("description") as String
             }
 
             list.add(content)
@@ -122,17 +122,17 @@ class HelperCompUtils(private val compData: JSONObject) {
         builder.textColor(Color.WHITE)
         builder.titleTextSize(14)
         builder.descriptionTextSize(12)
-        builder.showCloseAction(content.isEnabled)
+        builder.showCloseAction(content.enabled)
         builder.textStyle(R.style.text_size_14sp_semi_bold, R.style.text_size_12sp_regular)
         builder.listener(ShowCaseListener())
         builder.targetView(v)
         // Title and description are passed only when non-empty, so a blank value is never set on
         // the builder.
-        if (!TextUtils.isEmpty(content.getLabel())) {
-            builder.title(content.getLabel())
+        if (!TextUtils.isEmpty(content.label)) {
+            builder.title(content.label)
         }
-        if (!TextUtils.isEmpty(content.getDescription())) {
-            builder.description(content.getDescription())
+        if (!TextUtils.isEmpty(content.description)) {
+            builder.description(content.description)
         }
         builder.show()
     }

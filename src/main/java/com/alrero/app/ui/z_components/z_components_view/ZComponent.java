@@ -138,13 +138,13 @@ public abstract class ZComponent extends RelativeLayout {
                     if(helperCompUtils != null && imgView != null && mFile.files.size() > 0 ) {
                         // An entry with neither media nor text has nothing to show, so the icon is
                         // hidden instead of made tappable.
-                        if(TextUtils.isEmpty(mFile.files.get(0).getMediaUrl()) && TextUtils.isEmpty(mFile.files.get(0).getText())) {
+                        if(TextUtils.isEmpty(mFile.files.get(0).getLabel()) && TextUtils.isEmpty(mFile.files.get(0).getDescription())) {
                             hideHelperIcon(imgView);
                         } else {
                             imgView.setOnClickListener(new OnClickListener() {
                                 @Override
                                 public void onClick(View v) {
-                                    helperCompUtils.showHelper(mContext, imgView, mFile.files.get(0));
+                                    helperCompUtils.showBubbleTip(mContext, imgView, mFile.files.get(0));
                                 }
                             });
 
@@ -153,8 +153,8 @@ public abstract class ZComponent extends RelativeLayout {
                 }
             } else if (ZConstants.HelperCompType.statichint.toString().equals(mFile.name)) {
                 // A static hint shows only the first entry's text.
-                if (mFile.files.size() > 0 && mFile.files.get(0).getText() != null) {
-                    setHintMessage(mFile.files.get(0).getText());
+                if (mFile.files.size() > 0 && mFile.files.get(0).getDescription() != null) {
+                    setHintMessage(mFile.files.get(0).getDescription());
                 }
             }
         }
@@ -599,7 +599,7 @@ public abstract class ZComponent extends RelativeLayout {
         valueKey = null;
         componentParentLayout = null;
         if(helperCompUtils != null) {
-            helperCompUtils.release();
+            helperCompUtils.clearListener();
         }
     }
 
@@ -696,7 +696,7 @@ public abstract class ZComponent extends RelativeLayout {
         // the title views exist.
         if (staticProps != null && staticProps.containsKey("helper") && staticProps.get("helper") instanceof JSONObject) {
             helperCompUtils = new HelperCompUtils((JSONObject) staticProps.get("helper"));
-            helperCompUtils.loadHelperComp(helperComp -> bindHelperComp(context, helperComp));
+            helperCompUtils.startProcessing(helperComp -> bindHelperComp(context, helperComp));
         }
     }
 
@@ -898,9 +898,9 @@ public abstract class ZComponent extends RelativeLayout {
     public void setImage(Uri uri, ImageView imgView) {
         if(uri != null && imgView != null && !TextUtils.isEmpty(uri.getPath()) && new File(uri.getPath()).exists()) {
             RequestCreator picasso = Picasso.get().load(uri);
-            picasso.m(CommonUtils.getScreenWidth(mContext),0);
-            picasso.k();
-            picasso.l(R.drawable.ic_image_placeholder);
+            picasso.resize(CommonUtils.getScreenWidth(mContext),0);
+            picasso.onlyScaleDown();
+            picasso.placeholder(R.drawable.ic_image_placeholder);
             picasso.transform(new ResizeTransformation(mContext));
             picasso.into(imgView);
         }
