@@ -1,11 +1,11 @@
 package app.ui.map
 
-import com.alrero.app.ui.base.MvpPresenter
+import app.ui.base.BasePresenter2
 
 /**
  * Bound views must implement MapView.
  */
-interface MapContract<V : MapView> : MvpPresenter<V> {
+interface MapContract<V : MapView> : BasePresenter2<V> {
     fun clear()
     fun startScanTimeout()
 }
