@@ -8,7 +8,9 @@ import com.alrero.isac_platform_sdk.data.models.kmz_viewer.KmzRouteMarkerModel;
 import app.callback.DataSender;
 import app.ui.base.BasePresenter2;
 
+import java.io.File;
 import java.util.List;
+import java.util.Map;
 
 /**
  * Presenter contract for drawing a KMZ route on a map and for opening a step from a route marker.
@@ -32,4 +34,18 @@ public interface KmzRoutePresenter<V extends KmzRouteView> extends BasePresenter
     String getKmzFileName();
 
     String getRouteName();
+
+    void setWorkflowInstanceId(String workflowInstanceId);
+
+    void setParentInstanceId(String parentInstanceId);
+
+    /** Merges data into the point at index of the route list kept in the data context under valueKey. */
+    void saveRoutePointData(String valueKey, Map<String, Object> data, int index);
+
+    /** The data context, to be put back with restoreState when a sub page is cancelled. */
+    Map<String, Object> getPageState();
+
+    void restoreState(Map<String, Object> state);
+
+    File getCachedFile(String fileName, int type, boolean download);
 }

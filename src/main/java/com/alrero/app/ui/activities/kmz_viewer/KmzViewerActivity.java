@@ -122,7 +122,7 @@ public class KmzViewerActivity extends BaseActivity implements KmzRouteView, OnM
   @Override
   public void onConfigurationChanged(@NonNull Configuration newConfig) {
     // The presenter is notified before the base class handles the change.
-    presenter.handleConfigurationChanged();
+    presenter.handleConfigurationChange();
     super.onConfigurationChanged(newConfig);
   }
 
@@ -131,7 +131,7 @@ public class KmzViewerActivity extends BaseActivity implements KmzRouteView, OnM
     // Fields are nulled after the presenter detaches, so late map or download callbacks find null
     // and return early.
     if(presenter!=null)
-      presenter.detachView();
+      presenter.onDetach();
     presenter=null;
     model=null;
     mapView=null;
@@ -204,22 +204,22 @@ public class KmzViewerActivity extends BaseActivity implements KmzRouteView, OnM
   @Override
   public void onStringResourcesFetched() {
     updateTitle();
-    binding.kmzPointLayout.pointsCompletedLabel.setText(presenter.getStringResource("pointsCompleted"));
-    binding.kmzPointLayout.ofLabel.setText(presenter.getStringResource("of"));
-    binding.kmzPointLayout.progressLayout.progressBar.setVisibility(View.VISIBLE);
+    binding.kmzPointLayout.tvPointCompleted.setText(presenter.getLocalizedString("pointsCompleted"));
+    binding.kmzPointLayout.tvOf.setText(presenter.getLocalizedString("of"));
+    binding.kmzPointLayout.progressBarWorkflow.progressBar.setVisibility(View.VISIBLE);
   }
 
   @Override
   public void onConnectivityStateChanged(boolean isConnected) {
     onInternetConnectivityChanged(isConnected);
-    updateInternetStatusBanner(binding.internetStatus.containerLayout,
-      binding.internetStatus.statusText, isConnected);
+    updateInternetStatusBanner(binding.internet.getRoot,
+      binding.internet.tvInternetConnectivityStatus, isConnected);
   }
 
   @Override
   public void onProjectRefreshed() {
-    setToolbarBackground(binding.toolbar.container);
-    applyToolbarTitleColor(binding.toolbar.titleText);
+    setToolbarBackground(binding.toolbar.toolbar);
+    applyToolbarTitleColor(binding.toolbar.toolbarTitle);
   }
 
     /**
@@ -325,7 +325,7 @@ public class KmzViewerActivity extends BaseActivity implements KmzRouteView, OnM
       return;
     }
     if (!TextUtils.isEmpty(model.getTitle())) {
-      binding.toolbar.titleText.setText(model.getTitle());
+      binding.toolbar.toolbarTitle.setText(model.getTitle());
     }
   }
 
@@ -453,10 +453,10 @@ public class KmzViewerActivity extends BaseActivity implements KmzRouteView, OnM
 
   @Override
   public void updateRouteProgress(int totalPoints, int completedPoints) {
-    binding.kmzPointLayout.progressLayout.progressBar.setMax(totalPoints);
-    binding.kmzPointLayout.progressLayout.progressBar.setProgress(completedPoints);
-    binding.kmzPointLayout.completedCountText.setText(String.valueOf(completedPoints));
-    binding.kmzPointLayout.totalCountText.setText(String.valueOf(totalPoints));
+    binding.kmzPointLayout.progressBarWorkflow.progressBar.setMax(totalPoints);
+    binding.kmzPointLayout.progressBarWorkflow.progressBar.setProgress(completedPoints);
+    binding.kmzPointLayout.tvPointCompletedValue.setText(String.valueOf(completedPoints));
+    binding.kmzPointLayout.tvTotalPointValue.setText(String.valueOf(totalPoints));
   }
 
   private void moveCameraTo(LatLng latLng) {
@@ -528,7 +528,7 @@ public class KmzViewerActivity extends BaseActivity implements KmzRouteView, OnM
     googleMap.moveCamera(cu);
   }
 
-  private boolean isRouteMarkerCompleted(KmzRouteMarkerModel markerModel) {
+  public static boolean isRouteMarkerCompleted(KmzRouteMarkerModel markerModel) {
     // Only the exact, case-sensitive status "Completed" counts as done.
     return markerModel.getStatus() != null && markerModel.getStatus().equals("Completed");
   }
@@ -705,9 +705,9 @@ public class KmzViewerActivity extends BaseActivity implements KmzRouteView, OnM
    */
   public void initViews() {
     presenter = new KmzViewerPresenter<>();
-    presenter.attachView(this);
+    presenter.onAttach(this);
     onStringResourcesFetched();
-    binding.toolbar.backButton.setImageResource(R.drawable.ic_icon_arrowback_white);
+    binding.toolbar.leftButton.setImageResource(R.drawable.ic_icon_arrowback_white);
     binding.kmzPointPager.setVisibility(View.GONE);
     boundsBuilder = new LatLngBounds.Builder();
     markers = new SparseArray<>();
@@ -718,10 +718,10 @@ public class KmzViewerActivity extends BaseActivity implements KmzRouteView, OnM
     mapView = Objects.requireNonNull(mapFragment).getView();
     mapFragment.getMapAsync(this);
     setAutoSyncEnabled(false);
-    binding.toolbar.backButton.setOnClickListener(this::onBackClicked);
-    binding.toolbar.pointListButton.setVisibility(View.VISIBLE);
-    binding.toolbar.pointListButton.setImageResource(R.drawable.ic_24_point_list_icon);
-    binding.toolbar.pointListButton.setOnClickListener(this::onPointListClicked);
+    binding.toolbar.leftButton.setOnClickListener(this::onBackClicked);
+    binding.toolbar.rightButton.setVisibility(View.VISIBLE);
+    binding.toolbar.rightButton.setImageResource(R.drawable.ic_24_point_list_icon);
+    binding.toolbar.rightButton.setOnClickListener(this::onPointListClicked);
     if(model!=null &&  model.isHideProgress()){
       binding.kmzPointLayout.getRoot().setVisibility(View.GONE);
     }
@@ -730,7 +730,7 @@ public class KmzViewerActivity extends BaseActivity implements KmzRouteView, OnM
   @Override
   public void addRouteMarker(KmzRouteMarkerModel markerModel) {
     try {
-      pagerAdapter.setRouteMarkers(model.getRouteMarkerList());
+      pagerAdapter.updateRouteMarkers(model.getRouteMarkerList());
       binding.kmzPointPager.getAdapter().notifyDataSetChanged();
       // selectedIndex is the point just returned from the sub page, so its card and marker are
       // refreshed.
@@ -920,7 +920,7 @@ public class KmzViewerActivity extends BaseActivity implements KmzRouteView, OnM
   private void openPointList() {
     Intent intent = new Intent(this, MapPointListActivity.class);
     intent.putExtra("kmzViewerModel", model);
-    intent.putExtra("title", binding.toolbar.titleText.getText().toString());
+    intent.putExtra("title", binding.toolbar.toolbarTitle.getText().toString());
     startActivityForResult(intent,1003);
   }
 

@@ -26,10 +26,10 @@ class KmzViewerPresenter<V : KmzRouteView> : BasePresenter<V>(), KmzRoutePresent
         dataManager.startTask(id, url, filename, index, callback, forceUpdate)
     }
 
-    override fun getInstanceId(): String = dataManager.instanceId
+    override fun getKmzFileName(): String = dataManager.instanceId
 
     // Refreshes the marker's status and icon from the stored values under the given key
-    override fun findRecentlyUpdatedKmzPoint(valueKey: String, kmzRouteMarkerModel: KmzRouteMarkerModel) {
+    override fun selectRouteMarker(valueKey: String, kmzRouteMarkerModel: KmzRouteMarkerModel) {
         scope.launch {
             withContext(Dispatchers.Default) {
                 // Stops quietly when the key is missing, the value is not a list, or the marker
@@ -54,7 +54,7 @@ class KmzViewerPresenter<V : KmzRouteView> : BasePresenter<V>(), KmzRoutePresent
         }
     }
 
-    override fun getTotalPointCompleted(params: List<KmzRouteMarkerModel>?) {
+    override fun showRouteMarkers(params: List<KmzRouteMarkerModel>?) {
         scope.launch {
             withContext(Dispatchers.Default) {
                 // Counting runs off the main thread. For example, 3 of 5 completed markers reports
@@ -77,7 +77,7 @@ class KmzViewerPresenter<V : KmzRouteView> : BasePresenter<V>(), KmzRoutePresent
         }
     }
 
-    override fun findMarker(arrayOfMarkers: SparseArray<Marker>, markerTag: String?, selected: Boolean) {
+    override fun drawRoute(arrayOfMarkers: SparseArray<Marker>, markerTag: String?, selected: Boolean) {
         scope.launch {
             for (i in 0 until arrayOfMarkers.size()) {
                 arrayOfMarkers[i]?.let {
@@ -94,5 +94,27 @@ class KmzViewerPresenter<V : KmzRouteView> : BasePresenter<V>(), KmzRoutePresent
         }
     }
 
-    override fun getCurrentProjectId(): String = dataManager.currentProjectId
+    override fun getRouteName(): String = dataManager.currentProjectId
+
+    override fun setWorkflowInstanceId(workflowInstanceId: String?) {
+        dataManager.params["workflowInstanceId"] = workflowInstanceId
+    }
+
+    override fun setParentInstanceId(parentInstanceId: String?) {
+        dataManager.params["parentInstanceId"] = parentInstanceId
+    }
+
+    override fun saveRoutePointData(valueKey: String?, data: Map<String, Any?>?, index: Int) {
+        val points = dataManager.params[valueKey] as? ArrayList<MutableMap<String, Any?>> ?: return
+        if (data != null && index in points.indices) points[index].putAll(data)
+    }
+
+    override fun getPageState(): Map<String, Any?> = HashMap(dataManager.params)
+
+    override fun restoreState(state: Map<String, Any?>?) {
+        dataManager.saveParams(state ?: return)
+    }
+
+    override fun getCachedFile(fileName: String?, type: Int, download: Boolean): java.io.File =
+        dataManager.getMediaFile(fileName, type, download)
 }
