@@ -20,7 +20,7 @@ class RoutePagerAdapter(
      * Ignores position and returns the card of the fragment most recently built by getItem, which
      * need not be the one shown.
      */
-    override fun getCardView(position: Int): CardView? = currentFragment?.getContainerCardView()
+    override fun getCardView(position: Int): CardView? = currentFragment?.containerCardView()
 
     /**
      * Only swaps the list; callers must call notifyDataSetChanged themselves for pages to refresh.
@@ -34,7 +34,7 @@ class RoutePagerAdapter(
     override fun getItem(position: Int): Fragment {
         val f = KmzPointPageFragment.newInstance(routeMarkers[position], position)
         currentFragment = f
-        currentFragment?.setTouchActionDelegate(viewPagerTouchActionDelegate)
+        currentFragment?.touchActionDelegate = viewPagerTouchActionDelegate
         // Non-null here because the fragment was assigned just above.
         return currentFragment!!
     }
