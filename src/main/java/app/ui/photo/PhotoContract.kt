@@ -1,8 +1,8 @@
 package app.ui.photo
 
-import app.ui.base.BasePresenter2
+import com.alrero.app.ui.base.MvpPresenter
 
 /**
  * Adds no members; it only narrows the presenter type for the photo screen.
  */
-interface PhotoContract<V> : BasePresenter2<V>
+interface PhotoContract<V> : MvpPresenter<V>

@@ -77,6 +77,8 @@ class Camera2Activity : BaseActivity(), View.OnClickListener, ViewCallbacks {
 
     override fun onConnectivityStateChanged(isConnected: Boolean) {}
 
+    private fun getCachedView(id: Int): View = findViewById(id)
+
     private fun setRecordButtonBackground(resid: Int) {
         (getCachedView(R.id.btnVideo) as ImageButton).setBackgroundResource(resid)
     }
@@ -163,7 +165,7 @@ class Camera2Activity : BaseActivity(), View.OnClickListener, ViewCallbacks {
         // outputFile and the video flags.
         receiveDataFromIntent()
         presenter = PhotoPresenter()
-        presenter.attachView(this)
+        presenter.onAttach(this)
         onStringResourcesFetched()
         val screenOrientation: Int
         // Tablets are locked to landscape; phones go portrait and fullscreen with a translucent
@@ -364,7 +366,7 @@ class Camera2Activity : BaseActivity(), View.OnClickListener, ViewCallbacks {
 
     override fun onDestroy() {
         super.onDestroy()
-        presenter.detachView()
+        presenter.onDetach()
     }
 
     override fun onOptionsItemSelected(item: MenuItem): Boolean {
