@@ -12,4 +12,5 @@ interface CameraContract<V : CameraView> : BasePresenter2<V> {
     fun setAvatarFile(fileName: String, file: File)
     fun showPhoto(data: Uri, isPhoto: Boolean, isFromCamera: Boolean, requestCode: Int)
     fun showPhotoAt(data: Uri, requestCode: Int)
+    fun setProgressVisibility(visibility: Int)
 }

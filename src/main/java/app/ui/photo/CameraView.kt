@@ -8,5 +8,5 @@ interface CameraView : ViewCallbacks {
      * Toggles the loading indicator while a photo is processed.
      */
     fun setLoading(boolean: Boolean)
-    fun showBitmap(bitmap: Bitmap)
+    fun showBitmap(bitmap: Bitmap?)
 }

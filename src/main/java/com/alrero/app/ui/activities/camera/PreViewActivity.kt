@@ -88,7 +88,7 @@ class PreViewActivity : BaseActivity(), CameraView {
         // The presenter must exist before onStringResourcesFetched and the preview calls below,
         // which go through it and would otherwise leave the buttons without text.
         presenter = PreviewPresenter()
-        presenter?.attachView(this)
+        presenter?.onAttach(this)
         createProgressDialog(this)
         // Extras must be read before the button labels are set, because the "Use" label depends on
         // isVideo.
@@ -186,7 +186,7 @@ class PreViewActivity : BaseActivity(), CameraView {
         // The presenter is cleared before detaching so pending work is stopped while the view is
         // still attached.
         presenter?.clear()
-        presenter?.detachView()
+        presenter?.onDetach()
     }
 
     override fun onResume() {

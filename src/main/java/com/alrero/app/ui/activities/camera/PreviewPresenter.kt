@@ -33,7 +33,7 @@ class PreviewPresenter<V : CameraView> : BasePresenter<V>(), CameraContract<V> {
      */
     val scope = CoroutineScope(Dispatchers.Main + job)
 
-    override fun useMedia(src: String, dst: File) {
+    override fun setAvatarFile(src: String, dst: File) {
         GlobalScope.async {
             performOperationWithTimeOut(
                 operation = { copyFile(src, dst) },
@@ -44,7 +44,7 @@ class PreviewPresenter<V : CameraView> : BasePresenter<V>(), CameraContract<V> {
         }
     }
 
-    override fun getImageBitmapFromFile(
+    override fun showPhoto(
         imageUri: Uri, isFrontCamera: Boolean, needsFlip: Boolean, jpegOrientation: Int
     ) {
         scope.launch {
@@ -245,12 +245,18 @@ class PreviewPresenter<V : CameraView> : BasePresenter<V>(), CameraContract<V> {
         job.cancel()
     }
 
-    override fun getBitmapFromFile(uri: Uri, position: Int) {
+    override fun showPhotoAt(uri: Uri, position: Int) {
         scope.launch {
             val bitmap = MediaCaptureUtils.getVideoThumbnail(uri, position)
             withContext(Dispatchers.Main) {
                 bitmap?.let { mvpView.showBitmap(it) }
             }
         }
+    }
+
+    /** Shows the loading indicator of the screen while it hands over to another one. */
+    override fun setProgressVisibility(visibility: Int) {
+        if (visibility == android.view.View.VISIBLE) (mvpView as? com.alrero.app.ui.base.BaseActivity)?.showLoading()
+        else mvpView?.hideLoading()
     }
 }
