@@ -2,11 +2,11 @@ package app.uri.file;
 
 import android.net.Uri;
 
-import app.ui.base.BasePresenter2;
+import com.alrero.app.ui.base.MvpPresenter;
 
 import java.io.File;
 
-public interface UriFileContract<V> extends BasePresenter2<V> {
+public interface UriFileContract<V> extends MvpPresenter<V> {
 
     /**
      * Each method maps a file name to a location held by the data manager.

@@ -19,8 +19,8 @@ import com.alrero.app.ui.activities.uploaded_media_preview.UploadedMediaPreviewA
 import com.alrero.app.ui.base.BaseActivity;
 import com.alrero.isac_platform_sdk.data.models.alert_info.AlertInfoModel;
 
-import g.t.b.e_2;
-import g.t.b.r_2;
+import com.squareup.picasso.Callback;
+import com.squareup.picasso.RequestCreator;
 import app.uri.file.UriFileContract;
 import app.uri.file.UriFilePresenter;
 import app.ui.base.ViewCallbacks;
@@ -97,19 +97,19 @@ public class PhotoPreviewActivity extends BaseActivity implements ViewCallbacks 
      */
     public void initViews() {
         uriFile = new UriFilePresenter<>();
-        uriFile.attachView(this);
+        uriFile.onAttach(this);
 
         onStringResourcesFetched();
 
-        binding.toolbar.ivBack.setImageResource(R.drawable.ic_icon_arrowback_white);
-        binding.toolbar.ivEdit.setImageResource(R.drawable.ic_des_pencil_white);
+        binding.toolbar.leftButton.setImageResource(R.drawable.ic_icon_arrowback_white);
+        binding.toolbar.rightButton.setImageResource(R.drawable.ic_des_pencil_white);
 
-        binding.toolbar.ivBack.setOnClickListener(this::onBackButtonClicked);
-        binding.toolbar.ivEdit.setOnClickListener(this::onEditButtonClicked);
+        binding.toolbar.leftButton.setOnClickListener(this::onBackButtonClicked);
+        binding.toolbar.rightButton.setOnClickListener(this::onEditButtonClicked);
 
         binding.ivImgProfile.setOnClickListener(this::onPhotoClicked);
 
-        binding.container.setOnClickListener(this::onOverlayClicked);
+        binding.main.setOnClickListener(this::onOverlayClicked);
         setAutoSyncEnabled(false);
     }
 
@@ -378,13 +378,13 @@ public class PhotoPreviewActivity extends BaseActivity implements ViewCallbacks 
         hideLoadingIndicator();
         showLoading();
 
-        r_2 imageRequest = Picasso.h().k(uri);
-        imageRequest.j(MemoryPolicy.NO_CACHE);
-        imageRequest.m(CommonUtils.getScreenWidth(this), 0);
-        imageRequest.k();
-        imageRequest.n(new ResizeTransformation(this));
-        imageRequest.h(binding.ivImgProfile,
-            new e_2() {
+        RequestCreator imageRequest = Picasso.get().load(uri);
+        imageRequest.memoryPolicy(MemoryPolicy.NO_CACHE);
+        imageRequest.resize(CommonUtils.getScreenWidth(this), 0);
+        imageRequest.onlyScaleDown();
+        imageRequest.transform(new ResizeTransformation(this));
+        imageRequest.into(binding.ivImgProfile,
+            new Callback() {
                 @Override
                 public void onSuccess() {
                     hideLoadingIndicator();
@@ -406,10 +406,10 @@ public class PhotoPreviewActivity extends BaseActivity implements ViewCallbacks 
 
     // UI toggle to show or hide picker edit button and back button
     public final void toggleOverlay() {
-        if (binding.toolbar.rlToolbar.getVisibility() ==View.VISIBLE) {
-            binding.toolbar.rlToolbar.setVisibility(View.GONE);
+        if (binding.toolbar.toolbar.getVisibility() ==View.VISIBLE) {
+            binding.toolbar.toolbar.setVisibility(View.GONE);
         } else {
-            binding.toolbar.rlToolbar.setVisibility(View.VISIBLE);
+            binding.toolbar.toolbar.setVisibility(View.VISIBLE);
         }
     }
 
@@ -440,7 +440,7 @@ public class PhotoPreviewActivity extends BaseActivity implements ViewCallbacks 
 
             if (extras.containsKey("title")) {
                 String title = extras.getString("title");
-                binding.toolbar.tvToolbarTitle.setText(title);
+                binding.toolbar.toolbarTitle.setText(title);
             }
 
             if (extras.containsKey("isGalleryAllowed")) {
@@ -484,7 +484,7 @@ public class PhotoPreviewActivity extends BaseActivity implements ViewCallbacks 
     @Override
     public void onDestroy() {
         if (uriFile != null) {
-            uriFile.detachView();
+            uriFile.onDetach();
         }
 
         // Fields are cleared after detaching the presenter; a result delivered later must not rely
@@ -507,18 +507,18 @@ public class PhotoPreviewActivity extends BaseActivity implements ViewCallbacks 
     public void onConfigurationChanged(@NonNull Configuration newConfig) {
         // Forwarded before super so the presenter sees the change first; uriFile is assumed
         // non-null here.
-        uriFile.onConfigurationChanged();
+        uriFile.handleConfigurationChange();
         super.onConfigurationChanged(newConfig);
     }
 
     @Override
     public void onProjectRefreshed() {
-        setToolbarBackground(binding.toolbar.rlToolbar);
-        applyToolbarTitleColor(binding.toolbar.tvToolbarTitle);
+        setToolbarBackground(binding.toolbar.toolbar);
+        applyToolbarTitleColor(binding.toolbar.toolbarTitle);
     }
 
     @Override
     public void onStringResourcesFetched() {
-        binding.toolbar.tvToolbarTitle.setText(uriFile.getLocalizedString("previewOrEditPhoto"));
+        binding.toolbar.toolbarTitle.setText(uriFile.getLocalizedString("previewOrEditPhoto"));
     }
 }
