@@ -1,13 +1,15 @@
 package app.file.presenter;
 
-import app.ui.base.BasePresenter2;
+import com.alrero.app.ui.base.MvpPresenter;
 
 import java.io.File;
 
-public interface FileContract<V> extends BasePresenter2<V> {
+public interface FileContract<V> extends MvpPresenter<V> {
 
     /**
      * Returns the local file a download for this uri should use.
      */
     File getDownloadFile(String uri);
+
+    void setPlaybackPosition(int position);
 }

@@ -2,6 +2,8 @@ package app.file.presenter;
 
 import com.alrero.app.ui.base.BasePresenter;
 
+import app.network.switchmap.VideoPlayerPresenter;
+
 import java.io.File;
 
 public class FilePresenter<V> extends BasePresenter<V> implements FileContract<V> {
@@ -12,5 +14,10 @@ public class FilePresenter<V> extends BasePresenter<V> implements FileContract<V
     @Override
     public File getDownloadFile(String fileName) {
         return getDataManager().getImageFile(fileName);
+    }
+
+    @Override
+    public void setPlaybackPosition(int position) {
+        VideoPlayerPresenter.playbackPosition = position;
     }
 }

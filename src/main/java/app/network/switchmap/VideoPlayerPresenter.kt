@@ -2,8 +2,10 @@ package app.network.switchmap
 
 import android.net.Uri
 import android.text.TextUtils
+import app.callback.ProgressCallback
 import app.data.callback.Callback
 import app.data.callback.Result
+import app.util.ErrorReporter
 import com.alrero.app.ui.base.BasePresenter
 import java.io.File
 
@@ -14,16 +16,16 @@ class VideoPlayerPresenter<V : VideoView2> : BasePresenter<V>(), VideoPresenter<
     override fun checkVideoSaved(videoUrl: String) {
         getDataManager().checkExists(videoUrl, object : Callback<Boolean> {
             override fun onError(message: String?, throwable: Throwable?) {
-                mvpView2.handleError(TAG, message, throwable)
+                ErrorReporter(TAG, "APP_EXCEPTION", message, throwable).handle()
             }
 
             // A null result or a null body is reported as not saved, so the view always gets an
             // answer.
             override fun onSuccess(result: Result<Boolean?>?) {
                 if (result != null && result.body != null) {
-                    mvpView2.onVideoSaved(result.body!!)
+                    mvpView.onVideoSaved(result.body!!)
                 } else {
-                    mvpView2.onVideoSaved(false)
+                    mvpView.onVideoSaved(false)
                 }
             }
         })
@@ -40,7 +42,24 @@ class VideoPlayerPresenter<V : VideoView2> : BasePresenter<V>(), VideoPresenter<
         return getDataManager().getTempVideoFile(videoFilePathAndName)
     }
 
+    override fun downloadFromAws(url: String?, filePathAndName: String?, mediaType: Int, progressCallback: ProgressCallback) {
+        getDataManager().submitForm(url, filePathAndName, mediaType, progressCallback)
+    }
+
+    override fun getMediaFile(filePathAndName: String?, mediaType: Int, download: Boolean): File =
+        getDataManager().getMediaFile(filePathAndName, mediaType, download)
+
+    override fun getPlaybackPosition(): Int = playbackPosition
+
+    override fun setPlaybackPosition(position: Int) {
+        playbackPosition = position
+    }
+
     companion object {
         val TAG: String = "VideoPlayerPresenter"
+
+        /** Where the last played video stopped, shared by the screens that open the player. */
+        @JvmField
+        var playbackPosition = 0
     }
 }

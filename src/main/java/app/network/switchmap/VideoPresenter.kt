@@ -1,6 +1,7 @@
 package app.network.switchmap
 
 import android.net.Uri
+import app.callback.ProgressCallback
 import app.ui.base.BasePresenter2
 import java.io.File
 
@@ -11,4 +12,8 @@ interface VideoPresenter<V : VideoView2?> : BasePresenter2<V> {
     fun checkVideoSaved(videoUrl: String)
     fun setVideoSource(uri: Uri, url: String)
     fun getTempVideoFile(videoFilePathAndName: String?): File
+    fun downloadFromAws(url: String?, filePathAndName: String?, mediaType: Int, progressCallback: ProgressCallback)
+    fun getMediaFile(filePathAndName: String?, mediaType: Int, download: Boolean): File
+    fun getPlaybackPosition(): Int
+    fun setPlaybackPosition(position: Int)
 }

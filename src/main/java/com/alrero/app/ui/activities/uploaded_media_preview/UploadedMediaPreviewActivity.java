@@ -54,7 +54,7 @@ public class UploadedMediaPreviewActivity extends BaseActivity implements ViewCa
 
     @Override
     public void onDestroy() {
-        if (presenter != null) presenter.detachView();
+        if (presenter != null) presenter.onDetach();
         presenter = null;
         mediaUri = null;
         outputFile = null;
@@ -64,7 +64,7 @@ public class UploadedMediaPreviewActivity extends BaseActivity implements ViewCa
 
     public void initScreen() {
         presenter = new FilePresenter<>();
-        presenter.attachView(this);
+        presenter.onAttach(this);
         onStringResourcesFetched();
 
         binding.ivPlayVideo.setOnClickListener(this::onPlayClick);
@@ -98,7 +98,7 @@ public class UploadedMediaPreviewActivity extends BaseActivity implements ViewCa
             binding.ivPlayVideo.setVisibility(View.GONE);
         }
         // Must run after the null check above, since it dereferences outputFile.
-        editedFile = presenter.createEditedFile(outputFile.getPath());
+        editedFile = presenter.getDownloadFile(outputFile.getPath());
         // Set both here and in onResume, so auto sync stays off even after returning from the
         // editor or player.
         setAutoSyncEnabled(false);
@@ -106,13 +106,13 @@ public class UploadedMediaPreviewActivity extends BaseActivity implements ViewCa
 
     @Override
     public void onStringResourcesFetched() {
-        binding.btnCancel.setText(presenter.getLocalizedText("cancel"));
-        binding.btnChoose.setText(presenter.getLocalizedText("choose"));
+        binding.btnCancel.setText(presenter.getLocalizedString("cancel"));
+        binding.btnChoose.setText(presenter.getLocalizedString("choose"));
     }
 
     @Override
     public void onConfigurationChanged(@NonNull Configuration newConfig) {
-        presenter.handleConfigurationChanged();
+        presenter.handleConfigurationChange();
         super.onConfigurationChanged(newConfig);
     }
 

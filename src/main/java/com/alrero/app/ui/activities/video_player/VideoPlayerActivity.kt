@@ -137,7 +137,7 @@ class VideoPlayerActivity : BaseActivity(), VideoView2, View.OnClickListener {
         }
     }
 
-    override fun onDownloadedVideoChecked(bSet : Boolean) {
+    override fun onVideoSaved(bSet : Boolean) {
         runOnUiThread {
             // The three branches are checked in order: a verified file plays, an unverified file
             // that exists is deleted and downloaded again, and a missing file is downloaded again.
@@ -191,7 +191,7 @@ class VideoPlayerActivity : BaseActivity(), VideoView2, View.OnClickListener {
         if (downloadId != 0) {
             // This stops the download in progress that goes through PRDownloader, using the id
             // returned by request.start.
-            PRDownloader.a(downloadId)
+            PRDownloader.cancel(downloadId)
             downloadId = 0
         }
         hideProgressDialog()
@@ -419,7 +419,7 @@ class VideoPlayerActivity : BaseActivity(), VideoView2, View.OnClickListener {
             findViewById<ImageView>(PlayerIds.iv_play).setOnClickListener {
                 // Tapping play first checks any local copy. The result comes back in
                 // onDownloadedVideoChecked, which either plays the copy or starts a download.
-                presenter.checkDownloadedVideo(videoUrl!!)
+                presenter.checkVideoSaved(videoUrl!!)
             }
         }
     }
@@ -506,7 +506,7 @@ class VideoPlayerActivity : BaseActivity(), VideoView2, View.OnClickListener {
         findViewById<ImageView>(PlayerIds.iv_play).visibility = View.VISIBLE
         if (videoFile != null && !videoUrl.isNullOrEmpty()) {
             videoUri = Uri.fromFile(videoFile)
-            presenter.saveVideo(videoUri!!, videoUrl!!)
+            presenter.setVideoSource(videoUri!!, videoUrl!!)
         } else {
             Timber.e("$TAG: Failed to save the video to the database as the video file is null and / or video URL is null or empty.")
         }
@@ -689,7 +689,7 @@ class VideoPlayerActivity : BaseActivity(), VideoView2, View.OnClickListener {
         super.onActivityResult(requestCode, resultCode, data)
 
         // Initialize temp variables
-        val tempVideoFile = if (videoFile === null) null else presenter.getTempMediaFile(videoFilePathAndName)
+        val tempVideoFile = if (videoFile === null) null else presenter.getTempVideoFile(videoFilePathAndName)
         val tempVideoUri = if (videoFile === null) null else Uri.fromFile(tempVideoFile)
 
         // Check which request we're responding to
