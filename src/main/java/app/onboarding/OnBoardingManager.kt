@@ -10,7 +10,7 @@ import app.data.manager2.AppDataManager
 import app.data.manager2.DataManager
 import app.instance.dao.OnBoardingStatus
 import app.onboarding.ui.OnBoardingPageFragment
-import app.ui.binding.OnboardingScreenBinding
+import app.ui.binding.OnboardingScreenBinding2 as OnboardingScreenBinding
 import app.util2.CommonUtils
 import app.util2.ConversionUtils
 import com.google.android.material.bottomsheet.BottomSheetDialogFragment

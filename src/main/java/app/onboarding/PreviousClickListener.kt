@@ -1,7 +1,7 @@
 package app.onboarding
 
 import android.view.View
-import app.ui.binding.OnboardingScreenBinding
+import app.ui.binding.OnboardingScreenBinding2 as OnboardingScreenBinding
 
 class PreviousClickListener(private val binding: OnboardingScreenBinding,private val position: Int) : View.OnClickListener {
     override fun onClick(v: View?) {

@@ -11,7 +11,7 @@ import androidx.viewpager2.widget.ViewPager2
 import app.data.manager2.AppDataManager
 import app.onboarding.OnBoardingManager
 import app.onboarding.adapter.OnBoardingPagerAdapter
-import app.ui.binding.OnboardingScreenBinding
+import app.ui.binding.OnboardingScreenBinding2 as OnboardingScreenBinding
 import com.google.android.material.bottomsheet.BottomSheetBehavior
 import com.google.android.material.bottomsheet.BottomSheetDialog
 import com.google.android.material.bottomsheet.BottomSheetDialogFragment

@@ -34,9 +34,9 @@ import app.util.ErrorReporter
 import app.util2.CommonUtils
 import app.util2.MediaUtils
 
-import g.i.a.b.g1
-import g.i.a.b.v0
-import g.t.b.e_2
+import com.google.android.exoplayer2.MediaItem
+import com.google.android.exoplayer2.Player
+import com.squareup.picasso.Callback
 
 class OnBoardingPageFragment(
     pagePosition: Int, onBoardingHelp: OnBoardingHelp
@@ -142,12 +142,12 @@ class OnBoardingPageFragment(
             val transformations: MutableList<Transformation> = ArrayList()
             transformations.add(RoundedTransformation(8, 0))
             transformations.add(ResizeTransformation(activity))
-            val builder = Picasso.h().m(imgUrl)
-            builder.m(CommonUtils.getScreenWidth(activity), 0)
-            builder.k()
-            builder.l(R.drawable.ic_image_placeholder)
-            builder.o(transformations)
-            builder.h(img, object : e_2 {
+            val builder = Picasso.get().load(imgUrl)
+            builder.resize(CommonUtils.getScreenWidth(activity), 0)
+            builder.onlyScaleDown()
+            builder.placeholder(R.drawable.ic_image_placeholder)
+            builder.transform(transformations)
+            builder.into(img, object : Callback {
                 override fun onSuccess() {
                     binding.mediaErrorContainer.visibility = View.GONE
                 }
@@ -166,17 +166,17 @@ class OnBoardingPageFragment(
 
     fun pausePlayer() {
         if (player != null) {
-            if (player!!.H()) {
-                player!!.f0()
+            if (player!!.isPlaying) {
+                player!!.pause()
             }
         }
     }
 
     private fun releasePlayer() {
         if (player != null) {
-            player!!.k0()
+            player!!.stop()
             // Clearing the field makes later pause and release calls do nothing.
-            player!!.U0()
+            player!!.release()
             player = null
         }
     }
@@ -185,22 +185,22 @@ class OnBoardingPageFragment(
         if (player != null) {
             // seekTo is only null when data is null, and that cannot happen after a RESULT_OK
             // carrying the extra.
-            player!!.h0(seekTo!!)
+            player!!.seekTo(seekTo!!)
         }
         if (player != null) {
-            player!!.g0()
+            player!!.play()
         }
     }
 
     private fun setupPlayer() {
         playerView = binding.mediaVideo
-        player = SimpleExoPlayer.Builder(requireActivity()).w()
+        player = SimpleExoPlayer.Builder(requireActivity()).build()
         playerView!!.player = player
         val url = onBoardingHelp!!.body?.get(pagePosition)?.media?.url
-        val mediaItem: v0 = v0.b(Uri.parse(url))
-        player!!.i0(mediaItem)
-        player!!.e()
-        player!!.C(true)
+        val mediaItem: MediaItem = MediaItem.fromUri(Uri.parse(url))
+        player!!.setMediaItem(mediaItem)
+        player!!.prepare()
+        player!!.setPlayWhenReady(true)
         val imageButton: ImageButton =
             binding.mediaVideo.findViewById<ImageButton>(R.id.exo_fullscreen)
         imageButton.setOnClickListener(object : View.OnClickListener {
@@ -209,15 +209,15 @@ class OnBoardingPageFragment(
                 intent.putExtra("url", onBoardingHelp!!.body?.get(pagePosition)?.media?.url)
                 // The current playback position goes to the full-screen screen so it can continue
                 // from the same point.
-                intent.putExtra("seek", player?.b0())
+                intent.putExtra("seek", player?.currentPosition)
                 intent.putExtra("position", pagePosition)
                 // Request code 111 must match the check in onActivityResult, or the returned
                 // position is ignored.
                 startActivityForResult(intent, 111)
             }
         })
-        player!!.u(object : g1.a {
-            override fun n(error: ExoPlaybackException) {
+        player!!.addListener(object : Player.EventListener {
+            override fun onPlayerError(error: ExoPlaybackException) {
                 showMediaError()
             }
         })

@@ -10,7 +10,7 @@ import androidx.viewpager2.widget.ViewPager2
 import app.data.manager2.AppDataManager
 import app.onboarding.OnBoardingManager
 import app.onboarding.adapter.OnBoardingPagerAdapter
-import app.ui.binding.OnboardingScreenBinding
+import app.ui.binding.OnboardingScreenBinding2 as OnboardingScreenBinding
 import com.alrero.isac_platform_sdk.data.models.on_boarding.OnBoardingHelp
 
 /**
