@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.content.Intent;
+import android.os.Looper;
 
 import com.alrero.app.R;
 import com.alrero.app.ui.activities.map_marker.MapMarkerActivity;
@@ -23,6 +24,7 @@ import org.robolectric.RuntimeEnvironment;
 import java.lang.reflect.Field;
 import java.lang.reflect.Modifier;
 import java.lang.reflect.Proxy;
+import java.time.Duration;
 
 import app.data.manager2.AppDataManager;
 
@@ -51,10 +53,11 @@ public class GeoCheckInTest {
 
         AppDataManager.getInstance().setLatitude(51.5033);   // about 300 m north of the target
         AppDataManager.getInstance().setLongitude(-0.1246);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));   // a tap counts once per half second
         screen.findViewById(R.id.btn_check_in).performClick();
         assertNull("refused outside the circle", screen.checkedIn);
 
-        Thread.sleep(1100);   // the check-in button takes one tap per second
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         AppDataManager.getInstance().setLatitude(51.5010);   // about 30 m away
         screen.findViewById(R.id.btn_check_in).performClick();
         assertEquals(Boolean.TRUE, screen.checkedIn);

@@ -30,6 +30,7 @@ import org.robolectric.annotation.GraphicsMode;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.time.Duration;
 import java.util.function.BooleanSupplier;
 
 /** A photo opened in the editor, drawn on and saved, lands as the file the caller asked for. */
@@ -61,6 +62,7 @@ public class PhotoEditorActivityTest {
         layer.dispatchTouchEvent(MotionEvent.obtain(t, t + 20, MotionEvent.ACTION_UP, 60, 40, 0));
         assertEquals("the stroke can be undone", 1f, editor.binding.ibtnUndo.getAlpha(), 0f);
 
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));   // a tap counts once per half second
         editor.binding.ibtnSave.performClick();
         waitFor(editor::isFinishing);
 
