@@ -51,17 +51,17 @@ class RoutePointAdapter(routeMarkerList : List<KmzRouteMarkerModel>, context: Co
         fun bind(kmzRouteMarkerModel: KmzRouteMarkerModel) {
             // Index and title are joined with no separator, e.g. index 3 and title "Gate" show as
             // "3Gate".
-            rootView.tv_point_name.text = "${kmzRouteMarkerModel.getIndexNumber()
-            }${kmzRouteMarkerModel.getMarkerTitle()}"
+            rootView.tv_point_name.text = "${kmzRouteMarkerModel.indexNumber
+            }${kmzRouteMarkerModel.markerTitle}"
 
             // A null or empty description falls back to "lat; lng", e.g. "12.5; 77.6".
-            rootView.tv_lat.text = kmzRouteMarkerModel.getMarkerDescription()
-                    ?.takeIf { it.isNotEmpty() } ?: "${kmzRouteMarkerModel.getMarkerLatitude()}; ${kmzRouteMarkerModel.getMarkerLongitude()
+            rootView.tv_lat.text = kmzRouteMarkerModel.markerDescription
+                    ?.takeIf { it.isNotEmpty() } ?: "${kmzRouteMarkerModel.markerLatitude}; ${kmzRouteMarkerModel.markerLongitude
             }"
 
             // The placeholder and error drawables cover slow or failed icon downloads.
-            if (!kmzRouteMarkerModel.getMarkerIconUrl().isNullOrEmpty()) {
-                Picasso.get().load(kmzRouteMarkerModel.getMarkerIconUrl()).apply {
+            if (!kmzRouteMarkerModel.markerIconUrl.isNullOrEmpty()) {
+                Picasso.get().load(kmzRouteMarkerModel.markerIconUrl).apply {
                     placeholder(R.drawable.ic_loc_point)
                     error(R.drawable.ic_loc_point)
                 }.into(rootView.iv_marker)
@@ -74,7 +74,7 @@ class RoutePointAdapter(routeMarkerList : List<KmzRouteMarkerModel>, context: Co
                 }.into(rootView.iv_marker)
             }
 
-            val colorString = kmzRouteMarkerModel.getStatusColor()
+            val colorString = kmzRouteMarkerModel.statusColor
             if (colorString != null) {
                 // The color is parsed only when it is non-null, and an unparseable string is
                 // caught here.
@@ -95,7 +95,7 @@ class RoutePointAdapter(routeMarkerList : List<KmzRouteMarkerModel>, context: Co
             }
 
             // Both branches set visibility because recycled views keep state from earlier rows.
-            val status = kmzRouteMarkerModel.getStatus()
+            val status = kmzRouteMarkerModel.status
             if (status != null) {
                 if (status.isNotEmpty()) {
                     rootView.tv_status.visibility = View.VISIBLE

@@ -77,8 +77,6 @@ class Camera2Activity : BaseActivity(), View.OnClickListener, ViewCallbacks {
 
     override fun onConnectivityStateChanged(isConnected: Boolean) {}
 
-    private fun getCachedView(id: Int): View = findViewById(id)
-
     private fun setRecordButtonBackground(resid: Int) {
         (getCachedView(R.id.btnVideo) as ImageButton).setBackgroundResource(resid)
     }

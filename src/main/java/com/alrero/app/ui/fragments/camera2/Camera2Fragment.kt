@@ -176,7 +176,7 @@ class Camera2Fragment : Fragment(), MediaRecorder.OnInfoListener {
     init {
         afMeteringRegions = MeteringUtils.getDefaultRegions()
         aeMeteringRegions = MeteringUtils.getDefaultRegions()
-        aspectRatio = AspectRatios.getDefaultRatio()
+        aspectRatio = AspectRatios.defaultRatio
     }
 
     private val sizeCollector = SizeMap()
@@ -514,7 +514,7 @@ class Camera2Fragment : Fragment(), MediaRecorder.OnInfoListener {
                     checkAutoFocusSupported()
                     checkFlashSupported()
 
-                    sensorRegion = MeteringUtils.computeActiveRect(cameraCharacteristics, 1)
+                    sensorRegion = MeteringUtils.computeActiveRect(cameraCharacteristics, 1f)
 
                     cameraId = id
                     Logger2.info(TAG+ ": CameraId: "+cameraId+" ,isFlashSupported: "+flashSupported)
@@ -552,7 +552,7 @@ class Camera2Fragment : Fragment(), MediaRecorder.OnInfoListener {
                     // Walks from the largest area down and returns the first size within 1920x1080
                     // that has the exact ratio. Otherwise it returns the largest size that fits,
                     // or the last choice in the original order.
-                    if (size.width == size.height * aspectRatio.getX() / aspectRatio.getY()) {
+                    if (size.width == size.height * aspectRatio.getRatioWidth() / aspectRatio.getRatioHeight()) {
                         return size
                     }
                 }
@@ -569,8 +569,8 @@ class Camera2Fragment : Fragment(), MediaRecorder.OnInfoListener {
         sizeCollector.clear()
         val bigEnough = ArrayList<Size>()
         val notBigEnough = ArrayList<Size>()
-        val w = aspectRatio.getX()
-        val h = aspectRatio.getY()
+        val w = aspectRatio.getRatioWidth()
+        val h = aspectRatio.getRatioHeight()
 
         for (option in choices) {
             if (option.width <= maxWidth && option.height <= maxHeight) {
@@ -602,7 +602,7 @@ class Camera2Fragment : Fragment(), MediaRecorder.OnInfoListener {
             if (perfectSizes != null) {
                 var choice: Size2
                 choice = perfectSizes.last()
-                return Size(choice.getWidth(), choice.getHeight())
+                return Size(choice.width, choice.height)
             }
             else
             {
@@ -618,7 +618,7 @@ class Camera2Fragment : Fragment(), MediaRecorder.OnInfoListener {
 
         for (i in sizes.indices.reversed()) {
             val size = sizes[i]
-            if (size.width == size.height * aspectRatio.getX() / aspectRatio.getY()) {
+            if (size.width == size.height * aspectRatio.getRatioWidth() / aspectRatio.getRatioHeight()) {
                 return size
             }
         }
