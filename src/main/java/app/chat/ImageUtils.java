@@ -8,8 +8,8 @@ import android.widget.ImageView;
 import com.squareup.picasso.Picasso;
 import com.alrero.app.R;
 
-import g.t.b.e_2;
-import g.t.b.r_2;
+import com.squareup.picasso.Callback;
+import com.squareup.picasso.RequestCreator;
 
 import app.util2.CommonUtils;
 
@@ -20,11 +20,11 @@ public class ImageUtils {
     public static void loadImage(Context context, String uri, ImageView imageView) {
         if (uri == null || TextUtils.isEmpty(uri)) return;
 
-        r_2 builder = Picasso.h().m(uri);
-        builder.m(CommonUtils.getScreenWidth((Activity) context), 0);
-        builder.k();
-        builder.l(R.drawable.ic_image_placeholder);
-        builder.h(imageView, new e_2() {
+        RequestCreator builder = Picasso.get().load(uri);
+        builder.resize(CommonUtils.getScreenWidth((Activity) context), 0);
+        builder.onlyScaleDown();
+        builder.placeholder(R.drawable.ic_image_placeholder);
+        builder.into(imageView, new Callback() {
             @Override
             public void onError(Exception e) {
                 Timber.e("%s: ## Error : " + e.toString(), "ImageUtils-Chat");

@@ -4,11 +4,11 @@ import com.alrero.isac_platform_sdk.exception.ISACException;
 
 import app.data.manager2.AppDataManager;
 import app.util.ErrorReporter;
-import g.i.c.k.c;
+import com.google.firebase.crashlytics.FirebaseCrashlytics;
 import timber.log.Timber;
 
 /**
- * Each method sets the same context keys on c.a() before reporting, so the latest call's values
+ * Each method sets the same context keys on FirebaseCrashlytics.getInstance() before reporting, so the latest call's values
  * overwrite earlier ones.
  */
 public class CrashlyticsLogger {
@@ -16,11 +16,11 @@ public class CrashlyticsLogger {
   public static void logException(String message) {
     Timber.e("%s:%s", "CrashlyticsLogger", message);
     // A key set here stays attached to later reports until another call overwrites it.
-    c.a().e("orgId", AppDataManager.getInstance().getOrgId());
-    c.a().e("KEY_1", AppDataManager.getInstance().getKey1());
+    FirebaseCrashlytics.getInstance().setCustomKey("orgId", AppDataManager.getInstance().getOrgId());
+    FirebaseCrashlytics.getInstance().setCustomKey("KEY_1", AppDataManager.getInstance().getKey1());
     // The "projectId" key and text take their value from getPassword().
-    c.a().e("projectId", AppDataManager.getInstance().getPassword());
-    c.a().e("MESSAGE", message);
+    FirebaseCrashlytics.getInstance().setCustomKey("projectId", AppDataManager.getInstance().getPassword());
+    FirebaseCrashlytics.getInstance().setCustomKey("MESSAGE", message);
     // Values are joined with single spaces and no labels, so their order is the only way to read
     // the reported text.
     StringBuilder errorMsg = new StringBuilder();
@@ -41,11 +41,11 @@ public class CrashlyticsLogger {
    */
   public static void logError(String from, String message) {
     Timber.e("%s: %s", from, message);
-    c.a().e("MESSAGE", message);
-    c.a().e("orgId", AppDataManager.getInstance().getOrgId());
-    c.a().e("projectId", AppDataManager.getInstance().getPassword());
-    c.a().e("userName", AppDataManager.getInstance().getUserName());
-    c.a().e("from", from);
+    FirebaseCrashlytics.getInstance().setCustomKey("MESSAGE", message);
+    FirebaseCrashlytics.getInstance().setCustomKey("orgId", AppDataManager.getInstance().getOrgId());
+    FirebaseCrashlytics.getInstance().setCustomKey("projectId", AppDataManager.getInstance().getPassword());
+    FirebaseCrashlytics.getInstance().setCustomKey("userName", AppDataManager.getInstance().getUserName());
+    FirebaseCrashlytics.getInstance().setCustomKey("from", from);
 
     StringBuilder errorMsg = new StringBuilder();
     errorMsg.append("ErrorMsg : " + message);
@@ -64,12 +64,12 @@ public class CrashlyticsLogger {
   public static void logProcessPage(boolean isTask, String processId, String pageId,
       String message) {
     Timber.e("%s: %s|%s|%s", "CrashlyticsLogger", processId, pageId, message);
-    c.a().e("orgId", AppDataManager.getInstance().getOrgId());
-    c.a().e("KEY_1", AppDataManager.getInstance().getKey1());
-    c.a().e("projectId", AppDataManager.getInstance().getPassword());
-    c.a().e("processId", processId);
-    c.a().e("pageID", pageId);
-    c.a().e("MESSAGE", message);
+    FirebaseCrashlytics.getInstance().setCustomKey("orgId", AppDataManager.getInstance().getOrgId());
+    FirebaseCrashlytics.getInstance().setCustomKey("KEY_1", AppDataManager.getInstance().getKey1());
+    FirebaseCrashlytics.getInstance().setCustomKey("projectId", AppDataManager.getInstance().getPassword());
+    FirebaseCrashlytics.getInstance().setCustomKey("processId", processId);
+    FirebaseCrashlytics.getInstance().setCustomKey("pageID", pageId);
+    FirebaseCrashlytics.getInstance().setCustomKey("MESSAGE", message);
     StringBuilder errorMsg = new StringBuilder();
     errorMsg.append(AppDataManager.getInstance().getOrgId());
     errorMsg.append(" " + AppDataManager.getInstance().getKey1());

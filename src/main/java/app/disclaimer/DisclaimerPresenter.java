@@ -15,7 +15,7 @@ import com.alrero.isac_platform_sdk.data.network.response_models.eula_consent.Su
 import com.alrero.isac_platform_sdk.data.network.response_models.org_config.OrgConfigResponse;
 import com.alrero.isac_platform_sdk.exception.ISACAPIException;
 
-import g.i.c.q.o_2;
+import com.google.firebase.iid.InstanceIdResult;
 import app.chat.ChatUtils;
 import app.core.ApiCallback;
 import app.sync2.AccountRepository;
@@ -132,7 +132,7 @@ public class DisclaimerPresenter extends BasePresenter implements BasePresenter2
                     if (!TextUtils.isEmpty(getDataManager().getFcmToken())) {
                         AccountRepository.getInstance().saveFcmInfo2(getDataManager().getFcmToken(), getFcmTokenCallback(DisclaimerPresenter.this));
                     } else {
-                        FirebaseInstanceId.i().j().addOnSuccessListener(this::saveFcmToken);
+                        FirebaseInstanceId.getInstance().getInstanceId().addOnSuccessListener(this::saveFcmToken);
                     }
                     if (getMvpView2() != null) {
                         ((DisclaimerView) getMvpView2()).hideLoading();
@@ -148,8 +148,8 @@ public class DisclaimerPresenter extends BasePresenter implements BasePresenter2
                 }
             }
 
-            private void saveFcmToken(o_2 instanceIdResult) {
-                String deviceToken = instanceIdResult.a();
+            private void saveFcmToken(InstanceIdResult instanceIdResult) {
+                String deviceToken = instanceIdResult.getToken();
                 AccountRepository.getInstance().saveFcmInfo2(deviceToken, getFcmTokenCallback(DisclaimerPresenter.this));
             }
         };

@@ -3,13 +3,13 @@ package app.divider;
 import android.app.Activity;
 import android.graphics.Bitmap;
 
-import g.t.b.y;
+import com.squareup.picasso.Transformation;
 import app.util2.CommonUtils;
 
 /**
  * Scales a bitmap to screen width while keeping its aspect ratio.
  */
-public class ResizeTransformation implements y {
+public class ResizeTransformation implements Transformation {
 
   public int targetWidth;
   public Activity activity;
@@ -19,12 +19,12 @@ public class ResizeTransformation implements y {
   }
 
   @Override
-  public String a() {
+  public String key() {
     return "transformation" + targetWidth;
   }
 
   @Override
-  public Bitmap b(Bitmap source) {
+  public Bitmap transform(Bitmap source) {
     targetWidth = CommonUtils.getScreenWidth(activity);
 
     double aspectRatio = (double) source.getHeight() / (double) source.getWidth();

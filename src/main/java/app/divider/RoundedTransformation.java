@@ -8,13 +8,13 @@ import android.graphics.RectF;
 import android.graphics.Shader;
 
 import app.util.ErrorReporter;
-import g.t.b.y;
+import com.squareup.picasso.Transformation;
 
 /**
  * Draws the source as a rounded rectangle inset by margin on every side. Pixels outside that shape
  * are left transparent.
  */
-public class RoundedTransformation implements y {
+public class RoundedTransformation implements Transformation {
 
   public final int radius;
   public final int margin;
@@ -25,7 +25,7 @@ public class RoundedTransformation implements y {
   }
 
   @Override
-  public Bitmap b(Bitmap source) {
+  public Bitmap transform(Bitmap source) {
     if (source == null) {
       // A null source is passed through unchanged.
       return source;
@@ -57,7 +57,7 @@ public class RoundedTransformation implements y {
   }
 
   @Override
-  public String a() {
+  public String key() {
     return "rounded";
   }
 }

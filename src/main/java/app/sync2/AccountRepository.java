@@ -48,7 +48,7 @@ import app.data.manager2.DataManager;
 import app.instance.dao.LocationEntity;
 import app.instance.dao.User2;
 import app.preferences.AppPreferences;
-import app.util2.AppVersionProvider;
+import app.util2.AppInfo;
 import app.util2.CommonUtils;
 
 import java.util.ArrayList;
@@ -347,7 +347,7 @@ public final class AccountRepository {
         // The device id needs an initialised SDK config and context; coordinates are sent as their
         // Double.toString text, e.g. 12.5 becomes "12.5".
         loc.setDeviceId(CommonUtils.getAndroidId(SdkInitializer.getInstance().getSdkConfig().getContext()));
-        loc.setUserContextId(AppVersionProvider.getUserContextId());
+        loc.setUserContextId(AppInfo.getUserContextId());
         data.add(loc);
         request.setData(data);
         // The column set tells the update endpoint which fields of the single data row to apply.

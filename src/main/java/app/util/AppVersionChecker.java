@@ -35,19 +35,19 @@ public class AppVersionChecker {
                     String url = "https://play.google.com/store/apps/details?id=com.example.app&hl=en";
 
                     // 30 second timeout, with a fixed desktop user agent and referrer.
-                    Element doc = Jsoup.a(url)
-                            .b(30 * 1000)
-                            .a("Mozilla/5.0 (Windows; U; WindowsNT 5.1; en-US; rv1.8.1.6) Gecko/20070725 Firefox/2.0.0.6")
-                            .d("http://www.google.com")
+                    Element doc = Jsoup.connect(url)
+                            .timeout(30 * 1000)
+                            .userAgent("Mozilla/5.0 (Windows; U; WindowsNT 5.1; en-US; rv1.8.1.6) Gecko/20070725 Firefox/2.0.0.6")
+                            .referrer("http://www.google.com")
                             .get();
 
                     if (doc != null) {
-                        for (Element div : doc.p0("Current Version")) {
-                            if (div.G0() != null) {
-                                for (Element span : div.G0()) {
+                        for (Element div : doc.getElementsContainingOwnText("Current Version")) {
+                            if (div.siblingElements() != null) {
+                                for (Element span : div.siblingElements()) {
                                     // Every matching span overwrites the value, so the last one
                                     // found wins.
-                                    latestVersion = span.J0();
+                                    latestVersion = span.text();
                                 }
                             }
                         }

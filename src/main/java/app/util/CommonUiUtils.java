@@ -279,6 +279,16 @@ public class CommonUiUtils {
         return loaderDialog;
     }
 
+    /** A download dialog: title, status text, horizontal progress bar, close and retry buttons. */
+    public static Dialog showHorizontalLoadingDialog(Context context, boolean isCancelable) {
+        final Dialog dialog = new Dialog(context);
+        dialog.setContentView(R.layout.progress_dialog_horizontal);
+        dialog.setCancelable(isCancelable);
+        dialog.setCanceledOnTouchOutside(isCancelable);
+        dialog.show();
+        return dialog;
+    }
+
     public static ProgressDialog createProgressDialog(Context context) {
 
         final ProgressDialog progressDialog = new ProgressDialog(context);

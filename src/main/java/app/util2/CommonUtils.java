@@ -74,9 +74,9 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import p.a0;
-import p.b0;
-import p.d0;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+import okhttp3.Response;
 
 public final class CommonUtils {
 
@@ -259,12 +259,12 @@ public final class CommonUtils {
                 NetworkStatusEnum status;
                 int readTimeout = AppDataManager.getInstance().getReadTimeout();
                 // The read timeout is in seconds and also serves below as the POOR threshold.
-                a0.a builder = new a0.a();
-                builder.d(readTimeout, TimeUnit.SECONDS);
-                a0 client = builder.b();
-                b0.a req = new b0.a();
-                req.j("https://cdn.example/solutions/icons/mobile-internet-speed-test.svg");
-                b0 request = req.b();
+                OkHttpClient.Builder builder = new OkHttpClient.Builder();
+                builder.callTimeout(readTimeout, TimeUnit.SECONDS);
+                OkHttpClient client = builder.build();
+                Request.Builder req = new Request.Builder();
+                req.url("https://cdn.example/solutions/icons/mobile-internet-speed-test.svg");
+                Request request = req.build();
                 InputStream inputStream;
                 double connectionTime;
                 double connectionSpeed;
@@ -272,9 +272,9 @@ public final class CommonUtils {
                 // time.
                 long startConnectTime = System.currentTimeMillis();
                 try {
-                    d0 response = FirebasePerfOkHttpClient.execute(client.c(request));
-                    if (response.O()) {
-                        inputStream = response.b().b();
+                    Response response = FirebasePerfOkHttpClient.execute(client.newCall(request));
+                    if (response.isSuccessful()) {
+                        inputStream = response.body().byteStream();
                         try {
                             ByteArrayOutputStream baos = new ByteArrayOutputStream();
                             byte[] buffer = new byte[1024];
@@ -437,7 +437,7 @@ public final class CommonUtils {
         Timber.plant(new FileLoggingTree(SdkInitializer.getInstance().getConfig().getContext()));
         Timber.d("%s: %s | %s", "ZCommonUtils", getAppVersionText(), getVersionCodeText());
         Timber.d("%s: %s", "ZCommonUtils", getDeviceInfo());
-        Timber.d("%s: %s", "ZCommonUtils", DeviceIdentifier.getMemoryStatus());
+        Timber.d("%s: %s", "ZCommonUtils", MemoryUtils.getMemoryStatus());
     }
 
     // Converts brace-wrapped four-digit unicode escapes into the plain escape form
@@ -575,15 +575,15 @@ public final class CommonUtils {
     }
 
     public static void setupCustomLogTree() {
-        Timber.plant(new Timber.e() {
+        Timber.plant(new Timber.DebugTree() {
             @Override
-            public void k(int priority, String tag, String message, Throwable thrown) {
-                super.k(priority, tag, message, thrown);
+            public void log(int priority, String tag, String message, Throwable thrown) {
+                super.log(priority, tag, message, thrown);
             }
 
             @Override
-            public String q(StackTraceElement element) {
-                String lineNumber = String.format("C:%s:%s", super.q(element), element.getLineNumber());
+            public String createStackElementTag(StackTraceElement element) {
+                String lineNumber = String.format("C:%s:%s", super.createStackElementTag(element), element.getLineNumber());
                 return lineNumber;
             }
         });
@@ -675,7 +675,7 @@ public final class CommonUtils {
     public static void ensureSettingsInitialized() {
         if (TextUtils.isEmpty(AppDataManager.getInstance().getStoredVersion())) {
             AppDataManager.getInstance().markVersionChecked(true);
-            AppDataManager.getInstance().setStoredVersion(AppVersionProvider.getVersionName());
+            AppDataManager.getInstance().setStoredVersion(AppInfo.getVersionName());
         }
     }
 
@@ -769,11 +769,11 @@ public final class CommonUtils {
     }
 
     public static @NonNull String getAppVersionText() {
-        return "App Version : " + AppVersionProvider.getVersionName();
+        return "App Version : " + AppInfo.getVersionName();
     }
 
     public static @NonNull String getVersionCodeText() {
-        return "VersionCode : " + AppVersionProvider.getVersionCode();
+        return "VersionCode : " + AppInfo.getVersionCode();
     }
 
     /**

@@ -5,7 +5,7 @@ import android.app.AlarmManager
 import android.app.PendingIntent
 import android.content.Context
 import android.content.Intent
-import app.core.ISACSdk
+import app.core.SdkInitializer
 import app.data.manager2.AppDataManager
 import com.alrero.isac_platform_sdk.receiver.AlarmBroadcastReceiver
 import java.util.Calendar
@@ -20,7 +20,7 @@ object ConfigRefresher {
      * Resolved once, on first access to this object, so the SDK config context must already be set
      * by then.
      */
-    val alarmManager = ISACSdk.getInstance().platformSdkConfig
+    val alarmManager = SdkInitializer.getInstance().config
         .context
         .getSystemService(Context.ALARM_SERVICE) as AlarmManager
 
@@ -113,10 +113,10 @@ object ConfigRefresher {
          * intent the schedule methods set. FLAG_UPDATE_CURRENT reuses that existing PendingIntent.
          */
         private fun getPendingIntent(): PendingIntent {
-            val context = ISACSdk.getInstance().platformSdkConfig.context
+            val context = SdkInitializer.getInstance().config.context
             val intent = Intent(context, AlarmBroadcastReceiver::class.java)
             intent.action = "com.example.isac_platform_sdk.ACTION_ALARM_TO_GET_CURRENT_LOCATION"
-            val context2 = ISACSdk.getInstance().platformSdkConfig.context
+            val context2 = SdkInitializer.getInstance().config.context
             return PendingIntent
                     .getBroadcast(context2, 5, intent, PendingIntent.FLAG_UPDATE_CURRENT)
         }

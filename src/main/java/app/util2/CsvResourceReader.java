@@ -5,7 +5,7 @@ import android.content.Context;
 
 import app.data.model.ResourceAccessRequest;
 
-import g.q.d;
+import com.opencsv.CSVReader;
 
 import java.io.IOException;
 import java.io.InputStreamReader;
@@ -15,10 +15,10 @@ import java.util.List;
 public class CsvResourceReader {
     public static List<ResourceAccessRequest> readResourcesFromCsv(Context context, String fileName) {
         List<ResourceAccessRequest> resources = new ArrayList<>();
-        d csvReader = null;
+        CSVReader csvReader = null;
         try {
-            csvReader = new d(new InputStreamReader(context.getAssets().open(fileName)));
-            List<String[]> recordList = csvReader.w();
+            csvReader = new CSVReader(new InputStreamReader(context.getAssets().open(fileName)));
+            List<String[]> recordList = csvReader.readAll();
             if (recordList != null && !recordList.isEmpty()) {
                 for (String[] record : recordList) {
                     if (record != null && record.length == 6) {

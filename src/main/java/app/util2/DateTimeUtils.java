@@ -419,7 +419,7 @@ public class DateTimeUtils {
 
     /**
      * Parses {@code dateString} according to format {@code inputFormat}
-     * in {@code inputTz} using the locale given by {@link HttpResponse#getLocaleTag()}
+     * in {@code inputTz} using the locale given by {@link CommonUtils#getLocaleTag()}
      *
      * @param dateString  date in string format
      * @param inputFormat The format string of {@code dateString}.
@@ -427,8 +427,8 @@ public class DateTimeUtils {
      * @return parsed date, or null if parsing fails
      */
     static public Date parseDate(String dateString, String inputFormat, TimeZone inputTz) {
-        // The parse locale comes from HttpResponse.getLocaleTag, not from the device.
-        String localeTag = HttpResponse.getLocaleTag();
+        // The parse locale comes from CommonUtils.getLocaleTag, not from the device.
+        String localeTag = CommonUtils.getLocaleTag();
         return parseDateWithLocale(dateString, inputFormat, inputTz, Locale.forLanguageTag(localeTag));
     }
 

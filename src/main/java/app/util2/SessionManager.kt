@@ -7,7 +7,7 @@ import androidx.work.ExistingPeriodicWorkPolicy
 import androidx.work.NetworkType
 import androidx.work.PeriodicWorkRequest
 import androidx.work.WorkManager
-import app.core.ISACSdk
+import app.core.SdkInitializer
 import app.data.manager2.AppDataManager
 import com.alrero.isac_platform_sdk.service.NotificationWorker
 import com.alrero.isac_platform_sdk.service.OrgConfigWorker
@@ -23,9 +23,9 @@ object SessionManager {
         Timber.v(tag + ": NotificationWorker : cancelling all periodic requests")
         // Both tags are cancelled: notification work uses "periodicWorkRequest" and sync work uses
         // the OrgConfigWorker class name.
-        WorkManager.getInstance(ISACSdk.getInstance().platformSdkConfig.context)
+        WorkManager.getInstance(SdkInitializer.getInstance().config.context)
                 .cancelAllWorkByTag("periodicWorkRequest")
-        WorkManager.getInstance(ISACSdk.getInstance().platformSdkConfig.context)
+        WorkManager.getInstance(SdkInitializer.getInstance().config.context)
                 .cancelAllWorkByTag(OrgConfigWorker::class.java.simpleName)
     }
 
@@ -51,7 +51,7 @@ object SessionManager {
 
             // KEEP leaves an already queued request with this unique name untouched, so repeat
             // calls do not reset its hourly timer.
-            WorkManager.getInstance(ISACSdk.getInstance().platformSdkConfig.context)
+            WorkManager.getInstance(SdkInitializer.getInstance().config.context)
                     .enqueueUniquePeriodicWork(validWorkerName, ExistingPeriodicWorkPolicy.KEEP, periodicRequest)
 
             Timber.d(tag + ": %s : scheduling periodic request", validWorkerName)
@@ -82,6 +82,6 @@ object SessionManager {
         Timber.v(tag + ": NotificationWorker : scheduling periodic request")
         // A plain enqueue is not unique. The cancelAllWork call above keeps notification requests
         // from piling up, and it also stops the org config sync.
-        WorkManager.getInstance(ISACSdk.getInstance().platformSdkConfig.context).enqueue(periodicRequest)
+        WorkManager.getInstance(SdkInitializer.getInstance().config.context).enqueue(periodicRequest)
     }
 }

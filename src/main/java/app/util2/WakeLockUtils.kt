@@ -54,6 +54,7 @@ object WakeLockUtils {
     /**
      * Releases the wakeLock.
      */
+    @JvmStatic
     fun releaseWakeLock() {
         helper.releaseWakeLock()
     }

@@ -52,7 +52,7 @@ import app.util.ErrorReporter
 import app.chat.ChatUtils
 import app.core.shared.data.AppDataManager
 import app.util2.CommonUtils
-import n.a.f1
+import kotlinx.coroutines.GlobalScope
 
 /**
  * Fragment class for showing Sendbird group chat channels.
@@ -337,7 +337,7 @@ class GroupChannelListFragment : BaseFragment(), ViewCallbacks,
     override fun initViews(view: View) {
         presenter = ChannelPresenterImpl<Any>()
         presenter?.attachView(this)
-        f1.g
+        GlobalScope
         backButton = view.findViewById(R.id.iv_left_btn)
         createChatButton = view.findViewById(R.id.iv_create_chat)
         noResultLayout = view.findViewById(R.id.rl_no_result_available)

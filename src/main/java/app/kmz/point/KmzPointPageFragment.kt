@@ -85,20 +85,20 @@ class KmzPointPageFragment : Fragment() {
             // The placeholder and error images are the same pin, so a failed or slow URL still
             // shows an icon.
             if (!TextUtils.isEmpty(markerIconUrl)) {
-                Picasso.h()
-                    .m(markerIconUrl)
+                Picasso.get()
+                    .load(markerIconUrl)
                     .apply {
-                        l(R.drawable.ic_loc_point)
-                        c(R.drawable.ic_loc_point)
-                        g(requireView().findViewById<ImageView>(R.id.ic_logo))
+                        placeholder(R.drawable.ic_loc_point)
+                        error(R.drawable.ic_loc_point)
+                        into(requireView().findViewById<ImageView>(R.id.ic_logo))
                     }
             } else {
-                Picasso.h()
-                    .j(R.drawable.ic_loc_point)
+                Picasso.get()
+                    .load(R.drawable.ic_loc_point)
                     .apply {
-                        l(R.drawable.ic_loc_point)
-                        c(R.drawable.ic_loc_point)
-                        g(requireView().findViewById<ImageView>(R.id.ic_logo))
+                        placeholder(R.drawable.ic_loc_point)
+                        error(R.drawable.ic_loc_point)
+                        into(requireView().findViewById<ImageView>(R.id.ic_logo))
                     }
             }
 

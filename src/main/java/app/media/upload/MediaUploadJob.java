@@ -20,7 +20,7 @@ import app.instance.dao.Media;
 import app.monitoring.datadog.DatadogManager;
 import app.util2.DateTimeUtils;
 import app.util2.AppLogger;
-import app.mobile.sdk.util.HttpResponse;
+import app.util2.CommonUtils;
 import app.util2.MediaUtils;
 import app.util2.TransferHelper;
 
@@ -45,8 +45,8 @@ public class MediaUploadJob implements Runnable{
 
         if (media != null) {
             Timber.d("%s: Current Media:%s", "ISACMediaJob", media.getUrl());
-            Timber.d("%s: App in foreground :%s", "ISACMediaJob", HttpResponse.isAppInForeground());
-            if (HttpResponse.isNetworkConnected()) {
+            Timber.d("%s: App in foreground :%s", "ISACMediaJob", CommonUtils.isAppInForeground());
+            if (CommonUtils.isNetworkConnected()) {
                 // A media is skipped only while it is claimed and its claim has not yet expired;
                 // once the stored pick time is in the past, the media may be picked again even if
                 // picked is still 1.

@@ -36,7 +36,7 @@ import app.util2.MediaUtils
 
 import g.i.a.b.g1
 import g.i.a.b.v0
-import g.t.b.e_2
+import com.squareup.picasso.Callback
 
 class OnBoardingPageFragment(
     pagePosition: Int, onBoardingHelp: OnBoardingHelp
@@ -142,12 +142,12 @@ class OnBoardingPageFragment(
             val transformations: MutableList<Transformation> = ArrayList()
             transformations.add(RoundedTransformation(8, 0))
             transformations.add(ResizeTransformation(activity))
-            val builder = Picasso.h().m(imgUrl)
-            builder.m(CommonUtils.getScreenWidth(activity), 0)
-            builder.k()
-            builder.l(R.drawable.ic_image_placeholder)
-            builder.o(transformations)
-            builder.h(img, object : e_2 {
+            val builder = Picasso.get().load(imgUrl)
+            builder.resize(CommonUtils.getScreenWidth(activity), 0)
+            builder.onlyScaleDown()
+            builder.placeholder(R.drawable.ic_image_placeholder)
+            builder.transform(transformations)
+            builder.into(img, object : Callback {
                 override fun onSuccess() {
                     binding.mediaErrorContainer.visibility = View.GONE
                 }

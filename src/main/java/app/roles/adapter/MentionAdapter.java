@@ -20,7 +20,7 @@ import com.alrero.app.R;
 
 import de.hdodenhof.circleimageview.CircleImageView;
 
-import g.t.b.r_2;
+import com.squareup.picasso.RequestCreator;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -80,11 +80,11 @@ public class MentionAdapter extends ArrayAdapter<Member> implements Filterable {
                 // Avatars load with caching off, so each bind fetches again and shows the
                 // placeholder meanwhile; without an image URL the view keeps whatever it last
                 // showed.
-                r_2 requestCreator = Picasso.h().m(user.f());
-                requestCreator.l(R.drawable.avatar_single);
-                requestCreator.j(MemoryPolicy.NO_CACHE);
-                requestCreator.k();
-                requestCreator.g(imageView);
+                RequestCreator requestCreator = Picasso.get().load(user.f());
+                requestCreator.placeholder(R.drawable.avatar_single);
+                requestCreator.memoryPolicy(MemoryPolicy.NO_CACHE);
+                requestCreator.onlyScaleDown();
+                requestCreator.into(imageView);
             }
 
             TextView nickname = convertView.findViewById(R.id.userNameTV);

@@ -28,7 +28,7 @@ import com.alrero.isac_platform_sdk.data.network.response_models.task_list.TaskC
 import com.alrero.isac_platform_sdk.data.network.response_models.task_list.TaskListData;
 
 import app.logging.Logger;
-import main.imaging.callback.ImageCallback;
+import com.squareup.picasso.Callback;
 import main.platform.app.data.AppSettings;
 import app.ui.chat.stickyheader.SectionedAdapter;
 import app.divider.LottieViewHolder;
@@ -1235,7 +1235,7 @@ public class TaskListAdapter extends SectionedAdapter<RecyclerView.ViewHolder, R
         Logger.debug("%s : loadImageUrl : adding to layout ", TAG);
         Picasso.get().
                 load(url).
-                into(imageView, new ImageCallback() {
+                into(imageView, new Callback() {
                     @Override
                     public void onSuccess() {
                     }
@@ -1258,7 +1258,7 @@ public class TaskListAdapter extends SectionedAdapter<RecyclerView.ViewHolder, R
     public final void showImage(Uri uri, final ImageView imageView) {
         Picasso.get().
                 load(uri).
-                into(imageView, new ImageCallback() {
+                into(imageView, new Callback() {
                     @Override
                     public void onSuccess() {
 

@@ -32,7 +32,7 @@ import app.util.ImageUtils;
 import app.util2.CommonUtils;
 import app.util2.MediaUtils;
 import app.util2.TransferHelper;
-import g.t.b.r_2;
+import com.squareup.picasso.RequestCreator;
 
 import java.io.File;
 import java.lang.ref.WeakReference;
@@ -166,7 +166,7 @@ public class ProfileSettingFragment extends BaseFragment implements ProfileView 
             // Checks the stored URL, not photoUri. In onCreateView it is assigned before this call
             // so the right branch is taken.
             if (!TextUtils.isEmpty(profileImageUrl)) {
-                Picasso.h().k(photoUri).g(binding.profileImage);
+                Picasso.get().load(photoUri).into(binding.profileImage);
             } else {
                 binding.profileImage.setImageResource(R.drawable.ic_user_grey);
             }
@@ -339,9 +339,9 @@ public class ProfileSettingFragment extends BaseFragment implements ProfileView 
                 // NO_CACHE forces Picasso to reload a picture that is saved under the same URI.
                 // The success alert shows even when photoUri is null.
                 if (photoUri != null) {
-                    r_2 requestCreator = Picasso.h().k(photoUri);
-                    requestCreator.j(MemoryPolicy.NO_CACHE);
-                    requestCreator.g(binding.profileImage);
+                    RequestCreator requestCreator = Picasso.get().load(photoUri);
+                    requestCreator.memoryPolicy(MemoryPolicy.NO_CACHE);
+                    requestCreator.into(binding.profileImage);
                     profileImageUrl = presenter.saveProfileImage(photoUri, transferUtility);
                 }
                 Bundle bundle = new Bundle();
@@ -366,9 +366,9 @@ public class ProfileSettingFragment extends BaseFragment implements ProfileView 
         // Without a stored URL the placeholder is shown even if a local photoUri exists.
         if (photoUri != null && !TextUtils.isEmpty(profileImageUrl)) {
             binding.profileImage.setImageResource(R.drawable.ic_user_grey);
-            r_2 requestCreator = Picasso.h().k(photoUri);
-            requestCreator.j(MemoryPolicy.NO_CACHE);
-            requestCreator.g(binding.profileImage);
+            RequestCreator requestCreator = Picasso.get().load(photoUri);
+            requestCreator.memoryPolicy(MemoryPolicy.NO_CACHE);
+            requestCreator.into(binding.profileImage);
         } else {
             binding.profileImage.setImageResource(R.drawable.ic_user_grey);
         }

@@ -12,7 +12,6 @@ import app.util.ErrorReporter
 import com.squareup.picasso.Picasso
 import com.alrero.app.R
 import com.alrero.isac_platform_sdk.data.models.kmz_viewer.KmzRouteMarkerModel
-import kotlinx.android.synthetic.main.point_list_item_layout.view.*
 
 class RoutePointAdapter(routeMarkerList : List<KmzRouteMarkerModel>, context: Context, private val touchActionDelegate: KmzMarkerListener) : RecyclerView.Adapter<RoutePointAdapter.PointViewHolder>() {
 
@@ -119,3 +118,11 @@ class RoutePointAdapter(routeMarkerList : List<KmzRouteMarkerModel>, context: Co
     }
 
 }
+
+// The views of point_list_item_layout, found by id (formerly Kotlin synthetic properties).
+private val View.tv_point_name get() = findViewById<android.widget.TextView>(R.id.tv_point_name)
+private val View.tv_lat get() = findViewById<android.widget.TextView>(R.id.tv_lat)
+private val View.iv_marker get() = findViewById<android.widget.ImageView>(R.id.iv_marker)
+private val View.rl_status_color get() = findViewById<View>(R.id.rl_status_color)
+private val View.view_status_color get() = findViewById<View>(R.id.view_status_color)
+private val View.tv_status get() = findViewById<android.widget.TextView>(R.id.tv_status)

@@ -19,10 +19,9 @@ import app.ui.base.BaseFragment;
 import app.ui.base.ViewCallbacks;
 import app.ui.alert.AlertDialogManager;
 import app.util.ColorUtils;
-import app.mobile.client.util.PermissionUiUtils;
 import app.util2.CalendarHelper;
 import app.util2.CommonUtils;
-import app.mobile.common.util.PermissionUtils;
+import app.util2.PermissionUtils;
 
 import java.lang.ref.WeakReference;
 
@@ -192,7 +191,7 @@ public class CalendarSyncFragment extends BaseFragment implements ViewCallbacks 
     public final void triggerPermissionCheck() {
         if (!PermissionUtils.hasCalendarPermissions(getContext())) {
             if (ActivityCompat.shouldShowRequestPermissionRationale(getActivity(), Manifest.permission.WRITE_CALENDAR)) {
-                PermissionUiUtils.requestCalendarPermission(getActivity());
+                app.util.PermissionUtils.requestCalendarPermission(getActivity());
             } else {
                 // Request the calendar permission
                 ActivityCompat.requestPermissions(getActivity(),

@@ -5,7 +5,7 @@ import com.alrero.isac_platform_sdk.data.network.ApiModule;
 import com.alrero.isac_platform_sdk.data.network.response_models.PlacesAutoCompleteResponse;
 import com.alrero.isac_platform_sdk.exception.ISACException;
 
-import app.core.sdk.util.HttpResponse;
+import app.util2.CommonUtils;
 
 /**
  * Predictions are delivered only while a view is attached.
@@ -33,7 +33,7 @@ public class MarkerMovePresenter<V extends MarkerMoveView> extends BasePresenter
     @Override
     public void getPlacePredictions(String url) {
         // Falls back to "en" when the language code is null or empty.
-        String userLanguage = HttpResponse.getLanguageCode();
+        String userLanguage = CommonUtils.getLanguageCode();
         if (userLanguage == null || userLanguage.isEmpty()) {
             getDataManager().searchPlaces(url, "en", predictionCallback);
         } else {

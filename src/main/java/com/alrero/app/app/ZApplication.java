@@ -70,8 +70,8 @@ public class ZApplication extends Application {
 
         // Initialize Picasso
         Picasso built = new Picasso.Builder(this)
-                .a();
-        Picasso.p(built);
+                .build();
+        Picasso.setSingletonInstance(built);
         // The version check runs on a plain background thread so onCreate does not block on it.
         new Thread(new Runnable() {
             @Override

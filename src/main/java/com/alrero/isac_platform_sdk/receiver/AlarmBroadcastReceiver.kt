@@ -13,7 +13,7 @@ import app.data.callback.Result
 import app.util2.CommonUtils
 import app.util2.ConfigRefresher
 import app.util2.PermissionUtils
-import app.core.sdk.util.WakeLockHelper
+import app.util2.WakeLockUtils
 
 import com.alrero.isac_platform_sdk.service.LastSeenLocationUpdateService
 
@@ -68,7 +68,7 @@ class AlarmBroadcastReceiver : BroadcastReceiver() {
         fun releaseWakeLock() {
             // Both callback outcomes end here, so the wake lock is never left held after
             // updateFlag answers.
-            WakeLockHelper.release()
+            WakeLockUtils.releaseWakeLock()
         }
 
         /**
@@ -111,7 +111,7 @@ class AlarmBroadcastReceiver : BroadcastReceiver() {
         // release, either directly or through showMessage.
         if (intent != null) {
             // Acquiring the wakelock to handle this alarm intent.
-            WakeLockHelper.acquire(context)
+            WakeLockUtils.helper.acquireWakeLock(context)
             // Do different thing according to the action from the Intent.
             when (intent.action) {
                 "com.alrero.isac_platform_sdk.ACTION_ALARM_TO_GET_CURRENT_LOCATION" -> {
@@ -121,7 +121,7 @@ class AlarmBroadcastReceiver : BroadcastReceiver() {
                         // When not expired and the app is in the background, nothing is shown or
                         // started and the lock is released at once.
                         if (!appDataManager.isExpired() && !CommonUtils.isAppInForeground()) {
-                            WakeLockHelper.release()
+                            WakeLockUtils.releaseWakeLock()
                         } else if (context == null || !PermissionUtils.hasAllLocationPermissions(context)) {
                             // check location permission is granted or not
                             Timber.v("$logTag: Location permission is denied.")
@@ -146,7 +146,7 @@ class AlarmBroadcastReceiver : BroadcastReceiver() {
                         // firing, then the lock is released.
                         Timber.v("i$logTag: sUserReLogin is true, cancel alarm.")
                         ConfigRefresher.cancelAlarm()
-                        WakeLockHelper.release()
+                        WakeLockUtils.releaseWakeLock()
                     }
                 }
                 // Boot only needs the alarm rescheduling done above, so the lock taken earlier is
@@ -154,7 +154,7 @@ class AlarmBroadcastReceiver : BroadcastReceiver() {
                 Intent.ACTION_BOOT_COMPLETED -> {
                     Timber.v("$logTag: Boot complete received, releasing wake lock now.")
                     // Release the wake lock since we acquired it in the beginning of the method
-                    WakeLockHelper.release()
+                    WakeLockUtils.releaseWakeLock()
                 }
                 else -> {
                     // Any other action is logged and reported, and showMessage releases the wake

@@ -32,7 +32,7 @@ import app.data.callback.Result;
 import app.util2.AppInfo;
 import app.util2.CommonUtils;
 import app.util2.PermissionUtils;
-import app.platform.sdk.util.WakeLockUtils;
+import app.util2.WakeLockUtils;
 
 import timber.log.Timber;
 

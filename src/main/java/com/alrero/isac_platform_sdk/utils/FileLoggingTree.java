@@ -15,7 +15,7 @@ import ch.qos.logback.core.util.FileSize;
 import ch.qos.logback.core.util.StatusPrinter;
 
 import app.data.manager2.AppDataManager;
-import app.core.base.logging.LogLayout;
+import ch.qos.logback.classic.html.HTMLLayout;
 
 import org.slf4j.LoggerFactory;
 
@@ -51,13 +51,13 @@ public class FileLoggingTree extends Timber.Tree {
                 logger.debug(message);
                 break;
             case 4:
-                logger.b(message);
+                logger.info(message);
                 break;
             case 5:
-                logger.c(message);
+                logger.warn(message);
                 break;
             case 6:
-                logger.a(message);
+                logger.error(message);
                 break;
         }
 
@@ -68,7 +68,7 @@ public class FileLoggingTree extends Timber.Tree {
         LoggerContext loggerContext = (LoggerContext) LoggerFactory.getILoggerFactory();
         // Clears any earlier logback setup so repeated calls do not stack appenders on the root
         // logger.
-        loggerContext.C();
+        loggerContext.reset();
         SizeBasedTriggeringPolicy timeBasedFNATP = new SizeBasedTriggeringPolicy();
         timeBasedFNATP.setContext(loggerContext);
         // 3 MB per file
@@ -77,20 +77,20 @@ public class FileLoggingTree extends Timber.Tree {
         RollingFileAppender rollingFileAppender = new RollingFileAppender();
         rollingFileAppender.setContext(loggerContext);
 
-        rollingFileAppender.e0(true);
-        rollingFileAppender.f0(logsDirPath+"/logs.html");
+        rollingFileAppender.setAppend(true);
+        rollingFileAppender.setFile(logsDirPath+"/logs.html");
         rollingFileAppender.setTriggeringPolicy(timeBasedFNATP);
 
         FixedWindowRollingPolicy rollingPolicy = new FixedWindowRollingPolicy();
         rollingPolicy.setContext(loggerContext);
         // %i is replaced by the window index, giving archived files such as logs1.html.
-        rollingPolicy.P( logsDirPath + "/logs%i.html" );
-        rollingPolicy.S(5);
-        rollingPolicy.T(1);
+        rollingPolicy.setFileNamePattern( logsDirPath + "/logs%i.html" );
+        rollingPolicy.setMaxIndex(5);
+        rollingPolicy.setMinIndex(1);
         rollingPolicy.setParent(rollingFileAppender);
         rollingPolicy.start();
 
-        LogLayout layout = new LogLayout();
+        HTMLLayout layout = new HTMLLayout();
         layout.setContext(loggerContext);
         layout.setPattern("%d{HH:mm:ss.SSS}%level%thread%msg");
         layout.start();
@@ -110,14 +110,14 @@ public class FileLoggingTree extends Timber.Tree {
         // Writes go through an async queue so logging callers do not block on file I/O.
         AsyncAppender asyncAppender = new AsyncAppender();
         asyncAppender.setContext(loggerContext);
-        asyncAppender.b("ASYNC");
-        asyncAppender.e(rollingFileAppender);
+        asyncAppender.setName("ASYNC");
+        asyncAppender.addAppender(rollingFileAppender);
         asyncAppender.start();
 
         Logger rootLogger = (Logger) LoggerFactory.getLogger(Logger.ROOT_LOGGER_NAME);
-        rootLogger.t(Level.m);
-        rootLogger.e(asyncAppender);
+        rootLogger.setLevel(Level.DEBUG);
+        rootLogger.addAppender(asyncAppender);
 
-        StatusPrinter.d(loggerContext);
+        StatusPrinter.print(loggerContext);
     }
 }

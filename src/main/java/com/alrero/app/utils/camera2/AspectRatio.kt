@@ -5,7 +5,7 @@ import android.os.Parcelable
 
 import androidx.collection.SparseArrayCompat
 
-import app.camera.Size2
+import app.camera.Size as Size2
 
 /**
  * The ratio of width to height.

@@ -27,9 +27,9 @@ import app.data.manager2.DataManager;
 import app.media.upload.SyncManager;
 import app.util2.AppLogger;
 import app.util2.CommonUtils;
-import app.platform.sdk.util.DoubleDeserializer;
+import app.util2.DoubleDeserializer;
 import app.platform.sdk.util.HttpRequest;
-import app.platform.sdk.util.IntegerDeserializer;
+import app.util2.IntegerDeserializer;
 import app.util2.JsonMapDeserializer;
 import app.util2.ReflectionUtils;
 import app.core.SdkComponent;
@@ -193,12 +193,12 @@ public class ApiModule {
         return new HttpRequest.Logger() {
             @Override
             public void loge(String message) {
-                t.a.a.g("OkHttp").b(message);
+                Timber.tag("OkHttp").e(message);
             }
 
             @Override
             public void logi(String message) {
-                t.a.a.g("OkHttp").h(message);
+                Timber.tag("OkHttp").i(message);
             }
         };
     }

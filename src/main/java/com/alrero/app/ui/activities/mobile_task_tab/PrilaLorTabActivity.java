@@ -47,7 +47,7 @@ import com.alrero.app.ui.activities.tasks_tab.TasksTabActivity;
 import com.alrero.app.utils.CustomTypefaceSpan;
 import com.alrero.isac_platform_sdk.data.network.response_models.task_list.TaskListData;
 
-import lib.imaging.request.ImageRequest;
+import com.squareup.picasso.RequestCreator;
 import app.ui.binding.PrilaLorTabBinding;
 import app.prilalor.tab.PrilaLorItemView;
 import app.prilalor.tab.PrilaLorTabPresenter;
@@ -714,7 +714,7 @@ public class PrilaLorTabActivity extends TasksTabActivity
         // The image URI is used only when the presenter's local file also exists. Otherwise the
         // grey placeholder is shown.
         if (uri != null && presenter.getLocalFile().exists()) {
-            ImageRequest requestCreator = (Picasso.h().k(uri));
+            RequestCreator requestCreator = (Picasso.get().load(uri));
             // NO_CACHE makes Picasso load the latest profile image instead of an older copy held
             // in memory.
             requestCreator.memoryPolicy(MemoryPolicy.NO_CACHE);

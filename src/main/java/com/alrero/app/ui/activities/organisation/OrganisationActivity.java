@@ -604,13 +604,13 @@ public class OrganisationActivity extends BaseActivity
         private void parseSamlHtml(String html) {
             try {
                 htmlHandled = true;
-                Document document = Jsoup.b(html);
-                document.P0();
-                Iterator<Element> iterator = document.F0("input").iterator();
+                Document document = Jsoup.parse(html);
+                document.normalise();
+                Iterator<Element> iterator = document.getElementsByTag("input").iterator();
                 while (iterator.hasNext()) {
                     Node inputNode = iterator.next();
-                    if (inputNode.e("name").equals("SAMLResponse")) {
-                        htmlBuffer.append(inputNode.e("value"));
+                    if (inputNode.attr("name").equals("SAMLResponse")) {
+                        htmlBuffer.append(inputNode.attr("value"));
                     }
                 }
             } catch (Exception e) {

@@ -19,8 +19,8 @@ import com.alrero.app.ui.activities.uploaded_media_preview.UploadedMediaPreviewA
 import com.alrero.app.ui.base.BaseActivity;
 import com.alrero.isac_platform_sdk.data.models.alert_info.AlertInfoModel;
 
-import g.t.b.e_2;
-import g.t.b.r_2;
+import com.squareup.picasso.Callback;
+import com.squareup.picasso.RequestCreator;
 import app.uri.file.UriFileContract;
 import app.uri.file.UriFilePresenter;
 import app.ui.base.ViewCallbacks;
@@ -378,13 +378,13 @@ public class PhotoPreviewActivity extends BaseActivity implements ViewCallbacks 
         hideLoadingIndicator();
         showLoading();
 
-        r_2 imageRequest = Picasso.h().k(uri);
-        imageRequest.j(MemoryPolicy.NO_CACHE);
-        imageRequest.m(CommonUtils.getScreenWidth(this), 0);
-        imageRequest.k();
-        imageRequest.n(new ResizeTransformation(this));
-        imageRequest.h(binding.ivImgProfile,
-            new e_2() {
+        RequestCreator imageRequest = Picasso.get().load(uri);
+        imageRequest.memoryPolicy(MemoryPolicy.NO_CACHE);
+        imageRequest.resize(CommonUtils.getScreenWidth(this), 0);
+        imageRequest.onlyScaleDown();
+        imageRequest.transform(new ResizeTransformation(this));
+        imageRequest.into(binding.ivImgProfile,
+            new Callback() {
                 @Override
                 public void onSuccess() {
                     hideLoadingIndicator();

@@ -6,7 +6,6 @@ import android.view.View
 import com.alrero.app.R
 import com.alrero.app.ui.base.BaseActivity
 import com.alrero.isac_platform_sdk.data.models.WorkflowActionsMenuModel
-import kotlinx.android.synthetic.main.activity_sub_task_list.*
 import app.ui.base.ViewCallbacks
 import app.search.subtasks.SearchSubTaskListFragment
 import app.ui.routedetail.RouteDetailContract
@@ -130,3 +129,8 @@ class SearchSubTaskListActivity : BaseActivity(),
         super.onConfigurationChanged(newConfig)
     }
 }
+
+// The views of activity_sub_task_list, found by id (formerly Kotlin synthetic properties).
+private val android.app.Activity.fl_workflow_fragment_container_for_mobile get() = findViewById<android.view.View>(R.id.fl_workflow_fragment_container_for_mobile)
+private val android.app.Activity.ll_top_title get() = findViewById<android.view.View>(R.id.ll_top_title)
+private val android.app.Activity.tv_top_bar get() = findViewById<android.view.View>(R.id.tv_top_bar)

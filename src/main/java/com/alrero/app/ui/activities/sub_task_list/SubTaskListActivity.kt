@@ -15,7 +15,6 @@ import com.alrero.app.ui.activities.search_sub_task.SearchSubTaskListActivity
 import com.alrero.app.ui.activities.sub_page_def.SubPageDefActivity
 import com.alrero.app.ui.base.BaseActivity
 import com.alrero.isac_platform_sdk.data.models.WorkflowActionsMenuModel
-import kotlinx.android.synthetic.main.activity_sub_task_list.*
 import app.ui.base.ViewCallbacks
 import app.subtasklist.ui.SubTaskListFragment
 import app.presenter.base.ViewPresenter
@@ -333,3 +332,11 @@ class SubTaskListActivity : BaseActivity(), ViewCallbacks, SubTaskListFragment.C
     }
 
 }
+
+// The views of activity_sub_task_list, found by id (formerly Kotlin synthetic properties).
+private val android.app.Activity.btn_options get() = findViewById<android.widget.ImageView>(R.id.btn_options)
+private val android.app.Activity.btn_search get() = findViewById<android.widget.ImageView>(R.id.btn_search)
+private val android.app.Activity.fl_workflow_fragment_container_for_mobile get() = findViewById<android.view.View>(R.id.fl_workflow_fragment_container_for_mobile)
+private val android.app.Activity.ll_internet_status_banner get() = findViewById<android.view.View>(R.id.ll_internet_status_banner)
+private val android.app.Activity.tv_banner_text get() = findViewById<android.widget.TextView>(R.id.tv_banner_text)
+private val android.app.Activity.tv_toolbar_title get() = findViewById<android.widget.TextView>(R.id.tv_toolbar_title)

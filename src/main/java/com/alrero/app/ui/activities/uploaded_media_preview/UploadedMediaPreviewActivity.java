@@ -144,15 +144,15 @@ public class UploadedMediaPreviewActivity extends BaseActivity implements ViewCa
             // Clears any previous image before the new load starts.
             binding.ivPhoto.setImageURI(null);
             showLoader();
-            RequestCreator request = Picasso.h().k(mediaUri);
-            request.m(CommonUtils.getScreenWidth(this), 0);
-            request.k();
-            request.n(new ResizeTransformation(this));
+            RequestCreator request = Picasso.get().load(mediaUri);
+            request.resize(CommonUtils.getScreenWidth(this), 0);
+            request.onlyScaleDown();
+            request.transform(new ResizeTransformation(this));
             // Skips the memory cache, so a picture re-chosen under the same URI is decoded afresh.
-            request.j(MemoryPolicy.NO_CACHE);
+            request.memoryPolicy(MemoryPolicy.NO_CACHE);
 
             // Both callbacks hide the loader, so it never stays up after a failed load.
-            request.h(binding.ivPhoto, new Callback() {
+            request.into(binding.ivPhoto, new Callback() {
                 @Override
                 public void onError(Exception e) {
                     hideLoader();

@@ -56,7 +56,7 @@ import com.alrero.app.utils.camera2.FocusView
 
 import app.camera.AspectRatios
 import app.camera.MeteringUtils
-import app.camera.Size2
+import app.camera.Size as Size2
 import app.camera.SizeMap
 import app.data.manager2.AppDataManager
 import app.ui.alert.AlertDialogManager
@@ -602,7 +602,7 @@ class Camera2Fragment : Fragment(), MediaRecorder.OnInfoListener {
             if (perfectSizes != null) {
                 var choice: Size2
                 choice = perfectSizes.last()
-                return Size(choice.getWidth(), choice.getHeight())
+                return Size(choice.width, choice.height)
             }
             else
             {

@@ -32,8 +32,8 @@ import app.data.manager2.AppDataManager
 import app.core.data.manager.db.DatabaseTransactionCallback
 import app.core.data.manager.db.DatabaseTransactionSuccessResponse
 import app.instance.dao.Media
-import app.core.data.manager.model.card.DescriptionData
-import app.core.data.manager.model.card.DescriptionData.DescriptionItem
+import app.model.label.LabelValueParser as DescriptionData
+import app.model.label.LabelValueParser.LabelValueModel as DescriptionItem
 import app.util2.CommonUtils
 import app.util2.MediaUtils
 import app.core.data.util.toBoolean
@@ -320,7 +320,7 @@ class ZCardComponent (
     }
 
     private fun updateDescription(description: DescriptionData?) {
-        val labelValueJsonArrayList: List<DescriptionItem>? = description?.labelValueList
+        val labelValueJsonArrayList: List<DescriptionItem>? = description?.items
         // Only the first two description items are shown. Later items are only logged, and an
         // empty or absent list hides both label and value rows.
         if (description != null && labelValueJsonArrayList != null && labelValueJsonArrayList.size >= 1) {

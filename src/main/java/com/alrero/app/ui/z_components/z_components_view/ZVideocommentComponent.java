@@ -484,9 +484,9 @@ public class ZVideocommentComponent extends ZComponent {
             iv_photo.setPadding(0, 0, 0, 0);
             // NO_CACHE forces a fresh read, because the thumbnail file can be rewritten at the
             // same URI after a new capture.
-            RequestCreator creator = Picasso.h().k(thumbnailUri);
-            creator.j(MemoryPolicy.NO_CACHE);
-            creator.i(target);
+            RequestCreator creator = Picasso.get().load(thumbnailUri);
+            creator.memoryPolicy(MemoryPolicy.NO_CACHE);
+            creator.into(target);
             togglePreviewVideoIconVisibility(true);
         }
     }
