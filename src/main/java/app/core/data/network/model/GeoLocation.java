@@ -3,7 +3,9 @@ package app.core.data.network.model;
 import com.google.gson.annotations.Expose;
 import com.google.gson.annotations.SerializedName;
 
-/** A position in a location reply: latitude and longitude in degrees. */
+/**
+ * A position of the geolocation reply.
+ */
 public class GeoLocation {
 
     @SerializedName("lat") @Expose private double lat;
@@ -15,9 +17,5 @@ public class GeoLocation {
 
     public double getLng() {
         return lng;
-    }
-
-    @Override public String toString() {
-        return "GeoLocation(lat=" + lat + ", lng=" + lng + ")";
     }
 }
