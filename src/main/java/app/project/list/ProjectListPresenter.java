@@ -2,7 +2,7 @@ package app.project.list;
 
 import com.alrero.isac_platform_sdk.data.models.ProjectModel;
 
-import app.main.client.ui.base.MvpPresenter;
+import com.alrero.app.ui.base.MvpPresenter;
 
 /**
  * Presenter contract for the project list; the id returned as the current project is the one

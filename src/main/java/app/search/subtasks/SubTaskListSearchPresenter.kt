@@ -1,6 +1,6 @@
 package app.search.subtasks
 
-import app.ui.base.MvpPresenter
+import com.alrero.app.ui.base.MvpPresenter
 
 interface SubTaskListSearchPresenter<V : SubTaskListSearchView> : MvpPresenter<V> {
     /**

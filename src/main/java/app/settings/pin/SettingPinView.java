@@ -1,6 +1,6 @@
 package app.settings.pin;
 
-import app.mobile.client.ui.base.MvpPresenter;
+import com.alrero.app.ui.base.MvpPresenter;
 
 /**
  * Presenter contract for the pin settings screen; it adds nothing to MvpPresenter.

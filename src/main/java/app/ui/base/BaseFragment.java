@@ -296,4 +296,105 @@ public abstract class BaseFragment extends Fragment implements ViewCallbacks {
     }
   }
 
+
+  @Override
+  public void showLoading() {
+    if (activityRef != null && activityRef.get() != null) {
+      activityRef.get().showLoading();
+    }
+  }
+
+  @Override
+  public void openLoginScreen() {
+    if (activityRef != null && activityRef.get() != null) {
+      activityRef.get().openLoginScreen();
+    }
+  }
+
+  @Override
+  public void showNetworkCheckProgress() {
+    if (activityRef != null && activityRef.get() != null) {
+      activityRef.get().showNetworkCheckProgress();
+    }
+  }
+
+  @Override
+  public void hideNetworkCheckProgress() {
+    if (activityRef != null && activityRef.get() != null) {
+      activityRef.get().hideNetworkCheckProgress();
+    }
+  }
+
+  @Override
+  public void onNetworkGood() {
+    if (activityRef != null && activityRef.get() != null) {
+      activityRef.get().onNetworkGood();
+    }
+  }
+
+  @Override
+  public void showPoorNetworkMessage() {
+    if (activityRef != null && activityRef.get() != null) {
+      activityRef.get().showPoorNetworkMessage();
+    }
+  }
+
+  @Override
+  public void showNoInternetMessage() {
+    if (activityRef != null && activityRef.get() != null) {
+      activityRef.get().showNoInternetMessage();
+    }
+  }
+
+  @Override
+  public void onApiError(String source, String code, String title, String message) {
+    if (activityRef != null && activityRef.get() != null) {
+      activityRef.get().onApiError(source, code, title, message);
+    }
+  }
+
+  @Override
+  public void onDatabaseError(String source, String message, Throwable t) {
+    if (activityRef != null && activityRef.get() != null) {
+      activityRef.get().onDatabaseError(source, message, t);
+    }
+  }
+
+  @Override
+  public void onTransactionDataSynced(Boolean synced) {
+    if (activityRef != null && activityRef.get() != null) {
+      activityRef.get().onTransactionDataSynced(synced);
+    }
+  }
+
+  @Override
+  public void startSync(boolean needProgress, boolean doToken, String actUrl) {
+    if (activityRef != null && activityRef.get() != null) {
+      activityRef.get().startSync(needProgress, doToken, actUrl);
+    }
+  }
+
+  @Override
+  public void onMetadataDownloaded(String userName) {
+    if (activityRef != null && activityRef.get() != null) {
+      activityRef.get().onMetadataDownloaded(userName);
+    }
+  }
+
+  @Override
+  public void showImage(String image) {
+  }
+
+  @Override
+  public void updateToolbar(String functionalLocation, String brandText, boolean pushProteusEnabled) {
+  }
+
+  @Override
+  public void onContentUpdated() {
+  }
+
+  @Override
+  public void onViewRefreshed() {
+  }
+
 }

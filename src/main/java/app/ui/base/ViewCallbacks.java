@@ -41,4 +41,30 @@ public interface ViewCallbacks {
   void onWarning(String info);
 
   void onViewRefreshed();
+
+  void showToast(String message);
+
+  void showLoading();
+
+  void onApiError(String source, String code, String title, String message);
+
+  void onDatabaseError(String source, String message, Throwable t);
+
+  void openLoginScreen();
+
+  void onTransactionDataSynced(Boolean synced);
+
+  void startSync(boolean needProgress, boolean doToken, String actUrl);
+
+  void showNetworkCheckProgress();
+
+  void hideNetworkCheckProgress();
+
+  void onNetworkGood();
+
+  void showPoorNetworkMessage();
+
+  void showNoInternetMessage();
+
+  void onMetadataDownloaded(String userName);
 }

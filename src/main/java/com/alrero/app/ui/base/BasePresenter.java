@@ -32,25 +32,23 @@ import com.alrero.isac_platform_sdk.data.network.response_models.task_list.Insta
 import com.alrero.isac_platform_sdk.exception.ISACAPIException;
 import com.alrero.isac_platform_sdk.utils.NetworkStatusEnum;
 
-import g.i.c.q.o_2;
-import shared.platform.app.data.AppDataManager;
+import com.google.firebase.iid.InstanceIdResult;
+import app.data.manager.AppDataManager;
 import app.data.manager.AppDataSource;
 import app.data.manager.MetadataDownloader;
 import app.task.TaskBasePresenter;
 import app.ui.base.BaseFragment;
-import shared.platform.app.ui.base.MvpPresenter;
 import app.ui.base.ViewCallbacks;
 import app.util.ErrorReporter;
 import app.chat.ChatUtils;
 import app.data.manager2.DataManager;
-import shared.platform.sdk.data.SdkDataManager;
 import app.data.callback.Callback;
 import app.data.callback.Result;
 import app.instance.dao.ProjectEntity;
 import app.instance.dao.StringResourceEntity;
 import shared.platform.sdk.data.db.entities.UserDataModel;
 import app.data.model.ConfigSetting;
-import shared.platform.sdk.data.models.StringResourceModel;
+import app.data.model.ResourceAccessRequest;
 import app.data.model.branding.BrandingConfig;
 import app.callback.ProgressCallback;
 import app.core.ApiCallback;
@@ -88,7 +86,7 @@ public class BasePresenter<V extends ViewCallbacks> implements MvpPresenter<V> {
 
     public final DataManager dataManager;
     public final AppDataSource brandingRepository;
-    public List<StringResourceModel> stringResources;
+    public List<ResourceAccessRequest> stringResources;
 
 
     public ApiCallback<PageListResponse> pagesCallback = new ApiCallback<PageListResponse>() {
@@ -250,7 +248,7 @@ public class BasePresenter<V extends ViewCallbacks> implements MvpPresenter<V> {
     }
 
     public BasePresenter() {
-        this.dataManager = SdkDataManager.getInstance();
+        this.dataManager = app.data.manager2.AppDataManager.getInstance();
         this.brandingRepository = AppDataManager.getInstance();
         this.stringResources = new ArrayList<>();
     }
@@ -595,11 +593,11 @@ public class BasePresenter<V extends ViewCallbacks> implements MvpPresenter<V> {
             getMvpView().showLoading();
             // English resources go first in the combined list, followed by the general mobile
             // resources.
-            List<StringResourceModel> combinedList = new ArrayList<>();
+            List<ResourceAccessRequest> combinedList = new ArrayList<>();
 
-            List<StringResourceModel> englishMobileRes = CsvResourceReader
+            List<ResourceAccessRequest> englishMobileRes = CsvResourceReader
                     .readResourcesFromCsv(((BaseActivity) getMvpView()), "string_resources/englishMobileRes.csv");
-            List<StringResourceModel> mobileRes = CsvResourceReader
+            List<ResourceAccessRequest> mobileRes = CsvResourceReader
                     .readResourcesFromCsv(((BaseActivity) getMvpView()), "string_resources/mobileres.csv");
             combinedList.addAll(englishMobileRes);
             combinedList.addAll(mobileRes);
@@ -875,7 +873,7 @@ public class BasePresenter<V extends ViewCallbacks> implements MvpPresenter<V> {
      */
     public final void insertStringResourcesAsync(
             StringSourceEnum sourceEnum,
-            List<StringResourceModel> list,
+            List<ResourceAccessRequest> list,
             Callback<Object> callback) {
         try {
             // The save runs on the executor; the try only covers handing the task over.
@@ -907,18 +905,18 @@ public class BasePresenter<V extends ViewCallbacks> implements MvpPresenter<V> {
         }
     }
 
-    private void saveStringResources(List<StringResourceModel> list, StringSourceEnum sourceEnum, Callback<Object> callback) {
+    private void saveStringResources(List<ResourceAccessRequest> list, StringSourceEnum sourceEnum, Callback<Object> callback) {
         Map<String, String> localeTagMap = new HashMap<>();
         Map<String, String> enUsMap = new HashMap<>();
 
-        for (StringResourceModel stringResourceModel : list) {
+        for (ResourceAccessRequest stringResourceModel : list) {
             // Entries with no id or locale are skipped before the locale is used, which avoids a
             // null dereference.
             if (stringResourceModel == null
                     || TextUtils.isEmpty(stringResourceModel.getId())
                     || stringResourceModel.getLocale() == null
             ) {
-                Timber.d("%s: StringResourceModel and/or Id and/or locale of StringResourceModel is empty." +
+                Timber.d("%s: ResourceAccessRequest and/or Id and/or locale of ResourceAccessRequest is empty." +
                                 "Hence, unable to insert the data in the database.",
                         "BasePresenter");
                 continue;
@@ -932,7 +930,7 @@ public class BasePresenter<V extends ViewCallbacks> implements MvpPresenter<V> {
                     || TextUtils.isEmpty(stringResourceModel.getLocale())
                     || TextUtils.isEmpty(stringResourceModel.getResource())
             ) {
-                Timber.d("%s: Id and / or locale and / or resource in StringResourceModel is null or empty. Hence, unable to insert the data in the database.",
+                Timber.d("%s: Id and / or locale and / or resource in ResourceAccessRequest is null or empty. Hence, unable to insert the data in the database.",
                         "BasePresenter");
                 continue;
             }
@@ -984,7 +982,7 @@ public class BasePresenter<V extends ViewCallbacks> implements MvpPresenter<V> {
         }
     }
 
-    public final void saveCsvStringResources(List<StringResourceModel> stringResourceModelList, Callback<Object> callback) {
+    public final void saveCsvStringResources(List<ResourceAccessRequest> stringResourceModelList, Callback<Object> callback) {
         if (!(stringResourceModelList == null || stringResourceModelList.isEmpty())) {
             // The CSV is inserted once; after the saved flag is set, later calls neither insert
             // nor call back.
@@ -1177,7 +1175,7 @@ public class BasePresenter<V extends ViewCallbacks> implements MvpPresenter<V> {
         if (!TextUtils.isEmpty(dataManager.getPushToken())) {
             AccountRepository.getInstance().saveDeviceToken(dataManager.getPushToken(), deviceTokenCallback);
         } else {
-            FirebaseInstanceId.i().j().addOnSuccessListener(result -> saveDeviceToken(result));
+            FirebaseInstanceId.getInstance().getInstanceId().addOnSuccessListener(result -> saveDeviceToken(result));
         }
         // The list is cleared and paging starts again before the string download.
         clearStringResources();
@@ -1198,8 +1196,8 @@ public class BasePresenter<V extends ViewCallbacks> implements MvpPresenter<V> {
         }
     }
 
-    private void saveDeviceToken(o_2 result) {
-        String token = result.a();
+    private void saveDeviceToken(InstanceIdResult result) {
+        String token = result.getToken();
         AccountRepository.getInstance().saveDeviceToken(token, deviceTokenCallback);
     }
 
