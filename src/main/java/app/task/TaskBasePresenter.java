@@ -70,7 +70,7 @@ public class TaskBasePresenter<V extends TaskItemView> extends BasePresenter<V> 
      * it to true first. When the page is missing locally, showSelection reads it to decide whether
      * to fetch pages before giving up.
      */
-    private static boolean openPageFlag = true;
+    public static boolean openPageFlag = true;
     /**
      * Static and shared across presenters. The constructor and showEmptyState replace it, so
      * creating a second presenter discards the state the first one was using.

@@ -84,4 +84,10 @@ object SessionManager {
         // from piling up, and it also stops the org config sync.
         WorkManager.getInstance(ISACSdk.getInstance().platformSdkConfig.context).enqueue(periodicRequest)
     }
+
+    /** Records whether the user's session has ended (a fresh login clears it). */
+    @JvmStatic
+    fun setSessionExpired(value: Boolean) {
+        AppDataManager.getInstance().setSessionExpired(value)
+    }
 }

@@ -34,6 +34,7 @@ import com.alrero.isac_platform_sdk.data.models.ProjectModel;
 import app.data.manager2.AppDataManager;
 import app.data.model.branding.BrandingConfig;
 import app.sync.MetaDataSyncManager;
+import app.ui.base.ViewCallbacks;
 import app.util.CommonUiUtils;
 import app.util.KeyboardPaddingHelper;
 import app.util2.CommonUtils;

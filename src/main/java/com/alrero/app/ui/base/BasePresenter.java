@@ -71,7 +71,7 @@ import timber.log.Timber;
  * Shared presenter for activities and fragments; every view call checks for a detached view
  * because async callbacks may arrive after onDetach.
  */
-public class BasePresenter<V extends ViewCallbacks> implements MvpPresenter<V> {
+public class BasePresenter<V> implements MvpPresenter<V> {
     public V mvpView;
 
     public UserDataModel userDataModel;
@@ -98,17 +98,17 @@ public class BasePresenter<V extends ViewCallbacks> implements MvpPresenter<V> {
             // API error.
             if (taskPageMode && getMvpView() != null && getMvpView() instanceof TaskBaseActivity) {
                 TaskBasePresenter.openPageFlag = false;
-                getMvpView().showToast(getDataManager().getLocalizedString("pageNotFound"));
+                getViewCallbacks().showToast(getDataManager().getLocalizedString("pageNotFound"));
                 ((TaskBaseActivity) getMvpView()).finish();
             }
             if (!taskPageMode && getMvpView() != null) {
-                getMvpView().onApiError("BasePresenter", code, apiException.getTitle(), apiException.getDisplayMessage());
+                getViewCallbacks().onApiError("BasePresenter", code, apiException.getTitle(), apiException.getDisplayMessage());
             }
         }
 
         public final void dismissLoading() {
             if (getMvpView() != null) {
-                getMvpView().hideLoading();
+                getViewCallbacks().hideLoading();
             }
         }
 
@@ -119,7 +119,7 @@ public class BasePresenter<V extends ViewCallbacks> implements MvpPresenter<V> {
             // screen opens.
             if (response.getPages() == null || response.getPages().size() == 0) {
                 if (getMvpView() != null) {
-                    getMvpView().hideLoading();
+                    getViewCallbacks().hideLoading();
                     if (!taskPageMode) {
                         openProjectScreen();
                     }
@@ -149,16 +149,16 @@ public class BasePresenter<V extends ViewCallbacks> implements MvpPresenter<V> {
         @Override
         public void onFailure(String code, @NonNull ISACAPIException apiException) {
             if (getMvpView() != null) {
-                getMvpView().hideLoading();
-                getMvpView().onApiError("BasePresenter", code, apiException.getTitle(), apiException.getDisplayMessage());
-                getMvpView().openLoginScreen();
+                getViewCallbacks().hideLoading();
+                getViewCallbacks().onApiError("BasePresenter", code, apiException.getTitle(), apiException.getDisplayMessage());
+                getViewCallbacks().openLoginScreen();
             }
         }
 
         @Override
         public void onSuccess(ProjectListResponse projectListResponse) {
             if (getMvpView() != null) {
-                getMvpView().hideLoading();
+                getViewCallbacks().hideLoading();
             }
             // A missing or empty project list still starts the metadata download, passing an empty
             // list so the project-list screen is shown later.
@@ -176,7 +176,7 @@ public class BasePresenter<V extends ViewCallbacks> implements MvpPresenter<V> {
         @Override
         public void onFailure(String code, @NonNull ISACAPIException apiException) {
             if (getMvpView() != null) {
-                getMvpView().onApiError("BasePresenter", code, apiException.getTitle(), apiException.getDisplayMessage());
+                getViewCallbacks().onApiError("BasePresenter", code, apiException.getTitle(), apiException.getDisplayMessage());
             }
         }
 
@@ -191,10 +191,10 @@ public class BasePresenter<V extends ViewCallbacks> implements MvpPresenter<V> {
         @Override
         public void onFailure(String code, @NonNull ISACAPIException apiException) {
             if (getMvpView() != null) {
-                getMvpView().hideLoading();//hide progress
+                getViewCallbacks().hideLoading();//hide progress
                 Timber.e("%s: fetchS3ConfigCallback -> onError() -> " +
                         code + "," + apiException.getTitle() + "," + apiException.getDisplayMessage(), "BasePresenter");
-                getMvpView().onApiError("BasePresenter", "generic", null, null);
+                getViewCallbacks().onApiError("BasePresenter", "generic", null, null);
             }
         }
 
@@ -207,10 +207,10 @@ public class BasePresenter<V extends ViewCallbacks> implements MvpPresenter<V> {
                 initializeSession();
             } else {
                 if (getMvpView() != null) {
-                    getMvpView().hideLoading();
-                    getMvpView().onApiError("BasePresenter", "generic", null, null);
+                    getViewCallbacks().hideLoading();
+                    getViewCallbacks().onApiError("BasePresenter", "generic", null, null);
                     AccountRepository.getInstance().logout(null);
-                    getMvpView().openLoginScreen();
+                    getViewCallbacks().openLoginScreen();
                 }
             }
         }
@@ -431,6 +431,11 @@ public class BasePresenter<V extends ViewCallbacks> implements MvpPresenter<V> {
         return mvpView;
     }
 
+    /** The attached view as the callbacks every screen implements; null when none is attached. */
+    public ViewCallbacks getViewCallbacks() {
+        return mvpView instanceof ViewCallbacks ? (ViewCallbacks) mvpView : null;
+    }
+
     @Override
     public int getSyncInterval() {
         return getDataManager().getSyncInterval();
@@ -527,7 +532,7 @@ public class BasePresenter<V extends ViewCallbacks> implements MvpPresenter<V> {
             @Override
             public void onSuccess(Result<Boolean> databaseTransactionSuccessResponse) {
                 if (getMvpView() != null && databaseTransactionSuccessResponse != null) {
-                    getMvpView().onTransactionDataSynced(databaseTransactionSuccessResponse.getValue());
+                    getViewCallbacks().onTransactionDataSynced(databaseTransactionSuccessResponse.getValue());
                 } else {
                     Timber.w("%s: Either getMvpView() or databaseTransactionSuccessResponse is %s", "BasePresenter", " null in isTransacDataSyncedDBListener");
                 }
@@ -590,7 +595,7 @@ public class BasePresenter<V extends ViewCallbacks> implements MvpPresenter<V> {
     @Override
     public void loadStringResourcesFromCsv() {
         if (getMvpView() != null && getMvpView() instanceof BaseActivity) {
-            getMvpView().showLoading();
+            getViewCallbacks().showLoading();
             // English resources go first in the combined list, followed by the general mobile
             // resources.
             List<ResourceAccessRequest> combinedList = new ArrayList<>();
@@ -607,7 +612,7 @@ public class BasePresenter<V extends ViewCallbacks> implements MvpPresenter<V> {
                     @Override
                     public void onError(@Nullable String s, @Nullable Throwable throwable) {
                         if (getMvpView() != null) {
-                            getMvpView().onDatabaseError("BasePresenter", s, throwable);
+                            getViewCallbacks().onDatabaseError("BasePresenter", s, throwable);
                         }
                     }
 
@@ -622,7 +627,7 @@ public class BasePresenter<V extends ViewCallbacks> implements MvpPresenter<V> {
                                     // again.
                                     getDataManager().setCsvStringResourcesSaved(true);
                                     if (getMvpView() != null) {
-                                        getMvpView().hideLoading();
+                                        getViewCallbacks().hideLoading();
                                         if (getMvpView() instanceof SplashActivity) {
                                             ((SplashActivity) getMvpView()).proceedAfterSplash();
                                         }
@@ -632,7 +637,7 @@ public class BasePresenter<V extends ViewCallbacks> implements MvpPresenter<V> {
                             });
                         } else {
                             if (getMvpView() != null) {
-                                getMvpView().hideLoading();
+                                getViewCallbacks().hideLoading();
                             }
                         }
                     }
@@ -640,7 +645,7 @@ public class BasePresenter<V extends ViewCallbacks> implements MvpPresenter<V> {
             } else {
                 Timber.d("%s: List of string resources is empty. Hence, unable to load string resources to the database.",
                         "BasePresenter");
-                getMvpView().hideLoading();
+                getViewCallbacks().hideLoading();
                 if (getMvpView() instanceof SplashActivity) {
                     ((SplashActivity) getMvpView()).proceedAfterSplash();
                 }
@@ -654,7 +659,7 @@ public class BasePresenter<V extends ViewCallbacks> implements MvpPresenter<V> {
                 @Override
                 public void onError(@Nullable String s, @Nullable Throwable throwable) {
                     if (getMvpView() != null) {
-                        getMvpView().onDatabaseError("BasePresenter", s, throwable);
+                        getViewCallbacks().onDatabaseError("BasePresenter", s, throwable);
                     }
                 }
 
@@ -671,7 +676,7 @@ public class BasePresenter<V extends ViewCallbacks> implements MvpPresenter<V> {
         // Without a selected project, sync is replaced by fetching the project list first.
         if (getDataManager().isProjectSelected()) {
             if (getMvpView() != null && getMvpView() instanceof BaseActivity) {
-                getMvpView().startSync(needProgress, doToken, null);
+                getViewCallbacks().startSync(needProgress, doToken, null);
             } else {
                 Timber.e("%s: getMvpView() is null or NOT instanceof BaseActivity", "BasePresenter");
             }
@@ -709,7 +714,7 @@ public class BasePresenter<V extends ViewCallbacks> implements MvpPresenter<V> {
     @Override
     public void fetchProjects() {
         if (getMvpView() != null) {
-            getMvpView().showNetworkCheckProgress();
+            getViewCallbacks().showNetworkCheckProgress();
         }
         CommonUtils.checkNetworkStatus(new CommonUtils.NetworkStatusListener() {
             @Override
@@ -719,7 +724,7 @@ public class BasePresenter<V extends ViewCallbacks> implements MvpPresenter<V> {
                 switch (nse) {
                     case GOOD: {
                         if(getMvpView() != null){
-                            getMvpView().onNetworkGood();
+                            getViewCallbacks().onNetworkGood();
                         }
                         // The project list is always requested from page 1.
                         RemoteSyncManager.getInstance().fetchProjectList(1,projectsCallback);
@@ -728,20 +733,20 @@ public class BasePresenter<V extends ViewCallbacks> implements MvpPresenter<V> {
 
                     case POOR: {
                         if(getMvpView() != null){
-                            getMvpView().hideNetworkCheckProgress();
+                            getViewCallbacks().hideNetworkCheckProgress();
                         }
                         if (getMvpView() != null) {
-                            getMvpView().showPoorNetworkMessage();
+                            getViewCallbacks().showPoorNetworkMessage();
                         }
                         break;
                     }
 
                     case NO_INTERNET:{
                         if(getMvpView() != null){
-                            getMvpView().hideNetworkCheckProgress();
+                            getViewCallbacks().hideNetworkCheckProgress();
                         }
                         if (getMvpView() != null) {
-                            getMvpView().showNoInternetMessage();
+                            getViewCallbacks().showNoInternetMessage();
                         }
                     }
 
@@ -854,7 +859,7 @@ public class BasePresenter<V extends ViewCallbacks> implements MvpPresenter<V> {
             @Override
             public void onError(@Nullable String s, @Nullable Throwable throwable) {
                 if (getMvpView() != null) {
-                    getMvpView().onDatabaseError("BasePresenter", s, throwable);
+                    getViewCallbacks().onDatabaseError("BasePresenter", s, throwable);
                 }
             }
 
@@ -1037,7 +1042,7 @@ public class BasePresenter<V extends ViewCallbacks> implements MvpPresenter<V> {
         // resets.
         if (pageNumber == 1) {
             if (getMvpView() != null) {
-                getMvpView().showLoading();
+                getViewCallbacks().showLoading();
             }
             this.pageFetchCount = 1;
         }
@@ -1217,7 +1222,7 @@ public class BasePresenter<V extends ViewCallbacks> implements MvpPresenter<V> {
         if (result.containsKey("KEY_DOWNLOAD_TERMINATED")) {
             if ((Boolean) result.get("KEY_DOWNLOAD_TERMINATED")) {
                 if (getMvpView() != null) {
-                    getMvpView().onMetadataDownloaded(getDataManager().getUserName());
+                    getViewCallbacks().onMetadataDownloaded(getDataManager().getUserName());
                 }
                 // The user locale is updated on the server after metadata finishes, before the
                 // project is chosen.

@@ -20,9 +20,9 @@ public class StringInsertListener implements Callback<Object> {
         callback.finishStringFetch();
 
         if (callback.presenter.getMvpView() != null) {
-            callback.presenter.getMvpView().hideLoading();//hide progress
+            callback.presenter.getViewCallbacks().hideLoading();//hide progress
 
-            callback.presenter.getMvpView().onDatabaseError("BasePresenter", s, throwable);
+            callback.presenter.getViewCallbacks().onDatabaseError("BasePresenter", s, throwable);
         }
     }
 
@@ -38,7 +38,7 @@ public class StringInsertListener implements Callback<Object> {
         callback.presenter.clearStringResources();
         callback.finishStringFetch();
         if (callback.presenter.getMvpView() != null) {
-            callback.presenter.getMvpView().hideLoading();//hide progress
+            callback.presenter.getViewCallbacks().hideLoading();//hide progress
         }
     }
 }

@@ -31,13 +31,13 @@ public class StringResourcesCallback implements ApiCallback<StringResourcesRespo
         presenter.pageNumber = 1;
 
         if (presenter.getMvpView() != null) {
-            presenter.getMvpView().hideLoading();//hide progress
+            presenter.getViewCallbacks().hideLoading();//hide progress
 
-            presenter.getMvpView().onApiError("BasePresenter", code, apiException.getTitle(), apiException.getDisplayMessage());
+            presenter.getViewCallbacks().onApiError("BasePresenter", code, apiException.getTitle(), apiException.getDisplayMessage());
             // A failed string fetch logs the user out and returns to login, since the session
             // cannot continue without resources.
             AccountRepository.getInstance().logout(null);
-            presenter.getMvpView().openLoginScreen();
+            presenter.getViewCallbacks().openLoginScreen();
         }
     }
 
@@ -49,7 +49,7 @@ public class StringResourcesCallback implements ApiCallback<StringResourcesRespo
             presenter.loadStringResourcesFromDatabase();
             finishStringFetch();
             if (presenter.getMvpView() != null) {
-                presenter.getMvpView().hideLoading();
+                presenter.getViewCallbacks().hideLoading();
             }
         } else if (!stringResourcesResponse.getData().isEmpty()) {
             // Pages accumulate in the presenter's list until the last page arrives, and only then
@@ -72,7 +72,7 @@ public class StringResourcesCallback implements ApiCallback<StringResourcesRespo
             presenter.loadDefaultStringResources();
             finishStringFetch();
             if (presenter.getMvpView() != null) {
-                presenter.getMvpView().hideLoading();
+                presenter.getViewCallbacks().hideLoading();
             }
         }
     }
