@@ -479,4 +479,392 @@ public interface AppPreferences {
     String getRegion();
 
     void setBucketName(String value);
+
+    void storeUserKey(Context context, String key);
+
+    void setAutoLogin(boolean isAutoLogin);
+
+    boolean isSyncEnabled();
+
+    void setRole(String role);
+
+    String getEmailAddress();
+
+    String getRoute();
+
+    void setEncrypted(boolean isEncrypted);
+
+    boolean isRegistered();
+
+    boolean isDownloadOnlyOnWifi();
+
+    boolean isPremium();
+
+    void setAutoUpdate(boolean isEnabled);
+
+    boolean isExpired();
+
+    boolean isUpdateRequired();
+
+    boolean isKeyboardVisible();
+
+    void setSignature(String name);
+
+    void setAvatarPath(String email);
+
+    void setSiteId(String role);
+
+    String getFirmwareVersion();
+
+    void setIconPath(String path);
+
+    String getAvatarUrl();
+
+    String getSecurityQuestion();
+
+    void setAutoRotate(boolean isEnabled);
+
+    void setThemeName(String theme);
+
+    String getNickname();
+
+    boolean isReadOnly();
+
+    void clearFileCache(Context context, String key);
+
+    String getDeviceModel();
+
+    void setAppName(String name);
+
+    void setToolbarTextColor(int color);
+
+    String getToken();
+
+    void setAccentColor(int color);
+
+    boolean isCameraAllowed();
+
+    String getKey();
+
+    void setDeviceToken(String token);
+
+    void setAutoSave(boolean isEnabled);
+
+    boolean isWelcomeShown();
+
+    String getUserEmail();
+
+    void setUseCompression(boolean isEnable);
+
+    void setVersionName(String versionName);
+
+    void setSecondaryColor(int color);
+
+    int getNetworkType();
+
+    void setOwner(String name);
+
+    int getSyncStatus();
+
+    boolean isSignedIn();
+
+    void setOrgName(String name);
+
+    void setAppPreference(String value, String key);
+
+    void setCountry(String name);
+
+    String getOrgId();
+
+    void setLanguage(String language);
+
+    Long getExpiryTime();
+
+    void setCustomerId(String customerId);
+
+    void setMetadata(String key, String value);
+
+    void setNotificationSound(boolean isEnabled);
+
+    void setHapticFeedback(boolean isEnabled);
+
+    void setBackgroundColor(int color);
+
+    boolean isLocked();
+
+    void setCompactView(boolean isEnabled);
+
+    void setShowGrid(boolean isEnabled);
+
+    void setShowHints(boolean isEnabled);
+
+    boolean isVerified();
+
+    void setShowAds(boolean isEnabled);
+
+    boolean isAdminUser();
+
+    void setProfileImage(String url);
+
+    void setOrientation(int orientation);
+
+    void setShowSplash(boolean isEnabled);
+
+    void setSkipIntro(boolean isEnabled);
+
+    void setNotifyOnSave(boolean isEnabled);
+
+    void setIdentifier(String id);
+
+    void setRegistrationId(String id);
+
+    void setFontWeight(int fontWeight);
+
+    void setLogoPath(String url);
+
+    void setTextScale(int scale);
+
+    void setCachePath(String path);
+
+    void setAnimations(boolean isEnabled);
+
+    void setSessionToken(String token);
+
+    void setCityName(String zoneId);
+
+    void setWorkspace(String id);
+
+    void setLanguageTag(String tag);
+
+    void setHeader(String tenantName, String header);
+
+    boolean isGuest();
+
+    void setEnableLogging(boolean isEnabled);
+
+    void setSavePassword(boolean shouldRemember);
+
+    String getEndpoint();
+
+    void removeFile(Context context, String key);
+
+    String getServerName();
+
+    String getPassword();
+
+    void setRetentionDays(int skipDays);
+
+    void setLaunchCount(int currentCount);
+
+    void setLogoutUrl(String url);
+
+    void setProxyHost(String host);
+
+    void setSessionKey(String sessionKey);
+
+    String getCacheDirectory(Context context);
+
+    void setHighQuality(boolean isEnabled);
+
+    void removeKey(Context context, String key);
+
+    int getSortOrder();
+
+    String getDeviceName();
+
+    void setComplexPassword(boolean isComplex);
+
+    void setCompanyLogo(String logo);
+
+    void setApiTimeout(int timeout);
+
+    String getEulaContent();
+
+    void setAppUrl(String url);
+
+    void setExpiryTime(Long time);
+
+    void setAddressLine(String url);
+
+    boolean isWifiOnly();
+
+    void setScale(float scale);
+
+    void setGroupId(String groupId);
+
+    void setShowTips(boolean isEnabled);
+
+    void setCompanyCode(String code);
+
+    void setAccessCode(String templateId);
+
+    String getLocale();
+
+    void setLocalizedString(String locale, String stringResourcesLastSyncedDate);
+
+    String getLabelFor(String key);
+
+    long getLastUpdateTime();
+
+    String getDomain();
+
+    SharedPreferences getPreferences();
+
+    int getStatusCode();
+
+    void setCarrierName(String carrierName);
+
+    float getScale();
+
+    void setHomeScreen(String title);
+
+    void setMessage(String message);
+
+    void setProductId(String productId);
+
+    void setBatchSize(int batchSize);
+
+    void setVibrate(boolean isEnabled);
+
+    String getUsername();
+
+    int getTimeoutSeconds();
+
+    void setRecentItems(List<String> recentItems);
+
+    String getRole();
+
+    String getSecret();
+
+    String getAppDataPath(Context context);
+
+    String getGroupName();
+
+    void setIconColor(int iconColor);
+
+    void setPreferredLanguage(String preferredLanguage);
+
+    void setTheme(String preferredTheme);
+
+    int getScreenWidth();
+
+    String getRollCallWorkflowId();
+
+    int getFailedLoginAttempts();
+
+    void setFailedLoginAttempts(int attempts);
+
+    boolean shouldForceRestartLocationTracking();
+
+    void setCurrentUserLoginId(String loginId);
+
+    String getCurrentUserLoginId();
+
+    String getOtpMode();
+
+    String getCreatePinSource();
+
+    String getDataDogKey();
+
+    void setDataDogKey(String key);
+
+    boolean isUserReLogin();
+
+    String getAuthEmail();
+
+    String getCurrentUserEmail();
+
+    String getAwsCredentials();
+
+    String getInternalEnvironment();
+
+    int getProjectAssigned();
+
+    void setProjectAssigned(int projectAssigned);
+
+    void setCurrentProjectId(String projectId);
+
+    void setLastSeenTimeInterval(int interval);
+
+    String getAuthClientId();
+
+    boolean isMetadataDownloadSuccessful();
+
+    int getAppPinLength();
+
+    void clearPreferences();
+
+    String getCurrentAppLocale();
+
+    int getVersionCode();
+
+    void setCredentials(String username, String password);
+
+    void setPhone(String phone);
+
+    String getLastError();
+
+    int getPendingCount();
+
+    void setMaxRetries(int maxRetries);
+
+    String getFullName();
+
+    String getAuthority();
+
+    boolean isEnabled();
+
+    long getInstallTime();
+
+    String getBuildNumber();
+
+    void setSurfaceColor(int surfaceColor);
+
+    String getTenant();
+
+    int getErrorCount();
+
+    void setRetryDelay(int delay);
+
+    int getErrorColor();
+
+    void setLayoutMode(int layoutMode);
+
+    String getLastUpdated();
+
+    boolean isSubscribed();
+
+    int getPriority();
+
+    void setSecured(boolean secured);
+
+    String getProfileName();
+
+    void setPageIndex(int pageIndex);
+
+    void resetPreferences();
+
+    String getLastPage();
+
+    String getSubtitle();
+
+    String getHost();
+
+    String getFilePath();
+
+    void setNote(String note);
+
+    int getLinkColor();
+
+    int getDividerColor();
+
+    int getTertiaryColor();
+
+    int getBorderColor();
+
+    int getSecondaryColor();
+
+    int getAccentColor();
+
+    String getLanguage();
 }

@@ -1625,4 +1625,975 @@ public class AppPreferencesHelper implements AppPreferences {
     public String getLogoUrl() {
         return preferences.getString("PREF_KEY_LOGO_URL", null);
     }
+
+    @Override
+    public void setAppLanguage(Context context, String value) {
+        preferences.edit().putString("PREF_KEY_APP_LANGUAGE", value).apply();
+    }
+
+    @Override
+    public String getUserId() {
+        return preferences.getString("PREF_KEY_USER_ID", null);
+    }
+
+    @Override
+    public int getSyncInterval() {
+        return preferences.getInt("PREF_KEY_AUTH_TYPE", 0);
+    }
+
+    @Override
+    public String getLoginId() {
+        return preferences.getString("PREF_KEY_LOGIN_ID", null);
+    }
+
+    @Override
+    public String getUserName() {
+        return preferences.getString("PREF_KEY_WORKFLOW_ID_FOR_ROLL_CALL", null);
+    }
+
+    @Override
+    public void setUserId(String value) {
+        preferences.edit().putString("PREF_KEY_USER_ID", value).apply();
+    }
+
+    @Override
+    public int getAppVersionCode() {
+        return preferences.getInt("PREF_KEY_APP_VERSION_CODE", 0);
+    }
+
+    @Override
+    public void setLoginId(String value) {
+        preferences.edit().putString("PREF_KEY_LOGIN_ID", value).apply();
+    }
+
+    @Override
+    public void setLoggedIn(boolean value) {
+        preferences.edit().putBoolean("PREF_KEY_WORK_OFFLINE_FROM_ORG_CONFIG", value).apply();
+    }
+
+    @Override
+    public boolean isLocationEnabled() {
+        return preferences.getBoolean("PREF_KEY_IS_SYNCING_METADATA", false);
+    }
+
+    @Override
+    public void setFirstLaunch(boolean value) {
+        preferences.edit().putBoolean("PREF_KEY_HAS_USER_SUCCESSFULLY_UNLOCKED_APP", value).apply();
+    }
+
+    @Override
+    public void setPrimaryButtonColor(int value) {
+        preferences.edit().putInt("PREF_KEY_PRIMARY_BUTTON_COLOR", value).apply();
+    }
+
+    @Override
+    public String getEmail() {
+        return preferences.getString("PREF_KEY_EMAIL", null);
+    }
+
+    @Override
+    public void putString(String key, String value) {
+        preferences.edit().putString(key, value).apply();
+    }
+
+    @Override
+    public void setDisplayName(String value) {
+        preferences.edit().putString("PREF_KEY_CURRENT_USER_ORG", value).apply();
+    }
+
+    @Override
+    public void setEmail(String value) {
+        preferences.edit().putString("PREF_KEY_EMAIL", value).apply();
+    }
+
+    @Override
+    public void setAppVersionCode(int value) {
+        preferences.edit().putInt("PREF_KEY_APP_VERSION_CODE", value).apply();
+    }
+
+    @Override
+    public boolean isSyncOnWifiOnly() {
+        return preferences.getBoolean("PREF_KEY_SYNC_ON_WIFI_ONLY", false);
+    }
+
+    @Override
+    public void setNotificationsEnabled(boolean value) {
+        preferences.edit().putBoolean("LOCATION_MOCKED", value).apply();
+    }
+
+    @Override
+    public void setLoginAttempts(int value) {
+        preferences.edit().putInt("PREF_KEY_BATCH_SIZE", value).apply();
+    }
+
+    @Override
+    public void setPhoneNumber(String value) {
+        preferences.edit().putString("PREF_KEY_AUTHO_URL", value).apply();
+    }
+
+    @Override
+    public void setAuthToken(String value) {
+        preferences.edit().putString("PREF_KEY_PROCESS_ID", value).apply();
+    }
+
+    @Override
+    public void setRefreshToken(String value) {
+        preferences.edit().putString("PREF_KEY_APP_PIN", value).apply();
+    }
+
+    @Override
+    public void clearSession() {
+        preferences.edit().remove("PREF_KEY_PROCESS_ID").remove("PREF_KEY_APP_PIN").remove("PREF_KEY_SESSION_ID").remove("PREF_KEY_WORK_OFFLINE_FROM_ORG_CONFIG").apply();
+    }
+
+    @Override
+    public void setSessionId(String value) {
+        preferences.edit().putString("PREF_KEY_SESSION_ID", value).apply();
+    }
+
+    @Override
+    public int getFontSize() {
+        return preferences.getInt("PREF_KEY_BATTERY_PERCENTAGE", 0);
+    }
+
+    @Override
+    public boolean isDebugMode() {
+        return preferences.getBoolean("PREF_KEY_IS_TASK_IN_PROGRESS", false);
+    }
+
+    @Override
+    public void setDeviceId(String value) {
+        preferences.edit().putString("PREF_KEY_INSTANCE_ID", value).apply();
+    }
+
+    @Override
+    public String getSessionId() {
+        return preferences.getString("PREF_KEY_SESSION_ID", null);
+    }
+
+    @Override
+    public void setProjectId(String value) {
+        preferences.edit().putString("PREF_KEY_PROJECT_ID", value).apply();
+    }
+
+    @Override
+    public void setProjectName(String value) {
+        preferences.edit().putString("PREF_KEY_PROJECT_NAME", value).apply();
+    }
+
+    @Override
+    public boolean isLoggingEnabled() {
+        return preferences.getBoolean("PREF_KEY_SHOW_BG_PERM", false);
+    }
+
+    @Override
+    public boolean isDefaultAppBrand() {
+        return preferences.getBoolean("PREF_KEY_DEFAULT_APP_BRAND", false);
+    }
+
+    @Override
+    public void setBiometricEnabled(boolean value) {
+        preferences.edit().putBoolean("IS_EULA_UPDATE_AVAIL", value).apply();
+    }
+
+    @Override
+    public void setAutoSyncEnabled(boolean value) {
+        preferences.edit().putBoolean("KEY_CHANGE_PASSWORD_ALLOWED", value).apply();
+    }
+
+    @Override
+    public void setSyncOnWifiOnly(boolean value) {
+        preferences.edit().putBoolean("PREF_KEY_SYNC_ON_WIFI_ONLY", value).apply();
+    }
+
+    @Override
+    public void setOfflineMode(boolean value) {
+        preferences.edit().putBoolean("PREF_KEY_IS_RELOGIN_ORIGIN_TWOFACTORAUTHENTICATIONACTIVITY", value).apply();
+    }
+
+    @Override
+    public void setPrimaryButtonTextColor(int value) {
+        preferences.edit().putInt("PREF_KEY_PRIMARY_BUTTON_TEXT_COLOR", value).apply();
+    }
+
+    @Override
+    public int getPrimaryButtonColor() {
+        return preferences.getInt("PREF_KEY_PRIMARY_BUTTON_COLOR", 0);
+    }
+
+    @Override
+    public boolean isBrandingLoaded() {
+        return preferences.getBoolean("PREF_KEY_BRANDING_LOADED", false);
+    }
+
+    @Override
+    public void setSessionTimeout(int value) {
+        preferences.edit().putInt("PREF_KEY_SESSION_TIMEOUT", value).apply();
+    }
+
+    @Override
+    public void setReferenceDataVersion(int value) {
+        preferences.edit().putInt("PREF_KEY_REFERENCE_DATA_VERSION", value).apply();
+    }
+
+    @Override
+    public void setDefaultAppBrand(boolean value) {
+        preferences.edit().putBoolean("PREF_KEY_DEFAULT_APP_BRAND", value).apply();
+    }
+
+    @Override
+    public String getPushToken() {
+        return preferences.getString("PREF_KEY_OTP_MODE", null);
+    }
+
+    @Override
+    public void setTenantId(String value) {
+        preferences.edit().putString("PREF_KEY_TENANT_ID", value).apply();
+    }
+
+    @Override
+    public void setBrandingLoaded(boolean value) {
+        preferences.edit().putBoolean("PREF_KEY_BRANDING_LOADED", value).apply();
+    }
+
+    @Override
+    public String getProjectId() {
+        return preferences.getString("PREF_KEY_PROJECT_ID", null);
+    }
+
+    @Override
+    public void setSelectedTabIndex(int value) {
+        preferences.edit().putInt("PREF_KEY_SELECTED_TAB_INDEX", value).apply();
+    }
+
+    @Override
+    public String getAppLanguage(Context context) {
+        return preferences.getString("PREF_KEY_APP_LANGUAGE", null);
+    }
+
+    @Override
+    public int getSessionTimeout() {
+        return preferences.getInt("PREF_KEY_SESSION_TIMEOUT", 0);
+    }
+
+    @Override
+    public int getPrimaryButtonTextColor() {
+        return preferences.getInt("PREF_KEY_PRIMARY_BUTTON_TEXT_COLOR", 0);
+    }
+
+    @Override
+    public void setOrganizationId(String value) {
+        preferences.edit().putString("PREF_KEY_ORGANIZATION_ID", value).apply();
+    }
+
+    @Override
+    public void setTutorialShown(boolean value) {
+        preferences.edit().putBoolean("PREF_KEY_IS_TWO_FACTOR_AUTHENTICATION_ENABLED", value).apply();
+    }
+
+    @Override
+    public boolean isTermsAccepted() {
+        return preferences.getBoolean("PREF_KEY_TERMS_ACCEPTED", false);
+    }
+
+    @Override
+    public void setServerUrl(String value) {
+        preferences.edit().putString("PREF_KEY_SERVER_URL", value).apply();
+    }
+
+    @Override
+    public int getReferenceDataVersion() {
+        return preferences.getInt("PREF_KEY_REFERENCE_DATA_VERSION", 0);
+    }
+
+    @Override
+    public void setTermsAccepted(boolean value) {
+        preferences.edit().putBoolean("PREF_KEY_TERMS_ACCEPTED", value).apply();
+    }
+
+    @Override
+    public void saveCredentials(String username, String password) {
+        setCredentials(username, password);
+    }
+
+    @Override
+    public String getProjectName() {
+        return preferences.getString("PREF_KEY_PROJECT_NAME", null);
+    }
+
+    @Override
+    public void setAppVersion(String value) {
+        preferences.edit().putString("PREF_KEY_USER_ID", value).apply();
+    }
+
+    @Override
+    public String getTenantId() {
+        return preferences.getString("PREF_KEY_TENANT_ID", null);
+    }
+
+    @Override
+    public String getOrganizationId() {
+        return preferences.getString("PREF_KEY_ORGANIZATION_ID", null);
+    }
+
+    @Override
+    public int getPrimaryColor() {
+        return preferences.getInt("PREF_KEY_PRIMARY_COLOR", 0);
+    }
+
+    @Override
+    public void setAppConfig(String value) {
+        preferences.edit().putString("PREF_KEY_APP_CONFIG", value).apply();
+    }
+
+    @Override
+    public void putConfigValue(String key, String value) {
+        preferences.edit().putString(key, value).apply();
+    }
+
+    @Override
+    public boolean isRememberMe() {
+        return preferences.getBoolean("PREF_KEY_REMEMBER_ME", false);
+    }
+
+    @Override
+    public String getString(String key) {
+        return preferences.getString(key, null);
+    }
+
+    @Override
+    public boolean isSessionExpired() {
+        return preferences.getBoolean("PREF_KEY_SESSION_EXPIRED", false);
+    }
+
+    @Override
+    public void setLanguageCode(String value) {
+        preferences.edit().putString("PREF_KEY_LANGUAGE_CODE", value).apply();
+    }
+
+    @Override
+    public boolean isForceUpdate() {
+        return preferences.getBoolean("PREF_KEY_HYBRID_WORKFLOW_ENABLED", false);
+    }
+
+    @Override
+    public void setTokenExpiryTime(Long value) {
+        preferences.edit().putLong("PREF_KEY_TOKEN_EXPIRY_TIME", value).apply();
+    }
+
+    @Override
+    public String getBaseUrl() {
+        return preferences.getString("PREF_KEY_CURRENT_USER_NAME", null);
+    }
+
+    @Override
+    public boolean isDataMigrated() {
+        return preferences.getBoolean("PREF_KEY_DATA_MIGRATED", false);
+    }
+
+    @Override
+    public boolean isAppLocked() {
+        return preferences.getBoolean("PREF_KEY_APP_LOCKED", false);
+    }
+
+    @Override
+    public long getLastSyncTime() {
+        return preferences.getLong("PREF_KEY_CALENDAR_ID", 0);
+    }
+
+    @Override
+    public void setLogoUrl(String value) {
+        preferences.edit().putString("PREF_KEY_LOGO_URL", value).apply();
+    }
+
+    @Override
+    public void setRememberMe(boolean value) {
+        preferences.edit().putBoolean("PREF_KEY_REMEMBER_ME", value).apply();
+    }
+
+    @Override
+    public String getServerUrl() {
+        return preferences.getString("PREF_KEY_SERVER_URL", null);
+    }
+
+    @Override
+    public void setSecurityContextId(String value) {
+        preferences.edit().putString("PREF_KEY_SECURITY_CONTEXT_ID", value).apply();
+    }
+
+    @Override
+    public String getEnvironment() {
+        return preferences.getString("PREF_KEY_CREATE_PIN_SOURCE", null);
+    }
+
+    @Override
+    public SharedPreferences getSharedPreferences() {
+        return preferences;
+    }
+
+    @Override
+    public void setSecondaryButtonColor(int value) {
+        preferences.edit().putInt("PREF_KEY_SECONDARY_BUTTON_COLOR", value).apply();
+    }
+
+    @Override
+    public String getAppConfig() {
+        return preferences.getString("PREF_KEY_APP_CONFIG", null);
+    }
+
+    @Override
+    public void setWorkflowName(String value) {
+        preferences.edit().putString("PREF_KEY_WORKFLOW_NAME", value).apply();
+    }
+
+    @Override
+    public String getLanguageCode() {
+        return preferences.getString("PREF_KEY_LANGUAGE_CODE", null);
+    }
+
+    @Override
+    public void setRetryCount(int value) {
+        preferences.edit().putInt("PREF_KEY_LAST_SEEN_TIME_INTERVAL", value).apply();
+    }
+
+    @Override
+    public void setInstanceId(String value) {
+        preferences.edit().putString("PREF_KEY_INSTANCE_ID", value).apply();
+    }
+
+    @Override
+    public void setFontScale(float value) {
+        preferences.edit().putFloat("PREF_KEY_FONT_SCALE", value).apply();
+    }
+
+    @Override
+    public void saveEncryptionKey(Context context, String value) {
+        setEncryptedString("PREF_KEY_ENCRYPTION_KEY", value);
+    }
+
+    @Override
+    public String getTimezone() {
+        return preferences.getString("PREF_KEY_CURRENT_USER_ORG", null);
+    }
+
+    @Override
+    public String getSecurityContextId() {
+        return preferences.getString("PREF_KEY_SECURITY_CONTEXT_ID", null);
+    }
+
+    @Override
+    public String getWorkflowName() {
+        return preferences.getString("PREF_KEY_WORKFLOW_NAME", null);
+    }
+
+    @Override
+    public void setSessionExpired(boolean value) {
+        preferences.edit().putBoolean("PREF_KEY_SESSION_EXPIRED", value).apply();
+    }
+
+    @Override
+    public void setProcessId(String value) {
+        preferences.edit().putString("PREF_KEY_PROCESS_ID", value).apply();
+    }
+
+    @Override
+    public String getProcessId() {
+        return preferences.getString("PREF_KEY_PROCESS_ID", null);
+    }
+
+    @Override
+    public boolean isSoundEnabled() {
+        return preferences.getBoolean("LOCATION_MOCKED", false);
+    }
+
+    @Override
+    public int getSelectedTabIndex() {
+        return preferences.getInt("PREF_KEY_SELECTED_TAB_INDEX", 0);
+    }
+
+    @Override
+    public boolean isVibrationEnabled() {
+        return preferences.getBoolean("PREF_KEY_VIBRATION_ENABLED", false);
+    }
+
+    @Override
+    public boolean isCameraPermissionAsked() {
+        return preferences.getBoolean("PREF_KEY_CAMERA_PERMISSION_ASKED", false);
+    }
+
+    @Override
+    public void setSecondaryButtonTextColor(int value) {
+        preferences.edit().putInt("PREF_KEY_SECONDARY_BUTTON_TEXT_COLOR", value).apply();
+    }
+
+    @Override
+    public void setDataMigrated(boolean value) {
+        preferences.edit().putBoolean("PREF_KEY_DATA_MIGRATED", value).apply();
+    }
+
+    @Override
+    public void setToolbarColor(int value) {
+        preferences.edit().putInt("PREF_KEY_TOOLBAR_COLOR", value).apply();
+    }
+
+    @Override
+    public void setAppLocked(boolean value) {
+        preferences.edit().putBoolean("PREF_KEY_APP_LOCKED", value).apply();
+    }
+
+    @Override
+    public void setNetworkTimeout(int value) {
+        preferences.edit().putInt("PREF_KEY_NETWORK_TIMEOUT", value).apply();
+    }
+
+    @Override
+    public void setResumeKey(String value) {
+        preferences.edit().putString("PREF_KEY_RESUME_KEY", value).apply();
+    }
+
+    @Override
+    public void setDataContext(String value) {
+        preferences.edit().putString("PREF_KEY_DATA_CONTEXT", value).apply();
+    }
+
+    @Override
+    public String getResumeKey() {
+        return preferences.getString("PREF_KEY_RESUME_KEY", null);
+    }
+
+    @Override
+    public void setPinEnabled(boolean value) {
+        preferences.edit().putBoolean("PREF_KEY_PROC_TEMPLATE", value).apply();
+    }
+
+    @Override
+    public void setRoleName(String value) {
+        preferences.edit().putString("PREF_KEY_ROLE_NAME", value).apply();
+    }
+
+    @Override
+    public void setFirstName(String value) {
+        preferences.edit().putString("PREF_KEY_FIRST_NAME", value).apply();
+    }
+
+    @Override
+    public String getDataContext() {
+        return preferences.getString("PREF_KEY_DATA_CONTEXT", null);
+    }
+
+    @Override
+    public void setLastName(String value) {
+        preferences.edit().putString("PREF_KEY_LAST_NAME", value).apply();
+    }
+
+    @Override
+    public int getNetworkTimeout() {
+        return preferences.getInt("PREF_KEY_NETWORK_TIMEOUT", 0);
+    }
+
+    @Override
+    public void putLocalizedString(String key, String value) {
+        preferences.edit().putString(key, value).apply();
+    }
+
+    @Override
+    public void setClientId(String value) {
+        preferences.edit().putString("PREF_KEY_CLIENT_ID", value).apply();
+    }
+
+    @Override
+    public void setCountryCode(String value) {
+        preferences.edit().putString("PREF_KEY_COUNTRY_CODE", value).apply();
+    }
+
+    @Override
+    public int getNotificationCount() {
+        return preferences.getInt("PREF_KEY_NOTIFICATION_COUNT", 0);
+    }
+
+    @Override
+    public String getEncryptionKey(Context context) {
+        return getDecryptedString("PREF_KEY_ENCRYPTION_KEY");
+    }
+
+    @Override
+    public int getSecondaryButtonColor() {
+        return preferences.getInt("PREF_KEY_SECONDARY_BUTTON_COLOR", 0);
+    }
+
+    @Override
+    public void setRecentSearches(List<String> values) {
+        preferences.edit().putString("PREF_KEY_SYNC_META_DATA_IDS", values == null ? "" : new Gson().toJson(values)).apply();
+    }
+
+    @Override
+    public String getRoleName() {
+        return preferences.getString("PREF_KEY_ROLE_NAME", null);
+    }
+
+    @Override
+    public void setVibrationEnabled(boolean value) {
+        preferences.edit().putBoolean("PREF_KEY_VIBRATION_ENABLED", value).apply();
+    }
+
+    @Override
+    public void setDateFormat(String value) {
+        preferences.edit().putString("PREF_KEY_DATE_FORMAT", value).apply();
+    }
+
+    @Override
+    public Long getTokenExpiryTime() {
+        return preferences.getLong("PREF_KEY_TOKEN_EXPIRY_TIME", 0L);
+    }
+
+    @Override
+    public String getFirstName() {
+        return preferences.getString("PREF_KEY_FIRST_NAME", null);
+    }
+
+    @Override
+    public void setNotificationCount(int value) {
+        preferences.edit().putInt("PREF_KEY_NOTIFICATION_COUNT", value).apply();
+    }
+
+    @Override
+    public boolean isKeepScreenOn() {
+        return preferences.getBoolean("PREF_KEY_RECORD_LOG", false);
+    }
+
+    @Override
+    public String getLastName() {
+        return preferences.getString("PREF_KEY_LAST_NAME", null);
+    }
+
+    @Override
+    public void setTimeFormat(String value) {
+        preferences.edit().putString("PREF_KEY_TIME_FORMAT", value).apply();
+    }
+
+    @Override
+    public void setCurrencyCode(String value) {
+        preferences.edit().putString("PREF_KEY_CURRENCY_CODE", value).apply();
+    }
+
+    @Override
+    public void setProfileImageUrl(String value) {
+        preferences.edit().putString("PREF_KEY_PROFILE_IMAGE_URL", value).apply();
+    }
+
+    @Override
+    public void setCompanyName(String value) {
+        preferences.edit().putString("PREF_KEY_CURRENT_USER_NAME", value).apply();
+    }
+
+    @Override
+    public String getClientId() {
+        return preferences.getString("PREF_KEY_CLIENT_ID", null);
+    }
+
+    @Override
+    public void setHomePage(String value) {
+        preferences.edit().putString("PREF_KEY_HOME_PAGE", value).apply();
+    }
+
+    @Override
+    public void setLastSyncDate(String value) {
+        preferences.edit().putString("PREF_KEY_LAST_SYNC_DATE", value).apply();
+    }
+
+    @Override
+    public String getCountryCode() {
+        return preferences.getString("PREF_KEY_COUNTRY_CODE", null);
+    }
+
+    @Override
+    public boolean isWorkflowRunning() {
+        return preferences.getBoolean("PREF_KEY_WORKFLOW_RUNNING", false);
+    }
+
+    @Override
+    public void setIdentityPoolId(String value) {
+        preferences.edit().putString("PREF_KEY_IDENTITY_POOL_ID", value).apply();
+    }
+
+    @Override
+    public void setMaxUploadSize(int value) {
+        preferences.edit().putInt("PREF_KEY_BATTERY_PERCENTAGE", value).apply();
+    }
+
+    @Override
+    public int getSecondaryButtonTextColor() {
+        return preferences.getInt("PREF_KEY_SECONDARY_BUTTON_TEXT_COLOR", 0);
+    }
+
+    @Override
+    public void setCameraPermissionAsked(boolean value) {
+        preferences.edit().putBoolean("PREF_KEY_CAMERA_PERMISSION_ASKED", value).apply();
+    }
+
+    @Override
+    public String getDateFormat() {
+        return preferences.getString("PREF_KEY_DATE_FORMAT", null);
+    }
+
+    @Override
+    public void setAnalyticsEnabled(boolean value) {
+        preferences.edit().putBoolean("PREF_KEY_SHOW_BG_PERM", value).apply();
+    }
+
+    @Override
+    public int getToolbarColor() {
+        return preferences.getInt("PREF_KEY_TOOLBAR_COLOR", 0);
+    }
+
+    @Override
+    public boolean isReferenceDataLoaded() {
+        return preferences.getBoolean("PREF_KEY_REFERENCE_DATA_LOADED", false);
+    }
+
+    @Override
+    public int getDatabaseVersion() {
+        return preferences.getInt("PREF_KEY_DATABASE_VERSION", 0);
+    }
+
+    @Override
+    public void saveDatabaseKey(Context context, String value) {
+        setEncryptedString("PREF_KEY_DATABASE_KEY", value);
+    }
+
+    @Override
+    public void setPendingDeepLink(String value) {
+        preferences.edit().putString("PREF_KEY_PENDING_DEEP_LINK", value).apply();
+    }
+
+    @Override
+    public float getFontScale() {
+        return preferences.getFloat("PREF_KEY_FONT_SCALE", 0f);
+    }
+
+    @Override
+    public void setLastErrorMessage(String value) {
+        preferences.edit().putString("PREF_KEY_LAST_ERROR_MESSAGE", value).apply();
+    }
+
+    @Override
+    public String getTimeFormat() {
+        return preferences.getString("PREF_KEY_TIME_FORMAT", null);
+    }
+
+    @Override
+    public String getCurrencyCode() {
+        return preferences.getString("PREF_KEY_CURRENCY_CODE", null);
+    }
+
+    @Override
+    public String getProfileImageUrl() {
+        return preferences.getString("PREF_KEY_PROFILE_IMAGE_URL", null);
+    }
+
+    @Override
+    public void setWorkflowRunning(boolean value) {
+        preferences.edit().putBoolean("PREF_KEY_WORKFLOW_RUNNING", value).apply();
+    }
+
+    @Override
+    public void saveUserPin(Context context, String value) {
+        setEncryptedString("PREF_KEY_USER_PIN", value);
+    }
+
+    @Override
+    public void setReferenceDataLoaded(boolean value) {
+        preferences.edit().putBoolean("PREF_KEY_REFERENCE_DATA_LOADED", value).apply();
+    }
+
+    @Override
+    public void setMasterDataSynced(boolean value) {
+        preferences.edit().putBoolean("PREF_KEY_MASTER_DATA_SYNCED", value).apply();
+    }
+
+    @Override
+    public void setDeviceModel(String value) {
+        preferences.edit().putString("PREF_KEY_CIPHER_IV", value).apply();
+    }
+
+    @Override
+    public void setDatabaseVersion(int value) {
+        preferences.edit().putInt("PREF_KEY_DATABASE_VERSION", value).apply();
+    }
+
+    @Override
+    public String getHomePage() {
+        return preferences.getString("PREF_KEY_HOME_PAGE", null);
+    }
+
+    @Override
+    public String getLastSyncDate() {
+        return preferences.getString("PREF_KEY_LAST_SYNC_DATE", null);
+    }
+
+    @Override
+    public boolean isMasterDataSynced() {
+        return preferences.getBoolean("PREF_KEY_MASTER_DATA_SYNCED", false);
+    }
+
+    @Override
+    public String getIdentityPoolId() {
+        return preferences.getString("PREF_KEY_IDENTITY_POOL_ID", null);
+    }
+
+    @Override
+    public void setBucketName(String value) {
+        preferences.edit().putString("PREF_KEY_BUCKET_NAME", value).apply();
+    }
+
+    @Override
+    public int getVersionCode() {
+        return preferences.getInt("PREF_KEY_VERSION_CODE", 0);
+    }
+
+    @Override
+    public void setCredentials(String username, String password) {
+        preferences.edit().putString("LAST_LOCATION_STATUS", username).apply();
+        preferences.edit().putString("CURRENT_PROJECT_ID", password).apply();
+    }
+
+    @Override
+    public void setPhone(String phone) {
+        preferences.edit().putString("PREF_KEY_PHONE", phone).apply();
+    }
+
+    @Override
+    public String getLastError() {
+        return preferences.getString("PREF_KEY_LAST_ERROR", null);
+    }
+
+    @Override
+    public int getPendingCount() {
+        return preferences.getInt("PREF_KEY_PENDING_COUNT", 0);
+    }
+
+    @Override
+    public void setMaxRetries(int maxRetries) {
+        preferences.edit().putInt("PREF_KEY_MAX_RETRIES", maxRetries).apply();
+    }
+
+    @Override
+    public String getFullName() {
+        return preferences.getString("PREF_KEY_FULL_NAME", null);
+    }
+
+    @Override
+    public String getAuthority() {
+        return preferences.getString("PREF_KEY_AUTHORITY", null);
+    }
+
+    @Override
+    public boolean isEnabled() {
+        return preferences.getBoolean("PREF_KEY_ENABLED", false);
+    }
+
+    @Override
+    public long getInstallTime() {
+        return preferences.getLong("PREF_KEY_INSTALL_TIME", 0);
+    }
+
+    @Override
+    public String getBuildNumber() {
+        return preferences.getString("PREF_KEY_BUILD_NUMBER", null);
+    }
+
+    @Override
+    public void setSurfaceColor(int surfaceColor) {
+        preferences.edit().putInt("PREF_KEY_SURFACE_COLOR", surfaceColor).apply();
+    }
+
+    @Override
+    public String getTenant() {
+        return preferences.getString("PREF_KEY_TENANT", null);
+    }
+
+    @Override
+    public int getErrorCount() {
+        return preferences.getInt("PREF_KEY_ERROR_COUNT", 0);
+    }
+
+    @Override
+    public void setRetryDelay(int delay) {
+        preferences.edit().putInt("PREF_KEY_RETRY_DELAY", delay).apply();
+    }
+
+    @Override
+    public int getErrorColor() {
+        return preferences.getInt("PREF_KEY_ERROR_COLOR", 0);
+    }
+
+    @Override
+    public void setLayoutMode(int layoutMode) {
+        preferences.edit().putInt("PREF_KEY_LAYOUT_MODE", layoutMode).apply();
+    }
+
+    @Override
+    public String getLastUpdated() {
+        return preferences.getString("PREF_KEY_LAST_UPDATED", null);
+    }
+
+    @Override
+    public boolean isSubscribed() {
+        return preferences.getBoolean("PREF_KEY_SUBSCRIBED", false);
+    }
+
+    @Override
+    public int getPriority() {
+        return preferences.getInt("PREF_KEY_PRIORITY", 0);
+    }
+
+    @Override
+    public void setSecured(boolean secured) {
+        preferences.edit().putBoolean("PREF_KEY_SECURED", secured).apply();
+    }
+
+    @Override
+    public String getProfileName() {
+        return preferences.getString("PREF_KEY_PROFILE_NAME", null);
+    }
+
+    @Override
+    public void setPageIndex(int pageIndex) {
+        preferences.edit().putInt("PREF_KEY_PAGE_INDEX", pageIndex).apply();
+    }
+
+    @Override
+    public void resetPreferences() {
+        preferences.edit().clear().apply();
+    }
+
+    @Override
+    public String getLastPage() {
+        return preferences.getString("PREF_KEY_LAST_PAGE", null);
+    }
+
+    @Override
+    public String getSubtitle() {
+        return preferences.getString("PREF_KEY_SUBTITLE", null);
+    }
+
+    @Override
+    public String getHost() {
+        return preferences.getString("PREF_KEY_HOST", null);
+    }
+
+    @Override
+    public String getFilePath() {
+        return preferences.getString("PREF_KEY_FILE_PATH", null);
+    }
+
+    @Override
+    public void setNote(String note) {
+        preferences.edit().putString("PREF_KEY_NOTE", note).apply();
+    }
+
+    @Override
+    public String getLanguage() {
+        return preferences.getString("PREF_KEY_SIDE_MENU_EULA_CONTENT", null);
+    }
 }

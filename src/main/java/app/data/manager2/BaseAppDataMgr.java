@@ -69,7 +69,7 @@ import app.instance.dao.ProjectEntity;
 import app.instance.dao.StringResourceDao;
 import app.instance.dao.StringResourceEntity;
 import app.instance.dao.TaskInstance;
-import app.instance.dao.UserEntity;
+import app.instance.dao.User2;
 import app.instance.dao.UserDao;
 import app.data.model.WorkflowContext;
 import app.preferences.AppPreferences;
@@ -83,7 +83,7 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-import s.r_2;
+import retrofit2.Response;
 
 /**
  * Abstract data facade behind DataManager: every method hands its call to the preferences helper,
@@ -123,7 +123,7 @@ public abstract class BaseAppDataMgr implements  DataManager {
      */
     public final PageDao workflowDao;
     /**
-     * Holds the UserDao, used by the UserEntity methods, getOrgIds and getLastUpdatedByLoginId.
+     * Holds the UserDao, used by the User2 methods, getOrgIds and getLastUpdatedByLoginId.
      */
     public final UserDao listDao;
     /**
@@ -292,7 +292,7 @@ public abstract class BaseAppDataMgr implements  DataManager {
 
     @Override
     public void deleteAllNotifications() {
-        projectDao.deleteAllNotifications();
+        projectDao.deleteAll4();
     }
 
     @Override
@@ -350,7 +350,7 @@ public abstract class BaseAppDataMgr implements  DataManager {
 
     @Override
     public List<LocationStatus> getAllLocationStatuses() {
-        return versionDao.getAllLocationStatuses();
+        return versionDao.getAll2();
     }
 
     @Override
@@ -531,7 +531,7 @@ public abstract class BaseAppDataMgr implements  DataManager {
 
     @Override
     public void deleteAllLocations() {
-        workflowTemplateDao.deleteAllLocations();
+        workflowTemplateDao.deleteAll();
     }
 
 
@@ -614,7 +614,7 @@ public abstract class BaseAppDataMgr implements  DataManager {
 
     @Override
     public void insertPages(PageEntity... pages) {
-        workflowDao.insertPages(pages);
+        workflowDao.insert(pages);
     }
 
 
@@ -689,8 +689,8 @@ public abstract class BaseAppDataMgr implements  DataManager {
     }
 
     @Override
-    public List<UserEntity> getAllUsers() {
-        return listDao.getAllUsers();
+    public List<User2> getAllUsers() {
+        return listDao.getAll4();
     }
 
     @Override
@@ -761,7 +761,7 @@ public abstract class BaseAppDataMgr implements  DataManager {
 
     @Override
     public void updateMediaPicked(String id, Integer picked) {
-        notificationDao.updateMediaPicked(id, picked);
+        notificationDao.updatePicked2(id, picked);
     }
 
     @Override
@@ -913,19 +913,19 @@ public abstract class BaseAppDataMgr implements  DataManager {
 
     @Override
     public void insert(LocationEntity... locations) {
-        workflowTemplateDao.insert(locations);
+        workflowTemplateDao.insertOrReplace(locations);
     }
 
 
     @Override
     public void deleteAllUsers() {
-        listDao.deleteAllUsers();
+        listDao.deleteAll8();
     }
 
 
     @Override
     public void deleteAllProcesses() {
-        subTaskDao.deleteAllProcesses();
+        subTaskDao.deleteAll7();
     }
 
 
@@ -1099,7 +1099,7 @@ public abstract class BaseAppDataMgr implements  DataManager {
 
     @Override
     public List<ProcessEntity> findProcessesByProjectId(String projectId) {
-       return subTaskDao.findProcessesByProjectId(projectId);
+       return subTaskDao.findByProjectId2(projectId);
     }
 
 
@@ -1672,7 +1672,7 @@ public abstract class BaseAppDataMgr implements  DataManager {
     }
 
     @Override
-    public void getOrgDetail(HashMap<String, String> headers, ApiModule.CustomCallback<r_2<GetOrgDetailResponse>> getOrgDetailApiCallback) {
+    public void getOrgDetail(HashMap<String, String> headers, ApiModule.CustomCallback<Response<GetOrgDetailResponse>> getOrgDetailApiCallback) {
         apiHelper.getOrgDetail(headers, getOrgDetailApiCallback);
     }
 
@@ -1882,7 +1882,7 @@ public abstract class BaseAppDataMgr implements  DataManager {
 
     @Override
     public void updateInstance(TaskInstance instance) {
-        taskDao.updateInstance(instance);
+        taskDao.updateInstance2(instance);
         // Logs the full instance through toString after every update, so each call pays for
         // building that string.
         Timber.d("%s OTC updateInstance() called from somewhere:%s", "BaseAppDataMgr", instance.toString());
@@ -2011,12 +2011,12 @@ public abstract class BaseAppDataMgr implements  DataManager {
 
     @Override
     public void deleteLocationById(int id) {
-        workflowTemplateDao.deleteLocationById(id);
+        workflowTemplateDao.deleteById(id);
     }
 
 
     @Override
-    public void insertAll(UserEntity... users) {
+    public void insertAll(User2... users) {
         // Inserts into the UserDao.
         listDao.insertAll(users);
     }
@@ -2072,7 +2072,7 @@ public abstract class BaseAppDataMgr implements  DataManager {
 
     @Override
     public void deleteAllStringResources() {
-        instanceDao.deleteAllStringResources();
+        instanceDao.deleteAll();
     }
 
 
@@ -2310,7 +2310,7 @@ public abstract class BaseAppDataMgr implements  DataManager {
 
     @Override
     public void deleteAllPages() {
-        workflowDao.deleteAllPages();
+        workflowDao.deleteAll6();
     }
 
 
@@ -2581,7 +2581,7 @@ public abstract class BaseAppDataMgr implements  DataManager {
 
     @Override
     public void deleteAllLocationStatuses() {
-        versionDao.deleteAllLocationStatuses();
+        versionDao.deleteAll2();
     }
 
 
@@ -2606,7 +2606,7 @@ public abstract class BaseAppDataMgr implements  DataManager {
     @Override
     public void updateProcess(ProcessEntity process) {
         // Updates through the ProcessDao.
-        subTaskDao.updateProcess(process);
+        subTaskDao.insert(process);
     }
 
 

@@ -1,6 +1,7 @@
 package app.data.manager2;
 
 import android.content.Context;
+import android.content.SharedPreferences;
 import android.net.Uri;
 import android.os.Handler;
 
@@ -40,19 +41,24 @@ import app.data.callback.Callback;
 import app.instance.dao.CalendarEventDao;
 import app.instance.dao.InstanceDao;
 import app.instance.dao.LocationDao;
+import app.instance.dao.LocationEntity;
+import app.instance.dao.LocationStatus;
 import app.instance.dao.LocationStatusDao;
 import app.instance.dao.Media;
 import app.instance.dao.MediaDao;
 import app.instance.dao.NotificationDao;
-import app.instance.dao.NotificationDao2;
+import app.instance.dao.OnBoardingStatusDao;
 import app.instance.dao.OnBoardingStatus;
 import app.instance.dao.PageDao;
+import app.instance.dao.PageEntity;
 import app.instance.dao.ProcessDao;
+import app.instance.dao.ProcessEntity;
 import app.instance.dao.ProcessTemplateDao;
 import app.instance.dao.ProjectDao;
 import app.instance.dao.StringResourceDao;
 import app.instance.dao.TaskInstance;
 import app.instance.dao.UserDao;
+import app.instance.dao.User2;
 import app.data.model.CredentialsHolder;
 import app.preferences.AppPreferences;
 import app.storage.StorageHelper;
@@ -67,7 +73,7 @@ import java.util.concurrent.ExecutorService;
  * every data source through one object. Each added method must be implemented by every class that
  * implements this interface.
  */
-public interface DataManager extends ApiHelper, AppPreferences, StorageHelper, UserDao, MediaDao, ProjectDao, ProcessDao, PageDao, InstanceDao, StringResourceDao, NotificationDao, LocationDao, LocationStatusDao, CalendarEventDao, NotificationDao2, ProcessTemplateDao {
+public interface DataManager extends ApiHelper, AppPreferences, StorageHelper, UserDao, MediaDao, ProjectDao, ProcessDao, PageDao, InstanceDao, StringResourceDao, NotificationDao, LocationDao, LocationStatusDao, CalendarEventDao, OnBoardingStatusDao, ProcessTemplateDao {
 
     String getLocalizedString(String key);
 
@@ -305,7 +311,7 @@ public interface DataManager extends ApiHelper, AppPreferences, StorageHelper, U
 
     void clearData();
 
-    Map<String, String> getPreferences();
+    SharedPreferences getPreferences();
 
     void setHeaders(Map<String, String> headers, String key);
 
@@ -379,4 +385,39 @@ public interface DataManager extends ApiHelper, AppPreferences, StorageHelper, U
     void updateInstanceData(String id, int index, Map<String, Object> data, Map<String, Object> inputs, Callback<Object> callback);
 
     void saveWorkflows(List<WorkflowModel> workflows);
+
+    void deleteAllNotifications();
+
+    List<LocationStatus> getAllLocationStatuses();
+
+    void deleteAllLocationStatuses();
+
+    void insert(LocationEntity... locations);
+
+
+    void deleteLocationById(int id);
+
+    void deleteAllLocations();
+
+    void insertPages(PageEntity... pages);
+
+    void deleteAllPages();
+
+    List<User2> getAllUsers();
+
+    void deleteAllUsers();
+
+    void updateMediaPicked(String id, Integer picked);
+
+    List<ProcessEntity> findProcessesByProjectId(String projectId);
+
+    void updateProcess(ProcessEntity process);
+
+    void deleteAllProcesses();
+
+    void updateInstance(TaskInstance instance);
+
+    String getLastUpdatedByOrg(String orgId);
+
+    void deleteAllStringResources();
 }

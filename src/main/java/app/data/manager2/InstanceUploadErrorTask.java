@@ -26,8 +26,8 @@ public class InstanceUploadErrorTask implements Runnable {
     @Override
     public void run() {
         if (error instanceof AmazonS3Exception) {
-            String errorCode = ((AmazonS3Exception) error).a();
-            Timber.e("%s: uploadMediaFromQueue() -> onError() -> %s", "AppDataManager", ((AmazonS3Exception) error).a());
+            String errorCode = ((AmazonS3Exception) error).getErrorCode();
+            Timber.e("%s: uploadMediaFromQueue() -> onError() -> %s", "AppDataManager", ((AmazonS3Exception) error).getErrorCode());
             // These errors restart the workflow with this task instance and skip the retry count.
             if (errorCode.equalsIgnoreCase("ExpiredToken")
                     || errorCode.equalsIgnoreCase("NoSuchKey")

@@ -62,7 +62,7 @@ public class InstanceUploadRunnable implements Runnable {
                 File mediaFile = new File(path);
                 if (mediaFile.exists()) {
                     String fileName = mediaItem.getUrl();
-                    TransferObserver uploadObserver = transferUtility.n(
+                    TransferObserver uploadObserver = transferUtility.upload(
                             AppDataManager.getInstance().getCacheDirectory(SdkInitializer.getInstance().getConfig().getContext()),
                             MediaUtils.getMediaKey(fileName), mediaFile);
                     uploadObserver.setTransferListener(new InstanceUploadListener(this, fileName, mediaItem));

@@ -66,7 +66,7 @@ public class MediaDownloadListener  implements TransferListener {
         // transfer stops as soon as either reaches the limit, including a file of exactly the
         // limit.
         if (bytesTotal >= maxFileSize || bytesCurrent >= maxFileSize) {
-            transferUtility.e(id);
+            transferUtility.cancel(id);
             Map<String, Object> data = new HashMap<>();
             data.put("error", "FILE_SIZE_TOO_LARGE");
             if (downloadItem.getCallback() != null) downloadItem.getCallback().sendData(data);
@@ -82,8 +82,8 @@ public class MediaDownloadListener  implements TransferListener {
     @Override
     public void onError(int id, Exception ex) {
         if (ex instanceof AmazonS3Exception) {
-            Timber.d("%s: downloadMediaFromQueue() -> onError() -> %s", "AppDataManager", ((AmazonS3Exception) ex).a());
-            String errorCode = ((AmazonS3Exception) ex).a();
+            Timber.d("%s: downloadMediaFromQueue() -> onError() -> %s", "AppDataManager", ((AmazonS3Exception) ex).getErrorCode());
+            String errorCode = ((AmazonS3Exception) ex).getErrorCode();
             // Credential errors restart the workflow instead of failing the item; the item stays
             // in the queue and its callback is not told.
             if (errorCode.equalsIgnoreCase("ExpiredToken") || errorCode.equalsIgnoreCase("InvalidAccessKeyId")) {

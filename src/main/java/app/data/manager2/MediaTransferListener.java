@@ -49,7 +49,7 @@ public class MediaTransferListener implements TransferListener {
     @Override
     public void onError(int id, Exception ex) {
         if (ex instanceof AmazonS3Exception) {
-            String errorCode = ((AmazonS3Exception) ex).a();
+            String errorCode = ((AmazonS3Exception) ex).getErrorCode();
             // Credential or missing-key errors restart the workflow and are logged. Other S3
             // errors are not logged.
             if (errorCode.equalsIgnoreCase("ExpiredToken") || errorCode.equalsIgnoreCase("NoSuchKey") || errorCode.equalsIgnoreCase("InvalidAccessKeyId")) {

@@ -55,7 +55,7 @@ public class SyncUploadRunnable implements Runnable {
                 File mediaFile = new File(path);
                 if (mediaFile.exists()) {
                     String fileName = mediaItem.getUrl();
-                    TransferObserver uploadObserver = transferUtility.n(
+                    TransferObserver uploadObserver = transferUtility.upload(
                             AppDataManager.getInstance().getCacheDirectory(SdkInitializer.getInstance().getConfig().getContext()),
                             MediaUtils.getMediaKey(fileName), mediaFile);
                     // The listener keeps the media item so that completion or error can update

@@ -26,12 +26,12 @@ public class UploadErrorTask implements Runnable {
     @Override
     public void run() {
         if (error instanceof AmazonS3Exception) {
-            Timber.d("%s: uploadMediaFromQueue() -> onError() -> %s", "AppDataManager", ((AmazonS3Exception) error).a());
+            Timber.d("%s: uploadMediaFromQueue() -> onError() -> %s", "AppDataManager", ((AmazonS3Exception) error).getErrorCode());
             // These three codes restart the workflow and skip the retry count, so they never use
             // up the media's retries.
-            if (((AmazonS3Exception) error).a().equalsIgnoreCase("ExpiredToken")
-                    || ((AmazonS3Exception) error).a().equalsIgnoreCase("NoSuchKey")
-                    || ((AmazonS3Exception) error).a().equalsIgnoreCase("InvalidAccessKeyId")) {
+            if (((AmazonS3Exception) error).getErrorCode().equalsIgnoreCase("ExpiredToken")
+                    || ((AmazonS3Exception) error).getErrorCode().equalsIgnoreCase("NoSuchKey")
+                    || ((AmazonS3Exception) error).getErrorCode().equalsIgnoreCase("InvalidAccessKeyId")) {
                 listener.syncRunnable.appDataManager.startWorkflow(true, false, null, listener.syncRunnable.dataSender);
                 return;
             }

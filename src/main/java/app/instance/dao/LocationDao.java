@@ -26,5 +26,5 @@ public interface LocationDao {
    * Rows whose createdDate cannot be parsed give NULL from datetime() and sort first.
    */
   @Query("SELECT * FROM location ORDER BY datetime(createdDate)")
-  List<LocationEntity> getAll();
+  List<LocationEntity> getAllLocations();
 }

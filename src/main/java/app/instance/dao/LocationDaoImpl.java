@@ -102,7 +102,7 @@ public final class LocationDaoImpl implements LocationDao {
   }
 
   @Override
-  public void deleteAll3() {
+  public void deleteAll() {
     // Blocking calls must not run inside a suspending transaction, so this check comes before the
     // statement is acquired.
     __db.assertNotSuspendingTransaction();
@@ -120,7 +120,7 @@ public final class LocationDaoImpl implements LocationDao {
   }
 
   @Override
-  public void insert(LocationEntity... row) {
+  public void insertOrReplace(LocationEntity... row) {
     __db.assertNotSuspendingTransaction();
     __db.beginTransaction();
     try {
@@ -132,7 +132,7 @@ public final class LocationDaoImpl implements LocationDao {
   }
 
   @Override
-  public List<LocationEntity> getAll3() {
+  public List<LocationEntity> getAllLocations() {
     // Rows are ordered by datetime(createdDate), so createdDate must be a date text SQLite can
     // parse; other text gives NULL and sorts first.
     final String _sql = "SELECT * FROM location ORDER BY datetime(createdDate)";
@@ -172,7 +172,7 @@ public final class LocationDaoImpl implements LocationDao {
   }
 
   @Override
-  public void deleteById2(int id) {
+  public void deleteById(int id) {
     __db.assertNotSuspendingTransaction();
     final SupportSQLiteStatement _stmt = __preparedStmtOfDeleteById.acquire();
     int _argIndex = 1;

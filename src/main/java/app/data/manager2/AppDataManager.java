@@ -1,0 +1,2351 @@
+package app.data.manager2;
+
+import android.content.Context;
+import android.content.SharedPreferences;
+import android.net.Uri;
+import android.os.Handler;
+import android.os.Looper;
+import android.text.TextUtils;
+import android.util.Base64;
+
+import androidx.annotation.Nullable;
+import androidx.lifecycle.LiveData;
+
+import com.amazonaws.mobileconnectors.s3.transferutility.TransferObserver;
+import com.amazonaws.mobileconnectors.s3.transferutility.TransferUtility;
+import com.google.gson.Gson;
+import com.alrero.isac_platform_sdk.data.models.InstanceStateModel;
+import com.alrero.isac_platform_sdk.data.models.PageModel;
+import com.alrero.isac_platform_sdk.data.models.ProjectModel;
+import com.alrero.isac_platform_sdk.data.models.WorkflowActionsMenuModel;
+import com.alrero.isac_platform_sdk.data.models.WorkflowModel;
+import com.alrero.isac_platform_sdk.data.network.ApiModule;
+import com.alrero.isac_platform_sdk.exception.ISACAPIException;
+import com.alrero.isac_platform_sdk.data.network.request_models.string_resources.StringResourceDataModel;
+import com.alrero.isac_platform_sdk.data.network.request_models.string_resources.StringResourcesRequest;
+import com.alrero.isac_platform_sdk.data.network.response_models.BaseResponse;
+import com.alrero.isac_platform_sdk.data.network.response_models.FavItemResponse;
+import com.alrero.isac_platform_sdk.data.network.response_models.InstanceDateResponse;
+import com.alrero.isac_platform_sdk.data.network.response_models.PlacesAutoCompleteResponse;
+import com.alrero.isac_platform_sdk.data.network.response_models.ReasonsListToCancelSubTaskResponse;
+import com.alrero.isac_platform_sdk.data.network.response_models.RefreshTokenResponse;
+import com.alrero.isac_platform_sdk.data.network.response_models.SamlServerResponse;
+import com.alrero.isac_platform_sdk.data.network.response_models.StringResourcesResponse;
+import com.alrero.isac_platform_sdk.data.network.response_models.SubTaskListResponse;
+import com.alrero.isac_platform_sdk.data.network.response_models.ThirdPartyAuthResponse;
+import com.alrero.isac_platform_sdk.data.network.response_models.WorkflowInstanceListResponse;
+import com.alrero.isac_platform_sdk.data.network.response_models.notification_list.NotificationListResponse;
+import com.alrero.isac_platform_sdk.data.network.response_models.org_config.OrgConfigResponse;
+import com.alrero.isac_platform_sdk.data.network.response_models.task_list.InstanceListData;
+import com.alrero.isac_platform_sdk.data.network.response_models.task_list.TaskListData;
+import com.alrero.isac_platform_sdk.data.network.response_models.task_list.TaskListDataResponse;
+import com.alrero.isac_platform_sdk.data.network.response_models.task_list.TaskModel;
+import com.alrero.isac_platform_sdk.data.network.response_models.task_state.TaskStateResponse;
+
+import app.callback.DataSender;
+import app.callback.ProgressCallback;
+import app.core.ApiCallback;
+import app.core.SdkInitializer;
+import app.data.callback.Callback;
+import app.data.callback.Result;
+import app.data.model.CredentialsHolder;
+import app.data.model.download.DownloadItem;
+import app.instance.dao.*;
+import app.sync2.AccountRepository;
+import app.sync2.RemoteSyncManager;
+import app.util2.MediaUtils;
+import app.util2.TransferHelper;
+import timber.log.Timber;
+
+import java.io.File;
+import java.util.*;
+import java.util.concurrent.ConcurrentHashMap;
+import java.util.concurrent.CopyOnWriteArrayList;
+import java.util.concurrent.Executor;
+import java.util.concurrent.ExecutorService;
+import java.util.concurrent.Executors;
+
+/**
+ * The SDK's data manager: the one concrete BaseAppDataMgr, built once from the SDK configuration's
+ * context. Stored settings, network calls, files and Room rows go to the helpers and DAOs that
+ * BaseAppDataMgr holds; the in-memory state of a session (parameters, headers, strings, counters,
+ * the current project and instance) lives here. The listener classes of this package reach its
+ * executors and media queue through the static accessors.
+ */
+public class AppDataManager extends BaseAppDataMgr {
+
+    private static final String TAG = "AppDataManager";
+
+    private static volatile AppDataManager instance;
+
+    /** Room work off the main thread, one statement after the other. */
+    private final ExecutorService dbExecutor = Executors.newSingleThreadExecutor();
+    /** Media downloads and the media rows they insert. */
+    private final ExecutorService mediaExecutor = Executors.newSingleThreadExecutor();
+    /** Upload completion and error handling, in the order the transfers report. */
+    private final ExecutorService transferExecutor = Executors.newSingleThreadExecutor();
+    /** Shared pool handed out by getExecutor. */
+    private final ExecutorService executor = Executors.newFixedThreadPool(4);
+    private final Handler handler = new Handler(Looper.getMainLooper());
+    /** Runs callbacks on the main thread. */
+    private final Executor callbackExecutor = handler::post;
+    /** Downloads waiting or running; the head is the one in progress. */
+    private final List<DownloadItem> mediaQueue = new CopyOnWriteArrayList<>();
+    private final CredentialsHolder credentials = new CredentialsHolder();
+
+    private final Map<String, Object> params = new ConcurrentHashMap<>();
+    private final Map<String, Object> headers = new ConcurrentHashMap<>();
+    private final Map<String, Object> settings = new ConcurrentHashMap<>();
+    private final Map<String, String> preferenceMap = new ConcurrentHashMap<>();
+    private final Map<String, String> defaultStrings = new ConcurrentHashMap<>();
+    private final Map<String, String> localeStrings = new ConcurrentHashMap<>();
+    private final Map<String, Integer> counters = new ConcurrentHashMap<>();
+    private final Map<String, Integer> instanceCounts = new ConcurrentHashMap<>();
+    private final Map<String, Object> rawData = new ConcurrentHashMap<>();
+
+    private volatile boolean notificationsFetching;
+    private volatile boolean offline;
+    private volatile boolean syncInProgress;
+    private InstanceStateModel instanceState;
+    private ProjectModel project;
+    private InstanceListData instanceList;
+    private String currentInstanceId;
+    private double latitude;
+    private double longitude;
+    private float locationAccuracy;
+    private float distance;
+    private String locationAddress;
+    private boolean mockLocationDetected;
+    private int projectCount;
+    private Context context;
+
+    public AppDataManager(Context context) {
+        super(context);
+        this.context = context.getApplicationContext() != null ? context.getApplicationContext() : context;
+    }
+
+    public static AppDataManager getInstance() {
+        if (instance == null) {
+            synchronized (AppDataManager.class) {
+                if (instance == null) {
+                    instance = new AppDataManager(SdkInitializer.getInstance().getConfig().getContext());
+                }
+            }
+        }
+        return instance;
+    }
+
+    // ---- accessors used by the listener classes of this package
+
+    public static ExecutorService getDbExecutor(AppDataManager manager) {
+        return manager.dbExecutor;
+    }
+
+    public static ExecutorService getMediaExecutor(AppDataManager manager) {
+        return manager.mediaExecutor;
+    }
+
+    public static ExecutorService getTransferExecutor(AppDataManager manager) {
+        return manager.transferExecutor;
+    }
+
+    public static Executor getCallbackExecutor(AppDataManager manager) {
+        return manager.callbackExecutor;
+    }
+
+    public static List<DownloadItem> getMediaQueue(AppDataManager manager) {
+        return manager.mediaQueue;
+    }
+
+    public static boolean isNotificationsFetching(AppDataManager manager) {
+        return manager.notificationsFetching;
+    }
+
+    public static void setNotificationsFetching(AppDataManager manager, boolean fetching) {
+        manager.notificationsFetching = fetching;
+    }
+
+    /** Removes the location statuses the server has accepted. */
+    public static void deleteNotificationIds(AppDataManager manager, List statuses) {
+        manager.dbExecutor.execute(() -> {
+            for (Object status : statuses) {
+                manager.deleteById(((LocationStatus) status).getLocationId());
+            }
+        });
+    }
+
+    /** Starts the next queued download once the one before it has finished. */
+    public static void runPostCredentialsSync(AppDataManager manager) {
+        manager.downloadNext();
+    }
+
+    // ---- session and device state
+
+    public void initialize(Context context) {
+        init(context);
+    }
+
+    @Override
+    public void init(Context context) {
+        this.context = context.getApplicationContext() != null ? context.getApplicationContext() : context;
+    }
+
+    public boolean isLoggedIn2() {
+        return isLoggedIn() && !TextUtils.isEmpty(getLoginId());
+    }
+
+    public String getLocalizedString2(String key) {
+        if (key == null) {
+            return "";
+        }
+        String value = localeStrings.get(key);
+        if (value == null) {
+            value = defaultStrings.get(key);
+        }
+        return value != null ? value : key;
+    }
+
+    public String getLabel(String key) {
+        return getLocalizedString2(key);
+    }
+
+    public String getTVDetails(String key) {
+        return getLocalizedString2(key);
+    }
+
+    public Map<String, String> getDefaultStrings() {
+        return defaultStrings;
+    }
+
+    public void setDefaultStrings(Map<String, String> strings) {
+        defaultStrings.clear();
+        defaultStrings.putAll(strings);
+    }
+
+    public void setLocaleStrings(Map<String, String> strings) {
+        localeStrings.clear();
+        localeStrings.putAll(strings);
+    }
+
+    @Override
+    public Map<String, String> getStrings() {
+        return localeStrings;
+    }
+
+    public String getInternalEnv() {
+        return getInternalEnvironment();
+    }
+
+    public String getCurrentInstanceId() {
+        return currentInstanceId;
+    }
+
+    public void setCurrentInstanceId(String instanceId) {
+        currentInstanceId = instanceId;
+    }
+
+    public TaskInstance getInstanceById(String instanceId) {
+        return findById(instanceId);
+    }
+
+    public ProcessEntity getProcessById(String processId) {
+        return findByProcessId(processId);
+    }
+
+    public long getCurrentTimeMillis() {
+        return System.currentTimeMillis();
+    }
+
+    public int getBatchSize() {
+        int size = getIntPref("batch_size");
+        return size > 0 ? size : 50;
+    }
+
+    public int getReadTimeout() {
+        int timeout = getIntPref("read_timeout");
+        return timeout > 0 ? timeout : 60;
+    }
+
+    public long getMaxFileSizeMb() {
+        int size = getIntPref("max_file_size_mb");
+        return size > 0 ? size : 100;
+    }
+
+    public int getTertiaryColor() {
+        return getIntPref("tertiary_color");
+    }
+
+    public String getDatadogClientToken() {
+        return prefs.getString("datadog_client_token");
+    }
+
+    public String getKey1() {
+        return getLoginId();
+    }
+
+    public String getLoginType() {
+        return prefs.getString("login_type");
+    }
+
+    public long getModifiedTime() {
+        String time = prefs.getString("instances_modified_time");
+        return TextUtils.isEmpty(time) ? 0 : Long.parseLong(time);
+    }
+
+    public boolean isBackgroundSyncEnabled() {
+        return Boolean.parseBoolean(prefs.getString("background_sync_enabled"));
+    }
+
+    public boolean isLocationTrackingEnabled() {
+        return Boolean.parseBoolean(prefs.getString("location_tracking_enabled"));
+    }
+
+    public boolean isTabletAndMobileAllowed() {
+        return Boolean.parseBoolean(prefs.getString("tablet_and_mobile_allowed"));
+    }
+
+    public String getStoredVersion() {
+        return prefs.getString("stored_version");
+    }
+
+    public void setStoredVersion(String version) {
+        prefs.putString("stored_version", version);
+    }
+
+    public void markVersionChecked(boolean checked) {
+        prefs.putString("version_checked", String.valueOf(checked));
+    }
+
+    public void storeSamlResponse(String response) {
+        prefs.putString("saml_response", response);
+    }
+
+    public String getPinCipherText() {
+        return getDeviceId();
+    }
+
+    public byte[] getPinIv() {
+        String iv = prefs.getString("pin_iv");
+        return TextUtils.isEmpty(iv) ? null : Base64.decode(iv, Base64.NO_WRAP);
+    }
+
+    public byte[] getCredentialsStore() {
+        return getPinIv();
+    }
+
+    public void setReferenceFetchFailed(String key, int index, boolean failed) {
+        prefs.putString("reference_fetch_failed_" + key + "_" + index, String.valueOf(failed));
+    }
+
+    @Override
+    public void setTaskFlag(String key, int index, boolean value) {
+        prefs.putString("task_flag_" + key + "_" + index, String.valueOf(value));
+    }
+
+    public void setLatitude(double latitude) {
+        this.latitude = latitude;
+    }
+
+    public void setLongitude(double longitude) {
+        this.longitude = longitude;
+    }
+
+    public void setLocationAccuracy(float accuracy) {
+        this.locationAccuracy = accuracy;
+    }
+
+    public void setLocationAddress(String address) {
+        this.locationAddress = address;
+    }
+
+    public void setMockLocationDetected(boolean detected) {
+        this.mockLocationDetected = detected;
+    }
+
+    public float getDistance() {
+        return distance;
+    }
+
+    public void setProjectCount(int count) {
+        projectCount = count;
+    }
+
+    public boolean isSyncInProgress() {
+        return syncInProgress;
+    }
+
+    /** True while any media row or unsynced instance is still waiting to go to the server. */
+    public boolean isSyncPending() {
+        List<Media> pending = getAllPending();
+        return (pending != null && !pending.isEmpty()) || !getPendingWorkflows().isEmpty();
+    }
+
+    public Map<String, Integer> getCounts() {
+        return counters;
+    }
+
+    public LiveData<Integer> getMediaCount(boolean isUploaded) {
+        return observeUploadedCount(isUploaded ? 1 : 0);
+    }
+
+    /** Marks a media row with its new upload state and the time that state was reached. */
+    public void updateUploadStatus(String url, int status, String time) {
+        updateUploadedStatus(url, status);
+        Timber.d("%s: media %s status %d at %s", TAG, url, status, time);
+    }
+
+    private int getIntPref(String key) {
+        String value = prefs.getString(key);
+        try {
+            return TextUtils.isEmpty(value) ? 0 : Integer.parseInt(value);
+        } catch (NumberFormatException e) {
+            return 0;
+        }
+    }
+
+    // ---- locations
+
+    /** Sends the oldest stored location; LocationSendCallback deletes it and calls back here. */
+    public void processNextLocation() {
+        dbExecutor.execute(() -> {
+            List<LocationEntity> locations = getAllLocations();
+            if (locations != null && !locations.isEmpty()) {
+                AccountRepository.getInstance().sendLocation2(locations.get(0), new LocationSendCallback(this, locations.get(0)));
+            }
+        });
+    }
+
+    public void deleteLocation(int id) {
+        deleteLocationById(id);
+    }
+
+    // ---- media transfers
+
+    /** Uploads the next pending media item of the instance; InstanceUploadRunnable calls back here after each. */
+    public void refreshCredentialsForUpload(TaskInstance taskInstance, DataSender dataSender) {
+        mediaExecutor.execute(new InstanceUploadRunnable(this, taskInstance, dataSender));
+    }
+
+    /** Uploads the next pending media item of any instance. */
+    public void refreshCredentialsForDownload(DataSender dataSender) {
+        mediaExecutor.execute(new SyncUploadRunnable(this, dataSender));
+    }
+
+    /**
+     * Queues a download of the S3 object behind url into filename; the callback receives mediaUri
+     * and mediaType once it is there. A file already present is reported at once.
+     */
+    public void downloadMedia(String id, String url, String filename, int mediaType, DataSender callback, boolean isCached) {
+        DownloadItem item = new DownloadItem(id, url, filename, mediaType, callback, isCached);
+        if (mediaQueue.contains(item)) {
+            return;
+        }
+        mediaQueue.add(item);
+        if (mediaQueue.size() == 1) {
+            downloadNext();
+        }
+    }
+
+    private void downloadNext() {
+        if (mediaQueue.isEmpty()) {
+            return;
+        }
+        DownloadItem item = mediaQueue.get(0);
+        File file = new File(item.getFilename());
+        Uri uri = Uri.fromFile(file);
+        if (file.exists() && file.length() > 0) {
+            if (item.getCallback() != null) {
+                Map<String, Object> data = new HashMap<>();
+                data.put("mediaUri", uri);
+                data.put("mediaType", item.getMediaType());
+                item.getCallback().sendData(data);
+            }
+            mediaQueue.remove(item);
+            downloadNext();
+            return;
+        }
+        TransferUtility transferUtility = TransferHelper.getTransferUtility(context);
+        if (transferUtility == null) {
+            mediaQueue.remove(item);
+            return;
+        }
+        TransferObserver observer = transferUtility.download(getCacheDirectory(context), MediaUtils.getMediaKey(item.getUrl()), file);
+        observer.setTransferListener(new MediaDownloadListener(this, item, uri, transferUtility));
+    }
+
+    // ---- rows the sync writes
+
+    private TaskInstance toInstance(TaskModel task) {
+        TaskInstance instance = findById(task.getId());
+        if (instance == null) {
+            instance = new TaskInstance();
+            instance.instanceId = task.getId();
+            instance.loginId = getLoginId();
+            instance.orgId = getOrgId();
+        }
+        instance.processId = task.getProcessId();
+        instance.projectId = task.getProjectId();
+        instance.createdAt = task.getCreatedDate();
+        instance.updatedAt = task.getModifiedDate();
+        instance.resumeKey = task.getResumeKey();
+        instance.recver = task.getRecver();
+        instance.plannedStartTime = task.getPlannedStartTime();
+        instance.plannedEndTime = task.getPlannedEndTime();
+        instance.actualDurationInHours = task.getActualDurationInHours();
+        Gson gson = new Gson();
+        if (task.getInstanceListData() != null) {
+            instance.instanceListData = gson.toJson(task.getInstanceListData());
+        }
+        if (task.getOutputVar() != null) {
+            instance.outputVar = gson.toJson(task.getOutputVar());
+        }
+        if (task.getInputVar() != null) {
+            instance.inputVar = gson.toJson(task.getInputVar());
+        }
+        instance.synced = 1;
+        return instance;
+    }
+
+    @Override
+    public void saveTask(TaskModel task) {
+        insertInstances(toInstance(task));
+    }
+
+    @Override
+    public void saveTasks(List<TaskModel> tasks) {
+        List<TaskInstance> instances = new ArrayList<>();
+        for (TaskModel task : tasks) {
+            instances.add(toInstance(task));
+        }
+        insertInstances(instances.toArray(new TaskInstance[0]));
+    }
+
+    @Override
+    public void assignTask(String taskId, TaskModel task) {
+        TaskInstance instance = toInstance(task);
+        instance.instanceId = taskId;
+        insertInstances(instance);
+    }
+
+    @Override
+    public void handleTask(TaskModel task) {
+        saveTask(task);
+    }
+
+    @Override
+    public void saveTaskList(TaskListData taskListData, Callback<TaskStateResponse> callback) {
+        dbExecutor.execute(() -> {
+            TaskInstance instance = findById(taskListData.getId());
+            callbackExecutor.execute(() -> callback.onSuccess(Result.of(instance != null ? instance.toTaskStateResponse() : null)));
+        });
+    }
+
+    @Override
+    public List<TaskInstance> getPendingWorkflows() {
+        List<TaskInstance> pending = findSyncPending();
+        return pending != null ? pending : new ArrayList<>();
+    }
+
+    @Override
+    public void savePages(String processId, List<PageModel> pages) {
+        List<PageEntity> entities = new ArrayList<>();
+        for (PageModel page : pages) {
+            entities.add(page.getPage(processId, getOrgId()));
+        }
+        insertPages(entities.toArray(new PageEntity[0]));
+    }
+
+    @Override
+    public void saveProjects(List<ProjectModel> projects) {
+        List<ProjectEntity> entities = new ArrayList<>();
+        for (ProjectModel model : projects) {
+            ProjectEntity entity = model.getProject();
+            entity.setLoginId(getLoginId());
+            entities.add(entity);
+        }
+        insertProjects(entities.toArray(new ProjectEntity[0]));
+    }
+
+    @Override
+    public void saveProject(ProjectModel project) {
+        this.project = project;
+        if (project != null) {
+            saveProjects(Collections.singletonList(project));
+        }
+    }
+
+    @Override
+    public void setProject(ProjectModel project) {
+        this.project = project;
+    }
+
+    @Override
+    public ProjectModel getProject() {
+        return project;
+    }
+
+    @Override
+    public void saveWorkflows(List<WorkflowModel> workflows) {
+        List<ProcessEntity> entities = new ArrayList<>();
+        for (WorkflowModel workflow : workflows) {
+            entities.add(workflow.getProcess());
+        }
+        insert(entities.toArray(new ProcessEntity[0]));
+    }
+
+    @Override
+    public void setInstanceCount(String key, Integer count) {
+        instanceCounts.put(key, count != null ? count : 0);
+    }
+
+    @Override
+    public Map<String, Integer> getInstanceCounts() {
+        return instanceCounts;
+    }
+
+    @Override
+    public Map<String, Integer> getCounters() {
+        return counters;
+    }
+
+    @Override
+    public void setInstances(InstanceListData instances) {
+        instanceList = instances;
+    }
+
+    @Override
+    public InstanceListData getInstanceList() {
+        return instanceList;
+    }
+
+    @Override
+    public InstanceStateModel getInstanceState() {
+        return instanceState;
+    }
+
+    @Override
+    public void setInstanceState(InstanceStateModel state) {
+        instanceState = state;
+    }
+
+    @Override
+    public void updateInstanceState(InstanceStateModel instance, String requestId, String metadata, Callback<Object> callback) {
+        instanceState = instance;
+        callback.onSuccess(Result.of(instance));
+    }
+
+    @Override
+    public void pushInstanceState(InstanceStateModel state, Callback<Object> callback) {
+        updateInstanceState(state, null, null, callback);
+    }
+
+    /** Writes a referenced item's attributes into the instance's list data and its context data into the input vars. */
+    @Override
+    public void updateInstanceData(String id, int index, Map<String, Object> data, Map<String, Object> inputs, Callback<Object> callback) {
+        dbExecutor.execute(() -> {
+            TaskInstance instance = findById(id);
+            if (instance == null) {
+                callbackExecutor.execute(() -> callback.onError("INSTANCE_NOT_FOUND", null));
+                return;
+            }
+            Gson gson = new Gson();
+            if (data != null) {
+                Map<String, Object> listData = instance.instanceListData != null ? gson.fromJson(instance.instanceListData, Map.class) : new HashMap<>();
+                listData.putAll(data);
+                instance.instanceListData = gson.toJson(listData);
+            }
+            if (inputs != null) {
+                Map<String, Object> inputVar = instance.inputVar != null ? gson.fromJson(instance.inputVar, Map.class) : new HashMap<>();
+                inputVar.putAll(inputs);
+                instance.inputVar = gson.toJson(inputVar);
+            }
+            updateInstance2(instance);
+            callbackExecutor.execute(() -> callback.onSuccess(Result.of(instance)));
+        });
+    }
+
+    // ---- session state held in memory
+
+    @Override
+    public void setData(Map<String, Object> data) {
+        params.putAll(data);
+    }
+
+    @Override
+    public void saveParams(Map<String, Object> params) {
+        this.params.putAll(params);
+    }
+
+    @Override
+    public Map<String, Object> getParams() {
+        return params;
+    }
+
+    @Override
+    public Object getStoredValue(String key) {
+        return params.get(key);
+    }
+
+    @Override
+    public Integer getIntValue(String key) {
+        Object value = params.get(key);
+        return value instanceof Number ? ((Number) value).intValue() : null;
+    }
+
+    @Override
+    public void setRawData(Map data) {
+        rawData.putAll(data);
+    }
+
+    @Override
+    public void removeKey(String key) {
+        params.remove(key);
+    }
+
+    @Override
+    public void removeItem(String key) {
+        params.remove(key);
+    }
+
+    @Override
+    public void removeCache(String key) {
+        params.remove(key);
+    }
+
+    @Override
+    public void setHeaders(Map<String, String> headers, String key) {
+        this.headers.putAll(headers);
+    }
+
+    @Override
+    public Map<String, Object> getHeaders() {
+        return headers;
+    }
+
+    @Override
+    public void saveSettings(Map<String, Object> settings) {
+        this.settings.putAll(settings);
+    }
+
+    @Override
+    public void setPreferences(Map<String, String> preferences) {
+        preferenceMap.putAll(preferences);
+    }
+
+    @Override
+    public void saveConfig(Map<String, String> config) {
+        for (Map.Entry<String, String> entry : config.entrySet()) {
+            putConfigValue(entry.getKey(), entry.getValue());
+        }
+    }
+
+    @Override
+    public void setPageIndex(String key, int index) {
+        counters.put(key, index);
+    }
+
+    @Override
+    public void setSelectedIndex(String key, int index) {
+        counters.put(key, index);
+    }
+
+    @Override
+    public void setCompleted(String key, boolean completed) {
+        counters.put(key, completed ? 1 : 0);
+    }
+
+    @Override
+    public void sendCommand(String id, Map<String, Object> data, int value) {
+        settings.put(id, data);
+    }
+
+    @Override
+    public String getCurrentUserId() {
+        return getUserId();
+    }
+
+    @Override
+    public CredentialsHolder getRepository() {
+        return credentials;
+    }
+
+    @Override
+    public ExecutorService getExecutor() {
+        return executor;
+    }
+
+    @Override
+    public Handler getHandler() {
+        return handler;
+    }
+
+    @Override
+    public boolean isOnline() {
+        return !offline;
+    }
+
+    @Override
+    public void setOfflineMode(boolean offline, @Nullable DataSender dataSender) {
+        this.offline = offline;
+        if (dataSender != null) {
+            Map<String, Object> data = new HashMap<>();
+            data.put("offline", offline);
+            dataSender.sendData(data);
+        }
+    }
+
+    @Override
+    public void setCustomLocale(String language, Context context) {
+        setLanguage(language);
+        localeStrings.clear();
+    }
+
+    @Override
+    public void prepareSync() {
+        syncInProgress = true;
+    }
+
+    @Override
+    public void syncData() {
+        syncInProgress = true;
+    }
+
+    @Override
+    public void stopSync() {
+        syncInProgress = false;
+    }
+
+    @Override
+    public void flushQueue() {
+        mediaQueue.clear();
+    }
+
+    @Override
+    public void resetState() {
+        params.clear();
+        instanceState = null;
+        currentInstanceId = null;
+    }
+
+    @Override
+    public void clearCache() {
+        params.clear();
+        headers.clear();
+        localeStrings.clear();
+        counters.clear();
+        instanceCounts.clear();
+    }
+
+    @Override
+    public void refreshAll() {
+        clearCache();
+        defaultStrings.clear();
+    }
+
+    @Override
+    public void clearData() {
+        clearCache();
+        dbExecutor.execute(() -> {
+            deleteAllInstances();
+            deleteAllMedia();
+            deleteAllNotifications();
+            deleteAllLocations();
+            deleteAllLocationStatuses();
+        });
+    }
+
+    @Override
+    public void logout() {
+        clearSession();
+        clearCache();
+        project = null;
+    }
+
+    @Override
+    public void cleanUp() {
+        mediaQueue.clear();
+        stopSync();
+    }
+
+    @Override
+    public void dispose() {
+        cleanUp();
+    }
+
+    @Override
+    public void disconnect() {
+        offline = true;
+    }
+
+    @Override
+    public void reconnect() {
+        offline = false;
+    }
+
+    // ---- files
+
+    @Override
+    public File getTempFile(String name) {
+        return new File(context.getCacheDir(), name);
+    }
+
+    @Override
+    public File getImageFile(String name) {
+        return getMediaFile(name, 1, false);
+    }
+
+    @Override
+    public File getDataFile(String name) {
+        return new File(context.getFilesDir(), name);
+    }
+
+    @Override
+    public File getDownloadFile(String name) {
+        return getMediaFile(name, 4, true);
+    }
+
+    @Override
+    public String buildMediaUrl(Uri uri, int mediaResultType, String taskId) {
+        return MediaUtils.buildSimpleKey(uri.getLastPathSegment(), mediaResultType);
+    }
+
+    // ---- media rows
+
+    /** Looks the media row for a url up off the main thread. */
+    @Override
+    public void fetchInstanceDetails(String url, Callback<Media> callback) {
+        dbExecutor.execute(() -> {
+            Media media = getByUrl(url);
+            callbackExecutor.execute(() -> callback.onSuccess(Result.of(media)));
+        });
+    }
+
+    @Override
+    public void fetchSurvey(String url, Callback<Object> callback) {
+        dbExecutor.execute(() -> {
+            Media media = getByUrl(url);
+            callbackExecutor.execute(() -> callback.onSuccess(Result.of(media)));
+        });
+    }
+
+    @Override
+    public void checkExists(String url, Callback<Boolean> callback) {
+        dbExecutor.execute(() -> {
+            Media media = getByUrl(url);
+            boolean exists = media != null && media.getFilePath() != null && new File(Uri.parse(media.getFilePath()).getPath()).exists();
+            callbackExecutor.execute(() -> callback.onSuccess(Result.of(exists)));
+        });
+    }
+
+    /** Records a downloaded file as the local copy of url. */
+    @Override
+    public void setAvatarUri(Uri uri, String url) {
+        dbExecutor.execute(() -> {
+            Media media = new Media();
+            media.setFilePathFromUri(uri);
+            media.setUrl(url);
+            media.setIsUploaded(1);
+            media.setOrgId(getOrgId());
+            media.setLoginId(getLoginId());
+            media.setUpdatedAt(System.currentTimeMillis());
+            insertMedia(media);
+        });
+    }
+
+    @Override
+    public void appendMediaResult(Uri uri, int mediaResultType, String taskId, DataSender dataSender) {
+        dbExecutor.execute(() -> {
+            Media media = new Media();
+            media.setFilePathFromUri(uri);
+            media.setUrl(buildMediaUrl(uri, mediaResultType, taskId));
+            media.setMediaType(mediaResultType);
+            media.setInstanceId(taskId);
+            media.setOrgId(getOrgId());
+            media.setLoginId(getLoginId());
+            media.setUpdatedAt(System.currentTimeMillis());
+            insertMedia(media);
+            Map<String, Object> data = new HashMap<>();
+            data.put("KEY_MEDIA_UPDATE", "KEY_MEDIA_ONE_ADDED");
+            dataSender.sendData(data);
+        });
+    }
+
+    /** Downloads a file into filename; same as downloadMedia. */
+    @Override
+    public void startTask(String id, String url, String filename, int type, DataSender dataSender, boolean flag) {
+        downloadMedia(id, url, filename, type, dataSender, flag);
+    }
+
+    @Override
+    public void loadDetails(int id, DataSender dataSender) {
+        dbExecutor.execute(() -> {
+            Map<String, Object> data = new HashMap<>();
+            data.put("pending", getAllPending());
+            dataSender.sendData(data);
+        });
+    }
+
+    @Override
+    public void updateRecord(String filePath, int type, DataSender dataSender) {
+        dbExecutor.execute(() -> {
+            Media media = getByUrl(filePath);
+            Map<String, Object> data = new HashMap<>();
+            data.put("media", media);
+            data.put("type", type);
+            dataSender.sendData(data);
+        });
+    }
+
+    /** Uploads pending media: of one instance when given, else of all. */
+    @Override
+    public void startWorkflow(boolean first, boolean second, TaskInstance taskInstance, DataSender dataSender) {
+        TransferHelper.transferUtility = null;
+        if (dataSender == null) {
+            return;
+        }
+        if (taskInstance != null) {
+            refreshCredentialsForUpload(taskInstance, dataSender);
+        } else {
+            refreshCredentialsForDownload(dataSender);
+        }
+    }
+
+    /** Downloads the document behind url into path, reporting progress to progressCallback. */
+    @Override
+    public void submitForm(String url, String path, int type, ProgressCallback progressCallback) {
+        TransferUtility transferUtility = TransferHelper.getTransferUtility(context);
+        if (transferUtility == null) {
+            progressCallback.onError();
+            return;
+        }
+        TransferObserver observer = transferUtility.download(getCacheDirectory(context), MediaUtils.getMediaKey(url), new File(path));
+        observer.setTransferListener(new MediaTransferListener(this, progressCallback));
+    }
+
+    // ---- notifications and on-boarding rows
+
+    @Override
+    public void callWithBaseResponse(String key, Callback<BaseResponse> callback) {
+        dbExecutor.execute(() -> {
+            updateReadStatus(key, true, String.valueOf(System.currentTimeMillis()));
+            callbackExecutor.execute(() -> callback.onSuccess(Result.of(null)));
+        });
+    }
+
+    @Override
+    public void fetchUnReadNotifications(Callback<Object> callback) {
+        dbExecutor.execute(() -> {
+            int count = countUnseenUnread();
+            callbackExecutor.execute(() -> callback.onSuccess(Result.of(count)));
+        });
+    }
+
+    @Override
+    public void fetchCount(Callback<Integer> callback) {
+        dbExecutor.execute(() -> {
+            int count = countUnseenUnread();
+            callbackExecutor.execute(() -> callback.onSuccess(Result.of(count)));
+        });
+    }
+
+    /** Finds the on-boarding status of a page for the current user; the record for pageId, or null. */
+    public void updateRecordStatus(String pageId, String userId, Callback<Object> callback) {
+        dbExecutor.execute(() -> {
+            OnBoardingStatus status = findOnBoardingStatus(pageId, userId);
+            callbackExecutor.execute(() -> callback.onSuccess(Result.of(status)));
+        });
+    }
+
+    @Override
+    public void fetchDetails(OnBoardingStatus onBoardingStatus, Callback<Object> callback) {
+        dbExecutor.execute(() -> {
+            OnBoardingStatus status = findOnBoardingStatus(onBoardingStatus.getPageId(), onBoardingStatus.getUserId());
+            callbackExecutor.execute(() -> callback.onSuccess(Result.of(status)));
+        });
+    }
+
+    @Override
+    public void sendPayload(OnBoardingStatus onBoardingStatus, Callback<Object> callback) {
+        dbExecutor.execute(() -> {
+            insertOnBoardingStatuses(onBoardingStatus);
+            callbackExecutor.execute(() -> callback.onSuccess(Result.of(onBoardingStatus)));
+        });
+    }
+
+    public void sendRequest(OnBoardingStatus onBoardingStatus, Callback<Object> callback) {
+        dbExecutor.execute(() -> {
+            insertOnBoardingStatus(onBoardingStatus);
+            callbackExecutor.execute(() -> callback.onSuccess(Result.of(onBoardingStatus)));
+        });
+    }
+
+    // ---- flags and locations reported to the server
+
+    @Override
+    public void updateFlag(String key, boolean value, Callback<Object> callback) {
+        dbExecutor.execute(() -> {
+            LocationStatus status = new LocationStatus();
+            status.setLocationEnabled(value ? 1 : 0);
+            status.setReason(key);
+            status.setCreatedDate(String.valueOf(System.currentTimeMillis()));
+            insertAll(status);
+            callbackExecutor.execute(() -> callback.onSuccess(Result.of(status)));
+        });
+    }
+
+    @Override
+    public void updateLocation(double latitude, double longitude, Callback<Object> callback) {
+        this.latitude = latitude;
+        this.longitude = longitude;
+        dbExecutor.execute(() -> {
+            LocationEntity location = new LocationEntity();
+            location.setLatitude(latitude);
+            location.setLongitude(longitude);
+            location.setCreatedDate(String.valueOf(System.currentTimeMillis()));
+            insertOrReplace(location);
+            callbackExecutor.execute(() -> callback.onSuccess(Result.of(location)));
+            processNextLocation();
+        });
+    }
+
+    @Override
+    public void fetchLocation(Callback<Object> callback) {
+        Map<String, Object> location = new HashMap<>();
+        location.put("latitude", latitude);
+        location.put("longitude", longitude);
+        location.put("accuracy", locationAccuracy);
+        location.put("address", locationAddress);
+        location.put("mocked", mockLocationDetected);
+        callback.onSuccess(Result.of(location));
+    }
+
+    /** Reports whether every instance and media row has reached the server. */
+    public void checkAllDataSynced(Callback<Boolean> callback) {
+        dbExecutor.execute(() -> {
+            boolean synced = !isSyncPending();
+            callbackExecutor.execute(() -> callback.onSuccess(Result.of(synced)));
+        });
+    }
+
+    @Override
+    public void checkConnection(Callback<Boolean> callback) {
+        callback.onSuccess(Result.of(isOnline()));
+    }
+
+    @Override
+    public void checkPermission(Callback<Boolean> callback) {
+        callback.onSuccess(Result.of(isLoggedIn()));
+    }
+
+    // ---- calls to the backend
+
+    @Override
+    public void fetchOrgConfig(@Nullable ApiCallback<OrgConfigResponse> callback) {
+        RemoteSyncManager.getInstance().fetchOrgConfig3(callback != null ? callback : new ApiCallback<OrgConfigResponse>() {
+            @Override
+            public void onSuccess(OrgConfigResponse result) {
+            }
+
+            @Override
+            public void onFailure(String message, ISACAPIException exception) {
+                Timber.e("%s: org config not fetched: %s", TAG, message);
+            }
+        });
+    }
+
+    @Override
+    public void refreshOrgConfig(@Nullable ApiCallback<OrgConfigResponse> callback) {
+        fetchOrgConfig(callback);
+    }
+
+    /** Asks for the string resources changed since the last fetch. */
+    @Override
+    public void fetchStringResources(ApiModule.CustomCallback<StringResourcesResponse> callback, int version) {
+        List<StringResourceDataModel> data = new ArrayList<>();
+        data.add(new StringResourceDataModel(version > 0 ? getLocalizedString(getLanguage()) : null, "mobile"));
+        fetchStringResources(new StringResourcesRequest(data), callback);
+    }
+
+    public void fetchStringResources2(ApiModule.CustomCallback<StringResourcesResponse> callback, int version) {
+        fetchStringResources(callback, version);
+    }
+
+    /** Calls that have no endpoint in ApiHelper report that through their callback. */
+    private static void unsupported(ApiModule.CustomCallback<?> callback) {
+        callback.onError("UNSUPPORTED", null, "No endpoint for this call", null);
+    }
+
+    private static void unsupported(Callback<?> callback) {
+        callback.onError("No endpoint for this call", null);
+    }
+
+    @Override
+    public void fetchTaskList(String projectId, int page, String filter, String sort, Callback<TaskListDataResponse> callback) {
+        unsupported(callback);
+    }
+
+    @Override
+    public void fetchFilteredTaskList(String projectId, int page, String filter, String sort, Callback<TaskListDataResponse> callback) {
+        unsupported(callback);
+    }
+
+    @Override
+    public void fetchTaskPage(String projectId, int page, String filter, Callback<TaskListDataResponse> callback) {
+        unsupported(callback);
+    }
+
+    @Override
+    public void fetchTaskListPage(String projectId, int page, String filter, Callback<TaskListDataResponse> callback) {
+        unsupported(callback);
+    }
+
+    @Override
+    public void fetchInstanceList(String projectId, int page, String filter, Callback<WorkflowInstanceListResponse> callback) {
+        unsupported(callback);
+    }
+
+    @Override
+    public void fetchCancelReasons(String taskId, ApiModule.CustomCallback<ReasonsListToCancelSubTaskResponse> callback) {
+        unsupported(callback);
+    }
+
+    @Override
+    public void fetchSubTasks(String taskId, List<String> statuses, int page, int pageSize, String query, ApiModule.CustomCallback<SubTaskListResponse> callback) {
+        unsupported(callback);
+    }
+
+    @Override
+    public void fetchSubTaskPage(String taskId, List<String> statuses, int page, int pageSize, ApiModule.CustomCallback<SubTaskListResponse> callback) {
+        unsupported(callback);
+    }
+
+    @Override
+    public void fetchFavouriteItems(String userId, String itemType, String query, ApiModule.CustomCallback<FavItemResponse> callback, int page, int pageSize) {
+        unsupported(callback);
+    }
+
+    @Override
+    public void updateFavourites(String userId, Map<String, Object> data, ApiModule.CustomCallback<FavItemResponse> callback, int type) {
+        unsupported(callback);
+    }
+
+    @Override
+    public void authenticateThirdParty(String provider, ApiModule.CustomCallback<ThirdPartyAuthResponse> callback) {
+        unsupported(callback);
+    }
+
+    @Override
+    public void fetchSamlServer(ApiModule.CustomCallback<SamlServerResponse> callback) {
+        unsupported(callback);
+    }
+
+    @Override
+    public void fetchPlaceSuggestions(String query, String token, ApiModule.CustomCallback<PlacesAutoCompleteResponse> callback) {
+        unsupported(callback);
+    }
+
+    @Override
+    public void refreshJwtToken(ApiModule.CustomCallback<RefreshTokenResponse> callback) {
+        unsupported(callback);
+    }
+
+    @Override
+    public void submitTaskState(TaskInstance taskInstance, Map<String, Object> data, List<Map<String, Object>> items, boolean flag, ApiModule.CustomCallback<TaskStateResponse> callback) {
+        unsupported(callback);
+    }
+
+    @Override
+    public void fetchNotifications(String userId, int page, Callback<NotificationListResponse> callback) {
+        unsupported(callback);
+    }
+
+    @Override
+    public void fetchInstanceDate(String id, String date, Callback<InstanceDateResponse> callback) {
+        unsupported(callback);
+    }
+
+    @Override
+    public void fetchByKey(String key, Callback<Object> callback) {
+        callback.onSuccess(Result.of(params.get(key)));
+    }
+
+    @Override
+    public void fetchUserProfile(Callback<Object> callback) {
+        callback.onSuccess(Result.of(getAllUsers()));
+    }
+
+    @Override
+    public void postData(String endpoint, String key, String method, Object body, String requestId, Callback<Object> callback) {
+        unsupported(callback);
+    }
+
+    @Override
+    public void submitWorkflowAction(WorkflowActionsMenuModel action, String pageInstanceId, String taskId, String nextPageId, String value, int index, Callback<Object> callback) {
+        unsupported(callback);
+    }
+
+    @Override
+    public void submitFeedback(String key, String value, Callback<Object> callback) {
+        unsupported(callback);
+    }
+
+    @Override
+    public void submitComment(String key, String value, Callback<Object> callback) {
+        unsupported(callback);
+    }
+
+    @Override
+    public void sendAction(String actionType, String requestId, DataSender dataSender) {
+        Map<String, Object> data = new HashMap<>();
+        data.put("error", "No endpoint for this call");
+        dataSender.sendData(data);
+    }
+
+    @Override
+    public void loadData(String projectId) {
+        ProjectEntity entity = findProjectById(projectId);
+        project = entity != null ? entity.toProjectModel() : null;
+    }
+
+    // ---- handed to the preferences helper and the DAOs
+
+    @Override
+    public void setAppLanguage(Context context, String value) {
+        prefs.setAppLanguage(context, value);
+    }
+
+    @Override
+    public String getUserId() {
+        return prefs.getUserId();
+    }
+
+    @Override
+    public int getSyncInterval() {
+        return prefs.getSyncInterval();
+    }
+
+    @Override
+    public String getLoginId() {
+        return prefs.getLoginId();
+    }
+
+    @Override
+    public String getUserName() {
+        return prefs.getUserName();
+    }
+
+    @Override
+    public void setUserId(String value) {
+        prefs.setUserId(value);
+    }
+
+    @Override
+    public int getAppVersionCode() {
+        return prefs.getAppVersionCode();
+    }
+
+    @Override
+    public void setLoginId(String value) {
+        prefs.setLoginId(value);
+    }
+
+    @Override
+    public void setLoggedIn(boolean value) {
+        prefs.setLoggedIn(value);
+    }
+
+    @Override
+    public boolean isLocationEnabled() {
+        return prefs.isLocationEnabled();
+    }
+
+    @Override
+    public void setFirstLaunch(boolean value) {
+        prefs.setFirstLaunch(value);
+    }
+
+    @Override
+    public void setPrimaryButtonColor(int value) {
+        prefs.setPrimaryButtonColor(value);
+    }
+
+    @Override
+    public String getEmail() {
+        return prefs.getEmail();
+    }
+
+    @Override
+    public void putString(String key, String value) {
+        prefs.putString(key, value);
+    }
+
+    @Override
+    public void setDisplayName(String value) {
+        prefs.setDisplayName(value);
+    }
+
+    @Override
+    public void setAppVersionCode(int value) {
+        prefs.setAppVersionCode(value);
+    }
+
+    @Override
+    public boolean isSyncOnWifiOnly() {
+        return prefs.isSyncOnWifiOnly();
+    }
+
+    @Override
+    public void setNotificationsEnabled(boolean value) {
+        prefs.setNotificationsEnabled(value);
+    }
+
+    @Override
+    public void setLoginAttempts(int value) {
+        prefs.setLoginAttempts(value);
+    }
+
+    @Override
+    public void setPhoneNumber(String value) {
+        prefs.setPhoneNumber(value);
+    }
+
+    @Override
+    public int getPageSize() {
+        return prefs.getPageSize();
+    }
+
+    @Override
+    public void setAuthToken(String value) {
+        prefs.setAuthToken(value);
+    }
+
+    @Override
+    public void setRefreshToken(String value) {
+        prefs.setRefreshToken(value);
+    }
+
+    @Override
+    public void clearSession() {
+        prefs.clearSession();
+    }
+
+    @Override
+    public void setSessionId(String value) {
+        prefs.setSessionId(value);
+    }
+
+    @Override
+    public int getFontSize() {
+        return prefs.getFontSize();
+    }
+
+    @Override
+    public boolean isDebugMode() {
+        return prefs.isDebugMode();
+    }
+
+    @Override
+    public void setDeviceId(String value) {
+        prefs.setDeviceId(value);
+    }
+
+    @Override
+    public void setProjectId(String value) {
+        prefs.setProjectId(value);
+    }
+
+    @Override
+    public void setProjectName(String value) {
+        prefs.setProjectName(value);
+    }
+
+    @Override
+    public boolean isLoggingEnabled() {
+        return prefs.isLoggingEnabled();
+    }
+
+    @Override
+    public boolean isDefaultAppBrand() {
+        return prefs.isDefaultAppBrand();
+    }
+
+    @Override
+    public void setBiometricEnabled(boolean value) {
+        prefs.setBiometricEnabled(value);
+    }
+
+    @Override
+    public void setAutoSyncEnabled(boolean value) {
+        prefs.setAutoSyncEnabled(value);
+    }
+
+    @Override
+    public void setSyncOnWifiOnly(boolean value) {
+        prefs.setSyncOnWifiOnly(value);
+    }
+
+    @Override
+    public void setOfflineMode(boolean value) {
+        prefs.setOfflineMode(value);
+    }
+
+    @Override
+    public void setPrimaryButtonTextColor(int value) {
+        prefs.setPrimaryButtonTextColor(value);
+    }
+
+    @Override
+    public int getPrimaryButtonColor() {
+        return prefs.getPrimaryButtonColor();
+    }
+
+    @Override
+    public boolean isBrandingLoaded() {
+        return prefs.isBrandingLoaded();
+    }
+
+    @Override
+    public void setSessionTimeout(int value) {
+        prefs.setSessionTimeout(value);
+    }
+
+    @Override
+    public void setReferenceDataVersion(int value) {
+        prefs.setReferenceDataVersion(value);
+    }
+
+    @Override
+    public void setDefaultAppBrand(boolean value) {
+        prefs.setDefaultAppBrand(value);
+    }
+
+    @Override
+    public String getPushToken() {
+        return prefs.getPushToken();
+    }
+
+    @Override
+    public void setTenantId(String value) {
+        prefs.setTenantId(value);
+    }
+
+    @Override
+    public void setBrandingLoaded(boolean value) {
+        prefs.setBrandingLoaded(value);
+    }
+
+    @Override
+    public String getProjectId() {
+        return prefs.getProjectId();
+    }
+
+    @Override
+    public void setSelectedTabIndex(int value) {
+        prefs.setSelectedTabIndex(value);
+    }
+
+    @Override
+    public String getAppLanguage(Context context) {
+        return prefs.getAppLanguage(context);
+    }
+
+    @Override
+    public int getSessionTimeout() {
+        return prefs.getSessionTimeout();
+    }
+
+    @Override
+    public int getPrimaryButtonTextColor() {
+        return prefs.getPrimaryButtonTextColor();
+    }
+
+    @Override
+    public void setOrganizationId(String value) {
+        prefs.setOrganizationId(value);
+    }
+
+    @Override
+    public void setTutorialShown(boolean value) {
+        prefs.setTutorialShown(value);
+    }
+
+    @Override
+    public boolean isTermsAccepted() {
+        return prefs.isTermsAccepted();
+    }
+
+    @Override
+    public void setServerUrl(String value) {
+        prefs.setServerUrl(value);
+    }
+
+    @Override
+    public int getReferenceDataVersion() {
+        return prefs.getReferenceDataVersion();
+    }
+
+    @Override
+    public void setTermsAccepted(boolean value) {
+        prefs.setTermsAccepted(value);
+    }
+
+    @Override
+    public void saveCredentials(String username, String password) {
+        prefs.saveCredentials(username, password);
+    }
+
+    @Override
+    public String getProjectName() {
+        return prefs.getProjectName();
+    }
+
+    @Override
+    public void setAppVersion(String value) {
+        prefs.setAppVersion(value);
+    }
+
+    @Override
+    public String getTenantId() {
+        return prefs.getTenantId();
+    }
+
+    @Override
+    public String getOrganizationId() {
+        return prefs.getOrganizationId();
+    }
+
+    @Override
+    public void setAppConfig(String value) {
+        prefs.setAppConfig(value);
+    }
+
+    @Override
+    public void putConfigValue(String key, String value) {
+        prefs.putConfigValue(key, value);
+    }
+
+    @Override
+    public String getString(String key) {
+        return prefs.getString(key);
+    }
+
+    @Override
+    public boolean isSessionExpired() {
+        return prefs.isSessionExpired();
+    }
+
+    @Override
+    public void setLanguageCode(String value) {
+        prefs.setLanguageCode(value);
+    }
+
+    @Override
+    public boolean isForceUpdate() {
+        return prefs.isForceUpdate();
+    }
+
+    @Override
+    public void setTokenExpiryTime(Long value) {
+        prefs.setTokenExpiryTime(value);
+    }
+
+    @Override
+    public String getBaseUrl() {
+        return prefs.getBaseUrl();
+    }
+
+    @Override
+    public boolean isDataMigrated() {
+        return prefs.isDataMigrated();
+    }
+
+    @Override
+    public boolean isAppLocked() {
+        return prefs.isAppLocked();
+    }
+
+    @Override
+    public long getLastSyncTime() {
+        return prefs.getLastSyncTime();
+    }
+
+    @Override
+    public void setLogoUrl(String value) {
+        prefs.setLogoUrl(value);
+    }
+
+    @Override
+    public void setRememberMe(boolean value) {
+        prefs.setRememberMe(value);
+    }
+
+    @Override
+    public void setSecurityContextId(String value) {
+        prefs.setSecurityContextId(value);
+    }
+
+    @Override
+    public String getEnvironment() {
+        return prefs.getEnvironment();
+    }
+
+    @Override
+    public SharedPreferences getSharedPreferences() {
+        return prefs.getSharedPreferences();
+    }
+
+    @Override
+    public void setSecondaryButtonColor(int value) {
+        prefs.setSecondaryButtonColor(value);
+    }
+
+    @Override
+    public String getAppConfig() {
+        return prefs.getAppConfig();
+    }
+
+    @Override
+    public void setWorkflowName(String value) {
+        prefs.setWorkflowName(value);
+    }
+
+    @Override
+    public String getLanguageCode() {
+        return prefs.getLanguageCode();
+    }
+
+    @Override
+    public void setRetryCount(int value) {
+        prefs.setRetryCount(value);
+    }
+
+    @Override
+    public void setInstanceId(String value) {
+        prefs.setInstanceId(value);
+    }
+
+    @Override
+    public void setFontScale(float value) {
+        prefs.setFontScale(value);
+    }
+
+    @Override
+    public void saveEncryptionKey(Context context, String value) {
+        prefs.saveEncryptionKey(context, value);
+    }
+
+    @Override
+    public String getTimezone() {
+        return prefs.getTimezone();
+    }
+
+    @Override
+    public String getLogoUrl() {
+        return prefs.getLogoUrl();
+    }
+
+    @Override
+    public String getSecurityContextId() {
+        return prefs.getSecurityContextId();
+    }
+
+    @Override
+    public String getWorkflowName() {
+        return prefs.getWorkflowName();
+    }
+
+    @Override
+    public void setSessionExpired(boolean value) {
+        prefs.setSessionExpired(value);
+    }
+
+    @Override
+    public void setProcessId(String value) {
+        prefs.setProcessId(value);
+    }
+
+    @Override
+    public String getInstanceId() {
+        return prefs.getInstanceId();
+    }
+
+    @Override
+    public String getProcessId() {
+        return prefs.getProcessId();
+    }
+
+    @Override
+    public boolean isSoundEnabled() {
+        return prefs.isSoundEnabled();
+    }
+
+    @Override
+    public int getSelectedTabIndex() {
+        return prefs.getSelectedTabIndex();
+    }
+
+    @Override
+    public boolean isVibrationEnabled() {
+        return prefs.isVibrationEnabled();
+    }
+
+    @Override
+    public boolean isCameraPermissionAsked() {
+        return prefs.isCameraPermissionAsked();
+    }
+
+    @Override
+    public void setSecondaryButtonTextColor(int value) {
+        prefs.setSecondaryButtonTextColor(value);
+    }
+
+    @Override
+    public void setDataMigrated(boolean value) {
+        prefs.setDataMigrated(value);
+    }
+
+    @Override
+    public void setToolbarColor(int value) {
+        prefs.setToolbarColor(value);
+    }
+
+    @Override
+    public void setAppLocked(boolean value) {
+        prefs.setAppLocked(value);
+    }
+
+    @Override
+    public void setToolbarTitleColor(int value) {
+        prefs.setToolbarTitleColor(value);
+    }
+
+    @Override
+    public void setNetworkTimeout(int value) {
+        prefs.setNetworkTimeout(value);
+    }
+
+    @Override
+    public void setResumeKey(String value) {
+        prefs.setResumeKey(value);
+    }
+
+    @Override
+    public void setDataContext(String value) {
+        prefs.setDataContext(value);
+    }
+
+    @Override
+    public String getResumeKey() {
+        return prefs.getResumeKey();
+    }
+
+    @Override
+    public void setPinEnabled(boolean value) {
+        prefs.setPinEnabled(value);
+    }
+
+    @Override
+    public void setRoleName(String value) {
+        prefs.setRoleName(value);
+    }
+
+    @Override
+    public void setFirstName(String value) {
+        prefs.setFirstName(value);
+    }
+
+    @Override
+    public String getDataContext() {
+        return prefs.getDataContext();
+    }
+
+    @Override
+    public void setLastName(String value) {
+        prefs.setLastName(value);
+    }
+
+    @Override
+    public int getNetworkTimeout() {
+        return prefs.getNetworkTimeout();
+    }
+
+    @Override
+    public void putLocalizedString(String key, String value) {
+        prefs.putLocalizedString(key, value);
+    }
+
+    @Override
+    public void setClientId(String value) {
+        prefs.setClientId(value);
+    }
+
+    @Override
+    public int getNotificationCount() {
+        return prefs.getNotificationCount();
+    }
+
+    @Override
+    public String getEncryptionKey(Context context) {
+        return prefs.getEncryptionKey(context);
+    }
+
+    @Override
+    public int getSecondaryButtonColor() {
+        return prefs.getSecondaryButtonColor();
+    }
+
+    @Override
+    public void setRecentSearches(List<String> values) {
+        prefs.setRecentSearches(values);
+    }
+
+    @Override
+    public String getRoleName() {
+        return prefs.getRoleName();
+    }
+
+    @Override
+    public void setVibrationEnabled(boolean value) {
+        prefs.setVibrationEnabled(value);
+    }
+
+    @Override
+    public void setDateFormat(String value) {
+        prefs.setDateFormat(value);
+    }
+
+    @Override
+    public Long getTokenExpiryTime() {
+        return prefs.getTokenExpiryTime();
+    }
+
+    @Override
+    public String getFirstName() {
+        return prefs.getFirstName();
+    }
+
+    @Override
+    public void setNotificationCount(int value) {
+        prefs.setNotificationCount(value);
+    }
+
+    @Override
+    public boolean isKeepScreenOn() {
+        return prefs.isKeepScreenOn();
+    }
+
+    @Override
+    public String getLastName() {
+        return prefs.getLastName();
+    }
+
+    @Override
+    public void setTimeFormat(String value) {
+        prefs.setTimeFormat(value);
+    }
+
+    @Override
+    public void setCurrencyCode(String value) {
+        prefs.setCurrencyCode(value);
+    }
+
+    @Override
+    public void setProfileImageUrl(String value) {
+        prefs.setProfileImageUrl(value);
+    }
+
+    @Override
+    public void setCompanyName(String value) {
+        prefs.setCompanyName(value);
+    }
+
+    @Override
+    public void setHomePage(String value) {
+        prefs.setHomePage(value);
+    }
+
+    @Override
+    public void setLastSyncDate(String value) {
+        prefs.setLastSyncDate(value);
+    }
+
+    @Override
+    public String getCountryCode() {
+        return prefs.getCountryCode();
+    }
+
+    @Override
+    public boolean isWorkflowRunning() {
+        return prefs.isWorkflowRunning();
+    }
+
+    @Override
+    public void setIdentityPoolId(String value) {
+        prefs.setIdentityPoolId(value);
+    }
+
+    @Override
+    public void setMaxUploadSize(int value) {
+        prefs.setMaxUploadSize(value);
+    }
+
+    @Override
+    public int getSecondaryButtonTextColor() {
+        return prefs.getSecondaryButtonTextColor();
+    }
+
+    @Override
+    public void setCameraPermissionAsked(boolean value) {
+        prefs.setCameraPermissionAsked(value);
+    }
+
+    @Override
+    public String getDateFormat() {
+        return prefs.getDateFormat();
+    }
+
+    @Override
+    public void setAnalyticsEnabled(boolean value) {
+        prefs.setAnalyticsEnabled(value);
+    }
+
+    @Override
+    public int getToolbarColor() {
+        return prefs.getToolbarColor();
+    }
+
+    @Override
+    public boolean isReferenceDataLoaded() {
+        return prefs.isReferenceDataLoaded();
+    }
+
+    @Override
+    public int getDatabaseVersion() {
+        return prefs.getDatabaseVersion();
+    }
+
+    @Override
+    public void saveDatabaseKey(Context context, String value) {
+        prefs.saveDatabaseKey(context, value);
+    }
+
+    @Override
+    public void setPendingDeepLink(String value) {
+        prefs.setPendingDeepLink(value);
+    }
+
+    @Override
+    public float getFontScale() {
+        return prefs.getFontScale();
+    }
+
+    @Override
+    public void setLastErrorMessage(String value) {
+        prefs.setLastErrorMessage(value);
+    }
+
+    @Override
+    public long getLastLoginTime() {
+        return prefs.getLastLoginTime();
+    }
+
+    @Override
+    public String getTimeFormat() {
+        return prefs.getTimeFormat();
+    }
+
+    @Override
+    public String getCurrencyCode() {
+        return prefs.getCurrencyCode();
+    }
+
+    @Override
+    public String getProfileImageUrl() {
+        return prefs.getProfileImageUrl();
+    }
+
+    @Override
+    public void setWorkflowRunning(boolean value) {
+        prefs.setWorkflowRunning(value);
+    }
+
+    @Override
+    public void saveUserPin(Context context, String value) {
+        prefs.saveUserPin(context, value);
+    }
+
+    @Override
+    public void setReferenceDataLoaded(boolean value) {
+        prefs.setReferenceDataLoaded(value);
+    }
+
+    @Override
+    public void setMasterDataSynced(boolean value) {
+        prefs.setMasterDataSynced(value);
+    }
+
+    @Override
+    public void setDeviceModel(String value) {
+        prefs.setDeviceModel(value);
+    }
+
+    @Override
+    public int getToolbarTitleColor() {
+        return prefs.getToolbarTitleColor();
+    }
+
+    @Override
+    public void setDatabaseVersion(int value) {
+        prefs.setDatabaseVersion(value);
+    }
+
+    @Override
+    public String getHomePage() {
+        return prefs.getHomePage();
+    }
+
+    @Override
+    public String getLastSyncDate() {
+        return prefs.getLastSyncDate();
+    }
+
+    @Override
+    public boolean isMasterDataSynced() {
+        return prefs.isMasterDataSynced();
+    }
+
+    @Override
+    public String getIdentityPoolId() {
+        return prefs.getIdentityPoolId();
+    }
+
+    @Override
+    public void setBucketName(String value) {
+        prefs.setBucketName(value);
+    }
+
+    @Override
+    public void setComplexPassword(boolean isComplex) {
+        prefs.setComplexPassword(isComplex);
+    }
+
+    @Override
+    public void setApiTimeout(int timeout) {
+        prefs.setApiTimeout(timeout);
+    }
+
+    @Override
+    public String getEulaContent() {
+        return prefs.getEulaContent();
+    }
+
+    @Override
+    public void setAppUrl(String url) {
+        prefs.setAppUrl(url);
+    }
+
+    @Override
+    public void setLocalizedString(String locale, String stringResourcesLastSyncedDate) {
+        prefs.setLocalizedString(locale, stringResourcesLastSyncedDate);
+    }
+
+    @Override
+    public String getRollCallWorkflowId() {
+        return prefs.getRollCallWorkflowId();
+    }
+
+    @Override
+    public int getFailedLoginAttempts() {
+        return prefs.getFailedLoginAttempts();
+    }
+
+    @Override
+    public void setFailedLoginAttempts(int attempts) {
+        prefs.setFailedLoginAttempts(attempts);
+    }
+
+    @Override
+    public boolean shouldForceRestartLocationTracking() {
+        return prefs.shouldForceRestartLocationTracking();
+    }
+
+    @Override
+    public void setCurrentUserLoginId(String loginId) {
+        prefs.setCurrentUserLoginId(loginId);
+    }
+
+    @Override
+    public String getCurrentUserLoginId() {
+        return prefs.getCurrentUserLoginId();
+    }
+
+    @Override
+    public String getOtpMode() {
+        return prefs.getOtpMode();
+    }
+
+    @Override
+    public String getCreatePinSource() {
+        return prefs.getCreatePinSource();
+    }
+
+    @Override
+    public String getDataDogKey() {
+        return prefs.getDataDogKey();
+    }
+
+    @Override
+    public void setDataDogKey(String key) {
+        prefs.setDataDogKey(key);
+    }
+
+    @Override
+    public boolean isUserReLogin() {
+        return prefs.isUserReLogin();
+    }
+
+    @Override
+    public String getAuthEmail() {
+        return prefs.getAuthEmail();
+    }
+
+    @Override
+    public String getCurrentUserEmail() {
+        return prefs.getCurrentUserEmail();
+    }
+
+    @Override
+    public String getAwsCredentials() {
+        return prefs.getAwsCredentials();
+    }
+
+    @Override
+    public String getInternalEnvironment() {
+        return prefs.getInternalEnvironment();
+    }
+
+    @Override
+    public int getProjectAssigned() {
+        return prefs.getProjectAssigned();
+    }
+
+    @Override
+    public void setProjectAssigned(int projectAssigned) {
+        prefs.setProjectAssigned(projectAssigned);
+    }
+
+    @Override
+    public void setCurrentProjectId(String projectId) {
+        prefs.setCurrentProjectId(projectId);
+    }
+
+    @Override
+    public void setLastSeenTimeInterval(int interval) {
+        prefs.setLastSeenTimeInterval(interval);
+    }
+
+    @Override
+    public String getAuthClientId() {
+        return prefs.getAuthClientId();
+    }
+
+    @Override
+    public boolean isMetadataDownloadSuccessful() {
+        return prefs.isMetadataDownloadSuccessful();
+    }
+
+    @Override
+    public int getAppPinLength() {
+        return prefs.getAppPinLength();
+    }
+
+    @Override
+    public void clearPreferences() {
+        prefs.clearPreferences();
+    }
+
+    @Override
+    public String getCurrentAppLocale() {
+        return prefs.getCurrentAppLocale();
+    }
+
+    @Override
+    public int getAccentColor() {
+        return prefs.getAccentColor();
+    }
+
+    @Override
+    public String getLanguage() {
+        return prefs.getLanguage();
+    }
+
+    @Override
+    public List<User2> getAll4() {
+        return listDao.getAll4();
+    }
+
+    @Override
+    public void deleteAll8() {
+        listDao.deleteAll8();
+    }
+
+    @Override
+    public void updatePicked2(String url, Integer picked) {
+        notificationDao.updatePicked2(url, picked);
+    }
+
+    @Override
+    public List<ProcessEntity> findByProjectId2(String projectId) {
+        return subTaskDao.findByProjectId2(projectId);
+    }
+
+    @Override
+    public void delete2(ProcessEntity message) {
+        subTaskDao.delete2(message);
+    }
+
+    @Override
+    public void deleteAll7() {
+        subTaskDao.deleteAll7();
+    }
+
+    @Override
+    public void insert(PageEntity... message) {
+        workflowDao.insert(message);
+    }
+
+    @Override
+    public void deleteAll6() {
+        workflowDao.deleteAll6();
+    }
+
+    @Override
+    public String getCreatedAt(String instanceId) {
+        return taskDao.getCreatedAt(instanceId);
+    }
+
+    @Override
+    public void updateInstance2(TaskInstance instance) {
+        taskDao.updateInstance2(instance);
+    }
+
+    @Override
+    public void deleteAll4() {
+        projectDao.deleteAll4();
+    }
+
+    @Override
+    public void insertOrReplace(LocationEntity... locations) {
+        workflowTemplateDao.insertOrReplace(locations);
+    }
+
+    @Override
+    public void deleteAll2() {
+        versionDao.deleteAll2();
+    }
+
+    @Override
+    public List<LocationStatus> getAll2() {
+        return versionDao.getAll2();
+    }
+}
