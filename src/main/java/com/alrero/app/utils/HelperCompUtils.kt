@@ -11,6 +11,8 @@ import app.util.FileSelectionState
 import app.util.UiState
 
 import com.bubbleview.BubbleShowCase
+import com.bubbleview.BubbleShowCaseBuilder
+import com.bubbleview.BubbleShowCaseListener
 import com.alrero.app.R
 import com.alrero.app.app.ZApplication
 
@@ -37,7 +39,7 @@ class HelperCompUtils(private val compData: JSONObject) {
         val uiState = FileSelectionState()
         val job = GlobalScope.async {
             if (json.has("showPlaceHolderIcon") && json.get("showPlaceHolderIcon") is Boolean) {
-                uiState.isSelected = json.get("showPlaceHolderIcon") as Boolean
+                uiState.selected = json.get("showPlaceHolderIcon") as Boolean
             }
 
             if (json.has("type") && json.get("type") is String) {
@@ -65,25 +67,25 @@ class HelperCompUtils(private val compData: JSONObject) {
      * Appends one UiState per element, in array order. "actionText" sets the hint and
      * "showDismissIcon" sets enabled. Keys of the wrong type are skipped, as in extractData.
      */
-    private fun parseContent(list: MutableList<UiState?>, array: JSONArray) {
+    private fun parseContent(list: MutableList<UiState>, array: JSONArray) {
         for (i in 0 until array.length()) {
             val obj = array.get(i) as JSONObject
             val content = UiState()
 
             if (obj.has("actionText") && obj.get("actionText") is String) {
-                content.setHint(obj.get("actionText") as String)
+                content.hint = obj.get("actionText") as String
             }
 
             if (obj.has("showDismissIcon") && obj.get("showDismissIcon") is Boolean) {
-                content.setEnabled((obj.get("showDismissIcon") as Boolean))
+                content.enabled = obj.get("showDismissIcon") as Boolean
             }
 
             if (obj.has("title") && obj.get("title") is String) {
-                content.setLabel(obj.get("title") as String)
+                content.label = obj.get("title") as String
             }
 
             if (obj.has("description") && obj.get("description") is String) {
-                content.setDescription(obj.get("description") as String)
+                content.description = obj.get("description") as String
             }
 
             list.add(content)
@@ -110,38 +112,38 @@ class HelperCompUtils(private val compData: JSONObject) {
     }
 
     fun showBubbleTip(context: Activity, v: View, content: UiState) {
-        val builder = g.c.d(context)
-        builder.b(
+        val builder = BubbleShowCaseBuilder(context)
+        builder.backgroundColor(
             ContextCompat.getColor(
                 ZApplication.getAppContext(),
                 R.color.view_background_color_off_black
             )
         )
-        builder.F(Color.WHITE)
-        builder.I(14)
-        builder.e(12)
-        builder.D(content.isEnabled)
-        builder.G(R.style.text_size_14sp_semi_bold, R.style.text_size_12sp_regular)
-        builder.B(ShowCaseListener())
-        builder.E(v)
+        builder.textColor(Color.WHITE)
+        builder.titleTextSize(14)
+        builder.descriptionTextSize(12)
+        builder.showCloseAction(content.enabled)
+        builder.textStyle(R.style.text_size_14sp_semi_bold, R.style.text_size_12sp_regular)
+        builder.listener(ShowCaseListener())
+        builder.targetView(v)
         // Title and description are passed only when non-empty, so a blank value is never set on
         // the builder.
-        if (!TextUtils.isEmpty(content.getLabel())) {
-            builder.H(content.getLabel())
+        if (!TextUtils.isEmpty(content.label)) {
+            builder.title(content.label)
         }
-        if (!TextUtils.isEmpty(content.getDescription())) {
-            builder.d(content.getDescription())
+        if (!TextUtils.isEmpty(content.description)) {
+            builder.description(content.description)
         }
-        builder.C()
+        builder.show()
     }
 
-    private class ShowCaseListener : g.c.e {
-        override fun a(bubbleShowCase: BubbleShowCase) {
-            bubbleShowCase.q()
+    private class ShowCaseListener : BubbleShowCaseListener {
+        override fun onBackgroundDimClick(bubbleShowCase: BubbleShowCase) {
+            bubbleShowCase.dismiss()
         }
 
-        override fun b(bubbleShowCase: BubbleShowCase) {}
-        override fun c(bubbleShowCase: BubbleShowCase) {}
-        override fun d(bubbleShowCase: BubbleShowCase) {}
+        override fun onBubbleClick(bubbleShowCase: BubbleShowCase) {}
+        override fun onCloseActionImageClick(bubbleShowCase: BubbleShowCase) {}
+        override fun onTargetClick(bubbleShowCase: BubbleShowCase) {}
     }
 }
