@@ -39,7 +39,7 @@ import com.alrero.app.R
 import com.alrero.app.ui.activities.chat.CreateGroupChat.CreateGroupChannelActivity
 import com.alrero.app.ui.activities.chat.GroupChannelList.GroupChannelActivity
 import com.alrero.app.ui.custom.recycler_view.ChatSwipeHelper
-import app.core.mobile.data.ZAppAppDataManager
+import app.data.manager.AppDataManager as ZAppAppDataManager
 import app.core.mobile.databinding.FragmentGroupChannelListBinding
 import app.ui.chat.ChannelListSection
 import app.ui.chat.MessageSearchSection
@@ -50,7 +50,7 @@ import app.ui.base.ViewCallbacks
 import app.core.mobile.ui.fragment.chat.messages.ChannelMessageFragment
 import app.util.ErrorReporter
 import app.chat.ChatUtils
-import app.core.shared.data.AppDataManager
+import app.data.manager2.AppDataManager
 import app.util2.CommonUtils
 import n.a.f1
 
@@ -527,7 +527,7 @@ class GroupChannelListFragment : BaseFragment(), ViewCallbacks,
 
     // connects the chat user
     private fun connectUser() {
-        val userId = ZAppAppDataManager.getInstance().sendBirdUserDetails.userId
+        val userId = ZAppAppDataManager.getInstance().chatUser.userId
         val appId = AppDataManager.getInstance().companyName
         ChatUtils.login(userId, appId)
     }

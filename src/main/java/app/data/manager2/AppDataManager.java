@@ -1,5 +1,12 @@
 package app.data.manager2;
 
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import org.json.JSONObject;
+import com.google.gson.reflect.TypeToken;
+import com.alrero.isac_platform_sdk.data.db.AppDatabase;
+import java.io.IOException;
+import java.io.InputStream;
 import android.content.Context;
 import android.content.SharedPreferences;
 import android.net.Uri;
@@ -48,6 +55,7 @@ import app.core.ApiCallback;
 import app.core.SdkInitializer;
 import app.data.callback.Callback;
 import app.data.callback.Result;
+import app.data.manager2.prefs.PreferencesHelper;
 import app.data.model.CredentialsHolder;
 import app.data.model.download.DownloadItem;
 import app.instance.dao.*;
@@ -72,7 +80,7 @@ import java.util.concurrent.Executors;
  * the current project and instance) lives here. The listener classes of this package reach its
  * executors and media queue through the static accessors.
  */
-public class AppDataManager extends BaseAppDataMgr {
+public class AppDataManager extends BaseAppDataMgr implements PreferencesHelper {
 
     private static final String TAG = "AppDataManager";
 
@@ -1305,6 +1313,1055 @@ public class AppDataManager extends BaseAppDataMgr {
     public void loadData(String projectId) {
         ProjectEntity entity = findProjectById(projectId);
         project = entity != null ? entity.toProjectModel() : null;
+    }
+
+    // ---- members the screens call through DataManager
+
+    private String str(String key) {
+        return prefs.getString(key);
+    }
+
+    private void putStr(String key, String value) {
+        prefs.putString(key, value);
+    }
+
+    private boolean bool(String key) {
+        return Boolean.parseBoolean(prefs.getString(key));
+    }
+
+    private void putBool(String key, boolean value) {
+        prefs.putString(key, String.valueOf(value));
+    }
+
+    private int num(String key) {
+        return getIntPref(key);
+    }
+
+    private void putNum(String key, int value) {
+        prefs.putString(key, String.valueOf(value));
+    }
+
+    @Override
+    public boolean isRelaunchRequired() {
+        return bool("relaunch_required");
+    }
+
+    @Override
+    public void setRelaunchRequired(boolean required) {
+        putBool("relaunch_required", required);
+    }
+
+    @Override
+    public int countUnread() {
+        return countUnseenUnread();
+    }
+
+    @Override
+    public File getCommandFile(String name, int cmdType, boolean modified) {
+        return getMediaFile(name, cmdType, modified);
+    }
+
+    @Override
+    public boolean isOnboardingDone() {
+        return bool("onboarding_done");
+    }
+
+    @Override
+    public void setOnboardingDone(boolean done) {
+        putBool("onboarding_done", done);
+    }
+
+    @Override
+    public String getCurrentProjectId() {
+        return getProjectId();
+    }
+
+    @Override
+    public ProjectEntity getProjectEntity(String projectId) {
+        return findProjectById(projectId);
+    }
+
+    @Override
+    public String getAppLocale() {
+        return prefs.getString("PREF_KEY_CURRENT_APP_LOCALE");
+    }
+
+    @Override
+    public void clearAppBrand() {
+        putStr("app_brand", null);
+    }
+
+    @Override
+    public void setComponentAlias(String alias) {
+        putStr("component_alias", alias);
+    }
+
+    @Override
+    public void setCurrentComponentAlias(String alias) {
+        putStr("current_component_alias", alias);
+    }
+
+    @Override
+    public int getSelectedTab() {
+        return num("selected_tab");
+    }
+
+    @Override
+    public void setEventInterval(int interval) {
+        putNum("event_interval", interval);
+    }
+
+    @Override
+    public void setUnits(String units) {
+        putStr("units", units);
+    }
+
+    @Override
+    public int getDbVersion() {
+        return AppDatabase.getInstance(context).getOpenHelper().getReadableDatabase().getVersion();
+    }
+
+    @Override
+    public void isTransactionDataSynced(Callback<Boolean> callback) {
+        checkAllDataSynced(callback);
+    }
+
+    @Override
+    public void setBackgroundSyncEnabled(boolean enabled) {
+        putBool("background_sync_enabled", enabled);
+    }
+
+    @Override
+    public String getAccessToken() {
+        return getAuthToken();
+    }
+
+    @Override
+    public String getTimeZone() {
+        String zone = str("time_zone");
+        return zone != null ? zone : TimeZone.getDefault().getID();
+    }
+
+    @Override
+    public int countPendingTransactions() {
+        return getPendingWorkflows().size();
+    }
+
+    @Override
+    public void setGatewayId(String gatewayId) {
+        putStr("gateway_id", gatewayId);
+    }
+
+    @Override
+    public void setCsvStringResourcesSaved(boolean saved) {
+        putBool("csv_string_resources_saved", saved);
+    }
+
+    @Override
+    public boolean isCsvStringResourcesSaved() {
+        return bool("csv_string_resources_saved");
+    }
+
+    @Override
+    public void loadDefaultStrings(Callback<Object> callback) {
+        dbExecutor.execute(() -> {
+            Map<String, String> strings = new HashMap<>();
+            for (StringResourceEntity entity : getByLocale("en-us")) {
+                strings.put(entity.getId(), entity.getResource());
+            }
+            setDefaultStrings(strings);
+            callbackExecutor.execute(() -> callback.onSuccess(Result.of(strings)));
+        });
+    }
+
+    @Override
+    public boolean isProjectSelected() {
+        return !TextUtils.isEmpty(getProjectId());
+    }
+
+    @Override
+    public void setInstanceList(InstanceListData instances) {
+        instanceList = instances;
+    }
+
+    @Override
+    public void setApiType(int apiType) {
+        putNum("api_type", apiType);
+    }
+
+    @Override
+    public boolean isSyncRequired() {
+        return isSyncPending();
+    }
+
+    @Override
+    public void clearNotifications() {
+        dbExecutor.execute(this::deleteAllNotifications);
+    }
+
+    @Override
+    public void putPreference(String key, String value) {
+        prefs.putString(key, value);
+    }
+
+    @Override
+    public List<StringResourceEntity> getStringResourcesByLocale(String locale) {
+        return getByLocale(locale);
+    }
+
+    @Override
+    public void saveApiStringResource(StringResourceEntity resource) {
+        insertOrReplace(resource);
+    }
+
+    @Override
+    public void saveCsvStringResource(StringResourceEntity resource) {
+        insert(resource);
+    }
+
+    @Override
+    public void deletePages(String pageId, String projectId) {
+        deleteAllPages();
+    }
+
+    @Override
+    public void setCurrentProjectName(String name) {
+        setProjectName(name);
+    }
+
+    @Override
+    public void setPoolId(Context context, String poolId) {
+        storeUserKey(context, poolId);
+    }
+
+    @Override
+    public void setPoolRegion(Context context, String region) {
+        putStr("pool_region", region);
+    }
+
+    @Override
+    public void setBucketRegion(Context context, String region) {
+        putStr("bucket_region", region);
+    }
+
+    @Override
+    public void clearUserData() {
+        clearSession();
+        dbExecutor.execute(this::deleteAllUsers);
+    }
+
+    @Override
+    public void refreshAccessToken(ApiModule.CustomCallback<RefreshTokenResponse> callback) {
+        refreshToken(getRefreshToken(), callback);
+    }
+
+    @Override
+    public Uri getFileUri(String fileName) {
+        return Uri.fromFile(getDataFile(fileName));
+    }
+
+    @Override
+    public void removeUser(String instanceId) {
+        deleteCalendarEvents(instanceId);
+    }
+
+    @Override
+    public void removeCachedFile(String instanceId) {
+        dbExecutor.execute(() -> deleteById(instanceId));
+    }
+
+    @Override
+    public void searchPlaces(String query, String language, ApiModule.CustomCallback<PlacesAutoCompleteResponse> callback) {
+        fetchLocationFromGoogle(query, "language", language, callback);
+    }
+
+    @Override
+    public String getPath() {
+        return str("media_path");
+    }
+
+    @Override
+    public String getFileName() {
+        return str("media_file_name");
+    }
+
+    @Override
+    public String getTaskName() {
+        return str("task_name");
+    }
+
+    @Override
+    public int getImageCount() {
+        return num("image_count");
+    }
+
+    @Override
+    public String getLatitude() {
+        return String.valueOf(latitude);
+    }
+
+    @Override
+    public String getLongitude() {
+        return String.valueOf(longitude);
+    }
+
+    @Override
+    public Uri getTempFileUri(String name) {
+        return Uri.fromFile(getTempFile(name));
+    }
+
+    @Override
+    public Bitmap getBitmapFromUri(Uri uri) {
+        try (InputStream in = context.getContentResolver().openInputStream(uri)) {
+            return BitmapFactory.decodeStream(in);
+        } catch (IOException | RuntimeException e) {
+            Timber.e(e, "%s: no bitmap at %s", TAG, uri);
+            return null;
+        }
+    }
+
+    @Override
+    public void saveBitmapToFile(File file, Bitmap bitmap) {
+        saveBitmap(file, bitmap);
+    }
+
+    @Override
+    public String getMediaName() {
+        return str("media_name");
+    }
+
+    @Override
+    public String getTitle() {
+        return str("title");
+    }
+
+    @Override
+    public void setInstanceListData(InstanceListData instances) {
+        instanceList = instances;
+    }
+
+    @Override
+    public void setOutputContext(Map<String, Object> output) {
+        params.put("outputContext", output);
+    }
+
+    @Override
+    public void setSavedOutputContext(Map<String, Object> output) {
+        params.put("savedOutputContext", output);
+    }
+
+    @Override
+    public void resetDataContext() {
+        params.remove("dataContext");
+    }
+
+    @Override
+    public void resetOutputContext() {
+        params.remove("outputContext");
+    }
+
+    @Override
+    public InstanceStateModel getCurrentInstanceState() {
+        return instanceState;
+    }
+
+    @Override
+    public void setCurrentInstanceState(InstanceStateModel state) {
+        instanceState = state;
+    }
+
+    @Override
+    public void checkPendingSync(int synced, DataSender dataSender) {
+        dbExecutor.execute(() -> {
+            Map<String, Object> data = new HashMap<>();
+            data.put("pending", getPendingWorkflows().size());
+            data.put("synced", synced);
+            dataSender.sendData(data);
+        });
+    }
+
+    @Override
+    public void clearSubmittedData() {
+        params.remove("submitted");
+    }
+
+    @Override
+    public void deleteCalendarEvents(String instanceId) {
+        dbExecutor.execute(() -> {
+            CalendarEvent event = findByInstanceId(instanceId);
+            if (event != null) {
+                deleteByEventId(event.getEventId());
+            }
+        });
+    }
+
+    @Override
+    public void saveMedia(Uri uri, int requestCode, String taskId, DataSender dataSender) {
+        appendMediaResult(uri, requestCode, taskId, dataSender);
+    }
+
+    @Override
+    public void releaseProcessId(String processId) {
+        params.remove("processId");
+    }
+
+    @Override
+    public void releaseInstanceId(String instanceId) {
+        if (instanceId != null && instanceId.equals(currentInstanceId)) {
+            currentInstanceId = null;
+        }
+    }
+
+    @Override
+    public Map<String, Object> getTaskCardFields() {
+        return params;
+    }
+
+    @Override
+    public void addChildInstance(String childInstanceId, String parentInstanceId, String url, JSONObject data, String title, Callback<Object> callback) {
+        dbExecutor.execute(() -> {
+            TaskInstance child = new TaskInstance();
+            child.instanceId = childInstanceId;
+            child.parentInstanceId = parentInstanceId;
+            child.inputVar = data != null ? data.toString() : null;
+            child.instanceListHeader = title;
+            child.currentPage = url;
+            child.loginId = getLoginId();
+            child.orgId = getOrgId();
+            insertInstances(child);
+            callbackExecutor.execute(() -> callback.onSuccess(Result.of(child)));
+        });
+    }
+
+    @Override
+    public void prepareInstanceForSubmit(String instanceId, Callback<Object> callback) {
+        currentInstanceId = instanceId;
+        if (callback != null) {
+            callback.onSuccess(Result.of(instanceId));
+        }
+    }
+
+    @Override
+    public void saveSubmittedInstance(InstanceStateModel state, Callback<Object> callback) {
+        instanceState = state;
+        params.put("submitted", state);
+        if (callback != null) {
+            callback.onSuccess(Result.of(state));
+        }
+    }
+
+    @Override
+    public void checkPendingMedia(String instanceId, String workflowActionId, DataSender dataSender) {
+        dbExecutor.execute(() -> {
+            Map<String, Object> data = new HashMap<>();
+            data.put("pending", workflowActionId != null ? countPendingByWorkflow(workflowActionId) : countPendingByInstanceId(instanceId));
+            dataSender.sendData(data);
+        });
+    }
+
+    @Override
+    public void saveInstance(InstanceStateModel state, String requestId, String metadata, Callback<Object> callback) {
+        instanceState = state;
+        if (callback != null) {
+            callback.onSuccess(Result.of(state));
+        }
+    }
+
+    @Override
+    public File getCacheFile(String url) {
+        return new File(context.getCacheDir(), Uri.parse(url).getLastPathSegment());
+    }
+
+    @Override
+    public File getThumbnailFile(String url) {
+        return new File(context.getCacheDir(), "thumb_" + Uri.parse(url).getLastPathSegment());
+    }
+
+    @Override
+    public void showMessage(String message) {
+        putStr("message", message);
+    }
+
+    @Override
+    public void setRemark(String remark) {
+        putStr("remark", remark);
+    }
+
+    @Override
+    public boolean isReady() {
+        return context != null;
+    }
+
+    @Override
+    public void markNotificationAsRead(String id, int recordVersion, Callback<NotificationListResponse> callback) {
+        dbExecutor.execute(() -> {
+            updateReadStatus(id, true, String.valueOf(System.currentTimeMillis()));
+            callbackExecutor.execute(() -> callback.onSuccess(Result.of(null)));
+        });
+    }
+
+    @Override
+    public void setOrganization(String organization) {
+        putStr("organization", organization);
+    }
+
+    @Override
+    public String getUserToken() {
+        return getAuthToken();
+    }
+
+    @Override
+    public void clearAll2() {
+        clearAll();
+        clearData();
+    }
+
+    @Override
+    public void updateProjectIds(ArrayList<String> projectIds) {
+        putStr("project_ids", new Gson().toJson(projectIds));
+    }
+
+    @Override
+    public void fetchTaskListByStatus(String projectId, int status, String query, Callback<TaskListDataResponse> callback) {
+        unsupported(callback);
+    }
+
+    @Override
+    public List<TaskInstance> findInstances(int synced, ArrayList<Object> excludedIds) {
+        List<String> ids = new ArrayList<>();
+        for (Object id : excludedIds) {
+            ids.add(String.valueOf(id));
+        }
+        return findFirstUnsyncedExcluding(synced, ids);
+    }
+
+    @Override
+    public void updatePickStatus(String instanceId, Integer picked, String pickTime) {
+        updatePickTimeAndPicked(instanceId, picked, pickTime);
+    }
+
+    @Override
+    public String getPickedInstanceId() {
+        return str("picked_instance_id");
+    }
+
+    @Override
+    public TaskInstance findInstanceById(String instanceId) {
+        return findById(instanceId);
+    }
+
+    @Override
+    public List<TaskInstance> getUnpickedInstances() {
+        return findSyncPending();
+    }
+
+    @Override
+    public boolean isSyncBlocked() {
+        return syncInProgress;
+    }
+
+    @Override
+    public int getStalePickedCount() {
+        Integer count = countExpiredPicksExcluding(currentInstanceId);
+        return count != null ? count : 0;
+    }
+
+    @Override
+    public void setFetchRequested(boolean requested) {
+        putBool("fetch_requested", requested);
+    }
+
+    @Override
+    public int countWorkflowActionMedia(String workflowActionId) {
+        return countByWorkflowAction(workflowActionId);
+    }
+
+    @Override
+    public int countWorkflowActionMediaByUploadState(String workflowActionId, int uploaded) {
+        Integer count = countByWorkflowInstanceAndUploaded(workflowActionId, uploaded);
+        return count != null ? count : 0;
+    }
+
+    @Override
+    public int countInstanceMedia(String instanceId) {
+        return countByInstanceIdWithoutWorkflow(instanceId);
+    }
+
+    @Override
+    public int countInstanceMediaByUploadState(String instanceId, int uploaded) {
+        Integer count = countByInstanceIdUploadedWithoutWorkflow(instanceId, uploaded);
+        return count != null ? count : 0;
+    }
+
+    @Override
+    public String getLoginName() {
+        return getLoginId();
+    }
+
+    @Override
+    public boolean isLoggedOut() {
+        return !isLoggedIn();
+    }
+
+    @Override
+    public void insertOrUpdateTask(TaskModel task) {
+        saveTask(task);
+    }
+
+    @Override
+    public boolean isSyncCalendar() {
+        return bool("sync_calendar");
+    }
+
+    @Override
+    public void resetPicked(String instanceId, int picked) {
+        updatePickTimeAndPicked(instanceId, picked, null);
+    }
+
+    @Override
+    public int getAuthType() {
+        return num("auth_type");
+    }
+
+    @Override
+    public String getOAuthClientId() {
+        return str("oauth_client_id");
+    }
+
+    @Override
+    public String getOAuthDomain() {
+        return str("oauth_domain");
+    }
+
+    @Override
+    public void setOrgId(String orgId) {
+        putStr("org_id", orgId);
+    }
+
+    @Override
+    public void setEnvName(String envName) {
+        putStr("env_name", envName);
+    }
+
+    @Override
+    public String getEnvName() {
+        return str("env_name");
+    }
+
+    @Override
+    public String getOrgCode() {
+        return str("org_id");
+    }
+
+    @Override
+    public void setAccessToken(String token) {
+        putStr("access_token", token);
+    }
+
+    @Override
+    public void setRefreshKey(String key) {
+        putStr("refresh_key", key);
+    }
+
+    @Override
+    public void postSAMLTokenAuth(String token, ApiModule.CustomCallback<ThirdPartyAuthResponse> callback) {
+        unsupported(callback);
+    }
+
+    @Override
+    public void sendEvents(Map<String, Object> events) {
+        params.putAll(events);
+    }
+
+    @Override
+    public String getConfirmPassword() {
+        return str("confirm_password");
+    }
+
+    @Override
+    public String getNewPassword() {
+        return str("new_password");
+    }
+
+    @Override
+    public void saveLogFileName(String name) {
+        putStr("log_file_name", name);
+    }
+
+    @Override
+    public String getTaskScheduleKey() {
+        return str("task_schedule_key");
+    }
+
+    @Override
+    public void uploadMediaContent(Uri uri, int type, String key) {
+        dbExecutor.execute(() -> {
+            Media media = new Media();
+            media.setFilePathFromUri(uri);
+            media.setUrl(key);
+            media.setMediaType(type);
+            media.setOrgId(getOrgId());
+            media.setLoginId(getLoginId());
+            media.setUpdatedAt(System.currentTimeMillis());
+            insertMedia(media);
+        });
+    }
+
+    @Override
+    public void setAvatarUrl(String url) {
+        putStr("avatar_url", url);
+    }
+
+    @Override
+    public Uri getMediaFileUri(String key) {
+        return Uri.fromFile(getMediaFile(key, 0, false));
+    }
+
+    @Override
+    public String getPasswordRegex() {
+        return str("password_regex");
+    }
+
+    @Override
+    public String getRequirementsHtml() {
+        return str("password_requirements");
+    }
+
+    @Override
+    public List<String> getProjectIds() {
+        return getSyncProjectIds();
+    }
+
+    @Override
+    public void setSyncInProgress(boolean inProgress) {
+        syncInProgress = inProgress;
+    }
+
+    @Override
+    public List<String> getSyncProjectIds() {
+        String ids = str("project_ids");
+        return ids == null ? new ArrayList<>() : new Gson().fromJson(ids, new TypeToken<List<String>>() { }.getType());
+    }
+
+    @Override
+    public void setPendingProjectIds(List<String> projectIds) {
+        putStr("pending_project_ids", projectIds == null ? null : new Gson().toJson(projectIds));
+    }
+
+    @Override
+    public boolean isCancelled() {
+        return !syncInProgress;
+    }
+
+    @Override
+    public void clearPendingState() {
+        putStr("pending_project_ids", null);
+    }
+
+    @Override
+    public List<ProcessEntity> getProcessesForProject(String projectId) {
+        return findProcessesByProjectId(projectId);
+    }
+
+    @Override
+    public void deleteProcess(ProcessEntity process) {
+        delete2(process);
+    }
+
+    @Override
+    public List<TaskInstance> findTasksForProject(String loginId, String projectId) {
+        return findByLoginAndProject(loginId, projectId);
+    }
+
+    @Override
+    public void deleteTaskInstance(TaskInstance instance) {
+        deleteInstance(instance);
+    }
+
+    @Override
+    public void deleteProject(String projectId) {
+        deleteProjectById(projectId);
+    }
+
+    @Override
+    public String getFcmToken() {
+        return str("fcm_token");
+    }
+
+    @Override
+    public void setEulaConsentPending(boolean pending) {
+        putBool("eula_consent_pending", pending);
+    }
+
+    @Override
+    public boolean isConnected() {
+        return isOnline();
+    }
+
+    @Override
+    public void uploadMedia(Uri uri, int position, String key, DataSender dataSender) {
+        appendMediaResult(uri, position, key, dataSender);
+    }
+
+    @Override
+    public void broadcastFetchUserData(boolean fetch) {
+        putBool("fetch_user_data", fetch);
+    }
+
+    @Override
+    public String getEnvUrl() {
+        return str("env_url");
+    }
+
+    @Override
+    public void setSelectedWorkflow(String workflowId) {
+        putStr("selected_workflow", workflowId);
+    }
+
+    @Override
+    public String getOrgDisplayName() {
+        return getDisplayName();
+    }
+
+    @Override
+    public String[] getOrgNames() {
+        String organization = str("organization");
+        return organization == null ? new String[0] : new String[] {organization};
+    }
+
+    @Override
+    public String validateAccount(String accountId) {
+        return TextUtils.isEmpty(accountId) ? getLocalizedString2("enterOrganization") : null;
+    }
+
+    @Override
+    public String getRememberedAccount() {
+        return str("organization");
+    }
+
+    @Override
+    public void fetchOrgConfig2(ApiCallback<OrgConfigResponse> callback) {
+        fetchOrgConfig(callback);
+    }
+
+    @Override
+    public Uri getUriFromPath(String path) {
+        return Uri.fromFile(new File(path));
+    }
+
+    @Override
+    public void fetchMedia(String url, Callback<Media> callback) {
+        fetchInstanceDetails(url, callback);
+    }
+
+    @Override
+    public void fetchMedia(String id, String url, String filename, int mediaType, DataSender callback, boolean isCached) {
+        downloadMedia(id, url, filename, mediaType, callback, isCached);
+    }
+
+    @Override
+    public File getFile(String name, int type, boolean temp) {
+        return getMediaFile(name, type, temp);
+    }
+
+    @Override
+    public String getLocalizedText(String key) {
+        return getLocalizedString2(key);
+    }
+
+    @Override
+    public ExecutorService getBackgroundExecutor() {
+        return dbExecutor;
+    }
+
+    @Override
+    public void removeMediaUrl(String url) {
+        dbExecutor.execute(() -> deleteByUrl(url));
+    }
+
+    @Override
+    public String getMediaBucket() {
+        return getCacheDirectory(context);
+    }
+
+    @Override
+    public String getMediaPath() {
+        return getMediaFolderName();
+    }
+
+    @Override
+    public String getTranslation(String key) {
+        return getLocalizedString2(key);
+    }
+
+    @Override
+    public String getStorageBucket() {
+        return getCacheDirectory(context);
+    }
+
+    @Override
+    public String getStorageFolder() {
+        return getMediaFolderName();
+    }
+
+    @Override
+    public String getMessage(String key) {
+        return getLocalizedString2(key);
+    }
+
+    @Override
+    public void deleteMediaByUrl(String url) {
+        dbExecutor.execute(() -> deleteByUrl(url));
+    }
+
+    @Override
+    public String getMediaRootPath() {
+        return context.getFilesDir().getAbsolutePath();
+    }
+
+    @Override
+    public String getMediaFolderName() {
+        return getOrgId() + "/" + getLoginId();
+    }
+
+    @Override
+    public void getMediaByUrl(String url, Callback<Media> callback) {
+        fetchInstanceDetails(url, callback);
+    }
+
+    @Override
+    public Uri getMediaUri(String path) {
+        return Uri.fromFile(new File(path));
+    }
+
+    @Override
+    public String getMediaRoot() {
+        return getCacheDirectory(context);
+    }
+
+    @Override
+    public String getMediaFolder() {
+        return getMediaFolderName();
+    }
+
+    @Override
+    public Uri getThumbnailUri(String path) {
+        return Uri.fromFile(new File(path));
+    }
+
+    @Override
+    public void putComponentWidth(String key, int width) {
+        counters.put("width_" + key, width);
+    }
+
+    @Override
+    public Map<String, Object> getDataContextValues() {
+        return params;
+    }
+
+    @Override
+    public Integer getColumnWidth(String key) {
+        Integer width = counters.get("width_" + key);
+        return width != null ? width : 0;
+    }
+
+    @Override
+    public PageEntity getPage(String pageId, String projectId) {
+        PageEntity page = findByPageAndOrg(pageId, getOrgId());
+        return page != null && (projectId == null || projectId.equals(page.getProjectId())) ? page : null;
+    }
+
+    @Override
+    public void reschedulePick(String instanceId, int picked, String pickTime) {
+        updatePickTimeAndPicked(instanceId, picked, pickTime);
+    }
+
+    @Override
+    public String fetchOrgDisplayName(String orgCode) {
+        String name = str("org_display_name_" + orgCode);
+        return name != null ? name : getDisplayName();
+    }
+
+    @Override
+    public void setStringResourcesUpdatedAt(String locale, String updatedAt) {
+        prefs.putString(locale, updatedAt);
+    }
+
+    // ---- organisation settings (PreferencesHelper)
+
+    @Override
+    public void setApiQueueDelay(int seconds) {
+        putNum("api_queue_delay", seconds);
+    }
+
+    @Override
+    public void setAppIdleTimeout(int minutes) {
+        putNum("app_idle_timeout", minutes);
+    }
+
+    @Override
+    public void setAppPinLength(int length) {
+        putNum("app_pin_length", length);
+    }
+
+    @Override
+    public void setBackgroundDataSync(boolean enabled) {
+        putBool("background_sync_enabled", enabled);
+    }
+
+    @Override
+    public void setBackgroundLocationTracking(boolean enabled) {
+        putBool("location_tracking_enabled", enabled);
+    }
+
+    @Override
+    public void setForceRestartLocationTracking(boolean enabled) {
+        putBool("force_restart_location_tracking", enabled);
+    }
+
+    @Override
+    public void setHybridWorkflowEnabled(boolean enabled) {
+        putBool("hybrid_workflow_enabled", enabled);
+    }
+
+    @Override
+    public void setLocationInterval(int interval) {
+        putNum("location_interval", interval);
+    }
+
+    @Override
+    public void setLoginFailedAttempts(int attempts) {
+        putNum("login_failed_attempts", attempts);
+    }
+
+    @Override
+    public void setMaxFileSize(int megabytes) {
+        putNum("max_file_size_mb", megabytes);
+    }
+
+    @Override
+    public void setPasswordHint(String hint) {
+        putStr("password_requirements", hint);
+    }
+
+    @Override
+    public void setPasswordRegex(String regex) {
+        putStr("password_regex", regex);
+    }
+
+    @Override
+    public void setPingResponseTime(int seconds) {
+        putNum("read_timeout", seconds);
+    }
+
+    @Override
+    public void setSyncBatchSize(int size) {
+        putNum("batch_size", size);
+    }
+
+    @Override
+    public void setWorkOffline(boolean workOffline) {
+        putBool("work_offline", workOffline);
     }
 
     // ---- handed to the preferences helper and the DAOs

@@ -1,5 +1,10 @@
 package app.data.manager2;
 
+import android.graphics.Bitmap;
+import org.json.JSONObject;
+import app.instance.dao.StringResourceEntity;
+import app.instance.dao.ProjectEntity;
+import java.util.ArrayList;
 import android.content.Context;
 import android.content.SharedPreferences;
 import android.net.Uri;
@@ -420,4 +425,385 @@ public interface DataManager extends ApiHelper, AppPreferences, StorageHelper, U
     String getLastUpdatedByOrg(String orgId);
 
     void deleteAllStringResources();
+
+    /** The SDK data manager. */
+    static DataManager getInstance() {
+        return AppDataManager.getInstance();
+    }
+
+    boolean isRelaunchRequired();
+
+    void setRelaunchRequired(boolean required);
+
+    int countUnread();
+
+    File getCommandFile(String name, int cmdType, boolean modified);
+
+    boolean isOnboardingDone();
+
+    void setOnboardingDone(boolean done);
+
+    String getCurrentProjectId();
+
+    ProjectEntity getProjectEntity(String projectId);
+
+    String getAppLocale();
+
+    Map<String, String> getDefaultStrings();
+
+    void clearAppBrand();
+
+    void setComponentAlias(String alias);
+
+    void setCurrentComponentAlias(String alias);
+
+    int getSelectedTab();
+
+    void setEventInterval(int interval);
+
+    void setUnits(String units);
+
+    int getDbVersion();
+
+    void isTransactionDataSynced(Callback<Boolean> callback);
+
+    void setBackgroundSyncEnabled(boolean enabled);
+
+    String getAccessToken();
+
+    String getTimeZone();
+
+    int countPendingTransactions();
+
+    void setGatewayId(String gatewayId);
+
+    void setCsvStringResourcesSaved(boolean saved);
+
+    boolean isCsvStringResourcesSaved();
+
+    void loadDefaultStrings(Callback<Object> callback);
+
+    boolean isProjectSelected();
+
+    void setInstanceList(InstanceListData instances);
+
+    void setApiType(int apiType);
+
+    boolean isSyncRequired();
+
+    void clearNotifications();
+
+    void putPreference(String key, String value);
+
+    List<StringResourceEntity> getStringResourcesByLocale(String locale);
+
+    void setDefaultStrings(Map<String, String> strings);
+
+    void setLocaleStrings(Map<String, String> strings);
+
+    void saveApiStringResource(StringResourceEntity resource);
+
+    void saveCsvStringResource(StringResourceEntity resource);
+
+    void deletePages(String pageId, String projectId);
+
+    void setCurrentProjectName(String name);
+
+    void setPoolId(Context context, String poolId);
+
+    void setPoolRegion(Context context, String region);
+
+    void setBucketRegion(Context context, String region);
+
+    void clearUserData();
+
+    String getLoginType();
+
+    String getLocalizedString2(String key);
+
+    void refreshAccessToken(ApiModule.CustomCallback<RefreshTokenResponse> callback);
+
+    Uri getFileUri(String fileName);
+
+    void removeUser(String instanceId);
+
+    void removeCachedFile(String instanceId);
+
+    void searchPlaces(String query, String language, ApiModule.CustomCallback<PlacesAutoCompleteResponse> callback);
+
+    String getPath();
+
+    String getFileName();
+
+    String getTaskName();
+
+    int getImageCount();
+
+    String getLatitude();
+
+    String getLongitude();
+
+    Uri getTempFileUri(String name);
+
+    Bitmap getBitmapFromUri(Uri uri);
+
+    void saveBitmapToFile(File file, Bitmap bitmap);
+
+    String getMediaName();
+
+    String getTitle();
+
+    void setInstanceListData(InstanceListData instances);
+
+    void setOutputContext(Map<String, Object> output);
+
+    void setSavedOutputContext(Map<String, Object> output);
+
+    void resetDataContext();
+
+    void resetOutputContext();
+
+    InstanceStateModel getCurrentInstanceState();
+
+    void setCurrentInstanceState(InstanceStateModel state);
+
+    void checkPendingSync(int synced, DataSender dataSender);
+
+    void clearSubmittedData();
+
+    void deleteCalendarEvents(String instanceId);
+
+    void saveMedia(Uri uri, int requestCode, String taskId, DataSender dataSender);
+
+    void releaseProcessId(String processId);
+
+    void releaseInstanceId(String instanceId);
+
+    Map<String, Object> getTaskCardFields();
+
+    void addChildInstance(String childInstanceId, String parentInstanceId, String url, JSONObject data, String title, Callback<Object> callback);
+
+    void prepareInstanceForSubmit(String instanceId, Callback<Object> callback);
+
+    void saveSubmittedInstance(InstanceStateModel state, Callback<Object> callback);
+
+    void checkPendingMedia(String instanceId, String workflowActionId, DataSender dataSender);
+
+    void saveInstance(InstanceStateModel state, String requestId, String metadata, Callback<Object> callback);
+
+    File getCacheFile(String url);
+
+    File getThumbnailFile(String url);
+
+    void showMessage(String message);
+
+    void setRemark(String remark);
+
+    boolean isReady();
+
+    void markNotificationAsRead(String id, int recordVersion, Callback<NotificationListResponse> callback);
+
+    void setOrganization(String organization);
+
+    String getUserToken();
+
+    void clearAll2();
+
+    int getBatchSize();
+
+    void setProjectCount(int count);
+
+    void updateProjectIds(ArrayList<String> projectIds);
+
+    void fetchTaskListByStatus(String projectId, int status, String query, Callback<TaskListDataResponse> callback);
+
+    boolean isLoggedIn2();
+
+    List<TaskInstance> findInstances(int synced, ArrayList<Object> excludedIds);
+
+    void updatePickStatus(String instanceId, Integer picked, String pickTime);
+
+    String getPickedInstanceId();
+
+    TaskInstance findInstanceById(String instanceId);
+
+    List<TaskInstance> getUnpickedInstances();
+
+    boolean isSyncBlocked();
+
+    int getStalePickedCount();
+
+    void setFetchRequested(boolean requested);
+
+    int countWorkflowActionMedia(String workflowActionId);
+
+    int countWorkflowActionMediaByUploadState(String workflowActionId, int uploaded);
+
+    int countInstanceMedia(String instanceId);
+
+    int countInstanceMediaByUploadState(String instanceId, int uploaded);
+
+    String getLoginName();
+
+    String getCurrentInstanceId();
+
+    boolean isLoggedOut();
+
+    void insertOrUpdateTask(TaskModel task);
+
+    boolean isSyncCalendar();
+
+    long getModifiedTime();
+
+    void resetPicked(String instanceId, int picked);
+
+    int getAuthType();
+
+    String getOAuthClientId();
+
+    String getOAuthDomain();
+
+    void setOrgId(String orgId);
+
+    void setEnvName(String envName);
+
+    String getEnvName();
+
+    String getOrgCode();
+
+    void setAccessToken(String token);
+
+    void setRefreshKey(String key);
+
+    void postSAMLTokenAuth(String token, ApiModule.CustomCallback<ThirdPartyAuthResponse> callback);
+
+    void updateRecordStatus(String pageId, String userId, Callback<Object> callback);
+
+    void sendEvents(Map<String, Object> events);
+
+    String getConfirmPassword();
+
+    String getNewPassword();
+
+    void saveLogFileName(String name);
+
+    String getTaskScheduleKey();
+
+    void uploadMediaContent(Uri uri, int type, String key);
+
+    void setAvatarUrl(String url);
+
+    Uri getMediaFileUri(String key);
+
+    String getPasswordRegex();
+
+    String getRequirementsHtml();
+
+    List<String> getProjectIds();
+
+    void setSyncInProgress(boolean inProgress);
+
+    List<String> getSyncProjectIds();
+
+    void setPendingProjectIds(List<String> projectIds);
+
+    boolean isCancelled();
+
+    void clearPendingState();
+
+    List<ProcessEntity> getProcessesForProject(String projectId);
+
+    void deleteProcess(ProcessEntity process);
+
+    List<TaskInstance> findTasksForProject(String loginId, String projectId);
+
+    void deleteTaskInstance(TaskInstance instance);
+
+    void deleteProject(String projectId);
+
+    String getFcmToken();
+
+    void setEulaConsentPending(boolean pending);
+
+    boolean isConnected();
+
+    void uploadMedia(Uri uri, int position, String key, DataSender dataSender);
+
+    boolean isSyncPending();
+
+    void broadcastFetchUserData(boolean fetch);
+
+    String getEnvUrl();
+
+    void setSelectedWorkflow(String workflowId);
+
+    String getOrgDisplayName();
+
+    String[] getOrgNames();
+
+    String validateAccount(String accountId);
+
+    String getRememberedAccount();
+
+    void fetchOrgConfig2(ApiCallback<OrgConfigResponse> callback);
+
+    String getLabel(String key);
+
+    Uri getUriFromPath(String path);
+
+    void fetchMedia(String url, Callback<Media> callback);
+
+    void fetchMedia(String id, String url, String filename, int mediaType, DataSender callback, boolean isCached);
+
+    File getFile(String name, int type, boolean temp);
+
+    String getLocalizedText(String key);
+
+    void downloadMedia(String id, String url, String filename, int mediaType, DataSender callback, boolean isCached);
+
+    ExecutorService getBackgroundExecutor();
+
+    void removeMediaUrl(String url);
+
+    String getMediaBucket();
+
+    String getMediaPath();
+
+    String getTranslation(String key);
+
+    String getStorageBucket();
+
+    String getStorageFolder();
+
+    String getMessage(String key);
+
+    void deleteMediaByUrl(String url);
+
+    String getMediaRootPath();
+
+    String getMediaFolderName();
+
+    void getMediaByUrl(String url, Callback<Media> callback);
+
+    Uri getMediaUri(String path);
+
+    String getMediaRoot();
+
+    String getMediaFolder();
+
+    Uri getThumbnailUri(String path);
+
+    void putComponentWidth(String key, int width);
+
+    Map<String, Object> getDataContextValues();
+
+    Integer getColumnWidth(String key);
+
+    PageEntity getPage(String pageId, String projectId);
+
+    void reschedulePick(String instanceId, int picked, String pickTime);
+
+    String fetchOrgDisplayName(String orgCode);
+
+    void setStringResourcesUpdatedAt(String locale, String updatedAt);
 }

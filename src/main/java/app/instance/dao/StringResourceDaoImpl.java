@@ -243,7 +243,7 @@ public final class StringResourceDaoImpl implements StringResourceDao {
   }
 
   @Override
-  public void deleteAll5() {
+  public void deleteAll() {
     __db.assertNotSuspendingTransaction();
     final SupportSQLiteStatement _stmt = __preparedStmtOfDeleteAll.acquire();
     __db.beginTransaction();

@@ -29,13 +29,12 @@ import com.alrero.isac_platform_sdk.data.network.response_models.task_list.TaskL
 
 import app.logging.Logger;
 import main.imaging.callback.ImageCallback;
-import main.platform.app.data.AppSettings;
 import app.ui.chat.stickyheader.SectionedAdapter;
 import app.divider.LottieViewHolder;
 import app.ui.alert.AlertDialogManager;
 import app.util.ErrorReporter;
 import app.callback.DataSender;
-import main.platform.sdk.data.AppDataManager;
+import app.data.manager2.AppDataManager;
 import app.util2.CommonUtils;
 import app.util2.DateTimeUtils;
 import app.util2.MediaUtils;
@@ -244,7 +243,7 @@ public class TaskListAdapter extends SectionedAdapter<RecyclerView.ViewHolder, R
                 return 2;
             } else if (items.get(position) instanceof String) { // header
                 return 0;
-            } else if (items.get(position) instanceof TaskListData && AppSettings.getInstance().isTaskCardConfigurable()) { //dynamic configurable task view
+            } else if (items.get(position) instanceof TaskListData && app.data.manager.AppDataManager.getInstance().isConfigurableTaskCard()) { //dynamic configurable task view
                 return 3;
             } else if (items.get(position) instanceof TaskListData) { // old task view
                 return 1;
@@ -971,7 +970,7 @@ public class TaskListAdapter extends SectionedAdapter<RecyclerView.ViewHolder, R
         // their display depends on the clock, the network or card fields that are not compared
         // here.
         return !newItemList.isSlaMonitorEnabled() && newItemList.isOfflineAllowed()
-                && !AppSettings.getInstance().isTaskCardConfigurable()
+                && !app.data.manager.AppDataManager.getInstance().isConfigurableTaskCard()
                 && newItemList.getTravelTime() == oldItemList.getTravelTime()
                 && isSamePlannedStart(oldItemList, newItemList)
                 && isSamePlannedEnd(oldItemList, newItemList)

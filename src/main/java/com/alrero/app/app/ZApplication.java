@@ -18,11 +18,10 @@ import com.alrero.isac_platform_sdk.data.network.response_models.aws_credentials
 import com.alrero.isac_platform_sdk.service.LastSeenLocationUpdateService;
 
 import app.crash.CrashHandler;
-import lib.core.app.data.AppDataManager;
+import app.data.manager.AppDataManager;
 import app.util.CommonUiUtils;
 import app.chat.ChatUtils;
 import app.core.SdkInitializer;
-import lib.core.sdk.data.SdkDataManager;
 import app.util2.CommonUtils;
 import app.util2.ConfigRefresher;
 import timber.log.Timber;
@@ -90,13 +89,13 @@ public class ZApplication extends Application {
 
         registerLifecycleObserver();
 
-        if (SdkDataManager.getInstance().isLoggedIn() && AppDataManager.getInstance().isSendbirdEnabled()) {
+        if (app.data.manager2.AppDataManager.getInstance().isLoggedIn() && AppDataManager.getInstance().isSendbirdEnabled()) {
             // With no chat application id the chat SDK cannot be started here, so a worker is
             // queued to fetch the chat details instead.
             if (!TextUtils.isEmpty(AppDataManager.getInstance().getChatUser().getApplicationId())) {
                 SendBird.B(AppDataManager.getInstance().getChatUser().getApplicationId(), getAppContext());
                 Timber.d("%s: ## Chat SDK initialized", "ZApplication");
-                ChatUtils.login(AppDataManager.getInstance().getChatUser().getUserId(), SdkDataManager.getInstance().getCompanyName());
+                ChatUtils.login(AppDataManager.getInstance().getChatUser().getUserId(), app.data.manager2.AppDataManager.getInstance().getCompanyName());
             } else {
                 OneTimeWorkRequest inAppRequest = new OneTimeWorkRequest.Builder(InAppMessagingWorker.class).build();
                 WorkManager.getInstance(getAppContext()).enqueue(inAppRequest);
@@ -104,8 +103,8 @@ public class ZApplication extends Application {
         }
 
 
-        if (SdkDataManager.getInstance().isLoggedIn()) {
-            String clientId = SdkDataManager.getInstance().getClientId();
+        if (app.data.manager2.AppDataManager.getInstance().isLoggedIn()) {
+            String clientId = app.data.manager2.AppDataManager.getInstance().getClientId();
 
             // if clientId is null return without proceeding
             if (clientId == null) {
@@ -129,7 +128,7 @@ public class ZApplication extends Application {
                 }
 
                 // save AWS credentials
-                SdkDataManager.getInstance().getRepository().setAwsCredentialsModel(awsCredentialsModel);
+                app.data.manager2.AppDataManager.getInstance().getRepository().setAwsCredentialsModel(awsCredentialsModel);
             });
         }
     }

@@ -9,7 +9,7 @@ import com.alrero.app.data.network.response_models.inappmessaging.SearchUsersRes
 import com.alrero.isac_platform_sdk.data.network.ApiModule;
 
 import app.core.SdkInitializer;
-import lib.core.sdk.data.SdkDataManager;
+import app.data.manager2.AppDataManager;
 import app.util2.CommonUtils;
 
 import s.d;
@@ -26,7 +26,7 @@ public class AppApiHelperHost implements ApiHelperHost {
             call.k0(customCallback);
         } else {
             Timber.e("%s: Unable to enqueue the call as there is no Internet connection.", TAG);
-            customCallback.onError("NETWORK_UNAVAILABLE", SdkDataManager.getInstance().getLocalizedString("noInternet"), SdkDataManager.getInstance().getLocalizedString("internetOffline"), null);
+            customCallback.onError("NETWORK_UNAVAILABLE", AppDataManager.getInstance().getLocalizedString("noInternet"), AppDataManager.getInstance().getLocalizedString("internetOffline"), null);
         }
     }
 

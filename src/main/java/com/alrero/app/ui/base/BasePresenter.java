@@ -33,7 +33,7 @@ import com.alrero.isac_platform_sdk.exception.ISACAPIException;
 import com.alrero.isac_platform_sdk.utils.NetworkStatusEnum;
 
 import g.i.c.q.o_2;
-import shared.platform.app.data.AppDataManager;
+import app.data.manager.AppDataManager;
 import app.data.manager.AppDataSource;
 import app.data.manager.MetadataDownloader;
 import app.task.TaskBasePresenter;
@@ -43,7 +43,6 @@ import app.ui.base.ViewCallbacks;
 import app.util.ErrorReporter;
 import app.chat.ChatUtils;
 import app.data.manager2.DataManager;
-import shared.platform.sdk.data.SdkDataManager;
 import app.data.callback.Callback;
 import app.data.callback.Result;
 import app.instance.dao.ProjectEntity;
@@ -250,7 +249,7 @@ public class BasePresenter<V extends ViewCallbacks> implements MvpPresenter<V> {
     }
 
     public BasePresenter() {
-        this.dataManager = SdkDataManager.getInstance();
+        this.dataManager = app.data.manager2.AppDataManager.getInstance();
         this.brandingRepository = AppDataManager.getInstance();
         this.stringResources = new ArrayList<>();
     }

@@ -42,7 +42,7 @@ import com.alrero.isac_platform_sdk.data.models.ProjectModel;
 import com.alrero.isac_platform_sdk.data.models.WorkflowModel;
 import com.alrero.isac_platform_sdk.data.network.response_models.task_list.TaskListData;
 
-import shared.core.app.data.AppDataManager;
+import app.data.manager.AppDataManager;
 import app.sync.count.SyncCountViewModel;
 import app.sync.count.TasksTabMvpPresenter;
 import app.sync.count.TasksTabPresenter;

@@ -30,11 +30,10 @@ import com.alrero.app.ui.custom.chat.MessageStatusView;
 
 import de.hdodenhof.circleimageview.CircleImageView;
 
-import app.core.main.data.AppDataManager;
+import app.data.manager.AppDataManager;
 import app.chat.DateUtils;
 import app.chat.ImageUtils;
 import app.chat.SyncManagerUtil;
-import app.core.shared.locale.LocalizationManager;
 import app.util2.CommonUtils;
 
 import java.util.ArrayList;
@@ -202,7 +201,7 @@ public class GroupChatAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
     // case-sensitive.
     if (message.k() != null && message.k().equals("LOCATION")) {
       // If the sender is current user
-      if (((UserMessage) message).v().g().equals(AppDataManager.getInstance().getCurrentUser().getUserId())) {
+      if (((UserMessage) message).v().g().equals(AppDataManager.getInstance().getChatUser().getUserId())) {
         return VIEW_TYPE_MAP_USER_ME;
       } else {
         return VIEW_TYPE_MAP_USER_OTHER;
@@ -210,7 +209,7 @@ public class GroupChatAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
     } else if (message.k() != null && message.k().equals("ADMIN")) {
       return VIEW_TYPE_ADMIN;
     } else if (message instanceof UserMessage) {
-      if (((UserMessage) message).v().g().equals(AppDataManager.getInstance().getCurrentUser().getUserId())) {
+      if (((UserMessage) message).v().g().equals(AppDataManager.getInstance().getChatUser().getUserId())) {
         return VIEW_TYPE_MESSAGE_USER_ME;
       } else {
         return VIEW_TYPE_MESSAGE_USER_OTHER;
@@ -221,21 +220,21 @@ public class GroupChatAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
       // "video..." a video row, anything else a plain file row.
       if (fileMessage.N().toLowerCase().startsWith("image")) {
         // If the sender is current user
-        if (fileMessage.v().g().equals(AppDataManager.getInstance().getCurrentUser().getUserId())) {
+        if (fileMessage.v().g().equals(AppDataManager.getInstance().getChatUser().getUserId())) {
           return VIEW_TYPE_MESSAGE_FILE_IMAGE_ME;
         } else {
           return VIEW_TYPE_MESSAGE_FILE_IMAGE_OTHER;
         }
       } else if (fileMessage.N().toLowerCase().startsWith("video")) {
         // If the sender is current user
-        if (fileMessage.v().g().equals(AppDataManager.getInstance().getCurrentUser().getUserId())) {
+        if (fileMessage.v().g().equals(AppDataManager.getInstance().getChatUser().getUserId())) {
           return VIEW_TYPE_MESSAGE_FILE_VIDEO_ME;
         } else {
           return VIEW_TYPE_MESSAGE_FILE_VIDEO_OTHER;
         }
       } else {
         // If the sender is current user
-        if (fileMessage.v().g().equals(AppDataManager.getInstance().getCurrentUser().getUserId())) {
+        if (fileMessage.v().g().equals(AppDataManager.getInstance().getChatUser().getUserId())) {
           return VIEW_TYPE_MESSAGE_FILE_ME;
         } else {
           return VIEW_TYPE_MESSAGE_FILE_OTHER;
@@ -1004,7 +1003,7 @@ public class GroupChatAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
         messageLayout.setBackgroundResource(R.drawable.background_error_grey_with_radius_4);
         errorLayout.setVisibility(View.VISIBLE);
         statusView.setIconVisible(true);
-        errorText.setText(LocalizationManager.getInstance().getLocalizedString2("maxFileUploadSendBird"));
+        errorText.setText(app.data.manager2.AppDataManager.getInstance().getLocalizedString2("maxFileUploadSendBird"));
       }else {
         messageLayout.setBackgroundResource(R.drawable.background_grey_with_radius_4);
         errorLayout.setVisibility(View.GONE);
@@ -1115,7 +1114,7 @@ public class GroupChatAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
         cardView.setStrokeWidth(1);
         errorLayout.setVisibility(View.VISIBLE);
         statusView.setIconVisible(true);
-        errorText.setText(LocalizationManager.getInstance().getLocalizedString2("maxFileUploadSendBird"));
+        errorText.setText(app.data.manager2.AppDataManager.getInstance().getLocalizedString2("maxFileUploadSendBird"));
       }else {
         // Of the two setStrokeColor calls in this branch, the later null one is what stays set.
         cardView.setStrokeColor(context.getColor(R.color.quantum_grey400));
@@ -1366,7 +1365,7 @@ public class GroupChatAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
         cardView.setStrokeWidth(1);
         errorLayout.setVisibility(View.VISIBLE);
         statusView.setIconVisible(true);
-        errorText.setText(LocalizationManager.getInstance().getLocalizedString2("maxFileUploadSendBird"));
+        errorText.setText(app.data.manager2.AppDataManager.getInstance().getLocalizedString2("maxFileUploadSendBird"));
       }else {
         cardView.setStrokeColor(context.getColor(R.color.quantum_grey400));
         errorLayout.setVisibility(View.GONE);
