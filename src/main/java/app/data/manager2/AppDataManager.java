@@ -1802,7 +1802,7 @@ public class AppDataManager extends BaseAppDataMgr implements PreferencesHelper 
 
     @Override
     public void setOrganization(String organization) {
-        putStr("organization", organization);
+        setDisplayName(organization);
     }
 
     @Override
@@ -1935,7 +1935,8 @@ public class AppDataManager extends BaseAppDataMgr implements PreferencesHelper 
 
     @Override
     public void setOrgId(String orgId) {
-        putStr("org_id", orgId);
+        // getOrgId reads the key setThemeName writes.
+        setThemeName(orgId);
     }
 
     @Override
@@ -1950,7 +1951,7 @@ public class AppDataManager extends BaseAppDataMgr implements PreferencesHelper 
 
     @Override
     public String getOrgCode() {
-        return str("org_id");
+        return getOrgId();
     }
 
     @Override
@@ -2125,7 +2126,7 @@ public class AppDataManager extends BaseAppDataMgr implements PreferencesHelper 
 
     @Override
     public String[] getOrgNames() {
-        String organization = str("organization");
+        String organization = getDisplayName();
         return organization == null ? new String[0] : new String[] {organization};
     }
 
@@ -2136,7 +2137,7 @@ public class AppDataManager extends BaseAppDataMgr implements PreferencesHelper 
 
     @Override
     public String getRememberedAccount() {
-        return str("organization");
+        return getDisplayName();
     }
 
     @Override
