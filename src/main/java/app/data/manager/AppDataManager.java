@@ -76,11 +76,11 @@ public class AppDataManager extends BaseAppDataManager {
                     // hex, for example "#12345". That failure is reported and then replaced with
                     // the default rather than propagated.
                     new ErrorReporter("ZAppAppDataManager", "APP_EXCEPTION","Error occurred while parsing primary color.", iae).handle();
-                    Timber.a("%s: The primary color in the branding model is invalid. Hence, setting the default primary color.", "ZAppAppDataManager");
+                    Timber.d("%s: The primary color in the branding model is invalid. Hence, setting the default primary color.", "ZAppAppDataManager");
                     appPrefs.setSurfaceColor(ContextCompat.getColor(ZApplication.getAppContext(), R.color.primary_color));
                 }
             } else {
-                Timber.a("%s: The primary color in the branding model is empty. Hence, setting the default primary color.", "ZAppAppDataManager");
+                Timber.d("%s: The primary color in the branding model is empty. Hence, setting the default primary color.", "ZAppAppDataManager");
                 appPrefs.setSurfaceColor(ContextCompat.getColor(ZApplication.getAppContext(), R.color.primary_color));
             }
 
@@ -89,11 +89,11 @@ public class AppDataManager extends BaseAppDataManager {
                     appPrefs.setSecondaryColor(Color.parseColor(brandingModel.getToolbarColor()));
                 } catch(IllegalArgumentException iae) {
                     new ErrorReporter("ZAppAppDataManager", "APP_EXCEPTION","Error occurred while parsing toolbar color.", iae).handle();
-                    Timber.a("%s: The toolbar color in the branding model is invalid. Hence, setting the default toolbar color.", "ZAppAppDataManager");
+                    Timber.d("%s: The toolbar color in the branding model is invalid. Hence, setting the default toolbar color.", "ZAppAppDataManager");
                     appPrefs.setSecondaryColor(ContextCompat.getColor(ZApplication.getAppContext(), R.color.toolbar_color));
                 }
             } else {
-                Timber.a("%s: The toolbar color in the branding model is empty. Hence, setting the default toolbar color.", "ZAppAppDataManager");
+                Timber.d("%s: The toolbar color in the branding model is empty. Hence, setting the default toolbar color.", "ZAppAppDataManager");
                 appPrefs.setSecondaryColor(ContextCompat.getColor(ZApplication.getAppContext(), R.color.toolbar_color));
             }
 
@@ -102,11 +102,11 @@ public class AppDataManager extends BaseAppDataManager {
                     appPrefs.setPrimaryColor(Color.parseColor(brandingModel.getToolbarTitleColor()));
                 } catch(IllegalArgumentException iae) {
                     new ErrorReporter("ZAppAppDataManager", "APP_EXCEPTION","Error occurred while parsing toolbar title color.", iae).handle();
-                    Timber.a("%s: The toolbar title color in the branding model is invalid. Hence, setting the default toolbar title color.", "ZAppAppDataManager");
+                    Timber.d("%s: The toolbar title color in the branding model is invalid. Hence, setting the default toolbar title color.", "ZAppAppDataManager");
                     appPrefs.setPrimaryColor(ContextCompat.getColor(ZApplication.getAppContext(), R.color.toolbar_title_color));
                 }
             } else {
-                Timber.a("%s: The toolbar title color in the branding model is empty. Hence, setting the default toolbar title color.", "ZAppAppDataManager");
+                Timber.d("%s: The toolbar title color in the branding model is empty. Hence, setting the default toolbar title color.", "ZAppAppDataManager");
                 appPrefs.setPrimaryColor(ContextCompat.getColor(ZApplication.getAppContext(), R.color.toolbar_title_color));
             }
 
@@ -115,11 +115,11 @@ public class AppDataManager extends BaseAppDataManager {
                     appPrefs.setAccentColor(Color.parseColor(brandingModel.getPrimaryButtonColor()));
                 } catch(IllegalArgumentException iae) {
                     new ErrorReporter("ZAppAppDataManager", "APP_EXCEPTION","Error occurred while parsing primary button color.", iae).handle();
-                    Timber.a("%s: The primary button color in the branding model is invalid. Hence, setting the default primary button color.", "ZAppAppDataManager");
+                    Timber.d("%s: The primary button color in the branding model is invalid. Hence, setting the default primary button color.", "ZAppAppDataManager");
                     appPrefs.setAccentColor(ContextCompat.getColor(ZApplication.getAppContext(), R.color.primary_button_color));
                 }
             } else {
-                Timber.a("%s: The primary button color in the branding model is empty. Hence, setting the default primary button color.", "ZAppAppDataManager");
+                Timber.d("%s: The primary button color in the branding model is empty. Hence, setting the default primary button color.", "ZAppAppDataManager");
                 appPrefs.setAccentColor(ContextCompat.getColor(ZApplication.getAppContext(), R.color.primary_button_color));
             }
 
@@ -128,11 +128,11 @@ public class AppDataManager extends BaseAppDataManager {
                     appPrefs.setIconColor(Color.parseColor(brandingModel.getPrimaryButtonTextColor()));
                 } catch(IllegalArgumentException iae) {
                     new ErrorReporter("ZAppAppDataManager", "APP_EXCEPTION","Error occurred while parsing primary button text color.", iae).handle();
-                    Timber.a("%s: The primary button text color in the branding model is invalid. Hence, setting the default primary button text color.", "ZAppAppDataManager");
+                    Timber.d("%s: The primary button text color in the branding model is invalid. Hence, setting the default primary button text color.", "ZAppAppDataManager");
                     appPrefs.setIconColor(ContextCompat.getColor(ZApplication.getAppContext(), R.color.primary_button_text_color));
                 }
             } else {
-                Timber.a("%s: The primary button text color in the branding model is empty. Hence, setting the default primary button text color.", "ZAppAppDataManager");
+                Timber.d("%s: The primary button text color in the branding model is empty. Hence, setting the default primary button text color.", "ZAppAppDataManager");
                 appPrefs.setIconColor(ContextCompat.getColor(ZApplication.getAppContext(), R.color.primary_button_text_color));
             }
 
@@ -141,11 +141,11 @@ public class AppDataManager extends BaseAppDataManager {
                     appPrefs.setBackgroundColor(Color.parseColor(brandingModel.getSecondaryButtonColor()));
                 } catch(IllegalArgumentException iae) {
                     new ErrorReporter("ZAppAppDataManager", "APP_EXCEPTION","Error occurred while parsing secondary button color.", iae).handle();
-                    Timber.a("%s: The secondary button color in the branding model is invalid. Hence, setting the default secondary button color.", "ZAppAppDataManager");
+                    Timber.d("%s: The secondary button color in the branding model is invalid. Hence, setting the default secondary button color.", "ZAppAppDataManager");
                     appPrefs.setBackgroundColor(ContextCompat.getColor(ZApplication.getAppContext(), R.color.secondary_button_color));
                 }
             } else {
-                Timber.a("%s: The secondary button color in the branding model is empty. Hence, setting the default secondary button color.", "ZAppAppDataManager");
+                Timber.d("%s: The secondary button color in the branding model is empty. Hence, setting the default secondary button color.", "ZAppAppDataManager");
                 appPrefs.setBackgroundColor(ContextCompat.getColor(ZApplication.getAppContext(), R.color.secondary_button_color));
             }
 
@@ -154,11 +154,11 @@ public class AppDataManager extends BaseAppDataManager {
                     appPrefs.setToolbarTextColor(Color.parseColor(brandingModel.getSecondaryButtonTextColor()));
                 } catch(IllegalArgumentException iae) {
                     new ErrorReporter("ZAppAppDataManager", "APP_EXCEPTION","Error occurred while parsing secondary button text color.", iae).handle();
-                    Timber.a("%s: The secondary button text color in the branding model is invalid. Hence, setting the default secondary button text color.", "ZAppAppDataManager");
+                    Timber.d("%s: The secondary button text color in the branding model is invalid. Hence, setting the default secondary button text color.", "ZAppAppDataManager");
                     appPrefs.setToolbarTextColor(ContextCompat.getColor(ZApplication.getAppContext(), R.color.secondary_button_text_color));
                 }
             } else {
-                Timber.a("%s: The secondary button text color in the branding model is empty. Hence, setting the default secondary button text color.", "ZAppAppDataManager");
+                Timber.d("%s: The secondary button text color in the branding model is empty. Hence, setting the default secondary button text color.", "ZAppAppDataManager");
                 appPrefs.setToolbarTextColor(ContextCompat.getColor(ZApplication.getAppContext(), R.color.secondary_button_text_color));
             }
 
@@ -167,13 +167,13 @@ public class AppDataManager extends BaseAppDataManager {
             if (!TextUtils.isEmpty(brandingModel.getLogoUrl())) {
                 appPrefs.setLogoPath(brandingModel.getLogoUrl());
             } else {
-                Timber.a("%s: The logo URL in the branding model is empty. Hence, the logo URL is not set.", "ZAppAppDataManager");
+                Timber.d("%s: The logo URL in the branding model is empty. Hence, the logo URL is not set.", "ZAppAppDataManager");
             }
 
         } else {
             // A null model writes nothing at all, so whatever branding was stored earlier stays in
             // effect.
-            Timber.a("%s: Branding model is null.", "ZAppAppDataManager");
+            Timber.d("%s: Branding model is null.", "ZAppAppDataManager");
         }
     }
 
@@ -182,7 +182,7 @@ public class AppDataManager extends BaseAppDataManager {
         ApiModule.CustomCallback _in_app_messageChatCallback = new ApiModule.CustomCallback<InAppMessageResponse>() {
             @Override
             public void onSuccess(InAppMessageResponse _in_app_messageResponse) {
-                Timber.a("InAppMessage onSuccess");
+                Timber.d("InAppMessage onSuccess");
                 // A null response, a null list or an empty list is ignored silently. The onError
                 // path only logs, so neither case touches stored chat state.
                 if(_in_app_messageResponse != null && _in_app_messageResponse.getUserDetailsArr() != null && !_in_app_messageResponse.getUserDetailsArr().isEmpty()){
@@ -214,21 +214,21 @@ public class AppDataManager extends BaseAppDataManager {
                                     // failure in those later steps still leaves the chat user
                                     // persisted.
                                     saveChatUser(chatUserDetails);
-                                    SendBird.B(chatUserDetails.getApplicationId(), ZApplication.getAppContext());
-                                    Timber.a("%s: ## Chat SDK initialized", "ZAppAppDataManager");
+                                    SendBird.init(chatUserDetails.getApplicationId(), ZApplication.getAppContext());
+                                    Timber.d("%s: ## Chat SDK initialized", "ZAppAppDataManager");
                                     ChatUtils.login(chatUserDetails.getUserId(), PreferenceProvider.getPreferences().getCompanyName());
                                 }
                                 else {
-                                    Timber.b("InAppMessage orgSpecificKey key is empty after decryption");
+                                    Timber.e("InAppMessage orgSpecificKey key is empty after decryption");
                                     CrashlyticsLogger.logException("OrgSpecific Key is empty");
                                 }
                             }
                             else {
-                                Timber.a("%s: ## Did not receive the sendbird data in the api", "ZAppAppDataManager");
+                                Timber.d("%s: ## Did not receive the sendbird data in the api", "ZAppAppDataManager");
                             }
                         }
                         catch (Exception e) {
-                            Timber.b("InAppMessage Exception");
+                            Timber.e("InAppMessage Exception");
                             e.printStackTrace();
                         }
                     }
@@ -237,7 +237,7 @@ public class AppDataManager extends BaseAppDataManager {
 
             @Override
             public void onError(String title, String description, String finalMessage, ISACException exception) {
-                Timber.a("InAppMessage onError in app message:%s|%s|%s", title, description, finalMessage);
+                Timber.d("InAppMessage onError in app message:%s|%s|%s", title, description, finalMessage);
             }
         };
         InAppMessageRequest inAppMessageChatRequest = new InAppMessageRequest();
@@ -246,7 +246,7 @@ public class AppDataManager extends BaseAppDataManager {
         _in_app_messageModel.setStandardKey(orgSpecificKey);
         _in_app_messageDataModels.add(_in_app_messageModel);
         inAppMessageChatRequest.setData(_in_app_messageDataModels);
-        Timber.a("fetchInAppChatDetails called");
+        Timber.d("fetchInAppChatDetails called");
         fetchInAppChatDetails(inAppMessageChatRequest, _in_app_messageChatCallback);
     }
 
