@@ -55,7 +55,7 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 
-import s.r_2;
+import retrofit2.Response;
 
 /**
  * Repository for accounts to handle API calls
@@ -296,12 +296,12 @@ public final class AccountRepository {
     }
 
     public void getOrgDetail2(HashMap<String, String> params, @NonNull final ApiCallback<GetOrgDetailResponse> callback) {
-        AppDataManager.getInstance().getOrgDetail(params, new ApiModule.CustomCallback<r_2<GetOrgDetailResponse>>() {
+        AppDataManager.getInstance().getOrgDetail(params, new ApiModule.CustomCallback<Response<GetOrgDetailResponse>>() {
             @Override
-            public void onSuccess(r_2<GetOrgDetailResponse> response) {
+            public void onSuccess(Response<GetOrgDetailResponse> response) {
                 // Only the body of the wrapped response is forwarded; a null body reaches the
                 // callback as null.
-                GetOrgDetailResponse detail = response.a();
+                GetOrgDetailResponse detail = response.body();
                 callback.onSuccess(detail);
             }
 
@@ -472,22 +472,22 @@ public final class AccountRepository {
     }
 
     public void unlock2(String organisation, String organizationName, @NonNull String unlockCode,
-                        @NonNull final ApiCallback<r_2<UnlockResponse>> callback) {
+                        @NonNull final ApiCallback<Response<UnlockResponse>> callback) {
         // saveOrganization is given the caller's callback, so when it returns false the caller has
         // already been told of the failure and no unlock request is sent.
         if (!CommonUtils.saveOrganization(organisation, organizationName, callback, AppDataManager.getInstance())) {
             return;
         }
-        AppDataManager.getInstance().unlock(unlockCode, new ApiModule.CustomCallback<r_2<UnlockResponse>>() {
+        AppDataManager.getInstance().unlock(unlockCode, new ApiModule.CustomCallback<Response<UnlockResponse>>() {
 
 
             @Override
-            public void onSuccess(r_2<UnlockResponse> response) {
-                UnlockResponse u = response.a();
+            public void onSuccess(Response<UnlockResponse> response) {
+                UnlockResponse u = response.body();
                 // The success check accepts either the exact server message text or an HTTP status
-                // of 200 from response.b(), so a change to that message wording alone does not
+                // of 200 from response.code(), so a change to that message wording alone does not
                 // stop the local user record from being rebuilt.
-                if (u != null && u.getSuccessMessage().equals("Unlock code verified successfully.") || response.b() == 200) {
+                if (u != null && u.getSuccessMessage().equals("Unlock code verified successfully.") || response.code() == 200) {
                     final DataManager dataManager = AppDataManager.getInstance();
                     dataManager.setBaseUrl(u.getName());
                     dataManager.setPhone(u.getLoginId());

@@ -74,9 +74,9 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import p.a0;
-import p.b0;
-import p.d0;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+import okhttp3.Response;
 
 public final class CommonUtils {
 
@@ -259,12 +259,12 @@ public final class CommonUtils {
                 NetworkStatusEnum status;
                 int readTimeout = AppDataManager.getInstance().getReadTimeout();
                 // The read timeout is in seconds and also serves below as the POOR threshold.
-                a0.a builder = new a0.a();
-                builder.d(readTimeout, TimeUnit.SECONDS);
-                a0 client = builder.b();
-                b0.a req = new b0.a();
-                req.j("https://cdn.example/solutions/icons/mobile-internet-speed-test.svg");
-                b0 request = req.b();
+                OkHttpClient.Builder builder = new OkHttpClient.Builder();
+                builder.callTimeout(readTimeout, TimeUnit.SECONDS);
+                OkHttpClient client = builder.build();
+                Request.Builder req = new Request.Builder();
+                req.url("https://cdn.example/solutions/icons/mobile-internet-speed-test.svg");
+                Request request = req.build();
                 InputStream inputStream;
                 double connectionTime;
                 double connectionSpeed;
@@ -272,9 +272,9 @@ public final class CommonUtils {
                 // time.
                 long startConnectTime = System.currentTimeMillis();
                 try {
-                    d0 response = FirebasePerfOkHttpClient.execute(client.c(request));
-                    if (response.O()) {
-                        inputStream = response.b().b();
+                    Response response = FirebasePerfOkHttpClient.execute(client.newCall(request));
+                    if (response.isSuccessful()) {
+                        inputStream = response.body().byteStream();
                         try {
                             ByteArrayOutputStream baos = new ByteArrayOutputStream();
                             byte[] buffer = new byte[1024];

@@ -83,7 +83,7 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-import s.r_2;
+import retrofit2.Response;
 
 /**
  * Abstract data facade behind DataManager: every method hands its call to the preferences helper,
@@ -1672,7 +1672,7 @@ public abstract class BaseAppDataMgr implements  DataManager {
     }
 
     @Override
-    public void getOrgDetail(HashMap<String, String> headers, ApiModule.CustomCallback<r_2<GetOrgDetailResponse>> getOrgDetailApiCallback) {
+    public void getOrgDetail(HashMap<String, String> headers, ApiModule.CustomCallback<Response<GetOrgDetailResponse>> getOrgDetailApiCallback) {
         apiHelper.getOrgDetail(headers, getOrgDetailApiCallback);
     }
 

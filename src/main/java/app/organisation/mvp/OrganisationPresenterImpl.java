@@ -27,7 +27,7 @@ import app.sync2.AccountRepository;
 import app.util2.CommonUtils;
 import app.util2.SessionManager;
 
-import s.r_2;
+import retrofit2.Response;
 
 import timber.log.Timber;
 
@@ -469,9 +469,9 @@ public class OrganisationPresenterImpl<V extends OrganisationView> extends BaseP
     }
 
     /**
-     * r_2 holds the parsed body in a() and the status code in b().
+     * Response holds the parsed body in body() and the status code in code().
      */
-    public final ApiCallback<r_2<UnlockResponse>> unlockCallback = new ApiCallback<r_2<UnlockResponse>>() {
+    public final ApiCallback<Response<UnlockResponse>> unlockCallback = new ApiCallback<Response<UnlockResponse>>() {
         @Override
         public void onFailure(String errorCode, @NonNull ISACAPIException e) {
             if (getMvpView() != null) {
@@ -481,14 +481,14 @@ public class OrganisationPresenterImpl<V extends OrganisationView> extends BaseP
         }
 
         @Override
-        public void onSuccess(r_2<UnlockResponse> result) {
-            UnlockResponse unlockResponse = result.a();
+        public void onSuccess(Response<UnlockResponse> result) {
+            UnlockResponse unlockResponse = result.body();
             if (getMvpView() != null) {
                 getMvpView().hideLoading();
             }
             // A 200 status counts as success even when the body is null; the message text is
             // compared exactly. A non-null body with a null message would throw.
-            if ((unlockResponse != null && unlockResponse.getSuccessMessage().equals("Unlock code verified successfully.")) || result.b() == 200) {
+            if ((unlockResponse != null && unlockResponse.getSuccessMessage().equals("Unlock code verified successfully.")) || result.code() == 200) {
                 if (unlockResponse == null || TextUtils.isEmpty(unlockResponse.getOrgId())) {
                     CrashlyticsLogger.logError(TAG + "__unlockAppCallback", "OrgId was empty");
                 }
@@ -497,7 +497,7 @@ public class OrganisationPresenterImpl<V extends OrganisationView> extends BaseP
                     // Passes the stored login id, not the org id that was unlocked.
                     getMvpView().openLoginForOrg(getDataManager().getLoginId());
                 }
-            } else if ((unlockResponse != null && unlockResponse.getSuccessMessage().equals("User is already active.")) || result.b() == 204) {
+            } else if ((unlockResponse != null && unlockResponse.getSuccessMessage().equals("User is already active.")) || result.code() == 204) {
                 if (getMvpView() != null) {
                     getMvpView().showAlreadyActive();
                 }

@@ -7,9 +7,9 @@ import com.alrero.app.data.network.response_models.inappmessaging.InAppMessageRe
 import com.alrero.app.data.network.response_models.inappmessaging.InAppMessageUserResponse;
 import com.alrero.app.data.network.response_models.inappmessaging.SearchUsersResponse;
 
-import s.d;
-import s.y.a;
-import s.y.o_2;
+import retrofit2.Call;
+import retrofit2.http.Body;
+import retrofit2.http.POST;
 
 /**
  * Sendbird integration endpoints; each sends its request object as the body.
@@ -18,18 +18,18 @@ public interface ApiInterfaceHost {
     /**
      * Returns the chat profile for the keys in the request.
      */
-    @o_2("/integrations/sendbird/getSendbirdProfile")
-    d<InAppMessageResponse> fetchInAppChatDetailsApi(@a InAppMessageRequest routesParam);
+    @POST("/integrations/sendbird/getSendbirdProfile")
+    Call<InAppMessageResponse> fetchInAppChatDetailsApi(@Body InAppMessageRequest routesParam);
 
     /**
      * Returns user profiles for the listed user ids.
      */
-    @o_2("/integrations/sendbird/getUserProfile")
-    d<InAppMessageUserResponse> fetchInAppChatUsersApi(@a InAppMessageUserRequest routesParam);
+    @POST("/integrations/sendbird/getUserProfile")
+    Call<InAppMessageUserResponse> fetchInAppChatUsersApi(@Body InAppMessageUserRequest routesParam);
 
     /**
      * Paged user search; see SearchUsersDataModel for the fields.
      */
-    @o_2("/integrations/sendbird/listUsers")
-    d<SearchUsersResponse> searchUsersApi(@a SearchUsersRequest routesParam);
+    @POST("/integrations/sendbird/listUsers")
+    Call<SearchUsersResponse> searchUsersApi(@Body SearchUsersRequest routesParam);
 }

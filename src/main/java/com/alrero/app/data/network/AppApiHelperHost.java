@@ -12,8 +12,8 @@ import app.core.SdkInitializer;
 import lib.core.sdk.data.SdkDataManager;
 import app.util2.CommonUtils;
 
-import s.d;
-import s.s_2;
+import retrofit2.Call;
+import retrofit2.Retrofit;
 
 import timber.log.Timber;
 
@@ -21,9 +21,9 @@ public class AppApiHelperHost implements ApiHelperHost {
     private static final String TAG = "AppApiHelper";
 
     // Enqueues the call when online, otherwise reports a network error to the callback
-    private void handleRequest(ApiModule.CustomCallback customCallback, d call) {
+    private void handleRequest(ApiModule.CustomCallback customCallback, Call call) {
         if (CommonUtils.isNetworkAvailable(SdkInitializer.getInstance().getConfig().getContext())) {
-            call.k0(customCallback);
+            call.enqueue(customCallback);
         } else {
             Timber.e("%s: Unable to enqueue the call as there is no Internet connection.", TAG);
             customCallback.onError("NETWORK_UNAVAILABLE", SdkDataManager.getInstance().getLocalizedString("noInternet"), SdkDataManager.getInstance().getLocalizedString("internetOffline"), null);
@@ -34,11 +34,11 @@ public class AppApiHelperHost implements ApiHelperHost {
     public void fetchInAppChatDetails(InAppMessageRequest params, ApiModule.CustomCallback customCallback) {
         // When no API client exists the request is dropped after a log line, and the callback is
         // never invoked, so callers must not wait on it.
-        s_2 apiClient = ApiModule.getApiClient();
+        Retrofit apiClient = ApiModule.getApiClient();
         if (apiClient != null) {
             Timber.d("%s: APIClient is not null", TAG);
-            ApiInterfaceHost apiInterface = apiClient.b(ApiInterfaceHost.class);
-            d<InAppMessageResponse> call = apiInterface.fetchInAppChatDetailsApi(params);
+            ApiInterfaceHost apiInterface = apiClient.create(ApiInterfaceHost.class);
+            Call<InAppMessageResponse> call = apiInterface.fetchInAppChatDetailsApi(params);
             handleRequest(customCallback, call);
         } else {
             Timber.d("%s: APIClient is null", TAG);
@@ -48,11 +48,11 @@ public class AppApiHelperHost implements ApiHelperHost {
     @Override
     public void fetchInAppChatUsers(InAppMessageUserRequest params, ApiModule.CustomCallback customCallback) {
         // When no API client exists the callback is never invoked.
-        s_2 apiClient = ApiModule.getApiClient();
+        Retrofit apiClient = ApiModule.getApiClient();
         if (apiClient != null) {
             Timber.d("%s: APIClient is not null", TAG);
-            ApiInterfaceHost apiInterface = apiClient.b(ApiInterfaceHost.class);
-            d<InAppMessageUserResponse> call = apiInterface.fetchInAppChatUsersApi(params);
+            ApiInterfaceHost apiInterface = apiClient.create(ApiInterfaceHost.class);
+            Call<InAppMessageUserResponse> call = apiInterface.fetchInAppChatUsersApi(params);
             handleRequest(customCallback, call);
         } else {
             Timber.d("%s: APIClient is null", TAG);
@@ -62,11 +62,11 @@ public class AppApiHelperHost implements ApiHelperHost {
     @Override
     public void searchUsers(SearchUsersRequest params, ApiModule.CustomCallback customCallback) {
         // When no API client exists the callback is never invoked.
-        s_2 apiClient = ApiModule.getApiClient();
+        Retrofit apiClient = ApiModule.getApiClient();
         if (apiClient != null) {
             Timber.d("%s: APIClient is not null", TAG);
-            ApiInterfaceHost apiInterface = apiClient.b(ApiInterfaceHost.class);
-            d<SearchUsersResponse> call = apiInterface.searchUsersApi(params);
+            ApiInterfaceHost apiInterface = apiClient.create(ApiInterfaceHost.class);
+            Call<SearchUsersResponse> call = apiInterface.searchUsersApi(params);
             handleRequest(customCallback, call);
         } else {
             Timber.d("%s: APIClient is null", TAG);

@@ -35,7 +35,7 @@ import com.alrero.isac_platform_sdk.data.network.response_models.eula_consent.Su
 
 import java.util.HashMap;
 
-import response.ApiResult;
+import retrofit2.Response;
 
 /**
  * Network operations of the SDK; each call reports through the given callback instead of returning
@@ -44,9 +44,9 @@ import response.ApiResult;
 public interface ApiHelper {
 
     /**
-     * Query parameters are passed as a plain string map; the result comes wrapped in ApiResult.
+     * Query parameters are passed as a plain string map; the result comes wrapped in a Retrofit Response.
      */
-    void getOrgDetail(HashMap<String,String> queryParams, ApiModule.CustomCallback<ApiResult<GetOrgDetailResponse>> callback);
+    void getOrgDetail(HashMap<String,String> queryParams, ApiModule.CustomCallback<Response<GetOrgDetailResponse>> callback);
     /**
      * Many methods take a raw CustomCallback, so the result type is not checked at compile time
      * and callers must cast.

@@ -25,11 +25,11 @@ import app.core.SdkInitializer;
 import app.data.manager2.AppDataManager;
 import app.data.manager2.DataManager;
 import app.media.upload.SyncManager;
-import app.platform.sdk.util.AppLogger;
+import app.util2.AppLogger;
 import app.util2.CommonUtils;
-import app.platform.sdk.util.DoubleDeserializer;
+import app.util2.DoubleDeserializer;
 import app.platform.sdk.util.HttpRequest;
-import app.platform.sdk.util.IntegerDeserializer;
+import app.util2.IntegerDeserializer;
 import app.util2.JsonMapDeserializer;
 import app.util2.ReflectionUtils;
 import app.core.SdkComponent;
@@ -42,15 +42,15 @@ import java.util.concurrent.TimeUnit;
 
 import okhttp3.logging.HttpLoggingInterceptor.Level;
 
-import p.a0;
-import p.b0;
-import p.d0;
-import p.x;
+import okhttp3.Interceptor;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+import okhttp3.Response;
 
-import s.d;
-import s.f_2;
-import s.r_2;
-import s.s_2;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Retrofit;
+import retrofit2.converter.gson.GsonConverterFactory;
 
 /**
  * Builds and caches the three Retrofit clients and holds the header values last sent, so a change
@@ -77,9 +77,9 @@ public class ApiModule {
     private static String recordLog = "";
     private static String logLevel = "";
     private static String timeZone = "";
-    private static s_2 apiRetrofit;
-    private static s_2 mapApiRetrofit;
-    private static s_2 mapPlacesApiRetrofit;
+    private static Retrofit apiRetrofit;
+    private static Retrofit mapApiRetrofit;
+    private static Retrofit mapPlacesApiRetrofit;
 
     /**
      * Guards against starting several token refreshes at once when many calls fail with SES5002
@@ -92,7 +92,7 @@ public class ApiModule {
      * differ from those last read, or when the verified flag has changed. Returns null when no
      * base URL is stored, so callers must check for null.
      */
-    public static s_2 getApiClient() {
+    public static Retrofit getApiClient() {
         if (apiRetrofit == null || isHeaderUpdated() || prevDebuggingLevel != mDataManager.isVerified()) {
             if (apiRetrofit == null) {
                 Timber.d("%s: Retrofit apiRetrofit not Initialized yet..", TAG);
@@ -140,7 +140,7 @@ public class ApiModule {
             loggingInterceptor.redactHeader("newPassword");
             loggingInterceptor.redactHeader("loginId");
 
-            x headerInterceptor;
+            Interceptor headerInterceptor;
             // The post-login interceptor is chosen only when a user email is stored; the choice is
             // fixed until the client is rebuilt.
             if (!TextUtils.isEmpty(mDataManager.getUserEmail())) {
@@ -149,24 +149,24 @@ public class ApiModule {
                 headerInterceptor = new PreLoginHeaderInterceptor();
 
             }
-            a0.a httpClient = new a0.a();
-            httpClient.L(TIMEOUT, TimeUnit.SECONDS);
-            httpClient.e(TIMEOUT, TimeUnit.SECONDS);
-            httpClient.M(TIMEOUT, TimeUnit.SECONDS);
-            httpClient.d(TIMEOUT, TimeUnit.SECONDS);
+            OkHttpClient.Builder httpClient = new OkHttpClient.Builder();
+            httpClient.readTimeout(TIMEOUT, TimeUnit.SECONDS);
+            httpClient.connectTimeout(TIMEOUT, TimeUnit.SECONDS);
+            httpClient.writeTimeout(TIMEOUT, TimeUnit.SECONDS);
+            httpClient.callTimeout(TIMEOUT, TimeUnit.SECONDS);
             // The header interceptor is added before the logging one, so the logged request
             // already carries the added headers.
-            httpClient.a(headerInterceptor);
-            httpClient.a(loggingInterceptor);
+            httpClient.addInterceptor(headerInterceptor);
+            httpClient.addInterceptor(loggingInterceptor);
             if (SdkInitializer.getInstance().getConfig().isDebugMode()) {
                 // The inspector class is loaded by name, so builds without it still work; the
                 // interceptor is added only when that class can be created.
-                x stethoInterceptor = (x) ReflectionUtils.newInstance3("com.facebook.stetho.okhttp3.StethoInterceptor");
+                Interceptor stethoInterceptor = (Interceptor) ReflectionUtils.newInstance3("com.facebook.stetho.okhttp3.StethoInterceptor");
                 if (stethoInterceptor != null) {
-                    httpClient.a(new g.m.a.a());
+                    httpClient.addInterceptor(stethoInterceptor);
                 }
             }
-            a0 client = httpClient.b();
+            OkHttpClient client = httpClient.build();
 
             // Custom adapters for maps, doubles and ints make lenient parsing apply to every
             // response from this client.
@@ -179,11 +179,11 @@ public class ApiModule {
                     .registerTypeAdapter(Integer.class, new IntegerDeserializer())
                     .create();
 
-            s_2.b builder = new s_2.b();
-            builder.b(baseUrl);
-            builder.a(s.x.a.a.g(gson));
-            builder.f(client);
-            apiRetrofit = builder.d();
+            Retrofit.Builder builder = new Retrofit.Builder();
+            builder.baseUrl(baseUrl);
+            builder.addConverterFactory(GsonConverterFactory.create(gson));
+            builder.client(client);
+            apiRetrofit = builder.build();
             Timber.d("%s: Retrofit object was built", TAG);
         }
         return apiRetrofit;
@@ -193,12 +193,12 @@ public class ApiModule {
         return new HttpRequest.Logger() {
             @Override
             public void loge(String message) {
-                t.a.a.g("OkHttp").b(message);
+                Timber.tag("OkHttp").e(message);
             }
 
             @Override
             public void logi(String message) {
-                t.a.a.g("OkHttp").h(message);
+                Timber.tag("OkHttp").i(message);
             }
         };
     }
@@ -207,7 +207,7 @@ public class ApiModule {
      * The logging client is built on every call, but it is only used when the cached map client
      * does not exist yet; later calls return the first client unchanged.
      */
-    public static s_2 getMapApiClient() {
+    public static Retrofit getMapApiClient() {
         final HttpRequest loggingInterceptor = new HttpRequest(getHttpLoggingInterceptorLogger());
         if (mDataManager.isVerified()) {
             loggingInterceptor.setLevel(Level.BODY);
@@ -217,24 +217,24 @@ public class ApiModule {
 
         loggingInterceptor.redactHeader("token");
         loggingInterceptor.redactHeader("password");
-        a0.a httpClient = new a0.a();
-        httpClient.L(TIMEOUT, TimeUnit.SECONDS);
-        httpClient.e(TIMEOUT, TimeUnit.SECONDS);
-        httpClient.M(TIMEOUT, TimeUnit.SECONDS);
-        httpClient.d(TIMEOUT,  TimeUnit.SECONDS);
-        httpClient.a(loggingInterceptor);
-        a0 client = httpClient.b();
+        OkHttpClient.Builder httpClient = new OkHttpClient.Builder();
+        httpClient.readTimeout(TIMEOUT, TimeUnit.SECONDS);
+        httpClient.connectTimeout(TIMEOUT, TimeUnit.SECONDS);
+        httpClient.writeTimeout(TIMEOUT, TimeUnit.SECONDS);
+        httpClient.callTimeout(TIMEOUT,  TimeUnit.SECONDS);
+        httpClient.addInterceptor(loggingInterceptor);
+        OkHttpClient client = httpClient.build();
         if (mapApiRetrofit == null) {
-            s_2.b builder = new s_2.b();
-            builder.b("https://www.googleapis.com/");
-            builder.a(s.x.a.a.f());
-            builder.f(client);
-            mapApiRetrofit = builder.d();
+            Retrofit.Builder builder = new Retrofit.Builder();
+            builder.baseUrl("https://www.googleapis.com/");
+            builder.addConverterFactory(GsonConverterFactory.create());
+            builder.client(client);
+            mapApiRetrofit = builder.build();
         }
         return mapApiRetrofit;
     }
 
-    public static s_2 getMapPlacesApiClient() {
+    public static Retrofit getMapPlacesApiClient() {
         final HttpRequest loggingInterceptor = new HttpRequest(getHttpLoggingInterceptorLogger());
         if (mDataManager.isVerified()) {
             loggingInterceptor.setLevel(Level.BODY);
@@ -244,19 +244,19 @@ public class ApiModule {
 
         loggingInterceptor.redactHeader("token");
         loggingInterceptor.redactHeader("password");
-        a0.a httpClient = new a0.a();
-        httpClient.L(TIMEOUT, TimeUnit.SECONDS);
-        httpClient.e(TIMEOUT, TimeUnit.SECONDS);
-        httpClient.M(TIMEOUT, TimeUnit.SECONDS);
-        httpClient.d(TIMEOUT, TimeUnit.SECONDS);
-        httpClient.a(loggingInterceptor);
-        a0 client = httpClient.b();
+        OkHttpClient.Builder httpClient = new OkHttpClient.Builder();
+        httpClient.readTimeout(TIMEOUT, TimeUnit.SECONDS);
+        httpClient.connectTimeout(TIMEOUT, TimeUnit.SECONDS);
+        httpClient.writeTimeout(TIMEOUT, TimeUnit.SECONDS);
+        httpClient.callTimeout(TIMEOUT, TimeUnit.SECONDS);
+        httpClient.addInterceptor(loggingInterceptor);
+        OkHttpClient client = httpClient.build();
         if (mapPlacesApiRetrofit == null) {
-            s_2.b builder = new s_2.b();
-            builder.b("https://maps.googleapis.com/");
-            builder.a(s.x.a.a.f());
-            builder.f(client);
-            mapPlacesApiRetrofit = builder.d();
+            Retrofit.Builder builder = new Retrofit.Builder();
+            builder.baseUrl("https://maps.googleapis.com/");
+            builder.addConverterFactory(GsonConverterFactory.create());
+            builder.client(client);
+            mapPlacesApiRetrofit = builder.build();
         }
         return mapPlacesApiRetrofit;
     }
@@ -313,43 +313,43 @@ public class ApiModule {
      * Adds the session headers, including the token, to every request. It rereads the headers each
      * time, so header values follow the data manager without a rebuild.
      */
-    public static class PostLoginHeaderInterceptor implements x {
+    public static class PostLoginHeaderInterceptor implements Interceptor {
 
         @Override
-        public d0 intercept(x.a chain) throws IOException {
+        public Response intercept(Interceptor.Chain chain) throws IOException {
             readRequestHeaderMap();
-            b0.a requestBuilder = chain.b().i();
-            requestBuilder.a("Content-Type", "application/json; charset=utf-8");
-            requestBuilder.a("loginId", loginId);
-            requestBuilder.a("orgId", orgId);
-            requestBuilder.a("locale", locale);
-            requestBuilder.a("token", token);
-            requestBuilder.a("logLevel", logLevel);
-            requestBuilder.a("recordLog", recordLog);
-            requestBuilder.a("timezone", timeZone);
-            requestBuilder.a("target", "mobile");
-            return chain.c(requestBuilder.b());
+            Request.Builder requestBuilder = chain.request().newBuilder();
+            requestBuilder.addHeader("Content-Type", "application/json; charset=utf-8");
+            requestBuilder.addHeader("loginId", loginId);
+            requestBuilder.addHeader("orgId", orgId);
+            requestBuilder.addHeader("locale", locale);
+            requestBuilder.addHeader("token", token);
+            requestBuilder.addHeader("logLevel", logLevel);
+            requestBuilder.addHeader("recordLog", recordLog);
+            requestBuilder.addHeader("timezone", timeZone);
+            requestBuilder.addHeader("target", "mobile");
+            return chain.proceed(requestBuilder.build());
         }
     }
 
     /**
      * Same as the post-login interceptor but sends no token header.
      */
-    public static class PreLoginHeaderInterceptor implements x {
+    public static class PreLoginHeaderInterceptor implements Interceptor {
 
         @Override
-        public d0 intercept(x.a chain) throws IOException {
+        public Response intercept(Interceptor.Chain chain) throws IOException {
             readRequestHeaderMap();
-            b0.a requestBuilder = chain.b().i();
-            requestBuilder.a("Content-Type", "application/json; charset=utf-8");
-            requestBuilder.a("loginId", loginId);
-            requestBuilder.a("orgId", orgId);
-            requestBuilder.a("locale", locale);
-            requestBuilder.a("logLevel", logLevel);
-            requestBuilder.a("recordLog", recordLog);
-            requestBuilder.a("timezone", timeZone);
-            requestBuilder.a("target", "mobile");
-            return chain.c(requestBuilder.b());
+            Request.Builder requestBuilder = chain.request().newBuilder();
+            requestBuilder.addHeader("Content-Type", "application/json; charset=utf-8");
+            requestBuilder.addHeader("loginId", loginId);
+            requestBuilder.addHeader("orgId", orgId);
+            requestBuilder.addHeader("locale", locale);
+            requestBuilder.addHeader("logLevel", logLevel);
+            requestBuilder.addHeader("recordLog", recordLog);
+            requestBuilder.addHeader("timezone", timeZone);
+            requestBuilder.addHeader("target", "mobile");
+            return chain.proceed(requestBuilder.build());
         }
     }
 
@@ -357,49 +357,49 @@ public class ApiModule {
      * Sorts Retrofit responses into onSuccess or onError by body type, and handles session error
      * codes by asking for re-login or refreshing the token.
      */
-    public abstract static class CustomCallback<T> implements f_2<T> {
+    public abstract static class CustomCallback<T> implements Callback<T> {
 
         @Override
-        public void onResponse(d<T> call, r_2<T> retrofitResponse) {
+        public void onResponse(Call<T> call, retrofit2.Response<T> retrofitResponse) {
             String errorTitle = mDataManager.getLocalizedString2("defaultErrorTitle");
             String errorMessage = mDataManager.getLocalizedString2("defaultErrorMessage");
-            if (retrofitResponse.a() instanceof UnlockResponse) {
-                UnlockResponse unlockResponse = (UnlockResponse) retrofitResponse.a();
+            if (retrofitResponse.body() instanceof UnlockResponse) {
+                UnlockResponse unlockResponse = (UnlockResponse) retrofitResponse.body();
                 if (unlockResponse.isStatus()) {
                     // For these two types the whole Retrofit response is passed to onSuccess, not
                     // its body; other types pass only the body.
                     onSuccess((T) retrofitResponse);
                     return;
                 }
-            } else if (retrofitResponse.a() instanceof GetOrgDetailResponse) {
+            } else if (retrofitResponse.body() instanceof GetOrgDetailResponse) {
                 onSuccess((T) retrofitResponse);
                 return;
-            } else if (retrofitResponse.a() instanceof BaseResponse) {
-                BaseResponse baseResponse = (BaseResponse) retrofitResponse.a();
+            } else if (retrofitResponse.body() instanceof BaseResponse) {
+                BaseResponse baseResponse = (BaseResponse) retrofitResponse.body();
 
                 if (baseResponse.isStatus()) {
-                    onSuccess(retrofitResponse.a());
+                    onSuccess(retrofitResponse.body());
                     return;
                 } else {
                     // A BaseResponse whose status is false uses the HTTP status message as the
                     // error text.
-                    errorMessage = retrofitResponse.f();
+                    errorMessage = retrofitResponse.message();
 
                 }
-            } else if (retrofitResponse.a() instanceof GeoLocationResponse) {
-                GeoLocationResponse geoLocationResponse = (GeoLocationResponse) retrofitResponse.a();
+            } else if (retrofitResponse.body() instanceof GeoLocationResponse) {
+                GeoLocationResponse geoLocationResponse = (GeoLocationResponse) retrofitResponse.body();
                 if (geoLocationResponse.getLocation() != null) {
-                    onSuccess(retrofitResponse.a());
+                    onSuccess(retrofitResponse.body());
                     return;
                 }
-            } else if (retrofitResponse.a() instanceof PlacesAutoCompleteResponse) {
-                onSuccess(retrofitResponse.a());
+            } else if (retrofitResponse.body() instanceof PlacesAutoCompleteResponse) {
+                onSuccess(retrofitResponse.body());
                 return;
-            } else if (retrofitResponse.a() == null && retrofitResponse.d() != null) {
+            } else if (retrofitResponse.body() == null && retrofitResponse.errorBody() != null) {
                 try {
                     WFFailedResponse failedResponse = (WFFailedResponse) ApiModule.getMapApiClient()
-                            .h(WFFailedResponse.class, new Annotation[0])
-                            .a(retrofitResponse.d());
+                            .responseBodyConverter(WFFailedResponse.class, new Annotation[0])
+                            .convert(retrofitResponse.errorBody());
                     if (failedResponse != null) {
                         errorTitle = failedResponse.getErrorTitle();
                         errorMessage = failedResponse.getErrorMessage();
@@ -469,7 +469,7 @@ public class ApiModule {
                         }
                     }
                 } catch (Exception ex) {
-                    AppLogger.logError("Error occurred while receiving API call response.\nAPI called : " + call.b().k().toString() + " --- is api cancelled : " + call.t(), TAG, ex);
+                    AppLogger.logError("Error occurred while receiving API call response.\nAPI called : " + call.request().url().toString() + " --- is api cancelled : " + call.isCanceled(), TAG, ex);
                 }
             } else {
                 onCritical(errorTitle, errorMessage);
@@ -481,7 +481,7 @@ public class ApiModule {
         }
 
         @Override
-        public void onFailure(d<T> call, Throwable error) {
+        public void onFailure(Call<T> call, Throwable error) {
             // Order matters: having no connection is checked first, so offline failures never get
             // a server error message.
             if (!CommonUtils.isNetworkAvailable(SdkInitializer.getInstance().getConfig().getContext())) {
@@ -499,8 +499,8 @@ public class ApiModule {
                         new ISACException(error)
                 );
             } else {
-                logNetworkData(call.b().k().toString());
-                AppLogger.logError("Error occurred while receiving API call response.\nAPI called : " + call.b().k().toString() + " --- is api cancelled : " + call.t(), TAG, error);
+                logNetworkData(call.request().url().toString());
+                AppLogger.logError("Error occurred while receiving API call response.\nAPI called : " + call.request().url().toString() + " --- is api cancelled : " + call.isCanceled(), TAG, error);
                 if (error instanceof UnknownHostException && error.getLocalizedMessage().contains("staging.server.example")) {
                     onError(
                             "SERVER_ERROR",
@@ -536,7 +536,7 @@ public class ApiModule {
          * Refreshes the token and, if that works, runs a clone of the failed call again with its
          * original callback. A Retrofit call cannot be run twice, so it is cloned.
          */
-        private void refreshTokenAndEnqueueLastInterruptedCall(final d<T> call, CustomCallback<T> customCallback) {
+        private void refreshTokenAndEnqueueLastInterruptedCall(final Call<T> call, CustomCallback<T> customCallback) {
 
             final CustomCallback<T> lastInterruptedCallback = customCallback;
             CustomCallback<RefreshTokenResponse> refreshTokenCallback = new CustomCallback<RefreshTokenResponse>(){
@@ -560,7 +560,7 @@ public class ApiModule {
                         mDataManager.setBaseUrl(apiResponse.getUsername());
                         mDataManager.setExpiryTime(0L);
                         Timber.d("%s: LastSyncTime Set to empty during session logout", TAG);
-                        call.clone().k0(lastInterruptedCallback);
+                        call.clone().enqueue(lastInterruptedCallback);
                     } else {
                         Timber.e("%s: Refresh token response is null.", TAG);
                     }

@@ -47,12 +47,13 @@ import java.util.concurrent.TimeUnit;
 
 import okhttp3.logging.HttpLoggingInterceptor;
 
-import p.a0;
-import p.x;
+import okhttp3.Interceptor;
+import okhttp3.OkHttpClient;
 
-import s.d;
-import s.r_2;
-import s.s_2;
+import retrofit2.Call;
+import retrofit2.Response;
+import retrofit2.Retrofit;
+import retrofit2.converter.gson.GsonConverterFactory;
 
 import timber.log.Timber;
 
@@ -66,12 +67,12 @@ public class AppApiHelper implements ApiHelper {
      * "internetOffline") and a null last argument. Callers must handle that error path as well as
      * the network results.
      */
-    private void handleRequest(ApiModule.CustomCallback callback, d call) {
+    private void handleRequest(ApiModule.CustomCallback callback, Call call) {
 
         // The context comes from the SDK config, so SdkInitializer must be set up with a config
         // before any request method runs.
         if (CommonUtils.isNetworkAvailable(SdkInitializer.getInstance().getConfig().getContext())) {
-            call.k0(callback);
+            call.enqueue(callback);
         } else {
             Timber.e("%s: Unable to enqueue the call as there is no Internet connection.",TAG);
             callback.onError("NETWORK_UNAVAILABLE", AppDataManager.getInstance().getLocalizedString2("noInternet"), AppDataManager.getInstance().getLocalizedString2("internetOffline"), null);
@@ -86,102 +87,102 @@ public class AppApiHelper implements ApiHelper {
       */
      @Override
     public void saveFcmInfo(final FcmInfoRequest fcmRequest, ApiModule.CustomCallback callback) {
-        s_2 apiClient = ApiModule.getApiClient();
+        Retrofit apiClient = ApiModule.getApiClient();
         if (apiClient != null) {
-            d call = apiClient.b(ApiInterface.class).saveFcmInfoApi(fcmRequest);
+            Call call = apiClient.create(ApiInterface.class).saveFcmInfoApi(fcmRequest);
             handleRequest(callback, call);
         }
     }
 
     @Override
     public void deleteFcmInfo(FcmInfoRequest fcmRequest, ApiModule.CustomCallback callback) {
-        s_2 apiClient = ApiModule.getApiClient();
+        Retrofit apiClient = ApiModule.getApiClient();
         if (apiClient != null) {
-            d call = apiClient.b(ApiInterface.class).deleteFcmInfoApi(fcmRequest);
+            Call call = apiClient.create(ApiInterface.class).deleteFcmInfoApi(fcmRequest);
             handleRequest(callback, call);
         }
     }
 
     @Override
     public void sendLocationStatus(SendLocationStatusRequest sendLocationStatusRequest, ApiModule.CustomCallback callback) {
-        s_2 apiClient = ApiModule.getApiClient();
+        Retrofit apiClient = ApiModule.getApiClient();
         if (apiClient != null) {
-            d call = apiClient.b(ApiInterface.class).sendLocationStatusApi(sendLocationStatusRequest);
+            Call call = apiClient.create(ApiInterface.class).sendLocationStatusApi(sendLocationStatusRequest);
             handleRequest(callback, call);
         }
     }
 
     @Override
     public void updateNotificationReadStatus(UpdateNotificationReadStatusRequest readNotificationRequest, ApiModule.CustomCallback callback) {
-        s_2 apiClient = ApiModule.getApiClient();
+        Retrofit apiClient = ApiModule.getApiClient();
         if (apiClient != null) {
-            d call = apiClient.b(ApiInterface.class).updateNotificationReadStatusApi(readNotificationRequest);
+            Call call = apiClient.create(ApiInterface.class).updateNotificationReadStatusApi(readNotificationRequest);
             handleRequest(callback, call);
         }
     }
 
     @Override
     public void deleteNotification(DeleteNotificationRequest deleteNotificationRequest, ApiModule.CustomCallback callback) {
-        s_2 apiClient = ApiModule.getApiClient();
+        Retrofit apiClient = ApiModule.getApiClient();
         if (apiClient != null) {
-            d call =
-                    apiClient.b(ApiInterface.class).deleteNotificationApi(deleteNotificationRequest);
+            Call call =
+                    apiClient.create(ApiInterface.class).deleteNotificationApi(deleteNotificationRequest);
             handleRequest(callback, call);
         }
     }
 
     @Override
     public void deleteNotificationForSync(DeleteNotificationRequest deleteNotificationRequest, ApiModule.CustomCallback callback) {
-        s_2 apiClient = ApiModule.getApiClient();
+        Retrofit apiClient = ApiModule.getApiClient();
         if (apiClient != null) {
-            d call =
-                    apiClient.b(ApiInterface.class).deleteNotificationApi(deleteNotificationRequest);
+            Call call =
+                    apiClient.create(ApiInterface.class).deleteNotificationApi(deleteNotificationRequest);
             handleRequest(callback, call);
         }
     }
 
     @Override
     public void updateNotificationReadStatusForSync(UpdateNotificationReadStatusRequest readNotificationRequest, ApiModule.CustomCallback callback) {
-        s_2 apiClient = ApiModule.getApiClient();
+        Retrofit apiClient = ApiModule.getApiClient();
         if (apiClient != null) {
-            d call =
-                    apiClient.b(ApiInterface.class).updateNotificationReadStatusApi(readNotificationRequest);
+            Call call =
+                    apiClient.create(ApiInterface.class).updateNotificationReadStatusApi(readNotificationRequest);
             handleRequest(callback, call);
         }
     }
 
     @Override
     public void login(String loginRequest, ApiModule.CustomCallback callback) {
-        s_2 apiClient = ApiModule.getApiClient();
+        Retrofit apiClient = ApiModule.getApiClient();
         if (apiClient != null) {
-            d call = apiClient.b(ApiInterface.class).loginApi(loginRequest, new DummyRequest());
+            Call call = apiClient.create(ApiInterface.class).loginApi(loginRequest, new DummyRequest());
             handleRequest(callback, call);
         }
     }
 
     @Override
     public void loginViaOAuth(LoginViaOAuthRequest loginViaOAuthRequest, ApiModule.CustomCallback callback) {
-        s_2 apiClient = ApiModule.getApiClient();
+        Retrofit apiClient = ApiModule.getApiClient();
         if (apiClient != null) {
-            d call = apiClient.b(ApiInterface.class).loginViaOAuthApi(loginViaOAuthRequest);
+            Call call = apiClient.create(ApiInterface.class).loginViaOAuthApi(loginViaOAuthRequest);
             handleRequest(callback, call);
         }
     }
 
     @Override
     public void loginViaSamlAuth(LoginViaSamlAuthRequest loginViaSamlAuthRequest, ApiModule.CustomCallback callback) {
-        s_2 apiClient = ApiModule.getApiClient();
+        Retrofit apiClient = ApiModule.getApiClient();
         if (apiClient != null) {
-            d call = apiClient.b(ApiInterface.class).loginViaSamlAuthApi(loginViaSamlAuthRequest);
+            Call call = apiClient.create(ApiInterface.class).loginViaSamlAuthApi(loginViaSamlAuthRequest);
             handleRequest(callback, call);
         }
     }
 
     @Override
     public void fetchOAuthUrl(OAuthUrlRequest oAuthUrlRequest, ApiModule.CustomCallback callback) {
-        s_2 apiClient = ApiModule.getApiClient();
+        Retrofit apiClient = ApiModule.getApiClient();
         if (apiClient != null) {
-            d call = apiClient.b(ApiInterface.class).fetchOAuthUrlApi(oAuthUrlRequest);
+            Call call = apiClient.create(ApiInterface.class).fetchOAuthUrlApi(oAuthUrlRequest);
             handleRequest(callback, call);
         }
     }
@@ -189,70 +190,70 @@ public class AppApiHelper implements ApiHelper {
     @Override
     public void fetchAuthType(ApiModule.CustomCallback<AuthTypeResponse> callback) {
         if (ApiModule.getApiClient() != null) {
-            d call = ApiModule.getApiClient().b(ApiInterface.class).fetchAuthType(new DummyRequest());
+            Call call = ApiModule.getApiClient().create(ApiInterface.class).fetchAuthType(new DummyRequest());
             handleRequest(callback, call);
         }
     }
 
     @Override
     public void fetchOAuthServerInfo(QueryRequest queryRequest, ApiModule.CustomCallback callback) {
-        s_2 apiClient = ApiModule.getApiClient();
+        Retrofit apiClient = ApiModule.getApiClient();
         if (apiClient != null) {
-            d call = apiClient.b(ApiInterface.class).fetchOAuthServerInfoApi(queryRequest);
+            Call call = apiClient.create(ApiInterface.class).fetchOAuthServerInfoApi(queryRequest);
             handleRequest(callback, call);
         }
     }
 
     @Override
     public void fetchSamlServerInfo(QueryRequest queryRequest, ApiModule.CustomCallback callback) {
-        s_2 apiClient = ApiModule.getApiClient();
+        Retrofit apiClient = ApiModule.getApiClient();
         if (apiClient != null) {
-            d call = apiClient.b(ApiInterface.class).fetchSamlServerInfoApi(queryRequest);
+            Call call = apiClient.create(ApiInterface.class).fetchSamlServerInfoApi(queryRequest);
             handleRequest(callback, call);
         }
     }
 
     @Override
     public void validateOtp(String loginRequest, OtpRequest otpRequest, ApiModule.CustomCallback callback) {
-        s_2 apiClient = ApiModule.getApiClient();
+        Retrofit apiClient = ApiModule.getApiClient();
         if (apiClient != null) {
-            d call = apiClient.b(ApiInterface.class).validateOtpApi(loginRequest, otpRequest);
+            Call call = apiClient.create(ApiInterface.class).validateOtpApi(loginRequest, otpRequest);
             handleRequest(callback, call);
         }
     }
 
     @Override
     public void resendOtp(String loginRequest, OtpRequest otpRequest, ApiModule.CustomCallback callback) {
-        s_2 apiClient = ApiModule.getApiClient();
+        Retrofit apiClient = ApiModule.getApiClient();
         if (apiClient != null) {
-            d call = apiClient.b(ApiInterface.class).resendOtpApi(loginRequest, otpRequest);
+            Call call = apiClient.create(ApiInterface.class).resendOtpApi(loginRequest, otpRequest);
             handleRequest(callback, call);
         }
     }
 
     @Override
     public void unlock(String loginRequest, ApiModule.CustomCallback callback) {
-        s_2 apiClient = ApiModule.getApiClient();
+        Retrofit apiClient = ApiModule.getApiClient();
         if (apiClient != null) {
-            d call = apiClient.b(ApiInterface.class).unlockApi(loginRequest, new DummyRequest());
+            Call call = apiClient.create(ApiInterface.class).unlockApi(loginRequest, new DummyRequest());
             handleRequest(callback, call);
         }
     }
 
     @Override
     public void refreshToken(String refreshTokenRequest, ApiModule.CustomCallback callback) {
-        s_2 apiClient = ApiModule.getApiClient();
+        Retrofit apiClient = ApiModule.getApiClient();
         if (apiClient != null) {
-            d call = apiClient.b(ApiInterface.class).refreshTokenApi(refreshTokenRequest, new DummyRequest());
+            Call call = apiClient.create(ApiInterface.class).refreshTokenApi(refreshTokenRequest, new DummyRequest());
             handleRequest(callback, call);
         }
     }
 
     @Override
     public void fetchUserConfig(UserConfigRequest userConfigRequest, ApiModule.CustomCallback callback) {
-        s_2 apiClient = ApiModule.getApiClient();
+        Retrofit apiClient = ApiModule.getApiClient();
         if (apiClient != null) {
-            d call = apiClient.b(ApiInterface.class).fetchUserConfigApi(userConfigRequest);
+            Call call = apiClient.create(ApiInterface.class).fetchUserConfigApi(userConfigRequest);
             handleRequest(callback, call);
         }
     }
@@ -260,52 +261,52 @@ public class AppApiHelper implements ApiHelper {
     @Override
     public void validateAuthResponse(ApiModule.CustomCallback<ValidateAuthResponse> callback) {
         if (ApiModule.getApiClient() != null) {
-            d call = ApiModule.getApiClient().b(ApiInterface.class).validateAuthResponse(new DummyRequest());
+            Call call = ApiModule.getApiClient().create(ApiInterface.class).validateAuthResponse(new DummyRequest());
             handleRequest(callback, call);
         }
     }
 
     @Override
     public void fetchStringResources(StringResourcesRequest request, ApiModule.CustomCallback callback) {
-        s_2 apiClient = ApiModule.getApiClient();
+        Retrofit apiClient = ApiModule.getApiClient();
         if (apiClient != null) {
-            d call = apiClient.b(ApiInterface.class).fetchStringResourcesApi(request);
+            Call call = apiClient.create(ApiInterface.class).fetchStringResourcesApi(request);
             handleRequest(callback, call);
         }
     }
 
     @Override
     public void fetchOrgConfig(OrgConfigRequest request, ApiModule.CustomCallback callback) {
-        s_2 apiClient = ApiModule.getApiClient();
+        Retrofit apiClient = ApiModule.getApiClient();
         if (apiClient != null) {
-            d call = apiClient.b(ApiInterface.class).fetchOrgConfigApi(request);
+            Call call = apiClient.create(ApiInterface.class).fetchOrgConfigApi(request);
             handleRequest(callback, call);
         }
     }
 
     @Override
     public void fetchWorkflowList(QueryRequest workflowListRequest, ApiModule.CustomCallback callback) {
-        s_2 apiClient = ApiModule.getApiClient();
+        Retrofit apiClient = ApiModule.getApiClient();
         if (apiClient != null) {
-            d call = apiClient.b(ApiInterface.class).fetchWorkflowListApi(workflowListRequest);
+            Call call = apiClient.create(ApiInterface.class).fetchWorkflowListApi(workflowListRequest);
             handleRequest(callback, call);
         }
     }
 
     @Override
     public void fetchTaskList(QueryRequest taskListRequest, ApiModule.CustomCallback callback) {
-        s_2 apiClient = ApiModule.getApiClient();
+        Retrofit apiClient = ApiModule.getApiClient();
         if (apiClient != null) {
-            d call = apiClient.b(ApiInterface.class).fetchTaskListApi(taskListRequest);
+            Call call = apiClient.create(ApiInterface.class).fetchTaskListApi(taskListRequest);
             handleRequest(callback, call);
         }
     }
 
     @Override
     public void fetchTaskListForOffline(QueryRequest taskListRequest, ApiModule.CustomCallback callback) {
-        s_2 apiClient = ApiModule.getApiClient();
+        Retrofit apiClient = ApiModule.getApiClient();
         if (apiClient != null) {
-            d call = apiClient.b(ApiInterface.class).fetchTaskListForOfflineApi(taskListRequest);
+            Call call = apiClient.create(ApiInterface.class).fetchTaskListForOfflineApi(taskListRequest);
             handleRequest(callback, call);
         }
     }
@@ -313,141 +314,141 @@ public class AppApiHelper implements ApiHelper {
 
     @Override
     public void fetchNotificationList(QueryRequest request, ApiModule.CustomCallback callback) {
-        s_2 apiClient = ApiModule.getApiClient();
+        Retrofit apiClient = ApiModule.getApiClient();
         if (apiClient != null) {
-            d call =
-                    apiClient.b(ApiInterface.class).fetchNotificationListApi(request);
+            Call call =
+                    apiClient.create(ApiInterface.class).fetchNotificationListApi(request);
             handleRequest(callback, call);
         }
     }
 
     @Override
     public void fetchNotificationListForSync(QueryRequest request, ApiModule.CustomCallback callback) {
-        s_2 apiClient = ApiModule.getApiClient();
+        Retrofit apiClient = ApiModule.getApiClient();
         if (apiClient != null) {
-            d call =
-                    apiClient.b(ApiInterface.class).fetchNotificationListApi(request);
+            Call call =
+                    apiClient.create(ApiInterface.class).fetchNotificationListApi(request);
             handleRequest(callback, call);
         }
     }
 
     @Override
     public void fetchUnreadNotificationCount(QueryRequest request, ApiModule.CustomCallback callback) {
-        s_2 apiClient = ApiModule.getApiClient();
+        Retrofit apiClient = ApiModule.getApiClient();
         if (apiClient != null) {
-            d call =
-                    apiClient.b(ApiInterface.class).fetchUnreadNotificationCountApi(request);
+            Call call =
+                    apiClient.create(ApiInterface.class).fetchUnreadNotificationCountApi(request);
             handleRequest(callback, call);
         }
     }
 
     @Override
     public void fetchTaskListByDate(QueryRequest taskListRequest, ApiModule.CustomCallback callback) {
-        s_2 apiClient = ApiModule.getApiClient();
+        Retrofit apiClient = ApiModule.getApiClient();
         if (apiClient != null) {
-            d call = apiClient.b(ApiInterface.class).fetchTaskListByDateApi(taskListRequest);
+            Call call = apiClient.create(ApiInterface.class).fetchTaskListByDateApi(taskListRequest);
             handleRequest(callback, call);
         }
     }
 
     @Override
     public void fetchNewInstancesList(QueryRequest taskListRequest, ApiModule.CustomCallback callback) {
-        s_2 apiClient = ApiModule.getApiClient();
+        Retrofit apiClient = ApiModule.getApiClient();
         if (apiClient != null) {
-            d call = apiClient.b(ApiInterface.class).fetchNewInstancesListApi(taskListRequest);
+            Call call = apiClient.create(ApiInterface.class).fetchNewInstancesListApi(taskListRequest);
             handleRequest(callback, call);
         }
     }
 
     @Override
     public void fetchActiveInstancesList(QueryRequest taskListRequest, ApiModule.CustomCallback callback) {
-        s_2 apiClient = ApiModule.getApiClient();
+        Retrofit apiClient = ApiModule.getApiClient();
         if (apiClient != null) {
-            d call = apiClient.b(ApiInterface.class).fetchActiveInstancesListApi(taskListRequest);
+            Call call = apiClient.create(ApiInterface.class).fetchActiveInstancesListApi(taskListRequest);
             handleRequest(callback, call);
         }
     }
 
     @Override
     public void fetchCanceledOrCompletedInstanceList(QueryRequest taskListRequest, ApiModule.CustomCallback callback) {
-        s_2 apiClient = ApiModule.getApiClient();
+        Retrofit apiClient = ApiModule.getApiClient();
         if (apiClient != null) {
-            d call = apiClient.b(ApiInterface.class).fetchCanceledOrCompletedInstanceListApi(taskListRequest);
+            Call call = apiClient.create(ApiInterface.class).fetchCanceledOrCompletedInstanceListApi(taskListRequest);
             handleRequest(callback, call);
         }
     }
 
     @Override
     public void fetchPageList(QueryRequest pageListRequest, ApiModule.CustomCallback callback) {
-        s_2 apiClient = ApiModule.getApiClient();
+        Retrofit apiClient = ApiModule.getApiClient();
         if (apiClient != null) {
-            d call = apiClient.b(ApiInterface.class).fetchPageListApi(pageListRequest);
+            Call call = apiClient.create(ApiInterface.class).fetchPageListApi(pageListRequest);
             handleRequest(callback, call);
         }
     }
 
     @Override
     public void fetchProjectList(QueryRequest projectRequest, ApiModule.CustomCallback callback) {
-        s_2 apiClient = ApiModule.getApiClient();
+        Retrofit apiClient = ApiModule.getApiClient();
         if (apiClient != null) {
-            d call = apiClient.b(ApiInterface.class).fetchProjectListApi(projectRequest);
+            Call call = apiClient.create(ApiInterface.class).fetchProjectListApi(projectRequest);
             handleRequest(callback, call);
         }
     }
 
     @Override
     public void fetchProjectVersionList(QueryRequest queryRequest, ApiModule.CustomCallback callback) {
-        s_2 apiClient = ApiModule.getApiClient();
+        Retrofit apiClient = ApiModule.getApiClient();
         if (apiClient != null) {
-            d call = apiClient.b(ApiInterface.class).fetchProjectVersionListApi(queryRequest);
+            Call call = apiClient.create(ApiInterface.class).fetchProjectVersionListApi(queryRequest);
             handleRequest(callback, call);
         }
     }
 
     @Override
     public void fetchInstanceDateList(QueryRequest queryRequest, ApiModule.CustomCallback callback) {
-        s_2 apiClient = ApiModule.getApiClient();
+        Retrofit apiClient = ApiModule.getApiClient();
         if (apiClient != null) {
-            d call = apiClient.b(ApiInterface.class).fetchInstanceDatesApi(queryRequest);
+            Call call = apiClient.create(ApiInterface.class).fetchInstanceDatesApi(queryRequest);
             handleRequest(callback, call);
         }
     }
     @Override
     public void fetchTaskDataList(QueryRequest queryRequest, ApiModule.CustomCallback callback) {
-        s_2 apiClient = ApiModule.getApiClient();
+        Retrofit apiClient = ApiModule.getApiClient();
         if (apiClient != null) {
-            d call = apiClient.b(ApiInterface.class).fetchTaskDataListApi(queryRequest);
+            Call call = apiClient.create(ApiInterface.class).fetchTaskDataListApi(queryRequest);
             handleRequest(callback, call);
         }
     }
 
     @Override
     public void fetchSubTaskList(QueryRequest queryRequest, ApiModule.CustomCallback callback) {
-        s_2 apiClient = ApiModule.getApiClient();
+        Retrofit apiClient = ApiModule.getApiClient();
         if (apiClient != null) {
-            d call = apiClient.b(ApiInterface.class).fetchSubTaskListApi(queryRequest);
+            Call call = apiClient.create(ApiInterface.class).fetchSubTaskListApi(queryRequest);
             handleRequest(callback, call);
         }
     }
 
     @Override
     public void fetchWorkflowTemplate(WorkflowTemplateRequest workflowTemplateRequest, ApiModule.CustomCallback callback) {
-        s_2 apiClient = ApiModule.getApiClient();
+        Retrofit apiClient = ApiModule.getApiClient();
         if (apiClient != null) {
-            d call = apiClient.b(ApiInterface.class).fetchWorkflowTemplate(workflowTemplateRequest);
+            Call call = apiClient.create(ApiInterface.class).fetchWorkflowTemplate(workflowTemplateRequest);
             handleRequest(callback, call);
         }
     }
 
     @Override
     public void startWorkflowInstance(StartWorkflowInstanceRequest startWorkflowInstanceRequest, boolean isFromBufferedAPI, ApiModule.CustomCallback callback) {
-        s_2 apiClient = ApiModule.getApiClient();
+        Retrofit apiClient = ApiModule.getApiClient();
         if (apiClient != null) {
-            d call;
+            Call call;
             if (isFromBufferedAPI) {
-                call = apiClient.b(ApiInterface.class).bufferedSyncForStartWorkflowInstanceApi(startWorkflowInstanceRequest);
+                call = apiClient.create(ApiInterface.class).bufferedSyncForStartWorkflowInstanceApi(startWorkflowInstanceRequest);
             } else {
-                call = apiClient.b(ApiInterface.class).startWorkflowInstanceApi(startWorkflowInstanceRequest);
+                call = apiClient.create(ApiInterface.class).startWorkflowInstanceApi(startWorkflowInstanceRequest);
             }
             handleRequest(callback, call);
         }
@@ -455,13 +456,13 @@ public class AppApiHelper implements ApiHelper {
 
     @Override
     public void saveWorkflowInstance(SaveWorkflowInstanceRequest saveWorkflowInstanceRequest, boolean isFromBufferedAPI, ApiModule.CustomCallback callback) {
-        s_2 apiClient = ApiModule.getApiClient();
+        Retrofit apiClient = ApiModule.getApiClient();
         if (apiClient != null) {
-            d call;
+            Call call;
             if (isFromBufferedAPI) {
-                call = apiClient.b(ApiInterface.class).bufferedSyncForSaveWorkflowInstanceApi(saveWorkflowInstanceRequest);
+                call = apiClient.create(ApiInterface.class).bufferedSyncForSaveWorkflowInstanceApi(saveWorkflowInstanceRequest);
             } else {
-                call = apiClient.b(ApiInterface.class).saveWorkflowInstanceApi(saveWorkflowInstanceRequest);
+                call = apiClient.create(ApiInterface.class).saveWorkflowInstanceApi(saveWorkflowInstanceRequest);
             }
             handleRequest(callback, call);
         }
@@ -469,13 +470,13 @@ public class AppApiHelper implements ApiHelper {
 
     @Override
     public void cancelWorkflowInstance(CancelWorkflowInstanceRequest cancelWorkflowInstanceRequest, boolean isFromBufferedAPI, ApiModule.CustomCallback callback) {
-        s_2 apiClient = ApiModule.getApiClient();
+        Retrofit apiClient = ApiModule.getApiClient();
         if (apiClient != null) {
-            d call;
+            Call call;
             if (isFromBufferedAPI) {
-                call = apiClient.b(ApiInterface.class).bufferedSyncForCancelWorkflowInstanceApi(cancelWorkflowInstanceRequest);
+                call = apiClient.create(ApiInterface.class).bufferedSyncForCancelWorkflowInstanceApi(cancelWorkflowInstanceRequest);
             } else {
-                call = apiClient.b(ApiInterface.class).cancelWorkflowInstanceApi(cancelWorkflowInstanceRequest);
+                call = apiClient.create(ApiInterface.class).cancelWorkflowInstanceApi(cancelWorkflowInstanceRequest);
             }
             handleRequest(callback, call);
         }
@@ -483,13 +484,13 @@ public class AppApiHelper implements ApiHelper {
 
     @Override
     public void resumeWorkflowInstance(ResumeWorkflowInstanceRequest request, boolean isFromBufferedAPI, ApiModule.CustomCallback callback) {
-        s_2 apiClient = ApiModule.getApiClient();
+        Retrofit apiClient = ApiModule.getApiClient();
         if (apiClient != null) {
-            d call;
+            Call call;
             if (isFromBufferedAPI) {
-                call = apiClient.b(ApiInterface.class).bufferedSyncForResumeWorkflowInstanceApi(request);
+                call = apiClient.create(ApiInterface.class).bufferedSyncForResumeWorkflowInstanceApi(request);
             } else {
-                call = apiClient.b(ApiInterface.class).resumeWorkflowInstanceApi(request);
+                call = apiClient.create(ApiInterface.class).resumeWorkflowInstanceApi(request);
             }
 
             handleRequest(callback, call);
@@ -498,72 +499,72 @@ public class AppApiHelper implements ApiHelper {
 
     @Override
     public void getGeoLocation(String url, ApiModule.CustomCallback callback) {
-        s_2 apiClient = ApiModule.getMapApiClient();
+        Retrofit apiClient = ApiModule.getMapApiClient();
         if (apiClient != null) {
-            d call = apiClient.b(ApiInterface.class).getGeoLocationApi(url);
+            Call call = apiClient.create(ApiInterface.class).getGeoLocationApi(url);
             handleRequest(callback, call);
         }
     }
 
     @Override
     public void fetchFavItems(QueryRequest request, ApiModule.CustomCallback callback) {
-        s_2 apiClient = ApiModule.getApiClient();
+        Retrofit apiClient = ApiModule.getApiClient();
         if (apiClient != null) {
-            d call = apiClient.b(ApiInterface.class).fetchFavItemListApi(request);
+            Call call = apiClient.create(ApiInterface.class).fetchFavItemListApi(request);
             handleRequest(callback, call);
         }
     }
 
     @Override
     public void fetchProjectListByIds(QueryRequest request, ApiModule.CustomCallback callback) {
-        s_2 apiClient = ApiModule.getApiClient();
+        Retrofit apiClient = ApiModule.getApiClient();
         if (apiClient != null) {
-            d call = apiClient.b(ApiInterface.class).fetchProjectListByIdsApi(request);
+            Call call = apiClient.create(ApiInterface.class).fetchProjectListByIdsApi(request);
             handleRequest(callback, call);
         }
     }
 
     @Override
     public void activateAccount(String accountId, String activationCode, String password, boolean autoLogin, ApiModule.CustomCallback callback) {
-        s_2 apiClient = ApiModule.getApiClient();
+        Retrofit apiClient = ApiModule.getApiClient();
         if (apiClient != null) {
-            d call = apiClient.b(ApiInterface.class).activateAccountApi(accountId, activationCode, password, autoLogin, new DummyRequest());
+            Call call = apiClient.create(ApiInterface.class).activateAccountApi(accountId, activationCode, password, autoLogin, new DummyRequest());
             handleRequest(callback, call);
         }
     }
 
     @Override
     public void getValidationsForPassword(ApiModule.CustomCallback callback) {
-        s_2 apiClient = ApiModule.getApiClient();
+        Retrofit apiClient = ApiModule.getApiClient();
         if (apiClient != null) {
-            d call = apiClient.b(ApiInterface.class).getValidationsForPasswordApi(new DummyRequest());
+            Call call = apiClient.create(ApiInterface.class).getValidationsForPasswordApi(new DummyRequest());
             handleRequest(callback, call);
         }
     }
 
     @Override
     public void changePassword(String authorization, String oldPasswordStr, ApiModule.CustomCallback callback) {
-        s_2 apiClient = ApiModule.getApiClient();
+        Retrofit apiClient = ApiModule.getApiClient();
         if (apiClient != null) {
-            d call = apiClient.b(ApiInterface.class).changePasswordApi(authorization, oldPasswordStr, new DummyRequest());
+            Call call = apiClient.create(ApiInterface.class).changePasswordApi(authorization, oldPasswordStr, new DummyRequest());
             handleRequest(callback, call);
         }
     }
 
     @Override
     public void sendUserUpdate(UserUpdateRequest request, ApiModule.CustomCallback callback) {
-        s_2 apiClient = ApiModule.getApiClient();
+        Retrofit apiClient = ApiModule.getApiClient();
         if (apiClient != null) {
-            d call = apiClient.b(ApiInterface.class).sendUserUpdateApi(request);
+            Call call = apiClient.create(ApiInterface.class).sendUserUpdateApi(request);
             handleRequest(callback, call);
         }
     }
 
     @Override
     public void sendLocation(UserUpdateRequest request, ApiModule.CustomCallback callback) {
-        s_2 apiClient = ApiModule.getApiClient();
+        Retrofit apiClient = ApiModule.getApiClient();
         if (apiClient != null) {
-            d call = apiClient.b(ApiInterface.class).sendLocationApi(request);
+            Call call = apiClient.create(ApiInterface.class).sendLocationApi(request);
             handleRequest(callback, call);
         }
     }
@@ -571,7 +572,7 @@ public class AppApiHelper implements ApiHelper {
     @Override
     public void sendUserEULAConsent(UserUpdateRequest request, ApiModule.CustomCallback<SubmitEulaConsentResponse> callback) {
         if (ApiModule.getApiClient() != null) {
-            d call = ApiModule.getApiClient().b(ApiInterface.class).sendUserEULAConsentApi(request);
+            Call call = ApiModule.getApiClient().create(ApiInterface.class).sendUserEULAConsentApi(request);
             handleRequest(callback, call);
         }
     }
@@ -579,34 +580,34 @@ public class AppApiHelper implements ApiHelper {
     @Override
     public void updateUserLocale(UserUpdateRequest request, ApiModule.CustomCallback<BaseResponse> callback) {
         if (ApiModule.getApiClient() != null) {
-            d call = ApiModule.getApiClient().b(ApiInterface.class).updateUserLocale(request);
+            Call call = ApiModule.getApiClient().create(ApiInterface.class).updateUserLocale(request);
             handleRequest(callback, call);
         }
     }
 
     @Override
     public void resetPassword(ResetPasswordRequest resetPasswordRequest, ApiModule.CustomCallback callback) {
-        s_2 apiClient = ApiModule.getApiClient();
+        Retrofit apiClient = ApiModule.getApiClient();
         if (apiClient != null) {
-            d call = apiClient.b(ApiInterface.class).resetPasswordApi(resetPasswordRequest);
+            Call call = apiClient.create(ApiInterface.class).resetPasswordApi(resetPasswordRequest);
             handleRequest(callback, call);
         }
     }
 
     @Override
     public void fetchLocationFromGoogle(String key, String latlng, String response_type, ApiModule.CustomCallback callback) {
-        s_2 apiClient = ApiModule.getMapPlacesApiClient();
+        Retrofit apiClient = ApiModule.getMapPlacesApiClient();
         if (apiClient != null) {
-            d call = apiClient.b(ApiInterface.class).fetchLocationFromGoogleApi(key, latlng, response_type);
+            Call call = apiClient.create(ApiInterface.class).fetchLocationFromGoogleApi(key, latlng, response_type);
             handleRequest(callback, call);
         }
     }
 
     @Override
     public void cancelSubTask(CancelSubTaskRequest request, ApiModule.CustomCallback callback) {
-        s_2 apiClient = ApiModule.getApiClient();
+        Retrofit apiClient = ApiModule.getApiClient();
         if (apiClient != null) {
-            d call = apiClient.b(ApiInterface.class).cancelSubTaskApi(request);
+            Call call = apiClient.create(ApiInterface.class).cancelSubTaskApi(request);
             handleRequest(callback, call);
         }
     }
@@ -614,49 +615,49 @@ public class AppApiHelper implements ApiHelper {
     @Override
     public void fetchContentForEULAConsent(EULAContentRequest request, ApiModule.CustomCallback<ContentForEULAResponse> callback) {
         if (ApiModule.getApiClient() != null) {
-            d call = ApiModule.getApiClient().b(ApiInterface.class).fetchContentForEULAConsentApi(request);
+            Call call = ApiModule.getApiClient().create(ApiInterface.class).fetchContentForEULAConsentApi(request);
             handleRequest(callback, call);
         }
     }
 
     @Override
     public void fetchReassignedInstanceList(QueryRequest request, ApiModule.CustomCallback callback) {
-        s_2 apiClient = ApiModule.getApiClient();
+        Retrofit apiClient = ApiModule.getApiClient();
         if (apiClient != null) {
-            d call = apiClient.b(ApiInterface.class).fetchReassignedInstanceListApi(request);
+            Call call = apiClient.create(ApiInterface.class).fetchReassignedInstanceListApi(request);
             handleRequest(callback, call);
         }
     }
 
     @Override
     public void fetchReasonsListToCancelSubTask(QueryRequest request, ApiModule.CustomCallback callback) {
-        s_2 apiClient = ApiModule.getApiClient();
+        Retrofit apiClient = ApiModule.getApiClient();
         if (apiClient != null) {
-            d call = apiClient.b(ApiInterface.class).fetchReasonsListToCancelSubTaskApi(request);
+            Call call = apiClient.create(ApiInterface.class).fetchReasonsListToCancelSubTaskApi(request);
             handleRequest(callback, call);
         }
     }
 
     @Override
     public void syncWorkflowInstance(SyncWorkflowInstanceRequest syncWorkflowInstanceRequest, ApiModule.CustomCallback callback) {
-        s_2 apiClient = ApiModule.getApiClient();
+        Retrofit apiClient = ApiModule.getApiClient();
         if (apiClient != null) {
-            d call = apiClient.b(ApiInterface.class).syncWorkflowInstanceApi(syncWorkflowInstanceRequest);
+            Call call = apiClient.create(ApiInterface.class).syncWorkflowInstanceApi(syncWorkflowInstanceRequest);
             handleRequest(callback, call);
         }
     }
 
     @Override
     public void fetchDataDogDetails(DataDogRequest request, ApiModule.CustomCallback<DataDogResponse> callback) {
-        d call = ApiModule.getApiClient().b(ApiInterface.class).fetchDataDogDetails(request);
+        Call call = ApiModule.getApiClient().create(ApiInterface.class).fetchDataDogDetails(request);
         handleRequest(callback, call);
     }
 
     @Override
     public void fetchReferenceData(RefDataRequest refDataRequest, ApiModule.CustomCallback callback) {
-        s_2 apiClient = ApiModule.getApiClient();
+        Retrofit apiClient = ApiModule.getApiClient();
         if (apiClient != null) {
-            d call = apiClient.b(ApiInterface.class).fetchRefDataApi(refDataRequest);
+            Call call = apiClient.create(ApiInterface.class).fetchRefDataApi(refDataRequest);
             handleRequest(callback, call);
         }
     }
@@ -668,10 +669,10 @@ public class AppApiHelper implements ApiHelper {
     @Override
     public void fetchUserAwsCredentials(DummyListRequest dummyListRequest, ApiModule.CustomCallback callback) {
 
-        s_2 apiClient = ApiModule.getApiClient();
+        Retrofit apiClient = ApiModule.getApiClient();
         if (apiClient != null) {
             Timber.d("%s: APIClient is not null for AWS", TAG);
-            d call = apiClient.b(ApiInterface.class).fetchUserAwsCredentialsApi(dummyListRequest);
+            Call call = apiClient.create(ApiInterface.class).fetchUserAwsCredentialsApi(dummyListRequest);
             handleRequest(callback, call);
         } else {
             Timber.d("%s: APIClient is null for AWS", TAG);
@@ -686,9 +687,9 @@ public class AppApiHelper implements ApiHelper {
      * the request.
      */
     @Override
-    public void getOrgDetail(HashMap<String,String> request, ApiModule.CustomCallback<r_2<GetOrgDetailResponse>> callback) {
+    public void getOrgDetail(HashMap<String,String> request, ApiModule.CustomCallback<Response<GetOrgDetailResponse>> callback) {
 
-        x interceptor;
+        Interceptor interceptor;
 
         // The header interceptor depends on whether an auth token is stored. A non-empty token
         // selects the post-login headers. A null or empty token selects the pre-login headers, so
@@ -701,29 +702,29 @@ public class AppApiHelper implements ApiHelper {
 
         // All four settings on the builder are set to 120 seconds. Changing one limit for this
         // endpoint means editing the matching line here; the shared client is not affected.
-        a0.a httpClient = new a0.a();
-        httpClient.L(120, TimeUnit.SECONDS);
-        httpClient.e(120, TimeUnit.SECONDS);
-        httpClient.M(120, TimeUnit.SECONDS);
-        httpClient.d(120, TimeUnit.SECONDS);
+        OkHttpClient.Builder httpClient = new OkHttpClient.Builder();
+        httpClient.readTimeout(120, TimeUnit.SECONDS);
+        httpClient.connectTimeout(120, TimeUnit.SECONDS);
+        httpClient.writeTimeout(120, TimeUnit.SECONDS);
+        httpClient.callTimeout(120, TimeUnit.SECONDS);
         // The header interceptor is added before the logging interceptor, and that order is kept
         // when the client is built. Swapping these two lines changes the order in which they are
         // applied.
-        httpClient.a(interceptor);
-        x loggingInterceptor = getLoginInterceptorForLamda();
-        httpClient.a(loggingInterceptor);
-        a0 client = httpClient.b();
+        httpClient.addInterceptor(interceptor);
+        Interceptor loggingInterceptor = getLoginInterceptorForLamda();
+        httpClient.addInterceptor(loggingInterceptor);
+        OkHttpClient client = httpClient.build();
 
 
         // The call is built from this local instance, not the shared client. Settings made on the
         // shared client therefore do not apply to getOrgDetail.
-        s_2.b builder = new s_2.b();
-        builder.b(ApiEndPoints.LAMBDA_URL);
-        builder.a(s.x.a.a.f());
-        builder.f(client);
-        s_2 lambdaRetrofit = builder.d();
+        Retrofit.Builder builder = new Retrofit.Builder();
+        builder.baseUrl(ApiEndPoints.LAMBDA_URL);
+        builder.addConverterFactory(GsonConverterFactory.create());
+        builder.client(client);
+        Retrofit lambdaRetrofit = builder.build();
 
-        d call = lambdaRetrofit.b(ApiInterface.class).getOrgDetail(request);
+        Call call = lambdaRetrofit.create(ApiInterface.class).getOrgDetail(request);
 
         handleRequest(callback, call);
 
@@ -731,7 +732,7 @@ public class AppApiHelper implements ApiHelper {
     /**
      * This builds the logging interceptor used only by the lambda client in getOrgDetail.
      */
-    private x getLoginInterceptorForLamda() {
+    private Interceptor getLoginInterceptorForLamda() {
 
         AppPreferences appPreferences = AppDataManager.getInstance();
         // These keys are passed to addToBlackList on the logging interceptor. Any new
@@ -761,9 +762,9 @@ public class AppApiHelper implements ApiHelper {
 
     @Override
     public void startMultiActionApi(String from, Object baseRequest, ApiModule.CustomCallback callback) {
-        s_2 apiClient = ApiModule.getApiClient();
+        Retrofit apiClient = ApiModule.getApiClient();
         if (apiClient != null) {
-            d call = apiClient.b(ApiInterface.class).startMultiActionApi(from, baseRequest);
+            Call call = apiClient.create(ApiInterface.class).startMultiActionApi(from, baseRequest);
             handleRequest(callback, call);
         }
     }

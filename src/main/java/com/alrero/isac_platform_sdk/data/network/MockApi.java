@@ -6,15 +6,15 @@ import com.google.gson.Gson;
 import com.alrero.isac_platform_sdk.data.network.response_models.BaseResponse;
 
 import app.core.SdkInitializer;
-import app.platform.sdk.util.AppLogger;
+import app.util2.AppLogger;
 
 import java.io.IOException;
 import java.io.InputStream;
 import java.nio.charset.StandardCharsets;
 import java.util.List;
 
-import s.d;
-import s.r_2;
+import retrofit2.Call;
+import retrofit2.Response;
 
 /**
  * Serves canned responses from assets, picking the file by the request URL path.
@@ -53,11 +53,11 @@ public class MockApi {
         }
     }
 
-    public static void getResponse(ApiModule.CustomCallback object, d call) {
-        String fileName = getFileName(call.b().k().n());
+    public static void getResponse(ApiModule.CustomCallback object, Call call) {
+        String fileName = getFileName(call.request().url().pathSegments());
         String json = loadJSONFromAsset(SdkInitializer.getInstance().getConfig().getContext(), fileName);
         Object responseBody = getObject(json, fileName);
-        r_2 response = r_2.g(responseBody);
+        Response response = Response.success(responseBody);
         object.onResponse(call, response);
     }
 
