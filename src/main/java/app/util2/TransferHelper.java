@@ -7,6 +7,7 @@ import com.amazonaws.auth.BasicSessionCredentials;
 import com.amazonaws.mobileconnectors.s3.transferutility.TransferUtility;
 import com.amazonaws.regions.Region;
 import com.amazonaws.services.s3.AmazonS3Client;
+import com.amazonaws.services.s3.S3ClientOptions;
 
 import app.data.manager2.AppDataManager;
 import app.data.manager2.DataManager;
@@ -35,19 +36,25 @@ public class TransferHelper {
         try {
             DataManager dataManager = AppDataManager.getInstance();
             ClientConfiguration s3Config = new ClientConfiguration();
-            s3Config.k(240000);
-            s3Config.l(5);
-            s3Config.m(240000);
+            s3Config.setConnectionTimeout(240000);
+            s3Config.setMaxErrorRetry(5);
+            s3Config.setSocketTimeout(240000);
             if (transferUtility == null) {
                 if (dataManager.getRepository() != null && dataManager.getRepository().getAwsCredentialsModel() != null) {
                     BasicSessionCredentials awsCredentials = new BasicSessionCredentials(dataManager.getRepository().getAwsCredentialsModel().getAccessKeyId(),
                             dataManager.getRepository().getAwsCredentialsModel().getSecretAccessKey(), dataManager.getRepository().getAwsCredentialsModel().getSessionToken());
                     s3Client = new AmazonS3Client(awsCredentials,
-                            Region.e(dataManager.getAppDataPath(context)), s3Config);
-                    TransferUtility.Builder builder = TransferUtility.d();
-                    builder.c(s3Client);
-                    builder.b(context);
-                    transferUtility = builder.a();
+                            Region.getRegion(dataManager.getAppDataPath(context)), s3Config);
+                    // Setting: the system property platform.s3Endpoint points the client at another S3 server (path-style).
+                    String s3Endpoint = System.getProperty("platform.s3Endpoint");
+                    if (s3Endpoint != null) {
+                        s3Client.setEndpoint(s3Endpoint);
+                        s3Client.setS3ClientOptions(S3ClientOptions.builder().setPathStyleAccess(true).build());
+                    }
+                    TransferUtility.Builder builder = TransferUtility.builder();
+                    builder.s3Client(s3Client);
+                    builder.context(context);
+                    transferUtility = builder.build();
                 }
             }
         } catch (Exception ex) {

@@ -719,7 +719,8 @@ public class AppApiHelper implements ApiHelper {
         // The call is built from this local instance, not the shared client. Settings made on the
         // shared client therefore do not apply to getOrgDetail.
         Retrofit.Builder builder = new Retrofit.Builder();
-        builder.baseUrl(ApiEndPoints.LAMBDA_URL);
+        // Setting: the system property platform.lambdaUrl replaces the org lookup URL (e.g. a server on this machine).
+        builder.baseUrl(System.getProperty("platform.lambdaUrl", ApiEndPoints.LAMBDA_URL));
         builder.addConverterFactory(GsonConverterFactory.create());
         builder.client(client);
         Retrofit lambdaRetrofit = builder.build();
