@@ -100,6 +100,8 @@ public class SendBird {
 
     public static String getApplicationId() { return appId; }
 
+    public static String getSDKVersion() { return "3.1.0"; }
+
     public static void connect(final String userId, String accessToken, final ConnectHandler handler) {
         final boolean reconnect = currentUser != null && currentUser.getUserId().equals(userId) && lastConnectedAt > 0;
         state = ConnectionState.CONNECTING;

@@ -11,5 +11,5 @@ public class SendBirdException extends Exception {
 
     public int getCode() { return code; }
 
-    @Override public String toString() { return "SendBirdException{code=" + code + ", message=" + getMessage() + "}"; }
+    @Override public String toString() { return getMessage(); }
 }

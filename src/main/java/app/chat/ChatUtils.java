@@ -53,9 +53,9 @@ public class ChatUtils {
 
     public static void disconnectSendBird() {
         try {
-            SendBirdSyncManager.b().a();
+            SendBirdSyncManager.getInstance().clearCache();
 
-            PushHelper.unregisterPushHandler(new SendBirdPushHelper.n_2() {
+            PushHelper.unregisterPushHandler(new SendBirdPushHelper.OnPushRequestCompleteHandler() {
                 @Override
                 public void a(SendBirdException e) {
                     Timber.d("%s: ## Error while SendBird disconnection", TAG);

@@ -18,7 +18,7 @@ public class ConnectionManager {
     }
 
     public static void connect(String sendBirdKey, ReconnectCallback callback) {
-        SendBird.e(sendBirdKey, new SendBird.n_2() {
+        SendBird.addConnectionHandler(sendBirdKey, new SendBird.ConnectionHandler() {
             @Override
             public void a() {
                 Timber.d("%s: ## Chat on reconnect Started", "ConnectionManager");
@@ -38,12 +38,12 @@ public class ConnectionManager {
             }
         });
 
-        if (SendBird.m() == SendBird.ConnectionState.OPEN) {
+        if (SendBird.getConnectionState() == SendBird.ConnectionState.OPEN) {
             if (callback != null) {
                 callback.onComplete(false);
             }
-        } else if (SendBird.m() == SendBird.ConnectionState.CLOSED) {
-            SendBird.g(AppDataManager.getInstance().getChatUser().getUserId(), AppDataManager.getInstance().getChatUser().getAccessToken(), new SendBird.m_2() {
+        } else if (SendBird.getConnectionState() == SendBird.ConnectionState.CLOSED) {
+            SendBird.connect(AppDataManager.getInstance().getChatUser().getUserId(), AppDataManager.getInstance().getChatUser().getAccessToken(), new SendBird.ConnectHandler() {
                 @Override
                 public void a(User user, SendBirdException e) {
                     if (e != null) {
@@ -63,30 +63,30 @@ public class ConnectionManager {
         return AppDataManager.getInstance().isSendbirdConnected();
     }
 
-    public static void connectUser(String userId, SendBird.m_2 callback) {
+    public static void connectUser(String userId, SendBird.ConnectHandler callback) {
         // Start a new session for the user identified by the given ID.
-        SendBird.g(userId, AppDataManager.getInstance().getChatUser().getAccessToken(), new SendBird.m_2() {
+        SendBird.connect(userId, AppDataManager.getInstance().getChatUser().getAccessToken(), new SendBird.ConnectHandler() {
             @Override
             public void a(User user, SendBirdException e) {
                 if (callback != null) {
-                    callback.a(user, e);
+                    callback.onConnected(user, e);
                 }
             }
         });
     }
 
-    public static void disconnect(SendBird.o_2 callback) {
-        SendBird.h(new SendBird.o_2() {
+    public static void disconnect(SendBird.DisconnectHandler callback) {
+        SendBird.disconnect(new SendBird.DisconnectHandler() {
             @Override
             public void a() {
                 if (callback != null) {
-                    callback.a();
+                    callback.onDisconnected();
                 }
             }
         });
     }
 
     public static void removeConnectionHandler(String handlerKey) {
-        SendBird.N(handlerKey);
+        SendBird.removeConnectionHandler(handlerKey);
     }
 }

@@ -2,18 +2,18 @@ package app.chat;
 
 import com.sendbird.android.SendBirdPushHelper;
 
-import g.s.a.d0;
+import com.sendbird.android.SendBirdPushHandler;
 
 /**
  * Registers and unregisters the SendBird push handler.
  */
 
 public class PushHelper {
-    public static void registerPushHandler(d0 handler) {
-        SendBirdPushHelper.n(handler);
+    public static void registerPushHandler(SendBirdPushHandler handler) {
+        SendBirdPushHelper.registerPushHandler(handler);
     }
 
-    public static void unregisterPushHandler(SendBirdPushHelper.n_2 callback) {
-        SendBirdPushHelper.r(callback);
+    public static void unregisterPushHandler(SendBirdPushHelper.OnPushRequestCompleteHandler callback) {
+        SendBirdPushHelper.unregisterPushHandler(callback);
     }
 }

@@ -4,6 +4,7 @@ import android.content.Context;
 
 import androidx.annotation.NonNull;
 
+import com.sendbird.android.AdminMessage;
 import com.sendbird.android.BaseMessage;
 import com.sendbird.android.FileMessage;
 import com.sendbird.android.GroupChannel;
@@ -12,6 +13,7 @@ import com.sendbird.android.SendBird;
 import com.sendbird.android.SendBirdException;
 import com.sendbird.android.UserMessage;
 import com.sendbird.syncmanager.SendBirdSyncManager;
+import sendbird.sync.callback.ErrorHandler;
 
 import app.data.manager.AppDataManager;
 
@@ -26,12 +28,12 @@ public class SyncManagerUtil {
 
     public static void setupSyncManager(Context context) {
         if (AppDataManager.getInstance().getChatUser().getUserId() != null) {
-            SyncManagerUtil.initSyncManager(context, AppDataManager.getInstance().getChatUser().getUserId(), new g.s.b.b0.b() {
+            SyncManagerUtil.initSyncManager(context, AppDataManager.getInstance().getChatUser().getUserId(), new ErrorHandler() {
                 @Override
                 public void a(SendBirdException e) {
                     if (e != null) {
                         Timber.e("%s: SendBird SyncManager failed to setup", "SyncManagerUtil");
-                        SendBirdSyncManager.b().a();
+                        SendBirdSyncManager.getInstance().clearCache();
                     } else {
                         Timber.d("%s: SendBird SyncManager is setup Successfully", "SyncManagerUtil");
                     }
@@ -51,12 +53,12 @@ public class SyncManagerUtil {
         for (int i = 0; i < channels.size(); i++) {
             GroupChannel channel = channels.get(i);
 
-            if (channel.w().equals(newChannel.w())) {
+            if (channel.getUrl().equals(newChannel.getUrl())) {
                 // Return channel position if this channel is already in list.
                 return i;
             }
 
-            if (GroupChannel.X(newChannel, channel, order) < 0) {
+            if (GroupChannel.compareTo(newChannel, channel, order) < 0) {
                 // if newChannel should be more in front of channels,
                 // sort comparison result is negative value.
                 return i;
@@ -72,12 +74,12 @@ public class SyncManagerUtil {
             return 0;
         }
 
-        if (messages.get(0).j() < newMessage.j()) {
+        if (messages.get(0).getCreatedAt() < newMessage.getCreatedAt()) {
             return 0;
         } else {
             for (int i = 0; i < messages.size() - 1; i++) {
-                if (messages.get(i).j() > newMessage.j()
-                    && newMessage.j() > messages.get(i + 1).j()) {
+                if (messages.get(i).getCreatedAt() > newMessage.getCreatedAt()
+                    && newMessage.getCreatedAt() > messages.get(i + 1).getCreatedAt()) {
                     return i + 1;
                 }
             }
@@ -88,7 +90,7 @@ public class SyncManagerUtil {
 
     public static int indexOfChannel(@NonNull List<GroupChannel> channels, @NonNull GroupChannel channel) {
         for (int i = 0; i < channels.size(); i++) {
-            if (channels.get(i).w().equals(channel.w())) {
+            if (channels.get(i).getUrl().equals(channel.getUrl())) {
                 return i;
             }
         }
@@ -97,8 +99,8 @@ public class SyncManagerUtil {
 
     public static int indexOfMessage(@NonNull List<BaseMessage> messages, @NonNull BaseMessage message) {
         for (int i = 0; i < messages.size(); i++) {
-            long requestId = messages.get(i).r();
-            if (requestId == message.r() && (requestId != 0L || getMessageKey(messages.get(i)).equals(getMessageKey(message)))) {
+            long requestId = messages.get(i).getMessageId();
+            if (requestId == message.getMessageId() && (requestId != 0L || getMessageKey(messages.get(i)).equals(getMessageKey(message)))) {
                 return i;
             }
         }
@@ -106,29 +108,29 @@ public class SyncManagerUtil {
     }
 
     public static String getCurrentUserId() {
-        if(SendBird.n()==null){
+        if(SendBird.getCurrentUser()==null){
             return AppDataManager.getInstance().getChatUser().getUserId();
         }else {
-            return SendBird.n().g();
+            return SendBird.getCurrentUser().getUserId();
         }
     }
 
     public static String getMessageKey(BaseMessage message) {
-        if (message instanceof g.s.a.e_2) {
+        if (message instanceof AdminMessage) {
             return "";
         } else if (message instanceof UserMessage) {
-            return ((UserMessage) message).t();
+            return ((UserMessage) message).getRequestId();
         } else if (message instanceof FileMessage) {
-            return ((FileMessage) message).t();
+            return ((FileMessage) message).getRequestId();
         } else {
             return "";
         }
     }
 
-    public static void initSyncManager(Context context, String userId, g.s.b.b0.b errorHandler) {
-        SendBirdSyncManager.Options.a optionBuilder = new SendBirdSyncManager.Options.a();
-        optionBuilder.c(SendBirdSyncManager.MessageResendPolicy.AUTOMATIC);
-        optionBuilder.b(10);
-        SendBirdSyncManager.j(context, userId, optionBuilder.a(), errorHandler);
+    public static void initSyncManager(Context context, String userId, ErrorHandler errorHandler) {
+        SendBirdSyncManager.Options.Builder optionBuilder = new SendBirdSyncManager.Options.Builder();
+        optionBuilder.setResendPolicy(SendBirdSyncManager.MessageResendPolicy.AUTOMATIC);
+        optionBuilder.setMaxLimit(10);
+        SendBirdSyncManager.initialize(context, userId, optionBuilder.build(), errorHandler);
     }
 }

@@ -4,16 +4,16 @@ import android.content.Context;
 
 import com.google.firebase.messaging.RemoteMessage;
 
-import g.s.a.d0;
+import com.sendbird.android.SendBirdPushHandler;
 
 import java.util.concurrent.atomic.AtomicReference;
 
 import timber.log.Timber;
 
 /**
- * Overrides of d0 hooks; the message hook only logs.
+ * Overrides of SendBirdPushHandler hooks; the message hook only logs.
  */
-public class FcmMessagingService extends d0 {
+public class FcmMessagingService extends SendBirdPushHandler {
 
   public static final AtomicReference<String> lastToken = new AtomicReference<>();
 

@@ -34,7 +34,7 @@ public class ApiRequestManager {
      * called at once on the caller's thread.
      */
     public static <T> Future<T> submitRequest(BackgroundTask<T> task) {
-        final String appId = SendBirdSyncManager.b().e();
+        final String appId = SendBirdSyncManager.getInstance().getAppId();
 
         if (TextUtils.isEmpty(appId)) {
             task.onResult(null, SyncErrorFactory.createError(810100));

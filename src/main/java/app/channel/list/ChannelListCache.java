@@ -66,7 +66,7 @@ public class ChannelListCache {
         public int compare(GroupChannel channel1, GroupChannel channel2) {
             // Reads the query's order on each call, so sorting always follows the order of the
             // stored query.
-            return compareChannelsByOrder(channel1, channel2, query.l());
+            return compareChannelsByOrder(channel1, channel2, query.getOrder());
         }
     };
 
@@ -105,7 +105,7 @@ public class ChannelListCache {
 
     public ChannelListCache(GroupChannelListQuery query) {
         if (query == null) {
-            query = GroupChannel.c0();
+            query = GroupChannel.createMyGroupChannelListQuery();
         }
 
         this.query = query;
@@ -164,8 +164,8 @@ public class ChannelListCache {
                     for (String channelUrl : channelUrlList) {
                         // Each cached channel is compared against every URL, so cost is cached
                         // size times list size.
-                        if (channel.w().equals(channelUrl)) {
-                            channelKeys.remove(channel.w());
+                        if (channel.getUrl().equals(channelUrl)) {
+                            channelKeys.remove(channel.getUrl());
                             removedChannelList.add(channel);
 
                             iterator.remove();
@@ -188,7 +188,7 @@ public class ChannelListCache {
         // Removes only the first channel with that URL; callers also drop the key from channelKeys
         // themselves.
         for (int n = 0; n < channels.size(); n++) {
-            if (channel.w().equals(channels.get(n).w())) {
+            if (channel.getUrl().equals(channels.get(n).getUrl())) {
                 channels.remove(n);
                 return;
             }
@@ -236,7 +236,7 @@ public class ChannelListCache {
                     continue;
                 }
 
-                if (tc.w().equals(c.w())) {
+                if (tc.getUrl().equals(c.getUrl())) {
                     this.channels.set(n, tc);
                     break;
                 }
@@ -296,31 +296,31 @@ public class ChannelListCache {
         // removal, move checks and sorting.
         for (GroupChannel channel : newerOrActiveChannels) {
             final String sortKey = ChatUtils.getSortKey(channel, query);
-            boolean isInList = channelKeys.containsKey(channel.w());
+            boolean isInList = channelKeys.containsKey(channel.getUrl());
 
             if (isInList) {  //如果有此client有此channel
                 // A cached channel whose key now falls past the loaded page is dropped, since
                 // pages beyond lastSortKey are not held.
                 if (isAfterLastSortKey(channel)) {
                     removedChannels.add(channel);
-                    channelKeys.remove(channel.w());
+                    channelKeys.remove(channel.getUrl());
                     removeChannelLocally(channel);
                     continue;
                 }
 
-                if (sortKey.equals(channelKeys.get(channel.w()))) {
+                if (sortKey.equals(channelKeys.get(channel.getUrl()))) {
                     updatedChannels.add(channel);
                 } else {
                     movedChannels.add(channel);
 
-                    channelKeys.put(channel.w(), sortKey);
+                    channelKeys.put(channel.getUrl(), sortKey);
                 }
             } else  //如果嚐試更新的channel還未在channel cache 的新增或移動等情況
 
                 if (!isAfterLastSortKey(channel)) { //如果嚐試更新的channel不在上次fetch 的lastSortKey之後
                     insertedChannels.add(channel);  //insert
 
-                    channelKeys.put(channel.w(), sortKey); //加入接收更新channelList
+                    channelKeys.put(channel.getUrl(), sortKey); //加入接收更新channelList
                     this.channels.add(channel);         //cache 內channelList 加入
                 }
         }
@@ -355,7 +355,7 @@ public class ChannelListCache {
                             @Override
                             public Pair<GroupChannelListQuery, String> execute(String apiToken) throws Exception {
                                 return ApiClient.getInstance().getChannelListQuery(
-                                        apiToken, query.h(), query.s(), query.l());
+                                        apiToken, query.getCustomTypesFilter(), query.isIncludeEmpty(), query.getOrder());
                             }
 
                             @Override
@@ -372,7 +372,7 @@ public class ChannelListCache {
                 }
 
                 List<GroupChannel> sortedChannels = filterChannels(
-                        ChannelSyncManager2.getInstance().getChannelStore().getChannels());
+                        ChannelSyncManager2.getInstance().getSession().getChannels());
                 Collections.sort(sortedChannels, channelComparator);
                 List<GroupChannel> fetchChannelList = new ArrayList<>();
                 // The page continues after the last cached channel; with an empty cache it starts
@@ -383,20 +383,20 @@ public class ChannelListCache {
                     if (!startFetch) {
                         // If the last cached channel is missing from the store, nothing is fetched
                         // and the whole limit is deferred to the subscription.
-                        if (channel.w().equals(lastChannel.w())) {
+                        if (channel.getUrl().equals(lastChannel.getUrl())) {
                             startFetch = true;
                         }
                     } else { //當startFetch 為true之後..
                         // While the server has more pages, store channels past the last server
                         // page key are skipped as not yet confirmed.
-                        if (serverQuery != null && serverQuery.r() && isAfterKey(channel, lastPageToken)) {  //如果serverQuery 還有其他頁數; lastPageToken 目前取得最後一頁的key
+                        if (serverQuery != null && serverQuery.hasNext() && isAfterKey(channel, lastPageToken)) {  //如果serverQuery 還有其他頁數; lastPageToken 目前取得最後一頁的key
                             continue;
                         }
                         fetchChannelList.add(channel);  //取得此頁channel 還需要的channelList
 
                         // Caps at the query's page size, not at limit; with limit 5 and page size
                         // 20 up to 20 may be added.
-                        if (fetchChannelList.size() >= query.i()) {
+                        if (fetchChannelList.size() >= query.getLimit()) {
                             break;
                         }
                     }
@@ -405,7 +405,7 @@ public class ChannelListCache {
 
                 for (GroupChannel channel : fetchChannelList) { //channel 填入channelKeys
                     String lastKey = ChatUtils.getSortKey(channel, query);
-                    channelKeys.put(channel.w(), lastKey);
+                    channelKeys.put(channel.getUrl(), lastKey);
                 }
                 channels.addAll(fetchChannelList); //cache channelList 加入需要的channelsList
                 if (channels.size() > 0) {
@@ -425,7 +425,7 @@ public class ChannelListCache {
                 loading = false;
 
                 if (handler != null) {
-                    SendBirdSyncManager.i(new Runnable() {
+                    SendBirdSyncManager.postTask(new Runnable() {
                         @Override
                         public void run() {
                             // Called even on success, then with a null exception.
@@ -447,7 +447,7 @@ public class ChannelListCache {
         // 810200 on the callback thread.
         if (loading) {
             SyncLogger.debug("Loading is already in progress. Finish fetch");
-            SendBirdSyncManager.i(new Runnable() {
+            SendBirdSyncManager.postTask(new Runnable() {
                 @Override
                 public void run() {
                     if (handler != null) {
@@ -460,7 +460,7 @@ public class ChannelListCache {
 
         loading = true;
 
-        loadPage(query.i(), handler);
+        loadPage(query.getLimit(), handler);
     }
 
     /**
@@ -479,33 +479,33 @@ public class ChannelListCache {
 
             // Unless the query includes empty channels, channels without a last message are
             // skipped.
-            if (!query.s() && channel.l0() == null) {
+            if (!query.isIncludeEmpty() && channel.getLastMessage() == null) {
                 continue;
             }
 
-            if (query.n() == GroupChannelListQuery.SuperChannelFilter.SUPER_CHANNEL_ONLY &&
-                    (!channel.E0())) {
+            if (query.getSuperChannelFilter() == GroupChannelListQuery.SuperChannelFilter.SUPER_CHANNEL_ONLY &&
+                    (!channel.isSuper())) {
                 continue;
-            } else if (query.n() == GroupChannelListQuery.SuperChannelFilter.NONSUPER_CHANNEL_ONLY &&
-                    (channel.E0())) {
+            } else if (query.getSuperChannelFilter() == GroupChannelListQuery.SuperChannelFilter.NONSUPER_CHANNEL_ONLY &&
+                    (channel.isSuper())) {
                 continue;
             }
 
-            if (query.m() == GroupChannelListQuery.PublicChannelFilter.PUBLIC
-                    && !channel.C0()) {
+            if (query.getPublicChannelFilter() == GroupChannelListQuery.PublicChannelFilter.PUBLIC
+                    && !channel.isPublic()) {
                 continue;
-            } else if (query.m() == GroupChannelListQuery.PublicChannelFilter.PRIVATE
-                    && channel.C0()) {
+            } else if (query.getPublicChannelFilter() == GroupChannelListQuery.PublicChannelFilter.PRIVATE
+                    && channel.isPublic()) {
                 continue;
             }
 
             {   // check url names
-                List<String> channelUrlsFilter = query.f();
+                List<String> channelUrlsFilter = query.getChannelUrlsFilter();
                 if (channelUrlsFilter != null) {
                     boolean found = false;
                     for (String url : channelUrlsFilter) {
                         // Substring match against the URL, not equality.
-                        if (channel.w().contains(url)) {
+                        if (channel.getUrl().contains(url)) {
                             found = true;
                             break;
                         }
@@ -518,19 +518,19 @@ public class ChannelListCache {
             }
 
             {   // check custom type
-                String customTypePrefix = query.g();
+                String customTypePrefix = query.getCustomTypeStartsWithFilter();
                 if (customTypePrefix != null && (
-                        channel.k0() == null || !channel.k0().startsWith(customTypePrefix))) {
+                        channel.getCustomType() == null || !channel.getCustomType().startsWith(customTypePrefix))) {
                     continue;
                 }
             }
 
             {   // check custom types
-                List<String> customTypes = query.h();
+                List<String> customTypes = query.getCustomTypesFilter();
                 if (customTypes != null) {
                     boolean found = false;
                     for (String t : customTypes) {
-                        if (t.equals(channel.k0())) {
+                        if (t.equals(channel.getCustomType())) {
                             found = true;
                             break;
                         }
@@ -543,19 +543,19 @@ public class ChannelListCache {
             }
 
             {   // check members exactly matching
-                List<String> members = query.o();
+                List<String> members = query.getUserIdsExactFilter();
                 if (members != null) {
                     // Exact match: same member count and every member's id in the list, so
                     // duplicates in the list can break the count check.
-                    if (channel.n0().size() != members.size()) {
+                    if (channel.getMembers().size() != members.size()) {
                         continue;
                     }
 
                     boolean found = true;
-                    for (Member user : channel.n0()) {
+                    for (Member user : channel.getMembers()) {
                         boolean exist = false;
                         for (String id : members) {
-                            if (id.equals(user.g())) {
+                            if (id.equals(user.getUserId())) {
                                 exist = true;
                                 break;
                             }
@@ -573,12 +573,12 @@ public class ChannelListCache {
             }
 
             {   // check user ids
-                List<String> userIdsFilter = query.p();
+                List<String> userIdsFilter = query.getUserIdsIncludeFilter();
                 if (userIdsFilter != null) {
                     int count = 0;
                     for (String id : userIdsFilter) {
-                        for (Member user : channel.n0()) {
-                            if (user.g().equals(id)) {
+                        for (Member user : channel.getMembers()) {
+                            if (user.getUserId().equals(id)) {
                                 count += 1;
                                 break;
                             }
@@ -587,21 +587,21 @@ public class ChannelListCache {
 
                     // AND needs every id present; OR needs at least one; other query types skip
                     // this check.
-                    if (query.q() == GroupChannelListQuery.QueryType.AND && count < userIdsFilter.size()) {
+                    if (query.getUserIdsIncludeFilterQueryType() == GroupChannelListQuery.QueryType.AND && count < userIdsFilter.size()) {
                         continue;
                     }
-                    if (query.q() == GroupChannelListQuery.QueryType.OR && count == 0) {
+                    if (query.getUserIdsIncludeFilterQueryType() == GroupChannelListQuery.QueryType.OR && count == 0) {
                         continue;
                     }
                 }
             }
 
             {   // check members whose nickname contains the filter
-                String nickname = query.k();
+                String nickname = query.getNicknameContainsFilter();
                 if (nickname != null) {
                     boolean found = false;
-                    for (Member user : channel.n0()) {
-                        if (user.d() != null && user.d().contains(nickname)) {
+                    for (Member user : channel.getMembers()) {
+                        if (user.getNickname() != null && user.getNickname().contains(nickname)) {
                             found = true;
                             break;
                         }
@@ -614,20 +614,20 @@ public class ChannelListCache {
             }
 
             {   // check channel names
-                String channelName = query.e();
+                String channelName = query.getChannelNameContainsFilter();
                 if (channelName != null && (
-                        channel.r() == null || !channel.r().contains(channelName))) {
+                        channel.getName() == null || !channel.getName().contains(channelName))) {
                     continue;
                 }
             }
 
             // Any filter other than ALL or JOINED is treated as requiring the INVITED state.
-            if (query.j() != GroupChannelListQuery.MemberStateFilter.ALL) {
-                if (query.j() == GroupChannelListQuery.MemberStateFilter.JOINED &&
-                        channel.p0() != Member.MemberState.JOINED) {
+            if (query.getMemberStateFilter() != GroupChannelListQuery.MemberStateFilter.ALL) {
+                if (query.getMemberStateFilter() == GroupChannelListQuery.MemberStateFilter.JOINED &&
+                        channel.getMyMemberState() != Member.MemberState.JOINED) {
                     continue;
-                } else if (query.j() != GroupChannelListQuery.MemberStateFilter.JOINED &&
-                        channel.p0() != Member.MemberState.INVITED) {
+                } else if (query.getMemberStateFilter() != GroupChannelListQuery.MemberStateFilter.JOINED &&
+                        channel.getMyMemberState() != Member.MemberState.INVITED) {
                     continue;
                 }
             }
@@ -662,19 +662,19 @@ public class ChannelListCache {
     public static int compareChannelsByOrder(GroupChannel channel1, GroupChannel channel2, GroupChannelListQuery.Order order) {
         switch (order) {
             case CHRONOLOGICAL:
-                if (channel1.i() > channel2.i()) {
+                if (channel1.getCreatedAt() > channel2.getCreatedAt()) {
                     return -1;
-                } else if (channel1.i() < channel2.i()) {
+                } else if (channel1.getCreatedAt() < channel2.getCreatedAt()) {
                     return 1;
                 }
                 return 0;
             case LATEST_LAST_MESSAGE: {
-                BaseMessage lastMessage1 = channel1.l0();
-                BaseMessage lastMessage2 = channel2.l0();
+                BaseMessage lastMessage1 = channel1.getLastMessage();
+                BaseMessage lastMessage2 = channel2.getLastMessage();
 
                 // A channel without a last message sorts by its own timestamp; newest first.
-                long lastTimestamp1 = lastMessage1 != null ? lastMessage1.j() : channel1.i();
-                long lastTimestamp2 = lastMessage2 != null ? lastMessage2.j() : channel2.i();
+                long lastTimestamp1 = lastMessage1 != null ? lastMessage1.getCreatedAt() : channel1.getCreatedAt();
+                long lastTimestamp2 = lastMessage2 != null ? lastMessage2.getCreatedAt() : channel2.getCreatedAt();
 
                 if (lastTimestamp1 > lastTimestamp2) {
                     return -1;
@@ -684,10 +684,10 @@ public class ChannelListCache {
                 return 0;
             }
             case CHANNEL_NAME_ALPHABETICAL:
-                if (channel1.r() != null) {
+                if (channel1.getName() != null) {
                     // A null second name is passed to compareTo; a null first name always sorts
                     // the first channel later.
-                    return channel1.r().compareTo(channel2.r());
+                    return channel1.getName().compareTo(channel2.getName());
                 }
                 return 1;
             default:
@@ -711,19 +711,19 @@ public class ChannelListCache {
             case CHRONOLOGICAL:
                 // Throws NumberFormatException if the key is not a number under timestamp orders.
                 long requestConnectedAt = Long.valueOf(key);
-                if (channel.i() > requestConnectedAt) {
+                if (channel.getCreatedAt() > requestConnectedAt) {
                     return -1;
-                } else if (channel.i() < requestConnectedAt) {
+                } else if (channel.getCreatedAt() < requestConnectedAt) {
                     return 1;
                 }
                 return 0;
             case LATEST_LAST_MESSAGE:
                 long requestLastMessageTS = Long.valueOf(key);
                 long updatedLastMessageTS;
-                if (channel.l0() == null) {
-                    updatedLastMessageTS = channel.i();
+                if (channel.getLastMessage() == null) {
+                    updatedLastMessageTS = channel.getCreatedAt();
                 } else {
-                    updatedLastMessageTS = channel.l0().j();
+                    updatedLastMessageTS = channel.getLastMessage().getCreatedAt();
                 }
                 if (updatedLastMessageTS > requestLastMessageTS) {
                     return -1;
@@ -733,9 +733,9 @@ public class ChannelListCache {
                 return 0;
 
             case CHANNEL_NAME_ALPHABETICAL:
-                if (channel.r() != null) {
+                if (channel.getName() != null) {
                     // Sort key is compared as the channel name under alphabetical order.
-                    return channel.r().compareTo(key);
+                    return channel.getName().compareTo(key);
                 }
                 return 1;
             default:
@@ -753,7 +753,7 @@ public class ChannelListCache {
             return false;
         }
 
-        return compareChannelWithKey(channel, key, query.l()) > 0;
+        return compareChannelWithKey(channel, key, query.getOrder()) > 0;
     }
 
     /**
@@ -768,7 +768,7 @@ public class ChannelListCache {
             return true;
         }
 
-        return compareChannelWithKey(channel, lastSortKey, query.l()) > 0;
+        return compareChannelWithKey(channel, lastSortKey, query.getOrder()) > 0;
     }
 
     /**
@@ -785,7 +785,7 @@ public class ChannelListCache {
         SyncLogger.debug("onChannelEvent. list size = " + channels.size() + ", action = " + action);
         // The list is passed on as is, so callers must not reuse it after dispatch.
         final List<GroupChannel> list = channels;
-        SendBirdSyncManager.i(new Runnable() {
+        SendBirdSyncManager.postTask(new Runnable() {
             @Override
             public void run() {
                 if (listener != null) {

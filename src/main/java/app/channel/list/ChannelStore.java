@@ -81,7 +81,7 @@ public class ChannelStore {
         synchronized (lock) {
             channelMap.clear();
             for (GroupChannel c : channels) {
-                channelMap.put(c.w(), c);
+                channelMap.put(c.getUrl(), c);
             }
         }
     }
@@ -92,7 +92,7 @@ public class ChannelStore {
             // Stores the channels passed in, not the ones returned by the server, replacing
             // entries with the same URL.
             for (GroupChannel c : channels) {
-                channelMap.put(c.w(), c); //會記錄在memoryCache
+                channelMap.put(c.getUrl(), c); //會記錄在memoryCache
             }
 
             return pairChannels;

@@ -108,9 +108,9 @@ public class ChannelSyncManager {
                 final CountDownLatch latch = new CountDownLatch(1);
                 String token = SharedPreferencesManager.getInstance().getChannelChangeLogToken();
 
-                SendBird.p_2 handler = new SendBird.p_2() {
+                SendBird.GetMyGroupChannelChangeLogsHandler handler = new SendBird.GetMyGroupChannelChangeLogsHandler() {
                     @Override
-                    public void a(List<GroupChannel> updatedChannels, List<String> deletedChannelUrls, boolean hasMore, String token, SendBirdException e) {
+                    public void onResult(List<GroupChannel> updatedChannels, List<String> deletedChannelUrls, boolean hasMore, String token, SendBirdException e) {
                         SyncLogger.debug("ChannelChangeLogSyncThread onResult(). updatedChannels = "
                                 + (updatedChannels == null ? "null" : updatedChannels.size()) + ", deletedChannelUrls = "
                                 + (deletedChannelUrls == null ? "null" : deletedChannelUrls.size()) + ", hasMore = " + hasMore + ", token = " + token + ", e = " + e);
@@ -143,7 +143,7 @@ public class ChannelSyncManager {
 
                                 List<GroupChannel> updatedChannelWithOffset = null;
                                 if (updatedChannels != null) {
-                                    Pair<List<GroupChannel>, List<GroupChannel>> ret = ChannelSyncManager2.getInstance().getSession().saveChannels(userId, updatedChannels);
+                                    Pair<List<GroupChannel>, List<GroupChannel>> ret = ChannelSyncManager2.getInstance().getSession().syncChannels(userId, updatedChannels);
                                     if (ret != null) {
                                         updatedChannelWithOffset = ret.second;
                                     }
@@ -151,9 +151,9 @@ public class ChannelSyncManager {
 
                                 // deletedChannelUrls is passed on as received and may be null
                                 // here.
-                                ChannelSyncManager2.getInstance().getSession().deleteChannels(userId, deletedChannelUrls);
+                                ChannelSyncManager2.getInstance().getSession().leaveChannels(userId, deletedChannelUrls);
 
-                                AppVersionProvider.getInstance().removeChannelsByUrl(userId, deletedChannelUrls);
+                                ApiClient.getInstance().removeChannelRecords(userId, deletedChannelUrls);
 
                                 return updatedChannelWithOffset;
                             }
@@ -193,9 +193,9 @@ public class ChannelSyncManager {
 
                 // Without a stored token, request change logs starting from the current time.
                 if (token == null) {
-                    SendBird.t(Calendar.getInstance().getTimeInMillis(), null, true, handler);
+                    SendBird.getMyGroupChannelChangeLogsByTimestamp(Calendar.getInstance().getTimeInMillis(), null, true, handler);
                 } else {
-                    SendBird.u(token, null, true, handler);
+                    SendBird.getMyGroupChannelChangeLogsByToken(token, null, true, handler);
                 }
 
                 try {

@@ -397,7 +397,7 @@ public class ChannelSyncManager2 {
 
         try {
             if(ChatUtils.isVersionAtLeast("3.0.107")) {
-                offset = channel.o0();
+                offset = channel.getMessageOffsetTimestamp();
             }
         } catch (Exception e) {
             SyncLogger.debugError(e);

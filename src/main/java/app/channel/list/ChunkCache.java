@@ -95,8 +95,8 @@ public class ChunkCache {
         for (MessageChunk chunk : this.chunks.values()) {
             // A chunk is picked only when the message timestamp equals its endAt exactly, not when
             // it merely falls inside the range.
-            if (message.i().equals(chunk.getChannelUrl())) {
-                if (message.j() == chunk.getEndAt()) {
+            if (message.getChannelUrl().equals(chunk.getChannelUrl())) {
+                if (message.getCreatedAt() == chunk.getEndAt()) {
                     chunks.add(chunk);
                 }
             }

@@ -27,9 +27,9 @@ public class FetchedMessagesHandler extends BackgroundTask<Void> {
             ApiClient.getInstance().saveMessages(accessToken, messages, true);
             // Assumes the page is ordered by the value j() returns, so the first and last messages
             // bound the new range.
-            long start = ((BaseMessage) messages.get(0)).j();
-            long end = ((BaseMessage) messages.get(messages.size() - 1)).j();
-            MessageChunk newChunk = new MessageChunk(callback.sync.channel.w(), start, end, callback.sync.chunk.getFilter());
+            long start = ((BaseMessage) messages.get(0)).getCreatedAt();
+            long end = ((BaseMessage) messages.get(messages.size() - 1)).getCreatedAt();
+            MessageChunk newChunk = new MessageChunk(callback.sync.channel.getUrl(), start, end, callback.sync.chunk.getFilter());
             // this chunk should have merged.
             callback.sync.chunk.mergeChunk(newChunk, true);
 
@@ -43,7 +43,7 @@ public class FetchedMessagesHandler extends BackgroundTask<Void> {
                 }
             }
 
-            MessageSyncManager.getInstance().getMessageCache().notifyChunkMessages(accessToken, callback.sync.chunk, messages);
+            MessageSyncManager.getInstance().getMessageCache().mergeChunk(accessToken, callback.sync.chunk, messages);
         } else {
             /*
              * 더 이상 가져올 메시지가 없음
@@ -60,7 +60,7 @@ public class FetchedMessagesHandler extends BackgroundTask<Void> {
         // Also true for an empty page, which ends the loop. A full page keeps the thread fetching
         // from the widened edge.
         if (messages.size() < 100) {
-            callback.sync.g_4 = BackgroundSyncThread.SyncState.FINISHED;
+            callback.sync.state = BackgroundSyncThread.SyncState.FINISHED;
         }
 
         // Called even on success; with a null exception it just reports the current state to the

@@ -15,7 +15,7 @@ import java.util.UUID;
 public class MessageChunk {
     private boolean startSynced;
     private boolean endSynced;
-    private final boolean isFromDb;
+    public final boolean isFromDb;
     private String chunkId;
     private String channelUrl;
     private long startAt;
@@ -114,12 +114,12 @@ public class MessageChunk {
         return getStartAt() <= target.getEndAt() && getEndAt() >= target.getStartAt();
     }
 
-    boolean containsMessage(BaseMessage baseMessage) {
-        return baseMessage.j() >= startAt && baseMessage.j() <= endAt && filter.matches(baseMessage);
+    public boolean containsMessage(BaseMessage baseMessage) {
+        return baseMessage.getCreatedAt() >= startAt && baseMessage.getCreatedAt() <= endAt && filter.matches(baseMessage);
     }
 
     boolean hasFilter() {
-        return filter.hasAny();
+        return !filter.isUnfiltered();
     }
 
     public boolean isStartSynced() {

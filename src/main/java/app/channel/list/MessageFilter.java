@@ -1,14 +1,14 @@
 package app.channel.list;
 
-import app.channel.message.AdminMessage;
+import com.sendbird.android.AdminMessage;
 import com.sendbird.android.BaseChannel;
 import com.sendbird.android.BaseMessage;
 import com.sendbird.android.FileMessage;
 import com.sendbird.android.UserMessage;
-import com.sendbird.android.shadow.com.google.gson.JsonArray;
-import com.sendbird.android.shadow.com.google.gson.JsonObject;
-import com.sendbird.android.shadow.com.google.gson.JsonParser;
-import com.sendbird.android.shadow.com.google.gson.JsonSyntaxException;
+import com.google.gson.JsonArray;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+import com.google.gson.JsonSyntaxException;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -106,7 +106,7 @@ public class MessageFilter {
 
     public boolean matches(BaseMessage message) {
         if (customType != null && !customType.isEmpty()) {
-            if (!customType.equals(message.k())) {
+            if (!customType.equals(message.getCustomType())) {
                 return false;
             }
         }
@@ -116,9 +116,9 @@ public class MessageFilter {
             // Only user and file messages carry a sender here. Any other message, such as an admin
             // message, fails a sender filter.
             if (message instanceof UserMessage) {
-                userId = ((UserMessage) message).v().g();
+                userId = ((UserMessage) message).getSender().getUserId();
             } else if (message instanceof FileMessage) {
-                userId = ((FileMessage) message).v().g();
+                userId = ((FileMessage) message).getSender().getUserId();
             }
             if (userId == null) {
                 return false;

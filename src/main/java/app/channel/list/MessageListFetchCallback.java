@@ -14,7 +14,7 @@ import java.util.concurrent.CountDownLatch;
  * Completes one page request for MessageSyncThread; it must count down the latch exactly once per
  * page or the loop blocks.
  */
-public class MessageListFetchCallback implements BaseChannel.e0 {
+public class MessageListFetchCallback implements BaseChannel.GetMessagesHandler {
     final MessageSyncThread sync;
 
     final long timestamp;
@@ -28,7 +28,7 @@ public class MessageListFetchCallback implements BaseChannel.e0 {
     }
 
     @Override
-    public void a(List<BaseMessage> list, SendBirdException e) {
+    public void onResult(List<BaseMessage> list, SendBirdException e) {
         SyncLogger.debug("getSucceededMessagesByTimestamp. list size = " + (null == list ? "null" : list.size()) + ", e = " + e);
 
         if (e != null) {
@@ -39,7 +39,7 @@ public class MessageListFetchCallback implements BaseChannel.e0 {
                 sync.requestMessages(timestamp, this);
             } else {
                 // Give up after three failed attempts so the sync loop ends
-                sync.g_4 = BackgroundSyncThread.SyncState.PAUSED;
+                sync.state = BackgroundSyncThread.SyncState.PAUSED;
                 latch.countDown();
             }
             return;

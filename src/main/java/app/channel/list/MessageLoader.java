@@ -21,18 +21,18 @@ public class MessageLoader {
         if (!isNext) {
             for (int i = chunkMessages.size() - 1; i >= 0; i--) {
                 BaseMessage message = chunkMessages.get(i);
-                if (message.j() < ts || (inclusive && message.j() == ts)) {
+                if (message.getCreatedAt() < ts || (inclusive && message.getCreatedAt() == ts)) {
                     if (chunk.containsMessage(message)) {
                         // The limit never splits a run of messages that share one timestamp. Once
                         // limit is reached, a message is still added if its timestamp equals the
                         // last added one. Example: with limit 2 and times 5, 4, 4, 3, the result
                         // holds 4, 4, 5 after reversal. Messages at exactly ts also pass, so
                         // inclusive calls can exceed limit.
-                        if (filteredMessages.size() >= limit && message.j() != ts) {
+                        if (filteredMessages.size() >= limit && message.getCreatedAt() != ts) {
                             // This list cannot be empty here unless limit is zero or less. In that
                             // case the first non-ts message stops the scan.
                             BaseMessage lastMessage = filteredMessages.isEmpty() ? null : filteredMessages.get(filteredMessages.size() - 1);
-                            if (lastMessage == null || lastMessage.j() != message.j()) {
+                            if (lastMessage == null || lastMessage.getCreatedAt() != message.getCreatedAt()) {
                                 break;
                             }
                         }
@@ -44,11 +44,11 @@ public class MessageLoader {
         } else {
             for (int i = 0; i < chunkMessages.size(); i++) {
                 BaseMessage message = chunkMessages.get(i);
-                if (message.j() > ts || (inclusive && message.j() == ts)) {
+                if (message.getCreatedAt() > ts || (inclusive && message.getCreatedAt() == ts)) {
                     if (chunk.containsMessage(message)) {
-                        if (filteredMessages.size() >= limit && message.j() != ts) {
+                        if (filteredMessages.size() >= limit && message.getCreatedAt() != ts) {
                             BaseMessage lastMessage = filteredMessages.isEmpty() ? null : filteredMessages.get(filteredMessages.size() - 1);
-                            if (lastMessage == null || lastMessage.j() != message.j()) {
+                            if (lastMessage == null || lastMessage.getCreatedAt() != message.getCreatedAt()) {
                                 break;
                             }
                         }
@@ -76,11 +76,11 @@ public class MessageLoader {
         if (!isNext) {
             for (int i = chunkMessages.size() - 1; i >= 0; i--) {
                 BaseMessage message = chunkMessages.get(i);
-                if (message.j() < timestamp || (inclusive && message.j() == timestamp)) {
+                if (message.getCreatedAt() < timestamp || (inclusive && message.getCreatedAt() == timestamp)) {
                     if (filter.matches(message)) {
-                        if (filteredMessages.size() >= limit && message.j() != timestamp) {
+                        if (filteredMessages.size() >= limit && message.getCreatedAt() != timestamp) {
                             BaseMessage lastMessage = filteredMessages.isEmpty() ? null : filteredMessages.get(filteredMessages.size() - 1);
-                            if (lastMessage == null || lastMessage.j() != message.j()) {
+                            if (lastMessage == null || lastMessage.getCreatedAt() != message.getCreatedAt()) {
                                 break;
                             }
                         }
@@ -92,11 +92,11 @@ public class MessageLoader {
         } else {
             for (int i = 0; i < chunkMessages.size(); i++) {
                 BaseMessage message = chunkMessages.get(i);
-                if (message.j() > timestamp || (inclusive && message.j() == timestamp)) {
+                if (message.getCreatedAt() > timestamp || (inclusive && message.getCreatedAt() == timestamp)) {
                     if (filter.matches(message)) {
-                        if (filteredMessages.size() >= limit && message.j() != timestamp) {
+                        if (filteredMessages.size() >= limit && message.getCreatedAt() != timestamp) {
                             BaseMessage lastMessage = filteredMessages.isEmpty() ? null : filteredMessages.get(filteredMessages.size() - 1);
-                            if (lastMessage == null || lastMessage.j() != message.j()) {
+                            if (lastMessage == null || lastMessage.getCreatedAt() != message.getCreatedAt()) {
                                 break;
                             }
                         }

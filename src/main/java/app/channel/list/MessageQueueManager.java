@@ -177,13 +177,13 @@ public class MessageQueueManager {
     public void startRetentionTimer() {
         // Fires every 5 seconds when this flag is set, otherwise every 12 hours (43,200,000 ms),
         // starting at once.
-        long delay = SendBirdSyncManager.d_4 ? 5 * 1000 : 12 * 60 * 60 * 1000;
+        long delay = SendBirdSyncManager.debugMode ? 5 * 1000 : 12 * 60 * 60 * 1000;
         cancelTimer();
         retentionTimer = new Timer();
         retentionTimer.scheduleAtFixedRate(new TimerTask() {
             @Override
             public void run() {
-                int retentionDay = SendBirdSyncManager.getInstance().c().d();
+                int retentionDay = SendBirdSyncManager.getInstance().getOptions().getPageSize();
                 // With a retention of 7 days, diff is now minus 604,800,000 ms; cleanup runs only
                 // when this is later than the last cleanup time.
                 long diff = System.currentTimeMillis() - retentionDay * 86400000L;

@@ -32,7 +32,7 @@ public class MessageSyncManager {
      */
     public List<MessageCollection> collections = new ArrayList<>();
     public MessageLoader syncStateStore;
-    public SendBird.l_2 eventHandler;
+    public SendBird.ChannelHandler eventHandler;
     public ChunkCache messageCache;
     public String handlerId;
     public static MessageSyncManager instance;
@@ -42,8 +42,8 @@ public class MessageSyncManager {
      * compared rather than dereferenced.
      */
     public static boolean matchesChunk(MessageChunk chunk, MessageCollection collection) {
-        return ChatUtils.safeEquals(collection.U(), chunk.getChannelUrl())
-                && ChatUtils.safeEquals(collection.X(), chunk.getFilter());
+        return ChatUtils.safeEquals(collection.getChannelUrl(), chunk.getChannelUrl())
+                && ChatUtils.safeEquals(collection.getFilter(), chunk.getFilter());
     }
 
     /**
@@ -56,7 +56,7 @@ public class MessageSyncManager {
 
         syncStateStore = new MessageLoader();
         messageCache = new ChunkCache();
-        SendBird.d(handlerId, eventHandler);
+        SendBird.addChannelHandler(handlerId, eventHandler);
     }
 
     /**
@@ -101,10 +101,10 @@ public class MessageSyncManager {
 
             for (MessageChunk chunk : chunks) {
                 // Shrink the chunk to the last message still stored, or drop it if none is left.
-                BaseMessage m = AppVersionProvider.getInstance()
+                BaseMessage m = ApiClient.getInstance()
                         .getLatestMessageBefore(channelUrl, chunk.getChannelUrl(), chunk.getEndAt());
                 if (m != null) {
-                    chunk.setEndAt(m.j());
+                    chunk.setEndAt(m.getCreatedAt());
                     getMessageCache().saveChunk(channelUrl, chunk);
                 } else {
                     getMessageCache().removeChunks(channelUrl, Collections.singletonList(chunk));
@@ -121,7 +121,7 @@ public class MessageSyncManager {
         MessageSyncManager.getInstance().collections.add(collection);
     }
 
-    public class ChatEventHandler extends SendBird.l_2 {
+    public class ChatEventHandler extends SendBird.ChannelHandler {
         private final MessageSyncManager manager;
 
         public ChatEventHandler(MessageSyncManager manager) {
@@ -132,21 +132,21 @@ public class MessageSyncManager {
          * Returns the text "null" for a missing channel so log lines and lookups never throw.
          */
         public final String channelUrlOf(BaseChannel channel) {
-            return channel == null ? "null" : channel.w();
+            return channel == null ? "null" : channel.getUrl();
         }
 
         public final String messageIdOf(BaseMessage message) {
-            return message == null ? "null" : String.valueOf(message.r());
+            return message == null ? "null" : String.valueOf(message.getMessageId());
         }
 
         @Override
-        public void i(BaseChannel channel, BaseMessage message) {
+        public void onMessageReceived(BaseChannel channel, BaseMessage message) {
             SyncLogger.debug("onMessageReceived, channelUrl = " + channelUrlOf(channel) + ", messageId = " + messageIdOf(message));
             ApiRequestManager.submitRequest(new MessageReceivedTask(message, channel));
         }
 
         @Override
-        public void j(BaseChannel channel, BaseMessage message) {
+        public void onMessageUpdated(BaseChannel channel, BaseMessage message) {
             SyncLogger.debug("onMessageUpdated, channelUrl = " + channelUrlOf(channel) + ", messageId = " + messageIdOf(message));
             ApiRequestManager.submitRequest(new MessageUpdatedTask(message, channel));
         }
@@ -156,7 +156,7 @@ public class MessageSyncManager {
          * URL to notify collections.
          */
         @Override
-        public void h(BaseChannel channel, final long messageId) {
+        public void onMessageDeleted(BaseChannel channel, final long messageId) {
             SyncLogger.debug("onMessageDeleted, channelUrl = " + channelUrlOf(channel) + ", messageId = " + messageId);
             if (channel == null) {
                 return;
@@ -179,8 +179,8 @@ public class MessageSyncManager {
 
             @Override
             public Void execute(String channelUrl) throws Exception {
-                List<BaseMessage> messages = AppVersionProvider.getInstance()
-                        .deleteMessagesById(channelUrl, Collections.singletonList(messageId));
+                List<BaseMessage> messages = ApiClient.getInstance()
+                        .deleteMessages(channelUrl, Collections.singletonList(messageId));
 
                 manager.refreshMessages(channelUrl, messages);
 
@@ -193,7 +193,7 @@ public class MessageSyncManager {
                 // Called even when execute failed, so collections drop the message from view
                 // regardless of the store result.
                 manager.notifyMessagesRemoved(
-                        channel.w(),
+                        channel.getUrl(),
                         new ArrayList<>(Collections.singletonList(messageId))
                 );
             }
@@ -214,7 +214,7 @@ public class MessageSyncManager {
 
             @Override
             public Void execute(String channelUrl) throws Exception {
-                AppVersionProvider.getInstance()
+                ApiClient.getInstance()
                         .upsertMessages(
                                 channelUrl,
                                 Collections.singletonList(message),
@@ -245,7 +245,7 @@ public class MessageSyncManager {
 
             @Override
             public Void execute(String channelUrl) throws Exception {
-                AppVersionProvider.getInstance()
+                ApiClient.getInstance()
                         .upsertMessages(
                                 channelUrl,
                                 Collections.singletonList(message),
@@ -273,10 +273,10 @@ public class MessageSyncManager {
 
         for (String channelUrl : channelUrlList) {
             for (MessageCollection collection : getCollectionsSnapshot()) {
-                if (!collection.U().equals(channelUrl)) {
+                if (!collection.getChannelUrl().equals(channelUrl)) {
                     continue;
                 }
-                collection.j0();
+                collection.onChannelRemoved();
             }
         }
     }
@@ -289,10 +289,10 @@ public class MessageSyncManager {
 
         for (GroupChannel channel : channelList) {
             for (MessageCollection collection : getCollectionsSnapshot()) {
-                if (!collection.U().equals(channel.w())) {
+                if (!collection.getChannelUrl().equals(channel.getUrl())) {
                     continue;
                 }
-                collection.k0(channel);
+                collection.onChannelChanged(channel);
             }
         }
     }
@@ -310,7 +310,7 @@ public class MessageSyncManager {
             if (!matchesChunk(key, collection)) {
                 continue;
             }
-            collection.l0(key, chunkMessages);
+            collection.notifyMessagesSynced(key, chunkMessages);
         }
     }
 
@@ -320,13 +320,13 @@ public class MessageSyncManager {
      */
     public final void notifySyncFinished(long offset, String channelUrl, MessageFilter filter, PmManager.SyncFinished finished) {
         for (MessageCollection collection : collections) {
-            if (!ChatUtils.safeEquals(filter, collection.X())) {
+            if (!ChatUtils.safeEquals(filter, collection.getFilter())) {
                 continue;
             }
-            if (!ChatUtils.safeEquals(channelUrl, collection.U())) {
+            if (!ChatUtils.safeEquals(channelUrl, collection.getChannelUrl())) {
                 continue;
             }
-            collection.m0(offset, finished);
+            collection.notifyTimestampSynced(offset, finished);
         }
     }
 
@@ -335,10 +335,10 @@ public class MessageSyncManager {
             return;
         }
         for (MessageCollection collection : getCollectionsSnapshot()) {
-            if (!channelUrl.equals(collection.U())) {
+            if (!channelUrl.equals(collection.getChannelUrl())) {
                 continue;
             }
-            collection.o0(messageIdList, failedMessageEventActionReason);
+            collection.removeFailedMessagesById(messageIdList, failedMessageEventActionReason);
         }
     }
 
@@ -347,10 +347,10 @@ public class MessageSyncManager {
             return;
         }
         for (MessageCollection collection : getCollectionsSnapshot()) {
-            if (!collection.U().equals(channelUrl)) {
+            if (!collection.getChannelUrl().equals(channelUrl)) {
                 continue;
             }
-            collection.p0(messages);
+            collection.notifyInsertedMessages(messages);
         }
     }
 
@@ -359,10 +359,10 @@ public class MessageSyncManager {
             return;
         }
         for (MessageCollection collection : getCollectionsSnapshot()) {
-            if (!collection.U().equals(channelUrl)) {
+            if (!collection.getChannelUrl().equals(channelUrl)) {
                 continue;
             }
-            collection.q0(messageList, reason);
+            collection.updateFailedMessages(messageList, reason);
         }
     }
 
@@ -371,10 +371,10 @@ public class MessageSyncManager {
             return;
         }
         for (MessageCollection collection : getCollectionsSnapshot()) {
-            if (!channelUrl.equals(collection.U())) {
+            if (!channelUrl.equals(collection.getChannelUrl())) {
                 continue;
             }
-            collection.x0(messageList);
+            collection.syncPendingMessages(messageList);
         }
     }
 
@@ -383,10 +383,10 @@ public class MessageSyncManager {
             return;
         }
         for (MessageCollection collection : getCollectionsSnapshot()) {
-            if (!channelUrl.equals(collection.U())) {
+            if (!channelUrl.equals(collection.getChannelUrl())) {
                 continue;
             }
-            collection.w0(messageList);
+            collection.addFailedMessages(messageList);
         }
     }
 
@@ -399,10 +399,10 @@ public class MessageSyncManager {
             return;
         }
         for (MessageCollection collection : MessageSyncManager.getInstance().getCollectionsSnapshot()) {
-            if (!channelUrl.equals(collection.U())) {
+            if (!channelUrl.equals(collection.getChannelUrl())) {
                 continue;
             }
-            collection.z0(messageIdList);
+            collection.removeMessagesById(messageIdList);
         }
     }
 
@@ -412,10 +412,10 @@ public class MessageSyncManager {
             return;
         }
         for (MessageCollection collection : getCollectionsSnapshot()) {
-            if (!collection.U().equals(channelUrl)) {
+            if (!collection.getChannelUrl().equals(channelUrl)) {
                 continue;
             }
-            collection.A0(message);
+            collection.insertMessage(message);
         }
     }
 
@@ -425,10 +425,10 @@ public class MessageSyncManager {
         }
 
         for (MessageCollection collection : getCollectionsSnapshot()) {
-            if (!collection.U().equals(channelUrl)) {
+            if (!collection.getChannelUrl().equals(channelUrl)) {
                 continue;
             }
-            collection.B0(messages);
+            collection.updateMessages(messages);
         }
     }
 
@@ -440,7 +440,7 @@ public class MessageSyncManager {
         for (Iterator<MessageCollection> iterator = collections.iterator(); iterator.hasNext(); ) {
             MessageCollection collection = iterator.next();
             iterator.remove();
-            collection.H0();
+            collection.dispose();
         }
         getMessageCache().clear();
         reset();
@@ -452,7 +452,7 @@ public class MessageSyncManager {
      */
     public void deleteMessagesBefore(String cacheKey, String channelUrl, long viewpointTimestamp) throws SendBirdException {
         SyncLogger.debug("deleteMessagesBeforeOffset: channelUrl : " + channelUrl + ", offset : " + viewpointTimestamp);
-        AppVersionProvider.getInstance().deleteMessagesBefore(cacheKey, channelUrl, viewpointTimestamp);
+        ApiClient.getInstance().deleteMessagesBefore(cacheKey, channelUrl, viewpointTimestamp);
 
         // Chunks reaching past the offset are trimmed, the others are dropped.
         List<MessageChunk> chunks = getMessageCache().getChunksStartedBefore(channelUrl, viewpointTimestamp);
@@ -468,10 +468,10 @@ public class MessageSyncManager {
         }
 
         for (MessageCollection collection : getCollectionsSnapshot()) {
-            if (!collection.U().equals(channelUrl)) {
+            if (!collection.getChannelUrl().equals(channelUrl)) {
                 continue;
             }
-            collection.I0(viewpointTimestamp);
+            collection.removeMessagesUpTo(viewpointTimestamp);
         }
     }
 
@@ -491,9 +491,9 @@ public class MessageSyncManager {
     }
 
     public void pauseSync() {
-        AppLogger.getInstance().stop();
+        MessageQueueManager.getInstance().stop();
         for (MessageCollection collection : getCollectionsSnapshot()) {
-            collection.C0();
+            collection.pauseSync();
         }
     }
 
@@ -506,19 +506,19 @@ public class MessageSyncManager {
      * collection reports back. With no collections the latch starts at zero and nothing is dumped.
      */
     public void resumeSync() {
-        AppLogger.getInstance().startRetentionTimer();
+        MessageQueueManager.getInstance().startRetentionTimer();
         final List<MessageCollection> collections = getCollectionsSnapshot();
 
         SyncLogger.debug("resumeSync. count : " + collections.size());
         final CountDownLatch latch = new CountDownLatch(collections.size());
         for (MessageCollection collection : collections) {
-            collection.M0(
-                    new HttpResponse.SyncListener() {
+            collection.resumeSync(
+                    new MessageSynchronizer.SyncListener() {
                         @Override
                         public void onSynced(BackgroundSyncThread.SyncState syncState, SendBirdException e) {
                             latch.countDown();
                             SyncLogger.debug("resumeSync onSynced. count : " + latch.getCount());
-                            if (latch.getCount() <= 0) AppLogger.getInstance().dumpQueueSizes();
+                            if (latch.getCount() <= 0) MessageQueueManager.getInstance().dumpQueueSizes();
                         }
                     }
             );
@@ -531,6 +531,6 @@ public class MessageSyncManager {
     public void removeChannelCache(String channelUrl) throws SendBirdException {
         getMessageCache().reloadChunks(channelUrl);
 
-        SendBird.d(handlerId, eventHandler);
+        SendBird.addChannelHandler(handlerId, eventHandler);
     }
 }

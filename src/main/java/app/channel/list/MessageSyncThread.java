@@ -30,13 +30,13 @@ public class MessageSyncThread extends BackgroundSyncThread {
      * Each page requests up to 100 messages; FetchedMessagesHandler treats a shorter page as the
      * end of history in that direction.
      */
-    void requestMessages(long ts, BaseChannel.e0 handler) {
+    void requestMessages(long ts, BaseChannel.GetMessagesHandler handler) {
         if (isNext) {
-            channel.s(
+            channel.getNextMessagesByTimestamp(
                     ts, true, 100, false, chunk.getFilter().getMessageType(), chunk.getFilter().getCustomType(), chunk.getFilter().getSenderUserIds(),
                     true, handler);
         } else {
-            channel.u(
+            channel.getPreviousMessagesByTimestamp(
                     ts, true, 100, false, chunk.getFilter().getMessageType(), chunk.getFilter().getCustomType(), chunk.getFilter().getSenderUserIds(),
                     true, handler);
         }
@@ -44,7 +44,7 @@ public class MessageSyncThread extends BackgroundSyncThread {
 
     void notifyFailure(SendBirdException e) {
         if (listener != null) {
-            listener.onSynced(g_4, e);
+            listener.onSynced(state, e);
         }
     }
 
@@ -54,21 +54,21 @@ public class MessageSyncThread extends BackgroundSyncThread {
 
     void reset() {
         listener = null;
-        g_4 = SyncState.PAUSED;
+        state = SyncState.PAUSED;
     }
 
     @Override
     public void run() {
-        SyncLogger.debug("run(). channelUrl = " + channel.w() + ", isNext = " + isNext + ", chunk : " + chunk);
-        g_4 = SyncState.RUNNING;
+        SyncLogger.debug("run(). channelUrl = " + channel.getUrl() + ", isNext = " + isNext + ", chunk : " + chunk);
+        state = SyncState.RUNNING;
 
         // With no chunk or no API call needed, the loop is skipped and the thread finishes at
         // once.
         if (chunk == null || !isApiCallRequired) {
-            g_4 = SyncState.FINISHED;
+            state = SyncState.FINISHED;
         }
 
-        while (g_4 != SyncState.FINISHED && g_4 != SyncState.PAUSED) {
+        while (state != SyncState.FINISHED && state != SyncState.PAUSED) {
             // The retry budget is per page, so every new request gets its own three retries.
             retryCounter = 0;
             final CountDownLatch latch = new CountDownLatch(1);
@@ -86,13 +86,13 @@ public class MessageSyncThread extends BackgroundSyncThread {
             }
         }
 
-        SyncLogger.debug("sync finished. channel url = " + channel.w() + ", isNext = " + isNext);
+        SyncLogger.debug("sync finished. channel url = " + channel.getUrl() + ", isNext = " + isNext);
     }
 
     @Override
     public String toString() {
         return "MessageBackgroundSyncThread{" +
-                "mChannel=" + channel.w() +
+                "mChannel=" + channel.getUrl() +
                 ", mChunk=" + chunk +
                 ", mIsNext=" + isNext +
                 ", mEventListener=" + listener +

@@ -84,7 +84,7 @@ public class PendingMessageManager implements PmManager {
                     public List<PendingMessageWrapper> execute(String appId) throws SendBirdException {
                         // Released in onResult on both the error and the success path.
                         acquireSemaphore();
-                        return ApiClient.getInstance().fetchPendingMessages(appId, messageCollection.U());
+                        return ApiClient.getInstance().fetchPendingMessages(appId, messageCollection.getChannelUrl());
                     }
 
                     @Override
@@ -114,7 +114,7 @@ public class PendingMessageManager implements PmManager {
 
         StringBuilder builder = new StringBuilder();
         for (PendingMessageWrapper wrapper : messages) {
-            builder.append(wrapper.getMessage().q());
+            builder.append(wrapper.getMessage().getMessage());
             builder.append(", ");
         }
 
@@ -142,7 +142,7 @@ public class PendingMessageManager implements PmManager {
     public static long getLastMessageTime(List<? extends BaseMessage> chunkMessages, SyncFinished syncFinished) {
         return (SyncFinished.NEXT == syncFinished || SyncFinished.BOTH == syncFinished)
                 ? Long.MAX_VALUE
-                : chunkMessages.get(chunkMessages.size() - 1).j();
+                : chunkMessages.get(chunkMessages.size() - 1).getCreatedAt();
     }
 
     public static long clampStart(long syncStartTime, SyncFinished syncFinished) {
@@ -158,7 +158,7 @@ public class PendingMessageManager implements PmManager {
         SyncLogger.debug("syncFinished=" + syncFinished);
         return (SyncFinished.PREV == syncFinished || SyncFinished.BOTH == syncFinished)
                 ? Long.MIN_VALUE
-                : chunkMessages.get(0).j();
+                : chunkMessages.get(0).getCreatedAt();
     }
 
     /**
@@ -193,7 +193,7 @@ public class PendingMessageManager implements PmManager {
             // still absent. A window that only partly overlaps may still turn up in a later chunk.
             if (chunkStartTime <= wrapper.getStartAt()
                     && wrapper.getEndAt() <= chunkEndTime) {
-                BaseMessage failedMessage = BaseMessage.f(wrapper.getMessage().C(), BaseMessage.SendingStatus.FAILED);
+                BaseMessage failedMessage = BaseMessage.buildFromSerializedData(wrapper.getMessage().serialize(), BaseMessage.SendingStatus.FAILED);
                 failed.put(wrapper.getMessageId(), failedMessage);
             }
         }
@@ -262,7 +262,7 @@ public class PendingMessageManager implements PmManager {
             );
             // Keyed by message id, so a second schedule for the same id replaces the tracked
             // future without cancelling the first one.
-            timeoutTasks.put(message.t(), future);
+            timeoutTasks.put(message.getRequestId(), future);
         }
     }
 
@@ -296,12 +296,12 @@ public class PendingMessageManager implements PmManager {
 
                         /* Truly successful messages are notified as sent. */
                         if (!merged.isEmpty()) {
-                            syncManager.notifyMessagesSent(messageCollection.U(), merged.values());
+                            syncManager.notifyMessagesSent(messageCollection.getChannelUrl(), merged.values());
                         }
 
                         /* Failed messages should mark the sending status. */
                         if (!result.failed.isEmpty()) {
-                            syncManager.notifyMessagesUpdated(messageCollection.U(), result.failed.values());
+                            syncManager.notifyMessagesUpdated(messageCollection.getChannelUrl(), result.failed.values());
                         }
                     }
                 });
@@ -332,11 +332,11 @@ public class PendingMessageManager implements PmManager {
         SyncLogger.debug("removeInternal multiple w/ collection");
         // The message is removed locally before the server call, so it is gone from the maps even
         // if the delete fails.
-        final PendingMessageWrapper wrapper = allPendingMessages.remove(message.t());
-        pendingMessages.remove(message.t());
+        final PendingMessageWrapper wrapper = allPendingMessages.remove(message.getRequestId());
+        pendingMessages.remove(message.getRequestId());
 
         if (wrapper == null) {
-            SyncLogger.debug("no such message in set: " + message.t());
+            SyncLogger.debug("no such message in set: " + message.getRequestId());
             callback.accept(null);
             return;
         } else if (canceledTask) {
@@ -370,7 +370,7 @@ public class PendingMessageManager implements PmManager {
         SyncLogger.debug("remove multiple w/ collection");
         Collection<BaseMessage> filtered = new HashSet<>(collection);
         for (BaseMessage message : collection) {
-            ScheduledFuture<?> timeoutTask = timeoutTasks.remove(message.t());
+            ScheduledFuture<?> timeoutTask = timeoutTasks.remove(message.getRequestId());
             // A successful cancel means the insert never ran, so that message needs no server
             // delete.
             if (timeoutTask != null && timeoutTask.cancel(false)) {
@@ -380,7 +380,7 @@ public class PendingMessageManager implements PmManager {
 
         final Collection<String> messageIds = new HashSet<>();
         for (BaseMessage message : collection) {
-            messageIds.add(message.t());
+            messageIds.add(message.getRequestId());
         }
 
         final List<BaseMessage> removedMessages = new ArrayList<>();
@@ -407,7 +407,7 @@ public class PendingMessageManager implements PmManager {
             public Boolean execute(String appId) throws SendBirdException {
                 acquireSemaphore();
                 // Sends all requested ids, including those whose insert was cancelled.
-                return ApiClient.getInstance().deleteMessages(appId, messageCollection.U(), messageIds);
+                return ApiClient.getInstance().deleteMessages(appId, messageCollection.getChannelUrl(), messageIds);
             }
 
             @Override
@@ -421,7 +421,7 @@ public class PendingMessageManager implements PmManager {
     }
 
     @Override
-    public void a(final Collection<? extends BaseMessage> failedMessages,
+    public void resendMessages(final Collection<? extends BaseMessage> failedMessages,
                                final ValueConsumer<? super List<BaseMessage>> callback) {
         submitTask(new Runnable() {
             @Override
@@ -432,7 +432,7 @@ public class PendingMessageManager implements PmManager {
     }
 
     @Override
-    public void b(final MessageCollection collection, final ValueConsumer<? super Collection<BaseMessage>> callback) {
+    public void fetchMessages(final MessageCollection collection, final ValueConsumer<? super Collection<BaseMessage>> callback) {
         SyncLogger.debug("clear");
         submitTask(new Runnable() {
             @Override
@@ -467,7 +467,7 @@ public class PendingMessageManager implements PmManager {
                     @Override
                     public Boolean execute(String appId) throws SendBirdException {
                         acquireSemaphore();
-                        return ApiClient.getInstance().deleteMessages(appId, collection.U(), messageIds);
+                        return ApiClient.getInstance().deleteMessages(appId, collection.getChannelUrl(), messageIds);
                     }
 
                     @Override
@@ -489,7 +489,7 @@ public class PendingMessageManager implements PmManager {
     }
 
     @Override
-    public void c() {
+    public void cancelPending() {
         SyncLogger.debug("onChannelRemoved");
         // The scheduler is shut down before the flag is set, so no new timeout inserts can be
         // scheduled. Inserts already running check channelRemoved after taking the semaphore.
@@ -509,7 +509,7 @@ public class PendingMessageManager implements PmManager {
                 timeoutTasks.clear();
 
                 try {
-                    ApiClient.getInstance().deleteChannelMessages(SendBirdSyncManager.b().e(), messageCollection.U());
+                    ApiClient.getInstance().deleteChannelMessages(SendBirdSyncManager.getInstance().getAppId(), messageCollection.getChannelUrl());
                 } catch (SendBirdException e) {
                     SyncLogger.errorThrowable(e);
                 }
@@ -521,7 +521,7 @@ public class PendingMessageManager implements PmManager {
     }
 
     @Override
-    public void e(final List<? extends BaseMessage> chunkMessages, final SyncFinished syncFinished) {
+    public void syncMessages(final List<? extends BaseMessage> chunkMessages, final SyncFinished syncFinished) {
         submitTask(new Runnable() {
             @Override
             public void run() {
@@ -547,7 +547,7 @@ public class PendingMessageManager implements PmManager {
     }
 
     @Override
-    public void d(final long syncTime, final SyncFinished syncFinished) {
+    public void syncAt(final long syncTime, final SyncFinished syncFinished) {
         submitTask(new Runnable() {
             @Override
             public void run() {
@@ -568,9 +568,9 @@ public class PendingMessageManager implements PmManager {
     }
 
     @Override
-    public void g(final List<BaseMessage> chunkMessages, final BaseMessage pendingMessage, final Runnable onInserted) {
+    public void insertMessages(final List<BaseMessage> chunkMessages, final BaseMessage pendingMessage, final Runnable onInserted) {
         SyncLogger.debug("chunkMessages: " + ChatUtils.describeMessages(chunkMessages)
-                 + ", pendingMessage=" + pendingMessage.q() + ", raw=" + pendingMessage);
+                 + ", pendingMessage=" + pendingMessage.getMessage() + ", raw=" + pendingMessage);
         submitTask(new Runnable() {
             @Override
             public void run() {
@@ -578,9 +578,9 @@ public class PendingMessageManager implements PmManager {
                 // includes messages loaded from the server. With sessions enabled, only this
                 // session's ids are checked.
                 if (sessionDisabled) {
-                    PendingMessageWrapper existsWrapper = allPendingMessages.get(pendingMessage.t());
+                    PendingMessageWrapper existsWrapper = allPendingMessages.get(pendingMessage.getRequestId());
                     if (existsWrapper != null) {
-                        SyncLogger.debug("message already in set: " + pendingMessage.t());
+                        SyncLogger.debug("message already in set: " + pendingMessage.getRequestId());
                         return;
                     }
                 }
@@ -590,7 +590,7 @@ public class PendingMessageManager implements PmManager {
                 SyncLogger.debug("new wrapper=" + wrapper);
 
                 if (!sessionDisabled) {
-                    PendingMessageWrapper checkInSession = sessionMessages.get(pendingMessage.t());
+                    PendingMessageWrapper checkInSession = sessionMessages.get(pendingMessage.getRequestId());
                     if (checkInSession != null) {
                         SyncLogger.debug("message already in currentSession: "
                                 + describePendingMessages(sessionMessages.values()));
@@ -644,14 +644,14 @@ public class PendingMessageManager implements PmManager {
     }
 
     @Override
-    public void f(final BaseMessage message, final ValueConsumer<BaseMessage> callback) {
+    public void fetchById(final BaseMessage message, final ValueConsumer<BaseMessage> callback) {
         SyncLogger.debug("remove");
         submitTask(new Runnable() {
             @Override
             public void run() {
                 /* Remove single message. */
                 SyncLogger.debug("remove single w/ collection");
-                ScheduledFuture<?> timeoutTask = timeoutTasks.remove(message.t());
+                ScheduledFuture<?> timeoutTask = timeoutTasks.remove(message.getRequestId());
 
                 boolean canceled = false;
                 if (timeoutTask != null) {

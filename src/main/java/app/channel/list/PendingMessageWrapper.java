@@ -19,12 +19,12 @@ public final class PendingMessageWrapper {
     public PendingMessageWrapper(BaseMessage message, List<BaseMessage> previousChunkMessages) {
         this.message = message;
         if (previousChunkMessages.isEmpty()) {
-            this.startAt = SendBird.q();
+            this.startAt = SendBird.getLastConnectedAt();
         } else {
             BaseMessage lastMessage = previousChunkMessages.get(previousChunkMessages.size() - 1);
             this.startAt = Math.max(
-                SendBird.q(),
-                lastMessage.j()
+                SendBird.getLastConnectedAt(),
+                lastMessage.getCreatedAt()
             );
         }
         this.endAt = Long.MAX_VALUE;
@@ -53,7 +53,7 @@ public final class PendingMessageWrapper {
             return null;
         }
 
-        BaseMessage baseMessage = BaseMessage.e(serializedData);
+        BaseMessage baseMessage = BaseMessage.buildFromSerializedData(serializedData);
         long startAt = cursor.getLong(cursor.getColumnIndex("start_at"));
         long endAt = cursor.getLong(cursor.getColumnIndex("end_at"));
         return new PendingMessageWrapper(baseMessage, startAt, endAt);
@@ -105,7 +105,7 @@ public final class PendingMessageWrapper {
     @Override
     public String toString() {
         return "PendingMessageWrapper{"
-                + "message=" + message.q()
+                + "message=" + message.getMessage()
                 + ", startAt=" + startAt
                 + ", endAt=" + endAt
                 + ", pendingMessage=" + message

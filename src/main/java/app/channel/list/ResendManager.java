@@ -70,7 +70,7 @@ public class ResendManager {
         }
         try {
             if (ChatUtils.isVersionSupported("3.0.121")) {
-                return message.w() == BaseMessage.SendingStatus.FAILED;
+                return message.getSendingStatus() == BaseMessage.SendingStatus.FAILED;
             }
         } catch (Throwable e) {
             SyncLogger.debugError(e);
@@ -107,7 +107,7 @@ public class ResendManager {
         }
 
         // The policy is read once per batch, so every message in one call lands in the same list.
-        SendBirdSyncManager.MessageResendPolicy policy = SendBirdSyncManager.b().c().g();
+        SendBirdSyncManager.MessageResendPolicy policy = SendBirdSyncManager.getInstance().getOptions().getResendPolicy();
         SyncLogger.debug("policy : " + policy);
 
         synchronized (lock) {
@@ -234,7 +234,7 @@ public class ResendManager {
             int retryCount = ResendManager.this.retryCount.incrementAndGet();
             SyncLogger.infoFormat("[resendingMessageRunnable] run(). retryCount : " + retryCount);
             // Once the retry limit is exceeded, move the waiting messages to the manual list and report them as failed.
-            if (retryCount > SendBirdSyncManager.b().c().c()) {
+            if (retryCount > SendBirdSyncManager.getInstance().getOptions().getMaxLimit()) {
                 final List<BaseMessage> sendFailedMessageList = new ArrayList<>();
 
                 synchronized (lock) {
@@ -243,7 +243,7 @@ public class ResendManager {
                     autoMessages.clear();
                 }
                 // Change message state and notify to user
-                MessageSyncManager.getInstance().notifyFailedMessages(channel.w(), sendFailedMessageList, FailedMessageEventActionReason.UPDATE_RESEND_FAILED);
+                MessageSyncManager.getInstance().notifyFailedMessages(channel.getUrl(), sendFailedMessageList, FailedMessageEventActionReason.UPDATE_RESEND_FAILED);
 
                 // Clear resources
                 resetState();
@@ -268,10 +268,10 @@ public class ResendManager {
                 return;
             }
 
-            channel.J(userMessage, new BaseChannel.g0() {
+            channel.resendUserMessage(userMessage, new BaseChannel.ResendUserMessageHandler() {
 
                 @Override
-                public void a(final UserMessage message, SendBirdException e) {
+                public void onSent(final UserMessage message, SendBirdException e) {
                     if (e == null) {
                         synchronized (lock) {
                             // Removes by the key of the queued message, not the returned one,
@@ -295,8 +295,8 @@ public class ResendManager {
                             @Override
                             public void onResult(List<String> ketList, SendBirdException e) {
                                 if (ketList != null) {
-                                    MessageSyncManager.getInstance().notifyFailedMessageEvent(message.i(), ketList, FailedMessageEventActionReason.REMOVE_RESEND_SUCCEEDED);
-                                    MessageSyncManager.getInstance().notifyMessageReceived(message.i(), message);
+                                    MessageSyncManager.getInstance().notifyFailedMessageEvent(message.getChannelUrl(), ketList, FailedMessageEventActionReason.REMOVE_RESEND_SUCCEEDED);
+                                    MessageSyncManager.getInstance().notifyMessageReceived(message.getChannelUrl(), message);
                                 }
                             }
                         });
@@ -304,7 +304,7 @@ public class ResendManager {
                         SyncLogger.debugFormat("resendUserMessage: message=%s, e=%s", userMessage, e);
                         // This error code removes the message for good and returns without
                         // rescheduling, so resending stays true until another path resets it.
-                        if (e.a() == 800110) {
+                        if (e.getCode() == 800110) {
                             // Remove unknown message
                             removeMessageByKey(ChatUtils.getMessageKey(userMessage));
                             ApiRequestManager.executeRequest(new BackgroundTask<List<String>>() {
@@ -316,19 +316,19 @@ public class ResendManager {
                                 @Override
                                 public void onResult(List<String> keyList, SendBirdException e) {
                                     if (keyList != null) {
-                                        MessageSyncManager.getInstance().notifyFailedMessageEvent(userMessage.i(), keyList, FailedMessageEventActionReason.REMOVE_UNKNOWN);
+                                        MessageSyncManager.getInstance().notifyFailedMessageEvent(userMessage.getChannelUrl(), keyList, FailedMessageEventActionReason.REMOVE_UNKNOWN);
                                     }
                                 }
                             });
                             return;
-                        } else if (800400 == userMessage.m()) {
+                        } else if (800400 == userMessage.getErrorCode()) {
                             // Remove message and its pending request
                             if (message != null) {
                                 removeMessageByKey(ChatUtils.getMessageKey(userMessage));
                                 ApiRequestManager.executeRequest(new BackgroundTask<Void>() {
                                     @Override
                                     public Void execute(String accessToken) throws SendBirdException {
-                                        MessageQueueManager.getInstance().filterPendingMessages(accessToken, channel.w(), Arrays.asList(message));
+                                        MessageQueueManager.getInstance().filterPendingMessages(accessToken, channel.getUrl(), Arrays.asList(message));
                                         return null;
                                     }
                                 });

@@ -46,22 +46,22 @@ public class SharedPreferencesManager {
      * delimiter.
      */
     public String getDelimiter(String channelUrl) {
-        String appId = SendBirdSyncManager.b().e();
+        String appId = SendBirdSyncManager.getInstance().getAppId();
         return preferences.getString(appId + KEY_DELIMITER + "_" + channelUrl, null);
     }
 
     public void setDelimiter(String channelUrl, String ts) {
-        String appId = SendBirdSyncManager.b().e();
+        String appId = SendBirdSyncManager.getInstance().getAppId();
         preferences.edit().putString(appId + KEY_DELIMITER + "_" + channelUrl, ts).apply();
     }
 
     public String getChannelChangeLogToken() {
-        String appId = SendBirdSyncManager.b().e();
+        String appId = SendBirdSyncManager.getInstance().getAppId();
         return preferences.getString(KEY_CHANNEL_CHANGE_LOG_TOKEN + "_" + appId, null);
     }
 
     public void setChannelChangeLogToken(String token) {
-        String appId = SendBirdSyncManager.b().e();
+        String appId = SendBirdSyncManager.getInstance().getAppId();
         preferences.edit().putString(KEY_CHANNEL_CHANGE_LOG_TOKEN + "_" + appId, token).apply();
     }
 

@@ -42,7 +42,7 @@ public class SubscriptionHub {
      * subscriber list.
      */
     public final String identifierOf(GroupChannelListQuery query) {
-        return ChatUtils.toKey(query.h()) + "_" + query.s() + "_" + ChatUtils.nullToEmpty(query.l());
+        return ChatUtils.toKey(query.getCustomTypesFilter()) + "_" + query.isIncludeEmpty() + "_" + ChatUtils.nullToEmpty(query.getOrder());
     }
 
     /**
@@ -75,7 +75,7 @@ public class SubscriptionHub {
 
     public void startAll() {
         // Controllers are not started while this check on the sync manager holds.
-        if (!SendBirdSyncManager.getInstance().f()) {
+        if (!SendBirdSyncManager.getInstance().isPaused()) {
             for (QueryController controller : queries.values()) {
                 controller.start();
             }

@@ -29,7 +29,7 @@ public class UpsertChannelRunnable implements Runnable {
         // The shortcut below runs only for an empty cache when the server has no more pages and no
         // page key; it seeds lastSortKey so later updates have an anchor.
         if (query == null ||
-                query.r() ||
+                query.hasNext() ||
                 (key != null && !key.isEmpty()) ||
                 task.cache.channels.size() != 0) {
             task.cache.applyChannelUpdates(channels);
@@ -43,7 +43,7 @@ public class UpsertChannelRunnable implements Runnable {
 
         final String sortKey = ChatUtils.getSortKey(task.channel, task.cache.getQuery());
         task.cache.lastSortKey = sortKey;
-        task.cache.channelKeys.put(task.channel.w(), sortKey);
+        task.cache.channelKeys.put(task.channel.getUrl(), sortKey);
         task.cache.dispatchChannelEvent(channels, ChannelEventAction.INSERT);
     }
 }

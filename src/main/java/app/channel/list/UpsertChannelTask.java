@@ -32,6 +32,6 @@ public class UpsertChannelTask extends BackgroundTask<Pair<GroupChannelListQuery
     public Pair<GroupChannelListQuery, String> execute(String token) throws Exception {
         // The returned server query and page key decide in UpsertChannelRunnable whether the
         // channel can seed an empty cache.
-        return ApiClient.getInstance().getChannelListQuery(token, cache.getQuery().h(), cache.getQuery().s(), cache.getQuery().l());
+        return ApiClient.getInstance().getChannelListQuery(token, cache.getQuery().getCustomTypesFilter(), cache.getQuery().isIncludeEmpty(), cache.getQuery().getOrder());
     }
 }

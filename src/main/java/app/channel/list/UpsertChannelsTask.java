@@ -16,7 +16,7 @@ public class UpsertChannelsTask extends BackgroundTask<Object> {
     @Override
     public Void execute(String token) throws Exception {
         // The response is discarded; the call only delays the apply until the request finishes.
-        ApiClient.getInstance().getChannelListQuery(token, cache.getQuery().h(), cache.getQuery().s(), cache.getQuery().l());
+        ApiClient.getInstance().getChannelListQuery(token, cache.getQuery().getCustomTypesFilter(), cache.getQuery().isIncludeEmpty(), cache.getQuery().getOrder());
         return null;
     }
 

@@ -35,6 +35,9 @@ import com.sendbird.android.SendBird
 import com.sendbird.android.SendBirdException
 import com.sendbird.syncmanager.ChannelEventAction
 import com.sendbird.syncmanager.SendBirdSyncManager
+import app.channel.list.ChannelListCache
+import sendbird.sync.callback.ChannelEventHandler
+import sendbird.sync.callback.ErrorHandler
 import com.alrero.app.R
 import com.alrero.app.ui.activities.chat.CreateGroupChat.CreateGroupChannelActivity
 import com.alrero.app.ui.activities.chat.GroupChannelList.GroupChannelActivity
@@ -68,7 +71,7 @@ class GroupChannelListFragment : BaseFragment(), ViewCallbacks,
 
     // Channels
     private lateinit var recyclerView: RecyclerView
-    private var channelCollection: g.s.b.c? = null
+    private var channelCollection: ChannelListCache? = null
     private lateinit var sectionAdapter: k.b.a.a.c
     private lateinit var channelSection: ChannelListSection
     private lateinit var messageSection: MessageSearchSection
@@ -166,13 +169,13 @@ class GroupChannelListFragment : BaseFragment(), ViewCallbacks,
     }
 
     private fun markChannelAsRead(channel: GroupChannel) {
-        channel.I0(object : GroupChannel.w {
+        channel.I0(object : GroupChannel.GroupChannelLeaveHandler {
             override fun a(e: SendBirdException?) {
                 if (e != null) {
                     Timber.e("%s: ## Error : " + e.message, logTag)
                     return
                 }
-                SendBirdSyncManager.b().h()
+                SendBirdSyncManager.getInstance().resumeSync()
             }
         })
     }
@@ -392,7 +395,7 @@ class GroupChannelListFragment : BaseFragment(), ViewCallbacks,
         // discard the filtered view. Only the spinner is stopped.
         if (binding.searchLayout.llSearchInstance.visibility == View.GONE) {
             // dispose the existing collection
-            channelCollection?.A()
+            channelCollection?.dispose()
 
             // clear current channel list
             channelSection.clearChannels()
@@ -408,12 +411,12 @@ class GroupChannelListFragment : BaseFragment(), ViewCallbacks,
             query.z(queryLimit)
             try {
                 // initialize new collection and fetch data
-                channelCollection = g.s.b.c(query)
+                channelCollection = ChannelListCache(query)
                 // The listener is attached before the first fetch so no event from that fetch is
                 // missed.
-                channelCollection?.F(channelListener)
+                channelCollection?.setListener(channelListener)
 
-                channelCollection?.s(object : g.s.b.b0.b {
+                channelCollection?.fetch(object : ErrorHandler {
                     override fun a(e: SendBirdException?) {
                         // Runs whether or not e is set, so the spinner stops on both success and
                         // failure.
@@ -444,9 +447,9 @@ class GroupChannelListFragment : BaseFragment(), ViewCallbacks,
     /**
      * Applies the channel collection's events to the channel section.
      */
-    private val channelListener: g.s.b.b0.a = object : g.s.b.b0.a {
+    private val channelListener: ChannelEventHandler = object : ChannelEventHandler {
         override fun a(
-            collection: g.s.b.c,
+            collection: ChannelListCache,
             channels: List<GroupChannel>,
             action: ChannelEventAction?
         ) {
@@ -459,10 +462,10 @@ class GroupChannelListFragment : BaseFragment(), ViewCallbacks,
                 // INSERT and MOVE pass the collection's current ordering so the section can place
                 // channels. UPDATE, REMOVE and CLEAR act on the given channels alone.
                 ChannelEventAction.INSERT -> channelSection.insertChannels(
-                    channels, collection.v().l()
+                    channels, collection.getQuery().l()
                 )
                 ChannelEventAction.MOVE -> channelSection.updateChannels(
-                    channels, collection.v().l()
+                    channels, collection.getQuery().l()
                 )
                 ChannelEventAction.UPDATE -> channelSection.replaceChannels(channels)
                 ChannelEventAction.REMOVE -> channelSection.removeChannels(channels)
@@ -539,8 +542,8 @@ class GroupChannelListFragment : BaseFragment(), ViewCallbacks,
         // The listener is detached before disposal so no event reaches the section during
         // teardown.
         if (channelCollection != null) {
-            channelCollection?.F(null)
-            channelCollection?.A()
+            channelCollection?.setListener(null)
+            channelCollection?.dispose()
         }
         presenter?.detachView()
         presenter = null
@@ -564,7 +567,7 @@ class GroupChannelListFragment : BaseFragment(), ViewCallbacks,
         onBrandUpdated()
         SendBird.d(
             channelHandlerKey,
-            object : SendBird.l_2() {
+            object : SendBird.ChannelHandler() {
                 override fun a(baseChannel: BaseChannel) {}
                 // Any change to a group channel redraws the whole list, without re-fetching.
                 override fun u(channel: GroupChannel) {
@@ -658,7 +661,7 @@ class GroupChannelListFragment : BaseFragment(), ViewCallbacks,
     private fun setChannelPush(channel: GroupChannel, isPushOn: Boolean, pos: Int) {
         channel.d1(
             isPushOn,
-            object : GroupChannel.z {
+            object : GroupChannel.GroupChannelSetPushPreferenceHandler {
                 override fun a(e: SendBirdException?) {
                     if (e != null) {
                         e.printStackTrace()

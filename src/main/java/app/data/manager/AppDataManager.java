@@ -214,7 +214,7 @@ public class AppDataManager extends BaseAppDataManager {
                                     // failure in those later steps still leaves the chat user
                                     // persisted.
                                     saveChatUser(chatUserDetails);
-                                    SendBird.B(chatUserDetails.getApplicationId(), ZApplication.getAppContext());
+                                    SendBird.init(chatUserDetails.getApplicationId(), ZApplication.getAppContext());
                                     Timber.a("%s: ## Chat SDK initialized", "ZAppAppDataManager");
                                     ChatUtils.login(chatUserDetails.getUserId(), PreferenceProvider.getPreferences().getCompanyName());
                                 }

@@ -5,14 +5,14 @@ import com.sendbird.android.SendBirdException;
 import com.sendbird.syncmanager.MessageCollection;
 import com.sendbird.syncmanager.SendBirdSyncManager;
 
-import g.s.a.v;
+import com.sendbird.android.MessageListParams;
 import app.chat.SyncManagerUtil;
 
 /**
  * Handles the result of loadChannel: it builds the message collection, wires it to the fragment
  * and loads the first messages.
  */
-public class ChannelEnterListener implements GroupChannel.t_2 {
+public class ChannelEnterListener implements GroupChannel.GroupChannelGetHandler {
      public final GroupChatFragment fragment;
 
      public final String ch_url;
@@ -31,18 +31,18 @@ public class ChannelEnterListener implements GroupChannel.t_2 {
         if (e != null) {
             // On error, the collection is built from the URL alone through MessageCollection.N,
             // and CollectionInitHandler finishes the setup.
-            MessageCollection.N(ch_url, fragment.messageFilter, fragment.lastMessageTimestamp, new CollectionInitHandler(this));
+            MessageCollection.create(ch_url, fragment.messageFilter, fragment.lastMessageTimestamp, new CollectionInitHandler(this));
             fragment.updateMembersStatus();
             return;
         }
 
         if (fragment.messageCollection != null) {
             // The previous collection is closed before a new one replaces it.
-            fragment.messageCollection.E0();
+            fragment.messageCollection.remove();
         }
 
         try {
-            SendBirdSyncManager.b();
+            SendBirdSyncManager.getInstance();
         } catch (RuntimeException exception) {
             // Only this exact message triggers setup and a fresh load. Any other RuntimeException
             // is ignored and setup continues.
@@ -55,7 +55,7 @@ public class ChannelEnterListener implements GroupChannel.t_2 {
         }
 
         fragment.messageCollection = new MessageCollection(groupChannel, fragment.messageFilter, fragment.lastMessageTimestamp);
-        fragment.messageCollection.Q0(fragment.messageEventHandler);
+        fragment.messageCollection.setListener(fragment.messageEventHandler);
         fragment.channel = groupChannel;
         fragment.adapter.setChannel(fragment.channel);
         fragment.adapter.clear();
@@ -66,12 +66,12 @@ public class ChannelEnterListener implements GroupChannel.t_2 {
         // A non-zero messageId loads the messages around that message; otherwise the usual
         // loadPreviousMessages chain runs.
         if(messageId != null && messageId != 0) {
-            v params = new v();
-            params.a(true);
-            params.c(25);
-            params.b(25);
-            params.d(false);
-            groupChannel.p(messageId, params, new PreviousMessagesListener(this,groupChannel));
+            MessageListParams params = new MessageListParams();
+            params.setInclusive(true);
+            params.setPreviousResultSize(25);
+            params.setNextResultSize(25);
+            params.setReverse(false);
+            groupChannel.getMessagesByMessageId(messageId, params, new PreviousMessagesListener(this,groupChannel));
         }else {
             fragment.loadPreviousMessages();
         }

@@ -5,10 +5,10 @@ import android.os.Handler;
 import com.sendbird.android.SendBirdException;
 import com.sendbird.syncmanager.MessageCollection;
 
-import sendbird.sync.callback.d;
+import sendbird.sync.callback.CollectionErrorHandler;
 import timber.log.Timber;
 
-public class CollectionInitHandler implements d {
+public class CollectionInitHandler implements CollectionErrorHandler {
      public final ChannelEnterListener enterListener;
 
      public CollectionInitHandler(ChannelEnterListener enterListener) {
@@ -21,11 +21,11 @@ public class CollectionInitHandler implements d {
            // The old collection is closed and replaced, and the channel is taken from T() of the
            // new one.
            if (enterListener.fragment.messageCollection != null) {
-               enterListener.fragment.messageCollection.E0();
+               enterListener.fragment.messageCollection.remove();
            }
            enterListener.fragment.messageCollection = collection;
-           enterListener.fragment.messageCollection.Q0(enterListener.fragment.messageEventHandler);
-             enterListener.fragment.channel = enterListener.fragment.messageCollection.T();
+           enterListener.fragment.messageCollection.setListener(enterListener.fragment.messageEventHandler);
+             enterListener.fragment.channel = enterListener.fragment.messageCollection.getChannel();
              enterListener.fragment.adapter.setChannel(enterListener.fragment.channel);
 
              // Collection and channel are stored even when detached; only the UI steps are

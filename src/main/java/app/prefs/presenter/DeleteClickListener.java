@@ -20,7 +20,7 @@ public class DeleteClickListener implements DialogInterface.OnClickListener {
         // adapter's pending list.
         if (which == DialogInterface.BUTTON_NEGATIVE) {
             if (retryListener.message instanceof UserMessage) {
-                retryListener.fragment.messageCollection.O(retryListener.message);
+                retryListener.fragment.messageCollection.deleteMessage(retryListener.message);
             } else if (retryListener.message instanceof FileMessage) {
                 retryListener.fragment.adapter.removePendingMessages(Collections.singletonList(retryListener.message));
             }

@@ -65,11 +65,11 @@ import com.alrero.app.ui.activities.chat.MemberList.MemberListActivity;
 import com.alrero.app.ui.activities.marker_move.MarkerMoveActivity;
 import com.alrero.app.ui.adapters.chat.GroupChatAdapter;
 
-import g.s.a.l0;
-import sendbird.sync.callback.b;
-import sendbird.sync.callback.c;
-import sendbird.sync.callback.e_2;
-import app.channel.list.r_2;
+import com.sendbird.android.UserMessageParams;
+import sendbird.sync.callback.ErrorHandler;
+import sendbird.sync.callback.ResultHandler;
+import sendbird.sync.callback.MessageEventHandler;
+import app.channel.list.MessageFilter;
 import app.ui.binding.InternetLayoutBinding;
 import app.ui.binding.GroupChatBinding;
 import app.roles.adapter.MentionAdapter;
@@ -137,7 +137,7 @@ public class GroupChatFragment extends BaseFragment  implements ViewCallbacks {
      * Shared by every MessageCollection this fragment creates, including the fallback one built in
      * ChannelEnterListener.
      */
-    public final r_2 messageFilter = new r_2(BaseChannel.MessageTypeFilter.ALL, null, null);
+    public final MessageFilter messageFilter = new MessageFilter(BaseChannel.MessageTypeFilter.ALL, null, null);
 
     public int editMode = INPUT_MODE;
     public BaseMessage editingMessage = null;
@@ -199,7 +199,7 @@ public class GroupChatFragment extends BaseFragment  implements ViewCallbacks {
      * Every list change is posted to the UI thread. Each callback returns early once the fragment
      * is detached.
      */
-    public e_2 messageEventHandler  = new e_2() {
+    public MessageEventHandler messageEventHandler  = new MessageEventHandler() {
         @Override
         public void d(MessageCollection collection, List<BaseMessage> list, MessageEventAction messageEventAction) {}
         @Override
@@ -535,7 +535,7 @@ public class GroupChatFragment extends BaseFragment  implements ViewCallbacks {
         super.onActivityResult(requestCode, resultCode, data);
         // Undoes the SendBird.S(false) call made in openFilePicker. It runs for every result,
         // including cancelled ones.
-        SendBird.S(true);
+        SendBird.setAutoBackgroundDetection(true);
 
         if (requestCode == PICK_FILE_REQUEST_CODE && resultCode == Activity.RESULT_OK) {
             if (data == null) {
@@ -569,12 +569,12 @@ public class GroupChatFragment extends BaseFragment  implements ViewCallbacks {
     public final void downloadOrOpenFile(FileMessage message){
         // Files are cached under filesDir + ChatBaseActivity.mediaPath + J(). An existing copy is
         // opened directly; otherwise the file is downloaded.
-        String extension = message.N().toLowerCase();
+        String extension = message.getType().toLowerCase();
 
-        File mediaStorageDir = new File(getContext().getFilesDir() + ChatBaseActivity.mediaPath +message.J());
+        File mediaStorageDir = new File(getContext().getFilesDir() + ChatBaseActivity.mediaPath +message.getName());
         if(!mediaStorageDir.exists()){
             onDataLoaded();
-            FileUtils.openOrDownloadFile(getActivity(), message.O(), message.J(), extension);
+            FileUtils.openOrDownloadFile(getActivity(), message.getUrl(), message.getName(), extension);
         } else {
             FileUtils.openDownloadedMedia(getActivity(), extension, mediaStorageDir);
         }
@@ -709,7 +709,7 @@ public class GroupChatFragment extends BaseFragment  implements ViewCallbacks {
         try {
             // Expects the "latitude::longitude" form built in sendLocationMessage, for example
             // "12.9::77.6"; q() becomes the map label. Malformed data throws and is only logged.
-            String geo = "http://maps.google.com/maps?q=loc:" + message.l().split("::")[0] + "," + message.l().split("::")[1] + " (" + message.q() + ")";
+            String geo = "http://maps.google.com/maps?q=loc:" + message.getData().split("::")[0] + "," + message.getData().split("::")[1] + " (" + message.getMessage() + ")";
             Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(geo));
             // The map opens only if some app can handle the link.
             if (intent.resolveActivity(getBaseActivity().getPackageManager()) != null) {
@@ -723,7 +723,7 @@ public class GroupChatFragment extends BaseFragment  implements ViewCallbacks {
     public final void refreshChannel() {
         if (channel != null) {
             // Refresh errors are only printed.
-            channel.P0(new GroupChannel.y() {
+            channel.refresh(new GroupChannel.GroupChannelRefreshHandler() {
                 @Override
                 public void a(SendBirdException e) {
                     if (e != null) {
@@ -762,8 +762,8 @@ public class GroupChatFragment extends BaseFragment  implements ViewCallbacks {
 
             intent.setAction(Intent.ACTION_GET_CONTENT);
             startActivityForResult(Intent.createChooser(intent, "Select Media"), PICK_FILE_REQUEST_CODE);
-            // Paired with SendBird.S(true) at the start of onActivityResult.
-            SendBird.S(false);
+            // Paired with SendBird.setAutoBackgroundDetection(true) at the start of onActivityResult.
+            SendBird.setAutoBackgroundDetection(false);
         }
     }
 
@@ -804,7 +804,7 @@ public class GroupChatFragment extends BaseFragment  implements ViewCallbacks {
                 Intent intent = new Intent(getActivity(),InviteMemberActivity.class);
                 // The channel must already be loaded; this item throws before ChannelEnterListener
                 // sets it.
-                intent.putExtra("groupChannel",channel.M());
+                intent.putExtra("groupChannel",channel.serialize());
                 intent.putExtra("channelUrl", channelUrl);
                 startActivity(intent);
                 return true;
@@ -812,7 +812,7 @@ public class GroupChatFragment extends BaseFragment  implements ViewCallbacks {
 
             case R.id.action_group_channel_view_members: {
                 Intent intent = new Intent(getActivity(),MemberListActivity.class);
-                intent.putExtra("groupChannel",channel.M());
+                intent.putExtra("groupChannel",channel.serialize());
                 startActivity(intent);
                 return true;
             }
@@ -840,7 +840,7 @@ public class GroupChatFragment extends BaseFragment  implements ViewCallbacks {
                     // At the newest end (position 0, or -1 when the list is empty) P is called.
                     // When the oldest loaded row is visible, older messages are requested.
                     if (layoutManager.findFirstVisibleItemPosition() <= 0) {
-                        messageCollection.P(new c() {
+                        messageCollection.fetchAllNextMessages(new ResultHandler() {
                             @Override
                             public void a(boolean hasMore, SendBirdException e) {
                             }
@@ -848,7 +848,7 @@ public class GroupChatFragment extends BaseFragment  implements ViewCallbacks {
                     }
 
                     if (layoutManager.findLastVisibleItemPosition() == adapter.getItemCount() - 1) {
-                        messageCollection.S(MessageCollection.Direction.PREVIOUS, new c() {
+                        messageCollection.fetchMessages(MessageCollection.Direction.PREVIOUS, new ResultHandler() {
                             @Override
                             public void a(boolean hasMore, SendBirdException e) {
                             }
@@ -858,27 +858,27 @@ public class GroupChatFragment extends BaseFragment  implements ViewCallbacks {
             }
         });
 
-        SendBird.d("CHANNEL_HANDLER_GROUP_CHANNEL_CHAT", new SendBird.l_2() {
+        SendBird.addChannelHandler("CHANNEL_HANDLER_GROUP_CHANNEL_CHAT", new SendBird.ChannelHandler() {
 
             @Override
             public void f(GroupChannel channel) {
                 // Events for other channels are ignored by comparing URLs.
-                if (channel.w().equals(channelUrl)) {
+                if (channel.getUrl().equals(channelUrl)) {
                     adapter.notifyDataSetChanged();
                 }
             }
 
             @Override
             public void s(GroupChannel channel) {
-                if (channel.w().equals(channelUrl)) {
+                if (channel.getUrl().equals(channelUrl)) {
                     adapter.notifyDataSetChanged();
                 }
             }
 
             @Override
             public void u(GroupChannel channel) {
-                if (channel.w().equals(channelUrl)) {
-                    List<User> typingUsers = channel.s0();
+                if (channel.getUrl().equals(channelUrl)) {
+                    List<User> typingUsers = channel.getTypingMembers();
                     updateTypingIndicator(typingUsers);
                 }
             }
@@ -903,7 +903,7 @@ public class GroupChatFragment extends BaseFragment  implements ViewCallbacks {
         AppState.lastError = "";
 
         ConnectionManager.removeConnectionHandler("CONNECTION_HANDLER_GROUP_CHAT");
-        SendBird.M("CHANNEL_HANDLER_GROUP_CHANNEL_CHAT");
+        SendBird.removeChannelHandler("CHANNEL_HANDLER_GROUP_CHANNEL_CHAT");
 
         if(handler != null)
             handler.removeCallbacks(statusRunnable);
@@ -916,8 +916,8 @@ public class GroupChatFragment extends BaseFragment  implements ViewCallbacks {
         if (messageCollection != null) {
             // Q0 was given messageEventHandler when the collection was built; passing null clears
             // it before E0.
-            messageCollection.Q0(null);
-            messageCollection.E0();
+            messageCollection.setListener(null);
+            messageCollection.remove();
         }
         if (prefsPresenter != null) {
             prefsPresenter.detachView();
@@ -940,31 +940,31 @@ public class GroupChatFragment extends BaseFragment  implements ViewCallbacks {
             return;
         }
 
-        l0 params = new l0(text);
+        UserMessageParams params = new UserMessageParams(text);
 
         // Mentions are resolved only when "@" appears. Nicknames found in the text are matched
         // against channel members and their ids are collected; two members sharing a nickname are
         // both mentioned.
         if (text.contains("@")) {
-            ArrayList<String> nicknames = ChannelTitles.findMentionedUsers(text, channel.n0());
+            ArrayList<String> nicknames = ChannelTitles.findMentionedUsers(text, channel.getMembers());
             if (nicknames.size() > 0) {
-                for (User user : channel.n0()) {
-                    if (nicknames.contains(user.d())) {
-                        mentionedUserIds.add(user.g());
+                for (User user : channel.getMembers()) {
+                    if (nicknames.contains(user.getNickname())) {
+                        mentionedUserIds.add(user.getUserId());
                     }
                 }
-                params.f(mentionedUserIds);
+                params.setMentionedUserIds(mentionedUserIds);
             }
         }
 
         // The returned message goes to the collection at once with J. The callback later passes
         // the result and any error to e0, then calls P.
-        UserMessage userMessage = channel.L(params, new BaseChannel.m0() {
+        UserMessage userMessage = channel.sendUserMessage(params, new BaseChannel.SendUserMessageHandler() {
             @Override
             public void a(UserMessage message, SendBirdException e) {
                 if (messageCollection != null) {
-                    messageCollection.e0(message, e);
-                    messageCollection.P(null);
+                    messageCollection.handleSendMessageResponse(message, e);
+                    messageCollection.fetchAllNextMessages(null);
                 }
 
                 if (e != null) {
@@ -973,7 +973,7 @@ public class GroupChatFragment extends BaseFragment  implements ViewCallbacks {
                      * Add failed message to the list.
                      */
 
-                    Timber.d("%s: ## " + e.toString() + " :: " + e.a(),"GroupChatFragment");
+                    Timber.d("%s: ## " + e.toString() + " :: " + e.getCode(),"GroupChatFragment");
                     // On failure, the adapter's copy is replaced by the failed message.
                     adapter.replaceMessage(message);
                 }
@@ -981,7 +981,7 @@ public class GroupChatFragment extends BaseFragment  implements ViewCallbacks {
         });
 
         if (messageCollection != null) {
-            messageCollection.J(userMessage);
+            messageCollection.appendMessage(userMessage);
         }
     }
 
@@ -991,22 +991,22 @@ public class GroupChatFragment extends BaseFragment  implements ViewCallbacks {
             return;
         }
 
-        l0 params = new l0(text);
+        UserMessageParams params = new UserMessageParams(text);
 
         if (text.contains("@")) {
-            ArrayList<String> nicknames = ChannelTitles.findMentionedUsers(text, channel.n0());
+            ArrayList<String> nicknames = ChannelTitles.findMentionedUsers(text, channel.getMembers());
             if (nicknames.size() > 0) {
-                for (User user : channel.n0()) {
-                    if (nicknames.contains(user.d())) {
-                        mentionedUserIds.add(user.g());
+                for (User user : channel.getMembers()) {
+                    if (nicknames.contains(user.getNickname())) {
+                        mentionedUserIds.add(user.getUserId());
                     }
                 }
-                params.f(mentionedUserIds);
+                params.setMentionedUserIds(mentionedUserIds);
             }
         }
 
         // Edit errors are only logged, and the collection is updated only on success.
-        channel.R(message.r(), params, new BaseChannel.n0() {
+        channel.updateUserMessage(message.getMessageId(), params, new BaseChannel.UpdateUserMessageHandler() {
             @Override
             public void a(UserMessage message, SendBirdException e) {
                 if (e != null) {
@@ -1015,7 +1015,7 @@ public class GroupChatFragment extends BaseFragment  implements ViewCallbacks {
                 }
 
                 if (messageCollection != null) {
-                    messageCollection.R0(message);
+                    messageCollection.updateMessage(message);
                 }
             }
         });
@@ -1030,10 +1030,10 @@ public class GroupChatFragment extends BaseFragment  implements ViewCallbacks {
             return;
         }
 
-        List<FileMessage.c> thumbnailSizes = new ArrayList<>();
+        List<FileMessage.ThumbnailSize> thumbnailSizes = new ArrayList<>();
         // Two square thumbnails are requested, 240 and 320 pixels.
-        thumbnailSizes.add(new FileMessage.c(240, 240));
-        thumbnailSizes.add(new FileMessage.c(320, 320));
+        thumbnailSizes.add(new FileMessage.ThumbnailSize(240, 240));
+        thumbnailSizes.add(new FileMessage.ThumbnailSize(320, 320));
 
         Hashtable<String, Object> info = FileUtils.copyUriToCache(getActivity(), uri);
 
@@ -1079,16 +1079,16 @@ public class GroupChatFragment extends BaseFragment  implements ViewCallbacks {
             return;
         }
 
-        FileMessage tempFileMessage = channel.K(file, name, mime, size, "", null, thumbnailSizes, new BaseChannel.i0() {
+        FileMessage tempFileMessage = channel.sendFileMessage(file, name, mime, size, "", null, thumbnailSizes, new BaseChannel.SendFileMessageHandler() {
             @Override
             public void a(final FileMessage fileMessage, SendBirdException e) {
                 if (messageCollection != null) {
-                    messageCollection.e0(fileMessage, e);
-                    messageCollection.P(null);
+                    messageCollection.handleSendMessageResponse(fileMessage, e);
+                    messageCollection.fetchAllNextMessages(null);
                 }
                 if (e != null) {
                     Timber.d("%s: ## " + e.toString() + " :: "
-                            + e.a(), "GroupChatFragment");
+                            + e.getCode(), "GroupChatFragment");
 
                     // A failed upload is replaced in the list and re-inserted as a pending
                     // message, so tapping it offers a retry.
@@ -1108,7 +1108,7 @@ public class GroupChatFragment extends BaseFragment  implements ViewCallbacks {
         // Keeps the source URI so RetryClickListener can send the file again.
         adapter.cacheFileUri(tempFileMessage, uri);
         if (messageCollection != null) {
-            messageCollection.J(tempFileMessage);
+            messageCollection.appendMessage(tempFileMessage);
         }
     }
 
@@ -1120,18 +1120,18 @@ public class GroupChatFragment extends BaseFragment  implements ViewCallbacks {
         // Stored as "latitude::longitude"; openLocation splits it on "::".
         String locationLatLng = latitude + "::" + longitude;
 
-        l0 params = new l0();
+        UserMessageParams params = new UserMessageParams();
         // The "LOCATION" tag must match the checks in onUserMessageClick and showMessageOptions.
-        params.d("LOCATION");
-        params.g(address);
-        params.e(locationLatLng);
+        params.setCustomType("LOCATION");
+        params.setMessage(address);
+        params.setData(locationLatLng);
 
-        UserMessage locationMessage = channel.L(params,new BaseChannel.m0() {
+        UserMessage locationMessage = channel.sendUserMessage(params,new BaseChannel.SendUserMessageHandler() {
             @Override
             public void a(UserMessage message, SendBirdException e) {
                 if (messageCollection != null) {
-                    messageCollection.e0(message, e);
-                    messageCollection.P(null);
+                    messageCollection.handleSendMessageResponse(message, e);
+                    messageCollection.fetchAllNextMessages(null);
                 }
 
                 if (e != null) {
@@ -1146,7 +1146,7 @@ public class GroupChatFragment extends BaseFragment  implements ViewCallbacks {
          */
 
         if (messageCollection != null) {
-            messageCollection.J(locationMessage);
+            messageCollection.appendMessage(locationMessage);
         }
     }
 
@@ -1162,7 +1162,7 @@ public class GroupChatFragment extends BaseFragment  implements ViewCallbacks {
     public final void updateChannelAvatar(){
         if(channel != null) {
             // Shows the group avatar when m0() is above 2, and the single avatar for 2 or fewer.
-            if (channel.m0() > 2) {
+            if (channel.getMemberCount() > 2) {
                 binding.avatarImage.setImageDrawable(getBaseActivity().getResources().getDrawable(R.drawable.avatar_group, null));
             } else {
                 binding.avatarImage.setImageDrawable(getBaseActivity().getResources().getDrawable(R.drawable.avatar_single, null));
@@ -1195,7 +1195,7 @@ public class GroupChatFragment extends BaseFragment  implements ViewCallbacks {
                 // for user messages.
                 UserMessage curMessage = (UserMessage)message;
 
-                String text = curMessage.q();
+                String text = curMessage.getMessage();
                 if (text == null){
                     text = "";
                 }
@@ -1238,10 +1238,10 @@ public class GroupChatFragment extends BaseFragment  implements ViewCallbacks {
 
         if (!state) {
             isTyping = false;
-            channel.d0();
+            channel.endTyping();
         } else {
             isTyping = true;
-            channel.g1();
+            channel.startTyping();
         }
     }
 
@@ -1250,8 +1250,8 @@ public class GroupChatFragment extends BaseFragment  implements ViewCallbacks {
             binding.currentEventLayout.setVisibility(View.VISIBLE);
 
             // Shows one name, two names, or a generic text for three or more typing members.
-            String text = typingMembers.size() == 1 ? String.format(getString(R.string.user_typing), typingMembers.get(0).d())
-                    : (typingMembers.size() == 2 ? String.format(getString(R.string.two_users_typing), typingMembers.get(0).d(), typingMembers.get(1).d())
+            String text = typingMembers.size() == 1 ? String.format(getString(R.string.user_typing), typingMembers.get(0).getNickname())
+                    : (typingMembers.size() == 2 ? String.format(getString(R.string.two_users_typing), typingMembers.get(0).getNickname(), typingMembers.get(1).getNickname())
                     : getString(R.string.users_typing));
             binding.currentEventText.setText(text);
         } else {
@@ -1261,7 +1261,7 @@ public class GroupChatFragment extends BaseFragment  implements ViewCallbacks {
     }
 
     public final void loadChannel(String ch_url,Long messageId) {
-        GroupChannel.e0(ch_url,new ChannelEnterListener(this,ch_url,messageId));
+        GroupChannel.getChannel(ch_url,new ChannelEnterListener(this,ch_url,messageId));
     }
 
     public final void checkNetworkThenRetry(BaseMessage message) {
@@ -1283,19 +1283,19 @@ public class GroupChatFragment extends BaseFragment  implements ViewCallbacks {
     public final void updateMembersStatus() {
         // Only channels where m0() is 2 show a status line, taken from the member who is not the
         // current user.
-        if (channel != null && channel.m0() == 2) {
+        if (channel != null && channel.getMemberCount() == 2) {
 
             refreshChannel();
 
-            for (User member : channel.n0()) {
-                if (!member.g().equals(prefsPresenter.getCurrentUserId())) {
+            for (User member : channel.getMembers()) {
+                if (!member.getUserId().equals(prefsPresenter.getCurrentUserId())) {
                     // The localized offline title is shown when b() is 0 and the member is OFFLINE
                     // or NON_AVAILABLE. Otherwise b() is formatted as last seen.
-                    String lastSeen = (member.b() == 0 && (
-                            member.a() == User.ConnectionStatus.OFFLINE ||
-                                    member.a() == User.ConnectionStatus.NON_AVAILABLE)
+                    String lastSeen = (member.getLastSeenAt() == 0 && (
+                            member.getConnectionStatus() == User.ConnectionStatus.OFFLINE ||
+                                    member.getConnectionStatus() == User.ConnectionStatus.NON_AVAILABLE)
                     ) ? prefsPresenter.getLocalizedString2("offlineTitle")
-                            : DateUtils.formatLastSeen(member.b());
+                            : DateUtils.formatLastSeen(member.getLastSeenAt());
 
                     binding.currentEventText.setText(lastSeen);
                     binding.currentEventLayout.setVisibility(View.VISIBLE);
@@ -1307,25 +1307,25 @@ public class GroupChatFragment extends BaseFragment  implements ViewCallbacks {
     }
 
     public final void deleteMessage(BaseMessage message) {
-        long messageId = message.r();
+        long messageId = message.getMessageId();
         // A message whose r() is 0 is removed only locally, from the collection and the adapter's
         // pending list. Other messages are removed locally only after the channel call succeeds.
         if (messageId == 0) {
-            messageCollection.O(message);
+            messageCollection.deleteMessage(message);
             adapter.removePendingMessages(Collections.singletonList(message));
         } else {
             if (channel == null) {
                 return;
             }
 
-            channel.f(message, new BaseChannel.b0() {
+            channel.deleteMessage(message, new BaseChannel.DeleteMessageHandler() {
                 @Override
                 public void a(SendBirdException e) {
                     if (e != null) {
                         Timber.d("%s: ## " + e.getMessage(),"GroupChatFragment");
                         return;
                     }
-                    messageCollection.O(message);
+                    messageCollection.deleteMessage(message);
                 }
             });
         }
@@ -1336,8 +1336,8 @@ public class GroupChatFragment extends BaseFragment  implements ViewCallbacks {
         // and 1500, 1500 is stored; a batch with nothing above 1000 stores nothing.
         long lastTimestamp = lastMessageTimestamp == Long.MAX_VALUE ? 0 : lastMessageTimestamp;
         for (BaseMessage message : messages) {
-            if (lastTimestamp < message.j()) {
-                lastTimestamp = message.j();
+            if (lastTimestamp < message.getCreatedAt()) {
+                lastTimestamp = message.getCreatedAt();
             }
         }
 
@@ -1352,8 +1352,8 @@ public class GroupChatFragment extends BaseFragment  implements ViewCallbacks {
             @Override
             public void onUserMessageClick(UserMessage message) {
                 // Location messages open the map only when l() is non-empty.
-                if(message.k().equals("LOCATION")){
-                    if(message.l() != null && !TextUtils.isEmpty(message.l())){
+                if(message.getCustomType().equals("LOCATION")){
+                    if(message.getData() != null && !TextUtils.isEmpty(message.getData())){
                         openLocation(message);
                     }
 
@@ -1415,14 +1415,14 @@ public class GroupChatFragment extends BaseFragment  implements ViewCallbacks {
 
         // Own messages get delete, edit and copy, or delete only for location messages. Others'
         // messages get copy only; others' location messages, or a null k(), get no dialog.
-        if (message.v().g().equals(prefsPresenter.getCurrentUserId())) {
-            if(message.k()!= null && message.k().equals("LOCATION")){
+        if (message.getSender().getUserId().equals(prefsPresenter.getCurrentUserId())) {
+            if(message.getCustomType()!= null && message.getCustomType().equals("LOCATION")){
                 messageOptionsArr = new String[] {delete};
             } else {
                 messageOptionsArr = new String[]{delete, edit, copy};
             }
         } else {
-            if(message.k()!= null && !message.k().equals("LOCATION")){
+            if(message.getCustomType()!= null && !message.getCustomType().equals("LOCATION")){
                 messageOptionsArr = new String[]{copy};
             }
         }
@@ -1435,7 +1435,7 @@ public class GroupChatFragment extends BaseFragment  implements ViewCallbacks {
                     // Index 0 is delete for own messages and copy for others, hence the second
                     // sender check.
                     if (which  == 0) {
-                        if (message.v().g().equals(prefsPresenter.getCurrentUserId())) {
+                        if (message.getSender().getUserId().equals(prefsPresenter.getCurrentUserId())) {
                             deleteMessage(message);
                         }
                         else{
@@ -1457,7 +1457,7 @@ public class GroupChatFragment extends BaseFragment  implements ViewCallbacks {
 
         // Own files get a delete confirmation. Other files get a download prompt, shown only once
         // storage permission is granted.
-        if (fileMessage.v().g().equals(prefsPresenter.getCurrentUserId())) {
+        if (fileMessage.getSender().getUserId().equals(prefsPresenter.getCurrentUserId())) {
 
             String deleteFileMessage = prefsPresenter.getLocalizedString2("deleteFileMessage");
             String delete = prefsPresenter.getLocalizedString2("delete");
@@ -1492,7 +1492,7 @@ public class GroupChatFragment extends BaseFragment  implements ViewCallbacks {
                             public void onClick(DialogInterface dialog, int which) {
                                 if (which == DialogInterface.BUTTON_POSITIVE) {
                                     onDataLoaded();
-                                    FileUtils.openOrDownloadFile(getActivity(), fileMessage.O(), fileMessage.J(), fileMessage.N());
+                                    FileUtils.openOrDownloadFile(getActivity(), fileMessage.getUrl(), fileMessage.getName(), fileMessage.getType());
                                 }
                             }
                         })
@@ -1506,7 +1506,7 @@ public class GroupChatFragment extends BaseFragment  implements ViewCallbacks {
 
     public final void copyMessageText(BaseMessage message) {
         ClipboardManager clipboard = (ClipboardManager) getActivity().getSystemService(Context.CLIPBOARD_SERVICE);
-        ClipData clip = ClipData.newPlainText("copiedText", message.q());
+        ClipData clip = ClipData.newPlainText("copiedText", message.getMessage());
         clipboard.setPrimaryClip(clip);
         Toast.makeText(getBaseActivity(), "Text Copied!", Toast.LENGTH_SHORT).show();
     }
@@ -1520,14 +1520,14 @@ public class GroupChatFragment extends BaseFragment  implements ViewCallbacks {
 
         // Loads PREVIOUS, then NEXT, then Q, each from the previous callback. Errors at any step
         // are ignored and the chain continues.
-        messageCollection.S(MessageCollection.Direction.PREVIOUS, new c() {
+        messageCollection.fetchMessages(MessageCollection.Direction.PREVIOUS, new ResultHandler() {
 
             @Override
             public void a(boolean hasMore, SendBirdException e) {
-                messageCollection.S(MessageCollection.Direction.NEXT, new c() {
+                messageCollection.fetchMessages(MessageCollection.Direction.NEXT, new ResultHandler() {
                     @Override
                     public void a(boolean hasMore, SendBirdException e) {
-                        messageCollection.Q(new b() {
+                        messageCollection.fetchFailedMessages(new ErrorHandler() {
                             @Override
                             public void a(SendBirdException e) {
                                 if (getActivity() == null) {
@@ -1564,11 +1564,11 @@ public class GroupChatFragment extends BaseFragment  implements ViewCallbacks {
                 // last row loads older ones. messageCollection must be set by then.
                 if (newState == RecyclerView.SCROLL_STATE_IDLE) {
                     if (layoutManager.findFirstVisibleItemPosition() == 0) {
-                        messageCollection.S(MessageCollection.Direction.NEXT, null);
+                        messageCollection.fetchMessages(MessageCollection.Direction.NEXT, null);
                     }
 
                     if (layoutManager.findLastVisibleItemPosition() == adapter.getItemCount() - 1) {
-                        messageCollection.S(MessageCollection.Direction.PREVIOUS, null);
+                        messageCollection.fetchMessages(MessageCollection.Direction.PREVIOUS, null);
                     }
                 }
             }
@@ -1579,8 +1579,8 @@ public class GroupChatFragment extends BaseFragment  implements ViewCallbacks {
         List<User> members = new ArrayList<>();
 
         // The current user is left out of mention suggestions.
-        for (User member : channel.n0()) {
-            if (!member.g().equals(prefsPresenter.getCurrentUserId())) {
+        for (User member : channel.getMembers()) {
+            if (!member.getUserId().equals(prefsPresenter.getCurrentUserId())) {
                 members.add(member);
             }
         }
@@ -1591,7 +1591,7 @@ public class GroupChatFragment extends BaseFragment  implements ViewCallbacks {
         binding.messageInput.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> adapterView, View view, int i, long l) {
-                ArrayList<String> nicknames = ChannelTitles.findMentionedUsers(binding.messageInput.getText().toString(), channel.n0());
+                ArrayList<String> nicknames = ChannelTitles.findMentionedUsers(binding.messageInput.getText().toString(), channel.getMembers());
                 String str = binding.messageInput.getText().toString();
                 spannableText = binding.messageInput.getText();
                 try {

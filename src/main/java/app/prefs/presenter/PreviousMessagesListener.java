@@ -9,7 +9,7 @@ import java.util.List;
 
 import timber.log.Timber;
 
-public class PreviousMessagesListener implements BaseChannel.e0 {
+public class PreviousMessagesListener implements BaseChannel.GetMessagesHandler {
          public final ChannelEnterListener enterListener;
 
          public final GroupChannel channel;
@@ -35,7 +35,7 @@ public class PreviousMessagesListener implements BaseChannel.e0 {
 
              for (BaseMessage message : messages) {
                  // messageId is unboxed for this comparison.
-                 if (message.r() == enterListener.messageId) {
+                 if (message.getMessageId() == enterListener.messageId) {
                      targetIndex = messages.indexOf(message);
                      break;
                  }

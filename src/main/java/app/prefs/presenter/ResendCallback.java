@@ -4,7 +4,7 @@ import com.sendbird.android.BaseChannel;
 import com.sendbird.android.SendBirdException;
 import com.sendbird.android.UserMessage;
 
-public class ResendCallback implements BaseChannel.g0 {
+public class ResendCallback implements BaseChannel.ResendUserMessageHandler {
     public final RetryClickListener clickListener;
 
     public ResendCallback(RetryClickListener clickListener) {
@@ -14,6 +14,6 @@ public class ResendCallback implements BaseChannel.g0 {
     @Override
     public void a(UserMessage userMessage, SendBirdException e) {
         // fragment.messageCollection must be non-null when the result arrives.
-        clickListener.retryListener.fragment.messageCollection.e0(userMessage, e);
+        clickListener.retryListener.fragment.messageCollection.handleSendMessageResponse(userMessage, e);
     }
 }

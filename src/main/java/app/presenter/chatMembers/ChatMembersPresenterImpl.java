@@ -32,7 +32,7 @@ public class ChatMembersPresenterImpl<V extends ChatUsersView> extends BasePrese
         if(data != null && data.size() > 0){
             for (Member activeUser: data) {
                 // Each member contributes one id; duplicates are passed along as they are.
-                userIds.add(activeUser.g());
+                userIds.add(activeUser.getUserId());
             }
         }
         // All ids go into one entry tagged "sendbird", so the request always carries exactly one

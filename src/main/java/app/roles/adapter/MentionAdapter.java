@@ -74,13 +74,13 @@ public class MentionAdapter extends ArrayAdapter<Member> implements Filterable {
         User user = getItem(position);
 
         if (user != null) {
-            if (user.f() != null && !user.f().isEmpty()) {
+            if (user.getProfileUrl() != null && !user.getProfileUrl().isEmpty()) {
                 CircleImageView imageView = convertView.findViewById(R.id.userImageIV);
 
                 // Avatars load with caching off, so each bind fetches again and shows the
                 // placeholder meanwhile; without an image URL the view keeps whatever it last
                 // showed.
-                r_2 requestCreator = Picasso.h().m(user.f());
+                r_2 requestCreator = Picasso.h().m(user.getProfileUrl());
                 requestCreator.l(R.drawable.avatar_single);
                 requestCreator.j(MemoryPolicy.NO_CACHE);
                 requestCreator.k();
@@ -88,7 +88,7 @@ public class MentionAdapter extends ArrayAdapter<Member> implements Filterable {
             }
 
             TextView nickname = convertView.findViewById(R.id.userNameTV);
-            nickname.setText(user.d());
+            nickname.setText(user.getNickname());
         }
 
         return convertView;
@@ -98,7 +98,7 @@ public class MentionAdapter extends ArrayAdapter<Member> implements Filterable {
         @Override
         public CharSequence convertResultToString(Object resultValue) {
             // Picking a suggestion inserts the member's d() text into the input.
-            return ((Member) resultValue).d();
+            return ((Member) resultValue).getNickname();
         }
 
         @Override
@@ -116,7 +116,7 @@ public class MentionAdapter extends ArrayAdapter<Member> implements Filterable {
                     for (int i = 0; i < allMembers.size(); i++) {
                         // Only the nickname is lowercased; the constraint is compared as given, so
                         // an uppercase letter in the query matches nothing.
-                        if (allMembers.get(i).d().toLowerCase().contains(constraint)) {
+                        if (allMembers.get(i).getNickname().toLowerCase().contains(constraint)) {
                             filteredMembers.add(allMembers.get(i));
                         }
                     }

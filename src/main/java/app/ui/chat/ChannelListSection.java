@@ -16,6 +16,7 @@ import android.widget.TextView;
 import androidx.annotation.NonNull;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.sendbird.android.AdminMessage;
 import com.sendbird.android.BaseMessage;
 import com.sendbird.android.FileMessage;
 import com.sendbird.android.GroupChannel;
@@ -35,7 +36,7 @@ import app.chat.ImageUtils;
 import app.chat.PulseAnimator;
 import app.chat.SyncManagerUtil;
 
-import g.s.a.AdminMessage;
+import AdminMessage;
 
 import io.github.luizgrp.sectionedrecyclerviewadapter.Section;
 
@@ -116,13 +117,13 @@ public class ChannelListSection extends Section {
             }
         }
         // The count is shown only for more than two members; one-to-one chats hide it.
-        if (channel.m0() > 2) {
-            ((ChannelViewHolder) holder).memberCount.setText("(" + channel.m0() + ")");
+        if (channel.getMemberCount() > 2) {
+            ((ChannelViewHolder) holder).memberCount.setText("(" + channel.getMemberCount() + ")");
             ((ChannelViewHolder) holder).memberCount.setVisibility(View.VISIBLE);
         } else {
             ((ChannelViewHolder) holder).memberCount.setVisibility(View.GONE);
         }
-        if (channel.D0()) {
+        if (channel.isPushEnabled()) {
             ((ChannelViewHolder) holder).muteIcon.setVisibility(View.GONE);
         } else {
             ((ChannelViewHolder) holder).muteIcon.setVisibility(View.VISIBLE);
@@ -130,17 +131,17 @@ public class ChannelListSection extends Section {
         ((ChannelViewHolder) holder).setCoverImage(context, position, channel, ((ChannelViewHolder) holder).coverImage);
 
         // Displays unread message count badge if the group channel has unread messages.
-        if (channel.w0() == 0) {
+        if (channel.getUnreadMessageCount() == 0) {
             ((ChannelViewHolder) holder).unreadCount.setVisibility(View.GONE);
             ((ChannelViewHolder) holder).mentionBadge.setVisibility(View.GONE);
         } else {
 
             ((ChannelViewHolder) holder).unreadCount.setVisibility(View.VISIBLE);
-            ((ChannelViewHolder) holder).unreadCount.setText(String.valueOf(channel.w0()));
+            ((ChannelViewHolder) holder).unreadCount.setText(String.valueOf(channel.getUnreadMessageCount()));
             ((ChannelViewHolder) holder).applyPrimaryTint();
             // The mention badge appears when the last message's mention list contains the current
             // user, and only when there are unread messages.
-            if (channel.l0().p().contains( SendBird.n())){
+            if (channel.getLastMessage().getMentionedUsers().contains( SendBird.getCurrentUser())){
                 ((ChannelViewHolder) holder).mentionBadge.setVisibility(View.VISIBLE);
                 ((ChannelViewHolder) holder).mentionBadge.setText("@");
             } else {
@@ -151,18 +152,18 @@ public class ChannelListSection extends Section {
 
         // When the logged-in user joins a group channel and it does not contain any messages, the
         // last message is null. In this case, only the member count is displayed with no date.
-        BaseMessage lastMessage = channel.l0();
+        BaseMessage lastMessage = channel.getLastMessage();
         if (lastMessage != null) {
             ((ChannelViewHolder) holder).dateText.setVisibility(View.VISIBLE);
             ((ChannelViewHolder) holder).messageText.setVisibility(View.VISIBLE);
-            ((ChannelViewHolder) holder).dateText.setText(String.valueOf(DateUtils.formatChatTimestamp(lastMessage.j())));
+            ((ChannelViewHolder) holder).dateText.setText(String.valueOf(DateUtils.formatChatTimestamp(lastMessage.getCreatedAt())));
             if (lastMessage instanceof UserMessage) {
-                ((ChannelViewHolder) holder).messageText.setText(((UserMessage) lastMessage).q());
+                ((ChannelViewHolder) holder).messageText.setText(((UserMessage) lastMessage).getMessage());
 
             } else if (lastMessage instanceof AdminMessage) {
-                ((ChannelViewHolder) holder).messageText.setText(((AdminMessage) lastMessage).q());
+                ((ChannelViewHolder) holder).messageText.setText(((AdminMessage) lastMessage).getMessage());
             } else {
-                ((ChannelViewHolder) holder).messageText.setText(((FileMessage) lastMessage).v().d() + " has uploaded a file.");
+                ((ChannelViewHolder) holder).messageText.setText(((FileMessage) lastMessage).getSender().getNickname() + " has uploaded a file.");
             }
         } else {
             ((ChannelViewHolder) holder).dateText.setVisibility(View.INVISIBLE);
@@ -176,9 +177,9 @@ public class ChannelListSection extends Section {
         dotViews.add(((ChannelViewHolder) holder).typingIndicator.findViewById(R.id.typing_indicator_dot_3));
         new PulseAnimator(dotViews, 600).start();
 
-        if (channel.F0()) {
+        if (channel.isTyping()) {
             ((ChannelViewHolder) holder).typingIndicator.setVisibility(View.VISIBLE);
-            ((ChannelViewHolder) holder).setTypingText(channel.s0(), ((ChannelViewHolder) holder).messageText);
+            ((ChannelViewHolder) holder).setTypingText(channel.getTypingMembers(), ((ChannelViewHolder) holder).messageText);
         } else {
             ((ChannelViewHolder) holder).typingIndicator.setVisibility(View.GONE);
         }
@@ -223,8 +224,8 @@ public class ChannelListSection extends Section {
         private void setCoverImage(@NonNull Context context, int position, @NonNull GroupChannel groupChannel, @NonNull ImageView coverImageView) {
             // A missing cover or the default sample cover falls back to a group or single avatar
             // chosen by member count.
-            if (groupChannel.h() == null || groupChannel.h().contains("static.sendbird.com/sample")) {
-                if (groupChannel.m0() > 2) {
+            if (groupChannel.getCoverUrl() == null || groupChannel.getCoverUrl().contains("static.sendbird.com/sample")) {
+                if (groupChannel.getMemberCount() > 2) {
                     coverImageView.setImageDrawable(
                             context.getResources().getDrawable(R.drawable.avatar_group, null));
                 } else {
@@ -232,7 +233,7 @@ public class ChannelListSection extends Section {
                             context.getResources().getDrawable(R.drawable.avatar_single, null));
                 }
             } else {
-                ImageUtils.loadImage(context, groupChannel.h(), coverImageView);
+                ImageUtils.loadImage(context, groupChannel.getCoverUrl(), coverImageView);
             }
         }
 
@@ -257,9 +258,9 @@ public class ChannelListSection extends Section {
             if (typingMembers.size() > 0) {
                 String text = null;
                 if (typingMembers.size() == 1) {
-                    text = String.format(context.getString(R.string.user_typing), typingMembers.get(0).d());
+                    text = String.format(context.getString(R.string.user_typing), typingMembers.get(0).getNickname());
                 } else if (typingMembers.size() == 2) {
-                    text = String.format(context.getString(R.string.two_users_typing), typingMembers.get(0).d(), typingMembers.get(1).d());
+                    text = String.format(context.getString(R.string.two_users_typing), typingMembers.get(0).getNickname(), typingMembers.get(1).getNickname());
                 } else {
                     text = context.getString(R.string.users_typing);
                 }
@@ -307,18 +308,18 @@ public class ChannelListSection extends Section {
                     for (GroupChannel channel : allChannels) {
                         // Titled channels match by name; the generic "Group Channel" title and
                         // two-member chats fall through to matching other members' names.
-                        if (channel.r() != null && !channel.r().equals("Group Channel") && channel.r().toLowerCase().contains(charSequence.toString().toLowerCase())) {
+                        if (channel.getName() != null && !channel.getName().equals("Group Channel") && channel.getName().toLowerCase().contains(charSequence.toString().toLowerCase())) {
                             filteredsubTopics.add(channel);
                             continue;
                         }
                         // Calling r().equals here throws when the name is null and the channel
                         // does not have two members.
-                        if (channel.m0() == 2 || channel.r().equals("Group Channel")) {
+                        if (channel.getMemberCount() == 2 || channel.getName().equals("Group Channel")) {
                             String userId = AppDataManager.getInstance().getChatUser().getUserId();
-                            for (Member user : channel.n0()) {
+                            for (Member user : channel.getMembers()) {
                                 // The current user is excluded so a query matching one's own name
                                 // doesn't match every chat.
-                                if (user.d().toLowerCase().contains(charSequence.toString().toLowerCase()) && !user.g().equals(userId)) {
+                                if (user.getNickname().toLowerCase().contains(charSequence.toString().toLowerCase()) && !user.getUserId().equals(userId)) {
                                     filteredsubTopics.add(channel);
                                     break;
                                 }

@@ -78,15 +78,15 @@ public class MessageSearchSection extends Section {
         if (message != null) {
             ((MessageViewHolder) holder).dateText.setVisibility(View.VISIBLE);
             ((MessageViewHolder) holder).messageText.setVisibility(View.VISIBLE);
-            ((MessageViewHolder) holder).dateText.setText(String.valueOf(DateUtils.formatChatTimestamp(message.j())));
-            ((MessageViewHolder) holder).senderName.setText(message.v().d());
-            ((MessageViewHolder) holder).messageText.setText(message.q());
+            ((MessageViewHolder) holder).dateText.setText(String.valueOf(DateUtils.formatChatTimestamp(message.getCreatedAt())));
+            ((MessageViewHolder) holder).senderName.setText(message.getSender().getNickname());
+            ((MessageViewHolder) holder).messageText.setText(message.getMessage());
             // When the query does not occur in the message text, the -1 index makes setSpan throw
             // and the plain text stays.
             if (searchQuery.length() > 0) {
                 try {
-                    String wholeString = message.q();
-                    Spannable spannableString = new SpannableString(message.q());
+                    String wholeString = message.getMessage();
+                    Spannable spannableString = new SpannableString(message.getMessage());
                     ForegroundColorSpan foregroundColorSpan = new ForegroundColorSpan(context.getResources().getColor(R.color.color_option_black));
                     spannableString.setSpan(foregroundColorSpan,
                             wholeString.toLowerCase().indexOf(searchQuery.toLowerCase()),

@@ -31,7 +31,7 @@ import sendbird.sync.callback.ErrorHandler;
 import sendbird.sync.callback.MessageEventHandler;
 import sendbird.sync.callback.ResultHandler;
 
-import app.channel.message.AdminMessage;
+import com.sendbird.android.AdminMessage;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -120,7 +120,7 @@ public class MessageCollection {
     }
 
     public String getChannelUrl() {
-        return channel.w();
+        return channel.getUrl();
     }
 
     public MessageFilter getFilter() {
@@ -150,7 +150,7 @@ public class MessageCollection {
      */
     public void dispose() {
         removed = true;
-        MessageQueueManager.getInstance().removeQueue(channel.w());
+        MessageQueueManager.getInstance().removeQueue(channel.getUrl());
         syncThread.reset();
         executor.shutdownNow();
         pmManager.destroy();
@@ -158,7 +158,7 @@ public class MessageCollection {
     }
 
     public void remove() {
-        SyncLogger.debug("remove(), channel url = " + channel.w());
+        SyncLogger.debug("remove(), channel url = " + channel.getUrl());
         MessageSyncManager.getInstance().removeCollection(this);
         dispose();
     }
@@ -176,14 +176,14 @@ public class MessageCollection {
                 boolean removed = false;
 
                 for (Iterator<BaseMessage> i = chunkMessages.iterator(); i.hasNext(); ) {
-                    if (i.next().j() <= offset) {
+                    if (i.next().getCreatedAt() <= offset) {
                         i.remove();
                         removed = true;
                     }
                 }
 
                 for (Iterator<BaseMessage> i = tempMessages.iterator(); i.hasNext(); ) {
-                    if (i.next().j() <= offset) {
+                    if (i.next().getCreatedAt() <= offset) {
                         i.remove();
                         removed = true;
                     }
@@ -214,7 +214,7 @@ public class MessageCollection {
         SyncLogger.debug("inserting : " + message);
         // A message with id 0 or one already in the chunk list is ignored. This check runs on the
         // caller's thread, before the task is queued.
-        if (message.r() == 0 || containsChunkMessage(message.r())) {
+        if (message.getMessageId() == 0 || containsChunkMessage(message.getMessageId())) {
             return;
         }
 
@@ -236,9 +236,9 @@ public class MessageCollection {
                     );
                 } else {
                     boolean isLatestChunkMessagesSyncedWithChunk = false;
-                    final MessageChunk currentChunk = MessageSyncManager.getInstance().getMessageCache().findChunk(channel.w(), filter, viewpointTimestamp, syncThread.isRunning(), true);
+                    final MessageChunk currentChunk = MessageSyncManager.getInstance().getMessageCache().getCurrentChunk(channel.getUrl(), filter, viewpointTimestamp, syncThread.isRunning(), true);
                     final BackgroundSyncThread.SyncState syncState = syncThread.getThreadState(true);
-                    SyncLogger.debug("currentChunk : " + (currentChunk == null ? null : currentChunk.describe()) + ", syncState : " + syncState);
+                    SyncLogger.debug("currentChunk : " + (currentChunk == null ? null : currentChunk.toString()) + ", syncState : " + syncState);
 
                     // With no chunk and sync still running, the message is not shown here. It is
                     // expected to come in through sync.
@@ -260,12 +260,12 @@ public class MessageCollection {
                             latestChunk = chunkMessages.get(chunkMessages.size() - 1);
                         }
 
-                        if (latestChunk != null && latestChunk.j() >= currentChunk.getLatestTs()) {
+                        if (latestChunk != null && latestChunk.getCreatedAt() >= currentChunk.getEndAt()) {
                             isLatestChunkMessagesSyncedWithChunk = true;
                         }
 
                         SyncLogger.debug("syncState : " + syncState
-                            + ", latestChunk : " + ((latestChunk == null) ? -1 : latestChunk.j())
+                            + ", latestChunk : " + ((latestChunk == null) ? -1 : latestChunk.getCreatedAt())
                             + ", chunk : " + currentChunk
                             + ", isLatestChunkMessagesSyncedWithChunk: " + isLatestChunkMessagesSyncedWithChunk
                             + ", chunkSize : " + chunkMessages.size()
@@ -304,7 +304,7 @@ public class MessageCollection {
                     boolean found = false;
 
                     for (int i = 0; i < chunkMessages.size(); i++) {
-                        if (chunkMessages.get(i).r() == message.r()) {
+                        if (chunkMessages.get(i).getMessageId() == message.getMessageId()) {
                             updated.add(message);
                             chunkMessages.set(i, message);
                             found = true;
@@ -314,7 +314,7 @@ public class MessageCollection {
 
                     if (!found) {
                         for (int i = 0; i < tempMessages.size(); i++) {
-                            if (tempMessages.get(i).r() == message.r()) {
+                            if (tempMessages.get(i).getMessageId() == message.getMessageId()) {
                                 updated.add(message);
                                 tempMessages.set(i, message);
                                 break;
@@ -355,10 +355,10 @@ public class MessageCollection {
             return;
         }
 
-        SyncLogger.debug("updateMessage. message id = " + message.r());
+        SyncLogger.debug("updateMessage. message id = " + message.getMessageId());
 
         // Local messages are not written to the store.
-        if (message.r() == 0) {
+        if (message.getMessageId() == 0) {
             return;
         }
 
@@ -376,7 +376,7 @@ public class MessageCollection {
             @Override
             public void onResult(Void aVoid, SendBirdException e) {
                 MessageSyncManager.getInstance().notifyMessagesReceived(
-                    message.i(),
+                    message.getChannelUrl(),
                     new ArrayList<>(Collections.singletonList(message))
                 );
             }
@@ -394,12 +394,12 @@ public class MessageCollection {
             return;
         }
 
-        SyncLogger.debug("deleteMessage. message id = " + message.r());
+        SyncLogger.debug("deleteMessage. message id = " + message.getMessageId());
 
         // Local messages are never sent to the server for deletion. They are removed from the
         // pending manager, and failed ones are also cleared from the queue.
-        if (message.r() == 0) { // Local Message..
-            if (message.w() == BaseMessage.SendingStatus.PENDING) {
+        if (message.getMessageId() == 0) { // Local Message..
+            if (message.getSendingStatus() == BaseMessage.SendingStatus.PENDING) {
                 sendPendingMessage(message, null);
             } else if (ChatUtils.getRequestState(message) == UserMessage.RequestState.FAILED) {
                 sendPendingMessage(message, new DeleteFailedMessageTask(this, message));
@@ -409,7 +409,7 @@ public class MessageCollection {
                 @Override
                 public Void execute(String sessionKey) throws Exception {
                     List<BaseMessage> failed = ApiClient.getInstance().deleteMessages(sessionKey,
-                        Collections.singletonList(message.r())
+                        Collections.singletonList(message.getMessageId())
                     );
                     MessageSyncManager.getInstance().refreshMessages(sessionKey, failed);
                     return null;
@@ -418,8 +418,8 @@ public class MessageCollection {
                 @Override
                 public void onResult(Void result, SendBirdException e) {
                     MessageSyncManager.getInstance().notifyMessagesRemoved(
-                        channel.w(),
-                        new ArrayList<>(Collections.singletonList(message.r()))
+                        channel.getUrl(),
+                        new ArrayList<>(Collections.singletonList(message.getMessageId()))
                     );
                 }
             });
@@ -441,15 +441,15 @@ public class MessageCollection {
             return;
         }
 
-        SyncLogger.debug("appendMessage(). message id = " + message.r());
+        SyncLogger.debug("appendMessage(). message id = " + message.getMessageId());
 
-        if (message.r() == 0) {
+        if (message.getMessageId() == 0) {
             if (message instanceof UserMessage) {
-                if (((UserMessage) message).J() == UserMessage.RequestState.PENDING) {
+                if (((UserMessage) message).getRequestState() == UserMessage.RequestState.PENDING) {
                     if (!isPendingDuplicate(message)) {
                         enqueueMessage(message);
                     }
-                } else if (((UserMessage) message).J() == UserMessage.RequestState.FAILED) {
+                } else if (((UserMessage) message).getRequestState() == UserMessage.RequestState.FAILED) {
                     resendFailedMessage(message);
                 }
             } else {
@@ -461,7 +461,7 @@ public class MessageCollection {
     }
 
     public final void enqueueMessage(final BaseMessage message) {
-        SyncLogger.debug(message.q());
+        SyncLogger.debug(message.getMessage());
         pmManager.insertMessages(chunkMessages, message, new Runnable() {
             @Override
             public void run() {
@@ -481,7 +481,7 @@ public class MessageCollection {
         }
 
         if (e != null) {
-            switch (SendBirdSyncManager.getInstance().getOptions().getResendMode()) {
+            switch (SendBirdSyncManager.getInstance().getOptions().getResendPolicy()) {
                 case NONE:
                     deleteMessage(message);
                     break;
@@ -584,7 +584,7 @@ public class MessageCollection {
         ApiRequestManager.submitRequest(new BackgroundTask<Pair<List<BaseMessage>, List<BaseMessage>>>() {
             @Override
             public Pair<List<BaseMessage>, List<BaseMessage>> execute(String sessionKey) throws Exception {
-                List<BaseMessage> fetched = MessageQueueManager.getInstance().loadFailedMessages(sessionKey, channel.w(), filter);
+                List<BaseMessage> fetched = MessageQueueManager.getInstance().filterMessages(sessionKey, channel.getUrl(), filter);
                 SyncLogger.debug("fetchedFailedMessages : " + (fetched == null ? -1 : fetched.size()));
 
                 if (fetched == null || fetched.isEmpty()) {
@@ -661,7 +661,7 @@ public class MessageCollection {
         List<BaseMessage> justFailed = new ArrayList<>();
 
         for (BaseMessage failedMessage : failedMessages) {
-            if (failedMessage.r() == 0 && !isPendingDuplicate(failedMessage)) {
+            if (failedMessage.getMessageId() == 0 && !isPendingDuplicate(failedMessage)) {
                 justFailed.add(failedMessage);
             }
         }
@@ -755,13 +755,13 @@ public class MessageCollection {
         if (chunkOffset == null) {
             chunkTs = last ? 0L : Long.MAX_VALUE;
         } else {
-            chunkTs = chunkOffset.j();
+            chunkTs = chunkOffset.getCreatedAt();
         }
 
         if (tempOffset == null) {
             tempTs = last ? 0L : Long.MAX_VALUE;
         } else {
-            tempTs = tempOffset.j();
+            tempTs = tempOffset.getCreatedAt();
         }
 
         if ((last && chunkTs > tempTs) || (!last && chunkTs < tempTs)) {
@@ -815,11 +815,11 @@ public class MessageCollection {
     }
 
     public final void notifyMessagesSynced(MessageChunk chunk, List<? extends BaseMessage> messages) {
-        pmManager.onMessagesSynced(messages, PmManager.SyncFinished.from(chunk));
+        pmManager.syncMessages(messages, PmManager.SyncFinished.from(chunk));
     }
 
     public final void notifyTimestampSynced(long ts, PmManager.SyncFinished finished) {
-        pmManager.onTimestampSynced(ts, finished);
+        pmManager.syncAt(ts, finished);
     }
 
     /**
@@ -831,11 +831,11 @@ public class MessageCollection {
         SyncLogger.debug("applyChangeLog()");
         applyingChangelog = true;
 
-        String delimiter = SharedPreferencesManager.getInstance().getDelimiter(channel.w());
+        String delimiter = SharedPreferencesManager.getInstance().getDelimiter(channel.getUrl());
 
-        BaseChannel.c0 listener = new BaseChannel.c0() {
+        BaseChannel.GetMessageChangeLogsHandler listener = new BaseChannel.GetMessageChangeLogsHandler() {
             @Override
-            public void a(List<BaseMessage> updatedMessages,
+            public void onResult(List<BaseMessage> updatedMessages,
                           List<Long> deletedMessageIds,
                           boolean hasMore,
                           String token,
@@ -877,11 +877,11 @@ public class MessageCollection {
                             failure.set(e);
                         } else {
                             MessageSyncManager.getInstance().notifyMessagesReceived(
-                                channel.w(),
+                                channel.getUrl(),
                                 messages
                             );
                             MessageSyncManager.getInstance().notifyMessagesRemoved(
-                                channel.w(),
+                                channel.getUrl(),
                                 deletedIds
                             );
                         }
@@ -895,9 +895,9 @@ public class MessageCollection {
                 } else {
                     // The token is saved only after the page is stored, so a failed page is
                     // fetched again next time.
-                    SharedPreferencesManager.getInstance().setDelimiter(channel.w(), token);
+                    SharedPreferencesManager.getInstance().setDelimiter(channel.getUrl(), token);
                     if (hasMore) {
-                        channel.m(token, this);
+                        channel.getMessageChangeLogs(token, this);
                     } else {
                         applyingChangelog = false;
                         if (handler != null) {
@@ -910,9 +910,9 @@ public class MessageCollection {
         };
 
         if (delimiter == null) {
-            channel.l(0L, true, listener);
+            channel.getMessageChangeLogsByTimestamp(0L, true, listener);
         } else {
-            channel.n(delimiter, true, listener);
+            channel.getMessageChangeLogsByToken(delimiter, true, listener);
         }
     }
 
@@ -1018,7 +1018,7 @@ public class MessageCollection {
                     for (Iterator<BaseMessage> i = chunkMessages.iterator(); i.hasNext(); ) {
                         BaseMessage message = i.next();
 
-                        if (message.r() == messageId) {
+                        if (message.getMessageId() == messageId) {
                             removed.add(message);
                             i.remove();
                             found = true;
@@ -1029,7 +1029,7 @@ public class MessageCollection {
                     if (!found) {
                         for (Iterator<BaseMessage> i = tempMessages.iterator(); i.hasNext(); ) {
                             BaseMessage message = i.next();
-                            if (message.r() == messageId) {
+                            if (message.getMessageId() == messageId) {
                                 removed.add(message);
                                 i.remove();
                                 break;
@@ -1218,7 +1218,7 @@ public class MessageCollection {
         // loaded it starts at viewpointTimestamp, and the last argument tells the store the start
         // is not a loaded message.
         final BaseMessage offset = getNearestEdgeMessage(isNext);
-        final long ts = (offset == null) ? viewpointTimestamp : offset.j();
+        final long ts = (offset == null) ? viewpointTimestamp : offset.getCreatedAt();
 
         SyncLogger.debug("load(), isNext : " + isNext + ", offset : " + offset + ", ts ; " + ts);
 
@@ -1230,9 +1230,9 @@ public class MessageCollection {
                 new BackgroundTask<List<BaseMessage>>() {
                     @Override
                     public List<BaseMessage> execute(String sessionKey) throws Exception {
-                        return MessageSyncManager.getInstance().getSyncStateStore().queryMessages(
+                        return MessageSyncManager.getInstance().getSyncStateStore().getSucceededMessagesByTimestamp(
                                 sessionKey,
-                                channel.w(),
+                                channel.getUrl(),
                                 ts,
                                 filter,
                                 limit,
@@ -1263,7 +1263,7 @@ public class MessageCollection {
         List<BaseMessage> inChunk = new ArrayList<>();
         List<BaseMessage> notInChunk = new ArrayList<>();
 
-        MessageChunk currentChunk = MessageSyncManager.getInstance().getMessageCache().findChunk(channel.w(), filter, viewpointTimestamp, syncThread.isRunning(), true);
+        MessageChunk currentChunk = MessageSyncManager.getInstance().getMessageCache().getCurrentChunk(channel.getUrl(), filter, viewpointTimestamp, syncThread.isRunning(), true);
         SyncLogger.debug("currentChunk : " + currentChunk);
         if (currentChunk == null) {
             notInChunk.addAll(messages);
@@ -1344,7 +1344,7 @@ public class MessageCollection {
     public final void trimOverflow(boolean isNext) {
         // Counts chunk and temp messages against the configured maximum. The excess is removed
         // from the opposite end, so the side just loaded is kept.
-        int overflowCount = getMessageCount() - SendBirdSyncManager.getInstance().getOptions().getMaxMessageCount();
+        int overflowCount = getMessageCount() - SendBirdSyncManager.getInstance().getOptions().getMaxCount();
         if (overflowCount > 0) {
             removeEdgeMessages(overflowCount, !isNext);
         }
@@ -1374,9 +1374,9 @@ public class MessageCollection {
         }
 
         if (isNext) {
-            return chunkOffset.j() > tempOffset.j() ? chunkOffset : tempOffset;
+            return chunkOffset.getCreatedAt() > tempOffset.getCreatedAt() ? chunkOffset : tempOffset;
         } else {
-            return chunkOffset.j() < tempOffset.j() ? chunkOffset : tempOffset;
+            return chunkOffset.getCreatedAt() < tempOffset.getCreatedAt() ? chunkOffset : tempOffset;
         }
     }
 
@@ -1436,8 +1436,8 @@ public class MessageCollection {
         for (Iterator<BaseMessage> i = messages.iterator(); i.hasNext(); ) {
             BaseMessage message = i.next();
             for (BaseMessage chunkMessage : chunkMessages) {
-                if (message.r() == chunkMessage.r()) {
-                    SyncLogger.debug("message exists in chunk message (prevent from adding to temp). id : " + message.r() + ", message : " + message.q());
+                if (message.getMessageId() == chunkMessage.getMessageId()) {
+                    SyncLogger.debug("message exists in chunk message (prevent from adding to temp). id : " + message.getMessageId() + ", message : " + message.getMessage());
                     i.remove();
                     break;
                 }
@@ -1447,8 +1447,8 @@ public class MessageCollection {
         for (BaseMessage tempMessage : tempMessages) {
             for (Iterator<BaseMessage> i = messages.iterator(); i.hasNext(); ) {
                 BaseMessage message = i.next();
-                if (message.r() == tempMessage.r()) {
-                    SyncLogger.debug("already exists in tempMessage. id : " + message.r() + ", message : " + message.q());
+                if (message.getMessageId() == tempMessage.getMessageId()) {
+                    SyncLogger.debug("already exists in tempMessage. id : " + message.getMessageId() + ", message : " + message.getMessage());
                     i.remove();
                     break;
                 }
@@ -1477,8 +1477,8 @@ public class MessageCollection {
         for (Iterator<BaseMessage> i = messages.iterator(); i.hasNext(); ) {
             BaseMessage message = i.next();
             for (BaseMessage chunkMessage : chunkMessages) {
-                if (chunkMessage.r() == message.r()) {
-                    SyncLogger.debug("already exists in chunkMessage. id : " + message.r() + ", message : " + message.q());
+                if (chunkMessage.getMessageId() == message.getMessageId()) {
+                    SyncLogger.debug("already exists in chunkMessage. id : " + message.getMessageId() + ", message : " + message.getMessage());
                     i.remove();
                     break;
                 }
@@ -1506,11 +1506,11 @@ public class MessageCollection {
         } else {
             for (BaseMessage message : tempMessages) {
                 if (isNext) {
-                    if (message.j() >= chunkMessages.get(chunkMessages.size() - 1).j()) {
+                    if (message.getCreatedAt() >= chunkMessages.get(chunkMessages.size() - 1).getCreatedAt()) {
                         tempMessagesBeyondChunk.add(message);
                     }
                 } else {
-                    if (message.j() <= chunkMessages.get(0).j()) {
+                    if (message.getCreatedAt() <= chunkMessages.get(0).getCreatedAt()) {
                         tempMessagesBeyondChunk.add(message);
                     }
                 }
@@ -1534,7 +1534,7 @@ public class MessageCollection {
 
         for (Iterator<BaseMessage> i = tempMessages.iterator(); i.hasNext(); ) {
             BaseMessage message = i.next();
-            if (message.j() >= chunk.getOldestTs() && message.j() <= chunk.getLatestTs()) {
+            if (message.getCreatedAt() >= chunk.getStartAt() && message.getCreatedAt() <= chunk.getEndAt()) {
                 i.remove();
                 tempToChunk.add(message);
             }
@@ -1555,8 +1555,8 @@ public class MessageCollection {
         for (BaseMessage messageToRemove : removedMessages) {
             for (Iterator<BaseMessage> i = tempMessages.iterator(); i.hasNext(); ) {
                 BaseMessage message = i.next();
-                if (messageToRemove.r() == message.r()) {
-                    SyncLogger.debug("removing from temp. id : " + message.r() + ", message : " + message.q());
+                if (messageToRemove.getMessageId() == message.getMessageId()) {
+                    SyncLogger.debug("removing from temp. id : " + message.getMessageId() + ", message : " + message.getMessage());
                     i.remove();
                 }
             }
@@ -1566,7 +1566,7 @@ public class MessageCollection {
     public final boolean containsChunkMessage(long messageId) {
         for (int i = 0; i < chunkMessages.size(); i++) {
             BaseMessage message = chunkMessages.get(i);
-            if (message.r() == messageId) {
+            if (message.getMessageId() == messageId) {
                 return true;
             }
         }
@@ -1587,18 +1587,18 @@ public class MessageCollection {
 
         User sender = null;
         if (message instanceof UserMessage) {
-            sender = ((UserMessage) message).v();
+            sender = ((UserMessage) message).getSender();
         } else {
-            sender = ((FileMessage) message).v();
+            sender = ((FileMessage) message).getSender();
         }
 
 
-        User currentUser = SendBird.n();
+        User currentUser = SendBird.getCurrentUser();
 
-        if (sender == null || sender.g() == null || currentUser == null) {
-            result = message.r() <= 0;
+        if (sender == null || sender.getUserId() == null || currentUser == null) {
+            result = message.getMessageId() <= 0;
         } else {
-            result = currentUser.g().equals(sender.g());
+            result = currentUser.getUserId().equals(sender.getUserId());
         }
 
         return result;
@@ -1608,7 +1608,7 @@ public class MessageCollection {
      * Only messages with id 0 can be pending duplicates. Matching is by non-empty request id.
      */
     public final boolean isPendingDuplicate(BaseMessage message) {
-        if (message == null || message.r() != 0) {
+        if (message == null || message.getMessageId() != 0) {
             return false;
         }
 
@@ -1627,7 +1627,7 @@ public class MessageCollection {
      * Uses the same matching as isPendingDuplicate. Returns null when there is no match.
      */
     public final Integer getPendingIndex(BaseMessage message) {
-        if (message == null || message.r() != 0) {
+        if (message == null || message.getMessageId() != 0) {
             return null;
         }
 
@@ -1667,7 +1667,7 @@ public class MessageCollection {
                 for (BaseMessage pendingMessage : this.pendingMessages) {
                     String pmRequestId = ChatUtils.getRequestId(pendingMessage);
 
-                    if (pmRequestId.equals(incoming.t())) {
+                    if (pmRequestId.equals(incoming.getRequestId())) {
                         found = true;
                         break;
                     }
@@ -1756,8 +1756,8 @@ public class MessageCollection {
                 } else {
 
                     // Filter Chunk
-                    final MessageChunk currentChunk = MessageSyncManager.getInstance().getMessageCache().findChunk(
-                            channel.w(),
+                    final MessageChunk currentChunk = MessageSyncManager.getInstance().getMessageCache().getCurrentChunk(
+                            channel.getUrl(),
                             filter,
                             viewpointTimestamp,
                             syncThread.isRunning(),
@@ -1914,7 +1914,7 @@ public class MessageCollection {
                     boolean found = false;
                     for (Iterator<BaseMessage> i = inserted.iterator(); i.hasNext(); ) {
                         BaseMessage newMessage = i.next();
-                        if (tempOne.r() == newMessage.r()) {
+                        if (tempOne.getMessageId() == newMessage.getMessageId()) {
                             if (!tempOne.equals(newMessage)) {
                                 updated.add(newMessage);
                             } else {
@@ -2018,8 +2018,8 @@ public class MessageCollection {
             // included.
             BaseMessage chunkOffset = getChunkEdgeMessage(isNext);
 
-            long offsetFromChunk = isNext ? chunk.getOldestTs() : chunk.getLatestTs();
-            final long ts = (chunkOffset != null) ? chunkOffset.j() : offsetFromChunk;
+            long offsetFromChunk = isNext ? chunk.getStartAt() : chunk.getEndAt();
+            final long ts = (chunkOffset != null) ? chunkOffset.getCreatedAt() : offsetFromChunk;
             final boolean isInclusive = (chunkOffset == null);
 
             SyncLogger.debug("isNext : " + isNext + ", chunkOffset : " + chunkOffset + ", ts : " + ts + ", isInclusive : " + isInclusive);
@@ -2030,7 +2030,7 @@ public class MessageCollection {
                     new BackgroundTask<List<BaseMessage>>() {
                         @Override
                         public List<BaseMessage> execute(String sessionKey) throws Exception {
-                            return MessageSyncManager.getInstance().getSyncStateStore().queryMessagesInChunk(
+                            return MessageSyncManager.getInstance().getSyncStateStore().getMessagesInChunk(
                                     sessionKey,
                                     chunk,
                                     ts,
@@ -2101,11 +2101,11 @@ public class MessageCollection {
             @Override
             public void onResult(List<String> failedMessageIds, SendBirdException e) {
                 MessageSyncManager.getInstance().notifyFailedMessageEvent(
-                    task.message.i(),
+                    task.message.getChannelUrl(),
                     failedMessageIds,
                     FailedMessageEventActionReason.REMOVE_RESEND_SUCCEEDED
                 );
-                MessageSyncManager.getInstance().notifyMessageReceived(task.message.i(), task.message);
+                MessageSyncManager.getInstance().notifyMessageReceived(task.message.getChannelUrl(), task.message);
             }
 
         }
@@ -2134,12 +2134,12 @@ public class MessageCollection {
             public Pair<Pair<List<BaseMessage>, List<BaseMessage>>, List<String>> execute(String sessionKey) throws Exception {
                 Pair<List<BaseMessage>, List<BaseMessage>> fetched = MessageQueueManager.getInstance().filterPendingMessages(
                     sessionKey,
-                    task.message.i(),
+                    task.message.getChannelUrl(),
                     Arrays.asList(task.message)
                 );
                 List<String> failedMessageIds = MessageQueueManager.getInstance().listFailedMessageIds(
                     sessionKey,
-                    task.message.i()
+                    task.message.getChannelUrl()
                 );
                 return new Pair<>(fetched, failedMessageIds);
             }
@@ -2151,11 +2151,11 @@ public class MessageCollection {
 
                     List<String> failedMessageIds = pairListPair.second;
 
-                    MessageSyncManager.getInstance().notifyMessagesAdded(task.message.i(), fetched.first);
-                    MessageSyncManager.getInstance().notifyFailedMessages(task.message.i(), fetched.second, FailedMessageEventActionReason.NONE);
+                    MessageSyncManager.getInstance().notifyMessagesAdded(task.message.getChannelUrl(), fetched.first);
+                    MessageSyncManager.getInstance().notifyFailedMessages(task.message.getChannelUrl(), fetched.second, FailedMessageEventActionReason.NONE);
 
                     MessageSyncManager.getInstance().notifyFailedMessageEvent(
-                            task.message.i(),
+                            task.message.getChannelUrl(),
                             failedMessageIds,
                             FailedMessageEventActionReason.REMOVE_EXCEEDED_MAX_COUNT
                     );
@@ -2191,7 +2191,7 @@ public class MessageCollection {
             @Override
             public void onResult(List<String> failedMessageIds, SendBirdException e) {
                 MessageSyncManager.getInstance().notifyFailedMessageEvent(
-                    task.message.i(),
+                    task.message.getChannelUrl(),
                     failedMessageIds,
                     FailedMessageEventActionReason.REMOVE_MANUAL_ACTION
                 );
@@ -2215,7 +2215,7 @@ public class MessageCollection {
 
         @Override
         public GroupChannel execute(String s) throws Exception {
-            GroupChannel channel = ChannelSyncManager2.getInstance().getSession().getChannel(s, channelUrl);
+            GroupChannel channel = ChannelSyncManager2.getInstance().getSession().fetchChannel(s, channelUrl);
             return channel;
         }
 
@@ -2251,7 +2251,7 @@ public class MessageCollection {
         }
     }
 
-    private static class ChannelFetchCallback implements GroupChannel.t_2 {
+    private static class ChannelFetchCallback implements GroupChannel.GroupChannelGetHandler {
         private final CreateChannelTask task;
 
         public ChannelFetchCallback(CreateChannelTask task) {
@@ -2259,7 +2259,7 @@ public class MessageCollection {
         }
 
         @Override
-        public void a(GroupChannel channel, SendBirdException e) {
+        public void onResult(GroupChannel channel, SendBirdException e) {
             if (e != null) {
                 SendBirdSyncManager.postTask(new ChannelErrorRunnable(this, e));
                 return;
@@ -2347,7 +2347,7 @@ public class MessageCollection {
     }
 
     public final void dispatchNewMessage(final BaseMessage message) {
-        SyncLogger.debug("onNewMessage. messageId = " + (message == null ? null : message.r()));
+        SyncLogger.debug("onNewMessage. messageId = " + (message == null ? null : message.getMessageId()));
 
         if (message == null) {
             return;

@@ -10,7 +10,7 @@ import com.sendbird.android.SendBirdException;
 import app.channel.list.ApiClient;
 import app.channel.list.ApiRequestManager;
 import app.channel.list.BackgroundTask;
-import app.channel.list.ChannelSyncManager;
+import app.channel.list.ChannelSyncManager2;
 import app.channel.list.ChatUtils;
 import app.channel.list.MessageQueueManager;
 import app.channel.list.MessageSyncManager;
@@ -34,6 +34,8 @@ public class SendBirdSyncManager {
     public boolean paused = false;
 
     public static boolean initialized;
+    /** Runs the failed-message retention check every 5 seconds instead of every 12 hours. */
+    public static boolean debugMode;
 
 
     public SendBirdSyncManager(Options options) {
@@ -144,7 +146,7 @@ public class SendBirdSyncManager {
         // initialization continues.
         try {
             if (ChatUtils.isSdkVersionSupported("3.0.127")) {
-                SendBird.f("sb_syncmanager", getVersion());
+                SendBird.addExtension("sb_syncmanager", getVersion());
             }
         } catch (Throwable t) {
             SyncLogger.debugError(t);
@@ -153,13 +155,13 @@ public class SendBirdSyncManager {
         // singletons.
         SharedPreferencesManager.init(context);
         ApiClient.init(context);
-        ChannelSyncManager.init();
+        ChannelSyncManager2.init();
         MessageSyncManager.initInstance();
         // The callback always fires once the request finishes; a null exception means success.
         ApiRequestManager.submitRequest(new BackgroundTask<Void>() {
             @Override
             public Void execute(String userId) throws Exception {
-                ChannelSyncManager.getInstance().login(userId);
+                ChannelSyncManager2.getInstance().login(userId);
                 MessageSyncManager.getInstance().removeChannelCache(userId);
                 MessageQueueManager.getInstance().startRetentionTimer();
                 return null;
@@ -189,9 +191,9 @@ public class SendBirdSyncManager {
         ApiRequestManager.executeRequest(new BackgroundTask<Void>() {
             @Override
             public Void execute(String userId) {
-                ChannelSyncManager.getInstance().reset();
+                ChannelSyncManager2.getInstance().reset();
                 MessageSyncManager.getInstance().clearAll();
-                SharedPreferencesManager.getInstance().clear();
+                SharedPreferencesManager.getInstance().clear2();
                 MessageQueueManager.getInstance().clear();
                 ApiClient.getInstance().clear();
                 return null;
@@ -221,7 +223,7 @@ public class SendBirdSyncManager {
         SyncLogger.infoFormat("pauseSync");
         paused = true;
         MessageSyncManager.getInstance().pauseSync();
-        ChannelSyncManager.getInstance().flush();
+        ChannelSyncManager2.getInstance().flush();
     }
 
     /**
@@ -242,7 +244,7 @@ public class SendBirdSyncManager {
         // restart.
         paused = false;
         MessageSyncManager.getInstance().resumeSync();
-        ChannelSyncManager.getInstance().resume();
+        ChannelSyncManager2.getInstance().resume();
     }
 
 

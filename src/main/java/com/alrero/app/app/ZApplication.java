@@ -94,7 +94,7 @@ public class ZApplication extends Application {
             // With no chat application id the chat SDK cannot be started here, so a worker is
             // queued to fetch the chat details instead.
             if (!TextUtils.isEmpty(AppDataManager.getInstance().getChatUser().getApplicationId())) {
-                SendBird.B(AppDataManager.getInstance().getChatUser().getApplicationId(), getAppContext());
+                SendBird.init(AppDataManager.getInstance().getChatUser().getApplicationId(), getAppContext());
                 Timber.d("%s: ## Chat SDK initialized", "ZApplication");
                 ChatUtils.login(AppDataManager.getInstance().getChatUser().getUserId(), SdkDataManager.getInstance().getCompanyName());
             } else {

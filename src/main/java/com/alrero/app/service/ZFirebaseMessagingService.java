@@ -115,7 +115,7 @@ public class ZFirebaseMessagingService extends FirebaseMessagingService {
                         JSONObject channel = (JSONObject) sendBirdData.get("channel");
                         channelUrl = (String) channel.get("channel_url");
                         // channelUrl stays null if parsing fails before this line.
-                        SendBird.I(channelUrl);
+                        SendBird.markAsDelivered(channelUrl);
                         title = sendBirdData.getJSONObject("sender").getString("name");
                         message = sendBirdData.getString("message");
                     } catch (JSONException e) {

@@ -29,7 +29,7 @@ public class ChatBaseActivity extends BaseActivity {
     public void onPause() {
         super.onPause();
         // Removes the handler registered in onResume under the same id.
-        SendBird.N(getConnectionHandlerId());
+        SendBird.removeConnectionHandler(getConnectionHandlerId());
     }
 
     @Override
@@ -54,12 +54,12 @@ public class ChatBaseActivity extends BaseActivity {
 
             @Override
             public void a() {
-                SendBirdSyncManager.b().g();
+                SendBirdSyncManager.getInstance().pauseSync();
             }
 
             @Override
             public void c() {
-                SendBirdSyncManager.b().h();
+                SendBirdSyncManager.getInstance().resumeSync();
             }
         });
     }

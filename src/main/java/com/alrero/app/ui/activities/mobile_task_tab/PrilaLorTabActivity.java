@@ -1012,8 +1012,8 @@ public class PrilaLorTabActivity extends TasksTabActivity
         // Calling SendBird before it is initialised throws, so the exception is caught and only
         // logged.
         try {
-            SendBird.z(
-                    new GroupChannel.a0() {
+            SendBird.getTotalUnreadMessageCount(
+                    new GroupChannel.GroupChannelTotalUnreadMessageCountHandler() {
                         @Override
                         public void a(int i, SendBirdException err) {
                             // An error from SendBird leaves the badge in its current state.

@@ -779,7 +779,7 @@ public class TabletTaskTabActivity extends TasksTabActivity implements TabletTas
 
     public final void subscribeChatUnreadCount() {
         try {
-            SendBird.z(new GroupChannel.a0() {
+            SendBird.getTotalUnreadMessageCount(new GroupChannel.GroupChannelTotalUnreadMessageCountHandler() {
                 @Override
                 public void a(int unreadCount, SendBirdException ex) {
                     // On error the unread badge keeps whatever state it had.

@@ -797,7 +797,7 @@ public abstract class TasksTabActivity extends BaseActivity implements TasksTabV
         // the SendBird client check passes. Otherwise a one-time worker is queued to set chat up,
         // and the user is asked to retry.
         if (!TextUtils.isEmpty(chatUserDetails.getApplicationId()) && !TextUtils.isEmpty(chatUserDetails.getAccessToken())
-                && !TextUtils.isEmpty(chatUserDetails.getUserId()) && SendBird.k() != null) {
+                && !TextUtils.isEmpty(chatUserDetails.getUserId()) && SendBird.getApplicationId() != null) {
             startActivity(new Intent(this, GroupChannelActivity.class));
         } else {
             OneTimeWorkRequest chatWorkerRequest = new OneTimeWorkRequest

@@ -19,6 +19,7 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.android.material.card.MaterialCardView;
+import com.sendbird.android.AdminMessage;
 import com.sendbird.android.BaseMessage;
 import com.sendbird.android.FileMessage;
 import com.sendbird.android.GroupChannel;
@@ -150,7 +151,7 @@ public class GroupChatAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
    * key or value, so a null uri cannot be cached.
    */
   public void cacheFileUri(FileMessage message, Uri uri) {
-    fileUriCache.put(message.t(), uri);
+    fileUriCache.put(message.getRequestId(), uri);
   }
 
   /**
@@ -173,11 +174,11 @@ public class GroupChatAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
     // t(). Any other type never counts as a duplicate.
     for (BaseMessage pending : pendingMessages) {
       if (message instanceof UserMessage && pending instanceof UserMessage) {
-        if (((UserMessage) message).t().equals(((UserMessage) pending).t())) {
+        if (((UserMessage) message).getRequestId().equals(((UserMessage) pending).getRequestId())) {
           return true;
         }
       } else if (message instanceof FileMessage && pending instanceof FileMessage) {
-        if (((FileMessage) message).t().equals(((FileMessage) pending).t())) {
+        if (((FileMessage) message).getRequestId().equals(((FileMessage) pending).getRequestId())) {
           return true;
         }
       }
@@ -200,17 +201,17 @@ public class GroupChatAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
     // The LOCATION check runs before any instanceof test and casts straight to UserMessage. A
     // message whose k() is "LOCATION" must therefore be a UserMessage. The match is exact and
     // case-sensitive.
-    if (message.k() != null && message.k().equals("LOCATION")) {
+    if (message.getCustomType() != null && message.getCustomType().equals("LOCATION")) {
       // If the sender is current user
-      if (((UserMessage) message).v().g().equals(AppDataManager.getInstance().getCurrentUser().getUserId())) {
+      if (((UserMessage) message).getSender().getUserId().equals(AppDataManager.getInstance().getCurrentUser().getUserId())) {
         return VIEW_TYPE_MAP_USER_ME;
       } else {
         return VIEW_TYPE_MAP_USER_OTHER;
       }
-    } else if (message.k() != null && message.k().equals("ADMIN")) {
+    } else if (message.getCustomType() != null && message.getCustomType().equals("ADMIN")) {
       return VIEW_TYPE_ADMIN;
     } else if (message instanceof UserMessage) {
-      if (((UserMessage) message).v().g().equals(AppDataManager.getInstance().getCurrentUser().getUserId())) {
+      if (((UserMessage) message).getSender().getUserId().equals(AppDataManager.getInstance().getCurrentUser().getUserId())) {
         return VIEW_TYPE_MESSAGE_USER_ME;
       } else {
         return VIEW_TYPE_MESSAGE_USER_OTHER;
@@ -219,29 +220,29 @@ public class GroupChatAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
       FileMessage fileMessage = (FileMessage) message;
       // The file row type comes from the prefix of lower-cased N(): "image..." gives an image row,
       // "video..." a video row, anything else a plain file row.
-      if (fileMessage.N().toLowerCase().startsWith("image")) {
+      if (fileMessage.getType().toLowerCase().startsWith("image")) {
         // If the sender is current user
-        if (fileMessage.v().g().equals(AppDataManager.getInstance().getCurrentUser().getUserId())) {
+        if (fileMessage.getSender().getUserId().equals(AppDataManager.getInstance().getCurrentUser().getUserId())) {
           return VIEW_TYPE_MESSAGE_FILE_IMAGE_ME;
         } else {
           return VIEW_TYPE_MESSAGE_FILE_IMAGE_OTHER;
         }
-      } else if (fileMessage.N().toLowerCase().startsWith("video")) {
+      } else if (fileMessage.getType().toLowerCase().startsWith("video")) {
         // If the sender is current user
-        if (fileMessage.v().g().equals(AppDataManager.getInstance().getCurrentUser().getUserId())) {
+        if (fileMessage.getSender().getUserId().equals(AppDataManager.getInstance().getCurrentUser().getUserId())) {
           return VIEW_TYPE_MESSAGE_FILE_VIDEO_ME;
         } else {
           return VIEW_TYPE_MESSAGE_FILE_VIDEO_OTHER;
         }
       } else {
         // If the sender is current user
-        if (fileMessage.v().g().equals(AppDataManager.getInstance().getCurrentUser().getUserId())) {
+        if (fileMessage.getSender().getUserId().equals(AppDataManager.getInstance().getCurrentUser().getUserId())) {
           return VIEW_TYPE_MESSAGE_FILE_ME;
         } else {
           return VIEW_TYPE_MESSAGE_FILE_OTHER;
         }
       }
-    } else if (message instanceof g.s.a.e_2) {
+    } else if (message instanceof AdminMessage) {
       return VIEW_TYPE_ADMIN;
     }
 
@@ -269,9 +270,9 @@ public class GroupChatAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
    */
   public final String getMessageKey(BaseMessage message) {
     if (message instanceof UserMessage) {
-      return ((UserMessage) message).t();
+      return ((UserMessage) message).getRequestId();
     } else if (message instanceof FileMessage) {
-      return ((FileMessage) message).t();
+      return ((FileMessage) message).getRequestId();
     }
 
     return "";
@@ -284,7 +285,7 @@ public class GroupChatAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
     if (!isUploaded(message)) return null;
     if (!(message instanceof FileMessage)) return null;
 
-    return fileUriCache.get(((FileMessage) message).t());
+    return fileUriCache.get(((FileMessage) message).getRequestId());
   }
 
   /**
@@ -293,7 +294,7 @@ public class GroupChatAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
    */
   public int findPositionByTimestamp(long timestamp) {
     for (int i = 0; i < messages.size(); i++) {
-      if (messages.get(i).j() == timestamp) {
+      if (messages.get(i).getCreatedAt() == timestamp) {
         return i + pendingMessages.size();
       }
     }
@@ -322,8 +323,8 @@ public class GroupChatAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
       Collections.sort(pendingMessages, new Comparator<BaseMessage>() {
         @Override
         public int compare(BaseMessage o1, BaseMessage o2) {
-          long t1 = o1.j();
-          long t2 = o2.j();
+          long t1 = o1.getCreatedAt();
+          long t2 = o2.getCreatedAt();
           // Descending by j(), using explicit comparisons rather than subtraction, so large j()
           // gaps cannot overflow into a wrong sign. Equal values return 0, and Collections.sort is
           // stable, so ties keep insertion order.
@@ -370,7 +371,7 @@ public class GroupChatAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
 
       // The ADMIN test here ignores case, and a null k() counts as not admin. A day change or an
       // admin next row sets hasSeparator instead of isContinuous.
-      if (DateUtils.isSameDay(message.j(), nextMessage.j()) && (nextMessage.k() == null || !nextMessage.k().equalsIgnoreCase("ADMIN"))) {
+      if (DateUtils.isSameDay(message.getCreatedAt(), nextMessage.getCreatedAt()) && (nextMessage.getCustomType() == null || !nextMessage.getCustomType().equalsIgnoreCase("ADMIN"))) {
         isContinuous = isSameSender(message, nextMessage);
       } else {
         hasSeparator = true;
@@ -487,31 +488,31 @@ public class GroupChatAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
       return false;
     }
     // Checked before the sender comparison because these messages have no v() sender to compare.
-    if (message instanceof g.s.a.e_2 && precede instanceof g.s.a.e_2) {
+    if (message instanceof AdminMessage && precede instanceof AdminMessage) {
       return true;
     }
     if (message instanceof UserMessage && precede instanceof UserMessage) {
-      User sender1 = ((UserMessage) message).v();
-      User sender2 = ((UserMessage) precede).v();
+      User sender1 = ((UserMessage) message).getSender();
+      User sender2 = ((UserMessage) precede).getSender();
 
       // Senders match by g(). A null sender on either side gives false. The same rule applies to
       // every mix of user and file messages below.
-      return sender1 != null && sender2 != null && sender1.g().equals(sender2.g());
+      return sender1 != null && sender2 != null && sender1.getUserId().equals(sender2.getUserId());
     } else if (message instanceof UserMessage && precede instanceof FileMessage) {
-      User sender1 = ((UserMessage) message).v();
-      User sender2 = ((FileMessage) precede).v();
+      User sender1 = ((UserMessage) message).getSender();
+      User sender2 = ((FileMessage) precede).getSender();
 
-      return sender1 != null && sender2 != null && sender1.g().equals(sender2.g());
+      return sender1 != null && sender2 != null && sender1.getUserId().equals(sender2.getUserId());
     } else if (message instanceof FileMessage && precede instanceof UserMessage) {
-      User sender1 = ((FileMessage) message).v();
-      User sender2 = ((UserMessage) precede).v();
+      User sender1 = ((FileMessage) message).getSender();
+      User sender2 = ((UserMessage) precede).getSender();
 
-      return sender1 != null && sender2 != null && sender1.g().equals(sender2.g());
+      return sender1 != null && sender2 != null && sender1.getUserId().equals(sender2.getUserId());
     } else if (message instanceof FileMessage && precede instanceof FileMessage) {
-      User sender1 = ((FileMessage) message).v();
-      User sender2 = ((FileMessage) precede).v();
+      User sender1 = ((FileMessage) message).getSender();
+      User sender2 = ((FileMessage) precede).getSender();
 
-      return sender1 != null && sender2 != null && sender1.g().equals(sender2.g());
+      return sender1 != null && sender2 != null && sender1.getUserId().equals(sender2.getUserId());
     }
 
     return false;
@@ -554,9 +555,9 @@ public class GroupChatAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
 
       // Span offsets are found in q(), the same string the TextView shows, so the indices line up
       // with the spannable.
-      String msgStr = message.q();
+      String msgStr = message.getMessage();
 
-      messageText.setText(message.q());
+      messageText.setText(message.getMessage());
 
       try {
 
@@ -568,10 +569,10 @@ public class GroupChatAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
         // text (-1) gives a negative start, and so does one at index 0. setSpan then throws, and
         // the catch drops all highlights for this bind, because the spannable is applied only
         // after the loop.
-        for (User m : message.p()) {
+        for (User m : message.getMentionedUsers()) {
           // Highlight each mentioned user's nickname together with the character before it.
           spannable.setSpan(new ForegroundColorSpan(context.getResources().getColor(R.color.primary_color)),
-                  msgStr.indexOf(m.d()) - 1, msgStr.indexOf(m.d()) + m.d().length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+                  msgStr.indexOf(m.getNickname()) - 1, msgStr.indexOf(m.getNickname()) + m.getNickname().length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
 
         }
 
@@ -580,10 +581,10 @@ public class GroupChatAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
         Timber.e(e);
       }
 
-      timeText.setText(DateUtils.formatTime24(message.j()));
+      timeText.setText(DateUtils.formatTime24(message.getCreatedAt()));
 
       // Edited indicator.
-      if (message.x() > 0) {
+      if (message.getUpdatedAt() > 0) {
         editedText.setVisibility(View.VISIBLE);
       } else {
         editedText.setVisibility(View.GONE);
@@ -597,7 +598,7 @@ public class GroupChatAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
 
       // Date separator.
       if (hasSeparator) {
-        dateText.setText(DateUtils.formatDate(message.j()));
+        dateText.setText(DateUtils.formatDate(message.getCreatedAt()));
         dateLayout.setVisibility(View.VISIBLE);
       } else {
         dateLayout.setVisibility(View.GONE);
@@ -665,20 +666,20 @@ public class GroupChatAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
 
       //-----------Location-----------//
 
-      latitude = message.l().split("::")[0];
+      latitude = message.getData().split("::")[0];
       // l() is read as "<latitude>::<longitude>". Both parts go into the map center and the
       // marker. This holder has no try, unlike MapOtherViewHolder.
-      longitude = message.l().split("::")[1];
+      longitude = message.getData().split("::")[1];
       // One URL per message, built from the split parts and the maps key string resource.
       ImageUtils.loadImage(
               context,
               "https://maps.googleapis.com/maps/api/staticmap?center=" + latitude + "," + longitude + "&zoom=14&markers=color:blue|label:A|" + latitude + "," + longitude + "&size=500x400&sensor=false&key=" + context.getResources().getString(R.string.google_maps_key),
               mapImage);
 
-      messageText.setText(message.q());
+      messageText.setText(message.getMessage());
 
       // Time
-      timeText.setText(DateUtils.formatTime24(message.j()));
+      timeText.setText(DateUtils.formatTime24(message.getCreatedAt()));
 
       if (isContinuous) {
         paddingView.setVisibility(View.GONE);
@@ -688,7 +689,7 @@ public class GroupChatAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
 
       // Date separator.
       if (hasSeparator) {
-        dateText.setText(DateUtils.formatDate(message.j()));
+        dateText.setText(DateUtils.formatDate(message.getCreatedAt()));
         dateLayout.setVisibility(View.VISIBLE);
       } else {
         dateLayout.setVisibility(View.GONE);
@@ -752,7 +753,7 @@ public class GroupChatAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
               int position) {
 
       if (hasSeparator) {
-        dateText.setText(DateUtils.formatDate(message.j()));
+        dateText.setText(DateUtils.formatDate(message.getCreatedAt()));
         dateLayout.setVisibility(View.VISIBLE);
       } else {
         dateLayout.setVisibility(View.GONE);
@@ -766,24 +767,24 @@ public class GroupChatAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
         paddingView.setVisibility(View.GONE);
       } else {
         profileImage.setVisibility(View.VISIBLE);
-        ImageUtils.loadImage(context, message.v().f(), profileImage);
+        ImageUtils.loadImage(context, message.getSender().getProfileUrl(), profileImage);
         nicknameText.setVisibility(View.VISIBLE);
-        nicknameText.setText(message.v().d());
+        nicknameText.setText(message.getSender().getNickname());
         paddingView.setVisibility(View.VISIBLE);
       }
 
-      String msgStr = message.q();
-      messageText.setText(message.q());
+      String msgStr = message.getMessage();
+      messageText.setText(message.getMessage());
 
       // Built outside the try. Only the span loop is guarded, and the same negative-index case as
       // in UserMeViewHolder lands in the catch.
       Spannable spannable = new SpannableString(messageText.getText());
 
       try {
-        for (User m : message.p()) {
+        for (User m : message.getMentionedUsers()) {
           // Highlight each mentioned user's nickname together with the character before it.
           spannable.setSpan(new ForegroundColorSpan(context.getResources().getColor(R.color.primary_color)),
-                  msgStr.indexOf(m.d()) - 1, msgStr.indexOf(m.d()) + m.d().length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+                  msgStr.indexOf(m.getNickname()) - 1, msgStr.indexOf(m.getNickname()) + m.getNickname().length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
 
         }
 
@@ -793,10 +794,10 @@ public class GroupChatAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
       }
 
 
-      timeText.setText(DateUtils.formatTime24(message.j()));
+      timeText.setText(DateUtils.formatTime24(message.getCreatedAt()));
 
       // Edited indicator.
-      if (message.x() > 0) {
+      if (message.getUpdatedAt() > 0) {
         editedText.setVisibility(View.VISIBLE);
       } else {
         editedText.setVisibility(View.GONE);
@@ -857,7 +858,7 @@ public class GroupChatAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
               int position) {
 
       if (hasSeparator) {
-        dateText.setText(DateUtils.formatDate(message.j()));
+        dateText.setText(DateUtils.formatDate(message.getCreatedAt()));
         dateLayout.setVisibility(View.VISIBLE);
       } else {
         dateLayout.setVisibility(View.GONE);
@@ -868,21 +869,21 @@ public class GroupChatAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
         nicknameText.setVisibility(View.GONE);
       } else {
         profileImage.setVisibility(View.VISIBLE);
-        ImageUtils.loadImage(context, message.v().f(), profileImage);
+        ImageUtils.loadImage(context, message.getSender().getProfileUrl(), profileImage);
         nicknameText.setVisibility(View.VISIBLE);
-        nicknameText.setText(message.v().d());
+        nicknameText.setText(message.getSender().getNickname());
       }
 
       //-----------Location-----------//
 
-      if (message.l() != null && !TextUtils.isEmpty(message.l())) {
+      if (message.getData() != null && !TextUtils.isEmpty(message.getData())) {
 
         // A value without "::" throws ArrayIndexOutOfBoundsException on part 1. It is logged here,
         // and no map is loaded for that bind.
         try {
 
-          latitude = message.l().split("::")[0];
-          longitude = message.l().split("::")[1];
+          latitude = message.getData().split("::")[0];
+          longitude = message.getData().split("::")[1];
           ImageUtils.loadImage(
                   context,
                   "https://maps.googleapis.com/maps/api/staticmap?center=" + latitude + "," + longitude + "&zoom=14&markers=color:blue|label:A|" + latitude + "," + longitude + "&size=500x400&sensor=false&key=" + context.getResources().getString(R.string.google_maps_key),
@@ -893,10 +894,10 @@ public class GroupChatAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
         }
       }
 
-      messageText.setText(message.q());
+      messageText.setText(message.getMessage());
 
 
-      timeText.setText(DateUtils.formatTime24(message.j()));
+      timeText.setText(DateUtils.formatTime24(message.getCreatedAt()));
 
       // Click listeners.
       if (clickListener != null) {
@@ -958,11 +959,11 @@ public class GroupChatAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
               boolean hasSeparator,
               MessageClickListener clickListener) {
 
-      fileNameText.setText(message.J());
-      timeText.setText(DateUtils.formatTime24(message.j()));
+      fileNameText.setText(message.getName());
+      timeText.setText(DateUtils.formatTime24(message.getCreatedAt()));
 
       if (hasSeparator) {
-        dateText.setText(DateUtils.formatDate(message.j()));
+        dateText.setText(DateUtils.formatDate(message.getCreatedAt()));
         dateLayout.setVisibility(View.VISIBLE);
       } else {
         dateLayout.setVisibility(View.GONE);
@@ -1000,7 +1001,7 @@ public class GroupChatAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
       // Only m() equal to 400111 shows the error state: error background, visible status icon and
       // the localized "maxFileUploadSendBird" text. Every other value resets the normal background
       // and hides the error layout.
-      if (message.m() != 0 && message.m() == 400111){
+      if (message.getErrorCode() != 0 && message.getErrorCode() == 400111){
         messageLayout.setBackgroundResource(R.drawable.background_error_grey_with_radius_4);
         errorLayout.setVisibility(View.VISIBLE);
         statusView.setIconVisible(true);
@@ -1049,10 +1050,10 @@ public class GroupChatAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
               MessageClickListener clickListener,
               MessageLongClickListener longClickListener) {
 
-      timeText.setText(DateUtils.formatTime24(message.j()));
+      timeText.setText(DateUtils.formatTime24(message.getCreatedAt()));
 
       if (hasSeparator) {
-        dateText.setText(DateUtils.formatDate(message.j()));
+        dateText.setText(DateUtils.formatDate(message.getCreatedAt()));
         dateLayout.setVisibility(View.VISIBLE);
       } else {
         dateLayout.setVisibility(View.GONE);
@@ -1070,18 +1071,18 @@ public class GroupChatAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
       if (isPending && fileUri != null) {
         ImageUtils.loadImage(context, fileUri.toString(), thumbnailImage);
       } else {
-        List<FileMessage.b> thumbs = message.M();
+        List<FileMessage.Thumbnail> thumbs = message.getThumbnails();
         if (thumbs.size() > 0) {
 
           // Types whose N() contains "gif" get no load call on either branch.
-          if (!message.N().toLowerCase().contains("gif")) {
-            ImageUtils.loadImage(context, thumbs.get(0).e(), thumbnailImage);
+          if (!message.getType().toLowerCase().contains("gif")) {
+            ImageUtils.loadImage(context, thumbs.get(0).getUrl(), thumbnailImage);
           }
 
         } else {
 
-          if (!message.N().toLowerCase().contains("gif")) {
-            ImageUtils.loadImage(context, message.O(), thumbnailImage);
+          if (!message.getType().toLowerCase().contains("gif")) {
+            ImageUtils.loadImage(context, message.getUrl(), thumbnailImage);
           }
 
         }
@@ -1110,7 +1111,7 @@ public class GroupChatAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
       statusView.setStatus(channel, message);
 
       // Same 400111 rule as FileMeViewHolder, shown here as a red 1-unit card stroke.
-      if (message.m() != 0 && message.m() == 400111){
+      if (message.getErrorCode() != 0 && message.getErrorCode() == 400111){
         cardView.setStrokeColor(Color.RED);
         cardView.setStrokeWidth(1);
         errorLayout.setVisibility(View.VISIBLE);
@@ -1159,11 +1160,11 @@ public class GroupChatAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
               boolean isContinuous,
               MessageClickListener clickListener) {
 
-      fileNameText.setText(message.J());
-      timeText.setText(DateUtils.formatTime24(message.j()));
+      fileNameText.setText(message.getName());
+      timeText.setText(DateUtils.formatTime24(message.getCreatedAt()));
 
       if (hasSeparator) {
-        dateText.setText(DateUtils.formatDate(message.j()));
+        dateText.setText(DateUtils.formatDate(message.getCreatedAt()));
         dateLayout.setVisibility(View.VISIBLE);
       } else {
         dateLayout.setVisibility(View.GONE);
@@ -1174,9 +1175,9 @@ public class GroupChatAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
         nicknameText.setVisibility(View.GONE);
       } else {
         profileImage.setVisibility(View.VISIBLE);
-        ImageUtils.loadImage(context, message.v().f(), profileImage);
+        ImageUtils.loadImage(context, message.getSender().getProfileUrl(), profileImage);
         nicknameText.setVisibility(View.VISIBLE);
-        nicknameText.setText(message.v().d());
+        nicknameText.setText(message.getSender().getNickname());
       }
 
       // Click listeners.
@@ -1219,11 +1220,11 @@ public class GroupChatAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
               MessageClickListener clickListener,
               MessageLongClickListener longClickListener) {
 
-      timeText.setText(DateUtils.formatTime24(message.j()));
+      timeText.setText(DateUtils.formatTime24(message.getCreatedAt()));
 
       if (hasSeparator) {
         dateLayout.setVisibility(View.VISIBLE);
-        dateText.setText(DateUtils.formatDate(message.j()));
+        dateText.setText(DateUtils.formatDate(message.getCreatedAt()));
       } else {
         dateLayout.setVisibility(View.GONE);
       }
@@ -1233,22 +1234,22 @@ public class GroupChatAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
         nicknameText.setVisibility(View.GONE);
       } else {
         profileImage.setVisibility(View.VISIBLE);
-        ImageUtils.loadImage(context, message.v().f(), profileImage);
+        ImageUtils.loadImage(context, message.getSender().getProfileUrl(), profileImage);
         nicknameText.setVisibility(View.VISIBLE);
-        nicknameText.setText(message.v().d());
+        nicknameText.setText(message.getSender().getNickname());
       }
 
-      List<FileMessage.b> thumbs = message.M();
+      List<FileMessage.Thumbnail> thumbs = message.getThumbnails();
       if (thumbs.size() > 0) {
 
-        if (!message.N().toLowerCase().contains("gif")) {
-          ImageUtils.loadImage(context, thumbs.get(0).e(), thumbnailImage);
+        if (!message.getType().toLowerCase().contains("gif")) {
+          ImageUtils.loadImage(context, thumbs.get(0).getUrl(), thumbnailImage);
         }
 
       } else {
 
-        if (!message.N().toLowerCase().contains("gif")) {
-          ImageUtils.loadImage(context, message.O(), thumbnailImage);
+        if (!message.getType().toLowerCase().contains("gif")) {
+          ImageUtils.loadImage(context, message.getUrl(), thumbnailImage);
         }
 
       }
@@ -1312,11 +1313,11 @@ public class GroupChatAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
               MessageClickListener clickListener,
               MessageLongClickListener longClickListener) {
 
-      timeText.setText(DateUtils.formatTime24(message.j()));
+      timeText.setText(DateUtils.formatTime24(message.getCreatedAt()));
 
       if (hasSeparator) {
         dateLayout.setVisibility(View.VISIBLE);
-        dateText.setText(DateUtils.formatDate(message.j()));
+        dateText.setText(DateUtils.formatDate(message.getCreatedAt()));
       } else {
         dateLayout.setVisibility(View.GONE);
       }
@@ -1333,9 +1334,9 @@ public class GroupChatAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
       if (isPending && fileUri != null) {
         ImageUtils.loadImage(context, fileUri.toString(), thumbnailImage);
       } else {
-        List<FileMessage.b> thumbs = message.M();
+        List<FileMessage.Thumbnail> thumbs = message.getThumbnails();
         if (thumbs.size() > 0) {
-          ImageUtils.loadImage(context, thumbs.get(0).e(), thumbnailImage);
+          ImageUtils.loadImage(context, thumbs.get(0).getUrl(), thumbnailImage);
         }
       }
 
@@ -1361,7 +1362,7 @@ public class GroupChatAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
 
       statusView.setStatus(channel, message);
 
-      if (message.m() != 0 && message.m() == 400111){
+      if (message.getErrorCode() != 0 && message.getErrorCode() == 400111){
         cardView.setStrokeColor(Color.RED);
         cardView.setStrokeWidth(1);
         errorLayout.setVisibility(View.VISIBLE);
@@ -1407,11 +1408,11 @@ public class GroupChatAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
               MessageClickListener clickListener,
               MessageLongClickListener longClickListener) {
 
-      timeText.setText(DateUtils.formatTime24(message.j()));
+      timeText.setText(DateUtils.formatTime24(message.getCreatedAt()));
 
       if (hasSeparator) {
         dateLayout.setVisibility(View.VISIBLE);
-        dateText.setText(DateUtils.formatDate(message.j()));
+        dateText.setText(DateUtils.formatDate(message.getCreatedAt()));
       } else {
         dateLayout.setVisibility(View.GONE);
       }
@@ -1421,14 +1422,14 @@ public class GroupChatAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
         nicknameText.setVisibility(View.GONE);
       } else {
         profileImage.setVisibility(View.VISIBLE);
-        ImageUtils.loadImage(context, message.v().f(), profileImage);
+        ImageUtils.loadImage(context, message.getSender().getProfileUrl(), profileImage);
         nicknameText.setVisibility(View.VISIBLE);
-        nicknameText.setText(message.v().d());
+        nicknameText.setText(message.getSender().getNickname());
       }
 
-      List<FileMessage.b> thumbs = message.M();
+      List<FileMessage.Thumbnail> thumbs = message.getThumbnails();
       if (thumbs.size() > 0) {
-        ImageUtils.loadImage(context, thumbs.get(0).e(), thumbnailImage);
+        ImageUtils.loadImage(context, thumbs.get(0).getUrl(), thumbnailImage);
       }
 
       // Click listeners.
@@ -1475,9 +1476,9 @@ public class GroupChatAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
     public void bind(Context context, BaseMessage message, GroupChannel channel, boolean hasSeparator) {
 
       // A null k() throws here, which the try in onBindViewHolder catches.
-      if (message.k().equals("ADMIN")) {
-        if (!TextUtils.isEmpty(message.l())) {
-          titleText.setText(message.l());
+      if (message.getCustomType().equals("ADMIN")) {
+        if (!TextUtils.isEmpty(message.getData())) {
+          titleText.setText(message.getData());
           titleText.setVisibility(View.VISIBLE);
           // A title from l() switches the body to left gravity. With an empty l(), the title is
           // hidden and gravity is not set in this branch.
@@ -1492,13 +1493,13 @@ public class GroupChatAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
       }
 
       if (hasSeparator) {
-        dateText.setText(DateUtils.formatDate(message.j()));
+        dateText.setText(DateUtils.formatDate(message.getCreatedAt()));
         dateLayout.setVisibility(View.VISIBLE);
       } else {
         dateLayout.setVisibility(View.GONE);
       }
 
-      messageText.setText(message.q());
+      messageText.setText(message.getMessage());
     }
   }
 
@@ -1506,7 +1507,7 @@ public class GroupChatAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
    * True when r() is 0. onBindViewHolder passes this as isPending, and getFileUri requires it.
    */
   public boolean isUploaded(BaseMessage message) {
-    return message.r() == 0;
+    return message.getMessageId() == 0;
   }
 
   /**
@@ -1566,7 +1567,7 @@ public class GroupChatAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
    */
   public void refreshChannel() {
     if (channel != null) {
-      channel.M0();
+      channel.markAsRead();
     }
     notifyDataSetChanged();
   }
@@ -1579,7 +1580,7 @@ public class GroupChatAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
   public void replaceMessage(BaseMessage newMessage) {
 
     for (int i = messages.size() - 1; i >= 0; i--) {
-      if (messages.get(i).t().equals(newMessage.t())) {
+      if (messages.get(i).getRequestId().equals(newMessage.getRequestId())) {
         messages.set(i, newMessage);
         notifyDataSetChanged();
         return;

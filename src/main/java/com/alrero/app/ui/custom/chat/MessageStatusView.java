@@ -66,7 +66,7 @@ public class MessageStatusView extends FrameLayout {
      * the channel's two counts. Any other status shows the progress bar.
      */
     public void setStatus(GroupChannel channel, BaseMessage message) {
-        BaseMessage.SendingStatus status = message.w();
+        BaseMessage.SendingStatus status = message.getSendingStatus();
         statusIcon.setVisibility(VISIBLE);
 
         switch (status) {
@@ -75,8 +75,8 @@ public class MessageStatusView extends FrameLayout {
                 showError();
                 break;
             case SUCCEEDED: {
-                int readCount = channel.u0(message);
-                int deliveredCount = channel.t0(message);
+                int readCount = channel.getReadReceipt(message);
+                int deliveredCount = channel.getDeliveryReceipt(message);
 
                 if (readCount == 0) {
                     showRead();

@@ -16,7 +16,7 @@ import java.util.concurrent.atomic.AtomicBoolean;
  * Runs one sync around a viewpoint for a channel and filter: it loads an initial chunk, then
  * drives separate prev and next threads and tells listeners per direction.
  */
-public class HttpResponse {
+public class MessageSynchronizer {
     public final BaseChannel channel;
     public final MessageFilter filter;
     public final long viewpointTimestamp;
@@ -38,7 +38,7 @@ public class HttpResponse {
         void onSynced(BackgroundSyncThread.SyncState syncState, SendBirdException e);
     }
 
-    public HttpResponse(BaseChannel channel, MessageFilter filter, long viewpointTimestamp) {
+    public MessageSynchronizer(BaseChannel channel, MessageFilter filter, long viewpointTimestamp) {
         this.channel = channel;
         this.filter = filter;
         this.viewpointTimestamp = viewpointTimestamp;
@@ -49,8 +49,8 @@ public class HttpResponse {
      */
     public BackgroundSyncThread.SyncState getThreadState(boolean isNext) {
         BackgroundSyncThread thread = isNext ? nextThread : prevThread;
-        SyncLogger.debug("next : " + isNext + ", thread : " + (thread == null ? null : thread.a()));
-        return thread == null ? this.syncState : thread.a();
+        SyncLogger.debug("next : " + isNext + ", thread : " + (thread == null ? null : thread.getSyncState()));
+        return thread == null ? this.syncState : thread.getSyncState();
     }
 
     public boolean isRunning() {
@@ -107,8 +107,8 @@ public class HttpResponse {
             public void run() {
                 MessageChunk current = MessageSyncManager.getInstance()
                         .getMessageCache()
-                        .getCurrentChunk2(
-                                channel.w(),
+                        .getCurrentChunk(
+                                channel.getUrl(),
                                 filter,
                                 viewpointTimestamp,
                                 runningFlag.get(),
@@ -121,7 +121,7 @@ public class HttpResponse {
                 if (current == null) {
                     // No cached chunk yet: load messages on both sides of the viewpoint.
                     retryCounter = 0;
-                    channel.t(
+                    channel.getPreviousAndNextMessagesByTimestamp(
                             viewpointTimestamp,
                             30,
                             30,
@@ -130,13 +130,13 @@ public class HttpResponse {
                             filter.getCustomType(),
                             filter.getSenderUserIds(),
                             true,
-                            new BaseChannel.e0() {
+                            new BaseChannel.GetMessagesHandler() {
                                 @Override
-                                public void a(List<BaseMessage> messages, final SendBirdException e) {
+                                public void onResult(List<BaseMessage> messages, final SendBirdException e) {
                                     SyncLogger.debug("getPreviousAndNextMessagesByTimestamp. list size = "
                                             + (messages == null ? "null" : messages.size()) + ", e = " + e);
 
-                                    final BaseChannel.e0 callback = this;
+                                    final BaseChannel.GetMessagesHandler callback = this;
                                     // The callback work moves to a new thread, so retries and
                                     // storage never run on the thread that delivered the result.
                                     Thread thr = new Thread(new Runnable() {
@@ -149,7 +149,7 @@ public class HttpResponse {
                                                 // the retry count.
                                                 if (retryCounter < 3) {
                                                     retryCounter++;
-                                                    channel.t(
+                                                    channel.getPreviousAndNextMessagesByTimestamp(
                                                             viewpointTimestamp,
                                                             30,
                                                             30,
@@ -179,14 +179,14 @@ public class HttpResponse {
                                                         = messages.size() >= 30;
                                                 // Assumes the list is in timestamp order, so the
                                                 // first and last items give the chunk bounds.
-                                                final long startAt = messages.get(0).j();
-                                                final long endAt = messages.get(messages.size() - 1).j();
+                                                final long startAt = messages.get(0).getCreatedAt();
+                                                final long endAt = messages.get(messages.size() - 1).getCreatedAt();
 
                                                 ApiRequestManager.submitRequest(
                                                         new BackgroundTask<MessageChunk>() {
                                                             @Override
                                                             public MessageChunk execute(String channelUrl) throws Exception {
-                                                                AppVersionProvider.getInstance()
+                                                                ApiClient.getInstance()
                                                                         .upsertMessages(
                                                                                 channelUrl,
                                                                                 messages,
@@ -195,7 +195,7 @@ public class HttpResponse {
 
                                                                 MessageChunk chunk =
                                                                         new MessageChunk(
-                                                                                channel.w(),
+                                                                                channel.getUrl(),
                                                                                 startAt,
                                                                                 endAt,
                                                                                 filter
@@ -243,7 +243,7 @@ public class HttpResponse {
                                                 if (messages != null && messages.isEmpty()) {
                                                     MessageSyncManager.getInstance().notifySyncFinished(
                                                             viewpointTimestamp,
-                                                            channel.w(),
+                                                            channel.getUrl(),
                                                             filter,
                                                             PmManager.SyncFinished.BOTH
                                                     );
@@ -291,7 +291,7 @@ public class HttpResponse {
                 SyncLogger.debugError(e);
             }
         } else {
-            nextThread.setState(BackgroundSyncThread.SyncState.FINISHED);
+            nextThread.setSyncState(BackgroundSyncThread.SyncState.FINISHED);
         }
     }
 
@@ -313,7 +313,7 @@ public class HttpResponse {
                 SyncLogger.debugError(e);
             }
         } else {
-            prevThread.setState(BackgroundSyncThread.SyncState.FINISHED);
+            prevThread.setSyncState(BackgroundSyncThread.SyncState.FINISHED);
         }
     }
 
