@@ -1,0 +1,168 @@
+package app.chat;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.os.Looper;
+
+import androidx.test.core.app.ApplicationProvider;
+
+import app.channel.list.ChannelListCache;
+import app.channel.list.MessageFilter;
+
+import com.sendbird.android.BaseChannel;
+import com.sendbird.android.BaseMessage;
+import com.sendbird.android.FileMessage;
+import com.sendbird.android.GroupChannel;
+import com.sendbird.android.GroupChannelParams;
+import com.sendbird.android.SendBird;
+import com.sendbird.android.SendBirdException;
+import com.sendbird.android.UserMessage;
+import com.sendbird.android.UserMessageParams;
+import com.sendbird.syncmanager.ChannelEventAction;
+import com.sendbird.syncmanager.FailedMessageEventActionReason;
+import com.sendbird.syncmanager.MessageCollection;
+import com.sendbird.syncmanager.MessageEventAction;
+import com.sendbird.syncmanager.SendBirdSyncManager;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.Collections;
+import java.util.List;
+import java.util.concurrent.Callable;
+
+import sendbird.sync.callback.ErrorHandler;
+import sendbird.sync.callback.MessageEventHandler;
+
+/** The chat as the group chat and channel list screens drive it: SDK stand-in, sync manager, collections. */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = Application.class)
+public class ChatSyncTest {
+    private final List<String> events = new ArrayList<>();
+    private MessageCollection collection;
+    private GroupChannel channel;
+
+    private static void await(Callable<Boolean> condition) throws Exception {
+        for (int i = 0; i < 1500 && !condition.call(); i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(10);
+        }
+        assertTrue("timed out", condition.call());
+    }
+
+    private static GroupChannel create(String name, String... userIds) throws Exception {
+        final GroupChannel[] out = new GroupChannel[1];
+        GroupChannel.createChannel(new GroupChannelParams().addUserIds(Arrays.asList(userIds)).setName(name).setDistinct(false),
+                new GroupChannel.GroupChannelCreateHandler() {
+                    public void onResult(GroupChannel c, SendBirdException e) { out[0] = c; }
+                });
+        await(() -> out[0] != null);
+        return out[0];
+    }
+
+    /** Logs in as alice (SyncManagerUtil's options), and opens a channel with bob as the group chat does. */
+    @Before
+    public void logIn() throws Exception {
+        SendBird.init("app", ApplicationProvider.getApplicationContext());
+        SendBird.connect("alice", "token", null);
+        await(() -> SendBird.getConnectionState() == SendBird.ConnectionState.OPEN);
+        final boolean[] ready = {false};
+        SendBirdSyncManager.initialize(ApplicationProvider.getApplicationContext(), "alice",
+                new SendBirdSyncManager.Options.Builder().setResendPolicy(SendBirdSyncManager.MessageResendPolicy.AUTOMATIC).setMaxLimit(10).build(),
+                new ErrorHandler() { public void onError(SendBirdException e) { ready[0] = e == null; } });
+        await(() -> ready[0]);
+        channel = create("team", "bob");
+        collection = new MessageCollection(channel, new MessageFilter(BaseChannel.MessageTypeFilter.ALL, null, null), Long.MAX_VALUE);
+        collection.setListener(new MessageEventHandler() {
+            public void onMessagesReceived(MessageCollection c, List<BaseMessage> list, MessageEventAction action) { log("msg", list, action); }
+            public void onFailedMessagesReceived(MessageCollection c, List<BaseMessage> list, MessageEventAction action, FailedMessageEventActionReason reason) { log("failed " + reason, list, action); }
+            public void onMessageUpdated(MessageCollection c, BaseMessage message) { log("updated", Collections.singletonList(message), MessageEventAction.UPDATE); }
+            public void onMessagesHidden(MessageCollection c, List<BaseMessage> list, MessageEventAction action) {}
+            public void onMessagesCleared(MessageCollection c, List<BaseMessage> list, MessageEventAction action) {}
+        });
+    }
+
+    private synchronized void log(String kind, List<BaseMessage> list, MessageEventAction action) {
+        for (BaseMessage m : list) events.add(kind + " " + action + " " + m.getMessage() + " " + m.getSendingStatus());
+    }
+
+    private synchronized boolean logged(String event) { return events.contains(event); }
+
+    /** GroupChatFragment.sendUserMessage: send, append the pending message, hand the result back. */
+    private UserMessage send(UserMessageParams params) {
+        UserMessage pending = channel.sendUserMessage(params, new BaseChannel.SendUserMessageHandler() {
+            public void onSent(UserMessage m, SendBirdException e) { collection.handleSendMessageResponse(m, e); }
+        });
+        collection.appendMessage(pending);
+        return pending;
+    }
+
+    @Test
+    public void sendsTextWithMentionAndFileThenEditsAndDeletes() throws Exception {
+        send(new UserMessageParams("hi @bob").setMentionedUserIds(Collections.singletonList("bob")));
+        File file = File.createTempFile("photo", ".png");
+        try (FileOutputStream out = new FileOutputStream(file)) { out.write(new byte[]{1, 2, 3}); }
+        FileMessage pendingFile = channel.sendFileMessage(file, "photo.png", "image/png", 3, "", null,
+                Collections.singletonList(new FileMessage.ThumbnailSize(240, 240)), new BaseChannel.SendFileMessageHandler() {
+                    public void onSent(FileMessage m, SendBirdException e) { collection.handleSendMessageResponse(m, e); }
+                });
+        collection.appendMessage(pendingFile);
+        assertEquals(BaseMessage.SendingStatus.PENDING, pendingFile.getSendingStatus());
+        await(() -> collection.getAllMessages().size() == 2);
+        List<BaseMessage> all = collection.getAllMessages();
+        assertEquals("hi @bob", all.get(0).getMessage());
+        assertEquals("bob", all.get(0).getMentionedUsers().get(0).getUserId());
+        assertTrue(all.get(1) instanceof FileMessage);
+        for (BaseMessage m : all) assertEquals(BaseMessage.SendingStatus.SUCCEEDED, m.getSendingStatus());
+        assertTrue(events.toString(), logged("msg INSERT hi @bob PENDING") && logged("msg INSERT hi @bob SUCCEEDED"));
+
+        final BaseMessage text = all.get(0);
+        channel.updateUserMessage(text.getMessageId(), new UserMessageParams("edited"), new BaseChannel.UpdateUserMessageHandler() {
+            public void onUpdated(UserMessage m, SendBirdException e) { collection.updateMessage(m); }
+        });
+        await(() -> "edited".equals(collection.getAllMessages().get(0).getMessage()));
+        channel.deleteMessage(text, new BaseChannel.DeleteMessageHandler() {
+            public void onResult(SendBirdException e) { collection.deleteMessage(text); }
+        });
+        await(() -> collection.getAllMessages().size() == 1);
+        assertTrue(collection.getAllMessages().get(0) instanceof FileMessage);
+    }
+
+    @Test
+    public void sendWhileDisconnectedFailsAndIsResent() throws Exception {
+        SendBird.disconnect(null);
+        send(new UserMessageParams("offline"));
+        await(() -> logged("failed NONE INSERT offline FAILED"));
+        SendBird.connect("alice", "token", null);
+        await(() -> logged("failed REMOVE_RESEND_SUCCEEDED REMOVE offline FAILED") && collection.getAllMessages().size() == 1);
+        assertEquals(BaseMessage.SendingStatus.SUCCEEDED, collection.getAllMessages().get(0).getSendingStatus());
+    }
+
+    @Test
+    public void channelListOrdersByLastMessageAndDropsALeftChannel() throws Exception {
+        GroupChannel other = create("other", "carol");
+        send(new UserMessageParams("first"));
+        other.sendUserMessage(new UserMessageParams("second"), null);
+        await(() -> other.getLastMessage() != null && channel.getLastMessage() != null);
+        final ChannelListCache cache = new ChannelListCache(GroupChannel.createMyGroupChannelListQuery());
+        final List<String> actions = Collections.synchronizedList(new ArrayList<String>());
+        cache.setListener((c, list, action) -> { for (GroupChannel g : list) actions.add(action + " " + g.getName()); });
+        cache.fetch(null);
+        await(() -> cache.channels.size() == 2);
+        assertEquals(Arrays.asList("other", "team"), Arrays.asList(cache.channels.get(0).getName(), cache.channels.get(1).getName()));
+        send(new UserMessageParams("third"));
+        await(() -> cache.channels.get(0) == channel);
+        channel.leave(null);
+        await(() -> actions.contains("REMOVE team") && cache.channels.size() == 1);
+    }
+}
