@@ -97,19 +97,19 @@ public class PhotoPreviewActivity extends BaseActivity implements ViewCallbacks 
      */
     public void initViews() {
         uriFile = new UriFilePresenter<>();
-        uriFile.attachView(this);
+        uriFile.onAttach(this);
 
         onStringResourcesFetched();
 
-        binding.toolbar.ivBack.setImageResource(R.drawable.ic_icon_arrowback_white);
-        binding.toolbar.ivEdit.setImageResource(R.drawable.ic_des_pencil_white);
+        binding.toolbar.leftButton.setImageResource(R.drawable.ic_icon_arrowback_white);
+        binding.toolbar.rightButton.setImageResource(R.drawable.ic_des_pencil_white);
 
-        binding.toolbar.ivBack.setOnClickListener(this::onBackButtonClicked);
-        binding.toolbar.ivEdit.setOnClickListener(this::onEditButtonClicked);
+        binding.toolbar.leftButton.setOnClickListener(this::onBackButtonClicked);
+        binding.toolbar.rightButton.setOnClickListener(this::onEditButtonClicked);
 
         binding.ivImgProfile.setOnClickListener(this::onPhotoClicked);
 
-        binding.container.setOnClickListener(this::onOverlayClicked);
+        binding.main.setOnClickListener(this::onOverlayClicked);
         setAutoSyncEnabled(false);
     }
 
@@ -406,10 +406,10 @@ public class PhotoPreviewActivity extends BaseActivity implements ViewCallbacks 
 
     // UI toggle to show or hide picker edit button and back button
     public final void toggleOverlay() {
-        if (binding.toolbar.rlToolbar.getVisibility() ==View.VISIBLE) {
-            binding.toolbar.rlToolbar.setVisibility(View.GONE);
+        if (binding.toolbar.toolbar.getVisibility() ==View.VISIBLE) {
+            binding.toolbar.toolbar.setVisibility(View.GONE);
         } else {
-            binding.toolbar.rlToolbar.setVisibility(View.VISIBLE);
+            binding.toolbar.toolbar.setVisibility(View.VISIBLE);
         }
     }
 
@@ -440,7 +440,7 @@ public class PhotoPreviewActivity extends BaseActivity implements ViewCallbacks 
 
             if (extras.containsKey("title")) {
                 String title = extras.getString("title");
-                binding.toolbar.tvToolbarTitle.setText(title);
+                binding.toolbar.toolbarTitle.setText(title);
             }
 
             if (extras.containsKey("isGalleryAllowed")) {
@@ -484,7 +484,7 @@ public class PhotoPreviewActivity extends BaseActivity implements ViewCallbacks 
     @Override
     public void onDestroy() {
         if (uriFile != null) {
-            uriFile.detachView();
+            uriFile.onDetach();
         }
 
         // Fields are cleared after detaching the presenter; a result delivered later must not rely
@@ -507,18 +507,18 @@ public class PhotoPreviewActivity extends BaseActivity implements ViewCallbacks 
     public void onConfigurationChanged(@NonNull Configuration newConfig) {
         // Forwarded before super so the presenter sees the change first; uriFile is assumed
         // non-null here.
-        uriFile.onConfigurationChanged();
+        uriFile.handleConfigurationChange();
         super.onConfigurationChanged(newConfig);
     }
 
     @Override
     public void onProjectRefreshed() {
-        setToolbarBackground(binding.toolbar.rlToolbar);
-        applyToolbarTitleColor(binding.toolbar.tvToolbarTitle);
+        setToolbarBackground(binding.toolbar.toolbar);
+        applyToolbarTitleColor(binding.toolbar.toolbarTitle);
     }
 
     @Override
     public void onStringResourcesFetched() {
-        binding.toolbar.tvToolbarTitle.setText(uriFile.getLocalizedString("previewOrEditPhoto"));
+        binding.toolbar.toolbarTitle.setText(uriFile.getLocalizedString("previewOrEditPhoto"));
     }
 }
