@@ -1346,10 +1346,10 @@ public class PageFragment extends BaseFragment implements ZComponent.ComponentDe
 
 
     public final void startScanner() {
-        g.i.e.o.a.a scannerBuilder = new g.i.e.o.a.a(hostActivity);
-        scannerBuilder.i(false);
-        scannerBuilder.h(CodeScannerActivity.class);
-        scannerBuilder.f();
+        com.google.zxing.integration.android.IntentIntegrator scannerBuilder = new com.google.zxing.integration.android.IntentIntegrator(hostActivity);
+        scannerBuilder.setOrientationLocked(false);
+        scannerBuilder.setCaptureActivity(CodeScannerActivity.class);
+        scannerBuilder.initiateScan();
 
     }
 

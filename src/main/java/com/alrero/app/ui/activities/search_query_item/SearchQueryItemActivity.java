@@ -714,10 +714,10 @@ public class SearchQueryItemActivity extends BaseActivity implements FavoriteVie
     }
 
     public final void openCodeScanner() {
-        g.i.e.o.a.a scannerBuilder = new g.i.e.o.a.a(this);
-        scannerBuilder.i(false);
-        scannerBuilder.h(CodeScannerActivity.class);
-        scannerBuilder.f();
+        com.google.zxing.integration.android.IntentIntegrator scannerBuilder = new com.google.zxing.integration.android.IntentIntegrator(this);
+        scannerBuilder.setOrientationLocked(false);
+        scannerBuilder.setCaptureActivity(CodeScannerActivity.class);
+        scannerBuilder.initiateScan();
     }
 
     public final void showSearchFilter() {

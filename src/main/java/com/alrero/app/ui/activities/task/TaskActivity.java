@@ -60,8 +60,8 @@ import app.subtasklist.ui.SubTaskListFragment;
 import app.util.ErrorReporter;
 import app.util.KeyboardPaddingHelper;
 
-import g.s.a.l0;
-import g.s.a.s_2;
+import com.sendbird.android.GroupChannelParams;
+import com.sendbird.android.UserMessageParams;
 import timber.log.Timber;
 
 import java.util.ArrayList;
@@ -690,7 +690,7 @@ public class TaskActivity extends TaskBaseActivity implements InAppView, Initiat
     }
 
     public final void updateUnreadBadge() {
-        if (groupChannel.w0() > 0) {
+        if (groupChannel.getUnreadMessageCount() > 0) {
             binding.toolbar.badge.setVisibility(View.VISIBLE);
         } else {
             binding.toolbar.badge.setVisibility(View.GONE);
@@ -765,10 +765,10 @@ public class TaskActivity extends TaskBaseActivity implements InAppView, Initiat
 
     public final void loadChannel(String channelUrl) {
         try {
-            GroupChannel.e0(channelUrl, new GroupChannel.t_2() {
+            GroupChannel.getChannel(channelUrl, new GroupChannel.GroupChannelGetHandler() {
 
                 @Override
-                public void a(GroupChannel groupChannel, SendBirdException e) {
+                public void onResult(GroupChannel groupChannel, SendBirdException e) {
                     // On error the channel stays null, so the next resume or chat broadcast tries
                     // again.
                     if (e != null) {
@@ -792,10 +792,10 @@ public class TaskActivity extends TaskBaseActivity implements InAppView, Initiat
 
                 try {
                     // Try loading Channel based on channelUrl
-                    GroupChannel.e0(chatButtonModel.getChannelUrl(), new GroupChannel.t_2() {
+                    GroupChannel.getChannel(chatButtonModel.getChannelUrl(), new GroupChannel.GroupChannelGetHandler() {
 
                         @Override
-                        public void a(GroupChannel groupChannel, SendBirdException e) {
+                        public void onResult(GroupChannel groupChannel, SendBirdException e) {
                             if (e != null)
                                 Timber.e("%s :: Error in create Channel : " + e.getMessage(), "TaskActivity");
 
@@ -837,10 +837,10 @@ public class TaskActivity extends TaskBaseActivity implements InAppView, Initiat
     public final void joinAndOpenChannel(PageHeaderChatButtonModel chatButtonModel, GroupChannel mGroupChannel) {
 
         // Auto join group if it is public
-        if (mGroupChannel.C0()) {
-            mGroupChannel.G0(new GroupChannel.v() {
+        if (mGroupChannel.isPublic()) {
+            mGroupChannel.join(new GroupChannel.GroupChannelJoinHandler() {
                 @Override
-                public void a(SendBirdException e) {
+                public void onResult(SendBirdException e) {
                     if (e != null) {
                         Timber.e("%s :: Error while joining the channel :: %s", "TaskActivity", e.getMessage());
                     } else {
@@ -857,10 +857,10 @@ public class TaskActivity extends TaskBaseActivity implements InAppView, Initiat
     @Override
     public void showChatUsers(PageHeaderChatButtonModel chatButtonModel, List<String> userIds) {
 
-        s_2 groupChannelParams = new s_2();
-        groupChannelParams.e(chatButtonModel.isPublic());
-        groupChannelParams.c(chatButtonModel.isDistinct());
-        groupChannelParams.a(userIds);
+        GroupChannelParams groupChannelParams = new GroupChannelParams();
+        groupChannelParams.setPublic(chatButtonModel.isPublic());
+        groupChannelParams.setDistinct(chatButtonModel.isDistinct());
+        groupChannelParams.addUserIds(userIds);
 
         // Channel title: the chat button's channel name, else the task id, else empty
 
@@ -876,10 +876,10 @@ public class TaskActivity extends TaskBaseActivity implements InAppView, Initiat
             }
         }
 
-        groupChannelParams.d(title);
-        groupChannelParams.b(chatButtonModel.getChannelUrl());
+        groupChannelParams.setName(title);
+        groupChannelParams.setChannelUrl(chatButtonModel.getChannelUrl());
 
-        GroupChannel.Y(groupChannelParams, new ChannelCreatedCallback(TaskActivity.this, chatButtonModel));
+        GroupChannel.createChannel(groupChannelParams, new ChannelCreatedCallback(TaskActivity.this, chatButtonModel));
     }
 
     public final void startGroupChannelActivity(String channelUrl) {
@@ -1155,7 +1155,7 @@ public class TaskActivity extends TaskBaseActivity implements InAppView, Initiat
      * Runs after the channel is created. It opens the chat directly, or after posting the button's
      * context message.
      */
-    private class ChannelCreatedCallback implements GroupChannel.s_2 {
+    private class ChannelCreatedCallback implements GroupChannel.GroupChannelCreateHandler {
         private final TaskActivity activity;
         private final PageHeaderChatButtonModel chatButtonModel;
 
@@ -1165,7 +1165,7 @@ public class TaskActivity extends TaskBaseActivity implements InAppView, Initiat
         }
 
         @Override
-        public void a(GroupChannel groupChannel, SendBirdException e) {
+        public void onResult(GroupChannel groupChannel, SendBirdException e) {
             // On a creation error nothing is opened.
             if (e != null) {
                 return;
@@ -1183,18 +1183,18 @@ public class TaskActivity extends TaskBaseActivity implements InAppView, Initiat
                     detail.append(contextualChatModel.getColValue());
                     detail.append("\n");
                 }
-                l0 defaultMessageParams = new l0();
-                defaultMessageParams.d("ADMIN");
-                defaultMessageParams.g(detail.toString().trim());
-                defaultMessageParams.e(chatButtonModel.getMsgTitle());
+                UserMessageParams defaultMessageParams = new UserMessageParams();
+                defaultMessageParams.setCustomType("ADMIN");
+                defaultMessageParams.setMessage(detail.toString().trim());
+                defaultMessageParams.setData(chatButtonModel.getMsgTitle());
 
-                groupChannel.L(defaultMessageParams, new MessageSentCallback(this));
+                groupChannel.sendUserMessage(defaultMessageParams, new MessageSentCallback(this));
             }
         }
     }
 
     // Listener for the sent message
-    private class MessageSentCallback implements BaseChannel.m0 {
+    private class MessageSentCallback implements BaseChannel.SendUserMessageHandler {
         private final ChannelCreatedCallback channelCallback;
 
         MessageSentCallback(ChannelCreatedCallback channelCallback) {
@@ -1202,7 +1202,7 @@ public class TaskActivity extends TaskBaseActivity implements InAppView, Initiat
         }
 
         @Override
-        public void a(UserMessage userMessage, SendBirdException e) {
+        public void onSent(UserMessage userMessage, SendBirdException e) {
             // On a send error the chat is not opened.
             if (e != null) {
                 Timber.d("%s: ## " + e.toString(), "TaskActivity");

@@ -20,8 +20,8 @@ import app.util2.CommonUtils;
 import app.util2.ConversionUtils;
 import app.util2.MediaUtils;
 
-import g.t.b.e_2;
-import g.t.b.r_2;
+import com.squareup.picasso.Callback;
+import com.squareup.picasso.RequestCreator;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -181,12 +181,12 @@ public class ZImageComponent extends ZComponent {
 
             // Non-Amazon URLs are loaded with Picasso, resized to the screen width with height 0,
             // so the aspect ratio is kept, and shown with a placeholder and rounded corners.
-            r_2 requestBuilder = Picasso.h().m(url);
-            requestBuilder.m(CommonUtils.getScreenWidth(mContext),0);
-            requestBuilder.k();
-            requestBuilder.l(R.drawable.ic_image_placeholder);
-            requestBuilder.o(transformations);
-            requestBuilder.h(iv_image, new e_2() {
+            RequestCreator requestBuilder = Picasso.get().load(url);
+            requestBuilder.resize(CommonUtils.getScreenWidth(mContext),0);
+            requestBuilder.onlyScaleDown();
+            requestBuilder.placeholder(R.drawable.ic_image_placeholder);
+            requestBuilder.transform(transformations);
+            requestBuilder.into(iv_image, new Callback() {
                 @Override
                 public void onSuccess() {
                     rl_failed_download.setVisibility(View.GONE);

@@ -16,7 +16,7 @@ import app.divider.RoundedTransformation;
 import app.util.ErrorReporter;
 import app.util2.ConversionUtils;
 import app.util2.MediaUtils;
-import g.t.b.r_2;
+import com.squareup.picasso.RequestCreator;
 import timber.log.Timber;
 
 import java.util.Map;
@@ -174,10 +174,10 @@ public class ZJumboComponent extends ZComponent {
             } else {
                 // Any other URL is loaded directly into the view with a placeholder and a rounded
                 // transformation.
-                r_2 requestBuilder = Picasso.h().m(uri);
-                requestBuilder.l(R.drawable.ic_image_placeholder);
-                requestBuilder.n(new RoundedTransformation(8, 0));
-                requestBuilder.g(iv_jumbp_img);
+                RequestCreator requestBuilder = Picasso.get().load(uri);
+                requestBuilder.placeholder(R.drawable.ic_image_placeholder);
+                requestBuilder.transform(new RoundedTransformation(8, 0));
+                requestBuilder.into(iv_jumbp_img);
             }
 
         } else {
