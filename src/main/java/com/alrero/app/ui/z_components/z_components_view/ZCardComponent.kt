@@ -21,7 +21,7 @@ import com.squareup.picasso.Transformation
 import com.alrero.app.R
 import com.alrero.app.ui.activities.task_base.TaskBaseActivity
 import com.alrero.app.ui.base.BaseActivity
-import app.core.client.analytics.openComponent
+import app.analytics.openComponent
 import app.divider.ResizeTransformation
 import app.divider.RoundedTransformation
 import app.ui.alert.AlertDialogManager
@@ -29,11 +29,11 @@ import app.component.model.PageFragment
 import app.util.ErrorReporter
 import app.callback.DataSender
 import app.data.manager2.AppDataManager
-import app.core.data.manager.db.DatabaseTransactionCallback
-import app.core.data.manager.db.DatabaseTransactionSuccessResponse
+import app.data.callback.Callback as DatabaseTransactionCallback
+import app.data.callback.Result as DatabaseTransactionSuccessResponse
 import app.instance.dao.Media
-import app.core.data.manager.model.card.DescriptionData
-import app.core.data.manager.model.card.DescriptionData.DescriptionItem
+import app.model.label.LabelValueParser as DescriptionData
+import app.model.label.LabelValueParser.LabelValueModel as DescriptionItem
 import app.util2.CommonUtils
 import app.util2.MediaUtils
 import app.core.data.util.toBoolean
@@ -288,7 +288,7 @@ class ZCardComponent (
             dataManager.fetchInstanceDetails(photoUrl, object : DatabaseTransactionCallback<Media> {
                 override fun onSuccess(databaseTransactionSuccessResponse: DatabaseTransactionSuccessResponse<Media>?) {
                     mContext.runOnUiThread(Runnable {
-                        val media_: Media? = databaseTransactionSuccessResponse?.data
+                        val media_: Media? = databaseTransactionSuccessResponse?.value
                         val photoUri_ = media_?.mediaUri
                         // A media row that exists but has no uri is treated the same as no row, so
                         // the image is downloaded.
@@ -320,7 +320,7 @@ class ZCardComponent (
     }
 
     private fun updateDescription(description: DescriptionData?) {
-        val labelValueJsonArrayList: List<DescriptionItem>? = description?.labelValueList
+        val labelValueJsonArrayList: List<DescriptionItem>? = description?.items
         // Only the first two description items are shown. Later items are only logged, and an
         // empty or absent list hides both label and value rows.
         if (description != null && labelValueJsonArrayList != null && labelValueJsonArrayList.size >= 1) {
@@ -367,7 +367,7 @@ class ZCardComponent (
             tv_card_comp_label2?.visibility = View.GONE
             tv_card_comp_field2?.visibility = View.GONE
 
-            Timber.v("$logTag: description?.labelValueList is NULL, hide labels and field/values")
+            Timber.v("$logTag: description?.items is NULL, hide labels and field/values")
         }
     }
 

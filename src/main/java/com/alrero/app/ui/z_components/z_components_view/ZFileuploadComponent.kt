@@ -9,7 +9,7 @@ import android.view.View
 import android.widget.ImageView
 import android.widget.RelativeLayout
 import android.widget.TextView
-import platform.mobile.app.analytics.openComponent
+import app.analytics.openComponent
 import app.callback.DataSender
 import app.component.model.PageFragment
 import app.media.upload.SyncManager

@@ -6,7 +6,7 @@ import android.view.View
 import android.widget.ImageView
 import android.widget.RelativeLayout
 import android.widget.TextView
-import app.core.feature.analytics.openComponent
+import app.analytics.openComponent
 import app.data.manager2.AppDataManager
 import app.util.ColorUtils
 import app.util2.CommonUtils

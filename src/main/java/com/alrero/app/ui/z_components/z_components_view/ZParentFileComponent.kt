@@ -28,7 +28,7 @@ import app.util2.MediaUtils
 import app.util2.TransferHelper
 import app.ui.alert.AlertDialogManager
 import app.util.FileUtils
-import app.common.ui.util.ZCommonUIUtils
+import app.util.CommonUiUtils
 import timber.log.Timber
 import java.io.File
 import java.util.Calendar
@@ -104,7 +104,7 @@ abstract class ZParentFileComponent(
     private fun dismissProgressDialog() {
         // Dismisses the dialog most recently created by showProgressDialog. The field is lateinit,
         // so this must not be called before a dialog has been shown.
-        ZCommonUIUtils.dismissProgressDialog(progressDialog)
+        CommonUiUtils.dismissProgressDialog(progressDialog)
     }
 
     fun downloadDocumentFromAws() {
@@ -174,7 +174,7 @@ abstract class ZParentFileComponent(
                 return
             }
             // The shared HTTP client is initialized before the download request is built.
-            ZCommonUIUtils.initHttpClient()
+            CommonUiUtils.initHttpClient()
             showProgressDialog()
             // The file is saved into documentFile's own directory under its own name, so
             // documentFile must already have been assigned, as openDocument does.
@@ -376,7 +376,7 @@ abstract class ZParentFileComponent(
     private fun showProgressDialog() {
         // A new dialog replaces the field on every call. Cancel, retry and progress always act on
         // the most recent dialog.
-        progressDialog = ZCommonUIUtils.showHorizontalLoadingDialog(mContext, false)
+        progressDialog = CommonUiUtils.createLoaderDialog(mContext, false)
 
         // showing close button at start
         val closeImageButton = progressDialog.findViewById<ImageButton>(R.id.ibtn_close)

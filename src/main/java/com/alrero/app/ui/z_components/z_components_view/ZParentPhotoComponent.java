@@ -33,7 +33,6 @@ import com.alrero.isac_platform_sdk.data.models.alert_info.AlertInfoModel;
 import app.analytics.NavigationKt;
 import app.callback.DataSender;
 import app.data.callback.Result;
-import app.data.callback.ResultCallback;
 import app.instance.dao.Media;
 import app.logging.Logger2;
 import app.util.ErrorReporter;
@@ -129,7 +128,7 @@ public class ZParentPhotoComponent extends ZComponent {
                     mListener.showPickerDialog(id, bundle);
                 } else {
                     final boolean galleryAllowed = allowGallery;
-                    getDataManager().fetchMediaInfo(photoUrl, new ResultCallback<Media>() {
+                    getDataManager().fetchInstanceDetails(photoUrl, new Callback<Media>() {
 
                                 private void handleMediaResult(Result<Media> result) {
                                     Media media = result != null ? result.getValue() : null;
@@ -361,7 +360,7 @@ public class ZParentPhotoComponent extends ZComponent {
                         }
                         // The lookup result comes back off the UI thread, so its handling is
                         // posted back to the activity before touching views.
-                        getDataManager().fetchMediaInfo(photoUrl, new ResultCallback<Media>() {
+                        getDataManager().fetchInstanceDetails(photoUrl, new Callback<Media>() {
 
                             private void displayLocalMedia(Result<Media> result) {
                                 Media media = result != null ? result.getValue() : null;
