@@ -45,6 +45,9 @@ public class SignatureDialog extends Dialog {
         }
         AppDataManager dm = AppDataManager.getInstance();
         binding.tvTitle.setText(dm.getLocalizedString("signature"));
+        binding.tvClear.setText(dm.getLocalizedString("clear"));
+        binding.tvCancel.setText(dm.getLocalizedString("cancel"));
+        binding.tvSubmit.setText(dm.getLocalizedString("submit"));
         binding.tvSignUnavailablePlaceholder.setText(dm.getLocalizedString("signatureUnavailable"));
         binding.cbSignatureUnavailable.setChecked(component.isSignatureUnAvailable());
         binding.cbSignatureUnavailable.setOnCheckedChangeListener((b, checked) -> {
