@@ -29,8 +29,8 @@ import app.component.model.PageFragment
 import app.util.ErrorReporter
 import app.callback.DataSender
 import app.data.manager2.AppDataManager
-import app.data.callback.Callback as DatabaseTransactionCallback
-import app.data.callback.Result as DatabaseTransactionSuccessResponse
+import app.core.data.manager.db.DatabaseTransactionCallback
+import app.core.data.manager.db.DatabaseTransactionSuccessResponse
 import app.instance.dao.Media
 import app.model.label.LabelValueParser as DescriptionData
 import app.model.label.LabelValueParser.LabelValueModel as DescriptionItem
@@ -288,7 +288,7 @@ class ZCardComponent (
             dataManager.fetchInstanceDetails(photoUrl, object : DatabaseTransactionCallback<Media> {
                 override fun onSuccess(databaseTransactionSuccessResponse: DatabaseTransactionSuccessResponse<Media>?) {
                     mContext.runOnUiThread(Runnable {
-                        val media_: Media? = databaseTransactionSuccessResponse?.value
+                        val media_: Media? = databaseTransactionSuccessResponse?.data
                         val photoUri_ = media_?.mediaUri
                         // A media row that exists but has no uri is treated the same as no row, so
                         // the image is downloaded.
