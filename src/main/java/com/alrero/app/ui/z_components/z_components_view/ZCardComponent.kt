@@ -367,7 +367,7 @@ class ZCardComponent (
             tv_card_comp_label2?.visibility = View.GONE
             tv_card_comp_field2?.visibility = View.GONE
 
-            Timber.v("$logTag: description?.labelValueList is NULL, hide labels and field/values")
+            Timber.v("$logTag: description?.items is NULL, hide labels and field/values")
         }
     }
 
