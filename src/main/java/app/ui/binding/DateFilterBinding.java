@@ -20,22 +20,22 @@ public final class DateFilterBinding implements ViewBinding {
   public final RelativeLayout rootView;
 
   @NonNull
-  public final ImageView ivDropdown;
+  public final ImageView overlayView;
 
   @NonNull
-  public final TextView tvDate;
+  public final TextView dateLabel;
 
   @NonNull
-  public final TextView tvDateSelected;
+  public final TextView dateText;
 
   @NonNull
-  public final TextView tvList;
+  public final TextView listTab;
 
   @NonNull
-  public final TextView tvMap;
+  public final TextView mapTab;
 
   @NonNull
-  public final TextView tvView;
+  public final TextView viewLabel;
 
   /**
    * The layouts and the root layout are taken so that bind can check they exist, but only the
@@ -47,12 +47,12 @@ public final class DateFilterBinding implements ViewBinding {
       @NonNull TextView tvDate, @NonNull TextView tvDateSelected, @NonNull TextView tvList,
       @NonNull TextView tvMap, @NonNull TextView tvView) {
     this.rootView = rootView;
-    this.ivDropdown = ivDropdown;
-    this.tvDate = tvDate;
-    this.tvDateSelected = tvDateSelected;
-    this.tvList = tvList;
-    this.tvMap = tvMap;
-    this.tvView = tvView;
+    this.overlayView = ivDropdown;
+    this.dateLabel = tvDate;
+    this.dateText = tvDateSelected;
+    this.listTab = tvList;
+    this.mapTab = tvMap;
+    this.viewLabel = tvView;
   }
 
   @Override

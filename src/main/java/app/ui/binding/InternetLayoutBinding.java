@@ -17,16 +17,16 @@ public final class InternetLayoutBinding implements ViewBinding {
   public final RelativeLayout rootView;
 
   @NonNull
-  public final RelativeLayout getRoot;
+  public final RelativeLayout containerLayout;
 
   @NonNull
-  public final TextView tvInternetConnectivityStatus;
+  public final TextView statusText;
 
   public InternetLayoutBinding(@NonNull RelativeLayout rootView,
       @NonNull RelativeLayout getRoot, @NonNull TextView tvInternetConnectivityStatus) {
     this.rootView = rootView;
-    this.getRoot = getRoot;
-    this.tvInternetConnectivityStatus = tvInternetConnectivityStatus;
+    this.containerLayout = getRoot;
+    this.statusText = tvInternetConnectivityStatus;
   }
 
   @Override

@@ -19,10 +19,10 @@ public final class MapListToggleBinding implements ViewBinding {
     public final RelativeLayout root;
 
     @NonNull
-    public final TextView tvList;
+    public final TextView listTab;
 
     @NonNull
-    public final TextView tvMap;
+    public final TextView mapTab;
 
     /**
      * llListMapToggle and main are verified but not stored as fields.
@@ -30,8 +30,8 @@ public final class MapListToggleBinding implements ViewBinding {
     public MapListToggleBinding(@NonNull RelativeLayout rootView, @NonNull RelativeLayout llListMapToggle,
                                 @NonNull LinearLayout main, @NonNull TextView tvList, @NonNull TextView tvMap) {
         this.root = rootView;
-        this.tvList = tvList;
-        this.tvMap = tvMap;
+        this.listTab = tvList;
+        this.mapTab = tvMap;
     }
 
     @Override

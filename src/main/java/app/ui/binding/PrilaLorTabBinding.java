@@ -27,7 +27,7 @@ public final class PrilaLorTabBinding implements ViewBinding {
   public final DrawerLayout rootView;
 
   @NonNull
-  public final RelativeLayout chatIcon;
+  public final RelativeLayout chatIconContainer;
 
   @NonNull
   public final DrawerLayout drawerLayout;
@@ -36,25 +36,25 @@ public final class PrilaLorTabBinding implements ViewBinding {
   public final InternetLayoutBinding internetLayout;
 
   @NonNull
-  public final ImageView ivChat;
+  public final ImageView chatImage;
 
   @NonNull
-  public final ImageView ivNewProject;
+  public final ImageView newProjectImage;
 
   @NonNull
-  public final ImageView ivNotification;
+  public final ImageView notificationImage;
 
   @NonNull
-  public final ImageView ivSearch;
+  public final ImageView searchImage;
 
   @NonNull
-  public final ImageView ivUnseenChat;
+  public final ImageView unseenChatImage;
 
   @NonNull
-  public final ImageView ivUnseenNotification;
+  public final ImageView unseenNotificationImage;
 
   @NonNull
-  public final MapListToggleBinding llActionItems;
+  public final MapListToggleBinding actionItems;
 
   @NonNull
   public final NavigationView navigationView;
@@ -63,10 +63,10 @@ public final class PrilaLorTabBinding implements ViewBinding {
   public final Toolbar toolbar;
 
   @NonNull
-  public final TextView tvToolbarTitle;
+  public final TextView titleText;
 
   @NonNull
-  public final TextView tvUnSyncData;
+  public final TextView unsyncDataText;
 
   /**
    * flTaskListFragmentContainer, map and notificationBell are validated in bind but not kept as
@@ -82,20 +82,20 @@ public final class PrilaLorTabBinding implements ViewBinding {
       @NonNull RelativeLayout notificationBell, @NonNull Toolbar toolbar,
       @NonNull TextView tvToolbarTitle, @NonNull TextView tvUnSyncData) {
     this.rootView = rootView;
-    this.chatIcon = chatIcon;
+    this.chatIconContainer = chatIcon;
     this.drawerLayout = drawerLayout;
     this.internetLayout = internetLayout;
-    this.ivChat = ivChat;
-    this.ivNewProject = ivNewProject;
-    this.ivNotification = ivNotification;
-    this.ivSearch = ivSearch;
-    this.ivUnseenChat = ivUnseenChat;
-    this.ivUnseenNotification = ivUnseenNotification;
-    this.llActionItems = llActionItems;
+    this.chatImage = ivChat;
+    this.newProjectImage = ivNewProject;
+    this.notificationImage = ivNotification;
+    this.searchImage = ivSearch;
+    this.unseenChatImage = ivUnseenChat;
+    this.unseenNotificationImage = ivUnseenNotification;
+    this.actionItems = llActionItems;
     this.navigationView = navigationView;
     this.toolbar = toolbar;
-    this.tvToolbarTitle = tvToolbarTitle;
-    this.tvUnSyncData = tvUnSyncData;
+    this.titleText = tvToolbarTitle;
+    this.unsyncDataText = tvUnSyncData;
   }
 
   @Override

@@ -27,34 +27,34 @@ public final class TabletTaskTabBinding implements ViewBinding {
   public final DrawerLayout rootView;
 
   @NonNull
-  public final RelativeLayout chatIcon;
+  public final RelativeLayout chatContainer;
 
   @NonNull
-  public final DrawerLayout drawerLayout;
+  public final DrawerLayout drawerContent;
 
   @NonNull
-  public final InternetLayoutBinding internetLayout;
+  public final InternetLayoutBinding internetStatus;
 
   @NonNull
-  public final ImageView ivChat;
+  public final ImageView chatImage;
 
   @NonNull
-  public final ImageView ivNewProject;
+  public final ImageView newProjectImage;
 
   @NonNull
-  public final ImageView ivNotification;
+  public final ImageView notificationImage;
 
   @NonNull
-  public final ImageView ivSearch;
+  public final ImageView searchImage;
 
   @NonNull
-  public final ImageView ivUnseenChat;
+  public final ImageView unseenChatImage;
 
   @NonNull
-  public final ImageView ivUnseenNotification;
+  public final ImageView unseenCountBadge;
 
   @NonNull
-  public final DateFilterBinding llActionItems;
+  public final DateFilterBinding actionItems;
 
   @NonNull
   public final NavigationView navigationView;
@@ -63,10 +63,10 @@ public final class TabletTaskTabBinding implements ViewBinding {
   public final Toolbar toolbar;
 
   @NonNull
-  public final TextView tvToolbarTitle;
+  public final TextView toolbarTitle;
 
   @NonNull
-  public final TextView tvUnSyncData;
+  public final TextView unSyncDataText;
 
   /**
    * flTaskListFragmentContainer, map and notificationBell are required by bind but not stored in
@@ -82,20 +82,20 @@ public final class TabletTaskTabBinding implements ViewBinding {
       @NonNull RelativeLayout notificationBell, @NonNull Toolbar toolbar,
       @NonNull TextView tvToolbarTitle, @NonNull TextView tvUnSyncData) {
     this.rootView = rootView;
-    this.chatIcon = chatIcon;
-    this.drawerLayout = drawerLayout;
-    this.internetLayout = internetLayout;
-    this.ivChat = ivChat;
-    this.ivNewProject = ivNewProject;
-    this.ivNotification = ivNotification;
-    this.ivSearch = ivSearch;
-    this.ivUnseenChat = ivUnseenChat;
-    this.ivUnseenNotification = ivUnseenNotification;
-    this.llActionItems = llActionItems;
+    this.chatContainer = chatIcon;
+    this.drawerContent = drawerLayout;
+    this.internetStatus = internetLayout;
+    this.chatImage = ivChat;
+    this.newProjectImage = ivNewProject;
+    this.notificationImage = ivNotification;
+    this.searchImage = ivSearch;
+    this.unseenChatImage = ivUnseenChat;
+    this.unseenCountBadge = ivUnseenNotification;
+    this.actionItems = llActionItems;
     this.navigationView = navigationView;
     this.toolbar = toolbar;
-    this.tvToolbarTitle = tvToolbarTitle;
-    this.tvUnSyncData = tvUnSyncData;
+    this.toolbarTitle = tvToolbarTitle;
+    this.unSyncDataText = tvUnSyncData;
   }
 
   @Override
