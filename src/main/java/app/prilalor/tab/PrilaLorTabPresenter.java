@@ -27,13 +27,13 @@ public class PrilaLorTabPresenter<V extends PrilaLorItemView> extends BasePresen
         public void onError(@Nullable String message, @Nullable Throwable throwable) {
             // Unlike onSuccess, this does not check for a detached view before reporting the
             // error.
-            getMvpView2().showError("PrilaLorTabPresenter", message, throwable);
+            getMvpView().showError("PrilaLorTabPresenter", message, throwable);
         }
 
         @Override
         public void onSuccess(Result<Integer> value) {
-            if (getMvpView2() != null && value.getValue() != null) {
-                getMvpView2().showCount(value.getValue());
+            if (getMvpView() != null && value.getValue() != null) {
+                getMvpView().showCount(value.getValue());
             }
         }
     };
@@ -45,13 +45,13 @@ public class PrilaLorTabPresenter<V extends PrilaLorItemView> extends BasePresen
     public final Callback<Integer> uploadCallback = new Callback<Integer>() {
         @Override
         public void onError(@Nullable String message, @Nullable Throwable throwable) {
-            getMvpView2().showError("PrilaLorTabPresenter", message, throwable);
+            getMvpView().showError("PrilaLorTabPresenter", message, throwable);
         }
 
         @Override
         public void onSuccess(Result<Integer> value) {
-            if (getMvpView2() != null && value.getValue() != null) {
-                getMvpView2().showUploadCount(value.getValue());
+            if (getMvpView() != null && value.getValue() != null) {
+                getMvpView().showUploadCount(value.getValue());
                 // Chains the image count fetch after the upload count, so showCount follows
                 // showUploadCount.
                 registerCallback();
@@ -64,10 +64,10 @@ public class PrilaLorTabPresenter<V extends PrilaLorItemView> extends BasePresen
      * other view type drops the result.
      */
     private void handleImageResult(Map map) {
-        if (getMvpView2() != null) {
+        if (getMvpView() != null) {
             if (map != null && map.containsKey("image")) {
-                if (getMvpView2() instanceof ProfileSettingFragment) {
-                    Activity activity = ((ProfileSettingFragment) getMvpView2()).getActivity();
+                if (getMvpView() instanceof ProfileSettingFragment) {
+                    Activity activity = ((ProfileSettingFragment) getMvpView()).getActivity();
                     if (activity != null) {
                         // The result may arrive off the main thread, so display goes through the
                         // activity's UI thread; with no activity it is dropped.
@@ -83,8 +83,8 @@ public class PrilaLorTabPresenter<V extends PrilaLorItemView> extends BasePresen
      */
     private void displayImage(Map map) {
         Uri imageUri = (Uri) map.get("image");
-        if (getMvpView2() != null) {
-            getMvpView2().showImage(imageUri, getDataManager().getMediaName(), getDataManager().getFileName());
+        if (getMvpView() != null) {
+            getMvpView().showImage(imageUri, getDataManager().getMediaName(), getDataManager().getFileName());
         }
     }
 

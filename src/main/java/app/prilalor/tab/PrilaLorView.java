@@ -4,14 +4,14 @@ import android.net.Uri;
 
 import com.amazonaws.mobileconnectors.s3.transferutility.TransferUtility;
 
-import app.ui.base.BasePresenter2;
+import com.alrero.app.ui.base.MvpPresenter;
 
 import java.io.File;
 
 /**
  * Presenter contract for the mobile task tab, bound to a PrilaLorItemView.
  */
-public interface PrilaLorView<V extends PrilaLorItemView> extends BasePresenter2<V> {
+public interface PrilaLorView<V extends PrilaLorItemView> extends MvpPresenter<V> {
     String getTitle();
 
     Uri getImageUri();
@@ -25,7 +25,5 @@ public interface PrilaLorView<V extends PrilaLorItemView> extends BasePresenter2
     String getFileName();
 
     String getMediaName();
-
-    @Override
     int getErrorCount();
 }

@@ -4,19 +4,18 @@ import android.net.Uri;
 
 import com.amazonaws.mobileconnectors.s3.transferutility.TransferUtility;
 
-import app.ui.base.BasePresenter2;
+import com.alrero.app.ui.base.MvpPresenter;
 
 import java.io.File;
 
 /**
  * Tablet task presenter contract; getImageCount overrides a declaration from BasePresenter2.
  */
-public interface TabletTaskPresenterApi<V extends TabletTaskView> extends BasePresenter2<V> {
+public interface TabletTaskPresenterApi<V extends TabletTaskView> extends MvpPresenter<V> {
     String getTaskName();
     Uri getImageUri();
     String getFileName();
     String getPath();
-    @Override
     int getImageCount();
     void unregisterCallback();
     File getImageFile();

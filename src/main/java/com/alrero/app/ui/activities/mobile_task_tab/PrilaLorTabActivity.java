@@ -47,7 +47,7 @@ import com.alrero.app.ui.activities.tasks_tab.TasksTabActivity;
 import com.alrero.app.utils.CustomTypefaceSpan;
 import com.alrero.isac_platform_sdk.data.network.response_models.task_list.TaskListData;
 
-import lib.imaging.request.ImageRequest;
+import com.squareup.picasso.RequestCreator;
 import app.ui.binding.PrilaLorTabBinding;
 import app.prilalor.tab.PrilaLorItemView;
 import app.prilalor.tab.PrilaLorTabPresenter;
@@ -154,8 +154,8 @@ public class PrilaLorTabActivity extends TasksTabActivity
 
 
     @Override
-    public void updateInternetStatus(boolean connected) {
-        super.updateInternetStatus(connected);
+    public void onInternetConnectivityChanged(boolean connected) {
+        super.onInternetConnectivityChanged(connected);
         updateInternetStatusBanner(binding.internetLayout.containerLayout,
                 binding.internetLayout.statusText, connected);
     }
@@ -237,7 +237,7 @@ public class PrilaLorTabActivity extends TasksTabActivity
                 newChatFilter);
         // The unread chat lookup is only made when chat is available. It refreshes the unseen chat
         // badge.
-        if (hasChatUnread()) {
+        if (hasChatEnabled()) {
             subscribeUnreadChats();
         }
     }
@@ -262,7 +262,7 @@ public class PrilaLorTabActivity extends TasksTabActivity
         // The presenter may be null if creation failed before initializeViews ran, so detachView
         // is only called when it exists.
         if (presenter != null) {
-            presenter.detachView();
+            presenter.onDetach();
         }
         // All views, receivers and filters are dropped here so that nothing keeps references to
         // this activity after it is destroyed.
@@ -289,7 +289,7 @@ public class PrilaLorTabActivity extends TasksTabActivity
     public void initializeViews() {
         super.initializeViews();
         presenter = new PrilaLorTabPresenter<>();
-        presenter.attachView(this);
+        presenter.onAttach(this);
         setupToolbarAndDrawer();
 
         // This runs after setupToolbarAndDrawer because it writes into the drawer menu and the app
@@ -322,16 +322,16 @@ public class PrilaLorTabActivity extends TasksTabActivity
     @Override
     public void onStringResourcesFetched() {
         binding.actionItems.mapTab.setText(
-                presenter.getStringResource(
+                presenter.getLocalizedString(
                         "map"));
         binding.actionItems.listTab.setText(
-                presenter.getStringResource(
+                presenter.getLocalizedString(
                         "list"));
-        binding.titleText.setText(presenter.getStringResource(
+        binding.titleText.setText(presenter.getLocalizedString(
                 "tasks"));
         setMenuTitles();
         showAppVersion();
-        checkCurrentProject();
+        showTermsPrivacyContent();
     }
 
     @Override
@@ -410,7 +410,7 @@ public class PrilaLorTabActivity extends TasksTabActivity
         appVersionView = binding.navigationView.findViewById(R.id.tv_app_version);
 
         //Apply tint to navigation view drawer header
-        applyNavigationTintHeader(binding.navigationView);
+        bindTermsPrivacyLink(binding.navigationView);
 
         //Show workoffline item in drawer according to pending instance
         updateWorkOfflineItem();
@@ -437,7 +437,7 @@ public class PrilaLorTabActivity extends TasksTabActivity
                     openSettings();
                     break;
                 case R.id.item_work_offline:
-                    openWorkOfflineModeScreen();
+                    openWorkOfflineMode();
                     break;
                 case R.id.item_logout:
                     logout();
@@ -457,7 +457,7 @@ public class PrilaLorTabActivity extends TasksTabActivity
         // Switch project is offered only when the user has more than one project.
         binding.navigationView.getMenu()
                 .findItem(R.id.item_switch_project)
-                .setVisible(presenter.getProjectCount() > 1);
+                .setVisible(presenter.getErrorCount() > 1);
     }
 
     /**
@@ -465,7 +465,7 @@ public class PrilaLorTabActivity extends TasksTabActivity
      */
     public final void updateWorkOfflineItem() {
         binding.navigationView.getMenu()
-                .findItem(R.id.item_work_offline).setVisible(hasPendingInstances2());
+                .findItem(R.id.item_work_offline).setVisible(hasPendingInstances());
     }
 
 
@@ -501,7 +501,7 @@ public class PrilaLorTabActivity extends TasksTabActivity
      */
     public final void applyLeftTabStyle() {
         //Set drawable for tab
-        setPrimaryColorToDrawable(
+        applyPrimaryColorToDrawable(
                 (LayerDrawable) getDrawable(
                         R.drawable.background_primary_color_with_left_corners_rounded_and_shadow));
 
@@ -519,7 +519,7 @@ public class PrilaLorTabActivity extends TasksTabActivity
      */
     public final void applyRightTabStyle() {
         //Set drawable for tab
-        setPrimaryColorToDrawable(
+        applyPrimaryColorToDrawable(
                 (LayerDrawable) getDrawable(
                         R.drawable.background_primary_color_with_right_corners_rounded_and_shadow));
 
@@ -543,7 +543,7 @@ public class PrilaLorTabActivity extends TasksTabActivity
      */
     public final void dismissBanner() {
         binding.unseenChatImage.setVisibility(View.GONE);
-        openChats();
+        openGroupChat();
     }
 
     /**
@@ -638,7 +638,7 @@ public class PrilaLorTabActivity extends TasksTabActivity
      * Show list options to select the filter option
      */
     public final void showFilterOptions() {
-        handleSyncTaskTextClick(filterOption, binding.unsyncDataText);
+        onSyncTaskTextClicked(filterOption, binding.unsyncDataText);
     }
 
     /**
@@ -714,7 +714,7 @@ public class PrilaLorTabActivity extends TasksTabActivity
         // The image URI is used only when the presenter's local file also exists. Otherwise the
         // grey placeholder is shown.
         if (uri != null && presenter.getLocalFile().exists()) {
-            ImageRequest requestCreator = (Picasso.h().k(uri));
+            RequestCreator requestCreator = Picasso.get().load(uri);
             // NO_CACHE makes Picasso load the latest profile image instead of an older copy held
             // in memory.
             requestCreator.memoryPolicy(MemoryPolicy.NO_CACHE);
@@ -804,7 +804,7 @@ public class PrilaLorTabActivity extends TasksTabActivity
         // The message is a string resource key, not display text. It is resolved through the
         // presenter before being shown.
         if (!TextUtils.isEmpty(message)) {
-            binding.unsyncDataText.setText(presenter.getStringResource(message));
+            binding.unsyncDataText.setText(presenter.getLocalizedString(message));
         }
     }
 
@@ -986,7 +986,7 @@ public class PrilaLorTabActivity extends TasksTabActivity
         transactionalDataReceiver = new BroadcastReceiver() {
             @Override
             public void onReceive(Context context, Intent intent) {
-                reloadTasks();
+                performLogout();
             }
         };
     }
@@ -998,7 +998,7 @@ public class PrilaLorTabActivity extends TasksTabActivity
         newChatReceiver = new BroadcastReceiver() {
             @Override
             public void onReceive(Context context, Intent intent) {
-                if (hasChatUnread()) {
+                if (hasChatEnabled()) {
                     binding.unseenChatImage.setVisibility(View.VISIBLE);
                 }
             }
@@ -1012,10 +1012,10 @@ public class PrilaLorTabActivity extends TasksTabActivity
         // Calling SendBird before it is initialised throws, so the exception is caught and only
         // logged.
         try {
-            SendBird.z(
-                    new GroupChannel.a0() {
+            SendBird.getTotalUnreadMessageCount(
+                    new GroupChannel.GroupChannelTotalUnreadMessageCountHandler() {
                         @Override
-                        public void a(int i, SendBirdException err) {
+                        public void onResult(int i, SendBirdException err) {
                             // An error from SendBird leaves the badge in its current state.
                             if (err != null) {
                                 return;
@@ -1045,13 +1045,13 @@ public class PrilaLorTabActivity extends TasksTabActivity
         MenuItem itemLogout = binding.navigationView.getMenu().findItem(R.id.item_logout);
 
         itemTasks.setTitle(
-                presenter.getStringResource("tasks"));
-        itemSwitchProject.setTitle(presenter.getStringResource(
+                presenter.getLocalizedString("tasks"));
+        itemSwitchProject.setTitle(presenter.getLocalizedString(
                 "switchProject"));
-        itemSettings.setTitle(presenter.getStringResource("settings"));
-        itemWorkOffline.setTitle(presenter.getStringResource(
+        itemSettings.setTitle(presenter.getLocalizedString("settings"));
+        itemWorkOffline.setTitle(presenter.getLocalizedString(
                 "offlineMode"));
-        itemLogout.setTitle(presenter.getStringResource("logout"));
+        itemLogout.setTitle(presenter.getLocalizedString("logout"));
         applyTypefaceToItem(itemTasks);
         applyTypefaceToItem(itemSwitchProject);
         applyTypefaceToItem(itemSettings);
@@ -1063,7 +1063,7 @@ public class PrilaLorTabActivity extends TasksTabActivity
      * Show user image, name and email in the drawer header
      */
     public final void loadProfileImage() {
-        showImage(profileImageUri, presenter.getUserName(), presenter.getUserEmail());
+        showImage(profileImageUri, presenter.getMediaName(), presenter.getFileName());
     }
 
     @Override
@@ -1100,7 +1100,7 @@ public class PrilaLorTabActivity extends TasksTabActivity
      * Show the chat icon only when chat is available
      */
     public final void updateSyncButtonVisibility() {
-        if (hasChatUnread()) {
+        if (hasChatEnabled()) {
             //Show chat icon in app bar
             binding.chatIconContainer.setVisibility(View.VISIBLE);
         } else {

@@ -412,7 +412,7 @@ public class TabletTaskTabActivity extends TasksTabActivity implements TabletTas
         userName = headerView.findViewById(R.id.tv_user_name);
         userEmail = headerView.findViewById(R.id.tv_user_email);
         appVersion = binding.navigationView.findViewById(R.id.tv_app_version);
-        initNavigationView(binding.navigationView);
+        bindTermsPrivacyLink(binding.navigationView);
         updateWorkOfflineItem();
         updateChatButtonVisibility();
     }
@@ -490,7 +490,7 @@ public class TabletTaskTabActivity extends TasksTabActivity implements TabletTas
     }
 
     public final void updateTaskCount() {
-        handleSyncTaskTextClick(taskCount, binding.unSyncDataText);
+        onSyncTaskTextClicked(taskCount, binding.unSyncDataText);
     }
 
     public final void replaceTaskFragment(Fragment fragment, String taskFragment) {
@@ -596,7 +596,7 @@ public class TabletTaskTabActivity extends TasksTabActivity implements TabletTas
     }
 
     public final void showRightTabSelected() {
-        setBackgroundOnTabs((LayerDrawable) getDrawable(R.drawable.background_primary_color_with_right_corners_rounded_and_shadow));
+        applyPrimaryColorToDrawable((LayerDrawable) getDrawable(R.drawable.background_primary_color_with_right_corners_rounded_and_shadow));
         binding.actionItems.mapTab.setBackground(getDrawable(R.drawable.background_primary_color_with_right_corners_rounded_and_shadow));
         binding.actionItems.listTab.setBackground(getDrawable(R.drawable.background_white_with_left_corners_rounded_and_shadow));
         binding.actionItems.listTab.setTextColor(getColor(R.color.text_color_grey));
@@ -604,7 +604,7 @@ public class TabletTaskTabActivity extends TasksTabActivity implements TabletTas
     }
 
     public final void showLeftTabSelected() {
-        setBackgroundOnTabs((LayerDrawable) getDrawable(R.drawable.background_primary_color_with_left_corners_rounded_and_shadow));
+        applyPrimaryColorToDrawable((LayerDrawable) getDrawable(R.drawable.background_primary_color_with_left_corners_rounded_and_shadow));
         binding.actionItems.listTab.setBackground(getDrawable(R.drawable.background_primary_color_with_left_corners_rounded_and_shadow));
         binding.actionItems.mapTab.setBackground(getDrawable(R.drawable.background_white_with_right_corners_rounded_and_shadow));
         binding.actionItems.listTab.setTextColor(getColor(R.color.text_color_white));
@@ -614,7 +614,7 @@ public class TabletTaskTabActivity extends TasksTabActivity implements TabletTas
     public final void openGroupChat() {
         // The unread dot is hidden as soon as the group chat is opened.
         binding.unseenChatImage.setVisibility(View.GONE);
-        startGroupChat();
+        super.openGroupChat();
     }
 
     private void onTasksClicked(View view) {
@@ -779,9 +779,9 @@ public class TabletTaskTabActivity extends TasksTabActivity implements TabletTas
 
     public final void subscribeChatUnreadCount() {
         try {
-            SendBird.z(new GroupChannel.a0() {
+            SendBird.getTotalUnreadMessageCount(new GroupChannel.GroupChannelTotalUnreadMessageCountHandler() {
                 @Override
-                public void a(int unreadCount, SendBirdException ex) {
+                public void onResult(int unreadCount, SendBirdException ex) {
                     // On error the unread badge keeps whatever state it had.
                     if (ex != null) {
                         return;

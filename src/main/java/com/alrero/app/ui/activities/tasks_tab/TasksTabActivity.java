@@ -42,7 +42,7 @@ import com.alrero.isac_platform_sdk.data.models.ProjectModel;
 import com.alrero.isac_platform_sdk.data.models.WorkflowModel;
 import com.alrero.isac_platform_sdk.data.network.response_models.task_list.TaskListData;
 
-import shared.core.app.data.AppDataManager;
+import app.data.manager.AppDataManager;
 import app.sync.count.SyncCountViewModel;
 import app.sync.count.TasksTabMvpPresenter;
 import app.sync.count.TasksTabPresenter;
@@ -121,7 +121,7 @@ public abstract class TasksTabActivity extends BaseActivity implements TasksTabV
         super.onCreate(savedInstanceState);
 
         presenter = new TasksTabPresenter<>(DataManager.getInstance());
-        presenter.attachView(this);
+        presenter.onAttach(this);
 
         // Without extras the method returns here. The receivers, filters and count observers are
         // then never created.
@@ -156,7 +156,7 @@ public abstract class TasksTabActivity extends BaseActivity implements TasksTabV
         // the latest values of the other two.
         SyncCountViewModel syncCountViewModel = ViewModelProviders.of(this).get(SyncCountViewModel.class);
         syncCountViewModel.countUnsynced(presenter.getProjectId(), 0, "save").observe(this, this::setInstanceCountAndRefresh);
-        syncCountViewModel.countMediaByUploaded(0).observe(this, this::setMediaCountAndRefresh);
+        syncCountViewModel.countUploaded(0).observe(this, this::setMediaCountAndRefresh);
         syncCountViewModel.countBySyncStatus(0, "save").observe(this, this::setTransactionCountAndRefresh);
 
         CommonUtils.ensureSettingsInitialized();
@@ -172,7 +172,7 @@ public abstract class TasksTabActivity extends BaseActivity implements TasksTabV
     @Override
     public void onDestroy() {
         if (presenter != null) {
-            presenter.detachView();
+            presenter.onDetach();
         }
 
         // Only this receiver is registered in onCreate, so only it is unregistered here. The other
@@ -292,11 +292,11 @@ public abstract class TasksTabActivity extends BaseActivity implements TasksTabV
 
     @Override
     public void onDateSelected(com.haibin.calendarview.Calendar selectedDate) {
-        startDate.set(Calendar.YEAR, selectedDate.l());
+        startDate.set(Calendar.YEAR, selectedDate.getYear());
         // Calendar.MONTH is zero-based, so one is subtracted. A value of 3 becomes 2, which
         // Calendar treats as March.
-        startDate.set(Calendar.MONTH, selectedDate.f() - 1);
-        startDate.set(Calendar.DATE, selectedDate.d());
+        startDate.set(Calendar.MONTH, selectedDate.getMonth() - 1);
+        startDate.set(Calendar.DATE, selectedDate.getDay());
         onCalendarChanged(startDate);
     }
 
@@ -304,9 +304,9 @@ public abstract class TasksTabActivity extends BaseActivity implements TasksTabV
 
     @Override
     public void onDateFiltered(com.haibin.calendarview.Calendar selectedDate, int noOfDays) {
-        endDate.set(Calendar.YEAR, selectedDate.l());
-        endDate.set(Calendar.MONTH, selectedDate.f() - 1);
-        endDate.set(Calendar.DATE, selectedDate.d());
+        endDate.set(Calendar.YEAR, selectedDate.getYear());
+        endDate.set(Calendar.MONTH, selectedDate.getMonth() - 1);
+        endDate.set(Calendar.DATE, selectedDate.getDay());
         // The end date is the selected day plus noOfDays. Selecting the 28th with noOfDays 7 gives
         // the 4th or 5th of the next month, because Calendar.add rolls the month over.
         endDate.add(Calendar.DATE, noOfDays);
@@ -790,6 +790,10 @@ public abstract class TasksTabActivity extends BaseActivity implements TasksTabV
         refreshTabs();
     }
 
+    public boolean hasChatEnabled() {
+        return AppDataManager.getInstance().isSendbirdEnabled();
+    }
+
     public void openGroupChat() {
         ChatUserDetails chatUserDetails = AppDataManager.getInstance().getChatUser();
 
@@ -797,7 +801,7 @@ public abstract class TasksTabActivity extends BaseActivity implements TasksTabV
         // the SendBird client check passes. Otherwise a one-time worker is queued to set chat up,
         // and the user is asked to retry.
         if (!TextUtils.isEmpty(chatUserDetails.getApplicationId()) && !TextUtils.isEmpty(chatUserDetails.getAccessToken())
-                && !TextUtils.isEmpty(chatUserDetails.getUserId()) && SendBird.k() != null) {
+                && !TextUtils.isEmpty(chatUserDetails.getUserId()) && SendBird.getCurrentUser() != null) {
             startActivity(new Intent(this, GroupChannelActivity.class));
         } else {
             OneTimeWorkRequest chatWorkerRequest = new OneTimeWorkRequest
