@@ -22,16 +22,16 @@ public final class ProjectListJumboBinding implements ViewBinding {
   public final RelativeLayout rootView;
 
   @NonNull
-  public final TextView tvMessage;
+  public final TextView messageText;
 
   @NonNull
-  public final TextView tvTitle;
+  public final TextView titleText;
 
   public ProjectListJumboBinding(@NonNull RelativeLayout rootView, @NonNull ImageView imgKey,
       @NonNull TextView tvMessage, @NonNull TextView tvTitle) {
     this.rootView = rootView;
-    this.tvMessage = tvMessage;
-    this.tvTitle = tvTitle;
+    this.messageText = tvMessage;
+    this.titleText = tvTitle;
   }
 
   @Override

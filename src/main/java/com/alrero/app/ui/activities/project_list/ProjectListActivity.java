@@ -60,7 +60,7 @@ public class ProjectListActivity extends BaseActivity implements ViewCallbacks {
         }
 
         presenter = new EnabledPresenter<>();
-        presenter.attachView(this);
+        presenter.onAttach(this);
 
         // openOrganisation finishes this activity, but the rest of initViews still runs afterwards
         // and adds the fragment.
@@ -216,7 +216,7 @@ public class ProjectListActivity extends BaseActivity implements ViewCallbacks {
     @Override
     public void onDestroy() {
         if (presenter != null) {
-            presenter.detachView();
+            presenter.onDetach();
         }
 
         projectListFragment = null;
