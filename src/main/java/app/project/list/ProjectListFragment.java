@@ -104,7 +104,7 @@ public class ProjectListFragment extends BaseFragment implements ProjectListView
             }
 
             this.presenter = new ProjectListPresenterImpl<>(AppDataManager.getInstance());
-            this.presenter.attachView(this);
+            this.presenter.onAttach(this);
 
             onStringResourcesFetched();
 
@@ -566,7 +566,7 @@ public class ProjectListFragment extends BaseFragment implements ProjectListView
 
     @Override
     public void onDestroy() {
-        if (null != this.presenter) this.presenter.detachView();
+        if (null != this.presenter) this.presenter.onDetach();
 
         // Fields are nulled after detaching the presenter so late callbacks find no view;
         // callbacks that still run afterwards reach null fields.

@@ -28,31 +28,31 @@ public final class ActivityTaskWorkflowListBinding implements ViewBinding {
   public final InternetLayoutBinding internetLayout;
 
   @NonNull
-  public final ImageView ivBackBtn;
+  public final ImageView backButton;
 
   @NonNull
-  public final RelativeLayout rlNoItemAvailable;
+  public final RelativeLayout noItemLayout;
 
   @NonNull
-  public final RelativeLayout rlToolbar;
+  public final RelativeLayout toolbarLayout;
 
   @NonNull
-  public final RecyclerView rvWorkflowList;
+  public final RecyclerView workflowList;
 
   @NonNull
-  public final SwipeRefreshLayout srlWorkflowList;
+  public final SwipeRefreshLayout refreshLayout;
 
   @NonNull
-  public final TextView tvNoItemAvailable;
+  public final TextView noItemText;
 
   @NonNull
-  public final TextView tvSubTitle;
+  public final TextView subtitleText;
 
   @NonNull
-  public final TextView tvTitle;
+  public final TextView titleText;
 
   @NonNull
-  public final TextView tvToolbarTitle;
+  public final TextView toolbarTitle;
 
   /**
    * container, ivNoItemAvailable and llTaskWorkflow must exist for bind to succeed but are not
@@ -67,15 +67,15 @@ public final class ActivityTaskWorkflowListBinding implements ViewBinding {
       @NonNull TextView tvSubTitle, @NonNull TextView tvTitle, @NonNull TextView tvToolbarTitle) {
     this.rootView = rootView;
     this.internetLayout = internetLayout;
-    this.ivBackBtn = ivBackBtn;
-    this.rlNoItemAvailable = rlNoItemAvailable;
-    this.rlToolbar = rlToolbar;
-    this.rvWorkflowList = rvWorkflowList;
-    this.srlWorkflowList = srlWorkflowList;
-    this.tvNoItemAvailable = tvNoItemAvailable;
-    this.tvSubTitle = tvSubTitle;
-    this.tvTitle = tvTitle;
-    this.tvToolbarTitle = tvToolbarTitle;
+    this.backButton = ivBackBtn;
+    this.noItemLayout = rlNoItemAvailable;
+    this.toolbarLayout = rlToolbar;
+    this.workflowList = rvWorkflowList;
+    this.refreshLayout = srlWorkflowList;
+    this.noItemText = tvNoItemAvailable;
+    this.subtitleText = tvSubTitle;
+    this.titleText = tvTitle;
+    this.toolbarTitle = tvToolbarTitle;
   }
 
   @Override

@@ -34,6 +34,11 @@ public final class SearchBarBinding implements ViewBinding {
     @NonNull
     public final TextView tvCancel;
 
+    /** The same views under the names the search screens use. */
+    public final EditText searchEditText;
+    public final ImageButton clearIcon;
+    public final TextView cancelButton;
+
     public SearchBarBinding(@NonNull LinearLayout rootView, @NonNull EditText etSearchInstance,
                             @NonNull ImageButton ibClearText, @NonNull ImageButton ibScan,
                             @NonNull LinearLayout searchContainer, @NonNull TextView tvCancel) {
@@ -43,6 +48,9 @@ public final class SearchBarBinding implements ViewBinding {
         this.ibScan = ibScan;
         this.searchContainer = searchContainer;
         this.tvCancel = tvCancel;
+        this.searchEditText = etSearchInstance;
+        this.clearIcon = ibClearText;
+        this.cancelButton = tvCancel;
     }
 
     @Override

@@ -27,16 +27,16 @@ public final class SearchTaskBinding implements ViewBinding {
   public final InternetLayoutBinding internetLayout;
 
   @NonNull
-  public final RelativeLayout noTaskAvailable;
+  public final RelativeLayout noTaskLayout;
 
   @NonNull
   public final RecyclerView taskList;
 
   @NonNull
-  public final SearchBarBinding taskListSearchField;
+  public final SearchBarBinding searchLayout;
 
   @NonNull
-  public final TextView tvNoTaskAvailable;
+  public final TextView noTaskText;
 
   /**
    * ivNoTaskAvailable is only checked for presence; the constructor does not store it in a field.
@@ -47,10 +47,10 @@ public final class SearchTaskBinding implements ViewBinding {
       @NonNull SearchBarBinding taskListSearchField, @NonNull TextView tvNoTaskAvailable) {
     this.rootView = rootView;
     this.internetLayout = internetLayout;
-    this.noTaskAvailable = noTaskAvailable;
+    this.noTaskLayout = noTaskAvailable;
     this.taskList = taskList;
-    this.taskListSearchField = taskListSearchField;
-    this.tvNoTaskAvailable = tvNoTaskAvailable;
+    this.searchLayout = taskListSearchField;
+    this.noTaskText = tvNoTaskAvailable;
   }
 
   @Override

@@ -23,22 +23,22 @@ public final class WorkflowBinding implements ViewBinding {
   public final RelativeLayout rootView;
 
   @NonNull
-  public final FrameLayout flInstanceFragmentContainer;
+  public final FrameLayout instanceContainer;
 
   @NonNull
-  public final FrameLayout flWfFragContainerMobile;
+  public final FrameLayout mobileFragmentContainer;
 
   @NonNull
   public final InternetLayoutBinding internetLayout;
 
   @NonNull
-  public final ProgressBarBinding progressBarWorkflow;
+  public final ProgressBarBinding progressBar;
 
   @NonNull
-  public final RelativeLayout rlContainer;
+  public final RelativeLayout contentContainer;
 
   @NonNull
-  public final RelativeLayout rlSelectTaskInstruction;
+  public final RelativeLayout instructionLayout;
 
   @NonNull
   public final ToolbarBinding toolbar;
@@ -56,12 +56,12 @@ public final class WorkflowBinding implements ViewBinding {
       @NonNull RelativeLayout rlSelectTaskInstruction, @NonNull ToolbarBinding toolbar,
       @NonNull TextView tvSelectTaskInstruction) {
     this.rootView = rootView;
-    this.flInstanceFragmentContainer = flInstanceFragmentContainer;
-    this.flWfFragContainerMobile = flWfFragContainerMobile;
+    this.instanceContainer = flInstanceFragmentContainer;
+    this.mobileFragmentContainer = flWfFragContainerMobile;
     this.internetLayout = internetLayout;
-    this.progressBarWorkflow = progressBarWorkflow;
-    this.rlContainer = rlContainer;
-    this.rlSelectTaskInstruction = rlSelectTaskInstruction;
+    this.progressBar = progressBarWorkflow;
+    this.contentContainer = rlContainer;
+    this.instructionLayout = rlSelectTaskInstruction;
     this.toolbar = toolbar;
   }
 

@@ -26,31 +26,31 @@ public final class WorkflowInstanceBinding implements ViewBinding {
   public final LinearLayout rootView;
 
   @NonNull
-  public final CardView cvNewInstance;
+  public final CardView newInstanceCard;
 
   @NonNull
-  public final InternetLayoutBinding internetConnectivityStatus;
+  public final InternetLayoutBinding connectivityStatus;
 
   @NonNull
   public final RelativeLayout noItemAvailable;
 
   @NonNull
-  public final RecyclerView rvInstanceList;
+  public final RecyclerView instanceList;
 
   @NonNull
   public final SearchBarBinding searchContainer;
 
   @NonNull
-  public final SwipeRefreshLayout srlInstanceList;
+  public final SwipeRefreshLayout instanceRefresh;
 
   @NonNull
-  public final TextView tvNewInstance;
+  public final TextView newInstanceText;
 
   @NonNull
-  public final TextView tvNewInstanceInstruction;
+  public final TextView newInstanceInstruction;
 
   @NonNull
-  public final TextView tvNoItemAvailable;
+  public final TextView noItemText;
 
   /**
    * ivNewInstance and ivNoItemAvailable are required but not stored.
@@ -63,15 +63,15 @@ public final class WorkflowInstanceBinding implements ViewBinding {
       @NonNull TextView tvNewInstance, @NonNull TextView tvNewInstanceInstruction,
       @NonNull TextView tvNoItemAvailable) {
     this.rootView = rootView;
-    this.cvNewInstance = cvNewInstance;
-    this.internetConnectivityStatus = internetConnectivityStatus;
+    this.newInstanceCard = cvNewInstance;
+    this.connectivityStatus = internetConnectivityStatus;
     this.noItemAvailable = noItemAvailable;
-    this.rvInstanceList = rvInstanceList;
+    this.instanceList = rvInstanceList;
     this.searchContainer = searchContainer;
-    this.srlInstanceList = srlInstanceList;
-    this.tvNewInstance = tvNewInstance;
-    this.tvNewInstanceInstruction = tvNewInstanceInstruction;
-    this.tvNoItemAvailable = tvNoItemAvailable;
+    this.instanceRefresh = srlInstanceList;
+    this.newInstanceText = tvNewInstance;
+    this.newInstanceInstruction = tvNewInstanceInstruction;
+    this.noItemText = tvNoItemAvailable;
   }
 
   @Override

@@ -31,31 +31,31 @@ public final class WorkflowListBinding implements ViewBinding {
   public final InternetLayoutBinding internetContainer;
 
   @NonNull
-  public final RelativeLayout rlPlaceholder;
+  public final RelativeLayout placeholderLayout;
 
   @NonNull
-  public final RelativeLayout rlToolbar;
+  public final RelativeLayout toolbarLayout;
 
   @NonNull
-  public final RecyclerView rvWorkflowList;
+  public final RecyclerView workflowList;
 
   @NonNull
-  public final ImageView settingsBtn;
+  public final ImageView imagePlaceholder;
 
   @NonNull
-  public final SwipeRefreshLayout srlWorkflowList;
+  public final SwipeRefreshLayout swipeRefresh;
 
   @NonNull
-  public final TextView tvNoItemAvailable;
+  public final TextView noItemText;
 
   @NonNull
-  public final TextView tvSubTitle;
+  public final TextView subTitleText;
 
   @NonNull
-  public final TextView tvTitle;
+  public final TextView titleText;
 
   @NonNull
-  public final TextView tvToolbarTitle;
+  public final TextView toolbarTitle;
 
   /**
    * The constructor also takes imgPlaceHolder but keeps no field for it, so that view is only
@@ -71,15 +71,15 @@ public final class WorkflowListBinding implements ViewBinding {
     this.rootView = rootView;
     this.container = container;
     this.internetContainer = internetContainer;
-    this.rlPlaceholder = rlPlaceholder;
-    this.rlToolbar = rlToolbar;
-    this.rvWorkflowList = rvWorkflowList;
-    this.settingsBtn = settingsBtn;
-    this.srlWorkflowList = srlWorkflowList;
-    this.tvNoItemAvailable = tvNoItemAvailable;
-    this.tvSubTitle = tvSubTitle;
-    this.tvTitle = tvTitle;
-    this.tvToolbarTitle = tvToolbarTitle;
+    this.placeholderLayout = rlPlaceholder;
+    this.toolbarLayout = rlToolbar;
+    this.workflowList = rvWorkflowList;
+    this.imagePlaceholder = settingsBtn;
+    this.swipeRefresh = srlWorkflowList;
+    this.noItemText = tvNoItemAvailable;
+    this.subTitleText = tvSubTitle;
+    this.titleText = tvTitle;
+    this.toolbarTitle = tvToolbarTitle;
   }
 
   @Override

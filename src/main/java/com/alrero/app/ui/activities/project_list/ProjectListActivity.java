@@ -138,7 +138,7 @@ public class ProjectListActivity extends BaseActivity implements ViewCallbacks {
         if (openFragmentInProjectListActivity != null) {
             if (openFragmentInProjectListActivity instanceof ProjectListFragment) {
                 super.startMetaDataSyncCheck(true);
-                ((ProjectListFragment) openFragmentInProjectListActivity).retrySync();
+                ((ProjectListFragment) openFragmentInProjectListActivity).loadProjectList();
             } else {
                 super.startMetaDataSyncCheck(true);
             }
@@ -256,7 +256,7 @@ public class ProjectListActivity extends BaseActivity implements ViewCallbacks {
         Fragment currentFragment = getSupportFragmentManager().findFragmentByTag(
                 ProjectListFragment.class.getSimpleName());
         if (currentFragment instanceof ProjectListFragment) {
-            (((ProjectListFragment) currentFragment)).markRefreshed();
+            (((ProjectListFragment) currentFragment)).refreshProjectList();
         } else {
             Timber.v("%s: current fragment does not have tag: %s", "ProjectListActivity",
                     "ProjectListFragment");

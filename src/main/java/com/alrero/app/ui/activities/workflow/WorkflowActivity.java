@@ -146,10 +146,10 @@ public class WorkflowActivity extends TaskBaseActivity implements ViewCallbacks,
     public void showTabIndex(int progressValue) {
         Timber.i("%s: updateProgress() in child progressValue %d", "WorkflowActivity", progressValue);
         // The progress bar is hidden until the first progress update arrives.
-        if (binding.progressBar.pbProgress.getVisibility() != View.VISIBLE) {
-            binding.progressBar.pbProgress.setVisibility(View.VISIBLE);
+        if (binding.progressBar.progressBar.getVisibility() != View.VISIBLE) {
+            binding.progressBar.progressBar.setVisibility(View.VISIBLE);
         }
-        CommonUtils.setProgressValue(binding.progressBar.pbProgress, progressValue);
+        CommonUtils.setProgressValue(binding.progressBar.progressBar, progressValue);
     }
 
     @Override
