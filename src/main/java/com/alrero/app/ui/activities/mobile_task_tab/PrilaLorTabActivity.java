@@ -714,7 +714,7 @@ public class PrilaLorTabActivity extends TasksTabActivity
         // The image URI is used only when the presenter's local file also exists. Otherwise the
         // grey placeholder is shown.
         if (uri != null && presenter.getLocalFile().exists()) {
-            RequestCreator requestCreator = Picasso.get().load(uri);
+            RequestCreator requestCreator = (Picasso.get().load(uri));
             // NO_CACHE makes Picasso load the latest profile image instead of an older copy held
             // in memory.
             requestCreator.memoryPolicy(MemoryPolicy.NO_CACHE);
