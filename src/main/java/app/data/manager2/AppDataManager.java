@@ -1,0 +1,3409 @@
+package app.data.manager2;
+
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import org.json.JSONObject;
+import com.google.gson.reflect.TypeToken;
+import com.alrero.isac_platform_sdk.data.db.AppDatabase;
+import java.io.IOException;
+import java.io.InputStream;
+import android.content.Context;
+import android.content.SharedPreferences;
+import android.net.Uri;
+import android.os.Handler;
+import android.os.Looper;
+import android.text.TextUtils;
+import android.util.Base64;
+
+import androidx.annotation.Nullable;
+import androidx.lifecycle.LiveData;
+
+import com.amazonaws.mobileconnectors.s3.transferutility.TransferObserver;
+import com.amazonaws.mobileconnectors.s3.transferutility.TransferUtility;
+import com.google.gson.Gson;
+import com.alrero.isac_platform_sdk.data.models.InstanceStateModel;
+import com.alrero.isac_platform_sdk.data.models.PageModel;
+import com.alrero.isac_platform_sdk.data.models.ProjectModel;
+import com.alrero.isac_platform_sdk.data.models.WorkflowActionsMenuModel;
+import com.alrero.isac_platform_sdk.data.models.WorkflowModel;
+import com.alrero.isac_platform_sdk.data.network.ApiModule;
+import com.alrero.isac_platform_sdk.exception.ISACAPIException;
+import com.alrero.isac_platform_sdk.data.network.request_models.string_resources.StringResourceDataModel;
+import com.alrero.isac_platform_sdk.data.network.request_models.string_resources.StringResourcesRequest;
+import com.alrero.isac_platform_sdk.data.network.response_models.BaseResponse;
+import com.alrero.isac_platform_sdk.data.network.response_models.FavItemResponse;
+import com.alrero.isac_platform_sdk.data.network.response_models.InstanceDateResponse;
+import com.alrero.isac_platform_sdk.data.network.response_models.PlacesAutoCompleteResponse;
+import com.alrero.isac_platform_sdk.data.network.response_models.ReasonsListToCancelSubTaskResponse;
+import com.alrero.isac_platform_sdk.data.network.response_models.RefreshTokenResponse;
+import com.alrero.isac_platform_sdk.data.network.response_models.SamlServerResponse;
+import com.alrero.isac_platform_sdk.data.network.response_models.StringResourcesResponse;
+import com.alrero.isac_platform_sdk.data.network.response_models.SubTaskListResponse;
+import com.alrero.isac_platform_sdk.data.network.response_models.ThirdPartyAuthResponse;
+import com.alrero.isac_platform_sdk.data.network.response_models.WorkflowInstanceListResponse;
+import com.alrero.isac_platform_sdk.data.network.response_models.notification_list.NotificationListResponse;
+import com.alrero.isac_platform_sdk.data.network.response_models.org_config.OrgConfigResponse;
+import com.alrero.isac_platform_sdk.data.network.response_models.task_list.InstanceListData;
+import com.alrero.isac_platform_sdk.data.network.response_models.task_list.TaskListData;
+import com.alrero.isac_platform_sdk.data.network.response_models.task_list.TaskListDataResponse;
+import com.alrero.isac_platform_sdk.data.network.response_models.task_list.TaskModel;
+import com.alrero.isac_platform_sdk.data.network.response_models.task_state.TaskStateResponse;
+
+import app.callback.DataSender;
+import app.callback.ProgressCallback;
+import app.core.ApiCallback;
+import app.core.SdkInitializer;
+import app.data.callback.Callback;
+import app.data.callback.Result;
+import app.data.manager2.prefs.PreferencesHelper;
+import app.data.model.CredentialsHolder;
+import app.data.model.download.DownloadItem;
+import app.instance.dao.*;
+import app.sync2.AccountRepository;
+import app.sync2.RemoteSyncManager;
+import app.util2.MediaUtils;
+import app.util2.TransferHelper;
+import timber.log.Timber;
+
+import java.io.File;
+import java.util.*;
+import java.util.concurrent.ConcurrentHashMap;
+import java.util.concurrent.CopyOnWriteArrayList;
+import java.util.concurrent.Executor;
+import java.util.concurrent.ExecutorService;
+import java.util.concurrent.Executors;
+
+/**
+ * The SDK's data manager: the one concrete BaseAppDataMgr, built once from the SDK configuration's
+ * context. Stored settings, network calls, files and Room rows go to the helpers and DAOs that
+ * BaseAppDataMgr holds; the in-memory state of a session (parameters, headers, strings, counters,
+ * the current project and instance) lives here. The listener classes of this package reach its
+ * executors and media queue through the static accessors.
+ */
+public class AppDataManager extends BaseAppDataMgr implements PreferencesHelper {
+
+    private static final String TAG = "AppDataManager";
+
+    private static volatile AppDataManager instance;
+
+    /** Room work off the main thread, one statement after the other. */
+    private final ExecutorService dbExecutor = Executors.newSingleThreadExecutor();
+    /** Media downloads and the media rows they insert. */
+    private final ExecutorService mediaExecutor = Executors.newSingleThreadExecutor();
+    /** Upload completion and error handling, in the order the transfers report. */
+    private final ExecutorService transferExecutor = Executors.newSingleThreadExecutor();
+    /** Shared pool handed out by getExecutor. */
+    private final ExecutorService executor = Executors.newFixedThreadPool(4);
+    private final Handler handler = new Handler(Looper.getMainLooper());
+    /** Runs callbacks on the main thread. */
+    private final Executor callbackExecutor = handler::post;
+    /** Downloads waiting or running; the head is the one in progress. */
+    private final List<DownloadItem> mediaQueue = new CopyOnWriteArrayList<>();
+    private final CredentialsHolder credentials = new CredentialsHolder();
+
+    private final Map<String, Object> params = new ConcurrentHashMap<>();
+    private final Map<String, Object> headers = new ConcurrentHashMap<>();
+    private final Map<String, Object> settings = new ConcurrentHashMap<>();
+    private final Map<String, String> preferenceMap = new ConcurrentHashMap<>();
+    private final Map<String, String> defaultStrings = new ConcurrentHashMap<>();
+    private final Map<String, String> localeStrings = new ConcurrentHashMap<>();
+    private final Map<String, Integer> counters = new ConcurrentHashMap<>();
+    private final Map<String, Integer> instanceCounts = new ConcurrentHashMap<>();
+    private final Map<String, Object> rawData = new ConcurrentHashMap<>();
+
+    private volatile boolean notificationsFetching;
+    private volatile boolean offline;
+    private volatile boolean syncInProgress;
+    private InstanceStateModel instanceState;
+    private ProjectModel project;
+    private InstanceListData instanceList;
+    private String currentInstanceId;
+    private double latitude;
+    private double longitude;
+    private float locationAccuracy;
+    private float distance;
+    private String locationAddress;
+    private boolean mockLocationDetected;
+    private int projectCount;
+    private Context context;
+
+    public AppDataManager(Context context) {
+        super(context);
+        this.context = context.getApplicationContext() != null ? context.getApplicationContext() : context;
+    }
+
+    public static AppDataManager getInstance() {
+        if (instance == null) {
+            synchronized (AppDataManager.class) {
+                if (instance == null) {
+                    instance = new AppDataManager(SdkInitializer.getInstance().getConfig().getContext());
+                }
+            }
+        }
+        return instance;
+    }
+
+    // ---- accessors used by the listener classes of this package
+
+    public static ExecutorService getDbExecutor(AppDataManager manager) {
+        return manager.dbExecutor;
+    }
+
+    public static ExecutorService getMediaExecutor(AppDataManager manager) {
+        return manager.mediaExecutor;
+    }
+
+    public static ExecutorService getTransferExecutor(AppDataManager manager) {
+        return manager.transferExecutor;
+    }
+
+    public static Executor getCallbackExecutor(AppDataManager manager) {
+        return manager.callbackExecutor;
+    }
+
+    public static List<DownloadItem> getMediaQueue(AppDataManager manager) {
+        return manager.mediaQueue;
+    }
+
+    public static boolean isNotificationsFetching(AppDataManager manager) {
+        return manager.notificationsFetching;
+    }
+
+    public static void setNotificationsFetching(AppDataManager manager, boolean fetching) {
+        manager.notificationsFetching = fetching;
+    }
+
+    /** Removes the location statuses the server has accepted. */
+    public static void deleteNotificationIds(AppDataManager manager, List statuses) {
+        manager.dbExecutor.execute(() -> {
+            for (Object status : statuses) {
+                manager.deleteById(((LocationStatus) status).getLocationId());
+            }
+        });
+    }
+
+    /** Starts the next queued download once the one before it has finished. */
+    public static void runPostCredentialsSync(AppDataManager manager) {
+        manager.downloadNext();
+    }
+
+    // ---- session and device state
+
+    public void initialize(Context context) {
+        init(context);
+    }
+
+    @Override
+    public void init(Context context) {
+        this.context = context.getApplicationContext() != null ? context.getApplicationContext() : context;
+    }
+
+    public boolean isLoggedIn2() {
+        return isLoggedIn() && !TextUtils.isEmpty(getLoginId());
+    }
+
+    public String getLocalizedString2(String key) {
+        if (key == null) {
+            return "";
+        }
+        String value = localeStrings.get(key);
+        if (value == null) {
+            value = defaultStrings.get(key);
+        }
+        return value != null ? value : key;
+    }
+
+    public String getLabel(String key) {
+        return getLocalizedString2(key);
+    }
+
+    public String getTVDetails(String key) {
+        return getLocalizedString2(key);
+    }
+
+    public Map<String, String> getDefaultStrings() {
+        return defaultStrings;
+    }
+
+    public void setDefaultStrings(Map<String, String> strings) {
+        defaultStrings.clear();
+        defaultStrings.putAll(strings);
+    }
+
+    public void setLocaleStrings(Map<String, String> strings) {
+        localeStrings.clear();
+        localeStrings.putAll(strings);
+    }
+
+    @Override
+    public Map<String, String> getStrings() {
+        return localeStrings;
+    }
+
+    public String getInternalEnv() {
+        return getInternalEnvironment();
+    }
+
+    public String getCurrentInstanceId() {
+        return currentInstanceId;
+    }
+
+    public void setCurrentInstanceId(String instanceId) {
+        currentInstanceId = instanceId;
+    }
+
+    public TaskInstance getInstanceById(String instanceId) {
+        return findById(instanceId);
+    }
+
+    public ProcessEntity getProcessById(String processId) {
+        return findByProcessId(processId);
+    }
+
+    public long getCurrentTimeMillis() {
+        return System.currentTimeMillis();
+    }
+
+    public int getBatchSize() {
+        int size = getIntPref("batch_size");
+        return size > 0 ? size : 50;
+    }
+
+    public int getReadTimeout() {
+        int timeout = getIntPref("read_timeout");
+        return timeout > 0 ? timeout : 60;
+    }
+
+    public long getMaxFileSizeMb() {
+        int size = getIntPref("max_file_size_mb");
+        return size > 0 ? size : 100;
+    }
+
+    public int getTertiaryColor() {
+        return getIntPref("tertiary_color");
+    }
+
+    public String getDatadogClientToken() {
+        return prefs.getString("datadog_client_token");
+    }
+
+    public String getKey1() {
+        return getLoginId();
+    }
+
+    public String getLoginType() {
+        return prefs.getString("login_type");
+    }
+
+    public long getModifiedTime() {
+        String time = prefs.getString("instances_modified_time");
+        return TextUtils.isEmpty(time) ? 0 : Long.parseLong(time);
+    }
+
+    public boolean isBackgroundSyncEnabled() {
+        return Boolean.parseBoolean(prefs.getString("background_sync_enabled"));
+    }
+
+    public boolean isLocationTrackingEnabled() {
+        return Boolean.parseBoolean(prefs.getString("location_tracking_enabled"));
+    }
+
+    public boolean isTabletAndMobileAllowed() {
+        return Boolean.parseBoolean(prefs.getString("tablet_and_mobile_allowed"));
+    }
+
+    public String getStoredVersion() {
+        return prefs.getString("stored_version");
+    }
+
+    public void setStoredVersion(String version) {
+        prefs.putString("stored_version", version);
+    }
+
+    public void markVersionChecked(boolean checked) {
+        prefs.putString("version_checked", String.valueOf(checked));
+    }
+
+    public void storeSamlResponse(String response) {
+        prefs.putString("saml_response", response);
+    }
+
+    public String getPinCipherText() {
+        return getDeviceId();
+    }
+
+    public byte[] getPinIv() {
+        String iv = prefs.getString("pin_iv");
+        return TextUtils.isEmpty(iv) ? null : Base64.decode(iv, Base64.NO_WRAP);
+    }
+
+    public byte[] getCredentialsStore() {
+        return getPinIv();
+    }
+
+    public void setReferenceFetchFailed(String key, int index, boolean failed) {
+        prefs.putString("reference_fetch_failed_" + key + "_" + index, String.valueOf(failed));
+    }
+
+    @Override
+    public void setTaskFlag(String key, int index, boolean value) {
+        prefs.putString("task_flag_" + key + "_" + index, String.valueOf(value));
+    }
+
+    public void setLatitude(double latitude) {
+        this.latitude = latitude;
+    }
+
+    public void setLongitude(double longitude) {
+        this.longitude = longitude;
+    }
+
+    public void setLocationAccuracy(float accuracy) {
+        this.locationAccuracy = accuracy;
+    }
+
+    public void setLocationAddress(String address) {
+        this.locationAddress = address;
+    }
+
+    public void setMockLocationDetected(boolean detected) {
+        this.mockLocationDetected = detected;
+    }
+
+    public float getDistance() {
+        return distance;
+    }
+
+    public void setProjectCount(int count) {
+        projectCount = count;
+    }
+
+    public boolean isSyncInProgress() {
+        return syncInProgress;
+    }
+
+    /** True while any media row or unsynced instance is still waiting to go to the server. */
+    public boolean isSyncPending() {
+        List<Media> pending = getAllPending();
+        return (pending != null && !pending.isEmpty()) || !getPendingWorkflows().isEmpty();
+    }
+
+    public Map<String, Integer> getCounts() {
+        return counters;
+    }
+
+    public LiveData<Integer> getMediaCount(boolean isUploaded) {
+        return observeUploadedCount(isUploaded ? 1 : 0);
+    }
+
+    /** Marks a media row with its new upload state and the time that state was reached. */
+    public void updateUploadStatus(String url, int status, String time) {
+        updateUploadedStatus(url, status);
+        Timber.d("%s: media %s status %d at %s", TAG, url, status, time);
+    }
+
+    private int getIntPref(String key) {
+        String value = prefs.getString(key);
+        try {
+            return TextUtils.isEmpty(value) ? 0 : Integer.parseInt(value);
+        } catch (NumberFormatException e) {
+            return 0;
+        }
+    }
+
+    // ---- locations
+
+    /** Sends the oldest stored location; LocationSendCallback deletes it and calls back here. */
+    public void processNextLocation() {
+        dbExecutor.execute(() -> {
+            List<LocationEntity> locations = getAllLocations();
+            if (locations != null && !locations.isEmpty()) {
+                AccountRepository.getInstance().sendLocation2(locations.get(0), new LocationSendCallback(this, locations.get(0)));
+            }
+        });
+    }
+
+    public void deleteLocation(int id) {
+        deleteLocationById(id);
+    }
+
+    // ---- media transfers
+
+    /** Uploads the next pending media item of the instance; InstanceUploadRunnable calls back here after each. */
+    public void refreshCredentialsForUpload(TaskInstance taskInstance, DataSender dataSender) {
+        mediaExecutor.execute(new InstanceUploadRunnable(this, taskInstance, dataSender));
+    }
+
+    /** Uploads the next pending media item of any instance. */
+    public void refreshCredentialsForDownload(DataSender dataSender) {
+        mediaExecutor.execute(new SyncUploadRunnable(this, dataSender));
+    }
+
+    /**
+     * Queues a download of the S3 object behind url into filename; the callback receives mediaUri
+     * and mediaType once it is there. A file already present is reported at once.
+     */
+    public void downloadMedia(String id, String url, String filename, int mediaType, DataSender callback, boolean isCached) {
+        DownloadItem item = new DownloadItem(id, url, filename, mediaType, callback, isCached);
+        if (mediaQueue.contains(item)) {
+            return;
+        }
+        mediaQueue.add(item);
+        if (mediaQueue.size() == 1) {
+            downloadNext();
+        }
+    }
+
+    private void downloadNext() {
+        if (mediaQueue.isEmpty()) {
+            return;
+        }
+        DownloadItem item = mediaQueue.get(0);
+        File file = new File(item.getFilename());
+        Uri uri = Uri.fromFile(file);
+        if (file.exists() && file.length() > 0) {
+            if (item.getCallback() != null) {
+                Map<String, Object> data = new HashMap<>();
+                data.put("mediaUri", uri);
+                data.put("mediaType", item.getMediaType());
+                item.getCallback().sendData(data);
+            }
+            mediaQueue.remove(item);
+            downloadNext();
+            return;
+        }
+        TransferUtility transferUtility = TransferHelper.getTransferUtility(context);
+        if (transferUtility == null) {
+            mediaQueue.remove(item);
+            return;
+        }
+        TransferObserver observer = transferUtility.download(getCacheDirectory(context), MediaUtils.getMediaKey(item.getUrl()), file);
+        observer.setTransferListener(new MediaDownloadListener(this, item, uri, transferUtility));
+    }
+
+    // ---- rows the sync writes
+
+    private TaskInstance toInstance(TaskModel task) {
+        TaskInstance instance = findById(task.getId());
+        if (instance == null) {
+            instance = new TaskInstance();
+            instance.instanceId = task.getId();
+            instance.loginId = getLoginId();
+            instance.orgId = getOrgId();
+        }
+        instance.processId = task.getProcessId();
+        instance.projectId = task.getProjectId();
+        instance.createdAt = task.getCreatedDate();
+        instance.updatedAt = task.getModifiedDate();
+        instance.resumeKey = task.getResumeKey();
+        instance.recver = task.getRecver();
+        instance.plannedStartTime = task.getPlannedStartTime();
+        instance.plannedEndTime = task.getPlannedEndTime();
+        instance.actualDurationInHours = task.getActualDurationInHours();
+        Gson gson = new Gson();
+        if (task.getInstanceListData() != null) {
+            instance.instanceListData = gson.toJson(task.getInstanceListData());
+        }
+        if (task.getOutputVar() != null) {
+            instance.outputVar = gson.toJson(task.getOutputVar());
+        }
+        if (task.getInputVar() != null) {
+            instance.inputVar = gson.toJson(task.getInputVar());
+        }
+        instance.synced = 1;
+        return instance;
+    }
+
+    @Override
+    public void saveTask(TaskModel task) {
+        insertInstances(toInstance(task));
+    }
+
+    @Override
+    public void saveTasks(List<TaskModel> tasks) {
+        List<TaskInstance> instances = new ArrayList<>();
+        for (TaskModel task : tasks) {
+            instances.add(toInstance(task));
+        }
+        insertInstances(instances.toArray(new TaskInstance[0]));
+    }
+
+    @Override
+    public void assignTask(String taskId, TaskModel task) {
+        TaskInstance instance = toInstance(task);
+        instance.instanceId = taskId;
+        insertInstances(instance);
+    }
+
+    @Override
+    public void handleTask(TaskModel task) {
+        saveTask(task);
+    }
+
+    @Override
+    public void saveTaskList(TaskListData taskListData, Callback<TaskStateResponse> callback) {
+        dbExecutor.execute(() -> {
+            TaskInstance instance = findById(taskListData.getId());
+            callbackExecutor.execute(() -> callback.onSuccess(Result.of(instance != null ? instance.toTaskStateResponse() : null)));
+        });
+    }
+
+    @Override
+    public List<TaskInstance> getPendingWorkflows() {
+        List<TaskInstance> pending = findSyncPending();
+        return pending != null ? pending : new ArrayList<>();
+    }
+
+    @Override
+    public void savePages(String processId, List<PageModel> pages) {
+        List<PageEntity> entities = new ArrayList<>();
+        for (PageModel page : pages) {
+            entities.add(page.getPage(processId, getOrgId()));
+        }
+        insertPages(entities.toArray(new PageEntity[0]));
+    }
+
+    @Override
+    public void saveProjects(List<ProjectModel> projects) {
+        List<ProjectEntity> entities = new ArrayList<>();
+        for (ProjectModel model : projects) {
+            ProjectEntity entity = model.getProject();
+            entity.setLoginId(getLoginId());
+            entities.add(entity);
+        }
+        insertProjects(entities.toArray(new ProjectEntity[0]));
+    }
+
+    @Override
+    public void saveProject(ProjectModel project) {
+        this.project = project;
+        if (project != null) {
+            saveProjects(Collections.singletonList(project));
+        }
+    }
+
+    @Override
+    public void setProject(ProjectModel project) {
+        this.project = project;
+    }
+
+    @Override
+    public ProjectModel getProject() {
+        return project;
+    }
+
+    @Override
+    public void saveWorkflows(List<WorkflowModel> workflows) {
+        List<ProcessEntity> entities = new ArrayList<>();
+        for (WorkflowModel workflow : workflows) {
+            entities.add(workflow.getProcess());
+        }
+        insert(entities.toArray(new ProcessEntity[0]));
+    }
+
+    @Override
+    public void setInstanceCount(String key, Integer count) {
+        instanceCounts.put(key, count != null ? count : 0);
+    }
+
+    @Override
+    public Map<String, Integer> getInstanceCounts() {
+        return instanceCounts;
+    }
+
+    @Override
+    public Map<String, Integer> getCounters() {
+        return counters;
+    }
+
+    @Override
+    public void setInstances(InstanceListData instances) {
+        instanceList = instances;
+    }
+
+    @Override
+    public InstanceListData getInstanceList() {
+        return instanceList;
+    }
+
+    @Override
+    public InstanceStateModel getInstanceState() {
+        return instanceState;
+    }
+
+    @Override
+    public void setInstanceState(InstanceStateModel state) {
+        instanceState = state;
+    }
+
+    @Override
+    public void updateInstanceState(InstanceStateModel instance, String requestId, String metadata, Callback<Object> callback) {
+        instanceState = instance;
+        callback.onSuccess(Result.of(instance));
+    }
+
+    @Override
+    public void pushInstanceState(InstanceStateModel state, Callback<Object> callback) {
+        updateInstanceState(state, null, null, callback);
+    }
+
+    /** Writes a referenced item's attributes into the instance's list data and its context data into the input vars. */
+    @Override
+    public void updateInstanceData(String id, int index, Map<String, Object> data, Map<String, Object> inputs, Callback<Object> callback) {
+        dbExecutor.execute(() -> {
+            TaskInstance instance = findById(id);
+            if (instance == null) {
+                callbackExecutor.execute(() -> callback.onError("INSTANCE_NOT_FOUND", null));
+                return;
+            }
+            Gson gson = new Gson();
+            if (data != null) {
+                Map<String, Object> listData = instance.instanceListData != null ? gson.fromJson(instance.instanceListData, Map.class) : new HashMap<>();
+                listData.putAll(data);
+                instance.instanceListData = gson.toJson(listData);
+            }
+            if (inputs != null) {
+                Map<String, Object> inputVar = instance.inputVar != null ? gson.fromJson(instance.inputVar, Map.class) : new HashMap<>();
+                inputVar.putAll(inputs);
+                instance.inputVar = gson.toJson(inputVar);
+            }
+            updateInstance2(instance);
+            callbackExecutor.execute(() -> callback.onSuccess(Result.of(instance)));
+        });
+    }
+
+    // ---- session state held in memory
+
+    @Override
+    public void setData(Map<String, Object> data) {
+        params.putAll(data);
+    }
+
+    @Override
+    public void saveParams(Map<String, Object> params) {
+        this.params.putAll(params);
+    }
+
+    @Override
+    public Map<String, Object> getParams() {
+        return params;
+    }
+
+    @Override
+    public Object getStoredValue(String key) {
+        return params.get(key);
+    }
+
+    @Override
+    public Integer getIntValue(String key) {
+        Object value = params.get(key);
+        return value instanceof Number ? ((Number) value).intValue() : null;
+    }
+
+    @Override
+    public void setRawData(Map data) {
+        rawData.putAll(data);
+    }
+
+    @Override
+    public void removeKey(String key) {
+        params.remove(key);
+    }
+
+    @Override
+    public void removeItem(String key) {
+        params.remove(key);
+    }
+
+    @Override
+    public void removeCache(String key) {
+        params.remove(key);
+    }
+
+    @Override
+    public void setHeaders(Map<String, String> headers, String key) {
+        this.headers.putAll(headers);
+    }
+
+    @Override
+    public Map<String, Object> getHeaders() {
+        return headers;
+    }
+
+    @Override
+    public void saveSettings(Map<String, Object> settings) {
+        this.settings.putAll(settings);
+    }
+
+    @Override
+    public void setPreferences(Map<String, String> preferences) {
+        preferenceMap.putAll(preferences);
+    }
+
+    @Override
+    public void saveConfig(Map<String, String> config) {
+        for (Map.Entry<String, String> entry : config.entrySet()) {
+            putConfigValue(entry.getKey(), entry.getValue());
+        }
+    }
+
+    @Override
+    public void setPageIndex(String key, int index) {
+        counters.put(key, index);
+    }
+
+    @Override
+    public void setSelectedIndex(String key, int index) {
+        counters.put(key, index);
+    }
+
+    @Override
+    public void setCompleted(String key, boolean completed) {
+        counters.put(key, completed ? 1 : 0);
+    }
+
+    @Override
+    public void sendCommand(String id, Map<String, Object> data, int value) {
+        settings.put(id, data);
+    }
+
+    @Override
+    public String getCurrentUserId() {
+        return getUserId();
+    }
+
+    @Override
+    public CredentialsHolder getRepository() {
+        return credentials;
+    }
+
+    @Override
+    public ExecutorService getExecutor() {
+        return executor;
+    }
+
+    @Override
+    public Handler getHandler() {
+        return handler;
+    }
+
+    @Override
+    public boolean isOnline() {
+        return !offline;
+    }
+
+    @Override
+    public void setOfflineMode(boolean offline, @Nullable DataSender dataSender) {
+        this.offline = offline;
+        if (dataSender != null) {
+            Map<String, Object> data = new HashMap<>();
+            data.put("offline", offline);
+            dataSender.sendData(data);
+        }
+    }
+
+    @Override
+    public void setCustomLocale(String language, Context context) {
+        setLanguage(language);
+        localeStrings.clear();
+    }
+
+    @Override
+    public void prepareSync() {
+        syncInProgress = true;
+    }
+
+    @Override
+    public void syncData() {
+        syncInProgress = true;
+    }
+
+    @Override
+    public void stopSync() {
+        syncInProgress = false;
+    }
+
+    @Override
+    public void flushQueue() {
+        mediaQueue.clear();
+    }
+
+    @Override
+    public void resetState() {
+        params.clear();
+        instanceState = null;
+        currentInstanceId = null;
+    }
+
+    @Override
+    public void clearCache() {
+        params.clear();
+        headers.clear();
+        localeStrings.clear();
+        counters.clear();
+        instanceCounts.clear();
+    }
+
+    @Override
+    public void refreshAll() {
+        clearCache();
+        defaultStrings.clear();
+    }
+
+    @Override
+    public void clearData() {
+        clearCache();
+        dbExecutor.execute(() -> {
+            deleteAllInstances();
+            deleteAllMedia();
+            deleteAllNotifications();
+            deleteAllLocations();
+            deleteAllLocationStatuses();
+        });
+    }
+
+    @Override
+    public void logout() {
+        clearSession();
+        clearCache();
+        project = null;
+    }
+
+    @Override
+    public void cleanUp() {
+        mediaQueue.clear();
+        stopSync();
+    }
+
+    @Override
+    public void dispose() {
+        cleanUp();
+    }
+
+    @Override
+    public void disconnect() {
+        offline = true;
+    }
+
+    @Override
+    public void reconnect() {
+        offline = false;
+    }
+
+    // ---- files
+
+    @Override
+    public File getTempFile(String name) {
+        return new File(context.getCacheDir(), name);
+    }
+
+    @Override
+    public File getImageFile(String name) {
+        return getMediaFile(name, 1, false);
+    }
+
+    @Override
+    public File getDataFile(String name) {
+        return new File(context.getFilesDir(), name);
+    }
+
+    @Override
+    public File getDownloadFile(String name) {
+        return getMediaFile(name, 4, true);
+    }
+
+    @Override
+    public String buildMediaUrl(Uri uri, int mediaResultType, String taskId) {
+        return MediaUtils.buildSimpleKey(uri.getLastPathSegment(), mediaResultType);
+    }
+
+    // ---- media rows
+
+    /** Looks the media row for a url up off the main thread. */
+    @Override
+    public void fetchInstanceDetails(String url, Callback<Media> callback) {
+        dbExecutor.execute(() -> {
+            Media media = getByUrl(url);
+            callbackExecutor.execute(() -> callback.onSuccess(Result.of(media)));
+        });
+    }
+
+    @Override
+    public void fetchSurvey(String url, Callback<Object> callback) {
+        dbExecutor.execute(() -> {
+            Media media = getByUrl(url);
+            callbackExecutor.execute(() -> callback.onSuccess(Result.of(media)));
+        });
+    }
+
+    @Override
+    public void checkExists(String url, Callback<Boolean> callback) {
+        dbExecutor.execute(() -> {
+            Media media = getByUrl(url);
+            boolean exists = media != null && media.getFilePath() != null && new File(Uri.parse(media.getFilePath()).getPath()).exists();
+            callbackExecutor.execute(() -> callback.onSuccess(Result.of(exists)));
+        });
+    }
+
+    /** Records a downloaded file as the local copy of url. */
+    @Override
+    public void setAvatarUri(Uri uri, String url) {
+        dbExecutor.execute(() -> {
+            Media media = new Media();
+            media.setFilePathFromUri(uri);
+            media.setUrl(url);
+            media.setIsUploaded(1);
+            media.setOrgId(getOrgId());
+            media.setLoginId(getLoginId());
+            media.setUpdatedAt(System.currentTimeMillis());
+            insertMedia(media);
+        });
+    }
+
+    @Override
+    public void appendMediaResult(Uri uri, int mediaResultType, String taskId, DataSender dataSender) {
+        dbExecutor.execute(() -> {
+            Media media = new Media();
+            media.setFilePathFromUri(uri);
+            media.setUrl(buildMediaUrl(uri, mediaResultType, taskId));
+            media.setMediaType(mediaResultType);
+            media.setInstanceId(taskId);
+            media.setOrgId(getOrgId());
+            media.setLoginId(getLoginId());
+            media.setUpdatedAt(System.currentTimeMillis());
+            insertMedia(media);
+            Map<String, Object> data = new HashMap<>();
+            data.put("KEY_MEDIA_UPDATE", "KEY_MEDIA_ONE_ADDED");
+            dataSender.sendData(data);
+        });
+    }
+
+    /** Downloads a file into filename; same as downloadMedia. */
+    @Override
+    public void startTask(String id, String url, String filename, int type, DataSender dataSender, boolean flag) {
+        downloadMedia(id, url, filename, type, dataSender, flag);
+    }
+
+    @Override
+    public void loadDetails(int id, DataSender dataSender) {
+        dbExecutor.execute(() -> {
+            Map<String, Object> data = new HashMap<>();
+            data.put("pending", getAllPending());
+            dataSender.sendData(data);
+        });
+    }
+
+    @Override
+    public void updateRecord(String filePath, int type, DataSender dataSender) {
+        dbExecutor.execute(() -> {
+            Media media = getByUrl(filePath);
+            Map<String, Object> data = new HashMap<>();
+            data.put("media", media);
+            data.put("type", type);
+            dataSender.sendData(data);
+        });
+    }
+
+    /** Uploads pending media: of one instance when given, else of all. */
+    @Override
+    public void startWorkflow(boolean first, boolean second, TaskInstance taskInstance, DataSender dataSender) {
+        TransferHelper.transferUtility = null;
+        if (dataSender == null) {
+            return;
+        }
+        if (taskInstance != null) {
+            refreshCredentialsForUpload(taskInstance, dataSender);
+        } else {
+            refreshCredentialsForDownload(dataSender);
+        }
+    }
+
+    /** Downloads the document behind url into path, reporting progress to progressCallback. */
+    @Override
+    public void submitForm(String url, String path, int type, ProgressCallback progressCallback) {
+        TransferUtility transferUtility = TransferHelper.getTransferUtility(context);
+        if (transferUtility == null) {
+            progressCallback.onError();
+            return;
+        }
+        TransferObserver observer = transferUtility.download(getCacheDirectory(context), MediaUtils.getMediaKey(url), new File(path));
+        observer.setTransferListener(new MediaTransferListener(this, progressCallback));
+    }
+
+    // ---- notifications and on-boarding rows
+
+    @Override
+    public void callWithBaseResponse(String key, Callback<BaseResponse> callback) {
+        dbExecutor.execute(() -> {
+            updateReadStatus(key, true, String.valueOf(System.currentTimeMillis()));
+            callbackExecutor.execute(() -> callback.onSuccess(Result.of(null)));
+        });
+    }
+
+    @Override
+    public void fetchUnReadNotifications(Callback<Object> callback) {
+        dbExecutor.execute(() -> {
+            int count = countUnseenUnread();
+            callbackExecutor.execute(() -> callback.onSuccess(Result.of(count)));
+        });
+    }
+
+    @Override
+    public void fetchCount(Callback<Integer> callback) {
+        dbExecutor.execute(() -> {
+            int count = countUnseenUnread();
+            callbackExecutor.execute(() -> callback.onSuccess(Result.of(count)));
+        });
+    }
+
+    /** Finds the on-boarding status of a page for the current user; the record for pageId, or null. */
+    public void updateRecordStatus(String pageId, String userId, Callback<Object> callback) {
+        dbExecutor.execute(() -> {
+            OnBoardingStatus status = findOnBoardingStatus(pageId, userId);
+            callbackExecutor.execute(() -> callback.onSuccess(Result.of(status)));
+        });
+    }
+
+    @Override
+    public void fetchDetails(OnBoardingStatus onBoardingStatus, Callback<Object> callback) {
+        dbExecutor.execute(() -> {
+            OnBoardingStatus status = findOnBoardingStatus(onBoardingStatus.getPageId(), onBoardingStatus.getUserId());
+            callbackExecutor.execute(() -> callback.onSuccess(Result.of(status)));
+        });
+    }
+
+    @Override
+    public void sendPayload(OnBoardingStatus onBoardingStatus, Callback<Object> callback) {
+        dbExecutor.execute(() -> {
+            insertOnBoardingStatuses(onBoardingStatus);
+            callbackExecutor.execute(() -> callback.onSuccess(Result.of(onBoardingStatus)));
+        });
+    }
+
+    public void sendRequest(OnBoardingStatus onBoardingStatus, Callback<Object> callback) {
+        dbExecutor.execute(() -> {
+            insertOnBoardingStatus(onBoardingStatus);
+            callbackExecutor.execute(() -> callback.onSuccess(Result.of(onBoardingStatus)));
+        });
+    }
+
+    // ---- flags and locations reported to the server
+
+    @Override
+    public void updateFlag(String key, boolean value, Callback<Object> callback) {
+        dbExecutor.execute(() -> {
+            LocationStatus status = new LocationStatus();
+            status.setLocationEnabled(value ? 1 : 0);
+            status.setReason(key);
+            status.setCreatedDate(String.valueOf(System.currentTimeMillis()));
+            insertAll(status);
+            callbackExecutor.execute(() -> callback.onSuccess(Result.of(status)));
+        });
+    }
+
+    @Override
+    public void updateLocation(double latitude, double longitude, Callback<Object> callback) {
+        this.latitude = latitude;
+        this.longitude = longitude;
+        dbExecutor.execute(() -> {
+            LocationEntity location = new LocationEntity();
+            location.setLatitude(latitude);
+            location.setLongitude(longitude);
+            location.setCreatedDate(String.valueOf(System.currentTimeMillis()));
+            insertOrReplace(location);
+            callbackExecutor.execute(() -> callback.onSuccess(Result.of(location)));
+            processNextLocation();
+        });
+    }
+
+    @Override
+    public void fetchLocation(Callback<Object> callback) {
+        Map<String, Object> location = new HashMap<>();
+        location.put("latitude", latitude);
+        location.put("longitude", longitude);
+        location.put("accuracy", locationAccuracy);
+        location.put("address", locationAddress);
+        location.put("mocked", mockLocationDetected);
+        callback.onSuccess(Result.of(location));
+    }
+
+    /** Reports whether every instance and media row has reached the server. */
+    public void checkAllDataSynced(Callback<Boolean> callback) {
+        dbExecutor.execute(() -> {
+            boolean synced = !isSyncPending();
+            callbackExecutor.execute(() -> callback.onSuccess(Result.of(synced)));
+        });
+    }
+
+    @Override
+    public void checkConnection(Callback<Boolean> callback) {
+        callback.onSuccess(Result.of(isOnline()));
+    }
+
+    @Override
+    public void checkPermission(Callback<Boolean> callback) {
+        callback.onSuccess(Result.of(isLoggedIn()));
+    }
+
+    // ---- calls to the backend
+
+    @Override
+    public void fetchOrgConfig(@Nullable ApiCallback<OrgConfigResponse> callback) {
+        RemoteSyncManager.getInstance().fetchOrgConfig3(callback != null ? callback : new ApiCallback<OrgConfigResponse>() {
+            @Override
+            public void onSuccess(OrgConfigResponse result) {
+            }
+
+            @Override
+            public void onFailure(String message, ISACAPIException exception) {
+                Timber.e("%s: org config not fetched: %s", TAG, message);
+            }
+        });
+    }
+
+    @Override
+    public void refreshOrgConfig(@Nullable ApiCallback<OrgConfigResponse> callback) {
+        fetchOrgConfig(callback);
+    }
+
+    /** Asks for the string resources changed since the last fetch. */
+    @Override
+    public void fetchStringResources(ApiModule.CustomCallback<StringResourcesResponse> callback, int version) {
+        List<StringResourceDataModel> data = new ArrayList<>();
+        data.add(new StringResourceDataModel(version > 0 ? getLocalizedString(getLanguage()) : null, "mobile"));
+        fetchStringResources(new StringResourcesRequest(data), callback);
+    }
+
+    public void fetchStringResources2(ApiModule.CustomCallback<StringResourcesResponse> callback, int version) {
+        fetchStringResources(callback, version);
+    }
+
+    /** Calls that have no endpoint in ApiHelper report that through their callback. */
+    private static void unsupported(ApiModule.CustomCallback<?> callback) {
+        callback.onError("UNSUPPORTED", null, "No endpoint for this call", null);
+    }
+
+    private static void unsupported(Callback<?> callback) {
+        callback.onError("No endpoint for this call", null);
+    }
+
+    @Override
+    public void fetchTaskList(String projectId, int page, String filter, String sort, Callback<TaskListDataResponse> callback) {
+        unsupported(callback);
+    }
+
+    @Override
+    public void fetchFilteredTaskList(String projectId, int page, String filter, String sort, Callback<TaskListDataResponse> callback) {
+        unsupported(callback);
+    }
+
+    @Override
+    public void fetchTaskPage(String projectId, int page, String filter, Callback<TaskListDataResponse> callback) {
+        unsupported(callback);
+    }
+
+    @Override
+    public void fetchTaskListPage(String projectId, int page, String filter, Callback<TaskListDataResponse> callback) {
+        unsupported(callback);
+    }
+
+    @Override
+    public void fetchInstanceList(String projectId, int page, String filter, Callback<WorkflowInstanceListResponse> callback) {
+        unsupported(callback);
+    }
+
+    @Override
+    public void fetchCancelReasons(String taskId, ApiModule.CustomCallback<ReasonsListToCancelSubTaskResponse> callback) {
+        unsupported(callback);
+    }
+
+    @Override
+    public void fetchSubTasks(String taskId, List<String> statuses, int page, int pageSize, String query, ApiModule.CustomCallback<SubTaskListResponse> callback) {
+        unsupported(callback);
+    }
+
+    @Override
+    public void fetchSubTaskPage(String taskId, List<String> statuses, int page, int pageSize, ApiModule.CustomCallback<SubTaskListResponse> callback) {
+        unsupported(callback);
+    }
+
+    @Override
+    public void fetchFavouriteItems(String userId, String itemType, String query, ApiModule.CustomCallback<FavItemResponse> callback, int page, int pageSize) {
+        unsupported(callback);
+    }
+
+    @Override
+    public void updateFavourites(String userId, Map<String, Object> data, ApiModule.CustomCallback<FavItemResponse> callback, int type) {
+        unsupported(callback);
+    }
+
+    @Override
+    public void authenticateThirdParty(String provider, ApiModule.CustomCallback<ThirdPartyAuthResponse> callback) {
+        unsupported(callback);
+    }
+
+    @Override
+    public void fetchSamlServer(ApiModule.CustomCallback<SamlServerResponse> callback) {
+        unsupported(callback);
+    }
+
+    @Override
+    public void fetchPlaceSuggestions(String query, String token, ApiModule.CustomCallback<PlacesAutoCompleteResponse> callback) {
+        unsupported(callback);
+    }
+
+    @Override
+    public void refreshJwtToken(ApiModule.CustomCallback<RefreshTokenResponse> callback) {
+        unsupported(callback);
+    }
+
+    @Override
+    public void submitTaskState(TaskInstance taskInstance, Map<String, Object> data, List<Map<String, Object>> items, boolean flag, ApiModule.CustomCallback<TaskStateResponse> callback) {
+        unsupported(callback);
+    }
+
+    @Override
+    public void fetchNotifications(String userId, int page, Callback<NotificationListResponse> callback) {
+        unsupported(callback);
+    }
+
+    @Override
+    public void fetchInstanceDate(String id, String date, Callback<InstanceDateResponse> callback) {
+        unsupported(callback);
+    }
+
+    @Override
+    public void fetchByKey(String key, Callback<Object> callback) {
+        callback.onSuccess(Result.of(params.get(key)));
+    }
+
+    @Override
+    public void fetchUserProfile(Callback<Object> callback) {
+        callback.onSuccess(Result.of(getAllUsers()));
+    }
+
+    @Override
+    public void postData(String endpoint, String key, String method, Object body, String requestId, Callback<Object> callback) {
+        unsupported(callback);
+    }
+
+    @Override
+    public void submitWorkflowAction(WorkflowActionsMenuModel action, String pageInstanceId, String taskId, String nextPageId, String value, int index, Callback<Object> callback) {
+        unsupported(callback);
+    }
+
+    @Override
+    public void submitFeedback(String key, String value, Callback<Object> callback) {
+        unsupported(callback);
+    }
+
+    @Override
+    public void submitComment(String key, String value, Callback<Object> callback) {
+        unsupported(callback);
+    }
+
+    @Override
+    public void sendAction(String actionType, String requestId, DataSender dataSender) {
+        Map<String, Object> data = new HashMap<>();
+        data.put("error", "No endpoint for this call");
+        dataSender.sendData(data);
+    }
+
+    @Override
+    public void loadData(String projectId) {
+        ProjectEntity entity = findProjectById(projectId);
+        project = entity != null ? entity.toProjectModel() : null;
+    }
+
+    // ---- members the screens call through DataManager
+
+    private String str(String key) {
+        return prefs.getString(key);
+    }
+
+    private void putStr(String key, String value) {
+        prefs.putString(key, value);
+    }
+
+    private boolean bool(String key) {
+        return Boolean.parseBoolean(prefs.getString(key));
+    }
+
+    private void putBool(String key, boolean value) {
+        prefs.putString(key, String.valueOf(value));
+    }
+
+    private int num(String key) {
+        return getIntPref(key);
+    }
+
+    private void putNum(String key, int value) {
+        prefs.putString(key, String.valueOf(value));
+    }
+
+    @Override
+    public boolean isRelaunchRequired() {
+        return bool("relaunch_required");
+    }
+
+    @Override
+    public void setRelaunchRequired(boolean required) {
+        putBool("relaunch_required", required);
+    }
+
+    @Override
+    public int countUnread() {
+        return countUnseenUnread();
+    }
+
+    @Override
+    public File getCommandFile(String name, int cmdType, boolean modified) {
+        return getMediaFile(name, cmdType, modified);
+    }
+
+    @Override
+    public boolean isOnboardingDone() {
+        return bool("onboarding_done");
+    }
+
+    @Override
+    public void setOnboardingDone(boolean done) {
+        putBool("onboarding_done", done);
+    }
+
+    @Override
+    public String getCurrentProjectId() {
+        return getProjectId();
+    }
+
+    @Override
+    public ProjectEntity getProjectEntity(String projectId) {
+        return findProjectById(projectId);
+    }
+
+    @Override
+    public String getAppLocale() {
+        return prefs.getString("PREF_KEY_CURRENT_APP_LOCALE");
+    }
+
+    @Override
+    public void clearAppBrand() {
+        putStr("app_brand", null);
+    }
+
+    @Override
+    public void setComponentAlias(String alias) {
+        putStr("component_alias", alias);
+    }
+
+    @Override
+    public void setCurrentComponentAlias(String alias) {
+        putStr("current_component_alias", alias);
+    }
+
+    @Override
+    public int getSelectedTab() {
+        return num("selected_tab");
+    }
+
+    @Override
+    public void setEventInterval(int interval) {
+        putNum("event_interval", interval);
+    }
+
+    @Override
+    public void setUnits(String units) {
+        putStr("units", units);
+    }
+
+    @Override
+    public int getDbVersion() {
+        return AppDatabase.getInstance(context).getOpenHelper().getReadableDatabase().getVersion();
+    }
+
+    @Override
+    public void isTransactionDataSynced(Callback<Boolean> callback) {
+        checkAllDataSynced(callback);
+    }
+
+    @Override
+    public void setBackgroundSyncEnabled(boolean enabled) {
+        putBool("background_sync_enabled", enabled);
+    }
+
+    @Override
+    public String getAccessToken() {
+        return getAuthToken();
+    }
+
+    @Override
+    public String getTimeZone() {
+        String zone = str("time_zone");
+        return zone != null ? zone : TimeZone.getDefault().getID();
+    }
+
+    @Override
+    public int countPendingTransactions() {
+        return getPendingWorkflows().size();
+    }
+
+    @Override
+    public void setGatewayId(String gatewayId) {
+        putStr("gateway_id", gatewayId);
+    }
+
+    @Override
+    public void setCsvStringResourcesSaved(boolean saved) {
+        putBool("csv_string_resources_saved", saved);
+    }
+
+    @Override
+    public boolean isCsvStringResourcesSaved() {
+        return bool("csv_string_resources_saved");
+    }
+
+    @Override
+    public void loadDefaultStrings(Callback<Object> callback) {
+        dbExecutor.execute(() -> {
+            Map<String, String> strings = new HashMap<>();
+            for (StringResourceEntity entity : getByLocale("en-us")) {
+                strings.put(entity.getId(), entity.getResource());
+            }
+            setDefaultStrings(strings);
+            callbackExecutor.execute(() -> callback.onSuccess(Result.of(strings)));
+        });
+    }
+
+    @Override
+    public boolean isProjectSelected() {
+        return !TextUtils.isEmpty(getProjectId());
+    }
+
+    @Override
+    public void setInstanceList(InstanceListData instances) {
+        instanceList = instances;
+    }
+
+    @Override
+    public void setApiType(int apiType) {
+        putNum("api_type", apiType);
+    }
+
+    @Override
+    public boolean isSyncRequired() {
+        return isSyncPending();
+    }
+
+    @Override
+    public void clearNotifications() {
+        dbExecutor.execute(this::deleteAllNotifications);
+    }
+
+    @Override
+    public void putPreference(String key, String value) {
+        prefs.putString(key, value);
+    }
+
+    @Override
+    public List<StringResourceEntity> getStringResourcesByLocale(String locale) {
+        return getByLocale(locale);
+    }
+
+    @Override
+    public void saveApiStringResource(StringResourceEntity resource) {
+        insertOrReplace(resource);
+    }
+
+    @Override
+    public void saveCsvStringResource(StringResourceEntity resource) {
+        insert(resource);
+    }
+
+    @Override
+    public void deletePages(String pageId, String projectId) {
+        deleteAllPages();
+    }
+
+    @Override
+    public void setCurrentProjectName(String name) {
+        setProjectName(name);
+    }
+
+    @Override
+    public void setPoolId(Context context, String poolId) {
+        storeUserKey(context, poolId);
+    }
+
+    @Override
+    public void setPoolRegion(Context context, String region) {
+        putStr("pool_region", region);
+    }
+
+    @Override
+    public void setBucketRegion(Context context, String region) {
+        putStr("bucket_region", region);
+    }
+
+    @Override
+    public void clearUserData() {
+        clearSession();
+        dbExecutor.execute(this::deleteAllUsers);
+    }
+
+    @Override
+    public void refreshAccessToken(ApiModule.CustomCallback<RefreshTokenResponse> callback) {
+        refreshToken(getRefreshToken(), callback);
+    }
+
+    @Override
+    public Uri getFileUri(String fileName) {
+        return Uri.fromFile(getDataFile(fileName));
+    }
+
+    @Override
+    public void removeUser(String instanceId) {
+        deleteCalendarEvents(instanceId);
+    }
+
+    @Override
+    public void removeCachedFile(String instanceId) {
+        dbExecutor.execute(() -> deleteById(instanceId));
+    }
+
+    @Override
+    public void searchPlaces(String query, String language, ApiModule.CustomCallback<PlacesAutoCompleteResponse> callback) {
+        fetchLocationFromGoogle(query, "language", language, callback);
+    }
+
+    @Override
+    public String getPath() {
+        return str("media_path");
+    }
+
+    @Override
+    public String getFileName() {
+        return str("media_file_name");
+    }
+
+    @Override
+    public String getTaskName() {
+        return str("task_name");
+    }
+
+    @Override
+    public int getImageCount() {
+        return num("image_count");
+    }
+
+    @Override
+    public String getLatitude() {
+        return String.valueOf(latitude);
+    }
+
+    @Override
+    public String getLongitude() {
+        return String.valueOf(longitude);
+    }
+
+    @Override
+    public Uri getTempFileUri(String name) {
+        return Uri.fromFile(getTempFile(name));
+    }
+
+    @Override
+    public Bitmap getBitmapFromUri(Uri uri) {
+        try (InputStream in = context.getContentResolver().openInputStream(uri)) {
+            return BitmapFactory.decodeStream(in);
+        } catch (IOException | RuntimeException e) {
+            Timber.e(e, "%s: no bitmap at %s", TAG, uri);
+            return null;
+        }
+    }
+
+    @Override
+    public void saveBitmapToFile(File file, Bitmap bitmap) {
+        saveBitmap(file, bitmap);
+    }
+
+    @Override
+    public String getMediaName() {
+        return str("media_name");
+    }
+
+    @Override
+    public String getTitle() {
+        return str("title");
+    }
+
+    @Override
+    public void setInstanceListData(InstanceListData instances) {
+        instanceList = instances;
+    }
+
+    @Override
+    public void setOutputContext(Map<String, Object> output) {
+        params.put("outputContext", output);
+    }
+
+    @Override
+    public void setSavedOutputContext(Map<String, Object> output) {
+        params.put("savedOutputContext", output);
+    }
+
+    @Override
+    public void resetDataContext() {
+        params.remove("dataContext");
+    }
+
+    @Override
+    public void resetOutputContext() {
+        params.remove("outputContext");
+    }
+
+    @Override
+    public InstanceStateModel getCurrentInstanceState() {
+        return instanceState;
+    }
+
+    @Override
+    public void setCurrentInstanceState(InstanceStateModel state) {
+        instanceState = state;
+    }
+
+    @Override
+    public void checkPendingSync(int synced, DataSender dataSender) {
+        dbExecutor.execute(() -> {
+            Map<String, Object> data = new HashMap<>();
+            data.put("pending", getPendingWorkflows().size());
+            data.put("synced", synced);
+            dataSender.sendData(data);
+        });
+    }
+
+    @Override
+    public void clearSubmittedData() {
+        params.remove("submitted");
+    }
+
+    @Override
+    public void deleteCalendarEvents(String instanceId) {
+        dbExecutor.execute(() -> {
+            CalendarEvent event = findByInstanceId(instanceId);
+            if (event != null) {
+                deleteByEventId(event.getEventId());
+            }
+        });
+    }
+
+    @Override
+    public void saveMedia(Uri uri, int requestCode, String taskId, DataSender dataSender) {
+        appendMediaResult(uri, requestCode, taskId, dataSender);
+    }
+
+    @Override
+    public void releaseProcessId(String processId) {
+        params.remove("processId");
+    }
+
+    @Override
+    public void releaseInstanceId(String instanceId) {
+        if (instanceId != null && instanceId.equals(currentInstanceId)) {
+            currentInstanceId = null;
+        }
+    }
+
+    @Override
+    public Map<String, Object> getTaskCardFields() {
+        return params;
+    }
+
+    @Override
+    public void addChildInstance(String childInstanceId, String parentInstanceId, String url, JSONObject data, String title, Callback<Object> callback) {
+        dbExecutor.execute(() -> {
+            TaskInstance child = new TaskInstance();
+            child.instanceId = childInstanceId;
+            child.parentInstanceId = parentInstanceId;
+            child.inputVar = data != null ? data.toString() : null;
+            child.instanceListHeader = title;
+            child.currentPage = url;
+            child.loginId = getLoginId();
+            child.orgId = getOrgId();
+            insertInstances(child);
+            callbackExecutor.execute(() -> callback.onSuccess(Result.of(child)));
+        });
+    }
+
+    @Override
+    public void prepareInstanceForSubmit(String instanceId, Callback<Object> callback) {
+        currentInstanceId = instanceId;
+        if (callback != null) {
+            callback.onSuccess(Result.of(instanceId));
+        }
+    }
+
+    @Override
+    public void saveSubmittedInstance(InstanceStateModel state, Callback<Object> callback) {
+        instanceState = state;
+        params.put("submitted", state);
+        if (callback != null) {
+            callback.onSuccess(Result.of(state));
+        }
+    }
+
+    @Override
+    public void checkPendingMedia(String instanceId, String workflowActionId, DataSender dataSender) {
+        dbExecutor.execute(() -> {
+            Map<String, Object> data = new HashMap<>();
+            data.put("pending", workflowActionId != null ? countPendingByWorkflow(workflowActionId) : countPendingByInstanceId(instanceId));
+            dataSender.sendData(data);
+        });
+    }
+
+    @Override
+    public void saveInstance(InstanceStateModel state, String requestId, String metadata, Callback<Object> callback) {
+        instanceState = state;
+        if (callback != null) {
+            callback.onSuccess(Result.of(state));
+        }
+    }
+
+    @Override
+    public File getCacheFile(String url) {
+        return new File(context.getCacheDir(), Uri.parse(url).getLastPathSegment());
+    }
+
+    @Override
+    public File getThumbnailFile(String url) {
+        return new File(context.getCacheDir(), "thumb_" + Uri.parse(url).getLastPathSegment());
+    }
+
+    @Override
+    public void showMessage(String message) {
+        putStr("message", message);
+    }
+
+    @Override
+    public void setRemark(String remark) {
+        putStr("remark", remark);
+    }
+
+    @Override
+    public boolean isReady() {
+        return context != null;
+    }
+
+    @Override
+    public void markNotificationAsRead(String id, int recordVersion, Callback<NotificationListResponse> callback) {
+        dbExecutor.execute(() -> {
+            updateReadStatus(id, true, String.valueOf(System.currentTimeMillis()));
+            callbackExecutor.execute(() -> callback.onSuccess(Result.of(null)));
+        });
+    }
+
+    @Override
+    public void setOrganization(String organization) {
+        setDisplayName(organization);
+    }
+
+    @Override
+    public String getUserToken() {
+        return getAuthToken();
+    }
+
+    @Override
+    public void clearAll2() {
+        clearAll();
+        clearData();
+    }
+
+    @Override
+    public void updateProjectIds(ArrayList<String> projectIds) {
+        putStr("project_ids", new Gson().toJson(projectIds));
+    }
+
+    @Override
+    public void fetchTaskListByStatus(String projectId, int status, String query, Callback<TaskListDataResponse> callback) {
+        unsupported(callback);
+    }
+
+    @Override
+    public List<TaskInstance> findInstances(int synced, ArrayList<Object> excludedIds) {
+        List<String> ids = new ArrayList<>();
+        for (Object id : excludedIds) {
+            ids.add(String.valueOf(id));
+        }
+        return findFirstUnsyncedExcluding(synced, ids);
+    }
+
+    @Override
+    public void updatePickStatus(String instanceId, Integer picked, String pickTime) {
+        updatePickTimeAndPicked(instanceId, picked, pickTime);
+    }
+
+    @Override
+    public String getPickedInstanceId() {
+        return str("picked_instance_id");
+    }
+
+    @Override
+    public TaskInstance findInstanceById(String instanceId) {
+        return findById(instanceId);
+    }
+
+    @Override
+    public List<TaskInstance> getUnpickedInstances() {
+        return findSyncPending();
+    }
+
+    @Override
+    public boolean isSyncBlocked() {
+        return syncInProgress;
+    }
+
+    @Override
+    public int getStalePickedCount() {
+        Integer count = countExpiredPicksExcluding(currentInstanceId);
+        return count != null ? count : 0;
+    }
+
+    @Override
+    public void setFetchRequested(boolean requested) {
+        putBool("fetch_requested", requested);
+    }
+
+    @Override
+    public int countWorkflowActionMedia(String workflowActionId) {
+        return countByWorkflowAction(workflowActionId);
+    }
+
+    @Override
+    public int countWorkflowActionMediaByUploadState(String workflowActionId, int uploaded) {
+        Integer count = countByWorkflowInstanceAndUploaded(workflowActionId, uploaded);
+        return count != null ? count : 0;
+    }
+
+    @Override
+    public int countInstanceMedia(String instanceId) {
+        return countByInstanceIdWithoutWorkflow(instanceId);
+    }
+
+    @Override
+    public int countInstanceMediaByUploadState(String instanceId, int uploaded) {
+        Integer count = countByInstanceIdUploadedWithoutWorkflow(instanceId, uploaded);
+        return count != null ? count : 0;
+    }
+
+    @Override
+    public String getLoginName() {
+        return getLoginId();
+    }
+
+    @Override
+    public boolean isLoggedOut() {
+        return !isLoggedIn();
+    }
+
+    @Override
+    public void insertOrUpdateTask(TaskModel task) {
+        saveTask(task);
+    }
+
+    @Override
+    public boolean isSyncCalendar() {
+        return bool("sync_calendar");
+    }
+
+    @Override
+    public void resetPicked(String instanceId, int picked) {
+        updatePickTimeAndPicked(instanceId, picked, null);
+    }
+
+    @Override
+    public int getAuthType() {
+        return num("auth_type");
+    }
+
+    @Override
+    public String getOAuthClientId() {
+        return str("oauth_client_id");
+    }
+
+    @Override
+    public String getOAuthDomain() {
+        return str("oauth_domain");
+    }
+
+    @Override
+    public void setOrgId(String orgId) {
+        // getOrgId reads the key setThemeName writes.
+        setThemeName(orgId);
+    }
+
+    @Override
+    public void setEnvName(String envName) {
+        putStr("env_name", envName);
+    }
+
+    @Override
+    public String getEnvName() {
+        return str("env_name");
+    }
+
+    @Override
+    public String getOrgCode() {
+        return getOrgId();
+    }
+
+    @Override
+    public void setAccessToken(String token) {
+        putStr("access_token", token);
+    }
+
+    @Override
+    public void setRefreshKey(String key) {
+        putStr("refresh_key", key);
+    }
+
+    @Override
+    public void postSAMLTokenAuth(String token, ApiModule.CustomCallback<ThirdPartyAuthResponse> callback) {
+        unsupported(callback);
+    }
+
+    @Override
+    public void sendEvents(Map<String, Object> events) {
+        params.putAll(events);
+    }
+
+    @Override
+    public String getConfirmPassword() {
+        return str("confirm_password");
+    }
+
+    @Override
+    public String getNewPassword() {
+        return str("new_password");
+    }
+
+    @Override
+    public void saveLogFileName(String name) {
+        putStr("log_file_name", name);
+    }
+
+    @Override
+    public String getTaskScheduleKey() {
+        return str("task_schedule_key");
+    }
+
+    @Override
+    public void uploadMediaContent(Uri uri, int type, String key) {
+        dbExecutor.execute(() -> {
+            Media media = new Media();
+            media.setFilePathFromUri(uri);
+            media.setUrl(key);
+            media.setMediaType(type);
+            media.setOrgId(getOrgId());
+            media.setLoginId(getLoginId());
+            media.setUpdatedAt(System.currentTimeMillis());
+            insertMedia(media);
+        });
+    }
+
+    @Override
+    public void setAvatarUrl(String url) {
+        putStr("avatar_url", url);
+    }
+
+    @Override
+    public Uri getMediaFileUri(String key) {
+        return Uri.fromFile(getMediaFile(key, 0, false));
+    }
+
+    @Override
+    public String getPasswordRegex() {
+        return str("password_regex");
+    }
+
+    @Override
+    public String getRequirementsHtml() {
+        return str("password_requirements");
+    }
+
+    @Override
+    public List<String> getProjectIds() {
+        return getSyncProjectIds();
+    }
+
+    @Override
+    public void setSyncInProgress(boolean inProgress) {
+        syncInProgress = inProgress;
+    }
+
+    @Override
+    public List<String> getSyncProjectIds() {
+        String ids = str("project_ids");
+        return ids == null ? new ArrayList<>() : new Gson().fromJson(ids, new TypeToken<List<String>>() { }.getType());
+    }
+
+    @Override
+    public void setPendingProjectIds(List<String> projectIds) {
+        putStr("pending_project_ids", projectIds == null ? null : new Gson().toJson(projectIds));
+    }
+
+    @Override
+    public boolean isCancelled() {
+        return !syncInProgress;
+    }
+
+    @Override
+    public void clearPendingState() {
+        putStr("pending_project_ids", null);
+    }
+
+    @Override
+    public List<ProcessEntity> getProcessesForProject(String projectId) {
+        return findProcessesByProjectId(projectId);
+    }
+
+    @Override
+    public void deleteProcess(ProcessEntity process) {
+        delete2(process);
+    }
+
+    @Override
+    public List<TaskInstance> findTasksForProject(String loginId, String projectId) {
+        return findByLoginAndProject(loginId, projectId);
+    }
+
+    @Override
+    public void deleteTaskInstance(TaskInstance instance) {
+        deleteInstance(instance);
+    }
+
+    @Override
+    public void deleteProject(String projectId) {
+        deleteProjectById(projectId);
+    }
+
+    @Override
+    public String getFcmToken() {
+        return str("fcm_token");
+    }
+
+    @Override
+    public void setEulaConsentPending(boolean pending) {
+        putBool("eula_consent_pending", pending);
+    }
+
+    @Override
+    public boolean isConnected() {
+        return isOnline();
+    }
+
+    @Override
+    public void uploadMedia(Uri uri, int position, String key, DataSender dataSender) {
+        appendMediaResult(uri, position, key, dataSender);
+    }
+
+    @Override
+    public void broadcastFetchUserData(boolean fetch) {
+        putBool("fetch_user_data", fetch);
+    }
+
+    @Override
+    public String getEnvUrl() {
+        return str("env_url");
+    }
+
+    @Override
+    public void setSelectedWorkflow(String workflowId) {
+        putStr("selected_workflow", workflowId);
+    }
+
+    @Override
+    public String getOrgDisplayName() {
+        return getDisplayName();
+    }
+
+    @Override
+    public String[] getOrgNames() {
+        String organization = getDisplayName();
+        return organization == null ? new String[0] : new String[] {organization};
+    }
+
+    @Override
+    public String validateAccount(String accountId) {
+        return TextUtils.isEmpty(accountId) ? getLocalizedString2("enterOrganization") : null;
+    }
+
+    @Override
+    public String getRememberedAccount() {
+        return getDisplayName();
+    }
+
+    @Override
+    public void fetchOrgConfig2(ApiCallback<OrgConfigResponse> callback) {
+        fetchOrgConfig(callback);
+    }
+
+    @Override
+    public Uri getUriFromPath(String path) {
+        return Uri.fromFile(new File(path));
+    }
+
+    @Override
+    public void fetchMedia(String url, Callback<Media> callback) {
+        fetchInstanceDetails(url, callback);
+    }
+
+    @Override
+    public void fetchMedia(String id, String url, String filename, int mediaType, DataSender callback, boolean isCached) {
+        downloadMedia(id, url, filename, mediaType, callback, isCached);
+    }
+
+    @Override
+    public File getFile(String name, int type, boolean temp) {
+        return getMediaFile(name, type, temp);
+    }
+
+    @Override
+    public String getLocalizedText(String key) {
+        return getLocalizedString2(key);
+    }
+
+    @Override
+    public ExecutorService getBackgroundExecutor() {
+        return dbExecutor;
+    }
+
+    @Override
+    public void removeMediaUrl(String url) {
+        dbExecutor.execute(() -> deleteByUrl(url));
+    }
+
+    @Override
+    public String getMediaBucket() {
+        return getCacheDirectory(context);
+    }
+
+    @Override
+    public String getMediaPath() {
+        return getMediaFolderName();
+    }
+
+    @Override
+    public String getTranslation(String key) {
+        return getLocalizedString2(key);
+    }
+
+    @Override
+    public String getStorageBucket() {
+        return getCacheDirectory(context);
+    }
+
+    @Override
+    public String getStorageFolder() {
+        return getMediaFolderName();
+    }
+
+    @Override
+    public String getMessage(String key) {
+        return getLocalizedString2(key);
+    }
+
+    @Override
+    public void deleteMediaByUrl(String url) {
+        dbExecutor.execute(() -> deleteByUrl(url));
+    }
+
+    @Override
+    public String getMediaRootPath() {
+        return context.getFilesDir().getAbsolutePath();
+    }
+
+    @Override
+    public String getMediaFolderName() {
+        return getOrgId() + "/" + getLoginId();
+    }
+
+    @Override
+    public void getMediaByUrl(String url, Callback<Media> callback) {
+        fetchInstanceDetails(url, callback);
+    }
+
+    @Override
+    public Uri getMediaUri(String path) {
+        return Uri.fromFile(new File(path));
+    }
+
+    @Override
+    public String getMediaRoot() {
+        return getCacheDirectory(context);
+    }
+
+    @Override
+    public String getMediaFolder() {
+        return getMediaFolderName();
+    }
+
+    @Override
+    public Uri getThumbnailUri(String path) {
+        return Uri.fromFile(new File(path));
+    }
+
+    @Override
+    public void putComponentWidth(String key, int width) {
+        counters.put("width_" + key, width);
+    }
+
+    @Override
+    public Map<String, Object> getDataContextValues() {
+        return params;
+    }
+
+    @Override
+    public Integer getColumnWidth(String key) {
+        Integer width = counters.get("width_" + key);
+        return width != null ? width : 0;
+    }
+
+    @Override
+    public PageEntity getPage(String pageId, String projectId) {
+        PageEntity page = findByPageAndOrg(pageId, getOrgId());
+        return page != null && (projectId == null || projectId.equals(page.getProjectId())) ? page : null;
+    }
+
+    @Override
+    public void reschedulePick(String instanceId, int picked, String pickTime) {
+        updatePickTimeAndPicked(instanceId, picked, pickTime);
+    }
+
+    @Override
+    public String fetchOrgDisplayName(String orgCode) {
+        String name = str("org_display_name_" + orgCode);
+        return name != null ? name : getDisplayName();
+    }
+
+    @Override
+    public void setStringResourcesUpdatedAt(String locale, String updatedAt) {
+        prefs.putString(locale, updatedAt);
+    }
+
+    // ---- organisation settings (PreferencesHelper)
+
+    @Override
+    public void setApiQueueDelay(int seconds) {
+        putNum("api_queue_delay", seconds);
+    }
+
+    @Override
+    public void setAppIdleTimeout(int minutes) {
+        putNum("app_idle_timeout", minutes);
+    }
+
+    @Override
+    public void setAppPinLength(int length) {
+        putNum("app_pin_length", length);
+    }
+
+    @Override
+    public void setBackgroundDataSync(boolean enabled) {
+        putBool("background_sync_enabled", enabled);
+    }
+
+    @Override
+    public void setBackgroundLocationTracking(boolean enabled) {
+        putBool("location_tracking_enabled", enabled);
+    }
+
+    @Override
+    public void setForceRestartLocationTracking(boolean enabled) {
+        putBool("force_restart_location_tracking", enabled);
+    }
+
+    @Override
+    public void setHybridWorkflowEnabled(boolean enabled) {
+        putBool("hybrid_workflow_enabled", enabled);
+    }
+
+    @Override
+    public void setLocationInterval(int interval) {
+        putNum("location_interval", interval);
+    }
+
+    @Override
+    public void setLoginFailedAttempts(int attempts) {
+        putNum("login_failed_attempts", attempts);
+    }
+
+    @Override
+    public void setMaxFileSize(int megabytes) {
+        putNum("max_file_size_mb", megabytes);
+    }
+
+    @Override
+    public void setPasswordHint(String hint) {
+        putStr("password_requirements", hint);
+    }
+
+    @Override
+    public void setPasswordRegex(String regex) {
+        putStr("password_regex", regex);
+    }
+
+    @Override
+    public void setPingResponseTime(int seconds) {
+        putNum("read_timeout", seconds);
+    }
+
+    @Override
+    public void setSyncBatchSize(int size) {
+        putNum("batch_size", size);
+    }
+
+    @Override
+    public void setWorkOffline(boolean workOffline) {
+        putBool("work_offline", workOffline);
+    }
+
+    // ---- handed to the preferences helper and the DAOs
+
+    @Override
+    public void setAppLanguage(Context context, String value) {
+        prefs.setAppLanguage(context, value);
+    }
+
+    @Override
+    public String getUserId() {
+        return prefs.getUserId();
+    }
+
+    @Override
+    public int getSyncInterval() {
+        return prefs.getSyncInterval();
+    }
+
+    @Override
+    public String getLoginId() {
+        return prefs.getLoginId();
+    }
+
+    @Override
+    public String getUserName() {
+        return prefs.getUserName();
+    }
+
+    @Override
+    public void setUserId(String value) {
+        prefs.setUserId(value);
+    }
+
+    @Override
+    public int getAppVersionCode() {
+        return prefs.getAppVersionCode();
+    }
+
+    @Override
+    public void setLoginId(String value) {
+        prefs.setLoginId(value);
+    }
+
+    @Override
+    public void setLoggedIn(boolean value) {
+        prefs.setLoggedIn(value);
+    }
+
+    @Override
+    public boolean isLocationEnabled() {
+        return prefs.isLocationEnabled();
+    }
+
+    @Override
+    public void setFirstLaunch(boolean value) {
+        prefs.setFirstLaunch(value);
+    }
+
+    @Override
+    public void setPrimaryButtonColor(int value) {
+        prefs.setPrimaryButtonColor(value);
+    }
+
+    @Override
+    public String getEmail() {
+        return prefs.getEmail();
+    }
+
+    @Override
+    public void putString(String key, String value) {
+        prefs.putString(key, value);
+    }
+
+    @Override
+    public void setDisplayName(String value) {
+        prefs.setDisplayName(value);
+    }
+
+    @Override
+    public void setAppVersionCode(int value) {
+        prefs.setAppVersionCode(value);
+    }
+
+    @Override
+    public boolean isSyncOnWifiOnly() {
+        return prefs.isSyncOnWifiOnly();
+    }
+
+    @Override
+    public void setNotificationsEnabled(boolean value) {
+        prefs.setNotificationsEnabled(value);
+    }
+
+    @Override
+    public void setLoginAttempts(int value) {
+        prefs.setLoginAttempts(value);
+    }
+
+    @Override
+    public void setPhoneNumber(String value) {
+        prefs.setPhoneNumber(value);
+    }
+
+    @Override
+    public int getPageSize() {
+        return prefs.getPageSize();
+    }
+
+    @Override
+    public void setAuthToken(String value) {
+        prefs.setAuthToken(value);
+    }
+
+    @Override
+    public void setRefreshToken(String value) {
+        prefs.setRefreshToken(value);
+    }
+
+    @Override
+    public void clearSession() {
+        prefs.clearSession();
+    }
+
+    @Override
+    public void setSessionId(String value) {
+        prefs.setSessionId(value);
+    }
+
+    @Override
+    public int getFontSize() {
+        return prefs.getFontSize();
+    }
+
+    @Override
+    public boolean isDebugMode() {
+        return prefs.isDebugMode();
+    }
+
+    @Override
+    public void setDeviceId(String value) {
+        prefs.setDeviceId(value);
+    }
+
+    @Override
+    public void setProjectId(String value) {
+        prefs.setProjectId(value);
+    }
+
+    @Override
+    public void setProjectName(String value) {
+        prefs.setProjectName(value);
+    }
+
+    @Override
+    public boolean isLoggingEnabled() {
+        return prefs.isLoggingEnabled();
+    }
+
+    @Override
+    public boolean isDefaultAppBrand() {
+        return prefs.isDefaultAppBrand();
+    }
+
+    @Override
+    public void setBiometricEnabled(boolean value) {
+        prefs.setBiometricEnabled(value);
+    }
+
+    @Override
+    public void setAutoSyncEnabled(boolean value) {
+        prefs.setAutoSyncEnabled(value);
+    }
+
+    @Override
+    public void setSyncOnWifiOnly(boolean value) {
+        prefs.setSyncOnWifiOnly(value);
+    }
+
+    @Override
+    public void setOfflineMode(boolean value) {
+        prefs.setOfflineMode(value);
+    }
+
+    @Override
+    public void setPrimaryButtonTextColor(int value) {
+        prefs.setPrimaryButtonTextColor(value);
+    }
+
+    @Override
+    public int getPrimaryButtonColor() {
+        return prefs.getPrimaryButtonColor();
+    }
+
+    @Override
+    public boolean isBrandingLoaded() {
+        return prefs.isBrandingLoaded();
+    }
+
+    @Override
+    public void setSessionTimeout(int value) {
+        prefs.setSessionTimeout(value);
+    }
+
+    @Override
+    public void setReferenceDataVersion(int value) {
+        prefs.setReferenceDataVersion(value);
+    }
+
+    @Override
+    public void setDefaultAppBrand(boolean value) {
+        prefs.setDefaultAppBrand(value);
+    }
+
+    @Override
+    public String getPushToken() {
+        return prefs.getPushToken();
+    }
+
+    @Override
+    public void setTenantId(String value) {
+        prefs.setTenantId(value);
+    }
+
+    @Override
+    public void setBrandingLoaded(boolean value) {
+        prefs.setBrandingLoaded(value);
+    }
+
+    @Override
+    public String getProjectId() {
+        return prefs.getProjectId();
+    }
+
+    @Override
+    public void setSelectedTabIndex(int value) {
+        prefs.setSelectedTabIndex(value);
+    }
+
+    @Override
+    public String getAppLanguage(Context context) {
+        return prefs.getAppLanguage(context);
+    }
+
+    @Override
+    public int getSessionTimeout() {
+        return prefs.getSessionTimeout();
+    }
+
+    @Override
+    public int getPrimaryButtonTextColor() {
+        return prefs.getPrimaryButtonTextColor();
+    }
+
+    @Override
+    public void setOrganizationId(String value) {
+        prefs.setOrganizationId(value);
+    }
+
+    @Override
+    public void setTutorialShown(boolean value) {
+        prefs.setTutorialShown(value);
+    }
+
+    @Override
+    public boolean isTermsAccepted() {
+        return prefs.isTermsAccepted();
+    }
+
+    @Override
+    public void setServerUrl(String value) {
+        prefs.setServerUrl(value);
+    }
+
+    @Override
+    public int getReferenceDataVersion() {
+        return prefs.getReferenceDataVersion();
+    }
+
+    @Override
+    public void setTermsAccepted(boolean value) {
+        prefs.setTermsAccepted(value);
+    }
+
+    @Override
+    public void saveCredentials(String username, String password) {
+        prefs.saveCredentials(username, password);
+    }
+
+    @Override
+    public String getProjectName() {
+        return prefs.getProjectName();
+    }
+
+    @Override
+    public void setAppVersion(String value) {
+        prefs.setAppVersion(value);
+    }
+
+    @Override
+    public String getTenantId() {
+        return prefs.getTenantId();
+    }
+
+    @Override
+    public String getOrganizationId() {
+        return prefs.getOrganizationId();
+    }
+
+    @Override
+    public void setAppConfig(String value) {
+        prefs.setAppConfig(value);
+    }
+
+    @Override
+    public void putConfigValue(String key, String value) {
+        prefs.putConfigValue(key, value);
+    }
+
+    @Override
+    public String getString(String key) {
+        return prefs.getString(key);
+    }
+
+    @Override
+    public boolean isSessionExpired() {
+        return prefs.isSessionExpired();
+    }
+
+    @Override
+    public void setLanguageCode(String value) {
+        prefs.setLanguageCode(value);
+    }
+
+    @Override
+    public boolean isForceUpdate() {
+        return prefs.isForceUpdate();
+    }
+
+    @Override
+    public void setTokenExpiryTime(Long value) {
+        prefs.setTokenExpiryTime(value);
+    }
+
+    @Override
+    public String getBaseUrl() {
+        return prefs.getBaseUrl();
+    }
+
+    @Override
+    public boolean isDataMigrated() {
+        return prefs.isDataMigrated();
+    }
+
+    @Override
+    public boolean isAppLocked() {
+        return prefs.isAppLocked();
+    }
+
+    @Override
+    public long getLastSyncTime() {
+        return prefs.getLastSyncTime();
+    }
+
+    @Override
+    public void setLogoUrl(String value) {
+        prefs.setLogoUrl(value);
+    }
+
+    @Override
+    public void setRememberMe(boolean value) {
+        prefs.setRememberMe(value);
+    }
+
+    @Override
+    public void setSecurityContextId(String value) {
+        prefs.setSecurityContextId(value);
+    }
+
+    @Override
+    public String getEnvironment() {
+        return prefs.getEnvironment();
+    }
+
+    @Override
+    public SharedPreferences getSharedPreferences() {
+        return prefs.getSharedPreferences();
+    }
+
+    @Override
+    public void setSecondaryButtonColor(int value) {
+        prefs.setSecondaryButtonColor(value);
+    }
+
+    @Override
+    public String getAppConfig() {
+        return prefs.getAppConfig();
+    }
+
+    @Override
+    public void setWorkflowName(String value) {
+        prefs.setWorkflowName(value);
+    }
+
+    @Override
+    public String getLanguageCode() {
+        return prefs.getLanguageCode();
+    }
+
+    @Override
+    public void setRetryCount(int value) {
+        prefs.setRetryCount(value);
+    }
+
+    @Override
+    public void setInstanceId(String value) {
+        prefs.setInstanceId(value);
+    }
+
+    @Override
+    public void setFontScale(float value) {
+        prefs.setFontScale(value);
+    }
+
+    @Override
+    public void saveEncryptionKey(Context context, String value) {
+        prefs.saveEncryptionKey(context, value);
+    }
+
+    @Override
+    public String getTimezone() {
+        return prefs.getTimezone();
+    }
+
+    @Override
+    public String getLogoUrl() {
+        return prefs.getLogoUrl();
+    }
+
+    @Override
+    public String getSecurityContextId() {
+        return prefs.getSecurityContextId();
+    }
+
+    @Override
+    public String getWorkflowName() {
+        return prefs.getWorkflowName();
+    }
+
+    @Override
+    public void setSessionExpired(boolean value) {
+        prefs.setSessionExpired(value);
+    }
+
+    @Override
+    public void setProcessId(String value) {
+        prefs.setProcessId(value);
+    }
+
+    @Override
+    public String getInstanceId() {
+        return prefs.getInstanceId();
+    }
+
+    @Override
+    public String getProcessId() {
+        return prefs.getProcessId();
+    }
+
+    @Override
+    public boolean isSoundEnabled() {
+        return prefs.isSoundEnabled();
+    }
+
+    @Override
+    public int getSelectedTabIndex() {
+        return prefs.getSelectedTabIndex();
+    }
+
+    @Override
+    public boolean isVibrationEnabled() {
+        return prefs.isVibrationEnabled();
+    }
+
+    @Override
+    public boolean isCameraPermissionAsked() {
+        return prefs.isCameraPermissionAsked();
+    }
+
+    @Override
+    public void setSecondaryButtonTextColor(int value) {
+        prefs.setSecondaryButtonTextColor(value);
+    }
+
+    @Override
+    public void setDataMigrated(boolean value) {
+        prefs.setDataMigrated(value);
+    }
+
+    @Override
+    public void setToolbarColor(int value) {
+        prefs.setToolbarColor(value);
+    }
+
+    @Override
+    public void setAppLocked(boolean value) {
+        prefs.setAppLocked(value);
+    }
+
+    @Override
+    public void setToolbarTitleColor(int value) {
+        prefs.setToolbarTitleColor(value);
+    }
+
+    @Override
+    public void setNetworkTimeout(int value) {
+        prefs.setNetworkTimeout(value);
+    }
+
+    @Override
+    public void setResumeKey(String value) {
+        prefs.setResumeKey(value);
+    }
+
+    @Override
+    public void setDataContext(String value) {
+        prefs.setDataContext(value);
+    }
+
+    @Override
+    public String getResumeKey() {
+        return prefs.getResumeKey();
+    }
+
+    @Override
+    public void setPinEnabled(boolean value) {
+        prefs.setPinEnabled(value);
+    }
+
+    @Override
+    public void setRoleName(String value) {
+        prefs.setRoleName(value);
+    }
+
+    @Override
+    public void setFirstName(String value) {
+        prefs.setFirstName(value);
+    }
+
+    @Override
+    public String getDataContext() {
+        return prefs.getDataContext();
+    }
+
+    @Override
+    public void setLastName(String value) {
+        prefs.setLastName(value);
+    }
+
+    @Override
+    public int getNetworkTimeout() {
+        return prefs.getNetworkTimeout();
+    }
+
+    @Override
+    public void putLocalizedString(String key, String value) {
+        prefs.putLocalizedString(key, value);
+    }
+
+    @Override
+    public void setClientId(String value) {
+        prefs.setClientId(value);
+    }
+
+    @Override
+    public int getNotificationCount() {
+        return prefs.getNotificationCount();
+    }
+
+    @Override
+    public String getEncryptionKey(Context context) {
+        return prefs.getEncryptionKey(context);
+    }
+
+    @Override
+    public int getSecondaryButtonColor() {
+        return prefs.getSecondaryButtonColor();
+    }
+
+    @Override
+    public void setRecentSearches(List<String> values) {
+        prefs.setRecentSearches(values);
+    }
+
+    @Override
+    public String getRoleName() {
+        return prefs.getRoleName();
+    }
+
+    @Override
+    public void setVibrationEnabled(boolean value) {
+        prefs.setVibrationEnabled(value);
+    }
+
+    @Override
+    public void setDateFormat(String value) {
+        prefs.setDateFormat(value);
+    }
+
+    @Override
+    public Long getTokenExpiryTime() {
+        return prefs.getTokenExpiryTime();
+    }
+
+    @Override
+    public String getFirstName() {
+        return prefs.getFirstName();
+    }
+
+    @Override
+    public void setNotificationCount(int value) {
+        prefs.setNotificationCount(value);
+    }
+
+    @Override
+    public boolean isKeepScreenOn() {
+        return prefs.isKeepScreenOn();
+    }
+
+    @Override
+    public String getLastName() {
+        return prefs.getLastName();
+    }
+
+    @Override
+    public void setTimeFormat(String value) {
+        prefs.setTimeFormat(value);
+    }
+
+    @Override
+    public void setCurrencyCode(String value) {
+        prefs.setCurrencyCode(value);
+    }
+
+    @Override
+    public void setProfileImageUrl(String value) {
+        prefs.setProfileImageUrl(value);
+    }
+
+    @Override
+    public void setCompanyName(String value) {
+        prefs.setCompanyName(value);
+    }
+
+    @Override
+    public void setHomePage(String value) {
+        prefs.setHomePage(value);
+    }
+
+    @Override
+    public void setLastSyncDate(String value) {
+        prefs.setLastSyncDate(value);
+    }
+
+    @Override
+    public String getCountryCode() {
+        return prefs.getCountryCode();
+    }
+
+    @Override
+    public boolean isWorkflowRunning() {
+        return prefs.isWorkflowRunning();
+    }
+
+    @Override
+    public void setIdentityPoolId(String value) {
+        prefs.setIdentityPoolId(value);
+    }
+
+    @Override
+    public void setMaxUploadSize(int value) {
+        prefs.setMaxUploadSize(value);
+    }
+
+    @Override
+    public int getSecondaryButtonTextColor() {
+        return prefs.getSecondaryButtonTextColor();
+    }
+
+    @Override
+    public void setCameraPermissionAsked(boolean value) {
+        prefs.setCameraPermissionAsked(value);
+    }
+
+    @Override
+    public String getDateFormat() {
+        return prefs.getDateFormat();
+    }
+
+    @Override
+    public void setAnalyticsEnabled(boolean value) {
+        prefs.setAnalyticsEnabled(value);
+    }
+
+    @Override
+    public int getToolbarColor() {
+        return prefs.getToolbarColor();
+    }
+
+    @Override
+    public boolean isReferenceDataLoaded() {
+        return prefs.isReferenceDataLoaded();
+    }
+
+    @Override
+    public int getDatabaseVersion() {
+        return prefs.getDatabaseVersion();
+    }
+
+    @Override
+    public void saveDatabaseKey(Context context, String value) {
+        prefs.saveDatabaseKey(context, value);
+    }
+
+    @Override
+    public void setPendingDeepLink(String value) {
+        prefs.setPendingDeepLink(value);
+    }
+
+    @Override
+    public float getFontScale() {
+        return prefs.getFontScale();
+    }
+
+    @Override
+    public void setLastErrorMessage(String value) {
+        prefs.setLastErrorMessage(value);
+    }
+
+    @Override
+    public long getLastLoginTime() {
+        return prefs.getLastLoginTime();
+    }
+
+    @Override
+    public String getTimeFormat() {
+        return prefs.getTimeFormat();
+    }
+
+    @Override
+    public String getCurrencyCode() {
+        return prefs.getCurrencyCode();
+    }
+
+    @Override
+    public String getProfileImageUrl() {
+        return prefs.getProfileImageUrl();
+    }
+
+    @Override
+    public void setWorkflowRunning(boolean value) {
+        prefs.setWorkflowRunning(value);
+    }
+
+    @Override
+    public void saveUserPin(Context context, String value) {
+        prefs.saveUserPin(context, value);
+    }
+
+    @Override
+    public void setReferenceDataLoaded(boolean value) {
+        prefs.setReferenceDataLoaded(value);
+    }
+
+    @Override
+    public void setMasterDataSynced(boolean value) {
+        prefs.setMasterDataSynced(value);
+    }
+
+    @Override
+    public void setDeviceModel(String value) {
+        prefs.setDeviceModel(value);
+    }
+
+    @Override
+    public int getToolbarTitleColor() {
+        return prefs.getToolbarTitleColor();
+    }
+
+    @Override
+    public void setDatabaseVersion(int value) {
+        prefs.setDatabaseVersion(value);
+    }
+
+    @Override
+    public String getHomePage() {
+        return prefs.getHomePage();
+    }
+
+    @Override
+    public String getLastSyncDate() {
+        return prefs.getLastSyncDate();
+    }
+
+    @Override
+    public boolean isMasterDataSynced() {
+        return prefs.isMasterDataSynced();
+    }
+
+    @Override
+    public String getIdentityPoolId() {
+        return prefs.getIdentityPoolId();
+    }
+
+    @Override
+    public void setBucketName(String value) {
+        prefs.setBucketName(value);
+    }
+
+    @Override
+    public void setComplexPassword(boolean isComplex) {
+        prefs.setComplexPassword(isComplex);
+    }
+
+    @Override
+    public void setApiTimeout(int timeout) {
+        prefs.setApiTimeout(timeout);
+    }
+
+    @Override
+    public String getEulaContent() {
+        return prefs.getEulaContent();
+    }
+
+    @Override
+    public void setAppUrl(String url) {
+        prefs.setAppUrl(url);
+    }
+
+    @Override
+    public void setLocalizedString(String locale, String stringResourcesLastSyncedDate) {
+        prefs.setLocalizedString(locale, stringResourcesLastSyncedDate);
+    }
+
+    @Override
+    public String getRollCallWorkflowId() {
+        return prefs.getRollCallWorkflowId();
+    }
+
+    @Override
+    public int getFailedLoginAttempts() {
+        return prefs.getFailedLoginAttempts();
+    }
+
+    @Override
+    public void setFailedLoginAttempts(int attempts) {
+        prefs.setFailedLoginAttempts(attempts);
+    }
+
+    @Override
+    public boolean shouldForceRestartLocationTracking() {
+        return prefs.shouldForceRestartLocationTracking();
+    }
+
+    @Override
+    public void setCurrentUserLoginId(String loginId) {
+        prefs.setCurrentUserLoginId(loginId);
+    }
+
+    @Override
+    public String getCurrentUserLoginId() {
+        return prefs.getCurrentUserLoginId();
+    }
+
+    @Override
+    public String getOtpMode() {
+        return prefs.getOtpMode();
+    }
+
+    @Override
+    public String getCreatePinSource() {
+        return prefs.getCreatePinSource();
+    }
+
+    @Override
+    public String getDataDogKey() {
+        return prefs.getDataDogKey();
+    }
+
+    @Override
+    public void setDataDogKey(String key) {
+        prefs.setDataDogKey(key);
+    }
+
+    @Override
+    public boolean isUserReLogin() {
+        return prefs.isUserReLogin();
+    }
+
+    @Override
+    public String getAuthEmail() {
+        return prefs.getAuthEmail();
+    }
+
+    @Override
+    public String getCurrentUserEmail() {
+        return prefs.getCurrentUserEmail();
+    }
+
+    @Override
+    public String getAwsCredentials() {
+        return prefs.getAwsCredentials();
+    }
+
+    @Override
+    public String getInternalEnvironment() {
+        return prefs.getInternalEnvironment();
+    }
+
+    @Override
+    public int getProjectAssigned() {
+        return prefs.getProjectAssigned();
+    }
+
+    @Override
+    public void setProjectAssigned(int projectAssigned) {
+        prefs.setProjectAssigned(projectAssigned);
+    }
+
+    @Override
+    public void setCurrentProjectId(String projectId) {
+        prefs.setCurrentProjectId(projectId);
+    }
+
+    @Override
+    public void setLastSeenTimeInterval(int interval) {
+        prefs.setLastSeenTimeInterval(interval);
+    }
+
+    @Override
+    public String getAuthClientId() {
+        return prefs.getAuthClientId();
+    }
+
+    @Override
+    public boolean isMetadataDownloadSuccessful() {
+        return prefs.isMetadataDownloadSuccessful();
+    }
+
+    @Override
+    public int getAppPinLength() {
+        return prefs.getAppPinLength();
+    }
+
+    @Override
+    public void clearPreferences() {
+        prefs.clearPreferences();
+    }
+
+    @Override
+    public String getCurrentAppLocale() {
+        return prefs.getCurrentAppLocale();
+    }
+
+    @Override
+    public int getAccentColor() {
+        return prefs.getAccentColor();
+    }
+
+    @Override
+    public String getLanguage() {
+        return prefs.getLanguage();
+    }
+
+    @Override
+    public List<User2> getAll4() {
+        return listDao.getAll4();
+    }
+
+    @Override
+    public void deleteAll8() {
+        listDao.deleteAll8();
+    }
+
+    @Override
+    public void updatePicked2(String url, Integer picked) {
+        notificationDao.updatePicked2(url, picked);
+    }
+
+    @Override
+    public List<ProcessEntity> findByProjectId2(String projectId) {
+        return subTaskDao.findByProjectId2(projectId);
+    }
+
+    @Override
+    public void delete2(ProcessEntity message) {
+        subTaskDao.delete2(message);
+    }
+
+    @Override
+    public void deleteAll7() {
+        subTaskDao.deleteAll7();
+    }
+
+    @Override
+    public void insert(PageEntity... message) {
+        workflowDao.insert(message);
+    }
+
+    @Override
+    public void deleteAll6() {
+        workflowDao.deleteAll6();
+    }
+
+    @Override
+    public String getCreatedAt(String instanceId) {
+        return taskDao.getCreatedAt(instanceId);
+    }
+
+    @Override
+    public void updateInstance2(TaskInstance instance) {
+        taskDao.updateInstance2(instance);
+    }
+
+    @Override
+    public void deleteAll4() {
+        projectDao.deleteAll4();
+    }
+
+    @Override
+    public void insertOrReplace(LocationEntity... locations) {
+        workflowTemplateDao.insertOrReplace(locations);
+    }
+
+    @Override
+    public void deleteAll2() {
+        versionDao.deleteAll2();
+    }
+
+    @Override
+    public List<LocationStatus> getAll2() {
+        return versionDao.getAll2();
+    }
+}
