@@ -1,13 +1,13 @@
 package app.media.view
 
 import android.net.Uri
-import app.ui.base.BasePresenter2
+import com.alrero.app.ui.base.MvpPresenter
 import java.net.URISyntaxException
 
 /**
  * Loads media for MediaView; the flags choose the source and the kind of media.
  */
-interface MediaPresenter<V : MediaView?> : BasePresenter2<V> {
+interface MediaPresenter<V : MediaView?> : MvpPresenter<V> {
     fun loadMedia(uri: Uri, nullSourceUri: Boolean, video: Boolean, mediaType: Int)
 
     /**

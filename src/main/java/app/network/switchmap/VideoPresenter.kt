@@ -2,13 +2,13 @@ package app.network.switchmap
 
 import android.net.Uri
 import app.callback.ProgressCallback
-import app.ui.base.BasePresenter2
+import com.alrero.app.ui.base.MvpPresenter
 import java.io.File
 
 /**
  * Contract for checking, sourcing and temp-storing a video.
  */
-interface VideoPresenter<V : VideoView2?> : BasePresenter2<V> {
+interface VideoPresenter<V : VideoView2?> : MvpPresenter<V> {
     fun checkVideoSaved(videoUrl: String)
     fun setVideoSource(uri: Uri, url: String)
     fun getTempVideoFile(videoFilePathAndName: String?): File

@@ -1,11 +1,11 @@
 package app.ui.map
 
-import app.ui.base.BasePresenter2
+import com.alrero.app.ui.base.MvpPresenter
 
 /**
  * Bound views must implement MapView.
  */
-interface MapContract<V : MapView> : BasePresenter2<V> {
+interface MapContract<V : MapView> : MvpPresenter<V> {
     fun clear()
     fun startScanTimeout()
 }

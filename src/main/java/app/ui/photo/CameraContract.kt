@@ -1,13 +1,13 @@
 package app.ui.photo
 
 import android.net.Uri
-import app.ui.base.BasePresenter2
+import com.alrero.app.ui.base.MvpPresenter
 import java.io.File
 
 /**
  * Views bound to this presenter must be CameraView so loading and bitmap callbacks exist.
  */
-interface CameraContract<V : CameraView> : BasePresenter2<V> {
+interface CameraContract<V : CameraView> : MvpPresenter<V> {
     fun clear()
     fun setAvatarFile(fileName: String, file: File)
     fun showPhoto(data: Uri, isPhoto: Boolean, isFromCamera: Boolean, requestCode: Int)

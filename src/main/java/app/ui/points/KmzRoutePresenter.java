@@ -6,7 +6,7 @@ import com.google.android.gms.maps.model.Marker;
 import com.alrero.isac_platform_sdk.data.models.kmz_viewer.KmzRouteMarkerModel;
 
 import app.callback.DataSender;
-import app.ui.base.BasePresenter2;
+import com.alrero.app.ui.base.MvpPresenter;
 
 import java.io.File;
 import java.util.List;
@@ -15,7 +15,7 @@ import java.util.Map;
 /**
  * Presenter contract for drawing a KMZ route on a map and for opening a step from a route marker.
  */
-public interface KmzRoutePresenter<V extends KmzRouteView> extends BasePresenter2<V> {
+public interface KmzRoutePresenter<V extends KmzRouteView> extends MvpPresenter<V> {
 
     /**
      * When onlyInVisibleMarker is set, drawing is limited to markers that are not visible.

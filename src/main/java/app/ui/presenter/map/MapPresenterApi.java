@@ -1,11 +1,11 @@
 package app.ui.presenter.map;
 
-import app.ui.base.BasePresenter2;
+import com.alrero.app.ui.base.MvpPresenter;
 
 /**
  * Map presenter contract bound to views that can receive a location.
  */
-public interface MapPresenterApi<V extends MapView> extends BasePresenter2<V> {
+public interface MapPresenterApi<V extends MapView> extends MvpPresenter<V> {
     String getCheckedInLatitude();
 
     String getCheckedInLongitude();
