@@ -22,8 +22,8 @@ class VideoPlayerPresenter<V : VideoView2> : BasePresenter<V>(), VideoPresenter<
             // A null result or a null body is reported as not saved, so the view always gets an
             // answer.
             override fun onSuccess(result: Result<Boolean?>?) {
-                if (result != null && result.body != null) {
-                    mvpView.onVideoSaved(result.body!!)
+                if (result != null && result.value != null) {
+                    mvpView.onVideoSaved(result.value!!)
                 } else {
                     mvpView.onVideoSaved(false)
                 }
