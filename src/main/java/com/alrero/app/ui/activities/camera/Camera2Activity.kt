@@ -92,7 +92,7 @@ class Camera2Activity : BaseActivity(), View.OnClickListener, ViewCallbacks {
 
     private fun toggleVideoRecording(shouldReturnUri: Boolean) {
         cameraFragment?.let {
-            if (it.isRecordingVideo) {
+            if (it.recordingVideo) {
                 cameraFragment?.stopRecordingAndShow(shouldReturnUri)
                 resetVideoUi()
                 (getCachedView(R.id.btnPicture) as ImageButton).isEnabled = true
@@ -247,7 +247,7 @@ class Camera2Activity : BaseActivity(), View.OnClickListener, ViewCallbacks {
         super.onActivityResult(requestCode, resultCode, intent)
         // Result from the camera capture; a result without a data Uri is ignored and the camera
         // stays open.
-        if (requestCode == Camera2Fragment.requestCode) {
+        if (requestCode == Camera2Fragment.getRequestCode()) {
             if (data != null && data.data != null) {
                 val outputMediaFileUri = data.data
                 Timber.w(logTag + ": REQUEST_CODE_TO_USE_CAMERA onActivityResult uri " + outputMediaFileUri!!.path)
@@ -300,7 +300,7 @@ class Camera2Activity : BaseActivity(), View.OnClickListener, ViewCallbacks {
                 // takePicture so a second tap cannot start another capture.
                 if (CommonUtils.isClickAllowed()) {
                     cameraFragment?.let {
-                        if (it.isCaptureReady) {
+                        if (it.getCaptureReady()) {
                             it.setCaptureReady(false)
                             (getCachedView(R.id.btnPicture) as ImageButton).isEnabled = false
                             it.takePicture()
@@ -375,12 +375,12 @@ class Camera2Activity : BaseActivity(), View.OnClickListener, ViewCallbacks {
                 flashModeIndex = ++flashModeIndex % flashModeValues.size
                 item.setTitle(flashTitles[flashModeIndex])
                 item.setIcon(flashIcons[flashModeIndex])
-                (cameraFragment as Camera2Fragment?)!!.flashMode = flashModeValues[flashModeIndex]
+                (cameraFragment as Camera2Fragment?)!!.setFlashMode(flashModeValues[flashModeIndex])
                 true
             }
             R.id.switch_camera -> {
-                val facing = (cameraFragment as Camera2Fragment?)!!.cameraFacing
-                (cameraFragment as Camera2Fragment?)!!.cameraFacing = if (facing == CameraCharacteristics.LENS_FACING_BACK) CameraCharacteristics.LENS_FACING_FRONT else CameraCharacteristics.LENS_FACING_BACK
+                val facing = (cameraFragment as Camera2Fragment?)!!.getCameraFacing()
+                (cameraFragment as Camera2Fragment?)!!.setCameraFacing(if (facing == CameraCharacteristics.LENS_FACING_BACK) CameraCharacteristics.LENS_FACING_FRONT else CameraCharacteristics.LENS_FACING_BACK)
                 invalidateOptionsMenu()
                 true
             }
@@ -399,7 +399,7 @@ class Camera2Activity : BaseActivity(), View.OnClickListener, ViewCallbacks {
 
     override fun onPause() {
         // A recording is stopped when the activity pauses, and onResume shows what was recorded.
-        if (cameraFragment != null && cameraFragment!!.isRecordingVideo) {
+        if (cameraFragment != null && cameraFragment!!.recordingVideo) {
             wasRecordingOnPause = true
             // Passing true asks the fragment to return the Uri when it stops.
             toggleVideoRecording(true)
@@ -411,20 +411,20 @@ class Camera2Activity : BaseActivity(), View.OnClickListener, ViewCallbacks {
         if (cameraFragment != null) {
             // Camera and flash switching are hidden while recording so the session is not changed
             // mid-recording.
-            if (cameraFragment!!.isRecordingVideo) {
+            if (cameraFragment!!.recordingVideo) {
                 menu.findItem(R.id.switch_camera).setVisible(false)
                 menu.findItem(R.id.switch_flash).setVisible(false)
             } else {
-                menu.findItem(R.id.switch_camera).setVisible(cameraFragment!!.hasMultipleCameras())
+                menu.findItem(R.id.switch_camera).setVisible(cameraFragment!!.multipleCameras)
                 menu.findItem(R.id.switch_flash)
                         .setTitle(flashTitles[flashModeIndex]).setIcon(flashIcons[flashModeIndex])
-                        .setVisible(cameraFragment!!.isFlashSupported())
+                        .setVisible(cameraFragment!!.flashSupported)
             }
         }
         return super.onPrepareOptionsMenu(menu)
     }
 
-    override fun onRequestPermissionsResult(requestCode: Int, permissions: Array<String?>, grantResults: IntArray) {
+    override fun onRequestPermissionsResult(requestCode: Int, permissions: Array<String>, grantResults: IntArray) {
         // Only this request code is forwarded to the camera fragment; other results are dropped.
         if (requestCode == 5535) {
             if (cameraFragment != null) {

@@ -76,7 +76,7 @@ import java.util.concurrent.TimeUnit
 
 class Camera2Fragment : Fragment(), MediaRecorder.OnInfoListener {
 
-    private val TAG = "Camera2Fragment"
+    val TAG = "Camera2Fragment"
     private var permissions = arrayOf<String>(Manifest.permission.CAMERA)
     private val STATE_WAITING_LOCK = 1
     private val STATE_WAITING_PRECAPTURE = 2
@@ -161,7 +161,7 @@ class Camera2Fragment : Fragment(), MediaRecorder.OnInfoListener {
     private var backgroundHandler: Handler? = null
     private var imageReader: ImageReader? = null
     private var videoFilePath: String? = null
-    private var captureFilePath: String? = null
+    var captureFilePath: String? = null
     private var shouldPickVideo = false
     private var maxVideoDurationMs = 0
     private var videoQuality: String? = null
@@ -219,7 +219,7 @@ class Camera2Fragment : Fragment(), MediaRecorder.OnInfoListener {
        return false;
     }
 
-    private fun returnResult(context: Context, file: String?, isVideo: Boolean) {
+    fun returnResult(context: Context, file: String?, isVideo: Boolean) {
         //open preview page
         if (isVideo) {
             val activity = activity
@@ -810,7 +810,7 @@ class Camera2Fragment : Fragment(), MediaRecorder.OnInfoListener {
         }
     }
 
-    private fun stopRecordingAndShow(cancel: Boolean) {
+    fun stopRecordingAndShow(cancel: Boolean) {
         val activity = activity
         if (activity != null) {
             activity.runOnUiThread(object : Runnable {
@@ -832,7 +832,7 @@ class Camera2Fragment : Fragment(), MediaRecorder.OnInfoListener {
         }
     }
 
-    private fun showRecordedVideo() {
+    fun showRecordedVideo() {
         Logger2.verbose(TAG + ": showRecordedVideo isvideo " + shouldPickVideo + " nextfile " + videoFilePath + " outputfile " + outputFile)
         context?.let { returnResult(it, videoFilePath, shouldPickVideo) }
     }
@@ -971,7 +971,7 @@ class Camera2Fragment : Fragment(), MediaRecorder.OnInfoListener {
         }
     }
 
-    private fun saveImage(image: Image, file: File) {
+    fun saveImage(image: Image, file: File) {
         val buffer = image.planes[0].buffer
         // A JPEG Image has a single plane that holds the whole compressed file.
         val bytes = ByteArray(buffer.remaining())
@@ -1261,7 +1261,7 @@ class Camera2Fragment : Fragment(), MediaRecorder.OnInfoListener {
         textureView.setTransform(matrix)
     }
 
-    private fun closeCamera() {
+    fun closeCamera() {
         try {
             // Taking the permit keeps the camera from being torn down while openCamera is still
             // waiting for a device callback.
@@ -1314,7 +1314,7 @@ class Camera2Fragment : Fragment(), MediaRecorder.OnInfoListener {
         return filePath
     }
 
-    private fun createImageFilePath(context: Context): String{
+    fun createImageFilePath(context: Context): String{
         val baseFolder: File? = context.filesDir
         var filePath = baseFolder?.let { "${it.absolutePath}/"}.orEmpty()
         val today = System.currentTimeMillis()

@@ -13,7 +13,7 @@ class ErrorDialogListener(
      * The data is ignored; the camera is closed before the activity is finished.
      */
     override fun sendData(data: Map<String, Any>) {
-        fragment.closeCameraFrom()
+        fragment.closeCamera()
         activity.finish()
     }
 

@@ -19,21 +19,21 @@ class ImageAvailableListener(
 
         // A detached fragment has no context, so no image is acquired or saved.
         val context = fragment.context ?: return
-        fragment.setCaptureFilePath(fragment.getImageFilePath(context))
+        fragment.captureFilePath = fragment.createImageFilePath(context)
         // The path is stored on the fragment first, then read back; a null path stops here.
-        val filePath = fragment.getCaptureFilePath() ?: return
+        val filePath = fragment.captureFilePath ?: return
         GlobalScope.launch {
-            fragment.performFragmentOperationWithTimeOut({
+            performFragmentOperationWithTimeOut(fragment, {
                 // A null reader throws at this point, inside the timed operation.
                 val image = reader?.acquireNextImage()!!
-                fragment.saveImageFrom(image, File(filePath))
+                fragment.saveImage(image, File(filePath))
             }, { success ->
                 if (success) {
                     Timber.i("${fragment.TAG}: Picture saved: $filePath")
-                    fragment.navigateWithResult(
+                    fragment.returnResult(
                         context,
                         filePath,
-                        retake = false
+                        isVideo = false
                     )
                 } else Timber.i("${fragment.TAG}: could not copy")
                 // Capture is re-armed after both success and failure.
