@@ -46,8 +46,8 @@ public class GroupChannel extends BaseChannel {
         return m == null ? Member.MemberState.NONE : m.state;
     }
 
-    public List<Member> getTypingMembers() {
-        List<Member> list = new ArrayList<>();
+    public List<User> getTypingMembers() {
+        List<User> list = new ArrayList<>();
         for (String id : typing) if (!id.equals(me()) && members.containsKey(id)) list.add(members.get(id));
         return list;
     }

@@ -57,12 +57,12 @@ public class ChatUtils {
 
             PushHelper.unregisterPushHandler(new SendBirdPushHelper.OnPushRequestCompleteHandler() {
                 @Override
-                public void a(SendBirdException e) {
+                public void onError(SendBirdException e) {
                     Timber.d("%s: ## Error while SendBird disconnection", TAG);
                 }
 
                 @Override
-                public void b(boolean isActive, String token) {
+                public void onComplete(boolean isActive, String token) {
                     // Disconnect SendBird
                     ConnectionManager.disconnect(() -> Timber.d("%s: ## SendBird disconnected", TAG));
                 }

@@ -20,17 +20,17 @@ public class ConnectionManager {
     public static void connect(String sendBirdKey, ReconnectCallback callback) {
         SendBird.addConnectionHandler(sendBirdKey, new SendBird.ConnectionHandler() {
             @Override
-            public void a() {
+            public void onReconnectStarted() {
                 Timber.d("%s: ## Chat on reconnect Started", "ConnectionManager");
             }
 
             @Override
-            public void b() {
+            public void onReconnectFailed() {
                 Timber.e("%s: ## Chat on reconnect Failed", "ConnectionManager");
             }
 
             @Override
-            public void c() {
+            public void onReconnectSucceeded() {
                 if (callback != null) {
                     Timber.d("%s: ## Chat on reconnect Success", "ConnectionManager");
                     callback.onComplete(true);
@@ -45,7 +45,7 @@ public class ConnectionManager {
         } else if (SendBird.getConnectionState() == SendBird.ConnectionState.CLOSED) {
             SendBird.connect(AppDataManager.getInstance().getChatUser().getUserId(), AppDataManager.getInstance().getChatUser().getAccessToken(), new SendBird.ConnectHandler() {
                 @Override
-                public void a(User user, SendBirdException e) {
+                public void onConnected(User user, SendBirdException e) {
                     if (e != null) {
                         // An error occurred while connecting to SendBird.
                         return;
@@ -67,7 +67,7 @@ public class ConnectionManager {
         // Start a new session for the user identified by the given ID.
         SendBird.connect(userId, AppDataManager.getInstance().getChatUser().getAccessToken(), new SendBird.ConnectHandler() {
             @Override
-            public void a(User user, SendBirdException e) {
+            public void onConnected(User user, SendBirdException e) {
                 if (callback != null) {
                     callback.onConnected(user, e);
                 }
@@ -78,7 +78,7 @@ public class ConnectionManager {
     public static void disconnect(SendBird.DisconnectHandler callback) {
         SendBird.disconnect(new SendBird.DisconnectHandler() {
             @Override
-            public void a() {
+            public void onDisconnected() {
                 if (callback != null) {
                     callback.onDisconnected();
                 }

@@ -30,7 +30,7 @@ public class SyncManagerUtil {
         if (AppDataManager.getInstance().getChatUser().getUserId() != null) {
             SyncManagerUtil.initSyncManager(context, AppDataManager.getInstance().getChatUser().getUserId(), new ErrorHandler() {
                 @Override
-                public void a(SendBirdException e) {
+                public void onError(SendBirdException e) {
                     if (e != null) {
                         Timber.e("%s: SendBird SyncManager failed to setup", "SyncManagerUtil");
                         SendBirdSyncManager.getInstance().clearCache();

@@ -18,18 +18,18 @@ public class FcmMessagingService extends SendBirdPushHandler {
   public static final AtomicReference<String> lastToken = new AtomicReference<>();
 
   @Override
-  public boolean d() {
+  public boolean isUniquePushToken() {
     return false;
   }
 
   @Override
-  public void e(Context context, RemoteMessage message) {
+  public void onMessageReceived(Context context, RemoteMessage message) {
     Timber.d("%s: ## onMessageReceived of the ZSendbirdMessagingService",
         "MyFirebaseMsgService");
   }
 
   @Override
-  public void l(String newToken) {
+  public void onNewToken(String newToken) {
     Timber.d("%s: ## " + "onNewToken(" + newToken + ")",
         "MyFirebaseMsgService");
 

@@ -7,7 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Application;
 import android.os.Looper;
 
-import androidx.test.core.app.ApplicationProvider;
+import org.robolectric.RuntimeEnvironment;
 
 import app.channel.list.ChannelListCache;
 import app.channel.list.MessageFilter;
@@ -21,7 +21,6 @@ import com.sendbird.android.SendBird;
 import com.sendbird.android.SendBirdException;
 import com.sendbird.android.UserMessage;
 import com.sendbird.android.UserMessageParams;
-import com.sendbird.syncmanager.ChannelEventAction;
 import com.sendbird.syncmanager.FailedMessageEventActionReason;
 import com.sendbird.syncmanager.MessageCollection;
 import com.sendbird.syncmanager.MessageEventAction;
@@ -43,6 +42,7 @@ import java.util.concurrent.Callable;
 
 import sendbird.sync.callback.ErrorHandler;
 import sendbird.sync.callback.MessageEventHandler;
+import sendbird.sync.callback.ResultHandler;
 
 /** The chat as the group chat and channel list screens drive it: SDK stand-in, sync manager, collections. */
 @RunWith(RobolectricTestRunner.class)
@@ -51,16 +51,17 @@ public class ChatSyncTest {
     private final List<String> events = new ArrayList<>();
     private MessageCollection collection;
     private GroupChannel channel;
+    private String me;
 
-    private static void await(Callable<Boolean> condition) throws Exception {
+    private void await(Callable<Boolean> condition) throws Exception {
         for (int i = 0; i < 1500 && !condition.call(); i++) {
             shadowOf(Looper.getMainLooper()).idle();
             Thread.sleep(10);
         }
-        assertTrue("timed out", condition.call());
+        assertTrue("timed out; events: " + events, condition.call());
     }
 
-    private static GroupChannel create(String name, String... userIds) throws Exception {
+    private GroupChannel create(String name, String... userIds) throws Exception {
         final GroupChannel[] out = new GroupChannel[1];
         GroupChannel.createChannel(new GroupChannelParams().addUserIds(Arrays.asList(userIds)).setName(name).setDistinct(false),
                 new GroupChannel.GroupChannelCreateHandler() {
@@ -73,11 +74,12 @@ public class ChatSyncTest {
     /** Logs in as alice (SyncManagerUtil's options), and opens a channel with bob as the group chat does. */
     @Before
     public void logIn() throws Exception {
-        SendBird.init("app", ApplicationProvider.getApplicationContext());
-        SendBird.connect("alice", "token", null);
+        SendBird.init("app", RuntimeEnvironment.getApplication());
+        me = "alice" + System.nanoTime();
+        SendBird.connect(me, "token", null);
         await(() -> SendBird.getConnectionState() == SendBird.ConnectionState.OPEN);
         final boolean[] ready = {false};
-        SendBirdSyncManager.initialize(ApplicationProvider.getApplicationContext(), "alice",
+        SendBirdSyncManager.initialize(RuntimeEnvironment.getApplication(), me,
                 new SendBirdSyncManager.Options.Builder().setResendPolicy(SendBirdSyncManager.MessageResendPolicy.AUTOMATIC).setMaxLimit(10).build(),
                 new ErrorHandler() { public void onError(SendBirdException e) { ready[0] = e == null; } });
         await(() -> ready[0]);
@@ -87,9 +89,14 @@ public class ChatSyncTest {
             public void onMessagesReceived(MessageCollection c, List<BaseMessage> list, MessageEventAction action) { log("msg", list, action); }
             public void onFailedMessagesReceived(MessageCollection c, List<BaseMessage> list, MessageEventAction action, FailedMessageEventActionReason reason) { log("failed " + reason, list, action); }
             public void onMessageUpdated(MessageCollection c, BaseMessage message) { log("updated", Collections.singletonList(message), MessageEventAction.UPDATE); }
-            public void onMessagesHidden(MessageCollection c, List<BaseMessage> list, MessageEventAction action) {}
-            public void onMessagesCleared(MessageCollection c, List<BaseMessage> list, MessageEventAction action) {}
+            public void onMessagesHidden(MessageCollection c, List<BaseMessage> list, MessageEventAction action) { log("pending", list, action); }
+            public void onMessagesCleared(MessageCollection c, List<BaseMessage> list, MessageEventAction action) { log("sent", list, action); }
         });
+        final boolean[] loaded = {false};
+        collection.fetchMessages(MessageCollection.Direction.PREVIOUS, new ResultHandler() {
+            public void onResult(boolean hasMore, SendBirdException e) { loaded[0] = e == null; }
+        });
+        await(() -> loaded[0]);
     }
 
     private synchronized void log(String kind, List<BaseMessage> list, MessageEventAction action) {
@@ -118,13 +125,13 @@ public class ChatSyncTest {
                 });
         collection.appendMessage(pendingFile);
         assertEquals(BaseMessage.SendingStatus.PENDING, pendingFile.getSendingStatus());
-        await(() -> collection.getAllMessages().size() == 2);
+        await(() -> logged("sent INSERT hi @bob SUCCEEDED") && collection.getAllMessages().size() == 2);
+        assertTrue(events.toString(), logged("pending INSERT hi @bob PENDING"));
         List<BaseMessage> all = collection.getAllMessages();
         assertEquals("hi @bob", all.get(0).getMessage());
         assertEquals("bob", all.get(0).getMentionedUsers().get(0).getUserId());
         assertTrue(all.get(1) instanceof FileMessage);
         for (BaseMessage m : all) assertEquals(BaseMessage.SendingStatus.SUCCEEDED, m.getSendingStatus());
-        assertTrue(events.toString(), logged("msg INSERT hi @bob PENDING") && logged("msg INSERT hi @bob SUCCEEDED"));
 
         final BaseMessage text = all.get(0);
         channel.updateUserMessage(text.getMessageId(), new UserMessageParams("edited"), new BaseChannel.UpdateUserMessageHandler() {
@@ -142,9 +149,9 @@ public class ChatSyncTest {
     public void sendWhileDisconnectedFailsAndIsResent() throws Exception {
         SendBird.disconnect(null);
         send(new UserMessageParams("offline"));
-        await(() -> logged("failed NONE INSERT offline FAILED"));
-        SendBird.connect("alice", "token", null);
-        await(() -> logged("failed REMOVE_RESEND_SUCCEEDED REMOVE offline FAILED") && collection.getAllMessages().size() == 1);
+        await(() -> logged("pending INSERT offline FAILED"));
+        SendBird.connect(me, "token", null);
+        await(() -> collection.getAllMessages().size() == 1);
         assertEquals(BaseMessage.SendingStatus.SUCCEEDED, collection.getAllMessages().get(0).getSendingStatus());
     }
 

@@ -169,8 +169,8 @@ class GroupChannelListFragment : BaseFragment(), ViewCallbacks,
     }
 
     private fun markChannelAsRead(channel: GroupChannel) {
-        channel.I0(object : GroupChannel.GroupChannelLeaveHandler {
-            override fun a(e: SendBirdException?) {
+        channel.leave(object : GroupChannel.GroupChannelLeaveHandler {
+            override fun onResult(e: SendBirdException?) {
                 if (e != null) {
                     Timber.e("%s: ## Error : " + e.message, logTag)
                     return
@@ -322,7 +322,7 @@ class GroupChannelListFragment : BaseFragment(), ViewCallbacks,
                                 // the swipe and the tap.
                                 if (sectionAdapter != null && channelSection.channelList.size > pos) {
                                     val isPushOn =
-                                        (channelSection.channelList[pos] as GroupChannel).D0()
+                                        (channelSection.channelList[pos] as GroupChannel).isPushEnabled
                                     val channel = channelSection.channelList[pos] as GroupChannel
                                     // Sends the inverse of the current push state, so each tap
                                     // toggles notifications.
@@ -406,9 +406,9 @@ class GroupChannelListFragment : BaseFragment(), ViewCallbacks,
 
             // get new channels with new query
             // initialize the query to get all group channels
-            val query = GroupChannel.c0()
+            val query = GroupChannel.createMyGroupChannelListQuery()
             // Each fetch asks for up to queryLimit (100) channels.
-            query.z(queryLimit)
+            query.setLimit(queryLimit)
             try {
                 // initialize new collection and fetch data
                 channelCollection = ChannelListCache(query)
@@ -417,7 +417,7 @@ class GroupChannelListFragment : BaseFragment(), ViewCallbacks,
                 channelCollection?.setListener(channelListener)
 
                 channelCollection?.fetch(object : ErrorHandler {
-                    override fun a(e: SendBirdException?) {
+                    override fun onError(e: SendBirdException?) {
                         // Runs whether or not e is set, so the spinner stops on both success and
                         // failure.
                         if (binding.swipeLayoutGroupChannelList.isRefreshing) {
@@ -448,7 +448,7 @@ class GroupChannelListFragment : BaseFragment(), ViewCallbacks,
      * Applies the channel collection's events to the channel section.
      */
     private val channelListener: ChannelEventHandler = object : ChannelEventHandler {
-        override fun a(
+        override fun onChannelEvent(
             collection: ChannelListCache,
             channels: List<GroupChannel>,
             action: ChannelEventAction?
@@ -462,10 +462,10 @@ class GroupChannelListFragment : BaseFragment(), ViewCallbacks,
                 // INSERT and MOVE pass the collection's current ordering so the section can place
                 // channels. UPDATE, REMOVE and CLEAR act on the given channels alone.
                 ChannelEventAction.INSERT -> channelSection.insertChannels(
-                    channels, collection.getQuery().l()
+                    channels, collection.query.order
                 )
                 ChannelEventAction.MOVE -> channelSection.updateChannels(
-                    channels, collection.getQuery().l()
+                    channels, collection.query.order
                 )
                 ChannelEventAction.UPDATE -> channelSection.replaceChannels(channels)
                 ChannelEventAction.REMOVE -> channelSection.removeChannels(channels)
@@ -497,18 +497,18 @@ class GroupChannelListFragment : BaseFragment(), ViewCallbacks,
         // The server query is built only for non-empty text. At most 99 messages come back,
         // ordered by timestamp.
         if (b.length > 0) {
-            val queryBuilder = MessageSearchQuery.d()
-            queryBuilder.b(b.toString())
-            queryBuilder.c(99)
-            queryBuilder.d(MessageSearchQuery.Order.TIMESTAMP)
-            val messageSearchQuery = queryBuilder.a()
-            messageSearchQuery.g(object : MessageSearchQuery.e_2 {
-                override fun a(messages: MutableList<BaseMessage>, e: SendBirdException?) {
+            val queryBuilder = MessageSearchQuery.Builder()
+            queryBuilder.setKeyword(b.toString())
+            queryBuilder.setLimit(99)
+            queryBuilder.setOrder(MessageSearchQuery.Order.TIMESTAMP)
+            val messageSearchQuery = queryBuilder.build()
+            messageSearchQuery.next(object : MessageSearchQuery.MessageSearchQueryResultHandler {
+                override fun onResult(messages: MutableList<BaseMessage>, e: SendBirdException?) {
                     if (e != null) {
-                        Timber.e(e.a().toString() + " :: " + e)
+                        Timber.e(e.code.toString() + " :: " + e)
                         // This specific error code triggers a re-login, and the results are left
                         // unchanged.
-                        if (e.a() == 800101) {
+                        if (e.code == 800101) {
                             connectUser()
                         }
                         return
@@ -568,13 +568,13 @@ class GroupChannelListFragment : BaseFragment(), ViewCallbacks,
         SendBird.d(
             channelHandlerKey,
             object : SendBird.ChannelHandler() {
-                override fun a(baseChannel: BaseChannel) {}
+                override fun onChannelChanged(baseChannel: BaseChannel) {}
                 // Any change to a group channel redraws the whole list, without re-fetching.
-                override fun u(channel: GroupChannel) {
+                override fun onTypingStatusUpdated(channel: GroupChannel) {
                     sectionAdapter.notifyDataSetChanged()
                 }
 
-                override fun i(baseChannel: BaseChannel, baseMessage: BaseMessage) {}
+                override fun onMessageReceived(baseChannel: BaseChannel, baseMessage: BaseMessage) {}
             })
     }
 
@@ -590,7 +590,7 @@ class GroupChannelListFragment : BaseFragment(), ViewCallbacks,
         binding.searchLayout.llSearchInstance.visibility = View.GONE
         binding.searchLayout.etSearchInstance.setText("")
         noResultLayout?.visibility = View.GONE
-        openChannelMessages(channel.w(), 0)
+        openChannelMessages(channel.url, 0)
     }
 
     override fun onMessageSelected(
@@ -602,9 +602,9 @@ class GroupChannelListFragment : BaseFragment(), ViewCallbacks,
         binding.searchLayout.llSearchInstance.visibility = View.GONE
         binding.searchLayout.etSearchInstance.setText("")
         noResultLayout?.visibility = View.GONE
-        val channelUrl = message?.i()
+        val channelUrl = message?.channelUrl
         // A null message throws here, and a missing channel URL throws on the next line.
-        val parentMessageId = message?.r()!!
+        val parentMessageId = message?.messageId!!
         // The message id is passed as the parent message id so the message screen can locate it.
         openChannelMessages(channelUrl!!, parentMessageId)
     }
@@ -634,7 +634,7 @@ class GroupChannelListFragment : BaseFragment(), ViewCallbacks,
      */
     private fun showLeaveChannelDialog(channel: GroupChannel) {
         val alertDialogBuilder = AlertDialog.Builder(requireActivity())
-        alertDialogBuilder.setTitle("${presenter!!.getLocalizedString2("leaveChannel")} " + channel.r() + "?")
+        alertDialogBuilder.setTitle("${presenter!!.getLocalizedString2("leaveChannel")} " + channel.name + "?")
             .setPositiveButton(
                 presenter!!.getLocalizedString2("leave"),
                 object : DialogInterface.OnClickListener {
@@ -659,10 +659,10 @@ class GroupChannelListFragment : BaseFragment(), ViewCallbacks,
 
     // turns the push notifications of the channel on or off
     private fun setChannelPush(channel: GroupChannel, isPushOn: Boolean, pos: Int) {
-        channel.d1(
+        channel.setPushPreference(
             isPushOn,
             object : GroupChannel.GroupChannelSetPushPreferenceHandler {
-                override fun a(e: SendBirdException?) {
+                override fun onResult(e: SendBirdException?) {
                     if (e != null) {
                         e.printStackTrace()
                         // On failure the row is not redrawn, so it keeps showing the previous push

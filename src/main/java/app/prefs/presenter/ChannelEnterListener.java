@@ -26,7 +26,7 @@ public class ChannelEnterListener implements GroupChannel.GroupChannelGetHandler
      }
 
     @Override
-    public void a(GroupChannel groupChannel, SendBirdException e) {
+    public void onResult(GroupChannel groupChannel, SendBirdException e) {
 
         if (e != null) {
             // On error, the collection is built from the URL alone through MessageCollection.N,

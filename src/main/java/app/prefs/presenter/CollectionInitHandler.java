@@ -16,7 +16,7 @@ public class CollectionInitHandler implements CollectionErrorHandler {
      }
 
      @Override
-     public void a(MessageCollection collection, SendBirdException e) {
+     public void onCollectionError(MessageCollection collection, SendBirdException e) {
          if (e == null) {
            // The old collection is closed and replaced, and the channel is taken from T() of the
            // new one.

@@ -201,9 +201,9 @@ public class GroupChatFragment extends BaseFragment  implements ViewCallbacks {
      */
     public MessageEventHandler messageEventHandler  = new MessageEventHandler() {
         @Override
-        public void d(MessageCollection collection, List<BaseMessage> list, MessageEventAction messageEventAction) {}
+        public void onMessagesReceived(MessageCollection collection, List<BaseMessage> list, MessageEventAction messageEventAction) {}
         @Override
-        public void g(MessageCollection collection, List<BaseMessage> messages, MessageEventAction action) {
+        public void onMessagesCleared(MessageCollection collection, List<BaseMessage> messages, MessageEventAction action) {
             if (getActivity() == null) {
                 return;
             }
@@ -236,7 +236,7 @@ public class GroupChatFragment extends BaseFragment  implements ViewCallbacks {
         }
 
         @Override
-        public void c(MessageCollection collection, List<BaseMessage> messages, MessageEventAction action, FailedMessageEventActionReason reason) {
+        public void onFailedMessagesReceived(MessageCollection collection, List<BaseMessage> messages, MessageEventAction action, FailedMessageEventActionReason reason) {
             if (getActivity() == null) {
                 return;
             }
@@ -268,7 +268,7 @@ public class GroupChatFragment extends BaseFragment  implements ViewCallbacks {
         }
 
         @Override
-        public void f(MessageCollection collection, List<BaseMessage> messages, MessageEventAction action) {
+        public void onMessagesHidden(MessageCollection collection, List<BaseMessage> messages, MessageEventAction action) {
             if (getActivity() == null) {
                 return;
             }
@@ -299,7 +299,7 @@ public class GroupChatFragment extends BaseFragment  implements ViewCallbacks {
         }
 
         @Override
-        public void e(MessageCollection messageCollection, BaseMessage message) {
+        public void onMessageUpdated(MessageCollection messageCollection, BaseMessage message) {
             if (layoutManager.findFirstVisibleItemPosition() == 0 || message instanceof UserMessage || message instanceof FileMessage) {
             }
         }
@@ -725,7 +725,7 @@ public class GroupChatFragment extends BaseFragment  implements ViewCallbacks {
             // Refresh errors are only printed.
             channel.refresh(new GroupChannel.GroupChannelRefreshHandler() {
                 @Override
-                public void a(SendBirdException e) {
+                public void onResult(SendBirdException e) {
                     if (e != null) {
                         e.printStackTrace();
                     }
@@ -842,7 +842,7 @@ public class GroupChatFragment extends BaseFragment  implements ViewCallbacks {
                     if (layoutManager.findFirstVisibleItemPosition() <= 0) {
                         messageCollection.fetchAllNextMessages(new ResultHandler() {
                             @Override
-                            public void a(boolean hasMore, SendBirdException e) {
+                            public void onResult(boolean hasMore, SendBirdException e) {
                             }
                         });
                     }
@@ -850,7 +850,7 @@ public class GroupChatFragment extends BaseFragment  implements ViewCallbacks {
                     if (layoutManager.findLastVisibleItemPosition() == adapter.getItemCount() - 1) {
                         messageCollection.fetchMessages(MessageCollection.Direction.PREVIOUS, new ResultHandler() {
                             @Override
-                            public void a(boolean hasMore, SendBirdException e) {
+                            public void onResult(boolean hasMore, SendBirdException e) {
                             }
                         });
                     }
@@ -861,7 +861,7 @@ public class GroupChatFragment extends BaseFragment  implements ViewCallbacks {
         SendBird.addChannelHandler("CHANNEL_HANDLER_GROUP_CHANNEL_CHAT", new SendBird.ChannelHandler() {
 
             @Override
-            public void f(GroupChannel channel) {
+            public void onReadReceiptUpdated(GroupChannel channel) {
                 // Events for other channels are ignored by comparing URLs.
                 if (channel.getUrl().equals(channelUrl)) {
                     adapter.notifyDataSetChanged();
@@ -869,14 +869,14 @@ public class GroupChatFragment extends BaseFragment  implements ViewCallbacks {
             }
 
             @Override
-            public void s(GroupChannel channel) {
+            public void onDeliveryReceiptUpdated(GroupChannel channel) {
                 if (channel.getUrl().equals(channelUrl)) {
                     adapter.notifyDataSetChanged();
                 }
             }
 
             @Override
-            public void u(GroupChannel channel) {
+            public void onTypingStatusUpdated(GroupChannel channel) {
                 if (channel.getUrl().equals(channelUrl)) {
                     List<User> typingUsers = channel.getTypingMembers();
                     updateTypingIndicator(typingUsers);
@@ -884,12 +884,12 @@ public class GroupChatFragment extends BaseFragment  implements ViewCallbacks {
             }
 
             @Override
-            public void g(BaseChannel baseChannel, BaseMessage baseMessage) {
+            public void onMentionReceived(BaseChannel baseChannel, BaseMessage baseMessage) {
 
             }
 
             @Override
-            public void i(BaseChannel baseChannel, BaseMessage baseMessage) {
+            public void onMessageReceived(BaseChannel baseChannel, BaseMessage baseMessage) {
 
             }
         });
@@ -961,7 +961,7 @@ public class GroupChatFragment extends BaseFragment  implements ViewCallbacks {
         // the result and any error to e0, then calls P.
         UserMessage userMessage = channel.sendUserMessage(params, new BaseChannel.SendUserMessageHandler() {
             @Override
-            public void a(UserMessage message, SendBirdException e) {
+            public void onSent(UserMessage message, SendBirdException e) {
                 if (messageCollection != null) {
                     messageCollection.handleSendMessageResponse(message, e);
                     messageCollection.fetchAllNextMessages(null);
@@ -1008,7 +1008,7 @@ public class GroupChatFragment extends BaseFragment  implements ViewCallbacks {
         // Edit errors are only logged, and the collection is updated only on success.
         channel.updateUserMessage(message.getMessageId(), params, new BaseChannel.UpdateUserMessageHandler() {
             @Override
-            public void a(UserMessage message, SendBirdException e) {
+            public void onUpdated(UserMessage message, SendBirdException e) {
                 if (e != null) {
                     Timber.d("%s: ## " + e.getMessage(), "GroupChatFragment");
                     return;
@@ -1081,7 +1081,7 @@ public class GroupChatFragment extends BaseFragment  implements ViewCallbacks {
 
         FileMessage tempFileMessage = channel.sendFileMessage(file, name, mime, size, "", null, thumbnailSizes, new BaseChannel.SendFileMessageHandler() {
             @Override
-            public void a(final FileMessage fileMessage, SendBirdException e) {
+            public void onSent(final FileMessage fileMessage, SendBirdException e) {
                 if (messageCollection != null) {
                     messageCollection.handleSendMessageResponse(fileMessage, e);
                     messageCollection.fetchAllNextMessages(null);
@@ -1101,7 +1101,7 @@ public class GroupChatFragment extends BaseFragment  implements ViewCallbacks {
                      * Add failed message to the list.
                      */
 
-                    messageEventHandler.c(messageCollection,failedFileMessage, MessageEventAction.INSERT, FailedMessageEventActionReason.NONE);
+                    messageEventHandler.onFailedMessagesReceived(messageCollection,failedFileMessage, MessageEventAction.INSERT, FailedMessageEventActionReason.NONE);
                 }
             }
         });
@@ -1128,7 +1128,7 @@ public class GroupChatFragment extends BaseFragment  implements ViewCallbacks {
 
         UserMessage locationMessage = channel.sendUserMessage(params,new BaseChannel.SendUserMessageHandler() {
             @Override
-            public void a(UserMessage message, SendBirdException e) {
+            public void onSent(UserMessage message, SendBirdException e) {
                 if (messageCollection != null) {
                     messageCollection.handleSendMessageResponse(message, e);
                     messageCollection.fetchAllNextMessages(null);
@@ -1320,7 +1320,7 @@ public class GroupChatFragment extends BaseFragment  implements ViewCallbacks {
 
             channel.deleteMessage(message, new BaseChannel.DeleteMessageHandler() {
                 @Override
-                public void a(SendBirdException e) {
+                public void onResult(SendBirdException e) {
                     if (e != null) {
                         Timber.d("%s: ## " + e.getMessage(),"GroupChatFragment");
                         return;
@@ -1523,13 +1523,13 @@ public class GroupChatFragment extends BaseFragment  implements ViewCallbacks {
         messageCollection.fetchMessages(MessageCollection.Direction.PREVIOUS, new ResultHandler() {
 
             @Override
-            public void a(boolean hasMore, SendBirdException e) {
+            public void onResult(boolean hasMore, SendBirdException e) {
                 messageCollection.fetchMessages(MessageCollection.Direction.NEXT, new ResultHandler() {
                     @Override
-                    public void a(boolean hasMore, SendBirdException e) {
+                    public void onResult(boolean hasMore, SendBirdException e) {
                         messageCollection.fetchFailedMessages(new ErrorHandler() {
                             @Override
-                            public void a(SendBirdException e) {
+                            public void onError(SendBirdException e) {
                                 if (getActivity() == null) {
                                     return;
                                 }

@@ -27,7 +27,7 @@ public class PreviousMessagesListener implements BaseChannel.GetMessagesHandler 
          }
 
          @Override
-         public void a(List<BaseMessage> messages, SendBirdException e) {
+         public void onResult(List<BaseMessage> messages, SendBirdException e) {
              if (e != null) {
                  Timber.e(e.getMessage());
                  return;

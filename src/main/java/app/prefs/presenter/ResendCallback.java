@@ -12,7 +12,7 @@ public class ResendCallback implements BaseChannel.ResendUserMessageHandler {
     }
 
     @Override
-    public void a(UserMessage userMessage, SendBirdException e) {
+    public void onSent(UserMessage userMessage, SendBirdException e) {
         // fragment.messageCollection must be non-null when the result arrives.
         clickListener.retryListener.fragment.messageCollection.handleSendMessageResponse(userMessage, e);
     }

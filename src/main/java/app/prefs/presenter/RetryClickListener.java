@@ -21,7 +21,7 @@ public class RetryClickListener implements DialogInterface.OnClickListener {
             if (retryListener.message instanceof UserMessage) {
                 // User messages are resent through the channel, and ResendCallback hands the
                 // result to the collection.
-                retryListener.fragment.channel.J((UserMessage) retryListener.message, new ResendCallback(this));
+                retryListener.fragment.channel.resendUserMessage((UserMessage) retryListener.message, new ResendCallback(this));
             } else if (retryListener.message instanceof FileMessage) {
                 dialog.dismiss();
 

@@ -16,7 +16,6 @@ import android.widget.TextView;
 import androidx.annotation.NonNull;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.sendbird.android.AdminMessage;
 import com.sendbird.android.BaseMessage;
 import com.sendbird.android.FileMessage;
 import com.sendbird.android.GroupChannel;
@@ -36,7 +35,7 @@ import app.chat.ImageUtils;
 import app.chat.PulseAnimator;
 import app.chat.SyncManagerUtil;
 
-import AdminMessage;
+import com.sendbird.android.AdminMessage;
 
 import io.github.luizgrp.sectionedrecyclerviewadapter.Section;
 

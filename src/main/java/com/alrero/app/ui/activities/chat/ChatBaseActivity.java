@@ -49,16 +49,16 @@ public class ChatBaseActivity extends BaseActivity {
     public final void connectSendBirdHandler() {
         SendBird.addConnectionHandler(getConnectionHandlerId(), new SendBird.ConnectionHandler() {
             @Override
-            public void b() {
+            public void onReconnectFailed() {
             }
 
             @Override
-            public void a() {
+            public void onReconnectStarted() {
                 SendBirdSyncManager.getInstance().pauseSync();
             }
 
             @Override
-            public void c() {
+            public void onReconnectSucceeded() {
                 SendBirdSyncManager.getInstance().resumeSync();
             }
         });

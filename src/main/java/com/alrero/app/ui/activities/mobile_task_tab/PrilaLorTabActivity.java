@@ -1015,7 +1015,7 @@ public class PrilaLorTabActivity extends TasksTabActivity
             SendBird.getTotalUnreadMessageCount(
                     new GroupChannel.GroupChannelTotalUnreadMessageCountHandler() {
                         @Override
-                        public void a(int i, SendBirdException err) {
+                        public void onResult(int i, SendBirdException err) {
                             // An error from SendBird leaves the badge in its current state.
                             if (err != null) {
                                 return;

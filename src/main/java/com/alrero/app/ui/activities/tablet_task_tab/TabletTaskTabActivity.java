@@ -781,7 +781,7 @@ public class TabletTaskTabActivity extends TasksTabActivity implements TabletTas
         try {
             SendBird.getTotalUnreadMessageCount(new GroupChannel.GroupChannelTotalUnreadMessageCountHandler() {
                 @Override
-                public void a(int unreadCount, SendBirdException ex) {
+                public void onResult(int unreadCount, SendBirdException ex) {
                     // On error the unread badge keeps whatever state it had.
                     if (ex != null) {
                         return;

@@ -768,7 +768,7 @@ public class TaskActivity extends TaskBaseActivity implements InAppView, Initiat
             GroupChannel.getChannel(channelUrl, new GroupChannel.GroupChannelGetHandler() {
 
                 @Override
-                public void a(GroupChannel groupChannel, SendBirdException e) {
+                public void onResult(GroupChannel groupChannel, SendBirdException e) {
                     // On error the channel stays null, so the next resume or chat broadcast tries
                     // again.
                     if (e != null) {
@@ -795,7 +795,7 @@ public class TaskActivity extends TaskBaseActivity implements InAppView, Initiat
                     GroupChannel.getChannel(chatButtonModel.getChannelUrl(), new GroupChannel.GroupChannelGetHandler() {
 
                         @Override
-                        public void a(GroupChannel groupChannel, SendBirdException e) {
+                        public void onResult(GroupChannel groupChannel, SendBirdException e) {
                             if (e != null)
                                 Timber.e("%s :: Error in create Channel : " + e.getMessage(), "TaskActivity");
 
@@ -840,7 +840,7 @@ public class TaskActivity extends TaskBaseActivity implements InAppView, Initiat
         if (mGroupChannel.isPublic()) {
             mGroupChannel.join(new GroupChannel.GroupChannelJoinHandler() {
                 @Override
-                public void a(SendBirdException e) {
+                public void onResult(SendBirdException e) {
                     if (e != null) {
                         Timber.e("%s :: Error while joining the channel :: %s", "TaskActivity", e.getMessage());
                     } else {
@@ -1165,7 +1165,7 @@ public class TaskActivity extends TaskBaseActivity implements InAppView, Initiat
         }
 
         @Override
-        public void a(GroupChannel groupChannel, SendBirdException e) {
+        public void onResult(GroupChannel groupChannel, SendBirdException e) {
             // On a creation error nothing is opened.
             if (e != null) {
                 return;
@@ -1202,7 +1202,7 @@ public class TaskActivity extends TaskBaseActivity implements InAppView, Initiat
         }
 
         @Override
-        public void a(UserMessage userMessage, SendBirdException e) {
+        public void onSent(UserMessage userMessage, SendBirdException e) {
             // On a send error the chat is not opened.
             if (e != null) {
                 Timber.d("%s: ## " + e.toString(), "TaskActivity");
