@@ -42,7 +42,7 @@ import com.alrero.app.R
 import com.alrero.app.ui.activities.chat.CreateGroupChat.CreateGroupChannelActivity
 import com.alrero.app.ui.activities.chat.GroupChannelList.GroupChannelActivity
 import com.alrero.app.ui.custom.recycler_view.ChatSwipeHelper
-import app.core.mobile.data.ZAppAppDataManager
+import app.data.manager.AppDataManager as ZAppAppDataManager
 import app.core.mobile.databinding.FragmentGroupChannelListBinding
 import app.ui.chat.ChannelListSection
 import app.ui.chat.MessageSearchSection
@@ -53,9 +53,9 @@ import app.ui.base.ViewCallbacks
 import app.core.mobile.ui.fragment.chat.messages.ChannelMessageFragment
 import app.util.ErrorReporter
 import app.chat.ChatUtils
-import app.core.shared.data.AppDataManager
+import app.data.manager2.AppDataManager
 import app.util2.CommonUtils
-import n.a.f1
+import kotlinx.coroutines.GlobalScope
 
 /**
  * Fragment class for showing Sendbird group chat channels.
@@ -340,7 +340,7 @@ class GroupChannelListFragment : BaseFragment(), ViewCallbacks,
     override fun initViews(view: View) {
         presenter = ChannelPresenterImpl<Any>()
         presenter?.attachView(this)
-        f1.g
+        GlobalScope
         backButton = view.findViewById(R.id.iv_left_btn)
         createChatButton = view.findViewById(R.id.iv_create_chat)
         noResultLayout = view.findViewById(R.id.rl_no_result_available)
@@ -530,7 +530,7 @@ class GroupChannelListFragment : BaseFragment(), ViewCallbacks,
 
     // connects the chat user
     private fun connectUser() {
-        val userId = ZAppAppDataManager.getInstance().sendBirdUserDetails.userId
+        val userId = ZAppAppDataManager.getInstance().chatUser.userId
         val appId = AppDataManager.getInstance().companyName
         ChatUtils.login(userId, appId)
     }

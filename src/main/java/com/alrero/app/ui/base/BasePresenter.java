@@ -32,25 +32,23 @@ import com.alrero.isac_platform_sdk.data.network.response_models.task_list.Insta
 import com.alrero.isac_platform_sdk.exception.ISACAPIException;
 import com.alrero.isac_platform_sdk.utils.NetworkStatusEnum;
 
-import g.i.c.q.o_2;
-import shared.platform.app.data.AppDataManager;
+import com.google.firebase.iid.InstanceIdResult;
+import app.data.manager.AppDataManager;
 import app.data.manager.AppDataSource;
 import app.data.manager.MetadataDownloader;
 import app.task.TaskBasePresenter;
 import app.ui.base.BaseFragment;
-import shared.platform.app.ui.base.MvpPresenter;
 import app.ui.base.ViewCallbacks;
 import app.util.ErrorReporter;
 import app.chat.ChatUtils;
 import app.data.manager2.DataManager;
-import shared.platform.sdk.data.SdkDataManager;
 import app.data.callback.Callback;
 import app.data.callback.Result;
 import app.instance.dao.ProjectEntity;
 import app.instance.dao.StringResourceEntity;
 import shared.platform.sdk.data.db.entities.UserDataModel;
 import app.data.model.ConfigSetting;
-import shared.platform.sdk.data.models.StringResourceModel;
+import app.data.model.ResourceAccessRequest;
 import app.data.model.branding.BrandingConfig;
 import app.callback.ProgressCallback;
 import app.core.ApiCallback;
@@ -73,7 +71,7 @@ import timber.log.Timber;
  * Shared presenter for activities and fragments; every view call checks for a detached view
  * because async callbacks may arrive after onDetach.
  */
-public class BasePresenter<V extends ViewCallbacks> implements MvpPresenter<V> {
+public class BasePresenter<V> implements MvpPresenter<V> {
     public V mvpView;
 
     public UserDataModel userDataModel;
@@ -88,7 +86,7 @@ public class BasePresenter<V extends ViewCallbacks> implements MvpPresenter<V> {
 
     public final DataManager dataManager;
     public final AppDataSource brandingRepository;
-    public List<StringResourceModel> stringResources;
+    public List<ResourceAccessRequest> stringResources;
 
 
     public ApiCallback<PageListResponse> pagesCallback = new ApiCallback<PageListResponse>() {
@@ -100,17 +98,17 @@ public class BasePresenter<V extends ViewCallbacks> implements MvpPresenter<V> {
             // API error.
             if (taskPageMode && getMvpView() != null && getMvpView() instanceof TaskBaseActivity) {
                 TaskBasePresenter.openPageFlag = false;
-                getMvpView().showToast(getDataManager().getLocalizedString("pageNotFound"));
+                getViewCallbacks().showToast(getDataManager().getLocalizedString("pageNotFound"));
                 ((TaskBaseActivity) getMvpView()).finish();
             }
             if (!taskPageMode && getMvpView() != null) {
-                getMvpView().onApiError("BasePresenter", code, apiException.getTitle(), apiException.getDisplayMessage());
+                getViewCallbacks().onApiError("BasePresenter", code, apiException.getTitle(), apiException.getDisplayMessage());
             }
         }
 
         public final void dismissLoading() {
             if (getMvpView() != null) {
-                getMvpView().hideLoading();
+                getViewCallbacks().hideLoading();
             }
         }
 
@@ -121,7 +119,7 @@ public class BasePresenter<V extends ViewCallbacks> implements MvpPresenter<V> {
             // screen opens.
             if (response.getPages() == null || response.getPages().size() == 0) {
                 if (getMvpView() != null) {
-                    getMvpView().hideLoading();
+                    getViewCallbacks().hideLoading();
                     if (!taskPageMode) {
                         openProjectScreen();
                     }
@@ -151,16 +149,16 @@ public class BasePresenter<V extends ViewCallbacks> implements MvpPresenter<V> {
         @Override
         public void onFailure(String code, @NonNull ISACAPIException apiException) {
             if (getMvpView() != null) {
-                getMvpView().hideLoading();
-                getMvpView().onApiError("BasePresenter", code, apiException.getTitle(), apiException.getDisplayMessage());
-                getMvpView().openLoginScreen();
+                getViewCallbacks().hideLoading();
+                getViewCallbacks().onApiError("BasePresenter", code, apiException.getTitle(), apiException.getDisplayMessage());
+                getViewCallbacks().openLoginScreen();
             }
         }
 
         @Override
         public void onSuccess(ProjectListResponse projectListResponse) {
             if (getMvpView() != null) {
-                getMvpView().hideLoading();
+                getViewCallbacks().hideLoading();
             }
             // A missing or empty project list still starts the metadata download, passing an empty
             // list so the project-list screen is shown later.
@@ -178,7 +176,7 @@ public class BasePresenter<V extends ViewCallbacks> implements MvpPresenter<V> {
         @Override
         public void onFailure(String code, @NonNull ISACAPIException apiException) {
             if (getMvpView() != null) {
-                getMvpView().onApiError("BasePresenter", code, apiException.getTitle(), apiException.getDisplayMessage());
+                getViewCallbacks().onApiError("BasePresenter", code, apiException.getTitle(), apiException.getDisplayMessage());
             }
         }
 
@@ -193,10 +191,10 @@ public class BasePresenter<V extends ViewCallbacks> implements MvpPresenter<V> {
         @Override
         public void onFailure(String code, @NonNull ISACAPIException apiException) {
             if (getMvpView() != null) {
-                getMvpView().hideLoading();//hide progress
+                getViewCallbacks().hideLoading();//hide progress
                 Timber.e("%s: fetchS3ConfigCallback -> onError() -> " +
                         code + "," + apiException.getTitle() + "," + apiException.getDisplayMessage(), "BasePresenter");
-                getMvpView().onApiError("BasePresenter", "generic", null, null);
+                getViewCallbacks().onApiError("BasePresenter", "generic", null, null);
             }
         }
 
@@ -209,10 +207,10 @@ public class BasePresenter<V extends ViewCallbacks> implements MvpPresenter<V> {
                 initializeSession();
             } else {
                 if (getMvpView() != null) {
-                    getMvpView().hideLoading();
-                    getMvpView().onApiError("BasePresenter", "generic", null, null);
+                    getViewCallbacks().hideLoading();
+                    getViewCallbacks().onApiError("BasePresenter", "generic", null, null);
                     AccountRepository.getInstance().logout(null);
-                    getMvpView().openLoginScreen();
+                    getViewCallbacks().openLoginScreen();
                 }
             }
         }
@@ -250,7 +248,7 @@ public class BasePresenter<V extends ViewCallbacks> implements MvpPresenter<V> {
     }
 
     public BasePresenter() {
-        this.dataManager = SdkDataManager.getInstance();
+        this.dataManager = app.data.manager2.AppDataManager.getInstance();
         this.brandingRepository = AppDataManager.getInstance();
         this.stringResources = new ArrayList<>();
     }
@@ -433,6 +431,11 @@ public class BasePresenter<V extends ViewCallbacks> implements MvpPresenter<V> {
         return mvpView;
     }
 
+    /** The attached view as the callbacks every screen implements; null when none is attached. */
+    public ViewCallbacks getViewCallbacks() {
+        return mvpView instanceof ViewCallbacks ? (ViewCallbacks) mvpView : null;
+    }
+
     @Override
     public int getSyncInterval() {
         return getDataManager().getSyncInterval();
@@ -529,7 +532,7 @@ public class BasePresenter<V extends ViewCallbacks> implements MvpPresenter<V> {
             @Override
             public void onSuccess(Result<Boolean> databaseTransactionSuccessResponse) {
                 if (getMvpView() != null && databaseTransactionSuccessResponse != null) {
-                    getMvpView().onTransactionDataSynced(databaseTransactionSuccessResponse.getValue());
+                    getViewCallbacks().onTransactionDataSynced(databaseTransactionSuccessResponse.getValue());
                 } else {
                     Timber.w("%s: Either getMvpView() or databaseTransactionSuccessResponse is %s", "BasePresenter", " null in isTransacDataSyncedDBListener");
                 }
@@ -592,14 +595,14 @@ public class BasePresenter<V extends ViewCallbacks> implements MvpPresenter<V> {
     @Override
     public void loadStringResourcesFromCsv() {
         if (getMvpView() != null && getMvpView() instanceof BaseActivity) {
-            getMvpView().showLoading();
+            getViewCallbacks().showLoading();
             // English resources go first in the combined list, followed by the general mobile
             // resources.
-            List<StringResourceModel> combinedList = new ArrayList<>();
+            List<ResourceAccessRequest> combinedList = new ArrayList<>();
 
-            List<StringResourceModel> englishMobileRes = CsvResourceReader
+            List<ResourceAccessRequest> englishMobileRes = CsvResourceReader
                     .readResourcesFromCsv(((BaseActivity) getMvpView()), "string_resources/englishMobileRes.csv");
-            List<StringResourceModel> mobileRes = CsvResourceReader
+            List<ResourceAccessRequest> mobileRes = CsvResourceReader
                     .readResourcesFromCsv(((BaseActivity) getMvpView()), "string_resources/mobileres.csv");
             combinedList.addAll(englishMobileRes);
             combinedList.addAll(mobileRes);
@@ -609,7 +612,7 @@ public class BasePresenter<V extends ViewCallbacks> implements MvpPresenter<V> {
                     @Override
                     public void onError(@Nullable String s, @Nullable Throwable throwable) {
                         if (getMvpView() != null) {
-                            getMvpView().onDatabaseError("BasePresenter", s, throwable);
+                            getViewCallbacks().onDatabaseError("BasePresenter", s, throwable);
                         }
                     }
 
@@ -624,7 +627,7 @@ public class BasePresenter<V extends ViewCallbacks> implements MvpPresenter<V> {
                                     // again.
                                     getDataManager().setCsvStringResourcesSaved(true);
                                     if (getMvpView() != null) {
-                                        getMvpView().hideLoading();
+                                        getViewCallbacks().hideLoading();
                                         if (getMvpView() instanceof SplashActivity) {
                                             ((SplashActivity) getMvpView()).proceedAfterSplash();
                                         }
@@ -634,7 +637,7 @@ public class BasePresenter<V extends ViewCallbacks> implements MvpPresenter<V> {
                             });
                         } else {
                             if (getMvpView() != null) {
-                                getMvpView().hideLoading();
+                                getViewCallbacks().hideLoading();
                             }
                         }
                     }
@@ -642,7 +645,7 @@ public class BasePresenter<V extends ViewCallbacks> implements MvpPresenter<V> {
             } else {
                 Timber.d("%s: List of string resources is empty. Hence, unable to load string resources to the database.",
                         "BasePresenter");
-                getMvpView().hideLoading();
+                getViewCallbacks().hideLoading();
                 if (getMvpView() instanceof SplashActivity) {
                     ((SplashActivity) getMvpView()).proceedAfterSplash();
                 }
@@ -656,7 +659,7 @@ public class BasePresenter<V extends ViewCallbacks> implements MvpPresenter<V> {
                 @Override
                 public void onError(@Nullable String s, @Nullable Throwable throwable) {
                     if (getMvpView() != null) {
-                        getMvpView().onDatabaseError("BasePresenter", s, throwable);
+                        getViewCallbacks().onDatabaseError("BasePresenter", s, throwable);
                     }
                 }
 
@@ -673,7 +676,7 @@ public class BasePresenter<V extends ViewCallbacks> implements MvpPresenter<V> {
         // Without a selected project, sync is replaced by fetching the project list first.
         if (getDataManager().isProjectSelected()) {
             if (getMvpView() != null && getMvpView() instanceof BaseActivity) {
-                getMvpView().startSync(needProgress, doToken, null);
+                getViewCallbacks().startSync(needProgress, doToken, null);
             } else {
                 Timber.e("%s: getMvpView() is null or NOT instanceof BaseActivity", "BasePresenter");
             }
@@ -711,7 +714,7 @@ public class BasePresenter<V extends ViewCallbacks> implements MvpPresenter<V> {
     @Override
     public void fetchProjects() {
         if (getMvpView() != null) {
-            getMvpView().showNetworkCheckProgress();
+            getViewCallbacks().showNetworkCheckProgress();
         }
         CommonUtils.checkNetworkStatus(new CommonUtils.NetworkStatusListener() {
             @Override
@@ -721,7 +724,7 @@ public class BasePresenter<V extends ViewCallbacks> implements MvpPresenter<V> {
                 switch (nse) {
                     case GOOD: {
                         if(getMvpView() != null){
-                            getMvpView().onNetworkGood();
+                            getViewCallbacks().onNetworkGood();
                         }
                         // The project list is always requested from page 1.
                         RemoteSyncManager.getInstance().fetchProjectList(1,projectsCallback);
@@ -730,20 +733,20 @@ public class BasePresenter<V extends ViewCallbacks> implements MvpPresenter<V> {
 
                     case POOR: {
                         if(getMvpView() != null){
-                            getMvpView().hideNetworkCheckProgress();
+                            getViewCallbacks().hideNetworkCheckProgress();
                         }
                         if (getMvpView() != null) {
-                            getMvpView().showPoorNetworkMessage();
+                            getViewCallbacks().showPoorNetworkMessage();
                         }
                         break;
                     }
 
                     case NO_INTERNET:{
                         if(getMvpView() != null){
-                            getMvpView().hideNetworkCheckProgress();
+                            getViewCallbacks().hideNetworkCheckProgress();
                         }
                         if (getMvpView() != null) {
-                            getMvpView().showNoInternetMessage();
+                            getViewCallbacks().showNoInternetMessage();
                         }
                     }
 
@@ -856,7 +859,7 @@ public class BasePresenter<V extends ViewCallbacks> implements MvpPresenter<V> {
             @Override
             public void onError(@Nullable String s, @Nullable Throwable throwable) {
                 if (getMvpView() != null) {
-                    getMvpView().onDatabaseError("BasePresenter", s, throwable);
+                    getViewCallbacks().onDatabaseError("BasePresenter", s, throwable);
                 }
             }
 
@@ -875,7 +878,7 @@ public class BasePresenter<V extends ViewCallbacks> implements MvpPresenter<V> {
      */
     public final void insertStringResourcesAsync(
             StringSourceEnum sourceEnum,
-            List<StringResourceModel> list,
+            List<ResourceAccessRequest> list,
             Callback<Object> callback) {
         try {
             // The save runs on the executor; the try only covers handing the task over.
@@ -907,18 +910,18 @@ public class BasePresenter<V extends ViewCallbacks> implements MvpPresenter<V> {
         }
     }
 
-    private void saveStringResources(List<StringResourceModel> list, StringSourceEnum sourceEnum, Callback<Object> callback) {
+    private void saveStringResources(List<ResourceAccessRequest> list, StringSourceEnum sourceEnum, Callback<Object> callback) {
         Map<String, String> localeTagMap = new HashMap<>();
         Map<String, String> enUsMap = new HashMap<>();
 
-        for (StringResourceModel stringResourceModel : list) {
+        for (ResourceAccessRequest stringResourceModel : list) {
             // Entries with no id or locale are skipped before the locale is used, which avoids a
             // null dereference.
             if (stringResourceModel == null
                     || TextUtils.isEmpty(stringResourceModel.getId())
                     || stringResourceModel.getLocale() == null
             ) {
-                Timber.d("%s: StringResourceModel and/or Id and/or locale of StringResourceModel is empty." +
+                Timber.d("%s: ResourceAccessRequest and/or Id and/or locale of ResourceAccessRequest is empty." +
                                 "Hence, unable to insert the data in the database.",
                         "BasePresenter");
                 continue;
@@ -932,7 +935,7 @@ public class BasePresenter<V extends ViewCallbacks> implements MvpPresenter<V> {
                     || TextUtils.isEmpty(stringResourceModel.getLocale())
                     || TextUtils.isEmpty(stringResourceModel.getResource())
             ) {
-                Timber.d("%s: Id and / or locale and / or resource in StringResourceModel is null or empty. Hence, unable to insert the data in the database.",
+                Timber.d("%s: Id and / or locale and / or resource in ResourceAccessRequest is null or empty. Hence, unable to insert the data in the database.",
                         "BasePresenter");
                 continue;
             }
@@ -984,7 +987,7 @@ public class BasePresenter<V extends ViewCallbacks> implements MvpPresenter<V> {
         }
     }
 
-    public final void saveCsvStringResources(List<StringResourceModel> stringResourceModelList, Callback<Object> callback) {
+    public final void saveCsvStringResources(List<ResourceAccessRequest> stringResourceModelList, Callback<Object> callback) {
         if (!(stringResourceModelList == null || stringResourceModelList.isEmpty())) {
             // The CSV is inserted once; after the saved flag is set, later calls neither insert
             // nor call back.
@@ -1039,7 +1042,7 @@ public class BasePresenter<V extends ViewCallbacks> implements MvpPresenter<V> {
         // resets.
         if (pageNumber == 1) {
             if (getMvpView() != null) {
-                getMvpView().showLoading();
+                getViewCallbacks().showLoading();
             }
             this.pageFetchCount = 1;
         }
@@ -1177,7 +1180,7 @@ public class BasePresenter<V extends ViewCallbacks> implements MvpPresenter<V> {
         if (!TextUtils.isEmpty(dataManager.getPushToken())) {
             AccountRepository.getInstance().saveDeviceToken(dataManager.getPushToken(), deviceTokenCallback);
         } else {
-            FirebaseInstanceId.i().j().addOnSuccessListener(result -> saveDeviceToken(result));
+            FirebaseInstanceId.getInstance().getInstanceId().addOnSuccessListener(result -> saveDeviceToken(result));
         }
         // The list is cleared and paging starts again before the string download.
         clearStringResources();
@@ -1198,8 +1201,8 @@ public class BasePresenter<V extends ViewCallbacks> implements MvpPresenter<V> {
         }
     }
 
-    private void saveDeviceToken(o_2 result) {
-        String token = result.a();
+    private void saveDeviceToken(InstanceIdResult result) {
+        String token = result.getToken();
         AccountRepository.getInstance().saveDeviceToken(token, deviceTokenCallback);
     }
 
@@ -1219,7 +1222,7 @@ public class BasePresenter<V extends ViewCallbacks> implements MvpPresenter<V> {
         if (result.containsKey("KEY_DOWNLOAD_TERMINATED")) {
             if ((Boolean) result.get("KEY_DOWNLOAD_TERMINATED")) {
                 if (getMvpView() != null) {
-                    getMvpView().onMetadataDownloaded(getDataManager().getUserName());
+                    getViewCallbacks().onMetadataDownloaded(getDataManager().getUserName());
                 }
                 // The user locale is updated on the server after metadata finishes, before the
                 // project is chosen.
