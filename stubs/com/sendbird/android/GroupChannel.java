@@ -17,6 +17,7 @@ public class GroupChannel extends BaseChannel {
     public interface GroupChannelRefreshHandler { void onResult(SendBirdException e); }
     public interface GroupChannelJoinHandler { void onResult(SendBirdException e); }
     public interface GroupChannelLeaveHandler { void onResult(SendBirdException e); }
+    public interface GroupChannelInviteHandler { void onResult(SendBirdException e); }
     public interface GroupChannelSetPushPreferenceHandler { void onResult(SendBirdException e); }
     public interface GroupChannelTotalUnreadMessageCountHandler { void onResult(int totalUnreadMessageCount, SendBirdException e); }
 
@@ -143,6 +144,23 @@ public class GroupChannel extends BaseChannel {
         }, new Done() { public void on(SendBirdException e) { if (handler != null) handler.onResult(e); } });
     }
 
+    /** The invited users become members (they accept invitations automatically). */
+    public void inviteWithUserIds(final List<String> userIds, final GroupChannelInviteHandler handler) {
+        call(new Runnable() {
+            public void run() {
+                final List<User> invitees = new ArrayList<>();
+                for (String id : userIds) {
+                    if (!members.containsKey(id)) members.put(id, new Member(SendBird.user(id), Member.MemberState.JOINED));
+                    invitees.add(SendBird.user(id));
+                }
+                channelChanged();
+                event(new SendBird.HandlerCall() {
+                    public void on(SendBird.ChannelHandler h) { h.onUserReceivedInvitation(GroupChannel.this, SendBird.currentUser, invitees); }
+                });
+            }
+        }, new Done() { public void on(SendBirdException e) { if (handler != null) handler.onResult(e); } });
+    }
+
     public void leave(final GroupChannelLeaveHandler handler) {
         call(new Runnable() {
             public void run() {
@@ -156,6 +174,18 @@ public class GroupChannel extends BaseChannel {
                 event(new SendBird.HandlerCall() { public void on(SendBird.ChannelHandler h) { h.onUserLeft(GroupChannel.this, me); } });
             }
         }, new Done() { public void on(SendBirdException e) { if (handler != null) handler.onResult(e); } });
+    }
+
+    /** The channel that serialize() wrote: the service's own object when it still has the url. */
+    public static GroupChannel buildFromSerializedData(byte[] data) {
+        if (data == null) return null;
+        try {
+            GroupChannel copy = (GroupChannel) new java.io.ObjectInputStream(new java.io.ByteArrayInputStream(data)).readObject();
+            GroupChannel live = SendBird.channels.get(copy.url);
+            return live != null ? live : copy;
+        } catch (Exception e) {
+            return null;
+        }
     }
 
     public static GroupChannelListQuery createMyGroupChannelListQuery() { return new GroupChannelListQuery(); }

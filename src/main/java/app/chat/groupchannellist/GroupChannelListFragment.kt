@@ -43,14 +43,14 @@ import com.alrero.app.ui.activities.chat.CreateGroupChat.CreateGroupChannelActiv
 import com.alrero.app.ui.activities.chat.GroupChannelList.GroupChannelActivity
 import com.alrero.app.ui.custom.recycler_view.ChatSwipeHelper
 import app.data.manager.AppDataManager as ZAppAppDataManager
-import app.core.mobile.databinding.FragmentGroupChannelListBinding
+import app.ui.binding.GroupChannelListBinding
 import app.ui.chat.ChannelListSection
 import app.ui.chat.MessageSearchSection
 import app.button.ActionButton
 import app.button.ButtonClickListener
 import app.ui.base.BaseFragment
 import app.ui.base.ViewCallbacks
-import app.core.mobile.ui.fragment.chat.messages.ChannelMessageFragment
+import app.prefs.presenter.GroupChatFragment
 import app.util.ErrorReporter
 import app.chat.ChatUtils
 import app.data.manager2.AppDataManager
@@ -65,7 +65,7 @@ class GroupChannelListFragment : BaseFragment(), ViewCallbacks,
 
     private val logTag: String = "GroupChatFragment"
     private val queryLimit: Int = 100
-    private lateinit var binding: FragmentGroupChannelListBinding
+    private lateinit var binding: GroupChannelListBinding
 
     private val channelHandlerKey = "CHANNEL_HANDLER_GROUP_CHANNEL_LIST"
 
@@ -128,7 +128,7 @@ class GroupChannelListFragment : BaseFragment(), ViewCallbacks,
         container: ViewGroup?,
         savedInstanceState: Bundle?
     ): View? {
-        binding = FragmentGroupChannelListBinding.inflate(inflater, container, false)
+        binding = GroupChannelListBinding.inflate(inflater, container, false)
         return binding.root
     }
 
@@ -650,7 +650,7 @@ class GroupChannelListFragment : BaseFragment(), ViewCallbacks,
      * @param channelURL The URL of the selected group chat channel.
      */
     private fun openChannelMessages(channelURL: String, parentMessageId: Long) {
-        val fragment = ChannelMessageFragment.newInstance(channelURL, parentMessageId)
+        val fragment = GroupChatFragment.newInstance(channelURL, parentMessageId)
         // Added to the back stack so Back returns to this list.
         parentFragmentManager.beginTransaction()
             .replace(R.id.container_group_channel, fragment)
