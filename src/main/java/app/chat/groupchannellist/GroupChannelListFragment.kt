@@ -35,6 +35,7 @@ import com.sendbird.android.SendBird
 import com.sendbird.android.SendBirdException
 import com.sendbird.syncmanager.ChannelEventAction
 import com.sendbird.syncmanager.SendBirdSyncManager
+import io.github.luizgrp.sectionedrecyclerviewadapter.SectionedRecyclerViewAdapter
 import app.channel.list.ChannelListCache
 import sendbird.sync.callback.ChannelEventHandler
 import sendbird.sync.callback.ErrorHandler
@@ -72,7 +73,7 @@ class GroupChannelListFragment : BaseFragment(), ViewCallbacks,
     // Channels
     private lateinit var recyclerView: RecyclerView
     private var channelCollection: ChannelListCache? = null
-    private lateinit var sectionAdapter: k.b.a.a.c
+    private lateinit var sectionAdapter: SectionedRecyclerViewAdapter
     private lateinit var channelSection: ChannelListSection
     private lateinit var messageSection: MessageSearchSection
     private lateinit var backButton: ImageView
@@ -242,7 +243,7 @@ class GroupChannelListFragment : BaseFragment(), ViewCallbacks,
                 if (CommonUtils.isClickAllowed()) {
                     binding.searchLayout.etSearchInstance.setText("")
                     updateClearButton()
-                    channelSection.Q(false)
+                    channelSection.setHasHeader(false)
                     messageSection.clearResults()
                 }
             }
@@ -374,15 +375,15 @@ class GroupChannelListFragment : BaseFragment(), ViewCallbacks,
                 refreshChannels()
             }
         })
-        sectionAdapter = k.b.a.a.c()
+        sectionAdapter = SectionedRecyclerViewAdapter()
         channelSection = ChannelListSection(requireContext(), sectionAdapter, this)
         messageSection = MessageSearchSection(requireContext(), sectionAdapter, this)
-        sectionAdapter.a(channelSection)
-        sectionAdapter.a(messageSection)
+        sectionAdapter.addSection(channelSection)
+        sectionAdapter.addSection(messageSection)
         // Both sections start with the argument false. filterChannels later switches
         // channelSection to true while a query is non-empty.
-        channelSection.Q(false)
-        messageSection.Q(false)
+        channelSection.setHasHeader(false)
+        messageSection.setHasHeader(false)
         setupSearchViews()
 
     }
@@ -402,7 +403,7 @@ class GroupChannelListFragment : BaseFragment(), ViewCallbacks,
 
             // Applied after clearing so the section's state matches the unfiltered listing being
             // loaded.
-            channelSection.Q(false)
+            channelSection.setHasHeader(false)
 
             // get new channels with new query
             // initialize the query to get all group channels
@@ -485,9 +486,9 @@ class GroupChannelListFragment : BaseFragment(), ViewCallbacks,
         // text is present.
         if (s.length == 0) {
             noResultLayout?.visibility = View.GONE
-            channelSection.Q(false)
+            channelSection.setHasHeader(false)
         } else {
-            channelSection.Q(true)
+            channelSection.setHasHeader(true)
         }
         updateClearButton()
     }

@@ -38,6 +38,8 @@ import app.chat.SyncManagerUtil;
 import com.sendbird.android.AdminMessage;
 
 import io.github.luizgrp.sectionedrecyclerviewadapter.Section;
+import io.github.luizgrp.sectionedrecyclerviewadapter.SectionParameters;
+import io.github.luizgrp.sectionedrecyclerviewadapter.SectionedRecyclerViewAdapter;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -52,7 +54,7 @@ public class ChannelListSection extends Section {
     Context context;
 
     // Callback
-    k.b.a.a.c adapter;
+    SectionedRecyclerViewAdapter adapter;
 
     // Search Query
     String searchQuery = "";
@@ -66,18 +68,18 @@ public class ChannelListSection extends Section {
      */
     ArrayList<GroupChannel> filteredChannels = new ArrayList<>();
 
-    public ChannelListSection(Context context, k.b.a.a.c adapter, ChannelClickListener listener) {
-        super(k.b.a.a.b.a()
-                .o(R.layout.list_item_group_channel)
-                .n(R.layout.search_section_header)
-                .m());
+    public ChannelListSection(Context context, SectionedRecyclerViewAdapter adapter, ChannelClickListener listener) {
+        super(SectionParameters.builder()
+                .itemResourceId(R.layout.list_item_group_channel)
+                .headerResourceId(R.layout.search_section_header)
+                .build());
         this.context = context;
         this.adapter = adapter;
         this.listener = listener;
     }
 
     @Override
-    public int a() {
+    public int getContentItemsTotal() {
         return filteredChannels.size();
     }
 
@@ -86,17 +88,17 @@ public class ChannelListSection extends Section {
     }
 
     @Override
-    public RecyclerView.ViewHolder p(View view) {
+    public RecyclerView.ViewHolder getItemViewHolder(View view) {
         return new ChannelViewHolder(view);
     }
 
     @Override
-    public RecyclerView.ViewHolder m(View view) {
+    public RecyclerView.ViewHolder getHeaderViewHolder(View view) {
         return new ChannelHeaderViewHolder(view);
     }
 
     @Override
-    public void M(RecyclerView.ViewHolder holder, int position) {
+    public void onBindItemViewHolder(RecyclerView.ViewHolder holder, int position) {
         ((ChannelViewHolder) holder).topicText.setText(ChannelTitles.getChannelName(filteredChannels.get(position)));
         GroupChannel channel = filteredChannels.get(position);
         if (searchQuery.length() > 0) {
@@ -170,7 +172,7 @@ public class ChannelListSection extends Section {
         }
         // A new PulseAnimator starts on every bind, including when the typing indicator ends up
         // hidden.
-        List<View> dotViews = new ArrayList<>();
+        List<ImageView> dotViews = new ArrayList<>();
         dotViews.add(((ChannelViewHolder) holder).typingIndicator.findViewById(R.id.typing_indicator_dot_1));
         dotViews.add(((ChannelViewHolder) holder).typingIndicator.findViewById(R.id.typing_indicator_dot_2));
         dotViews.add(((ChannelViewHolder) holder).typingIndicator.findViewById(R.id.typing_indicator_dot_3));
@@ -187,8 +189,8 @@ public class ChannelListSection extends Section {
     }
 
     @Override
-    public void K(RecyclerView.ViewHolder holder) {
-        super.K(holder);
+    public void onBindHeaderViewHolder(RecyclerView.ViewHolder holder) {
+        super.onBindHeaderViewHolder(holder);
         ((ChannelHeaderViewHolder) holder).headerText.setText("CHATS");
     }
 
@@ -302,7 +304,7 @@ public class ChannelListSection extends Section {
                 if (charSequence == null || charSequence.length() == 0) {
                     results.count = allChannels.size();
                     results.values = allChannels;
-                    Q(false);
+                    setHasHeader(false);
                 } else {
                     for (GroupChannel channel : allChannels) {
                         // Titled channels match by name; the generic "Group Channel" title and
@@ -329,7 +331,7 @@ public class ChannelListSection extends Section {
                     results.values = filteredsubTopics;
                     // The section is hidden when the filter matches nothing.
                     if (filteredsubTopics.size() <= 0)
-                        Q(false);
+                        setHasHeader(false);
                 }
 
                 return results;
@@ -382,7 +384,7 @@ public class ChannelListSection extends Section {
             int foundIndex = SyncManagerUtil.indexOfChannel(allChannels, channel);
             // The index is bounded by the displayed count so removal from filteredChannels doesn't
             // throw.
-            if (foundIndex != -1 && foundIndex < a()) {
+            if (foundIndex != -1 && foundIndex < getContentItemsTotal()) {
                 allChannels.remove(foundIndex);
                 filteredChannels.remove(foundIndex);
                 adapter.notifyItemRemoved(foundIndex);

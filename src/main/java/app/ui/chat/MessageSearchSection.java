@@ -18,6 +18,8 @@ import com.alrero.app.R;
 import app.chat.DateUtils;
 
 import io.github.luizgrp.sectionedrecyclerviewadapter.Section;
+import io.github.luizgrp.sectionedrecyclerviewadapter.SectionParameters;
+import io.github.luizgrp.sectionedrecyclerviewadapter.SectionedRecyclerViewAdapter;
 
 import java.util.ArrayList;
 
@@ -32,7 +34,7 @@ public class MessageSearchSection extends Section {
 
     private final MessageClickListener listener;
     // Callback
-    k.b.a.a.c adapter;
+    SectionedRecyclerViewAdapter adapter;
 
     // Search Query
     String searchQuery = "";
@@ -40,12 +42,12 @@ public class MessageSearchSection extends Section {
     // Each item represents a message in the search results.
     ArrayList<BaseMessage> messages;
 
-    public MessageSearchSection(Context context, k.b.a.a.c adapter, MessageClickListener listener) {
-        super(k.b.a.a.b.a()
-                .o(R.layout.list_item_search_message)
-                .n(R.layout.search_section_header)
-                .m());
-        Q(true);
+    public MessageSearchSection(Context context, SectionedRecyclerViewAdapter adapter, MessageClickListener listener) {
+        super(SectionParameters.builder()
+                .itemResourceId(R.layout.list_item_search_message)
+                .headerResourceId(R.layout.search_section_header)
+                .build());
+        setHasHeader(true);
         messages = new ArrayList<>();
         this.context = context;
         this.adapter = adapter;
@@ -53,7 +55,7 @@ public class MessageSearchSection extends Section {
     }
 
     @Override
-    public int a() {
+    public int getContentItemsTotal() {
         return messages.size();
     }
 
@@ -62,17 +64,17 @@ public class MessageSearchSection extends Section {
     }
 
     @Override
-    public RecyclerView.ViewHolder p(View view) {
+    public RecyclerView.ViewHolder getItemViewHolder(View view) {
         return new MessageViewHolder(view);
     }
 
     @Override
-    public RecyclerView.ViewHolder m(View view) {
+    public RecyclerView.ViewHolder getHeaderViewHolder(View view) {
         return new MessageHeaderViewHolder(view);
     }
 
     @Override
-    public void M(RecyclerView.ViewHolder holder, int position) {
+    public void onBindItemViewHolder(RecyclerView.ViewHolder holder, int position) {
         // A null message still binds a click listener, which passes null to onMessageSelected.
         BaseMessage message = messages.get(position);
         if (message != null) {
@@ -106,8 +108,8 @@ public class MessageSearchSection extends Section {
     }
 
     @Override
-    public void K(RecyclerView.ViewHolder holder) {
-        super.K(holder);
+    public void onBindHeaderViewHolder(RecyclerView.ViewHolder holder) {
+        super.onBindHeaderViewHolder(holder);
         ((MessageHeaderViewHolder) holder).headerText.setText("MESSAGES");
     }
 
@@ -139,7 +141,7 @@ public class MessageSearchSection extends Section {
     }
 
     public void clearResults() {
-        Q(false);
+        setHasHeader(false);
         messages.clear();
         searchQuery = "";
         adapter.notifyDataSetChanged();
@@ -151,9 +153,9 @@ public class MessageSearchSection extends Section {
      */
     public void addResults(ArrayList<BaseMessage> results) {
         if (results.size() == 0) {
-            Q(false);
+            setHasHeader(false);
         } else {
-            Q(true);
+            setHasHeader(true);
         }
         messages.addAll(results);
         adapter.notifyDataSetChanged();
