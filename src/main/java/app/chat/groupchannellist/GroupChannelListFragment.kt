@@ -159,7 +159,7 @@ class GroupChannelListFragment : BaseFragment(), ViewCallbacks,
         (activity as GroupChannelActivity).setToolbarBackground(binding.toolbar)
         (activity as GroupChannelActivity).applyToolbarTitleColor(binding.tvToolbarTitle)
         val primaryColor = appBrandingData.primaryColor
-        binding.searchLayout.llSearchInstance.setBackgroundColor(primaryColor)
+        binding.searchLayout.searchContainer.setBackgroundColor(primaryColor)
         binding.searchLayout.tvCancel.setBackgroundColor(primaryColor)
         onStringResourcesFetched()
     }
@@ -192,7 +192,7 @@ class GroupChannelListFragment : BaseFragment(), ViewCallbacks,
         // Filter and message results are then reset explicitly.
         binding.searchLayout.tvCancel.setOnClickListener(object : View.OnClickListener {
             override fun onClick(v: View) {
-                binding.searchLayout.llSearchInstance.visibility = View.GONE
+                binding.searchLayout.searchContainer.visibility = View.GONE
                 binding.toolbar.visibility = View.VISIBLE
                 binding.searchLayout.etSearchInstance.setText("")
                 channelSection.filter.filter("")
@@ -229,7 +229,7 @@ class GroupChannelListFragment : BaseFragment(), ViewCallbacks,
         binding.searchIcon.setOnClickListener(object : View.OnClickListener {
             override fun onClick(v: View) {
                 binding.toolbar.visibility = View.GONE
-                binding.searchLayout.llSearchInstance.visibility = View.VISIBLE
+                binding.searchLayout.searchContainer.visibility = View.VISIBLE
                 binding.searchLayout.etSearchInstance.requestFocus()
                 inputMethodManager!!.showSoftInput(binding.searchLayout.etSearchInstance, 0)
                 // Attaches the empty-state observer for the search session. The cancel button
@@ -275,7 +275,7 @@ class GroupChannelListFragment : BaseFragment(), ViewCallbacks,
         if (divider != null) {
             dividerItemDecoration.setDrawable(divider)
         }
-        binding.channelList.addItemDecoration(dividerItemDecoration)
+        binding.recyclerGroupChannelList.addItemDecoration(dividerItemDecoration)
         recyclerView.layoutManager =
             LinearLayoutManager(requireActivity())
 
@@ -298,11 +298,11 @@ class GroupChannelListFragment : BaseFragment(), ViewCallbacks,
                         R.drawable.ic_24_leave_channel,
                         ResourcesCompat.getColor(resources, R.color.color_option_red, null),
                         object : ButtonClickListener {
-                            // pos indexes channelSection.channelList directly, so it assumes the
+                            // pos indexes channelSection.channels directly, so it assumes the
                             // swiped row position equals the channel's index in that list.
                             override fun onClick(pos: Int) {
                                 val channel =
-                                    channelSection.channelList[pos] as GroupChannel
+                                    channelSection.channels[pos] as GroupChannel
                                 showLeaveChannelDialog(channel)
                                 sectionAdapter.notifyItemChanged(pos)
                             }
@@ -321,10 +321,10 @@ class GroupChannelListFragment : BaseFragment(), ViewCallbacks,
                             override fun onClick(pos: Int) {
                                 // Guards against a stale position after the list shrank between
                                 // the swipe and the tap.
-                                if (sectionAdapter != null && channelSection.channelList.size > pos) {
+                                if (sectionAdapter != null && channelSection.channels.size > pos) {
                                     val isPushOn =
-                                        (channelSection.channelList[pos] as GroupChannel).isPushEnabled
-                                    val channel = channelSection.channelList[pos] as GroupChannel
+                                        (channelSection.channels[pos] as GroupChannel).isPushEnabled
+                                    val channel = channelSection.channels[pos] as GroupChannel
                                     // Sends the inverse of the current push state, so each tap
                                     // toggles notifications.
                                     setChannelPush(channel, !isPushOn, pos)
@@ -394,7 +394,7 @@ class GroupChannelListFragment : BaseFragment(), ViewCallbacks,
     private fun refreshChannels() {
         // No refresh happens while the search bar is open, because recreating the list would
         // discard the filtered view. Only the spinner is stopped.
-        if (binding.searchLayout.llSearchInstance.visibility == View.GONE) {
+        if (binding.searchLayout.searchContainer.visibility == View.GONE) {
             // dispose the existing collection
             channelCollection?.dispose()
 
@@ -554,7 +554,7 @@ class GroupChannelListFragment : BaseFragment(), ViewCallbacks,
     override fun onPause() {
         // Removes the handler added in onResume under the same key, so at most one is registered
         // and only while the fragment is resumed.
-        SendBird.M(channelHandlerKey)
+        SendBird.removeChannelHandler(channelHandlerKey)
         super.onPause()
     }
 
@@ -566,7 +566,7 @@ class GroupChannelListFragment : BaseFragment(), ViewCallbacks,
         // Branding is reapplied on each resume. This also refreshes the localized texts through
         // onStringResourcesFetched.
         onBrandUpdated()
-        SendBird.d(
+        SendBird.addChannelHandler(
             channelHandlerKey,
             object : SendBird.ChannelHandler() {
                 override fun onChannelChanged(baseChannel: BaseChannel) {}
@@ -588,7 +588,7 @@ class GroupChannelListFragment : BaseFragment(), ViewCallbacks,
         // Closes and clears search before navigating, so returning from the back stack shows the
         // normal toolbar.
         binding.toolbar.visibility = View.VISIBLE
-        binding.searchLayout.llSearchInstance.visibility = View.GONE
+        binding.searchLayout.searchContainer.visibility = View.GONE
         binding.searchLayout.etSearchInstance.setText("")
         noResultLayout?.visibility = View.GONE
         openChannelMessages(channel.url, 0)
@@ -600,7 +600,7 @@ class GroupChannelListFragment : BaseFragment(), ViewCallbacks,
         message: BaseMessage?
     ) {
         binding.toolbar.visibility = View.VISIBLE
-        binding.searchLayout.llSearchInstance.visibility = View.GONE
+        binding.searchLayout.searchContainer.visibility = View.GONE
         binding.searchLayout.etSearchInstance.setText("")
         noResultLayout?.visibility = View.GONE
         val channelUrl = message?.channelUrl
@@ -701,7 +701,7 @@ class GroupChannelListFragment : BaseFragment(), ViewCallbacks,
         }
         // Resets search before launching, so the list is unfiltered when the user returns.
         binding.toolbar.visibility = View.VISIBLE
-        binding.searchLayout.llSearchInstance.visibility = View.GONE
+        binding.searchLayout.searchContainer.visibility = View.GONE
         binding.searchLayout.etSearchInstance.setText("")
         channelSection.filter.filter("")
         messageSection.clearResults()
