@@ -30,8 +30,8 @@ import app.data.manager2.AppDataManager;
 import app.ui.alert.AlertDialogManager;
 import app.util2.CommonUtils;
 
-import g.f.g_2;
-import g.f.h_2;
+import com.downloader.PRDownloader;
+import com.downloader.PRDownloaderConfig;
 
 import timber.log.Timber;
 
@@ -110,12 +110,12 @@ public class CommonUiUtils {
     public static void initHttpClient() {
 
         // Timeouts of 30 seconds each, applied app-wide through the platform context.
-        h_2.b builder = h_2.f();
-        builder.c(true);
-        builder.d(30 * 1000);
-        builder.b(30 * 1000);
-        h_2 config = builder.a();
-        g_2.d(SdkInitializer.getInstance().getContextProvider().getContext(), config);
+        PRDownloaderConfig.Builder builder = PRDownloaderConfig.newBuilder();
+        builder.setDatabaseEnabled(true);
+        builder.setReadTimeout(30 * 1000);
+        builder.setConnectTimeout(30 * 1000);
+        PRDownloaderConfig config = builder.build();
+        PRDownloader.initialize(SdkInitializer.getInstance().getContextProvider().getContext(), config);
     }
 
 

@@ -2,23 +2,18 @@ package app.util2;
 
 /**
  * Reads the loosely typed values of component props, bundles and server configs (Gson gives numbers as Double,
- * the server often sends numbers and flags as text). The boxed forms answer null when there is no value or it
- * cannot be read; the primitive int forms answer 0.
+ * the server often sends numbers and flags as text). The boxed forms answer null when there is no value (numbers
+ * also when it cannot be read); the primitive int forms answer 0.
  */
 public final class ConversionUtils {
 
     private ConversionUtils() {
     }
 
-    /** A Boolean, or the text "true"/"false" (any case); null otherwise. */
+    /** A Boolean as it is; any other value is true only as the text "true" (any case); null for no value. */
     public static Boolean toBoolean(Object value) {
-        if (value instanceof Boolean) return (Boolean) value;
-        if (value instanceof String) {
-            String text = ((String) value).trim();
-            if ("true".equalsIgnoreCase(text)) return Boolean.TRUE;
-            if ("false".equalsIgnoreCase(text)) return Boolean.FALSE;
-        }
-        return null;
+        if (value == null || value instanceof Boolean) return (Boolean) value;
+        return Boolean.valueOf(String.valueOf(value).trim());
     }
 
     public static Boolean asBoolean(Object value) {
