@@ -416,7 +416,7 @@ public class BasePresenter<V> implements MvpPresenter<V> {
 
     public void registerUserConfigCallback(UserDataModel userDataModel) {
         this.userDataModel = userDataModel;
-        AccountRepository.getInstance().fetchUserConfig(userConfigCallback);
+        AccountRepository.getInstance().fetchUserConfig2(userConfigCallback);
     }
 
     public DataManager getDataManager() {
@@ -727,7 +727,7 @@ public class BasePresenter<V> implements MvpPresenter<V> {
                             getViewCallbacks().onNetworkGood();
                         }
                         // The project list is always requested from page 1.
-                        RemoteSyncManager.getInstance().fetchProjectList(1,projectsCallback);
+                        RemoteSyncManager.getInstance().fetchProjectList2(1,projectsCallback);
                         break;
                     }
 
@@ -1052,7 +1052,7 @@ public class BasePresenter<V> implements MvpPresenter<V> {
             getDataManager().deletePages("", this.projectId);
         }
 
-        RemoteSyncManager.getInstance().fetchPageList(projectId, pageNumber, pagesCallback);
+        RemoteSyncManager.getInstance().fetchPageList2(projectId, pageNumber, pagesCallback);
     }
 
     public final void openProjectScreen() {
@@ -1178,7 +1178,7 @@ public class BasePresenter<V> implements MvpPresenter<V> {
         // A stored push token is sent directly; otherwise the token is fetched first and sent when
         // it arrives.
         if (!TextUtils.isEmpty(dataManager.getPushToken())) {
-            AccountRepository.getInstance().saveDeviceToken(dataManager.getPushToken(), deviceTokenCallback);
+            AccountRepository.getInstance().saveFcmInfo2(dataManager.getPushToken(), deviceTokenCallback);
         } else {
             FirebaseInstanceId.getInstance().getInstanceId().addOnSuccessListener(result -> saveDeviceToken(result));
         }
@@ -1203,7 +1203,7 @@ public class BasePresenter<V> implements MvpPresenter<V> {
 
     private void saveDeviceToken(InstanceIdResult result) {
         String token = result.getToken();
-        AccountRepository.getInstance().saveDeviceToken(token, deviceTokenCallback);
+        AccountRepository.getInstance().saveFcmInfo2(token, deviceTokenCallback);
     }
 
     public UserDataModel createUserDataModel() {
@@ -1226,7 +1226,7 @@ public class BasePresenter<V> implements MvpPresenter<V> {
                 }
                 // The user locale is updated on the server after metadata finishes, before the
                 // project is chosen.
-                AccountRepository.getInstance().updateUserLocale(localeCallback);
+                AccountRepository.getInstance().updateUserLocale2(localeCallback);
                 applyProjectList(projectModels);
             } else {
                 Timber.e("%s: Unable to go to the task list screen as it failed to fetch the project data.", "BasePresenter");
