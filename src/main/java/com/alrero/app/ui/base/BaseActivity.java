@@ -9,6 +9,7 @@ import android.content.res.ColorStateList;
 import android.net.ConnectivityManager;
 import android.os.Bundle;
 import android.os.SystemClock;
+import android.text.TextUtils;
 import android.view.View;
 import android.widget.Button;
 import android.widget.CheckBox;
@@ -33,6 +34,7 @@ import com.alrero.isac_platform_sdk.data.models.ProjectModel;
 
 import app.data.manager2.AppDataManager;
 import app.data.model.branding.BrandingConfig;
+import app.media.upload.SyncManager;
 import app.sync.MetaDataSyncManager;
 import app.ui.base.ViewCallbacks;
 import app.util.CommonUiUtils;
@@ -191,6 +193,16 @@ public class BaseActivity extends AppCompatActivity implements ViewCallbacks {
     public void onTaskDeleted2() {
     }
 
+    /**
+     * The screens' common reaction to connectivity: back online, a logged-in user's pending data is
+     * synced unless the screen turned auto sync off.
+     */
+    public void onInternetConnectivityChanged(boolean isConnected) {
+        if (isConnected && autoSyncEnabled && dataManager.isLoggedIn2() && !SyncManager.isSyncInProgress()) {
+            SyncManager.startSync(false);
+        }
+    }
+
     // ---- navigation ----
 
     public void openTaskTab(ProjectModel projectModel) {
@@ -332,6 +344,14 @@ public class BaseActivity extends AppCompatActivity implements ViewCallbacks {
         }
     }
 
+    public void showProgress() {
+        showLoading();
+    }
+
+    public void hideProgress() {
+        hideLoading();
+    }
+
     @Override
     public void dismissLoading() {
         hideLoading();
@@ -410,6 +430,18 @@ public class BaseActivity extends AppCompatActivity implements ViewCallbacks {
         Timber.e("%s: API error %s from %s: %s", "BaseActivity", code, source, message);
         hideLoading();
         showToast(message != null ? message : dataManager.getLocalizedString2("somethingWentWrong"));
+    }
+
+    /** Logs the error under its tag and name and tells the user (the message when there is one). */
+    public void showErrorDialog(String tag, String errorName, String title, String message) {
+        Timber.e("%s: %s %s", tag, errorName, message);
+        hideLoading();
+        showDialog(TextUtils.isEmpty(message) ? dataManager.getLocalizedString2("defaultErrorMessage") : message,
+                "OK", null, TextUtils.isEmpty(title) ? dataManager.getLocalizedString2("defaultErrorTitle") : title);
+    }
+
+    public void showErrorDialog() {
+        showErrorDialog("BaseActivity", "APP_EXCEPTION", null, null);
     }
 
     @Override
