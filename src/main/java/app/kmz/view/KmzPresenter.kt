@@ -8,7 +8,7 @@ import com.alrero.isac_platform_sdk.data.models.kmz_viewer.KmzRouteMarkerModel
  * Contract between the route-marker screen and its view; V is bound to KmzView.
  */
 interface KmzPresenter<V : KmzView?> : BasePresenter2<V> {
-    fun showRouteMarkers(routeMarkers: List<KmzRouteMarkerModel?>?)
-    fun showMessage(messageTitle: CharSequence?, action: Intent?)
+    fun showRouteMarkers(routeMarkers: MutableList<KmzRouteMarkerModel>)
+    fun performSearch(query: CharSequence?, intent: Intent)
     fun refresh()
 }

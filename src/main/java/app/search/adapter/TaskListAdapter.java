@@ -28,14 +28,13 @@ import com.alrero.isac_platform_sdk.data.network.response_models.task_list.TaskC
 import com.alrero.isac_platform_sdk.data.network.response_models.task_list.TaskListData;
 
 import app.logging.Logger;
-import main.imaging.callback.ImageCallback;
-import main.platform.app.data.AppSettings;
+import com.squareup.picasso.Callback;
 import app.ui.chat.stickyheader.SectionedAdapter;
 import app.divider.LottieViewHolder;
 import app.ui.alert.AlertDialogManager;
 import app.util.ErrorReporter;
 import app.callback.DataSender;
-import main.platform.sdk.data.AppDataManager;
+import app.data.manager2.AppDataManager;
 import app.util2.CommonUtils;
 import app.util2.DateTimeUtils;
 import app.util2.MediaUtils;
@@ -244,7 +243,7 @@ public class TaskListAdapter extends SectionedAdapter<RecyclerView.ViewHolder, R
                 return 2;
             } else if (items.get(position) instanceof String) { // header
                 return 0;
-            } else if (items.get(position) instanceof TaskListData && AppSettings.getInstance().isTaskCardConfigurable()) { //dynamic configurable task view
+            } else if (items.get(position) instanceof TaskListData && app.data.manager.AppDataManager.getInstance().isConfigurableTaskCard()) { //dynamic configurable task view
                 return 3;
             } else if (items.get(position) instanceof TaskListData) { // old task view
                 return 1;
@@ -971,7 +970,7 @@ public class TaskListAdapter extends SectionedAdapter<RecyclerView.ViewHolder, R
         // their display depends on the clock, the network or card fields that are not compared
         // here.
         return !newItemList.isSlaMonitorEnabled() && newItemList.isOfflineAllowed()
-                && !AppSettings.getInstance().isTaskCardConfigurable()
+                && !app.data.manager.AppDataManager.getInstance().isConfigurableTaskCard()
                 && newItemList.getTravelTime() == oldItemList.getTravelTime()
                 && isSamePlannedStart(oldItemList, newItemList)
                 && isSamePlannedEnd(oldItemList, newItemList)
@@ -1235,7 +1234,7 @@ public class TaskListAdapter extends SectionedAdapter<RecyclerView.ViewHolder, R
         Logger.debug("%s : loadImageUrl : adding to layout ", TAG);
         Picasso.get().
                 load(url).
-                into(imageView, new ImageCallback() {
+                into(imageView, new Callback() {
                     @Override
                     public void onSuccess() {
                     }
@@ -1258,7 +1257,7 @@ public class TaskListAdapter extends SectionedAdapter<RecyclerView.ViewHolder, R
     public final void showImage(Uri uri, final ImageView imageView) {
         Picasso.get().
                 load(uri).
-                into(imageView, new ImageCallback() {
+                into(imageView, new Callback() {
                     @Override
                     public void onSuccess() {
 

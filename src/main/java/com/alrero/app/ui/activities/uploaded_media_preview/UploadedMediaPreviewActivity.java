@@ -54,7 +54,7 @@ public class UploadedMediaPreviewActivity extends BaseActivity implements ViewCa
 
     @Override
     public void onDestroy() {
-        if (presenter != null) presenter.detachView();
+        if (presenter != null) presenter.onDetach();
         presenter = null;
         mediaUri = null;
         outputFile = null;
@@ -64,7 +64,7 @@ public class UploadedMediaPreviewActivity extends BaseActivity implements ViewCa
 
     public void initScreen() {
         presenter = new FilePresenter<>();
-        presenter.attachView(this);
+        presenter.onAttach(this);
         onStringResourcesFetched();
 
         binding.ivPlayVideo.setOnClickListener(this::onPlayClick);
@@ -98,7 +98,7 @@ public class UploadedMediaPreviewActivity extends BaseActivity implements ViewCa
             binding.ivPlayVideo.setVisibility(View.GONE);
         }
         // Must run after the null check above, since it dereferences outputFile.
-        editedFile = presenter.createEditedFile(outputFile.getPath());
+        editedFile = presenter.getDownloadFile(outputFile.getPath());
         // Set both here and in onResume, so auto sync stays off even after returning from the
         // editor or player.
         setAutoSyncEnabled(false);
@@ -106,13 +106,13 @@ public class UploadedMediaPreviewActivity extends BaseActivity implements ViewCa
 
     @Override
     public void onStringResourcesFetched() {
-        binding.btnCancel.setText(presenter.getLocalizedText("cancel"));
-        binding.btnChoose.setText(presenter.getLocalizedText("choose"));
+        binding.btnCancel.setText(presenter.getLocalizedString("cancel"));
+        binding.btnChoose.setText(presenter.getLocalizedString("choose"));
     }
 
     @Override
     public void onConfigurationChanged(@NonNull Configuration newConfig) {
-        presenter.handleConfigurationChanged();
+        presenter.handleConfigurationChange();
         super.onConfigurationChanged(newConfig);
     }
 
@@ -144,15 +144,15 @@ public class UploadedMediaPreviewActivity extends BaseActivity implements ViewCa
             // Clears any previous image before the new load starts.
             binding.ivPhoto.setImageURI(null);
             showLoader();
-            RequestCreator request = Picasso.h().k(mediaUri);
-            request.m(CommonUtils.getScreenWidth(this), 0);
-            request.k();
-            request.n(new ResizeTransformation(this));
+            RequestCreator request = Picasso.get().load(mediaUri);
+            request.resize(CommonUtils.getScreenWidth(this), 0);
+            request.onlyScaleDown();
+            request.transform(new ResizeTransformation(this));
             // Skips the memory cache, so a picture re-chosen under the same URI is decoded afresh.
-            request.j(MemoryPolicy.NO_CACHE);
+            request.memoryPolicy(MemoryPolicy.NO_CACHE);
 
             // Both callbacks hide the loader, so it never stays up after a failed load.
-            request.h(binding.ivPhoto, new Callback() {
+            request.into(binding.ivPhoto, new Callback() {
                 @Override
                 public void onError(Exception e) {
                     hideLoader();
