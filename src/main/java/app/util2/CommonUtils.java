@@ -431,7 +431,7 @@ public final class CommonUtils {
 
     public static void initLogging() {
         Timber.uprootAll();
-        if (SdkInitializer.getInstance().getConfig().isLoggingEnabled()) {
+        if (SdkInitializer.getInstance().getConfig().isEnabled()) {
             setupCustomLogTree();
         }
         Timber.plant(new FileLoggingTree(SdkInitializer.getInstance().getConfig().getContext()));
