@@ -28,6 +28,10 @@ import com.alrero.isac_platform_sdk.data.models.WorkflowActionsMenuModel;
 import com.alrero.isac_platform_sdk.data.models.WorkflowModel;
 import com.alrero.isac_platform_sdk.data.network.ApiModule;
 import com.alrero.isac_platform_sdk.exception.ISACAPIException;
+import com.alrero.isac_platform_sdk.exception.ISACException;
+import com.alrero.isac_platform_sdk.data.network.request_models.data_dog.DataDogDataModel;
+import com.alrero.isac_platform_sdk.data.network.request_models.data_dog.DataDogRequest;
+import com.alrero.isac_platform_sdk.data.network.response_models.data_dog.DataDogResponse;
 import com.alrero.isac_platform_sdk.data.network.request_models.string_resources.StringResourceDataModel;
 import com.alrero.isac_platform_sdk.data.network.request_models.string_resources.StringResourcesRequest;
 import com.alrero.isac_platform_sdk.data.network.response_models.BaseResponse;
@@ -59,6 +63,7 @@ import app.data.manager2.prefs.PreferencesHelper;
 import app.data.model.CredentialsHolder;
 import app.data.model.download.DownloadItem;
 import app.instance.dao.*;
+import app.monitoring.datadog.DatadogManager;
 import app.sync2.AccountRepository;
 import app.sync2.RemoteSyncManager;
 import app.util2.MediaUtils;
@@ -189,8 +194,10 @@ public class AppDataManager extends BaseAppDataMgr implements PreferencesHelper 
 
     // ---- session and device state
 
+    /** Starts the SDK's services that need a login: fetches the Datadog token under a fresh request id. */
     public void initialize(Context context) {
         init(context);
+        setCustomLocale(UUID.randomUUID().toString(), context);
     }
 
     @Override
@@ -284,7 +291,7 @@ public class AppDataManager extends BaseAppDataMgr implements PreferencesHelper 
     }
 
     public String getDatadogClientToken() {
-        return prefs.getString("datadog_client_token");
+        return getDataDogKey();
     }
 
     public String getKey1() {
@@ -392,8 +399,8 @@ public class AppDataManager extends BaseAppDataMgr implements PreferencesHelper 
         return counters;
     }
 
-    public LiveData<Integer> getMediaCount(boolean isUploaded) {
-        return observeUploadedCount(isUploaded ? 1 : 0);
+    public LiveData<Integer> getMediaCount(int isUploaded) {
+        return observeUploadedCount(isUploaded);
     }
 
     /** Marks a media row with its new upload state and the time that state was reached. */
@@ -802,10 +809,32 @@ public class AppDataManager extends BaseAppDataMgr implements PreferencesHelper 
         }
     }
 
+    /**
+     * Asks the backend, under the given request id, for the Datadog client token, stores it and
+     * starts Datadog with it.
+     */
     @Override
-    public void setCustomLocale(String language, Context context) {
-        setLanguage(language);
-        localeStrings.clear();
+    public void setCustomLocale(String requestId, Context context) {
+        List<DataDogDataModel> data = new ArrayList<>();
+        data.add(new DataDogDataModel(requestId, "datadogClientToken", "mobile"));
+        fetchDataDogDetails(new DataDogRequest(data), new ApiModule.CustomCallback<DataDogResponse>() {
+            @Override
+            public void onSuccess(DataDogResponse response) {
+                if (response.getData() != null && !response.getData().isEmpty()) {
+                    String token = response.getData().get(0).getConfigValue();
+                    setDataDogKey(token);
+                    DatadogManager manager = DatadogManager.getSharedInstance();
+                    if (manager != null && !TextUtils.isEmpty(token)) {
+                        manager.initialize(context, token);
+                    }
+                }
+            }
+
+            @Override
+            public void onError(String errorCode, String errorTitle, String errorMessage, @Nullable ISACException error) {
+                Timber.e("%s: Datadog details not fetched: %s", TAG, errorMessage);
+            }
+        });
     }
 
     @Override
