@@ -437,7 +437,7 @@ public final class CommonUtils {
         Timber.plant(new FileLoggingTree(SdkInitializer.getInstance().getConfig().getContext()));
         Timber.d("%s: %s | %s", "ZCommonUtils", getAppVersionText(), getVersionCodeText());
         Timber.d("%s: %s", "ZCommonUtils", getDeviceInfo());
-        Timber.d("%s: %s", "ZCommonUtils", DeviceIdentifier.getMemoryStatus());
+        Timber.d("%s: %s", "ZCommonUtils", MemoryUtils.getMemoryStatus());
     }
 
     // Converts brace-wrapped four-digit unicode escapes into the plain escape form
@@ -575,15 +575,15 @@ public final class CommonUtils {
     }
 
     public static void setupCustomLogTree() {
-        Timber.plant(new Timber.e() {
+        Timber.plant(new Timber.DebugTree() {
             @Override
-            public void k(int priority, String tag, String message, Throwable thrown) {
-                super.k(priority, tag, message, thrown);
+            public void log(int priority, String tag, String message, Throwable thrown) {
+                super.log(priority, tag, message, thrown);
             }
 
             @Override
-            public String q(StackTraceElement element) {
-                String lineNumber = String.format("C:%s:%s", super.q(element), element.getLineNumber());
+            public String createStackElementTag(StackTraceElement element) {
+                String lineNumber = String.format("C:%s:%s", super.createStackElementTag(element), element.getLineNumber());
                 return lineNumber;
             }
         });
@@ -675,7 +675,7 @@ public final class CommonUtils {
     public static void ensureSettingsInitialized() {
         if (TextUtils.isEmpty(AppDataManager.getInstance().getStoredVersion())) {
             AppDataManager.getInstance().markVersionChecked(true);
-            AppDataManager.getInstance().setStoredVersion(AppVersionProvider.getVersionName());
+            AppDataManager.getInstance().setStoredVersion(AppInfo.getVersionName());
         }
     }
 
@@ -769,11 +769,11 @@ public final class CommonUtils {
     }
 
     public static @NonNull String getAppVersionText() {
-        return "App Version : " + AppVersionProvider.getVersionName();
+        return "App Version : " + AppInfo.getVersionName();
     }
 
     public static @NonNull String getVersionCodeText() {
-        return "VersionCode : " + AppVersionProvider.getVersionCode();
+        return "VersionCode : " + AppInfo.getVersionCode();
     }
 
     /**
