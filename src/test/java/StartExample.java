@@ -10,6 +10,8 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.alrero.stub.backend.PlatformServer;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -47,9 +49,12 @@ public class StartExample {
         }
     }
 
-    /** The backend the app talks to: none is in the tree yet, so there is nothing to start. */
-    static AutoCloseable startBackend() {
-        return () -> { };
+    /** The platform backend stand-in on this machine; the org lookup and the S3 client are pointed at it. */
+    static AutoCloseable startBackend() throws Exception {
+        PlatformServer server = PlatformServer.start();
+        System.setProperty("platform.lambdaUrl", server.url() + "development/");
+        System.setProperty("platform.s3Endpoint", server.url());
+        return server::stop;
     }
 
     /** Starts the activity of the intent, then each activity it starts, until one stays. */
