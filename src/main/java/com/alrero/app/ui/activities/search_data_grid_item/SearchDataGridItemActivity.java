@@ -115,7 +115,7 @@ public class SearchDataGridItemActivity extends BaseActivity implements ViewCall
         keyword = null;
         handler = null;
         searchRunnable = null;
-        binding.toolbar.etSearch.removeTextChangedListener(textWatcher);
+        binding.toolbar.etSearchInstance.removeTextChangedListener(textWatcher);
         textWatcher = null;
         super.onDestroy();
     }
@@ -158,8 +158,8 @@ public class SearchDataGridItemActivity extends BaseActivity implements ViewCall
     public void onProjectRefreshed() {
         int primaryColor = getAppBrand().getPrimaryColor();
         binding.toolbar.tvCancel.setBackgroundColor(primaryColor);
-        setToolbarBackground(binding.toolbar.layoutToolbar);
-        applyToolbarTitleColor(binding.toolbar.etSearch);
+        setToolbarBackground(binding.toolbar.searchContainer);
+        applyToolbarTitleColor(binding.toolbar.etSearchInstance);
     }
 
     public void initViews() {
@@ -191,9 +191,9 @@ public class SearchDataGridItemActivity extends BaseActivity implements ViewCall
         getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_ALWAYS_VISIBLE);
 
         createTextWatcher();
-        binding.toolbar.etSearch.addTextChangedListener(textWatcher);
+        binding.toolbar.etSearchInstance.addTextChangedListener(textWatcher);
 
-        binding.toolbar.ivClear.setOnClickListener(this::onClearClick);
+        binding.toolbar.ibClearText.setOnClickListener(this::onClearClick);
         binding.toolbar.tvCancel.setOnClickListener(this::onBackClick);
         binding.toolbar.tvCancel.setVisibility(View.VISIBLE);
 
@@ -225,7 +225,7 @@ public class SearchDataGridItemActivity extends BaseActivity implements ViewCall
 
     @Override
     public void onStringResourcesFetched() {
-        binding.toolbar.etSearch.setHint(presenter.getTranslation("search"));
+        binding.toolbar.etSearchInstance.setHint(presenter.getTranslation("search"));
         binding.toolbar.tvCancel.setText(presenter.getTranslation("cancel"));
         binding.tvNoTaskAvailable.setText(presenter.getTranslation("searchResultEmptyMessage"));
     }
@@ -289,10 +289,10 @@ public class SearchDataGridItemActivity extends BaseActivity implements ViewCall
     }
 
     public final void focusSearchField() {
-        binding.toolbar.etSearch.setSelection(binding.toolbar.etSearch.getText().length());
-        binding.toolbar.etSearch.requestFocus();
+        binding.toolbar.etSearchInstance.setSelection(binding.toolbar.etSearchInstance.getText().length());
+        binding.toolbar.etSearchInstance.requestFocus();
 
-        if (TextUtils.isEmpty(binding.toolbar.etSearch.getText())) {
+        if (TextUtils.isEmpty(binding.toolbar.etSearchInstance.getText())) {
             showKeyboard();
         }
     }
@@ -325,12 +325,12 @@ public class SearchDataGridItemActivity extends BaseActivity implements ViewCall
         }
 
 
-        binding.headerLayout.setVisibility(View.GONE);
+        binding.llHeader.setVisibility(View.GONE);
         if (filteredItems.size() > 0) {
             // The header is rebuilt on every search so its columns match indexColumns. Without
             // removeAllViews, each search would stack another copy of the header.
             binding.tlRow.removeAllViews();
-            binding.headerLayout.setVisibility(View.VISIBLE);
+            binding.llHeader.setVisibility(View.VISIBLE);
             List<TableRow> rowList = new ArrayList<>();
             for (SelectItemColumnModel column : indexColumns) {
                 // Column rows are 1-based and expected in ascending order. A column with row 3
@@ -403,17 +403,17 @@ public class SearchDataGridItemActivity extends BaseActivity implements ViewCall
     private void performSearch() {
         // Runs on the main looper after the debounce delay. It reads the field text, which is the
         // only place the keyword is updated while typing.
-        keyword = binding.toolbar.etSearch.getText().toString();
+        keyword = binding.toolbar.etSearchInstance.getText().toString();
         clearFilteredItems();
         filterItems();
         adapter.notifyDataSetChanged();
     }
 
     public final void updateClearButtonVisibility() {
-        if (!TextUtils.isEmpty(binding.toolbar.etSearch.getText())) {
-            binding.toolbar.ivClear.setVisibility(View.VISIBLE);
+        if (!TextUtils.isEmpty(binding.toolbar.etSearchInstance.getText())) {
+            binding.toolbar.ibClearText.setVisibility(View.VISIBLE);
         } else {
-            binding.toolbar.ivClear.setVisibility(View.GONE);
+            binding.toolbar.ibClearText.setVisibility(View.GONE);
 
         }
     }
@@ -457,7 +457,7 @@ public class SearchDataGridItemActivity extends BaseActivity implements ViewCall
     public final void showKeyboard() {
         InputMethodManager inputMethodManager = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
         if (null != inputMethodManager) {
-            inputMethodManager.showSoftInput(binding.toolbar.etSearch, 1);
+            inputMethodManager.showSoftInput(binding.toolbar.etSearchInstance, 1);
         }
     }
 
@@ -477,7 +477,7 @@ public class SearchDataGridItemActivity extends BaseActivity implements ViewCall
 
     public final void clearSearch() {
         if (CommonUtils.isClickAllowed()) {
-            binding.toolbar.etSearch.setText("");
+            binding.toolbar.etSearchInstance.setText("");
             // Setting the text to "" fires the watcher, which posts a search. The keyword is also
             // set here so the views update at once, without waiting for that run.
             keyword = "";

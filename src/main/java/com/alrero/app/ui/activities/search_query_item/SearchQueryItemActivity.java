@@ -130,10 +130,10 @@ public class SearchQueryItemActivity extends BaseActivity implements FavoriteVie
      * Initiates a search operation based on the current text in the search bar.
      */
     private void runSearch() {
-        searchText = binding.searchBar.etSearch.getText().toString();
+        searchText = binding.toolbarSearch.etSearchInstance.getText().toString();
         // The header rows are removed here and are rebuilt by populateColumns once results arrive.
         clearItems();
-        binding.columnHeader.tableColumns.removeAllViewsInLayout();
+        binding.rlHeaderLayout.tlHeader.removeAllViewsInLayout();
         resultsAdapter.notifyDataSetChanged();
         applySearchFilter();
     }
@@ -186,11 +186,11 @@ public class SearchQueryItemActivity extends BaseActivity implements FavoriteVie
     private void onSelectionChanged(Map item) {
         // Confirm is enabled only when the selection differs from the one the screen opened with.
         if (!isSelectionChanged()) {
-            setPrimaryButtonBackground(binding.btnConfirm, false);
-            binding.btnConfirm.setEnabled(false);
+            setPrimaryButtonBackground(binding.btnConfirmSelection, false);
+            binding.btnConfirmSelection.setEnabled(false);
         } else {
-            setPrimaryButtonBackground(binding.btnConfirm, true);
-            binding.btnConfirm.setEnabled(true);
+            setPrimaryButtonBackground(binding.btnConfirmSelection, true);
+            binding.btnConfirmSelection.setEnabled(true);
         }
     }
 
@@ -217,12 +217,12 @@ public class SearchQueryItemActivity extends BaseActivity implements FavoriteVie
      * Initializes the UI components, sets up listeners, and populates the initial data.
      */
     public void initViews() {
-        binding.searchBar.ivClear.setOnClickListener(this::onClearClicked);
-        binding.searchBar.ivScan.setOnClickListener(this::onScanClicked);
-        binding.searchBar.tvCancel.setOnClickListener(this::onSearchOpenClicked);
-        binding.btnConfirm.setOnClickListener(this::onConfirmClicked);
-        binding.btnSearch.setOnClickListener(this::onSearchFilterClicked);
-        binding.btnCancel.setOnClickListener(this::onCancelClicked);
+        binding.toolbarSearch.ibClearText.setOnClickListener(this::onClearClicked);
+        binding.toolbarSearch.ibScan.setOnClickListener(this::onScanClicked);
+        binding.toolbarSearch.tvCancel.setOnClickListener(this::onSearchOpenClicked);
+        binding.btnConfirmSelection.setOnClickListener(this::onConfirmClicked);
+        binding.ivSearch.setOnClickListener(this::onSearchFilterClicked);
+        binding.ivCancel.setOnClickListener(this::onCancelClicked);
 
         // Initialize presenter
         presenter = new FavoritePresenterImpl<>(AppDataManager.getInstance());
@@ -253,14 +253,14 @@ public class SearchQueryItemActivity extends BaseActivity implements FavoriteVie
         // it.
         if (TextUtils.isEmpty(searchQuery)
                 && offlineData == null) {
-            binding.btnSearch.setVisibility(View.GONE);
+            binding.ivSearch.setVisibility(View.GONE);
         }
 
         // Set up the RecyclerView
-        binding.rvItems.setLayoutManager(new LinearLayoutManager(this));
+        binding.rvItemList.setLayoutManager(new LinearLayoutManager(this));
         SpacingItemDecoration itemDecoration = new SpacingItemDecoration((int) CommonUtils.dpToPx(this, 2));
-        binding.rvItems.addItemDecoration(itemDecoration);
-        binding.rvItems.setAdapter(resultsAdapter);
+        binding.rvItemList.addItemDecoration(itemDecoration);
+        binding.rvItemList.setAdapter(resultsAdapter);
         resultsAdapter.setListener(this::onImproveSearch);
 
         // Setup search logic
@@ -269,12 +269,12 @@ public class SearchQueryItemActivity extends BaseActivity implements FavoriteVie
         // dereference a null handler.
         handler = new Handler(getMainLooper());
         createTextWatcher();
-        binding.searchBar.etSearch.addTextChangedListener(textWatcher);
-        binding.searchBar.tvCancel.setVisibility(View.VISIBLE);
+        binding.toolbarSearch.etSearchInstance.addTextChangedListener(textWatcher);
+        binding.toolbarSearch.tvCancel.setVisibility(View.VISIBLE);
 
         // Update UI texts
         onStringResourcesFetched();
-        binding.searchBar.ivScan.setVisibility(View.VISIBLE);
+        binding.toolbarSearch.ibScan.setVisibility(View.VISIBLE);
         setAutoSyncEnabled(false);
 
         // Index the items for offline searching if available
@@ -286,7 +286,7 @@ public class SearchQueryItemActivity extends BaseActivity implements FavoriteVie
      * Dynamically populates the table header with columns defined in {@link #columnModels}.
      */
     public final void populateColumns() {
-        binding.columnHeader.tableColumns.removeAllViewsInLayout();
+        binding.rlHeaderLayout.tlHeader.removeAllViewsInLayout();
         Context context = getBaseContext();
         List<TableRow> tableRows = new ArrayList<>();
         for (SelectItemColumnModel columnModel : columnModels) {
@@ -295,7 +295,7 @@ public class SearchQueryItemActivity extends BaseActivity implements FavoriteVie
             if (columnModel.getRow() > tableRows.size() || tableRows.get(columnModel.getRow() - 1) == null) {
                 TableRow tableRow = new TableRow(context);
                 tableRows.add(tableRow);
-                binding.columnHeader.tableColumns.addView(tableRow);
+                binding.rlHeaderLayout.tlHeader.addView(tableRow);
             }
 
             TextView textColumn = new TextView(context);
@@ -315,8 +315,8 @@ public class SearchQueryItemActivity extends BaseActivity implements FavoriteVie
      * Resets the search results to the original list of items.
      */
     public final void resetSearchResults() {
-        binding.layoutEmpty.setVisibility(View.GONE);
-        binding.columnHeader.container.setVisibility(View.GONE);
+        binding.llNoRecords.setVisibility(View.GONE);
+        binding.rlHeaderLayout.rootLayout.setVisibility(View.GONE);
         if (offlineData != null && offlineData.size() > 0) {
             showItems(offlineData);
         } else {
@@ -324,9 +324,9 @@ public class SearchQueryItemActivity extends BaseActivity implements FavoriteVie
             // with no network check.
             presenter.fetchFavItem(favQuery, favQueryInputData, favQueryBatchSize);
         }
-        binding.searchBar.ivClear.setVisibility(View.GONE);
-        binding.searchBar.ivScan.setVisibility(View.VISIBLE);
-        binding.searchOverlay.setVisibility(View.VISIBLE);
+        binding.toolbarSearch.ibClearText.setVisibility(View.GONE);
+        binding.toolbarSearch.ibScan.setVisibility(View.VISIBLE);
+        binding.rlSemiTransparentOverlay.setVisibility(View.VISIBLE);
     }
 
     /**
@@ -334,30 +334,30 @@ public class SearchQueryItemActivity extends BaseActivity implements FavoriteVie
      */
     public final void updateViews() {
         if (items.isEmpty()) {
-            binding.layoutEmpty.setVisibility(View.VISIBLE);
-            binding.rvItems.setVisibility(View.GONE);
-            binding.columnHeader.container.setVisibility(View.GONE);
+            binding.llNoRecords.setVisibility(View.VISIBLE);
+            binding.rvItemList.setVisibility(View.GONE);
+            binding.rlHeaderLayout.rootLayout.setVisibility(View.GONE);
         } else {
-            binding.layoutEmpty.setVisibility(View.GONE);
+            binding.llNoRecords.setVisibility(View.GONE);
             populateColumns();
             if (selectedValues != null && selectedValues.size() > 0) {
-                binding.columnHeader.container.setVisibility(View.VISIBLE);
+                binding.rlHeaderLayout.rootLayout.setVisibility(View.VISIBLE);
             }
-            binding.rvItems.setVisibility(View.VISIBLE);
+            binding.rvItemList.setVisibility(View.VISIBLE);
         }
         if (isSelectionChanged()) {
-            binding.btnConfirm.setEnabled(true);
-            setPrimaryButtonBackground(binding.btnConfirm, true);
+            binding.btnConfirmSelection.setEnabled(true);
+            setPrimaryButtonBackground(binding.btnConfirmSelection, true);
         } else {
-            binding.btnConfirm.setEnabled(false);
-            setPrimaryButtonBackground(binding.btnConfirm, false);
+            binding.btnConfirmSelection.setEnabled(false);
+            setPrimaryButtonBackground(binding.btnConfirmSelection, false);
         }
-        if (binding.searchBar.layoutSearch.getVisibility() == View.VISIBLE) {
-            binding.tvEmptyMessage.setText(presenter.getLocalizedString2("searchResultEmptyMessage"));
-            binding.ivEmpty.setImageDrawable(getBaseContext().getResources().getDrawable(R.drawable.ic_loc_search_cross, null));
+        if (binding.toolbarSearch.searchContainer.getVisibility() == View.VISIBLE) {
+            binding.tvNoRecords.setText(presenter.getLocalizedString2("searchResultEmptyMessage"));
+            binding.ivLogo.setImageDrawable(getBaseContext().getResources().getDrawable(R.drawable.ic_loc_search_cross, null));
         } else {
-            binding.tvEmptyMessage.setText(presenter.getLocalizedString2("noItemAvailable"));
-            binding.ivEmpty.setImageDrawable(getBaseContext().getResources().getDrawable(R.drawable.ic_icon_workflow_list, null));
+            binding.tvNoRecords.setText(presenter.getLocalizedString2("noItemAvailable"));
+            binding.ivLogo.setImageDrawable(getBaseContext().getResources().getDrawable(R.drawable.ic_icon_workflow_list, null));
         }
     }
 
@@ -374,7 +374,7 @@ public class SearchQueryItemActivity extends BaseActivity implements FavoriteVie
         // If there are pre-selected values, ensure they appear at the top
         if (selectedValues != null
                 && !selectedValues.isEmpty()
-                && binding.searchBar.layoutSearch.getVisibility() != View.VISIBLE) {
+                && binding.toolbarSearch.searchContainer.getVisibility() != View.VISIBLE) {
             // removeAll followed by addAll(0, ...) moves pre-selected rows to the top without
             // duplicating them. This relies on Map equality, so a fetched row must match a
             // selected one entry for entry to be removed. It is skipped while the search bar is
@@ -385,12 +385,12 @@ public class SearchQueryItemActivity extends BaseActivity implements FavoriteVie
 
         // Show/hide the header based on the presence of items
         if (modifiedItems.size() > 0
-                && binding.searchOverlay.getVisibility() == View.GONE) {
-            binding.columnHeader.container.setVisibility(View.VISIBLE);
-            binding.rvItems.setVisibility(View.VISIBLE);
+                && binding.rlSemiTransparentOverlay.getVisibility() == View.GONE) {
+            binding.rlHeaderLayout.rootLayout.setVisibility(View.VISIBLE);
+            binding.rvItemList.setVisibility(View.VISIBLE);
         } else {
-            binding.columnHeader.container.setVisibility(View.GONE);
-            binding.rvItems.setVisibility(View.GONE);
+            binding.rlHeaderLayout.rootLayout.setVisibility(View.GONE);
+            binding.rvItemList.setVisibility(View.GONE);
         }
 
         resultsAdapter.notifyDataSetChanged();
@@ -401,15 +401,15 @@ public class SearchQueryItemActivity extends BaseActivity implements FavoriteVie
     @Override
     public void onProjectRefreshed() {
         // Apply the primary color to various UI elements
-        binding.layoutHeader.setBackgroundColor(primaryColor);
-        setPrimaryButtonBackground(binding.btnConfirm, isSelectionChanged());
-        binding.searchBar.tvCancel.setBackgroundColor(primaryColor);
-        binding.searchBar.layoutSearch.setBackgroundColor(primaryColor);
+        binding.llToolbar.setBackgroundColor(primaryColor);
+        setPrimaryButtonBackground(binding.btnConfirmSelection, isSelectionChanged());
+        binding.toolbarSearch.tvCancel.setBackgroundColor(primaryColor);
+        binding.toolbarSearch.searchContainer.setBackgroundColor(primaryColor);
     }
 
     public final void clearSearchText() {
         if (CommonUtils.isClickAllowed()) {
-            binding.searchBar.etSearch.setText("");
+            binding.toolbarSearch.etSearchInstance.setText("");
         }
     }
 
@@ -540,10 +540,10 @@ public class SearchQueryItemActivity extends BaseActivity implements FavoriteVie
             public void afterTextChanged(Editable s) {
                 handler.postDelayed(searchRunnable, 500); // Delay search by 500ms
                 if (s != null && s.length() > 0) {
-                    binding.searchBar.ivClear.setVisibility(View.VISIBLE);
-                    binding.searchBar.ivScan.setVisibility(View.GONE);
+                    binding.toolbarSearch.ibClearText.setVisibility(View.VISIBLE);
+                    binding.toolbarSearch.ibScan.setVisibility(View.GONE);
 
-                    binding.searchOverlay.setVisibility(View.GONE);
+                    binding.rlSemiTransparentOverlay.setVisibility(View.GONE);
                 } else {
                     // Clearing the field restores the full list at once. The search posted above
                     // still runs and, finding empty text, resets the results a second time.
@@ -581,7 +581,7 @@ public class SearchQueryItemActivity extends BaseActivity implements FavoriteVie
                 if (reactText != null) {
                     // Setting the scanned code into the search field fires the text watcher, so a
                     // scan starts a debounced search just like typing.
-                    binding.searchBar.etSearch.setText(reactText);
+                    binding.toolbarSearch.etSearchInstance.setText(reactText);
                 }
             } else {
                 Timber.e("%s: data is null in onActivityResult()", "SearchQueryItemActivity");
@@ -596,8 +596,8 @@ public class SearchQueryItemActivity extends BaseActivity implements FavoriteVie
     public void onBackPressed() {
         // Back first leaves search mode by going through the cancel button, which runs openSearch.
         // Only a second back with no overlay and empty text closes the screen.
-        if (binding.searchOverlay.getVisibility() == View.VISIBLE || !binding.searchBar.etSearch.getText().toString().isEmpty()) {
-            binding.searchBar.tvCancel.performClick();
+        if (binding.rlSemiTransparentOverlay.getVisibility() == View.VISIBLE || !binding.toolbarSearch.etSearchInstance.getText().toString().isEmpty()) {
+            binding.toolbarSearch.tvCancel.performClick();
         } else {
             super.onBackPressed();
         }
@@ -670,10 +670,10 @@ public class SearchQueryItemActivity extends BaseActivity implements FavoriteVie
      */
     public final void openSearch() {
         if (CommonUtils.isClickAllowed()) {
-            binding.btnConfirm.setEnabled(true);
-            binding.searchOverlay.setVisibility(View.GONE);
+            binding.btnConfirmSelection.setEnabled(true);
+            binding.rlSemiTransparentOverlay.setVisibility(View.GONE);
             clearItems();
-            binding.searchBar.layoutSearch.setVisibility(View.GONE);
+            binding.toolbarSearch.searchContainer.setVisibility(View.GONE);
             if (offlineData != null && offlineData.size() > 0) {
                 showItems(offlineData);
             } else {
@@ -681,7 +681,7 @@ public class SearchQueryItemActivity extends BaseActivity implements FavoriteVie
             }
         }
         // This runs even when the click is throttled, so the header becomes visible either way.
-        binding.columnHeader.container.setVisibility(View.VISIBLE);
+        binding.rlHeaderLayout.rootLayout.setVisibility(View.VISIBLE);
     }
 
     /**
@@ -690,10 +690,10 @@ public class SearchQueryItemActivity extends BaseActivity implements FavoriteVie
     @Override
     public void onStringResourcesFetched() {
         binding.tvTitle.setText(presenter.getLocalizedString2("selectItem"));
-        binding.btnConfirm.setText(presenter.getLocalizedString2("confirmSelection"));
-        binding.searchBar.etSearch.setHint(presenter.getLocalizedString2("search"));
-        binding.searchBar.tvCancel.setText(presenter.getLocalizedString2("cancel"));
-        binding.tvEmptyMessage.setText(presenter.getLocalizedString2("searchResultEmptyMessage"));
+        binding.btnConfirmSelection.setText(presenter.getLocalizedString2("confirmSelection"));
+        binding.toolbarSearch.etSearchInstance.setHint(presenter.getLocalizedString2("search"));
+        binding.toolbarSearch.tvCancel.setText(presenter.getLocalizedString2("cancel"));
+        binding.tvNoRecords.setText(presenter.getLocalizedString2("searchResultEmptyMessage"));
     }
 
     /**
@@ -725,17 +725,17 @@ public class SearchQueryItemActivity extends BaseActivity implements FavoriteVie
             if (TextUtils.isEmpty(searchQuery)
                     && offlineData == null) {
                 Timber.e("%s: searchQuery is null, so search will not work", "SearchQueryItemActivity");
-                binding.btnSearch.setVisibility(View.GONE);
+                binding.ivSearch.setVisibility(View.GONE);
             } else {
-                binding.searchBar.layoutSearch.setVisibility(View.VISIBLE);
-                if (!binding.searchBar.etSearch.getText().toString().isEmpty()) {
-                    binding.searchBar.etSearch.setText("");
-                    binding.columnHeader.container.setVisibility(View.GONE);
+                binding.toolbarSearch.searchContainer.setVisibility(View.VISIBLE);
+                if (!binding.toolbarSearch.etSearchInstance.getText().toString().isEmpty()) {
+                    binding.toolbarSearch.etSearchInstance.setText("");
+                    binding.rlHeaderLayout.rootLayout.setVisibility(View.GONE);
                 }
-                binding.searchOverlay.setVisibility(View.VISIBLE);
+                binding.rlSemiTransparentOverlay.setVisibility(View.VISIBLE);
                 // Confirm is disabled while the search overlay is open. openSearch enables it
                 // again when search is closed.
-                binding.btnConfirm.setEnabled(false);
+                binding.btnConfirmSelection.setEnabled(false);
             }
         }
     }

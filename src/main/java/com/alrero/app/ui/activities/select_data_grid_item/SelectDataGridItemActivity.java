@@ -62,10 +62,10 @@ public class SelectDataGridItemActivity extends BaseActivity implements SelectIt
 
     @Override
     public void onProjectRefreshed() {
-        applyHeaderStyle(binding.headerLayout);
-        applyTitleStyle(binding.tvTitle);
-        applyButtonStyle(binding.btnAddItem, true);
-        applyButtonTextStyle(binding.btnAddItem);
+        applyHeaderStyle(binding.toolbarLayout);
+        applyTitleStyle(binding.toolbarTitleText);
+        applyButtonStyle(binding.confirmButton, true);
+        applyButtonTextStyle(binding.confirmButton);
     }
 
     private void onAddClicked(View view) {
@@ -186,12 +186,12 @@ public class SelectDataGridItemActivity extends BaseActivity implements SelectIt
         presenter = new SelectDataGridItemPresenter<>();
         presenter.attachView(this);
         Bundle bundle = getIntent().getExtras();
-        binding.imgBack.setOnClickListener(this::onCancelClicked);
-        binding.imgSearch.setOnClickListener(this::onSearchClicked);
-        binding.btnAddItem.setOnClickListener(this::onAddClicked);
+        binding.settingsIcon.setOnClickListener(this::onCancelClicked);
+        binding.searchIcon.setOnClickListener(this::onSearchClicked);
+        binding.confirmButton.setOnClickListener(this::onAddClicked);
         // This replaces the listener set on imgBack a few lines up. Back runs onDoneClicked, and
         // both that and onCancelClicked end up calling finish.
-        binding.imgBack.setOnClickListener(this::onDoneClicked);
+        binding.settingsIcon.setOnClickListener(this::onDoneClicked);
         if (bundle != null) {
             componentValueKey = bundle.getString("componentValueKey");
             isAutoSave = bundle.getBoolean("isAutoSave");
@@ -233,9 +233,9 @@ public class SelectDataGridItemActivity extends BaseActivity implements SelectIt
             // both are used by it and by the code just below.
             onStringResourcesFetched();
             if (disableAdd) {
-                binding.btnAddItem.setVisibility(View.GONE);
+                binding.confirmButton.setVisibility(View.GONE);
             } else {
-                binding.btnAddItem.setVisibility(View.VISIBLE);
+                binding.confirmButton.setVisibility(View.VISIBLE);
             }
 
             // Build the column header rows; a column's row number is 1-based
@@ -247,7 +247,7 @@ public class SelectDataGridItemActivity extends BaseActivity implements SelectIt
                 if (col.getRow() >= tableRowList.size() || tableRowList.get(col.getRow()) == null) {
                     TableRow tableRow = new TableRow(this);
                     tableRowList.add(tableRow);
-                    binding.tlColumnHeaders.addView(tableRow);
+                    binding.tableRow.addView(tableRow);
 
                 }
 
@@ -317,8 +317,8 @@ public class SelectDataGridItemActivity extends BaseActivity implements SelectIt
             // show up.
             SelectItemAdapter adapter = new SelectItemAdapter(this, selectItemColumns, valueArray, this);
             LinearLayoutManager linearLayoutManager = new LinearLayoutManager(this);
-            binding.rvSelectedItems.setLayoutManager(linearLayoutManager);
-            binding.rvSelectedItems.setAdapter(adapter);
+            binding.taskList.setLayoutManager(linearLayoutManager);
+            binding.taskList.setAdapter(adapter);
             onProjectRefreshed();
             setAutoSyncEnabled(false);
         } else {
@@ -338,10 +338,10 @@ public class SelectDataGridItemActivity extends BaseActivity implements SelectIt
     public void onStringResourcesFetched() {
         // An empty or missing title falls back to the "selectedItems" string resource.
         if (TextUtils.isEmpty(dataGridTitle)) {
-            binding.tvTitle.setText(presenter.getStringResource("selectedItems"));
+            binding.toolbarTitleText.setText(presenter.getStringResource("selectedItems"));
         } else {
-            binding.tvTitle.setText(dataGridTitle);
+            binding.toolbarTitleText.setText(dataGridTitle);
         }
-        binding.btnAddItem.setText(presenter.getStringResource("addItem"));
+        binding.confirmButton.setText(presenter.getStringResource("addItem"));
     }
 }

@@ -281,15 +281,15 @@ public class SubPageDefActivity extends TaskBaseActivity implements WorkflowActi
    */
   public final void setCloseButtonVisible(boolean visible) {
     if (visible) {
-      binding.backButtonImage.setVisibility(View.VISIBLE);
-      binding.rightButtonImage.setVisibility(View.VISIBLE);
-      binding.backButtonImage.setImageResource(R.drawable.ic_icon_close_white);
-      binding.rightButtonImage.setImageResource(R.drawable.ic_icon_close_white);
+      binding.ivBackBtn.setVisibility(View.VISIBLE);
+      binding.ivRightBtn.setVisibility(View.VISIBLE);
+      binding.ivBackBtn.setImageResource(R.drawable.ic_icon_close_white);
+      binding.ivRightBtn.setImageResource(R.drawable.ic_icon_close_white);
 
     } else {
-      binding.backButtonImage.setVisibility(View.VISIBLE);
-      binding.rightButtonImage.setVisibility(View.INVISIBLE);
-      binding.backButtonImage.setImageResource(R.drawable.ic_icon_close_white);
+      binding.ivBackBtn.setVisibility(View.VISIBLE);
+      binding.ivRightBtn.setVisibility(View.INVISIBLE);
+      binding.ivBackBtn.setImageResource(R.drawable.ic_icon_close_white);
     }
   }
 
@@ -415,28 +415,28 @@ public class SubPageDefActivity extends TaskBaseActivity implements WorkflowActi
     if (isState) {
       switch (showStatusType) {
         case 0:
-          binding.refDataRetryLayout.rootLayout.setVisibility(View.GONE);
-          binding.goOnlineLayout.containerLayout.setVisibility(View.GONE);
-          binding.refDataLayout.rootLayout.setVisibility(View.VISIBLE);
-          binding.refDataLayout.messageText.setText(presenter.getLocalizedString("taskUpdateMessage"));
-          binding.refDataLayout.actionButtonText.setText(presenter.getLocalizedString("update"));
+          binding.refDataRetryLayout.llUpdate.setVisibility(View.GONE);
+          binding.goOnlineLayout.getRoot().setVisibility(View.GONE);
+          binding.refDataLayout.container.setVisibility(View.VISIBLE);
+          binding.refDataLayout.tvRefDataUpdate.setText(presenter.getLocalizedString("taskUpdateMessage"));
+          binding.refDataLayout.tvUpdate.setText(presenter.getLocalizedString("update"));
           break;
         case 1:
-          binding.refDataLayout.rootLayout.setVisibility(View.GONE);
-          binding.goOnlineLayout.containerLayout.setVisibility(View.GONE);
-          binding.refDataRetryLayout.rootLayout.setVisibility(View.VISIBLE);
-          binding.refDataRetryLayout.messageText.setText(presenter.getLocalizedString("updateFailed"));
-          binding.refDataRetryLayout.actionButtonText.setText(presenter.getLocalizedString("retry"));
+          binding.refDataLayout.container.setVisibility(View.GONE);
+          binding.goOnlineLayout.getRoot().setVisibility(View.GONE);
+          binding.refDataRetryLayout.llUpdate.setVisibility(View.VISIBLE);
+          binding.refDataRetryLayout.tvRefDataUpdate.setText(presenter.getLocalizedString("updateFailed"));
+          binding.refDataRetryLayout.tvUpdate.setText(presenter.getLocalizedString("retry"));
           break;
         case 2:
-          binding.refDataLayout.rootLayout.setVisibility(View.GONE);
-          binding.refDataRetryLayout.rootLayout.setVisibility(View.GONE);
-          binding.goOnlineLayout.containerLayout.setVisibility(View.VISIBLE);
-          binding.goOnlineLayout.messageText.setText(presenter.getLocalizedString("goOnlineToUpdateTask"));
+          binding.refDataLayout.container.setVisibility(View.GONE);
+          binding.refDataRetryLayout.llUpdate.setVisibility(View.GONE);
+          binding.goOnlineLayout.getRoot().setVisibility(View.VISIBLE);
+          binding.goOnlineLayout.tvRefDataUpdate.setText(presenter.getLocalizedString("goOnlineToUpdateTask"));
           break;
       }
     } else {
-      binding.refDataLayout.rootLayout.setVisibility(View.GONE);
+      binding.refDataLayout.container.setVisibility(View.GONE);
     }
   }
 
@@ -611,7 +611,7 @@ public class SubPageDefActivity extends TaskBaseActivity implements WorkflowActi
       }
       currentFragment = PageFragment.newInstance2(page, true, valueKey, index);
       setPageView(currentFragment);
-      binding.fullScreenOverlay.setVisibility(View.VISIBLE);
+      binding.flWfFragContainerMobile.setVisibility(View.VISIBLE);
       setToolbarElevation(true);
       ft.replace(R.id.fl_wf_frag_container_mobile, currentFragment, page.getId());
       // commitAllowingStateLoss lets page loads arriving after onSaveInstanceState still commit.
@@ -623,21 +623,21 @@ public class SubPageDefActivity extends TaskBaseActivity implements WorkflowActi
         ft.add(R.id.fl_wf_frag_container_mobile, currentFragment, page.getId());
         setPageView(currentFragment);
       } else {
-        binding.fullScreenOverlay.setVisibility(View.VISIBLE);
+        binding.flWfFragContainerMobile.setVisibility(View.VISIBLE);
         setToolbarElevation(true);
         ft.replace(R.id.fl_wf_frag_container_mobile, currentFragment, page.getId());
         ft.commitAllowingStateLoss();
       }
     }
     // Created after the fragment is placed so the overlay padding follows the keyboard.
-    new KeyboardPaddingHelper(this, binding.fullScreenOverlay);
+    new KeyboardPaddingHelper(this, binding.flWfFragContainerMobile);
   }
 
   public final void setToolbarElevation(boolean isElevate) {
     if (isElevate) {
-      binding.toolbarLayout.setElevation(getResources().getDimension(R.dimen.toolbar_elevation));
+      binding.rlToolbar.setElevation(getResources().getDimension(R.dimen.toolbar_elevation));
     } else {
-      binding.toolbarLayout.setElevation(0);
+      binding.rlToolbar.setElevation(0);
     }
   }
 
@@ -648,13 +648,13 @@ public class SubPageDefActivity extends TaskBaseActivity implements WorkflowActi
 
   @Override
   public void onFieldUpdated(String updatedValue) {
-    binding.toolbarTitle.setText(updatedValue);
+    binding.tvToolbarTitle.setText(updatedValue);
   }
 
   @Override
   public void onProjectRefreshed() {
-    applyToolbarColor(binding.toolbarLayout);
-    applyToolbarTitleColor(binding.toolbarTitle);
+    applyToolbarColor(binding.rlToolbar);
+    applyToolbarTitleColor(binding.tvToolbarTitle);
   }
 
   public WorkflowActionsMenuModel getWorkflowActionsMenuModel() {
@@ -667,11 +667,11 @@ public class SubPageDefActivity extends TaskBaseActivity implements WorkflowActi
    */
   @Override
   public void resetAndObserve() {
-    binding.rightButtonImage.setOnClickListener((view) -> {
+    binding.ivRightBtn.setOnClickListener((view) -> {
       onDeleteClick(view);
     });
 
-    binding.backButtonImage.setOnClickListener((view) -> {
+    binding.ivBackBtn.setOnClickListener((view) -> {
       onBackClick(view);
     });
 
@@ -757,9 +757,9 @@ public class SubPageDefActivity extends TaskBaseActivity implements WorkflowActi
       // This visibility is provisional; when componentValueKey is present it is recomputed below
       // against the list size.
       if (allowDelete == false) {
-        binding.rightButtonImage.setVisibility(View.INVISIBLE);
+        binding.ivRightBtn.setVisibility(View.INVISIBLE);
       } else {
-        binding.rightButtonImage.setVisibility(View.VISIBLE);
+        binding.ivRightBtn.setVisibility(View.VISIBLE);
       }
 
       if (bundle.containsKey("componentValueKey")) {
@@ -789,12 +789,12 @@ public class SubPageDefActivity extends TaskBaseActivity implements WorkflowActi
         // example, with a size of 3 and an index of 3 there is nothing to delete.
         if ((tempValueList != null) && (index != tempValueList.size())) {
           if (allowDelete) {
-            binding.rightButtonImage.setVisibility(View.VISIBLE);
+            binding.ivRightBtn.setVisibility(View.VISIBLE);
           } else {
-            binding.rightButtonImage.setVisibility(View.INVISIBLE);
+            binding.ivRightBtn.setVisibility(View.INVISIBLE);
           }
         } else {
-          binding.rightButtonImage.setVisibility(View.INVISIBLE);
+          binding.ivRightBtn.setVisibility(View.INVISIBLE);
         }
       }
 
@@ -811,9 +811,9 @@ public class SubPageDefActivity extends TaskBaseActivity implements WorkflowActi
       }
 
       if (dataGrid) {
-        binding.backButtonImage.setImageResource(R.drawable.ic_icon_arrowback_white);
+        binding.ivBackBtn.setImageResource(R.drawable.ic_icon_arrowback_white);
       } else {
-        binding.backButtonImage.setImageResource(R.drawable.ic_icon_close_white);
+        binding.ivBackBtn.setImageResource(R.drawable.ic_icon_close_white);
       }
 
       if (bundle.containsKey("deleteAlertInfo")) {
@@ -857,10 +857,10 @@ public class SubPageDefActivity extends TaskBaseActivity implements WorkflowActi
 
     GestureListener gestureListener = new GestureListener();
     gestureListener.setListener(this);
-    gestureDetector = new GestureDetectorCompat(binding.fullScreenOverlay.getContext(), gestureListener);
+    gestureDetector = new GestureDetectorCompat(binding.flWfFragContainerMobile.getContext(), gestureListener);
     // Every gesture-overlay callback is forwarded to the detector so swipes register over the page
     // content.
-    binding.fullScreenOverlay.addOnGestureListener(new GestureOverlayView.OnGestureListener() {
+    binding.flWfFragContainerMobile.addOnGestureListener(new GestureOverlayView.OnGestureListener() {
       @Override
       public void onGesture(GestureOverlayView overlay, MotionEvent event) {
         gestureDetector.onTouchEvent(event);
@@ -888,10 +888,10 @@ public class SubPageDefActivity extends TaskBaseActivity implements WorkflowActi
 
     // Auto sync is disabled while this screen is open and again on each resume.
     setAutoSyncEnabled(false);
-    binding.refDataLayout.containerLayout.setOnClickListener(view -> {
+    binding.refDataLayout.llUpdate.setOnClickListener(view -> {
       onUpdateClick(view);
     });
-    binding.refDataRetryLayout.containerLayout.setOnClickListener(view -> {
+    binding.refDataRetryLayout.container.setOnClickListener(view -> {
       onRetryClick(view);
     });
 

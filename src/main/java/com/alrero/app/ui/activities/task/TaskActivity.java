@@ -143,7 +143,7 @@ public class TaskActivity extends TaskBaseActivity implements InAppView, Initiat
         }
 
         FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
-        binding.workflowContainer.setVisibility(View.VISIBLE);
+        binding.flWorkflowFragmentContainerForMobile.setVisibility(View.VISIBLE);
         setToolbarElevation(true);
         transaction.replace(R.id.fl_workflow_fragment_container_for_mobile, initiateWorkflowFragment, "InitiateWorkflowFragment");
         // A new padding helper is created each time the start page is shown. It replaces any
@@ -216,7 +216,7 @@ public class TaskActivity extends TaskBaseActivity implements InAppView, Initiat
             if (workflowFragment == null) {
                 workflowFragment = PageFragment.newInstance2(pageModel, false, null, -1);
                 setPageView(workflowFragment);
-                binding.workflowContainer.setVisibility(View.VISIBLE);
+                binding.flWorkflowFragmentContainerForMobile.setVisibility(View.VISIBLE);
                 setToolbarElevation(true);
                 transaction.replace(R.id.fl_workflow_fragment_container_for_mobile, workflowFragment, pageModel.getId());
                 // State loss is allowed because this posted block can run after the activity has
@@ -228,7 +228,7 @@ public class TaskActivity extends TaskBaseActivity implements InAppView, Initiat
                     transaction.add(R.id.fl_workflow_fragment_container_for_mobile, workflowFragment, pageModel.getId());
                     setPageView(workflowFragment);
                 } else {
-                    binding.workflowContainer.setVisibility(View.VISIBLE);
+                    binding.flWorkflowFragmentContainerForMobile.setVisibility(View.VISIBLE);
                     setToolbarElevation(true);
                     transaction.replace(R.id.fl_workflow_fragment_container_for_mobile, workflowFragment, pageModel.getId());
                     transaction.commitAllowingStateLoss();
@@ -303,28 +303,28 @@ public class TaskActivity extends TaskBaseActivity implements InAppView, Initiat
         if (isAvailable) {
             switch (tabIndex) {
                 case 0:
-                    binding.refDataRetryLayout.statusText.setVisibility(View.GONE);
-                    binding.goOnlineLayout.container.setVisibility(View.GONE);
-                    binding.refDataLayout.statusText.setVisibility(View.VISIBLE);
-                    binding.refDataLayout.messageText.setText(presenter6.getStringResource("taskUpdateMessage"));
-                    binding.refDataLayout.actionButton.setText(presenter6.getStringResource("update"));
+                    binding.refDataRetryLayout.llUpdate.setVisibility(View.GONE);
+                    binding.goOnlineLayout.getRoot().setVisibility(View.GONE);
+                    binding.refDataLayout.container.setVisibility(View.VISIBLE);
+                    binding.refDataLayout.tvRefDataUpdate.setText(presenter6.getStringResource("taskUpdateMessage"));
+                    binding.refDataLayout.tvUpdate.setText(presenter6.getStringResource("update"));
                     break;
                 case 1:
-                    binding.goOnlineLayout.container.setVisibility(View.GONE);
-                    binding.refDataLayout.statusText.setVisibility(View.GONE);
-                    binding.refDataRetryLayout.statusText.setVisibility(View.VISIBLE);
-                    binding.refDataRetryLayout.messageText.setText(presenter6.getStringResource("updateFailed"));
-                    binding.refDataRetryLayout.actionButton.setText(presenter6.getStringResource("retry"));
+                    binding.goOnlineLayout.getRoot().setVisibility(View.GONE);
+                    binding.refDataLayout.container.setVisibility(View.GONE);
+                    binding.refDataRetryLayout.llUpdate.setVisibility(View.VISIBLE);
+                    binding.refDataRetryLayout.tvRefDataUpdate.setText(presenter6.getStringResource("updateFailed"));
+                    binding.refDataRetryLayout.tvUpdate.setText(presenter6.getStringResource("retry"));
                     break;
                 case 2:
-                    binding.refDataRetryLayout.statusText.setVisibility(View.GONE);
-                    binding.refDataLayout.statusText.setVisibility(View.GONE);
-                    binding.goOnlineLayout.container.setVisibility(View.VISIBLE);
-                    binding.goOnlineLayout.text.setText(presenter6.getStringResource("goOnlineToUpdateTask"));
+                    binding.refDataRetryLayout.llUpdate.setVisibility(View.GONE);
+                    binding.refDataLayout.container.setVisibility(View.GONE);
+                    binding.goOnlineLayout.getRoot().setVisibility(View.VISIBLE);
+                    binding.goOnlineLayout.tvRefDataUpdate.setText(presenter6.getStringResource("goOnlineToUpdateTask"));
                     break;
             }
         } else {
-            binding.refDataLayout.statusText.setVisibility(View.GONE);
+            binding.refDataLayout.container.setVisibility(View.GONE);
         }
     }
 
@@ -491,8 +491,8 @@ public class TaskActivity extends TaskBaseActivity implements InAppView, Initiat
 
     @Override
     public void onProjectRefreshed() {
-        applyToolbarTheme(binding.toolbar.toolbarLayout);
-        applyTitleTheme(binding.toolbar.titleText);
+        applyToolbarTheme(binding.toolbar.toolbar);
+        applyTitleTheme(binding.toolbar.toolbarTitle);
         applyProgressTheme(binding.progressBarWorkflow.progressBar);
     }
 
@@ -534,11 +534,11 @@ public class TaskActivity extends TaskBaseActivity implements InAppView, Initiat
             }
         }
 
-        binding.slaPausedBar.setOnClickListener(this::onBannerClick);
+        binding.rlSlaPausedBar.setOnClickListener(this::onBannerClick);
         binding.toolbar.leftButton.setOnClickListener(this::onBackClick);
         binding.toolbar.rightButton.setOnClickListener(this::onRightButtonClick);
-        binding.refDataLayout.containerLayout.setOnClickListener(this::onUpdateClick);
-        binding.refDataRetryLayout.containerLayout.setOnClickListener(this::onRetryClick);
+        binding.refDataLayout.llUpdate.setOnClickListener(this::onUpdateClick);
+        binding.refDataRetryLayout.container.setOnClickListener(this::onRetryClick);
 
         createChatReceiver();
 
@@ -576,11 +576,11 @@ public class TaskActivity extends TaskBaseActivity implements InAppView, Initiat
                 binding.toolbar.chatButton.setEnabled(false);
                 binding.toolbar.chatButton.setAlpha(0.5f);
             }
-            binding.toolbar.chatButtonContainer.setVisibility(View.VISIBLE);
+            binding.toolbar.chatIcon.setVisibility(View.VISIBLE);
             binding.toolbar.chatButton.setVisibility(View.VISIBLE);
             binding.toolbar.chatButton.setOnClickListener(this::onChatButtonClick);
         } else {
-            binding.toolbar.chatButtonContainer.setVisibility(View.GONE);
+            binding.toolbar.chatIcon.setVisibility(View.GONE);
         }
     }
 
@@ -666,10 +666,10 @@ public class TaskActivity extends TaskBaseActivity implements InAppView, Initiat
 
     public final void updateSlaBanner(boolean isVisible) {
         if (isVisible) {
-            binding.slaPausedBar.setVisibility(View.VISIBLE);
-            binding.slaPausedLabel.setText(presenter6.getStringResource("slaMessage"));
+            binding.rlSlaPausedBar.setVisibility(View.VISIBLE);
+            binding.tvSlaPausedLabel.setText(presenter6.getStringResource("slaMessage"));
         } else {
-            binding.slaPausedBar.setVisibility(View.GONE);
+            binding.rlSlaPausedBar.setVisibility(View.GONE);
         }
     }
 
@@ -683,17 +683,17 @@ public class TaskActivity extends TaskBaseActivity implements InAppView, Initiat
 
     public final void setToolbarElevation(boolean isElevateNeeded) {
         if (isElevateNeeded) {
-            binding.toolbar.toolbarLayout.setElevation(getResources().getDimension(R.dimen.toolbar_elevation));
+            binding.toolbar.toolbar.setElevation(getResources().getDimension(R.dimen.toolbar_elevation));
         } else {
-            binding.toolbar.toolbarLayout.setElevation(0);
+            binding.toolbar.toolbar.setElevation(0);
         }
     }
 
     public final void updateUnreadBadge() {
         if (groupChannel.getUnreadMessageCount() > 0) {
-            binding.toolbar.badge.setVisibility(View.VISIBLE);
+            binding.toolbar.unseenChatIcon.setVisibility(View.VISIBLE);
         } else {
-            binding.toolbar.badge.setVisibility(View.GONE);
+            binding.toolbar.unseenChatIcon.setVisibility(View.GONE);
         }
     }
 
@@ -1114,7 +1114,7 @@ public class TaskActivity extends TaskBaseActivity implements InAppView, Initiat
 
     @Override
     public void onFieldUpdated(String fieldValue) {
-        binding.toolbar.titleText.setText(fieldValue);
+        binding.toolbar.toolbarTitle.setText(fieldValue);
     }
 
     @Override
