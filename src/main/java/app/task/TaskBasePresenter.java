@@ -95,7 +95,7 @@ public class TaskBasePresenter<V extends TaskItemView> extends BasePresenter<V> 
             if (!isSyncing()) {
                 Timber.d(response.toString());
                 if(getMvpView2() != null){
-                    getMvpView2().hideProgress();
+                    getMvpView2().dismissLoading();
                     getMvpView2().showSuccessMessage(getLocalizedText("instanceSavedSuccessfully"));
                 }
             } else {
@@ -108,8 +108,8 @@ public class TaskBasePresenter<V extends TaskItemView> extends BasePresenter<V> 
         @Override
         public void onFailure(String instanceId, @NonNull ISACAPIException exception) {
             if(getMvpView2() != null && !isSyncing()){
-                getMvpView2().hideProgress();
-                getMvpView2().showApiError(TAG, instanceId, exception.getTitle(), exception.getDisplayMessage());
+                getMvpView2().dismissLoading();
+                getMvpView2().onApiError(TAG, instanceId, exception.getTitle(), exception.getDisplayMessage());
             }
         }
 
@@ -137,7 +137,7 @@ public class TaskBasePresenter<V extends TaskItemView> extends BasePresenter<V> 
                 submitInstanceInternal();
             } else {
                 if (getMvpView2() != null) {
-                    getMvpView2().hideLoader();
+                    getMvpView2().hideLoading();
                 }
                 // In sync mode the timer restarts here, so the next duration increment counts from
                 // this save and not from the earlier start time.
@@ -153,7 +153,7 @@ public class TaskBasePresenter<V extends TaskItemView> extends BasePresenter<V> 
         @Override
         public void onError(@Nullable String message, @Nullable Throwable ignored) {
             if(getMvpView2() != null){
-                getMvpView2().showDbError(TAG, message, ignored);
+                getMvpView2().onDatabaseError(TAG, message, ignored);
             }
             if (getStaticInstanceState().isOfflineAllowed()) {
                 Timber.d("%s: onError-Skipping SAVE API Call", TAG);
@@ -165,7 +165,7 @@ public class TaskBasePresenter<V extends TaskItemView> extends BasePresenter<V> 
                 submitInstanceInternal();
             } else {
                 if(getMvpView2() != null){
-                    getMvpView2().hideLoader();
+                    getMvpView2().hideLoading();
                 }
             }
         }
@@ -175,7 +175,7 @@ public class TaskBasePresenter<V extends TaskItemView> extends BasePresenter<V> 
         @Override
         public void onSuccess(TaskStateResponse response) {
             if (getMvpView2() != null) {
-                getMvpView2().hideProgress();
+                getMvpView2().dismissLoading();
                 getMvpView2().showEmpty();
             }
             // An empty response leaves the progress hidden and opens no page.
@@ -202,8 +202,8 @@ public class TaskBasePresenter<V extends TaskItemView> extends BasePresenter<V> 
             getStaticInstanceState().setSubmitted(false);
             submitting = false;
             if(getMvpView2() != null){
-                getMvpView2().hideProgress();
-                getMvpView2().showApiError(TAG, instanceId, exception.getTitle(), exception.getDisplayMessage());
+                getMvpView2().dismissLoading();
+                getMvpView2().onApiError(TAG, instanceId, exception.getTitle(), exception.getDisplayMessage());
             }
 
             if(mediaInProgress)
@@ -215,7 +215,7 @@ public class TaskBasePresenter<V extends TaskItemView> extends BasePresenter<V> 
         @Override
         public void onSuccess(TaskStateResponse response) {
             if(getMvpView2() != null){
-                getMvpView2().hideLoader();
+                getMvpView2().hideLoading();
                 getMvpView2().showEmpty();
             }
             if (response.getData() != null && !response.getData().isEmpty()) {
@@ -238,8 +238,8 @@ public class TaskBasePresenter<V extends TaskItemView> extends BasePresenter<V> 
             getStaticInstanceState().setSubmitted(false);
             submitting = false;
             if(getMvpView2() != null){
-                getMvpView2().hideLoader();
-                getMvpView2().showApiError(TAG, instanceId, exception.getTitle(), exception.getDisplayMessage());
+                getMvpView2().hideLoading();
+                getMvpView2().onApiError(TAG, instanceId, exception.getTitle(), exception.getDisplayMessage());
             }
 
             if(mediaInProgress)
@@ -251,7 +251,7 @@ public class TaskBasePresenter<V extends TaskItemView> extends BasePresenter<V> 
         @Override
         public void onSuccess(Result<TaskStateResponse> result) {
             if (getMvpView2() != null) {
-                getMvpView2().hideLoader();
+                getMvpView2().hideLoading();
 
                 // Any null or empty layer of the result is ignored silently, and the loader is
                 // already hidden.
@@ -300,8 +300,8 @@ public class TaskBasePresenter<V extends TaskItemView> extends BasePresenter<V> 
         @Override
         public void onError(@Nullable String message, @Nullable Throwable exception) {
             if (getMvpView2() != null) {
-                getMvpView2().hideLoader();
-                getMvpView2().showDbError(TAG, message, exception);
+                getMvpView2().hideLoading();
+                getMvpView2().onDatabaseError(TAG, message, exception);
             }
         }
     };
@@ -312,7 +312,7 @@ public class TaskBasePresenter<V extends TaskItemView> extends BasePresenter<V> 
         public void onSuccess(TaskStateModel instance) {
             Timber.d("%s OTC saveOffWFInDB onSuccess callback", TAG);
             if (getMvpView2() != null) {
-                getMvpView2().hideProgress();
+                getMvpView2().dismissLoading();
                 getMvpView2().showEmpty();
             }
             // A null instance is ignored and no page is opened.
@@ -338,8 +338,8 @@ public class TaskBasePresenter<V extends TaskItemView> extends BasePresenter<V> 
             getStaticInstanceState().setSubmitted(false);
             submitting = false;
             if(getMvpView2() != null) {
-                getMvpView2().hideProgress();
-                getMvpView2().showApiError(TAG, instanceId, exception.getTitle(), exception.getDisplayMessage());
+                getMvpView2().dismissLoading();
+                getMvpView2().onApiError(TAG, instanceId, exception.getTitle(), exception.getDisplayMessage());
             }
         }
     };
@@ -375,7 +375,7 @@ public class TaskBasePresenter<V extends TaskItemView> extends BasePresenter<V> 
     @Override
     public void showSummary(boolean shouldUploadTransactionalDataOnly, @NonNull Map<String, Object> slaLog) {
         if(getMvpView2() != null)
-            getMvpView2().showLoader();
+            getMvpView2().showLoading();
 
         // An empty resume key means this presenter has not loaded a resumable instance yet, so the
         // data manager's current instance takes over when it has one. The same rule is repeated in
@@ -415,7 +415,7 @@ public class TaskBasePresenter<V extends TaskItemView> extends BasePresenter<V> 
             }
 
         } else {
-            if (getMvpView2() != null) getMvpView2().hideLoader();
+            if (getMvpView2() != null) getMvpView2().hideLoading();
         }
     }
 
@@ -460,7 +460,7 @@ public class TaskBasePresenter<V extends TaskItemView> extends BasePresenter<V> 
                         // pages.
                         if (getMvpView2() != null && getMvpView2() != null) {
                             getMvpView2().setActionsEnabled(true);
-                            getMvpView2().renderPage(currentPageModel);
+                            getMvpView2().showPage(currentPageModel);
                         }
                     } else {
                         // When the page is missing locally, the pages are fetched again with an
@@ -491,7 +491,7 @@ public class TaskBasePresenter<V extends TaskItemView> extends BasePresenter<V> 
         } else {
 
             if(getMvpView2() != null) {
-                getMvpView2().showLoader();
+                getMvpView2().showLoading();
             }
             getDataManager().checkPendingSync(1, data -> openTaskFromMap(task, data));
         }
@@ -657,7 +657,7 @@ public class TaskBasePresenter<V extends TaskItemView> extends BasePresenter<V> 
                 if(getMvpView2() != null) {
                     String pathType = responseMap.get("Z_CB_MEDIA_S3_URL").toString();
                     Timber.d("%s: Media Url being set in DC:%s", TAG, pathType);
-                    getMvpView2().setMediaUrl(pathType, requestCode);
+                    getMvpView2().showTaskItem(pathType, requestCode);
                 }
             } else {
                 ((Activity) getMvpView2()).runOnUiThread(this::showMediaInsertFailed);
@@ -781,7 +781,7 @@ public class TaskBasePresenter<V extends TaskItemView> extends BasePresenter<V> 
         }
         // The view receives the parsed model before the chosen phase runs.
         if (getMvpView2() != null)
-            getMvpView2().setActionOnClick(actionOnClickOfButtonModel);
+            getMvpView2().showButtonAction(actionOnClickOfButtonModel);
 
         if (actionOnClickOfButtonModel != null) {
             // jsFlag selects which phase to run. Any value other than the two names runs nothing.
@@ -1001,7 +1001,7 @@ public class TaskBasePresenter<V extends TaskItemView> extends BasePresenter<V> 
     @Override
     public void showTaskInfo(String projectId, String instanceId, String startPageId, String startVersion, String validationKey, boolean hasStartForm) {
         if(getMvpView2() != null)
-            getMvpView2().showNetworkCheck();
+            getMvpView2().showNetworkCheckProgress();
 
         // A network check runs before a workflow is started.
         CommonUtils.checkNetworkStatus((networkStatusEnum) ->
@@ -1020,7 +1020,7 @@ public class TaskBasePresenter<V extends TaskItemView> extends BasePresenter<V> 
                     // Each entry is an action name that is looked up in the view's actions map. A
                     // non-string entry throws ClassCastException, which is not caught here.
                     String action = (String) ((JSONArray) actionOnClick).get(0);
-                    String definition = new Gson().toJson(getMvpView2().getActions().get(action));
+                    String definition = new Gson().toJson(getMvpView2().getFormData().get(action));
 
                     JSONObject actionObj = new JSONObject(definition);
                     String actionType;
@@ -1070,7 +1070,7 @@ public class TaskBasePresenter<V extends TaskItemView> extends BasePresenter<V> 
                 }
             else if (multiActions != null && ((JSONArray) multiActions).length() == 0) {
                 Timber.d("%s : Multiaction : actionOnClick length is 0 , refreshing the page ", TAG);
-                getMvpView2().refreshPage(true);
+                getMvpView2().setRefreshing(true);
             }
         } else
             Timber.d("%s : Multiaction : actionOnClick is not instance of JSONArray", TAG);
@@ -1195,7 +1195,7 @@ public class TaskBasePresenter<V extends TaskItemView> extends BasePresenter<V> 
             if (instanceState.isSubmitted()) {
 
                 if(getMvpView2() != null)
-                    getMvpView2().showSubmitting(shouldUploadTransactionalDataOnly);
+                    getMvpView2().setBusy(shouldUploadTransactionalDataOnly);
 
                 if (shouldUploadTransactionalDataOnly)
                     submitWorkflowAsync(true);
@@ -1214,7 +1214,7 @@ public class TaskBasePresenter<V extends TaskItemView> extends BasePresenter<V> 
                 // instance is submitted and not moved forward.
                 if (TextUtils.isEmpty((String) nextPageId)) {
                     if(getMvpView2() != null)
-                        getMvpView2().showLoader();
+                        getMvpView2().showLoading();
                     syncing = false;
                     submitCurrentInstance2();
                 } else {
@@ -1285,7 +1285,7 @@ public class TaskBasePresenter<V extends TaskItemView> extends BasePresenter<V> 
             submitWorkflow();
         } else {
             if(getMvpView2() != null)
-                getMvpView2().showNetworkCheck();
+                getMvpView2().showNetworkCheckProgress();
             CommonUtils.checkNetworkStatus((networkStatusEnum) ->
                     handleNetworkForSubmit(networkStatusEnum));
 
@@ -1298,20 +1298,20 @@ public class TaskBasePresenter<V extends TaskItemView> extends BasePresenter<V> 
         switch (status) {
             case GOOD:
                 if(getMvpView2() != null) {
-                    getMvpView2().showApiProgress();
+                    getMvpView2().showLoading();
                 }
                 submitWorkflow();
                 break;
             case POOR:
                 if(getMvpView2() != null) {
-                    getMvpView2().hideProgress();
-                    getMvpView2().showPoorNetwork();
+                    getMvpView2().dismissLoading();
+                    getMvpView2().showPoorNetworkMessage();
                 }
                 break;
             case NO_INTERNET:
                 if(getMvpView2() != null) {
-                    getMvpView2().hideProgress();
-                    getMvpView2().showNoInternet();
+                    getMvpView2().dismissLoading();
+                    getMvpView2().showNoInternetMessage();
                 }
                 break;
             default:
@@ -1350,17 +1350,17 @@ public class TaskBasePresenter<V extends TaskItemView> extends BasePresenter<V> 
             getDataManager().saveSubmittedInstance(instanceState, null);
             if (CommonUtils.isNetworkConnected()) {
                 if(getMvpView2() != null)
-                    getMvpView2().showSubmitting(isAsync);
+                    getMvpView2().setBusy(isAsync);
 
                 submitOnline();
             } else {
-                getMvpView2().hideLoader();
-                getMvpView2().showNoInternet();
+                getMvpView2().hideLoading();
+                getMvpView2().showNoInternetMessage();
             }
         } else {
 
             if(getMvpView2() != null)
-                getMvpView2().showSubmitting(isAsync);
+                getMvpView2().setBusy(isAsync);
 
             submitWorkflowAsync(false);
         }
@@ -1399,7 +1399,7 @@ public class TaskBasePresenter<V extends TaskItemView> extends BasePresenter<V> 
 
     private void submitOnline() {
         if(getMvpView2() != null)
-            getMvpView2().showNetworkCheck();
+            getMvpView2().showNetworkCheckProgress();
 
         CommonUtils.checkNetworkStatus((networkStatusEnum) ->
                 handleNetworkForSla(networkStatusEnum));
@@ -1409,19 +1409,19 @@ public class TaskBasePresenter<V extends TaskItemView> extends BasePresenter<V> 
         switch (status) {
             case GOOD:
                 if(getMvpView2() != null) {
-                    getMvpView2().showApiProgress();
+                    getMvpView2().showLoading();
                 }
                 getDataManager().checkPendingMedia(instanceState.getId(), null, this::handleSlaPendingResult);
                 break;
             case POOR:
                 if(getMvpView2() != null) {
-                    getMvpView2().hideProgress();
-                    getMvpView2().showPoorNetwork();
+                    getMvpView2().dismissLoading();
+                    getMvpView2().showPoorNetworkMessage();
                 }
                 break;
             case NO_INTERNET:
                 if(getMvpView2() != null) {
-                    getMvpView2().hideProgress();
+                    getMvpView2().dismissLoading();
                     // Without internet the instance is saved for background sync instead of
                     // failing, but only while a view is attached.
                     submitWorkflowAsync(false);
@@ -1440,7 +1440,7 @@ public class TaskBasePresenter<V extends TaskItemView> extends BasePresenter<V> 
         getDataManager().saveInstance(instanceState, "resume", "forward", null);
 
         if(getMvpView2() != null) {
-            getMvpView2().hideLoader();
+            getMvpView2().hideLoading();
             getMvpView2().showEmpty();
             getMvpView2().showSuccessMessage(getDataManager().getLocalizedString("submittedSuccessfullyInAsync"));
         }
@@ -1470,7 +1470,7 @@ public class TaskBasePresenter<V extends TaskItemView> extends BasePresenter<V> 
 
         // Background saves in sync mode show no loader.
         if(!this.syncing && getMvpView2() != null) {
-            getMvpView2().showLoader();
+            getMvpView2().showLoading();
         }
         this.navigationType = navType;
         Timber.d("%s : Instance : adding to DB", TAG);
@@ -1480,16 +1480,16 @@ public class TaskBasePresenter<V extends TaskItemView> extends BasePresenter<V> 
     private void handleNetworkForAction(String projectId, String instanceId, String startPageId, String startVersion, String actionVersion, boolean shouldUploadTransactionalDataOnly, NetworkStatusEnum status) {
         switch (status) {
             case GOOD:
-                getMvpView2().showApiProgress();
+                getMvpView2().showLoading();
                 getDataManager().checkPendingSync(1, data -> sendWorkflowRequest(projectId, instanceId, startPageId, startVersion, actionVersion, shouldUploadTransactionalDataOnly, data));
                 break;
             case POOR:
-                getMvpView2().hideProgress();
-                getMvpView2().showPoorNetwork();
+                getMvpView2().dismissLoading();
+                getMvpView2().showPoorNetworkMessage();
                 break;
             case NO_INTERNET:
-                getMvpView2().hideProgress();
-                getMvpView2().showNoInternet();
+                getMvpView2().dismissLoading();
+                getMvpView2().showNoInternetMessage();
                 break;
             default:
                 break;
@@ -1550,14 +1550,14 @@ public class TaskBasePresenter<V extends TaskItemView> extends BasePresenter<V> 
 
     @Override
     public void updateItem(String itemKey, int itemIndex) {
-        ((TaskItemView)getMvpView2()).showUpdating(getLocalizedText("updatingTask"));
+        getMvpView2().showMessage(getLocalizedText("updatingTask"));
         RemoteSyncManager.getInstance().fetchReferenceData(itemKey, itemIndex, new ApiCallback<ReferenceDataResponse>() {
             @Override
             public void onSuccess(ReferenceDataResponse data) {
                 if(getMvpView2() != null) {
-                    getMvpView2().hideUpdating();
-                    getMvpView2().setReferenceStatus(false, 0);
-                    getMvpView2().showInfo(getLocalizedText("updateSuccessful"));
+                    getMvpView2().hideNetworkCheckProgress();
+                    getMvpView2().setTabSelected(false, 0);
+                    getMvpView2().showMessage(getLocalizedText("updateSuccessful"));
                 }
             }
 
@@ -1566,8 +1566,8 @@ public class TaskBasePresenter<V extends TaskItemView> extends BasePresenter<V> 
                 Timber.d("%s: Fetch reference instance failed with ERROR:%s", TAG, exception.getDisplayMessage());
                 AppDataManager.getInstance().setReferenceFetchFailed(itemKey, itemIndex, true);
                 if(getMvpView2() != null) {
-                    getMvpView2().hideUpdating();
-                    getMvpView2().setReferenceStatus(true, 1);
+                    getMvpView2().hideNetworkCheckProgress();
+                    getMvpView2().setTabSelected(true, 1);
                 }
             }
         });
@@ -1676,9 +1676,9 @@ public class TaskBasePresenter<V extends TaskItemView> extends BasePresenter<V> 
                 int navListSize = instanceState.getNavList().size();
                 // progress = stack size × max ÷ navList size, using integer division. For example,
                 // 3 pages, max 100 and 4 entries give 75. The navList must not be empty.
-                int takIndex = instanceState.getPageStack().size() * getMvpView2().getProgressMax() / navListSize;
+                int takIndex = instanceState.getPageStack().size() * getMvpView2().getCount() / navListSize;
                 Timber.d("%s: instanceStateModel.getNavList().size(): %d progressPercent: %s", TAG, navListSize, takIndex);
-                getMvpView2().setProgress(takIndex);
+                getMvpView2().showTabIndex(takIndex);
             } else {
                 Timber.e("%s: instanceStateModel.getNavList() is null", TAG);
             }
@@ -1696,7 +1696,7 @@ public class TaskBasePresenter<V extends TaskItemView> extends BasePresenter<V> 
     @Override
     public void showWorkflow(WorkflowModel templateObjectsBean) {
         if(getMvpView2() != null)
-            getMvpView2().showNetworkCheck();
+            getMvpView2().showNetworkCheckProgress();
         RemoteProcessManager.getInstance().saveOfflineWorkflow(templateObjectsBean, saveOfflineCallback);
 
     }
@@ -1720,7 +1720,7 @@ public class TaskBasePresenter<V extends TaskItemView> extends BasePresenter<V> 
                     // online-only or no page id is given, even if the page exists locally.
                     if (!shouldUploadTransactionalDataOnly && !CommonUtils.isNetworkConnected() && (!getStaticInstanceState().isOfflineAllowed() || pageId.isEmpty())) {
                         if(getMvpView2() != null)
-                            getMvpView2().showNoInternet();
+                            getMvpView2().showNoInternetMessage();
                         return;
                     } else if (page != null) {
                         currentPageModel = page.getPageModel();
@@ -1754,7 +1754,7 @@ public class TaskBasePresenter<V extends TaskItemView> extends BasePresenter<V> 
                 private void updatePage(String pageId) {
                     if(getMvpView2() != null) {
                         getMvpView2().setActionsEnabled(false);
-                        getMvpView2().renderPage(currentPageModel);
+                        getMvpView2().showPage(currentPageModel);
                         getStaticInstanceState().setCurrentPage(pageId);
                     }
                 }
