@@ -1431,7 +1431,7 @@ public class PageFragment extends BaseFragment implements ZComponent.ComponentDe
         }
     }
 
-    public void setUrlValue(String imageURL, int imageIndex) {
+    public void applyUrlValue(String imageURL, int imageIndex) {
         for (ZComponent zc : components) {
             // The URL goes to the current component. The index is used only by the video kinds.
             if (currentComponentId.equals(zc.id)) {

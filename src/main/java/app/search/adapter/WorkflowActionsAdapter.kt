@@ -103,7 +103,7 @@ class WorkflowActionsAdapter(private val activity: Activity, private val items:L
                         if(activity.isFinishing){
                             return
                         }
-                        if (CommonUtils.isClickAllowed) {
+                        if (CommonUtils.isClickAllowed()) {
                             // The disabled check is repeated here because a dimmed row still
                             // receives clicks; it just does nothing.
                             if (ConversionUtils.toBoolean(enabled) != null && !ConversionUtils.toBoolean(enabled)!!) {

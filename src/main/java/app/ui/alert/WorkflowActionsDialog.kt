@@ -65,7 +65,7 @@ class WorkflowActionsDialog : DialogFragment() {
                     // A 1 dp gap between rows, converted to whole pixels, e.g. 2.75 px on a 2.75
                     // density screen becomes 2.
                     recyclerView!!.addItemDecoration(
-                        SpacingItemDecoration(CommonUtils.dpToPx(context, 1).toInt())
+                        SpacingItemDecoration(CommonUtils.dpToPx(requireContext(), 1).toInt())
                     )
                     recyclerView!!.adapter = adapter
                 } else {

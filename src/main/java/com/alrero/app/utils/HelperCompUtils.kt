@@ -14,7 +14,6 @@ import com.bubbleview.BubbleShowCase
 import com.bubbleview.BubbleShowCaseBuilder
 import com.bubbleview.BubbleShowCaseListener
 import com.alrero.app.R
-import com.alrero.app.app.ZApplication
 
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.GlobalScope
@@ -115,7 +114,7 @@ class HelperCompUtils(private val compData: JSONObject) {
         val builder = BubbleShowCaseBuilder(context)
         builder.backgroundColor(
             ContextCompat.getColor(
-                ZApplication.getAppContext(),
+                context,
                 R.color.view_background_color_off_black
             )
         )

@@ -105,8 +105,8 @@ class DetailMultiComponentActivity : TaskBaseActivity(){
     override fun onMediaUriSelected(uri: Uri?, id: String, cameraInputType: Int) {
         // The id is set on the fragment before saving so the saved media is attributed to the
         // component that requested it.
-        componentFragment?.componentId = id
-        saveMediaUri(uri, id, cameraInputType)
+        componentFragment?.currentComponentId = id
+        handleMediaSelection(uri, id, cameraInputType)
     }
 
     fun addNewMediaComponent(page: PageModel) {
@@ -118,7 +118,7 @@ class DetailMultiComponentActivity : TaskBaseActivity(){
             val indexCount = columnModel.body.size
             val newMap = createComponentMap(indexCount)
             withContext(Dispatchers.Main) {
-                componentFragment?.addComponentModelAsync(newMap)
+                componentFragment?.addNewComponentModel(newMap)
             }
         }
     }
@@ -141,7 +141,7 @@ class DetailMultiComponentActivity : TaskBaseActivity(){
         fabButton.backgroundTintList = colorStateList
     }
 
-    override fun onNetworkStatusChanged(hasInternetConnection: Boolean) {
+    override fun onConnectivityStateChanged(hasInternetConnection: Boolean) {
         onInternetConnectivityChanged(hasInternetConnection)
         val internetBanner:RelativeLayout = findViewById(AppIds.rl_internet_status)
         val internetBannerText:TextView = findViewById(AppIds.tv_internet_status)
@@ -173,7 +173,7 @@ class DetailMultiComponentActivity : TaskBaseActivity(){
         // are set.
         if (isAutoSave && isSubPage) {
             cleanData()
-            refreshPageWithCallback(isPopupNeeded = true, false, null)
+            refreshPageWithCallback(true, false, null)
         }
     }
 

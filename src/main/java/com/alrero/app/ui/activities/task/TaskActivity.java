@@ -721,7 +721,7 @@ public class TaskActivity extends TaskBaseActivity implements InAppView, Initiat
     }
 
     @Override
-    public void onMediaSelected(Uri uri, String componentId, int index) {
+    public void onMediaUriSelected(Uri uri, String componentId, int index) {
         if (workflowFragment != null) {
             workflowFragment.onMediaReceived(componentId);
         }
@@ -740,7 +740,7 @@ public class TaskActivity extends TaskBaseActivity implements InAppView, Initiat
         FirebaseAnalytics mFirebaseAnalytics;
         mFirebaseAnalytics = FirebaseAnalytics.getInstance(this);
 
-        mFirebaseAnalytics.a("workflow", type);
+        mFirebaseAnalytics.setUserProperty("workflow", type);
     }
 
     public void navigateBackToTaskList() {

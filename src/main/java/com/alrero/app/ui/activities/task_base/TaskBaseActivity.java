@@ -235,7 +235,7 @@ public class TaskBaseActivity extends BaseActivity implements TaskItemView {
     }
 
     @Override
-    public void onNetworkChanged(boolean isConnected) {
+    public void onConnectivityStateChanged(boolean isConnected) {
         showNetworkState(isConnected);
         // Losing the network dismisses any loading indicator.
         if (!isConnected) {
@@ -514,7 +514,7 @@ public class TaskBaseActivity extends BaseActivity implements TaskItemView {
     }
 
 
-    public void startUpload(Uri absolutePathOfImageFile, String taskInstanceId, int index) {
+    public void handleMediaSelection(Uri absolutePathOfImageFile, String taskInstanceId, int index) {
         // The upload key is derived from the task instance id and the index. The same index is
         // also passed separately.
         presenter.startUpload(absolutePathOfImageFile, presenter.getUploadKey(taskInstanceId,index), index);
@@ -524,7 +524,7 @@ public class TaskBaseActivity extends BaseActivity implements TaskItemView {
      * Coordinates are set only when both saved values are non-empty. A parse failure is reported,
      * and the location still comes back with whatever was set before the failure.
      */
-    public Location getSavedLocation() {
+    public Location getCurrentLocation() {
         Location location = new Location("zLocation");
         try {
             if (!TextUtils.isEmpty(presenter.getSavedLatitude()) && !TextUtils.isEmpty(presenter.getSavedLongitude())) {
@@ -730,7 +730,7 @@ public class TaskBaseActivity extends BaseActivity implements TaskItemView {
     public void updateTaskActivity(boolean isNewTaskActivity) {
     }
 
-    public void onMediaSelected(Uri imageUri, String taskFormDefLocalId, int componentIndex) {
+    public void onMediaUriSelected(Uri imageUri, String taskFormDefLocalId, int componentIndex) {
     }
 
     @Override

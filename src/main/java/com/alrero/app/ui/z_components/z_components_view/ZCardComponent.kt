@@ -13,7 +13,7 @@ import android.widget.LinearLayout
 import android.widget.ProgressBar
 import android.widget.RelativeLayout
 import android.widget.TextView
-import app.data.callback.Callback
+import com.squareup.picasso.Callback
 import com.squareup.picasso.MemoryPolicy
 import com.squareup.picasso.Picasso
 import com.squareup.picasso.Target
@@ -109,7 +109,7 @@ class ZCardComponent (
         // A target height of 0 lets Picasso keep the aspect ratio from the width.
         picassoInfo?.resize(CommonUtils.dpToPx(mContext, mContext.resources.getDimension(R.dimen.dp48).toInt()).toInt(), 0)
         picassoInfo?.placeholder(R.drawable.progress_animation)
-        picassoInfo?.k()
+        picassoInfo?.onlyScaleDown()
         picassoInfo?.transform(listOfTransformations)
         // NO_CACHE keeps the decoded bitmap out of Picasso's memory cache, so each call reads the
         // uri again.
@@ -118,7 +118,7 @@ class ZCardComponent (
 
     internal fun downloadImage(url: String) {
         // With no network the photo is cleared at once and no download is started.
-        if (!CommonUtils.isNetworkAvailable(mContext) ) {
+        if (!CommonUtils.isNetworkConnected() ) {
             onImageDownload(false)
             return
         }
@@ -166,7 +166,7 @@ class ZCardComponent (
         listOfTransformations.add(ResizeTransformation(mContext))
         val picassoInfo = Picasso.get()?.load(url)
         picassoInfo?.resize(CommonUtils.dpToPx(mContext, mContext.resources.getDimension(R.dimen.dp48).toInt()).toInt(), 0)
-        picassoInfo?.k()
+        picassoInfo?.onlyScaleDown()
         picassoInfo?.placeholder(R.drawable.progress_animation)?.transform(listOfTransformations)?.into(iv_card_comp_photo, object: Callback {
             override fun onSuccess() {
             }
@@ -289,7 +289,7 @@ class ZCardComponent (
                 override fun onSuccess(databaseTransactionSuccessResponse: DatabaseTransactionSuccessResponse<Media>?) {
                     mContext.runOnUiThread(Runnable {
                         val media_: Media? = databaseTransactionSuccessResponse?.data
-                        val photoUri_ = media_?.mediaUri
+                        val photoUri_ = media_?.uri
                         // A media row that exists but has no uri is treated the same as no row, so
                         // the image is downloaded.
                         if (media_ == null || photoUri_ == null) {
