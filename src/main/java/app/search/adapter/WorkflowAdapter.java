@@ -17,6 +17,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.squareup.picasso.Picasso;
 import com.alrero.app.R;
 import com.alrero.app.ui.activities.task.TaskActivity;
+import com.alrero.app.ui.activities.workflow.WorkflowActivity;
 import com.alrero.app.ui.base.BaseActivity;
 import com.alrero.isac_platform_sdk.data.models.WorkflowModel;
 import com.alrero.isac_platform_sdk.data.network.response_models.task_list.TaskListData;
@@ -169,7 +170,12 @@ public class WorkflowAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
                         public void onClick(View v) {
                             // Each check looks the row up again by the bound position at click
                             // time, not when the listener was set.
-                            if (CommonUtils.isClickAllowed()) {
+                            if (!hideInstanceCount && CommonUtils.isClickAllowed()) {
+                                // The list that counts instances opens the workflow's instances.
+                                Intent instancesIntent = new Intent(activity, WorkflowActivity.class);
+                                instancesIntent.putExtra("workflow", workflows.get(position));
+                                activity.startActivity(instancesIntent);
+                            } else if (CommonUtils.isClickAllowed()) {
 
                                 // Non-APP_MODULE workflows start directly, online or offline by
                                 // their flag. APP_MODULE workflows first look for a stored

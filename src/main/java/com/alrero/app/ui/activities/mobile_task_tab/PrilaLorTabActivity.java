@@ -433,6 +433,9 @@ public class PrilaLorTabActivity extends TasksTabActivity
                 case R.id.item_switch_project:
                     openProjectList();
                     break;
+                case R.id.item_workflows:
+                    openWorkflowList();
+                    break;
                 case R.id.item_settings:
                     openSettings();
                     break;

@@ -134,3 +134,4 @@ class SearchSubTaskListActivity : BaseActivity(),
 private val android.app.Activity.fl_workflow_fragment_container_for_mobile get() = findViewById<android.view.View>(R.id.fl_workflow_fragment_container_for_mobile)
 private val android.app.Activity.ll_top_title get() = findViewById<android.view.View>(R.id.ll_top_title)
 private val android.app.Activity.tv_top_bar get() = findViewById<android.view.View>(R.id.tv_top_bar)
+private val android.app.Activity.toolbar get() = findViewById<android.view.View>(R.id.toolbar)

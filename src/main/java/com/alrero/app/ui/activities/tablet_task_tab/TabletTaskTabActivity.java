@@ -562,6 +562,8 @@ public class TabletTaskTabActivity extends TasksTabActivity implements TabletTas
                 openSettings();
             } else if (itemId == R.id.item_switch_project) {
                 openProjectList();
+            } else if (itemId == R.id.item_workflows) {
+                openWorkflowList();
             } else if (itemId == R.id.item_work_offline) {
                 openWorkOfflineMode();
             }

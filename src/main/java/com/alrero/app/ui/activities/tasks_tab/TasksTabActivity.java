@@ -36,6 +36,7 @@ import com.alrero.app.ui.activities.rollcall.RollCallActivity;
 import com.alrero.app.ui.activities.sync_details.SyncDetailsActivity;
 import com.alrero.app.ui.activities.task.TaskActivity;
 import com.alrero.app.ui.activities.work_offline_mode.WorkOfflineModeActivity;
+import com.alrero.app.ui.activities.workflow_list.WorkflowListActivity;
 import com.alrero.app.ui.base.BaseActivity;
 import com.alrero.app.utils.LocationListener;
 import com.alrero.isac_platform_sdk.data.models.ProjectModel;
@@ -759,6 +760,13 @@ public abstract class TasksTabActivity extends BaseActivity implements TasksTabV
 
     public static void openOfflineWorkflowFromActivity(TasksTabActivity tasksTabActivity, WorkflowModel workflowModel) {
         tasksTabActivity.openOfflineTask(workflowModel);
+    }
+
+    /** The side menu's entry to the project's workflows and their instances. */
+    public void openWorkflowList() {
+        Intent intent = new Intent(this, WorkflowListActivity.class);
+        intent.putExtra("project", projectModel);
+        startActivity(intent);
     }
 
     public void openWorkOfflineMode() {
