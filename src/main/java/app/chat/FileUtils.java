@@ -35,6 +35,10 @@ import java.util.ArrayList;
 import java.util.Date;
 import java.util.Hashtable;
 
+import com.downloader.Error;
+import com.downloader.OnDownloadListener;
+import com.downloader.PRDownloader;
+
 import timber.log.Timber;
 
 public class FileUtils {
@@ -242,9 +246,9 @@ public class FileUtils {
                     CommonUiUtils.initHttpClient();
                     String destinationLocation = activity.getFilesDir().getAbsolutePath()
                         .concat(ChatBaseActivity.mediaPath);
-                    g.f.g_2.c(url, destinationLocation, fileName)
-                        .a()
-                        .M(new DownloadCallback(DownloadListener.this));
+                    PRDownloader.download(url, destinationLocation, fileName)
+                        .build()
+                        .start(new DownloadCallback(DownloadListener.this));
                     break;
                 case POOR:
                 case NO_INTERNET:
@@ -258,7 +262,7 @@ public class FileUtils {
             }
         }
 
-        private class DownloadCallback implements g.f.c {
+        private class DownloadCallback implements OnDownloadListener {
             final DownloadListener listener;
 
             DownloadCallback(DownloadListener listener) {
@@ -273,7 +277,7 @@ public class FileUtils {
             }
 
             @Override
-            public void onError(g.f.a error) {
+            public void onError(Error error) {
                 ChatBaseActivity baseActivity = (ChatBaseActivity) listener.activity;
                 baseActivity.hideProgressDialog();
                 Timber.d("%s: ## Error while downloading media !! ", "FileUtils");
