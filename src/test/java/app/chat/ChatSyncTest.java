@@ -2,6 +2,7 @@ package app.chat;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
@@ -171,5 +172,20 @@ public class ChatSyncTest {
         await(() -> cache.channels.get(0) == channel);
         channel.leave(null);
         await(() -> actions.contains("REMOVE team") && cache.channels.size() == 1);
+    }
+
+    /** ChannelEnterListener sets the sync manager up when getInstance fails with exactly this text. */
+    @Test
+    public void syncManagerBeforeSetupFailsWithTheTextTheChatScreenChecks() {
+        SendBirdSyncManager instance = SendBirdSyncManager.instance;
+        SendBirdSyncManager.instance = null;
+        try {
+            SendBirdSyncManager.getInstance();
+            fail();
+        } catch (RuntimeException e) {
+            assertEquals("SendBirdSyncManager.setup() not called.", e.getMessage());
+        } finally {
+            SendBirdSyncManager.instance = instance;
+        }
     }
 }
