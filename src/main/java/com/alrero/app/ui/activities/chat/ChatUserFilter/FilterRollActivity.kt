@@ -9,7 +9,7 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import com.alrero.app.R
 import com.alrero.app.data.models.UserRole
 import com.alrero.app.ui.activities.chat.ChatBaseActivity
-import mobile.shared.app.databinding.ActivityFilterRollBinding
+import app.ui.binding.FilterRollActivityBinding
 import app.roles.adapter.RoleListAdapter
 import app.ui.base.ViewCallbacks
 import app.ui.profile.SimplePresenter
@@ -21,7 +21,7 @@ import app.util2.CommonUtils
  */
 class FilterRollActivity : ChatBaseActivity(), ViewCallbacks {
 
-    private lateinit var binding: ActivityFilterRollBinding
+    private lateinit var binding: FilterRollActivityBinding
 
     private var roleAdapter: RoleListAdapter? = null
     private var filterList: ArrayList<UserRole> = ArrayList()
@@ -29,34 +29,34 @@ class FilterRollActivity : ChatBaseActivity(), ViewCallbacks {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        binding = ActivityFilterRollBinding.inflate(layoutInflater)
+        binding = FilterRollActivityBinding.inflate(layoutInflater)
         setContentView(binding.root)
         presenter = SimplePresenter<Any>()
 
         // Set up back button
-        binding.toolbar.backButton.setOnClickListener(View.OnClickListener { closeOnBack() })
-        binding.toolbar.backButton.setImageResource(R.drawable.ic_icon_arrowback_white)
+        binding.toolbar.leftButton.setOnClickListener(View.OnClickListener { closeOnBack() })
+        binding.toolbar.leftButton.setImageResource(R.drawable.ic_icon_arrowback_white)
 
         // Initially disable the Apply button
-        binding.toolbar.tvRightText.isEnabled = false
+        binding.toolbar.rightText.isEnabled = false
         // Half alpha marks Apply as disabled. updateSelectionState restores 1.0 once at least one
         // role is selected.
-        binding.toolbar.tvRightText.alpha = 0.5f
+        binding.toolbar.rightText.alpha = 0.5f
 
         // Align the title to the left
-        binding.toolbar.tvToolbarTitle.gravity = Gravity.LEFT
+        binding.toolbar.toolbarTitle.gravity = Gravity.LEFT
 
         // Show right text
-        binding.toolbar.tvRightText.visibility = View.VISIBLE
+        binding.toolbar.rightText.visibility = View.VISIBLE
 
         // Set up clear all
         binding.tvClearAll.setOnClickListener(View.OnClickListener { clearAllFilters() })
 
         // Set up apply button
-        binding.toolbar.tvRightText.setOnClickListener(View.OnClickListener { applyFilters() })
+        binding.toolbar.rightText.setOnClickListener(View.OnClickListener { applyFilters() })
 
         // Consume clicks on the toolbar action view
-        binding.toolbar.actionView.setOnClickListener(EmptyClickListener)
+        binding.toolbar.rightTopToolbar.setOnClickListener(EmptyClickListener)
 
         // If the "filterList" extra is absent, the !! throws and the catch only logs it. The
         // screen then keeps an empty list and has no adapter.
@@ -111,7 +111,7 @@ class FilterRollActivity : ChatBaseActivity(), ViewCallbacks {
     override fun applyAppBranding() {
         // Toolbar colors, then the primary button color on Clear All
         applyToolbarColor(binding.toolbar.toolbar)
-        applyToolbarTextColor(binding.toolbar.tvToolbarTitle)
+        applyToolbarTextColor(binding.toolbar.toolbarTitle)
         val branding = appBrandingData
         // A colour of 0 counts as unset, so Clear All keeps its layout colour.
         if (branding.primaryButtonColor != 0) {
@@ -124,13 +124,13 @@ class FilterRollActivity : ChatBaseActivity(), ViewCallbacks {
 
     override fun updateLabels() {
         // Set title text
-        binding.toolbar.tvToolbarTitle.text = presenter?.getLabel("filters")
+        binding.toolbar.toolbarTitle.text = presenter?.getLabel("filters")
         
         // Set apply button text
-        binding.toolbar.tvRightText.text = presenter?.getLabel("apply")
+        binding.toolbar.rightText.text = presenter?.getLabel("apply")
         
         // Set filter by role text
-        binding.filterByRoleText.text = presenter?.getLabel("filterByRole")
+        binding.tvFilterByRole.text = presenter?.getLabel("filterByRole")
         
         // Set clear all text
         binding.tvClearAll.text = presenter?.getLabel("clearAll")
@@ -177,8 +177,8 @@ class FilterRollActivity : ChatBaseActivity(), ViewCallbacks {
         // Apply is disabled at half alpha.
         binding.tvClearAll.visibility = View.GONE
         binding.tvFiltersSelected.visibility = View.GONE
-        binding.toolbar.tvRightText.alpha = 0.5f
-        binding.toolbar.tvRightText.isEnabled = false
+        binding.toolbar.rightText.alpha = 0.5f
+        binding.toolbar.rightText.isEnabled = false
     }
 
     // Update filter control states based on selected filters
@@ -197,8 +197,8 @@ class FilterRollActivity : ChatBaseActivity(), ViewCallbacks {
             binding.tvFiltersSelected.visibility = View.VISIBLE
             // With three roles selected, this reads "3 " followed by the "filtersSelected" label.
             binding.tvFiltersSelected.text = "$selectedCount ${presenter?.getLabel("filtersSelected")}"
-            binding.toolbar.tvRightText.alpha = 1.0f
-            binding.toolbar.tvRightText.isEnabled = true
+            binding.toolbar.rightText.alpha = 1.0f
+            binding.toolbar.rightText.isEnabled = true
         } else {
             // Reset filter controls
             resetFilterControls()
