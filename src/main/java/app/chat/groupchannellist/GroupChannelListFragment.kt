@@ -35,6 +35,7 @@ import com.sendbird.android.SendBird
 import com.sendbird.android.SendBirdException
 import com.sendbird.syncmanager.ChannelEventAction
 import com.sendbird.syncmanager.SendBirdSyncManager
+import io.github.luizgrp.sectionedrecyclerviewadapter.SectionedRecyclerViewAdapter
 import app.channel.list.ChannelListCache
 import sendbird.sync.callback.ChannelEventHandler
 import sendbird.sync.callback.ErrorHandler
@@ -43,14 +44,14 @@ import com.alrero.app.ui.activities.chat.CreateGroupChat.CreateGroupChannelActiv
 import com.alrero.app.ui.activities.chat.GroupChannelList.GroupChannelActivity
 import com.alrero.app.ui.custom.recycler_view.ChatSwipeHelper
 import app.data.manager.AppDataManager as ZAppAppDataManager
-import app.core.mobile.databinding.FragmentGroupChannelListBinding
+import app.ui.binding.GroupChannelListBinding
 import app.ui.chat.ChannelListSection
 import app.ui.chat.MessageSearchSection
 import app.button.ActionButton
 import app.button.ButtonClickListener
 import app.ui.base.BaseFragment
 import app.ui.base.ViewCallbacks
-import app.core.mobile.ui.fragment.chat.messages.ChannelMessageFragment
+import app.prefs.presenter.GroupChatFragment
 import app.util.ErrorReporter
 import app.chat.ChatUtils
 import app.data.manager2.AppDataManager
@@ -65,14 +66,14 @@ class GroupChannelListFragment : BaseFragment(), ViewCallbacks,
 
     private val logTag: String = "GroupChatFragment"
     private val queryLimit: Int = 100
-    private lateinit var binding: FragmentGroupChannelListBinding
+    private lateinit var binding: GroupChannelListBinding
 
     private val channelHandlerKey = "CHANNEL_HANDLER_GROUP_CHANNEL_LIST"
 
     // Channels
     private lateinit var recyclerView: RecyclerView
     private var channelCollection: ChannelListCache? = null
-    private lateinit var sectionAdapter: k.b.a.a.c
+    private lateinit var sectionAdapter: SectionedRecyclerViewAdapter
     private lateinit var channelSection: ChannelListSection
     private lateinit var messageSection: MessageSearchSection
     private lateinit var backButton: ImageView
@@ -128,7 +129,7 @@ class GroupChannelListFragment : BaseFragment(), ViewCallbacks,
         container: ViewGroup?,
         savedInstanceState: Bundle?
     ): View? {
-        binding = FragmentGroupChannelListBinding.inflate(inflater, container, false)
+        binding = GroupChannelListBinding.inflate(inflater, container, false)
         return binding.root
     }
 
@@ -158,7 +159,7 @@ class GroupChannelListFragment : BaseFragment(), ViewCallbacks,
         (activity as GroupChannelActivity).setToolbarBackground(binding.toolbar)
         (activity as GroupChannelActivity).applyToolbarTitleColor(binding.tvToolbarTitle)
         val primaryColor = appBrandingData.primaryColor
-        binding.searchLayout.llSearchInstance.setBackgroundColor(primaryColor)
+        binding.searchLayout.searchContainer.setBackgroundColor(primaryColor)
         binding.searchLayout.tvCancel.setBackgroundColor(primaryColor)
         onStringResourcesFetched()
     }
@@ -169,8 +170,8 @@ class GroupChannelListFragment : BaseFragment(), ViewCallbacks,
     }
 
     private fun markChannelAsRead(channel: GroupChannel) {
-        channel.I0(object : GroupChannel.GroupChannelLeaveHandler {
-            override fun a(e: SendBirdException?) {
+        channel.leave(object : GroupChannel.GroupChannelLeaveHandler {
+            override fun onResult(e: SendBirdException?) {
                 if (e != null) {
                     Timber.e("%s: ## Error : " + e.message, logTag)
                     return
@@ -191,7 +192,7 @@ class GroupChannelListFragment : BaseFragment(), ViewCallbacks,
         // Filter and message results are then reset explicitly.
         binding.searchLayout.tvCancel.setOnClickListener(object : View.OnClickListener {
             override fun onClick(v: View) {
-                binding.searchLayout.llSearchInstance.visibility = View.GONE
+                binding.searchLayout.searchContainer.visibility = View.GONE
                 binding.toolbar.visibility = View.VISIBLE
                 binding.searchLayout.etSearchInstance.setText("")
                 channelSection.filter.filter("")
@@ -228,7 +229,7 @@ class GroupChannelListFragment : BaseFragment(), ViewCallbacks,
         binding.searchIcon.setOnClickListener(object : View.OnClickListener {
             override fun onClick(v: View) {
                 binding.toolbar.visibility = View.GONE
-                binding.searchLayout.llSearchInstance.visibility = View.VISIBLE
+                binding.searchLayout.searchContainer.visibility = View.VISIBLE
                 binding.searchLayout.etSearchInstance.requestFocus()
                 inputMethodManager!!.showSoftInput(binding.searchLayout.etSearchInstance, 0)
                 // Attaches the empty-state observer for the search session. The cancel button
@@ -242,7 +243,7 @@ class GroupChannelListFragment : BaseFragment(), ViewCallbacks,
                 if (CommonUtils.isClickAllowed()) {
                     binding.searchLayout.etSearchInstance.setText("")
                     updateClearButton()
-                    channelSection.Q(false)
+                    channelSection.setHasHeader(false)
                     messageSection.clearResults()
                 }
             }
@@ -274,7 +275,7 @@ class GroupChannelListFragment : BaseFragment(), ViewCallbacks,
         if (divider != null) {
             dividerItemDecoration.setDrawable(divider)
         }
-        binding.channelList.addItemDecoration(dividerItemDecoration)
+        binding.recyclerGroupChannelList.addItemDecoration(dividerItemDecoration)
         recyclerView.layoutManager =
             LinearLayoutManager(requireActivity())
 
@@ -297,11 +298,11 @@ class GroupChannelListFragment : BaseFragment(), ViewCallbacks,
                         R.drawable.ic_24_leave_channel,
                         ResourcesCompat.getColor(resources, R.color.color_option_red, null),
                         object : ButtonClickListener {
-                            // pos indexes channelSection.channelList directly, so it assumes the
+                            // pos indexes channelSection.channels directly, so it assumes the
                             // swiped row position equals the channel's index in that list.
                             override fun onClick(pos: Int) {
                                 val channel =
-                                    channelSection.channelList[pos] as GroupChannel
+                                    channelSection.channels[pos] as GroupChannel
                                 showLeaveChannelDialog(channel)
                                 sectionAdapter.notifyItemChanged(pos)
                             }
@@ -320,10 +321,10 @@ class GroupChannelListFragment : BaseFragment(), ViewCallbacks,
                             override fun onClick(pos: Int) {
                                 // Guards against a stale position after the list shrank between
                                 // the swipe and the tap.
-                                if (sectionAdapter != null && channelSection.channelList.size > pos) {
+                                if (sectionAdapter != null && channelSection.channels.size > pos) {
                                     val isPushOn =
-                                        (channelSection.channelList[pos] as GroupChannel).D0()
-                                    val channel = channelSection.channelList[pos] as GroupChannel
+                                        (channelSection.channels[pos] as GroupChannel).isPushEnabled
+                                    val channel = channelSection.channels[pos] as GroupChannel
                                     // Sends the inverse of the current push state, so each tap
                                     // toggles notifications.
                                     setChannelPush(channel, !isPushOn, pos)
@@ -374,15 +375,15 @@ class GroupChannelListFragment : BaseFragment(), ViewCallbacks,
                 refreshChannels()
             }
         })
-        sectionAdapter = k.b.a.a.c()
+        sectionAdapter = SectionedRecyclerViewAdapter()
         channelSection = ChannelListSection(requireContext(), sectionAdapter, this)
         messageSection = MessageSearchSection(requireContext(), sectionAdapter, this)
-        sectionAdapter.a(channelSection)
-        sectionAdapter.a(messageSection)
+        sectionAdapter.addSection(channelSection)
+        sectionAdapter.addSection(messageSection)
         // Both sections start with the argument false. filterChannels later switches
         // channelSection to true while a query is non-empty.
-        channelSection.Q(false)
-        messageSection.Q(false)
+        channelSection.setHasHeader(false)
+        messageSection.setHasHeader(false)
         setupSearchViews()
 
     }
@@ -393,7 +394,7 @@ class GroupChannelListFragment : BaseFragment(), ViewCallbacks,
     private fun refreshChannels() {
         // No refresh happens while the search bar is open, because recreating the list would
         // discard the filtered view. Only the spinner is stopped.
-        if (binding.searchLayout.llSearchInstance.visibility == View.GONE) {
+        if (binding.searchLayout.searchContainer.visibility == View.GONE) {
             // dispose the existing collection
             channelCollection?.dispose()
 
@@ -402,13 +403,13 @@ class GroupChannelListFragment : BaseFragment(), ViewCallbacks,
 
             // Applied after clearing so the section's state matches the unfiltered listing being
             // loaded.
-            channelSection.Q(false)
+            channelSection.setHasHeader(false)
 
             // get new channels with new query
             // initialize the query to get all group channels
-            val query = GroupChannel.c0()
+            val query = GroupChannel.createMyGroupChannelListQuery()
             // Each fetch asks for up to queryLimit (100) channels.
-            query.z(queryLimit)
+            query.setLimit(queryLimit)
             try {
                 // initialize new collection and fetch data
                 channelCollection = ChannelListCache(query)
@@ -417,7 +418,7 @@ class GroupChannelListFragment : BaseFragment(), ViewCallbacks,
                 channelCollection?.setListener(channelListener)
 
                 channelCollection?.fetch(object : ErrorHandler {
-                    override fun a(e: SendBirdException?) {
+                    override fun onError(e: SendBirdException?) {
                         // Runs whether or not e is set, so the spinner stops on both success and
                         // failure.
                         if (binding.swipeLayoutGroupChannelList.isRefreshing) {
@@ -448,7 +449,7 @@ class GroupChannelListFragment : BaseFragment(), ViewCallbacks,
      * Applies the channel collection's events to the channel section.
      */
     private val channelListener: ChannelEventHandler = object : ChannelEventHandler {
-        override fun a(
+        override fun onChannelEvent(
             collection: ChannelListCache,
             channels: List<GroupChannel>,
             action: ChannelEventAction?
@@ -462,10 +463,10 @@ class GroupChannelListFragment : BaseFragment(), ViewCallbacks,
                 // INSERT and MOVE pass the collection's current ordering so the section can place
                 // channels. UPDATE, REMOVE and CLEAR act on the given channels alone.
                 ChannelEventAction.INSERT -> channelSection.insertChannels(
-                    channels, collection.getQuery().l()
+                    channels, collection.query.order
                 )
                 ChannelEventAction.MOVE -> channelSection.updateChannels(
-                    channels, collection.getQuery().l()
+                    channels, collection.query.order
                 )
                 ChannelEventAction.UPDATE -> channelSection.replaceChannels(channels)
                 ChannelEventAction.REMOVE -> channelSection.removeChannels(channels)
@@ -485,9 +486,9 @@ class GroupChannelListFragment : BaseFragment(), ViewCallbacks,
         // text is present.
         if (s.length == 0) {
             noResultLayout?.visibility = View.GONE
-            channelSection.Q(false)
+            channelSection.setHasHeader(false)
         } else {
-            channelSection.Q(true)
+            channelSection.setHasHeader(true)
         }
         updateClearButton()
     }
@@ -497,18 +498,18 @@ class GroupChannelListFragment : BaseFragment(), ViewCallbacks,
         // The server query is built only for non-empty text. At most 99 messages come back,
         // ordered by timestamp.
         if (b.length > 0) {
-            val queryBuilder = MessageSearchQuery.d()
-            queryBuilder.b(b.toString())
-            queryBuilder.c(99)
-            queryBuilder.d(MessageSearchQuery.Order.TIMESTAMP)
-            val messageSearchQuery = queryBuilder.a()
-            messageSearchQuery.g(object : MessageSearchQuery.e_2 {
-                override fun a(messages: MutableList<BaseMessage>, e: SendBirdException?) {
+            val queryBuilder = MessageSearchQuery.Builder()
+            queryBuilder.setKeyword(b.toString())
+            queryBuilder.setLimit(99)
+            queryBuilder.setOrder(MessageSearchQuery.Order.TIMESTAMP)
+            val messageSearchQuery = queryBuilder.build()
+            messageSearchQuery.next(object : MessageSearchQuery.MessageSearchQueryResultHandler {
+                override fun onResult(messages: MutableList<BaseMessage>, e: SendBirdException?) {
                     if (e != null) {
-                        Timber.e(e.a().toString() + " :: " + e)
+                        Timber.e(e.code.toString() + " :: " + e)
                         // This specific error code triggers a re-login, and the results are left
                         // unchanged.
-                        if (e.a() == 800101) {
+                        if (e.code == 800101) {
                             connectUser()
                         }
                         return
@@ -553,7 +554,7 @@ class GroupChannelListFragment : BaseFragment(), ViewCallbacks,
     override fun onPause() {
         // Removes the handler added in onResume under the same key, so at most one is registered
         // and only while the fragment is resumed.
-        SendBird.M(channelHandlerKey)
+        SendBird.removeChannelHandler(channelHandlerKey)
         super.onPause()
     }
 
@@ -565,16 +566,16 @@ class GroupChannelListFragment : BaseFragment(), ViewCallbacks,
         // Branding is reapplied on each resume. This also refreshes the localized texts through
         // onStringResourcesFetched.
         onBrandUpdated()
-        SendBird.d(
+        SendBird.addChannelHandler(
             channelHandlerKey,
             object : SendBird.ChannelHandler() {
-                override fun a(baseChannel: BaseChannel) {}
+                override fun onChannelChanged(baseChannel: BaseChannel) {}
                 // Any change to a group channel redraws the whole list, without re-fetching.
-                override fun u(channel: GroupChannel) {
+                override fun onTypingStatusUpdated(channel: GroupChannel) {
                     sectionAdapter.notifyDataSetChanged()
                 }
 
-                override fun i(baseChannel: BaseChannel, baseMessage: BaseMessage) {}
+                override fun onMessageReceived(baseChannel: BaseChannel, baseMessage: BaseMessage) {}
             })
     }
 
@@ -587,10 +588,10 @@ class GroupChannelListFragment : BaseFragment(), ViewCallbacks,
         // Closes and clears search before navigating, so returning from the back stack shows the
         // normal toolbar.
         binding.toolbar.visibility = View.VISIBLE
-        binding.searchLayout.llSearchInstance.visibility = View.GONE
+        binding.searchLayout.searchContainer.visibility = View.GONE
         binding.searchLayout.etSearchInstance.setText("")
         noResultLayout?.visibility = View.GONE
-        openChannelMessages(channel.w(), 0)
+        openChannelMessages(channel.url, 0)
     }
 
     override fun onMessageSelected(
@@ -599,12 +600,12 @@ class GroupChannelListFragment : BaseFragment(), ViewCallbacks,
         message: BaseMessage?
     ) {
         binding.toolbar.visibility = View.VISIBLE
-        binding.searchLayout.llSearchInstance.visibility = View.GONE
+        binding.searchLayout.searchContainer.visibility = View.GONE
         binding.searchLayout.etSearchInstance.setText("")
         noResultLayout?.visibility = View.GONE
-        val channelUrl = message?.i()
+        val channelUrl = message?.channelUrl
         // A null message throws here, and a missing channel URL throws on the next line.
-        val parentMessageId = message?.r()!!
+        val parentMessageId = message?.messageId!!
         // The message id is passed as the parent message id so the message screen can locate it.
         openChannelMessages(channelUrl!!, parentMessageId)
     }
@@ -634,7 +635,7 @@ class GroupChannelListFragment : BaseFragment(), ViewCallbacks,
      */
     private fun showLeaveChannelDialog(channel: GroupChannel) {
         val alertDialogBuilder = AlertDialog.Builder(requireActivity())
-        alertDialogBuilder.setTitle("${presenter!!.getLocalizedString2("leaveChannel")} " + channel.r() + "?")
+        alertDialogBuilder.setTitle("${presenter!!.getLocalizedString2("leaveChannel")} " + channel.name + "?")
             .setPositiveButton(
                 presenter!!.getLocalizedString2("leave"),
                 object : DialogInterface.OnClickListener {
@@ -650,7 +651,7 @@ class GroupChannelListFragment : BaseFragment(), ViewCallbacks,
      * @param channelURL The URL of the selected group chat channel.
      */
     private fun openChannelMessages(channelURL: String, parentMessageId: Long) {
-        val fragment = ChannelMessageFragment.newInstance(channelURL, parentMessageId)
+        val fragment = GroupChatFragment.newInstance(channelURL, parentMessageId)
         // Added to the back stack so Back returns to this list.
         parentFragmentManager.beginTransaction()
             .replace(R.id.container_group_channel, fragment)
@@ -659,10 +660,10 @@ class GroupChannelListFragment : BaseFragment(), ViewCallbacks,
 
     // turns the push notifications of the channel on or off
     private fun setChannelPush(channel: GroupChannel, isPushOn: Boolean, pos: Int) {
-        channel.d1(
+        channel.setPushPreference(
             isPushOn,
             object : GroupChannel.GroupChannelSetPushPreferenceHandler {
-                override fun a(e: SendBirdException?) {
+                override fun onResult(e: SendBirdException?) {
                     if (e != null) {
                         e.printStackTrace()
                         // On failure the row is not redrawn, so it keeps showing the previous push
@@ -700,7 +701,7 @@ class GroupChannelListFragment : BaseFragment(), ViewCallbacks,
         }
         // Resets search before launching, so the list is unfiltered when the user returns.
         binding.toolbar.visibility = View.VISIBLE
-        binding.searchLayout.llSearchInstance.visibility = View.GONE
+        binding.searchLayout.searchContainer.visibility = View.GONE
         binding.searchLayout.etSearchInstance.setText("")
         channelSection.filter.filter("")
         messageSection.clearResults()
