@@ -51,7 +51,7 @@ class OnBoardingManager {
         database!!.updateRecordStatus(
             pageId,
             database!!.appVersion,
-            object : Callback<Any?>() {
+            object : Callback<Any?> {
                 override fun onSuccess(databaseTransactionSuccessResponse: Result<Any?>) {
                     var onBoardingStatus =
                         databaseTransactionSuccessResponse.value as OnBoardingStatus?
@@ -65,7 +65,7 @@ class OnBoardingManager {
                         onBoardingStatus.userId = database!!.appVersion
                         database!!.sendPayload(
                             onBoardingStatus,
-                            object : Callback<Any?>() {
+                            object : Callback<Any?> {
                                 override fun onSuccess(value: Result<Any?>?) {
                                     // Only marks this instance as complete.
                                     completed = true
@@ -87,7 +87,7 @@ class OnBoardingManager {
                         )!!
                         database!!.sendRequest(
                             onBoardingStatus,
-                            object : Callback<Any?>() {
+                            object : Callback<Any?> {
                                 override fun onSuccess(value: Result<Any?>?) {
                                     completed = true
                                 }
