@@ -53,6 +53,8 @@ public class BaseActivity extends AppCompatActivity implements ViewCallbacks {
     public static BrandingConfig appBrand;
     /** Uptime when the app last went to the background from one of its screens; 0 while in front. */
     public static long backgroundSince;
+    /** The app's screens between onStart and onStop. */
+    public static int startedScreens;
 
     public boolean isTablet;
     public AppDataManager dataManager;
@@ -118,9 +120,16 @@ public class BaseActivity extends AppCompatActivity implements ViewCallbacks {
     }
 
     @Override
+    protected void onStart() {
+        super.onStart();
+        startedScreens++;
+    }
+
+    @Override
     protected void onStop() {
         super.onStop();
-        if (!isChangingConfigurations() && !CommonUtils.isAppInForeground()) {
+        // The last of the app's screens stopping (not for a rotation) sends the app to the background.
+        if (--startedScreens == 0 && !isChangingConfigurations()) {
             backgroundSince = SystemClock.elapsedRealtime();
         }
     }
