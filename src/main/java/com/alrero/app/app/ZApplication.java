@@ -70,7 +70,12 @@ public class ZApplication extends Application {
         // Initialize Picasso
         Picasso built = new Picasso.Builder(this)
                 .build();
-        Picasso.setSingletonInstance(built);
+        try {
+            Picasso.setSingletonInstance(built);
+        } catch (IllegalStateException alreadySet) {
+            // A host that creates the Application more than once in a process (the tests) keeps the first.
+            Timber.d("%s: Picasso singleton already set", "ZApplication");
+        }
         // The version check runs on a plain background thread so onCreate does not block on it.
         new Thread(new Runnable() {
             @Override
