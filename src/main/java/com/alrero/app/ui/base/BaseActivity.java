@@ -333,24 +333,30 @@ public class BaseActivity extends AppCompatActivity implements ViewCallbacks {
         KeyboardPaddingHelper.hideKeyboard(this);
     }
 
+    // Presenters call these from their callbacks' threads too, so the UI work goes to the UI thread.
+
     @Override
     public void showToast(String message) {
-        Toast.makeText(this, message, Toast.LENGTH_SHORT).show();
+        runOnUiThread(() -> Toast.makeText(this, message, Toast.LENGTH_SHORT).show());
     }
 
     @Override
     public void showLoading() {
-        if (progressDialog == null || !progressDialog.isShowing()) {
-            progressDialog = CommonUiUtils.createProgressDialog(this);
-        }
+        runOnUiThread(() -> {
+            if (!isFinishing() && (progressDialog == null || !progressDialog.isShowing())) {
+                progressDialog = CommonUiUtils.createProgressDialog(this);
+            }
+        });
     }
 
     @Override
     public void hideLoading() {
-        if (progressDialog != null) {
-            CommonUiUtils.dismissProgressDialog(progressDialog);
-            progressDialog = null;
-        }
+        runOnUiThread(() -> {
+            if (progressDialog != null) {
+                CommonUiUtils.dismissProgressDialog(progressDialog);
+                progressDialog = null;
+            }
+        });
     }
 
     public void showProgress() {
