@@ -5,6 +5,12 @@ import android.text.TextUtils;
 
 import com.alrero.isac_platform_sdk.config.ISACSdkConfig;
 import com.alrero.isac_platform_sdk.config.ISACSdkConfiguration;
+import com.alrero.isac_platform_sdk.data.network.ApiModule;
+import com.alrero.isac_platform_sdk.data.network.request_models.fcm_info.FcmInfoDataModel;
+import com.alrero.isac_platform_sdk.data.network.request_models.fcm_info.FcmInfoRequest;
+import com.alrero.isac_platform_sdk.data.network.response_models.BaseResponse;
+import com.alrero.isac_platform_sdk.exception.ISACAPIException;
+import com.alrero.isac_platform_sdk.exception.ISACException;
 
 import app.data.manager2.AppDataManager;
 import app.data.manager2.DataManager;
@@ -14,6 +20,7 @@ import app.util2.ReflectionUtils;
 import app.monitoring.datadog.DatadogManager;
 
 import java.util.Calendar;
+import java.util.Collections;
 
 public final class SdkInitializer extends SdkComponent {
     /**
@@ -68,5 +75,29 @@ public final class SdkInitializer extends SdkComponent {
             }
         }
 
+    }
+
+    /**
+     * Signs this device out of push messages: removes its registration (/user/deleteDeviceInfo)
+     * and reports the reply to the callback.
+     */
+    public void logout(final ApiCallback<BaseResponse> callback) {
+        FcmInfoDataModel info = new FcmInfoDataModel();
+        info.setFirebaseInstanceId(AppDataManager.getInstance().getEmailAddress());
+        info.setDeviceOs("android");
+        info.setDeviceId(CommonUtils.getAndroidId(config.getContext()));
+        FcmInfoRequest request = new FcmInfoRequest();
+        request.setData(Collections.singletonList(info));
+        AppDataManager.getInstance().deleteFcmInfo(request, new ApiModule.CustomCallback<BaseResponse>() {
+            @Override
+            public void onSuccess(BaseResponse response) {
+                callback.onSuccess(response);
+            }
+
+            @Override
+            public void onError(String code, String title, String message, ISACException exception) {
+                callback.onFailure(code, new ISACAPIException(title, message, exception));
+            }
+        });
     }
 }

@@ -346,7 +346,7 @@ public final class AccountRepository {
         loc.setCreatedDate(location.getCreatedDate());
         // The device id needs an initialised SDK config and context; coordinates are sent as their
         // Double.toString text, e.g. 12.5 becomes "12.5".
-        loc.setDeviceId(CommonUtils.getAndroidId(SdkInitializer.getInstance().getSdkConfig().getContext()));
+        loc.setDeviceId(CommonUtils.getAndroidId(SdkInitializer.getInstance().getConfig().getContext()));
         loc.setUserContextId(AppInfo.getUserContextId());
         data.add(loc);
         request.setData(data);
@@ -455,7 +455,7 @@ public final class AccountRepository {
         // Device id comes from the SDK config's context, so the SDK must be initialised before
         // this call.
         info.setDeviceOs("android");
-        info.setDeviceId(CommonUtils.getAndroidId(SdkInitializer.getInstance().getSdkConfig().getContext()));
+        info.setDeviceId(CommonUtils.getAndroidId(SdkInitializer.getInstance().getConfig().getContext()));
         modalData.add(info);
         request.setData(modalData);
         AppDataManager.getInstance().saveFcmInfo(request, new ApiModule.CustomCallback<BaseResponse>() {

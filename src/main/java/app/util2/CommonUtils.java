@@ -152,13 +152,13 @@ public final class CommonUtils {
     }
 
     public static boolean isNetworkConnected() {
-        return isConnected(SdkInitializer.getInstance().getConfig().getContext());
+        return isNetworkAvailable(SdkInitializer.getInstance().getConfig().getContext());
     }
 
     /**
      * Offline mode wins over the real network state and is checked before querying the system.
      */
-    public static boolean isConnected(Context context) {
+    public static boolean isNetworkAvailable(Context context) {
         boolean connectedOrConnecting = false;
         if (isNetworkDisabled()) {
             return false;

@@ -126,7 +126,7 @@ public class ApiModule {
 
             // Full bodies are logged only for verified users or in debug mode; otherwise only
             // request and response lines are logged.
-            if (!mDataManager.isVerified() && !SdkInitializer.getInstance().getConfig().isDebugMode()) {
+            if (!mDataManager.isVerified() && !SdkInitializer.getInstance().getConfig().isEnabled()) {
                 loggingInterceptor.setLevel(Level.BASIC);
             } else {
                 loggingInterceptor.setLevel(Level.BODY);
@@ -158,7 +158,7 @@ public class ApiModule {
             // already carries the added headers.
             httpClient.addInterceptor(headerInterceptor);
             httpClient.addInterceptor(loggingInterceptor);
-            if (SdkInitializer.getInstance().getConfig().isDebugMode()) {
+            if (SdkInitializer.getInstance().getConfig().isEnabled()) {
                 // The inspector class is loaded by name, so builds without it still work; the
                 // interceptor is added only when that class can be created.
                 Interceptor stethoInterceptor = (Interceptor) ReflectionUtils.newInstance3("com.facebook.stetho.okhttp3.StethoInterceptor");

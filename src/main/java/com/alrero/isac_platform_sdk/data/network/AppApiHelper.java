@@ -746,7 +746,7 @@ public class AppApiHelper implements ApiHelper {
         // BASIC level is chosen only when the user is not verified and the build config is not
         // debug. If either condition is true, BODY level is used. For example, a verified user on
         // a release config gets BODY.
-        if (!appPreferences.isVerified() && !SdkInitializer.getInstance().getConfig().isDebug()) {
+        if (!appPreferences.isVerified() && !SdkInitializer.getInstance().getConfig().isEnabled()) {
             loggingInterceptor.setLevel(HttpLoggingInterceptor.Level.BASIC);
         } else {
             loggingInterceptor.setLevel(HttpLoggingInterceptor.Level.BODY);
