@@ -785,7 +785,7 @@ public final class CommonUtils {
         return url;
     }
 
-    public static @NonNull IntentFilter getBatteryIntentFilter() {
+    public static @NonNull IntentFilter getBatteryChangedIntentFilter() {
         IntentFilter ifilter = new IntentFilter();
         ifilter.addAction(Intent.ACTION_BATTERY_CHANGED);
         return ifilter;

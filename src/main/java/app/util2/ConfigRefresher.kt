@@ -40,6 +40,13 @@ object ConfigRefresher {
         scheduler.scheduleNow();
     }
 
+    /**
+     * Schedules the alarm after the current one (the receiver calls this each time it fires).
+     */
+    fun scheduleNextAlarm() {
+        scheduler.scheduleNextAlarm()
+    }
+
     class AlarmScheduler(){
         /**
          * Computes the time of the next alarm schedule based on the current system time and the alarm interval.
