@@ -27,7 +27,7 @@ public class CancelWorkflowCallback extends ApiModule.CustomCallback<BaseRespons
     public void onSuccess(BaseResponse body) {
         DataManager dm = AppDataManager.getInstance();
         dm.removeCachedFile(listener.instanceId);
-        if (PermissionUtils.hasCalendarPermissions(SdkInitializer.getInstance().getComponent().getCallback()))
+        if (PermissionUtils.hasCalendarPermissions(SdkInitializer.getInstance().getConfig().getContext()))
             dm.removeUser(listener.instanceId);
         // The caller is notified only after local cleanup.
         listener.callback.onSuccess(body);

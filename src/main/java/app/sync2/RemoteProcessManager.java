@@ -487,14 +487,14 @@ public final class RemoteProcessManager {
                         dmu.saveTask(model);
                         // Calendar entries are added only with calendar permission and a signed-in
                         // user.
-                        if (PermissionUtils.hasCalendarPermissions(SdkInitializer.getInstance().getComponent().getCallback()) &&
+                        if (PermissionUtils.hasCalendarPermissions(SdkInitializer.getInstance().getConfig().getContext()) &&
                                 dmu.isSignedIn())
                             dmu.assignTask(instanceStateModel.getId(), model);
                     } else {
                         Timber.d("%s: Delete instance data resumeWorkflowCallback %s", "ISACRemoteProcessManager", instanceStateModel.getId());
                         dmu.removeCachedFile(instanceStateModel.getId());
                         // Calendar removal needs only the permission, not sign-in.
-                        if (PermissionUtils.hasCalendarPermissions(SdkInitializer.getInstance().getComponent().getCallback()))
+                        if (PermissionUtils.hasCalendarPermissions(SdkInitializer.getInstance().getConfig().getContext()))
                             dmu.removeUser(instanceStateModel.getId());
                         dmu.reconnect();
                     }
@@ -684,7 +684,7 @@ public final class RemoteProcessManager {
                     if (!TextUtils.isEmpty(wfmodel.getProcessTypeId()))
                         model.setProcessTypeId(wfmodel.getProcessTypeId());
                     dmu.handleTask(model);
-                    if (PermissionUtils.hasCalendarPermissions(SdkInitializer.getInstance().getComponent().getCallback())) {
+                    if (PermissionUtils.hasCalendarPermissions(SdkInitializer.getInstance().getConfig().getContext())) {
                         if (dmu.isSignedIn()) {
                             Timber.d("%s OTC Instance inserted to Calender table:%s", "ISACRemoteProcessManager", instanceStateModel.getId());
                             dmu.assignTask(instanceStateModel.getId(), model);
@@ -698,7 +698,7 @@ public final class RemoteProcessManager {
                     Timber.d("%s: OTC Delete instance data saveOffWFInDB %s",
                             "ISACRemoteProcessManager", instanceStateModel.getId());
                     dmu.removeCachedFile(instanceStateModel.getId());
-                    if (PermissionUtils.hasCalendarPermissions(SdkInitializer.getInstance().getComponent().getCallback()))
+                    if (PermissionUtils.hasCalendarPermissions(SdkInitializer.getInstance().getConfig().getContext()))
                         dmu.removeUser(instanceStateModel.getId());
                     dmu.reconnect();
                 }
@@ -815,13 +815,13 @@ public final class RemoteProcessManager {
                         model.setProjectId(dmu.getPassword());
                         model.setResumeKey(instanceStateModel.getResumeKey());
                         dmu.saveTask(model);
-                        if (PermissionUtils.hasCalendarPermissions(SdkInitializer.getInstance().getComponent().getCallback()) &&
+                        if (PermissionUtils.hasCalendarPermissions(SdkInitializer.getInstance().getConfig().getContext()) &&
                                 dmu.isSignedIn())
                             dmu.assignTask(instanceStateModel.getId(), model);
                     } else {
                         Timber.d("%s: Delete instance data startWorkflowCallback %s", "ISACRemoteProcessManager", instanceStateModel.getId());
                         dmu.removeCachedFile(instanceStateModel.getId());
-                        if (PermissionUtils.hasCalendarPermissions(SdkInitializer.getInstance().getComponent().getCallback()))
+                        if (PermissionUtils.hasCalendarPermissions(SdkInitializer.getInstance().getConfig().getContext()))
                             dmu.removeUser(instanceStateModel.getId());
                         dmu.reconnect();
                     }
@@ -928,7 +928,7 @@ public final class RemoteProcessManager {
                     if (TextUtils.isEmpty(instanceStateModel.getCurrentPage())) {
                         Timber.d("%s: Delete instance data startWorkflowCallback %s", "ISACRemoteProcessManager", instanceStateModel.getId());
                         dmu.removeCachedFile(instanceStateModel.getId());
-                        if (PermissionUtils.hasCalendarPermissions(SdkInitializer.getInstance().getComponent().getCallback()))
+                        if (PermissionUtils.hasCalendarPermissions(SdkInitializer.getInstance().getConfig().getContext()))
                             dmu.removeUser(instanceStateModel.getId());
                         dmu.reconnect();
                     }
