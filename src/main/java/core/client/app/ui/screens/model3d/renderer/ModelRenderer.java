@@ -1,10 +1,9 @@
 package core.client.app.ui.screens.model3d.renderer;
 
+import android.app.Activity;
 import android.net.Uri;
 import android.opengl.GLES20;
 import android.opengl.GLSurfaceView;
-
-import com.alrero.app.ui.activities.graphic_model.view.ModelViewer3dActivity;
 
 import java.io.IOException;
 import java.io.InputStream;
@@ -13,14 +12,14 @@ import javax.microedition.khronos.egl.EGLConfig;
 import javax.microedition.khronos.opengles.GL10;
 
 /**
- * Plain stand-in for the 3-D model renderer (no model is parsed or drawn): it clears the surface to
- * the viewer's background colour and reads a chosen texture, so that the viewer screen opens.
+ * Plain stand-in for the 3-D model renderer (no model is parsed or drawn): it clears the surface and
+ * reads a chosen texture, so that the viewer screen opens.
  */
 public class ModelRenderer implements GLSurfaceView.Renderer {
-    private final ModelViewer3dActivity main;
+    private final Activity main;
     private byte[] texture;
 
-    public ModelRenderer(ModelViewer3dActivity main) { this.main = main; }
+    public ModelRenderer(Activity main) { this.main = main; }
 
     public void init() { texture = null; }
 
@@ -34,8 +33,7 @@ public class ModelRenderer implements GLSurfaceView.Renderer {
 
     @Override
     public void onSurfaceCreated(GL10 gl, EGLConfig config) {
-        float[] c = main.getBackgroundColor();
-        if (c != null) GLES20.glClearColor(c[0], c[1], c[2], c[3]);
+        GLES20.glClearColor(0f, 0f, 0f, 1f);
     }
 
     @Override

@@ -1,14 +1,15 @@
 package core.client.app.ui.screens.model3d.view;
 
+import android.app.Activity;
 import android.opengl.GLSurfaceView;
 
-import com.alrero.app.ui.activities.graphic_model.view.ModelViewer3dActivity;
+import core.client.app.ui.screens.model3d.renderer.ModelRenderer;
 
-/** The GL surface of the 3-D viewer, drawn by the viewer's renderer. */
+/** The GL surface of the 3-D viewer, drawn by a (stand-in) model renderer. */
 public class ModelSurfaceView extends GLSurfaceView {
-    public ModelSurfaceView(ModelViewer3dActivity parent) {
+    public ModelSurfaceView(Activity parent) {
         super(parent);
         setEGLContextClientVersion(2);
-        setRenderer(parent.getRenderer());
+        setRenderer(new ModelRenderer(parent));
     }
 }
