@@ -26,6 +26,7 @@ import com.alrero.isac_platform_sdk.utils.NetworkStatusEnum;
 
 import app.util.ErrorReporter;
 import app.util.JsonUtils;
+import app.util.GlobalValueStore;
 import app.core.ApiCallback;
 import app.data.manager2.AppDataManager;
 import app.data.manager2.DataManager;
@@ -85,6 +86,7 @@ public class TaskBasePresenter<V extends TaskItemView> extends BasePresenter<V> 
     private final DecimalFormat hoursFormat;
     private boolean mediaInProgress;
     private boolean submitting;
+    private boolean resumed;
     @SuppressWarnings("FieldCanBeLocal")
     private final ApiCallback<TaskStateResponse> submitCallback = new ApiCallback<TaskStateResponse>() {
         @Override
@@ -1775,4 +1777,39 @@ public class TaskBasePresenter<V extends TaskItemView> extends BasePresenter<V> 
     }
 
 
+
+    @Override
+    public String getProcessId() {
+        return instanceState == null ? null : instanceState.getProcessId();
+    }
+
+    @Override
+    public String getSavedLatitude() {
+        return getDataManager().getLatitude();
+    }
+
+    @Override
+    public String getSavedLongitude() {
+        return getDataManager().getLongitude();
+    }
+
+    /** The task opened from the list becomes the current instance of the session. */
+    @Override
+    public void navigateToPage(String instanceId) {
+        if (instanceState != null && TextUtils.isEmpty(instanceState.getId())) {
+            instanceState.setId(instanceId);
+        }
+    }
+
+    /** Whether the task screen is in the foreground. */
+    @Override
+    public void setResumed(boolean resumed) {
+        this.resumed = resumed;
+    }
+
+    /** Script results cached for the page are dropped, so the next render evaluates them again. */
+    @Override
+    public void clearCache() {
+        GlobalValueStore.clear();
+    }
 }

@@ -9,7 +9,7 @@ import com.alrero.isac_platform_sdk.data.models.WorkflowModel;
 import com.alrero.isac_platform_sdk.data.models.action_on_click.ActionOnClickOfButtonModel;
 import com.alrero.isac_platform_sdk.data.network.response_models.task_list.TaskListData;
 
-import app.ui.base.BasePresenter2;
+import com.alrero.app.ui.base.MvpPresenter;
 import app.callback.DataSender;
 
 import java.io.File;
@@ -19,12 +19,12 @@ import java.util.Map;
 /**
  * Presenter contract for the task screen: files, form, attachments, submission and sync state.
  */
-public interface TaskView<V extends TaskItemView> extends BasePresenter2<V> {
+public interface TaskView<V extends TaskItemView> extends MvpPresenter<V> {
     File getMediaFile(String fileName);
 
     File getTempFile(String fileName);
 
-    void showTaskItem(String endpoint, int index);
+    void updateItem(String itemKey, int itemIndex);
 
     void showTaskList(TaskListData taskList);
 
@@ -57,7 +57,7 @@ public interface TaskView<V extends TaskItemView> extends BasePresenter2<V> {
 
     InstanceStateModel getInstanceState();
 
-    void setLoading(boolean isLoggedIn2, boolean isLoggedIn21);
+    void resumeWorkflowInstance(boolean shouldUploadTransactionalDataOnly, boolean keepInSync);
 
     void showResult(boolean isLoggedIn2, Object validations);
 
@@ -77,23 +77,33 @@ public interface TaskView<V extends TaskItemView> extends BasePresenter2<V> {
 
     void showRetry();
 
-    void showNoNetwork();
+    void handleSubmitFlow();
 
     /**
      * Re-declares inherited members so callers of TaskView see them directly.
      */
-    @Override
-    String getKey();
+    String getTaskName();
 
-    @Override
-    String getEndpoint();
+    String getLanguage();
 
     /**
      * Separate lookups for media, temp, cache and plain files; each takes only a file name.
      */
     File getCacheFile(String fileName);
 
-    File getFile(String fileName);
+    File getThumbnailFile(String fileName);
+
+    String getProcessId();
+
+    String getSavedLatitude();
+
+    String getSavedLongitude();
+
+    void navigateToPage(String instanceId);
+
+    void setResumed(boolean resumed);
+
+    void clearCache();
 
     /**
      * summary must be non-null.

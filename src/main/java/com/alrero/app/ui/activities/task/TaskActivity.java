@@ -393,7 +393,7 @@ public class TaskActivity extends TaskBaseActivity implements InAppView, Initiat
 
     @Override
     public void onWorkflowActionSelected(WorkflowActionsMenuModel workflowActionsMenuModel) {
-        resetSession();
+        saveInstanceStateModel();
         final boolean isGenericPage;
         // An empty type counts as not generic, and the switch below only logs it.
         if (TextUtils.isEmpty(workflowActionsMenuModel.getType())) {

@@ -179,7 +179,7 @@ public class TaskBaseActivity extends BaseActivity implements TaskItemView {
     }
 
     public void resetPresenter() {
-        presenter.reset();
+        presenter.showEmptyState();
     }
 
     public boolean isDropdownButton() {
@@ -434,8 +434,8 @@ public class TaskBaseActivity extends BaseActivity implements TaskItemView {
                 Timber.d("%s: Opening page %s from TaskBaseActivity - onBackPressed", "TaskBaseActivity", instanceState.getCurrentPage());
                 // This flag is set before renderPage so the presenter can tell that the render
                 // comes from page navigation.
-                TaskBasePresenter.isPageNavigationRequested = true;
-                presenter.renderPage(instanceState.getCurrentPage(), false);
+                TaskBasePresenter.openPageFlag = true;
+                presenter.showSelection(instanceState.getCurrentPage(), false);
             }
         } else {
             super.onBackPressed();
@@ -443,8 +443,8 @@ public class TaskBaseActivity extends BaseActivity implements TaskItemView {
     }
 
 
-    public void resetSession() {
-        presenter.showNoNetwork();
+    public void saveInstanceStateModel() {
+        presenter.handleSubmitFlow();
     }
 
     @Override
@@ -458,7 +458,7 @@ public class TaskBaseActivity extends BaseActivity implements TaskItemView {
     }
 
     public void handleButtonAction(ActionOnClickOfButtonModel actionOnClickOfButtonModel, String actionModelId, int version) {
-        presenter.handleButtonAction(actionOnClickOfButtonModel, actionModelId, version);
+        presenter.handleButtonClick(actionOnClickOfButtonModel, actionModelId, version);
     }
 
 
@@ -468,33 +468,33 @@ public class TaskBaseActivity extends BaseActivity implements TaskItemView {
     }
 
     public void updateComponentValue(String id, String status, String instanceId, String formDataComponentType, String label, boolean isRefresh) {
-        presenter.updateComponentValue(id, status, instanceId, formDataComponentType, label, isRefresh);
+        presenter.showTaskInfo(id, status, instanceId, formDataComponentType, label, isRefresh);
     }
 
     public void updateLocalPage(String currentGPSLocation, boolean refreshComponent) {
-        presenter.updateLocalPage(currentGPSLocation, refreshComponent);
+        presenter.showDraft(currentGPSLocation, refreshComponent);
     }
 
 
     public void updateProgressValue(int progressValue) {
-        presenter.updateProgress(presenter.getProcessId(), progressValue);
+        presenter.updateItem(presenter.getProcessId(), progressValue);
     }
 
     public void updatePage(String componentIndex, boolean refresh, boolean fromSelectItemsActivity) {
-        presenter.updatePage(componentIndex, refresh, fromSelectItemsActivity);
+        presenter.setSubmitEnabled(componentIndex, refresh, fromSelectItemsActivity);
     }
 
     public void saveLocationValue(String id, boolean forceSet, double doubleValue, String componentType, String label, boolean fromSelectItemsActivity) {
-        presenter.saveLocationValue(id, forceSet, doubleValue, componentType, label, fromSelectItemsActivity);
+        presenter.showTaskDetails(id, forceSet, doubleValue, componentType, label, fromSelectItemsActivity);
     }
 
     public void displayMessage(String message) {
-        presenter.displayMessage(message);
+        presenter.showMessage(message);
 
     }
 
     public void displayAlert(String message) {
-        presenter.displayAlert(message);
+        presenter.setRemark(message);
     }
 
     public void setPageData(Map<String, Object> formData) {
@@ -517,7 +517,7 @@ public class TaskBaseActivity extends BaseActivity implements TaskItemView {
     public void handleMediaSelection(Uri absolutePathOfImageFile, String taskInstanceId, int index) {
         // The upload key is derived from the task instance id and the index. The same index is
         // also passed separately.
-        presenter.startUpload(absolutePathOfImageFile, presenter.getUploadKey(taskInstanceId,index), index);
+        presenter.uploadMedia(absolutePathOfImageFile, presenter.getItemValue(taskInstanceId,index), index);
     }
 
     /**
@@ -541,7 +541,7 @@ public class TaskBaseActivity extends BaseActivity implements TaskItemView {
 
 
     public void loadTaskData(TaskListData task) {
-        presenter.loadTaskData(task);
+        presenter.showTaskList(task);
     }
 
     public void requestSubmit(AlertInfoModel submitAlertInfoModel, boolean isAutoSync, boolean isPeriodicSync) {
@@ -561,7 +561,7 @@ public class TaskBaseActivity extends BaseActivity implements TaskItemView {
         if (CommonUtils.hasValidPositiveButton(submitAlertInfoModel)) {
             showSubmitConfirmation(submitAlertInfoModel, isAutoSync, isPeriodicSync);
         } else {
-            presenter.submitTask(isAutoSync, isPeriodicSync);
+            presenter.resumeWorkflowInstance(isAutoSync, isPeriodicSync);
         }
     }
 
@@ -578,7 +578,7 @@ public class TaskBaseActivity extends BaseActivity implements TaskItemView {
         // Submission needs the positive button flag in the dialog response to be present and true.
         // A missing key counts as declined.
         if(response.containsKey("IS_POSITIVE_BUTTON_CLICKED_IN_SUBMIT_CONFIRMATION_DIALOG") && (boolean) response.get("IS_POSITIVE_BUTTON_CLICKED_IN_SUBMIT_CONFIRMATION_DIALOG")){
-            presenter.submitTask(isAutoSync, isPeriodicSync);
+            presenter.resumeWorkflowInstance(isAutoSync, isPeriodicSync);
         }
     }
 
@@ -598,7 +598,7 @@ public class TaskBaseActivity extends BaseActivity implements TaskItemView {
     @Override
     public void onConfigurationChanged(@NonNull Configuration newConfig) {
         // The presenter is told about the configuration change before the superclass handles it.
-        presenter.onConfigChanged();
+        presenter.handleConfigurationChange();
         super.onConfigurationChanged(newConfig);
     }
 
@@ -609,7 +609,7 @@ public class TaskBaseActivity extends BaseActivity implements TaskItemView {
         // The presenter is created and attached here, so any method that uses presenter must not
         // run before onCreate.
         presenter = new TaskBasePresenter<>(AppDataManager.getInstance());
-        presenter.attachView(this);
+        presenter.onAttach(this);
         TransferHelper.getTransferUtility(this);
         locationListener = new LocationListener();
 
@@ -720,7 +720,7 @@ public class TaskBaseActivity extends BaseActivity implements TaskItemView {
      * The refresh always uses the "same" mode, with only the reload and force flags varying.
      */
     public void refreshPageWithCallback(boolean shouldReload, boolean isForce, DataSender callback){
-        presenter.refreshPage(shouldReload, "same", isForce, callback);
+        presenter.showSyncResult(shouldReload, "same", isForce, callback);
     }
 
     @Override
@@ -769,7 +769,7 @@ public class TaskBaseActivity extends BaseActivity implements TaskItemView {
     }
 
     public void setComponentList(String componentId, List<Map<String, Object>> items) {
-        presenter.setComponentList(componentId, items);
+        presenter.showForm(componentId, items);
     }
 
     public void openSelectDataGrid(String title, String id, List<SelectItemColumnModel> dataList, String valueProperty, int selectedIndex, String bindToInstance, boolean multiSelect, boolean searchBar, boolean isDropdown, String searchPlaceholder, AlertInfoModel validateAlertInfoModel, boolean saveOnClick) {
@@ -813,7 +813,7 @@ public class TaskBaseActivity extends BaseActivity implements TaskItemView {
     }
 
     public void resetPageState() {
-        presenter.resetPageState();
+        presenter.clearForm();
     }
 
     public void clearCache() {
@@ -821,23 +821,23 @@ public class TaskBaseActivity extends BaseActivity implements TaskItemView {
     }
 
     public void setWorkflow(WorkflowModel workflow) {
-        presenter.setWorkflow(workflow);
+        presenter.showWorkflow(workflow);
     }
 
     public void setComponentValue(Object value, String componentId, int index, String componentType) {
-        presenter.setComponentValue(value, componentId, index, componentType);
+        presenter.showAttachment(value, componentId, index, componentType);
     }
 
-    public void updateResult(boolean success, Object result) {
-        presenter.updateResult(success, result);
+    public void handleSubmitResult(boolean success, Object result) {
+        presenter.showResult(success, result);
     }
 
     public void updateState(boolean state) {
-        presenter.updateState(state);
+        presenter.showProgress(state);
     }
 
     public void updateFormData(boolean refresh, @NonNull Map<String, Object> formData) {
-        presenter.updateFormData(refresh, formData);
+        presenter.showSummary(refresh, formData);
     }
 
     /**
@@ -845,12 +845,12 @@ public class TaskBaseActivity extends BaseActivity implements TaskItemView {
      */
     public void renderSubPage(String pageId, boolean isSubPage) {
         Timber.d("%s: Opening sub page %s from TaskBaseActivity - renderSubPage", "TaskBaseActivity", pageId);
-        TaskBasePresenter.isPageNavigationRequested = true;
-        presenter.renderPage(pageId, isSubPage);
+        TaskBasePresenter.openPageFlag = true;
+        presenter.showSelection(pageId, isSubPage);
     }
 
     public void refreshTaskState() {
-        presenter.refreshTaskState();
+        presenter.showRetry();
     }
 
 }
