@@ -461,7 +461,7 @@ public class TaskBasePresenter<V extends TaskItemView> extends BasePresenter<V> 
                         // Actions are enabled here, while showSelection disables them for normal
                         // pages.
                         if (getMvpView2() != null && getMvpView2() != null) {
-                            getMvpView2().setActionsEnabled(true);
+                            getMvpView2().setPageStackEnabled(true);
                             getMvpView2().showPage(currentPageModel);
                         }
                     } else {
@@ -1755,7 +1755,7 @@ public class TaskBasePresenter<V extends TaskItemView> extends BasePresenter<V> 
 
                 private void updatePage(String pageId) {
                     if(getMvpView2() != null) {
-                        getMvpView2().setActionsEnabled(false);
+                        getMvpView2().setPageStackEnabled(false);
                         getMvpView2().showPage(currentPageModel);
                         getStaticInstanceState().setCurrentPage(pageId);
                     }

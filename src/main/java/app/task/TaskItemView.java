@@ -43,5 +43,5 @@ public interface TaskItemView extends ViewCallbacks {
      */
     int getCount();
 
-    void setActionsEnabled(boolean enabled);
+    void setPageStackEnabled(boolean enabled);
 }

@@ -682,7 +682,7 @@ public class PageFragment extends BaseFragment implements ZComponent.ComponentDe
                             setupHeaderButtons();
                         }
                         renderColumns();
-                        if (hostActivity instanceof TaskBaseActivity && !((TaskBaseActivity) hostActivity).isReadOnlyMode()) {
+                        if (hostActivity instanceof TaskBaseActivity && !((TaskBaseActivity) hostActivity).isPageStackEnabled()) {
                             addNavFooter();
                         }
 
@@ -1161,7 +1161,7 @@ public class PageFragment extends BaseFragment implements ZComponent.ComponentDe
     public final void setupChatHeaderButton() {
         // In read-only mode chat and right header buttons are not set up. The left button is set
         // up regardless.
-        if (hostActivity instanceof TaskBaseActivity && !((TaskBaseActivity) hostActivity).isReadOnlyMode()) {
+        if (hostActivity instanceof TaskBaseActivity && !((TaskBaseActivity) hostActivity).isPageStackEnabled()) {
             if (pageModel.getPageDef().getHeader() == null) return;
             Map<String, Object> rawMap = pageModel.getPageDef().getHeader().getChatButton();
             if (rawMap == null) {
@@ -1217,7 +1217,7 @@ public class PageFragment extends BaseFragment implements ZComponent.ComponentDe
     }
 
     public final void setupRightHeaderButton() {
-        if (hostActivity instanceof TaskBaseActivity && !((TaskBaseActivity) hostActivity).isReadOnlyMode()) {
+        if (hostActivity instanceof TaskBaseActivity && !((TaskBaseActivity) hostActivity).isPageStackEnabled()) {
             if (pageModel.getPageDef().getHeader() == null) return;
 
             Map<String, Object> rawMap = pageModel.getPageDef().getHeader().getRightButton();
@@ -1462,7 +1462,7 @@ public class PageFragment extends BaseFragment implements ZComponent.ComponentDe
     }
 
     public final void updateRightHeaderEnabled() {
-        if (hostActivity instanceof TaskBaseActivity && !((TaskBaseActivity) hostActivity).isReadOnlyMode()) {
+        if (hostActivity instanceof TaskBaseActivity && !((TaskBaseActivity) hostActivity).isPageStackEnabled()) {
             PageHeaderRightButtonModel itemViewModelRight = ((TaskBaseActivity) hostActivity).getRightHeaderButton();
             // The right button is active only when its resolved model has at least one workflow
             // action. Otherwise it is turned off.

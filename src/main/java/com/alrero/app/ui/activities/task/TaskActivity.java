@@ -1129,7 +1129,7 @@ public class TaskActivity extends TaskBaseActivity implements InAppView, Initiat
     }
 
     @Override
-    public void onSubmitSuccess(String message) {
+    public void showSuccessMessage(String message) {
         runOnUiThread(() -> {
             showSubmitSuccessOverlay(message);
         });

@@ -215,7 +215,7 @@ public class TaskBaseActivity extends BaseActivity implements TaskItemView {
     }
 
     @Override
-    public void showError(String message) {
+    public void showSuccessMessage(String message) {
     }
 
 
@@ -727,7 +727,7 @@ public class TaskBaseActivity extends BaseActivity implements TaskItemView {
     public void setTabSelected(boolean isSelected, int position) {
     }
 
-    public void updateTaskActivity(boolean isNewTaskActivity) {
+    public void onLoadingChanged(boolean isNewTaskActivity) {
     }
 
     public void onMediaUriSelected(Uri imageUri, String taskFormDefLocalId, int componentIndex) {
@@ -740,10 +740,10 @@ public class TaskBaseActivity extends BaseActivity implements TaskItemView {
         }
     }
 
-    public void onTaskFormDefLoaded(String taskFormDefLocalId) {
+    public void onPageLoadFailed(String taskFormDefLocalId) {
     }
 
-    public void onTaskFormDefUpdated(String taskFormDefLocalId) {
+    public void onFieldUpdated(String taskFormDefLocalId) {
     }
 
 

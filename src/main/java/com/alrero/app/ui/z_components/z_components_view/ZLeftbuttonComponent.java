@@ -77,7 +77,7 @@ public class ZLeftbuttonComponent extends ZComponent {
                         // On click, the activity's loading state is set from the isSyncNow prop;
                         // there is no other click action.
                         if (ZLeftbuttonComponent.this.mContext instanceof TaskBaseActivity) {
-                            ((TaskBaseActivity) ZLeftbuttonComponent.this.mContext).setLoading(isSyncNow);
+                            ((TaskBaseActivity) ZLeftbuttonComponent.this.mContext).updateState(isSyncNow);
                         }
                     }
                 }
