@@ -18,6 +18,9 @@ import app.util2.PermissionUtils;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Map;
+
+import com.alrero.isac_platform_sdk.data.network.response_models.task_list.InstanceListData;
 
 import timber.log.Timber;
 
@@ -83,4 +86,55 @@ public class InAppPresenter<V extends InAppView> extends BasePresenter<V> implem
         getDataManager().removeCachedFile(taskId);
     }
 
+
+    /** The task list reloads when the screen returns to it after a submission. */
+    private static boolean refreshList;
+    private String workflowInstanceId;
+    private String parentInstanceId;
+
+    @Override
+    public String getStringResource(String key) {
+        return getLocalizedString(key);
+    }
+
+    /** The page data of the open task. */
+    @Override
+    public Map<String, Object> getDataContext() {
+        return getParams();
+    }
+
+    @Override
+    public void setRefreshList(boolean refreshList) {
+        InAppPresenter.refreshList = refreshList;
+    }
+
+    @Override
+    public boolean isRefreshList() {
+        return refreshList;
+    }
+
+    @Override
+    public void setWorkflowInstanceId(String instanceId) {
+        this.workflowInstanceId = instanceId;
+    }
+
+    @Override
+    public void setParentInstanceId(String parentInstanceId) {
+        this.parentInstanceId = parentInstanceId;
+    }
+
+    @Override
+    public InstanceListData getInstanceData() {
+        return getInstanceList();
+    }
+
+    @Override
+    public void setInstanceData(InstanceListData instanceListData) {
+        setInstanceList(instanceListData);
+    }
+
+    @Override
+    public boolean isUserRelogin() {
+        return app.data.manager2.AppDataManager.getInstance().isUserReLogin();
+    }
 }

@@ -499,7 +499,7 @@ public class TaskActivity extends TaskBaseActivity implements InAppView, Initiat
     @Override
     public void resetAndObserve() {
         presenter6 = new InAppPresenter<>();
-        presenter6.attachView(this);
+        presenter6.onAttach(this);
         resetPageState();
         clearPageState();
         onStringResourcesFetched();
@@ -1055,7 +1055,7 @@ public class TaskActivity extends TaskBaseActivity implements InAppView, Initiat
     @Override
     public void onDestroy() {
         if (presenter6 != null) {
-            presenter6.detachView();
+            presenter6.onDetach();
         }
         // The presenter is detached before it is dropped, so callbacks no longer reach this view.
         presenter6 = null;
