@@ -46,7 +46,7 @@ public class SubPageDefPresenter<V extends WorkflowActionsView> extends BasePres
         @Override
         public void onError(@Nullable String message, @Nullable Throwable error) {
             if (getMvpView() != null) {
-                getMvpView().showException(TAG, message, error);
+                getMvpView().onDatabaseError(TAG, message, error);
             }
         }
     };
@@ -108,7 +108,7 @@ public class SubPageDefPresenter<V extends WorkflowActionsView> extends BasePres
 
     public final void showSubmittedMessage() {
         if (getMvpView() != null) {
-            getMvpView().dismissDialog();
+            getMvpView().dismissLoading();
             getMvpView().showSuccessMessage(getDataManager().getLocalizedString2("submittedSuccessfullyInAsync"));
         }
     }
@@ -139,16 +139,16 @@ public class SubPageDefPresenter<V extends WorkflowActionsView> extends BasePres
             if (getMvpView() != null) {
                 if (CommonUtils.isNetworkConnected()) {
                     getMvpView().showUploadingState();
-                    getMvpView().resetUploadProgress();
-                    getMvpView().showUploadingMessage(getDataManager().getLocalizedString2("uploadingMedia"));
+                    getMvpView().hideNetworkCheckProgress();
+                    getMvpView().showToast(getDataManager().getLocalizedString2("uploadingMedia"));
                 } else {
-                    getMvpView().showNoInternet();
+                    getMvpView().showNoInternetMessage();
                 }
             }
             pending = true;
         } else {
             if (getMvpView() != null) {
-                getMvpView().showProgress();
+                getMvpView().showLoading();
             }
             // The remote start runs only after a fresh network check. A poor or absent connection
             // stops the submit with a message and no retry.
@@ -161,14 +161,14 @@ public class SubPageDefPresenter<V extends WorkflowActionsView> extends BasePres
         switch (networkStatus) {
             case GOOD:
                 if (getMvpView() != null) {
-                    getMvpView().hideNetworkMessage();
+                    getMvpView().hideNetworkCheckProgress();
                 }
                 // Only a GOOD connection starts the workflow remotely.
                 RemoteProcessManager.getInstance().startWorkflowWithInput(processId, clazz, method, taskIndex, query, new ApiCallback<TaskStateResponse>() {
                     @Override
                     public void onSuccess(TaskStateResponse response) {
                         if (getMvpView() != null) {
-                            getMvpView().hideProgress();
+                            getMvpView().hideLoading();
                             // Only the first entry of the response data is read. An empty data
                             // list would throw at get(0).
                             if (response != null && response.getData() != null) {
@@ -191,14 +191,14 @@ public class SubPageDefPresenter<V extends WorkflowActionsView> extends BasePres
                 break;
             case POOR:
                 if (getMvpView() != null) {
-                    getMvpView().hideProgress();
-                    getMvpView().showPoorNetwork();
+                    getMvpView().hideLoading();
+                    getMvpView().showPoorNetworkMessage();
                 }
                 break;
             case NO_INTERNET:
                 if (getMvpView() != null) {
-                    getMvpView().hideProgress();
-                    getMvpView().showNoInternet();
+                    getMvpView().hideLoading();
+                    getMvpView().showNoInternetMessage();
                 }
                 break;
         }
@@ -209,8 +209,8 @@ public class SubPageDefPresenter<V extends WorkflowActionsView> extends BasePres
      */
     public final void showErrorMessage(String message, String title, String displayMsg) {
         if (getMvpView() != null) {
-            getMvpView().hideProgress();
-            getMvpView().showError(TAG, message, title, displayMsg);
+            getMvpView().hideLoading();
+            getMvpView().onApiError(TAG, message, title, displayMsg);
         } else {
             Timber.e("%s: getMvpView() is null", TAG);
         }

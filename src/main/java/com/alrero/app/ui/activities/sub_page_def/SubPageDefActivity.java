@@ -157,7 +157,7 @@ public class SubPageDefActivity extends TaskBaseActivity implements WorkflowActi
         // The data update runs before the after-update click action, so that action sees the new
         // row values.
         handleDataUpdate(data, valueKey, index, "beforeJsUpdate");
-        presenter.executeActionOnClick(new ActionOnClickOfButtonModel(getActionOnClickButton().getAfterUpdate()), valueKey, index);
+        presenter.handleButtonClick(new ActionOnClickOfButtonModel(getActionOnClickButton().getAfterUpdate()), valueKey, index);
         finish();
       } else {
         if (valueKey != null) {
@@ -168,7 +168,7 @@ public class SubPageDefActivity extends TaskBaseActivity implements WorkflowActi
                 // update applies and this screen closes; otherwise the user confirms first.
                 if (!CommonUtils.hasValidPositiveButton(alert)) {
                   handleDataUpdate(data, valueKey, index, "beforeJsUpdate");
-                  presenter.executeActionOnClick(new ActionOnClickOfButtonModel(getActionOnClickButton().getAfterUpdate()), valueKey, index);
+                  presenter.handleButtonClick(new ActionOnClickOfButtonModel(getActionOnClickButton().getAfterUpdate()), valueKey, index);
                   finish();
                 } else {
                   showSubmitConfirmation(alert, data);
@@ -268,7 +268,7 @@ public class SubPageDefActivity extends TaskBaseActivity implements WorkflowActi
     if (tempValueList != null) {
       setComponentList(valueKey, tempValueList);
     } else if (valueKey != null) {
-      presenter4.getDataContext().put(valueKey, "");
+      presenter4.getParams().put(valueKey, "");
     } else {
       Timber.e("%s: valueKey is null", TAG_LOG);
     }
@@ -326,9 +326,9 @@ public class SubPageDefActivity extends TaskBaseActivity implements WorkflowActi
       // store the edited list before moving to the neighbouring row
       if (valueUpdateEnabled) {
         if (tempValueList != null) {
-          presenter4.getDataContext().put(valueKey, tempValueList);
+          presenter4.getParams().put(valueKey, tempValueList);
         } else {
-          presenter4.getDataContext().put(valueKey, "");
+          presenter4.getParams().put(valueKey, "");
         }
       }
       // The parameter is reused to hold the absolute target row.
@@ -353,7 +353,7 @@ public class SubPageDefActivity extends TaskBaseActivity implements WorkflowActi
    */
   public final void saveDraftIfAutoSave() {
     if (autosave && subPage) {
-      presenter.saveTask(true, "same", false, null);
+      presenter.showSyncResult(true, "same", false, null);
     }
   }
 
@@ -578,7 +578,7 @@ public class SubPageDefActivity extends TaskBaseActivity implements WorkflowActi
       public void onReceive(Context context, Intent intent) {
         unregisterUploadReceiver();
         hideUploadingState();
-        if (presenter4.hasPendingSubmission()) {
+        if (presenter4.isPending()) {
           submitWorkflowRequest(submitAsynchronously, workflowInstanceId, parentInstanceId, parentOfflineAllowed, action);
         }
       }
@@ -676,7 +676,7 @@ public class SubPageDefActivity extends TaskBaseActivity implements WorkflowActi
     });
 
     presenter4 = new SubPageDefPresenter<>();
-    presenter4.attachView(this);
+    presenter4.onAttach(this);
     onStringResourcesFetched();
 
     super.resetAndObserve();
@@ -949,7 +949,7 @@ public class SubPageDefActivity extends TaskBaseActivity implements WorkflowActi
   @Override
   public void onDestroy() {
     if (presenter4 != null) {
-      presenter4.detachView();
+      presenter4.onDetach();
     }
     presenter4 = null;
     currentFragment = null;
