@@ -6,14 +6,13 @@ import com.alrero.isac_platform_sdk.data.network.response_models.FavItemResponse
 import com.alrero.isac_platform_sdk.exception.ISACException;
 
 import app.data.manager2.DataManager;
-import app.ui.base.BasePresenter2;
 
 import java.util.Map;
 
 /**
  * Loads and searches favourite items and tracks whether further pages remain.
  */
-public class FavoritePresenterImpl extends BasePresenter implements BasePresenter2 {
+public class FavoritePresenterImpl<V extends FavoriteView> extends BasePresenter<V> {
 
     /**
      * Changed only by searchFavItems; fetchFavItem leaves it as it was.

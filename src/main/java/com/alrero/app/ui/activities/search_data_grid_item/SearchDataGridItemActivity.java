@@ -107,7 +107,7 @@ public class SearchDataGridItemActivity extends BaseActivity implements ViewCall
     @Override
     public void onDestroy() {
         if (null != presenter) {
-            presenter.detachView();
+            presenter.onDetach();
         }
 
         presenter = null;
@@ -164,7 +164,7 @@ public class SearchDataGridItemActivity extends BaseActivity implements ViewCall
 
     public void initViews() {
         presenter = new ExtraPresenterImpl<>();
-        presenter.attachView(this);
+        presenter.onAttach(this);
 
         onStringResourcesFetched();
         handler = new Handler(getMainLooper());
@@ -225,9 +225,9 @@ public class SearchDataGridItemActivity extends BaseActivity implements ViewCall
 
     @Override
     public void onStringResourcesFetched() {
-        binding.toolbar.etSearchInstance.setHint(presenter.getTranslation("search"));
-        binding.toolbar.tvCancel.setText(presenter.getTranslation("cancel"));
-        binding.tvNoTaskAvailable.setText(presenter.getTranslation("searchResultEmptyMessage"));
+        binding.toolbar.etSearchInstance.setHint(presenter.getLocalizedString("search"));
+        binding.toolbar.tvCancel.setText(presenter.getLocalizedString("cancel"));
+        binding.tvNoTaskAvailable.setText(presenter.getLocalizedString("searchResultEmptyMessage"));
     }
 
     /**

@@ -201,7 +201,7 @@ public class SearchQueryItemActivity extends BaseActivity implements FavoriteVie
         // The hint is shown only when the presenter reports that more results exist beyond the
         // loaded batch.
         if (presenter.isHasMore()) {
-            showProgressbar(presenter.getLocalizedString2("improveSearchQuery"));
+            showProgressbar(presenter.getLocalizedString("improveSearchQuery"));
         }
     }
 
@@ -353,10 +353,10 @@ public class SearchQueryItemActivity extends BaseActivity implements FavoriteVie
             setPrimaryButtonBackground(binding.btnConfirmSelection, false);
         }
         if (binding.toolbarSearch.searchContainer.getVisibility() == View.VISIBLE) {
-            binding.tvNoRecords.setText(presenter.getLocalizedString2("searchResultEmptyMessage"));
+            binding.tvNoRecords.setText(presenter.getLocalizedString("searchResultEmptyMessage"));
             binding.ivLogo.setImageDrawable(getBaseContext().getResources().getDrawable(R.drawable.ic_loc_search_cross, null));
         } else {
-            binding.tvNoRecords.setText(presenter.getLocalizedString2("noItemAvailable"));
+            binding.tvNoRecords.setText(presenter.getLocalizedString("noItemAvailable"));
             binding.ivLogo.setImageDrawable(getBaseContext().getResources().getDrawable(R.drawable.ic_icon_workflow_list, null));
         }
     }
@@ -612,7 +612,7 @@ public class SearchQueryItemActivity extends BaseActivity implements FavoriteVie
     @Override
     public void onConfigurationChanged(@NonNull Configuration newConfig) {
         // The presenter is notified before the framework handles the configuration change.
-        presenter.onConfigChanged();
+        presenter.handleConfigurationChange();
         super.onConfigurationChanged(newConfig);
     }
 
@@ -689,11 +689,11 @@ public class SearchQueryItemActivity extends BaseActivity implements FavoriteVie
      */
     @Override
     public void onStringResourcesFetched() {
-        binding.tvTitle.setText(presenter.getLocalizedString2("selectItem"));
-        binding.btnConfirmSelection.setText(presenter.getLocalizedString2("confirmSelection"));
-        binding.toolbarSearch.etSearchInstance.setHint(presenter.getLocalizedString2("search"));
-        binding.toolbarSearch.tvCancel.setText(presenter.getLocalizedString2("cancel"));
-        binding.tvNoRecords.setText(presenter.getLocalizedString2("searchResultEmptyMessage"));
+        binding.tvTitle.setText(presenter.getLocalizedString("selectItem"));
+        binding.btnConfirmSelection.setText(presenter.getLocalizedString("confirmSelection"));
+        binding.toolbarSearch.etSearchInstance.setHint(presenter.getLocalizedString("search"));
+        binding.toolbarSearch.tvCancel.setText(presenter.getLocalizedString("cancel"));
+        binding.tvNoRecords.setText(presenter.getLocalizedString("searchResultEmptyMessage"));
     }
 
     /**
