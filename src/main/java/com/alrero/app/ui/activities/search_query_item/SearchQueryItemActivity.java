@@ -201,7 +201,7 @@ public class SearchQueryItemActivity extends BaseActivity implements FavoriteVie
         // The hint is shown only when the presenter reports that more results exist beyond the
         // loaded batch.
         if (presenter.isHasMore()) {
-            showProgressbar(presenter.getLocalizedString("improveSearchQuery"));
+            showMessage(presenter.getLocalizedString("improveSearchQuery"));
         }
     }
 
@@ -395,7 +395,7 @@ public class SearchQueryItemActivity extends BaseActivity implements FavoriteVie
 
         resultsAdapter.notifyDataSetChanged();
         updateViews();
-        hideProgressbar();
+        hideLoading();
     }
 
     @Override

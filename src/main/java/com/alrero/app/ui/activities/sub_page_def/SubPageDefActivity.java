@@ -156,7 +156,7 @@ public class SubPageDefActivity extends TaskBaseActivity implements WorkflowActi
       if (callerSource != null && callerSource.equalsIgnoreCase(ZCardComponent.class.getSimpleName())) {
         // The data update runs before the after-update click action, so that action sees the new
         // row values.
-        handleDataUpdate(data, valueKey, index, "beforeJsUpdate");
+        setComponentValue(data, valueKey, index, "beforeJsUpdate");
         presenter.handleButtonClick(new ActionOnClickOfButtonModel(getActionOnClickButton().getAfterUpdate()), valueKey, index);
         finish();
       } else {
@@ -167,7 +167,7 @@ public class SubPageDefActivity extends TaskBaseActivity implements WorkflowActi
                 // The branch order is reversed from the one below: with no positive button the
                 // update applies and this screen closes; otherwise the user confirms first.
                 if (!CommonUtils.hasValidPositiveButton(alert)) {
-                  handleDataUpdate(data, valueKey, index, "beforeJsUpdate");
+                  setComponentValue(data, valueKey, index, "beforeJsUpdate");
                   presenter.handleButtonClick(new ActionOnClickOfButtonModel(getActionOnClickButton().getAfterUpdate()), valueKey, index);
                   finish();
                 } else {
@@ -177,7 +177,7 @@ public class SubPageDefActivity extends TaskBaseActivity implements WorkflowActi
                 if (CommonUtils.hasValidPositiveButton(alert)) {
                   showSubmitConfirmation(alert, data);
                 } else {
-                  handleDataUpdate(data, valueKey, index, "beforeJsUpdate");
+                  setComponentValue(data, valueKey, index, "beforeJsUpdate");
                   // Opening the grid also finishes this activity.
                   openDataGridItemActivity(deleteAlertInfo, alert);
                 }
@@ -214,7 +214,7 @@ public class SubPageDefActivity extends TaskBaseActivity implements WorkflowActi
     if (resultMap.containsKey("IS_POSITIVE_BUTTON_CLICKED_IN_SUBMIT_CONFIRMATION_DIALOG")) {
       if ((Boolean) resultMap.get("IS_POSITIVE_BUTTON_CLICKED_IN_SUBMIT_CONFIRMATION_DIALOG")) {
         if (callerSource != null && callerSource.equalsIgnoreCase(SelectDataGridItemActivity.class.getSimpleName())) {
-          handleDataUpdate(data, valueKey, index, "beforeJsUpdate");
+          setComponentValue(data, valueKey, index, "beforeJsUpdate");
           finish();
         } else {
           openDataGridItemActivity(deleteAlertInfo, alert);
@@ -404,7 +404,7 @@ public class SubPageDefActivity extends TaskBaseActivity implements WorkflowActi
   @Override
   public void onMediaUriSelected(Uri uri, String componentId, int mediaSelectionMode) {
     currentFragment.setComponentId(componentId);
-    saveMediaUri(uri, componentId, mediaSelectionMode);
+    handleMediaSelection(uri, componentId, mediaSelectionMode);
   }
 
   /**
@@ -463,7 +463,7 @@ public class SubPageDefActivity extends TaskBaseActivity implements WorkflowActi
           // Order matters here: the chooser opens, then the data is applied, then the request is
           // submitted, so the submission carries the updated row.
           NavigationKt.openChooser(this, action, submitAsynchronously);
-          handleDataUpdate(data, valueKey, index,
+          setComponentValue(data, valueKey, index,
             "beforeJsUpdate");
           submitWorkflowRequest(submitAsynchronously, workflowInstanceId,
             parentInstanceId, parentOfflineAllowed, action);
@@ -495,7 +495,7 @@ public class SubPageDefActivity extends TaskBaseActivity implements WorkflowActi
     if (resultMap.containsKey("IS_POSITIVE_BUTTON_CLICKED_IN_SUBMIT_CONFIRMATION_DIALOG")) {
       if ((Boolean) resultMap.get("IS_POSITIVE_BUTTON_CLICKED_IN_SUBMIT_CONFIRMATION_DIALOG")) {
         NavigationKt.openChooser(this, action, submitAsynchronously);
-        handleDataUpdate(data, valueKey, index, "beforeJsUpdate");
+        setComponentValue(data, valueKey, index, "beforeJsUpdate");
         submitWorkflowRequest(submitAsynchronously,
           workflowInstanceId, parentInstanceId, parentOfflineAllowed, action);
       }
@@ -577,7 +577,7 @@ public class SubPageDefActivity extends TaskBaseActivity implements WorkflowActi
       @Override
       public void onReceive(Context context, Intent intent) {
         unregisterUploadReceiver();
-        hideUploadingState();
+        unregisterMediaUploadReceiver();
         if (presenter4.isPending()) {
           submitWorkflowRequest(submitAsynchronously, workflowInstanceId, parentInstanceId, parentOfflineAllowed, action);
         }
@@ -653,7 +653,7 @@ public class SubPageDefActivity extends TaskBaseActivity implements WorkflowActi
 
   @Override
   public void onProjectRefreshed() {
-    applyToolbarColor(binding.rlToolbar);
+    setToolbarBackground(binding.rlToolbar);
     applyToolbarTitleColor(binding.tvToolbarTitle);
   }
 

@@ -107,7 +107,7 @@ public class TaskActivity extends TaskBaseActivity implements InAppView, Initiat
         // button and the right button is hidden.
         isInitiatingWorkflow = false;
         updateToolbarButtons(false);
-        openWorkflow(workflowModel);
+        setWorkflow(workflowModel);
     }
 
     public final void updateToolbarButtons(boolean isInitiatingWorkflow) {
@@ -404,7 +404,7 @@ public class TaskActivity extends TaskBaseActivity implements InAppView, Initiat
             isGenericPage = false;
         }
         Timber.d("%s : Instance : saving", "TaskActivity");
-        updateComponentValueRefresh(true, false, new DataSender() {
+        refreshPageWithCallback(true, false, new DataSender() {
             @Override
             public void sendData(Map<String, Object> dataContext) {
                 Timber.d("%s : Instance : create copy of datacontext : %b", "TaskActivity", isGenericPage);
@@ -491,9 +491,9 @@ public class TaskActivity extends TaskBaseActivity implements InAppView, Initiat
 
     @Override
     public void onProjectRefreshed() {
-        applyToolbarTheme(binding.toolbar.toolbar);
-        applyTitleTheme(binding.toolbar.toolbarTitle);
-        applyProgressTheme(binding.progressBarWorkflow.progressBar);
+        setToolbarBackground(binding.toolbar.toolbar);
+        applyToolbarTitleColor(binding.toolbar.toolbarTitle);
+        tintProgressBar(binding.progressBarWorkflow.progressBar);
     }
 
     @Override
@@ -501,7 +501,7 @@ public class TaskActivity extends TaskBaseActivity implements InAppView, Initiat
         presenter6 = new InAppPresenter<>();
         presenter6.onAttach(this);
         resetPageState();
-        clearPageState();
+        resetPresenter();
         onStringResourcesFetched();
 
         // Extras are checked in order: an existing instance, then a workflow to start, then an
@@ -613,7 +613,7 @@ public class TaskActivity extends TaskBaseActivity implements InAppView, Initiat
             // The first argument is true while the SLA is running, which is the case where this
             // save pauses it. Nothing is saved unless a page fragment exists, its components
             // validate and an instance state is present.
-            saveFormData(!getInstanceState().isSlaPaused(), buildSlaLogData());
+            updateFormData(!getInstanceState().isSlaPaused(), buildSlaLogData());
         }
     }
 
@@ -1080,7 +1080,7 @@ public class TaskActivity extends TaskBaseActivity implements InAppView, Initiat
         // not re-logging in.
         if (presenter6.isLoggedIn() && !presenter6.isUserRelogin()) {
             if (!isDataSaved) {
-                updateComponentValueRefresh(true, false, null);
+                refreshPageWithCallback(true, false, null);
                 isDataSaved = true;
             }
         } else {

@@ -236,7 +236,7 @@ public class TaskBaseActivity extends BaseActivity implements TaskItemView {
 
     @Override
     public void onConnectivityStateChanged(boolean isConnected) {
-        showNetworkState(isConnected);
+        onInternetConnectivityChanged(isConnected);
         // Losing the network dismisses any loading indicator.
         if (!isConnected) {
             dismissLoading();
@@ -789,7 +789,7 @@ public class TaskBaseActivity extends BaseActivity implements TaskItemView {
         // The session is reset only when this activity is a TaskActivity, before the
         // multi-component screen opens.
         if(this instanceof TaskActivity) {
-            resetSession();
+            saveInstanceStateModel();
         }
         pageView.startMultiComponentActivity(pageData, localId, componentMapToResetOnSubmit, isAutoSaveComponent, isComposable);
 
