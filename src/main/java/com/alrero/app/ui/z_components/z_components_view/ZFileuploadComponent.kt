@@ -211,7 +211,7 @@ class ZFileuploadComponent(
     }
 
     private fun downloadAndOpenFile() {
-        setDisableShare(false)
+        isDisableShare = false
         // Reached only from the options dialog, which is shown only when fileUrl is non-empty.
         documentUrl = valueModel?.fileUrl!!
         openDocument()
