@@ -934,7 +934,7 @@ public class TaskBasePresenter<V extends TaskItemView> extends BasePresenter<V> 
     // Writes the value into the task card fields and, where the key path resolves, into the data context.
     private void updateDataContextValue(String valueKey, Object value) {
         Timber.d("%s: valueKey for updateValueOnlyButDoNotAddNewKeyToDataContext(): %s : %s", TAG, valueKey, value);
-        ExpressionEvaluator.updateValue(getDataManager().getTaskCardFields(), valueKey, value);
+        ExpressionEvaluator.setDisplayValue(getDataManager().getTaskCardFields(), valueKey, value);
         Timber.d("%s : Task card fields : updateOrAddValueToDataContext : %s ", TAG, new Gson().toJson(getDataManager().getTaskCardFields()));
         if (!TextUtils.isEmpty(valueKey)) {
             // The key is split on '.'. For example, "a.b[1].c" gives ["a", "b[1]", "c"]. A
@@ -1244,11 +1244,11 @@ public class TaskBasePresenter<V extends TaskItemView> extends BasePresenter<V> 
                 return navEntry;
             }
             String directiveType = ExpressionEvaluator.getDirectiveType(navEntry);
-            String directiveValue = ExpressionEvaluator.getDirectiveValue(navEntry);
+            String directiveValue = ExpressionEvaluator.getDirectivePath(navEntry);
             switch (directiveType) {
                 case "pageContext":
                     try {
-                        return ExpressionEvaluator.evaluatePageContext(directiveValue);
+                        return ExpressionEvaluator.evaluateContextData(directiveValue);
                     } catch (JSONException e) {
                         new ErrorReporter(TAG, "APP_EXCEPTION", "Error occurred while getting nav list entry.", e).handle();
                         return null;
@@ -1264,7 +1264,7 @@ public class TaskBasePresenter<V extends TaskItemView> extends BasePresenter<V> 
 
     // Numbers, JSON values, lists and maps are returned as they are; anything else as its string form.
     private Object evaluateJsValue(String js) {
-        Object result = ExpressionEvaluator.evaluateJavaScript(js);
+        Object result = ExpressionEvaluator.evaluateJavaScript2(js);
         if (result != null) {
             return !(result instanceof Double) && !(result instanceof JSONObject) && !(result instanceof JSONArray)
                     && !(result instanceof List) && !(result instanceof Map) ? result.toString() : result;

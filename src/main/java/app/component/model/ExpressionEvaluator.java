@@ -421,4 +421,19 @@ public class ExpressionEvaluator {
             Timber.d("%s : Either instanceListData or valueKey is empty : %s | %s", LOG_TAG, instanceListData, valueKey);
         }
     }
+
+    /**
+     * Writes each text value of the data context into the task card fields and the status that
+     * display that key.
+     */
+    public static void updateInstanceData(InstanceListData instanceListData, Map<String, Object> dataContext) {
+        if (instanceListData == null || dataContext == null) {
+            return;
+        }
+        for (Map.Entry<String, Object> entry : dataContext.entrySet()) {
+            if (entry.getValue() instanceof String) {
+                setDisplayValue(instanceListData, entry.getKey(), entry.getValue());
+            }
+        }
+    }
 }
