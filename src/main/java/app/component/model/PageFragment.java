@@ -1243,7 +1243,7 @@ public class PageFragment extends BaseFragment implements ZComponent.ComponentDe
         }
     }
 
-    public void F2(Uri photoUri) {
+    public void applyPhotoUri(Uri photoUri) {
         for (ZComponent zc : components) {
             // The photo URI goes to the current component when it is a photo or photo-comment
             // component.
@@ -1258,7 +1258,7 @@ public class PageFragment extends BaseFragment implements ZComponent.ComponentDe
         }
     }
 
-    public void G2(String barcodeResult) {
+    public void applyQRResult(String barcodeResult) {
         for (ZComponent zc : components) {
             if (zc.id.equals(currentComponentId) && zc instanceof ZBarcodeComponent) {
                 ((ZBarcodeComponent) zc).setQRResult(barcodeResult);
@@ -1278,7 +1278,7 @@ public class PageFragment extends BaseFragment implements ZComponent.ComponentDe
      * The video URI goes to the current component when it is a video-input or video-comment
      * component.
      */
-    public void J2(Uri videoUri) {
+    public void applyVideoUri(Uri videoUri) {
         for (ZComponent zc : components) {
             if (zc.id.equals(currentComponentId)) {
                 if (zc instanceof ZParentVideoInputComponent) {

@@ -403,7 +403,7 @@ public class SubPageDefActivity extends TaskBaseActivity implements WorkflowActi
 
   @Override
   public void onMediaUriSelected(Uri uri, String componentId, int mediaSelectionMode) {
-    currentFragment.setComponentId(componentId);
+    currentFragment.setId(componentId);
     handleMediaSelection(uri, componentId, mediaSelectionMode);
   }
 

@@ -723,15 +723,15 @@ public class TaskActivity extends TaskBaseActivity implements InAppView, Initiat
     @Override
     public void onMediaUriSelected(Uri uri, String componentId, int index) {
         if (workflowFragment != null) {
-            workflowFragment.onMediaReceived(componentId);
+            workflowFragment.setId(componentId);
         }
         handleMediaSelection(uri, componentId, index);
     }
 
     @Override
-    public void updateComponent(String componentId, int index) {
+    public void showTaskItem(String componentId, int index) {
         if (workflowFragment != null) {
-            workflowFragment.updateComponent(componentId, index);
+            workflowFragment.applyUrlValue(componentId, index);
         }
     }
 
