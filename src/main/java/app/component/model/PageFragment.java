@@ -569,6 +569,12 @@ public class PageFragment extends BaseFragment implements ZComponent.ComponentDe
         return refreshComponentValues;
     }
 
+    /** True while a refresh started by refreshComponents has not finished on the UI thread. */
+    @Override
+    public boolean isRefreshing() {
+        return refreshInProgress;
+    }
+
     @Override
     public void setId(String id) {
         this.currentComponentId = id;
