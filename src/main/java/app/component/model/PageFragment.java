@@ -1567,7 +1567,7 @@ public class PageFragment extends BaseFragment implements ZComponent.ComponentDe
         if (pageModel.getPageDef().getOnBoardingHelp() != null) {
             // Tablets get the tablet dialog. Both variants are not cancelable, so the user must go
             // through them.
-            if (CommonUtils.isTablet(getActivity())) {
+            if (CommonUtils.isTabletByScreenLayout(getActivity())) {
                 OnBoardingTabletDialog onBoardingTabletDialog = OnBoardingTabletDialog.newInstance();
                 Bundle args = new Bundle();
                 args.putSerializable("data", onBoardingHelp);

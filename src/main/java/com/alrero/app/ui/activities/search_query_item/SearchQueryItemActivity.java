@@ -242,7 +242,7 @@ public class SearchQueryItemActivity extends BaseActivity implements FavoriteVie
         } else if (TextUtils.isEmpty(favQuery)) {
             Timber.e("%s: favQuery is null, so searchItemPresenter.fetchFavItems() not called", "SearchQueryItemActivity");
         } else {
-            if (CommonUtils.isNetworkAvailable(this)) {
+            if (CommonUtils.isConnected(this)) {
                 presenter.fetchFavItem(favQuery, favQueryInputData, favQueryBatchSize);
             } else {
                 showNoInternetMessage();

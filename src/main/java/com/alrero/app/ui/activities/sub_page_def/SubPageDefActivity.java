@@ -166,7 +166,7 @@ public class SubPageDefActivity extends TaskBaseActivity implements WorkflowActi
               if (callerSource != null && callerSource.equalsIgnoreCase(SelectDataGridItemActivity.class.getSimpleName())) {
                 // The branch order is reversed from the one below: with no positive button the
                 // update applies and this screen closes; otherwise the user confirms first.
-                if (!CommonUtils.hasValidPositiveButton(alert)) {
+                if (!CommonUtils.isValidAlertWithPositiveButton(alert)) {
                   setComponentValue(data, valueKey, index, "beforeJsUpdate");
                   presenter.handleButtonClick(new ActionOnClickOfButtonModel(getActionOnClickButton().getAfterUpdate()), valueKey, index);
                   finish();
@@ -174,7 +174,7 @@ public class SubPageDefActivity extends TaskBaseActivity implements WorkflowActi
                   showSubmitConfirmation(alert, data);
                 }
               } else {
-                if (CommonUtils.hasValidPositiveButton(alert)) {
+                if (CommonUtils.isValidAlertWithPositiveButton(alert)) {
                   showSubmitConfirmation(alert, data);
                 } else {
                   setComponentValue(data, valueKey, index, "beforeJsUpdate");
@@ -457,7 +457,7 @@ public class SubPageDefActivity extends TaskBaseActivity implements WorkflowActi
     PageFragment pageFragment = currentFragment;
     if (pageFragment.validateComponents()) {
       if (workflowActionsMenuModel.getStartProcessId() != null) {
-        if (CommonUtils.hasValidPositiveButton(alert)) {
+        if (CommonUtils.isValidAlertWithPositiveButton(alert)) {
           showSubmitConfirmationWithSave(alert, data);
         } else {
           // Order matters here: the chooser opens, then the data is applied, then the request is

@@ -558,7 +558,7 @@ public class TaskBaseActivity extends BaseActivity implements TaskItemView {
     public void submitWithAlert(AlertInfoModel submitAlertInfoModel, boolean isAutoSync, boolean isPeriodicSync) {
         // The confirmation dialog appears only when the alert model has a usable positive button.
         // Otherwise the task is submitted straight away.
-        if (CommonUtils.hasValidPositiveButton(submitAlertInfoModel)) {
+        if (CommonUtils.isValidAlertWithPositiveButton(submitAlertInfoModel)) {
             showSubmitConfirmation(submitAlertInfoModel, isAutoSync, isPeriodicSync);
         } else {
             presenter.resumeWorkflowInstance(isAutoSync, isPeriodicSync);

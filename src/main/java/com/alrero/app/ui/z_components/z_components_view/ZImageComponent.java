@@ -97,7 +97,7 @@ public class ZImageComponent extends ZComponent {
             @Override
             public void onClick(View view) {
                 if(!CommonUtils.isClickAllowed())return;
-                if(!CommonUtils.isReachable(mContext)){
+                if(!CommonUtils.isConnected(mContext)){
                     return;
                 }
                 // The panel is hidden before the retry so that a new failure can show it again.

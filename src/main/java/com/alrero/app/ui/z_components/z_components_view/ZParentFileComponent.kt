@@ -109,7 +109,7 @@ abstract class ZParentFileComponent(
 
     fun downloadDocumentFromAws() {
         if (!TextUtils.isEmpty(documentUrl) && !TextUtils.isEmpty(documentFilePathAndName)) {
-            if (!CommonUtils.isNetworkAvailable(mContext)) {
+            if (!CommonUtils.isConnected(mContext)) {
                 onNetworkUnavailable()
                 return
             }
@@ -169,7 +169,7 @@ abstract class ZParentFileComponent(
 
     fun downloadDocumentFromNonAws() {
         if (!TextUtils.isEmpty(documentUrl)) {
-            if (!CommonUtils.isNetworkAvailable(mContext)) {
+            if (!CommonUtils.isConnected(mContext)) {
                 onNetworkUnavailable()
                 return
             }

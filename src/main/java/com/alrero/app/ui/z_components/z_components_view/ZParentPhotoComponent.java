@@ -540,7 +540,7 @@ public class ZParentPhotoComponent extends ZComponent {
     private void downloadImage() {
         // Offline, the fail state is shown at once and downloadInProgress stays false so taps
         // still work.
-        if (!CommonUtils.isNetworkAvailable(mContext)) {
+        if (!CommonUtils.isConnected(mContext)) {
             onImageDownload(false);
             return;
         }

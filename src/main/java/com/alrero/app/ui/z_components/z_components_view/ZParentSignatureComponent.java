@@ -311,7 +311,7 @@ public class ZParentSignatureComponent extends ZComponent {
     }
 
     private void downloadSignature(final String url) {
-        if (!CommonUtils.isNetworkAvailable(mContext)) {
+        if (!CommonUtils.isConnected(mContext)) {
             onImageDownload(false);
             return;
         }
