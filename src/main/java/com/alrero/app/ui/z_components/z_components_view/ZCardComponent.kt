@@ -118,7 +118,7 @@ class ZCardComponent (
 
     internal fun downloadImage(url: String) {
         // With no network the photo is cleared at once and no download is started.
-        if (!CommonUtils.isNetworkConnected() ) {
+        if (!CommonUtils.isConnected(mContext)) {
             onImageDownload(false)
             return
         }
