@@ -486,8 +486,8 @@ public class ZParentPhotoComponent extends ZComponent {
             iv_photo_check_fail.setVisibility(View.GONE);
             iv_photo.setVisibility(View.VISIBLE);
             RequestCreator requestCreator = Picasso.get().load(data);
-            requestCreator.m(50, 50);
-            requestCreator.k();
+            requestCreator.resize(50, 50);
+            requestCreator.onlyScaleDown();
             // NO_CACHE makes a replaced file at the same URI show its new content instead of a
             // cached bitmap.
             requestCreator.memoryPolicy(MemoryPolicy.NO_CACHE);
@@ -496,8 +496,8 @@ public class ZParentPhotoComponent extends ZComponent {
             cameraIcon_placeHolder.setImageResource(R.drawable.progress_animation);
             tvPlaceholder.setVisibility(View.GONE);
             final RequestCreator requestCreator = Picasso.get().load(data);
-            requestCreator.m(CommonUtils.getScreenWidth(mContext), 0);
-            requestCreator.k();
+            requestCreator.resize(CommonUtils.getScreenWidth(mContext), 0);
+            requestCreator.onlyScaleDown();
             requestCreator.memoryPolicy(MemoryPolicy.NO_CACHE);
             requestCreator.into(iv_photo, new Callback() {
 
@@ -618,8 +618,8 @@ public class ZParentPhotoComponent extends ZComponent {
                     iv_photo.setPadding(0, 0, 0, 0);
 
                     RequestCreator requestCreator = Picasso.get().load(this.photoUri);
-                    requestCreator.m(50, 50);
-                    requestCreator.k();
+                    requestCreator.resize(50, 50);
+                    requestCreator.onlyScaleDown();
                     requestCreator.memoryPolicy(MemoryPolicy.NO_CACHE);
                     requestCreator.into(target);
                     break;
@@ -629,8 +629,8 @@ public class ZParentPhotoComponent extends ZComponent {
                     tvPlaceholder.setVisibility(View.GONE);
 
                     final RequestCreator requestCreator2 = Picasso.get().load(this.photoUri);
-                    requestCreator2.m(CommonUtils.getScreenWidth(mContext), 0);
-                    requestCreator2.k();
+                    requestCreator2.resize(CommonUtils.getScreenWidth(mContext), 0);
+                    requestCreator2.onlyScaleDown();
                     requestCreator2.memoryPolicy(MemoryPolicy.NO_CACHE);
                     requestCreator2.into(iv_photo, new Callback() {
 

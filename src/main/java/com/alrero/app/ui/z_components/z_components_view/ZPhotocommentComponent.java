@@ -122,8 +122,8 @@ public class ZPhotocommentComponent extends ZComponent {
         // Memory caching is turned off so that a photo replaced at the same URI, such as after
         // annotation, is read again instead of served stale.
         RequestCreator requestCreator = Picasso.get().load(uri);
-        requestCreator.m(50, 50);
-        requestCreator.k();
+        requestCreator.resize(50, 50);
+        requestCreator.onlyScaleDown();
         requestCreator.memoryPolicy(MemoryPolicy.NO_CACHE);
         requestCreator.into(target);
     }
