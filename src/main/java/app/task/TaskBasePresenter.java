@@ -96,9 +96,9 @@ public class TaskBasePresenter<V extends TaskItemView> extends BasePresenter<V> 
             // The progress UI and the success message are reserved for a user-driven save.
             if (!isSyncing()) {
                 Timber.d(response.toString());
-                if(getMvpView2() != null){
-                    getMvpView2().dismissLoading();
-                    getMvpView2().showSuccessMessage(getLocalizedText("instanceSavedSuccessfully"));
+                if(getMvpView() != null){
+                    getMvpView().dismissLoading();
+                    getMvpView().showSuccessMessage(getLocalizedString("instanceSavedSuccessfully"));
                 }
             } else {
                 // An empty or null data list leaves recver unchanged.
@@ -109,9 +109,9 @@ public class TaskBasePresenter<V extends TaskItemView> extends BasePresenter<V> 
 
         @Override
         public void onFailure(String instanceId, @NonNull ISACAPIException exception) {
-            if(getMvpView2() != null && !isSyncing()){
-                getMvpView2().dismissLoading();
-                getMvpView2().onApiError(TAG, instanceId, exception.getTitle(), exception.getDisplayMessage());
+            if(getMvpView() != null && !isSyncing()){
+                getMvpView().dismissLoading();
+                getMvpView().onApiError(TAG, instanceId, exception.getTitle(), exception.getDisplayMessage());
             }
         }
 
@@ -121,8 +121,8 @@ public class TaskBasePresenter<V extends TaskItemView> extends BasePresenter<V> 
         @Override
         public void onSuccess(Result<Object> result) {
             Timber.d("%s : Instance : added to DB", TAG);
-            if (getMvpView2() != null) {
-                getMvpView2().showEmpty();
+            if (getMvpView() != null) {
+                getMvpView().showEmpty();
                 if (pendingCallback != null) {
                     pendingCallback.sendData(null);
                 }
@@ -138,24 +138,24 @@ public class TaskBasePresenter<V extends TaskItemView> extends BasePresenter<V> 
             if (!getStaticInstanceState().isOfflineAllowed() && CommonUtils.isNetworkConnected() || isKeepInSync()) {
                 submitInstanceInternal();
             } else {
-                if (getMvpView2() != null) {
-                    getMvpView2().hideLoading();
+                if (getMvpView() != null) {
+                    getMvpView().hideLoading();
                 }
                 // In sync mode the timer restarts here, so the next duration increment counts from
                 // this save and not from the earlier start time.
                 if (isSyncing()) {
                     getStaticInstanceState().setStartTimeInSeconds(Calendar.getInstance().getTimeInMillis() / 1000);
                 }
-                if (!isSyncing() && getMvpView2() != null) {
-                    getMvpView2().showSuccessMessage(getLocalizedText("instanceSavedSuccessfully"));
+                if (!isSyncing() && getMvpView() != null) {
+                    getMvpView().showSuccessMessage(getLocalizedString("instanceSavedSuccessfully"));
                 }
             }
         }
 
         @Override
         public void onError(@Nullable String message, @Nullable Throwable ignored) {
-            if(getMvpView2() != null){
-                getMvpView2().onDatabaseError(TAG, message, ignored);
+            if(getMvpView() != null){
+                getMvpView().onDatabaseError(TAG, message, ignored);
             }
             if (getStaticInstanceState().isOfflineAllowed()) {
                 Timber.d("%s: onError-Skipping SAVE API Call", TAG);
@@ -166,8 +166,8 @@ public class TaskBasePresenter<V extends TaskItemView> extends BasePresenter<V> 
 
                 submitInstanceInternal();
             } else {
-                if(getMvpView2() != null){
-                    getMvpView2().hideLoading();
+                if(getMvpView() != null){
+                    getMvpView().hideLoading();
                 }
             }
         }
@@ -176,9 +176,9 @@ public class TaskBasePresenter<V extends TaskItemView> extends BasePresenter<V> 
     private final ApiCallback<TaskStateResponse> startWorkflowCallback = new ApiCallback<TaskStateResponse>() {
         @Override
         public void onSuccess(TaskStateResponse response) {
-            if (getMvpView2() != null) {
-                getMvpView2().dismissLoading();
-                getMvpView2().showEmpty();
+            if (getMvpView() != null) {
+                getMvpView().dismissLoading();
+                getMvpView().showEmpty();
             }
             // An empty response leaves the progress hidden and opens no page.
             if (response.getData() != null && !response.getData().isEmpty()) {
@@ -203,9 +203,9 @@ public class TaskBasePresenter<V extends TaskItemView> extends BasePresenter<V> 
             // Clearing submitting and submitted lets the user retry the start after an API error.
             getStaticInstanceState().setSubmitted(false);
             submitting = false;
-            if(getMvpView2() != null){
-                getMvpView2().dismissLoading();
-                getMvpView2().onApiError(TAG, instanceId, exception.getTitle(), exception.getDisplayMessage());
+            if(getMvpView() != null){
+                getMvpView().dismissLoading();
+                getMvpView().onApiError(TAG, instanceId, exception.getTitle(), exception.getDisplayMessage());
             }
 
             if(mediaInProgress)
@@ -216,9 +216,9 @@ public class TaskBasePresenter<V extends TaskItemView> extends BasePresenter<V> 
     private final ApiCallback<TaskStateResponse> resumeWorkflowCallback = new ApiCallback<TaskStateResponse>() {
         @Override
         public void onSuccess(TaskStateResponse response) {
-            if(getMvpView2() != null){
-                getMvpView2().hideLoading();
-                getMvpView2().showEmpty();
+            if(getMvpView() != null){
+                getMvpView().hideLoading();
+                getMvpView().showEmpty();
             }
             if (response.getData() != null && !response.getData().isEmpty()) {
                 getStaticInstanceState().initInstanceStateModel(response.getData().get(0));
@@ -239,9 +239,9 @@ public class TaskBasePresenter<V extends TaskItemView> extends BasePresenter<V> 
         public void onFailure(String instanceId, @NonNull ISACAPIException exception) {
             getStaticInstanceState().setSubmitted(false);
             submitting = false;
-            if(getMvpView2() != null){
-                getMvpView2().hideLoading();
-                getMvpView2().onApiError(TAG, instanceId, exception.getTitle(), exception.getDisplayMessage());
+            if(getMvpView() != null){
+                getMvpView().hideLoading();
+                getMvpView().onApiError(TAG, instanceId, exception.getTitle(), exception.getDisplayMessage());
             }
 
             if(mediaInProgress)
@@ -252,8 +252,8 @@ public class TaskBasePresenter<V extends TaskItemView> extends BasePresenter<V> 
     private final Callback<TaskStateResponse> restoreCallback = new Callback<TaskStateResponse>() {
         @Override
         public void onSuccess(Result<TaskStateResponse> result) {
-            if (getMvpView2() != null) {
-                getMvpView2().hideLoading();
+            if (getMvpView() != null) {
+                getMvpView().hideLoading();
 
                 // Any null or empty layer of the result is ignored silently, and the loader is
                 // already hidden.
@@ -290,9 +290,9 @@ public class TaskBasePresenter<V extends TaskItemView> extends BasePresenter<V> 
                         openPageFlag = true;
                         showSelection(getStaticInstanceState().getCurrentPage(), false);
                     } else {
-                        if (getMvpView2() != null) {
-                            getMvpView2().showToast("Can't restore instances.");
-                            ((Activity) getMvpView2()).finish();
+                        if (getMvpView() != null) {
+                            getMvpView().showToast("Can't restore instances.");
+                            ((Activity) getMvpView()).finish();
                         }
                     }
                 }
@@ -301,9 +301,9 @@ public class TaskBasePresenter<V extends TaskItemView> extends BasePresenter<V> 
 
         @Override
         public void onError(@Nullable String message, @Nullable Throwable exception) {
-            if (getMvpView2() != null) {
-                getMvpView2().hideLoading();
-                getMvpView2().onDatabaseError(TAG, message, exception);
+            if (getMvpView() != null) {
+                getMvpView().hideLoading();
+                getMvpView().onDatabaseError(TAG, message, exception);
             }
         }
     };
@@ -313,9 +313,9 @@ public class TaskBasePresenter<V extends TaskItemView> extends BasePresenter<V> 
         @Override
         public void onSuccess(TaskStateModel instance) {
             Timber.d("%s OTC saveOffWFInDB onSuccess callback", TAG);
-            if (getMvpView2() != null) {
-                getMvpView2().dismissLoading();
-                getMvpView2().showEmpty();
+            if (getMvpView() != null) {
+                getMvpView().dismissLoading();
+                getMvpView().showEmpty();
             }
             // A null instance is ignored and no page is opened.
             if (instance != null) {
@@ -339,9 +339,9 @@ public class TaskBasePresenter<V extends TaskItemView> extends BasePresenter<V> 
             Timber.d("%s OTC saveOffWFInDB onError callback", TAG);
             getStaticInstanceState().setSubmitted(false);
             submitting = false;
-            if(getMvpView2() != null) {
-                getMvpView2().dismissLoading();
-                getMvpView2().onApiError(TAG, instanceId, exception.getTitle(), exception.getDisplayMessage());
+            if(getMvpView() != null) {
+                getMvpView().dismissLoading();
+                getMvpView().onApiError(TAG, instanceId, exception.getTitle(), exception.getDisplayMessage());
             }
         }
     };
@@ -361,6 +361,15 @@ public class TaskBasePresenter<V extends TaskItemView> extends BasePresenter<V> 
         return instanceState;
     }
 
+    /** Replaces the page data with the instance's saved context. */
+    private void setParams(Map<String, Object> params) {
+        Map<String, Object> pageData = getParams();
+        pageData.clear();
+        if (params != null) {
+            pageData.putAll(params);
+        }
+    }
+
     @Override
     public void onDetach() {
         super.onDetach();
@@ -376,8 +385,8 @@ public class TaskBasePresenter<V extends TaskItemView> extends BasePresenter<V> 
 
     @Override
     public void showSummary(boolean shouldUploadTransactionalDataOnly, @NonNull Map<String, Object> slaLog) {
-        if(getMvpView2() != null)
-            getMvpView2().showLoading();
+        if(getMvpView() != null)
+            getMvpView().showLoading();
 
         // An empty resume key means this presenter has not loaded a resumable instance yet, so the
         // data manager's current instance takes over when it has one. The same rule is repeated in
@@ -417,7 +426,7 @@ public class TaskBasePresenter<V extends TaskItemView> extends BasePresenter<V> 
             }
 
         } else {
-            if (getMvpView2() != null) getMvpView2().hideLoading();
+            if (getMvpView() != null) getMvpView().hideLoading();
         }
     }
 
@@ -460,9 +469,9 @@ public class TaskBasePresenter<V extends TaskItemView> extends BasePresenter<V> 
                         columnModel.addSlaButtonComponentToBody(latestDuration, isSlaButtonShown);
                         // Actions are enabled here, while showSelection disables them for normal
                         // pages.
-                        if (getMvpView2() != null && getMvpView2() != null) {
-                            getMvpView2().setPageStackEnabled(true);
-                            getMvpView2().showPage(currentPageModel);
+                        if (getMvpView() != null && getMvpView() != null) {
+                            getMvpView().setPageStackEnabled(true);
+                            getMvpView().showPage(currentPageModel);
                         }
                     } else {
                         // When the page is missing locally, the pages are fetched again with an
@@ -470,8 +479,8 @@ public class TaskBasePresenter<V extends TaskItemView> extends BasePresenter<V> 
                         fetchPages(1, getDataManager().getPassword(), true, "", true);
                         // the crash logger reference is null here, so this call throws
                         ((CrashlyticsLogger) null).logProcessPage(true, getStaticInstanceState().getProcessId(), pageId, "PageNotFound -CurrentPageModel is NULL SLA");
-                        if (getMvpView2() != null) {
-                            getMvpView2().showToast(getDataManager().getLocalizedString("pageNotFound"));
+                        if (getMvpView() != null) {
+                            getMvpView().showToast(getDataManager().getLocalizedString("pageNotFound"));
                         }
 
                     }
@@ -492,8 +501,8 @@ public class TaskBasePresenter<V extends TaskItemView> extends BasePresenter<V> 
             getDataManager().saveTaskList(task, restoreCallback);
         } else {
 
-            if(getMvpView2() != null) {
-                getMvpView2().showLoading();
+            if(getMvpView() != null) {
+                getMvpView().showLoading();
             }
             getDataManager().checkPendingSync(1, data -> openTaskFromMap(task, data));
         }
@@ -519,8 +528,8 @@ public class TaskBasePresenter<V extends TaskItemView> extends BasePresenter<V> 
         submitting = false;
         if (slaEnabled)
             slaEnabled = false;
-        if(getMvpView2() != null){
-            getMvpView2().showSuccessMessage(getDataManager().getLocalizedString("submittedSuccessfully"));
+        if(getMvpView() != null){
+            getMvpView().showSuccessMessage(getDataManager().getLocalizedString("submittedSuccessfully"));
         }
         instanceState.setSubmitted(false);
     }
@@ -534,8 +543,8 @@ public class TaskBasePresenter<V extends TaskItemView> extends BasePresenter<V> 
         submitting = false;
         if (slaEnabled)
             slaEnabled = false;
-        if(getMvpView2() != null) {
-            getMvpView2().showSuccessMessage(getDataManager().getLocalizedString("submittedSuccessfully"));
+        if(getMvpView() != null) {
+            getMvpView().showSuccessMessage(getDataManager().getLocalizedString("submittedSuccessfully"));
             getDataManager().clearSubmittedData();
         }
 
@@ -656,13 +665,13 @@ public class TaskBasePresenter<V extends TaskItemView> extends BasePresenter<V> 
             // A remote URL in the response means success. Anything else counts as a failure, which
             // shows an alert and deletes the local copy if one is listed.
             if (responseMap.containsKey("Z_CB_MEDIA_S3_URL")) {
-                if(getMvpView2() != null) {
+                if(getMvpView() != null) {
                     String pathType = responseMap.get("Z_CB_MEDIA_S3_URL").toString();
                     Timber.d("%s: Media Url being set in DC:%s", TAG, pathType);
-                    getMvpView2().showTaskItem(pathType, requestCode);
+                    getMvpView().showTaskItem(pathType, requestCode);
                 }
             } else {
-                ((Activity) getMvpView2()).runOnUiThread(this::showMediaInsertFailed);
+                ((Activity) getMvpView()).runOnUiThread(this::showMediaInsertFailed);
                 if (responseMap.containsKey("Z_CB_MEDIA_LCL_STOR_URL")) {
                     String pathType = responseMap.get("Z_CB_MEDIA_LCL_STOR_URL").toString();
                     Uri uri = Uri.parse(pathType);
@@ -678,7 +687,7 @@ public class TaskBasePresenter<V extends TaskItemView> extends BasePresenter<V> 
     }
 
     private void showMediaInsertFailed() {
-        AlertDialogManager.getInstance().showAlert((Activity) getMvpView2(), "MEDIA_INSERT_FAILED", null, null, 0);
+        AlertDialogManager.getInstance().showAlert((Activity) getMvpView(), "MEDIA_INSERT_FAILED", null, null, 0);
     }
 
     @Override
@@ -782,8 +791,8 @@ public class TaskBasePresenter<V extends TaskItemView> extends BasePresenter<V> 
             Timber.d("%s: Unable to get actionOnClick as the object is not an instance of %s", TAG, "String or JSONObject.");
         }
         // The view receives the parsed model before the chosen phase runs.
-        if (getMvpView2() != null)
-            getMvpView2().showButtonAction(actionOnClickOfButtonModel);
+        if (getMvpView() != null)
+            getMvpView().showButtonAction(actionOnClickOfButtonModel);
 
         if (actionOnClickOfButtonModel != null) {
             // jsFlag selects which phase to run. Any value other than the two names runs nothing.
@@ -1002,8 +1011,8 @@ public class TaskBasePresenter<V extends TaskItemView> extends BasePresenter<V> 
 
     @Override
     public void showTaskInfo(String projectId, String instanceId, String startPageId, String startVersion, String validationKey, boolean hasStartForm) {
-        if(getMvpView2() != null)
-            getMvpView2().showNetworkCheckProgress();
+        if(getMvpView() != null)
+            getMvpView().showNetworkCheckProgress();
 
         // A network check runs before a workflow is started.
         CommonUtils.checkNetworkStatus((networkStatusEnum) ->
@@ -1022,7 +1031,7 @@ public class TaskBasePresenter<V extends TaskItemView> extends BasePresenter<V> 
                     // Each entry is an action name that is looked up in the view's actions map. A
                     // non-string entry throws ClassCastException, which is not caught here.
                     String action = (String) ((JSONArray) actionOnClick).get(0);
-                    String definition = new Gson().toJson(getMvpView2().getFormData().get(action));
+                    String definition = new Gson().toJson(getMvpView().getFormData().get(action));
 
                     JSONObject actionObj = new JSONObject(definition);
                     String actionType;
@@ -1072,7 +1081,7 @@ public class TaskBasePresenter<V extends TaskItemView> extends BasePresenter<V> 
                 }
             else if (multiActions != null && ((JSONArray) multiActions).length() == 0) {
                 Timber.d("%s : Multiaction : actionOnClick length is 0 , refreshing the page ", TAG);
-                getMvpView2().setRefreshing(true);
+                getMvpView().setRefreshing(true);
             }
         } else
             Timber.d("%s : Multiaction : actionOnClick is not instance of JSONArray", TAG);
@@ -1196,8 +1205,8 @@ public class TaskBasePresenter<V extends TaskItemView> extends BasePresenter<V> 
             // queued for sync, and otherwise it is finished locally.
             if (instanceState.isSubmitted()) {
 
-                if(getMvpView2() != null)
-                    getMvpView2().setBusy(shouldUploadTransactionalDataOnly);
+                if(getMvpView() != null)
+                    getMvpView().setBusy(shouldUploadTransactionalDataOnly);
 
                 if (shouldUploadTransactionalDataOnly)
                     submitWorkflowAsync(true);
@@ -1215,8 +1224,8 @@ public class TaskBasePresenter<V extends TaskItemView> extends BasePresenter<V> 
                 // No navigation entry for the current page means it is the last one, so the
                 // instance is submitted and not moved forward.
                 if (TextUtils.isEmpty((String) nextPageId)) {
-                    if(getMvpView2() != null)
-                        getMvpView2().showLoading();
+                    if(getMvpView() != null)
+                        getMvpView().showLoading();
                     syncing = false;
                     submitCurrentInstance2();
                 } else {
@@ -1286,8 +1295,8 @@ public class TaskBasePresenter<V extends TaskItemView> extends BasePresenter<V> 
         if (syncing) {
             submitWorkflow();
         } else {
-            if(getMvpView2() != null)
-                getMvpView2().showNetworkCheckProgress();
+            if(getMvpView() != null)
+                getMvpView().showNetworkCheckProgress();
             CommonUtils.checkNetworkStatus((networkStatusEnum) ->
                     handleNetworkForSubmit(networkStatusEnum));
 
@@ -1299,21 +1308,21 @@ public class TaskBasePresenter<V extends TaskItemView> extends BasePresenter<V> 
     private void handleNetworkForSubmit(NetworkStatusEnum status) {
         switch (status) {
             case GOOD:
-                if(getMvpView2() != null) {
-                    getMvpView2().showLoading();
+                if(getMvpView() != null) {
+                    getMvpView().showLoading();
                 }
                 submitWorkflow();
                 break;
             case POOR:
-                if(getMvpView2() != null) {
-                    getMvpView2().dismissLoading();
-                    getMvpView2().showPoorNetworkMessage();
+                if(getMvpView() != null) {
+                    getMvpView().dismissLoading();
+                    getMvpView().showPoorNetworkMessage();
                 }
                 break;
             case NO_INTERNET:
-                if(getMvpView2() != null) {
-                    getMvpView2().dismissLoading();
-                    getMvpView2().showNoInternetMessage();
+                if(getMvpView() != null) {
+                    getMvpView().dismissLoading();
+                    getMvpView().showNoInternetMessage();
                 }
                 break;
             default:
@@ -1351,18 +1360,18 @@ public class TaskBasePresenter<V extends TaskItemView> extends BasePresenter<V> 
         if (!instanceState.isOfflineAllowed() && !isAsync) {
             getDataManager().saveSubmittedInstance(instanceState, null);
             if (CommonUtils.isNetworkConnected()) {
-                if(getMvpView2() != null)
-                    getMvpView2().setBusy(isAsync);
+                if(getMvpView() != null)
+                    getMvpView().setBusy(isAsync);
 
                 submitOnline();
             } else {
-                getMvpView2().hideLoading();
-                getMvpView2().showNoInternetMessage();
+                getMvpView().hideLoading();
+                getMvpView().showNoInternetMessage();
             }
         } else {
 
-            if(getMvpView2() != null)
-                getMvpView2().setBusy(isAsync);
+            if(getMvpView() != null)
+                getMvpView().setBusy(isAsync);
 
             submitWorkflowAsync(false);
         }
@@ -1372,9 +1381,9 @@ public class TaskBasePresenter<V extends TaskItemView> extends BasePresenter<V> 
         // While media is still pending, outside sync mode, the instance waits in the uploading
         // state. Otherwise the workflow is resumed with the final timing.
         if (isPending != null && isPending && !syncing) {
-            if (getMvpView2() != null) {
-                getMvpView2().showUploadingState();
-                getMvpView2().showToast(getDataManager().getLocalizedString("uploadingMedia"));
+            if (getMvpView() != null) {
+                getMvpView().showUploadingState();
+                getMvpView().showToast(getDataManager().getLocalizedString("uploadingMedia"));
             }
             submitting = true;
         } else {
@@ -1395,13 +1404,13 @@ public class TaskBasePresenter<V extends TaskItemView> extends BasePresenter<V> 
         // A missing "is_pending" key gives null, which is treated as not pending.
         Boolean isPending = (Boolean) responseMap.get("is_pending");
         submitting = false;
-        if (getMvpView2() != null)
-            ((Activity) getMvpView2()).runOnUiThread(() -> submitSlaLog(isPending));
+        if (getMvpView() != null)
+            ((Activity) getMvpView()).runOnUiThread(() -> submitSlaLog(isPending));
     }
 
     private void submitOnline() {
-        if(getMvpView2() != null)
-            getMvpView2().showNetworkCheckProgress();
+        if(getMvpView() != null)
+            getMvpView().showNetworkCheckProgress();
 
         CommonUtils.checkNetworkStatus((networkStatusEnum) ->
                 handleNetworkForSla(networkStatusEnum));
@@ -1410,20 +1419,20 @@ public class TaskBasePresenter<V extends TaskItemView> extends BasePresenter<V> 
     private void handleNetworkForSla(NetworkStatusEnum status) {
         switch (status) {
             case GOOD:
-                if(getMvpView2() != null) {
-                    getMvpView2().showLoading();
+                if(getMvpView() != null) {
+                    getMvpView().showLoading();
                 }
                 getDataManager().checkPendingMedia(instanceState.getId(), null, this::handleSlaPendingResult);
                 break;
             case POOR:
-                if(getMvpView2() != null) {
-                    getMvpView2().dismissLoading();
-                    getMvpView2().showPoorNetworkMessage();
+                if(getMvpView() != null) {
+                    getMvpView().dismissLoading();
+                    getMvpView().showPoorNetworkMessage();
                 }
                 break;
             case NO_INTERNET:
-                if(getMvpView2() != null) {
-                    getMvpView2().dismissLoading();
+                if(getMvpView() != null) {
+                    getMvpView().dismissLoading();
                     // Without internet the instance is saved for background sync instead of
                     // failing, but only while a view is attached.
                     submitWorkflowAsync(false);
@@ -1441,10 +1450,10 @@ public class TaskBasePresenter<V extends TaskItemView> extends BasePresenter<V> 
         instanceState.setSubmitted(true);
         getDataManager().saveInstance(instanceState, "resume", "forward", null);
 
-        if(getMvpView2() != null) {
-            getMvpView2().hideLoading();
-            getMvpView2().showEmpty();
-            getMvpView2().showSuccessMessage(getDataManager().getLocalizedString("submittedSuccessfullyInAsync"));
+        if(getMvpView() != null) {
+            getMvpView().hideLoading();
+            getMvpView().showEmpty();
+            getMvpView().showSuccessMessage(getDataManager().getLocalizedString("submittedSuccessfullyInAsync"));
         }
         startDataSyncing(isNetworkBad);
     }
@@ -1453,7 +1462,7 @@ public class TaskBasePresenter<V extends TaskItemView> extends BasePresenter<V> 
     public void showSyncResult(boolean syncing, String navType, boolean keepInSync, DataSender callback) {
 
         if (instanceState == null) {
-            ((Activity) getMvpView2()).finish();
+            ((Activity) getMvpView()).finish();
             return;
         }
 
@@ -1471,8 +1480,8 @@ public class TaskBasePresenter<V extends TaskItemView> extends BasePresenter<V> 
                 + ((Calendar.getInstance().getTimeInMillis() / 1000) - instanceState.getStartTimeInSeconds()));
 
         // Background saves in sync mode show no loader.
-        if(!this.syncing && getMvpView2() != null) {
-            getMvpView2().showLoading();
+        if(!this.syncing && getMvpView() != null) {
+            getMvpView().showLoading();
         }
         this.navigationType = navType;
         Timber.d("%s : Instance : adding to DB", TAG);
@@ -1482,16 +1491,16 @@ public class TaskBasePresenter<V extends TaskItemView> extends BasePresenter<V> 
     private void handleNetworkForAction(String projectId, String instanceId, String startPageId, String startVersion, String actionVersion, boolean shouldUploadTransactionalDataOnly, NetworkStatusEnum status) {
         switch (status) {
             case GOOD:
-                getMvpView2().showLoading();
+                getMvpView().showLoading();
                 getDataManager().checkPendingSync(1, data -> sendWorkflowRequest(projectId, instanceId, startPageId, startVersion, actionVersion, shouldUploadTransactionalDataOnly, data));
                 break;
             case POOR:
-                getMvpView2().dismissLoading();
-                getMvpView2().showPoorNetworkMessage();
+                getMvpView().dismissLoading();
+                getMvpView().showPoorNetworkMessage();
                 break;
             case NO_INTERNET:
-                getMvpView2().dismissLoading();
-                getMvpView2().showNoInternetMessage();
+                getMvpView().dismissLoading();
+                getMvpView().showNoInternetMessage();
                 break;
             default:
                 break;
@@ -1552,14 +1561,14 @@ public class TaskBasePresenter<V extends TaskItemView> extends BasePresenter<V> 
 
     @Override
     public void updateItem(String itemKey, int itemIndex) {
-        getMvpView2().showMessage(getLocalizedText("updatingTask"));
+        getMvpView().showMessage(getLocalizedString("updatingTask"));
         RemoteSyncManager.getInstance().fetchReferenceData(itemKey, itemIndex, new ApiCallback<ReferenceDataResponse>() {
             @Override
             public void onSuccess(ReferenceDataResponse data) {
-                if(getMvpView2() != null) {
-                    getMvpView2().hideNetworkCheckProgress();
-                    getMvpView2().setTabSelected(false, 0);
-                    getMvpView2().showMessage(getLocalizedText("updateSuccessful"));
+                if(getMvpView() != null) {
+                    getMvpView().hideNetworkCheckProgress();
+                    getMvpView().setTabSelected(false, 0);
+                    getMvpView().showMessage(getLocalizedString("updateSuccessful"));
                 }
             }
 
@@ -1567,9 +1576,9 @@ public class TaskBasePresenter<V extends TaskItemView> extends BasePresenter<V> 
             public void onFailure(String instanceId, @NonNull ISACAPIException exception) {
                 Timber.d("%s: Fetch reference instance failed with ERROR:%s", TAG, exception.getDisplayMessage());
                 AppDataManager.getInstance().setReferenceFetchFailed(itemKey, itemIndex, true);
-                if(getMvpView2() != null) {
-                    getMvpView2().hideNetworkCheckProgress();
-                    getMvpView2().setTabSelected(true, 1);
+                if(getMvpView() != null) {
+                    getMvpView().hideNetworkCheckProgress();
+                    getMvpView().setTabSelected(true, 1);
                 }
             }
         });
@@ -1674,13 +1683,13 @@ public class TaskBasePresenter<V extends TaskItemView> extends BasePresenter<V> 
     public void hideProgress() {
         if (instanceState != null && instanceState.getPageStack() != null) {
             Timber.d("%s: instanceStateModel.getPageStack().size(): %s", TAG, instanceState.getPageStack().size());
-            if (instanceState.getNavList() != null && getMvpView2() != null) {
+            if (instanceState.getNavList() != null && getMvpView() != null) {
                 int navListSize = instanceState.getNavList().size();
                 // progress = stack size × max ÷ navList size, using integer division. For example,
                 // 3 pages, max 100 and 4 entries give 75. The navList must not be empty.
-                int takIndex = instanceState.getPageStack().size() * getMvpView2().getCount() / navListSize;
+                int takIndex = instanceState.getPageStack().size() * getMvpView().getCount() / navListSize;
                 Timber.d("%s: instanceStateModel.getNavList().size(): %d progressPercent: %s", TAG, navListSize, takIndex);
-                getMvpView2().showTabIndex(takIndex);
+                getMvpView().showTabIndex(takIndex);
             } else {
                 Timber.e("%s: instanceStateModel.getNavList() is null", TAG);
             }
@@ -1697,8 +1706,8 @@ public class TaskBasePresenter<V extends TaskItemView> extends BasePresenter<V> 
 
     @Override
     public void showWorkflow(WorkflowModel templateObjectsBean) {
-        if(getMvpView2() != null)
-            getMvpView2().showNetworkCheckProgress();
+        if(getMvpView() != null)
+            getMvpView().showNetworkCheckProgress();
         RemoteProcessManager.getInstance().saveOfflineWorkflow(templateObjectsBean, saveOfflineCallback);
 
     }
@@ -1721,8 +1730,8 @@ public class TaskBasePresenter<V extends TaskItemView> extends BasePresenter<V> 
                     // Without a connection, a synchronous open gives up when the task is
                     // online-only or no page id is given, even if the page exists locally.
                     if (!shouldUploadTransactionalDataOnly && !CommonUtils.isNetworkConnected() && (!getStaticInstanceState().isOfflineAllowed() || pageId.isEmpty())) {
-                        if(getMvpView2() != null)
-                            getMvpView2().showNoInternetMessage();
+                        if(getMvpView() != null)
+                            getMvpView().showNoInternetMessage();
                         return;
                     } else if (page != null) {
                         currentPageModel = page.getPageModel();
@@ -1739,31 +1748,31 @@ public class TaskBasePresenter<V extends TaskItemView> extends BasePresenter<V> 
                         } else {
                             getStaticInstanceState().addPageStack(pageId);
                         }
-                        if(getMvpView2() != null)
-                            ((TaskBaseActivity) getMvpView2()).runOnUiThread(() -> updatePage(pageId));
+                        if(getMvpView() != null)
+                            ((TaskBaseActivity) getMvpView()).runOnUiThread(() -> updatePage(pageId));
                     } else {
                         // A missing page triggers a page fetch when the flag is set and a
                         // connection is up. Otherwise the user is told and the activity closes.
                         if (openPageFlag && CommonUtils.isNetworkConnected())
                             fetchPages(1, getDataManager().getPassword(), true, pageId, shouldUploadTransactionalDataOnly);
-                        else if (getMvpView2() != null)
-                            ((TaskBaseActivity) getMvpView2()).runOnUiThread(this::showPageNotFound);
+                        else if (getMvpView() != null)
+                            ((TaskBaseActivity) getMvpView()).runOnUiThread(this::showPageNotFound);
                         // the crash logger reference is null here, so this call throws
                         ((CrashlyticsLogger) null).logProcessPage(true, getStaticInstanceState().getProcessId(), pageId, "PageNotFound-CurrentPageModel is null");
                     }
                 }
 
                 private void updatePage(String pageId) {
-                    if(getMvpView2() != null) {
-                        getMvpView2().setPageStackEnabled(false);
-                        getMvpView2().showPage(currentPageModel);
+                    if(getMvpView() != null) {
+                        getMvpView().setPageStackEnabled(false);
+                        getMvpView().showPage(currentPageModel);
                         getStaticInstanceState().setCurrentPage(pageId);
                     }
                 }
 
                 private void showPageNotFound() {
-                    getMvpView2().showToast(getDataManager().getLocalizedString("pageNotFound"));
-                    ((TaskBaseActivity)getMvpView2()).finish();
+                    getMvpView().showToast(getDataManager().getLocalizedString("pageNotFound"));
+                    ((TaskBaseActivity)getMvpView()).finish();
                 }
             });
         }

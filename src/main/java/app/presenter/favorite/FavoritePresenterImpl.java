@@ -28,24 +28,24 @@ public class FavoritePresenterImpl<V extends FavoriteView> extends BasePresenter
      * Shows loading without a null check, so this must only be called while a view is attached.
      */
     public void fetchFavItem(String nearBy, Map<String, Object> postBody, int pageSize){
-        ((FavoriteView) getMvpView2()).showLoading();
+        ((FavoriteView) getMvpView()).showLoading();
         getDataManager().updateFavourites(nearBy, postBody, new ApiModule.CustomCallback<FavItemResponse>() {
             @Override
             public void onSuccess(FavItemResponse favItemResponse) {
-                if (getMvpView2() != null) {
-                    ((FavoriteView) getMvpView2()).hideLoading();
+                if (getMvpView() != null) {
+                    ((FavoriteView) getMvpView()).hideLoading();
                     // A null response or null data hides loading and shows no list.
                     if (favItemResponse != null && favItemResponse.getData() != null) {
-                        ((FavoriteView) getMvpView2()).showFavItems(favItemResponse.getData());
+                        ((FavoriteView) getMvpView()).showFavItems(favItemResponse.getData());
                     }
                 }
             }
 
             @Override
             public void onError(String errorCode, String userMessage, String developerMessage, ISACException e) {
-                if (getMvpView2() != null) {
-                    ((FavoriteView) getMvpView2()).hideLoading();
-                    ((FavoriteView) getMvpView2()).showError("SearchQueryItemPresenter", errorCode, userMessage, developerMessage);
+                if (getMvpView() != null) {
+                    ((FavoriteView) getMvpView()).hideLoading();
+                    ((FavoriteView) getMvpView()).showError("SearchQueryItemPresenter", errorCode, userMessage, developerMessage);
                 }
             }
         }, pageSize);
@@ -64,8 +64,8 @@ public class FavoritePresenterImpl<V extends FavoriteView> extends BasePresenter
 
             @Override
             public void onSuccess(FavItemResponse favItemResponse) {
-                if (getMvpView2() != null) {
-                    ((FavoriteView) getMvpView2()).showFavItems(favItemResponse.getData());
+                if (getMvpView() != null) {
+                    ((FavoriteView) getMvpView()).showFavItems(favItemResponse.getData());
                     // An empty or null page leaves hasMore unchanged. Example: batch 2 of size 10
                     // with count 25 gives 20 < 25, so hasMore is true.
                     if (favItemResponse.getData() != null && !favItemResponse.getData().isEmpty()) {
@@ -77,8 +77,8 @@ public class FavoritePresenterImpl<V extends FavoriteView> extends BasePresenter
 
             @Override
             public void onError(String errorCode, String userMessage, String developerMessage, ISACException e) {
-                if (getMvpView2() != null) {
-                    ((FavoriteView) getMvpView2()).showError("SearchQueryItemPresenter", errorCode, userMessage, developerMessage);
+                if (getMvpView() != null) {
+                    ((FavoriteView) getMvpView()).showError("SearchQueryItemPresenter", errorCode, userMessage, developerMessage);
                 }
             }
         }, pageNo, pageSize);
