@@ -113,7 +113,7 @@ class ZKmzviewerComponent(
         "title" -> {
           val title: String = ConversionUtils.getString(props["title"])
           tv_title_kmz_viewer_component?.text = title
-          kmzViewerModel?.setTitle(title)
+          kmzViewerModel?.title = title
         }
         "description" -> tv_description_kmz_viewer_component?.text =
           ConversionUtils.getString(props["description"])
@@ -127,21 +127,21 @@ class ZKmzviewerComponent(
         }
         "hidden" -> handleHidden(props["hidden"])
         "value" -> extractRouteMarkerData(props["value"])
-        "readOnlyPage" -> kmzViewerModel?.setReadOnlyPage(ConversionUtils.getBoolean(props["readOnlyPage"]))
-        "dmuEnabled" -> kmzViewerModel?.setDmuEnabled(ConversionUtils.getBoolean(props["dmuEnabled"]))
-        "dmuProcessId" -> kmzViewerModel?.setDmuProcessId(ConversionUtils.getString(props["dmuProcessId"]))
-        "startProcessId" -> kmzViewerModel?.setStartProcessId(ConversionUtils.getString(props["startProcessId"]))
-        "showCurrentLocation" -> kmzViewerModel?.setShouldShowCurrentLocation(
+        "readOnlyPage" -> kmzViewerModel?.isReadOnlyPage = ConversionUtils.getBoolean(props["readOnlyPage"])
+        "dmuEnabled" -> kmzViewerModel?.dmuEnabled = ConversionUtils.getBoolean(props["dmuEnabled"])
+        "dmuProcessId" -> kmzViewerModel?.dmuProcessId = ConversionUtils.getString(props["dmuProcessId"])
+        "startProcessId" -> kmzViewerModel?.startProcessId = ConversionUtils.getString(props["startProcessId"])
+        "showCurrentLocation" -> kmzViewerModel?.shouldShowCurrentLocation = 
           ConversionUtils.getBoolean(
             props["showCurrentLocation"]
           )
-        )
-        "currentLocationIcon" -> kmzViewerModel?.setCurrentLocationIconUrl(ConversionUtils.getString(props["currentLocationIcon"]))
-        "routeColor" -> kmzViewerModel?.setRouteColor(ConversionUtils.getString(props["routeColor"]))
-        "routeThickness" -> kmzViewerModel?.setRouteThickness(ConversionUtils.getInt(props["routeThickness"]))
-        "useBufferedSync" -> kmzViewerModel?.setUseBufferedSync(ConversionUtils.getBoolean(props["useBufferedSync"]))
-        "addRowPageId" -> kmzViewerModel?.setSubPageId(ConversionUtils.getString(props["addRowPageId"]))
-        "hideProgress" -> kmzViewerModel?.setHideProgress(ConversionUtils.getBoolean(props["hideProgress"]))
+        
+        "currentLocationIcon" -> kmzViewerModel?.currentLocationIconUrl = ConversionUtils.getString(props["currentLocationIcon"])
+        "routeColor" -> kmzViewerModel?.routeColor = ConversionUtils.getString(props["routeColor"])
+        "routeThickness" -> kmzViewerModel?.routeThickness = ConversionUtils.getInt(props["routeThickness"]).toDouble()
+        "useBufferedSync" -> kmzViewerModel?.useBufferedSync = ConversionUtils.getBoolean(props["useBufferedSync"])
+        "addRowPageId" -> kmzViewerModel?.subPageId = ConversionUtils.getString(props["addRowPageId"])
+        "hideProgress" -> kmzViewerModel?.isHideProgress = ConversionUtils.getBoolean(props["hideProgress"])
         "heading" -> title = ConversionUtils.getString(props["heading"])
         else -> {}
       }
@@ -170,7 +170,7 @@ class ZKmzviewerComponent(
   private fun extractRouteMarkerData(routeMarker: Any?) {
     // The list is reset before parsing, so a new "value" replaces earlier markers instead of
     // appending, and an unparseable value leaves an empty list.
-    kmzViewerModel?.setRouteMarkerList(ArrayList())
+    kmzViewerModel?.routeMarkerList = ArrayList()
     if (routeMarker is List<*>) {
       extractKmzRouteMarkerFromList(routeMarker as List<Map<String, Any>>)
     } else if (routeMarker is JSONArray) {
@@ -204,16 +204,16 @@ class ZKmzviewerComponent(
       kmzRouteMarker = KmzRouteMarkerModel()
       // These direct casts throw if the map holds a non-string value for these keys; only lat, lng
       // and required go through ConversionUtils.
-      kmzRouteMarker.setMarkerId(routeMarker["id"] as String?)
-      kmzRouteMarker.setMarkerLatitude(ConversionUtils.getString(routeMarker["lat"]))
-      kmzRouteMarker.setMarkerLongitude(ConversionUtils.getString(routeMarker["lng"]))
-      kmzRouteMarker.setMarkerIconUrl(routeMarker["url"] as String?)
-      kmzRouteMarker.setMarkerTitle(routeMarker["title"] as String?)
-      kmzRouteMarker.setMarkerDescription(routeMarker["description"] as String?)
-      kmzRouteMarker.setStatus(routeMarker["status"] as String?)
-      kmzRouteMarker.setStatusColor(routeMarker["statusColor"] as String?)
-      kmzRouteMarker.setRequiredToUpdate(ConversionUtils.getString(routeMarker["required"]))
-      (kmzViewerModel?.getRouteMarkerList() as MutableList<KmzRouteMarkerModel>).add(kmzRouteMarker)
+      kmzRouteMarker.markerId = routeMarker["id"] as String?
+      kmzRouteMarker.markerLatitude = ConversionUtils.getString(routeMarker["lat"])
+      kmzRouteMarker.markerLongitude = ConversionUtils.getString(routeMarker["lng"])
+      kmzRouteMarker.markerIconUrl = routeMarker["url"] as String?
+      kmzRouteMarker.markerTitle = routeMarker["title"] as String?
+      kmzRouteMarker.markerDescription = routeMarker["description"] as String?
+      kmzRouteMarker.status = routeMarker["status"] as String?
+      kmzRouteMarker.statusColor = routeMarker["statusColor"] as String?
+      kmzRouteMarker.isRequiredToUpdate = ConversionUtils.getString(routeMarker["required"])
+      (kmzViewerModel?.routeMarkerList as MutableList<KmzRouteMarkerModel>).add(kmzRouteMarker)
     }
   }
 
@@ -228,7 +228,7 @@ class ZKmzviewerComponent(
         // keys such as "lat", "lng" and "url" by hand.
         kmzRouteMarker =
           Gson().fromJson(routeMarkerJsonObject.toString(), KmzRouteMarkerModel::class.java)
-        (kmzViewerModel?.getRouteMarkerList() as MutableList<KmzRouteMarkerModel>).add(kmzRouteMarker)
+        (kmzViewerModel?.routeMarkerList as MutableList<KmzRouteMarkerModel>).add(kmzRouteMarker)
       } else {
         Logger2.e("$TAG: Cannot parse as routeMarkerJsonArray[index] is not a JSONObject")
       }
@@ -239,14 +239,14 @@ class ZKmzviewerComponent(
     private get() {
       // A missing model, missing list or empty list means nothing is required, so an empty route
       // never blocks completion.
-      if (kmzViewerModel == null || kmzViewerModel!!.getRouteMarkerList() == null || kmzViewerModel!!.getRouteMarkerList().isEmpty()) {
+      if (kmzViewerModel == null || kmzViewerModel!!.routeMarkerList == null || kmzViewerModel!!.routeMarkerList!!.isEmpty()) {
         Logger2.i(TAG + ": either of kmzViewerModel or routeMarkerList is null or " + "routeMarkerList isEmpty")
         return false
       }
-      for (routeMarker in kmzViewerModel!!.getRouteMarkerList()) {
+      for (routeMarker in kmzViewerModel!!.routeMarkerList!!) {
         // Each marker's required flag is stored as a string and converted here; a null conversion
         // counts as not required.
-        val isKmzRouteMarkerItemRequired = ConversionUtils.getBoolean(routeMarker.isRequiredToUpdate())
+        val isKmzRouteMarkerItemRequired = ConversionUtils.getBoolean(routeMarker.isRequiredToUpdate)
         if (isKmzRouteMarkerItemRequired != null && isKmzRouteMarkerItemRequired) {
           return true
         }
