@@ -45,7 +45,7 @@ public class FavoritePresenterImpl<V extends FavoriteView> extends BasePresenter
             public void onError(String errorCode, String userMessage, String developerMessage, ISACException e) {
                 if (getMvpView() != null) {
                     ((FavoriteView) getMvpView()).hideLoading();
-                    ((FavoriteView) getMvpView()).showError("SearchQueryItemPresenter", errorCode, userMessage, developerMessage);
+                    ((FavoriteView) getMvpView()).onApiError("SearchQueryItemPresenter", errorCode, userMessage, developerMessage);
                 }
             }
         }, pageSize);
@@ -78,7 +78,7 @@ public class FavoritePresenterImpl<V extends FavoriteView> extends BasePresenter
             @Override
             public void onError(String errorCode, String userMessage, String developerMessage, ISACException e) {
                 if (getMvpView() != null) {
-                    ((FavoriteView) getMvpView()).showError("SearchQueryItemPresenter", errorCode, userMessage, developerMessage);
+                    ((FavoriteView) getMvpView()).onApiError("SearchQueryItemPresenter", errorCode, userMessage, developerMessage);
                 }
             }
         }, pageNo, pageSize);
