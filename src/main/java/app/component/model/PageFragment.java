@@ -648,7 +648,7 @@ public class PageFragment extends BaseFragment implements ZComponent.ComponentDe
     }
 
     @Override
-    public void refreshPage() {
+    public void onStringResourcesFetched() {
 
     }
 
@@ -672,7 +672,7 @@ public class PageFragment extends BaseFragment implements ZComponent.ComponentDe
     }
 
     @Override
-    public void setUp(View view) {
+    public void initViews(View view) {
     }
 
     //endregion
