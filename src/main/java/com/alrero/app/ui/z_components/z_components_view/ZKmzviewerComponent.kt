@@ -142,7 +142,7 @@ class ZKmzviewerComponent(
         "useBufferedSync" -> kmzViewerModel?.useBufferedSync = ConversionUtils.getBoolean(props["useBufferedSync"])
         "addRowPageId" -> kmzViewerModel?.subPageId = ConversionUtils.getString(props["addRowPageId"])
         "hideProgress" -> kmzViewerModel?.isHideProgress = ConversionUtils.getBoolean(props["hideProgress"])
-        "heading" -> title = ConversionUtils.getString(props["heading"])
+        "heading" -> setTitle(ConversionUtils.getString(props["heading"]))
         else -> {}
       }
     }
