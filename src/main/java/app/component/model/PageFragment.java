@@ -569,6 +569,12 @@ public class PageFragment extends BaseFragment implements ZComponent.ComponentDe
         return refreshComponentValues;
     }
 
+    /** True while a refresh started by refreshComponents has not finished on the UI thread. */
+    @Override
+    public boolean isRefreshing() {
+        return refreshInProgress;
+    }
+
     @Override
     public void setId(String id) {
         this.currentComponentId = id;
@@ -642,7 +648,7 @@ public class PageFragment extends BaseFragment implements ZComponent.ComponentDe
     }
 
     @Override
-    public void refreshPage() {
+    public void onStringResourcesFetched() {
 
     }
 
@@ -666,7 +672,7 @@ public class PageFragment extends BaseFragment implements ZComponent.ComponentDe
     }
 
     @Override
-    public void setUp(View view) {
+    public void initViews(View view) {
     }
 
     //endregion
@@ -682,7 +688,7 @@ public class PageFragment extends BaseFragment implements ZComponent.ComponentDe
                             setupHeaderButtons();
                         }
                         renderColumns();
-                        if (hostActivity instanceof TaskBaseActivity && !((TaskBaseActivity) hostActivity).isReadOnlyMode()) {
+                        if (hostActivity instanceof TaskBaseActivity && !((TaskBaseActivity) hostActivity).isPageStackEnabled()) {
                             addNavFooter();
                         }
 
@@ -1161,7 +1167,7 @@ public class PageFragment extends BaseFragment implements ZComponent.ComponentDe
     public final void setupChatHeaderButton() {
         // In read-only mode chat and right header buttons are not set up. The left button is set
         // up regardless.
-        if (hostActivity instanceof TaskBaseActivity && !((TaskBaseActivity) hostActivity).isReadOnlyMode()) {
+        if (hostActivity instanceof TaskBaseActivity && !((TaskBaseActivity) hostActivity).isPageStackEnabled()) {
             if (pageModel.getPageDef().getHeader() == null) return;
             Map<String, Object> rawMap = pageModel.getPageDef().getHeader().getChatButton();
             if (rawMap == null) {
@@ -1217,7 +1223,7 @@ public class PageFragment extends BaseFragment implements ZComponent.ComponentDe
     }
 
     public final void setupRightHeaderButton() {
-        if (hostActivity instanceof TaskBaseActivity && !((TaskBaseActivity) hostActivity).isReadOnlyMode()) {
+        if (hostActivity instanceof TaskBaseActivity && !((TaskBaseActivity) hostActivity).isPageStackEnabled()) {
             if (pageModel.getPageDef().getHeader() == null) return;
 
             Map<String, Object> rawMap = pageModel.getPageDef().getHeader().getRightButton();
@@ -1243,7 +1249,7 @@ public class PageFragment extends BaseFragment implements ZComponent.ComponentDe
         }
     }
 
-    public void F2(Uri photoUri) {
+    public void applyPhotoUri(Uri photoUri) {
         for (ZComponent zc : components) {
             // The photo URI goes to the current component when it is a photo or photo-comment
             // component.
@@ -1258,7 +1264,7 @@ public class PageFragment extends BaseFragment implements ZComponent.ComponentDe
         }
     }
 
-    public void G2(String barcodeResult) {
+    public void applyQRResult(String barcodeResult) {
         for (ZComponent zc : components) {
             if (zc.id.equals(currentComponentId) && zc instanceof ZBarcodeComponent) {
                 ((ZBarcodeComponent) zc).setQRResult(barcodeResult);
@@ -1278,7 +1284,7 @@ public class PageFragment extends BaseFragment implements ZComponent.ComponentDe
      * The video URI goes to the current component when it is a video-input or video-comment
      * component.
      */
-    public void J2(Uri videoUri) {
+    public void applyVideoUri(Uri videoUri) {
         for (ZComponent zc : components) {
             if (zc.id.equals(currentComponentId)) {
                 if (zc instanceof ZParentVideoInputComponent) {
@@ -1462,7 +1468,7 @@ public class PageFragment extends BaseFragment implements ZComponent.ComponentDe
     }
 
     public final void updateRightHeaderEnabled() {
-        if (hostActivity instanceof TaskBaseActivity && !((TaskBaseActivity) hostActivity).isReadOnlyMode()) {
+        if (hostActivity instanceof TaskBaseActivity && !((TaskBaseActivity) hostActivity).isPageStackEnabled()) {
             PageHeaderRightButtonModel itemViewModelRight = ((TaskBaseActivity) hostActivity).getRightHeaderButton();
             // The right button is active only when its resolved model has at least one workflow
             // action. Otherwise it is turned off.
@@ -1561,7 +1567,7 @@ public class PageFragment extends BaseFragment implements ZComponent.ComponentDe
         if (pageModel.getPageDef().getOnBoardingHelp() != null) {
             // Tablets get the tablet dialog. Both variants are not cancelable, so the user must go
             // through them.
-            if (CommonUtils.isTablet(getActivity())) {
+            if (CommonUtils.isTabletByScreenLayout(getActivity())) {
                 OnBoardingTabletDialog onBoardingTabletDialog = OnBoardingTabletDialog.newInstance();
                 Bundle args = new Bundle();
                 args.putSerializable("data", onBoardingHelp);
