@@ -419,7 +419,7 @@ public class MetaDataSyncManager {
         List<String> projectIdsConverted = new ArrayList<>();
 
         if (projectIds == null || projectIds.size() <= 0) {
-            a
+            Timber
                     .i("%s: projectIds is null or projectIds.size() is 0", "MetaDataSync");
             return;
         }

@@ -1,6 +1,7 @@
 package app.project.list;
 
 import com.alrero.isac_platform_sdk.data.models.ProjectModel;
+import com.alrero.isac_platform_sdk.data.models.app_branding.BrandingModel;
 
 import com.alrero.app.ui.base.MvpPresenter;
 
@@ -23,5 +24,21 @@ public interface ProjectListPresenter<V extends ProjectListView> extends MvpPres
     void refreshProjects(boolean fromNavigationMenu);
 
     void loadProjectPage(int page, boolean showLoading, boolean fromNavigationMenu);
+
+    /** Asks whether the transactional data is on the server; the view hears it through onFlagChanged. */
+    void onTransactionalDataUploaded();
+
+    void prepareSync();
+
+    /** Drops what the data manager keeps of the previous project's task list. */
+    void clearProjectData();
+
+    void setBranding(BrandingModel branding);
+
+    /** True when the tasks are mirrored into the device calendar. */
+    boolean isDataDownloaded();
+
+    /** Starts the sync of the new project's tasks. */
+    void startTransactionalSync();
 
 }

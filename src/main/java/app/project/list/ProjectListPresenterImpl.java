@@ -6,10 +6,12 @@ import app.data.manager2.DataManager;
 import app.data.callback.Callback;
 import app.data.callback.Result;
 import app.sync2.LocalSyncManager;
+import app.media.upload.SyncManager;
 import app.util2.CommonUtils;
 
 import com.alrero.app.ui.base.BasePresenter;
 import com.alrero.isac_platform_sdk.data.models.ProjectModel;
+import com.alrero.isac_platform_sdk.data.models.app_branding.BrandingModel;
 import com.alrero.isac_platform_sdk.data.network.response_models.ProjectListResponse;
 
 import java.util.ArrayList;
@@ -164,6 +166,49 @@ public class ProjectListPresenterImpl<V extends ProjectListView> extends BasePre
             getMvpView().onDataLoaded();
 
         LocalSyncManager.getInstance().loadProjects(page, projectListCallback);
+    }
+
+    @Override
+    public void onTransactionalDataUploaded() {
+        getDataManager().isTransactionDataSynced(new Callback<Boolean>() {
+            @Override
+            public void onSuccess(Result<Boolean> result) {
+                if (getMvpView() != null) {
+                    getMvpView().onFlagChanged(Boolean.TRUE.equals(result.getValue()));
+                }
+            }
+
+            @Override
+            public void onError(@Nullable String message, @Nullable Throwable throwable) {
+                Timber.e("%s: transactional data check failed: %s", "ProjectListFragmentPresenter", message);
+            }
+        });
+    }
+
+    @Override
+    public void prepareSync() {
+        getDataManager().prepareSync();
+    }
+
+    @Override
+    public void clearProjectData() {
+        getDataManager().setInstanceListData(null);
+        getDataManager().clearPendingState();
+    }
+
+    @Override
+    public void setBranding(BrandingModel branding) {
+        applyBranding(branding);
+    }
+
+    @Override
+    public boolean isDataDownloaded() {
+        return getDataManager().isSyncCalendar();
+    }
+
+    @Override
+    public void startTransactionalSync() {
+        SyncManager.startSync(false);
     }
 
 }

@@ -276,7 +276,7 @@ public class TaskListAdapter extends SectionedAdapter<RecyclerView.ViewHolder, R
     }
 
     @Override
-    public void onBindHeaderViewHolder(RecyclerView.ViewHolder viewHolder, int section) {
+    public void bindHeader(RecyclerView.ViewHolder viewHolder, int section) {
         if (items != null && !items.isEmpty()) {
             // Uses the same pattern as the header strings, so equality only holds if the header
             // text was built with this pattern and in this locale.

@@ -90,8 +90,8 @@ class WorkflowListAdapter(
         fetchWorkflowInstance(processId, projectId, object : Callback<TaskInstance> {
             // The callback runs on the executor thread, and startActivity is called from there.
             override fun onSuccess(result: Result<TaskInstance>?) {
-                if (result != null && result.body != null) {
-                    val instance: TaskInstance = result.body!!
+                if (result != null && result.value != null) {
+                    val instance: TaskInstance = result.value!!
                     val model: TaskListData? = instance.toTaskListData()
                     // If the instance cannot be turned into a TaskListData, nothing is launched.
                     if (model != null) {

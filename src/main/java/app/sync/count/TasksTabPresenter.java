@@ -41,6 +41,8 @@ public class TasksTabPresenter<V extends TasksTabView> extends BasePresenter<V> 
     public String startDateText;
     public String endDateText;
     public boolean syncPending;
+    /** Set while performLogout waits for the transactional data. */
+    public volatile boolean loggingOut;
     public final SharedPreferences.OnSharedPreferenceChangeListener preferenceListener =
             (preferences, key) -> Timber.v("%s: preference %s changed", TAG, key);
 
@@ -175,12 +177,12 @@ public class TasksTabPresenter<V extends TasksTabView> extends BasePresenter<V> 
 
     @Override
     public void clearPendingAction(String action) {
-        AppDataManager.getInstance().setPendingAction(action);
+        AppDataManager.getInstance().setPendingDeepLink(action);
     }
 
     @Override
     public void clearPendingPayload(String payload) {
-        AppDataManager.getInstance().setPendingPayload(payload);
+        clearRelaunchFlag();
     }
 
     @Override
@@ -200,7 +202,7 @@ public class TasksTabPresenter<V extends TasksTabView> extends BasePresenter<V> 
 
     @Override
     public boolean isLoggingOut() {
-        return AppDataManager.getInstance().isLoggingOut();
+        return loggingOut;
     }
 
     @Override
@@ -243,9 +245,11 @@ public class TasksTabPresenter<V extends TasksTabView> extends BasePresenter<V> 
     /** Logs out once the transactional data is on the server: the view hears whether it is. */
     @Override
     public void performLogout() {
+        loggingOut = true;
         getDataManager().isTransactionDataSynced(new Callback<Boolean>() {
             @Override
             public void onSuccess(Result<Boolean> result) {
+                loggingOut = false;
                 getDataManager().getHandler().post(() -> {
                     if (getMvpView() != null) {
                         getMvpView().onTransactionalDataSynced(Boolean.TRUE.equals(result.getValue()));
@@ -255,6 +259,7 @@ public class TasksTabPresenter<V extends TasksTabView> extends BasePresenter<V> 
 
             @Override
             public void onError(@Nullable String message, @Nullable Throwable throwable) {
+                loggingOut = false;
                 Timber.e("%s: transactional data check failed: %s", TAG, message);
             }
         });

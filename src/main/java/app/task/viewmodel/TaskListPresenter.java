@@ -5,12 +5,12 @@ import com.alrero.isac_platform_sdk.data.network.response_models.task_list.TaskM
 
 import app.data.manager2.DataManager;
 import app.instance.dao.TaskInstance;
-import app.ui.base.BasePresenter2;
+import com.alrero.app.ui.base.MvpPresenter;
 
 import java.util.ArrayList;
 import java.util.List;
 
-public class TaskListPresenter extends BasePresenter implements BasePresenter2 {
+public class TaskListPresenter extends BasePresenter implements MvpPresenter {
 
     /**
      * Dependencies come only through the data manager passed here.
@@ -48,7 +48,6 @@ public class TaskListPresenter extends BasePresenter implements BasePresenter2 {
         });
     }
 
-    @Override
     public boolean isReady() {
         return getDataManager().isReady();
     }

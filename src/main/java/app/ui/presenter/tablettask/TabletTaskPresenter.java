@@ -129,6 +129,6 @@ public class TabletTaskPresenter<V extends TabletTaskView> extends BasePresenter
     @Override
     public void uploadImage(TransferUtility transferUtility, String taskName) {
         // Upload results arrive through onUploadResult.
-        getDataManager().uploadImage("", taskName, MediaUtils.buildSimpleKey(getDataManager().getUserId(), 0), 0, this::onUploadResult, false);
+        getDataManager().startTask("", taskName, MediaUtils.buildSimpleKey(getDataManager().getUserId(), 0), 0, this::onUploadResult, false);
     }
 }

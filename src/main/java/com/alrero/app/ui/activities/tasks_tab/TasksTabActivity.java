@@ -665,7 +665,7 @@ public abstract class TasksTabActivity extends BaseActivity implements TasksTabV
     }
 
     public void applyNavigationTint(NavigationView navView) {
-        ColorStateList navItemColorTint = ColorUtils.createSelectedStateList(getAppBrand().getPrimaryColor(),
+        ColorStateList navItemColorTint = ColorUtils.createCheckableTint(getAppBrand().getPrimaryColor(),
                 ContextCompat.getColor(this, R.color.title_text_color));
         navView.setItemIconTintList(navItemColorTint);
         navView.setItemTextColor(navItemColorTint);
@@ -796,6 +796,13 @@ public abstract class TasksTabActivity extends BaseActivity implements TasksTabV
     public void onRefreshCurrentProject() {
         super.onRefreshCurrentProject();
         refreshTabs();
+    }
+
+    /** Tag of the fragment the tablet shows in its task container. */
+    public String currentFragmentTag;
+
+    public void updateCurrentFragment(String tag) {
+        currentFragmentTag = tag;
     }
 
     public boolean hasChatEnabled() {
