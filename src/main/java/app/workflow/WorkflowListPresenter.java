@@ -67,8 +67,8 @@ public class WorkflowListPresenter<V extends WorkflowDataView> extends BasePrese
 
         this.workflowId = engineSignature;
 
-        if (isOnline && getMvpView2() != null) {
-            getMvpView2().showLoading();
+        if (isOnline && getMvpView() != null) {
+            getMvpView().showLoading();
         }
 
         LocalSyncManager.getInstance().loadWorkflows(engineSignature, pageNumber, workflowCallback);
@@ -78,9 +78,9 @@ public class WorkflowListPresenter<V extends WorkflowDataView> extends BasePrese
 
         @Override
         public void onError(@Nullable String endpoint, @Nullable Throwable throwable) {
-            if (getMvpView2() != null) {
-                getMvpView2().hideLoading();
-                getMvpView2().showThrowable("WorkflowListPresenter", endpoint, throwable);
+            if (getMvpView() != null) {
+                getMvpView().hideLoading();
+                getMvpView().showError("WorkflowListPresenter", endpoint, throwable);
             }
         }
 
@@ -88,16 +88,16 @@ public class WorkflowListPresenter<V extends WorkflowDataView> extends BasePrese
         @Override
         public void onSuccess(Result<WorkflowListResponse> result) {
 
-            if (getMvpView2() != null) {
-                getMvpView2().showWorkflows(Objects.requireNonNull(result.getValue()).getData());
+            if (getMvpView() != null) {
+                getMvpView().showWorkflows(Objects.requireNonNull(result.getValue()).getData());
             }
 
             // finished is never reset here, so a second load cycle hides loading on its first
             // callback.
             if (finished) {
 
-                if (getMvpView2() != null) {
-                    getMvpView2().hideLoading();
+                if (getMvpView() != null) {
+                    getMvpView().hideLoading();
                 }
 
             } else {
@@ -110,9 +110,9 @@ public class WorkflowListPresenter<V extends WorkflowDataView> extends BasePrese
 
         @Override
         public void onFailure(String endpoint, @NonNull ISACAPIException apiException) {
-            if (getMvpView2() != null) {
-                getMvpView2().hideLoading();
-                getMvpView2().showError("WorkflowListPresenter", endpoint, apiException.getTitle(), apiException.getDisplayMessage());
+            if (getMvpView() != null) {
+                getMvpView().hideLoading();
+                getMvpView().onApiError("WorkflowListPresenter", endpoint, apiException.getTitle(), apiException.getDisplayMessage());
             }
         }
 
@@ -125,8 +125,8 @@ public class WorkflowListPresenter<V extends WorkflowDataView> extends BasePrese
 
                 if (finished) {
 
-                    if (getMvpView2() != null) {
-                        getMvpView2().hideLoading();
+                    if (getMvpView() != null) {
+                        getMvpView().hideLoading();
                     }
 
                 } else {

@@ -1,8 +1,8 @@
 package app.workflow;
 
-import app.ui.base.BasePresenter2;
+import com.alrero.app.ui.base.MvpPresenter;
 
-public interface WorkflowView<V extends WorkflowDataView> extends BasePresenter2<V> {
+public interface WorkflowView<V extends WorkflowDataView> extends MvpPresenter<V> {
 
     /**
      * Fetches one page of the page list for the current workflow.

@@ -24,22 +24,22 @@ public class TaskWorkflowListPresenter<V extends WorkflowListView> extends BaseP
     public final Callback<WorkflowListResponse> workflowCallback = new Callback<WorkflowListResponse>() {
         @Override
         public void onError(@Nullable String message, @Nullable Throwable throwable) {
-            if (getMvpView2() != null) {
-                getMvpView2().dismissLoading();
-                getMvpView2().showError("TaskWorkflowListPresenter", message, throwable);
+            if (getMvpView() != null) {
+                getMvpView().dismissLoading();
+                getMvpView().showError("TaskWorkflowListPresenter", message, throwable);
             }
         }
 
         @Override
         public void onSuccess(Result<WorkflowListResponse> value) {
-            if (getMvpView2() != null) {
+            if (getMvpView() != null) {
                 // value.getValue() is not null-checked before getData().
-                getMvpView2().showWorkflows(value.getValue().getData());
+                getMvpView().showWorkflows(value.getValue().getData());
             }
             // The first response only sets the flag; later ones dismiss the loader
             if (pending) {
-                if (getMvpView2() != null) {
-                    getMvpView2().dismissLoading();
+                if (getMvpView() != null) {
+                    getMvpView().dismissLoading();
                 }
             } else {
                 pending = true;
@@ -54,7 +54,7 @@ public class TaskWorkflowListPresenter<V extends WorkflowListView> extends BaseP
     @Override
     public void loadWorkflows(String buttonValue) {
         // Runs before the network check and without a null check on the view.
-        getMvpView2().hideLoading();
+        getMvpView().hideLoading();
         CommonUtils.checkNetworkStatus(status -> handleNetworkStatus(buttonValue, status));
     }
 
@@ -64,8 +64,8 @@ public class TaskWorkflowListPresenter<V extends WorkflowListView> extends BaseP
         getDataManager().setSignature(buttonValue);
         getDataManager().removeKey("");
         if (isNetworkGood) {
-            if (getMvpView2() != null) {
-                getMvpView2().onDataLoaded();
+            if (getMvpView() != null) {
+                getMvpView().onDataLoaded();
             }
         }
         // Loads whether or not the network is good; only the onDataLoaded call depends on it.
@@ -81,22 +81,22 @@ public class TaskWorkflowListPresenter<V extends WorkflowListView> extends BaseP
         switch (status) {
             // Good network: finish loading, then submit with workflow id 1.
             case GOOD:
-                if (getMvpView2() != null) {
-                    getMvpView2().onLoadingFinished();
+                if (getMvpView() != null) {
+                    getMvpView().onLoadingFinished();
                 }
                 submitWorkflow(buttonValue, 1, true);
                 break;
             // Poor network refreshes the view but submits nothing.
             case POOR:
-                if (getMvpView2() != null) {
-                    getMvpView2().refresh2();
-                    getMvpView2().onPoorNetwork();
+                if (getMvpView() != null) {
+                    getMvpView().refresh2();
+                    getMvpView().onPoorNetwork();
                 }
                 break;
             // No internet still submits, passing false so onDataLoaded is skipped.
             case NO_INTERNET:
-                if (getMvpView2() != null) {
-                    getMvpView2().refresh2();
+                if (getMvpView() != null) {
+                    getMvpView().refresh2();
                 }
                 submitWorkflow(buttonValue, 1, false);
             default:

@@ -1,11 +1,11 @@
 package app.workflowlist;
 
-import app.ui.base.BasePresenter2;
+import com.alrero.app.ui.base.MvpPresenter;
 
 /**
  * Presenter contract for choosing and submitting a workflow.
  */
-public interface WorkflowListPresenter<V extends WorkflowListView> extends BasePresenter2<V> {
+public interface WorkflowListPresenter<V extends WorkflowListView> extends MvpPresenter<V> {
     void loadWorkflows(String buttonValue);
 
     void selectWorkflow(String signature);

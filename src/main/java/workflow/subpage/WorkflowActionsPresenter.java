@@ -2,12 +2,12 @@ package workflow.subpage;
 
 import com.alrero.isac_platform_sdk.data.models.WorkflowActionsMenuModel;
 
-import app.ui.base.BasePresenter2;
+import com.alrero.app.ui.base.MvpPresenter;
 
 /**
  * Presenter contract for submitting workflow actions from a sub page.
  */
-public interface WorkflowActionsPresenter<V extends WorkflowActionsView> extends BasePresenter2<V> {
+public interface WorkflowActionsPresenter<V extends WorkflowActionsView> extends MvpPresenter<V> {
 
     /**
      * The offline flag, clazz, subQuery and canNoIssue together decide whether the action is

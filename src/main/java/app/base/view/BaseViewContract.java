@@ -1,8 +1,8 @@
 package app.base.view;
 
-import app.ui.base.BasePresenter2;
+import com.alrero.app.ui.base.MvpPresenter;
 
 /**
  * Marker contract with no members of its own.
  */
-public interface BaseViewContract<V> extends BasePresenter2<V> {}
+public interface BaseViewContract<V> extends MvpPresenter<V> {}

@@ -1,8 +1,17 @@
 package app.presenter.base
 
-import app.ui.base.BasePresenter2
+import com.alrero.app.ui.base.MvpPresenter
 
 /**
  * Presenter contract that adds nothing beyond BasePresenter2.
  */
-interface ViewPresenter<V> : BasePresenter2<V>
+interface ViewPresenter<V> : MvpPresenter<V> {
+    /** The form data the data manager holds now. */
+    fun collectData(): Map<String, Any>?
+
+    /** Puts back form data taken with collectData. */
+    fun restoreData(data: Map<String, Any>?)
+
+    /** The sub task being edited, or null. */
+    fun setCurrentTask(task: Map<String, Any>?)
+}

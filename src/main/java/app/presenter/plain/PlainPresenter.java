@@ -1,9 +1,9 @@
 package app.presenter.plain;
 
-import app.ui.base.BasePresenter2;
+import com.alrero.app.ui.base.MvpPresenter;
 
 /**
  * Presenter contract that adds nothing to the base presenter contract.
  */
-public interface PlainPresenter<V> extends BasePresenter2<V> {
+public interface PlainPresenter<V> extends MvpPresenter<V> {
 }

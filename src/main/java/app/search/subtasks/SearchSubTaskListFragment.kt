@@ -123,7 +123,7 @@ class SearchSubTaskListFragment : BaseFragment(), SubTaskListSearchView, SubTask
 
     override fun initViews(view: View?) {
         presenter = SearchSubTaskListFragmentPresenter()
-        presenter!!.attachView(this)
+        presenter!!.onAttach(this)
 
         rvTaskList = view!!.findViewById(R.id.rv_task_list)
         rvTaskList!!.visibility = View.GONE
@@ -271,17 +271,17 @@ class SearchSubTaskListFragment : BaseFragment(), SubTaskListSearchView, SubTask
 
         // Setting UI based on network connectivity status
         setLayoutState(
-            view?.findViewById(ViewIds.connectivityLayout),
+            view?.findViewById(ViewIds.internet_layout),
             view?.findViewById(
-                ViewIds.connectivityMessage
+                ViewIds.tv_internet_connectivity_status
             ), isConnected
         )
     }
 
     override fun onStringResourcesFetched() {
-        etSearchInstance!!.hint = presenter!!.getStringResource("search")
-        tvCancel!!.text = presenter!!.getStringResource("cancel")
-        tvNoTaskAvailable!!.text = presenter!!.getStringResource("searchResultEmptyMessage")
+        etSearchInstance!!.hint = presenter!!.getLocalizedString("search")
+        tvCancel!!.text = presenter!!.getLocalizedString("cancel")
+        tvNoTaskAvailable!!.text = presenter!!.getLocalizedString("searchResultEmptyMessage")
     }
 
     @Synchronized

@@ -17,7 +17,7 @@ class SearchSubTaskListFragmentPresenter<V : SubTaskListSearchView> : BasePresen
     ) {
         // Asserts a view is attached at call time; the callbacks below re-read the view because it
         // may detach before the response arrives.
-        mvpView!!.showProgress()
+        mvpView!!.showLoading()
         getDataManager().fetchSubTasks(
             searchListQuery,
             inputKeys,
@@ -30,7 +30,7 @@ class SearchSubTaskListFragmentPresenter<V : SubTaskListSearchView> : BasePresen
                     e: ISACException?
                 ) {
                     val view = mvpView
-                    view?.hideProgress()
+                    view?.hideLoading()
                     // Progress gets hidden here and again inside handleApiError; both calls are
                     // null-checked, so a detached view only produces a log line.
                     handleApiError(errorCode, errorTitle, errorMessage)
@@ -39,7 +39,7 @@ class SearchSubTaskListFragmentPresenter<V : SubTaskListSearchView> : BasePresen
                 override fun onSuccess(body: SubTaskListResponse?) {
                     val view = mvpView
                     if (view != null) {
-                        view.hideProgress()
+                        view.hideLoading()
                         // A null body or null data list leaves the view without results, but
                         // progress is already hidden.
                         if (body != null && body.data != null) {
@@ -62,8 +62,8 @@ class SearchSubTaskListFragmentPresenter<V : SubTaskListSearchView> : BasePresen
     private fun handleApiError(errorCode: String, errorTitle: String, errorMessage: String) {
         val view = mvpView
         if (view != null) {
-            view.hideProgress()
-            view.showError(TAG, errorCode, errorTitle, errorMessage)
+            view.hideLoading()
+            view.onApiError(TAG, errorCode, errorTitle, errorMessage)
         } else {
             Timber.e("$TAG: getMvpView() is null")
         }

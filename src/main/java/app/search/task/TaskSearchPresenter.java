@@ -43,15 +43,15 @@ public class TaskSearchPresenter<V extends TaskSearchMvpView> extends BasePresen
       new Callback<TaskListDataResponse>() {
         @Override
         public void onError(@Nullable String s, @Nullable Throwable throwable) {
-          if (getMvpView2() != null) {
-            getMvpView2().handleError("SearchTaskPresenter", s, throwable);
+          if (getMvpView() != null) {
+            getMvpView().handleError("SearchTaskPresenter", s, throwable);
           }
         }
 
         @Override
         public void onSuccess(Result<TaskListDataResponse> value) {
-          if (getMvpView2() != null && value.getValue() != null) {
-            getMvpView2().showTasks(value.getValue().getData());
+          if (getMvpView() != null && value.getValue() != null) {
+            getMvpView().showTasks(value.getValue().getData());
           }
         }
       };
@@ -100,14 +100,14 @@ public class TaskSearchPresenter<V extends TaskSearchMvpView> extends BasePresen
             // Loading is hidden before the error is shown, so the spinner never stays up behind an
             // error.
             hideLoading();
-            if (getMvpView2() != null) {
-              getMvpView2().showError(TAG, errorMessage, e.getTitle(), e.getDisplayMessage());
+            if (getMvpView() != null) {
+              getMvpView().showError(TAG, errorMessage, e.getTitle(), e.getDisplayMessage());
             }
           }
 
           public final void hideLoading() {
-            if (getMvpView2() != null) {
-              getMvpView2().hideLoading();
+            if (getMvpView() != null) {
+              getMvpView().hideLoading();
             }
           }
 
@@ -120,7 +120,7 @@ public class TaskSearchPresenter<V extends TaskSearchMvpView> extends BasePresen
             // hear of the cancel.
             LocalBroadcastManager.getInstance(ZApplication.getAppContext())
                 .sendBroadcast(new Intent("TASK_CANCELLED"));
-            if (getMvpView2() != null) {
+            if (getMvpView() != null) {
               hideLoading();
             }
           }
@@ -144,15 +144,15 @@ public class TaskSearchPresenter<V extends TaskSearchMvpView> extends BasePresen
       List<Map<String, Object>> fileInfoList) {
     // Loading is shown here and hidden in every branch of the callback below, either directly or
     // by the server cancel's callback.
-    if (getMvpView2() != null) {
-      getMvpView2().showLoading();
+    if (getMvpView() != null) {
+      getMvpView().showLoading();
     }
     Callback<Object> callback =
         new Callback<Object>() {
           @Override
           public void onError(@Nullable String s, @Nullable Throwable throwable) {
-            if (getMvpView2() != null) {
-              getMvpView2().handleError("SearchTaskPresenter", s, throwable);
+            if (getMvpView() != null) {
+              getMvpView().handleError("SearchTaskPresenter", s, throwable);
             }
             // After an error the server cancel is tried only while the network is up; offline, the
             // loading state is simply cleared.
@@ -161,8 +161,8 @@ public class TaskSearchPresenter<V extends TaskSearchMvpView> extends BasePresen
               // projectId and workflowId slots of cancelWorkflowInServer.
               retryCancelWorkflow(TaskSearchPresenter.this, siteId, projectId, instanceId, fileInfoList);
             } else {
-              if (getMvpView2() != null) {
-                getMvpView2().hideLoading();
+              if (getMvpView() != null) {
+                getMvpView().hideLoading();
               }
             }
           }
@@ -182,8 +182,8 @@ public class TaskSearchPresenter<V extends TaskSearchMvpView> extends BasePresen
             if (CommonUtils.isNetworkConnected() && TextUtils.isEmpty(result)) {
               retryCancelWorkflow(TaskSearchPresenter.this, siteId, projectId, instanceId, fileInfoList);
             } else {
-              if (getMvpView2() != null) {
-                getMvpView2().hideLoading();
+              if (getMvpView() != null) {
+                getMvpView().hideLoading();
               }
             }
           }

@@ -1,6 +1,6 @@
 package app.search.task;
 
-import app.ui.base.BasePresenter2;
+import com.alrero.app.ui.base.MvpPresenter;
 
 import java.util.List;
 import java.util.Map;
@@ -8,7 +8,7 @@ import java.util.Map;
 /**
  * Presenter contract for task search; V is the view that receives matching tasks.
  */
-public interface TaskSearchView<V extends TaskSearchMvpView> extends BasePresenter2<V> {
+public interface TaskSearchView<V extends TaskSearchMvpView> extends MvpPresenter<V> {
     void searchTasks(String signature, int type, String query);
 
     void cancelWorkflow(String instanceId, String projectId, String taskId, List<Map<String, Object>> mailRelatedFiles);

@@ -25,15 +25,15 @@ public class WorkflowSearchPresenter<V extends WorkflowSearchMvpView> extends Ba
       new Callback<WorkflowInstanceListResponse>() {
         @Override
         public void onError(@Nullable String s, @Nullable Throwable throwable) {
-          if (getMvpView2() != null) {
-            getMvpView2().handleError("SearchWorkflowInstancePresenter", s, throwable);
+          if (getMvpView() != null) {
+            getMvpView().handleError("SearchWorkflowInstancePresenter", s, throwable);
           }
         }
 
         @Override
         public void onSuccess(Result<WorkflowInstanceListResponse> value) {
-          if (getMvpView2() != null && value.getValue() != null) {
-            getMvpView2().showWorkflowInstances(value.getValue().getData());
+          if (getMvpView() != null && value.getValue() != null) {
+            getMvpView().showWorkflowInstances(value.getValue().getData());
           }
         }
       };

@@ -499,7 +499,7 @@ public class SubTaskListFragment extends BaseFragment implements SubTaskListView
         // References are then dropped.
         BasePresenter basePresenter = this.presenter;
         if (basePresenter != null) {
-            basePresenter.detachView();
+            basePresenter.onDetach();
         }
         this.presenter = null;
         this.activityRef = null;
@@ -620,7 +620,7 @@ public class SubTaskListFragment extends BaseFragment implements SubTaskListView
             return;
         }
         this.presenter = new SubTaskListPresenter();
-        this.presenter.attachView(this);
+        this.presenter.onAttach(this);
         onStringResourcesFetched();
         // The handler is bound to the main looper, so delayed page loads run on the UI thread.
         this.handler = new Handler(this.activityRef.get().getMainLooper());

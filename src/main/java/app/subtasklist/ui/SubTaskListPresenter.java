@@ -12,7 +12,7 @@ import com.alrero.isac_platform_sdk.exception.ISACException;
 
 import app.core.ApiCallback;
 import app.sync2.RemoteProcessManager;
-import app.ui.base.BasePresenter2;
+import com.alrero.app.ui.base.MvpPresenter;
 
 import java.util.Iterator;
 import java.util.List;
@@ -20,7 +20,7 @@ import java.util.Map;
 
 import timber.log.Timber;
 
-public class SubTaskListPresenter extends BasePresenter implements BasePresenter2 {
+public class SubTaskListPresenter extends BasePresenter implements MvpPresenter {
 
     public SubTaskListPresenter() {
     }
@@ -28,18 +28,18 @@ public class SubTaskListPresenter extends BasePresenter implements BasePresenter
     public void fetchSubTasks(String subTaskListQueryId, List<String> inputs, int limit, final int page) {
         // Every fetch tells the view data is loading. Each reply path, success or error, then
         // dismisses the loading state.
-        if (getMvpView2() != null) {
-            ((SubTaskListView) getMvpView2()).onDataLoaded();
+        if (getMvpView() != null) {
+            ((SubTaskListView) getMvpView()).onDataLoaded();
         }
         getDataManager().fetchSubTaskList(subTaskListQueryId, inputs, limit, page, new ApiModule.CustomCallback<SubTaskListResponse>() {
             @Override
             public void onSuccess(SubTaskListResponse body) {
-                if (getMvpView2() != null) {
-                    ((SubTaskListView) getMvpView2()).dismissLoading();
+                if (getMvpView() != null) {
+                    ((SubTaskListView) getMvpView()).dismissLoading();
                     // A null body or data list leaves the screen as is, with no error dialog.
                     if (body != null && body.getData() != null) {
                         Timber.v("%s: SubTaskListResponse onSuccess() body.getData().size():%d", "SubTaskListFragmentPresenter", body.getData().size());
-                        ((SubTaskListView) getMvpView2()).showSubTasks(body.getData(), page);
+                        ((SubTaskListView) getMvpView()).showSubTasks(body.getData(), page);
                     } else {
                         Timber.e("%s: body or body.getData() is null", "SubTaskListFragmentPresenter");
                     }
@@ -58,17 +58,17 @@ public class SubTaskListPresenter extends BasePresenter implements BasePresenter
     }
 
     public void fetchCancelReasons(String queryId) {
-        if (getMvpView2() != null) {
-            ((SubTaskListView) getMvpView2()).onDataLoaded();
+        if (getMvpView() != null) {
+            ((SubTaskListView) getMvpView()).onDataLoaded();
         }
         getDataManager().fetchReasonsListToCancelSubTask(queryId, new ApiModule.CustomCallback<ReasonsListToCancelSubTaskResponse>() {
             @Override
             public void onSuccess(ReasonsListToCancelSubTaskResponse body) {
-                if (getMvpView2() != null) {
-                    ((SubTaskListView) getMvpView2()).dismissLoading();
+                if (getMvpView() != null) {
+                    ((SubTaskListView) getMvpView()).dismissLoading();
                     if (body != null && body.getData() != null) {
                         Timber.v("%s: ReasonsListToCancelSubTaskResponse onSuccess() body.getData().size():%d", "SubTaskListFragmentPresenter", body.getData().size());
-                        ((SubTaskListView) getMvpView2()).showCancelReasons(body.getData());
+                        ((SubTaskListView) getMvpView()).showCancelReasons(body.getData());
                     } else {
                         Timber.e("%s: body or body.getData() is null", "SubTaskListFragmentPresenter");
                     }
@@ -87,8 +87,8 @@ public class SubTaskListPresenter extends BasePresenter implements BasePresenter
 
     public void cancelSubTask(String queryId, Map<String, Object> taskModelToDeleteMap, Map<String, Object> selectedDeleteReasonModel) {
 
-        if (getMvpView2() != null) {
-            ((SubTaskListView) getMvpView2()).onDataLoaded();
+        if (getMvpView() != null) {
+            ((SubTaskListView) getMvpView()).onDataLoaded();
         }
 
         if (taskModelToDeleteMap != null) {
@@ -108,16 +108,16 @@ public class SubTaskListPresenter extends BasePresenter implements BasePresenter
                 @Override
                 public void onSuccess(CancelSubTaskResponse body) {
 
-                    if (getMvpView2() != null) {
+                    if (getMvpView() != null) {
 
-                        ((SubTaskListView) getMvpView2()).dismissLoading();
+                        ((SubTaskListView) getMvpView()).dismissLoading();
 
                         // A reply with no data is treated as neither success nor failure: the list
                         // is not refreshed and no row is restored.
                         if ((body != null) && (body.getData() != null)) {
                             Timber.v("%s: cancelSubTask onSuccess() body.getData().size():%d", "SubTaskListFragmentPresenter", body.getData().size());
 
-                            ((SubTaskListView) getMvpView2()).notifyActivityRefresh();
+                            ((SubTaskListView) getMvpView()).notifyActivityRefresh();
                         } else {
                             Timber.e("%s: body or body.getData() is null", "SubTaskListFragmentPresenter");
                         }
@@ -133,8 +133,8 @@ public class SubTaskListPresenter extends BasePresenter implements BasePresenter
                     // The request failed, so the row removed by the swipe is put back.
                     showError(displayMessage, isacapiException.getTitle(), isacapiException.getDisplayMessage());
 
-                    if (getMvpView2() != null) {
-                        ((SubTaskListView) getMvpView2()).reinsertTask();
+                    if (getMvpView() != null) {
+                        ((SubTaskListView) getMvpView()).reinsertTask();
                     }
                 }
             });
@@ -148,9 +148,9 @@ public class SubTaskListPresenter extends BasePresenter implements BasePresenter
     public final void showError(String errorCode, String title, String detailedMessage) {
 
         // With no view attached, for example after onDestroy, the error is only logged.
-        if (getMvpView2() != null) {
-            ((SubTaskListView) getMvpView2()).dismissLoading();
-            ((SubTaskListView) getMvpView2()).showDialog("SubTaskListFragmentPresenter", errorCode, title, detailedMessage);
+        if (getMvpView() != null) {
+            ((SubTaskListView) getMvpView()).dismissLoading();
+            ((SubTaskListView) getMvpView()).showDialog("SubTaskListFragmentPresenter", errorCode, title, detailedMessage);
         } else {
             Timber.e("%s: getMvpView() is null", "SubTaskListFragmentPresenter");
         }

@@ -1,6 +1,6 @@
 package app.task.initiate;
 
-import app.ui.base.BasePresenter2;
+import com.alrero.app.ui.base.MvpPresenter;
 
-public interface FormPresenter<V> extends BasePresenter2<V> {
+public interface FormPresenter<V> extends MvpPresenter<V> {
 }

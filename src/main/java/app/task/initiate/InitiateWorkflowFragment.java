@@ -187,7 +187,7 @@ public class InitiateWorkflowFragment extends BaseFragment implements ViewCallba
 
         // Created here, so the string lookups below must run after this line.
         presenter = new FormPresenterImpl<>();
-        presenter.attachView(this);
+        presenter.onAttach(this);
 
         // Defaults the picker to the current date and time. The separate Calendar instances can
         // disagree if a field rolls over between calls.
@@ -307,7 +307,7 @@ public class InitiateWorkflowFragment extends BaseFragment implements ViewCallba
     @Override
     public void onDestroy() {
         if (presenter != null) {
-            presenter.detachView();
+            presenter.onDetach();
         }
 
         instanceHeader = null;

@@ -38,6 +38,8 @@ public final class SearchBarBinding implements ViewBinding {
     public final EditText searchEditText;
     public final ImageButton clearIcon;
     public final TextView cancelButton;
+    public final EditText searchInput;
+    public final LinearLayout searchLayout;
 
     public SearchBarBinding(@NonNull LinearLayout rootView, @NonNull EditText etSearchInstance,
                             @NonNull ImageButton ibClearText, @NonNull ImageButton ibScan,
@@ -51,6 +53,8 @@ public final class SearchBarBinding implements ViewBinding {
         this.searchEditText = etSearchInstance;
         this.clearIcon = ibClearText;
         this.cancelButton = tvCancel;
+        this.searchInput = etSearchInstance;
+        this.searchLayout = searchContainer;
     }
 
     @Override

@@ -32,7 +32,7 @@ public final class WorkflowInstanceBinding implements ViewBinding {
   public final InternetLayoutBinding connectivityStatus;
 
   @NonNull
-  public final RelativeLayout noItemAvailable;
+  public final RelativeLayout noItemLayout;
 
   @NonNull
   public final RecyclerView instanceList;
@@ -65,7 +65,7 @@ public final class WorkflowInstanceBinding implements ViewBinding {
     this.rootView = rootView;
     this.newInstanceCard = cvNewInstance;
     this.connectivityStatus = internetConnectivityStatus;
-    this.noItemAvailable = noItemAvailable;
+    this.noItemLayout = noItemAvailable;
     this.instanceList = rvInstanceList;
     this.searchContainer = searchContainer;
     this.instanceRefresh = srlInstanceList;

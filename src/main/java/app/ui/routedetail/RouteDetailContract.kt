@@ -1,8 +1,8 @@
 package app.ui.routedetail
 
-import app.ui.base.BasePresenter2
+import com.alrero.app.ui.base.MvpPresenter
 
 /**
  * Marker contract with no members for the route detail screen.
  */
-interface RouteDetailContract<V> : BasePresenter2<V>
+interface RouteDetailContract<V> : MvpPresenter<V>

@@ -159,7 +159,7 @@ public class WorkflowInstanceFragment extends BaseFragment implements WorkflowIn
      */
     public final void requestAddInstance() {
         if (CommonUtils.isClickAllowed()) {
-            hideKeyboard();
+            getBaseActivity().hideKeyboard();
             listener.onAddInstance();
         }
     }
@@ -220,10 +220,10 @@ public class WorkflowInstanceFragment extends BaseFragment implements WorkflowIn
 
     @Override
     public void onStringResourcesFetched() {
-        binding.searchContainer.searchInput.setHint(presenter.getLocalizedString2("search"));
-        binding.newInstanceText.setText(presenter.getLocalizedString2("addNew"));
-        binding.newInstanceInstruction.setText(presenter.getLocalizedString2("addNewInstanceInstruction"));
-        binding.noItemText.setText(presenter.getLocalizedString2("noItemAvailable"));
+        binding.searchContainer.searchInput.setHint(presenter.getLocalizedString("search"));
+        binding.newInstanceText.setText(presenter.getLocalizedString("addNew"));
+        binding.newInstanceInstruction.setText(presenter.getLocalizedString("addNewInstanceInstruction"));
+        binding.noItemText.setText(presenter.getLocalizedString("noItemAvailable"));
     }
 
     public static WorkflowInstanceBinding getBinding(WorkflowInstanceFragment workflowInstanceFragment) {
@@ -301,7 +301,7 @@ public class WorkflowInstanceFragment extends BaseFragment implements WorkflowIn
     public void initViews(View root) {
         if (activityRef != null && activityRef.get() != null) {
             presenter = new WorkflowInstancePresenter<>(AppDataManager.getInstance());
-            presenter.attachView(this);
+            presenter.onAttach(this);
             onStringResourcesFetched();
 
             this.instances = new ArrayList<>();
@@ -408,7 +408,7 @@ public class WorkflowInstanceFragment extends BaseFragment implements WorkflowIn
     @Override
     public void onDestroy() {
         if (presenter != null) {
-            presenter.detachView();
+            presenter.onDetach();
         }
         super.onDestroy();
     }
@@ -431,7 +431,7 @@ public class WorkflowInstanceFragment extends BaseFragment implements WorkflowIn
         super.onResume();
         if (activityRef != null && activityRef.get() != null) {
             if (activityRef.get() instanceof TaskBaseActivity) {
-                ((TaskBaseActivity) activityRef.get()).onFieldUpdated(presenter.getLocalizedString2("taskList"));
+                ((TaskBaseActivity) activityRef.get()).onFieldUpdated(presenter.getLocalizedString("taskList"));
             }
             updateViewOnUi();
             if (getContext() != null) {

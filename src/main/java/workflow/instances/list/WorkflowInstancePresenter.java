@@ -31,26 +31,26 @@ public class WorkflowInstancePresenter<V extends WorkflowInstanceView> extends B
         @Override
         public void onSuccess(Result<WorkflowInstanceListResponse> result) {
             hideLoading();
-            if (getMvpView2() == null || result.getValue() == null) {
+            if (getMvpView() == null || result.getValue() == null) {
                 return;
             }
-            getMvpView2().showInstances(result.getValue().getData());
+            getMvpView().showInstances(result.getValue().getData());
         }
 
         @Override
         public void onError(@Nullable String message, @Nullable Throwable throwable) {
             hideLoading();
-            if (getMvpView2() == null) {
+            if (getMvpView() == null) {
                 return;
             }
-            getMvpView2().showError("WorkflowInstancePresenter", message, throwable);
+            getMvpView().showError("WorkflowInstancePresenter", message, throwable);
         }
 
         private void hideLoading() {
-            if (getMvpView2() == null) {
+            if (getMvpView() == null) {
                 return;
             }
-            getMvpView2().dismissLoading();
+            getMvpView().dismissLoading();
         }
     };
 
@@ -64,8 +64,8 @@ public class WorkflowInstancePresenter<V extends WorkflowInstanceView> extends B
         // fresh request.
         getDataManager().removeKey(processId);
         if (refresh) {
-            if (getMvpView2() != null) {
-                getMvpView2().onDataLoaded();
+            if (getMvpView() != null) {
+                getMvpView().onDataLoaded();
             }
         }
         getDataManager().fetchInstanceList(processId, pageNumber, "", loadCallback);
@@ -80,7 +80,7 @@ public class WorkflowInstancePresenter<V extends WorkflowInstanceView> extends B
             @Override
             public void onSuccess(BaseResponse response) {
                 Timber.d("%s: Delete instance data cancelWorkflowInstanceInServer %s", "WorkflowInstancePresenter", workflowInstanceId);
-                if (getMvpView2() == null) {
+                if (getMvpView() == null) {
                     return;
                 }
                 hideLoading();
@@ -89,17 +89,17 @@ public class WorkflowInstancePresenter<V extends WorkflowInstanceView> extends B
             @Override
             public void onFailure(String errorResponse, @NonNull ISACAPIException exception) {
                 hideLoading();
-                if (getMvpView2() == null) {
+                if (getMvpView() == null) {
                     return;
                 }
-                getMvpView2().showDialog("WorkflowInstancePresenter", errorResponse, exception.getTitle(), exception.getDisplayMessage());
+                getMvpView().showDialog("WorkflowInstancePresenter", errorResponse, exception.getTitle(), exception.getDisplayMessage());
             }
 
             private void hideLoading() {
-                if (getMvpView2() == null) {
+                if (getMvpView() == null) {
                     return;
                 }
-                getMvpView2().dismissLoading();
+                getMvpView().dismissLoading();
             }
         };
         RemoteProcessManager.getInstance().cancelWorkflow(workflowInstanceId, processId, userId, body, false, apiCallback);
@@ -108,8 +108,8 @@ public class WorkflowInstancePresenter<V extends WorkflowInstanceView> extends B
 
     @Override
     public void cancelWorkflowInstance(String processId, String workflowInstanceId, String userId, List<Map<String, Object>> body) {
-        if (getMvpView2() != null) {
-            getMvpView2().onDataLoaded();
+        if (getMvpView() != null) {
+            getMvpView().onDataLoaded();
         }
         Callback callback = new Callback<Object>() {
             @Override
@@ -125,24 +125,24 @@ public class WorkflowInstancePresenter<V extends WorkflowInstanceView> extends B
                 if (CommonUtils.isNetworkConnected() && TextUtils.isEmpty(response)) {
                     retryCancelInstance(WorkflowInstancePresenter.this, workflowInstanceId, processId, userId, body);
                 } else {
-                    if (getMvpView2() != null) {
-                        getMvpView2().dismissLoading();
+                    if (getMvpView() != null) {
+                        getMvpView().dismissLoading();
                     }
                 }
             }
 
             @Override
             public void onError(@Nullable String message, @Nullable Throwable throwable) {
-                if (getMvpView2() != null) {
-                    getMvpView2().showError("WorkflowInstancePresenter", message, throwable);
+                if (getMvpView() != null) {
+                    getMvpView().showError("WorkflowInstancePresenter", message, throwable);
                 }
                 // Errors are shown first, then the server call is attempted only when a connection
                 // exists.
                 if (CommonUtils.isNetworkConnected()) {
                     retryCancelInstance(WorkflowInstancePresenter.this, workflowInstanceId, processId, userId, body);
                 } else {
-                    if (getMvpView2() != null) {
-                        getMvpView2().dismissLoading();
+                    if (getMvpView() != null) {
+                        getMvpView().dismissLoading();
                     }
                 }
             }

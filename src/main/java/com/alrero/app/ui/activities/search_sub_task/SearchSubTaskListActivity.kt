@@ -37,7 +37,7 @@ class SearchSubTaskListActivity : BaseActivity(),
         presenter = RouteDetailPresenter()
         // Must run before onStringResourcesFetched and the fragment load, because the presenter is
         // used from then on and detached in onDestroy.
-        presenter!!.attachView(this)
+        presenter!!.onAttach(this)
 
         toolbar.visibility = View.GONE
 
@@ -106,12 +106,12 @@ class SearchSubTaskListActivity : BaseActivity(),
     }
 
     override fun onDestroy() {
-        presenter?.detachView()
+        presenter?.onDetach()
         super.onDestroy()
     }
 
     override fun onProjectRefreshed() {
-        val appBrandingData = appBrandingData
+        val appBrandingData = appBrand
         // this will set the color to title layout
         ll_top_title.setBackgroundColor(appBrandingData.primaryColor)
         tv_top_bar.setBackgroundColor(appBrandingData.primaryColor)

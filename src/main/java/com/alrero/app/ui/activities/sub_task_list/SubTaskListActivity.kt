@@ -58,7 +58,7 @@ class SubTaskListActivity : BaseActivity(), ViewCallbacks, SubTaskListFragment.C
 
     private fun setupViews() {
         presenter = ViewPresenterImpl()
-        presenter!!.attachView(this)
+        presenter!!.onAttach(this)
         updateToolbarIcons(showOnlyBackButton = false)
 
         onStringResourcesFetched()
@@ -190,7 +190,7 @@ class SubTaskListActivity : BaseActivity(), ViewCallbacks, SubTaskListFragment.C
 
 
     override fun onDestroy() {
-        presenter?.detachView()
+        presenter?.onDetach()
         super.onDestroy()
     }
 
@@ -246,7 +246,7 @@ class SubTaskListActivity : BaseActivity(), ViewCallbacks, SubTaskListFragment.C
         Timber.v("$TAG: onTaskClick()")
     }
 
-    override fun onTaskDeleted() {
+    override fun onTaskDeleted2() {
         Timber.v("$TAG: onTaskDeleted()")
         showSubTaskListFragment()
     }

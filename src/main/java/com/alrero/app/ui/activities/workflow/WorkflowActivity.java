@@ -66,7 +66,7 @@ public class WorkflowActivity extends TaskBaseActivity implements ViewCallbacks,
 
     @Override
     public void onDestroy() {
-        if(presenter7 != null) presenter7.detachView();
+        if(presenter7 != null) presenter7.onDetach();
         workflowModel3 = null;
         initiateFragment = null;
         pageFragment = null;
@@ -80,7 +80,7 @@ public class WorkflowActivity extends TaskBaseActivity implements ViewCallbacks,
     public void resetAndObserve() {
         super.resetAndObserve();
         presenter7 = new BaseViewPresenter<>();
-        presenter7.attachView(this);
+        presenter7.onAttach(this);
         onStringResourcesFetched();
         // Page state is reset and cleared before any fragment is shown, so stale pages from an
         // earlier run are not restored.

@@ -251,7 +251,7 @@ public class WorkflowListActivity extends BaseActivity implements WorkflowDataVi
         // The presenter must exist before onStringResourcesFetched reads localized strings from
         // it.
         presenter = new WorkflowListPresenter<>(AppDataManager.getInstance());
-        presenter.attachView(this);
+        presenter.onAttach(this);
         onStringResourcesFetched();
 
         initSyncReceiver();
@@ -292,8 +292,8 @@ public class WorkflowListActivity extends BaseActivity implements WorkflowDataVi
             presenter.saveFilter(project.getProjectName());
 
             if (project.getDeviceParams() != null) {
-                presenter.setBranding(project.getDeviceParams().getBranding());
-                setAppBrand(presenter.getBranding());
+                presenter.applyBranding(project.getDeviceParams().getBranding());
+                setAppBrand(presenter.getAppBrand());
 
             } else {
                 Logger2.info("%s: Device param is null.", "WorkflowListActivity");
@@ -316,7 +316,7 @@ public class WorkflowListActivity extends BaseActivity implements WorkflowDataVi
 
     @Override
     public void onConfigurationChanged(@NonNull Configuration newConfig) {
-        presenter.onConfigurationChanged();
+        presenter.handleConfigurationChange();
         super.onConfigurationChanged(newConfig);
     }
 
@@ -351,7 +351,7 @@ public class WorkflowListActivity extends BaseActivity implements WorkflowDataVi
         // Every reference is cleared after the presenter is released, so nothing here can be
         // called after this point.
         if (presenter != null) {
-            presenter.release();
+            presenter.onDetach();
         }
 
         adapter = null;
@@ -415,7 +415,7 @@ public class WorkflowListActivity extends BaseActivity implements WorkflowDataVi
 
     @Override
     public void onStringResourcesFetched() {
-        binding.toolbarTitle.setText(presenter.getLocalizedString2("workflowList"));
-        binding.noItemText.setText(presenter.getLocalizedString2("noItemAvailable"));
+        binding.toolbarTitle.setText(presenter.getLocalizedString("workflowList"));
+        binding.noItemText.setText(presenter.getLocalizedString("noItemAvailable"));
     }
 }
