@@ -7,6 +7,8 @@ import com.alrero.app.ui.base.BasePresenter;
  */
 public class PlainPresenterImpl<V> extends BasePresenter<V> implements PlainPresenter<V> {
 
-
-
+    @Override
+    public void completeWorkflow(String workflowId) {
+        getDataManager().setSessionId(workflowId);
+    }
 }

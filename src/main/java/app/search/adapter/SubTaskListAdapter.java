@@ -457,7 +457,7 @@ public class SubTaskListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
             if (selectedPosition > -1 && selectedPosition < items.size() && items.get(selectedPosition) instanceof Map) {
                     // If the UI is not ready, nothing is removed; the list is redrawn and the
                     // activity is told that the cancel failed.
-                    if (!CommonUtils.isUiReady(activity)) {
+                    if ((activity == null || activity.isFinishing())) {
                         notifyDataSetChanged();
                         if (activity instanceof SubTaskListActivity) {
                             ((SubTaskListActivity) activity).onCancelFailed();

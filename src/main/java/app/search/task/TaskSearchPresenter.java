@@ -44,7 +44,7 @@ public class TaskSearchPresenter<V extends TaskSearchMvpView> extends BasePresen
         @Override
         public void onError(@Nullable String s, @Nullable Throwable throwable) {
           if (getMvpView() != null) {
-            getMvpView().handleError("SearchTaskPresenter", s, throwable);
+            getMvpView().showError("SearchTaskPresenter", s, throwable);
           }
         }
 
@@ -101,7 +101,7 @@ public class TaskSearchPresenter<V extends TaskSearchMvpView> extends BasePresen
             // error.
             hideLoading();
             if (getMvpView() != null) {
-              getMvpView().showError(TAG, errorMessage, e.getTitle(), e.getDisplayMessage());
+              getMvpView().onApiError(TAG, errorMessage, e.getTitle(), e.getDisplayMessage());
             }
           }
 
@@ -152,7 +152,7 @@ public class TaskSearchPresenter<V extends TaskSearchMvpView> extends BasePresen
           @Override
           public void onError(@Nullable String s, @Nullable Throwable throwable) {
             if (getMvpView() != null) {
-              getMvpView().handleError("SearchTaskPresenter", s, throwable);
+              getMvpView().showError("SearchTaskPresenter", s, throwable);
             }
             // After an error the server cancel is tried only while the network is up; offline, the
             // loading state is simply cleared.

@@ -26,7 +26,7 @@ public class WorkflowSearchPresenter<V extends WorkflowSearchMvpView> extends Ba
         @Override
         public void onError(@Nullable String s, @Nullable Throwable throwable) {
           if (getMvpView() != null) {
-            getMvpView().handleError("SearchWorkflowInstancePresenter", s, throwable);
+            getMvpView().showError("SearchWorkflowInstancePresenter", s, throwable);
           }
         }
 

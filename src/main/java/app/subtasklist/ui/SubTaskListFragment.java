@@ -343,7 +343,7 @@ public class SubTaskListFragment extends BaseFragment implements SubTaskListView
         }
 
         if (CommonUtils.isClickAllowed()) {
-            if (CommonUtils.isNetworkAvailable(this.activityRef.get())) {
+            if (CommonUtils.isNetworkConnected()) {
                 if (this.callback != null) {
                     this.callback.onAddTaskRequested();
                 } else {
@@ -430,7 +430,7 @@ public class SubTaskListFragment extends BaseFragment implements SubTaskListView
 
 
             // Check network availability
-            if (!CommonUtils.isNetworkAvailable(getActivity())) {
+            if (!CommonUtils.isNetworkConnected()) {
                 // Handle network unavailability
                 onNetworkUnavailable();
 
@@ -570,7 +570,7 @@ public class SubTaskListFragment extends BaseFragment implements SubTaskListView
         }
 
         // Set data to adapter
-        this.adapter.setReasonsData(this.cancelReasons, this.pageHeaderRightButtonSettingsModel, otherReasonAllowed, this.presenter.getStringResource("selectReasonText"), this.presenter.getStringResource("otherReasonForCancel"));
+        this.adapter.setReasonsData(this.cancelReasons, this.pageHeaderRightButtonSettingsModel, otherReasonAllowed, this.presenter.getLocalizedString("selectReasonText"), this.presenter.getLocalizedString("otherReasonForCancel"));
     }
 
     @Override
@@ -587,7 +587,7 @@ public class SubTaskListFragment extends BaseFragment implements SubTaskListView
 
     @Override
     public void onStringResourcesFetched() {
-        this.binding.noTaskText.setText(this.presenter.getStringResource("tapToAddItemMessage"));
+        this.binding.noTaskText.setText(this.presenter.getLocalizedString("tapToAddItemMessage"));
     }
 
     @Override
@@ -648,7 +648,7 @@ public class SubTaskListFragment extends BaseFragment implements SubTaskListView
     }
 
     @Override
-    public void onTaskClick(Map<String, Object> taskModel) {
+    public void onCancelRequested(Map<String, Object> taskModel) {
         Callback callback = this.callback;
         if (callback != null) {
             callback.onTaskClicked(taskModel);

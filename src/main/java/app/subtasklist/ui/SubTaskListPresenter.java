@@ -31,7 +31,7 @@ public class SubTaskListPresenter extends BasePresenter implements MvpPresenter 
         if (getMvpView() != null) {
             ((SubTaskListView) getMvpView()).onDataLoaded();
         }
-        getDataManager().fetchSubTaskList(subTaskListQueryId, inputs, limit, page, new ApiModule.CustomCallback<SubTaskListResponse>() {
+        getDataManager().fetchSubTaskPage(subTaskListQueryId, inputs, limit, page, new ApiModule.CustomCallback<SubTaskListResponse>() {
             @Override
             public void onSuccess(SubTaskListResponse body) {
                 if (getMvpView() != null) {
@@ -61,7 +61,7 @@ public class SubTaskListPresenter extends BasePresenter implements MvpPresenter 
         if (getMvpView() != null) {
             ((SubTaskListView) getMvpView()).onDataLoaded();
         }
-        getDataManager().fetchReasonsListToCancelSubTask(queryId, new ApiModule.CustomCallback<ReasonsListToCancelSubTaskResponse>() {
+        getDataManager().fetchCancelReasons(queryId, new ApiModule.CustomCallback<ReasonsListToCancelSubTaskResponse>() {
             @Override
             public void onSuccess(ReasonsListToCancelSubTaskResponse body) {
                 if (getMvpView() != null) {

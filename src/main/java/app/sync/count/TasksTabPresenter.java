@@ -222,7 +222,8 @@ public class TasksTabPresenter<V extends TasksTabView> extends BasePresenter<V> 
 
     @Override
     public String getRollCallWorkflowId() {
-        return AppDataManager.getInstance().getRollCallWorkflowId();
+        // The roll-call decider keeps the workflow of a roll call that came while offline here.
+        return getDataManager().getSessionId();
     }
 
     @Override

@@ -24,19 +24,19 @@ public final class TaskListFragmentBinding implements ViewBinding {
   public final RelativeLayout rootView;
 
   @NonNull
-  public final FloatingActionButton fabAddNewTask;
+  public final FloatingActionButton addTaskButton;
 
   @NonNull
   public final View overlay;
 
   @NonNull
-  public final RelativeLayout rlNoTaskAvailable;
+  public final RelativeLayout noTaskLayout;
 
   @NonNull
-  public final RecyclerView rvTaskList;
+  public final RecyclerView taskRecyclerView;
 
   @NonNull
-  public final TextView tvNoTaskAvailable;
+  public final TextView noTaskText;
 
   @NonNull
   public final RecyclerView wfListRecyclerView;
@@ -50,11 +50,11 @@ public final class TaskListFragmentBinding implements ViewBinding {
       @NonNull RecyclerView rvTaskList, @NonNull TextView tvNoTaskAvailable,
       @NonNull RecyclerView wfListRecyclerView) {
     this.rootView = rootView;
-    this.fabAddNewTask = fabAddNewTask;
+    this.addTaskButton = fabAddNewTask;
     this.overlay = overlay;
-    this.rlNoTaskAvailable = rlNoTaskAvailable;
-    this.rvTaskList = rvTaskList;
-    this.tvNoTaskAvailable = tvNoTaskAvailable;
+    this.noTaskLayout = rlNoTaskAvailable;
+    this.taskRecyclerView = rvTaskList;
+    this.noTaskText = tvNoTaskAvailable;
     this.wfListRecyclerView = wfListRecyclerView;
   }
 

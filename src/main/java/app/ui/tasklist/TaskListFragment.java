@@ -87,9 +87,9 @@ public class TaskListFragment extends BaseFragment implements TaskListAdapter.Ta
     @Override
     public void initViews(View view) {
         LinearLayoutManager layoutManager = new LinearLayoutManager(getActivity());
-        binding.rvTaskList.setLayoutManager(layoutManager);
+        binding.taskRecyclerView.setLayoutManager(layoutManager);
         adapter = new TaskListAdapter(getActivity(), items, this, true);
-        binding.rvTaskList.setAdapter(adapter);
+        binding.taskRecyclerView.setAdapter(adapter);
         if (listMode == 0) {
             scrollListener = new EndlessScrollListener(layoutManager) {
                 @Override
@@ -99,11 +99,11 @@ public class TaskListFragment extends BaseFragment implements TaskListAdapter.Ta
                     }
                 }
             };
-            binding.rvTaskList.addOnScrollListener(scrollListener);
+            binding.taskRecyclerView.addOnScrollListener(scrollListener);
         }
         binding.wfListRecyclerView.setLayoutManager(new LinearLayoutManager(getActivity()));
-        binding.fabAddNewTask.setVisibility(View.GONE);
-        binding.fabAddNewTask.setOnClickListener(v -> showWorkflowList(binding.wfListRecyclerView.getVisibility() != View.VISIBLE));
+        binding.addTaskButton.setVisibility(View.GONE);
+        binding.addTaskButton.setOnClickListener(v -> showWorkflowList(binding.wfListRecyclerView.getVisibility() != View.VISIBLE));
         binding.overlay.setOnClickListener(v -> showWorkflowList(false));
         showWorkflowList(false);
         onStringResourcesFetched();
@@ -175,8 +175,8 @@ public class TaskListFragment extends BaseFragment implements TaskListAdapter.Ta
             items.add(null);
         }
         boolean empty = items.isEmpty();
-        binding.rlNoTaskAvailable.setVisibility(empty ? View.VISIBLE : View.GONE);
-        binding.rvTaskList.setVisibility(empty ? View.GONE : View.VISIBLE);
+        binding.noTaskLayout.setVisibility(empty ? View.VISIBLE : View.GONE);
+        binding.taskRecyclerView.setVisibility(empty ? View.GONE : View.VISIBLE);
         adapter.notifyDataSetChanged();
     }
 
@@ -195,7 +195,7 @@ public class TaskListFragment extends BaseFragment implements TaskListAdapter.Ta
         }
         binding.wfListRecyclerView.setAdapter(new WorkflowListAdapter(getActivity(), () -> showWorkflowList(false),
                 workflows, projectModel));
-        binding.fabAddNewTask.setVisibility(showAddButton && !workflows.isEmpty() ? View.VISIBLE : View.GONE);
+        binding.addTaskButton.setVisibility(showAddButton && !workflows.isEmpty() ? View.VISIBLE : View.GONE);
     }
 
     @Override
@@ -236,7 +236,7 @@ public class TaskListFragment extends BaseFragment implements TaskListAdapter.Ta
     @Override
     public void onStringResourcesFetched() {
         if (binding != null && getBaseActivity() != null) {
-            binding.tvNoTaskAvailable.setText(getBaseActivity().dataManager.getLocalizedString2("noTaskAvailable"));
+            binding.noTaskText.setText(getBaseActivity().dataManager.getLocalizedString2("noTaskAvailable"));
         }
     }
 }

@@ -78,7 +78,7 @@ public class RollCallActivity extends TaskBaseActivity implements ViewCallbacks 
 
     @Override
     public void onProjectRefreshed() {
-        setToolbarBackground(binding.toolbar.toolbarLayout);
+        setToolbarBackground(binding.toolbar.toolbar);
     }
 
 
@@ -134,25 +134,25 @@ public class RollCallActivity extends TaskBaseActivity implements ViewCallbacks 
 
     @Override
     public void onFieldUpdated(String action) {
-        binding.toolbar.tvTitle.setText(action);
+        binding.toolbar.toolbarTitle.setText(action);
     }
 
     public final void setToolbarVisible(boolean visible) {
         if (visible) {
-            binding.toolbar.toolbarStartView.setVisibility(View.VISIBLE);
-            binding.toolbar.toolbarEndView.setVisibility(View.VISIBLE);
+            binding.toolbar.leftButton.setVisibility(View.VISIBLE);
+            binding.toolbar.rightTopToolbar.setVisibility(View.VISIBLE);
         } else {
-            binding.toolbar.toolbarStartView.setVisibility(View.GONE);
-            binding.toolbar.toolbarEndView.setVisibility(View.GONE);
+            binding.toolbar.leftButton.setVisibility(View.GONE);
+            binding.toolbar.rightTopToolbar.setVisibility(View.GONE);
         }
 
     }
 
     public final void setToolbarElevation(boolean size) {
         if (size) {
-            binding.toolbar.toolbarLayout.setElevation(getResources().getDimension(R.dimen.toolbar_elevation));
+            binding.toolbar.toolbar.setElevation(getResources().getDimension(R.dimen.toolbar_elevation));
         } else {
-            binding.toolbar.toolbarLayout.setElevation(0);
+            binding.toolbar.toolbar.setElevation(0);
         }
     }
 
@@ -206,7 +206,7 @@ public class RollCallActivity extends TaskBaseActivity implements ViewCallbacks 
         params.putString("success_msg", statusMessage);
         params.putInt("success_img", R.drawable.ic_icon_success_white_big);
         params.putBoolean("success_mark", false);
-        AlertDialogManager.getInstance().showDialog(this, "SUCCESS", params, () -> {
+        AlertDialogManager.getInstance().showSuccessAlert(this, "SUCCESS", params, () -> {
             closeActivity();
         });
 

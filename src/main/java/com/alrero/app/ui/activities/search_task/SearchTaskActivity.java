@@ -241,18 +241,18 @@ public class SearchTaskActivity extends BaseActivity implements TaskSearchMvpVie
     }
 
     @Override
-    public void onCancelTask(String taskId, String version, String processId, List<Map<String, Object>> params) {
-        presenter.cancelTask(taskId, version, processId, params);
+    public void onCancelConfirmed(String taskId, String version, String processId, List<Map<String, Object>> params) {
+        presenter.cancelWorkflow(taskId, version, processId, params);
     }
 
     @Override
-    public void onItemSwiped(RecyclerView.ViewHolder viewHolder, int direction, int position) {
+    public void onSwiped2(RecyclerView.ViewHolder viewHolder, int direction, int position) {
         // Only task rows can be swiped. Header rows and the loading footer fall through, and so
         // does any swipe while paused.
         if ((viewHolder instanceof TaskListAdapter.TaskViewHolder || viewHolder instanceof TaskListAdapter.ConfigurableTaskViewHolder) && !paused) {
             // When offline, a task can be cancelled only if it allows offline use. This cast
             // assumes the swiped position holds a TaskListData.
-            if (!CommonUtils.isNetworkAvailable() && !((TaskListData) listItems.get(position)).isOfflineAllowed()) {
+            if (!CommonUtils.isNetworkConnected() && !((TaskListData) listItems.get(position)).isOfflineAllowed()) {
                 adapter.showTaskUnavailableError();
             } else {
                 adapter.confirmCancellation(viewHolder.getAdapterPosition());
@@ -265,9 +265,9 @@ public class SearchTaskActivity extends BaseActivity implements TaskSearchMvpVie
 
     @Override
     public void onStringResourcesFetched() {
-        binding.searchLayout.searchEditText.setHint(presenter.getLabel("search"));
-        binding.searchLayout.cancelButton.setText(presenter.getLabel("cancel"));
-        binding.noTaskText.setText(presenter.getLabel("searchResultEmptyMessage"));
+        binding.searchLayout.searchEditText.setHint(presenter.getLocalizedString("search"));
+        binding.searchLayout.cancelButton.setText(presenter.getLocalizedString("cancel"));
+        binding.noTaskText.setText(presenter.getLocalizedString("searchResultEmptyMessage"));
     }
     // endregion
 

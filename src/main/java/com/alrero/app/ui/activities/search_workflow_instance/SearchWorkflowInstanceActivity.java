@@ -144,7 +144,7 @@ public class SearchWorkflowInstanceActivity extends BaseActivity implements Work
     public void onInstanceSelected(TaskModel instance) {
         // Selection is allowed only online. Otherwise the screen stays open and a message is
         // shown.
-        if (CommonUtils.isNetworkAvailable()) {
+        if (CommonUtils.isNetworkConnected()) {
             hideKeyboard();
             Intent intent = new Intent();
             intent.putExtra("workflowInstance", instance);
@@ -187,9 +187,9 @@ public class SearchWorkflowInstanceActivity extends BaseActivity implements Work
 
     @Override
     public void onStringResourcesFetched() {
-        binding.toolbar.searchEditText.setHint(presenter.getLabel("search"));
-        binding.toolbar.cancelButton.setText(presenter.getLabel("cancel"));
-        binding.noItemAvailableText.setText(presenter.getLabel("searchResultEmptyMessage"));
+        binding.toolbar.searchEditText.setHint(presenter.getLocalizedString("search"));
+        binding.toolbar.cancelButton.setText(presenter.getLocalizedString("cancel"));
+        binding.noItemAvailableText.setText(presenter.getLocalizedString("searchResultEmptyMessage"));
     }
 
     // endregion

@@ -251,6 +251,12 @@ class SubTaskListActivity : BaseActivity(), ViewCallbacks, SubTaskListFragment.C
         showSubTaskListFragment()
     }
 
+    /** The sub-task list could not remove a cancelled row: the list is shown again from the server. */
+    fun onCancelFailed() {
+        Timber.e("$TAG: cancel of a sub task failed")
+        showSubTaskListFragment()
+    }
+
     override fun onAddTaskRequested() {
         // Compares against the literal text "NULL" as well as empty, because the model can carry
         // that string instead of a real page id.

@@ -56,7 +56,7 @@ public class WorkflowActivity extends TaskBaseActivity implements ViewCallbacks,
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         if (!getAppBrand().isDefaultAppBrand()) setStatusBarForOtherBrand();
-        isTablet3 = CommonUtils.isTablet(this);
+        isTablet3 = CommonUtils.isTabletByScreenLayout(this);
         binding = WorkflowBinding.inflate(getLayoutInflater());
         setContentView(binding.getRoot());
         // The keyboard stays hidden when the screen opens.
@@ -94,14 +94,14 @@ public class WorkflowActivity extends TaskBaseActivity implements ViewCallbacks,
         } else {
             binding.contentContainer.setVisibility(View.GONE);
         }
-        binding.toolbar.ivBack.setOnClickListener(this::onBackNavClick);
-        binding.toolbar.ivSettings.setOnClickListener(this::onSettingsClick);
+        binding.toolbar.leftButton.setOnClickListener(this::onBackNavClick);
+        binding.toolbar.rightButton.setOnClickListener(this::onSettingsClick);
         Bundle bundle = getIntent().getExtras();
         if (bundle != null && bundle.containsKey("workflow")) {
             workflowModel3 = (WorkflowModel) bundle.getSerializable("workflow");
             // finish only schedules the close, so the instance list is still set up for an
             // offline-only workflow.
-            if (!CommonUtils.isNetworkAvailable() && !workflowModel3.isOfflineAllowed()) finish();
+            if (!CommonUtils.isNetworkConnected() && !workflowModel3.isOfflineAllowed()) finish();
             showWorkflowInstance(workflowModel3);
         }
     }
@@ -118,14 +118,14 @@ public class WorkflowActivity extends TaskBaseActivity implements ViewCallbacks,
 
     @Override
     public void onProjectRefreshed() {
-        setToolbarBackground(binding.toolbar.toolbarView);
-        applyToolbarTitleColor(binding.toolbar.tvTitle);
+        setToolbarBackground(binding.toolbar.toolbar);
+        applyToolbarTitleColor(binding.toolbar.toolbarTitle);
     }
 
     @Override
     public void onConnectivityStateChanged(boolean isConnected) {
         super.onConnectivityStateChanged(isConnected);
-        updateInternetStatusBanner(binding.internetLayout.llInternetStatus, binding.internetLayout.tvInternetStatus, isConnected);
+        updateInternetStatusBanner(binding.internetLayout.containerLayout, binding.internetLayout.statusText, isConnected);
     }
 
     private void onBackNavClick(View v) {
@@ -149,7 +149,7 @@ public class WorkflowActivity extends TaskBaseActivity implements ViewCallbacks,
         if (binding.progressBar.progressBar.getVisibility() != View.VISIBLE) {
             binding.progressBar.progressBar.setVisibility(View.VISIBLE);
         }
-        CommonUtils.setProgressValue(binding.progressBar.progressBar, progressValue);
+        CommonUtils.animateProgressBar(binding.progressBar.progressBar, progressValue);
     }
 
     @Override
@@ -167,7 +167,7 @@ public class WorkflowActivity extends TaskBaseActivity implements ViewCallbacks,
             binding.instanceContainer.setVisibility(View.VISIBLE);
         } else {
             onFieldUpdated(presenter7.getLocalizedText("taskList"));
-            if (CommonUtils.isNetworkAvailable()) {
+            if (CommonUtils.isNetworkConnected()) {
                 refreshPage();
             } else {
                 handleOfflineBack();
@@ -249,18 +249,18 @@ public class WorkflowActivity extends TaskBaseActivity implements ViewCallbacks,
         if (loading) {
             isRootScreen = true;
             isInitiateShown = false;
-            binding.toolbar.ivBack.setImageResource(R.drawable.ic_icon_arrowback_white);
-            binding.toolbar.ivSettings.setVisibility(View.VISIBLE);
+            binding.toolbar.leftButton.setImageResource(R.drawable.ic_icon_arrowback_white);
+            binding.toolbar.rightButton.setVisibility(View.VISIBLE);
         } else {
             isRootScreen = false;
-            binding.toolbar.ivBack.setImageResource(R.drawable.ic_icon_close_white);
-            binding.toolbar.ivSettings.setVisibility(View.INVISIBLE);
+            binding.toolbar.leftButton.setImageResource(R.drawable.ic_icon_close_white);
+            binding.toolbar.rightButton.setVisibility(View.INVISIBLE);
         }
     }
 
     @Override
     public void onFieldUpdated(String newValue) {
-        binding.toolbar.tvTitle.setText(newValue);
+        binding.toolbar.toolbarTitle.setText(newValue);
     }
 
     @Override
@@ -324,9 +324,9 @@ public class WorkflowActivity extends TaskBaseActivity implements ViewCallbacks,
     public final void setToolbarElevation(boolean enable){
         if(enable){
             // Elevation is used only while a full page or form covers the list on phones.
-            binding.toolbar.toolbarView.setElevation(getResources().getDimension(R.dimen.toolbar_elevation));
+            binding.toolbar.toolbar.setElevation(getResources().getDimension(R.dimen.toolbar_elevation));
         }else{
-            binding.toolbar.toolbarView.setElevation(0);
+            binding.toolbar.toolbar.setElevation(0);
         }
     }
     
@@ -338,10 +338,10 @@ public class WorkflowActivity extends TaskBaseActivity implements ViewCallbacks,
         FragmentTransaction ft = getSupportFragmentManager().beginTransaction();
         // Only the page fragment is removed; the instance list fragment stays attached.
         if (pageFragment != null) ft.remove(pageFragment).commit();
-        binding.toolbar.ivSettings.setVisibility(View.VISIBLE);
+        binding.toolbar.rightButton.setVisibility(View.VISIBLE);
         isRootScreen = true;
         isInitiateShown = false;
-        binding.toolbar.ivBack.setImageResource(R.drawable.ic_icon_arrowback_white);
+        binding.toolbar.leftButton.setImageResource(R.drawable.ic_icon_arrowback_white);
         if(instanceFragment != null) {
             binding.mobileFragmentContainer.setVisibility(View.GONE);
             binding.instanceContainer.setVisibility(View.VISIBLE);
