@@ -1,5 +1,8 @@
 package app.data.manager2;
 
+import com.alrero.isac_platform_sdk.data.network.request_models.query.input.item_list.fetch_sub_task_list_input_model.FetchSubTaskListInputModel;
+import com.alrero.isac_platform_sdk.data.network.request_models.query.QueryRequest;
+import com.alrero.isac_platform_sdk.data.network.request_models.query.QueryDataModel;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import org.json.JSONObject;
@@ -1199,7 +1202,17 @@ public class AppDataManager extends BaseAppDataMgr implements PreferencesHelper 
 
     @Override
     public void fetchTaskPage(String projectId, int page, String filter, Callback<TaskListDataResponse> callback) {
-        unsupported(callback);
+        String keyword = "%" + (filter == null ? "" : filter) + "%";
+        String loginId = getLoginId();
+        getExecutor().execute(() -> {
+            List<TaskListData> tasks = new ArrayList<>();
+            // Limit then offset, as findTopLevelPaged hands them to the query.
+            for (TaskInstance instance : findTopLevelPaged(loginId, projectId, keyword, 20, (page - 1) * 20)) {
+                TaskListData task = instance.toTaskListData();
+                if (task != null) tasks.add(task);
+            }
+            getHandler().post(() -> callback.onSuccess(Result.of(new TaskListDataResponse(tasks))));
+        });
     }
 
     @Override
@@ -1208,23 +1221,57 @@ public class AppDataManager extends BaseAppDataMgr implements PreferencesHelper 
     }
 
     @Override
-    public void fetchInstanceList(String projectId, int page, String filter, Callback<WorkflowInstanceListResponse> callback) {
-        unsupported(callback);
+    public void fetchInstanceList(String processId, int page, String filter, Callback<WorkflowInstanceListResponse> callback) {
+        String keyword = "%" + (filter == null ? "" : filter) + "%";
+        String loginId = getLoginId();
+        String projectId = getPassword();
+        getExecutor().execute(() -> {
+            List<TaskModel> rows = new ArrayList<>();
+            for (TaskInstance instance : findTopLevelPaged(loginId, projectId, keyword, Integer.MAX_VALUE, 0)) {
+                if (processId == null || processId.equalsIgnoreCase(instance.getProcessId())) rows.add(instance.toTaskModel());
+            }
+            int from = Math.min(Math.max(page - 1, 0) * 20, rows.size());
+            WorkflowInstanceListResponse response = new WorkflowInstanceListResponse();
+            response.setData(new ArrayList<>(rows.subList(from, Math.min(from + 20, rows.size()))));
+            getHandler().post(() -> callback.onSuccess(Result.of(response)));
+        });
     }
 
     @Override
-    public void fetchCancelReasons(String taskId, ApiModule.CustomCallback<ReasonsListToCancelSubTaskResponse> callback) {
-        unsupported(callback);
+    public void fetchCancelReasons(String queryId, ApiModule.CustomCallback<ReasonsListToCancelSubTaskResponse> callback) {
+        fetchReasonsListToCancelSubTask(subTaskQuery(queryId, null, 100, 1, null), callback);
+    }
+
+    /** A named query whose inputs are the given keys of the form data (and a LIKE filter). */
+    private QueryRequest subTaskQuery(String queryId, List<String> inputKeys, int limit, int page, String keyword) {
+        FetchSubTaskListInputModel inputs = new FetchSubTaskListInputModel();
+        if (inputKeys != null) {
+            for (String key : inputKeys) {
+                Object value = params.get(key);
+                inputs.put(key, value == null ? "" : String.valueOf(value));
+            }
+        }
+        if (keyword != null) inputs.put("searchFilter", "%" + keyword + "%");
+        QueryDataModel query = new QueryDataModel();
+        query.setQueryId(queryId);
+        query.setTranslate(true);
+        query.setGetCount(true);
+        query.setBatchSize(limit);
+        query.setBatchNumber(page);
+        query.setInputs(inputs);
+        QueryRequest request = new QueryRequest();
+        request.setData(new ArrayList<>(java.util.Collections.singletonList(query)));
+        return request;
     }
 
     @Override
-    public void fetchSubTasks(String taskId, List<String> statuses, int page, int pageSize, String query, ApiModule.CustomCallback<SubTaskListResponse> callback) {
-        unsupported(callback);
+    public void fetchSubTasks(String queryId, List<String> inputKeys, int limit, int page, String keyword, ApiModule.CustomCallback<SubTaskListResponse> callback) {
+        fetchSubTaskList(subTaskQuery(queryId, inputKeys, limit, page, keyword), callback);
     }
 
     @Override
-    public void fetchSubTaskPage(String taskId, List<String> statuses, int page, int pageSize, ApiModule.CustomCallback<SubTaskListResponse> callback) {
-        unsupported(callback);
+    public void fetchSubTaskPage(String queryId, List<String> inputKeys, int limit, int page, ApiModule.CustomCallback<SubTaskListResponse> callback) {
+        fetchSubTaskList(subTaskQuery(queryId, inputKeys, limit, page, null), callback);
     }
 
     @Override
@@ -1822,8 +1869,8 @@ public class AppDataManager extends BaseAppDataMgr implements PreferencesHelper 
     }
 
     @Override
-    public void fetchTaskListByStatus(String projectId, int status, String query, Callback<TaskListDataResponse> callback) {
-        unsupported(callback);
+    public void fetchTaskListByStatus(String projectId, int page, String query, Callback<TaskListDataResponse> callback) {
+        fetchTaskPage(projectId, page, query, callback);
     }
 
     @Override

@@ -108,7 +108,7 @@ public class WorkflowActivity extends TaskBaseActivity implements ViewCallbacks,
 
     @Override
     public void onStringResourcesFetched() {
-        onFieldUpdated(presenter7.getLocalizedText("taskList"));
+        onFieldUpdated(presenter7.getLocalizedString("taskList"));
     }
 
     @Override
@@ -159,14 +159,14 @@ public class WorkflowActivity extends TaskBaseActivity implements ViewCallbacks,
         if (isRootScreen) {
             finish();
         } else if (isInitiateShown) {
-            onFieldUpdated(presenter7.getLocalizedText("taskList"));
+            onFieldUpdated(presenter7.getLocalizedString("taskList"));
             setToolbarElevation(false);
             onLoadingChanged(true);
             removeInitiateFragment();
             binding.mobileFragmentContainer.setVisibility(View.GONE);
             binding.instanceContainer.setVisibility(View.VISIBLE);
         } else {
-            onFieldUpdated(presenter7.getLocalizedText("taskList"));
+            onFieldUpdated(presenter7.getLocalizedString("taskList"));
             if (CommonUtils.isNetworkConnected()) {
                 refreshPage();
             } else {
