@@ -43,14 +43,14 @@ import com.alrero.app.ui.activities.chat.CreateGroupChat.CreateGroupChannelActiv
 import com.alrero.app.ui.activities.chat.GroupChannelList.GroupChannelActivity
 import com.alrero.app.ui.custom.recycler_view.ChatSwipeHelper
 import app.data.manager.AppDataManager as ZAppAppDataManager
-import app.core.mobile.databinding.FragmentGroupChannelListBinding
+import app.ui.binding.GroupChannelListBinding
 import app.ui.chat.ChannelListSection
 import app.ui.chat.MessageSearchSection
 import app.button.ActionButton
 import app.button.ButtonClickListener
 import app.ui.base.BaseFragment
 import app.ui.base.ViewCallbacks
-import app.core.mobile.ui.fragment.chat.messages.ChannelMessageFragment
+import app.prefs.presenter.GroupChatFragment
 import app.util.ErrorReporter
 import app.chat.ChatUtils
 import app.data.manager2.AppDataManager
@@ -65,7 +65,7 @@ class GroupChannelListFragment : BaseFragment(), ViewCallbacks,
 
     private val logTag: String = "GroupChatFragment"
     private val queryLimit: Int = 100
-    private lateinit var binding: FragmentGroupChannelListBinding
+    private lateinit var binding: GroupChannelListBinding
 
     private val channelHandlerKey = "CHANNEL_HANDLER_GROUP_CHANNEL_LIST"
 
@@ -128,7 +128,7 @@ class GroupChannelListFragment : BaseFragment(), ViewCallbacks,
         container: ViewGroup?,
         savedInstanceState: Bundle?
     ): View? {
-        binding = FragmentGroupChannelListBinding.inflate(inflater, container, false)
+        binding = GroupChannelListBinding.inflate(inflater, container, false)
         return binding.root
     }
 
@@ -169,8 +169,8 @@ class GroupChannelListFragment : BaseFragment(), ViewCallbacks,
     }
 
     private fun markChannelAsRead(channel: GroupChannel) {
-        channel.I0(object : GroupChannel.GroupChannelLeaveHandler {
-            override fun a(e: SendBirdException?) {
+        channel.leave(object : GroupChannel.GroupChannelLeaveHandler {
+            override fun onResult(e: SendBirdException?) {
                 if (e != null) {
                     Timber.e("%s: ## Error : " + e.message, logTag)
                     return
@@ -322,7 +322,7 @@ class GroupChannelListFragment : BaseFragment(), ViewCallbacks,
                                 // the swipe and the tap.
                                 if (sectionAdapter != null && channelSection.channelList.size > pos) {
                                     val isPushOn =
-                                        (channelSection.channelList[pos] as GroupChannel).D0()
+                                        (channelSection.channelList[pos] as GroupChannel).isPushEnabled
                                     val channel = channelSection.channelList[pos] as GroupChannel
                                     // Sends the inverse of the current push state, so each tap
                                     // toggles notifications.
@@ -406,9 +406,9 @@ class GroupChannelListFragment : BaseFragment(), ViewCallbacks,
 
             // get new channels with new query
             // initialize the query to get all group channels
-            val query = GroupChannel.c0()
+            val query = GroupChannel.createMyGroupChannelListQuery()
             // Each fetch asks for up to queryLimit (100) channels.
-            query.z(queryLimit)
+            query.setLimit(queryLimit)
             try {
                 // initialize new collection and fetch data
                 channelCollection = ChannelListCache(query)
@@ -417,7 +417,7 @@ class GroupChannelListFragment : BaseFragment(), ViewCallbacks,
                 channelCollection?.setListener(channelListener)
 
                 channelCollection?.fetch(object : ErrorHandler {
-                    override fun a(e: SendBirdException?) {
+                    override fun onError(e: SendBirdException?) {
                         // Runs whether or not e is set, so the spinner stops on both success and
                         // failure.
                         if (binding.swipeLayoutGroupChannelList.isRefreshing) {
@@ -448,7 +448,7 @@ class GroupChannelListFragment : BaseFragment(), ViewCallbacks,
      * Applies the channel collection's events to the channel section.
      */
     private val channelListener: ChannelEventHandler = object : ChannelEventHandler {
-        override fun a(
+        override fun onChannelEvent(
             collection: ChannelListCache,
             channels: List<GroupChannel>,
             action: ChannelEventAction?
@@ -462,10 +462,10 @@ class GroupChannelListFragment : BaseFragment(), ViewCallbacks,
                 // INSERT and MOVE pass the collection's current ordering so the section can place
                 // channels. UPDATE, REMOVE and CLEAR act on the given channels alone.
                 ChannelEventAction.INSERT -> channelSection.insertChannels(
-                    channels, collection.getQuery().l()
+                    channels, collection.query.order
                 )
                 ChannelEventAction.MOVE -> channelSection.updateChannels(
-                    channels, collection.getQuery().l()
+                    channels, collection.query.order
                 )
                 ChannelEventAction.UPDATE -> channelSection.replaceChannels(channels)
                 ChannelEventAction.REMOVE -> channelSection.removeChannels(channels)
@@ -497,18 +497,18 @@ class GroupChannelListFragment : BaseFragment(), ViewCallbacks,
         // The server query is built only for non-empty text. At most 99 messages come back,
         // ordered by timestamp.
         if (b.length > 0) {
-            val queryBuilder = MessageSearchQuery.d()
-            queryBuilder.b(b.toString())
-            queryBuilder.c(99)
-            queryBuilder.d(MessageSearchQuery.Order.TIMESTAMP)
-            val messageSearchQuery = queryBuilder.a()
-            messageSearchQuery.g(object : MessageSearchQuery.e_2 {
-                override fun a(messages: MutableList<BaseMessage>, e: SendBirdException?) {
+            val queryBuilder = MessageSearchQuery.Builder()
+            queryBuilder.setKeyword(b.toString())
+            queryBuilder.setLimit(99)
+            queryBuilder.setOrder(MessageSearchQuery.Order.TIMESTAMP)
+            val messageSearchQuery = queryBuilder.build()
+            messageSearchQuery.next(object : MessageSearchQuery.MessageSearchQueryResultHandler {
+                override fun onResult(messages: MutableList<BaseMessage>, e: SendBirdException?) {
                     if (e != null) {
-                        Timber.e(e.a().toString() + " :: " + e)
+                        Timber.e(e.code.toString() + " :: " + e)
                         // This specific error code triggers a re-login, and the results are left
                         // unchanged.
-                        if (e.a() == 800101) {
+                        if (e.code == 800101) {
                             connectUser()
                         }
                         return
@@ -568,13 +568,13 @@ class GroupChannelListFragment : BaseFragment(), ViewCallbacks,
         SendBird.d(
             channelHandlerKey,
             object : SendBird.ChannelHandler() {
-                override fun a(baseChannel: BaseChannel) {}
+                override fun onChannelChanged(baseChannel: BaseChannel) {}
                 // Any change to a group channel redraws the whole list, without re-fetching.
-                override fun u(channel: GroupChannel) {
+                override fun onTypingStatusUpdated(channel: GroupChannel) {
                     sectionAdapter.notifyDataSetChanged()
                 }
 
-                override fun i(baseChannel: BaseChannel, baseMessage: BaseMessage) {}
+                override fun onMessageReceived(baseChannel: BaseChannel, baseMessage: BaseMessage) {}
             })
     }
 
@@ -590,7 +590,7 @@ class GroupChannelListFragment : BaseFragment(), ViewCallbacks,
         binding.searchLayout.llSearchInstance.visibility = View.GONE
         binding.searchLayout.etSearchInstance.setText("")
         noResultLayout?.visibility = View.GONE
-        openChannelMessages(channel.w(), 0)
+        openChannelMessages(channel.url, 0)
     }
 
     override fun onMessageSelected(
@@ -602,9 +602,9 @@ class GroupChannelListFragment : BaseFragment(), ViewCallbacks,
         binding.searchLayout.llSearchInstance.visibility = View.GONE
         binding.searchLayout.etSearchInstance.setText("")
         noResultLayout?.visibility = View.GONE
-        val channelUrl = message?.i()
+        val channelUrl = message?.channelUrl
         // A null message throws here, and a missing channel URL throws on the next line.
-        val parentMessageId = message?.r()!!
+        val parentMessageId = message?.messageId!!
         // The message id is passed as the parent message id so the message screen can locate it.
         openChannelMessages(channelUrl!!, parentMessageId)
     }
@@ -634,7 +634,7 @@ class GroupChannelListFragment : BaseFragment(), ViewCallbacks,
      */
     private fun showLeaveChannelDialog(channel: GroupChannel) {
         val alertDialogBuilder = AlertDialog.Builder(requireActivity())
-        alertDialogBuilder.setTitle("${presenter!!.getLocalizedString2("leaveChannel")} " + channel.r() + "?")
+        alertDialogBuilder.setTitle("${presenter!!.getLocalizedString2("leaveChannel")} " + channel.name + "?")
             .setPositiveButton(
                 presenter!!.getLocalizedString2("leave"),
                 object : DialogInterface.OnClickListener {
@@ -650,7 +650,7 @@ class GroupChannelListFragment : BaseFragment(), ViewCallbacks,
      * @param channelURL The URL of the selected group chat channel.
      */
     private fun openChannelMessages(channelURL: String, parentMessageId: Long) {
-        val fragment = ChannelMessageFragment.newInstance(channelURL, parentMessageId)
+        val fragment = GroupChatFragment.newInstance(channelURL, parentMessageId)
         // Added to the back stack so Back returns to this list.
         parentFragmentManager.beginTransaction()
             .replace(R.id.container_group_channel, fragment)
@@ -659,10 +659,10 @@ class GroupChannelListFragment : BaseFragment(), ViewCallbacks,
 
     // turns the push notifications of the channel on or off
     private fun setChannelPush(channel: GroupChannel, isPushOn: Boolean, pos: Int) {
-        channel.d1(
+        channel.setPushPreference(
             isPushOn,
             object : GroupChannel.GroupChannelSetPushPreferenceHandler {
-                override fun a(e: SendBirdException?) {
+                override fun onResult(e: SendBirdException?) {
                     if (e != null) {
                         e.printStackTrace()
                         // On failure the row is not redrawn, so it keeps showing the previous push
