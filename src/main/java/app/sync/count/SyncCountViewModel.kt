@@ -21,7 +21,7 @@ class SyncCountViewModel : ViewModel() {
      * isUploaded is passed as an Int flag, not a Boolean.
      */
     fun countUploaded(isUploaded: Int): LiveData<Int> {
-        return AppDataManager.getInstance().getMediaCount(isUploaded != 0)
+        return AppDataManager.getInstance().getMediaCount(isUploaded)
     }
 
     /**
