@@ -110,7 +110,7 @@ public class RollCallActivity extends TaskBaseActivity implements ViewCallbacks 
         presenter3.onAttach(this);
         onStringResourcesFetched();
 
-        clearPageState();
+        resetPresenter();
         setToolbarVisible(false);
         Bundle extras = getIntent().getExtras();
         if (extras != null) {

@@ -85,7 +85,7 @@ public class WorkflowActivity extends TaskBaseActivity implements ViewCallbacks,
         // Page state is reset and cleared before any fragment is shown, so stale pages from an
         // earlier run are not restored.
         resetPageState();
-        clearPageState();
+        resetPresenter();
         // Tablets start with instructions beside the list; phones hide the content pane until a
         // page or form opens.
         if(isTablet3) {
@@ -170,7 +170,7 @@ public class WorkflowActivity extends TaskBaseActivity implements ViewCallbacks,
             if (CommonUtils.isNetworkConnected()) {
                 refreshPage();
             } else {
-                handleOfflineBack();
+                super.onBackPressed();
             }
         }
     }
@@ -187,7 +187,7 @@ public class WorkflowActivity extends TaskBaseActivity implements ViewCallbacks,
     }
 
     @Override
-    public void applyUrlValue(String componentId, int mediaType) {
+    public void showTaskItem(String componentId, int mediaType) {
         if(pageFragment != null) {
             pageFragment.applyUrlValue(componentId, mediaType);
         }
@@ -197,9 +197,9 @@ public class WorkflowActivity extends TaskBaseActivity implements ViewCallbacks,
     public void onMediaUriSelected(Uri uri, String componentId, int mediaType) {
         if(pageFragment != null) {
             // The component id is set on the page before the URI is stored.
-            pageFragment.setComponentId(componentId);
+            pageFragment.setCurrentComponentId(componentId);
         }
-        saveMediaUri(uri, componentId, mediaType);
+        handleMediaSelection(uri, componentId, mediaType);
     }
 
     public boolean isActivityFinishing() {
@@ -264,7 +264,7 @@ public class WorkflowActivity extends TaskBaseActivity implements ViewCallbacks,
     }
 
     @Override
-    public void onPageLoaded(PageModel pageModel) {
+    public void showPage(PageModel pageModel) {
         runOnUiThread(() -> showPage5(pageModel));
     }
 
@@ -333,7 +333,7 @@ public class WorkflowActivity extends TaskBaseActivity implements ViewCallbacks,
 
     // Workflow instances related methods
     public void showInstanceList() {
-        clearPageState();
+        resetPresenter();
         binding.instructionLayout.setVisibility(View.VISIBLE);
         FragmentTransaction ft = getSupportFragmentManager().beginTransaction();
         // Only the page fragment is removed; the instance list fragment stays attached.
