@@ -35,6 +35,7 @@ import com.sendbird.android.SendBird
 import com.sendbird.android.SendBirdException
 import com.sendbird.syncmanager.ChannelEventAction
 import com.sendbird.syncmanager.SendBirdSyncManager
+import io.github.luizgrp.sectionedrecyclerviewadapter.SectionedRecyclerViewAdapter
 import app.channel.list.ChannelListCache
 import sendbird.sync.callback.ChannelEventHandler
 import sendbird.sync.callback.ErrorHandler
@@ -72,7 +73,7 @@ class GroupChannelListFragment : BaseFragment(), ViewCallbacks,
     // Channels
     private lateinit var recyclerView: RecyclerView
     private var channelCollection: ChannelListCache? = null
-    private lateinit var sectionAdapter: k.b.a.a.c
+    private lateinit var sectionAdapter: SectionedRecyclerViewAdapter
     private lateinit var channelSection: ChannelListSection
     private lateinit var messageSection: MessageSearchSection
     private lateinit var backButton: ImageView
@@ -158,7 +159,7 @@ class GroupChannelListFragment : BaseFragment(), ViewCallbacks,
         (activity as GroupChannelActivity).setToolbarBackground(binding.toolbar)
         (activity as GroupChannelActivity).applyToolbarTitleColor(binding.tvToolbarTitle)
         val primaryColor = appBrandingData.primaryColor
-        binding.searchLayout.llSearchInstance.setBackgroundColor(primaryColor)
+        binding.searchLayout.searchContainer.setBackgroundColor(primaryColor)
         binding.searchLayout.tvCancel.setBackgroundColor(primaryColor)
         onStringResourcesFetched()
     }
@@ -191,7 +192,7 @@ class GroupChannelListFragment : BaseFragment(), ViewCallbacks,
         // Filter and message results are then reset explicitly.
         binding.searchLayout.tvCancel.setOnClickListener(object : View.OnClickListener {
             override fun onClick(v: View) {
-                binding.searchLayout.llSearchInstance.visibility = View.GONE
+                binding.searchLayout.searchContainer.visibility = View.GONE
                 binding.toolbar.visibility = View.VISIBLE
                 binding.searchLayout.etSearchInstance.setText("")
                 channelSection.filter.filter("")
@@ -228,7 +229,7 @@ class GroupChannelListFragment : BaseFragment(), ViewCallbacks,
         binding.searchIcon.setOnClickListener(object : View.OnClickListener {
             override fun onClick(v: View) {
                 binding.toolbar.visibility = View.GONE
-                binding.searchLayout.llSearchInstance.visibility = View.VISIBLE
+                binding.searchLayout.searchContainer.visibility = View.VISIBLE
                 binding.searchLayout.etSearchInstance.requestFocus()
                 inputMethodManager!!.showSoftInput(binding.searchLayout.etSearchInstance, 0)
                 // Attaches the empty-state observer for the search session. The cancel button
@@ -242,7 +243,7 @@ class GroupChannelListFragment : BaseFragment(), ViewCallbacks,
                 if (CommonUtils.isClickAllowed()) {
                     binding.searchLayout.etSearchInstance.setText("")
                     updateClearButton()
-                    channelSection.Q(false)
+                    channelSection.setHasHeader(false)
                     messageSection.clearResults()
                 }
             }
@@ -274,7 +275,7 @@ class GroupChannelListFragment : BaseFragment(), ViewCallbacks,
         if (divider != null) {
             dividerItemDecoration.setDrawable(divider)
         }
-        binding.channelList.addItemDecoration(dividerItemDecoration)
+        binding.recyclerGroupChannelList.addItemDecoration(dividerItemDecoration)
         recyclerView.layoutManager =
             LinearLayoutManager(requireActivity())
 
@@ -297,11 +298,11 @@ class GroupChannelListFragment : BaseFragment(), ViewCallbacks,
                         R.drawable.ic_24_leave_channel,
                         ResourcesCompat.getColor(resources, R.color.color_option_red, null),
                         object : ButtonClickListener {
-                            // pos indexes channelSection.channelList directly, so it assumes the
+                            // pos indexes channelSection.channels directly, so it assumes the
                             // swiped row position equals the channel's index in that list.
                             override fun onClick(pos: Int) {
                                 val channel =
-                                    channelSection.channelList[pos] as GroupChannel
+                                    channelSection.channels[pos] as GroupChannel
                                 showLeaveChannelDialog(channel)
                                 sectionAdapter.notifyItemChanged(pos)
                             }
@@ -320,10 +321,10 @@ class GroupChannelListFragment : BaseFragment(), ViewCallbacks,
                             override fun onClick(pos: Int) {
                                 // Guards against a stale position after the list shrank between
                                 // the swipe and the tap.
-                                if (sectionAdapter != null && channelSection.channelList.size > pos) {
+                                if (sectionAdapter != null && channelSection.channels.size > pos) {
                                     val isPushOn =
-                                        (channelSection.channelList[pos] as GroupChannel).isPushEnabled
-                                    val channel = channelSection.channelList[pos] as GroupChannel
+                                        (channelSection.channels[pos] as GroupChannel).isPushEnabled
+                                    val channel = channelSection.channels[pos] as GroupChannel
                                     // Sends the inverse of the current push state, so each tap
                                     // toggles notifications.
                                     setChannelPush(channel, !isPushOn, pos)
@@ -374,15 +375,15 @@ class GroupChannelListFragment : BaseFragment(), ViewCallbacks,
                 refreshChannels()
             }
         })
-        sectionAdapter = k.b.a.a.c()
+        sectionAdapter = SectionedRecyclerViewAdapter()
         channelSection = ChannelListSection(requireContext(), sectionAdapter, this)
         messageSection = MessageSearchSection(requireContext(), sectionAdapter, this)
-        sectionAdapter.a(channelSection)
-        sectionAdapter.a(messageSection)
+        sectionAdapter.addSection(channelSection)
+        sectionAdapter.addSection(messageSection)
         // Both sections start with the argument false. filterChannels later switches
         // channelSection to true while a query is non-empty.
-        channelSection.Q(false)
-        messageSection.Q(false)
+        channelSection.setHasHeader(false)
+        messageSection.setHasHeader(false)
         setupSearchViews()
 
     }
@@ -393,7 +394,7 @@ class GroupChannelListFragment : BaseFragment(), ViewCallbacks,
     private fun refreshChannels() {
         // No refresh happens while the search bar is open, because recreating the list would
         // discard the filtered view. Only the spinner is stopped.
-        if (binding.searchLayout.llSearchInstance.visibility == View.GONE) {
+        if (binding.searchLayout.searchContainer.visibility == View.GONE) {
             // dispose the existing collection
             channelCollection?.dispose()
 
@@ -402,7 +403,7 @@ class GroupChannelListFragment : BaseFragment(), ViewCallbacks,
 
             // Applied after clearing so the section's state matches the unfiltered listing being
             // loaded.
-            channelSection.Q(false)
+            channelSection.setHasHeader(false)
 
             // get new channels with new query
             // initialize the query to get all group channels
@@ -485,9 +486,9 @@ class GroupChannelListFragment : BaseFragment(), ViewCallbacks,
         // text is present.
         if (s.length == 0) {
             noResultLayout?.visibility = View.GONE
-            channelSection.Q(false)
+            channelSection.setHasHeader(false)
         } else {
-            channelSection.Q(true)
+            channelSection.setHasHeader(true)
         }
         updateClearButton()
     }
@@ -553,7 +554,7 @@ class GroupChannelListFragment : BaseFragment(), ViewCallbacks,
     override fun onPause() {
         // Removes the handler added in onResume under the same key, so at most one is registered
         // and only while the fragment is resumed.
-        SendBird.M(channelHandlerKey)
+        SendBird.removeChannelHandler(channelHandlerKey)
         super.onPause()
     }
 
@@ -565,7 +566,7 @@ class GroupChannelListFragment : BaseFragment(), ViewCallbacks,
         // Branding is reapplied on each resume. This also refreshes the localized texts through
         // onStringResourcesFetched.
         onBrandUpdated()
-        SendBird.d(
+        SendBird.addChannelHandler(
             channelHandlerKey,
             object : SendBird.ChannelHandler() {
                 override fun onChannelChanged(baseChannel: BaseChannel) {}
@@ -587,7 +588,7 @@ class GroupChannelListFragment : BaseFragment(), ViewCallbacks,
         // Closes and clears search before navigating, so returning from the back stack shows the
         // normal toolbar.
         binding.toolbar.visibility = View.VISIBLE
-        binding.searchLayout.llSearchInstance.visibility = View.GONE
+        binding.searchLayout.searchContainer.visibility = View.GONE
         binding.searchLayout.etSearchInstance.setText("")
         noResultLayout?.visibility = View.GONE
         openChannelMessages(channel.url, 0)
@@ -599,7 +600,7 @@ class GroupChannelListFragment : BaseFragment(), ViewCallbacks,
         message: BaseMessage?
     ) {
         binding.toolbar.visibility = View.VISIBLE
-        binding.searchLayout.llSearchInstance.visibility = View.GONE
+        binding.searchLayout.searchContainer.visibility = View.GONE
         binding.searchLayout.etSearchInstance.setText("")
         noResultLayout?.visibility = View.GONE
         val channelUrl = message?.channelUrl
@@ -700,7 +701,7 @@ class GroupChannelListFragment : BaseFragment(), ViewCallbacks,
         }
         // Resets search before launching, so the list is unfiltered when the user returns.
         binding.toolbar.visibility = View.VISIBLE
-        binding.searchLayout.llSearchInstance.visibility = View.GONE
+        binding.searchLayout.searchContainer.visibility = View.GONE
         binding.searchLayout.etSearchInstance.setText("")
         channelSection.filter.filter("")
         messageSection.clearResults()
