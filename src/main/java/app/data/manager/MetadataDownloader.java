@@ -6,10 +6,14 @@ import androidx.annotation.NonNull;
 
 import com.alrero.isac_platform_sdk.data.models.ProjectModel;
 import com.alrero.isac_platform_sdk.data.network.response_models.PageListResponse;
+import com.alrero.isac_platform_sdk.data.models.WorkflowModel;
 import com.alrero.isac_platform_sdk.data.network.response_models.WorkflowListResponse;
+import com.alrero.isac_platform_sdk.data.network.response_models.WorkflowTemplateResponse;
 import com.alrero.isac_platform_sdk.exception.ISACAPIException;
 
+import java.util.ArrayList;
 import java.util.HashMap;
+import java.util.List;
 import java.util.Map;
 
 import app.callback.DataSender;
@@ -32,6 +36,7 @@ public final class MetadataDownloader {
     private static MetadataDownloader instance;
 
     private DataSender listener;
+    private final List<String> workflowIds = new ArrayList<>();
 
     private MetadataDownloader() {
     }
@@ -62,6 +67,10 @@ public final class MetadataDownloader {
         RemoteSyncManager.getInstance().fetchWorkflows(projectId, 1, startAllowedWorkflows, new ApiCallback<WorkflowListResponse>() {
             @Override
             public void onSuccess(WorkflowListResponse result) {
+                workflowIds.clear();
+                if (result.getData() != null) {
+                    for (WorkflowModel workflow : result.getData()) workflowIds.add(workflow.getProcessId());
+                }
                 fetchPages(projectId, 1);
             }
 
@@ -81,7 +90,7 @@ public final class MetadataDownloader {
                 if (more) {
                     fetchPages(projectId, batchNumber + 1);
                 } else {
-                    finish(true, null);
+                    fetchTemplates(projectId);
                 }
             }
 
@@ -90,6 +99,21 @@ public final class MetadataDownloader {
                 finish(false, message);
             }
         });
+    }
+
+    /** The list-header templates of the project's workflows (/process/fetchWorkflowTemplates). */
+    private void fetchTemplates(String projectId) {
+        RemoteSyncManager.getInstance().fetchWorkflowTemplates(projectId, 1, false, new ApiCallback<WorkflowTemplateResponse>() {
+            @Override
+            public void onSuccess(WorkflowTemplateResponse result) {
+                finish(true, null);
+            }
+
+            @Override
+            public void onFailure(String message, @NonNull ISACAPIException exception) {
+                finish(false, message);
+            }
+        }, new ArrayList<>(workflowIds));
     }
 
     private void finish(boolean success, String message) {
