@@ -1,0 +1,173 @@
+package app.project;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+
+import com.alrero.app.ui.activities.mobile_task_tab.PrilaLorTabActivity;
+import com.alrero.app.ui.activities.project_list.ProjectListActivity;
+import com.alrero.app.ui.activities.search_task.SearchTaskActivity;
+import com.alrero.app.ui.activities.tablet_task_tab.TabletTaskTabActivity;
+import com.alrero.isac_platform_sdk.data.models.ProjectModel;
+import com.alrero.isac_platform_sdk.data.network.response_models.task_list.TaskListData;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+
+import com.alrero.stub.backend.PlatformServer;
+
+import app.data.manager2.AppDataManager;
+import app.instance.dao.ProjectEntity;
+import app.instance.dao.TaskInstance;
+import app.ui.tasklist.TaskListFragment;
+
+/**
+ * Projects and the task home as the app joins them: the project list opens the phone or tablet
+ * home, the home lists the project's tasks a page at a time (or says there are none), and the
+ * search finds tasks by their text but sends no search for an empty query.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class TaskHomeTest {
+    static final String LOGIN = "ana@acme.test";
+
+    AutoCloseable backend;
+
+    @Before
+    public void setUp() throws Exception {
+        backend = signIn();
+    }
+
+    @After
+    public void tearDown() throws Exception {
+        backend.close();
+    }
+
+    /** Ana of org acme is signed in, with the project p-field, against the backend stand-in. */
+    static AutoCloseable signIn() throws Exception {
+        PlatformServer server = PlatformServer.start();
+        AppDataManager dm = AppDataManager.getInstance();
+        dm.setLoginId(LOGIN);
+        dm.setLoggedIn(true);
+        dm.setOrgId("acme");
+        dm.setHeader(String.valueOf(dm.getDisplayName()), server.url());
+        onDb(() -> dm.insertProjects(new ProjectEntity("p-field", "Field inspections", "Site visits",
+                "2026-01-05 08:00:00", null, LOGIN, 1, 0, 0)));
+        return server::stop;
+    }
+
+    @Test
+    public void theOnlyProjectOpensThePhoneHome() throws Exception {
+        assertEquals(PrilaLorTabActivity.class.getName(), openedBy(Robolectric.buildActivity(ProjectListActivity.class).setup().get()));
+    }
+
+    @Test
+    @Config(qualifiers = "xlarge")
+    public void onATabletItOpensTheTabletHome() throws Exception {
+        assertEquals(TabletTaskTabActivity.class.getName(), openedBy(Robolectric.buildActivity(ProjectListActivity.class).setup().get()));
+    }
+
+    @Test
+    public void theHomeListsTasksAPageAtATime() throws Exception {
+        addTasks(25, "North depot");
+        TaskListFragment list = home().taskListFragment;
+        await(() -> tasks(list) == 20);
+        assertTrue("a loading row follows a full page", list.items.contains(null));
+        list.getCallback().scheduleFetchTaskList(2);
+        await(() -> tasks(list) == 25);
+    }
+
+    @Test
+    public void withoutTasksTheHomeSaysSo() throws Exception {
+        TaskListFragment list = home().taskListFragment;
+        await(() -> list.binding.noTaskLayout.getVisibility() == View.VISIBLE);
+    }
+
+    @Test
+    public void searchFindsTasksByTheirText() throws Exception {
+        addTasks(2, "North depot");
+        addTasks(1, "Harbour gate");
+        Intent intent = new Intent().putExtra("project", project());
+        SearchTaskActivity search = Robolectric.buildActivity(SearchTaskActivity.class, intent).setup().get();
+        search.keyword = "";
+        search.search();
+        idle();
+        assertEquals("an empty query searches nothing", 0, tasksIn(search.listItems));
+        search.keyword = "harbour";
+        search.search();
+        await(() -> tasksIn(search.listItems) == 1);
+    }
+
+    private PrilaLorTabActivity home() {
+        Intent intent = new Intent().putExtra("project", project());
+        return Robolectric.buildActivity(PrilaLorTabActivity.class, intent).setup().get();
+    }
+
+    private static ProjectModel project() {
+        ProjectModel project = new ProjectModel();
+        project.setProjectId("p-field");
+        project.setProjectName("Field inspections");
+        return project;
+    }
+
+    private static void addTasks(int count, String title) throws Exception {
+        for (int i = 0; i < count; i++) {
+            TaskInstance task = new TaskInstance();
+            task.setInstanceId(title + "-" + i);
+            task.setLoginId(LOGIN);
+            task.setProjectId("p-field");
+            task.setProcessId("wf-inspect");
+            task.setAction("resume");
+            task.setPlannedStartTime(String.format("2026-03-%02d 09:00:00", 1 + i % 28));
+            task.setInstanceListData("{\"mainTitle\":\"" + title + "\",\"subTitle\":\"Site inspection\"}");
+            onDb(() -> AppDataManager.getInstance().insertInstances(task));
+        }
+    }
+
+    private static int tasks(TaskListFragment list) {
+        return tasksIn(list.items);
+    }
+
+    private static int tasksIn(java.util.List<Object> items) {
+        int n = 0;
+        for (Object item : items) if (item instanceof TaskListData) n++;
+        return n;
+    }
+
+    static void onDb(Runnable r) throws Exception {
+        AppDataManager.getInstance().getExecutor().submit(r).get();
+    }
+
+    static void idle() throws Exception {
+        AppDataManager.getInstance().getExecutor().submit(() -> { }).get();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    static void await(java.util.concurrent.Callable<Boolean> condition) throws Exception {
+        for (int i = 0; i < 100; i++) {
+            idle();
+            if (condition.call()) return;
+            Thread.sleep(20);
+        }
+        assertTrue("condition not met in time", condition.call());
+    }
+
+    static String openedBy(Activity activity) throws Exception {
+        for (int i = 0; i < 100; i++) {
+            idle();
+            Intent next = shadowOf(activity).getNextStartedActivity();
+            if (next != null) return next.getComponent().getClassName();
+            Thread.sleep(20);
+        }
+        return null;
+    }
+}

@@ -1,0 +1,90 @@
+package app.project;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.view.View;
+import android.widget.FrameLayout;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.alrero.app.ui.activities.task.TaskActivity;
+import com.alrero.app.ui.activities.task_workflow_list.TaskWorkflowListActivity;
+import com.alrero.app.ui.activities.workflow.WorkflowActivity;
+import com.alrero.app.ui.activities.workflow_list.WorkflowListActivity;
+import com.alrero.isac_platform_sdk.data.models.ProjectModel;
+import com.alrero.isac_platform_sdk.data.models.WorkflowModel;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import app.data.manager2.AppDataManager;
+import app.instance.dao.ProcessEntity;
+
+/**
+ * The project's workflows: the full list (the task home's "more") starts the chosen workflow in the
+ * task screen; the side menu's list, which counts instances, opens the workflow's instances.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class WorkflowListTest {
+
+    AutoCloseable backend;
+
+    @After
+    public void tearDown() throws Exception {
+        backend.close();
+    }
+
+    @Before
+    public void workflows() throws Exception {
+        backend = TaskHomeTest.signIn();
+        TaskHomeTest.onDb(() -> AppDataManager.getInstance().insert(
+                new ProcessEntity("wf-inspect", "p-field", "Site inspection", 1, 2, "2026-01-05 08:00:00", 0, 1, null, null, 0, null, "WORKFLOW"),
+                new ProcessEntity("wf-audit", "p-field", "Audit", 2, 0, "2026-01-05 08:00:00", 0, 1, null, null, 0, null, "WORKFLOW")));
+    }
+
+    @Test
+    public void theFullListStartsTheChosenWorkflow() throws Exception {
+        TaskWorkflowListActivity list = Robolectric.buildActivity(TaskWorkflowListActivity.class, withProject()).setup().get();
+        TaskHomeTest.await(() -> shown(list.workflows) == 2);
+        click(list.binding.workflowList, 0);
+        Intent next = shadowOf(list).getNextStartedActivity();
+        assertEquals(TaskActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals("wf-inspect", ((WorkflowModel) next.getSerializableExtra("offline_allowed_workflow")).getProcessId());
+    }
+
+    @Test
+    public void theMenuListOpensAWorkflowsInstances() throws Exception {
+        WorkflowListActivity list = Robolectric.buildActivity(WorkflowListActivity.class, withProject()).setup().get();
+        TaskHomeTest.await(() -> shown(list.workflows) == 2);
+        click(list.binding.workflowList, 0);
+        Intent next = shadowOf(list).getNextStartedActivity();
+        assertEquals(WorkflowActivity.class.getName(), next.getComponent().getClassName());
+    }
+
+    private static Intent withProject() {
+        ProjectModel project = new ProjectModel();
+        project.setProjectId("p-field");
+        project.setProjectName("Field inspections");
+        return new Intent().putExtra("project", project);
+    }
+
+    private static int shown(java.util.List<WorkflowModel> workflows) {
+        int n = 0;
+        for (WorkflowModel w : workflows) if (w != null) n++;
+        return n;
+    }
+
+    private static void click(RecyclerView list, int position) throws Exception {
+        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 1080, 1920);
+        RecyclerView.ViewHolder holder = list.findViewHolderForAdapterPosition(position);
+        holder.itemView.findViewById(com.alrero.app.R.id.container).performClick();
+        TaskHomeTest.idle();
+    }
+}
