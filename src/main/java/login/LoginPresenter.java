@@ -1,11 +1,11 @@
 package login;
 
-import app.ui.base.BasePresenter2;
+import com.alrero.app.ui.base.MvpPresenter;
 
 /**
  * Presenter contract for login, account selection and organisation info.
  */
-public interface LoginPresenter<V extends LoginView> extends BasePresenter2<V> {
+public interface LoginPresenter<V extends LoginView> extends MvpPresenter<V> {
 
     /**
      * The third parameter is forwarded as a gateway token in the implementation.

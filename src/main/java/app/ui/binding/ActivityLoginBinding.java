@@ -28,46 +28,46 @@ public final class ActivityLoginBinding implements ViewBinding {
   public final LinearLayout rootView;
 
   @NonNull
-  public final Button btnLogin;
+  public final Button loginButton;
 
   @NonNull
-  public final EditText etEmail;
+  public final EditText emailField;
 
   @NonNull
-  public final EditText etPassword;
+  public final EditText passwordField;
 
   @NonNull
-  public final ImageButton ibShowHidePassword;
+  public final ImageButton togglePasswordButton;
 
   @NonNull
-  public final ImageView ivBack;
+  public final ImageView backIcon;
 
   @NonNull
-  public final ImageView ivDropdown;
+  public final ImageView dropdownIcon;
 
   @NonNull
-  public final LinearLayout rootLayout;
+  public final LinearLayout rootContainer;
 
   @NonNull
-  public final Spinner spOrg;
+  public final Spinner orgSpinner;
 
   @NonNull
-  public final TextView tvBackBtn;
+  public final TextView backButtonLabel;
 
   @NonNull
-  public final HtmlTextView tvChangeOrgLink;
+  public final HtmlTextView changeOrgLink;
 
   @NonNull
-  public final TextView tvInvalidEmailFormat;
+  public final TextView invalidEmailLabel;
 
   @NonNull
-  public final HtmlTextView tvLink;
+  public final HtmlTextView linkText;
 
   @NonNull
-  public final TextView tvLogin;
+  public final TextView loginLabel;
 
   @NonNull
-  public final TextView tvSuggestion;
+  public final TextView suggestionText;
 
   /**
    * cvEmail, cvOrg, cvPassword, ivKey and view are checked for presence by bind but not stored as
@@ -83,20 +83,20 @@ public final class ActivityLoginBinding implements ViewBinding {
       @NonNull HtmlTextView tvLink, @NonNull TextView tvLogin, @NonNull TextView tvSuggestion,
       @NonNull View view) {
     this.rootView = rootView;
-    this.btnLogin = btnLogin;
-    this.etEmail = etEmail;
-    this.etPassword = etPassword;
-    this.ibShowHidePassword = ibShowHidePassword;
-    this.ivBack = ivBack;
-    this.ivDropdown = ivDropdown;
-    this.rootLayout = rootLayout;
-    this.spOrg = spOrg;
-    this.tvBackBtn = tvBackBtn;
-    this.tvChangeOrgLink = tvChangeOrgLink;
-    this.tvInvalidEmailFormat = tvInvalidEmailFormat;
-    this.tvLink = tvLink;
-    this.tvLogin = tvLogin;
-    this.tvSuggestion = tvSuggestion;
+    this.loginButton = btnLogin;
+    this.emailField = etEmail;
+    this.passwordField = etPassword;
+    this.togglePasswordButton = ibShowHidePassword;
+    this.backIcon = ivBack;
+    this.dropdownIcon = ivDropdown;
+    this.rootContainer = rootLayout;
+    this.orgSpinner = spOrg;
+    this.backButtonLabel = tvBackBtn;
+    this.changeOrgLink = tvChangeOrgLink;
+    this.invalidEmailLabel = tvInvalidEmailFormat;
+    this.linkText = tvLink;
+    this.loginLabel = tvLogin;
+    this.suggestionText = tvSuggestion;
   }
 
   @Override
