@@ -16,8 +16,23 @@ public interface LoginPresenter<V extends LoginView> extends MvpPresenter<V> {
 
     void checkAccount(String accountId);
 
-    String getRememberedLogin();
+    String getSavedEmail();
 
-    String getOrgName();
+    String getCurrentOrg();
+
+    String getCurrentUserEmail();
+
+    /** Logs the signed-in user out; LOGOUT is broadcast when done. */
+    void logoutCurrentUser();
+
+    /** Wrong-PIN attempts the org allows; above 0 the app needs a PIN. */
+    int getPinRequirement();
+
+    String getPin();
+
+    void setLoggedIn(boolean loggedIn);
+
+    /** The user's data is in: a re-login goes back, a first login goes on to the projects. */
+    void continueLogin(boolean fetched, boolean reLogin, String reLoginUserSource);
 
 }

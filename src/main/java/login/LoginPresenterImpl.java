@@ -1,13 +1,16 @@
 package login;
 
 import timber.log.Timber;
+import android.content.Intent;
 import android.text.TextUtils;
 
 import androidx.annotation.NonNull;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
 import com.alrero.app.app.ZApplication;
 import com.alrero.app.ui.activities.login.LoginActivity;
 import com.alrero.app.ui.base.BasePresenter;
+import com.alrero.isac_platform_sdk.data.network.response_models.BaseResponse;
 import com.alrero.isac_platform_sdk.data.network.response_models.LoginResponse;
 import com.alrero.isac_platform_sdk.data.network.response_models.org_config.OrgConfigResponse;
 import com.alrero.isac_platform_sdk.exception.ISACAPIException;
@@ -47,7 +50,7 @@ public class LoginPresenterImpl<V extends LoginView> extends BasePresenter<V> im
             // session is stored on this path.
             if (response.isIstwoFactorAuthEnabled()) {
                 if (getMvpView() != null) {
-                    getMvpView().dismissDialog();
+                    getMvpView().dismissLoading();
                     getMvpView().showTwoFactorPrompt(getMvpView().isPinRequired());
                 }
             } else {
@@ -64,15 +67,15 @@ public class LoginPresenterImpl<V extends LoginView> extends BasePresenter<V> im
                                     break;
                                 case POOR:
                                     if (getMvpView() != null) {
-                                        getMvpView().hideProgress();
-                                        getMvpView().showPoorNetwork();
+                                        getMvpView().hideLoading();
+                                        getMvpView().showPoorNetworkMessage();
                                         onLoginFailed();
                                     }
                                     break;
                                 case NO_INTERNET:
                                     if (getMvpView() != null) {
-                                        getMvpView().hideProgress();
-                                        getMvpView().showNoInternet();
+                                        getMvpView().hideLoading();
+                                        getMvpView().showNoInternetMessage();
                                         onLoginFailed();
                                     }
                                     break;
@@ -81,7 +84,7 @@ public class LoginPresenterImpl<V extends LoginView> extends BasePresenter<V> im
                         fetchOrgConfig();
                     } else {
                         if (getMvpView() != null) {
-                            getMvpView().showProgressDialog(getDataManager().getOrgDisplayName(), "Fieldline", false);
+                            getMvpView().showLoading();
                         }
                         // On the non-PIN path, the session is built only from response fields and
                         // handed to setUserDataModel.
@@ -101,8 +104,8 @@ public class LoginPresenterImpl<V extends LoginView> extends BasePresenter<V> im
         @Override
         public void onFailure(String message, @NonNull ISACAPIException exception) {
             if (getMvpView() != null) {
-                getMvpView().hideProgress();
-                getMvpView().showError("LoginPresenter", message, exception.getTitle(), exception.getDisplayMessage());
+                getMvpView().hideLoading();
+                getMvpView().onApiError("LoginPresenter", message, exception.getTitle(), exception.getDisplayMessage());
                 onLoginFailed();
             }
         }
@@ -137,14 +140,14 @@ public class LoginPresenterImpl<V extends LoginView> extends BasePresenter<V> im
     }
 
     @Override
-    public String getRememberedLogin() {
+    public String getSavedEmail() {
         return getDataManager().getRememberedAccount();
     }
 
     @Override
     public void loginUser(String loginId, String password, String gatewayToken) {
         if (getMvpView() != null) {
-            getMvpView().showProgress();
+            getMvpView().showLoading();
         }
         CommonUtils.checkNetworkStatus(new CommonUtils.NetworkStatusListener() {
             @Override
@@ -152,21 +155,21 @@ public class LoginPresenterImpl<V extends LoginView> extends BasePresenter<V> im
                 switch (networkStatus) {
                     case GOOD:
                         if (getMvpView() != null) {
-                            getMvpView().hideNetworkMessage();
+                            getMvpView().onNetworkGood();
                         }
                         AccountRepository.getInstance().login(null, loginId, password, gatewayToken, loginCallback);
                         break;
                     case POOR:
                         if (getMvpView() != null) {
-                            getMvpView().hideProgress();
-                            getMvpView().showPoorNetwork();
+                            getMvpView().hideLoading();
+                            getMvpView().showPoorNetworkMessage();
                             onLoginFailed();
                         }
                         break;
                     case NO_INTERNET:
                         if (getMvpView() != null) {
-                            getMvpView().hideProgress();
-                            getMvpView().showNoInternet();
+                            getMvpView().hideLoading();
+                            getMvpView().showNoInternetMessage();
                             // NO_INTERNET hides the loading state without calling onLoginFailed,
                             // so showLoginSuccess is not sent on this path, unlike POOR.
                             getMvpView().hideLoading();
@@ -229,7 +232,55 @@ public class LoginPresenterImpl<V extends LoginView> extends BasePresenter<V> im
     }
 
     @Override
-    public String getOrgName() {
+    public String getCurrentOrg() {
         return getDataManager().getOrgDisplayName();
+    }
+
+    @Override
+    public String getCurrentUserEmail() {
+        return getDataManager().getCurrentUserEmail();
+    }
+
+    @Override
+    public void logoutCurrentUser() {
+        AccountRepository.getInstance().logout(new ApiCallback<BaseResponse>() {
+            @Override
+            public void onSuccess(BaseResponse response) {
+                onLoggedOut();
+            }
+
+            @Override
+            public void onFailure(String code, @NonNull ISACAPIException e) {
+                onLoggedOut();
+            }
+        });
+    }
+
+    private void onLoggedOut() {
+        LocalBroadcastManager.getInstance(ZApplication.getAppContext()).sendBroadcast(new Intent("app.alrero.intent.action.LOGOUT"));
+    }
+
+    @Override
+    public int getPinRequirement() {
+        return getDataManager().getPageSize();
+    }
+
+    @Override
+    public String getPin() {
+        return getDataManager().getRefreshToken();
+    }
+
+    @Override
+    public void setLoggedIn(boolean loggedIn) {
+        getDataManager().setLoggedIn(loggedIn);
+    }
+
+    @Override
+    public void continueLogin(boolean fetched, boolean reLogin, String reLoginUserSource) {
+        if (reLogin) {
+            fetchOrgConfig();
+        } else if (fetched) {
+            fetchProjects();
+        }
     }
 }

@@ -22,4 +22,6 @@ public interface LoginView extends ViewCallbacks {
 
     void setOrgNames(String[] orgNames);
 
+    void reenableLogin();
+
 }

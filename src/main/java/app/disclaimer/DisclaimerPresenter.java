@@ -19,13 +19,13 @@ import com.google.firebase.iid.InstanceIdResult;
 import app.chat.ChatUtils;
 import app.core.ApiCallback;
 import app.sync2.AccountRepository;
-import app.ui.base.BasePresenter2;
+import com.alrero.app.ui.base.MvpPresenter;
 
 /**
  * Drives the EULA flow: fetch content, submit consent, and activate, then org config, user config
  * and FCM token registration.
  */
-public class DisclaimerPresenter extends BasePresenter implements BasePresenter2 {
+public class DisclaimerPresenter extends BasePresenter implements MvpPresenter {
 
     private static final String TAG = "DisclaimerPresenter";
 
@@ -37,7 +37,7 @@ public class DisclaimerPresenter extends BasePresenter implements BasePresenter2
         public void onFailure(String errorMessage, @NonNull ISACAPIException e) {
             if (getMvpView2() != null) {
                 hideProgressIfShowing(DisclaimerPresenter.this);
-                ((DisclaimerView) getMvpView2()).showError(TAG, errorMessage, e.getTitle(), e.getDisplayMessage());
+                ((DisclaimerView) getMvpView2()).onApiError(TAG, errorMessage, e.getTitle(), e.getDisplayMessage());
             } else {
                 Timber.e("%s: getMvpView() is null", TAG);
             }
@@ -51,7 +51,7 @@ public class DisclaimerPresenter extends BasePresenter implements BasePresenter2
                     ((DisclaimerView) getMvpView2()).showEulaContent(body.getData().get(0));
                 } else {
                     Timber.e("body.getData() is null or .size() is 0");
-                    ((DisclaimerView) getMvpView2()).showError(TAG, "generic", null,
+                    ((DisclaimerView) getMvpView2()).onApiError(TAG, "generic", null,
                             "body.getData() is null or .size() is 0");
                 }
             } else {
@@ -76,7 +76,7 @@ public class DisclaimerPresenter extends BasePresenter implements BasePresenter2
                 public void onFailure(String errorMessage, @NonNull ISACAPIException e) {
                     if (getMvpView2() != null) {
                         ((DisclaimerView) getMvpView2())
-                                .showError(
+                                .onApiError(
                                         TAG,
                                         errorMessage,
                                         e.getTitle(),
@@ -115,7 +115,7 @@ public class DisclaimerPresenter extends BasePresenter implements BasePresenter2
                         TAG + ": fetchS3ConfigCallback -> onError() -> %s, %s, %s",
                         errorMessage, e.getTitle(), e.getDisplayMessage());
                     ((DisclaimerView) getMvpView2())
-                        .showError(
+                        .onApiError(
                             TAG,
                             "generic",
                             null,
@@ -142,7 +142,7 @@ public class DisclaimerPresenter extends BasePresenter implements BasePresenter2
                     // a failed fetch.
                     if (getMvpView2() != null) {
                         ((DisclaimerView) getMvpView2()).hideLoading();
-                        ((DisclaimerView) getMvpView2()).showError(TAG, "generic",
+                        ((DisclaimerView) getMvpView2()).onApiError(TAG, "generic",
                                 null, null);
                     }
                 }
@@ -163,7 +163,7 @@ public class DisclaimerPresenter extends BasePresenter implements BasePresenter2
         public void onFailure(String errorMessage, @NonNull ISACAPIException e) {
             hideProgress();
             if (getMvpView2() != null) {
-                ((DisclaimerView) getMvpView2()).showError(TAG, errorMessage, e.getTitle(), e.getDisplayMessage());
+                ((DisclaimerView) getMvpView2()).onApiError(TAG, errorMessage, e.getTitle(), e.getDisplayMessage());
             }
         }
 
@@ -214,7 +214,7 @@ public class DisclaimerPresenter extends BasePresenter implements BasePresenter2
         public void onFailure(String errorMessage, @NonNull ISACAPIException e) {
             if (getMvpView2() != null) {
                 hideProgressIfShowing(DisclaimerPresenter.this);
-                ((DisclaimerView) getMvpView2()).showError(TAG, errorMessage, e.getTitle(), e.getDisplayMessage());
+                ((DisclaimerView) getMvpView2()).onApiError(TAG, errorMessage, e.getTitle(), e.getDisplayMessage());
             } else {
                 Timber.e("%s: getMvpView() is null", TAG);
             }
@@ -233,6 +233,11 @@ public class DisclaimerPresenter extends BasePresenter implements BasePresenter2
             }
         }
     };
+
+    /** After consent, the session is set up as after activation: the user's config, then the rest. */
+    public final void proceed() {
+        AccountRepository.getInstance().fetchUserConfig2(getUserConfigCallback(this));
+    }
 
     public void fetchEula(boolean isAfterLoginScreen) {
         if (getMvpView2() != null) {

@@ -14,4 +14,6 @@ public interface DisclaimerView extends ViewCallbacks {
     void onConsentSubmitted(String name);
 
     void onActivated(String name);
+
+    void onFcmTokenSaved();
 }

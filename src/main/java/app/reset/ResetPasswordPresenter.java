@@ -59,7 +59,7 @@ public class ResetPasswordPresenter<V extends ResetViewExtended> extends BasePre
         ApiModule.resetApiClient();
 
         if (getDataManager().getTenant() != null && !getDataManager().getTenant().isEmpty()) {
-            AccountRepository.getInstance().resetPassword(email, organization, resetCallback);
+            AccountRepository.getInstance().resetPassword2(email, organization, resetCallback);
             return;
         }
 
@@ -100,7 +100,7 @@ public class ResetPasswordPresenter<V extends ResetViewExtended> extends BasePre
         public void onFailure(String endpoint, @NonNull ISACAPIException apiException) {
             if (getMvpView2() != null) {
                 getMvpView2().hideLoading();
-                getMvpView2().showError("ResetPasswordPresenter", endpoint, apiException.getTitle(), apiException.getDisplayMessage());
+                getMvpView2().onApiError("ResetPasswordPresenter", endpoint, apiException.getTitle(), apiException.getDisplayMessage());
             }
         }
 
@@ -125,8 +125,8 @@ public class ResetPasswordPresenter<V extends ResetViewExtended> extends BasePre
         @Override
         public void onFailure(String url, @NonNull ISACAPIException apiException) {
             if (getMvpView2() != null) {
-                getMvpView2().showFailure();
-                getMvpView2().showError("ResetPasswordPresenter", url, apiException.getTitle(), apiException.getDisplayMessage());
+                getMvpView2().hideLoading();
+                getMvpView2().onApiError("ResetPasswordPresenter", url, apiException.getTitle(), apiException.getDisplayMessage());
             }
         }
 
@@ -139,7 +139,7 @@ public class ResetPasswordPresenter<V extends ResetViewExtended> extends BasePre
 
             if (response == null || response.getOrgId().isEmpty() || response.getEnvUrl().isEmpty()) {
                 if (getMvpView2() != null) {
-                    getMvpView2().showFailure();
+                    getMvpView2().hideLoading();
                 }
 
                 return;
@@ -151,7 +151,7 @@ public class ResetPasswordPresenter<V extends ResetViewExtended> extends BasePre
             getDataManager().setHeader(response.getOrgId(), response.getEnvUrl());
             getDataManager().setLogoutUrl(response.getEnvName());
 
-            AccountRepository.getInstance().resetPassword(getDataManager().getHost(), response.getOrgId(), resetCallback);
+            AccountRepository.getInstance().resetPassword2(getDataManager().getHost(), response.getOrgId(), resetCallback);
         }
     };
 
@@ -165,20 +165,20 @@ public class ResetPasswordPresenter<V extends ResetViewExtended> extends BasePre
             case NO_INTERNET:
             case POOR:
                 if (getMvpView2() != null) {
-                    getMvpView2().showFailure();
+                    getMvpView2().hideLoading();
                 }
                 break;
 
             case GOOD:
 
                 if (getMvpView2() != null) {
-                    getMvpView2().showProgress();
+                    getMvpView2().showLoading();
                 }
 
                 HashMap<String, String> qMap = new HashMap<>();
                 qMap.put("orgId", orgId);
 
-                AccountRepository.getInstance().getOrgDetail(qMap, orgCallback);
+                AccountRepository.getInstance().getOrgDetail2(qMap, orgCallback);
                 break;
 
             default:
@@ -195,7 +195,7 @@ public class ResetPasswordPresenter<V extends ResetViewExtended> extends BasePre
         if (getMvpView2() != null
                 && getMvpView2() != null) {
 
-            getMvpView2().showNetworkCheck();
+            getMvpView2().showNetworkCheckProgress();
         }
 
         CommonUtils.checkNetworkStatus(nse -> handleNetworkStatus(orgId, nse));

@@ -1,11 +1,11 @@
 package app.reset;
 
-import app.ui.base.BasePresenter2;
+import com.alrero.app.ui.base.MvpPresenter;
 
 /**
  * Presenter side of the password reset screen; V receives options and success.
  */
-public interface ResetView<V extends ResetViewExtended> extends BasePresenter2<V> {
+public interface ResetView<V extends ResetViewExtended> extends MvpPresenter<V> {
 
     void startBackgroundLoad();
 

@@ -1,12 +1,12 @@
 package app.organisation.mvp;
 
-import app.ui.base.BasePresenter2;
+import com.alrero.app.ui.base.MvpPresenter;
 
 /**
  * Presenter contract for the organisation entry screen: org lookup, unlock, OAuth, SAML and token
  * validation for views of type V.
  */
-public interface OrganisationPresenter<V extends OrganisationView> extends BasePresenter2<V>
+public interface OrganisationPresenter<V extends OrganisationView> extends MvpPresenter<V>
 {
     void authorizeOAuth(String envBaseUrl, String organisationId);
     void unlockApp(String organisationId, String unlockCode);

@@ -49,7 +49,7 @@ public class OrganisationPresenterImpl<V extends OrganisationView> extends BaseP
         switch (nse) {
             case GOOD:
                 if (getMvpView() != null) {
-                    getMvpView().showProgressDialog();
+                    getMvpView().showLoading();
                 }
                 // The result arrives in authTypeCallback, which picks the login screen.
                 AccountRepository.getInstance().fetchAuthType2(envBaseUrl, organisationId, authTypeCallback);
@@ -67,7 +67,7 @@ public class OrganisationPresenterImpl<V extends OrganisationView> extends BaseP
                 if (getMvpView() != null) {
                     getMvpView().hideLoading();
                     getMvpView().showNoInternetMessage();
-                    getMvpView().resetViews();
+                    getMvpView().setRetryVisible(true);
                 }
                 break;
             default:
@@ -83,7 +83,7 @@ public class OrganisationPresenterImpl<V extends OrganisationView> extends BaseP
         switch (nse) {
             case GOOD:
                 if (getMvpView() != null) {
-                    getMvpView().showProgressDialog();
+                    getMvpView().showLoading();
                 }
                 HashMap<String, String> requestBody = new HashMap<>();
                 // The request body carries only the org id under the key "orgId".
@@ -101,7 +101,7 @@ public class OrganisationPresenterImpl<V extends OrganisationView> extends BaseP
                 if (getMvpView() != null) {
                     getMvpView().hideLoading();
                     getMvpView().showNoInternetMessage();
-                    getMvpView().resetViews();
+                    getMvpView().setRetryVisible(true);
                 }
                 break;
             default:
@@ -117,7 +117,7 @@ public class OrganisationPresenterImpl<V extends OrganisationView> extends BaseP
         switch (nse) {
             case GOOD:
                 if (getMvpView() != null) {
-                    getMvpView().showProgressDialog();
+                    getMvpView().showLoading();
                 }
                 AccountRepository.getInstance().validateAuth(validateAuthCallback);
                 break;
@@ -133,7 +133,7 @@ public class OrganisationPresenterImpl<V extends OrganisationView> extends BaseP
                 if (getMvpView() != null) {
                     getMvpView().hideLoading();
                     getMvpView().showNoInternetMessage();
-                    getMvpView().resetViews();
+                    getMvpView().setRetryVisible(true);
                     getMvpView().setRetryVisible(true);
                 }
                 break;
@@ -170,7 +170,7 @@ public class OrganisationPresenterImpl<V extends OrganisationView> extends BaseP
         public void onFailure(String code, @NonNull ISACAPIException e) {
             if(getMvpView() != null) {
                 getMvpView().hideLoading();
-                getMvpView().showError(TAG, code, e.getErrorTitle(),e.getErrorMessage());
+                getMvpView().onApiError(TAG, code, e.getTitle(), e.getDisplayMessage());
                 hideProgress();
             }
         }
@@ -180,7 +180,7 @@ public class OrganisationPresenterImpl<V extends OrganisationView> extends BaseP
             int loginType = getDataManager().getAuthType();
             Timber.d("%s: Auth Type : %d", TAG, loginType);
             if (getMvpView() != null) {
-                getMvpView().hideProgressDialog();
+                getMvpView().hideLoading();
                 // auth type 2 opens the login page, any other type the simple login
                 if (loginType == 2) {
                     getMvpView().showLoginPage(getDataManager().getOAuthClientId(), getDataManager().getOAuthDomain());
@@ -201,7 +201,7 @@ public class OrganisationPresenterImpl<V extends OrganisationView> extends BaseP
         public void onFailure(String code, @NonNull ISACAPIException e) {
             if(getMvpView() != null) {
                 getMvpView().hideLoading();
-                getMvpView().showError(TAG, code, e.getErrorTitle(),e.getErrorMessage());
+                getMvpView().onApiError(TAG, code, e.getTitle(), e.getDisplayMessage());
                 hideProgress();
             }
         }
@@ -216,7 +216,7 @@ public class OrganisationPresenterImpl<V extends OrganisationView> extends BaseP
                 getDataManager().setOrgId(getOrgDetailResponse.getOrgId());
                 // The base URL is stored keyed by org id, and this must happen before
                 // authorizeOAuth runs against that environment.
-                getDataManager().setBaseUrl(getOrgDetailResponse.getOrgId(), getOrgDetailResponse.getEnvUrl());
+                getDataManager().setHeader(getOrgDetailResponse.getOrgId(), getOrgDetailResponse.getEnvUrl());
                 getDataManager().setEnvName(getOrgDetailResponse.getEnvName());
                 authorizeOAuth(getOrgDetailResponse.getEnvUrl(), getOrgDetailResponse.getOrgId());
 
@@ -224,7 +224,7 @@ public class OrganisationPresenterImpl<V extends OrganisationView> extends BaseP
             else{
                 if(getMvpView() != null) {
                     getMvpView().hideLoading();
-                    getMvpView().showError(TAG, "", getDataManager().getLocalizedString("defaultErrorTitle"), getDataManager().getLocalizedString("defaultErrorMessage"));
+                    getMvpView().onApiError(TAG, "", getDataManager().getLocalizedString("defaultErrorTitle"), getDataManager().getLocalizedString("defaultErrorMessage"));
                     hideProgress();
                 }
             }
@@ -240,7 +240,7 @@ public class OrganisationPresenterImpl<V extends OrganisationView> extends BaseP
         public void onFailure(String code, @NonNull ISACAPIException e) {
             if(getMvpView() != null) {
                 getMvpView().hideLoading();
-                getMvpView().showError(TAG, code, e.getErrorTitle(),e.getErrorMessage());
+                getMvpView().onApiError(TAG, code, e.getTitle(), e.getDisplayMessage());
                 hideProgress();
                 getMvpView().setRetryVisible(true);
             }
@@ -417,8 +417,8 @@ public class OrganisationPresenterImpl<V extends OrganisationView> extends BaseP
                     @Override
                     public void onError(String code, String title, String desc, ISACException e) {
                         if (getMvpView() != null) {
-                            getMvpView().hideProgressDialog();
-                            getMvpView().showError(TAG, code, title, desc);
+                            getMvpView().hideLoading();
+                            getMvpView().onApiError(TAG, code, title, desc);
                         }
                     }
                 });
@@ -429,7 +429,7 @@ public class OrganisationPresenterImpl<V extends OrganisationView> extends BaseP
      * No null check: callers must make sure the view is attached.
      */
     public final void hideProgress() {
-        getMvpView().resetViews();
+        getMvpView().setRetryVisible(true);
     }
 
     @Override
@@ -464,7 +464,7 @@ public class OrganisationPresenterImpl<V extends OrganisationView> extends BaseP
         // A derived base URL is set only before any access token exists, so an existing session
         // keeps its current environment URL.
         if (TextUtils.isEmpty(getDataManager().getAccessToken())) {
-            getDataManager().setBaseUrl(organisationId, CommonUtils.buildBaseUrl(organisationId));
+            getDataManager().setHeader(organisationId, CommonUtils.buildBaseUrl(organisationId));
         }
     }
 
@@ -476,7 +476,7 @@ public class OrganisationPresenterImpl<V extends OrganisationView> extends BaseP
         public void onFailure(String errorCode, @NonNull ISACAPIException e) {
             if (getMvpView() != null) {
                 getMvpView().hideLoading();
-                getMvpView().showError(TAG, errorCode, e.getErrorTitle(), e.getErrorMessage());
+                getMvpView().onApiError(TAG, errorCode, e.getTitle(), e.getDisplayMessage());
             }
         }
 

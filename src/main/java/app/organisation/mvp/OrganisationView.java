@@ -24,4 +24,7 @@ public interface OrganisationView extends ViewCallbacks {
     void setRetryVisible(boolean visible);
 
     void showAlreadyActive();
+
+    /** A sign-in through the org's identity provider (method) finished; failed tells how. */
+    void logLoginEvent(String loginId, String method, boolean failed);
 }

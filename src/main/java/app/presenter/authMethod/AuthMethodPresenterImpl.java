@@ -8,7 +8,7 @@ import com.alrero.isac_platform_sdk.exception.ISACAPIException;
 
 import app.core.ApiCallback;
 import app.sync2.AccountRepository;
-import app.ui.base.BasePresenter2;
+import com.alrero.app.ui.base.MvpPresenter;
 
 import app.logging.Logger2;
 
@@ -16,7 +16,7 @@ import app.logging.Logger2;
  * Presenter for picking an authentication method and requesting a code; the raw base types require
  * casting the view to AuthMethodView.
  */
-public class AuthMethodPresenterImpl extends BasePresenter implements BasePresenter2 {
+public class AuthMethodPresenterImpl extends BasePresenter implements MvpPresenter {
 
     public final ApiCallback<BaseResponse> sendCodeCallback = new ApiCallback<BaseResponse>() {
         @Override
@@ -25,7 +25,7 @@ public class AuthMethodPresenterImpl extends BasePresenter implements BasePresen
             // closed screen.
             if(getMvpView2() != null) {
                 ((AuthMethodView) getMvpView2()).hideLoading();
-                ((AuthMethodView) getMvpView2()).showError("ChooseAuthenticationMethodPresenter", errorCode, e.getTitle(), e.getDisplayMessage());
+                ((AuthMethodView) getMvpView2()).onApiError("ChooseAuthenticationMethodPresenter", errorCode, e.getTitle(), e.getDisplayMessage());
             } else {
                 Logger2.error("%s: MvpView is null", "ChooseAuthenticationMethodPresenter");
             }

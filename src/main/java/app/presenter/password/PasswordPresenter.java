@@ -1,11 +1,11 @@
 package app.presenter.password;
 
-import app.ui.base.BasePresenter2;
+import com.alrero.app.ui.base.MvpPresenter;
 
 /**
  * Presenter contract for entering and validating a new password.
  */
-public interface PasswordPresenter<V extends PasswordView> extends BasePresenter2<V> {
+public interface PasswordPresenter<V extends PasswordView> extends MvpPresenter<V> {
     public String getNewPassword();
     public String getConfirmPassword();
     public void validatePassword();

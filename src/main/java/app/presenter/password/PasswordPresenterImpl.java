@@ -30,7 +30,7 @@ public class PasswordPresenterImpl<V extends PasswordView> extends BasePresenter
         public void onFailure(String errorCode, @NonNull ISACAPIException e) {
             dismissLoading();
             if(getMvpView2() != null){
-                getMvpView2().showError("CreatePasswordPresenter",errorCode, e.getTitle(), e.getDisplayMessage());
+                getMvpView2().onApiError("CreatePasswordPresenter",errorCode, e.getTitle(), e.getDisplayMessage());
             } else {
                 // This log text mentions a token, but the failure comes from the password
                 // validation request.

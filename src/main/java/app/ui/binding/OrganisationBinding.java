@@ -27,43 +27,43 @@ public final class OrganisationBinding implements ViewBinding {
   public final RelativeLayout rootView;
 
   @NonNull
-  public final Button btnOrgContinue;
+  public final Button continueButton;
 
   @NonNull
-  public final EditText etOrg;
+  public final EditText orgIdEditText;
 
   @NonNull
-  public final LinearLayout llUnlock;
+  public final LinearLayout userUnlockButton;
 
   @NonNull
-  public final RelativeLayout rlMobileBg;
+  public final RelativeLayout phoneLayout;
 
   @NonNull
-  public final RelativeLayout rlOrgId;
+  public final RelativeLayout orgInputLayout;
 
   @NonNull
-  public final RelativeLayout rlSamlAuth;
+  public final RelativeLayout webViewLayout;
 
   @NonNull
-  public final RelativeLayout rlTabletBg;
+  public final RelativeLayout tabletLayout;
 
   @NonNull
-  public final TextView tvFirstTime;
+  public final TextView firstTimeText;
 
   @NonNull
-  public final TextView tvForgotOrg;
+  public final TextView forgotOrgNameText;
 
   @NonNull
-  public final TextView tvInvalidOrgFormat;
+  public final TextView errorText;
 
   @NonNull
-  public final TextView tvSuggestion;
+  public final TextView lastLoginText;
 
   @NonNull
-  public final TextView tvUnlockInstn;
+  public final TextView viewUnlockInstructionsText;
 
   @NonNull
-  public final WebView wvSamlServer;
+  public final WebView samlWebView;
 
   /**
    * cvOrg, ivCloseBtn, ivUnlockArrow, ivAlreroLogo, rlToolbar and tvToolbarTitle are required at
@@ -80,19 +80,19 @@ public final class OrganisationBinding implements ViewBinding {
       @NonNull TextView tvToolbarTitle, @NonNull TextView tvUnlockInstn,
       @NonNull WebView wvSamlServer) {
     this.rootView = rootView;
-    this.btnOrgContinue = btnOrgContinue;
-    this.etOrg = etOrg;
-    this.llUnlock = llUnlock;
-    this.rlMobileBg = rlMobileBg;
-    this.rlOrgId = rlOrgId;
-    this.rlSamlAuth = rlSamlAuth;
-    this.rlTabletBg = rlTabletBg;
-    this.tvFirstTime = tvFirstTime;
-    this.tvForgotOrg = tvForgotOrg;
-    this.tvInvalidOrgFormat = tvInvalidOrgFormat;
-    this.tvSuggestion = tvSuggestion;
-    this.tvUnlockInstn = tvUnlockInstn;
-    this.wvSamlServer = wvSamlServer;
+    this.continueButton = btnOrgContinue;
+    this.orgIdEditText = etOrg;
+    this.userUnlockButton = llUnlock;
+    this.phoneLayout = rlMobileBg;
+    this.orgInputLayout = rlOrgId;
+    this.webViewLayout = rlSamlAuth;
+    this.tabletLayout = rlTabletBg;
+    this.firstTimeText = tvFirstTime;
+    this.forgotOrgNameText = tvForgotOrg;
+    this.errorText = tvInvalidOrgFormat;
+    this.lastLoginText = tvSuggestion;
+    this.viewUnlockInstructionsText = tvUnlockInstn;
+    this.samlWebView = wvSamlServer;
   }
 
   @Override

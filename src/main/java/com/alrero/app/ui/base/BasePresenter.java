@@ -431,6 +431,11 @@ public class BasePresenter<V> implements MvpPresenter<V> {
         return mvpView;
     }
 
+    /** The view as the sign-in presenters read it (DisclaimerPresenter, PasswordPresenterImpl, AuthMethodPresenterImpl). */
+    public V getMvpView2() {
+        return mvpView;
+    }
+
     /** The attached view as the callbacks every screen implements; null when none is attached. */
     public ViewCallbacks getViewCallbacks() {
         return mvpView instanceof ViewCallbacks ? (ViewCallbacks) mvpView : null;

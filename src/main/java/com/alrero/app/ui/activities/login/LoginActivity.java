@@ -195,7 +195,7 @@ public class LoginActivity extends BaseActivity implements LoginView {
                         binding.loginButton.setFocusable(false);
 
                         setPrimaryButtonBackground(binding.loginButton, false);
-                        presenter.login(selectedEmail, binding.emailField.getText().toString(), binding.passwordField.getText().toString());
+                        presenter.loginUser(selectedEmail, binding.emailField.getText().toString(), binding.passwordField.getText().toString());
                     }
                 }
             } else {
@@ -395,11 +395,11 @@ public class LoginActivity extends BaseActivity implements LoginView {
         onStringResourcesFetched();
 
         // Refresh Account
-        presenter.refreshAccount();
+        presenter.checkAccount(selectedEmail);
 
         // Fetch org names
         if (AppDataManager.getInstance().getCurrentUserEmail() != null) {
-            presenter.fetchOrgNames(AppDataManager.getInstance().getCurrentUserEmail());
+            presenter.loadAccounts();
         }
 
         binding.orgSpinner.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
@@ -445,6 +445,20 @@ public class LoginActivity extends BaseActivity implements LoginView {
         binding.loginButton.setOnClickListener(this::onLoginClick);
         binding.linkText.setOnClickListener(this::onForgotPasswordClick);
         binding.dropdownIcon.setOnClickListener(this::onAccountSpinnerClick);
+    }
+
+    /** The user changed during a re-login: the screen that asked for the re-login gets no result. */
+    public final void result() {
+        setResult(RESULT_CANCELED, null);
+    }
+
+    /** The user's data is in and the app needs a PIN: one is created first when none is stored. */
+    public final void navigateAfterLogin(boolean fetched, boolean reLogin) {
+        if (presenter.getPin() == null) {
+            openCreatePin();
+        } else {
+            presenter.continueLogin(fetched, reLogin, getIntent().getStringExtra("reLoginUserSource"));
+        }
     }
 
     public final void openCreatePin() {

@@ -43,10 +43,11 @@ import com.alrero.isac_platform_sdk.data.network.ApiModule;
 import com.alrero.isac_platform_sdk.data.network.response_models.SamlServerResponse;
 import com.alrero.isac_platform_sdk.exception.ISACException;
 
-import g.b.a.b.d.e_2;
-import g.b.a.e.d;
-import g.b.a.e.q_2;
-import g.b.a.e.r_2;
+import com.auth0.android.authentication.storage.CredentialsManager;
+import com.auth0.android.provider.AuthCallback;
+import com.auth0.android.provider.VoidCallback;
+import com.auth0.android.provider.WebAuthProvider;
+import com.auth0.android.result.Credentials;
 import app.ui.binding.OrganisationBinding;
 import app.organisation.mvp.OrganisationPresenter;
 import app.organisation.mvp.OrganisationPresenterImpl;
@@ -116,7 +117,7 @@ public class OrganisationActivity extends BaseActivity
     public void showLoginPage(String envName, String orgName) {
         Auth0Factory factory = Auth0Factory.getInstance();
         Auth0 auth = factory.createAuth0Client(envName, orgName);
-        e_2 authSession = factory.createAuthManager(this, auth);
+        CredentialsManager authSession = factory.createAuthManager(this, auth);
 
         if (isUserUnlock)
             startAuth0Login(auth, authSession);
@@ -417,8 +418,8 @@ public class OrganisationActivity extends BaseActivity
         }
     }
 
-    public final void clearSessionAfterLogout(e_2 authSession) {
-        authSession.e();
+    public final void clearSessionAfterLogout(CredentialsManager authSession) {
+        authSession.clearCredentials();
         dataManager.setAuth0AccessToken("");
         dataManager.setAuth0IdToken("");
         dataManager.setAuth0RefreshToken("");
@@ -832,7 +833,7 @@ public class OrganisationActivity extends BaseActivity
         super.onDestroy();
     }
 
-    public final void logoutFromAuth0(@Nullable Auth0 auth, @Nullable e_2 authSession, final boolean isLoginNeeded) {
+    public final void logoutFromAuth0(@Nullable Auth0 auth, @Nullable CredentialsManager authSession, final boolean isLoginNeeded) {
         if (dataManager.getLoginType() != 2) {
             return;
         }
@@ -850,16 +851,16 @@ public class OrganisationActivity extends BaseActivity
             }
             authSession = factory.createAuthManager(this, auth);
         }
-        if (authSession.f()) {
+        if (authSession.hasValidCredentials()) {
             String issuer = presenter.getEnvName();
             final Auth0 logoutAuth = auth;
-            final e_2 session = authSession;
-            r_2.b builder = r_2.b(logoutAuth);
-            builder.c(auth0Scheme);
+            final CredentialsManager session = authSession;
+            WebAuthProvider.LogoutBuilder builder = WebAuthProvider.logout(logoutAuth);
+            builder.withScheme(auth0Scheme);
             if (!issuer.isEmpty()) {
-                builder.b(issuer);
+                builder.withReturnToUrl(issuer);
             }
-            builder.a(this, new q_2() {
+            builder.start(this, new VoidCallback() {
                 @Override
                 public void onSuccess(@Nullable Void payload) {
                     clearSessionAfterLogout(session);
@@ -872,7 +873,7 @@ public class OrganisationActivity extends BaseActivity
                 }
 
                 @Override
-                public void a(@NonNull Auth0Exception error) {
+                public void onFailure(@NonNull Auth0Exception error) {
                     Timber.e("%s: Failed to logout from AuthO. Reason -- %s", "OrganisationActivity", Log.getStackTraceString(error));
                     if (!error.getMessage().equalsIgnoreCase("a0.authentication_canceled")) {
                         clearSessionAfterLogout(session);
@@ -891,49 +892,54 @@ public class OrganisationActivity extends BaseActivity
         }
     }
 
-    public final void startAuth0Login(final Auth0 auth, @NonNull final e_2 authSession) {
+    public final void startAuth0Login(final Auth0 auth, @NonNull final CredentialsManager authSession) {
         setRetryVisible(false);
         final HashMap<String, Object> parameters = new HashMap<>();
         parameters.put("source", "mobile");
 
-        r_2.a loginBuilder = r_2.a(auth);
-        loginBuilder.g(auth0Scheme);
-        loginBuilder.h("openid profile email offline_access");
-        CustomTabsOptions.b builder = CustomTabsOptions.c();
-        builder.b(true);
-        builder.c(getAppBrand().getPrimaryButtonColor());
-        loginBuilder.d(builder.a());
-        loginBuilder.e(parameters);
-        loginBuilder.c(String.format("%suserinfo", dataManager.getAuth0Domain()));
-        loginBuilder.a(this, new d() {
+        WebAuthProvider.Builder loginBuilder = WebAuthProvider.login(auth);
+        loginBuilder.withScheme(auth0Scheme);
+        loginBuilder.withScope("openid profile email offline_access");
+        CustomTabsOptions.Builder builder = CustomTabsOptions.newBuilder();
+        builder.showTitle(true);
+        builder.withToolbarColor(getAppBrand().getPrimaryButtonColor());
+        loginBuilder.withCustomTabsOptions(builder.build());
+        loginBuilder.withParameters(parameters);
+        loginBuilder.withAudience(String.format("%suserinfo", dataManager.getAuth0Domain()));
+        loginBuilder.start(this, new AuthCallback() {
             @Override
-            public void b(@NonNull final g.b.a.g.a credentials) {
+            public void onSuccess(@NonNull final Credentials credentials) {
                 Timber.d("%s: AuthO Success", "OrganisationActivity");
                 runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
                         setRetryVisible(false);
-                        authSession.h(credentials);
-                        presenter.setAccessToken(credentials.d());
+                        authSession.saveCredentials(credentials);
+                        presenter.setAccessToken(credentials.getAccessToken());
                         presenter.validateAuth();
                     }
                 });
             }
 
             @Override
-            public void a(@NonNull final AuthenticationException exception) {
+            public void onFailure(@NonNull android.app.Dialog dialog) {
+                dialog.show();
+            }
+
+            @Override
+            public void onFailure(@NonNull final AuthenticationException exception) {
                 Timber.e("%s: AuthO Failure. Reason- %s ", "OrganisationActivity", Log.getStackTraceString(exception));
 
                 runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
                         setRetryVisible(true);
-                        if (exception.b().equalsIgnoreCase("forgot_password")) {
+                        if (exception.getDescription().equalsIgnoreCase("forgot_password")) {
                             startActivity(new Intent(OrganisationActivity.this, ResetPasswordActivity.class));
-                        } else if (exception.b().equalsIgnoreCase("change_org")) {
+                        } else if (exception.getDescription().equalsIgnoreCase("change_org")) {
                             Timber.i("%s: User selected change org from AuthO", "OrganisationActivity");
-                        } else if (!exception.a().equalsIgnoreCase("a0.authentication_canceled")) {
-                            showErrorDialog("OrganisationActivity", "SERVER_ERROR", AppDataManager.getInstance().getLocalizedString("defaultErrorTitle"), exception.b());
+                        } else if (!exception.getCode().equalsIgnoreCase("a0.authentication_canceled")) {
+                            showErrorDialog("OrganisationActivity", "SERVER_ERROR", AppDataManager.getInstance().getLocalizedString("defaultErrorTitle"), exception.getDescription());
                         } else {
                             Timber.i("%s: Uncaught condition from AuthO", "OrganisationActivity");
                         }

@@ -1,0 +1,119 @@
+package com.alrero.app.ui.activities.create_password;
+
+import android.content.Intent;
+import android.os.Bundle;
+import android.text.TextUtils;
+import android.view.View;
+
+import com.alrero.app.ui.activities.project_list.ProjectListActivity;
+import com.alrero.app.ui.base.BaseActivity;
+import com.alrero.isac_platform_sdk.data.network.response_models.content_eula.EULAContent;
+
+import app.data.manager2.AppDataManager;
+import app.disclaimer.DisclaimerPresenter;
+import app.disclaimer.DisclaimerView;
+import app.presenter.password.PasswordPresenterImpl;
+import app.presenter.password.PasswordView;
+import app.ui.binding.CreatePasswordBinding;
+import app.ui.binding.DisclaimerActivityBinding;
+
+/**
+ * Activation after the unlock link: the user picks a password that meets the org's rule, accepts
+ * the terms of use, and the account is activated with the password token the unlock stored.
+ */
+public class CreatePasswordActivity extends BaseActivity implements PasswordView, DisclaimerView {
+    public CreatePasswordBinding binding;
+    public DisclaimerActivityBinding termsBinding;
+    public PasswordPresenterImpl<PasswordView> presenter;
+    public DisclaimerPresenter termsPresenter;
+    public String password;
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        binding = CreatePasswordBinding.inflate(getLayoutInflater());
+        setContentView(binding.getRoot());
+        presenter = new PasswordPresenterImpl<>(AppDataManager.getInstance());
+        presenter.onAttach(this);
+        termsPresenter = new DisclaimerPresenter();
+        termsPresenter.onAttach(this);
+        binding.tvCreateNewPasswordFor.setText(presenter.getLocalizedString("createPassword"));
+        binding.etPassword.setHint(presenter.getLocalizedString("password"));
+        binding.etConfirmPassword.setHint(presenter.getLocalizedString("reEnterPassword"));
+        binding.btnConfirm.setText(presenter.getLocalizedString("confirmAndContinue"));
+        binding.btnConfirm.setOnClickListener(v -> onConfirmClicked());
+        presenter.validatePassword();
+    }
+
+    @Override
+    protected void onDestroy() {
+        presenter.onDetach();
+        termsPresenter.onDetach();
+        super.onDestroy();
+    }
+
+    /** The rule (regex and hint) fetchPasswordValidations stored. */
+    private void showRule() {
+        binding.tvSuggestionPasswordHint.setText(dataManager.getRole());
+    }
+
+    @Override
+    public void setPassword(String password) {
+        showRule();
+        if (!TextUtils.isEmpty(password)) binding.etPassword.setText(password);
+    }
+
+    @Override
+    public void setConfirmPassword(String confirmPassword) {
+        if (!TextUtils.isEmpty(confirmPassword)) binding.etConfirmPassword.setText(confirmPassword);
+    }
+
+    public final void onConfirmClicked() {
+        String typed = binding.etPassword.getText().toString();
+        boolean meetsRule = typed.matches(dataManager.getSecurityQuestion());
+        boolean matches = typed.equals(binding.etConfirmPassword.getText().toString());
+        binding.tvPassRequirementsStatus.setText(presenter.getLocalizedString(meetsRule ? "passwordMeetsRequirements" : "passwordDoesNotMeetRequirements"));
+        binding.tvConfirmPassReqStatus.setText(presenter.getLocalizedString(matches ? "passwordsMatch" : "passwordsDontMatch"));
+        if (!meetsRule || !matches) return;
+        password = typed;
+        showTerms();
+    }
+
+    /** The terms of use: the account is activated once they are accepted. */
+    public final void showTerms() {
+        termsBinding = DisclaimerActivityBinding.inflate(getLayoutInflater());
+        setContentView(termsBinding.getRoot());
+        termsBinding.btnSubmit.setEnabled(false);
+        termsBinding.checkBoxTncAndPrivacy.setOnCheckedChangeListener((b, checked) -> termsBinding.btnSubmit.setEnabled(checked));
+        termsBinding.btnSubmit.setOnClickListener(v -> termsPresenter.verifyActivationCode(password));
+        termsBinding.btnCancel.setOnClickListener(v -> finish());
+        termsPresenter.fetchEula(false);
+    }
+
+    @Override
+    public void showEulaContent(EULAContent data) {
+        runOnUiThread(() -> {
+            termsBinding.htmlTvDisclaimerTitle.setHtml(data.getShortTextTemplate());
+            termsBinding.htmlTvContentBeforeCheckbox.setHtml(data.getLongTextTemplate());
+        });
+    }
+
+    @Override
+    public void onConsentSubmitted(String name) {
+        onActivated(name);
+    }
+
+    @Override
+    public void onActivated(String name) {
+        runOnUiThread(() -> {
+            Intent intent = new Intent(this, ProjectListActivity.class);
+            intent.putExtra("isComingFromNavigationMenu", false);
+            startActivity(intent);
+            finish();
+        });
+    }
+
+    @Override
+    public void onFcmTokenSaved() {
+    }
+}
