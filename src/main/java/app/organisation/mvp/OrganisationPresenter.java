@@ -28,4 +28,36 @@ public interface OrganisationPresenter<V extends OrganisationView> extends MvpPr
     void authorizeSaml(String token);
     void validateAuth();
     void logout();
+
+    void refreshStrings();
+
+    /** The session token of the signed-in user, if any. */
+    String getUserToken();
+
+    /** Deep link for another account: the signed-in user is logged out (LOGOUT is broadcast). */
+    void proceedAfterUnlock();
+
+    boolean hasReLoginUser();
+
+    /** Wrong-PIN attempts the org allows; above 0 the app needs a PIN. */
+    int getAttemptCount();
+
+    /** The stored PIN. */
+    String getStoredSession();
+
+    void markUnlocked(boolean unlocked);
+
+    /** The user's data is in: a re-login goes back, a first login goes on to the projects. */
+    void navigateAfterLogin(boolean fetched, boolean reLogin, String reLoginUserSource);
+
+    void openProjectList();
+
+    /** A first sign-in (not a re-login). */
+    void prepareLogin();
+
+    void prepareDeepLinkSync();
+
+    void refreshSession();
+
+    void saveBaseUrl(String orgId, String baseUrl);
 }

@@ -1,13 +1,17 @@
 package app.organisation.mvp;
 
+import android.content.Intent;
 import android.text.TextUtils;
 
 import androidx.annotation.NonNull;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
+import com.alrero.app.app.ZApplication;
 import com.alrero.app.ui.activities.organisation.OrganisationActivity;
 import com.alrero.app.ui.base.BasePresenter;
 import com.alrero.isac_platform_sdk.data.network.ApiModule;
 import com.alrero.isac_platform_sdk.data.network.response_models.AuthTypeResponse;
+import com.alrero.isac_platform_sdk.data.network.response_models.BaseResponse;
 import com.alrero.isac_platform_sdk.data.network.response_models.GetOrgDetailResponse;
 import com.alrero.isac_platform_sdk.data.network.response_models.ThirdPartyAuthResponse;
 import com.alrero.isac_platform_sdk.data.network.response_models.UnlockResponse;
@@ -67,7 +71,7 @@ public class OrganisationPresenterImpl<V extends OrganisationView> extends BaseP
                 if (getMvpView() != null) {
                     getMvpView().hideLoading();
                     getMvpView().showNoInternetMessage();
-                    getMvpView().setRetryVisible(true);
+                    getMvpView().showContinueEnabled();
                 }
                 break;
             default:
@@ -101,7 +105,7 @@ public class OrganisationPresenterImpl<V extends OrganisationView> extends BaseP
                 if (getMvpView() != null) {
                     getMvpView().hideLoading();
                     getMvpView().showNoInternetMessage();
-                    getMvpView().setRetryVisible(true);
+                    getMvpView().showContinueEnabled();
                 }
                 break;
             default:
@@ -133,7 +137,7 @@ public class OrganisationPresenterImpl<V extends OrganisationView> extends BaseP
                 if (getMvpView() != null) {
                     getMvpView().hideLoading();
                     getMvpView().showNoInternetMessage();
-                    getMvpView().setRetryVisible(true);
+                    getMvpView().showContinueEnabled();
                     getMvpView().setRetryVisible(true);
                 }
                 break;
@@ -429,7 +433,7 @@ public class OrganisationPresenterImpl<V extends OrganisationView> extends BaseP
      * No null check: callers must make sure the view is attached.
      */
     public final void hideProgress() {
-        getMvpView().setRetryVisible(true);
+        getMvpView().showContinueEnabled();
     }
 
     @Override
@@ -493,17 +497,102 @@ public class OrganisationPresenterImpl<V extends OrganisationView> extends BaseP
                     CrashlyticsLogger.logError(TAG + "__unlockAppCallback", "OrgId was empty");
                 }
                 if (getMvpView() != null) {
-                    getMvpView().onUnlockSuccess();
+                    getMvpView().onAppUnlocked();
                     // Passes the stored login id, not the org id that was unlocked.
                     getMvpView().openLoginForOrg(getDataManager().getLoginId());
                 }
             } else if ((unlockResponse != null && unlockResponse.getSuccessMessage().equals("User is already active.")) || result.code() == 204) {
                 if (getMvpView() != null) {
-                    getMvpView().showAlreadyActive();
+                    getMvpView().onUnlockSuccess();
                 }
             }
         }
     };
+
+    @Override
+    public void refreshStrings() {
+        // Texts are read from the data manager on each getLocalizedString; the presenter's list
+        // of fetched strings starts again.
+        clearStringResources();
+    }
+
+    @Override
+    public String getUserToken() {
+        return getDataManager().getUserEmail();
+    }
+
+    @Override
+    public void proceedAfterUnlock() {
+        AccountRepository.getInstance().logout(new ApiCallback<BaseResponse>() {
+            @Override
+            public void onSuccess(BaseResponse response) {
+                onLoggedOut();
+            }
+
+            @Override
+            public void onFailure(String code, @NonNull ISACAPIException e) {
+                onLoggedOut();
+            }
+        });
+    }
+
+    private void onLoggedOut() {
+        LocalBroadcastManager.getInstance(ZApplication.getAppContext()).sendBroadcast(new Intent("app.alrero.intent.action.LOGOUT"));
+    }
+
+    @Override
+    public boolean hasReLoginUser() {
+        return getDataManager().isUserReLogin();
+    }
+
+    @Override
+    public int getAttemptCount() {
+        return getDataManager().getPageSize();
+    }
+
+    @Override
+    public String getStoredSession() {
+        return getDataManager().getRefreshToken();
+    }
+
+    @Override
+    public void markUnlocked(boolean unlocked) {
+        getDataManager().setLoggedIn(unlocked);
+    }
+
+    @Override
+    public void navigateAfterLogin(boolean fetched, boolean reLogin, String reLoginUserSource) {
+        if (reLogin) {
+            if (getMvpView() != null) getMvpView().navigateToHome();
+        } else if (fetched) {
+            fetchProjects();
+        }
+    }
+
+    @Override
+    public void openProjectList() {
+        fetchProjects();
+    }
+
+    @Override
+    public void prepareLogin() {
+        getDataManager().setShowGrid(false);
+    }
+
+    @Override
+    public void prepareDeepLinkSync() {
+        SessionManager.setSessionExpired(false);
+    }
+
+    @Override
+    public void refreshSession() {
+        SessionManager.refreshSession(false);
+    }
+
+    @Override
+    public void saveBaseUrl(String orgId, String baseUrl) {
+        getDataManager().setHeader(orgId, baseUrl);
+    }
 
     @Override
     public void logout(){

@@ -23,7 +23,10 @@ public interface OrganisationView extends ViewCallbacks {
 
     void setRetryVisible(boolean visible);
 
-    void showAlreadyActive();
+    void onAppUnlocked();
+
+    /** The continue button can be used again. */
+    void showContinueEnabled();
 
     /** A sign-in through the org's identity provider (method) finished; failed tells how. */
     void logLoginEvent(String loginId, String method, boolean failed);

@@ -126,7 +126,7 @@ public class OrganisationActivity extends BaseActivity
     }
 
     @Override
-    public void applyLocalizedStrings() {
+    public void onStringResourcesFetched() {
         presenter.refreshStrings();
         final String invalidOrgErrorMessage = presenter.getLocalizedString("invalidFormat");
         binding.errorText.setText(invalidOrgErrorMessage);
@@ -139,12 +139,12 @@ public class OrganisationActivity extends BaseActivity
 
     public void initViews() {
         presenter = new OrganisationPresenterImpl<>(AppDataManager.getInstance());
-        presenter.attachView(this);
+        presenter.onAttach(this);
 
-        applyLocalizedStrings();
+        onStringResourcesFetched();
         updateTabletLayout();
 
-        presenter.setRefreshEnabled(false);
+        presenter.setBackgroundSyncEnabled(false);
 
         if (null == presenter.getOrgId() || presenter.getOrgId().length() == 0) {
             presenter.setLoginId("superuser@platform.example", "superuser");
@@ -168,7 +168,7 @@ public class OrganisationActivity extends BaseActivity
         restoreOrgIdField();
         setAutoSyncEnabled(false);
 
-        presenter.fetchLastLoginTime();
+        presenter.loadOrgDisplayName();
     }
 
     public final void handleDeepLink(Intent intent) {
@@ -218,11 +218,11 @@ public class OrganisationActivity extends BaseActivity
     }
 
     public final void resetUnlockState() {
-        presenter.resetUnlock();
+        presenter.checkTransactionDataSynced();
     }
 
     public final void restoreOnUnlock() {
-        if (CommonUtils.isNetworkAvailable()) {
+        if (CommonUtils.isNetworkConnected()) {
             restoreOrgIdField();
             ApiModule.resetApiClient();
             saveOrgBaseUrlAndAuthType();
@@ -237,7 +237,7 @@ public class OrganisationActivity extends BaseActivity
                 presenter.authorizeOAuth(null, orgId);
             }
         } else {
-            AlertDialogManager.getInstance().showDialog(this, "INTERNET_NOT_AVAILABLE_ON_UNLOCK", null, this, 0);
+            AlertDialogManager.getInstance().showAlert(this, "INTERNET_NOT_AVAILABLE_ON_UNLOCK", null, this, 0);
         }
     }
 
@@ -259,7 +259,7 @@ public class OrganisationActivity extends BaseActivity
     }
 
     public final void updateTabletLayout() {
-        isTablet = CommonUtils.isTablet(this);
+        isTablet = CommonUtils.isTabletByScreenLayout(this);
         if (isTablet) {
             binding.tabletLayout.setVisibility(View.VISIBLE);
             binding.phoneLayout.setVisibility(View.GONE);
@@ -289,13 +289,13 @@ public class OrganisationActivity extends BaseActivity
     }
 
     @Override
-    public void applyBranding() {
+    public void onProjectRefreshed() {
         setPrimaryButtonBackground(binding.continueButton, continueEnabled);
         applyPrimaryButtonText(binding.continueButton);
     }
 
     @Override
-    public void onUnlockValidated(Boolean isValid) {
+    public void onTransactionDataSynced(Boolean isValid) {
         if (isValid) {
             closeDialogs();
             presenter.proceedAfterUnlock();
@@ -308,7 +308,7 @@ public class OrganisationActivity extends BaseActivity
     }
 
     public final boolean canContinueWithOrgId() {
-        return !TextUtils.isEmpty(orgId) && CommonUtils.isValidOrgId(orgId);
+        return !TextUtils.isEmpty(orgId) && CommonUtils.isAlphanumericUnderscore(orgId);
     }
 
     @Override
@@ -333,7 +333,7 @@ public class OrganisationActivity extends BaseActivity
                     baseUrl += "/";
                 }
                 presenter.saveBaseUrl(orgId, baseUrl);
-                dataManager.setAuthType(authType);
+                dataManager.setSyncInterval(authType);
             } else {
                 showErrorDialog("OrganisationActivity", "QUERY_PARAM_VALUE_NOT_FOUND", "", "Deep link query param value for key: url not found");
                 CrashlyticsLogger.logError("OrganisationActivity__saveOrgBaseUrlAndAuthTypeInSharedPrefs", "BaseUrl was empty");
@@ -396,7 +396,7 @@ public class OrganisationActivity extends BaseActivity
         if (canContinueWithOrgId()) {
             KeyboardPaddingHelper.hideKeyboard(this);
             if (reLoginUser && !TextUtils.isEmpty(presenter.getLoginId()) && !presenter.getLoginId().equalsIgnoreCase(orgId)) {
-                AlertDialogManager.getInstance().showDialog(this, "CHANGE_USER_ON_REFRESH_TOKEN", new Bundle(),
+                AlertDialogManager.getInstance().showAlert(this, "CHANGE_USER_ON_REFRESH_TOKEN", new Bundle(),
                         this::onChangeUserConfirmed, 0);
             } else {
                 binding.continueButton.setEnabled(false);
@@ -619,7 +619,7 @@ public class OrganisationActivity extends BaseActivity
             }
 
             AppDataManager.getInstance().storeSamlResponse(String.valueOf(htmlBuffer));
-            presenter.onSamlResponse(String.valueOf(htmlBuffer));
+            presenter.authorizeSaml(String.valueOf(htmlBuffer));
         }
     }
 
@@ -740,7 +740,7 @@ public class OrganisationActivity extends BaseActivity
 
     @Override
     public void onConfigurationChanged(@NonNull Configuration newConfig) {
-        presenter.onConfigChanged();
+        presenter.handleConfigurationChange();
         super.onConfigurationChanged(newConfig);
     }
 
@@ -748,7 +748,7 @@ public class OrganisationActivity extends BaseActivity
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setStatusBarWhenToolbarAbsent();
-        Timber.d("%s : isTablet: %b", "OrganisationActivity", CommonUtils.isTablet(this));
+        Timber.d("%s : isTablet: %b", "OrganisationActivity", CommonUtils.isTabletByScreenLayout(this));
 
         binding = OrganisationBinding.inflate(getLayoutInflater());
         setContentView(binding.getRoot());
@@ -784,12 +784,12 @@ public class OrganisationActivity extends BaseActivity
             logoutFromAuth0(null, null, false);
         } else if (appNotInitialized) {
             if (dataManager.getCurrentUser() != null) {
-                presenter.checkSession(new Callback<Void>() {
+                presenter.applyCurrentProjectBranding(new Callback<Void>() {
                     @Override
                     public void onSuccess(Result<Void> result) {
                         runOnUiThread(() -> {
                             applyUserSession(userSession.getBrandingConfig());
-                            applyBranding();
+                            onProjectRefreshed();
                             logoutFromAuth0(null, null, false);
                         });
                     }
@@ -810,7 +810,7 @@ public class OrganisationActivity extends BaseActivity
     @Override
     public void onDestroy() {
         if (presenter != null) {
-            presenter.detachView();
+            presenter.onDetach();
         }
         presenter = null;
         orgPrefix = null;
@@ -834,13 +834,13 @@ public class OrganisationActivity extends BaseActivity
     }
 
     public final void logoutFromAuth0(@Nullable Auth0 auth, @Nullable CredentialsManager authSession, final boolean isLoginNeeded) {
-        if (dataManager.getLoginType() != 2) {
+        if (dataManager.getAuthType() != 2) {
             return;
         }
         Auth0Factory factory = Auth0Factory.getInstance();
         if (auth == null) {
-            if (!TextUtils.isEmpty(dataManager.getAuth0ClientId()) && !TextUtils.isEmpty(dataManager.getAuth0Domain())) {
-                auth = factory.createAuth0Client(dataManager.getAuth0ClientId(), dataManager.getAuth0Domain());
+            if (!TextUtils.isEmpty(dataManager.getOAuthClientId()) && !TextUtils.isEmpty(dataManager.getOAuthDomain())) {
+                auth = factory.createAuth0Client(dataManager.getOAuthClientId(), dataManager.getOAuthDomain());
             } else {
                 return;
             }
@@ -905,7 +905,7 @@ public class OrganisationActivity extends BaseActivity
         builder.withToolbarColor(getAppBrand().getPrimaryButtonColor());
         loginBuilder.withCustomTabsOptions(builder.build());
         loginBuilder.withParameters(parameters);
-        loginBuilder.withAudience(String.format("%suserinfo", dataManager.getAuth0Domain()));
+        loginBuilder.withAudience(String.format("%suserinfo", dataManager.getOAuthDomain()));
         loginBuilder.start(this, new AuthCallback() {
             @Override
             public void onSuccess(@NonNull final Credentials credentials) {
@@ -966,7 +966,7 @@ public class OrganisationActivity extends BaseActivity
         LocalBroadcastManager.getInstance(this).registerReceiver(fetchUserReceiver, fetchUserFilter);
         LocalBroadcastManager.getInstance(this).registerReceiver(logoutReceiver, logoutFilter);
         LocalBroadcastManager.getInstance(this).registerReceiver(transactionReceiver, transactionFilter);
-        applyBranding();
+        onProjectRefreshed();
         setAutoSyncEnabled(false);
     }
 
@@ -975,7 +975,7 @@ public class OrganisationActivity extends BaseActivity
     }
 
     private void syncDeepLinkTransacData() {
-        AlertDialogManager.getInstance().showDialog(this, "DEEP_LINK_TRANSAC_DATA_SYNC", null, this,
+        AlertDialogManager.getInstance().showAlert(this, "DEEP_LINK_TRANSAC_DATA_SYNC", null, this,
                 0);
     }
 
@@ -1001,19 +1001,19 @@ public class OrganisationActivity extends BaseActivity
         Bundle b = new Bundle();
         b.putString("success_msg", presenter.getLocalizedString("successfullyUnlocked"));
         b.putInt("success_img", R.drawable.ic_icon_success_white_big);
-        AlertDialogManager.getInstance().showSuccessDialog(this, "SUCCESS", b, this::openCreatePassword);
+        AlertDialogManager.getInstance().showSuccessAlert(this, "SUCCESS", b, this::openCreatePassword);
     }
 
     @Override
     public void onUnlockSuccess() {
-        AlertDialogManager.getInstance().showDialog(this, "APP_ALREADY_UNLOCKED", null, null, 0);
+        AlertDialogManager.getInstance().showAlert(this, "APP_ALREADY_UNLOCKED", null, null, 0);
     }
 
     public final void handleUnlockCode(String unlock_code) {
         if (!TextUtils.isEmpty(unlock_code)) {
             if (unlock_code.length() >= 1) {
                 dataManager.setUnlockCode(unlock_code);
-                if (CommonUtils.isNetworkAvailable()) {
+                if (CommonUtils.isNetworkConnected()) {
                     presenter.unlockApp(orgId, unlock_code);
                 } else {
                     startLoginFlow();
@@ -1024,6 +1024,11 @@ public class OrganisationActivity extends BaseActivity
         } else {
             showErrorDialog("OrganisationActivity", "QUERY_PARAM_VALUE_NOT_FOUND", "", "Deep link query param value for key: unlockCode not found");
         }
+    }
+
+    @Override
+    public void logLoginEvent(String loginId, String method, boolean failed) {
+        Timber.i("%s: %s sign-in of %s %s", "OrganisationActivity", method, loginId, failed ? "failed" : "succeeded");
     }
 
     @Override
