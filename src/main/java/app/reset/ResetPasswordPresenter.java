@@ -37,6 +37,11 @@ public class ResetPasswordPresenter<V extends ResetViewExtended> extends BasePre
     }
 
     @Override
+    public String getLabel(String key) {
+        return getLocalizedString(key);
+    }
+
+    @Override
     public String getOrgId() {
         return getDataManager().getDisplayName();
     }

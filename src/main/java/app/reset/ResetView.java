@@ -11,6 +11,8 @@ public interface ResetView<V extends ResetViewExtended> extends MvpPresenter<V> 
 
     String getOrgId();
 
+    String getLabel(String key);
+
     void resetPassword(String email, String organization);
 
 }

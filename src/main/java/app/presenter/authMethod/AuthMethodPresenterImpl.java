@@ -16,7 +16,7 @@ import app.logging.Logger2;
  * Presenter for picking an authentication method and requesting a code; the raw base types require
  * casting the view to AuthMethodView.
  */
-public class AuthMethodPresenterImpl extends BasePresenter implements MvpPresenter {
+public class AuthMethodPresenterImpl<V extends AuthMethodView> extends BasePresenter<V> implements MvpPresenter<V> {
 
     public final ApiCallback<BaseResponse> sendCodeCallback = new ApiCallback<BaseResponse>() {
         @Override
@@ -44,16 +44,23 @@ public class AuthMethodPresenterImpl extends BasePresenter implements MvpPresent
         }
     };
 
-    public String getPhone() {
-        return getDataManager().getBuildNumber();
+    /** The phone number login stored for the code. */
+    public String getPhoneNumber() {
+        return getDataManager().getRoute();
     }
 
     public String getCountryCode() {
         return getDataManager().getRoute();
     }
 
-    public String getEmail() {
-        return getDataManager().getLastError();
+    /** The email address login stored for the code. */
+    public String getEmailId() {
+        return getDataManager().getAuthEmail();
+    }
+
+    /** The chosen delivery mode ("email" or "sms"). */
+    public String getAuthMethod() {
+        return getDataManager().getOtpMode();
     }
 
     /**
@@ -64,7 +71,7 @@ public class AuthMethodPresenterImpl extends BasePresenter implements MvpPresent
         if(getMvpView2() != null) {
             ((AuthMethodView) getMvpView2()).showLoading();
         }
-        AccountRepository.getInstance().resendOtp2(getDataManager().getLastError(), sendCodeCallback);
+        AccountRepository.getInstance().resendOtp2(getAuthMethod(), sendCodeCallback);
     }
 
     /**

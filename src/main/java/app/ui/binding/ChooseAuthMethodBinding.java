@@ -24,30 +24,30 @@ public final class ChooseAuthMethodBinding implements ViewBinding {
     public final ConstraintLayout rootView;
 
     @NonNull
-    public final Button btnSendCode;
+    public final Button sendCodeButton;
 
     @NonNull
-    public final ImageView ivBackArrow;
+    public final ImageView backArrowIcon;
 
     @NonNull
-    public final RecyclerView rvAuthMethod;
+    public final RecyclerView authMethodList;
 
     @NonNull
-    public final TextView tvAnotherLoginMessage;
+    public final TextView anotherLoginMessageText;
 
     @NonNull
-    public final TextView tvAnotherLoginTitle;
+    public final TextView anotherLoginTitleText;
 
     public ChooseAuthMethodBinding(@NonNull ConstraintLayout rootView, @NonNull Button btnSendCode,
             @NonNull ImageView ivBackArrow, @NonNull ImageView ivLockAndKey,
             @NonNull RecyclerView rvAuthMethod, @NonNull TextView tvAnotherLoginMessage,
             @NonNull TextView tvAnotherLoginTitle) {
         this.rootView = rootView;
-        this.btnSendCode = btnSendCode;
-        this.ivBackArrow = ivBackArrow;
-        this.rvAuthMethod = rvAuthMethod;
-        this.tvAnotherLoginMessage = tvAnotherLoginMessage;
-        this.tvAnotherLoginTitle = tvAnotherLoginTitle;
+        this.sendCodeButton = btnSendCode;
+        this.backArrowIcon = ivBackArrow;
+        this.authMethodList = rvAuthMethod;
+        this.anotherLoginMessageText = tvAnotherLoginMessage;
+        this.anotherLoginTitleText = tvAnotherLoginTitle;
     }
 
     @Override

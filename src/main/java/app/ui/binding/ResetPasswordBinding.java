@@ -40,7 +40,7 @@ public final class ResetPasswordBinding implements ViewBinding {
   public final EditText etEmail;
 
   @NonNull
-  public final ImageView imgBack;
+  public final ImageView ivClose;
 
   @NonNull
   public final RelativeLayout rlResetPassword;
@@ -87,7 +87,7 @@ public final class ResetPasswordBinding implements ViewBinding {
     this.btnSubmit = btnSubmit;
     this.cvOrg = cvOrg;
     this.etEmail = etEmail;
-    this.imgBack = imgBack;
+    this.ivClose = imgBack;
     this.rlResetPassword = rlResetPassword;
     this.rlValidating = rlValidating;
     this.spOrg = spOrg;

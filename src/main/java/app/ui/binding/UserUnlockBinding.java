@@ -27,7 +27,7 @@ public final class UserUnlockBinding implements ViewBinding {
     public final ImageView ivArrowIcon;
 
     @NonNull
-    public final TextView tvTitle;
+    public final TextView tvGetStarted;
 
     @NonNull
     public final TextView tvUnlockIssues;
@@ -48,7 +48,7 @@ public final class UserUnlockBinding implements ViewBinding {
             @NonNull TextView tvUnlockTitle) {
         this.root = root;
         this.ivArrowIcon = ivArrowIcon;
-        this.tvTitle = tvTitle;
+        this.tvGetStarted = tvTitle;
         this.tvUnlockIssues = tvUnlockIssues;
         this.tvUnlockMessage = tvUnlockMessage;
         this.tvUnlockTitle = tvUnlockTitle;

@@ -39,7 +39,7 @@ public class ChooseAuthenticationMethodActivity extends BaseActivity implements 
     @Override
     public void onDestroy() {
         if (presenter != null) {
-            presenter.detachView();
+            presenter.onDetach();
         }
         presenter = null;
         super.onDestroy();
@@ -171,7 +171,7 @@ public class ChooseAuthenticationMethodActivity extends BaseActivity implements 
         // The presenter must be attached before onStringResourcesFetched and buildMethodItems,
         // which both read from it.
         presenter = new AuthMethodPresenterImpl<AuthMethodView>();
-        presenter.attachView(this);
+        presenter.onAttach(this);
 
         onStringResourcesFetched();
         final LinearLayoutManager LayoutManager3 = new LinearLayoutManager(this);

@@ -44,7 +44,7 @@ public class ResetPasswordActivity extends BaseActivity implements ResetViewExte
     public void onCreate(Bundle savedInstanceState) {
 
         super.onCreate(savedInstanceState);
-        setupWindow();
+        setStatusBarWhenToolbarAbsent();
         // The binding must exist before setContentView and initViews, since every later step reads
         // views from it.
         binding = ResetPasswordBinding.inflate(getLayoutInflater());
@@ -111,10 +111,10 @@ public class ResetPasswordActivity extends BaseActivity implements ResetViewExte
         presenter.onAttach(this);
         // selectedOrganisation has to be read before onStringResourcesFetched, which substitutes
         // it into the change-organisation link.
-        selectedOrganisation = presenter.getOrganisation();
+        selectedOrganisation = presenter.getOrgId();
         onStringResourcesFetched();
         // The result arrives through showOptions, which moves the work to the UI thread.
-        presenter.fetchOrganisations();
+        presenter.startBackgroundLoad();
 
         createEmailWatcher();
         binding.etEmail.addTextChangedListener(emailWatcher);
@@ -203,7 +203,7 @@ public class ResetPasswordActivity extends BaseActivity implements ResetViewExte
     }
 
     public final boolean isOrganisationValid() {
-        return !TextUtils.isEmpty(selectedOrganisation) && CommonUtils.isValidOrganisationName(selectedOrganisation);
+        return !TextUtils.isEmpty(selectedOrganisation) && CommonUtils.isAlphanumericUnderscore(selectedOrganisation);
     }
 
     /**
@@ -286,7 +286,7 @@ public class ResetPasswordActivity extends BaseActivity implements ResetViewExte
         if (CommonUtils.isClickAllowed()) {
             // When the login mode is 2, this screen only finishes and does not open the
             // organisation screen.
-            if (dataManager.getLoginMode() != 2) {
+            if (dataManager.getAuthType() != 2) {
                 Intent organisation = new Intent(this, OrganisationActivity.class);
                 // NEW_TASK with CLEAR_TASK clears the existing task, so the organisation screen
                 // starts as the task root.

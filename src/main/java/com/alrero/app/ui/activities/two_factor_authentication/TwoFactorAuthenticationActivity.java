@@ -362,6 +362,13 @@ public class TwoFactorAuthenticationActivity extends BaseActivity implements Two
     AlertDialogManager.getInstance().showSuccessAlert(this, "SUCCESS", bundle, callback);
   }
 
+  /** A PIN is needed before the user's data is used: the first login or the re-login goes on from the PIN screen. */
+  public final void openCreatePinActivity(boolean onUserLogin, boolean onUserRelogin) {
+    Intent createPin = new Intent(this, CreatePinActivity.class);
+    createPin.putExtra(onUserRelogin ? "isCalledOnUserRelogin" : "isCalledOnUserLogin", true);
+    startActivity(createPin);
+  }
+
   public final void openCreatePin() {
     Intent createPin = new Intent(this, CreatePinActivity.class);
     createPin.putExtra("isCalledOnUserRelogin", true);

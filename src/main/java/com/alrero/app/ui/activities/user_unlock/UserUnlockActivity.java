@@ -30,14 +30,14 @@ public class UserUnlockActivity extends BaseActivity implements ViewCallbacks {
 
     @Override
     public void onDestroy() {
-        if (presenter != null) presenter.detachView();
+        if (presenter != null) presenter.onDetach();
         presenter = null;
         super.onDestroy();
     }
 
     public void initScreen() {
         presenter = new EmptyPresenter(AppDataManager.getInstance());
-        presenter.attachView(this);
+        presenter.onAttach(this);
         onStringResourcesFetched();
 
         binding.ivArrowIcon.setOnClickListener(this::onGetStartedClick);
