@@ -267,7 +267,7 @@ public class LoginPresenterImpl<V extends LoginView> extends BasePresenter<V> im
 
     @Override
     public String getPin() {
-        return getDataManager().getRefreshToken();
+        return getDataManager().getDeviceId();
     }
 
     @Override

@@ -14,4 +14,41 @@ public class GenericPresenter<V extends Object> extends BasePresenter<V>
         super(dataManager);
     }
 
+    @Override
+    public int getPinLength() {
+        return getDataManager().getAppPinLength();
+    }
+
+    @Override
+    public void setFlow(String flow) {
+        getDataManager().setEnvironment(flow);
+    }
+
+    @Override
+    public void setSubmitting(boolean submitting) {
+        getDataManager().setShowHints(submitting);
+    }
+
+    @Override
+    public void storePin(String encryptedPin) {
+        // Where the lock screen and the PIN settings read the PIN's cipher text (getDeviceId).
+        getDataManager().setDeviceId(encryptedPin);
+    }
+
+    @Override
+    public String getNextUrl() {
+        return getDataManager().getEnvUrl();
+    }
+
+    @Override
+    public void completeLogin(boolean onUserLogin, boolean onUserRelogin, String reLoginUserSource) {
+        fetchProjects();
+    }
+
+    @Override
+    public void completeUnlock() {
+        getDataManager().setAppLocked(false);
+        fetchProjects();
+    }
+
 }

@@ -552,7 +552,7 @@ public class OrganisationPresenterImpl<V extends OrganisationView> extends BaseP
 
     @Override
     public String getStoredSession() {
-        return getDataManager().getRefreshToken();
+        return getDataManager().getDeviceId();
     }
 
     @Override

@@ -45,7 +45,7 @@ public class TwoFactorPresenter<V extends TwoFactorView> extends BasePresenter<V
     }
 
     public String getUserPin() {
-        return getDataManager().getRefreshToken();
+        return getDataManager().getDeviceId();
     }
 
     public void setUserVerified(boolean verified) {

@@ -98,9 +98,9 @@ public class ApplicationLockedActivity extends BaseActivity implements ViewCallb
                         // The label holds an {@attemptsRemaining} placeholder; with a maximum of 5
                         // and 3 failures it reads as 2.
                         String string = presenter.getLabel("wrongPIN").replace("{@attemptsRemaining}", String.valueOf(attemptsRemaining));
-                        binding.tvError.setText("" + string);
-                        binding.tvError.setVisibility(View.VISIBLE);
-                        binding.tvError.setTextColor(getColor(R.color.error_text_color));
+                        binding.tvPinAttempts.setText("" + string);
+                        binding.tvPinAttempts.setVisibility(View.VISIBLE);
+                        binding.tvPinAttempts.setTextColor(getColor(R.color.error_text_color));
                         binding.etPin.setBackground(getDrawable(R.drawable.bkg_error_component_body));
                     }
                 }
@@ -122,7 +122,7 @@ public class ApplicationLockedActivity extends BaseActivity implements ViewCallb
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        prepareWindow();
+        setStatusBarWhenToolbarAbsent();
         binding = ApplicationLockedBinding.inflate(getLayoutInflater());
         setContentView(binding.getRoot());
         setupViews();
@@ -131,7 +131,7 @@ public class ApplicationLockedActivity extends BaseActivity implements ViewCallb
     @Override
     public void onDestroy() {
         if (presenter != null) {
-            presenter.detachView();
+            presenter.onDetach();
         }
         presenter = null;
         dataUploadedFilter = null;
@@ -272,8 +272,8 @@ public class ApplicationLockedActivity extends BaseActivity implements ViewCallb
 
     @Override
     public void onStringResourcesFetched() {
-        binding.tvTitle.setText(presenter.getLabel("applicationLocked"));
-        binding.tvDescription.setText(presenter.getLabel("applicationLockedDescription"));
+        binding.tvApplicationLocked.setText(presenter.getLabel("applicationLocked"));
+        binding.tvApplicationLockedDescription.setText(presenter.getLabel("applicationLockedDescription"));
         binding.etPin.setHint(presenter.getLabel("pin"));
         binding.tvForgotPin.setHtml(presenter.getLabel("forgotPinInstruction"));
     }
@@ -288,7 +288,7 @@ public class ApplicationLockedActivity extends BaseActivity implements ViewCallb
      * refreshed and the network decides what happens next.
      */
     @Override
-    public void onLoginStateChanged(Boolean isLoggedOut) {
+    public void onFlagChanged(Boolean isLoggedOut) {
         if (isLoggedOut) {
             hideProgress();
             presenter.updateSession(null);
@@ -308,7 +308,7 @@ public class ApplicationLockedActivity extends BaseActivity implements ViewCallb
         // network only reports the state.
         switch (networkState) {
             case GOOD:
-                onGoodNetwork();
+                onNetworkGood();
                 resumeSyncOrLogout();
                 break;
             case POOR:
@@ -349,7 +349,7 @@ public class ApplicationLockedActivity extends BaseActivity implements ViewCallb
         binding.etPin.setSelection(binding.etPin.getText().length());
         binding.etPin.addTextChangedListener(pinTextWatcher);
         // apply the "show/hide" icon based on the <code>isPinShown</code> flag
-        binding.ivPinVisibility.setImageResource(showPassword);
+        binding.ibShowHidePin.setImageResource(showPassword);
         // toggle the 'isPinShown' flag
         isPinShown = !isPinShown;
     }
@@ -360,12 +360,12 @@ public class ApplicationLockedActivity extends BaseActivity implements ViewCallb
 
     public void setupViews() {
         binding.tvForgotPin.setOnClickListener(this::onForgotPinClicked);
-        binding.ivPinVisibility.setOnClickListener(this::onPinVisibilityToggleClicked);
+        binding.ibShowHidePin.setOnClickListener(this::onPinVisibilityToggleClicked);
         getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_HIDDEN);
         // The presenter must exist before pinLength, the labels and the attempt counts are read
         // below.
         presenter = new FlagPresenterImpl<>(AppDataManager.getInstance());
-        presenter.attachView(this);
+        presenter.onAttach(this);
         createDataUploadedReceiver();
         dataUploadedFilter = new IntentFilter();
         dataUploadedFilter.addAction("app.alrero.intent.action.TRANSACTIONAL_DATA_UPLOADED");

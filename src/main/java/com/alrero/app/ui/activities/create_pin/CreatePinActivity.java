@@ -73,7 +73,7 @@ public class CreatePinActivity extends BaseActivity implements ViewCallbacks {
         // The presenter is detached and then set to null, so no view callbacks reach this activity
         // after destruction.
         if (presenter != null) {
-            presenter.detachView();
+            presenter.onDetach();
         }
         presenter = null;
         super.onDestroy();
@@ -81,7 +81,7 @@ public class CreatePinActivity extends BaseActivity implements ViewCallbacks {
 
     @Override
     public void onConfigurationChanged(@NonNull Configuration newConfig) {
-        presenter.onConfigChanged();
+        presenter.handleConfigurationChange();
         super.onConfigurationChanged(newConfig);
     }
 
@@ -99,7 +99,7 @@ public class CreatePinActivity extends BaseActivity implements ViewCallbacks {
         // Substitutes the configured length into the "{@pinLength}" placeholder of the localized
         // requirements text.
         requirementsText = requirementsText.replace("{@pinLength}", String.valueOf(presenter.getPinLength()));
-        binding.pinRequirementsText.setHtml("" + requirementsText);
+        binding.pinRequirementsText.setText("" + requirementsText);
         binding.pinConfirmEditText.setHint(presenter.getLocalizedString("reEnterpin"));
         binding.doneButton.setText(presenter.getLocalizedString("confirmAndContinue"));
     }
@@ -129,7 +129,7 @@ public class CreatePinActivity extends BaseActivity implements ViewCallbacks {
         // focus below.
         getWindow().setSoftInputMode(android.view.WindowManager.LayoutParams.SOFT_INPUT_STATE_HIDDEN);
         presenter = new GenericPresenter<>(AppDataManager.getInstance());
-        presenter.attachView(this);
+        presenter.onAttach(this);
         presenter.setSubmitting(false);
         Bundle params = getIntent().getExtras();
 
@@ -178,7 +178,7 @@ public class CreatePinActivity extends BaseActivity implements ViewCallbacks {
         binding.doneButton.setOnClickListener(v -> onSubmitClicked(v));
         binding.showHideConfirmButton.setOnClickListener(v -> onConfirmToggleClicked(v));
         binding.showHidePinButton.setOnClickListener(v -> onPinToggleClicked(v));
-        binding.confirmPinLayout.setOnClickListener(v -> onRequirementsCloseClicked(v));
+        binding.parentCreatePinLayout.setOnClickListener(v -> onRequirementsCloseClicked(v));
         setAutoSyncEnabled(false);
     }
 
