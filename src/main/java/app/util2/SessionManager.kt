@@ -9,6 +9,9 @@ import androidx.work.PeriodicWorkRequest
 import androidx.work.WorkManager
 import app.core.SdkInitializer
 import app.data.manager2.AppDataManager
+import com.alrero.isac_platform_sdk.data.network.ApiModule
+import com.alrero.isac_platform_sdk.data.network.response_models.RefreshTokenResponse
+import com.alrero.isac_platform_sdk.exception.ISACException
 import com.alrero.isac_platform_sdk.service.NotificationWorker
 import com.alrero.isac_platform_sdk.service.OrgConfigWorker
 import java.util.concurrent.TimeUnit
@@ -83,6 +86,31 @@ object SessionManager {
         // A plain enqueue is not unique. The cancelAllWork call above keeps notification requests
         // from piling up, and it also stops the org config sync.
         WorkManager.getInstance(SdkInitializer.getInstance().config.context).enqueue(periodicRequest)
+    }
+
+    /**
+     * Renews the session token with the refresh key login stored (the platform's /session/refresh).
+     * A renewed token replaces the stored one; a refused renewal marks the session expired, so the
+     * next screen asks the user to sign in again. Without force, nothing is sent when no refresh key
+     * is stored.
+     */
+    @JvmStatic
+    fun refreshSession(force: Boolean) {
+        val dataManager = AppDataManager.getInstance()
+        if (!force && dataManager.deviceName.isNullOrEmpty()) return
+        dataManager.refreshAccessToken(object : ApiModule.CustomCallback<RefreshTokenResponse>() {
+            override fun onSuccess(apiResponse: RefreshTokenResponse?) {
+                if (apiResponse?.token != null) {
+                    dataManager.setOrgName(apiResponse.token)
+                    dataManager.setSessionExpired(false)
+                }
+            }
+
+            override fun onError(errorCode: String?, errorTitle: String?, errorMessage: String?, error: ISACException?) {
+                Timber.d(tag + ": session refresh refused: %s %s", errorCode, errorMessage)
+                dataManager.setSessionExpired(true)
+            }
+        })
     }
 
     /** Records whether the user's session has ended (a fresh login clears it). */
