@@ -788,7 +788,7 @@ public class OrganisationActivity extends BaseActivity
                     @Override
                     public void onSuccess(Result<Void> result) {
                         runOnUiThread(() -> {
-                            applyUserSession(userSession.getBrandingConfig());
+                            setAppBrand(presenter.getAppBrand());
                             onProjectRefreshed();
                             logoutFromAuth0(null, null, false);
                         });
@@ -1024,6 +1024,42 @@ public class OrganisationActivity extends BaseActivity
         } else {
             showErrorDialog("OrganisationActivity", "QUERY_PARAM_VALUE_NOT_FOUND", "", "Deep link query param value for key: unlockCode not found");
         }
+    }
+
+    /** Closes the alerts and the progress dialog this screen shows. */
+    public final void closeDialogs() {
+        AlertDialogManager.getInstance().dismissAll();
+        hideLoading();
+    }
+
+    /** An OAuth sign-in's data is in and the app needs a PIN: one is created first when none is stored. */
+    public final void reloadLoginState(boolean fetched, boolean loggedIn) {
+        if (presenter.getStoredSession() == null) {
+            openCreatePin();
+        } else {
+            presenter.navigateAfterLogin(fetched, loggedIn, getIntent().getStringExtra("reLoginUserSource"));
+        }
+    }
+
+    /** Whether the device's location is on, for the tracking a session starts. */
+    public final void refreshLocationState() {
+        android.location.LocationManager locationManager = (android.location.LocationManager) getSystemService(LOCATION_SERVICE);
+        presenter.setLocationEnabled(locationManager != null && locationManager.isProviderEnabled(android.location.LocationManager.GPS_PROVIDER));
+    }
+
+    /** The previous user's pending data is about to be sent. */
+    public final void prepareForSync() {
+        showSyncLoader();
+    }
+
+    /** The API client is built again for the sync and the unlock that follow. */
+    public final void resetApp() {
+        ApiModule.resetApiClient();
+    }
+
+    /** Offline, the unlock code is kept and the user signs in. */
+    public final void startLoginFlow() {
+        showSimpleLogin();
     }
 
     @Override
