@@ -113,6 +113,18 @@ object SessionManager {
         })
     }
 
+    /** Marks a sync as running (it is started right after). */
+    @JvmStatic
+    fun setSyncActive(value: Boolean) {
+        AppDataManager.getInstance().setSyncInProgress(value)
+    }
+
+    /** Lets the sync run on a screen that keeps auto sync off (the previous user's data before an unlock). */
+    @JvmStatic
+    fun setSyncRequired(value: Boolean) {
+        AppDataManager.getInstance().setAutoSyncEnabled(value)
+    }
+
     /** Records whether the user's session has ended (a fresh login clears it). */
     @JvmStatic
     fun setSessionExpired(value: Boolean) {
