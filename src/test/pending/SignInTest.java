@@ -8,7 +8,6 @@ import android.app.Activity;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Looper;
-import android.os.SystemClock;
 import android.view.View;
 
 import com.alrero.app.ui.activities.application_locked.ApplicationLockedActivity;
@@ -57,10 +56,13 @@ public class SignInTest {
         return Robolectric.buildActivity(type, intent).setup().get();
     }
 
-    /** Runs the main looper until the condition holds (10 s at most: the requests run on other threads). */
+    /**
+     * Runs the main looper, its clock moving on (success alerts close themselves after 1 s), until
+     * the condition holds (10 s at most: the requests run on other threads).
+     */
     static boolean await(BooleanSupplier condition) throws InterruptedException {
         for (int i = 0; i < 200; i++) {
-            shadowOf(Looper.getMainLooper()).idle();
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
             if (condition.getAsBoolean()) return true;
             Thread.sleep(50);
         }
