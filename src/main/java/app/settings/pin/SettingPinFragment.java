@@ -104,7 +104,7 @@ public class SettingPinFragment extends BaseFragment implements ViewCallbacks {
     public void onDestroy() {
 
         if (presenter != null) {
-            presenter.detachView();
+            presenter.onDetach();
         }
         // clear presenter, activityRef
         presenter = null;
@@ -184,7 +184,7 @@ public class SettingPinFragment extends BaseFragment implements ViewCallbacks {
         // initialize presenter
         presenter = new SettingPinPresenter<>(AppDataManager.getInstance());
         // presenter attached
-        presenter.attachView(this);
+        presenter.onAttach(this);
 
         // set all view like new pin, confirm pin etc
         onStringResourcesFetched();
@@ -286,7 +286,7 @@ public class SettingPinFragment extends BaseFragment implements ViewCallbacks {
 
         @Override
         public void afterTextChanged(Editable s) {
-            binding.oldPinErrorText.setVisibility(View.GONE);
+            binding.enteredPinWrongText.setVisibility(View.GONE);
             updatePinState();
         }
     };

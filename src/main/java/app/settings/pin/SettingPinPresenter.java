@@ -13,4 +13,15 @@ public class SettingPinPresenter<V> extends BasePresenter<V>  implements Setting
     public SettingPinPresenter(DataManager dataManager ) {
         super(dataManager);
     }
+
+    @Override
+    public int getPinLength() {
+        return getDataManager().getAppPinLength();
+    }
+
+    @Override
+    public void savePinBytes(String encryptedPin) {
+        // Where the lock screen reads the PIN's cipher text (getDeviceId), as CreatePinActivity stores it.
+        getDataManager().setDeviceId(encryptedPin);
+    }
 }
