@@ -40,6 +40,16 @@ object ConfigRefresher {
         scheduler.scheduleNow();
     }
 
+    /** Sets the alarm for the next location check, the location interval from now. */
+    fun scheduleNextAlarm() = scheduler.scheduleNextAlarm()
+
+    // A refresh (app start, new user config) drops the alarm set with the old interval and sets
+    // it again at once.
+    @JvmStatic fun refresh() = cancelAlarm()
+    @JvmStatic fun refreshConfig() = cancelAlarm()
+    @JvmStatic fun scheduleRefresh() = setAlarm()
+    @JvmStatic fun applyConfig() = setAlarm()
+
     class AlarmScheduler(){
         /**
          * Computes the time of the next alarm schedule based on the current system time and the alarm interval.
@@ -115,7 +125,7 @@ object ConfigRefresher {
         private fun getPendingIntent(): PendingIntent {
             val context = SdkInitializer.getInstance().config.context
             val intent = Intent(context, AlarmBroadcastReceiver::class.java)
-            intent.action = "com.example.isac_platform_sdk.ACTION_ALARM_TO_GET_CURRENT_LOCATION"
+            intent.action = "com.alrero.isac_platform_sdk.ACTION_ALARM_TO_GET_CURRENT_LOCATION"
             val context2 = SdkInitializer.getInstance().config.context
             return PendingIntent
                     .getBroadcast(context2, 5, intent, PendingIntent.FLAG_UPDATE_CURRENT)

@@ -68,7 +68,7 @@ public class LastSeenLocationUpdateService extends Service {
         batteryReceiver = new BatteryChangedReceiver();
         // Unregistered in onDestroy; the receiver must stay registered for the whole service
         // lifetime.
-        registerReceiver(batteryReceiver, CommonUtils.getBatteryChangedIntentFilter());
+        registerReceiver(batteryReceiver, CommonUtils.getBatteryIntentFilter());
 
         Context ctx = SdkInitializer.getInstance().getConfig().getContext();
 

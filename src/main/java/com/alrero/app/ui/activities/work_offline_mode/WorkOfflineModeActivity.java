@@ -49,7 +49,7 @@ public class WorkOfflineModeActivity extends BaseActivity implements ViewCallbac
         setCloseIcon();
         hideCloseButton();
         showOfflineFragment();
-        binding.toolbar.ivBack.setOnClickListener(this::onCloseClick);
+        binding.toolbar.leftButton.setOnClickListener(this::onCloseClick);
     }
 
     @Override
@@ -65,13 +65,13 @@ public class WorkOfflineModeActivity extends BaseActivity implements ViewCallbac
 
     @Override
     public void onProjectRefreshed() {
-        setToolbarBackground(binding.toolbar.toolbarView);
-        applyToolbarTitleColor(binding.toolbar.tvTitle);
+        setToolbarBackground(binding.toolbar.toolbar);
+        applyToolbarTitleColor(binding.toolbar.toolbarTitle);
     }
 
     @Override
     public void onConnectivityStateChanged(boolean isConnected) {
-        updateInternetStatusBanner(binding.internetLayout.llInternetStatus, binding.internetLayout.tvInternetStatus, isConnected);
+        updateInternetStatusBanner(binding.internetLayout.containerLayout, binding.internetLayout.statusText, isConnected);
         onInternetConnectivityChanged(isConnected);
     }
 
@@ -98,16 +98,16 @@ public class WorkOfflineModeActivity extends BaseActivity implements ViewCallbac
     }
 
     public final void setTitleText() {
-        binding.toolbar.tvTitle.setText(presenter.getLocalizedText("offlineMode"));
+        binding.toolbar.toolbarTitle.setText(presenter.getLocalizedText("offlineMode"));
     }
 
     public final void setCloseIcon() {
-        binding.toolbar.ivBack.setImageResource(R.drawable.ic_icon_close_white);
+        binding.toolbar.leftButton.setImageResource(R.drawable.ic_icon_close_white);
     }
 
     public final void hideCloseButton() {
         // Uses INVISIBLE rather than GONE, so the toolbar layout keeps its spacing.
-        binding.toolbar.ivSettings.setVisibility(View.INVISIBLE);
+        binding.toolbar.rightButton.setVisibility(View.INVISIBLE);
     }
 
     public final void showOfflineFragment() {
