@@ -63,6 +63,7 @@ import app.instance.dao.TaskInstance;
 import app.data.model.TaskSchedule;
 import app.media.upload.SyncManager;
 import app.util2.CommonUtils;
+import app.util2.SessionManager;
 import app.util2.DateTimeUtils;
 
 import java.io.Serializable;
@@ -161,6 +162,10 @@ public abstract class TasksTabActivity extends BaseActivity implements TasksTabV
         syncCountViewModel.countBySyncStatus(0, "save").observe(this, this::setTransactionCountAndRefresh);
 
         CommonUtils.ensureSettingsInitialized();
+        // The task home starts the session's background work: notifications hourly (this cancels
+        // earlier work), then the hourly org config sync.
+        SessionManager.INSTANCE.enqueueNotificationWork(false);
+        SessionManager.INSTANCE.schedulePeriodicSync();
     }
 
     @Override
