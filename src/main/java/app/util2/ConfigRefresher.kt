@@ -40,8 +40,12 @@ object ConfigRefresher {
         scheduler.scheduleNow();
     }
 
-    /** Sets the alarm for the next location check, the location interval from now. */
-    fun scheduleNextAlarm() = scheduler.scheduleNextAlarm()
+    /**
+     * Schedules the alarm after the current one (the receiver calls this each time it fires).
+     */
+    fun scheduleNextAlarm() {
+        scheduler.scheduleNextAlarm()
+    }
 
     // A refresh (app start, new user config) drops the alarm set with the old interval and sets
     // it again at once.

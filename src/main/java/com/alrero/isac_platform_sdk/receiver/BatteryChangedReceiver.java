@@ -5,26 +5,18 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.BatteryManager;
 
-import app.data.manager2.AppDataManager;
-
 import timber.log.Timber;
 
 /**
- * Registered by LastSeenLocationUpdateService while it runs: keeps the battery percentage of the
- * last ACTION_BATTERY_CHANGED in the preferences (PREF_KEY_BATTERY_PERCENTAGE, written by
- * setMaxUploadSize).
+ * Registered by the location service while it runs: logs each change of the battery level and
+ * charging state, so the location log can be read against them.
  */
 public class BatteryChangedReceiver extends BroadcastReceiver {
-
     @Override
     public void onReceive(Context context, Intent intent) {
         int level = intent.getIntExtra(BatteryManager.EXTRA_LEVEL, -1);
-        int scale = intent.getIntExtra(BatteryManager.EXTRA_SCALE, -1);
-        if (level < 0 || scale <= 0) {
-            return;
-        }
-        int percentage = level * 100 / scale;
-        Timber.d("%s: battery at %d%%", BatteryChangedReceiver.class.getSimpleName(), percentage);
-        AppDataManager.getInstance().setMaxUploadSize(percentage);
+        int scale = intent.getIntExtra(BatteryManager.EXTRA_SCALE, 100);
+        int plugged = intent.getIntExtra(BatteryManager.EXTRA_PLUGGED, 0);
+        Timber.d("%s: battery %d%%, charging: %s", "BatteryChangedReceiver", scale > 0 ? level * 100 / scale : level, plugged != 0);
     }
 }
