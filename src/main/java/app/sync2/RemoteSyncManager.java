@@ -1,5 +1,14 @@
 package app.sync2;
 
+import com.alrero.isac_platform_sdk.data.network.request_models.notification.delete.DeleteNotificationDataModel;
+import com.alrero.isac_platform_sdk.data.network.request_models.notification.delete.DeleteNotificationRequest;
+import com.alrero.isac_platform_sdk.data.network.request_models.notification.update_read_status.UpdateNotificationReadStatusDataModel;
+import com.alrero.isac_platform_sdk.data.network.request_models.notification.update_read_status.UpdateNotificationReadStatusRequest;
+import com.alrero.isac_platform_sdk.data.network.response_models.notification_list.NotificationListResponse;
+import com.alrero.isac_platform_sdk.data.network.response_models.notification_list.NotificationModel;
+import app.callback.DataSender;
+import app.instance.dao.NotificationEntity;
+import app.media.upload.SyncBroadcasts;
 import android.text.TextUtils;
 
 import androidx.annotation.NonNull;
@@ -963,4 +972,96 @@ public final class RemoteSyncManager {
     }
 
 
+
+    /**
+     * Notification sync (NotificationWorker, logout): sends the read and deleted marks made on the
+     * device (/admin/PushNotification/update, /delete) and, when fetch is set, replaces the stored
+     * notifications with the server's (/query/read), keeping which were seen. done, when given,
+     * gets {"notificationsSynced": ok} at the end or at the first failure.
+     */
+    public void syncNotifications(boolean fetch, @Nullable DataSender done) {
+        DataManager dm = AppDataManager.getInstance();
+        dm.getExecutor().execute(() -> {
+            List<NotificationEntity> read = dm.getReadNotifications(), deleted = dm.getDeletedNotifications();
+            List<UpdateNotificationReadStatusDataModel> readMarks = new ArrayList<>();
+            for (NotificationEntity n : read) readMarks.add(new UpdateNotificationReadStatusDataModel(n.getNotificationId(), true, n.getRecordVersion()));
+            List<DeleteNotificationDataModel> deleteMarks = new ArrayList<>();
+            for (NotificationEntity n : deleted) deleteMarks.add(new DeleteNotificationDataModel(n.getNotificationId(), n.getRecordVersion()));
+            Runnable fetchStep = () -> {
+                if (!fetch) notificationsSynced(done, true);
+                else dm.fetchNotificationListForSync(buildNotificationListRequest(), notificationStep(done, response -> {
+                    List<String> seen = dm.getSeenIds();
+                    List<NotificationEntity> rows = new ArrayList<>();
+                    List<NotificationModel> models = ((NotificationListResponse) response).getData();
+                    for (NotificationModel m : models != null ? models : new ArrayList<NotificationModel>()) rows.add(toEntity(m, seen.contains(m.getId())));
+                    dm.deleteAllNotifications();
+                    dm.insertAll(rows);
+                    SyncBroadcasts.sendStatus("SYNC_STATUS_UPLOAD_AND_FETCH_NOTIFICATIONS_DONE");
+                    notificationsSynced(done, true);
+                }));
+            };
+            Runnable deleteStep = deleteMarks.isEmpty() ? fetchStep : () -> dm.deleteNotificationForSync(new DeleteNotificationRequest(deleteMarks), notificationStep(done, response -> {
+                for (NotificationEntity n : deleted) dm.markDeleted(n.getNotificationId(), true, null);
+                fetchStep.run();
+            }));
+            if (readMarks.isEmpty()) deleteStep.run();
+            else dm.updateNotificationReadStatusForSync(new UpdateNotificationReadStatusRequest(readMarks), notificationStep(done, response -> {
+                for (NotificationEntity n : read) dm.updateReadStatus(n.getNotificationId(), true, null);
+                deleteStep.run();
+            }));
+        });
+    }
+
+    /** Runs next with the answer on the data executor; a failure ends the notification sync. */
+    private ApiModule.CustomCallback<Object> notificationStep(@Nullable DataSender done, java.util.function.Consumer<Object> next) {
+        return new ApiModule.CustomCallback<Object>() {
+            @Override
+            public void onSuccess(Object response) {
+                AppDataManager.getInstance().getExecutor().execute(() -> next.accept(response));
+            }
+
+            @Override
+            public void onError(String errorCode, String errorTitle, String errorMessage, @Nullable ISACException error) {
+                Timber.e("%s: notification sync failed: %s", TAG, errorMessage);
+                notificationsSynced(done, false);
+            }
+        };
+    }
+
+    private static void notificationsSynced(@Nullable DataSender done, boolean ok) {
+        if (done != null) {
+            Map<String, Object> data = new HashMap<>();
+            data.put("notificationsSynced", ok);
+            done.sendData(data);
+        }
+    }
+
+    private static QueryRequest buildNotificationListRequest() {
+        QueryDataModel queryModel = new QueryDataModel();
+        queryModel.setQueryId("fetch_notifications");
+        queryModel.setBatchSize(500);
+        queryModel.setBatchNumber(1);
+        QueryRequest queryRequest = new QueryRequest();
+        queryRequest.setData(new ArrayList<>(java.util.Collections.singletonList(queryModel)));
+        return queryRequest;
+    }
+
+    private static NotificationEntity toEntity(NotificationModel m, boolean seen) {
+        NotificationEntity e = new NotificationEntity();
+        e.setNotificationId(m.getId());
+        e.setTitle(m.getTitle());
+        e.setMessage(m.getMessage());
+        e.setCreatedDate(m.getCreatedDate());
+        if (m.getNotificationDataPayload() != null) {
+            e.setTargetId(m.getNotificationDataPayload().getTargetId());
+            e.setTargetType(m.getNotificationDataPayload().getTargetType());
+            e.setActionTitle(m.getNotificationDataPayload().getActionTitle());
+            e.setUrl(m.getNotificationDataPayload().getUrl());
+        }
+        e.setIsRead(m.isRead() ? 1 : 0);
+        e.setIsDeleted(0);
+        e.setRecordVersion(m.getRecordVersion());
+        e.setIsSeen(seen ? 1 : 0);
+        return e;
+    }
 }
