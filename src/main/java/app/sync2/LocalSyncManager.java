@@ -124,7 +124,7 @@ public class LocalSyncManager {
       if (processTemplateList != null && processTemplateList.size() > 0) {
         for (ProcessEntity processEntity : list
         ) {
-          if (processEntity.getInstanceListHeader() == 1) {
+          if (!TextUtils.isEmpty(processEntity.getInstanceListHeader())) {
             for (ProcessTemplate processTemplate : processTemplateList
             ) {
               if (processTemplate.getProcessId().equalsIgnoreCase(processEntity.getProcessId())) {

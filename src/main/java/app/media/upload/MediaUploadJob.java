@@ -62,7 +62,7 @@ public class MediaUploadJob implements Runnable{
                         media.setPickTime(DateTimeUtils.toUtcDateTimeString(pickTime));
                         database.updateMedia(media);
                         Timber.d("%s: Upload thread ID %s::", "ISACMediaJob", Thread.currentThread().getId());
-                        TransferUtility transferUtility = TransferHelper.getTransferUtility(SdkInitializer.getInstance().getConfig().getCallback().getApplicationContext());
+                        TransferUtility transferUtility = TransferHelper.getTransferUtility(SdkInitializer.getInstance().getConfig().getContext().getApplicationContext());
                         try {
                             String path = Uri.parse(media.getFilePath()).getPath();
                             File file = new File(path);
@@ -73,7 +73,7 @@ public class MediaUploadJob implements Runnable{
                                     // containing an underscore is counted as workflow action
                                     // media, any other key as instance media.
                                     mediaKey = media.getWorkflowActionInstanceId()!= null ? media.getWorkflowActionInstanceId() : media.getInstanceId();
-                                    TransferObserver transferObserver = transferUtility.upload(AppDataManager.getInstance().getCacheDirectory(SdkInitializer.getInstance().getConfig().getCallback()), MediaUtils.getMediaKey(url), file);
+                                    TransferObserver transferObserver = transferUtility.upload(AppDataManager.getInstance().getCacheDirectory(SdkInitializer.getInstance().getConfig().getContext()), MediaUtils.getMediaKey(url), file);
                                     Timber.d("%s: Fieldco getMediaKeyFromUrl: %s", "ISACMediaJob", MediaUtils.getMediaKey(url));
 
                                     // The transfer id is saved before the listener is attached, so
@@ -154,7 +154,7 @@ public class MediaUploadJob implements Runnable{
                     intent.putExtra("instanceId", m.getInstanceId());
                     intent.putExtra("workflowActionInstanceId", m.getWorkflowActionInstanceId());
                     LocalBroadcastManager.getInstance(SdkInitializer.getInstance().getConfig().
-                            getCallback()).sendBroadcast(intent);
+                            getContext()).sendBroadcast(intent);
                 }
 
                 @Override
@@ -163,7 +163,7 @@ public class MediaUploadJob implements Runnable{
                     // the job started; it may be null here.
                     Media media = database.getByUrl(mediaId);
                     TransferUtility transferUtility = TransferHelper.getTransferUtility(SdkInitializer.getInstance().getConfig().
-                            getCallback().getApplicationContext());
+                            getContext().getApplicationContext());
                     Timber.d("%s: onStateChanged:%s", "ISACMediaJob", getMediaName(media));
 
                     if (state.equals(TransferState.IN_PROGRESS)) {
