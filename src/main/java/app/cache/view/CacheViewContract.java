@@ -5,4 +5,8 @@ import app.ui.base.BasePresenter2;
 /**
  * Marker contract with no members of its own.
  */
-public interface CacheViewContract<V> extends BasePresenter2<V> {}
+public interface CacheViewContract<V> extends BasePresenter2<V> {
+    void handleConfigurationChange();
+
+    String getLocalizedString(String key);
+}

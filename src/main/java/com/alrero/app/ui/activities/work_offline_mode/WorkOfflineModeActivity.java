@@ -59,7 +59,7 @@ public class WorkOfflineModeActivity extends BaseActivity implements ViewCallbac
 
     @Override
     public void onConfigurationChanged(@NonNull Configuration newConfig) {
-        presenter.handleConfigurationChanged();
+        presenter.handleConfigurationChange();
         super.onConfigurationChanged(newConfig);
     }
 
@@ -98,7 +98,7 @@ public class WorkOfflineModeActivity extends BaseActivity implements ViewCallbac
     }
 
     public final void setTitleText() {
-        binding.toolbar.toolbarTitle.setText(presenter.getLocalizedText("offlineMode"));
+        binding.toolbar.toolbarTitle.setText(presenter.getLocalizedString("offlineMode"));
     }
 
     public final void setCloseIcon() {
