@@ -3435,4 +3435,14 @@ public class AppDataManager extends BaseAppDataMgr implements PreferencesHelper 
     public List<LocationStatus> getAll2() {
         return versionDao.getAll2();
     }
+
+    @Override
+    public void setLastSyncTime(String time, String projectId) {
+        putStr("page_sync_time_" + projectId, time);
+    }
+
+    @Override
+    public String getLastSyncTime(String projectId) {
+        return getString("page_sync_time_" + projectId);
+    }
 }

@@ -806,4 +806,9 @@ public interface DataManager extends ApiHelper, AppPreferences, StorageHelper, U
     String fetchOrgDisplayName(String orgCode);
 
     void setStringResourcesUpdatedAt(String locale, String updatedAt);
+
+    /** When the project's pages were last fetched (RemoteSyncManager's page query asks for changes since). */
+    void setLastSyncTime(String time, String projectId);
+
+    String getLastSyncTime(String projectId);
 }
