@@ -799,14 +799,13 @@ public class AppDataManager extends BaseAppDataMgr implements PreferencesHelper 
         return !offline;
     }
 
+    /**
+     * The notification sync, by the name its callers use (NotificationWorker: fetch unless
+     * uploadOnly; logout: marks only): see RemoteSyncManager.syncNotifications.
+     */
     @Override
-    public void setOfflineMode(boolean offline, @Nullable DataSender dataSender) {
-        this.offline = offline;
-        if (dataSender != null) {
-            Map<String, Object> data = new HashMap<>();
-            data.put("offline", offline);
-            dataSender.sendData(data);
-        }
+    public void setOfflineMode(boolean fetch, @Nullable DataSender dataSender) {
+        app.sync2.RemoteSyncManager.getInstance().syncNotifications(fetch, dataSender);
     }
 
     /**
