@@ -1036,14 +1036,31 @@ public class AppDataManager extends BaseAppDataMgr implements PreferencesHelper 
     @Override
     public void startWorkflow(boolean first, boolean second, TaskInstance taskInstance, DataSender dataSender) {
         TransferHelper.transferUtility = null;
-        if (dataSender == null) {
-            return;
-        }
-        if (taskInstance != null) {
-            refreshCredentialsForUpload(taskInstance, dataSender);
-        } else {
-            refreshCredentialsForDownload(dataSender);
-        }
+        // Fresh S3 credentials (/aws/readCredentials), kept as JSON too for the next start
+        // (ZApplication); the uploads then carry on with them.
+        AccountRepository.getInstance().fetchAwsCredentials(new ApiCallback<com.alrero.isac_platform_sdk.data.network.response_models.aws_credentials.AwsCredentialsResponse>() {
+            @Override
+            public void onSuccess(com.alrero.isac_platform_sdk.data.network.response_models.aws_credentials.AwsCredentialsResponse response) {
+                if (response.getData() != null && !response.getData().isEmpty()) {
+                    credentials.setAwsCredentialsModel(response.getData().get(0));
+                    setClientId(new Gson().toJson(response.getData().get(0)));
+                    TransferHelper.transferUtility = null;
+                }
+                if (dataSender == null) {
+                    return;
+                }
+                if (taskInstance != null) {
+                    refreshCredentialsForUpload(taskInstance, dataSender);
+                } else {
+                    refreshCredentialsForDownload(dataSender);
+                }
+            }
+
+            @Override
+            public void onFailure(String title, ISACAPIException error) {
+                Timber.e("%s: AWS credentials not fetched: %s", TAG, error.getDisplayMessage());
+            }
+        });
     }
 
     /** Downloads the document behind url into path, reporting progress to progressCallback. */
