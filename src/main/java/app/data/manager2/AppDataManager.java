@@ -802,14 +802,13 @@ public class AppDataManager extends BaseAppDataMgr implements PreferencesHelper 
         return !offline;
     }
 
+    /**
+     * The notification sync, by the name its callers use (NotificationWorker: fetch unless
+     * uploadOnly; logout: marks only): see RemoteSyncManager.syncNotifications.
+     */
     @Override
-    public void setOfflineMode(boolean offline, @Nullable DataSender dataSender) {
-        this.offline = offline;
-        if (dataSender != null) {
-            Map<String, Object> data = new HashMap<>();
-            data.put("offline", offline);
-            dataSender.sendData(data);
-        }
+    public void setOfflineMode(boolean fetch, @Nullable DataSender dataSender) {
+        app.sync2.RemoteSyncManager.getInstance().syncNotifications(fetch, dataSender);
     }
 
     /**
@@ -1040,14 +1039,31 @@ public class AppDataManager extends BaseAppDataMgr implements PreferencesHelper 
     @Override
     public void startWorkflow(boolean first, boolean second, TaskInstance taskInstance, DataSender dataSender) {
         TransferHelper.transferUtility = null;
-        if (dataSender == null) {
-            return;
-        }
-        if (taskInstance != null) {
-            refreshCredentialsForUpload(taskInstance, dataSender);
-        } else {
-            refreshCredentialsForDownload(dataSender);
-        }
+        // Fresh S3 credentials (/aws/readCredentials), kept as JSON too for the next start
+        // (ZApplication); the uploads then carry on with them.
+        AccountRepository.getInstance().fetchAwsCredentials(new ApiCallback<com.alrero.isac_platform_sdk.data.network.response_models.aws_credentials.AwsCredentialsResponse>() {
+            @Override
+            public void onSuccess(com.alrero.isac_platform_sdk.data.network.response_models.aws_credentials.AwsCredentialsResponse response) {
+                if (response.getData() != null && !response.getData().isEmpty()) {
+                    credentials.setAwsCredentialsModel(response.getData().get(0));
+                    setClientId(new Gson().toJson(response.getData().get(0)));
+                    TransferHelper.transferUtility = null;
+                }
+                if (dataSender == null) {
+                    return;
+                }
+                if (taskInstance != null) {
+                    refreshCredentialsForUpload(taskInstance, dataSender);
+                } else {
+                    refreshCredentialsForDownload(dataSender);
+                }
+            }
+
+            @Override
+            public void onFailure(String title, ISACAPIException error) {
+                Timber.e("%s: AWS credentials not fetched: %s", TAG, error.getDisplayMessage());
+            }
+        });
     }
 
     /** Downloads the document behind url into path, reporting progress to progressCallback. */
@@ -3481,5 +3497,15 @@ public class AppDataManager extends BaseAppDataMgr implements PreferencesHelper 
     @Override
     public List<LocationStatus> getAll2() {
         return versionDao.getAll2();
+    }
+
+    @Override
+    public void setLastSyncTime(String time, String projectId) {
+        putStr("page_sync_time_" + projectId, time);
+    }
+
+    @Override
+    public String getLastSyncTime(String projectId) {
+        return getString("page_sync_time_" + projectId);
     }
 }
