@@ -29,22 +29,22 @@ public final class CalendarSyncBinding implements ViewBinding {
     public final ConstraintLayout container;
 
     @NonNull
-    public final CardView cvCalendarName;
+    public final CardView calendarNameCard;
 
     @NonNull
-    public final ReusableLayoutBinding headerContainer;
+    public final ReusableLayoutBinding headerBinding;
 
     @NonNull
-    public final LinearLayout llCalendarSync;
+    public final LinearLayout calendarSyncLayout;
 
     @NonNull
-    public final Switch swSyncCalendar;
+    public final Switch syncCalendarSwitch;
 
     @NonNull
-    public final TextView tvCalendarName;
+    public final TextView calendarNameText;
 
     @NonNull
-    public final TextView tvDefaultCalendar;
+    public final TextView defaultCalendarText;
 
     /**
      * Every argument is stored, unlike bindings that only check some views.
@@ -55,12 +55,12 @@ public final class CalendarSyncBinding implements ViewBinding {
             @NonNull TextView tvCalendarName, @NonNull TextView tvDefaultCalendar) {
         this.rootView = rootView;
         this.container = container;
-        this.cvCalendarName = cvCalendarName;
-        this.headerContainer = headerContainer;
-        this.llCalendarSync = llCalendarSync;
-        this.swSyncCalendar = swSyncCalendar;
-        this.tvCalendarName = tvCalendarName;
-        this.tvDefaultCalendar = tvDefaultCalendar;
+        this.calendarNameCard = cvCalendarName;
+        this.headerBinding = headerContainer;
+        this.calendarSyncLayout = llCalendarSync;
+        this.syncCalendarSwitch = swSyncCalendar;
+        this.calendarNameText = tvCalendarName;
+        this.defaultCalendarText = tvDefaultCalendar;
     }
 
     @Override

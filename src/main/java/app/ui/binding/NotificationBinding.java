@@ -21,10 +21,10 @@ public final class NotificationBinding implements ViewBinding {
   public final LinearLayout rootView;
 
   @NonNull
-  public final FrameLayout flNotificationDetails;
+  public final FrameLayout notificationDetails;
 
   @NonNull
-  public final FrameLayout flNotificationList;
+  public final FrameLayout notificationList;
 
   @NonNull
   public final InternetLayoutBinding internetLayout;
@@ -36,8 +36,8 @@ public final class NotificationBinding implements ViewBinding {
       @NonNull FrameLayout flNotificationDetails, @NonNull FrameLayout flNotificationList,
       @NonNull InternetLayoutBinding internetLayout, @NonNull ToolbarBinding toolbar) {
     this.rootView = rootView;
-    this.flNotificationDetails = flNotificationDetails;
-    this.flNotificationList = flNotificationList;
+    this.notificationDetails = flNotificationDetails;
+    this.notificationList = flNotificationList;
     this.internetLayout = internetLayout;
     this.toolbar = toolbar;
   }

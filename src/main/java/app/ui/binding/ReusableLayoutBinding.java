@@ -19,20 +19,20 @@ public final class ReusableLayoutBinding implements ViewBinding {
   public final LinearLayout rootView;
 
   @NonNull
-  public final ImageView image;
+  public final ImageView icon;
 
   @NonNull
-  public final TextView subTitle;
+  public final TextView descriptionText;
 
   @NonNull
-  public final TextView title;
+  public final TextView titleText;
 
   public ReusableLayoutBinding(@NonNull LinearLayout rootView, @NonNull ImageView image,
       @NonNull TextView subTitle, @NonNull TextView title) {
     this.rootView = rootView;
-    this.image = image;
-    this.subTitle = subTitle;
-    this.title = title;
+    this.icon = image;
+    this.descriptionText = subTitle;
+    this.titleText = title;
   }
 
   @Override

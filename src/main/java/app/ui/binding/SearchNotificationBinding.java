@@ -29,7 +29,7 @@ public final class SearchNotificationBinding implements ViewBinding {
 
    @NonNull public final InternetLayoutBinding internetLayout;
 
-   @NonNull public final RelativeLayout rlSearchNotificationContainer;
+   @NonNull public final RelativeLayout layoutBackground;
 
    @NonNull public final SearchBarBinding searchToolbar;
 
@@ -51,7 +51,7 @@ public final class SearchNotificationBinding implements ViewBinding {
       this.flNotificationDetails = flNotificationDetails;
       this.flNotificationList = flNotificationList;
       this.internetLayout = internetLayout;
-      this.rlSearchNotificationContainer = rlSearchNotificationContainer;
+      this.layoutBackground = rlSearchNotificationContainer;
       this.searchToolbar = searchToolbar;
       this.toolbar = toolbar;
    }

@@ -34,11 +34,11 @@ public final class SettingDebugBinding implements ViewBinding {
 
    @NonNull public final Switch recordLogSwitch;
 
-   @NonNull public final TextView tvDebugging;
+   @NonNull public final TextView debuggingText;
 
-   @NonNull public final TextView tvDebuggingMessage;
+   @NonNull public final TextView debuggingMessageText;
 
-   @NonNull public final TextView tvDetailLogsDesc;
+   @NonNull public final TextView detailLogsDescText;
 
    public SettingDebugBinding(@NonNull ScrollView rootView, @NonNull Button btnContinue,
        @NonNull RecyclerView debugRecyclerView, @NonNull Switch detailedLogsSwitch,
@@ -49,9 +49,9 @@ public final class SettingDebugBinding implements ViewBinding {
       this.debugRecyclerView = debugRecyclerView;
       this.detailedLogsSwitch = detailedLogsSwitch;
       this.recordLogSwitch = recordLogSwitch;
-      this.tvDebugging = tvDebugging;
-      this.tvDebuggingMessage = tvDebuggingMessage;
-      this.tvDetailLogsDesc = tvDetailLogsDesc;
+      this.debuggingText = tvDebugging;
+      this.debuggingMessageText = tvDebuggingMessage;
+      this.detailLogsDescText = tvDetailLogsDesc;
    }
 
    @Override

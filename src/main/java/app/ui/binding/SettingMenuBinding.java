@@ -24,61 +24,61 @@ public final class SettingMenuBinding implements ViewBinding {
   public final ScrollView rootView;
 
   @NonNull
-  public final CardView cardImageEdit;
+  public final CardView editProfileImage;
 
   @NonNull
-  public final ImageView imageCalender;
+  public final ImageView calendarIcon;
 
   @NonNull
-  public final ImageView imageChangePass;
+  public final ImageView changePassIcon;
 
   @NonNull
-  public final ImageView imageChangePin;
+  public final ImageView changePinIcon;
 
   @NonNull
-  public final ImageView imageDataSync;
+  public final ImageView dataSyncIcon;
 
   @NonNull
-  public final ImageView imageDebugging;
+  public final ImageView debuggingIcon;
 
   @NonNull
-  public final ImageView imgProfile;
+  public final ImageView profileImage;
 
   @NonNull
-  public final LinearLayout llayoutCalendarSync;
+  public final LinearLayout calendarSyncLayout;
 
   @NonNull
-  public final LinearLayout llayoutChangePin;
+  public final LinearLayout changePinLayout;
 
   @NonNull
-  public final LinearLayout llayoutChangePwd;
+  public final LinearLayout changePasswordLayout;
 
   @NonNull
-  public final LinearLayout llayoutDataSync;
+  public final LinearLayout dataSyncLayout;
 
   @NonNull
-  public final LinearLayout llayoutDebugging;
+  public final LinearLayout debuggingLayout;
 
   @NonNull
-  public final TextView tvCalendar;
+  public final TextView calendarSyncText;
 
   @NonNull
-  public final TextView tvChangePass;
+  public final TextView changePasswordText;
 
   @NonNull
-  public final TextView tvChangePin;
+  public final TextView changePinText;
 
   @NonNull
-  public final TextView tvDataSync;
+  public final TextView dataSyncText;
 
   @NonNull
-  public final TextView tvDebugging;
+  public final TextView debuggingText;
 
   @NonNull
-  public final TextView tvUserEmail;
+  public final TextView userEmailText;
 
   @NonNull
-  public final TextView tvUserName;
+  public final TextView userNameText;
 
   /**
    * All arguments must be non-null and belong to one inflated tree. Nothing here checks that; bind
@@ -94,25 +94,25 @@ public final class SettingMenuBinding implements ViewBinding {
       @NonNull TextView tvChangePass, @NonNull TextView tvChangePin, @NonNull TextView tvDataSync,
       @NonNull TextView tvDebugging, @NonNull TextView tvUserEmail, @NonNull TextView tvUserName) {
     this.rootView = rootView;
-    this.cardImageEdit = cardImageEdit;
-    this.imageCalender = imageCalender;
-    this.imageChangePass = imageChangePass;
-    this.imageChangePin = imageChangePin;
-    this.imageDataSync = imageDataSync;
-    this.imageDebugging = imageDebugging;
-    this.imgProfile = imgProfile;
-    this.llayoutCalendarSync = llayoutCalendarSync;
-    this.llayoutChangePin = llayoutChangePin;
-    this.llayoutChangePwd = llayoutChangePwd;
-    this.llayoutDataSync = llayoutDataSync;
-    this.llayoutDebugging = llayoutDebugging;
-    this.tvCalendar = tvCalendar;
-    this.tvChangePass = tvChangePass;
-    this.tvChangePin = tvChangePin;
-    this.tvDataSync = tvDataSync;
-    this.tvDebugging = tvDebugging;
-    this.tvUserEmail = tvUserEmail;
-    this.tvUserName = tvUserName;
+    this.editProfileImage = cardImageEdit;
+    this.calendarIcon = imageCalender;
+    this.changePassIcon = imageChangePass;
+    this.changePinIcon = imageChangePin;
+    this.dataSyncIcon = imageDataSync;
+    this.debuggingIcon = imageDebugging;
+    this.profileImage = imgProfile;
+    this.calendarSyncLayout = llayoutCalendarSync;
+    this.changePinLayout = llayoutChangePin;
+    this.changePasswordLayout = llayoutChangePwd;
+    this.dataSyncLayout = llayoutDataSync;
+    this.debuggingLayout = llayoutDebugging;
+    this.calendarSyncText = tvCalendar;
+    this.changePasswordText = tvChangePass;
+    this.changePinText = tvChangePin;
+    this.dataSyncText = tvDataSync;
+    this.debuggingText = tvDebugging;
+    this.userEmailText = tvUserEmail;
+    this.userNameText = tvUserName;
   }
 
   @Override

@@ -29,46 +29,46 @@ public final class SettingPasswordBinding implements ViewBinding {
   public final ScrollView rootView;
 
   @NonNull
-  public final Button btnDone;
+  public final Button doneButton;
 
   @NonNull
   public final ConstraintLayout container;
 
   @NonNull
-  public final EditText etConfirmChangePass;
+  public final EditText confirmPasswordEdit;
 
   @NonNull
-  public final EditText etPasswordNew;
+  public final EditText newPasswordEdit;
 
   @NonNull
-  public final EditText etPasswordOld;
+  public final EditText oldPasswordEdit;
 
   @NonNull
-  public final ImageButton ibShowHideConfirmChangePassword;
+  public final ImageButton confirmPasswordToggleButton;
 
   @NonNull
-  public final ImageButton ibShowHideOldChangePassword;
+  public final ImageButton oldPasswordToggleButton;
 
   @NonNull
-  public final ImageButton ibShowHidePasswordChangePassword;
+  public final ImageButton newPasswordToggleButton;
 
   @NonNull
-  public final RelativeLayout rlParentSettingPassword;
+  public final RelativeLayout parentLayout;
 
   @NonNull
-  public final TextView tvConfirmPassReqStatus;
+  public final TextView confirmRequirementStatus;
 
   @NonNull
-  public final TextView tvEnterNewPassTxt;
+  public final TextView enterNewPasswordText;
 
   @NonNull
-  public final TextView tvPassRequirementsStatus;
+  public final TextView requirementsStatus;
 
   @NonNull
-  public final HtmlTextView tvSuggestionPasswordHint;
+  public final HtmlTextView suggestionText;
 
   @NonNull
-  public final TextView tvUnlock;
+  public final TextView unlockText;
 
   /**
    * imgLock and three of the RelativeLayouts are verified by bind but not kept as fields. Removing
@@ -87,20 +87,20 @@ public final class SettingPasswordBinding implements ViewBinding {
       @NonNull TextView tvEnterNewPassTxt, @NonNull TextView tvPassRequirementsStatus,
       @NonNull HtmlTextView tvSuggestionPasswordHint, @NonNull TextView tvUnlock) {
     this.rootView = rootView;
-    this.btnDone = btnDone;
+    this.doneButton = btnDone;
     this.container = container;
-    this.etConfirmChangePass = etConfirmChangePass;
-    this.etPasswordNew = etPasswordNew;
-    this.etPasswordOld = etPasswordOld;
-    this.ibShowHideConfirmChangePassword = ibShowHideConfirmChangePassword;
-    this.ibShowHideOldChangePassword = ibShowHideOldChangePassword;
-    this.ibShowHidePasswordChangePassword = ibShowHidePasswordChangePassword;
-    this.rlParentSettingPassword = rlParentSettingPassword;
-    this.tvConfirmPassReqStatus = tvConfirmPassReqStatus;
-    this.tvEnterNewPassTxt = tvEnterNewPassTxt;
-    this.tvPassRequirementsStatus = tvPassRequirementsStatus;
-    this.tvSuggestionPasswordHint = tvSuggestionPasswordHint;
-    this.tvUnlock = tvUnlock;
+    this.confirmPasswordEdit = etConfirmChangePass;
+    this.newPasswordEdit = etPasswordNew;
+    this.oldPasswordEdit = etPasswordOld;
+    this.confirmPasswordToggleButton = ibShowHideConfirmChangePassword;
+    this.oldPasswordToggleButton = ibShowHideOldChangePassword;
+    this.newPasswordToggleButton = ibShowHidePasswordChangePassword;
+    this.parentLayout = rlParentSettingPassword;
+    this.confirmRequirementStatus = tvConfirmPassReqStatus;
+    this.enterNewPasswordText = tvEnterNewPassTxt;
+    this.requirementsStatus = tvPassRequirementsStatus;
+    this.suggestionText = tvSuggestionPasswordHint;
+    this.unlockText = tvUnlock;
   }
 
   @Override

@@ -60,7 +60,7 @@ public final class SettingPinBinding implements ViewBinding {
   public final TextView confirmPinRequirementsText;
 
   @NonNull
-  public final TextView enteredPinWrongText;
+  public final TextView oldPinErrorText;
 
   @NonNull
   public final TextView newPinText;
@@ -99,7 +99,7 @@ public final class SettingPinBinding implements ViewBinding {
     this.showHidePinButton = showHidePinButton;
     this.parentSettingPinLayout = parentSettingPinLayout;
     this.confirmPinRequirementsText = confirmPinRequirementsText;
-    this.enteredPinWrongText = enteredPinWrongText;
+    this.oldPinErrorText = enteredPinWrongText;
     this.newPinText = newPinText;
     this.newPinDescriptionText = newPinDescriptionText;
     this.pinRequirementsText = pinRequirementsText;

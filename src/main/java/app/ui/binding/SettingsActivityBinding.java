@@ -25,28 +25,28 @@ public final class SettingsActivityBinding implements ViewBinding {
   public final LinearLayout rootView;
 
   @NonNull
-  public final FrameLayout flSettingFragment;
+  public final FrameLayout settingFragmentContainer;
 
   @NonNull
-  public final ImageButton ibBack;
+  public final ImageButton imgBack;
 
   @NonNull
-  public final ImageButton ibCross;
+  public final ImageButton imgCross;
 
   @NonNull
   public final InternetLayoutBinding internetLayout;
 
   @NonNull
-  public final RelativeLayout rlPlaceholder;
+  public final RelativeLayout selectSettingLayout;
 
   @NonNull
-  public final RelativeLayout rlToolbar;
+  public final RelativeLayout headerLayout;
 
   @NonNull
-  public final TextView tvSelectSettingInstruction;
+  public final TextView tvSelectSetting;
 
   @NonNull
-  public final TextView tvToolbarTitle;
+  public final TextView tvTitle;
 
   /**
    * fragmentMenu, ivSelectSettingInstruction, linearWF and rlLeftIcon are required by bind but
@@ -61,14 +61,14 @@ public final class SettingsActivityBinding implements ViewBinding {
       @NonNull RelativeLayout rlToolbar, @NonNull TextView tvSelectSettingInstruction,
       @NonNull TextView tvToolbarTitle) {
     this.rootView = rootView;
-    this.flSettingFragment = flSettingFragment;
-    this.ibBack = ibBack;
-    this.ibCross = ibCross;
+    this.settingFragmentContainer = flSettingFragment;
+    this.imgBack = ibBack;
+    this.imgCross = ibCross;
     this.internetLayout = internetLayout;
-    this.rlPlaceholder = rlPlaceholder;
-    this.rlToolbar = rlToolbar;
-    this.tvSelectSettingInstruction = tvSelectSettingInstruction;
-    this.tvToolbarTitle = tvToolbarTitle;
+    this.selectSettingLayout = rlPlaceholder;
+    this.headerLayout = rlToolbar;
+    this.tvSelectSetting = tvSelectSettingInstruction;
+    this.tvTitle = tvToolbarTitle;
   }
 
   @Override

@@ -22,18 +22,18 @@ import app.ui.binding.InternetLayoutBinding;
 import app.ui.binding.NotificationBinding;
 import app.notification.details.NotificationDetailsFragment;
 import app.notification.list.NotificationListFragment;
-import platform.mobile.app.ui.screens.notification.NotificationContractActivityView;
-import platform.mobile.app.ui.screens.notification.NotificationContractActivityViewModel;
-import platform.mobile.app.ui.screens.notification.NotificationViewModelImpl;
+import app.notification.NotificationView;
+import app.notification.NotificationPresenter;
+import app.notification.NotificationPresenterImpl;
 import app.util2.CommonUtils;
 
 /**
  * Hosts a list pane and a details pane; on tablets both stay visible side by side, on phones only
  * one is shown at a time, switched by the mode flags below.
  */
-public class NotificationActivity extends BaseActivity implements NotificationContractActivityView, NotificationListFragment.NotificationListCallback, NotificationDetailsFragment.NotificationDetailsCallback {
+public class NotificationActivity extends BaseActivity implements NotificationView, NotificationListFragment.NotificationListCallback, NotificationDetailsFragment.NotificationDetailsCallback {
 
-    public NotificationContractActivityViewModel<NotificationContractActivityView> presenter;
+    public NotificationPresenter<NotificationView> presenter;
     public NotificationBinding binding;
 
     // Fragments
@@ -387,7 +387,7 @@ public class NotificationActivity extends BaseActivity implements NotificationCo
 
     public void initViews() {
         // Initialize presenter
-        presenter = new NotificationViewModelImpl<>();
+        presenter = new NotificationPresenterImpl<>();
         presenter.attachView(this);
 
         // Initialize and setup UI
