@@ -31,7 +31,7 @@ import app.util2.CommonUtils;
  * Hosts a list pane and a details pane; on tablets both stay visible side by side, on phones only
  * one is shown at a time, switched by the mode flags below.
  */
-public class NotificationActivity extends BaseActivity implements NotificationView, NotificationListFragment.NotificationListCallback, NotificationDetailsFragment.NotificationDetailsCallback {
+public class NotificationActivity extends BaseActivity implements NotificationView, NotificationListFragment.NotificationListListener, NotificationDetailsFragment.NotificationClickListener {
 
     public NotificationPresenter<NotificationView> presenter;
     public NotificationBinding binding;
@@ -119,8 +119,8 @@ public class NotificationActivity extends BaseActivity implements NotificationVi
 
     @Override
     public void onProjectRefreshed() {
-        setToolbarBackground(binding.toolbar.toolbarLayout);
-        applyToolbarTitleColor(binding.toolbar.titleText);
+        setToolbarBackground(binding.toolbar.toolbar);
+        applyToolbarTitleColor(binding.toolbar.toolbarTitle);
     }
 
     @Override
@@ -138,7 +138,7 @@ public class NotificationActivity extends BaseActivity implements NotificationVi
     }
 
     @Override
-    public void onNotificationPayloadClick(NotificationDataPayload dataPayload) { }
+    public void onNotificationClick(NotificationDataPayload dataPayload) { }
 
     @Override
     public void onNotificationClick(NotificationModel notificationItem) {
@@ -289,26 +289,26 @@ public class NotificationActivity extends BaseActivity implements NotificationVi
 
     public final void updateBackIcon() {
         if (isListMode) {
-            binding.toolbar.backIcon.setImageResource(R.drawable.ic_icon_close_white);
+            binding.toolbar.leftButton.setImageResource(R.drawable.ic_icon_close_white);
         } else {
-            binding.toolbar.backIcon.setImageResource(R.drawable.ic_arrowback_grey);
+            binding.toolbar.leftButton.setImageResource(R.drawable.ic_arrowback_grey);
         }
     }
 
     public final void updateSearchIcon() {
         if (isSearchMode) {
-            binding.toolbar.actionIcon.setImageResource(R.drawable.ic_cle_dustbin);
+            binding.toolbar.rightButton.setImageResource(R.drawable.ic_cle_dustbin);
         } else {
-            binding.toolbar.actionIcon.setImageResource(R.drawable.ic_icon_search);
+            binding.toolbar.rightButton.setImageResource(R.drawable.ic_icon_search);
         }
     }
 
     public final void updateTitle() {
         // Singular title while a single notification is open, plural while the list is shown.
         if (useSingularTitle) {
-            binding.toolbar.titleText.setText(presenter.getLocalizedString("notification"));
+            binding.toolbar.toolbarTitle.setText(presenter.getLocalizedString("notification"));
         } else {
-            binding.toolbar.titleText.setText(presenter.getLocalizedString("notifications"));
+            binding.toolbar.toolbarTitle.setText(presenter.getLocalizedString("notifications"));
         }
     }
 
@@ -412,7 +412,7 @@ public class NotificationActivity extends BaseActivity implements NotificationVi
         // which one is seen.
         showListFragment();
         showDetailsFragment();
-        binding.toolbar.backIcon.setOnClickListener(v -> onBackClick(v));
-        binding.toolbar.actionIcon.setOnClickListener(v -> onSearchClick(v));
+        binding.toolbar.leftButton.setOnClickListener(v -> onBackClick(v));
+        binding.toolbar.rightButton.setOnClickListener(v -> onSearchClick(v));
     }
 }

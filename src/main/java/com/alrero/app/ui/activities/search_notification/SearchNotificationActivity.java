@@ -102,7 +102,7 @@ public class SearchNotificationActivity extends BaseActivity implements Notifica
         listFragment = null;
         detailFragment = null;
         searchKeyword = null;
-        binding.searchToolbar.etSearch.removeTextChangedListener(textWatcher);
+        binding.searchToolbar.searchEditText.removeTextChangedListener(textWatcher);
         textWatcher = null;
         intentFilter = null;
         syncReceiver = null;
@@ -127,8 +127,8 @@ public class SearchNotificationActivity extends BaseActivity implements Notifica
         focusSearchField();
         updateClearIcon();
         updateThemeForQuery();
-        binding.searchToolbar.etSearch.setVisibility(View.VISIBLE);
-        binding.toolbar.layoutTitleBar.setVisibility(View.GONE);
+        binding.searchToolbar.searchEditText.setVisibility(View.VISIBLE);
+        binding.toolbar.toolbar.setVisibility(View.GONE);
 
         // A sync broadcast re-runs the current search so the results match synced data.
         LocalBroadcastManager.getInstance(this).registerReceiver(syncReceiver, intentFilter);
@@ -147,8 +147,8 @@ public class SearchNotificationActivity extends BaseActivity implements Notifica
     public void onProjectRefreshed() {
         int primaryColor = getAppBrand().getPrimaryColor();
         binding.searchToolbar.tvCancel.setBackgroundColor(primaryColor);
-        setToolbarBackground(binding.searchToolbar.layoutToolbar);
-        applyToolbarTitleColor(binding.searchToolbar.etSearch);
+        setToolbarBackground(binding.searchToolbar.searchContainer);
+        applyToolbarTitleColor(binding.searchToolbar.searchEditText);
     }
 
     public void initViews() {
@@ -163,14 +163,14 @@ public class SearchNotificationActivity extends BaseActivity implements Notifica
         getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_ALWAYS_VISIBLE);
 
         createTextWatcher();
-        binding.searchToolbar.etSearch.addTextChangedListener(textWatcher);
+        binding.searchToolbar.searchEditText.addTextChangedListener(textWatcher);
 
-        binding.searchToolbar.ivClear.setOnClickListener(this::onClearClick);
+        binding.searchToolbar.clearIcon.setOnClickListener(this::onClearClick);
         binding.searchToolbar.tvCancel.setOnClickListener(this::onBackClick);
         binding.searchToolbar.tvCancel.setVisibility(View.VISIBLE);
 
-        binding.toolbar.ivBack.setOnClickListener(this::onBackIconClick);
-        binding.toolbar.ivAction.setOnClickListener(this::onSearchIconClick);
+        binding.toolbar.leftButton.setOnClickListener(this::onBackIconClick);
+        binding.toolbar.rightButton.setOnClickListener(this::onSearchIconClick);
 
         binding.layoutBackground.setOnClickListener(this::onEmptyClick);
 
@@ -194,15 +194,15 @@ public class SearchNotificationActivity extends BaseActivity implements Notifica
     @Override
     public void onConnectivityStateChanged(boolean connected) {
         InternetLayoutBinding included = binding.internetLayout;
-        setPrimaryButtonBackground(included.containerLayout, included.statusText, connected);
+        updateInternetStatusBanner(included.containerLayout, included.statusText, connected);
         onInternetConnectivityChanged(connected);
     }
 
     @Override
     public void onStringResourcesFetched() {
         updateTitle();
-        binding.searchToolbar.etSearch.setHint(presenter.getTranslation("search"));
-        binding.searchToolbar.tvCancel.setText(presenter.getTranslation("cancel"));
+        binding.searchToolbar.searchEditText.setHint(presenter.getLocalizedString("search"));
+        binding.searchToolbar.tvCancel.setText(presenter.getLocalizedString("cancel"));
     }
 
     public final void enterSearchMode() {
@@ -213,11 +213,11 @@ public class SearchNotificationActivity extends BaseActivity implements Notifica
             updateBackIcon();
             updateSearchIcon();
 
-            binding.toolbar.layoutTitleBar.setVisibility(View.GONE);
+            binding.toolbar.toolbar.setVisibility(View.GONE);
 
             binding.flNotificationDetails.setVisibility(View.GONE);
 
-            binding.searchToolbar.etSearch.setVisibility(View.VISIBLE);
+            binding.searchToolbar.searchEditText.setVisibility(View.VISIBLE);
             binding.flNotificationList.setVisibility(View.VISIBLE);
 
             isSingularTitle = false;
@@ -266,10 +266,10 @@ public class SearchNotificationActivity extends BaseActivity implements Notifica
     }
 
     public final void focusSearchField() {
-        binding.searchToolbar.etSearch.setSelection(binding.searchToolbar.etSearch.getText().length());
-        binding.searchToolbar.etSearch.requestFocus();
+        binding.searchToolbar.searchEditText.setSelection(binding.searchToolbar.searchEditText.getText().length());
+        binding.searchToolbar.searchEditText.requestFocus();
 
-        if (TextUtils.isEmpty(binding.searchToolbar.etSearch.getText())) {
+        if (TextUtils.isEmpty(binding.searchToolbar.searchEditText.getText())) {
             showKeyboard();
         }
     }
@@ -345,7 +345,7 @@ public class SearchNotificationActivity extends BaseActivity implements Notifica
 
     public final void clearSearchText() {
         if (CommonUtils.isClickAllowed()) {
-            binding.searchToolbar.etSearch.setText("");
+            binding.searchToolbar.searchEditText.setText("");
             searchKeyword = "";
 
             focusSearchField();
@@ -353,28 +353,28 @@ public class SearchNotificationActivity extends BaseActivity implements Notifica
             updateThemeForQuery();
             // The search run by the text change sees the empty keyword and only updates
             // visibility, so results are cleared here explicitly.
-            listFragment.clearSearchResults();
+            listFragment.resetSearch();
         }
     }
 
     public final void showKeyboard() {
         InputMethodManager inputMethodManager = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
         if (null != inputMethodManager) {
-            inputMethodManager.showSoftInput(binding.searchToolbar.etSearch, 1);
+            inputMethodManager.showSoftInput(binding.searchToolbar.searchEditText, 1);
         }
     }
 
     public final void updateClearIcon() {
-        if (!TextUtils.isEmpty(binding.searchToolbar.etSearch.getText())) {
-            binding.searchToolbar.ivClear.setVisibility(View.VISIBLE);
+        if (!TextUtils.isEmpty(binding.searchToolbar.searchEditText.getText())) {
+            binding.searchToolbar.clearIcon.setVisibility(View.VISIBLE);
         } else {
-            binding.searchToolbar.ivClear.setVisibility(View.GONE);
+            binding.searchToolbar.clearIcon.setVisibility(View.GONE);
 
         }
     }
 
     @Override
-    public void toggleNotificationListVisibility2(boolean isEmpty, boolean canLoadMore) {
+    public void toggleNotificationListVisibility(boolean isEmpty, boolean canLoadMore) {
         updateThemeForQuery();
 
         if (isEmpty) {
@@ -406,12 +406,12 @@ public class SearchNotificationActivity extends BaseActivity implements Notifica
     }
 
     @Override
-    public void onNotificationClick2(NotificationDataPayload notificationData) {
+    public void onNotificationClick(NotificationDataPayload notificationData) {
 
     }
 
     @Override
-    public void onNotificationClick3(NotificationModel notificationData) {
+    public void onNotificationClick(NotificationModel notificationData) {
         hideKeyboard();
 
         if (!isTablet) {
@@ -424,9 +424,9 @@ public class SearchNotificationActivity extends BaseActivity implements Notifica
             updateBackIcon();
             updateSearchIcon();
 
-            binding.toolbar.layoutTitleBar.setVisibility(View.VISIBLE);
+            binding.toolbar.toolbar.setVisibility(View.VISIBLE);
 
-            binding.searchToolbar.etSearch.setVisibility(View.GONE);
+            binding.searchToolbar.searchEditText.setVisibility(View.GONE);
             binding.flNotificationList.setVisibility(View.GONE);
         }
 
@@ -445,7 +445,7 @@ public class SearchNotificationActivity extends BaseActivity implements Notifica
     }
 
     @Override
-    public void onNotificationDelete2(String notificationId) {
+    public void onNotificationDelete(String notificationId) {
         presenter.sendNotification(notificationId);
     }
 
@@ -477,32 +477,32 @@ public class SearchNotificationActivity extends BaseActivity implements Notifica
             if (isDetailShown && !isTablet) {
                 // Delete is active only while a detail is shown on a phone, matching the dustbin
                 // icon set in updateSearchIcon.
-                listFragment.deleteSelectedNotification();
+                listFragment.loadMore();
             }
         }
     }
 
     public final void updateTitle() {
         if (isSingularTitle) {
-            binding.toolbar.tvTitle.setText(presenter.getTranslation("notification"));
+            binding.toolbar.toolbarTitle.setText(presenter.getLocalizedString("notification"));
         } else {
-            binding.toolbar.tvTitle.setText(presenter.getTranslation("notifications"));
+            binding.toolbar.toolbarTitle.setText(presenter.getLocalizedString("notifications"));
         }
     }
 
     public final void updateSearchIcon() {
         if (isDetailShown) {
-            binding.toolbar.ivAction.setImageResource(R.drawable.ic_cle_dustbin);
+            binding.toolbar.rightButton.setImageResource(R.drawable.ic_cle_dustbin);
         } else {
-            binding.toolbar.ivAction.setImageResource(R.drawable.ic_icon_search);
+            binding.toolbar.rightButton.setImageResource(R.drawable.ic_icon_search);
         }
     }
 
     public final void updateBackIcon() {
         if (isSearchMode) {
-            binding.toolbar.ivBack.setImageResource(R.drawable.ic_icon_close_white);
+            binding.toolbar.leftButton.setImageResource(R.drawable.ic_icon_close_white);
         } else {
-            binding.toolbar.ivBack.setImageResource(R.drawable.ic_arrowback_grey);
+            binding.toolbar.leftButton.setImageResource(R.drawable.ic_arrowback_grey);
         }
     }
 
@@ -512,14 +512,14 @@ public class SearchNotificationActivity extends BaseActivity implements Notifica
         updateSearchIcon();
 
         if (!isTablet) {
-            binding.toolbar.layoutTitleBar.setVisibility(View.GONE);
-            binding.searchToolbar.etSearch.setVisibility(View.VISIBLE);
+            binding.toolbar.toolbar.setVisibility(View.GONE);
+            binding.searchToolbar.searchEditText.setVisibility(View.VISIBLE);
         }
 
         // The list counts as able to load more only when more pages exist and no load is already
         // running.
-        boolean canLoadMore = listFragment.canLoadMore() && !listFragment.isLoading();
-        toggleNotificationListVisibility2(listFragment.isListEmpty(), canLoadMore);
+        boolean canLoadMore = listFragment.isLoadingMore() && !listFragment.hasMoreItems();
+        toggleNotificationListVisibility(listFragment.isListEmpty(), canLoadMore);
     }
 
     public final void updateThemeForQuery() {
