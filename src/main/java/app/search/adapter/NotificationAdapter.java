@@ -192,7 +192,7 @@ public class NotificationAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
                 NotificationViewHolder viewHolder=(NotificationViewHolder) holder;
                 viewHolder.titleText.setText(notification.getTitle());
                 viewHolder.messageText.setText(notification.getMessage());
-                viewHolder.timeText.setText(DateTimeUtils.getInstance().formatRelativeTime(notification.getCreatedDate(),DateTimeUtils.getInstance().getDeviceLocale()));
+                viewHolder.timeText.setText(DateTimeUtils.formatRelativeTime(notification.getCreatedDate(),DateTimeUtils.getDeviceLocale()));
 
                 if( notification.getNotificationDataPayload()!=null &&
                         notification.getNotificationDataPayload().getTargetType()!=null){

@@ -18,4 +18,6 @@ public interface PasswordPresenter<V extends PasswordView> extends BasePresenter
     String getRequirementsHtml();
 
     String getUserEmail();
+
+    void setLoadingVisible(boolean visible);
 }

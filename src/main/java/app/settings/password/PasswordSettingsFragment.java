@@ -322,7 +322,7 @@ public class PasswordSettingsFragment extends BaseFragment implements PasswordVi
             binding.container.setPadding(0, 0, (int) CommonUtils.dpToPx(getActivity(), 16), 0);
 
             ConstraintLayout.LayoutParams params = new ConstraintLayout.LayoutParams(
-                    ConstraintLayout.LayoutParams.MATCH_CONSTRAINT_DEFAULT,
+                    ConstraintLayout.LayoutParams.MATCH_CONSTRAINT,
                     ConstraintLayout.LayoutParams.WRAP_CONTENT
             );
             params.matchConstraintPercentWidth = 0.8f; // 80% of parent width
@@ -669,7 +669,7 @@ public class PasswordSettingsFragment extends BaseFragment implements PasswordVi
             AlertDialogManager.getInstance().showSuccessAlert(activityRef.get(),
                     "PASSWORD_CHANGED_SUCCESSFULLY", bundle, new AlertDialogManager.DismissCallback() {
                 @Override
-                public void onDismiss2() {
+                public void onDismissed() {
                     try {
                         // The cast assumes the host is a SettingsActivity; any exception is
                         // reported instead of crashing.
@@ -684,6 +684,13 @@ public class PasswordSettingsFragment extends BaseFragment implements PasswordVi
             });
         }
 
+    }
+
+    /** A new request starts without the previous rule or mismatch messages. */
+    @Override
+    public void clearErrors() {
+        binding.requirementsStatus.setVisibility(View.GONE);
+        binding.confirmRequirementStatus.setVisibility(View.GONE);
     }
 
     @Override

@@ -11,4 +11,6 @@ public interface PasswordView extends ViewCallbacks {
     void setPasswordRegex(String passwordRegexConfigValue);
 
     void setRequirementsHtml(String suggestionHtmlString);
+
+    void clearErrors();
 }

@@ -44,7 +44,7 @@ public class SettingPasswordPresenter<V extends PasswordView> extends BasePresen
         }
         // Both passwords are passed through unchanged; any validation is left to the repository or
         // the server.
-        AccountRepository.getInstance().changePassword(oldPassword, newPassword, changePasswordCallback);
+        AccountRepository.getInstance().changePassword2(oldPassword, newPassword, changePasswordCallback);
     }
 
     @Override
@@ -145,4 +145,11 @@ public class SettingPasswordPresenter<V extends PasswordView> extends BasePresen
             hideProgress();
         }
     };
+
+    @Override
+    public void setLoadingVisible(boolean visible) {
+        if (getMvpView() != null) {
+            if (visible) getMvpView().showLoading(); else getMvpView().hideLoading();
+        }
+    }
 }

@@ -13,4 +13,15 @@ public class SettingPinPresenter<V> extends BasePresenter<V>  implements Setting
     public SettingPinPresenter(DataManager dataManager ) {
         super(dataManager);
     }
+
+    @Override
+    public int getPinLength() {
+        return getDataManager().getAppPinLength();
+    }
+
+    /** The PIN cipher text lives under PREF_KEY_INSTANCE_ID, read back by getPinCipherText. */
+    @Override
+    public void savePinBytes(String cipherText) {
+        getDataManager().setDeviceId(cipherText);
+    }
 }

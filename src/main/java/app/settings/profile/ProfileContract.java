@@ -25,4 +25,8 @@ public interface ProfileContract<V extends ProfileView> extends BasePresenter2<V
     int getRole();
     boolean isCompanyManaged();
     File getCropFile(String myDir);
+    /** The app PIN's length (PREF_KEY_APP_PIN_LENGTH). */
+    int getPendingUploadCount();
+    /** The stored PIN cipher text, null until a PIN is created. */
+    String getSessionToken();
 }

@@ -12,6 +12,7 @@ import com.alrero.isac_platform_sdk.exception.ISACAPIException;
 
 import app.callback.DataSender;
 import app.core.ApiCallback;
+import app.data.manager2.AppDataManager;
 import app.data.manager2.DataManager;
 import app.sync2.AccountRepository;
 import app.util2.MediaUtils;
@@ -36,14 +37,14 @@ public class ProfilePicPresenter<V extends ProfileView> extends BasePresenter<V>
 
     @Override
     public int getRole() {
-        return getDataManager().getRole();
+        return getDataManager().getAuthType();
     }
 
     @Override
     public void setupTransferKey(TransferUtility transferUtility, String modifiedKey) {
         // The DataSender callback may arrive off the main thread, so the view update is posted to
         // the fragment's activity UI thread.
-        getDataManager().startUploadMediaTask("", modifiedKey,
+        getDataManager().fetchMedia("", modifiedKey,
                 MediaUtils.getMediaPathWithoutPrefix(getDataManager().getTaskScheduleKey(), 0),
                 0, new DataSender() {
                     @Override
@@ -139,6 +140,16 @@ public class ProfilePicPresenter<V extends ProfileView> extends BasePresenter<V>
 
     @Override
     public File getCameraOutputFile() {
-        return getDataManager().getMediaFile(getMediaPath());
+        return getDataManager().getMediaFile(getMediaPath(), 4, false);
+    }
+
+    @Override
+    public int getPendingUploadCount() {
+        return getDataManager().getAppPinLength();
+    }
+
+    @Override
+    public String getSessionToken() {
+        return AppDataManager.getInstance().getPinCipherText();
     }
 }

@@ -5,4 +5,18 @@ import app.ui.base.BasePresenter2;
 /**
  * Presenter contract for the calendar sync screen.
  */
-public interface CalendarSyncPresenter<V extends Object> extends BasePresenter2<V> {}
+public interface CalendarSyncPresenter<V extends Object> extends BasePresenter2<V> {
+    String getLabel(String key);
+
+    boolean isCalendarSyncEnabled();
+
+    void setCalendarSyncEnabled(boolean enabled);
+
+    String getCalendarName();
+
+    void setCalendarId(long calendarId);
+
+    void beginCalendarSetup();
+
+    void completeCalendarSetup();
+}

@@ -266,7 +266,7 @@ public class DataSyncFragment extends BaseFragment implements ViewCallbacks {
     }
 
     public final void showSuccessMessage() {
-        presenter.onSyncCompleted();
+        presenter.onSyncEnded();
     }
 
     @Override

@@ -11,4 +11,8 @@ public interface DataSyncPresenter<V extends Object> extends BasePresenter2<V> {
     boolean hasPendingSync();
 
     void onSyncEnded();
+
+    void onSyncRequested();
+
+    String getLabel(String key);
 }

@@ -18,4 +18,15 @@ public class DataSyncPresenterImpl<V extends Object> extends BasePresenter<V> im
         // broadcast.
         getDataManager().broadcastFetchUserData(false);
     }
+
+    @Override
+    public void onSyncRequested() {
+        // A forced sync also fetches the server's new instances.
+        getDataManager().setFetchRequested(true);
+    }
+
+    @Override
+    public String getLabel(String key) {
+        return getLocalizedString(key);
+    }
 }

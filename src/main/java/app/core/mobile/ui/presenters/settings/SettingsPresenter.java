@@ -1,39 +1,26 @@
 package app.core.mobile.ui.presenters.settings;
 
-import com.alrero.app.ui.base.BasePresenter;
-
-import app.media.upload.SyncManager;
+import app.alrero.ui.calendarsync.CalendarSyncPresenterImpl;
 
 /**
- * Presenter of the settings screen: titles from the string resources and the calendar sync set up
- * once the calendar permission is granted. The calendar flag and id live in the preferences under
- * PREF_KEY_SYNC_CALENDAR (setNotifyOnSave) and PREF_KEY_CALENDAR_ID (setLastSyncTime).
+ * Presenter of the settings screen: titles from the string resources, and the calendar sync set
+ * up the same way as on the calendar sync page once the activity gets the calendar permission.
  */
-public class SettingsPresenter<V> extends BasePresenter<V> {
+public class SettingsPresenter<V> extends CalendarSyncPresenterImpl<V> {
 
     public String getStringResource(String key) {
-        return getLocalizedString(key);
+        return getLabel(key);
     }
 
     public void setCalendarPermissionGranted(boolean granted) {
-        getDataManager().setNotifyOnSave(granted);
+        setCalendarSyncEnabled(granted);
     }
 
-    /** The calendar is owned by the logged-in user's account. */
-    public String getCalendarName() {
-        return getDataManager().getLoginName();
-    }
-
-    public void setCalendarId(long calendarId) {
-        getDataManager().setLastSyncTime(calendarId);
-    }
-
-    /** Calendar events of the stored instances are written by the next sync. */
     public void prepareCalendarSync() {
-        getDataManager().setNotifyOnSave(true);
+        beginCalendarSetup();
     }
 
     public void startCalendarSync() {
-        SyncManager.startSync(false);
+        completeCalendarSetup();
     }
 }
