@@ -7,4 +7,8 @@ import app.ui.base.BasePresenter2;
  */
 public interface NotificationPresenter<V extends NotificationView> extends BasePresenter2<V> {
     void markRead(String key);
+
+    String getLocalizedString(String key);
+
+    void handleConfigurationChange();
 }

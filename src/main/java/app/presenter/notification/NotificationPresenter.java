@@ -8,4 +8,8 @@ import app.ui.base.BasePresenter2;
 public interface NotificationPresenter<V extends NotificationView> extends BasePresenter2<V> {
 
     void sendNotification(String type);
+
+    String getLocalizedString(String key);
+
+    void handleConfigurationChange();
 }

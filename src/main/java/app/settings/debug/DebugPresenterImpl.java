@@ -47,6 +47,9 @@ public class DebugPresenterImpl<V> extends BasePresenter<V>
     @Override
     public void saveLogFileName(String logFileName) {
         getDataManager().saveLogFileName(logFileName);
+        // The archive is written in the background; its URI comes back in the
+        // INTENT_ACTION_GENERATE_ZIP_FILE_COMPLETE broadcast that the fragment mails.
+        getDataManager().zipLogs(logFileName);
     }
 
     @Override
