@@ -1,0 +1,180 @@
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Notification;
+import android.app.NotificationManager;
+import android.content.Context;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+
+import com.alrero.app.service.ZFirebaseMessagingService;
+import com.alrero.app.ui.activities.new_task_request.NewTaskRequestActivity;
+import com.alrero.app.ui.activities.notification.NotificationActivity;
+import com.alrero.app.ui.activities.notification_launcher.NotificationSpecialActivity;
+import com.alrero.app.ui.activities.rollcall.RollCallActivity;
+import com.alrero.app.ui.activities.roll_call_decider.RollCallDeciderActivity;
+import com.alrero.app.ui.activities.settings.SettingsActivity;
+import com.alrero.stub.backend.PlatformServer;
+import com.google.firebase.FirebaseApp;
+import com.google.firebase.FirebaseOptions;
+import com.google.firebase.messaging.RemoteMessage;
+import com.alrero.isac_platform_sdk.data.network.response_models.LoginResponse;
+import com.google.gson.JsonObject;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+import java.util.concurrent.Callable;
+
+import app.core.ApiCallback;
+import app.data.manager2.AppDataManager;
+import app.settings.password.PasswordSettingsFragment;
+import app.sync2.AccountRepository;
+import app.ui.binding.SettingPasswordBinding;
+
+/** Notifications, push (issue 11) and settings (issue 13), as a logged-in user of the backend stand-in. */
+@RunWith(RobolectricTestRunner.class)
+public class NotifSettingsTest {
+    private PlatformServer server;
+
+    static void await(Callable<Boolean> done) throws Exception {
+        for (int i = 0; i < 1000 && !done.call(); i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(10);
+        }
+        assertTrue(done.call());
+    }
+
+    @Before
+    public void loginAsAna() throws Exception {
+        server = PlatformServer.start();
+        AppDataManager.getInstance().setHeader("acme", server.url());
+        boolean[] ok = {false};
+        AccountRepository.getInstance().login("acme", "acme", "ana@acme.test", "Secret#123", new ApiCallback<LoginResponse>() {
+            public void onSuccess(LoginResponse r) { ok[0] = true; }
+            public void onFailure(String m, com.alrero.isac_platform_sdk.exception.ISACAPIException e) { throw new AssertionError(m); }
+        });
+        await(() -> ok[0]);
+    }
+
+    @After
+    public void stop() {
+        server.stop();
+    }
+
+    /** The screen a push of these data keys opens when its notification is tapped; null when none is shown. */
+    static Intent pushTarget(Map<String, String> data) {
+        Robolectric.setupService(ZFirebaseMessagingService.class)
+                .onMessageReceived(new RemoteMessage.Builder("1@gcm.googleapis.com").setData(data).build());
+        NotificationManager nm = (NotificationManager) RuntimeEnvironment.getApplication().getSystemService(Context.NOTIFICATION_SERVICE);
+        List<Notification> shown = shadowOf(nm).getAllNotifications();
+        return shown.isEmpty() ? null : shadowOf(shown.get(shown.size() - 1).contentIntent).getSavedIntent();
+    }
+
+    static Map<String, String> push(String targetType, String targetId) {
+        Map<String, String> data = new HashMap<>();
+        data.put("title", "t");
+        data.put("message", "m");
+        data.put("dataPayload", "{\"targetType\":\"" + targetType + "\",\"targetId\":\"" + targetId + "\"}");
+        return data;
+    }
+
+    @Test
+    public void eachPushTypeReachesItsScreen() {
+        assertEquals(NewTaskRequestActivity.class.getName(), pushTarget(push("Uberification", "x")).getComponent().getClassName());
+        assertEquals(NotificationSpecialActivity.class.getName(), pushTarget(push("Task", "i-1")).getComponent().getClassName());
+        assertEquals(NotificationSpecialActivity.class.getName(), pushTarget(push("Project", "p-1")).getComponent().getClassName());
+        Map<String, String> chat = new HashMap<>();
+        chat.put("sendbird", "{\"channel\":{\"channel_url\":\"c-1\"},\"sender\":{\"name\":\"Bo\"},\"message\":\"hi\"}");
+        Intent toChat = pushTarget(chat);
+        assertTrue(toChat.getComponent().getClassName().endsWith("GroupChannelActivity"));
+        assertEquals("c-1", toChat.getStringExtra("channelUrl"));
+    }
+
+    @Test
+    public void unknownPushTypeOpensTheLauncherAndATaskUpdateForNoStoredInstanceShowsNothing() {
+        assertEquals(NotificationSpecialActivity.class.getName(), pushTarget(push("Mystery", "x")).getComponent().getClassName());
+        NotificationManager nm = (NotificationManager) RuntimeEnvironment.getApplication().getSystemService(Context.NOTIFICATION_SERVICE);
+        int before = shadowOf(nm).getAllNotifications().size();
+        pushTarget(push("TaskUpdate", "no-such-instance"));
+        assertEquals(before, shadowOf(nm).getAllNotifications().size());
+    }
+
+    @Test
+    public void rollCallPushGoesThroughTheDeciderToTheRollCall() {
+        Intent decider = new Intent(RuntimeEnvironment.getApplication(), RollCallDeciderActivity.class)
+                .putExtra("workflowId", "wf-1").putExtra("skipStartPage", true).putExtra("isRollCall", true);
+        Activity a = Robolectric.buildActivity(RollCallDeciderActivity.class, decider).setup().get();
+        Intent next = shadowOf(a).getNextStartedActivity();
+        assertEquals(RollCallActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals("wf-1", next.getStringExtra("workflowId"));
+    }
+
+    @Test
+    public void newTokenIsSavedOnTheServer() throws Exception {
+        Context c = RuntimeEnvironment.getApplication();
+        FirebaseApp.initializeApp(c, new FirebaseOptions.Builder().setApplicationId("1:1:android:1").setApiKey("k").setProjectId("p").build());
+        Robolectric.setupService(ZFirebaseMessagingService.class).onNewToken("tok");
+        await(() -> server.store.list("devices").size() == 1);
+        assertEquals("ana@acme.test", server.store.list("devices").get(0).getAsJsonObject().get("loginId").getAsString());
+    }
+
+    @Test
+    public void notificationsSyncListAndMarkReadOnTheServer() throws Exception {
+        boolean[] synced = {false};
+        AppDataManager.getInstance().setOfflineMode(true, d -> synced[0] = true);
+        await(() -> synced[0]);
+        NotificationActivity screen = Robolectric.buildActivity(NotificationActivity.class).setup().get();
+        androidx.recyclerview.widget.RecyclerView list = screen.listFragment.binding.rvNotificationList;
+        await(() -> list.getAdapter() != null && list.getAdapter().getItemCount() >= 2);
+
+        // a tap on the unread n-1 only marks it read; a tap on the already read n-2 opens its details
+        screen.listFragment.onNotificationActionSelected(screen.listFragment.notifications.get(1));
+        assertEquals(View.VISIBLE, screen.binding.notificationDetails.getVisibility());
+        screen.listFragment.onNotificationActionSelected(screen.listFragment.notifications.get(0));
+        await(() -> AppDataManager.getInstance().getReadNotifications().size() == 1);
+        assertEquals("n-1", AppDataManager.getInstance().getReadNotifications().get(0).getNotificationId());
+
+        synced[0] = false;
+        AppDataManager.getInstance().setOfflineMode(false, d -> synced[0] = true);
+        await(() -> synced[0]);
+        JsonObject n1 = server.store.find("notifications", "id", "n-1");
+        assertTrue(n1.get("readByUser").getAsBoolean());
+        assertTrue(AppDataManager.getInstance().getReadNotifications().isEmpty());
+    }
+
+    @Test
+    public void passwordChangeFollowsTheServersRules() throws Exception {
+        SettingsActivity settings = Robolectric.buildActivity(SettingsActivity.class).setup().get();
+        settings.onSettingSelected("password_setting");
+        shadowOf(Looper.getMainLooper()).idle();
+        PasswordSettingsFragment f = (PasswordSettingsFragment) settings.currentFragment;
+        SettingPasswordBinding b = f.binding;
+        await(() -> f.presenter.getPasswordRegex() != null);
+
+        b.oldPasswordEdit.setText("Secret#123");
+        b.newPasswordEdit.setText("short");
+        b.confirmPasswordEdit.setText("short");
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(View.VISIBLE, b.requirementsStatus.getVisibility());
+        assertFalse(b.doneButton.isEnabled());
+
+        b.newPasswordEdit.setText("Better#456");
+        b.confirmPasswordEdit.setText("Better#456");
+        shadowOf(Looper.getMainLooper()).idle();
+        b.doneButton.performClick();
+        await(() -> "Better#456".equals(server.store.user("acme", "ana@acme.test").get("password").getAsString()));
+    }
+}
