@@ -7,4 +7,8 @@ import com.alrero.app.ui.base.BasePresenter;
  */
 public class NotificationDetailsPresenterImpl<V> extends BasePresenter<V> implements NotificationDetailsPresenter<V> {
 
+    @Override
+    public String getStringResource(String key) {
+        return getLocalizedString(key);
+    }
 }

@@ -17,4 +17,6 @@ public interface NotificationListPresenter<V extends NotificationListView> exten
      * version is the record version sent with the read update.
      */
     void markAsRead(String notificationId, int version);
+
+    String getStringResource(String key);
 }

@@ -109,4 +109,9 @@ public class NotificationListPresenterImpl<V extends NotificationListView> exten
         }
         getDataManager().markNotificationAsRead(id, recordVersion, clickCallback);
     }
+
+    @Override
+    public String getStringResource(String key) {
+        return getLocalizedString(key);
+    }
 }
