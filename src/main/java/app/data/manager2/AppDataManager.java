@@ -1061,8 +1061,10 @@ public class AppDataManager extends BaseAppDataMgr implements PreferencesHelper 
 
     @Override
     public void callWithBaseResponse(String key, Callback<BaseResponse> callback) {
+        // The notification screens' delete (swipe, dustbin): hidden now, sent to
+        // /admin/PushNotification/delete by the next notification sync.
         dbExecutor.execute(() -> {
-            updateReadStatus(key, true, String.valueOf(System.currentTimeMillis()));
+            markDeleted(key, true, String.valueOf(System.currentTimeMillis()));
             callbackExecutor.execute(() -> callback.onSuccess(Result.of(null)));
         });
     }
