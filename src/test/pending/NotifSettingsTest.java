@@ -132,7 +132,7 @@ public class NotifSettingsTest {
     }
 
     @Test
-    public void notificationsSyncListAndMarkReadOnTheServer() throws Exception {
+    public void notificationsSyncListMarkReadAndDeleteOnTheServer() throws Exception {
         boolean[] synced = {false};
         AppDataManager.getInstance().setOfflineMode(true, d -> synced[0] = true);
         await(() -> synced[0]);
@@ -147,12 +147,16 @@ public class NotifSettingsTest {
         await(() -> AppDataManager.getInstance().getReadNotifications().size() == 1);
         assertEquals("n-1", AppDataManager.getInstance().getReadNotifications().get(0).getNotificationId());
 
+        screen.onNotificationDelete("n-2");
+        await(() -> AppDataManager.getInstance().getDeletedNotifications().size() == 1);
+
         synced[0] = false;
         AppDataManager.getInstance().setOfflineMode(false, d -> synced[0] = true);
         await(() -> synced[0]);
         JsonObject n1 = server.store.find("notifications", "id", "n-1");
         assertTrue(n1.get("readByUser").getAsBoolean());
         assertTrue(AppDataManager.getInstance().getReadNotifications().isEmpty());
+        assertEquals(null, server.store.find("notifications", "id", "n-2"));
     }
 
     @Test
