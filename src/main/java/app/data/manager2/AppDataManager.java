@@ -54,7 +54,6 @@ import com.alrero.isac_platform_sdk.data.network.response_models.task_list.TaskM
 import com.alrero.isac_platform_sdk.data.network.response_models.task_state.TaskStateResponse;
 
 import app.callback.DataSender;
-import app.notification.NotificationSync;
 import app.callback.ProgressCallback;
 import app.core.ApiCallback;
 import app.core.SdkInitializer;
@@ -801,10 +800,13 @@ public class AppDataManager extends BaseAppDataMgr implements PreferencesHelper 
     }
 
     @Override
-    public void setOfflineMode(boolean fetch, @Nullable DataSender dataSender) {
-        // The notification sync: NotificationWorker passes false for an upload-only run, logout
-        // passes false to push pending read marks and deletions before the session ends.
-        NotificationSync.run(fetch, dataSender);
+    public void setOfflineMode(boolean offline, @Nullable DataSender dataSender) {
+        this.offline = offline;
+        if (dataSender != null) {
+            Map<String, Object> data = new HashMap<>();
+            data.put("offline", offline);
+            dataSender.sendData(data);
+        }
     }
 
     /**
