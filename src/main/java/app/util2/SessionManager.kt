@@ -85,12 +85,6 @@ object SessionManager {
         WorkManager.getInstance(SdkInitializer.getInstance().config.context).enqueue(periodicRequest)
     }
 
-    /** A push arrived (ZFirebaseMessagingService): the notification list is synced by NotificationWorker. */
-    @JvmStatic
-    fun setNotificationPending(uploadOnly: Boolean) {
-        enqueueNotificationWork(uploadOnly)
-    }
-
     /** Records whether the user's session has ended (a fresh login clears it). */
     @JvmStatic
     fun setSessionExpired(value: Boolean) {
