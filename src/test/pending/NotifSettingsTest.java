@@ -113,6 +113,14 @@ public class NotifSettingsTest {
     }
 
     @Test
+    public void pushLauncherStartsTheAppWhileItIsNotInTheForeground() {
+        Context c = RuntimeEnvironment.getApplication();
+        Activity a = Robolectric.buildActivity(NotificationSpecialActivity.class).create().get();
+        assertEquals(c.getPackageManager().getLaunchIntentForPackage(c.getPackageName()).getComponent(),
+                shadowOf(a).getNextStartedActivity().getComponent());
+    }
+
+    @Test
     public void rollCallPushGoesThroughTheDeciderToTheRollCall() {
         Intent decider = new Intent(RuntimeEnvironment.getApplication(), RollCallDeciderActivity.class)
                 .putExtra("workflowId", "wf-1").putExtra("skipStartPage", true).putExtra("isRollCall", true);
