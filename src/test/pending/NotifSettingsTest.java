@@ -149,9 +149,11 @@ public class NotifSettingsTest {
         await(() -> list.getAdapter() != null && list.getAdapter().getItemCount() >= 2);
 
         // a tap on the unread n-1 only marks it read; a tap on the already read n-2 opens its details
-        screen.listFragment.onNotificationActionSelected(screen.listFragment.notifications.get(1));
+        java.util.function.Function<String, com.alrero.isac_platform_sdk.data.network.response_models.notification_list.NotificationModel> byId =
+                id -> screen.listFragment.notifications.stream().filter(n -> n != null && id.equals(n.getId())).findFirst().get();
+        screen.listFragment.onNotificationActionSelected(byId.apply("n-2"));
         assertEquals(View.VISIBLE, screen.binding.notificationDetails.getVisibility());
-        screen.listFragment.onNotificationActionSelected(screen.listFragment.notifications.get(0));
+        screen.listFragment.onNotificationActionSelected(byId.apply("n-1"));
         await(() -> AppDataManager.getInstance().getReadNotifications().size() == 1);
         assertEquals("n-1", AppDataManager.getInstance().getReadNotifications().get(0).getNotificationId());
 
