@@ -191,4 +191,24 @@ public class NotifSettingsTest {
         b.doneButton.performClick();
         await(() -> "Better#456".equals(server.store.user("acme", "ana@acme.test").get("password").getAsString()));
     }
+
+    @Test
+    public void debugLogsAreZippedAndHandedToTheMailApp() throws Exception {
+        android.content.pm.ResolveInfo gmail = new android.content.pm.ResolveInfo();
+        gmail.activityInfo = new android.content.pm.ActivityInfo();
+        gmail.activityInfo.packageName = "com.google.android.gm";
+        gmail.activityInfo.name = "com.google.android.gm.ComposeActivityGmail";
+        gmail.activityInfo.applicationInfo = new android.content.pm.ApplicationInfo();
+        gmail.activityInfo.applicationInfo.packageName = "com.google.android.gm";
+        shadowOf(RuntimeEnvironment.getApplication().getPackageManager())
+                .addResolveInfoForIntent(new Intent(Intent.ACTION_SEND).setType("vnd.android.cursor.dir/email"), gmail);
+        SettingsActivity settings = Robolectric.buildActivity(SettingsActivity.class).setup().get();
+        settings.onSettingSelected("debug_setting");
+        shadowOf(Looper.getMainLooper()).idle();
+        settings.findViewById(com.alrero.app.R.id.btn_continue).performClick();
+        Intent[] mail = {null};
+        await(() -> (mail[0] = shadowOf(settings).getNextStartedActivity()) != null);
+        assertEquals(Intent.ACTION_SEND, mail[0].getAction());
+        assertTrue(mail[0].getParcelableExtra(Intent.EXTRA_STREAM).toString().endsWith(".zip"));
+    }
 }
