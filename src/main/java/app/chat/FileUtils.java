@@ -184,7 +184,7 @@ public class FileUtils {
     public static void openDownloadedMedia(Activity activity, String typeKey, File mediaFile) {
         //stop Progress dialog
         ChatBaseActivity baseActivity = (ChatBaseActivity) activity;
-        baseActivity.hideProgressDialog();
+        baseActivity.hideLoading();
 
         if (typeKey.startsWith(ChatBaseActivity.imageType)) {
             // Show the image viewer
@@ -254,7 +254,7 @@ public class FileUtils {
                 case NO_INTERNET:
                     // Show error to indicate internet not available
                     ChatBaseActivity baseActivity = (ChatBaseActivity) activity;
-                    baseActivity.hideProgressDialog();
+                    baseActivity.hideLoading();
                     baseActivity.showErrorDialog();
                     break;
                 default:
@@ -279,7 +279,7 @@ public class FileUtils {
             @Override
             public void onError(Error error) {
                 ChatBaseActivity baseActivity = (ChatBaseActivity) listener.activity;
-                baseActivity.hideProgressDialog();
+                baseActivity.hideLoading();
                 Timber.d("%s: ## Error while downloading media !! ", "FileUtils");
             }
         }

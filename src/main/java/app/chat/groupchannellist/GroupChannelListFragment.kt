@@ -158,7 +158,7 @@ class GroupChannelListFragment : BaseFragment(), ViewCallbacks,
     override fun onBrandUpdated() {
         (activity as GroupChannelActivity).setToolbarBackground(binding.toolbar)
         (activity as GroupChannelActivity).applyToolbarTitleColor(binding.tvToolbarTitle)
-        val primaryColor = appBrandingData.primaryColor
+        val primaryColor = getThemeHelper().primaryColor
         binding.searchLayout.searchContainer.setBackgroundColor(primaryColor)
         binding.searchLayout.tvCancel.setBackgroundColor(primaryColor)
         onStringResourcesFetched()

@@ -276,7 +276,7 @@ public class ProjectListFragment extends BaseFragment implements ProjectListView
         if (isDataSynced)
             refreshProjectList();
         else {
-            dismissProgress();
+            dismissLoading();
             AlertDialogManager.getInstance().showAlert(getActivity(), "SYNC_IN_PROGRESS", null, null, 0);
         }
 
@@ -361,12 +361,12 @@ public class ProjectListFragment extends BaseFragment implements ProjectListView
                             }
                             break;
                             case POOR: {
-                                dismissProgress();
+                                dismissLoading();
                                 onPoorNetwork();
                             }
                             break;
                             case NO_INTERNET: {
-                                dismissProgress();
+                                dismissLoading();
                                 onNetworkUnavailable();
                             }
                             break;
@@ -416,11 +416,11 @@ public class ProjectListFragment extends BaseFragment implements ProjectListView
                         presenter.prepareSync();
                         SyncManager.startSync(true);
                     } else {
-                        dismissProgress();
+                        dismissLoading();
                         onNetworkUnavailable();
                     }
                 } else {
-                    dismissProgress();
+                    dismissLoading();
                     this.fetchSelectedProject();
                     // Cleared so the next switch requires a fresh sync.
                     isDataSynced = false;
@@ -591,7 +591,7 @@ public class ProjectListFragment extends BaseFragment implements ProjectListView
         // Paired with registration in onResume so the receiver is active only while the screen is
         // visible.
         LocalBroadcastManager.getInstance(getContext()).unregisterReceiver(transactionalDataReceiver);
-        dismissProgress();
+        dismissLoading();
         AlertDialogManager.getInstance().dismissAll();
     }
 

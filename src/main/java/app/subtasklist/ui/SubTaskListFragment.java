@@ -582,7 +582,7 @@ public class SubTaskListFragment extends BaseFragment implements SubTaskListView
         }
 
         // call refresh
-        this.activityRef.get().onTaskDeleted2();
+        this.activityRef.get().onTaskDeleted();
     }
 
     @Override

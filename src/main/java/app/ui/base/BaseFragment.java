@@ -9,6 +9,7 @@ import android.os.Bundle;
 import android.view.View;
 import android.widget.Button;
 import android.widget.ImageButton;
+import android.widget.ProgressBar;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
@@ -258,6 +259,23 @@ public abstract class BaseFragment extends Fragment implements ViewCallbacks {
   public abstract void onStringResourcesFetched();
 
   public void onBrandUpdated() {
+  }
+
+  /** Screens with their own progress layout show it here; the default is the activity's loading dialog. */
+  public void showProgress(boolean show) {
+    if (show) {
+      showLoading();
+    } else {
+      hideLoading();
+    }
+  }
+
+  /** Shows or hides an in-screen progress layout, its bar in the brand colour. */
+  public void toggleProgress(View progressLayout, ProgressBar progressBar, boolean show) {
+    if (activityRef != null && activityRef.get() != null) {
+      activityRef.get().tintProgressBar(progressBar);
+    }
+    progressLayout.setVisibility(show ? View.VISIBLE : View.GONE);
   }
 
   public abstract void initViews(View view);

@@ -159,7 +159,7 @@ public class WorkflowInstanceFragment extends BaseFragment implements WorkflowIn
      */
     public final void requestAddInstance() {
         if (CommonUtils.isClickAllowed()) {
-            hideKeyboard();
+            refreshUi();
             listener.onAddInstance();
         }
     }

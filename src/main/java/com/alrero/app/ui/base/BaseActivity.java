@@ -11,6 +11,7 @@ import android.os.Bundle;
 import android.os.SystemClock;
 import android.text.TextUtils;
 import android.view.View;
+import android.view.WindowManager;
 import android.widget.Button;
 import android.widget.CheckBox;
 import android.widget.ImageButton;
@@ -78,6 +79,7 @@ public class BaseActivity extends AppCompatActivity implements ViewCallbacks {
                     break;
                 case "INTENT_ACTION_APP_BRAND_UPDATED":
                     setAppBrand(app.data.manager.AppDataManager.getInstance().getAppBrand());
+                    applyAppBranding();
                     break;
                 case "app.alrero.intent.action.META_DATA_SYNC_COMPLETED":
                     onRefreshCurrentProject();
@@ -199,7 +201,22 @@ public class BaseActivity extends AppCompatActivity implements ViewCallbacks {
         MetaDataSyncManager.getInstance().startSync(this, showProgress);
     }
 
-    public void onTaskDeleted2() {
+    public void onTaskDeleted() {
+    }
+
+    /** Screens re-colour their views from getAppBrand() here; called when the brand changes. */
+    public void applyAppBranding() {
+    }
+
+    /** Screens set their texts from the string resources here. */
+    public void updateLabels() {
+    }
+
+    /** Screens with their own toolbar set its title and actions here. */
+    public void updateToolbar() {
+    }
+
+    public void onLoginStateChanged(Boolean isLoggedOut) {
     }
 
     /**
@@ -352,6 +369,7 @@ public class BaseActivity extends AppCompatActivity implements ViewCallbacks {
     @Override
     public void hideLoading() {
         runOnUiThread(() -> {
+            getWindow().clearFlags(WindowManager.LayoutParams.FLAG_NOT_TOUCHABLE);
             if (progressDialog != null) {
                 CommonUiUtils.dismissProgressDialog(progressDialog);
                 progressDialog = null;
@@ -365,6 +383,19 @@ public class BaseActivity extends AppCompatActivity implements ViewCallbacks {
 
     public void hideProgress() {
         hideLoading();
+    }
+
+    public void setLoadingState(boolean isLoading) {
+        if (isLoading) {
+            showLoading();
+        } else {
+            hideLoading();
+        }
+    }
+
+    /** Ignores touches on the screen while a long operation runs; hideLoading() takes them again. */
+    public void disableTouch() {
+        getWindow().setFlags(WindowManager.LayoutParams.FLAG_NOT_TOUCHABLE, WindowManager.LayoutParams.FLAG_NOT_TOUCHABLE);
     }
 
     @Override
@@ -440,6 +471,10 @@ public class BaseActivity extends AppCompatActivity implements ViewCallbacks {
         showToast(message);
     }
 
+    public void showError(String message) {
+        showError(message, null, null);
+    }
+
     @Override
     public void onApiError(String source, String code, String title, String message) {
         Timber.e("%s: API error %s from %s: %s", "BaseActivity", code, source, message);
@@ -449,10 +484,15 @@ public class BaseActivity extends AppCompatActivity implements ViewCallbacks {
 
     /** Logs the error under its tag and name and tells the user (the message when there is one). */
     public void showErrorDialog(String tag, String errorName, String title, String message) {
-        Timber.e("%s: %s %s", tag, errorName, message);
+        logError(tag, errorName, title, message);
         hideLoading();
         showDialog(TextUtils.isEmpty(message) ? dataManager.getLocalizedString2("defaultErrorMessage") : message,
                 "OK", null, TextUtils.isEmpty(title) ? dataManager.getLocalizedString2("defaultErrorTitle") : title);
+    }
+
+    /** Only logs the error under its tag and name; the user is not told. */
+    public void logError(String tag, String errorName, String title, String message) {
+        Timber.e("%s: %s %s %s", tag, errorName, title, message);
     }
 
     public void showErrorDialog() {

@@ -122,7 +122,7 @@ public class ApplicationLockedActivity extends BaseActivity implements ViewCallb
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        prepareWindow();
+        setStatusBarWhenToolbarAbsent();
         binding = ApplicationLockedBinding.inflate(getLayoutInflater());
         setContentView(binding.getRoot());
         setupViews();
@@ -308,7 +308,7 @@ public class ApplicationLockedActivity extends BaseActivity implements ViewCallb
         // network only reports the state.
         switch (networkState) {
             case GOOD:
-                onGoodNetwork();
+                onNetworkGood();
                 resumeSyncOrLogout();
                 break;
             case POOR:

@@ -498,7 +498,7 @@ public class PhotoEditorActivity extends BaseActivity implements MediaView, Tool
                     hideProgress();
                     binding.ibtnSave.setEnabled(true);
                     binding.ibtnSave.setClickable(true);
-                    PhotoEditorActivity.this.reportError(TAG, null, "Save image from photo editor failed", exception.getMessage());
+                    PhotoEditorActivity.this.showErrorDialog(TAG, null, "Save image from photo editor failed", exception.getMessage());
                     Logger2.error(exception.getMessage());
                 }
 
@@ -513,7 +513,7 @@ public class PhotoEditorActivity extends BaseActivity implements MediaView, Tool
             hideProgress();
             binding.ibtnSave.setEnabled(true);
             binding.ibtnSave.setClickable(true);
-            reportError(TAG, null, "Exception while saving photo from editor", e.getMessage());
+            showErrorDialog(TAG, null, "Exception while saving photo from editor", e.getMessage());
             Logger2.error(e.getMessage());
         }
     }

@@ -375,7 +375,7 @@ public class PhotoPreviewActivity extends BaseActivity implements ViewCallbacks 
      * height 0 with screen width keeps the aspect ratio.
      */
     public final void loadPhoto(Uri uri) {
-        hideLoadingIndicator();
+        hideProgress();
         showLoading();
 
         RequestCreator imageRequest = Picasso.get().load(uri);

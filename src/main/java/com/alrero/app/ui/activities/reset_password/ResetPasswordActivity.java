@@ -44,7 +44,7 @@ public class ResetPasswordActivity extends BaseActivity implements ResetViewExte
     public void onCreate(Bundle savedInstanceState) {
 
         super.onCreate(savedInstanceState);
-        setupWindow();
+        setStatusBarWhenToolbarAbsent();
         // The binding must exist before setContentView and initViews, since every later step reads
         // views from it.
         binding = ResetPasswordBinding.inflate(getLayoutInflater());

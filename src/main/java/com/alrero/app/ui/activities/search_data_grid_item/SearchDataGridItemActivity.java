@@ -219,7 +219,7 @@ public class SearchDataGridItemActivity extends BaseActivity implements ViewCall
     @Override
     public void onConnectivityStateChanged(boolean connected) {
         InternetLayoutBinding included = binding.internetLayout;
-        setPrimaryButtonBackground(included.containerLayout, included.statusText, connected);
+        updateInternetStatusBanner(included.containerLayout, included.statusText, connected);
         onInternetConnectivityChanged(connected);
     }
 

@@ -194,7 +194,7 @@ public class SearchNotificationActivity extends BaseActivity implements Notifica
     @Override
     public void onConnectivityStateChanged(boolean connected) {
         InternetLayoutBinding included = binding.internetLayout;
-        setPrimaryButtonBackground(included.containerLayout, included.statusText, connected);
+        updateInternetStatusBanner(included.containerLayout, included.statusText, connected);
         onInternetConnectivityChanged(connected);
     }
 

@@ -111,7 +111,7 @@ class SearchSubTaskListActivity : BaseActivity(),
     }
 
     override fun onProjectRefreshed() {
-        val appBrandingData = appBrandingData
+        val appBrandingData = getAppBrand()
         // this will set the color to title layout
         ll_top_title.setBackgroundColor(appBrandingData.primaryColor)
         tv_top_bar.setBackgroundColor(appBrandingData.primaryColor)

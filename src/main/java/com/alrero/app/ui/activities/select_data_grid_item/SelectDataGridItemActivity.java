@@ -64,8 +64,8 @@ public class SelectDataGridItemActivity extends BaseActivity implements SelectIt
     public void onProjectRefreshed() {
         applyHeaderStyle(binding.toolbarLayout);
         applyTitleStyle(binding.toolbarTitleText);
-        applyButtonStyle(binding.confirmButton, true);
-        applyButtonTextStyle(binding.confirmButton);
+        setPrimaryButtonBackground(binding.confirmButton, true);
+        applyPrimaryButtonText(binding.confirmButton);
     }
 
     private void onAddClicked(View view) {

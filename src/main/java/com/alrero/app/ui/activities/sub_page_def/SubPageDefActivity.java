@@ -653,7 +653,7 @@ public class SubPageDefActivity extends TaskBaseActivity implements WorkflowActi
 
   @Override
   public void onProjectRefreshed() {
-    applyToolbarColor(binding.rlToolbar);
+    setToolbarBackground(binding.rlToolbar);
     applyToolbarTitleColor(binding.tvToolbarTitle);
   }
 

@@ -491,9 +491,9 @@ public class TaskActivity extends TaskBaseActivity implements InAppView, Initiat
 
     @Override
     public void onProjectRefreshed() {
-        applyToolbarTheme(binding.toolbar.toolbar);
-        applyTitleTheme(binding.toolbar.toolbarTitle);
-        applyProgressTheme(binding.progressBarWorkflow.progressBar);
+        setToolbarBackground(binding.toolbar.toolbar);
+        applyToolbarTitleColor(binding.toolbar.toolbarTitle);
+        tintProgressBar(binding.progressBarWorkflow.progressBar);
     }
 
     @Override

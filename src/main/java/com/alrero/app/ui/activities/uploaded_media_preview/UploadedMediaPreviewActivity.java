@@ -143,7 +143,7 @@ public class UploadedMediaPreviewActivity extends BaseActivity implements ViewCa
         if (mediaUri != null) {
             // Clears any previous image before the new load starts.
             binding.ivPhoto.setImageURI(null);
-            showLoader();
+            showLoading();
             RequestCreator request = Picasso.get().load(mediaUri);
             request.resize(CommonUtils.getScreenWidth(this), 0);
             request.onlyScaleDown();
@@ -155,14 +155,14 @@ public class UploadedMediaPreviewActivity extends BaseActivity implements ViewCa
             request.into(binding.ivPhoto, new Callback() {
                 @Override
                 public void onError(Exception e) {
-                    hideLoader();
+                    hideLoading();
                     new ErrorReporter("UploadedMediaPreviewActivity", "APP_EXCEPTION", "Exception occurred loading " +
                             "the image to the ImageView", e).report();
                 }
 
                 @Override
                 public void onSuccess() {
-                    hideLoader();
+                    hideLoading();
                 }
             });
         }

@@ -205,17 +205,17 @@ class VideoPlayerActivity : BaseActivity(), VideoView2, View.OnClickListener {
         }
 
         if (!CommonUtils.hasNetworkAccess(this)) {
-            showNoInternetDialog()
+            showNoInternetMessage()
             return
         }
 
-        showLoadingDialog()
+        showLoading()
         // The loading dialog covers the time the network check takes. Only a GOOD status starts
         // the download. NO_INTERNET shows its own dialog, and any other status, including null,
         // goes to onNetworkUnavailable.
         CommonUtils.checkNetworkStatus(object : CommonUtils.NetworkStatusListener {
             override fun onNetworkStatus(nse: NetworkStatusEnum?) {
-                hideLoadingDialog()
+                hideLoading()
                 when (nse) {
                     NetworkStatusEnum.GOOD -> {
                         isAwsDownloading = true
@@ -255,7 +255,7 @@ class VideoPlayerActivity : BaseActivity(), VideoView2, View.OnClickListener {
                             }
                         })
                     }
-                    NetworkStatusEnum.NO_INTERNET -> showNoInternetDialog()
+                    NetworkStatusEnum.NO_INTERNET -> showNoInternetMessage()
                     else -> onNetworkUnavailable()
                 }
             }
@@ -270,7 +270,7 @@ class VideoPlayerActivity : BaseActivity(), VideoView2, View.OnClickListener {
             return
         }
         if (!CommonUtils.hasNetworkAccess(this)) {
-            showNoInternetDialog()
+            showNoInternetMessage()
             return
         }
         // The dialog is shown before the request is built, so the progress and error callbacks

@@ -79,7 +79,7 @@ class FilterRollActivity : ChatBaseActivity(), ViewCallbacks {
                     // Each checkbox is coloured as it is bound, according to its current checked
                     // state.
                     override fun onCheckBoxBound(checkBox: CheckBox) {
-                        applyCheckBoxColor(checkBox, checkBox.isChecked)
+                        tintCheckBox(checkBox, checkBox.isChecked)
                     }
 
                 })
@@ -110,12 +110,12 @@ class FilterRollActivity : ChatBaseActivity(), ViewCallbacks {
 
     override fun applyAppBranding() {
         // Toolbar colors, then the primary button color on Clear All
-        applyToolbarColor(binding.toolbar.toolbar)
-        applyToolbarTextColor(binding.toolbar.toolbarTitle)
-        val branding = appBrandingData
+        setToolbarBackground(binding.toolbar.toolbar)
+        applyToolbarTitleColor(binding.toolbar.toolbarTitle)
+        val branding = getAppBrand()
         // A colour of 0 counts as unset, so Clear All keeps its layout colour.
         if (branding.primaryButtonColor != 0) {
-            binding.tvClearAll.setTextColor(appBrandingData.primaryButtonColor)
+            binding.tvClearAll.setTextColor(getAppBrand().primaryButtonColor)
         }
         // This sets tvFiltersSelected to the bare label, replacing any "N label" text that
         // updateSelectionState wrote before the resume.
