@@ -133,6 +133,23 @@ public abstract class BaseFragment extends Fragment implements ViewCallbacks {
   }
 
   @Override
+  public void showError(String tag, String errorName, String title, String message) {
+    if (activityRef != null && activityRef.get() != null) {
+      activityRef.get().showErrorDialog(tag, errorName, title, message);
+    }
+  }
+
+  @Override
+  public void showProgress() {
+    showLoading();
+  }
+
+  @Override
+  public void hideProgress() {
+    hideLoading();
+  }
+
+  @Override
   public void showDialog(String message, String okLabel, String cancelLabel, String title) {
     if (activityRef != null && activityRef.get() != null) {
       activityRef.get().showDialog(message, okLabel, cancelLabel, title);

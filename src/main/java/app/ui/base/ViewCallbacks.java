@@ -16,6 +16,13 @@ public interface ViewCallbacks {
 
   void showError(String message, String okLabel, Throwable t);
 
+  /** Logs the error under its tag and name and tells the user: the title and message, or the defaults. */
+  void showError(String tag, String errorName, String title, String message);
+
+  void showProgress();
+
+  void hideProgress();
+
   void onLoadingFinished();
 
   void showMessage(String message);

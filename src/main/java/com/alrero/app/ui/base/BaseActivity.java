@@ -197,6 +197,11 @@ public class BaseActivity extends AppCompatActivity implements ViewCallbacks {
         onProjectRefreshed();
     }
 
+    /** Fetches the org's string resources; the screen hears of them in onStringResourcesFetched(). */
+    public void fetchStringResources() {
+        new BasePresenter<ViewCallbacks>().fetchStringResources();
+    }
+
     public void startMetaDataSyncCheck(boolean showProgress) {
         MetaDataSyncManager.getInstance().startSync(this, showProgress);
     }
@@ -377,10 +382,12 @@ public class BaseActivity extends AppCompatActivity implements ViewCallbacks {
         });
     }
 
+    @Override
     public void showProgress() {
         showLoading();
     }
 
+    @Override
     public void hideProgress() {
         hideLoading();
     }
@@ -493,6 +500,11 @@ public class BaseActivity extends AppCompatActivity implements ViewCallbacks {
     /** Only logs the error under its tag and name; the user is not told. */
     public void logError(String tag, String errorName, String title, String message) {
         Timber.e("%s: %s %s %s", tag, errorName, title, message);
+    }
+
+    @Override
+    public void showError(String tag, String errorName, String title, String message) {
+        showErrorDialog(tag, errorName, title, message);
     }
 
     public void showErrorDialog() {
