@@ -42,6 +42,10 @@ public interface AppPreferences {
 
     void setLastSyncTime(long value);
 
+    void setLastSyncTime(String time, String projectId);
+
+    String getLastSyncTime(String projectId);
+
     boolean isNotificationsEnabled();
 
     void setSyncInterval(int value);

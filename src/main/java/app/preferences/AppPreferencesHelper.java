@@ -1996,6 +1996,17 @@ public class AppPreferencesHelper implements AppPreferences {
         return preferences.getBoolean("PREF_KEY_APP_LOCKED", false);
     }
 
+    /** The page list's last sync time, one per project. */
+    @Override
+    public void setLastSyncTime(String time, String projectId) {
+        preferences.edit().putString("PREF_KEY_LAST_SYNC_TIME_" + projectId, time).apply();
+    }
+
+    @Override
+    public String getLastSyncTime(String projectId) {
+        return preferences.getString("PREF_KEY_LAST_SYNC_TIME_" + projectId, null);
+    }
+
     @Override
     public long getLastSyncTime() {
         return preferences.getLong("PREF_KEY_CALENDAR_ID", 0);

@@ -40,7 +40,7 @@ import java.util.zip.ZipOutputStream;
 public class AppStorageHelper implements StorageHelper {
     @Override
     public File getLogFile(String fileName) {
-        File dir = new File(SdkInitializer.getInstance().getCallback().getApplicationContext().getFilesDir(), "Logs");
+        File dir = new File(SdkInitializer.getInstance().getConfig().getContext().getApplicationContext().getFilesDir(), "Logs");
         if (!dir.exists()) {
             dir.mkdir();
         }
@@ -116,9 +116,9 @@ public class AppStorageHelper implements StorageHelper {
     public File getMediaFile(String fileName, int template, boolean cache) {
         File dir;
         if (cache) {
-            dir = new File(SdkInitializer.getInstance().getCallback().getApplicationContext().getCacheDir(), "zmedia_cache");
+            dir = new File(SdkInitializer.getInstance().getConfig().getContext().getApplicationContext().getCacheDir(), "zmedia_cache");
         } else {
-            dir = new File(SdkInitializer.getInstance().getCallback().getApplicationContext().getFilesDir(), "zmedia");
+            dir = new File(SdkInitializer.getInstance().getConfig().getContext().getApplicationContext().getFilesDir(), "zmedia");
         }
         if (!dir.exists()) {
             dir.mkdir();
@@ -170,7 +170,7 @@ public class AppStorageHelper implements StorageHelper {
         Bitmap bitmap = null;
         if (imageUri != null) {
             try {
-                bitmap = MediaStore.Images.Media.getBitmap(SdkInitializer.getInstance().getCallback().getApplicationContext().getContentResolver(), imageUri);
+                bitmap = MediaStore.Images.Media.getBitmap(SdkInitializer.getInstance().getConfig().getContext().getApplicationContext().getContentResolver(), imageUri);
             } catch (IOException e) {
                 AppLogger.logError("Error occurred while getting bitmap from file URI.", AppStorageHelper.class.getSimpleName(), e);
             }
@@ -203,7 +203,7 @@ public class AppStorageHelper implements StorageHelper {
         String[] selectionArgs = null;
         // Uri is different in versions after KITKAT (Android 4.4), we need to
         // deal with different Uris.
-        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT && DocumentsContract.isDocumentUri(SdkInitializer.getInstance().getCallback().getApplicationContext(), uri)) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT && DocumentsContract.isDocumentUri(SdkInitializer.getInstance().getConfig().getContext().getApplicationContext(), uri)) {
             if (isExternalStorageDocument(uri)) {
                 final String docId = DocumentsContract.getDocumentId(uri);
                 final String[] split1 = docId.split(":");
@@ -246,7 +246,7 @@ public class AppStorageHelper implements StorageHelper {
             };
             Cursor cursor = null;
             try {
-                cursor = SdkInitializer.getInstance().getCallback().getApplicationContext().getContentResolver().query(uri, projection, selection, selectionArgs, null);
+                cursor = SdkInitializer.getInstance().getConfig().getContext().getApplicationContext().getContentResolver().query(uri, projection, selection, selectionArgs, null);
                 // A null cursor makes this throw; the exception is caught and logged, and the
                 // method returns null.
                 int column_index = cursor.getColumnIndexOrThrow(MediaStore.Images.Media.DATA);
@@ -280,7 +280,7 @@ public class AppStorageHelper implements StorageHelper {
     }
 
     public File prepareZipFile(String fileName) {
-        File dir = new File(SdkInitializer.getInstance().getCallback().getApplicationContext().getFilesDir(), "Logs");
+        File dir = new File(SdkInitializer.getInstance().getConfig().getContext().getApplicationContext().getFilesDir(), "Logs");
         if (!dir.exists()) {
             dir.mkdir();
         }
@@ -302,8 +302,8 @@ public class AppStorageHelper implements StorageHelper {
         File fileLocation = getLogFile(path);
         // The authority must match the FileProvider declared as "<package>.provider", and Logs
         // must be among its shared paths, or getUriForFile throws IllegalArgumentException.
-        Uri mPhotoUri = FileProvider.getUriForFile(SdkInitializer.getInstance().getCallback().getApplicationContext(),
-                SdkInitializer.getInstance().getCallback().getApplicationContext().getPackageName() + ".provider",
+        Uri mPhotoUri = FileProvider.getUriForFile(SdkInitializer.getInstance().getConfig().getContext().getApplicationContext(),
+                SdkInitializer.getInstance().getConfig().getContext().getApplicationContext().getPackageName() + ".provider",
                 fileLocation);
         return mPhotoUri;
     }
@@ -342,7 +342,7 @@ public class AppStorageHelper implements StorageHelper {
 
     public static void broadcastZipComplete(Uri zipFileUri) {
 
-        LocalBroadcastManager mLocalBroadcastManager = LocalBroadcastManager.getInstance(SdkInitializer.getInstance().getCallback().getApplicationContext());
+        LocalBroadcastManager mLocalBroadcastManager = LocalBroadcastManager.getInstance(SdkInitializer.getInstance().getConfig().getContext().getApplicationContext());
 
         // Receivers must register for this exact action string and read the URI from the
         // "KEY_BUNDLE_EXTRA_URI" extra.
@@ -374,7 +374,7 @@ public class AppStorageHelper implements StorageHelper {
                     int count;
                     byte data[] = new byte[BUFFER];
                     // get a list of files from past log directory
-                    File dir = new File(SdkInitializer.getInstance().getCallback().getApplicationContext().getFilesDir(), "Logs");
+                    File dir = new File(SdkInitializer.getInstance().getConfig().getContext().getApplicationContext().getFilesDir(), "Logs");
                     if (dir.exists()) {
                         //Get a list of files from past directory
                         List<String> libList = new ArrayList<String>();

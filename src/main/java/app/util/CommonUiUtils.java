@@ -115,7 +115,7 @@ public class CommonUiUtils {
         builder.setReadTimeout(30 * 1000);
         builder.setConnectTimeout(30 * 1000);
         PRDownloaderConfig config = builder.build();
-        PRDownloader.initialize(SdkInitializer.getInstance().getContextProvider().getContext(), config);
+        PRDownloader.initialize(SdkInitializer.getInstance().getConfig().getContext(), config);
     }
 
 
@@ -200,7 +200,7 @@ public class CommonUiUtils {
     public static boolean isAutoTimeEnabled() {
 
         // Missing setting counts as disabled.
-        return Settings.Global.getInt(SdkInitializer.getInstance().getContextProvider().getContext().getContentResolver(),
+        return Settings.Global.getInt(SdkInitializer.getInstance().getConfig().getContext().getContentResolver(),
                 Settings.Global.AUTO_TIME, 0) == 1;
     }
 

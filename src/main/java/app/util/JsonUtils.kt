@@ -6,18 +6,18 @@ import org.json.JSONObject
 
 object JsonUtils {
 
-    fun copyJsonArray(jsonArray: JSONArray): JSONArray {
+    @JvmStatic fun copyJsonArray(jsonArray: JSONArray): JSONArray {
         // A deep copy built from plain lists and maps, so directive strings inside objects are
         // evaluated in the copy.
         return JSONArray(toList(jsonArray))
     }
 
-    fun toMap(json: JSONObject): Map<String, Any> {
+    @JvmStatic fun toMap(json: JSONObject): Map<String, Any> {
         // The NULL sentinel maps to an empty map rather than failing on iteration.
         return if (json === JSONObject.NULL) HashMap() else toMapRecursive(json)
     }
 
-    fun toList(array: JSONArray): List<Any> {
+    @JvmStatic @Throws(org.json.JSONException::class) fun toList(array: JSONArray): List<Any> {
         val list = ArrayList<Any>()
 
         val sz = array.length()
@@ -35,7 +35,7 @@ object JsonUtils {
         return list
     }
 
-    fun toMapRecursive(obj: JSONObject): Map<String, Any> {
+    @JvmStatic @Throws(org.json.JSONException::class) fun toMapRecursive(obj: JSONObject): Map<String, Any> {
         val retMap = HashMap<String, Any>()
         val keys = obj.keys()
         while (keys.hasNext()) {

@@ -46,12 +46,12 @@ public class CalendarHelper {
                 .appendQueryParameter(CalendarContract.Calendars.ACCOUNT_TYPE, "Acme")
                 .build();
         // Insert
-        SdkInitializer.getInstance().getConfig().getCallback().getContentResolver().insert(calendarUri, values);
+        SdkInitializer.getInstance().getConfig().getContext().getContentResolver().insert(calendarUri, values);
     }
 
     public static long insertEvent(Date startTime, Date endTime, String eventTitle, String location) {
         long calendarId = AppDataManager.getInstance().getLastUpdateTime();
-        ContentResolver cr = SdkInitializer.getInstance().getConfig().getCallback().getContentResolver();
+        ContentResolver cr = SdkInitializer.getInstance().getConfig().getContext().getContentResolver();
         ContentValues values = new ContentValues();
         if (startTime != null) {
             values.put(CalendarContract.Events.DTSTART, startTime.getTime());
@@ -74,7 +74,7 @@ public class CalendarHelper {
     }
 
     public static void deleteEvents(long calendarId) {
-        ContentResolver cr = SdkInitializer.getInstance().getConfig().getCallback().getContentResolver();
+        ContentResolver cr = SdkInitializer.getInstance().getConfig().getContext().getContentResolver();
         Cursor calendarCursor = cr.query(CalendarContract.Events.CONTENT_URI, new String[]{""},
                 CalendarContract.Events.CALENDAR_ID + "=" + calendarId, null, null);
         if (calendarCursor != null) {
@@ -90,14 +90,14 @@ public class CalendarHelper {
     }
 
     public static int deleteEvent(int eventId) {
-        ContentResolver cr = SdkInitializer.getInstance().getConfig().getCallback().getContentResolver();
+        ContentResolver cr = SdkInitializer.getInstance().getConfig().getContext().getContentResolver();
         Uri deleteUri = ContentUris.withAppendedId(CalendarContract.Events.CONTENT_URI, eventId);
         return cr.delete(deleteUri, null, null);
     }
 
     public static long getCalendarId(String ownerAccount) {
         long calID = 0;
-        ContentResolver cr = SdkInitializer.getInstance().getConfig().getCallback().getContentResolver();
+        ContentResolver cr = SdkInitializer.getInstance().getConfig().getContext().getContentResolver();
         Uri uri = CalendarContract.Calendars.CONTENT_URI;
         String selection = "((" + CalendarContract.Calendars.ACCOUNT_NAME + " = ?) AND ("
                 + CalendarContract.Calendars.ACCOUNT_TYPE + " = ?) AND ("
@@ -116,7 +116,7 @@ public class CalendarHelper {
 
     public static long findDefaultCalendarId() {
         long calID = 0;
-        ContentResolver cr = SdkInitializer.getInstance().getConfig().getCallback().getContentResolver();
+        ContentResolver cr = SdkInitializer.getInstance().getConfig().getContext().getContentResolver();
         Uri uri = CalendarContract.Calendars.CONTENT_URI;
         String selection = "(" + CalendarContract.Calendars.NAME + " = ?)";
         String[] selectionArgs = new String[] {"Acme Calendar"};
@@ -133,7 +133,7 @@ public class CalendarHelper {
     }
 
     public static boolean hasCalendar(String ownerAccount) {
-        ContentResolver cr = SdkInitializer.getInstance().getConfig().getCallback().getContentResolver();
+        ContentResolver cr = SdkInitializer.getInstance().getConfig().getContext().getContentResolver();
         Uri uri = CalendarContract.Calendars.CONTENT_URI;
         String selection = "((" + CalendarContract.Calendars.ACCOUNT_NAME + " = ?) AND ("
                 + CalendarContract.Calendars.ACCOUNT_TYPE + " = ?) AND ("

@@ -47,6 +47,12 @@ object ConfigRefresher {
         scheduler.scheduleNextAlarm()
     }
 
+    /** The names the app's callers use: restart the alarm as cancel, then set. */
+    @JvmStatic fun refresh() = cancelAlarm()
+    @JvmStatic fun scheduleRefresh() = setAlarm()
+    @JvmStatic fun refreshConfig() = cancelAlarm()
+    @JvmStatic fun applyConfig() = setAlarm()
+
     class AlarmScheduler(){
         /**
          * Computes the time of the next alarm schedule based on the current system time and the alarm interval.

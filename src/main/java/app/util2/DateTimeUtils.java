@@ -69,9 +69,9 @@ public class DateTimeUtils {
         // From API 24 (N) on, the configuration holds a locale list, and the first entry is the
         // primary one. Older APIs expose only the single locale field.
         if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.N) {
-            return SdkInitializer.getInstance().getConfig().getCallback().getResources().getConfiguration().getLocales().get(0);
+            return SdkInitializer.getInstance().getConfig().getContext().getResources().getConfiguration().getLocales().get(0);
         } else {
-            return SdkInitializer.getInstance().getConfig().getCallback().getResources().getConfiguration().locale;
+            return SdkInitializer.getInstance().getConfig().getContext().getResources().getConfiguration().locale;
         }
     }
 

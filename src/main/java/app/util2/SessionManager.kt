@@ -85,6 +85,10 @@ object SessionManager {
         WorkManager.getInstance(SdkInitializer.getInstance().config.context).enqueue(periodicRequest)
     }
 
+    /** The app came to the foreground: make sure the hourly sync is scheduled. */
+    @JvmStatic
+    fun onAppForegrounded() = schedulePeriodicSync()
+
     /** Records whether the user's session has ended (a fresh login clears it). */
     @JvmStatic
     fun setSessionExpired(value: Boolean) {

@@ -281,6 +281,16 @@ public abstract class BaseAppDataMgr implements  DataManager {
     }
 
     @Override
+    public void setLastSyncTime(String time, String projectId) {
+        prefs.setLastSyncTime(time, projectId);
+    }
+
+    @Override
+    public String getLastSyncTime(String projectId) {
+        return prefs.getLastSyncTime(projectId);
+    }
+
+    @Override
     public void updateMedia(Media media) {
         notificationDao.updateMedia(media);
     }

@@ -18,6 +18,7 @@ import app.data.manager2.AppDataManager;
 import app.data.manager2.DataManager;
 import app.instance.dao.Media;
 import app.monitoring.datadog.DatadogManager;
+import com.datadog.android.Datadog;
 import app.util2.DateTimeUtils;
 import app.util2.AppLogger;
 import app.util2.CommonUtils;
@@ -61,7 +62,7 @@ public class MediaUploadJob implements Runnable{
                         media.setPickTime(DateTimeUtils.toUtcDateTimeString(pickTime));
                         database.updateMedia(media);
                         Timber.d("%s: Upload thread ID %s::", "ISACMediaJob", Thread.currentThread().getId());
-                        TransferUtility transferUtility = TransferHelper.getTransferUtility(SdkInitializer.getInstance().getConfig().getCallback().getApplicationContext());
+                        TransferUtility transferUtility = TransferHelper.getTransferUtility(SdkInitializer.getInstance().getConfig().getContext().getApplicationContext());
                         try {
                             String path = Uri.parse(media.getFilePath()).getPath();
                             File file = new File(path);
@@ -72,13 +73,13 @@ public class MediaUploadJob implements Runnable{
                                     // containing an underscore is counted as workflow action
                                     // media, any other key as instance media.
                                     mediaKey = media.getWorkflowActionInstanceId()!= null ? media.getWorkflowActionInstanceId() : media.getInstanceId();
-                                    TransferObserver transferObserver = transferUtility.n(AppDataManager.getInstance().getCacheDirectory(SdkInitializer.getInstance().getConfig().getCallback()), MediaUtils.getMediaKey(url), file);
+                                    TransferObserver transferObserver = transferUtility.upload(AppDataManager.getInstance().getCacheDirectory(SdkInitializer.getInstance().getConfig().getContext()), MediaUtils.getMediaKey(url), file);
                                     Timber.d("%s: Fieldco getMediaKeyFromUrl: %s", "ISACMediaJob", MediaUtils.getMediaKey(url));
 
                                     // The transfer id is saved before the listener is attached, so
                                     // later jobs created with this id pass the task id check
                                     // above.
-                                    media.setAwsTaskId(transferObserver.e());
+                                    media.setAwsTaskId(transferObserver.getId());
                                     database.updateMedia(media);
                                     transferObserver.setTransferListener(new UploadListener(mediaId));
 
@@ -153,7 +154,7 @@ public class MediaUploadJob implements Runnable{
                     intent.putExtra("instanceId", m.getInstanceId());
                     intent.putExtra("workflowActionInstanceId", m.getWorkflowActionInstanceId());
                     LocalBroadcastManager.getInstance(SdkInitializer.getInstance().getConfig().
-                            getCallback()).sendBroadcast(intent);
+                            getContext()).sendBroadcast(intent);
                 }
 
                 @Override
@@ -162,7 +163,7 @@ public class MediaUploadJob implements Runnable{
                     // the job started; it may be null here.
                     Media media = database.getByUrl(mediaId);
                     TransferUtility transferUtility = TransferHelper.getTransferUtility(SdkInitializer.getInstance().getConfig().
-                            getCallback().getApplicationContext());
+                            getContext().getApplicationContext());
                     Timber.d("%s: onStateChanged:%s", "ISACMediaJob", getMediaName(media));
 
                     if (state.equals(TransferState.IN_PROGRESS)) {
@@ -235,11 +236,11 @@ public class MediaUploadJob implements Runnable{
                         // mediaKey is read from the outer job and may be null if the transfer was
                         // started elsewhere.
                         AppDataManager.getInstance().updateUploadStatus(mediaKey, 1, String.valueOf(Calendar.getInstance().getTimeInMillis()));
-                        transferUtility.g(id);
+                        transferUtility.deleteTransferRecord(id);
 
                     } else if (state.equals(TransferState.FAILED)) {
                         Timber.d("%s: AWS upload state :: %s %s",  "ISACMediaJob", state, getMediaName(media));
-                        transferUtility.e(id);
+                        transferUtility.cancel(id);
                         Media currentMedia = database.getByUrl(mediaId);
                         if(currentMedia !=null) {
                             // A task id of -1 matches no new transfer, so a job still holding the
@@ -278,14 +279,14 @@ public class MediaUploadJob implements Runnable{
             Runnable runnable = () -> {
                 if (ex instanceof AmazonS3Exception) {
                     Timber.d("%s: uploadMediaFromQueue() -> onError() -> %s", "ISACMediaJob",
-                            ((AmazonS3Exception) ex).a());
+                            ((AmazonS3Exception) ex).getErrorCode());
                     if (Datadog.isInitialized()) {
                         DatadogManager.createTracer("Fieldco_Mobile_AND", "S3-Error").e(ex.getMessage() + " :: " + id + " :: " + mediaId);
                     }
                     // Credential problems are handled by refreshing the configuration instead of retrying
-                    if (((AmazonS3Exception) ex).a().equalsIgnoreCase("ExpiredToken") ||
-                            ((AmazonS3Exception) ex).a().equalsIgnoreCase("NoSuchKey") ||
-                            ((AmazonS3Exception) ex).a().equalsIgnoreCase("InvalidAccessKeyId")) {
+                    if (((AmazonS3Exception) ex).getErrorCode().equalsIgnoreCase("ExpiredToken") ||
+                            ((AmazonS3Exception) ex).getErrorCode().equalsIgnoreCase("NoSuchKey") ||
+                            ((AmazonS3Exception) ex).getErrorCode().equalsIgnoreCase("InvalidAccessKeyId")) {
                         // These error codes end handling here: no retry count change, no claim
                         // release and no media sync; the media becomes pickable again only once
                         // its pick time has passed.

@@ -33,14 +33,14 @@ public class SyncBroadcasts {
      * as the SDK config callback.
      */
     public static void sendStatusBroadcast(String syncStatus) {
-        LocalBroadcastManager bManager = LocalBroadcastManager.getInstance(SdkInitializer.getInstance().getConfig().getCallback());
+        LocalBroadcastManager bManager = LocalBroadcastManager.getInstance(SdkInitializer.getInstance().getConfig().getContext());
         Intent intent = new Intent("app.alrero.intent.action.SYNC_STATUS");
         intent.putExtra("syncStatus", syncStatus);
         bManager.sendBroadcast(intent);
     }
 
     public static void sendStatusWithRunning(boolean isSyncJobRunning, String syncStatus) {
-        LocalBroadcastManager bManager = LocalBroadcastManager.getInstance(SdkInitializer.getInstance().getConfig().getCallback());
+        LocalBroadcastManager bManager = LocalBroadcastManager.getInstance(SdkInitializer.getInstance().getConfig().getContext());
         Intent intent = new Intent("app.alrero.intent.action.SYNC_STATUS");
         intent.putExtra("isSyncJobRunning", isSyncJobRunning);
         intent.putExtra("syncStatus", syncStatus);
@@ -48,13 +48,13 @@ public class SyncBroadcasts {
     }
 
     public static void sendTransactionalDataUploaded() {
-        LocalBroadcastManager bManager = LocalBroadcastManager.getInstance(SdkInitializer.getInstance().getConfig().getCallback());
+        LocalBroadcastManager bManager = LocalBroadcastManager.getInstance(SdkInitializer.getInstance().getConfig().getContext());
         Intent intent = new Intent("app.alrero.intent.action.TRANSACTIONAL_DATA_UPLOADED");
         bManager.sendBroadcast(intent);
     }
 
     public static void sendPageRefresh() {
-        LocalBroadcastManager bManager = LocalBroadcastManager.getInstance(SdkInitializer.getInstance().getConfig().getCallback());
+        LocalBroadcastManager bManager = LocalBroadcastManager.getInstance(SdkInitializer.getInstance().getConfig().getContext());
         Intent defaultLoginIntent = new Intent("app.alrero.intent.action.INTENT_ACTION_PAGE_REFRESH");
         bManager.sendBroadcast(defaultLoginIntent);
     }
@@ -66,7 +66,7 @@ public class SyncBroadcasts {
     public static void requestFetchInstances() {
         DataManager dataManager = AppDataManager.getInstance();
         dataManager.setFetchRequested(true);
-        LocalBroadcastManager bManager = LocalBroadcastManager.getInstance(SdkInitializer.getInstance().getConfig().getCallback());
+        LocalBroadcastManager bManager = LocalBroadcastManager.getInstance(SdkInitializer.getInstance().getConfig().getContext());
         bManager.sendBroadcast(new Intent("SYNC_STATUS_FETCH_INSTANCES"));
     }
 
@@ -149,7 +149,7 @@ public class SyncBroadcasts {
     }
 
     public static Context getContext() {
-        return SdkInitializer.getInstance().getConfig().getCallback();
+        return SdkInitializer.getInstance().getConfig().getContext();
     }
 
     /**

@@ -128,7 +128,7 @@ public class ZFirebaseMessagingService extends FirebaseMessagingService {
                     }
 
                     Intent updateSendBird = new Intent("UPDATE_NEW_CHAT_RECEIVED");
-                    LocalBroadcastManager.getInstance(SdkInitializer.getInstance().getConfig().getCallback()).sendBroadcast(updateSendBird);
+                    LocalBroadcastManager.getInstance(SdkInitializer.getInstance().getConfig().getContext()).sendBroadcast(updateSendBird);
 
                 } else {
                     title = remoteMessage.getData().get("title");

@@ -54,7 +54,7 @@ class DataDogWorker(private val appContext: Context, workerParams: WorkerParamet
          * Built by uppercasing the lowercase alphabet; toUpperCase uses the default locale, which
          * can change the letters under some locales.
          */
-        val UPPERCASE_ALPHABET = "abcdefghijklmnopqrstuvwxyz".toUpperCase()
+        val UPPERCASE_ALPHABET = "abcdefghijklmnopqrstuvwxyz".uppercase()
         private val RANDOM_CHARSET =
             StringBuilder("abcdefghijklmnopqrstuvwxyz").append(UPPERCASE_ALPHABET).append("0123456789")
                 .toString()
