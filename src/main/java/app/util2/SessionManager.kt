@@ -124,6 +124,9 @@ object SessionManager {
     fun setSyncRequired(value: Boolean) {
         AppDataManager.getInstance().setAutoSyncEnabled(value)
     }
+    /** The app came to the foreground: make sure the hourly sync is scheduled. */
+    @JvmStatic
+    fun onAppForegrounded() = schedulePeriodicSync()
 
     /** Records whether the user's session has ended (a fresh login clears it). */
     @JvmStatic

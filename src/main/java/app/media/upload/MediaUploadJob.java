@@ -19,6 +19,7 @@ import app.data.manager2.AppDataManager;
 import app.data.manager2.DataManager;
 import app.instance.dao.Media;
 import app.monitoring.datadog.DatadogManager;
+import com.datadog.android.Datadog;
 import app.util2.DateTimeUtils;
 import app.util2.AppLogger;
 import app.util2.CommonUtils;
