@@ -119,10 +119,11 @@ public class ApiClient {
         return userId + "_" + ChatUtils.toKey(customTypes) + "_" + includeEmpty + "_" + ChatUtils.nullToEmpty(order);
     }
 
-    /** The server query last run for these settings, and the sort key of the last channel it loaded. */
+    /** The server query last run for these settings, and the sort key of the last channel it loaded; (null, null) before any. */
     public synchronized Pair<GroupChannelListQuery, String> getChannelListQuery(String userId, List<String> customTypes,
                                                                                boolean includeEmpty, GroupChannelListQuery.Order order) {
-        return queries.get(queryKey(userId, customTypes, includeEmpty, order));
+        Pair<GroupChannelListQuery, String> saved = queries.get(queryKey(userId, customTypes, includeEmpty, order));
+        return saved != null ? saved : new Pair<GroupChannelListQuery, String>(null, null);
     }
 
     public synchronized void saveChannelListQuery(String userId, GroupChannelListQuery query, GroupChannelListQuery serverQuery, String lastKey) {
