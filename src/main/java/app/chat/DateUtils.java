@@ -1,6 +1,6 @@
 package app.chat;
 
-import app.data.manager2.LocalizationManager;
+import app.data.manager2.AppDataManager;
 
 import java.text.SimpleDateFormat;
 import java.util.Locale;
@@ -14,10 +14,10 @@ public class DateUtils {
     public static String formatLastSeen(long timestamp) {
         // If the user is online, there is no last seen.
         if (timestamp == 0) {
-            return LocalizationManager.getInstance().getLocalizedString("online");
+            return AppDataManager.getInstance().getLocalizedString("online");
         }
 
-        StringBuilder lastSeen = new StringBuilder(LocalizationManager.getInstance().getLocalizedString("lastSeen")+" ");
+        StringBuilder lastSeen = new StringBuilder(AppDataManager.getInstance().getLocalizedString("lastSeen")+" ");
 
         // Append date if the last seen isn't today.
         if (!isToday(timestamp)) {
@@ -25,7 +25,7 @@ public class DateUtils {
                     .append(", ");
         }
         else {
-            lastSeen.append(LocalizationManager.getInstance().getLocalizedString("today").concat(" at "));
+            lastSeen.append(AppDataManager.getInstance().getLocalizedString("today").concat(" at "));
         }
 
         lastSeen.append(formatTime12(timestamp));

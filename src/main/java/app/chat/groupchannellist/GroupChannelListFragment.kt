@@ -155,6 +155,11 @@ class GroupChannelListFragment : BaseFragment(), ViewCallbacks,
         toggleProgress(binding.layoutProgress.rlProgress, binding.layoutProgress.progressBar, show)
     }
 
+    // Pull-to-refresh reloads from the server, so it is offered only while connected.
+    override fun onConnectivityChanged(shouldEnable: Boolean) {
+        binding.swipeLayoutGroupChannelList.isEnabled = shouldEnable
+    }
+
     override fun onBrandUpdated() {
         (activity as GroupChannelActivity).setToolbarBackground(binding.toolbar)
         (activity as GroupChannelActivity).applyToolbarTitleColor(binding.tvToolbarTitle)

@@ -8,7 +8,7 @@ import com.alrero.app.data.models.UserRole
  */
 interface UserRolesView<V : SelectUserView> : BasePresenter2<V> {
 
-    fun showUserRoles(title: String, userRoles: List<UserRole>)
+    fun showUserRoles(title: String?, userRoles: List<UserRole>)
 
     fun clearUserRoles()
 }

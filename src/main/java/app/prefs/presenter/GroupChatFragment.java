@@ -51,6 +51,7 @@ import com.sendbird.android.FileMessage;
 import com.sendbird.android.GroupChannel;
 import com.sendbird.android.SendBird;
 import com.sendbird.android.SendBirdException;
+import com.sendbird.android.Member;
 import com.sendbird.android.User;
 import com.sendbird.android.UserMessage;
 import com.sendbird.syncmanager.FailedMessageEventActionReason;
@@ -365,13 +366,13 @@ public class GroupChatFragment extends BaseFragment  implements ViewCallbacks {
         // The contextual strip shows only for contextual chats that have no
         // WORKFLOW_INSTANCE_MODEL extra.
         if(getBaseActivity().getIntent().getBooleanExtra("contextualChat",false)){
-            binding.contextualLayout.setVisibility(View.VISIBLE);
+            binding.rightToolbar.setVisibility(View.VISIBLE);
 
             if(getBaseActivity().getIntent().getExtras().containsKey("WORKFLOW_INSTANCE_MODEL")) {
-                binding.contextualLayout.setVisibility(View.GONE);
+                binding.rightToolbar.setVisibility(View.GONE);
             }
         } else {
-            binding.contextualLayout.setVisibility(View.GONE);
+            binding.rightToolbar.setVisibility(View.GONE);
         }
 
 
@@ -1359,7 +1360,7 @@ public class GroupChatFragment extends BaseFragment  implements ViewCallbacks {
 
                 } else {
                     // A pending message without a key offers a retry instead of its normal action.
-                    if (adapter.containsPendingMessage(message) && !adapter.hasMessageKey(message)) {
+                    if (adapter.isPendingMessage(message) && !adapter.hasMessageKey(message)) {
                         checkNetworkThenRetry(message);
                         return;
                     }
@@ -1376,7 +1377,7 @@ public class GroupChatFragment extends BaseFragment  implements ViewCallbacks {
             public void onFileMessageClick(FileMessage message) {
                 // Any pending file message offers a retry. Other files that are not uploaded are
                 // downloaded or opened.
-                if (adapter.containsPendingMessage(message)) {
+                if (adapter.isPendingMessage(message)) {
                     checkNetworkThenRetry(message);
                     return;
                 }
@@ -1576,10 +1577,10 @@ public class GroupChatFragment extends BaseFragment  implements ViewCallbacks {
     }
 
     public final void setupMentionInput() {
-        List<User> members = new ArrayList<>();
+        List<Member> members = new ArrayList<>();
 
         // The current user is left out of mention suggestions.
-        for (User member : channel.getMembers()) {
+        for (Member member : channel.getMembers()) {
             if (!member.getUserId().equals(prefsPresenter.getCurrentUserId())) {
                 members.add(member);
             }

@@ -50,6 +50,9 @@ public final class GroupChannelListBinding implements ViewBinding {
   @NonNull
   public final TextView tvToolbarTitle;
 
+  /** The progress overlay (layout_progress), set by bind. */
+  public LayoutProgressBinding layoutProgress;
+
   /**
    * Several constructor arguments are checked in bind but not kept as fields: ivCreateChat,
    * ivLeftBtn, ivNoTaskAvailable, rlNoResultAvailable, rlRightTopToolbar, rlToolbarTitle and
@@ -199,11 +202,13 @@ public final class GroupChannelListBinding implements ViewBinding {
       }
 
       // The cast requires the root to be a FrameLayout.
-      return new GroupChannelListBinding((FrameLayout) rootView, ivCreateChat, ivLeftBtn,
+      GroupChannelListBinding binding = new GroupChannelListBinding((FrameLayout) rootView, ivCreateChat, ivLeftBtn,
           ivNoTaskAvailable, recyclerGroupChannelList, binding_rlInternetConnectivityStatus,
           rlNoResultAvailable, rlRightTopToolbar, rlToolbarTitle, searchIcon, binding_searchLayout,
           swipeLayoutGroupChannelList, toolbar, toolbarContainer, tvNoResultAvailable,
           tvToolbarTitle);
+      binding.layoutProgress = LayoutProgressBinding.bind(rootView.findViewById(R.id.layout_progress));
+      return binding;
     }
     // Reached only through a break, and it names the first view that was not found.
     String missingId = rootView.getResources().getResourceName(id);

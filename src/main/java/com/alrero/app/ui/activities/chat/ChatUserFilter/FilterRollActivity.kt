@@ -25,13 +25,13 @@ class FilterRollActivity : ChatBaseActivity(), ViewCallbacks {
 
     private var roleAdapter: RoleListAdapter? = null
     private var filterList: ArrayList<UserRole> = ArrayList()
-    private var presenter: SimplePresenter<Any>? = null
+    private var presenter: SimplePresenter? = null
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         binding = FilterRollActivityBinding.inflate(layoutInflater)
         setContentView(binding.root)
-        presenter = SimplePresenter<Any>()
+        presenter = SimplePresenter()
 
         // Set up back button
         binding.toolbar.leftButton.setOnClickListener(View.OnClickListener { closeOnBack() })
