@@ -8,6 +8,8 @@ import com.alrero.isac_platform_sdk.config.ISACSdkConfig;
 public abstract class SdkComponent {
     public ISACSdkConfig config = null;
     public ApiCallback<?> callback = null;
+    /** Set once the re-login broadcast has gone out for a missing base URL (ApiModule). */
+    public static boolean reLoginRequested;
 
     public ApiCallback<?> getCallback() {
         return this.callback;

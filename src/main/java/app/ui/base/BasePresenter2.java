@@ -16,6 +16,12 @@ import java.util.Map;
  */
 public interface BasePresenter2<V> {
 
+  String getLocalizedString(String key);
+
+  String getLocalizedString2(String key);
+
+  String getLabel(String key);
+
   void setShowOfflineBanner(boolean show);
 
   void setShowSyncStatus(boolean show);

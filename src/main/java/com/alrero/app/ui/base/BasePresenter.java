@@ -300,6 +300,14 @@ public class BasePresenter<V> implements MvpPresenter<V> {
         return getDataManager().getLocalizedString(key);
     }
 
+    public String getLocalizedString2(String key) {
+        return getDataManager().getLocalizedString2(key);
+    }
+
+    public String getLabel(String key) {
+        return getDataManager().getLabel(key);
+    }
+
     @Override
     public String getOrgId() {
         return getDataManager().getOrgId();
@@ -428,6 +436,11 @@ public class BasePresenter<V> implements MvpPresenter<V> {
     }
 
     public V getMvpView() {
+        return mvpView;
+    }
+
+    /** The attached view, as the subclasses name it. */
+    public V getMvpView2() {
         return mvpView;
     }
 
