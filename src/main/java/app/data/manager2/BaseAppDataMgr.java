@@ -1852,6 +1852,11 @@ public abstract class BaseAppDataMgr implements  DataManager {
         prefs.setBaseUrl(baseUrl);
     }
 
+    /** The organisation's base URL, stored under that organisation (read back by getSecret). */
+    public void setBaseUrl(String orgId, String baseUrl) {
+        prefs.setHeader(orgId, baseUrl);
+    }
+
 
     @Override
     public String getLocalizedString(String key) {

@@ -320,6 +320,8 @@ public interface DataManager extends ApiHelper, AppPreferences, StorageHelper, U
 
     void setHeaders(Map<String, String> headers, String key);
 
+    void setBaseUrl(String orgId, String baseUrl);
+
     void saveSettings(Map<String, Object> settings);
 
     void logout();
