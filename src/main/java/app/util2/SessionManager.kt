@@ -9,6 +9,9 @@ import androidx.work.PeriodicWorkRequest
 import androidx.work.WorkManager
 import app.core.SdkInitializer
 import app.data.manager2.AppDataManager
+import com.alrero.isac_platform_sdk.data.network.ApiModule
+import com.alrero.isac_platform_sdk.data.network.response_models.RefreshTokenResponse
+import com.alrero.isac_platform_sdk.exception.ISACException
 import com.alrero.isac_platform_sdk.service.NotificationWorker
 import com.alrero.isac_platform_sdk.service.OrgConfigWorker
 import java.util.concurrent.TimeUnit
@@ -85,6 +88,42 @@ object SessionManager {
         WorkManager.getInstance(SdkInitializer.getInstance().config.context).enqueue(periodicRequest)
     }
 
+    /**
+     * Renews the session token with the refresh key login stored (the platform's /session/refresh).
+     * A renewed token replaces the stored one; a refused renewal marks the session expired, so the
+     * next screen asks the user to sign in again. Without force, nothing is sent when no refresh key
+     * is stored.
+     */
+    @JvmStatic
+    fun refreshSession(force: Boolean) {
+        val dataManager = AppDataManager.getInstance()
+        if (!force && dataManager.deviceName.isNullOrEmpty()) return
+        dataManager.refreshAccessToken(object : ApiModule.CustomCallback<RefreshTokenResponse>() {
+            override fun onSuccess(apiResponse: RefreshTokenResponse?) {
+                if (apiResponse?.token != null) {
+                    dataManager.setOrgName(apiResponse.token)
+                    dataManager.setSessionExpired(false)
+                }
+            }
+
+            override fun onError(errorCode: String?, errorTitle: String?, errorMessage: String?, error: ISACException?) {
+                Timber.d(tag + ": session refresh refused: %s %s", errorCode, errorMessage)
+                dataManager.setSessionExpired(true)
+            }
+        })
+    }
+
+    /** Marks a sync as running (it is started right after). */
+    @JvmStatic
+    fun setSyncActive(value: Boolean) {
+        AppDataManager.getInstance().setSyncInProgress(value)
+    }
+
+    /** Lets the sync run on a screen that keeps auto sync off (the previous user's data before an unlock). */
+    @JvmStatic
+    fun setSyncRequired(value: Boolean) {
+        AppDataManager.getInstance().setAutoSyncEnabled(value)
+    }
     /** The app came to the foreground: make sure the hourly sync is scheduled. */
     @JvmStatic
     fun onAppForegrounded() = schedulePeriodicSync()
@@ -94,4 +133,8 @@ object SessionManager {
     fun setSessionExpired(value: Boolean) {
         AppDataManager.getInstance().setSessionExpired(value)
     }
+
+    // In-process state set by the sync, login and push flows.
+    @JvmStatic @Volatile var sessionActive = false
+    @JvmStatic @Volatile var notificationPending = false
 }

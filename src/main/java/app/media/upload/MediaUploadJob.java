@@ -12,6 +12,7 @@ import com.amazonaws.mobileconnectors.s3.transferutility.TransferObserver;
 import com.amazonaws.mobileconnectors.s3.transferutility.TransferState;
 import com.amazonaws.mobileconnectors.s3.transferutility.TransferUtility;
 import com.amazonaws.services.s3.model.AmazonS3Exception;
+import com.datadog.android.Datadog;
 
 import app.core.SdkInitializer;
 import app.data.manager2.AppDataManager;

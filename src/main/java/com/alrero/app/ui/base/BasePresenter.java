@@ -439,7 +439,7 @@ public class BasePresenter<V> implements MvpPresenter<V> {
         return mvpView;
     }
 
-    /** The attached view, as the subclasses name it. */
+    /** The view as the sign-in presenters read it (DisclaimerPresenter, PasswordPresenterImpl, AuthMethodPresenterImpl). */
     public V getMvpView2() {
         return mvpView;
     }
