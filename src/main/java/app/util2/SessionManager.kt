@@ -113,20 +113,6 @@ object SessionManager {
         })
     }
 
-    /** Marks a sync as running (it is started right after). */
-    @JvmStatic
-    fun setSyncActive(value: Boolean) {
-        AppDataManager.getInstance().setSyncInProgress(value)
-    }
-
-    /** Lets the sync run on a screen that keeps auto sync off (the previous user's data before an unlock). */
-    @JvmStatic
-    fun setSyncRequired(value: Boolean) {
-        AppDataManager.getInstance().setAutoSyncEnabled(value)
-    }
-    /** The app came to the foreground: make sure the hourly sync is scheduled. */
-    @JvmStatic
-    fun onAppForegrounded() = schedulePeriodicSync()
 
     /** Records whether the user's session has ended (a fresh login clears it). */
     @JvmStatic
@@ -140,13 +126,10 @@ object SessionManager {
     @JvmStatic @Volatile var sessionActive = false
     @JvmStatic @Volatile var notificationPending = false
 
-    /** A fresh start (false) clears the session-expired mark; true sets it. */
-    @JvmStatic
-    fun refreshSession(expired: Boolean) = setSessionExpired(expired)
-
-    /** Back in the foreground the user sees the app, so no notification is left pending. */
+    /** Back in the foreground: the hourly sync is scheduled and no notification is left pending. */
     @JvmStatic
     fun onAppForegrounded() {
+        schedulePeriodicSync()
         notificationPending = false
     }
 }

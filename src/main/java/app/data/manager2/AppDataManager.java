@@ -1646,7 +1646,7 @@ public class AppDataManager extends BaseAppDataMgr implements PreferencesHelper 
 
     @Override
     public void refreshAccessToken(ApiModule.CustomCallback<RefreshTokenResponse> callback) {
-        refreshToken(getRefreshToken(), callback);
+        refreshToken(getDeviceName(), callback);
     }
 
     @Override
