@@ -15,7 +15,6 @@ import com.alrero.app.R;
 import com.alrero.app.ui.activities.create_pin.CreatePinActivity;
 import com.alrero.app.ui.activities.organisation.OrganisationActivity;
 import com.alrero.app.ui.base.BaseActivity;
-import com.alrero.app.ui.base.BasePresenter;
 
 import app.ui.binding.ActivityProjectListBinding;
 import app.enabled.view.EnabledContract;
@@ -190,7 +189,7 @@ public class ProjectListActivity extends BaseActivity implements ViewCallbacks {
 
         // Requested before inflating; onStringResourcesFetched needs the binding and presenter
         // that initViews sets up.
-        new BasePresenter<>().fetchStringResources();
+        fetchStringResources();
 
         binding = ActivityProjectListBinding.inflate(getLayoutInflater());
         setContentView(binding.getRoot());

@@ -246,7 +246,7 @@ class SubTaskListActivity : BaseActivity(), ViewCallbacks, SubTaskListFragment.C
         Timber.v("$TAG: onTaskClick()")
     }
 
-    override fun onTaskDeleted2() {
+    override fun onTaskDeleted() {
         Timber.v("$TAG: onTaskDeleted()")
         showSubTaskListFragment()
     }
