@@ -72,6 +72,11 @@ public class SyncTest {
         dm.setHeaders(Collections.singletonMap("orgId", "acme"), null);
     }
 
+    /** Room refuses the main thread, which the test runs on. */
+    private static <T> T db(Callable<T> query) throws Exception {
+        return Executors.newSingleThreadExecutor().submit(query).get();
+    }
+
     private static void await(Callable<Boolean> condition) throws Exception {
         for (int i = 0; i < 3000 && !condition.call(); i++) {
             shadowOf(Looper.getMainLooper()).idle();
@@ -94,11 +99,11 @@ public class SyncTest {
         saved.setInputVar("{\"instanceId\":\"i-101\",\"requestId\":\"r1\",\"siteName\":\"Depot B\"}");
         // saved five minutes ago: past the three-minute save throttle
         saved.setUpdatedAt(DateTimeUtils.formatUtcDate(new Date(System.currentTimeMillis() - 300000L), "yyyy-MM-dd HH:mm:ss.SSS"));
-        dm.insertInstances(saved);
+        db(() -> { dm.insertInstances(saved); return null; });
 
         SyncManager.startSync(false);
         try {
-            await(() -> dm.findById("i-101").getSynced() == 1);
+            await(() -> db(() -> dm.findById("i-101").getSynced()) == 1);
         } finally {
             SyncManager.getInstance().stopSync();
         }
@@ -112,8 +117,8 @@ public class SyncTest {
                 .setInputData(new Data.Builder().putBoolean("uploadOnly", false).build()).build();
 
         assertTrue(worker.doWork() instanceof ListenableWorker.Result.Success);
-        await(() -> dm.getAllIds().size() == 2);
-        assertEquals("New task", dm.getNotificationById("n-1").getTitle());
+        await(() -> db(() -> dm.getAllIds().size()) == 2);
+        assertEquals("New task", db(() -> dm.getNotificationById("n-1").getTitle()));
     }
 
     @Test
