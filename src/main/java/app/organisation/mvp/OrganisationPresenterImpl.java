@@ -1,13 +1,17 @@
 package app.organisation.mvp;
 
+import android.content.Intent;
 import android.text.TextUtils;
 
 import androidx.annotation.NonNull;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
+import com.alrero.app.app.ZApplication;
 import com.alrero.app.ui.activities.organisation.OrganisationActivity;
 import com.alrero.app.ui.base.BasePresenter;
 import com.alrero.isac_platform_sdk.data.network.ApiModule;
 import com.alrero.isac_platform_sdk.data.network.response_models.AuthTypeResponse;
+import com.alrero.isac_platform_sdk.data.network.response_models.BaseResponse;
 import com.alrero.isac_platform_sdk.data.network.response_models.GetOrgDetailResponse;
 import com.alrero.isac_platform_sdk.data.network.response_models.ThirdPartyAuthResponse;
 import com.alrero.isac_platform_sdk.data.network.response_models.UnlockResponse;
@@ -49,7 +53,7 @@ public class OrganisationPresenterImpl<V extends OrganisationView> extends BaseP
         switch (nse) {
             case GOOD:
                 if (getMvpView() != null) {
-                    getMvpView().showProgressDialog();
+                    getMvpView().showLoading();
                 }
                 // The result arrives in authTypeCallback, which picks the login screen.
                 AccountRepository.getInstance().fetchAuthType2(envBaseUrl, organisationId, authTypeCallback);
@@ -67,7 +71,7 @@ public class OrganisationPresenterImpl<V extends OrganisationView> extends BaseP
                 if (getMvpView() != null) {
                     getMvpView().hideLoading();
                     getMvpView().showNoInternetMessage();
-                    getMvpView().resetViews();
+                    getMvpView().showContinueEnabled();
                 }
                 break;
             default:
@@ -83,7 +87,7 @@ public class OrganisationPresenterImpl<V extends OrganisationView> extends BaseP
         switch (nse) {
             case GOOD:
                 if (getMvpView() != null) {
-                    getMvpView().showProgressDialog();
+                    getMvpView().showLoading();
                 }
                 HashMap<String, String> requestBody = new HashMap<>();
                 // The request body carries only the org id under the key "orgId".
@@ -101,7 +105,7 @@ public class OrganisationPresenterImpl<V extends OrganisationView> extends BaseP
                 if (getMvpView() != null) {
                     getMvpView().hideLoading();
                     getMvpView().showNoInternetMessage();
-                    getMvpView().resetViews();
+                    getMvpView().showContinueEnabled();
                 }
                 break;
             default:
@@ -117,7 +121,7 @@ public class OrganisationPresenterImpl<V extends OrganisationView> extends BaseP
         switch (nse) {
             case GOOD:
                 if (getMvpView() != null) {
-                    getMvpView().showProgressDialog();
+                    getMvpView().showLoading();
                 }
                 AccountRepository.getInstance().validateAuth(validateAuthCallback);
                 break;
@@ -133,7 +137,7 @@ public class OrganisationPresenterImpl<V extends OrganisationView> extends BaseP
                 if (getMvpView() != null) {
                     getMvpView().hideLoading();
                     getMvpView().showNoInternetMessage();
-                    getMvpView().resetViews();
+                    getMvpView().showContinueEnabled();
                     getMvpView().setRetryVisible(true);
                 }
                 break;
@@ -170,7 +174,7 @@ public class OrganisationPresenterImpl<V extends OrganisationView> extends BaseP
         public void onFailure(String code, @NonNull ISACAPIException e) {
             if(getMvpView() != null) {
                 getMvpView().hideLoading();
-                getMvpView().showError(TAG, code, e.getErrorTitle(),e.getErrorMessage());
+                getMvpView().onApiError(TAG, code, e.getTitle(), e.getDisplayMessage());
                 hideProgress();
             }
         }
@@ -180,7 +184,7 @@ public class OrganisationPresenterImpl<V extends OrganisationView> extends BaseP
             int loginType = getDataManager().getAuthType();
             Timber.d("%s: Auth Type : %d", TAG, loginType);
             if (getMvpView() != null) {
-                getMvpView().hideProgressDialog();
+                getMvpView().hideLoading();
                 // auth type 2 opens the login page, any other type the simple login
                 if (loginType == 2) {
                     getMvpView().showLoginPage(getDataManager().getOAuthClientId(), getDataManager().getOAuthDomain());
@@ -201,7 +205,7 @@ public class OrganisationPresenterImpl<V extends OrganisationView> extends BaseP
         public void onFailure(String code, @NonNull ISACAPIException e) {
             if(getMvpView() != null) {
                 getMvpView().hideLoading();
-                getMvpView().showError(TAG, code, e.getErrorTitle(),e.getErrorMessage());
+                getMvpView().onApiError(TAG, code, e.getTitle(), e.getDisplayMessage());
                 hideProgress();
             }
         }
@@ -216,7 +220,7 @@ public class OrganisationPresenterImpl<V extends OrganisationView> extends BaseP
                 getDataManager().setOrgId(getOrgDetailResponse.getOrgId());
                 // The base URL is stored keyed by org id, and this must happen before
                 // authorizeOAuth runs against that environment.
-                getDataManager().setBaseUrl(getOrgDetailResponse.getOrgId(), getOrgDetailResponse.getEnvUrl());
+                getDataManager().setHeader(getOrgDetailResponse.getOrgId(), getOrgDetailResponse.getEnvUrl());
                 getDataManager().setEnvName(getOrgDetailResponse.getEnvName());
                 authorizeOAuth(getOrgDetailResponse.getEnvUrl(), getOrgDetailResponse.getOrgId());
 
@@ -224,7 +228,7 @@ public class OrganisationPresenterImpl<V extends OrganisationView> extends BaseP
             else{
                 if(getMvpView() != null) {
                     getMvpView().hideLoading();
-                    getMvpView().showError(TAG, "", getDataManager().getLocalizedString("defaultErrorTitle"), getDataManager().getLocalizedString("defaultErrorMessage"));
+                    getMvpView().onApiError(TAG, "", getDataManager().getLocalizedString("defaultErrorTitle"), getDataManager().getLocalizedString("defaultErrorMessage"));
                     hideProgress();
                 }
             }
@@ -240,7 +244,7 @@ public class OrganisationPresenterImpl<V extends OrganisationView> extends BaseP
         public void onFailure(String code, @NonNull ISACAPIException e) {
             if(getMvpView() != null) {
                 getMvpView().hideLoading();
-                getMvpView().showError(TAG, code, e.getErrorTitle(),e.getErrorMessage());
+                getMvpView().onApiError(TAG, code, e.getTitle(), e.getDisplayMessage());
                 hideProgress();
                 getMvpView().setRetryVisible(true);
             }
@@ -417,8 +421,8 @@ public class OrganisationPresenterImpl<V extends OrganisationView> extends BaseP
                     @Override
                     public void onError(String code, String title, String desc, ISACException e) {
                         if (getMvpView() != null) {
-                            getMvpView().hideProgressDialog();
-                            getMvpView().showError(TAG, code, title, desc);
+                            getMvpView().hideLoading();
+                            getMvpView().onApiError(TAG, code, title, desc);
                         }
                     }
                 });
@@ -429,7 +433,7 @@ public class OrganisationPresenterImpl<V extends OrganisationView> extends BaseP
      * No null check: callers must make sure the view is attached.
      */
     public final void hideProgress() {
-        getMvpView().resetViews();
+        getMvpView().showContinueEnabled();
     }
 
     @Override
@@ -464,7 +468,7 @@ public class OrganisationPresenterImpl<V extends OrganisationView> extends BaseP
         // A derived base URL is set only before any access token exists, so an existing session
         // keeps its current environment URL.
         if (TextUtils.isEmpty(getDataManager().getAccessToken())) {
-            getDataManager().setBaseUrl(organisationId, CommonUtils.buildBaseUrl(organisationId));
+            getDataManager().setHeader(organisationId, CommonUtils.buildBaseUrl(organisationId));
         }
     }
 
@@ -476,7 +480,7 @@ public class OrganisationPresenterImpl<V extends OrganisationView> extends BaseP
         public void onFailure(String errorCode, @NonNull ISACAPIException e) {
             if (getMvpView() != null) {
                 getMvpView().hideLoading();
-                getMvpView().showError(TAG, errorCode, e.getErrorTitle(), e.getErrorMessage());
+                getMvpView().onApiError(TAG, errorCode, e.getTitle(), e.getDisplayMessage());
             }
         }
 
@@ -493,17 +497,102 @@ public class OrganisationPresenterImpl<V extends OrganisationView> extends BaseP
                     CrashlyticsLogger.logError(TAG + "__unlockAppCallback", "OrgId was empty");
                 }
                 if (getMvpView() != null) {
-                    getMvpView().onUnlockSuccess();
+                    getMvpView().onAppUnlocked();
                     // Passes the stored login id, not the org id that was unlocked.
                     getMvpView().openLoginForOrg(getDataManager().getLoginId());
                 }
             } else if ((unlockResponse != null && unlockResponse.getSuccessMessage().equals("User is already active.")) || result.code() == 204) {
                 if (getMvpView() != null) {
-                    getMvpView().showAlreadyActive();
+                    getMvpView().onUnlockSuccess();
                 }
             }
         }
     };
+
+    @Override
+    public void refreshStrings() {
+        // Texts are read from the data manager on each getLocalizedString; the presenter's list
+        // of fetched strings starts again.
+        clearStringResources();
+    }
+
+    @Override
+    public String getUserToken() {
+        return getDataManager().getUserEmail();
+    }
+
+    @Override
+    public void proceedAfterUnlock() {
+        AccountRepository.getInstance().logout(new ApiCallback<BaseResponse>() {
+            @Override
+            public void onSuccess(BaseResponse response) {
+                onLoggedOut();
+            }
+
+            @Override
+            public void onFailure(String code, @NonNull ISACAPIException e) {
+                onLoggedOut();
+            }
+        });
+    }
+
+    private void onLoggedOut() {
+        LocalBroadcastManager.getInstance(ZApplication.getAppContext()).sendBroadcast(new Intent("app.alrero.intent.action.LOGOUT"));
+    }
+
+    @Override
+    public boolean hasReLoginUser() {
+        return getDataManager().isUserReLogin();
+    }
+
+    @Override
+    public int getAttemptCount() {
+        return getDataManager().getPageSize();
+    }
+
+    @Override
+    public String getStoredSession() {
+        return getDataManager().getDeviceId();
+    }
+
+    @Override
+    public void markUnlocked(boolean unlocked) {
+        getDataManager().setLoggedIn(unlocked);
+    }
+
+    @Override
+    public void navigateAfterLogin(boolean fetched, boolean reLogin, String reLoginUserSource) {
+        if (reLogin) {
+            if (getMvpView() != null) getMvpView().navigateToHome();
+        } else if (fetched) {
+            fetchProjects();
+        }
+    }
+
+    @Override
+    public void openProjectList() {
+        fetchProjects();
+    }
+
+    @Override
+    public void prepareLogin() {
+        getDataManager().setShowGrid(false);
+    }
+
+    @Override
+    public void prepareDeepLinkSync() {
+        SessionManager.setSessionExpired(false);
+    }
+
+    @Override
+    public void refreshSession() {
+        SessionManager.refreshSession(false);
+    }
+
+    @Override
+    public void saveBaseUrl(String orgId, String baseUrl) {
+        getDataManager().setHeader(orgId, baseUrl);
+    }
 
     @Override
     public void logout(){

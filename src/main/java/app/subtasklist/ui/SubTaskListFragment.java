@@ -343,7 +343,7 @@ public class SubTaskListFragment extends BaseFragment implements SubTaskListView
         }
 
         if (CommonUtils.isClickAllowed()) {
-            if (CommonUtils.isNetworkAvailable(this.activityRef.get())) {
+            if (CommonUtils.isNetworkConnected()) {
                 if (this.callback != null) {
                     this.callback.onAddTaskRequested();
                 } else {
@@ -430,7 +430,7 @@ public class SubTaskListFragment extends BaseFragment implements SubTaskListView
 
 
             // Check network availability
-            if (!CommonUtils.isNetworkAvailable(getActivity())) {
+            if (!CommonUtils.isNetworkConnected()) {
                 // Handle network unavailability
                 onNetworkUnavailable();
 
@@ -499,7 +499,7 @@ public class SubTaskListFragment extends BaseFragment implements SubTaskListView
         // References are then dropped.
         BasePresenter basePresenter = this.presenter;
         if (basePresenter != null) {
-            basePresenter.detachView();
+            basePresenter.onDetach();
         }
         this.presenter = null;
         this.activityRef = null;
@@ -570,7 +570,7 @@ public class SubTaskListFragment extends BaseFragment implements SubTaskListView
         }
 
         // Set data to adapter
-        this.adapter.setReasonsData(this.cancelReasons, this.pageHeaderRightButtonSettingsModel, otherReasonAllowed, this.presenter.getStringResource("selectReasonText"), this.presenter.getStringResource("otherReasonForCancel"));
+        this.adapter.setReasonsData(this.cancelReasons, this.pageHeaderRightButtonSettingsModel, otherReasonAllowed, this.presenter.getLocalizedString("selectReasonText"), this.presenter.getLocalizedString("otherReasonForCancel"));
     }
 
     @Override
@@ -582,12 +582,12 @@ public class SubTaskListFragment extends BaseFragment implements SubTaskListView
         }
 
         // call refresh
-        this.activityRef.get().onTaskDeleted2();
+        this.activityRef.get().onTaskDeleted();
     }
 
     @Override
     public void onStringResourcesFetched() {
-        this.binding.noTaskText.setText(this.presenter.getStringResource("tapToAddItemMessage"));
+        this.binding.noTaskText.setText(this.presenter.getLocalizedString("tapToAddItemMessage"));
     }
 
     @Override
@@ -620,7 +620,7 @@ public class SubTaskListFragment extends BaseFragment implements SubTaskListView
             return;
         }
         this.presenter = new SubTaskListPresenter();
-        this.presenter.attachView(this);
+        this.presenter.onAttach(this);
         onStringResourcesFetched();
         // The handler is bound to the main looper, so delayed page loads run on the UI thread.
         this.handler = new Handler(this.activityRef.get().getMainLooper());
@@ -648,7 +648,7 @@ public class SubTaskListFragment extends BaseFragment implements SubTaskListView
     }
 
     @Override
-    public void onTaskClick(Map<String, Object> taskModel) {
+    public void onCancelRequested(Map<String, Object> taskModel) {
         Callback callback = this.callback;
         if (callback != null) {
             callback.onTaskClicked(taskModel);

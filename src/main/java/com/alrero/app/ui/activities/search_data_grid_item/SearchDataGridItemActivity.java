@@ -107,7 +107,7 @@ public class SearchDataGridItemActivity extends BaseActivity implements ViewCall
     @Override
     public void onDestroy() {
         if (null != presenter) {
-            presenter.detachView();
+            presenter.onDetach();
         }
 
         presenter = null;
@@ -164,7 +164,7 @@ public class SearchDataGridItemActivity extends BaseActivity implements ViewCall
 
     public void initViews() {
         presenter = new ExtraPresenterImpl<>();
-        presenter.attachView(this);
+        presenter.onAttach(this);
 
         onStringResourcesFetched();
         handler = new Handler(getMainLooper());
@@ -219,15 +219,15 @@ public class SearchDataGridItemActivity extends BaseActivity implements ViewCall
     @Override
     public void onConnectivityStateChanged(boolean connected) {
         InternetLayoutBinding included = binding.internetLayout;
-        setPrimaryButtonBackground(included.containerLayout, included.statusText, connected);
+        updateInternetStatusBanner(included.containerLayout, included.statusText, connected);
         onInternetConnectivityChanged(connected);
     }
 
     @Override
     public void onStringResourcesFetched() {
-        binding.toolbar.etSearchInstance.setHint(presenter.getTranslation("search"));
-        binding.toolbar.tvCancel.setText(presenter.getTranslation("cancel"));
-        binding.tvNoTaskAvailable.setText(presenter.getTranslation("searchResultEmptyMessage"));
+        binding.toolbar.etSearchInstance.setHint(presenter.getLocalizedString("search"));
+        binding.toolbar.tvCancel.setText(presenter.getLocalizedString("cancel"));
+        binding.tvNoTaskAvailable.setText(presenter.getLocalizedString("searchResultEmptyMessage"));
     }
 
     /**

@@ -56,7 +56,7 @@ public class WorkflowActivity extends TaskBaseActivity implements ViewCallbacks,
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         if (!getAppBrand().isDefaultAppBrand()) setStatusBarForOtherBrand();
-        isTablet3 = CommonUtils.isTablet(this);
+        isTablet3 = CommonUtils.isTabletByScreenLayout(this);
         binding = WorkflowBinding.inflate(getLayoutInflater());
         setContentView(binding.getRoot());
         // The keyboard stays hidden when the screen opens.
@@ -66,7 +66,7 @@ public class WorkflowActivity extends TaskBaseActivity implements ViewCallbacks,
 
     @Override
     public void onDestroy() {
-        if(presenter7 != null) presenter7.detachView();
+        if(presenter7 != null) presenter7.onDetach();
         workflowModel3 = null;
         initiateFragment = null;
         pageFragment = null;
@@ -80,12 +80,12 @@ public class WorkflowActivity extends TaskBaseActivity implements ViewCallbacks,
     public void resetAndObserve() {
         super.resetAndObserve();
         presenter7 = new BaseViewPresenter<>();
-        presenter7.attachView(this);
+        presenter7.onAttach(this);
         onStringResourcesFetched();
         // Page state is reset and cleared before any fragment is shown, so stale pages from an
         // earlier run are not restored.
         resetPageState();
-        clearPageState();
+        resetPresenter();
         // Tablets start with instructions beside the list; phones hide the content pane until a
         // page or form opens.
         if(isTablet3) {
@@ -94,21 +94,21 @@ public class WorkflowActivity extends TaskBaseActivity implements ViewCallbacks,
         } else {
             binding.contentContainer.setVisibility(View.GONE);
         }
-        binding.toolbar.ivBack.setOnClickListener(this::onBackNavClick);
-        binding.toolbar.ivSettings.setOnClickListener(this::onSettingsClick);
+        binding.toolbar.leftButton.setOnClickListener(this::onBackNavClick);
+        binding.toolbar.rightButton.setOnClickListener(this::onSettingsClick);
         Bundle bundle = getIntent().getExtras();
         if (bundle != null && bundle.containsKey("workflow")) {
             workflowModel3 = (WorkflowModel) bundle.getSerializable("workflow");
             // finish only schedules the close, so the instance list is still set up for an
             // offline-only workflow.
-            if (!CommonUtils.isNetworkAvailable() && !workflowModel3.isOfflineAllowed()) finish();
+            if (!CommonUtils.isNetworkConnected() && !workflowModel3.isOfflineAllowed()) finish();
             showWorkflowInstance(workflowModel3);
         }
     }
 
     @Override
     public void onStringResourcesFetched() {
-        onFieldUpdated(presenter7.getLocalizedText("taskList"));
+        onFieldUpdated(presenter7.getLocalizedString("taskList"));
     }
 
     @Override
@@ -118,14 +118,14 @@ public class WorkflowActivity extends TaskBaseActivity implements ViewCallbacks,
 
     @Override
     public void onProjectRefreshed() {
-        setToolbarBackground(binding.toolbar.toolbarView);
-        applyToolbarTitleColor(binding.toolbar.tvTitle);
+        setToolbarBackground(binding.toolbar.toolbar);
+        applyToolbarTitleColor(binding.toolbar.toolbarTitle);
     }
 
     @Override
     public void onConnectivityStateChanged(boolean isConnected) {
         super.onConnectivityStateChanged(isConnected);
-        updateInternetStatusBanner(binding.internetLayout.llInternetStatus, binding.internetLayout.tvInternetStatus, isConnected);
+        updateInternetStatusBanner(binding.internetLayout.containerLayout, binding.internetLayout.statusText, isConnected);
     }
 
     private void onBackNavClick(View v) {
@@ -149,7 +149,7 @@ public class WorkflowActivity extends TaskBaseActivity implements ViewCallbacks,
         if (binding.progressBar.progressBar.getVisibility() != View.VISIBLE) {
             binding.progressBar.progressBar.setVisibility(View.VISIBLE);
         }
-        CommonUtils.setProgressValue(binding.progressBar.progressBar, progressValue);
+        CommonUtils.animateProgressBar(binding.progressBar.progressBar, progressValue);
     }
 
     @Override
@@ -159,18 +159,18 @@ public class WorkflowActivity extends TaskBaseActivity implements ViewCallbacks,
         if (isRootScreen) {
             finish();
         } else if (isInitiateShown) {
-            onFieldUpdated(presenter7.getLocalizedText("taskList"));
+            onFieldUpdated(presenter7.getLocalizedString("taskList"));
             setToolbarElevation(false);
             onLoadingChanged(true);
             removeInitiateFragment();
             binding.mobileFragmentContainer.setVisibility(View.GONE);
             binding.instanceContainer.setVisibility(View.VISIBLE);
         } else {
-            onFieldUpdated(presenter7.getLocalizedText("taskList"));
-            if (CommonUtils.isNetworkAvailable()) {
+            onFieldUpdated(presenter7.getLocalizedString("taskList"));
+            if (CommonUtils.isNetworkConnected()) {
                 refreshPage();
             } else {
-                handleOfflineBack();
+                super.onBackPressed();
             }
         }
     }
@@ -187,7 +187,7 @@ public class WorkflowActivity extends TaskBaseActivity implements ViewCallbacks,
     }
 
     @Override
-    public void applyUrlValue(String componentId, int mediaType) {
+    public void showTaskItem(String componentId, int mediaType) {
         if(pageFragment != null) {
             pageFragment.applyUrlValue(componentId, mediaType);
         }
@@ -197,9 +197,9 @@ public class WorkflowActivity extends TaskBaseActivity implements ViewCallbacks,
     public void onMediaUriSelected(Uri uri, String componentId, int mediaType) {
         if(pageFragment != null) {
             // The component id is set on the page before the URI is stored.
-            pageFragment.setComponentId(componentId);
+            pageFragment.setCurrentComponentId(componentId);
         }
-        saveMediaUri(uri, componentId, mediaType);
+        handleMediaSelection(uri, componentId, mediaType);
     }
 
     public boolean isActivityFinishing() {
@@ -249,22 +249,22 @@ public class WorkflowActivity extends TaskBaseActivity implements ViewCallbacks,
         if (loading) {
             isRootScreen = true;
             isInitiateShown = false;
-            binding.toolbar.ivBack.setImageResource(R.drawable.ic_icon_arrowback_white);
-            binding.toolbar.ivSettings.setVisibility(View.VISIBLE);
+            binding.toolbar.leftButton.setImageResource(R.drawable.ic_icon_arrowback_white);
+            binding.toolbar.rightButton.setVisibility(View.VISIBLE);
         } else {
             isRootScreen = false;
-            binding.toolbar.ivBack.setImageResource(R.drawable.ic_icon_close_white);
-            binding.toolbar.ivSettings.setVisibility(View.INVISIBLE);
+            binding.toolbar.leftButton.setImageResource(R.drawable.ic_icon_close_white);
+            binding.toolbar.rightButton.setVisibility(View.INVISIBLE);
         }
     }
 
     @Override
     public void onFieldUpdated(String newValue) {
-        binding.toolbar.tvTitle.setText(newValue);
+        binding.toolbar.toolbarTitle.setText(newValue);
     }
 
     @Override
-    public void onPageLoaded(PageModel pageModel) {
+    public void showPage(PageModel pageModel) {
         runOnUiThread(() -> showPage5(pageModel));
     }
 
@@ -324,24 +324,24 @@ public class WorkflowActivity extends TaskBaseActivity implements ViewCallbacks,
     public final void setToolbarElevation(boolean enable){
         if(enable){
             // Elevation is used only while a full page or form covers the list on phones.
-            binding.toolbar.toolbarView.setElevation(getResources().getDimension(R.dimen.toolbar_elevation));
+            binding.toolbar.toolbar.setElevation(getResources().getDimension(R.dimen.toolbar_elevation));
         }else{
-            binding.toolbar.toolbarView.setElevation(0);
+            binding.toolbar.toolbar.setElevation(0);
         }
     }
     
 
     // Workflow instances related methods
     public void showInstanceList() {
-        clearPageState();
+        resetPresenter();
         binding.instructionLayout.setVisibility(View.VISIBLE);
         FragmentTransaction ft = getSupportFragmentManager().beginTransaction();
         // Only the page fragment is removed; the instance list fragment stays attached.
         if (pageFragment != null) ft.remove(pageFragment).commit();
-        binding.toolbar.ivSettings.setVisibility(View.VISIBLE);
+        binding.toolbar.rightButton.setVisibility(View.VISIBLE);
         isRootScreen = true;
         isInitiateShown = false;
-        binding.toolbar.ivBack.setImageResource(R.drawable.ic_icon_arrowback_white);
+        binding.toolbar.leftButton.setImageResource(R.drawable.ic_icon_arrowback_white);
         if(instanceFragment != null) {
             binding.mobileFragmentContainer.setVisibility(View.GONE);
             binding.instanceContainer.setVisibility(View.VISIBLE);
