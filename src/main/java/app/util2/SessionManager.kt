@@ -134,19 +134,7 @@ object SessionManager {
         AppDataManager.getInstance().setSessionExpired(value)
     }
 
-    // In-process state set by the sync, login and push flows.
-    @JvmStatic @Volatile var syncActive = false
-    @JvmStatic @Volatile var syncRequired = false
+    // In-process state set by the login and push flows.
     @JvmStatic @Volatile var sessionActive = false
     @JvmStatic @Volatile var notificationPending = false
-
-    /** A fresh start (false) clears the session-expired mark; true sets it. */
-    @JvmStatic
-    fun refreshSession(expired: Boolean) = setSessionExpired(expired)
-
-    /** Back in the foreground the user sees the app, so no notification is left pending. */
-    @JvmStatic
-    fun onAppForegrounded() {
-        notificationPending = false
-    }
 }

@@ -1951,7 +1951,9 @@ public class AppDataManager extends BaseAppDataMgr implements PreferencesHelper 
 
     @Override
     public boolean isSyncBlocked() {
-        return syncInProgress;
+        // Uploads wait while the user has to sign in again (the workers skip then too); a sync in
+        // progress must not block its own uploads.
+        return isEnabled();
     }
 
     @Override
