@@ -134,7 +134,7 @@ object SessionManager {
         AppDataManager.getInstance().setSessionExpired(value)
     }
 
-    // In-process state set by the sync, login and push flows.
+    // In-process state set by the login and push flows.
     @JvmStatic @Volatile var sessionActive = false
     @JvmStatic @Volatile var notificationPending = false
 }
