@@ -642,7 +642,7 @@ public class PageFragment extends BaseFragment implements ZComponent.ComponentDe
     }
 
     @Override
-    public void refreshPage() {
+    public void onStringResourcesFetched() {
 
     }
 
@@ -666,7 +666,7 @@ public class PageFragment extends BaseFragment implements ZComponent.ComponentDe
     }
 
     @Override
-    public void setUp(View view) {
+    public void initViews(View view) {
     }
 
     //endregion

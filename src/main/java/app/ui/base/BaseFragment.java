@@ -271,7 +271,8 @@ public abstract class BaseFragment extends Fragment implements ViewCallbacks {
   /**
    * shouldEnable is the current CommonUtils.isNetworkConnected() result.
    */
-  public abstract void onConnectivityChanged(boolean shouldEnable);
+  public void onConnectivityChanged(boolean shouldEnable) {
+  }
 
   public abstract void onStringResourcesFetched();
 
