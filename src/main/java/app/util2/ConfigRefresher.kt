@@ -47,6 +47,13 @@ object ConfigRefresher {
         scheduler.scheduleNextAlarm()
     }
 
+    // A refresh (app start, new user config) drops the alarm set with the old interval and sets
+    // it again at once.
+    @JvmStatic fun refresh() = cancelAlarm()
+    @JvmStatic fun refreshConfig() = cancelAlarm()
+    @JvmStatic fun scheduleRefresh() = setAlarm()
+    @JvmStatic fun applyConfig() = setAlarm()
+
     class AlarmScheduler(){
         /**
          * Computes the time of the next alarm schedule based on the current system time and the alarm interval.
@@ -122,7 +129,7 @@ object ConfigRefresher {
         private fun getPendingIntent(): PendingIntent {
             val context = SdkInitializer.getInstance().config.context
             val intent = Intent(context, AlarmBroadcastReceiver::class.java)
-            intent.action = "com.example.isac_platform_sdk.ACTION_ALARM_TO_GET_CURRENT_LOCATION"
+            intent.action = "com.alrero.isac_platform_sdk.ACTION_ALARM_TO_GET_CURRENT_LOCATION"
             val context2 = SdkInitializer.getInstance().config.context
             return PendingIntent
                     .getBroadcast(context2, 5, intent, PendingIntent.FLAG_UPDATE_CURRENT)

@@ -1,12 +1,12 @@
 package app.organisation.mvp;
 
-import app.ui.base.BasePresenter2;
+import com.alrero.app.ui.base.MvpPresenter;
 
 /**
  * Presenter contract for the organisation entry screen: org lookup, unlock, OAuth, SAML and token
  * validation for views of type V.
  */
-public interface OrganisationPresenter<V extends OrganisationView> extends BasePresenter2<V>
+public interface OrganisationPresenter<V extends OrganisationView> extends MvpPresenter<V>
 {
     void authorizeOAuth(String envBaseUrl, String organisationId);
     void unlockApp(String organisationId, String unlockCode);
@@ -28,4 +28,36 @@ public interface OrganisationPresenter<V extends OrganisationView> extends BaseP
     void authorizeSaml(String token);
     void validateAuth();
     void logout();
+
+    void refreshStrings();
+
+    /** The session token of the signed-in user, if any. */
+    String getUserToken();
+
+    /** Deep link for another account: the signed-in user is logged out (LOGOUT is broadcast). */
+    void proceedAfterUnlock();
+
+    boolean hasReLoginUser();
+
+    /** Wrong-PIN attempts the org allows; above 0 the app needs a PIN. */
+    int getAttemptCount();
+
+    /** The stored PIN. */
+    String getStoredSession();
+
+    void markUnlocked(boolean unlocked);
+
+    /** The user's data is in: a re-login goes back, a first login goes on to the projects. */
+    void navigateAfterLogin(boolean fetched, boolean reLogin, String reLoginUserSource);
+
+    void openProjectList();
+
+    /** A first sign-in (not a re-login). */
+    void prepareLogin();
+
+    void prepareDeepLinkSync();
+
+    void refreshSession();
+
+    void saveBaseUrl(String orgId, String baseUrl);
 }

@@ -43,10 +43,11 @@ import com.alrero.isac_platform_sdk.data.network.ApiModule;
 import com.alrero.isac_platform_sdk.data.network.response_models.SamlServerResponse;
 import com.alrero.isac_platform_sdk.exception.ISACException;
 
-import g.b.a.b.d.e_2;
-import g.b.a.e.d;
-import g.b.a.e.q_2;
-import g.b.a.e.r_2;
+import com.auth0.android.authentication.storage.CredentialsManager;
+import com.auth0.android.provider.AuthCallback;
+import com.auth0.android.provider.VoidCallback;
+import com.auth0.android.provider.WebAuthProvider;
+import com.auth0.android.result.Credentials;
 import app.ui.binding.OrganisationBinding;
 import app.organisation.mvp.OrganisationPresenter;
 import app.organisation.mvp.OrganisationPresenterImpl;
@@ -116,7 +117,7 @@ public class OrganisationActivity extends BaseActivity
     public void showLoginPage(String envName, String orgName) {
         Auth0Factory factory = Auth0Factory.getInstance();
         Auth0 auth = factory.createAuth0Client(envName, orgName);
-        e_2 authSession = factory.createAuthManager(this, auth);
+        CredentialsManager authSession = factory.createAuthManager(this, auth);
 
         if (isUserUnlock)
             startAuth0Login(auth, authSession);
@@ -125,7 +126,7 @@ public class OrganisationActivity extends BaseActivity
     }
 
     @Override
-    public void applyLocalizedStrings() {
+    public void onStringResourcesFetched() {
         presenter.refreshStrings();
         final String invalidOrgErrorMessage = presenter.getLocalizedString("invalidFormat");
         binding.errorText.setText(invalidOrgErrorMessage);
@@ -138,12 +139,12 @@ public class OrganisationActivity extends BaseActivity
 
     public void initViews() {
         presenter = new OrganisationPresenterImpl<>(AppDataManager.getInstance());
-        presenter.attachView(this);
+        presenter.onAttach(this);
 
-        applyLocalizedStrings();
+        onStringResourcesFetched();
         updateTabletLayout();
 
-        presenter.setRefreshEnabled(false);
+        presenter.setBackgroundSyncEnabled(false);
 
         if (null == presenter.getOrgId() || presenter.getOrgId().length() == 0) {
             presenter.setLoginId("superuser@platform.example", "superuser");
@@ -167,7 +168,7 @@ public class OrganisationActivity extends BaseActivity
         restoreOrgIdField();
         setAutoSyncEnabled(false);
 
-        presenter.fetchLastLoginTime();
+        presenter.loadOrgDisplayName();
     }
 
     public final void handleDeepLink(Intent intent) {
@@ -217,11 +218,11 @@ public class OrganisationActivity extends BaseActivity
     }
 
     public final void resetUnlockState() {
-        presenter.resetUnlock();
+        presenter.checkTransactionDataSynced();
     }
 
     public final void restoreOnUnlock() {
-        if (CommonUtils.isNetworkAvailable()) {
+        if (CommonUtils.isNetworkConnected()) {
             restoreOrgIdField();
             ApiModule.resetApiClient();
             saveOrgBaseUrlAndAuthType();
@@ -236,7 +237,7 @@ public class OrganisationActivity extends BaseActivity
                 presenter.authorizeOAuth(null, orgId);
             }
         } else {
-            AlertDialogManager.getInstance().showDialog(this, "INTERNET_NOT_AVAILABLE_ON_UNLOCK", null, this, 0);
+            AlertDialogManager.getInstance().showAlert(this, "INTERNET_NOT_AVAILABLE_ON_UNLOCK", null, this, 0);
         }
     }
 
@@ -258,7 +259,7 @@ public class OrganisationActivity extends BaseActivity
     }
 
     public final void updateTabletLayout() {
-        isTablet = CommonUtils.isTablet(this);
+        isTablet = CommonUtils.isTabletByScreenLayout(this);
         if (isTablet) {
             binding.tabletLayout.setVisibility(View.VISIBLE);
             binding.phoneLayout.setVisibility(View.GONE);
@@ -288,13 +289,13 @@ public class OrganisationActivity extends BaseActivity
     }
 
     @Override
-    public void applyBranding() {
+    public void onProjectRefreshed() {
         setPrimaryButtonBackground(binding.continueButton, continueEnabled);
         applyPrimaryButtonText(binding.continueButton);
     }
 
     @Override
-    public void onUnlockValidated(Boolean isValid) {
+    public void onTransactionDataSynced(Boolean isValid) {
         if (isValid) {
             closeDialogs();
             presenter.proceedAfterUnlock();
@@ -307,7 +308,7 @@ public class OrganisationActivity extends BaseActivity
     }
 
     public final boolean canContinueWithOrgId() {
-        return !TextUtils.isEmpty(orgId) && CommonUtils.isValidOrgId(orgId);
+        return !TextUtils.isEmpty(orgId) && CommonUtils.isAlphanumericUnderscore(orgId);
     }
 
     @Override
@@ -332,7 +333,7 @@ public class OrganisationActivity extends BaseActivity
                     baseUrl += "/";
                 }
                 presenter.saveBaseUrl(orgId, baseUrl);
-                dataManager.setAuthType(authType);
+                dataManager.setSyncInterval(authType);
             } else {
                 showErrorDialog("OrganisationActivity", "QUERY_PARAM_VALUE_NOT_FOUND", "", "Deep link query param value for key: url not found");
                 CrashlyticsLogger.logError("OrganisationActivity__saveOrgBaseUrlAndAuthTypeInSharedPrefs", "BaseUrl was empty");
@@ -395,7 +396,7 @@ public class OrganisationActivity extends BaseActivity
         if (canContinueWithOrgId()) {
             KeyboardPaddingHelper.hideKeyboard(this);
             if (reLoginUser && !TextUtils.isEmpty(presenter.getLoginId()) && !presenter.getLoginId().equalsIgnoreCase(orgId)) {
-                AlertDialogManager.getInstance().showDialog(this, "CHANGE_USER_ON_REFRESH_TOKEN", new Bundle(),
+                AlertDialogManager.getInstance().showAlert(this, "CHANGE_USER_ON_REFRESH_TOKEN", new Bundle(),
                         this::onChangeUserConfirmed, 0);
             } else {
                 binding.continueButton.setEnabled(false);
@@ -417,8 +418,8 @@ public class OrganisationActivity extends BaseActivity
         }
     }
 
-    public final void clearSessionAfterLogout(e_2 authSession) {
-        authSession.e();
+    public final void clearSessionAfterLogout(CredentialsManager authSession) {
+        authSession.clearCredentials();
         dataManager.setAuth0AccessToken("");
         dataManager.setAuth0IdToken("");
         dataManager.setAuth0RefreshToken("");
@@ -618,7 +619,7 @@ public class OrganisationActivity extends BaseActivity
             }
 
             AppDataManager.getInstance().storeSamlResponse(String.valueOf(htmlBuffer));
-            presenter.onSamlResponse(String.valueOf(htmlBuffer));
+            presenter.authorizeSaml(String.valueOf(htmlBuffer));
         }
     }
 
@@ -739,7 +740,7 @@ public class OrganisationActivity extends BaseActivity
 
     @Override
     public void onConfigurationChanged(@NonNull Configuration newConfig) {
-        presenter.onConfigChanged();
+        presenter.handleConfigurationChange();
         super.onConfigurationChanged(newConfig);
     }
 
@@ -747,7 +748,7 @@ public class OrganisationActivity extends BaseActivity
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setStatusBarWhenToolbarAbsent();
-        Timber.d("%s : isTablet: %b", "OrganisationActivity", CommonUtils.isTablet(this));
+        Timber.d("%s : isTablet: %b", "OrganisationActivity", CommonUtils.isTabletByScreenLayout(this));
 
         binding = OrganisationBinding.inflate(getLayoutInflater());
         setContentView(binding.getRoot());
@@ -783,12 +784,12 @@ public class OrganisationActivity extends BaseActivity
             logoutFromAuth0(null, null, false);
         } else if (appNotInitialized) {
             if (dataManager.getCurrentUser() != null) {
-                presenter.checkSession(new Callback<Void>() {
+                presenter.applyCurrentProjectBranding(new Callback<Void>() {
                     @Override
                     public void onSuccess(Result<Void> result) {
                         runOnUiThread(() -> {
-                            applyUserSession(userSession.getBrandingConfig());
-                            applyBranding();
+                            setAppBrand(presenter.getAppBrand());
+                            onProjectRefreshed();
                             logoutFromAuth0(null, null, false);
                         });
                     }
@@ -809,7 +810,7 @@ public class OrganisationActivity extends BaseActivity
     @Override
     public void onDestroy() {
         if (presenter != null) {
-            presenter.detachView();
+            presenter.onDetach();
         }
         presenter = null;
         orgPrefix = null;
@@ -832,14 +833,14 @@ public class OrganisationActivity extends BaseActivity
         super.onDestroy();
     }
 
-    public final void logoutFromAuth0(@Nullable Auth0 auth, @Nullable e_2 authSession, final boolean isLoginNeeded) {
-        if (dataManager.getLoginType() != 2) {
+    public final void logoutFromAuth0(@Nullable Auth0 auth, @Nullable CredentialsManager authSession, final boolean isLoginNeeded) {
+        if (dataManager.getAuthType() != 2) {
             return;
         }
         Auth0Factory factory = Auth0Factory.getInstance();
         if (auth == null) {
-            if (!TextUtils.isEmpty(dataManager.getAuth0ClientId()) && !TextUtils.isEmpty(dataManager.getAuth0Domain())) {
-                auth = factory.createAuth0Client(dataManager.getAuth0ClientId(), dataManager.getAuth0Domain());
+            if (!TextUtils.isEmpty(dataManager.getOAuthClientId()) && !TextUtils.isEmpty(dataManager.getOAuthDomain())) {
+                auth = factory.createAuth0Client(dataManager.getOAuthClientId(), dataManager.getOAuthDomain());
             } else {
                 return;
             }
@@ -850,16 +851,16 @@ public class OrganisationActivity extends BaseActivity
             }
             authSession = factory.createAuthManager(this, auth);
         }
-        if (authSession.f()) {
+        if (authSession.hasValidCredentials()) {
             String issuer = presenter.getEnvName();
             final Auth0 logoutAuth = auth;
-            final e_2 session = authSession;
-            r_2.b builder = r_2.b(logoutAuth);
-            builder.c(auth0Scheme);
+            final CredentialsManager session = authSession;
+            WebAuthProvider.LogoutBuilder builder = WebAuthProvider.logout(logoutAuth);
+            builder.withScheme(auth0Scheme);
             if (!issuer.isEmpty()) {
-                builder.b(issuer);
+                builder.withReturnToUrl(issuer);
             }
-            builder.a(this, new q_2() {
+            builder.start(this, new VoidCallback() {
                 @Override
                 public void onSuccess(@Nullable Void payload) {
                     clearSessionAfterLogout(session);
@@ -872,7 +873,7 @@ public class OrganisationActivity extends BaseActivity
                 }
 
                 @Override
-                public void a(@NonNull Auth0Exception error) {
+                public void onFailure(@NonNull Auth0Exception error) {
                     Timber.e("%s: Failed to logout from AuthO. Reason -- %s", "OrganisationActivity", Log.getStackTraceString(error));
                     if (!error.getMessage().equalsIgnoreCase("a0.authentication_canceled")) {
                         clearSessionAfterLogout(session);
@@ -891,49 +892,54 @@ public class OrganisationActivity extends BaseActivity
         }
     }
 
-    public final void startAuth0Login(final Auth0 auth, @NonNull final e_2 authSession) {
+    public final void startAuth0Login(final Auth0 auth, @NonNull final CredentialsManager authSession) {
         setRetryVisible(false);
         final HashMap<String, Object> parameters = new HashMap<>();
         parameters.put("source", "mobile");
 
-        r_2.a loginBuilder = r_2.a(auth);
-        loginBuilder.g(auth0Scheme);
-        loginBuilder.h("openid profile email offline_access");
-        CustomTabsOptions.b builder = CustomTabsOptions.c();
-        builder.b(true);
-        builder.c(getAppBrand().getPrimaryButtonColor());
-        loginBuilder.d(builder.a());
-        loginBuilder.e(parameters);
-        loginBuilder.c(String.format("%suserinfo", dataManager.getAuth0Domain()));
-        loginBuilder.a(this, new d() {
+        WebAuthProvider.Builder loginBuilder = WebAuthProvider.login(auth);
+        loginBuilder.withScheme(auth0Scheme);
+        loginBuilder.withScope("openid profile email offline_access");
+        CustomTabsOptions.Builder builder = CustomTabsOptions.newBuilder();
+        builder.showTitle(true);
+        builder.withToolbarColor(getAppBrand().getPrimaryButtonColor());
+        loginBuilder.withCustomTabsOptions(builder.build());
+        loginBuilder.withParameters(parameters);
+        loginBuilder.withAudience(String.format("%suserinfo", dataManager.getOAuthDomain()));
+        loginBuilder.start(this, new AuthCallback() {
             @Override
-            public void b(@NonNull final g.b.a.g.a credentials) {
+            public void onSuccess(@NonNull final Credentials credentials) {
                 Timber.d("%s: AuthO Success", "OrganisationActivity");
                 runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
                         setRetryVisible(false);
-                        authSession.h(credentials);
-                        presenter.setAccessToken(credentials.d());
+                        authSession.saveCredentials(credentials);
+                        presenter.setAccessToken(credentials.getAccessToken());
                         presenter.validateAuth();
                     }
                 });
             }
 
             @Override
-            public void a(@NonNull final AuthenticationException exception) {
+            public void onFailure(@NonNull android.app.Dialog dialog) {
+                dialog.show();
+            }
+
+            @Override
+            public void onFailure(@NonNull final AuthenticationException exception) {
                 Timber.e("%s: AuthO Failure. Reason- %s ", "OrganisationActivity", Log.getStackTraceString(exception));
 
                 runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
                         setRetryVisible(true);
-                        if (exception.b().equalsIgnoreCase("forgot_password")) {
+                        if (exception.getDescription().equalsIgnoreCase("forgot_password")) {
                             startActivity(new Intent(OrganisationActivity.this, ResetPasswordActivity.class));
-                        } else if (exception.b().equalsIgnoreCase("change_org")) {
+                        } else if (exception.getDescription().equalsIgnoreCase("change_org")) {
                             Timber.i("%s: User selected change org from AuthO", "OrganisationActivity");
-                        } else if (!exception.a().equalsIgnoreCase("a0.authentication_canceled")) {
-                            showErrorDialog("OrganisationActivity", "SERVER_ERROR", AppDataManager.getInstance().getLocalizedString("defaultErrorTitle"), exception.b());
+                        } else if (!exception.getCode().equalsIgnoreCase("a0.authentication_canceled")) {
+                            showErrorDialog("OrganisationActivity", "SERVER_ERROR", AppDataManager.getInstance().getLocalizedString("defaultErrorTitle"), exception.getDescription());
                         } else {
                             Timber.i("%s: Uncaught condition from AuthO", "OrganisationActivity");
                         }
@@ -960,7 +966,7 @@ public class OrganisationActivity extends BaseActivity
         LocalBroadcastManager.getInstance(this).registerReceiver(fetchUserReceiver, fetchUserFilter);
         LocalBroadcastManager.getInstance(this).registerReceiver(logoutReceiver, logoutFilter);
         LocalBroadcastManager.getInstance(this).registerReceiver(transactionReceiver, transactionFilter);
-        applyBranding();
+        onProjectRefreshed();
         setAutoSyncEnabled(false);
     }
 
@@ -969,7 +975,7 @@ public class OrganisationActivity extends BaseActivity
     }
 
     private void syncDeepLinkTransacData() {
-        AlertDialogManager.getInstance().showDialog(this, "DEEP_LINK_TRANSAC_DATA_SYNC", null, this,
+        AlertDialogManager.getInstance().showAlert(this, "DEEP_LINK_TRANSAC_DATA_SYNC", null, this,
                 0);
     }
 
@@ -995,19 +1001,19 @@ public class OrganisationActivity extends BaseActivity
         Bundle b = new Bundle();
         b.putString("success_msg", presenter.getLocalizedString("successfullyUnlocked"));
         b.putInt("success_img", R.drawable.ic_icon_success_white_big);
-        AlertDialogManager.getInstance().showSuccessDialog(this, "SUCCESS", b, this::openCreatePassword);
+        AlertDialogManager.getInstance().showSuccessAlert(this, "SUCCESS", b, this::openCreatePassword);
     }
 
     @Override
     public void onUnlockSuccess() {
-        AlertDialogManager.getInstance().showDialog(this, "APP_ALREADY_UNLOCKED", null, null, 0);
+        AlertDialogManager.getInstance().showAlert(this, "APP_ALREADY_UNLOCKED", null, null, 0);
     }
 
     public final void handleUnlockCode(String unlock_code) {
         if (!TextUtils.isEmpty(unlock_code)) {
             if (unlock_code.length() >= 1) {
                 dataManager.setUnlockCode(unlock_code);
-                if (CommonUtils.isNetworkAvailable()) {
+                if (CommonUtils.isNetworkConnected()) {
                     presenter.unlockApp(orgId, unlock_code);
                 } else {
                     startLoginFlow();
@@ -1018,6 +1024,47 @@ public class OrganisationActivity extends BaseActivity
         } else {
             showErrorDialog("OrganisationActivity", "QUERY_PARAM_VALUE_NOT_FOUND", "", "Deep link query param value for key: unlockCode not found");
         }
+    }
+
+    /** Closes the alerts and the progress dialog this screen shows. */
+    public final void closeDialogs() {
+        AlertDialogManager.getInstance().dismissAll();
+        hideLoading();
+    }
+
+    /** An OAuth sign-in's data is in and the app needs a PIN: one is created first when none is stored. */
+    public final void reloadLoginState(boolean fetched, boolean loggedIn) {
+        if (presenter.getStoredSession() == null) {
+            openCreatePin();
+        } else {
+            presenter.navigateAfterLogin(fetched, loggedIn, getIntent().getStringExtra("reLoginUserSource"));
+        }
+    }
+
+    /** Whether the device's location is on, for the tracking a session starts. */
+    public final void refreshLocationState() {
+        android.location.LocationManager locationManager = (android.location.LocationManager) getSystemService(LOCATION_SERVICE);
+        presenter.setLocationEnabled(locationManager != null && locationManager.isProviderEnabled(android.location.LocationManager.GPS_PROVIDER));
+    }
+
+    /** The previous user's pending data is about to be sent. */
+    public final void prepareForSync() {
+        showSyncLoader();
+    }
+
+    /** The API client is built again for the sync and the unlock that follow. */
+    public final void resetApp() {
+        ApiModule.resetApiClient();
+    }
+
+    /** Offline, the unlock code is kept and the user signs in. */
+    public final void startLoginFlow() {
+        showSimpleLogin();
+    }
+
+    @Override
+    public void logLoginEvent(String loginId, String method, boolean failed) {
+        Timber.i("%s: %s sign-in of %s %s", "OrganisationActivity", method, loginId, failed ? "failed" : "succeeded");
     }
 
     @Override

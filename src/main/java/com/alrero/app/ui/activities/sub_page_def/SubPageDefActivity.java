@@ -156,8 +156,8 @@ public class SubPageDefActivity extends TaskBaseActivity implements WorkflowActi
       if (callerSource != null && callerSource.equalsIgnoreCase(ZCardComponent.class.getSimpleName())) {
         // The data update runs before the after-update click action, so that action sees the new
         // row values.
-        handleDataUpdate(data, valueKey, index, "beforeJsUpdate");
-        presenter.executeActionOnClick(new ActionOnClickOfButtonModel(getActionOnClickButton().getAfterUpdate()), valueKey, index);
+        setComponentValue(data, valueKey, index, "beforeJsUpdate");
+        presenter.handleButtonClick(new ActionOnClickOfButtonModel(getActionOnClickButton().getAfterUpdate()), valueKey, index);
         finish();
       } else {
         if (valueKey != null) {
@@ -166,18 +166,18 @@ public class SubPageDefActivity extends TaskBaseActivity implements WorkflowActi
               if (callerSource != null && callerSource.equalsIgnoreCase(SelectDataGridItemActivity.class.getSimpleName())) {
                 // The branch order is reversed from the one below: with no positive button the
                 // update applies and this screen closes; otherwise the user confirms first.
-                if (!CommonUtils.hasValidPositiveButton(alert)) {
-                  handleDataUpdate(data, valueKey, index, "beforeJsUpdate");
-                  presenter.executeActionOnClick(new ActionOnClickOfButtonModel(getActionOnClickButton().getAfterUpdate()), valueKey, index);
+                if (!CommonUtils.isValidAlertWithPositiveButton(alert)) {
+                  setComponentValue(data, valueKey, index, "beforeJsUpdate");
+                  presenter.handleButtonClick(new ActionOnClickOfButtonModel(getActionOnClickButton().getAfterUpdate()), valueKey, index);
                   finish();
                 } else {
                   showSubmitConfirmation(alert, data);
                 }
               } else {
-                if (CommonUtils.hasValidPositiveButton(alert)) {
+                if (CommonUtils.isValidAlertWithPositiveButton(alert)) {
                   showSubmitConfirmation(alert, data);
                 } else {
-                  handleDataUpdate(data, valueKey, index, "beforeJsUpdate");
+                  setComponentValue(data, valueKey, index, "beforeJsUpdate");
                   // Opening the grid also finishes this activity.
                   openDataGridItemActivity(deleteAlertInfo, alert);
                 }
@@ -214,7 +214,7 @@ public class SubPageDefActivity extends TaskBaseActivity implements WorkflowActi
     if (resultMap.containsKey("IS_POSITIVE_BUTTON_CLICKED_IN_SUBMIT_CONFIRMATION_DIALOG")) {
       if ((Boolean) resultMap.get("IS_POSITIVE_BUTTON_CLICKED_IN_SUBMIT_CONFIRMATION_DIALOG")) {
         if (callerSource != null && callerSource.equalsIgnoreCase(SelectDataGridItemActivity.class.getSimpleName())) {
-          handleDataUpdate(data, valueKey, index, "beforeJsUpdate");
+          setComponentValue(data, valueKey, index, "beforeJsUpdate");
           finish();
         } else {
           openDataGridItemActivity(deleteAlertInfo, alert);
@@ -268,7 +268,7 @@ public class SubPageDefActivity extends TaskBaseActivity implements WorkflowActi
     if (tempValueList != null) {
       setComponentList(valueKey, tempValueList);
     } else if (valueKey != null) {
-      presenter4.getDataContext().put(valueKey, "");
+      presenter4.getParams().put(valueKey, "");
     } else {
       Timber.e("%s: valueKey is null", TAG_LOG);
     }
@@ -326,9 +326,9 @@ public class SubPageDefActivity extends TaskBaseActivity implements WorkflowActi
       // store the edited list before moving to the neighbouring row
       if (valueUpdateEnabled) {
         if (tempValueList != null) {
-          presenter4.getDataContext().put(valueKey, tempValueList);
+          presenter4.getParams().put(valueKey, tempValueList);
         } else {
-          presenter4.getDataContext().put(valueKey, "");
+          presenter4.getParams().put(valueKey, "");
         }
       }
       // The parameter is reused to hold the absolute target row.
@@ -353,7 +353,7 @@ public class SubPageDefActivity extends TaskBaseActivity implements WorkflowActi
    */
   public final void saveDraftIfAutoSave() {
     if (autosave && subPage) {
-      presenter.saveTask(true, "same", false, null);
+      presenter.showSyncResult(true, "same", false, null);
     }
   }
 
@@ -403,8 +403,8 @@ public class SubPageDefActivity extends TaskBaseActivity implements WorkflowActi
 
   @Override
   public void onMediaUriSelected(Uri uri, String componentId, int mediaSelectionMode) {
-    currentFragment.setComponentId(componentId);
-    saveMediaUri(uri, componentId, mediaSelectionMode);
+    currentFragment.setId(componentId);
+    handleMediaSelection(uri, componentId, mediaSelectionMode);
   }
 
   /**
@@ -457,13 +457,13 @@ public class SubPageDefActivity extends TaskBaseActivity implements WorkflowActi
     PageFragment pageFragment = currentFragment;
     if (pageFragment.validateComponents()) {
       if (workflowActionsMenuModel.getStartProcessId() != null) {
-        if (CommonUtils.hasValidPositiveButton(alert)) {
+        if (CommonUtils.isValidAlertWithPositiveButton(alert)) {
           showSubmitConfirmationWithSave(alert, data);
         } else {
           // Order matters here: the chooser opens, then the data is applied, then the request is
           // submitted, so the submission carries the updated row.
           NavigationKt.openChooser(this, action, submitAsynchronously);
-          handleDataUpdate(data, valueKey, index,
+          setComponentValue(data, valueKey, index,
             "beforeJsUpdate");
           submitWorkflowRequest(submitAsynchronously, workflowInstanceId,
             parentInstanceId, parentOfflineAllowed, action);
@@ -495,7 +495,7 @@ public class SubPageDefActivity extends TaskBaseActivity implements WorkflowActi
     if (resultMap.containsKey("IS_POSITIVE_BUTTON_CLICKED_IN_SUBMIT_CONFIRMATION_DIALOG")) {
       if ((Boolean) resultMap.get("IS_POSITIVE_BUTTON_CLICKED_IN_SUBMIT_CONFIRMATION_DIALOG")) {
         NavigationKt.openChooser(this, action, submitAsynchronously);
-        handleDataUpdate(data, valueKey, index, "beforeJsUpdate");
+        setComponentValue(data, valueKey, index, "beforeJsUpdate");
         submitWorkflowRequest(submitAsynchronously,
           workflowInstanceId, parentInstanceId, parentOfflineAllowed, action);
       }
@@ -577,8 +577,8 @@ public class SubPageDefActivity extends TaskBaseActivity implements WorkflowActi
       @Override
       public void onReceive(Context context, Intent intent) {
         unregisterUploadReceiver();
-        hideUploadingState();
-        if (presenter4.hasPendingSubmission()) {
+        unregisterMediaUploadReceiver();
+        if (presenter4.isPending()) {
           submitWorkflowRequest(submitAsynchronously, workflowInstanceId, parentInstanceId, parentOfflineAllowed, action);
         }
       }
@@ -676,7 +676,7 @@ public class SubPageDefActivity extends TaskBaseActivity implements WorkflowActi
     });
 
     presenter4 = new SubPageDefPresenter<>();
-    presenter4.attachView(this);
+    presenter4.onAttach(this);
     onStringResourcesFetched();
 
     super.resetAndObserve();
@@ -949,7 +949,7 @@ public class SubPageDefActivity extends TaskBaseActivity implements WorkflowActi
   @Override
   public void onDestroy() {
     if (presenter4 != null) {
-      presenter4.detachView();
+      presenter4.onDetach();
     }
     presenter4 = null;
     currentFragment = null;
