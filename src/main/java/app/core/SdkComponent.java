@@ -10,8 +10,6 @@ public abstract class SdkComponent {
     public static boolean reLoginRequested;
     public ISACSdkConfig config = null;
     public ApiCallback<?> callback = null;
-    /** Set once the re-login broadcast has gone out for a missing base URL (ApiModule). */
-    public static boolean reLoginRequested;
 
     public ApiCallback<?> getCallback() {
         return this.callback;
