@@ -59,7 +59,9 @@ public class SyncTest {
     @Before
     public void signIn() {
         Application app = RuntimeEnvironment.getApplication();
-        SdkInitializer.getInstance().config = new ISACSdkConfig.Builder(app).build();
+        ISACSdkConfig config = new ISACSdkConfig();
+        config.setContext(app);
+        SdkInitializer.getInstance().config = config;
         dm = AppDataManager.getInstance();
         JsonObject ana = server.store.user("acme", "ana@acme.test");
         dm.setDisplayName("acme");
