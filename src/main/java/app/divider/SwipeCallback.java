@@ -83,12 +83,12 @@ public class SwipeCallback extends ItemTouchHelper.SimpleCallback {
     } else if (viewHolder instanceof TaskListAdapter.TaskViewHolder) {
       // The cast assumes that a TaskViewHolder only appears in a TaskListAdapter. Any other
       // adapter would throw ClassCastException.
-      if (!((TaskListAdapter) recyclerView.getAdapter()).isItemCancellable(
+      if (!((TaskListAdapter) recyclerView.getAdapter()).isCancelAllowed(
           viewHolder.getAdapterPosition())) {
         return 0;
       }
     } else if (viewHolder instanceof  TaskListAdapter.ConfigurableTaskViewHolder){
-      if (!((TaskListAdapter) recyclerView.getAdapter()).isItemCancellable(
+      if (!((TaskListAdapter) recyclerView.getAdapter()).isCancelAllowed(
         viewHolder.getAdapterPosition())) {
         return 0;
       }

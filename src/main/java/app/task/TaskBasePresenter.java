@@ -407,7 +407,7 @@ public class TaskBasePresenter<V extends TaskItemView> extends BasePresenter<V> 
                     currentPageModel = null;
                     PageEntity page = getDataManager().getPage(pageId, getDataManager().getCurrentProjectId());
                     if (page != null) {
-                        currentPageModel = page.getPageModel();
+                        currentPageModel = page.toPageModel();
 
                     }
 
@@ -447,7 +447,7 @@ public class TaskBasePresenter<V extends TaskItemView> extends BasePresenter<V> 
 
                     PageEntity page = getDataManager().getPage(pageId, getDataManager().getCurrentProjectId());
                     if (page != null) {
-                        currentPageModel = page.getPageModel();
+                        currentPageModel = page.toPageModel();
                         Timber.d("%s: SLA PageId ProjectId ProcessId:%s %s %s", TAG, pageId, page.getProjectId(), getStaticInstanceState().getProcessId());
                     } else {
                         Timber.d("%s: SLA Page is null", TAG);
@@ -943,7 +943,7 @@ public class TaskBasePresenter<V extends TaskItemView> extends BasePresenter<V> 
     // Writes the value into the task card fields and, where the key path resolves, into the data context.
     private void updateDataContextValue(String valueKey, Object value) {
         Timber.d("%s: valueKey for updateValueOnlyButDoNotAddNewKeyToDataContext(): %s : %s", TAG, valueKey, value);
-        ExpressionEvaluator.setDisplayValue(getDataManager().getTaskCardFields(), valueKey, value);
+        ExpressionEvaluator.setDisplayValue(getDataManager().getInstanceList(), valueKey, value);
         Timber.d("%s : Task card fields : updateOrAddValueToDataContext : %s ", TAG, new Gson().toJson(getDataManager().getTaskCardFields()));
         if (!TextUtils.isEmpty(valueKey)) {
             // The key is split on '.'. For example, "a.b[1].c" gives ["a", "b[1]", "c"]. A
@@ -966,25 +966,25 @@ public class TaskBasePresenter<V extends TaskItemView> extends BasePresenter<V> 
                     // This stores whatever list putNestedValue wrote last, which is the list at
                     // the outermost level for a two-level path.
                     getParams().put(key, dataContextList);
-                } else if (keys.size() == 2 && AppDataManager.getInstance().getDataContext().get(keys.get(0)) != null) {
+                } else if (keys.size() == 2 && AppDataManager.getInstance().getDataContextValues().get(keys.get(0)) != null) {
                     Map<String, Object> dataContextData = new HashMap<>();
                     // A nested entry may be stored as a JSON string. In that case it is parsed
                     // into a new map and written back as a map.
-                    if (AppDataManager.getInstance().getDataContext().get(keys.get(0)) instanceof String) {
-                        String dataContextStr = (String) AppDataManager.getInstance().getDataContext().get(keys.get(0));
+                    if (AppDataManager.getInstance().getDataContextValues().get(keys.get(0)) instanceof String) {
+                        String dataContextStr = (String) AppDataManager.getInstance().getDataContextValues().get(keys.get(0));
                         dataContextData = new Gson().fromJson(dataContextStr, new HashMap().getClass());
-                    } else if (AppDataManager.getInstance().getDataContext().get(keys.get(0)) instanceof Map) {
-                        dataContextData = (Map<String, Object>) AppDataManager.getInstance().getDataContext().get(keys.get(0));
+                    } else if (AppDataManager.getInstance().getDataContextValues().get(keys.get(0)) instanceof Map) {
+                        dataContextData = (Map<String, Object>) AppDataManager.getInstance().getDataContextValues().get(keys.get(0));
                     }
                     dataContextData.put(keys.get(1), value);
-                    ((Map) AppDataManager.getInstance().getDataContext()).put(keys.get(0), dataContextData);
-                } else if (keys.size() == 3 && AppDataManager.getInstance().getDataContext().get(keys.get(0)) != null) {
+                    ((Map) AppDataManager.getInstance().getDataContextValues()).put(keys.get(0), dataContextData);
+                } else if (keys.size() == 3 && AppDataManager.getInstance().getDataContextValues().get(keys.get(0)) != null) {
                     Map<String, Object> dataContextData = new HashMap<>();
-                    if (AppDataManager.getInstance().getDataContext().get(keys.get(0)) instanceof String) {
-                        String dataContextStr = (String) AppDataManager.getInstance().getDataContext().get(keys.get(0));
+                    if (AppDataManager.getInstance().getDataContextValues().get(keys.get(0)) instanceof String) {
+                        String dataContextStr = (String) AppDataManager.getInstance().getDataContextValues().get(keys.get(0));
                         dataContextData = new Gson().fromJson(dataContextStr, new HashMap().getClass());
-                    } else if (AppDataManager.getInstance().getDataContext().get(keys.get(0)) instanceof Map) {
-                        dataContextData = (Map<String, Object>) AppDataManager.getInstance().getDataContext().get(keys.get(0));
+                    } else if (AppDataManager.getInstance().getDataContextValues().get(keys.get(0)) instanceof Map) {
+                        dataContextData = (Map<String, Object>) AppDataManager.getInstance().getDataContextValues().get(keys.get(0));
                     }
                     // With three keys, only a bracketed middle key is handled. For example,
                     // "a.b[0].c" sets c in element 0 of list b. A plain middle key writes nothing
@@ -999,7 +999,7 @@ public class TaskBasePresenter<V extends TaskItemView> extends BasePresenter<V> 
                                 new ArrayList<>(Collections.singleton(keys.get(2))), it, value, index, false);
                         dataContextData.put(key, it);
                     }
-                    ((Map) AppDataManager.getInstance().getDataContext()).put(keys.get(0), dataContextData);
+                    ((Map) AppDataManager.getInstance().getDataContextValues()).put(keys.get(0), dataContextData);
                 } else {
                     Timber.d("%s : Not updated value in data context : %s : %s ", TAG, valueKey, value);
                 }
@@ -1541,7 +1541,7 @@ public class TaskBasePresenter<V extends TaskItemView> extends BasePresenter<V> 
 
     @Override
     public File getMediaFile(String url) {
-        return getDataManager().getMediaFile(url);
+        return getDataManager().getMediaFile(url, 0, false);
     }
 
     @Override
@@ -1562,7 +1562,7 @@ public class TaskBasePresenter<V extends TaskItemView> extends BasePresenter<V> 
     @Override
     public void updateItem(String itemKey, int itemIndex) {
         getMvpView().showMessage(getLocalizedString("updatingTask"));
-        RemoteSyncManager.getInstance().fetchReferenceData(itemKey, itemIndex, new ApiCallback<ReferenceDataResponse>() {
+        RemoteSyncManager.getInstance().fetchReferenceData2(itemKey, itemIndex, new ApiCallback<ReferenceDataResponse>() {
             @Override
             public void onSuccess(ReferenceDataResponse data) {
                 if(getMvpView() != null) {
@@ -1615,11 +1615,11 @@ public class TaskBasePresenter<V extends TaskItemView> extends BasePresenter<V> 
                     // Unlike updateDataContextValue, the resulting list is not put back into
                     // params. A list created here is only stored if putNestedValue places it.
                     putNestedValue(subMap, dataContextKeys, it, formObjects, index, false);
-                } else if (dataContextKeys.size() == 2 && AppDataManager.getInstance().getDataContext().get(dataContextKeys.get(0)) != null) {
+                } else if (dataContextKeys.size() == 2 && AppDataManager.getInstance().getDataContextValues().get(dataContextKeys.get(0)) != null) {
                     Map<String, Object> dataContextData = new HashMap<>();
                     dataContextData = getDataContextMap(dataContextKeys);
                     dataContextData.put(dataContextKeys.get(1), formObjects);
-                    ((Map) AppDataManager.getInstance().getDataContext()).put(dataContextKeys.get(0), dataContextData);
+                    ((Map) AppDataManager.getInstance().getDataContextValues()).put(dataContextKeys.get(0), dataContextData);
                 } else {
                     Timber.d("%s: Error occurred while putting value to the data context.", TAG);
                 }
@@ -1635,11 +1635,11 @@ public class TaskBasePresenter<V extends TaskItemView> extends BasePresenter<V> 
      */
     private Map<String, Object> getDataContextMap(List<String> dataContext) {
         Map<String, Object> dataContextData = new HashMap<>();
-        if (AppDataManager.getInstance().getDataContext().get(dataContext.get(0)) instanceof String) {
-            String dataContextStr = (String) AppDataManager.getInstance().getDataContext().get(dataContext.get(0));
+        if (AppDataManager.getInstance().getDataContextValues().get(dataContext.get(0)) instanceof String) {
+            String dataContextStr = (String) AppDataManager.getInstance().getDataContextValues().get(dataContext.get(0));
             dataContextData = new Gson().fromJson(dataContextStr, new HashMap<String, Object>().getClass());
-        } else if (AppDataManager.getInstance().getDataContext().get(dataContext.get(0)) instanceof Map<?, ?>) {
-            dataContextData = (Map<String, Object>) AppDataManager.getInstance().getDataContext().get(dataContext.get(0));
+        } else if (AppDataManager.getInstance().getDataContextValues().get(dataContext.get(0)) instanceof Map<?, ?>) {
+            dataContextData = (Map<String, Object>) AppDataManager.getInstance().getDataContextValues().get(dataContext.get(0));
         }
         return dataContextData;
     }
@@ -1734,7 +1734,7 @@ public class TaskBasePresenter<V extends TaskItemView> extends BasePresenter<V> 
                             getMvpView().showNoInternetMessage();
                         return;
                     } else if (page != null) {
-                        currentPageModel = page.getPageModel();
+                        currentPageModel = page.toPageModel();
                         Timber.d("%s: PageId PageName ProjectId :%s %s %s", TAG, pageId, page.getPageName(), page.getProjectId());
                     } else {
                         Timber.d("%s: Page is null", TAG);

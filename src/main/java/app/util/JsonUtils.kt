@@ -6,7 +6,7 @@ import org.json.JSONObject
 
 object JsonUtils {
 
-    @JvmStatic fun copyJsonArray(jsonArray: JSONArray): JSONArray {
+    @JvmStatic @Throws(org.json.JSONException::class) fun copyJsonArray(jsonArray: JSONArray): JSONArray {
         // A deep copy built from plain lists and maps, so directive strings inside objects are
         // evaluated in the copy.
         return JSONArray(toList(jsonArray))

@@ -30,6 +30,7 @@ import android.view.Window;
 import android.view.animation.LinearInterpolator;
 import android.webkit.CookieManager;
 import android.widget.ProgressBar;
+import android.widget.Toast;
 
 import androidx.annotation.NonNull;
 import androidx.core.content.FileProvider;
@@ -149,6 +150,14 @@ public final class CommonUtils {
                 && (!TextUtils.isEmpty(alertInfo.getTitle()) || !TextUtils.isEmpty(alertInfo.getMessage()))
                 && alertInfo.getAlertButtons() != null
                 && !TextUtils.isEmpty(alertInfo.getAlertButtons().getPositiveButtonText());
+    }
+
+    public static void showToast(Activity activity, String text) {
+        Toast.makeText(activity, text, Toast.LENGTH_SHORT).show();
+    }
+
+    public static boolean isConnected(Context context) {
+        return isNetworkAvailable(context);
     }
 
     public static boolean isNetworkConnected() {

@@ -306,7 +306,7 @@ public class PageFragment extends BaseFragment implements ZComponent.ComponentDe
         this.isAnnotationAllowed = isAnnotationAllowed;
 
 
-        AlertDialogManager.getInstance().showDialog(hostActivity, "PICKER", bundle,
+        AlertDialogManager.getInstance().showAlert(hostActivity, "PICKER", bundle,
                 map -> {
                     if (map.containsKey("RELOAD_IN_PHOTO_PICKER") && (Boolean) map.get("RELOAD_IN_PHOTO_PICKER")) {
                         if (components != null) {
@@ -325,7 +325,7 @@ public class PageFragment extends BaseFragment implements ZComponent.ComponentDe
     @Override
     public void showPickerDialogWhenSignatureDownloadFails(String currentComponentId, Bundle bundle) {
         this.currentComponentId = currentComponentId;
-        AlertDialogManager.getInstance().showDialog(hostActivity, "WHEN_SIGNATURE_DOWNLOAD_FAILS", bundle, map -> {
+        AlertDialogManager.getInstance().showAlert(hostActivity, "WHEN_SIGNATURE_DOWNLOAD_FAILS", bundle, map -> {
             // Reload takes priority over redo. Redo is checked only when the reload key is absent.
             if (map.containsKey("RELOAD_WHEN_SIGNATURE_DOWNLOAD_FAILS")) {
                 if ((Boolean) map.get("RELOAD_WHEN_SIGNATURE_DOWNLOAD_FAILS")) {
@@ -1301,7 +1301,7 @@ public class PageFragment extends BaseFragment implements ZComponent.ComponentDe
         dataContext.updateRecordStatus(pageModel.getId(), dataContext.getCurrentUserId(), new Callback<Object>() {
             @Override
             public void onSuccess(Result<Object> result) {
-                OnBoardingStatus obStatus = (OnBoardingStatus) result.getData();
+                OnBoardingStatus obStatus = (OnBoardingStatus) result.getValue();
                 // The dialog shows when there is no stored status or the stored version is lower
                 // than the page's. For example, a stored 2 against a page version of 3 shows it,
                 // and 3 against 3 does not.

@@ -1,5 +1,6 @@
 package app.data.manager2;
 
+import shared.platform.sdk.data.db.entities.UserDataModel;
 import com.alrero.isac_platform_sdk.data.network.request_models.query.input.item_list.fetch_sub_task_list_input_model.FetchSubTaskListInputModel;
 import com.alrero.isac_platform_sdk.data.network.request_models.query.QueryRequest;
 import com.alrero.isac_platform_sdk.data.network.request_models.query.QueryDataModel;
@@ -289,6 +290,11 @@ public class AppDataManager extends BaseAppDataMgr implements PreferencesHelper 
         return size > 0 ? size : 100;
     }
 
+    @Override
+    public int getMaxFileSize() {
+        return (int) getMaxFileSizeMb();
+    }
+
     public int getTertiaryColor() {
         return getIntPref("tertiary_color");
     }
@@ -360,12 +366,12 @@ public class AppDataManager extends BaseAppDataMgr implements PreferencesHelper 
         prefs.putString("task_flag_" + key + "_" + index, String.valueOf(value));
     }
 
-    public void setLatitude(double latitude) {
-        this.latitude = latitude;
+    public void setLatitude(String latitude) {
+        this.latitude = Double.parseDouble(latitude);
     }
 
-    public void setLongitude(double longitude) {
-        this.longitude = longitude;
+    public void setLongitude(String longitude) {
+        this.longitude = Double.parseDouble(longitude);
     }
 
     public void setLocationAccuracy(float accuracy) {
@@ -1130,6 +1136,7 @@ public class AppDataManager extends BaseAppDataMgr implements PreferencesHelper 
         });
     }
 
+    @Override
     public void sendRequest(OnBoardingStatus onBoardingStatus, Callback<Object> callback) {
         dbExecutor.execute(() -> {
             insertOnBoardingStatus(onBoardingStatus);
@@ -1642,6 +1649,12 @@ public class AppDataManager extends BaseAppDataMgr implements PreferencesHelper 
     public void clearUserData() {
         clearSession();
         dbExecutor.execute(this::deleteAllUsers);
+    }
+
+    /** Queued behind clearUserData's delete, so the signed-in user is the one row left. */
+    @Override
+    public void insertUserData(UserDataModel user) {
+        if (user instanceof User2) dbExecutor.execute(() -> insertAll((User2) user));
     }
 
     @Override
@@ -3356,6 +3369,56 @@ public class AppDataManager extends BaseAppDataMgr implements PreferencesHelper 
     @Override
     public boolean isUserReLogin() {
         return prefs.isUserReLogin();
+    }
+
+    /** Written under the key isUserReLogin reads (the preferences helper's setShowGrid). */
+    public void setUserReLogin(boolean isUserReLogin) {
+        prefs.setShowGrid(isUserReLogin);
+    }
+
+    public void setEncryptedPassword(String value) {
+        putStr("PREF_KEY_PASSWORD_TOKEN", value);
+    }
+
+    public void setPasswordIv(String value) {
+        putStr("PREF_KEY_CIPHER_IV", value);
+    }
+
+    public void setUserCredentials(String value) {
+        putStr("PREF_KEY_USER_CREDENTIALS", value);
+    }
+
+    public void setAuth0AccessToken(String value) {
+        putStr("PREF_KEY_AUTH0_ACCESS_TOKEN", value);
+    }
+
+    public void setAuth0IdToken(String value) {
+        putStr("PREF_KEY_AUTH0_ID_TOKEN", value);
+    }
+
+    public void setAuth0RefreshToken(String value) {
+        putStr("PREF_KEY_AUTH0_REFRESH_TOKEN", value);
+    }
+
+    public void setAuth0UserId(String value) {
+        putStr("PREF_KEY_AUTH0_USER_ID", value);
+    }
+
+    public void setIdentityProviderUrl(String value) {
+        putStr("PREF_KEY_AUTHO_URL", value);
+    }
+
+    public void setIdentityProviderLogoutUrl(String value) {
+        putStr("PREF_KEY_SAML_LOGOUT_URL", value);
+    }
+
+    public void setUnlockCode(String value) {
+        putStr("PREF_KEY_UNLOCK_CODE", value);
+    }
+
+    /** The login id of the signed-in user, or null when nobody is signed in. */
+    public String getCurrentUser() {
+        return isLoggedIn2() ? getLoginId() : null;
     }
 
     @Override

@@ -54,6 +54,7 @@ import app.instance.dao.MediaDao;
 import app.instance.dao.NotificationDao;
 import app.instance.dao.OnBoardingStatusDao;
 import app.instance.dao.OnBoardingStatus;
+import shared.platform.sdk.data.db.entities.UserDataModel;
 import app.instance.dao.PageDao;
 import app.instance.dao.PageEntity;
 import app.instance.dao.ProcessDao;
@@ -342,7 +343,11 @@ public interface DataManager extends ApiHelper, AppPreferences, StorageHelper, U
 
     void removeCache(String key);
 
+    boolean isSyncInProgress();
+
     void sendPayload(OnBoardingStatus onBoardingStatus, Callback<Object> callback);
+
+    void sendRequest(OnBoardingStatus onBoardingStatus, Callback<Object> callback);
 
     void cleanUp();
 
@@ -518,6 +523,8 @@ public interface DataManager extends ApiHelper, AppPreferences, StorageHelper, U
     void setBucketRegion(Context context, String region);
 
     void clearUserData();
+
+    void insertUserData(UserDataModel user);
 
     String getLoginType();
 
@@ -696,6 +703,8 @@ public interface DataManager extends ApiHelper, AppPreferences, StorageHelper, U
     void setAvatarUrl(String url);
 
     Uri getMediaFileUri(String key);
+
+    int getMaxFileSize();
 
     String getPasswordRegex();
 

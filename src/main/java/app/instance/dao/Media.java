@@ -151,6 +151,11 @@ public class Media {
         return mediaType;
     }
 
+    // Null while no file is stored for the media.
+    public Uri getLocalUri() {
+        return filePath == null ? null : Uri.parse(filePath);
+    }
+
     // Uri.parse throws on a null string, so this fails when filePath was never set.
     public Uri getUri() {
         return Uri.parse(getFilePath());

@@ -4,11 +4,13 @@ import androidx.annotation.NonNull;
 import androidx.room.ColumnInfo;
 import androidx.room.Entity;
 
+import shared.platform.sdk.data.db.entities.UserDataModel;
+
 /**
  * The key is login_id and org_id together, so the same login may have one row per organisation.
  */
 @Entity(tableName = "user", primaryKeys = {"login_id", "org_id"})
-public class User2 {
+public class User2 extends UserDataModel {
 
     @ColumnInfo(name = "login_id")
     @NonNull

@@ -39,7 +39,7 @@ class VideoPlayerPresenter<V : VideoView2> : BasePresenter<V>(), VideoPresenter<
     }
 
     override fun getTempVideoFile(videoFilePathAndName: String?): File {
-        return getDataManager().getTempVideoFile(videoFilePathAndName)
+        return getDataManager().getTempFile(videoFilePathAndName)
     }
 
     override fun downloadFromAws(url: String?, filePathAndName: String?, mediaType: Int, progressCallback: ProgressCallback) {

@@ -36,7 +36,7 @@ public class WorkOfflineModeFragment extends BaseFragment implements ViewCallbac
 
     @Override
     public void initViews(View view) {
-        binding.headerContainer.image.setImageResource(R.drawable.ic_sync_no_internet);
+        binding.headerContainer.icon.setImageResource(R.drawable.ic_sync_no_internet);
         onStringResourcesFetched();
         binding.workOfflineSwitch.setChecked(AppDataManager.getInstance().isOfflineMode());
         binding.workOfflineSwitch.setOnCheckedChangeListener(this::onWorkOfflineChanged);
@@ -51,7 +51,7 @@ public class WorkOfflineModeFragment extends BaseFragment implements ViewCallbac
 
     @Override
     public void onStringResourcesFetched() {
-        binding.headerContainer.title.setText(AppDataManager.getInstance().getLocalizedString("workOffline"));
+        binding.headerContainer.titleText.setText(AppDataManager.getInstance().getLocalizedString("workOffline"));
         binding.workOfflineSwitch.setText(AppDataManager.getInstance().getLocalizedString("offlineMode"));
     }
 

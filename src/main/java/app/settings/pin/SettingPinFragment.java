@@ -286,7 +286,7 @@ public class SettingPinFragment extends BaseFragment implements ViewCallbacks {
 
         @Override
         public void afterTextChanged(Editable s) {
-            binding.enteredPinWrongText.setVisibility(View.GONE);
+            binding.oldPinErrorText.setVisibility(View.GONE);
             updatePinState();
         }
     };

@@ -163,4 +163,12 @@ public interface BasePresenter2<V> {
   void trackEvent(String trackingType, Map<String, Object> trackingMap, int taskIndex);
 
   void checkAvailability(Callback<Void> available);
+
+  boolean hasPendingSync();
+
+  boolean isLoggedIn2();
+
+  String getKey();
+
+  String getEndpoint();
 }

@@ -1171,7 +1171,7 @@ public class BasePresenter<V> implements MvpPresenter<V> {
                         status = true;
 
                         getDataManager().setPoolId((Context) getMvpView(), value.getPoolId());
-                        getDataManager().setBucketName((Context) getMvpView(), value.getBucketName());
+                        getDataManager().setBucketName(value.getBucketName());
                         getDataManager().setPoolRegion((Context) getMvpView(), value.getPoolRegion());
                         getDataManager().setBucketRegion((Context) getMvpView(), value.getBucketRegion());
                     }
@@ -1257,6 +1257,258 @@ public class BasePresenter<V> implements MvpPresenter<V> {
         if (getMvpView() != null) {
             metadataDownloader.startMetadataDownload((Activity) getMvpView());
         }
+    }
+
+    // ---- the rest of app.ui.base.BasePresenter2, the contract the screens' presenters extend
+
+    private int selectedPosition;
+    private int progress;
+    private boolean checkFailed;
+    private String onSiteSdkProgress;
+    private long scheduleDuration;
+    private String functionalLocation;
+    private String instanceLabel;
+    private String instanceScheme;
+    private String selectedTaskId;
+    private final Map<String, Object> trackingMap = new HashMap<>();
+
+    public void attachView(V view) {
+        onAttach(view);
+    }
+
+    public void detachView() {
+        onDetach();
+    }
+
+    public boolean isViewAttached() {
+        return mvpView != null;
+    }
+
+    public void release() {
+        onDetach();
+    }
+
+    public void refreshSession() {
+        SessionManager.refreshSession(false);
+    }
+
+    public void clearSession() {
+        getDataManager().clearSession();
+    }
+
+    public String getBaseUrl() {
+        return getDataManager().getBaseUrl();
+    }
+
+    public File getFile(String filename, int dirType, boolean autoDownload) {
+        return getDataManager().getFile(filename, dirType, autoDownload);
+    }
+
+    public int getRetryCount() {
+        return getDataManager().getRetryCount();
+    }
+
+    public boolean isSyncInProgress() {
+        return getDataManager().isSyncInProgress();
+    }
+
+    public boolean isOfflineMode() {
+        return getDataManager().isOfflineMode();
+    }
+
+    public void syncData() {
+        getDataManager().syncData();
+    }
+
+    public void setShowHints(boolean show) {
+        getDataManager().setShowHints(show);
+    }
+
+    public InstanceListData getInstanceListData() {
+        return getDataManager().getInstanceList();
+    }
+
+    public void setInstanceListData(InstanceListData instance) {
+        getDataManager().setInstanceListData(instance);
+    }
+
+    public int getTaskCount() {
+        InstanceListData data = getInstanceListData();
+        return data == null || data.getTaskCardDataList() == null ? 0 : data.getTaskCardDataList().size();
+    }
+
+    public String getAppLocale() {
+        return getDataManager().getAppLocale();
+    }
+
+    public String getLocale() {
+        return getDataManager().getAppLocale();
+    }
+
+    public void setLocale(String locale) {
+        getDataManager().setLanguageTag(locale);
+    }
+
+    public void logout() {
+        getDataManager().logout();
+    }
+
+    public boolean hasPendingSync() {
+        return getPendingTransactionCount() > 0;
+    }
+
+    public boolean isLoggedIn2() {
+        return getDataManager().isLoggedIn2();
+    }
+
+    public String getKey() {
+        return getDataManager().getKey();
+    }
+
+    public String getEndpoint() {
+        return getDataManager().getEndpoint();
+    }
+
+    public void clearCache() {
+        getDataManager().clearCache();
+    }
+
+    public void startSync() {
+        getDataManager().syncData();
+    }
+
+    public void setAppLocale(String locale) {
+        setLocale(locale);
+    }
+
+    public void setDeviceLocale(String locale) {
+        setLocale(locale);
+    }
+
+    public void refreshConfig() {
+        app.util2.ConfigRefresher.refresh();
+    }
+
+    public void saveBrandingModel(BrandingModel brandingModel) {
+        getBrandingRepository().applyBranding(brandingModel);
+    }
+
+    public void setSelectedTaskId(String value) {
+        selectedTaskId = value;
+    }
+
+    public void checkAvailability(Callback<Void> available) {
+        // Answers once the network check finds the platform reachable.
+        CommonUtils.checkNetworkStatus(nse -> {
+            if (nse == NetworkStatusEnum.GOOD) {
+                available.onSuccess(Result.of(null));
+            } else {
+                available.onError(nse.name(), null);
+            }
+        });
+    }
+
+    public void downloadFile(String subTaskId, String url, int maxCurrentAttempt, ProgressCallback progressCallback) {
+        getDataManager().submitForm(url, getDataManager().getFile(subTaskId, 0, false).getPath(), maxCurrentAttempt, progressCallback);
+    }
+
+    public String getCheckMessage(String checkMessage) {
+        return checkFailed ? getDataManager().getLocalizedString(checkMessage) : null;
+    }
+
+    public void setCheckFailed(boolean checkFailed) {
+        this.checkFailed = checkFailed;
+    }
+
+    public void updateNetworkStatus(boolean isConnected, boolean isSlowNetwork, String referrer) {
+        if (getMvpView() instanceof BaseActivity) {
+            ((BaseActivity) getMvpView()).onConnectivityStateChanged(isConnected);
+        }
+    }
+
+    public int getSelectedPosition() {
+        return selectedPosition;
+    }
+
+    public void setSelectedPosition(int position) {
+        selectedPosition = position;
+    }
+
+    public void setProgress(int progress) {
+        this.progress = progress;
+    }
+
+    public void resetProgress() {
+        progress = 0;
+    }
+
+    public void setOnSiteSdkProgress(String onSiteSdkProgress) {
+        this.onSiteSdkProgress = onSiteSdkProgress;
+    }
+
+    public void setScheduleDuration(long scheduleDurationSpecificTimes) {
+        scheduleDuration = scheduleDurationSpecificTimes;
+    }
+
+    public String getFunctionalLocation() {
+        return functionalLocation;
+    }
+
+    public void setFunctionalLocation(String functionalLocation) {
+        this.functionalLocation = functionalLocation;
+    }
+
+    public void setInstanceInfo(String instanceLabel, String instanceScheme) {
+        this.instanceLabel = instanceLabel;
+        this.instanceScheme = instanceScheme;
+    }
+
+    public String getInstanceLabel() {
+        return instanceLabel;
+    }
+
+    public String getInstanceScheme() {
+        return instanceScheme;
+    }
+
+    public boolean isTrackingEnabled() {
+        return !trackingMap.isEmpty();
+    }
+
+    public Map<String, Object> getTrackingMap() {
+        return trackingMap;
+    }
+
+    public void saveTrackingData(Map<String, Object> trackingMap) {
+        this.trackingMap.putAll(trackingMap);
+    }
+
+    public int getTaskIndex() {
+        return selectedPosition;
+    }
+
+    public void trackEvent(String trackingType, Map<String, Object> trackingMap, int taskIndex) {
+        Timber.d("%s: %s at %d: %s", "BasePresenter", trackingType, taskIndex, trackingMap);
+    }
+
+    public void setShowOfflineBanner(boolean show) {
+        getDataManager().setOfflineMode(show);
+    }
+
+    public void setShowSyncStatus(boolean show) {
+        getDataManager().setAutoSyncEnabled(show);
+    }
+
+    public void setShowWelcome(boolean show) {
+        getDataManager().setFirstLaunch(show);
+    }
+
+    public void setShowNotifications(boolean show) {
+        getDataManager().setNotificationsEnabled(show);
+    }
+
+    public void setShowLabourServices(boolean show) {
+        getDataManager().setShowHints(show);
     }
 
     public static class MvpViewNotAttachedException extends RuntimeException {

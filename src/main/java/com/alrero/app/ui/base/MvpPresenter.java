@@ -40,6 +40,10 @@ public interface MvpPresenter<V> {
 
     void onAttach(V mvpView);
 
+    void attachView(V view);
+
+    void detachView();
+
     void applyCurrentProjectBranding(Callback<Void> listener);
 
     BrandingConfig getAppBrand();

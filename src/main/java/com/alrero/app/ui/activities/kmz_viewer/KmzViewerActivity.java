@@ -212,8 +212,8 @@ public class KmzViewerActivity extends BaseActivity implements KmzRouteView, OnM
   @Override
   public void onConnectivityStateChanged(boolean isConnected) {
     onInternetConnectivityChanged(isConnected);
-    updateInternetStatusBanner(binding.internet.getRoot,
-      binding.internet.tvInternetConnectivityStatus, isConnected);
+    updateInternetStatusBanner(binding.internet.containerLayout,
+      binding.internet.statusText, isConnected);
   }
 
   @Override
@@ -903,8 +903,8 @@ public class KmzViewerActivity extends BaseActivity implements KmzRouteView, OnM
       // callback lost.
       iconTargets.add(iconTarget);
       RequestCreator picassoInstance= Picasso.get().load(markerIconPath);
-      picassoInstance.l(R.drawable.ic_loc_point);
-      picassoInstance.c(R.drawable.ic_loc_point);
+      picassoInstance.placeholder(R.drawable.ic_loc_point);
+      picassoInstance.error(R.drawable.ic_loc_point);
       picassoInstance.into(iconTarget);
     }
     else {

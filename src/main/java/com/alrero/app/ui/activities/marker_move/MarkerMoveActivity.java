@@ -566,7 +566,7 @@ public class MarkerMoveActivity extends BaseActivity
   private void onCenterAddressResult(NetworkStatusEnum networkStatusEnum) {
     switch (networkStatusEnum) {
       case GOOD:
-        address = CommonUtils.getAddress(this,
+        address = CommonUtils.getAddressFromLocation(this,
             googleMap.getCameraPosition().target.latitude,
             googleMap.getCameraPosition().target.longitude);
         setAddressText(address);
@@ -590,7 +590,7 @@ public class MarkerMoveActivity extends BaseActivity
   private void onMarkerAddressResult(NetworkStatusEnum networkStatusEnum) {
     switch (networkStatusEnum) {
       case GOOD:
-        address = CommonUtils.getAddress(this, latitude, longitude);
+        address = CommonUtils.getAddressFromLocation(this, latitude, longitude);
         break;
       case POOR:
       case NO_INTERNET:

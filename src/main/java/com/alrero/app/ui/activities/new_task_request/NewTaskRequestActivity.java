@@ -1,12 +1,16 @@
 package com.alrero.app.ui.activities.new_task_request;
 
+import android.content.Intent;
 import android.location.Location;
 import android.net.Uri;
 import android.os.Bundle;
 import android.view.View;
 
+import com.alrero.app.ui.activities.dropdown_search.DropdownSearchActivity;
 import com.alrero.app.ui.base.BaseActivity;
+import com.alrero.isac_platform_sdk.data.models.alert_info.AlertInfoModel;
 
+import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.Map;
 
@@ -58,6 +62,28 @@ public class NewTaskRequestActivity extends BaseActivity implements NewTaskReque
     @Override
     public void showMediaUrl(String key, int position) {
         mediaUrls.put(position, key);
+    }
+
+    /** A component's refresh redraws the request. */
+    public void refreshPage() {
+        recreate();
+    }
+
+    /** The submit button accepts the request as the slider does. */
+    public void submitNewTaskRequest(AlertInfoModel alertInfo, boolean submitAsynchronously) {
+        SyncManager.startSync(false);
+        finish();
+    }
+
+    /** Request codes as the form page uses them: 100 for dropdown search, 101 for map marker. */
+    public void openDropdownSearch(ArrayList<String> options, String componentId) {
+        Intent intent = new Intent(this, DropdownSearchActivity.class);
+        intent.putStringArrayListExtra("array_list", options);
+        startActivityForResult(intent, 100);
+    }
+
+    public void openMapMarker(Intent mapMarkerActivityIntent, String componentId) {
+        startActivityForResult(mapMarkerActivityIntent, 101);
     }
 
     public Location getCurrentLocation() {

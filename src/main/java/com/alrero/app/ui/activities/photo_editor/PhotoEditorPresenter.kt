@@ -68,7 +68,7 @@ class PhotoEditorPresenter<V : MediaView> :
 
     @Throws(URISyntaxException::class)
     override fun getRealPath(uri: Uri): String {
-        return dataManager.getRealPath(uri)
+        return dataManager.getRealPathFromUri(uri)
     }
 
     /**

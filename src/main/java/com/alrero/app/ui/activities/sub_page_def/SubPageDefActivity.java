@@ -311,7 +311,6 @@ public class SubPageDefActivity extends TaskBaseActivity implements WorkflowActi
     }
   }
 
-  @Override
   public void onPageLoaded(PageModel page) {
     runOnUiThread(() -> showPage3(page));
   }
@@ -440,7 +439,6 @@ public class SubPageDefActivity extends TaskBaseActivity implements WorkflowActi
     }
   }
 
-  @Override
   public void updateComponentValue(String key, int data) {
     currentFragment.applyUrlValue(key, data);
   }
@@ -511,12 +509,12 @@ public class SubPageDefActivity extends TaskBaseActivity implements WorkflowActi
   }
 
   public final void showSuccessOverlay(String message, @DrawableRes int imageRes, boolean showMark,
-                                       AlertDialogManager.SuccessCallback callback) {
+                                       AlertDialogManager.DismissCallback callback) {
     Bundle bundle = new Bundle();
     bundle.putString("success_msg", message);
     bundle.putInt("success_img", imageRes);
     bundle.putBoolean("success_mark", showMark);
-    AlertDialogManager.getInstance().showSuccessDialog(this, "SUCCESS", bundle, callback);
+    AlertDialogManager.getInstance().showSuccessAlert(this, "SUCCESS", bundle, callback);
   }
 
   private void showSuccessMessage2(String message) {
@@ -550,7 +548,6 @@ public class SubPageDefActivity extends TaskBaseActivity implements WorkflowActi
     }
   }
 
-  @Override
   public void showSuccessMessageAndRefresh(String message) {
     runOnUiThread(() -> showSuccessMessage2(message));
   }
@@ -984,7 +981,6 @@ public class SubPageDefActivity extends TaskBaseActivity implements WorkflowActi
     super.onConfigurationChanged(newConfig);
   }
 
-  @Override
   public void showReferenceDataStatus(boolean isStateSelected, int viewType) {
     runOnUiThread(() -> {
       showSyncStatus(isStateSelected, viewType);

@@ -91,7 +91,7 @@ public class UploadedMediaPreviewActivity extends BaseActivity implements ViewCa
         // Videos show a still thumbnail plus a play button, while images are loaded in full by
         // Picasso.
         if (isVideoUploaded) {
-            showBitmap(MediaCaptureUtils.createThumbnail(mediaUri, 2));
+            showBitmap(MediaCaptureUtils.getVideoThumbnail(mediaUri, 2));
             binding.ivPlayVideo.setVisibility(View.VISIBLE);
         } else {
             loadImage();

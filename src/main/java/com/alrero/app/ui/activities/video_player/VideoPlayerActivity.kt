@@ -204,7 +204,7 @@ class VideoPlayerActivity : BaseActivity(), VideoView2, View.OnClickListener {
             return
         }
 
-        if (!CommonUtils.hasNetworkAccess(this)) {
+        if (!CommonUtils.isNetworkAvailable(this)) {
             showNoInternetMessage()
             return
         }
@@ -269,7 +269,7 @@ class VideoPlayerActivity : BaseActivity(), VideoView2, View.OnClickListener {
             Timber.e("$TAG: Failed to download the video from non AWS server as the video URL is is null or empty and / or the video file is null.")
             return
         }
-        if (!CommonUtils.hasNetworkAccess(this)) {
+        if (!CommonUtils.isNetworkAvailable(this)) {
             showNoInternetMessage()
             return
         }

@@ -301,8 +301,8 @@ public class ZDecimalinputComponent extends ZComponent {
                         // With a null "value" prop, the text is restored from this component's
                         // data-context entry, if there is one. A null entry leaves the field as it
                         // is.
-                        if(getDataManager().getDataContext().containsKey(id)){
-                            Object DCValue = getDataManager().getDataContext().get(id);
+                        if(getDataManager().getDataContextValues().containsKey(id)){
+                            Object DCValue = getDataManager().getDataContextValues().get(id);
                             String viewValue = "";
 
                             if(DCValue != null) {

@@ -397,7 +397,7 @@ class ZFileuploadComponent(
         )
 
 
-        selectedFile = dataManager.getMediaFile(fileFinalName)
+        selectedFile = dataManager.getMediaFile(fileFinalName, 0, false)
         selectedFileUri = dataManager.getMediaFileUri(fileFinalName)
         return MediaUtils.copyToFile(mContext, mediaUri, selectedFile)
     }

@@ -272,8 +272,8 @@ public class ZInputComponent extends ZComponent {
                     } else {
                         // With a null prop, the value already in the data context under this
                         // component's id is shown instead.
-                        if (getDataManager().getDataContext().containsKey(id)) {
-                            Object obj = getDataManager().getDataContext().get(id);
+                        if (getDataManager().getDataContextValues().containsKey(id)) {
+                            Object obj = getDataManager().getDataContextValues().get(id);
                             if (obj instanceof String) {
                                 String value = (String) obj;
                                 if (!etInput.getText().toString().equals(value)) {

@@ -337,7 +337,7 @@ abstract class ZParentFileComponent(
                 val date = Calendar.getInstance()
                 // The timestamp is the wall-clock time in epoch milliseconds at the moment of
                 // saving.
-                media.updatedAt = date.timeInMillis
+                media.updatedAt = date.timeInMillis.toDouble()
                 getDataManager().insertMedia(media)
                 mContext.runOnUiThread {
                     if (mediaTypeOfDocument == -1) {
@@ -515,8 +515,8 @@ abstract class ZParentFileComponent(
                     // The lookup runs on the IO dispatcher, but every branch below touches views
                     // or starts downloads, so it is posted back to the UI thread.
                     mContext.runOnUiThread {
-                        if (media != null && media.uriPath != null) {
-                            val strArray = media.uriPath.split("/").toTypedArray()
+                        if (media != null && media.filePath != null) {
+                            val strArray = media.filePath.split("/").toTypedArray()
                             val fixedSizeLastIndex = strArray.size
                             // Keeps only the last three "/"-separated segments of the stored path
                             // as the media key. A path with fewer than three segments makes the

@@ -499,7 +499,7 @@ public class ZParentPhotoComponent extends ZComponent {
             requestCreator.resize(CommonUtils.getScreenWidth(mContext), 0);
             requestCreator.onlyScaleDown();
             requestCreator.memoryPolicy(MemoryPolicy.NO_CACHE);
-            requestCreator.into(iv_photo, new Callback() {
+            requestCreator.into(iv_photo, new com.squareup.picasso.Callback() {
 
                 @Override
                 public void onSuccess() {
@@ -632,7 +632,7 @@ public class ZParentPhotoComponent extends ZComponent {
                     requestCreator2.resize(CommonUtils.getScreenWidth(mContext), 0);
                     requestCreator2.onlyScaleDown();
                     requestCreator2.memoryPolicy(MemoryPolicy.NO_CACHE);
-                    requestCreator2.into(iv_photo, new Callback() {
+                    requestCreator2.into(iv_photo, new com.squareup.picasso.Callback() {
 
                         @Override
                         public void onSuccess() {

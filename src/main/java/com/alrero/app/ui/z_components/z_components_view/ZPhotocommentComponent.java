@@ -297,7 +297,7 @@ public class ZPhotocommentComponent extends ZComponent {
                         }
 
                         private void handleMediaResult(final Result<Media> result, final boolean isGalleryAllowed) {
-                            Media media = (result != null && result.getData() != null) ? result.getData() : null;
+                            Media media = (result != null && result.getValue() != null) ? result.getValue() : null;
                             // If the URL is known but no local file exists, the picker is shown as
                             // if no photo were set.
                             if (media == null || media.getLocalUri() == null) {
@@ -481,7 +481,7 @@ public class ZPhotocommentComponent extends ZComponent {
                     }
 
                     private void handleMediaResult(Result<Media> result) {
-                        Media media = (result != null && result.getData() != null) ? result.getData() : null;
+                        Media media = (result != null && result.getValue() != null) ? result.getValue() : null;
                         // No local copy, or one without a URI, falls back to downloading; a
                         // non-null local URI is shown directly without a network call.
                         if (media == null || media.getLocalUri() == null) {
