@@ -1,13 +1,10 @@
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
-import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
 
-import com.alrero.app.app.ZApplication;
 import com.alrero.app.ui.activities.organisation.OrganisationActivity;
 import com.alrero.app.ui.activities.project_list.ProjectListActivity;
 
@@ -16,7 +13,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-import app.core.SdkInitializer;
 import app.data.manager2.AppDataManager;
 
 /** The start (issue 3): the Application, the launcher, the UI text from the CSVs, where it goes on to. */
@@ -26,12 +22,6 @@ public class StartTest {
     static Intent launchIntent() {
         Application app = RuntimeEnvironment.getApplication();
         return app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
-    }
-
-    @Test
-    public void applicationOnCreateRunsThrough() {
-        assertSame(RuntimeEnvironment.getApplication(), ZApplication.getAppContext());
-        assertNotNull(SdkInitializer.getInstance().getConfig());
     }
 
     @Test

@@ -52,14 +52,14 @@ public class GeoCheckInTest {
         MapMarkerActivity screen = Robolectric.buildActivity(MapMarkerActivity.class, intent).setup().get();
         screen.onMapReady(new GoogleMap((IGoogleMapDelegate) inert(IGoogleMapDelegate.class)));
 
-        AppDataManager.getInstance().setLatitude(51.5033);   // about 300 m north of the target
-        AppDataManager.getInstance().setLongitude(-0.1246);
+        AppDataManager.getInstance().setLatitude("51.5033");   // about 300 m north of the target
+        AppDataManager.getInstance().setLongitude("-0.1246");
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));   // a tap counts once per half second
         screen.findViewById(R.id.btn_check_in).performClick();
         assertNull("refused outside the circle", screen.checkedIn);
 
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
-        AppDataManager.getInstance().setLatitude(51.5010);   // about 30 m away
+        AppDataManager.getInstance().setLatitude("51.5010");   // about 30 m away
         screen.findViewById(R.id.btn_check_in).performClick();
         assertEquals(Boolean.TRUE, screen.checkedIn);
     }
