@@ -21,6 +21,7 @@ import com.google.android.gms.maps.model.BitmapDescriptorFactory;
 import com.yalantis.ucrop.UCrop;
 
 import java.io.File;
+import java.io.FileInputStream;
 import java.io.FileOutputStream;
 import java.io.IOException;
 
@@ -42,7 +43,16 @@ public final class ImageUtils {
     }
 
     public static Bitmap loadBitmapFromUri(Uri uri) {
-        return uri == null || uri.getPath() == null ? null : BitmapFactory.decodeFile(uri.getPath());
+        return uri == null || uri.getPath() == null ? null : decodeFile(uri.getPath());
+    }
+
+    /** BitmapFactory.decodeFile through a stream this class opens and closes; null when unreadable. */
+    static Bitmap decodeFile(String path) {
+        try (FileInputStream in = new FileInputStream(path)) {
+            return BitmapFactory.decodeStream(in);
+        } catch (IOException e) {
+            return null;
+        }
     }
 
     public static RoundedBitmapDrawable createRoundedBitmap(Bitmap bitmap, int cornerRadius, Context context) {
@@ -79,7 +89,7 @@ public final class ImageUtils {
 
     /** Re-encodes the photo file as JPEG at medium quality. */
     public static void compressImage(Context context, File file) {
-        Bitmap bitmap = BitmapFactory.decodeFile(file.getPath());
+        Bitmap bitmap = decodeFile(file.getPath());
         if (bitmap != null) save(bitmap, file, qualityForLevel(null));
     }
 

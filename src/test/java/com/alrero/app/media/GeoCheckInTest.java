@@ -1,4 +1,3 @@
-// Held back (not compiled): move to src/test/java once the screens it starts (BaseActivity, BasePresenter, AppDataManager) build.
 package com.alrero.app.media;
 
 import static org.junit.Assert.assertEquals;
@@ -10,12 +9,15 @@ import android.content.Intent;
 import android.os.Looper;
 
 import com.alrero.app.R;
+import com.alrero.isac_platform_sdk.data.models.app_branding.BrandingModel;
 import com.alrero.app.ui.activities.map_marker.MapMarkerActivity;
 import com.google.android.gms.maps.CameraUpdateFactory;
 import com.google.android.gms.maps.GoogleMap;
 import com.google.android.gms.maps.internal.IGoogleMapDelegate;
 import com.google.android.gms.maps.model.BitmapDescriptorFactory;
 
+import org.junit.After;
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -35,6 +37,17 @@ import app.data.manager2.AppDataManager;
  */
 @RunWith(RobolectricTestRunner.class)
 public class GeoCheckInTest {
+
+    /** Inside a project: the brand its download applies (the seed project has none, so the defaults). */
+    @Before
+    public void enterProject() {
+        app.data.manager.AppDataManager.getInstance().applyBranding(new BrandingModel());
+    }
+
+    @After
+    public void leaveProject() {
+        app.data.manager2.AppDataManager.getInstance().clearAll();
+    }
 
     @Test
     public void checkInOutsideTheCircleIsRefused() throws Exception {

@@ -1,4 +1,3 @@
-// Held back (not compiled): move to src/test/java once the screens it starts (BaseActivity, BasePresenter, AppDataManager) build.
 package com.alrero.app.media;
 
 import static org.junit.Assert.assertEquals;
@@ -10,11 +9,14 @@ import android.widget.EditText;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.alrero.app.R;
+import com.alrero.isac_platform_sdk.data.models.app_branding.BrandingModel;
 import com.alrero.app.ui.activities.kmz_viewer.KmzViewerActivity;
 import com.alrero.app.ui.activities.kmz_viewer.pointlist.MapPointListActivity;
 import com.alrero.isac_platform_sdk.data.models.kmz_viewer.KmzRouteMarkerModel;
 import com.alrero.isac_platform_sdk.data.models.kmz_viewer.KmzViewerModel;
 
+import org.junit.After;
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -27,6 +29,17 @@ import java.util.List;
 /** The KMZ viewer's point list shows the route's points and filters them by the search text. */
 @RunWith(RobolectricTestRunner.class)
 public class KmzPointListTest {
+
+    /** Inside a project: the brand its download applies (the seed project has none, so the defaults). */
+    @Before
+    public void enterProject() {
+        app.data.manager.AppDataManager.getInstance().applyBranding(new BrandingModel());
+    }
+
+    @After
+    public void leaveProject() {
+        app.data.manager2.AppDataManager.getInstance().clearAll();
+    }
 
     @Test
     public void routePointsAreListedAndFiltered() throws Exception {

@@ -1,4 +1,3 @@
-// Held back (not compiled): move to src/test/java once the screens it starts (BaseActivity, BasePresenter, AppDataManager) build.
 package com.alrero.app.media;
 
 import static org.junit.Assert.assertEquals;
@@ -69,7 +68,8 @@ public class PhotoEditorActivityTest {
 
         assertEquals(Activity.RESULT_OK, shadowOf(editor).getResultCode());
         assertEquals(Uri.fromFile(photo), shadowOf(editor).getResultIntent().getData());
-        Bitmap saved = BitmapFactory.decodeFile(photo.getPath());
+        byte[] bytes = java.nio.file.Files.readAllBytes(photo.toPath());
+        Bitmap saved = BitmapFactory.decodeByteArray(bytes, 0, bytes.length);
         assertNotNull("the edited photo is written", saved);
         assertEquals(200, saved.getWidth());
         assertFalse("the captured copy is removed", temp.exists());
