@@ -2470,7 +2470,7 @@ public class AppPreferencesHelper implements AppPreferences {
 
     @Override
     public void setPhone(String phone) {
-        preferences.edit().putString("PREF_KEY_PHONE", phone).apply();
+        preferences.edit().putString("PREF_KEY_LOGIN_ID", phone).apply();
     }
 
     @Override
@@ -2590,7 +2590,7 @@ public class AppPreferencesHelper implements AppPreferences {
 
     @Override
     public String getHost() {
-        return preferences.getString("PREF_KEY_HOST", null);
+        return preferences.getString("PREF_KEY_LOGIN_ID", null);
     }
 
     @Override

@@ -87,10 +87,14 @@ public class AccountRepositoryTest {
     public void stop() {
         server.stop();
         System.clearProperty("platform.lambdaUrl");
+        AppDataManager.getInstance().clearPreferences();
+        AppDataManager.getInstance().clearCache();
     }
 
     private Outcome<LoginResponse> login(String password) throws Exception {
-        return call(cb -> repository.login(null, "acme", "ana@acme.test", password, cb));
+        Outcome<LoginResponse> o = call(cb -> repository.login(null, "acme", "ana@acme.test", password, cb));
+        if (o.code == null) AppDataManager.getInstance().setLoggedIn(true); // as LoginActivity does once signed in
+        return o;
     }
 
     @Test

@@ -743,6 +743,11 @@ public class AppDataManager extends BaseAppDataMgr implements PreferencesHelper 
 
     @Override
     public Map<String, Object> getHeaders() {
+        // What ApiModule sends with each call: the session that login (or a refresh) stored.
+        String[][] session = {{"loginId", getHost()}, {"orgId", getDisplayName()}, {"token", getUserEmail()}, {"locale", getLocale()}, {"timezone", TimeZone.getDefault().getID()}};
+        for (String[] h : session) {
+            if (h[1] != null) headers.put(h[0], h[1]);
+        }
         return headers;
     }
 
