@@ -8,6 +8,7 @@ import android.content.Intent;
 import com.alrero.app.ui.activities.organisation.OrganisationActivity;
 import com.alrero.app.ui.activities.project_list.ProjectListActivity;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -22,6 +23,12 @@ public class StartTest {
     static Intent launchIntent() {
         Application app = RuntimeEnvironment.getApplication();
         return app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
+    }
+
+    @After
+    public void signOut() {
+        AppDataManager.getInstance().clearPreferences();
+        AppDataManager.getInstance().clearCache();
     }
 
     @Test

@@ -91,12 +91,12 @@ public final class SdkInitializer extends SdkComponent {
         AppDataManager.getInstance().deleteFcmInfo(request, new ApiModule.CustomCallback<BaseResponse>() {
             @Override
             public void onSuccess(BaseResponse response) {
-                callback.onSuccess(response);
+                if (callback != null) callback.onSuccess(response); // the sign-out paths that don't wait pass none
             }
 
             @Override
             public void onError(String code, String title, String message, ISACException exception) {
-                callback.onFailure(code, new ISACAPIException(title, message, exception));
+                if (callback != null) callback.onFailure(code, new ISACAPIException(title, message, exception));
             }
         });
     }

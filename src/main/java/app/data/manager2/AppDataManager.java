@@ -213,6 +213,12 @@ public class AppDataManager extends BaseAppDataMgr implements PreferencesHelper 
         return isLoggedIn() && !TextUtils.isEmpty(getLoginId());
     }
 
+    /** The UI text of the key (what the screens and presenters ask for). */
+    @Override
+    public String getLocalizedString(String key) {
+        return getLocalizedString2(key);
+    }
+
     public String getLocalizedString2(String key) {
         if (key == null) {
             return "";
@@ -1232,7 +1238,7 @@ public class AppDataManager extends BaseAppDataMgr implements PreferencesHelper 
     @Override
     public void fetchStringResources(ApiModule.CustomCallback<StringResourcesResponse> callback, int version) {
         List<StringResourceDataModel> data = new ArrayList<>();
-        data.add(new StringResourceDataModel(version > 0 ? getLocalizedString(getLanguage()) : null, "mobile"));
+        data.add(new StringResourceDataModel(version > 0 && !TextUtils.isEmpty(getLanguage()) ? prefs.getLocalizedString(getLanguage()) : null, "mobile"));
         fetchStringResources(new StringResourcesRequest(data), callback);
     }
 
