@@ -42,11 +42,13 @@ public class GeoCheckInTest {
     @Before
     public void enterProject() {
         app.data.manager.AppDataManager.getInstance().applyBranding(new BrandingModel());
+        app.util2.CommonUtils.lastClickTime = 0;   // taps of an earlier test don't hold this one's back
     }
 
     @After
     public void leaveProject() {
         app.data.manager2.AppDataManager.getInstance().clearAll();
+        app.util2.CommonUtils.lastClickTime = 0;
     }
 
     @Test

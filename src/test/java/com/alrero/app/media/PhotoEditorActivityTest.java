@@ -21,6 +21,8 @@ import android.view.View;
 
 import com.alrero.app.ui.activities.photo_editor.PhotoEditorActivity;
 
+import org.junit.After;
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -37,6 +39,13 @@ import java.util.function.BooleanSupplier;
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class PhotoEditorActivityTest {
+
+    /** Taps of an earlier test don't hold this one's back, nor this one's a later one's. */
+    @Before
+    @After
+    public void resetTapClock() {
+        app.util2.CommonUtils.lastClickTime = 0;
+    }
 
     @Test
     public void annotatedPhotoIsSavedToTheRequestedFile() throws Exception {
