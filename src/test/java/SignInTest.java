@@ -21,6 +21,7 @@ import com.alrero.app.ui.activities.two_factor_authentication.TwoFactorAuthentic
 import com.alrero.stub.backend.PlatformServer;
 import com.alrero.stub.backend.PlatformStore;
 
+import org.junit.After;
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -45,11 +46,23 @@ public class SignInTest {
         server = PlatformServer.start();
         System.setProperty("platform.lambdaUrl", server.url() + "development/");
         System.setProperty("platform.s3Endpoint", server.url());
+        System.setProperty("platform.speedTestUrl", server.url() + "speed/test.svg"); // the connection check downloads it
+        server.store.objects.put("/speed/test.svg", new byte[2048]);
     }
 
     @AfterClass
     public static void stopBackend() {
         server.stop();
+        System.clearProperty("platform.lambdaUrl");
+        System.clearProperty("platform.s3Endpoint");
+        System.clearProperty("platform.speedTestUrl");
+    }
+
+    @After
+    public void signOut() {
+        AppDataManager.getInstance().clearPreferences();
+        AppDataManager.getInstance().clearCache();
+        app.util2.CommonUtils.lastClickTime = 0; // the next test's clock starts again from zero
     }
 
     static <T extends Activity> T launch(Class<T> type, Intent intent) {

@@ -54,6 +54,8 @@ public class StartExample {
         PlatformServer server = PlatformServer.start();
         System.setProperty("platform.lambdaUrl", server.url() + "development/");
         System.setProperty("platform.s3Endpoint", server.url());
+        System.setProperty("platform.speedTestUrl", server.url() + "speed/test.svg"); // the connection check downloads it
+        server.store.objects.put("/speed/test.svg", new byte[2048]);
         return server::stop;
     }
 

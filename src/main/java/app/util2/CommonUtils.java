@@ -272,7 +272,8 @@ public final class CommonUtils {
                 builder.callTimeout(readTimeout, TimeUnit.SECONDS);
                 OkHttpClient client = builder.build();
                 Request.Builder req = new Request.Builder();
-                req.url("https://cdn.example/solutions/icons/mobile-internet-speed-test.svg");
+                // Setting: the system property platform.speedTestUrl points the speed test at another server.
+                req.url(System.getProperty("platform.speedTestUrl", "https://cdn.example/solutions/icons/mobile-internet-speed-test.svg"));
                 Request request = req.build();
                 InputStream inputStream;
                 double connectionTime;
@@ -668,7 +669,7 @@ public final class CommonUtils {
         }
         // A value without "https" is treated as a short prefix and expanded into a full URL before
         // the header is set. A full URL leaves the header untouched.
-        if (!TextUtils.isEmpty(baseUrl) && !baseUrl.contains("https")) {
+        if (!TextUtils.isEmpty(baseUrl) && !baseUrl.contains("http")) {
             String completeUrl = CommonUtils.buildBaseUrl(baseUrl);
             baseUrl = completeUrl;
             apiDataManager.setHeader(orgToSave, baseUrl);

@@ -68,7 +68,11 @@ public class AccountRepositoryTest {
                 done.complete(o);
             }
         });
-        return done.get(20, TimeUnit.SECONDS);
+        for (int i = 0; i < 400 && !done.isDone(); i++) { // the answers reach the callbacks on the main looper
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(50);
+        }
+        return done.get(1, TimeUnit.SECONDS);
     }
 
     @Before

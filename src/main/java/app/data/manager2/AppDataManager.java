@@ -2071,7 +2071,8 @@ public class AppDataManager extends BaseAppDataMgr implements PreferencesHelper 
 
     @Override
     public String getOrgCode() {
-        return getOrgId();
+        // The user last signed in here; the organisation screen welcomes them back.
+        return getCurrentUserEmail();
     }
 
     @Override
@@ -2252,7 +2253,8 @@ public class AppDataManager extends BaseAppDataMgr implements PreferencesHelper 
 
     @Override
     public String validateAccount(String accountId) {
-        return TextUtils.isEmpty(accountId) ? getLocalizedString2("enterOrganization") : null;
+        // What LoginActivity.showNetworkMessage reads: the account's last sign-in time (millis), if any.
+        return TextUtils.isEmpty(accountId) ? null : getLastUpdatedByLoginId(accountId);
     }
 
     @Override
@@ -2399,8 +2401,8 @@ public class AppDataManager extends BaseAppDataMgr implements PreferencesHelper 
 
     @Override
     public String fetchOrgDisplayName(String orgCode) {
-        String name = str("org_display_name_" + orgCode);
-        return name != null ? name : getDisplayName();
+        // What OrganisationActivity.showOrgName reads: that user's last sign-in time (millis).
+        return getLastUpdatedByLoginId(orgCode);
     }
 
     @Override

@@ -183,6 +183,8 @@ public class ApiModule {
             builder.baseUrl(baseUrl);
             builder.addConverterFactory(GsonConverterFactory.create(gson));
             builder.client(client);
+            // Callbacks run on the main thread, as Retrofit delivers them on a device (the screens update views there).
+            builder.callbackExecutor(new android.os.Handler(android.os.Looper.getMainLooper())::post);
             apiRetrofit = builder.build();
             Timber.d("%s: Retrofit object was built", TAG);
         }
