@@ -5,6 +5,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Looper;
@@ -19,15 +20,19 @@ import com.alrero.app.ui.activities.project_list.ProjectListActivity;
 import com.alrero.app.ui.activities.reset_password.ResetPasswordActivity;
 import com.alrero.app.ui.activities.two_factor_authentication.TwoFactorAuthenticationActivity;
 import com.alrero.stub.backend.PlatformServer;
+import com.google.firebase.FirebaseApp;
+import com.google.firebase.FirebaseOptions;
 import com.alrero.stub.backend.PlatformStore;
 
 import org.junit.After;
 import org.junit.AfterClass;
+import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowSystemClock;
 import org.robolectric.shadows.ShadowToast;
 
@@ -56,6 +61,14 @@ public class SignInTest {
         System.clearProperty("platform.lambdaUrl");
         System.clearProperty("platform.s3Endpoint");
         System.clearProperty("platform.speedTestUrl");
+    }
+
+    /** Firebase as google-services sets it up in the app (sign-in registers the device for push). */
+    @Before
+    public void firebase() {
+        Context c = RuntimeEnvironment.getApplication();
+        if (FirebaseApp.getApps(c).isEmpty())
+            FirebaseApp.initializeApp(c, new FirebaseOptions.Builder().setApplicationId("1:1:android:1").setApiKey("k").setProjectId("p").build());
     }
 
     @After
@@ -129,7 +142,7 @@ public class SignInTest {
 
     @Test
     public void wrongPasswordShowsTheServersMessage() throws Exception {
-        LoginActivity login = login("ana@acme.test", "wrong");
+        LoginActivity login = login("dan@acme.org", "wrong");
 
         assertTrue(toastSays("The email or password is incorrect."));
         assertNull(shadowOf(login).getNextStartedActivity());
@@ -137,15 +150,15 @@ public class SignInTest {
 
     @Test
     public void loginStoresTheSessionAndAsksForAPin() throws Exception {
-        LoginActivity login = login("ana@acme.test", "Secret#123");
+        LoginActivity login = login("dan@acme.org", "Secret#789");
 
         assertEquals(CreatePinActivity.class.getName(), next(login).getComponent().getClassName());
-        assertEquals("ana@acme.test", AppDataManager.getInstance().getCurrentUserEmail());
+        assertEquals("dan@acme.org", AppDataManager.getInstance().getCurrentUserEmail());
     }
 
     @Test
     public void twoFactorRefusesAWrongCodeAndTakesTheSentOne() throws Exception {
-        LoginActivity login = login("ben@acme.test", "Secret#456");
+        LoginActivity login = login("ben@acme.org", "Secret#456");
         TwoFactorAuthenticationActivity otp = launch(TwoFactorAuthenticationActivity.class, next(login));
         otp.binding.etOtp.setText("000000");
         tap(otp.binding.btnVerify);
@@ -171,17 +184,17 @@ public class SignInTest {
         tap(password.termsBinding.btnSubmit);
 
         assertEquals(ProjectListActivity.class.getName(), next(password).getComponent().getClassName());
-        assertTrue(server.store.user("acme", "cara@acme.test").get("active").getAsBoolean());
+        assertTrue(server.store.user("acme", "cara@acme.org").get("active").getAsBoolean());
     }
 
     @Test
     public void resetPasswordSendsTheLink() throws Exception {
         organisationToLogin();
         ResetPasswordActivity reset = launch(ResetPasswordActivity.class, new Intent());
-        reset.binding.etEmail.setText("ana@acme.test");
+        reset.binding.etEmail.setText("dan@acme.org");
         tap(reset.binding.btnSubmit);
 
-        assertTrue(await(() -> server.store.user("acme", "ana@acme.test").has("resetRequested")));
+        assertTrue(await(() -> server.store.user("acme", "dan@acme.org").has("resetRequested")));
     }
 
     @Test
