@@ -370,7 +370,7 @@ public final class RemoteProcessManager {
         model.setActionType("save");
         // Offline-added tasks are sent with their temp id and process id so the server can match
         // them.
-        if (taskInstance != null && taskInstance.taskAddedOffline) {
+        if (taskInstance != null && Boolean.TRUE.equals(taskInstance.taskAddedOffline)) {
             Timber.d("%s OTC save isTaskAddedOffline is true,tempTaskId is : %s", "ISACRemoteProcessManager", taskInstance.getTempTaskId());
             model.setTaskAddedOffline(true);
 
@@ -522,7 +522,7 @@ public final class RemoteProcessManager {
         Map<String, Object> contextVar = new HashMap<>();
         // The planned start time is stamped now only for offline-added tasks that do not use
         // buffered sync.
-        if (task.getUseBufferedSync() != 1)
+        if (!Integer.valueOf(1).equals(task.getUseBufferedSync()))
             if (null != task.taskAddedOffline && task.taskAddedOffline)
                 contextVar.put("{@plannedStartTime}", DateTimeUtils.nowUtcWithMillis());
 
@@ -543,7 +543,7 @@ public final class RemoteProcessManager {
             slaLogs = new Gson().fromJson(task.getSlaLogs(), new TypeToken<List<Map<String, Object>>>() {
             }.getType());
         // Buffered sync is on only when the stored flag equals 1; a null flag here throws.
-        AppDataManager.getInstance().submitTaskState(task, contextVar, slaLogs, task.useBufferedSync.equals(1), new ApiModule.CustomCallback<TaskStateResponse>() {
+        AppDataManager.getInstance().submitTaskState(task, contextVar, slaLogs, Integer.valueOf(1).equals(task.useBufferedSync), new ApiModule.CustomCallback<TaskStateResponse>() {
 
             @Override
             public void onSuccess(TaskStateResponse res) {
@@ -624,7 +624,7 @@ public final class RemoteProcessManager {
             }
         };
         // Buffered sync is used only when the task's flag is exactly 1.
-        AppDataManager.getInstance().saveWorkflowInstance(req, t.getUseBufferedSync() == 1, onWorkflowSaveCallback);
+        AppDataManager.getInstance().saveWorkflowInstance(req, Integer.valueOf(1).equals(t.getUseBufferedSync()), onWorkflowSaveCallback);
     }
 
     /**
@@ -740,7 +740,7 @@ public final class RemoteProcessManager {
                 callback.onFailure(method, new ISACAPIException(title, message, error));
             }
         };
-        AppDataManager.getInstance().startWorkflowInstance(req, t.getUseBufferedSync() == 1, onWorkflowStartedListener);
+        AppDataManager.getInstance().startWorkflowInstance(req, Integer.valueOf(1).equals(t.getUseBufferedSync()), onWorkflowStartedListener);
     }
 
     /**
@@ -867,7 +867,7 @@ public final class RemoteProcessManager {
                 }
             }
         };
-        AppDataManager.getInstance().startWorkflowInstance(req, t.getUseBufferedSync() == 1, onWorkflowStartedListener);
+        AppDataManager.getInstance().startWorkflowInstance(req, Integer.valueOf(1).equals(t.getUseBufferedSync()), onWorkflowStartedListener);
     }
 
     /**

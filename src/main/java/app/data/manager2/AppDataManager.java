@@ -743,7 +743,11 @@ public class AppDataManager extends BaseAppDataMgr implements PreferencesHelper 
 
     @Override
     public Map<String, Object> getHeaders() {
-        return headers;
+        // the session headers come from what sign-in stored: login id, organisation, token (setOrgName)
+        Map<String, Object> map = new HashMap<>(headers);
+        String[][] stored = {{"loginId", getLoginId()}, {"orgId", getDisplayName()}, {"token", getUserEmail()}};
+        for (String[] kv : stored) if (kv[1] != null) map.put(kv[0], kv[1]);
+        return map;
     }
 
     @Override

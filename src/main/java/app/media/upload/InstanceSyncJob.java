@@ -303,7 +303,7 @@ public class InstanceSyncJob implements Runnable {
 
         int pendingCount = SyncBroadcasts.getPendingCount(instance);
         int pendingMediaCount = SyncBroadcasts.getPendingMediaCount(instance);
-        boolean isDmuEnabled = instance.dmuEnabled == 1 && !TextUtils.isEmpty(instance.dmuProcessId);
+        boolean isDmuEnabled = Integer.valueOf(1).equals(instance.dmuEnabled) && !TextUtils.isEmpty(instance.dmuProcessId);
         boolean isDmuPending = instance.getAction().equals("dmuPending");
         boolean childSyncPending = SyncBroadcasts.hasUnsyncedChildren(instance.getInstanceId());
         boolean isChildAssociated = !SyncBroadcasts.isAllChildrenSynced(instance.getInstanceId());
@@ -599,7 +599,7 @@ public class InstanceSyncJob implements Runnable {
 
                                 // With buffered sync turned on, the temporary-to-server id swap is
                                 // not done here.
-                                if(instance.getUseBufferedSync() != 1) {
+                                if(!Integer.valueOf(1).equals(instance.getUseBufferedSync())) {
                                     //update temptaskid with actual serverId and resumeKey if exist
                                     instance = updateInstanceForOfflineTask(response, instance);
                                     Timber.d("%s:OTC Task Data after id update in DataSync callback block is %s", "ISACConnectorJob", instance.toString());
@@ -610,7 +610,7 @@ public class InstanceSyncJob implements Runnable {
                                 // unpicked, under the current user token instead of being deleted.
                                 // run() then sends the DMU call once pending media and children
                                 // allow it. The checks below only log.
-                                if (instance.dmuEnabled == 1 && !TextUtils.isEmpty(instance.dmuProcessId)) {
+                                if (Integer.valueOf(1).equals(instance.dmuEnabled) && !TextUtils.isEmpty(instance.dmuProcessId)) {
                                     int pick = 0;
                                     repository.updateActionRequestAndPicked(instance.getInstanceId(), "dmuPending", repository.getUserToken(), pick);
                                     Timber.d("%s : API Thread : instance has dmupending : setting picked and pick time : %d : %s ", "ISACConnectorJob", instance.getPicked(), instance.getPickTime());
@@ -774,7 +774,7 @@ public class InstanceSyncJob implements Runnable {
                             // Any other instance just has its pick reset.
                             if (errCode.equalsIgnoreCase("SES5031")) {
                                 int not_picked = 0;
-                                if (instance.dmuEnabled == 1 && instance.dmuProcessId != null && instance.getAction().equals("resume")) {
+                                if (Integer.valueOf(1).equals(instance.dmuEnabled) && instance.dmuProcessId != null && instance.getAction().equals("resume")) {
                                     Timber.d("%s: API Thread : updated the requestId and picked for instance", "ISACConnectorJob");
                                     repository.updateActionRequestAndPicked(instance.getInstanceId(), "dmuPending", repository.getUserToken(), not_picked);
                                 } else {

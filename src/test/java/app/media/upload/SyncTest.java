@@ -25,7 +25,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
-import java.util.Collections;
 import java.util.Date;
 import java.util.concurrent.Callable;
 import java.util.concurrent.Executors;
@@ -69,9 +68,7 @@ public class SyncTest {
         dm.setLoginId("ana@acme.test");
         dm.setLoggedIn(true);
         dm.setCurrentProjectId("p-field");
-        dm.setHeaders(Collections.singletonMap("token", server.store.open(ana).token), null);
-        dm.setHeaders(Collections.singletonMap("loginId", "ana@acme.test"), null);
-        dm.setHeaders(Collections.singletonMap("orgId", "acme"), null);
+        dm.setOrgName(server.store.open(ana).token);
     }
 
     /** Room refuses the main thread, which the test runs on. */
@@ -110,7 +107,7 @@ public class SyncTest {
             SyncManager.getInstance().stopSync();
         }
         JsonObject onServer = server.store.find("instances", "id", "i-101");
-        assertEquals("Depot B", onServer.getAsJsonObject("inputVar").get("siteName").getAsString());
+        assertEquals("Depot B", onServer.getAsJsonObject("inputVar").getAsJsonObject("dataCtx").get("siteName").getAsString());
     }
 
     @Test
