@@ -213,6 +213,12 @@ public class AppDataManager extends BaseAppDataMgr implements PreferencesHelper 
         return isLoggedIn() && !TextUtils.isEmpty(getLoginId());
     }
 
+    /** The UI text of the key (what the screens and presenters ask for). */
+    @Override
+    public String getLocalizedString(String key) {
+        return getLocalizedString2(key);
+    }
+
     public String getLocalizedString2(String key) {
         if (key == null) {
             return "";
@@ -743,11 +749,12 @@ public class AppDataManager extends BaseAppDataMgr implements PreferencesHelper 
 
     @Override
     public Map<String, Object> getHeaders() {
-        // the session headers come from what sign-in stored: login id, organisation, token (setOrgName)
-        Map<String, Object> map = new HashMap<>(headers);
-        String[][] stored = {{"loginId", getLoginId()}, {"orgId", getDisplayName()}, {"token", getUserEmail()}};
-        for (String[] kv : stored) if (kv[1] != null) map.put(kv[0], kv[1]);
-        return map;
+        // What ApiModule sends with each call: the session that login (or a refresh) stored.
+        String[][] session = {{"loginId", getHost()}, {"orgId", getDisplayName()}, {"token", getUserEmail()}, {"locale", getLocale()}, {"timezone", TimeZone.getDefault().getID()}};
+        for (String[] h : session) {
+            if (h[1] != null) headers.put(h[0], h[1]);
+        }
+        return headers;
     }
 
     @Override
@@ -1231,7 +1238,7 @@ public class AppDataManager extends BaseAppDataMgr implements PreferencesHelper 
     @Override
     public void fetchStringResources(ApiModule.CustomCallback<StringResourcesResponse> callback, int version) {
         List<StringResourceDataModel> data = new ArrayList<>();
-        data.add(new StringResourceDataModel(version > 0 ? getLocalizedString(getLanguage()) : null, "mobile"));
+        data.add(new StringResourceDataModel(version > 0 && !TextUtils.isEmpty(getLanguage()) ? prefs.getLocalizedString(getLanguage()) : null, "mobile"));
         fetchStringResources(new StringResourcesRequest(data), callback);
     }
 
