@@ -997,6 +997,9 @@ public final class RemoteSyncManager {
                     dm.deleteAllNotifications();
                     dm.insertAll(rows);
                     SyncBroadcasts.sendStatus("SYNC_STATUS_UPLOAD_AND_FETCH_NOTIFICATIONS_DONE");
+                    // the notification screens and the task homes reload their lists on this
+                    androidx.localbroadcastmanager.content.LocalBroadcastManager.getInstance(SdkInitializer.getInstance().getConfig().getContext())
+                            .sendBroadcast(new android.content.Intent("app.alrero.intent.action.SYNC_NOTIFICATION_LIST_WITH_APP"));
                     notificationsSynced(done, true);
                 }));
             };

@@ -1371,7 +1371,20 @@ public class AppDataManager extends BaseAppDataMgr implements PreferencesHelper 
 
     @Override
     public void submitTaskState(TaskInstance taskInstance, Map<String, Object> data, List<Map<String, Object>> items, boolean flag, ApiModule.CustomCallback<TaskStateResponse> callback) {
-        unsupported(callback);
+        // the task's state goes to /process/resume (/process/bufferedSync when flag): its fields as context, its input as inputVar
+        com.alrero.isac_platform_sdk.data.network.request_models.workflow_instance.resume.ResumeWorkflowInstanceDataModel model = new com.alrero.isac_platform_sdk.data.network.request_models.workflow_instance.resume.ResumeWorkflowInstanceDataModel();
+        model.setId((String) data.get("id"));
+        model.setRequestId((String) data.get("requestId"));
+        model.setActionType((String) data.get("actionType"));
+        model.setContextVar(data);
+        model.setInputVar((Map<String, Object>) data.get("inputVar"));
+        model.setSlaLogs(items);
+        if (taskInstance != null && Boolean.TRUE.equals(taskInstance.taskAddedOffline)) {
+            model.setTaskAddedOffline(true);
+            model.setTempTaskId(taskInstance.getTempTaskId());
+            model.setProcessId(taskInstance.getProcessId());
+        }
+        resumeWorkflowInstance(new com.alrero.isac_platform_sdk.data.network.request_models.workflow_instance.resume.ResumeWorkflowInstanceRequest(new ArrayList<>(Collections.singletonList(model))), flag, callback);
     }
 
     @Override

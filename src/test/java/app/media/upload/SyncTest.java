@@ -1,29 +1,39 @@
 package app.media.upload;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
+import android.content.BroadcastReceiver;
+import android.content.Context;
+import android.content.Intent;
+import android.content.IntentFilter;
 import android.os.Looper;
+import android.widget.Switch;
 
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 import androidx.work.Data;
 import androidx.work.ListenableWorker;
 import androidx.work.testing.TestWorkerBuilder;
 
 import com.alrero.isac_platform_sdk.config.ISACSdkConfig;
 import com.alrero.isac_platform_sdk.service.NotificationWorker;
+import com.alrero.app.ui.activities.sync_details.SyncDetailsActivity;
+import com.alrero.app.ui.activities.work_offline_mode.WorkOfflineModeActivity;
 import com.alrero.stub.backend.PlatformServer;
 import com.google.gson.JsonObject;
 
+import org.junit.After;
 import org.junit.AfterClass;
 import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 
 import java.util.Date;
 import java.util.concurrent.Callable;
@@ -34,11 +44,11 @@ import app.data.callback.Callback;
 import app.data.callback.Result;
 import app.data.manager2.AppDataManager;
 import app.instance.dao.TaskInstance;
+import app.util2.CommonUtils;
 import app.util2.DateTimeUtils;
 
 /** Issue 10: offline work reaching the platform stand-in through the sync, the workers and the location log. */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class)
 public class SyncTest {
     static PlatformServer server;
     AppDataManager dm;
@@ -52,6 +62,7 @@ public class SyncTest {
     @AfterClass
     public static void stopBackend() {
         server.stop();
+        System.clearProperty("platform.s3Endpoint");
     }
 
     /** Ana signed in to org acme, project p-field, as the sign-in leaves the data manager. */
@@ -71,6 +82,20 @@ public class SyncTest {
         dm.setOrgName(server.store.open(ana).token);
     }
 
+    /** The sync's timer threads end and Ana is signed out, so the next test starts afresh. */
+    @After
+    public void endSync() throws InterruptedException {
+        SyncManager.getInstance().stopSync();
+        for (Thread t : Thread.getAllStackTraces().keySet()) {
+            if (t instanceof SyncManager.ApiTimerThread || t instanceof SyncManager.MediaTimerThread) {
+                t.interrupt();
+                t.join(10000);
+            }
+        }
+        dm.clearPreferences();
+        dm.clearCache();
+    }
+
     /** Room refuses the main thread, which the test runs on. */
     private static <T> T db(Callable<T> query) throws Exception {
         return Executors.newSingleThreadExecutor().submit(query).get();
@@ -84,30 +109,61 @@ public class SyncTest {
         assertTrue("timed out", condition.call());
     }
 
-    @Test
-    public void instanceSavedOfflineIsSentWhenSyncRunsAndMarkedSynced() throws Exception {
+    /** A task of Ana's kept on the device with an action not yet sent, as the task form leaves it. */
+    private TaskInstance queue(String id, String action, String siteName) throws Exception {
         TaskInstance saved = new TaskInstance();
-        saved.setInstanceId("i-101");
+        saved.setInstanceId(id);
         saved.setProjectId("p-field");
         saved.setProcessId("wf-inspect");
         saved.setLoginId("ana@acme.test");
-        saved.setAction("save");
-        saved.setRequestId("r1");
+        saved.setAction(action);
+        saved.setRequestId("r-" + id);
         saved.setSynced(0);
         saved.setPicked(0);
-        saved.setInputVar("{\"instanceId\":\"i-101\",\"requestId\":\"r1\",\"siteName\":\"Depot B\"}");
+        saved.setInputVar("{\"instanceId\":\"" + id + "\",\"requestId\":\"r-" + id + "\",\"siteName\":\"" + siteName + "\"}");
         // saved five minutes ago: past the three-minute save throttle
         saved.setUpdatedAt(DateTimeUtils.formatUtcDate(new Date(System.currentTimeMillis() - 300000L), "yyyy-MM-dd HH:mm:ss.SSS"));
         db(() -> { dm.insertInstances(saved); return null; });
+        return saved;
+    }
+
+    private String sentSiteName(String id) {
+        return server.store.find("instances", "id", id).getAsJsonObject("inputVar").getAsJsonObject("dataCtx").get("siteName").getAsString();
+    }
+
+    @Test
+    public void instanceSavedOfflineIsSentWhenSyncRunsAndMarkedSynced() throws Exception {
+        queue("i-101", "save", "Depot B");
 
         SyncManager.startSync(false);
-        try {
-            await(() -> db(() -> dm.findById("i-101").getSynced()) == 1);
-        } finally {
-            SyncManager.getInstance().stopSync();
-        }
-        JsonObject onServer = server.store.find("instances", "id", "i-101");
-        assertEquals("Depot B", onServer.getAsJsonObject("inputVar").getAsJsonObject("dataCtx").get("siteName").getAsString());
+        await(() -> db(() -> dm.findById("i-101").getSynced()) == 1);
+        assertEquals("Depot B", sentSiteName("i-101"));
+    }
+
+    /** The work offline screen: while on, the sync sees no network; switching it off sends what was kept. */
+    @Test
+    public void workingOfflineKeepsTasksUntilSwitchedOff() throws Exception {
+        WorkOfflineModeActivity screen = Robolectric.buildActivity(WorkOfflineModeActivity.class).setup().get();
+        Switch offline = screen.offlineFragment.binding.workOfflineSwitch;
+        offline.performClick();
+        assertFalse(CommonUtils.isNetworkConnected());
+        queue("i-102", "save", "Quay 4");
+
+        offline.performClick();
+        await(() -> db(() -> dm.findById("i-102").getSynced()) == 1);
+        assertEquals("Quay 4", sentSiteName("i-102"));
+    }
+
+    /** The sync details screen lists the task still to be sent and closes once the sync has sent it. */
+    @Test
+    public void syncDetailsListsTheUnsentTaskAndClosesWhenItIsSent() throws Exception {
+        queue("t-1", "start", "Depot C");
+        SyncDetailsActivity screen = Robolectric.buildActivity(SyncDetailsActivity.class).setup().get();
+        await(() -> screen.adapter.getItemCount() == 1);
+
+        SyncManager.startSync(false);
+        await(screen::isFinishing);
+        assertEquals(5, server.store.list("instances").size());
     }
 
     @Test
@@ -115,8 +171,14 @@ public class SyncTest {
         NotificationWorker worker = TestWorkerBuilder.from(RuntimeEnvironment.getApplication(), NotificationWorker.class, Executors.newSingleThreadExecutor())
                 .setInputData(new Data.Builder().putBoolean("uploadOnly", false).build()).build();
 
+        boolean[] listsTold = {false};
+        LocalBroadcastManager.getInstance(RuntimeEnvironment.getApplication()).registerReceiver(new BroadcastReceiver() {
+            public void onReceive(Context context, Intent intent) { listsTold[0] = true; }
+        }, new IntentFilter("app.alrero.intent.action.SYNC_NOTIFICATION_LIST_WITH_APP"));
+
         assertTrue(worker.doWork() instanceof ListenableWorker.Result.Success);
-        await(() -> db(() -> dm.getAllIds().size()) == 2);
+        await(() -> listsTold[0]);
+        assertEquals(2, (int) db(() -> dm.getAllIds().size()));
         assertEquals("New task", db(() -> dm.getNotificationById("n-1").getTitle()));
     }
 
