@@ -56,7 +56,7 @@ public class AppDataManagerTest {
 
         assertEquals("p1", manager.findById("t-1").getProjectId());
         assertEquals("t-1", manager.getByUrl("s3://bucket/a.jpg").instanceId);
-        assertEquals("Done", manager.getByLocale("en-us").get(0).getResource());
+        assertTrue(manager.getByLocale("en-us").stream().anyMatch(s -> "done".equals(s.getId()) && "Done".equals(s.getResource())));
         });
     }
 
