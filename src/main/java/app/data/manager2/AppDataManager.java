@@ -1371,7 +1371,20 @@ public class AppDataManager extends BaseAppDataMgr implements PreferencesHelper 
 
     @Override
     public void submitTaskState(TaskInstance taskInstance, Map<String, Object> data, List<Map<String, Object>> items, boolean flag, ApiModule.CustomCallback<TaskStateResponse> callback) {
-        unsupported(callback);
+        // the task's state goes to /process/resume (/process/bufferedSync when flag): its fields as context, its input as inputVar
+        com.alrero.isac_platform_sdk.data.network.request_models.workflow_instance.resume.ResumeWorkflowInstanceDataModel model = new com.alrero.isac_platform_sdk.data.network.request_models.workflow_instance.resume.ResumeWorkflowInstanceDataModel();
+        model.setId((String) data.get("id"));
+        model.setRequestId((String) data.get("requestId"));
+        model.setActionType((String) data.get("actionType"));
+        model.setContextVar(data);
+        model.setInputVar((Map<String, Object>) data.get("inputVar"));
+        model.setSlaLogs(items);
+        if (taskInstance != null && Boolean.TRUE.equals(taskInstance.taskAddedOffline)) {
+            model.setTaskAddedOffline(true);
+            model.setTempTaskId(taskInstance.getTempTaskId());
+            model.setProcessId(taskInstance.getProcessId());
+        }
+        resumeWorkflowInstance(new com.alrero.isac_platform_sdk.data.network.request_models.workflow_instance.resume.ResumeWorkflowInstanceRequest(new ArrayList<>(Collections.singletonList(model))), flag, callback);
     }
 
     @Override
@@ -2071,7 +2084,8 @@ public class AppDataManager extends BaseAppDataMgr implements PreferencesHelper 
 
     @Override
     public String getOrgCode() {
-        return getOrgId();
+        // The user last signed in here; the organisation screen welcomes them back.
+        return getCurrentUserEmail();
     }
 
     @Override
@@ -2252,7 +2266,8 @@ public class AppDataManager extends BaseAppDataMgr implements PreferencesHelper 
 
     @Override
     public String validateAccount(String accountId) {
-        return TextUtils.isEmpty(accountId) ? getLocalizedString2("enterOrganization") : null;
+        // What LoginActivity.showNetworkMessage reads: the account's last sign-in time (millis), if any.
+        return TextUtils.isEmpty(accountId) ? null : getLastUpdatedByLoginId(accountId);
     }
 
     @Override
@@ -2399,8 +2414,8 @@ public class AppDataManager extends BaseAppDataMgr implements PreferencesHelper 
 
     @Override
     public String fetchOrgDisplayName(String orgCode) {
-        String name = str("org_display_name_" + orgCode);
-        return name != null ? name : getDisplayName();
+        // What OrganisationActivity.showOrgName reads: that user's last sign-in time (millis).
+        return getLastUpdatedByLoginId(orgCode);
     }
 
     @Override
