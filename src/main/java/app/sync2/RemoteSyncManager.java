@@ -525,8 +525,9 @@ public final class RemoteSyncManager {
                 // Pages are saved only while online. An empty result instead stamps the last sync
                 // time, so the next request asks only for changes made after now.
                 if (body.getPages() != null && body.getPages().size() != 0) {
-                    if (CommonUtils.isNetworkConnected()) {
-                        dataManager.savePages(projectId, body.getPages());
+                    if (CommonUtils.isNetworkConnected()) { // saved off the main thread (Room refuses it), then the caller hears
+                        dataManager.getExecutor().execute(() -> { dataManager.savePages(projectId, body.getPages()); dataManager.getHandler().post(() -> callback.onSuccess(body)); });
+                        return;
                     }
                 } else {
                     dataManager.setLastSyncTime(DateTimeUtils.nowUtcWithMillis(), projectId);
@@ -557,7 +558,7 @@ public final class RemoteSyncManager {
                     Timber.d("%s: Page download successful for project: %s", TAG, projectId);
                     DataManager dataManager = AppDataManager.getInstance();
 
-                    dataManager.savePages(projectId, body.getPages());
+                    dataManager.getExecutor().execute(() -> { dataManager.savePages(projectId, body.getPages()); dataManager.getHandler().post(() -> callback.onSuccess(body)); }); // off the main thread (Room refuses it)
                     // 40 matches the fixed batch size in buildPageListRequest. Both must change
                     // together or this completion check will fire at the wrong batch.
                     final int currentPage = batchNumber * 40;
@@ -565,6 +566,7 @@ public final class RemoteSyncManager {
                         dataManager.setLastSyncTime(DateTimeUtils.nowUtcWithMillis(), projectId);
                         SyncBroadcasts.updateSyncState(true, "SYNC_STATUS_FETCH_PAGES_DONE");
                     }
+                    return;
                 }
                 callback.onSuccess(body);
             }
@@ -778,13 +780,15 @@ public final class RemoteSyncManager {
             public void onSuccess(WorkflowListResponse body) {
                 if (body.getData() != null && !body.getData().isEmpty()) {
                     Timber.d("%s: Workflow list download successful for project: %s", TAG, projectId);
-                    AppDataManager.getInstance().saveWorkflows(body.getData());
+                    AppDataManager dataManager = AppDataManager.getInstance(); // saved off the main thread (Room refuses it), then the caller hears
+                    dataManager.getExecutor().execute(() -> { dataManager.saveWorkflows(body.getData()); dataManager.getHandler().post(() -> callback.onSuccess(body)); });
                     // 40 matches the non-negative batch size in buildWorkflowListRequest and must
                     // change with it.
                     final int currentPage = batchNumber * 40;
                     if (currentPage >= body.getCount()) {
                         SyncBroadcasts.updateSyncState(true, "SYNC_STATUS_FETCH_WORKFLOW_DONE");
                     }
+                    return;
                 } else {
                     SyncBroadcasts.updateSyncState(false, "SYNC_STATUS_COMPLETED");
                 }
