@@ -33,13 +33,19 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowSystemClock;
 import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
 import java.util.function.BooleanSupplier;
 
+import app.core.SdkComponent;
 import app.data.manager2.AppDataManager;
+import app.media.upload.AndroidKeyStoreStandIn;
+import app.ui.alert.AlertDialogManager;
 
 /** Issue 7's jobs, each through the activities as the app joins them, against the backend stand-in. */
 @RunWith(RobolectricTestRunner.class)
@@ -48,6 +54,7 @@ public class SignInTest {
 
     @BeforeClass
     public static void startBackend() throws Exception {
+        AndroidKeyStoreStandIn.install(); // the unlock's password token is kept encrypted
         server = PlatformServer.start();
         System.setProperty("platform.lambdaUrl", server.url() + "development/");
         System.setProperty("platform.s3Endpoint", server.url());
@@ -61,6 +68,7 @@ public class SignInTest {
         System.clearProperty("platform.lambdaUrl");
         System.clearProperty("platform.s3Endpoint");
         System.clearProperty("platform.speedTestUrl");
+        AndroidKeyStoreStandIn.uninstall();
     }
 
     /** Firebase as google-services sets it up in the app (sign-in registers the device for push). */
@@ -71,15 +79,37 @@ public class SignInTest {
             FirebaseApp.initializeApp(c, new FirebaseOptions.Builder().setApplicationId("1:1:android:1").setApiKey("k").setProjectId("p").build());
     }
 
+    /**
+     * The app goes on after what a test checks: its requests and what they start end, then its screens
+     * close (their receivers and dialogs would take the next test's broadcasts and alerts).
+     */
     @After
-    public void signOut() {
-        AppDataManager.getInstance().clearPreferences();
-        AppDataManager.getInstance().clearCache();
-        app.util2.CommonUtils.lastClickTime = 0; // the next test's clock starts again from zero
+    public void signOut() throws InterruptedException {
+        int[] quiet = {0};
+        try {
+            await(() -> (quiet[0] = inFlight() ? 0 : quiet[0] + 1) >= 5);
+        } finally {
+            while (!opened.isEmpty()) opened.remove(0).pause().stop().destroy();
+            AlertDialogManager.getInstance().dismissAll();
+            SdkComponent.reLoginRequested = false;
+            AppDataManager.getInstance().clearPreferences();
+            AppDataManager.getInstance().clearCache();
+            app.util2.CommonUtils.lastClickTime = 0; // the next test's clock starts again from zero
+        }
     }
 
+    static final List<ActivityController<?>> opened = new ArrayList<>();
+
     static <T extends Activity> T launch(Class<T> type, Intent intent) {
-        return Robolectric.buildActivity(type, intent).setup().get();
+        ActivityController<T> c = Robolectric.buildActivity(type, intent).setup();
+        opened.add(c);
+        return c.get();
+    }
+
+    /** A request on its way (OkHttp names the thread of a running call after its url) or a task due on the main looper. */
+    static boolean inFlight() {
+        return !shadowOf(Looper.getMainLooper()).getNextScheduledTaskTime().isZero()
+                || Thread.getAllStackTraces().keySet().stream().anyMatch(t -> t.getName().startsWith("OkHttp http"));
     }
 
     /**
@@ -167,7 +197,8 @@ public class SignInTest {
         PlatformStore.Session pending = server.store.sessions.values().stream().filter(s -> s.otp != null).findFirst().get();
         otp.binding.etOtp.setText(pending.otp);
         tap(otp.binding.btnVerify);
-        assertTrue(await(() -> pending.otp == null));
+        assertEquals(CreatePinActivity.class.getName(), next(otp).getComponent().getClassName());
+        assertNull(pending.otp);
     }
 
     @Test

@@ -32,7 +32,7 @@ public final class PlatformServer {
     public static final Path DEFAULT_SEED = Paths.get("stubs/com/alrero/stub/backend/platform-seed.json");
     private static final Set<String> OPEN = new HashSet<>(Arrays.asList("/auth/getAuthType", "/session/login",
             "/session/refresh", "/session/validateOTP", "/session/resendOTP", "/user/forgotPassword",
-            "/user/validateUnlockCode", "/user/activateAccount", "/user/getValidations", "/admin/system/fetchLocale"));
+            "/user/validateUnlockCode", "/user/activateAccount", "/user/getValidations", "/admin/system/fetchLocale", "/content/eulaConsent"));
 
     /** An error answer: HTTP status and the errorCode/errorTitle/errorMessage body the app reads. */
     static final class Fail extends Exception {
