@@ -13,7 +13,7 @@ import com.alrero.app.ui.activities.mobile_task_tab.PrilaLorTabActivity;
 import com.alrero.app.ui.activities.project_list.ProjectListActivity;
 import com.alrero.app.ui.activities.search_task.SearchTaskActivity;
 import com.alrero.app.ui.activities.tablet_task_tab.TabletTaskTabActivity;
-import com.alrero.isac_platform_sdk.data.models.ProjectModel;
+import com.alrero.app.ui.activities.tasks_tab.TasksTabActivity;
 import com.alrero.isac_platform_sdk.data.network.response_models.task_list.TaskListData;
 
 import org.junit.After;
@@ -22,9 +22,15 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowSystemClock;
+
+import java.time.Duration;
 import org.robolectric.annotation.Config;
 
+import com.alrero.app.ui.base.BaseActivity;
 import com.alrero.stub.backend.PlatformServer;
+import androidx.work.testing.WorkManagerTestInitHelper;
 
 import app.data.manager2.AppDataManager;
 import app.instance.dao.ProjectEntity;
@@ -55,6 +61,8 @@ public class TaskHomeTest {
     /** Ana of org acme is signed in, with the project p-field, against the backend stand-in. */
     static AutoCloseable signIn() throws Exception {
         PlatformServer server = PlatformServer.start();
+        WorkManagerTestInitHelper.initializeTestWorkManager(RuntimeEnvironment.getApplication());
+        ShadowSystemClock.advanceBy(Duration.ofMinutes(1)); // a device up for a while: taps are not debounced
         AppDataManager dm = AppDataManager.getInstance();
         dm.setLoginId(LOGIN);
         dm.setLoggedIn(true);
@@ -62,18 +70,24 @@ public class TaskHomeTest {
         dm.setHeader(String.valueOf(dm.getDisplayName()), server.url());
         onDb(() -> dm.insertProjects(new ProjectEntity("p-field", "Field inspections", "Site visits",
                 "2026-01-05 08:00:00", null, LOGIN, 1, 0, 0)));
-        return server::stop;
+        return () -> { server.stop(); BaseActivity.appBrand = null; };
+    }
+
+    /** As the app gets inside the project: the project list picks the only project and opens its home, which applies its brand. */
+    static TasksTabActivity enterProject() throws Exception {
+        Intent home = next(Robolectric.buildActivity(ProjectListActivity.class).setup().get());
+        return Robolectric.buildActivity(Class.forName(home.getComponent().getClassName()).asSubclass(TasksTabActivity.class), home).setup().get();
     }
 
     @Test
     public void theOnlyProjectOpensThePhoneHome() throws Exception {
-        assertEquals(PrilaLorTabActivity.class.getName(), openedBy(Robolectric.buildActivity(ProjectListActivity.class).setup().get()));
+        assertEquals(PrilaLorTabActivity.class, enterProject().getClass());
     }
 
     @Test
     @Config(qualifiers = "xlarge")
     public void onATabletItOpensTheTabletHome() throws Exception {
-        assertEquals(TabletTaskTabActivity.class.getName(), openedBy(Robolectric.buildActivity(ProjectListActivity.class).setup().get()));
+        assertEquals(TabletTaskTabActivity.class, enterProject().getClass());
     }
 
     @Test
@@ -96,7 +110,7 @@ public class TaskHomeTest {
     public void searchFindsTasksByTheirText() throws Exception {
         addTasks(2, "North depot");
         addTasks(1, "Harbour gate");
-        Intent intent = new Intent().putExtra("project", project());
+        Intent intent = new Intent().putExtra("project", enterProject().projectModel);
         SearchTaskActivity search = Robolectric.buildActivity(SearchTaskActivity.class, intent).setup().get();
         search.keyword = "";
         search.search();
@@ -107,16 +121,8 @@ public class TaskHomeTest {
         await(() -> tasksIn(search.listItems) == 1);
     }
 
-    private PrilaLorTabActivity home() {
-        Intent intent = new Intent().putExtra("project", project());
-        return Robolectric.buildActivity(PrilaLorTabActivity.class, intent).setup().get();
-    }
-
-    private static ProjectModel project() {
-        ProjectModel project = new ProjectModel();
-        project.setProjectId("p-field");
-        project.setProjectName("Field inspections");
-        return project;
+    private PrilaLorTabActivity home() throws Exception {
+        return (PrilaLorTabActivity) enterProject();
     }
 
     private static void addTasks(int count, String title) throws Exception {
@@ -162,10 +168,15 @@ public class TaskHomeTest {
     }
 
     static String openedBy(Activity activity) throws Exception {
+        Intent next = next(activity);
+        return next != null ? next.getComponent().getClassName() : null;
+    }
+
+    static Intent next(Activity activity) throws Exception {
         for (int i = 0; i < 100; i++) {
             idle();
             Intent next = shadowOf(activity).getNextStartedActivity();
-            if (next != null) return next.getComponent().getClassName();
+            if (next != null) return next;
             Thread.sleep(20);
         }
         return null;

@@ -11,9 +11,9 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.alrero.app.ui.activities.task.TaskActivity;
 import com.alrero.app.ui.activities.task_workflow_list.TaskWorkflowListActivity;
+import com.alrero.app.ui.activities.tasks_tab.TasksTabActivity;
 import com.alrero.app.ui.activities.workflow.WorkflowActivity;
 import com.alrero.app.ui.activities.workflow_list.WorkflowListActivity;
-import com.alrero.isac_platform_sdk.data.models.ProjectModel;
 import com.alrero.isac_platform_sdk.data.models.WorkflowModel;
 
 import org.junit.After;
@@ -34,6 +34,7 @@ import app.instance.dao.ProcessEntity;
 public class WorkflowListTest {
 
     AutoCloseable backend;
+    TasksTabActivity home;
 
     @After
     public void tearDown() throws Exception {
@@ -43,6 +44,7 @@ public class WorkflowListTest {
     @Before
     public void workflows() throws Exception {
         backend = TaskHomeTest.signIn();
+        home = TaskHomeTest.enterProject();
         TaskHomeTest.onDb(() -> AppDataManager.getInstance().insert(
                 new ProcessEntity("wf-inspect", "p-field", "Site inspection", 1, 2, "2026-01-05 08:00:00", 0, 1, null, null, 0, null, "WORKFLOW"),
                 new ProcessEntity("wf-audit", "p-field", "Audit", 2, 0, "2026-01-05 08:00:00", 0, 1, null, null, 0, null, "WORKFLOW")));
@@ -67,11 +69,8 @@ public class WorkflowListTest {
         assertEquals(WorkflowActivity.class.getName(), next.getComponent().getClassName());
     }
 
-    private static Intent withProject() {
-        ProjectModel project = new ProjectModel();
-        project.setProjectId("p-field");
-        project.setProjectName("Field inspections");
-        return new Intent().putExtra("project", project);
+    private Intent withProject() {
+        return new Intent().putExtra("project", home.projectModel);
     }
 
     private static int shown(java.util.List<WorkflowModel> workflows) {

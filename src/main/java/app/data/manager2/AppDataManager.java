@@ -1227,7 +1227,7 @@ public class AppDataManager extends BaseAppDataMgr implements PreferencesHelper 
     @Override
     public void fetchStringResources(ApiModule.CustomCallback<StringResourcesResponse> callback, int version) {
         List<StringResourceDataModel> data = new ArrayList<>();
-        data.add(new StringResourceDataModel(version > 0 ? getLocalizedString(getLanguage()) : null, "mobile"));
+        data.add(new StringResourceDataModel(version > 0 ? getLocalizedString(getAppLocale()) : null, "mobile"));
         fetchStringResources(new StringResourcesRequest(data), callback);
     }
 
@@ -2205,7 +2205,7 @@ public class AppDataManager extends BaseAppDataMgr implements PreferencesHelper 
 
     @Override
     public boolean isConnected() {
-        return isOnline();
+        return isOnline() && app.util2.CommonUtils.isNetworkConnected();
     }
 
     @Override

@@ -53,7 +53,7 @@ public class TasksTabPresenter<V extends TasksTabView> extends BasePresenter<V> 
     @Override
     public void selectProject(ProjectModel projectModel) {
         if (projectModel != null) {
-            getDataManager().saveProject(projectModel);
+            getDataManager().getExecutor().execute(() -> getDataManager().saveProject(projectModel));
             getDataManager().setSignature(projectModel.getProjectId());
         }
     }

@@ -260,7 +260,22 @@ public class BaseActivity extends AppCompatActivity implements ViewCallbacks {
     // ---- branding ----
 
     public BrandingConfig getAppBrand() {
-        return appBrand != null ? appBrand : app.data.manager.AppDataManager.getInstance().getAppBrand();
+        BrandingConfig brand = appBrand != null ? appBrand : app.data.manager.AppDataManager.getInstance().getAppBrand();
+        return brand != null ? brand : defaultAppBrand();
+    }
+
+    /** Until a project's brand is applied (the project list after sign-in) the app's own colours are the brand. */
+    public BrandingConfig defaultAppBrand() {
+        BrandingConfig brand = BrandingConfig.getInstance();
+        brand.setDefaultAppBrand(true);
+        brand.setPrimaryColor(ContextCompat.getColor(this, R.color.primary_color));
+        brand.setToolbarColor(ContextCompat.getColor(this, R.color.toolbar_color));
+        brand.setToolbarTitleColor(ContextCompat.getColor(this, R.color.toolbar_title_color));
+        brand.setPrimaryButtonColor(ContextCompat.getColor(this, R.color.primary_button_color));
+        brand.setPrimaryButtonTextColor(ContextCompat.getColor(this, R.color.primary_button_text_color));
+        brand.setSecondaryButtonColor(ContextCompat.getColor(this, R.color.secondary_button_color));
+        brand.setSecondaryButtonTextColor(ContextCompat.getColor(this, R.color.secondary_button_text_color));
+        return brand;
     }
 
     public void setAppBrand(BrandingConfig brand) {
