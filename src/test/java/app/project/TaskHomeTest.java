@@ -62,6 +62,8 @@ public class TaskHomeTest {
     static AutoCloseable signIn() throws Exception {
         PlatformServer server = PlatformServer.start();
         WorkManagerTestInitHelper.initializeTestWorkManager(RuntimeEnvironment.getApplication());
+        server.store.objects.put("/speed-test.svg", new byte[4096]); // the file the app times to judge the network
+        System.setProperty("platform.speedTestUrl", server.url() + "speed-test.svg");
         ShadowSystemClock.advanceBy(Duration.ofMinutes(1)); // a device up for a while: taps are not debounced
         AppDataManager dm = AppDataManager.getInstance();
         dm.setLoginId(LOGIN);
@@ -70,7 +72,7 @@ public class TaskHomeTest {
         dm.setHeader(String.valueOf(dm.getDisplayName()), server.url());
         onDb(() -> dm.insertProjects(new ProjectEntity("p-field", "Field inspections", "Site visits",
                 "2026-01-05 08:00:00", null, LOGIN, 1, 0, 0)));
-        return () -> { server.stop(); BaseActivity.appBrand = null; };
+        return () -> { server.stop(); BaseActivity.appBrand = null; System.clearProperty("platform.speedTestUrl"); };
     }
 
     /** As the app gets inside the project: the project list picks the only project and opens its home, which applies its brand. */
@@ -94,10 +96,9 @@ public class TaskHomeTest {
     public void theHomeListsTasksAPageAtATime() throws Exception {
         addTasks(25, "North depot");
         TaskListFragment list = home().taskListFragment;
-        await(() -> tasks(list) == 20);
-        assertTrue("a loading row follows a full page", list.items.contains(null));
-        list.getCallback().scheduleFetchTaskList(2);
-        await(() -> tasks(list) == 25);
+        // the first page (20) leaves room on the screen, so the list's own scroll listener asks for
+        // the second; a short page ends the paging and takes the loading row away
+        await(() -> tasks(list) == 25 && !list.items.contains(null));
     }
 
     @Test
