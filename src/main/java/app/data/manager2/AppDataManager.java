@@ -213,6 +213,12 @@ public class AppDataManager extends BaseAppDataMgr implements PreferencesHelper 
         return isLoggedIn() && !TextUtils.isEmpty(getLoginId());
     }
 
+    /** The UI text of the key (what the screens and presenters ask for). */
+    @Override
+    public String getLocalizedString(String key) {
+        return getLocalizedString2(key);
+    }
+
     public String getLocalizedString2(String key) {
         if (key == null) {
             return "";
@@ -743,6 +749,11 @@ public class AppDataManager extends BaseAppDataMgr implements PreferencesHelper 
 
     @Override
     public Map<String, Object> getHeaders() {
+        // What ApiModule sends with each call: the session that login (or a refresh) stored.
+        String[][] session = {{"loginId", getHost()}, {"orgId", getDisplayName()}, {"token", getUserEmail()}, {"locale", getLocale()}, {"timezone", TimeZone.getDefault().getID()}};
+        for (String[] h : session) {
+            if (h[1] != null) headers.put(h[0], h[1]);
+        }
         return headers;
     }
 
@@ -1227,7 +1238,7 @@ public class AppDataManager extends BaseAppDataMgr implements PreferencesHelper 
     @Override
     public void fetchStringResources(ApiModule.CustomCallback<StringResourcesResponse> callback, int version) {
         List<StringResourceDataModel> data = new ArrayList<>();
-        data.add(new StringResourceDataModel(version > 0 ? getLocalizedString(getAppLocale()) : null, "mobile"));
+        data.add(new StringResourceDataModel(version > 0 && !TextUtils.isEmpty(getAppLocale()) ? prefs.getLocalizedString(getAppLocale()) : null, "mobile"));
         fetchStringResources(new StringResourcesRequest(data), callback);
     }
 
@@ -1360,7 +1371,20 @@ public class AppDataManager extends BaseAppDataMgr implements PreferencesHelper 
 
     @Override
     public void submitTaskState(TaskInstance taskInstance, Map<String, Object> data, List<Map<String, Object>> items, boolean flag, ApiModule.CustomCallback<TaskStateResponse> callback) {
-        unsupported(callback);
+        // the task's state goes to /process/resume (/process/bufferedSync when flag): its fields as context, its input as inputVar
+        com.alrero.isac_platform_sdk.data.network.request_models.workflow_instance.resume.ResumeWorkflowInstanceDataModel model = new com.alrero.isac_platform_sdk.data.network.request_models.workflow_instance.resume.ResumeWorkflowInstanceDataModel();
+        model.setId((String) data.get("id"));
+        model.setRequestId((String) data.get("requestId"));
+        model.setActionType((String) data.get("actionType"));
+        model.setContextVar(data);
+        model.setInputVar((Map<String, Object>) data.get("inputVar"));
+        model.setSlaLogs(items);
+        if (taskInstance != null && Boolean.TRUE.equals(taskInstance.taskAddedOffline)) {
+            model.setTaskAddedOffline(true);
+            model.setTempTaskId(taskInstance.getTempTaskId());
+            model.setProcessId(taskInstance.getProcessId());
+        }
+        resumeWorkflowInstance(new com.alrero.isac_platform_sdk.data.network.request_models.workflow_instance.resume.ResumeWorkflowInstanceRequest(new ArrayList<>(Collections.singletonList(model))), flag, callback);
     }
 
     @Override

@@ -264,8 +264,8 @@ public class BaseActivity extends AppCompatActivity implements ViewCallbacks {
         return brand != null ? brand : defaultAppBrand();
     }
 
-    /** Until a project's brand is applied (the project list after sign-in) the app's own colours are the brand. */
-    public BrandingConfig defaultAppBrand() {
+    /** Until an organisation's brand is stored, the screens take the app's own colours. */
+    private BrandingConfig defaultAppBrand() {
         BrandingConfig brand = BrandingConfig.getInstance();
         brand.setDefaultAppBrand(true);
         brand.setPrimaryColor(ContextCompat.getColor(this, R.color.primary_color));
