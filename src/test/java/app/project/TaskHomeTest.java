@@ -28,12 +28,14 @@ import org.robolectric.shadows.ShadowSystemClock;
 import java.time.Duration;
 import org.robolectric.annotation.Config;
 
-import com.alrero.app.ui.base.BaseActivity;
 import com.alrero.stub.backend.PlatformServer;
 import androidx.work.testing.WorkManagerTestInitHelper;
 
 import app.data.manager2.AppDataManager;
-import app.instance.dao.ProjectEntity;
+import app.core.ApiCallback;
+import app.sync2.RemoteSyncManager;
+import com.alrero.isac_platform_sdk.data.network.response_models.ProjectListResponse;
+import com.alrero.isac_platform_sdk.exception.ISACAPIException;
 import app.instance.dao.TaskInstance;
 import app.ui.tasklist.TaskListFragment;
 
@@ -66,13 +68,27 @@ public class TaskHomeTest {
         System.setProperty("platform.speedTestUrl", server.url() + "speed-test.svg");
         ShadowSystemClock.advanceBy(Duration.ofMinutes(1)); // a device up for a while: taps are not debounced
         AppDataManager dm = AppDataManager.getInstance();
+        dm.setDisplayName("acme");
+        dm.setHeader("acme", server.url());
         dm.setLoginId(LOGIN);
         dm.setLoggedIn(true);
-        dm.setOrgId("acme");
-        dm.setHeader(String.valueOf(dm.getDisplayName()), server.url());
-        onDb(() -> dm.insertProjects(new ProjectEntity("p-field", "Field inspections", "Site visits",
-                "2026-01-05 08:00:00", null, LOGIN, 1, 0, 0)));
-        return () -> { server.stop(); BaseActivity.appBrand = null; System.clearProperty("platform.speedTestUrl"); };
+        dm.setOrgName(server.store.open(server.store.user("acme", LOGIN)).token);
+        // the sign-in ends by downloading the user's projects
+        java.util.concurrent.CompletableFuture<Object> projects = new java.util.concurrent.CompletableFuture<>();
+        RemoteSyncManager.getInstance().fetchAndSaveProjectList(1, new ApiCallback<ProjectListResponse>() {
+            @Override public void onSuccess(ProjectListResponse response) { projects.complete(response); }
+            @Override public void onFailure(String code, ISACAPIException e) { projects.completeExceptionally(e); }
+        });
+        await(projects::isDone);
+        projects.get();
+        return () -> {
+            server.stop();
+            com.alrero.app.ui.base.BaseActivity.appBrand = null;
+            System.clearProperty("platform.speedTestUrl");
+            onDb(() -> { dm.deleteAllInstances(); dm.deleteAllProcesses(); dm.deleteAllProjects(); });
+            dm.clearPreferences();
+            dm.clearCache();
+        };
     }
 
     /** As the app gets inside the project: the project list picks the only project and opens its home, which applies its brand. */
