@@ -525,8 +525,9 @@ public final class RemoteSyncManager {
                 // Pages are saved only while online. An empty result instead stamps the last sync
                 // time, so the next request asks only for changes made after now.
                 if (body.getPages() != null && body.getPages().size() != 0) {
-                    if (CommonUtils.isNetworkConnected()) {
-                        dataManager.savePages(projectId, body.getPages());
+                    if (CommonUtils.isNetworkConnected()) { // saved off the main thread (Room refuses it), then the caller hears
+                        dataManager.getExecutor().execute(() -> { dataManager.savePages(projectId, body.getPages()); dataManager.getHandler().post(() -> callback.onSuccess(body)); });
+                        return;
                     }
                 } else {
                     dataManager.setLastSyncTime(DateTimeUtils.nowUtcWithMillis(), projectId);

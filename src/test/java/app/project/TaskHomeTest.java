@@ -73,14 +73,14 @@ public class TaskHomeTest {
         dm.setLoginId(LOGIN);
         dm.setLoggedIn(true);
         dm.setOrgName(server.store.open(server.store.user("acme", LOGIN)).token);
-        // the sign-in ends by downloading the user's projects
-        java.util.concurrent.CompletableFuture<Object> projects = new java.util.concurrent.CompletableFuture<>();
-        RemoteSyncManager.getInstance().fetchAndSaveProjectList(1, new ApiCallback<ProjectListResponse>() {
+        // the sign-in ends by fetching the user's projects, which its metadata download keeps
+        java.util.concurrent.CompletableFuture<ProjectListResponse> projects = new java.util.concurrent.CompletableFuture<>();
+        RemoteSyncManager.getInstance().fetchProjectList2(1, new ApiCallback<ProjectListResponse>() {
             @Override public void onSuccess(ProjectListResponse response) { projects.complete(response); }
             @Override public void onFailure(String code, ISACAPIException e) { projects.completeExceptionally(e); }
         });
         await(projects::isDone);
-        projects.get();
+        onDb(() -> dm.saveProjects(projects.join().getData()));
         return () -> {
             server.stop();
             com.alrero.app.ui.base.BaseActivity.appBrand = null;
