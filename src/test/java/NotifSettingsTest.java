@@ -62,7 +62,7 @@ public class NotifSettingsTest {
         server = PlatformServer.start();
         AppDataManager.getInstance().setHeader("acme", server.url());
         boolean[] ok = {false};
-        AccountRepository.getInstance().login("acme", "acme", "ana@acme.test", "Secret#123", new ApiCallback<LoginResponse>() {
+        AccountRepository.getInstance().login(null, "acme", "ana@acme.test", "Secret#123", new ApiCallback<LoginResponse>() {
             public void onSuccess(LoginResponse r) { ok[0] = true; }
             public void onFailure(String m, com.alrero.isac_platform_sdk.exception.ISACAPIException e) { throw new AssertionError(m); }
         });

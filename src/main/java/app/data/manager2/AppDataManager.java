@@ -743,6 +743,9 @@ public class AppDataManager extends BaseAppDataMgr implements PreferencesHelper 
 
     @Override
     public Map<String, Object> getHeaders() {
+        // The sign-in's values as login stores them: the login id, the organization and the token.
+        String[][] stored = {{"loginId", session.getLoginId()}, {"orgId", getDisplayName()}, {"token", getUserEmail()}};
+        for (String[] h : stored) if (h[1] != null) headers.put(h[0], h[1]); else headers.remove(h[0]);
         return headers;
     }
 
