@@ -67,6 +67,16 @@ public class NotifSettingsTest {
             public void onFailure(String m, com.alrero.isac_platform_sdk.exception.ISACAPIException e) { throw new AssertionError(m); }
         });
         await(() -> ok[0]);
+        // as the organisation screen, the login screen and an opened project (with no branding of its own) store it
+        AppDataManager.getInstance().setLoginId("ana@acme.test");
+        AppDataManager.getInstance().setLoggedIn(true);
+        boolean[] config = {false};
+        AppDataManager.getInstance().fetchOrgConfig(new ApiCallback<com.alrero.isac_platform_sdk.data.network.response_models.org_config.OrgConfigResponse>() {
+            public void onSuccess(com.alrero.isac_platform_sdk.data.network.response_models.org_config.OrgConfigResponse r) { config[0] = true; }
+            public void onFailure(String m, com.alrero.isac_platform_sdk.exception.ISACAPIException e) { throw new AssertionError(m); }
+        });
+        await(() -> config[0]);
+        app.data.manager.AppDataManager.getInstance().applyBranding(new com.alrero.isac_platform_sdk.data.models.app_branding.BrandingModel());
     }
 
     @After
@@ -75,12 +85,19 @@ public class NotifSettingsTest {
     }
 
     /** The screen a push of these data keys opens when its notification is tapped; null when none is shown. */
-    static Intent pushTarget(Map<String, String> data) {
-        Robolectric.setupService(ZFirebaseMessagingService.class)
-                .onMessageReceived(new RemoteMessage.Builder("1@gcm.googleapis.com").setData(data).build());
+    static Intent pushTarget(Map<String, String> data) throws Exception {
+        ZFirebaseMessagingService service = Robolectric.setupService(ZFirebaseMessagingService.class);
+        onHostThread(() -> service.onMessageReceived(new RemoteMessage.Builder("1@gcm.googleapis.com").setData(data).build()));
         NotificationManager nm = (NotificationManager) RuntimeEnvironment.getApplication().getSystemService(Context.NOTIFICATION_SERVICE);
         List<Notification> shown = shadowOf(nm).getAllNotifications();
         return shown.isEmpty() ? null : shadowOf(shown.get(shown.size() - 1).contentIntent).getSavedIntent();
+    }
+
+    /** Firebase hands messages and tokens to the service on a worker thread of its own. */
+    static void onHostThread(Runnable r) throws Exception {
+        Thread t = new Thread(r);
+        t.start();
+        t.join(10000);
     }
 
     static Map<String, String> push(String targetType, String targetId) {
@@ -92,7 +109,7 @@ public class NotifSettingsTest {
     }
 
     @Test
-    public void eachPushTypeReachesItsScreen() {
+    public void eachPushTypeReachesItsScreen() throws Exception {
         assertEquals(NewTaskRequestActivity.class.getName(), pushTarget(push("Uberification", "x")).getComponent().getClassName());
         assertEquals(NotificationSpecialActivity.class.getName(), pushTarget(push("Task", "i-1")).getComponent().getClassName());
         assertEquals(NotificationSpecialActivity.class.getName(), pushTarget(push("Project", "p-1")).getComponent().getClassName());
@@ -104,7 +121,7 @@ public class NotifSettingsTest {
     }
 
     @Test
-    public void unknownPushTypeOpensTheLauncherAndATaskUpdateForNoStoredInstanceShowsNothing() {
+    public void unknownPushTypeOpensTheLauncherAndATaskUpdateForNoStoredInstanceShowsNothing() throws Exception {
         assertEquals(NotificationSpecialActivity.class.getName(), pushTarget(push("Mystery", "x")).getComponent().getClassName());
         NotificationManager nm = (NotificationManager) RuntimeEnvironment.getApplication().getSystemService(Context.NOTIFICATION_SERVICE);
         int before = shadowOf(nm).getAllNotifications().size();
@@ -134,7 +151,8 @@ public class NotifSettingsTest {
     public void newTokenIsSavedOnTheServer() throws Exception {
         Context c = RuntimeEnvironment.getApplication();
         FirebaseApp.initializeApp(c, new FirebaseOptions.Builder().setApplicationId("1:1:android:1").setApiKey("k").setProjectId("p").build());
-        Robolectric.setupService(ZFirebaseMessagingService.class).onNewToken("tok");
+        ZFirebaseMessagingService service = Robolectric.setupService(ZFirebaseMessagingService.class);
+        onHostThread(() -> service.onNewToken("tok"));
         await(() -> server.store.list("devices").size() == 1);
         assertEquals("ana@acme.test", server.store.list("devices").get(0).getAsJsonObject().get("loginId").getAsString());
     }

@@ -2132,12 +2132,12 @@ public class AppDataManager extends BaseAppDataMgr implements PreferencesHelper 
 
     @Override
     public String getPasswordRegex() {
-        return str("password_regex");
+        return prefs.getSecurityQuestion();
     }
 
     @Override
     public String getRequirementsHtml() {
-        return str("password_requirements");
+        return prefs.getRole();
     }
 
     @Override
@@ -2454,12 +2454,12 @@ public class AppDataManager extends BaseAppDataMgr implements PreferencesHelper 
 
     @Override
     public void setPasswordHint(String hint) {
-        putStr("password_requirements", hint);
+        prefs.setAccessCode(hint);
     }
 
     @Override
     public void setPasswordRegex(String regex) {
-        putStr("password_regex", regex);
+        prefs.setWorkspace(regex);
     }
 
     @Override
