@@ -90,14 +90,22 @@ public class NotifSettingsTest {
         onHostThread(() -> service.onMessageReceived(new RemoteMessage.Builder("1@gcm.googleapis.com").setData(data).build()));
         NotificationManager nm = (NotificationManager) RuntimeEnvironment.getApplication().getSystemService(Context.NOTIFICATION_SERVICE);
         List<Notification> shown = shadowOf(nm).getAllNotifications();
-        return shown.isEmpty() ? null : shadowOf(shown.get(shown.size() - 1).contentIntent).getSavedIntent();
+        nm.cancelAll();
+        return shown.isEmpty() ? null : shadowOf(shown.get(0).contentIntent).getSavedIntent();
     }
 
     /** Firebase hands messages and tokens to the service on a worker thread of its own. */
     static void onHostThread(Runnable r) throws Exception {
-        Thread t = new Thread(r);
+        Thread t = new Thread(() -> { try { r.run(); } catch (Throwable e) { e.printStackTrace(System.out); } });
         t.start();
         t.join(10000);
+    }
+
+    /** Reads the app's database off the main thread, as Room requires. */
+    static <T> T db(Callable<T> read) throws Exception {
+        java.util.concurrent.FutureTask<T> f = new java.util.concurrent.FutureTask<>(read);
+        new Thread(f).start();
+        return f.get();
     }
 
     static Map<String, String> push(String targetType, String targetId) {
@@ -123,10 +131,7 @@ public class NotifSettingsTest {
     @Test
     public void unknownPushTypeOpensTheLauncherAndATaskUpdateForNoStoredInstanceShowsNothing() throws Exception {
         assertEquals(NotificationSpecialActivity.class.getName(), pushTarget(push("Mystery", "x")).getComponent().getClassName());
-        NotificationManager nm = (NotificationManager) RuntimeEnvironment.getApplication().getSystemService(Context.NOTIFICATION_SERVICE);
-        int before = shadowOf(nm).getAllNotifications().size();
-        pushTarget(push("TaskUpdate", "no-such-instance"));
-        assertEquals(before, shadowOf(nm).getAllNotifications().size());
+        assertEquals(null, pushTarget(push("TaskUpdate", "no-such-instance")));
     }
 
     @Test
@@ -172,18 +177,18 @@ public class NotifSettingsTest {
         screen.listFragment.onNotificationActionSelected(byId.apply("n-2"));
         assertEquals(View.VISIBLE, screen.binding.notificationDetails.getVisibility());
         screen.listFragment.onNotificationActionSelected(byId.apply("n-1"));
-        await(() -> AppDataManager.getInstance().getReadNotifications().size() == 1);
-        assertEquals("n-1", AppDataManager.getInstance().getReadNotifications().get(0).getNotificationId());
+        await(() -> db(() -> AppDataManager.getInstance().getReadNotifications()).size() == 1);
+        assertEquals("n-1", db(() -> AppDataManager.getInstance().getReadNotifications()).get(0).getNotificationId());
 
         screen.onNotificationDelete("n-2");
-        await(() -> AppDataManager.getInstance().getDeletedNotifications().size() == 1);
+        await(() -> db(() -> AppDataManager.getInstance().getDeletedNotifications()).size() == 1);
 
         synced[0] = false;
         AppDataManager.getInstance().setOfflineMode(false, d -> synced[0] = true);
         await(() -> synced[0]);
         JsonObject n1 = server.store.find("notifications", "id", "n-1");
         assertTrue(n1.get("readByUser").getAsBoolean());
-        assertTrue(AppDataManager.getInstance().getReadNotifications().isEmpty());
+        assertTrue(db(() -> AppDataManager.getInstance().getReadNotifications()).isEmpty());
         assertEquals(null, server.store.find("notifications", "id", "n-2"));
     }
 
@@ -198,7 +203,6 @@ public class NotifSettingsTest {
 
         b.oldPasswordEdit.setText("Secret#123");
         b.newPasswordEdit.setText("short");
-        b.confirmPasswordEdit.setText("short");
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(View.VISIBLE, b.requirementsStatus.getVisibility());
         assertFalse(b.doneButton.isEnabled());

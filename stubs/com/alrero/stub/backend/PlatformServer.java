@@ -210,7 +210,7 @@ public final class PlatformServer {
                         JsonObject o = devices.get(i).getAsJsonObject();
                         if (o.get("loginId").equals(d.get("loginId")) && String.valueOf(o.get("deviceId")).equals(String.valueOf(d.get("deviceId")))) devices.remove(i);
                     }
-                    if (path.endsWith("save")) devices.add(d);
+                    if (path.startsWith("/user/save")) devices.add(d);
                 }
                 return out;
             }
@@ -378,7 +378,7 @@ public final class PlatformServer {
             rows = filter(store.list("workflows"), "projectId", str(in, "projectId"));
         } else if (queryId.equals("fetch_all_new_instances")) {
             JsonArray known = in.has("instanceIds") ? in.getAsJsonArray("instanceIds") : new JsonArray();
-            for (JsonElement e : instances(me, in, "active", false)) if (!known.contains(e.getAsJsonObject().get("id"))) rows.add(e);
+            for (JsonElement e : instances(me, in, "active", false)) if (!known.contains(e.getAsJsonObject().get("id"))) rows.add(listed(e.getAsJsonObject()));
         } else if (queryId.equals("fetch_active_instances")) {
             rows = instances(me, in, "active", true);
         } else if (queryId.equals("fetch_instance_canceled_or_completed")) {
@@ -413,6 +413,15 @@ public final class PlatformServer {
             rows.add(i);
         }
         return rows;
+    }
+
+    /** A copy of an instance with the card texts of a task list (instanceListData: its name and site). */
+    private static JsonObject listed(JsonObject i) {
+        JsonObject copy = i.deepCopy(), card = new JsonObject();
+        card.add("mainTitle", i.get("name"));
+        if (i.has("contextVar") && i.getAsJsonObject("contextVar").has("siteName")) card.add("subTitle", i.getAsJsonObject("contextVar").get("siteName"));
+        copy.add("instanceListData", card);
+        return copy;
     }
 
     private JsonObject process(PlatformStore.Session s, String action, JsonObject d) throws Fail {
