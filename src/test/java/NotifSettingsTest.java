@@ -82,6 +82,7 @@ public class NotifSettingsTest {
     @After
     public void stop() {
         server.stop();
+        app.util2.CommonUtils.lastClickTime = 0;
     }
 
     /** The screen a push of these data keys opens when its notification is tapped; null when none is shown. */
@@ -94,9 +95,15 @@ public class NotifSettingsTest {
         return shown.isEmpty() ? null : shadowOf(shown.get(0).contentIntent).getSavedIntent();
     }
 
+    /** A user's tap, after the app's 500 ms debounce of taps has passed. */
+    static void tap(View v) {
+        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(600));
+        v.performClick();
+    }
+
     /** Firebase hands messages and tokens to the service on a worker thread of its own. */
     static void onHostThread(Runnable r) throws Exception {
-        Thread t = new Thread(() -> { try { r.run(); } catch (Throwable e) { e.printStackTrace(System.out); } });
+        Thread t = new Thread(r);
         t.start();
         t.join(10000);
     }
@@ -210,7 +217,7 @@ public class NotifSettingsTest {
         b.newPasswordEdit.setText("Better#456");
         b.confirmPasswordEdit.setText("Better#456");
         shadowOf(Looper.getMainLooper()).idle();
-        b.doneButton.performClick();
+        tap(b.doneButton);
         await(() -> "Better#456".equals(server.store.user("acme", "ana@acme.test").get("password").getAsString()));
     }
 
@@ -227,10 +234,10 @@ public class NotifSettingsTest {
         SettingsActivity settings = Robolectric.buildActivity(SettingsActivity.class).setup().get();
         settings.onSettingSelected("debug_setting");
         shadowOf(Looper.getMainLooper()).idle();
-        settings.findViewById(com.alrero.app.R.id.btn_continue).performClick();
-        Intent[] mail = {null};
-        await(() -> (mail[0] = shadowOf(settings).getNextStartedActivity()) != null);
-        assertEquals(Intent.ACTION_SEND, mail[0].getAction());
-        assertTrue(mail[0].getParcelableExtra(Intent.EXTRA_STREAM).toString().endsWith(".zip"));
+        tap(settings.findViewById(com.alrero.app.R.id.btn_continue));
+        await(() -> shadowOf(settings).peekNextStartedActivity() != null);
+        Intent mail = shadowOf(settings).getNextStartedActivity();
+        assertEquals(Intent.ACTION_SEND, mail.getAction());
+        assertTrue(mail.getParcelableExtra(Intent.EXTRA_STREAM).toString().endsWith(".zip"));
     }
 }
