@@ -67,8 +67,7 @@ public class NotifSettingsTest {
             public void onFailure(String m, com.alrero.isac_platform_sdk.exception.ISACAPIException e) { throw new AssertionError(m); }
         });
         await(() -> ok[0]);
-        // as the organisation screen, the login screen and an opened project (with no branding of its own) store it
-        AppDataManager.getInstance().setLoginId("ana@acme.test");
+        // as the login screen stores it once signed in, with the organisation's settings
         AppDataManager.getInstance().setLoggedIn(true);
         boolean[] config = {false};
         AppDataManager.getInstance().fetchOrgConfig(new ApiCallback<com.alrero.isac_platform_sdk.data.network.response_models.org_config.OrgConfigResponse>() {
@@ -76,7 +75,6 @@ public class NotifSettingsTest {
             public void onFailure(String m, com.alrero.isac_platform_sdk.exception.ISACAPIException e) { throw new AssertionError(m); }
         });
         await(() -> config[0]);
-        app.data.manager.AppDataManager.getInstance().applyBranding(new com.alrero.isac_platform_sdk.data.models.app_branding.BrandingModel());
     }
 
     @After
@@ -197,6 +195,18 @@ public class NotifSettingsTest {
         assertTrue(n1.get("readByUser").getAsBoolean());
         assertTrue(db(() -> AppDataManager.getInstance().getReadNotifications()).isEmpty());
         assertEquals(null, server.store.find("notifications", "id", "n-2"));
+    }
+
+    @Test
+    public void searchFindsTheSyncedNotificationsByTitle() throws Exception {
+        boolean[] synced = {false};
+        AppDataManager.getInstance().setOfflineMode(true, d -> synced[0] = true);
+        await(() -> synced[0]);
+        com.alrero.app.ui.activities.search_notification.SearchNotificationActivity search =
+                Robolectric.buildActivity(com.alrero.app.ui.activities.search_notification.SearchNotificationActivity.class).setup().get();
+        search.binding.searchToolbar.searchEditText.setText("updated");
+        await(() -> search.listFragment.notifications.stream().anyMatch(n -> n != null && "n-2".equals(n.getId())));
+        assertFalse(search.listFragment.notifications.stream().anyMatch(n -> n != null && "n-1".equals(n.getId())));
     }
 
     @Test
