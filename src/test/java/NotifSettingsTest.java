@@ -210,6 +210,16 @@ public class NotifSettingsTest {
     }
 
     @Test
+    public void aNewProfilePictureIsQueuedForUploadAndSetOnTheServer() throws Exception {
+        SettingsActivity settings = Robolectric.buildActivity(SettingsActivity.class).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        settings.menuFragment.onActivityResult(69, Activity.RESULT_OK, null); // the cropper hands the picture back
+        await(() -> !server.store.user("acme", "ana@acme.test").get("avatarUrl").getAsString().isEmpty());
+        String avatar = server.store.user("acme", "ana@acme.test").get("avatarUrl").getAsString();
+        await(() -> db(() -> AppDataManager.getInstance().getPendingUploads()).stream().anyMatch(m -> avatar.endsWith(m.getUrl())));
+    }
+
+    @Test
     public void passwordChangeFollowsTheServersRules() throws Exception {
         SettingsActivity settings = Robolectric.buildActivity(SettingsActivity.class).setup().get();
         settings.onSettingSelected("password_setting");
