@@ -430,6 +430,8 @@ public final class RemoteSyncManager {
         AppDataManager.getInstance().fetchNewInstancesList(queryRequest, new ApiModule.CustomCallback<TaskListResponse>() {
             @Override
             public void onSuccess(TaskListResponse body) {
+                // Retrofit answers on the main thread, which Room refuses: the tasks are stored on the data manager's executor.
+                AppDataManager.getInstance().getExecutor().execute(() -> {
                 if (body.getData() != null && body.getData().size() > 0) {
                     final DataManager dataManager = AppDataManager.getInstance();
                     for (TaskModel taskModel : body.getData()) {
@@ -446,6 +448,7 @@ public final class RemoteSyncManager {
                     Timber.d("%s: Task not received from fetch_all_new_instances", TAG);
                 }
                 callback.onSuccess(body);
+                });
             }
 
             @Override
