@@ -118,7 +118,7 @@ public class SelectUserFragment extends BaseFragment implements SelectUserView {
         }
 
         clearAllView.setOnClickListener(v -> onClearClick(v));
-        clearAllView.setTextColor(BaseActivity.appBrand.getPrimaryButtonColor());
+        clearAllView.setTextColor(getBaseActivity().getAppBrand().getPrimaryButtonColor());
 
         // The host hears of a check after the id is added and of an uncheck before it is removed,
         // so selectedIds already includes a newly checked user during the callback.

@@ -61,7 +61,7 @@ public class InviteMemberActivity extends ChatBaseActivity implements UserSearch
         RecyclerView list = findViewById(R.id.recycler_invite_member);
         adapter = new SelectableUserAdapter(this, true);
         adapter.clearSelectedUsers();
-        adapter.setCheckListener((user, checked) -> updateSelectionState());
+        adapter.setCheckListener((user, checked) -> list.post(this::updateSelectionState));
         list.setLayoutManager(new LinearLayoutManager(this));
         list.setAdapter(adapter);
         binding.tvClearAll.setOnClickListener(v -> {
