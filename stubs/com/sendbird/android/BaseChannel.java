@@ -190,8 +190,8 @@ public abstract class BaseChannel implements Serializable {
         if (type == MessageTypeFilter.USER && !(m instanceof UserMessage)) return false;
         if (type == MessageTypeFilter.FILE && !(m instanceof FileMessage)) return false;
         if (type == MessageTypeFilter.ADMIN && !(m instanceof AdminMessage)) return false;
-        if (customType != null && !customType.equals(m.customType)) return false;
-        return senderUserIds == null || (m.sender != null && senderUserIds.contains(m.sender.userId));
+        if (customType != null && !customType.isEmpty() && !customType.equals(m.customType)) return false;
+        return senderUserIds == null || senderUserIds.isEmpty() || (m.sender != null && senderUserIds.contains(m.sender.userId));
     }
 
     /** Up to prevLimit messages before ts and nextLimit after it (one at ts on the inclusive side), oldest first. */

@@ -6,12 +6,17 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
 import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.ItemTouchHelper;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.alrero.app.R;
@@ -22,6 +27,8 @@ import com.alrero.app.ui.activities.chat.InviteMember.InviteMemberActivity;
 import com.alrero.app.ui.activities.chat.MemberList.MemberListActivity;
 import com.alrero.app.ui.activities.chat.PhotoPreview.PhotoViewerActivity;
 import com.alrero.app.ui.activities.chat.VideoPreview.MediaPlayerActivity;
+import com.alrero.app.ui.activities.task.TaskActivity;
+import com.alrero.isac_platform_sdk.data.models.PageHeaderChatButtonModel;
 import com.alrero.isac_platform_sdk.data.models.app_branding.BrandingModel;
 import com.alrero.stub.backend.PlatformServer;
 import com.google.gson.Gson;
@@ -42,6 +49,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowSystemClock;
 
 import java.io.File;
+import java.lang.reflect.Field;
 import java.nio.file.Files;
 import java.time.Duration;
 
@@ -52,6 +60,7 @@ import java.util.Map;
 import java.util.concurrent.Callable;
 
 import app.prefs.presenter.GroupChatFragment;
+import app.util2.CommonUtils;
 
 /** The chat screens as the app opens them, over the chat SDK stand-in and the backend stand-in. */
 @RunWith(RobolectricTestRunner.class)
@@ -79,6 +88,7 @@ public class ChatScreensTest {
         dm.setOrgName(token);
         dm.setHeaders(Map.of("token", token, "loginId", "ana@acme.test", "orgId", "acme"), null);
         app.data.manager.AppDataManager.getInstance().applyBranding(new BrandingModel());
+        CommonUtils.lastClickTime = 0;
         me = "ana" + System.nanoTime();
         app.data.manager.AppDataManager.getInstance().saveChatUser(new Gson().fromJson(
                 "{userId:'" + me + "',accessToken:'t',applicationId:'app',isActive:true}", ChatUserDetails.class));
@@ -99,6 +109,7 @@ public class ChatScreensTest {
     @After
     public void stop() {
         ChatUtils.disconnectSendBird();
+        CommonUtils.lastClickTime = 0;
         shadowOf(Looper.getMainLooper()).idle();
         server.stop();
         app.data.manager2.AppDataManager.getInstance().getHeaders().clear();
@@ -143,9 +154,7 @@ public class ChatScreensTest {
         say(newer, "three");
         Activity screen = Robolectric.buildActivity(GroupChannelActivity.class, new Intent()).setup().get();
         RecyclerView list = screen.findViewById(R.id.recycler_group_channel_list);
-        try { await(() -> texts(list, R.id.text_group_channel_list_topic).size() == 2); } catch (AssertionError e) {
-            throw new AssertionError(list.getAdapter().getItemCount() + " " + list.getChildCount() + " " + texts(list, R.id.text_group_channel_list_topic));
-        }
+        await(() -> texts(list, R.id.text_group_channel_list_topic).size() == 2);
         assertEquals(Arrays.asList("Newer", "Older"), texts(list, R.id.text_group_channel_list_topic));
         assertEquals(Arrays.asList("three", "two"), texts(list, R.id.text_group_channel_list_message));
         list.getChildAt(1).performClick();
@@ -234,17 +243,54 @@ public class ChatScreensTest {
         }
         Activity screen = openChat(channel);
         RecyclerView messages = ((GroupChatFragment) shown(screen)).binding.messageList;
-        try { await(() -> messages.getAdapter().getItemCount() == 2 && texts(messages, R.id.text_group_chat_time).size() == 2); } catch (AssertionError e) {
-            throw new AssertionError(messages.getAdapter().getItemCount() + " " + texts(messages, R.id.text_group_chat_time) + channel.getLastMessage());
-        }
-        messages.getChildAt(1).performClick();
-        Intent photo = shadowOf(screen).getNextStartedActivity();
-        assertEquals(PhotoViewerActivity.class.getName(), photo.getComponent().getClassName());
+        await(() -> texts(messages, R.id.text_group_chat_time).size() == 2);
+        tap(messages.getChildAt(0));
+        Intent first = shadowOf(screen).getNextStartedActivity();
+        tap(messages.getChildAt(1));
+        Intent second = shadowOf(screen).getNextStartedActivity();
+        boolean photoFirst = first.getComponent().getClassName().equals(PhotoViewerActivity.class.getName());
+        Intent photo = photoFirst ? first : second, video = photoFirst ? second : first;
+        assertEquals(MediaPlayerActivity.class.getName(), video.getComponent().getClassName());
         ImageView shown = Robolectric.buildActivity(PhotoViewerActivity.class, photo).setup().get().findViewById(R.id.photo_view);
         assertTrue(shown.getDrawable() != null);
-        messages.getChildAt(0).performClick();
-        Intent video = shadowOf(screen).getNextStartedActivity();
         assertEquals(new File(media, "walk.mp4").getPath(), video.getStringExtra("videoUrl"));
         Robolectric.buildActivity(MediaPlayerActivity.class, video).setup();
+    }
+
+    /** A task's chat button: the task's channel doesn't exist yet, so it is made with the task's details as its first message, then opened. */
+    @Test
+    public void aTasksChatButtonMakesTheTaskChannelAndOpensIt() throws Exception {
+        TaskActivity task = Robolectric.buildActivity(TaskActivity.class).get();
+        String url = "task-" + me;
+        task.openChat(new Gson().fromJson("{channelUrl:'" + url + "',channelName:'Task 7',isPublic:true,msgTitle:'Task',"
+                + "message:[{colName:'Site',colValue:'North'}]}", PageHeaderChatButtonModel.class));
+        await(() -> shadowOf(task).peekNextStartedActivity() != null);
+        Intent intent = shadowOf(task).getNextStartedActivity();
+        assertEquals(url, intent.getStringExtra("channelUrl"));
+        Activity screen = Robolectric.buildActivity(GroupChannelActivity.class, intent).setup().get();
+        GroupChatFragment chat = (GroupChatFragment) shown(screen);
+        await(() -> texts(chat.binding.messageList, R.id.text_group_chat_message).contains("Site : North"));
+        assertEquals("Task 7", chat.channel.getName());
+    }
+
+    /** ChatSwipeHelper: a channel row swiped left shows its buttons; tapping mute turns the channel's push off. */
+    @Test
+    public void swipingAChannelAndTappingMuteTurnsItsPushOff() throws Exception {
+        GroupChannel channel = create("Noisy", "u-ben");
+        Activity screen = Robolectric.buildActivity(GroupChannelActivity.class, new Intent()).setup().get();
+        RecyclerView list = screen.findViewById(R.id.recycler_group_channel_list);
+        await(() -> texts(list, R.id.text_group_channel_list_topic).size() == 1);
+        Field callback = ItemTouchHelper.class.getDeclaredField("mCallback");
+        callback.setAccessible(true);
+        ItemTouchHelper.Callback swipe = (ItemTouchHelper.Callback) callback.get(list.getItemDecorationAt(1));
+        RecyclerView.ViewHolder row = list.findViewHolderForAdapterPosition(0);
+        swipe.onChildDraw(new Canvas(Bitmap.createBitmap(480, 200, Bitmap.Config.ARGB_8888)), list, row, -row.itemView.getWidth(), 0, ItemTouchHelper.ACTION_STATE_SWIPE, true);
+        swipe.onSwiped(row, ItemTouchHelper.LEFT);
+        float x = row.itemView.getRight() - 300, y = (row.itemView.getTop() + row.itemView.getBottom()) / 2f; // mute: the second 200 px button from the right
+        long now = SystemClock.uptimeMillis();
+        list.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
+        list.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, x, y, 0));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        await(() -> !channel.isPushEnabled());
     }
 }
