@@ -68,7 +68,11 @@ public class AccountRepositoryTest {
                 done.complete(o);
             }
         });
-        return done.get(20, TimeUnit.SECONDS);
+        for (int i = 0; i < 400 && !done.isDone(); i++) { // the answers reach the callbacks on the main looper
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(50);
+        }
+        return done.get(1, TimeUnit.SECONDS);
     }
 
     @Before
@@ -87,10 +91,14 @@ public class AccountRepositoryTest {
     public void stop() {
         server.stop();
         System.clearProperty("platform.lambdaUrl");
+        AppDataManager.getInstance().clearPreferences();
+        AppDataManager.getInstance().clearCache();
     }
 
     private Outcome<LoginResponse> login(String password) throws Exception {
-        return call(cb -> repository.login(null, "acme", "ana@acme.test", password, cb));
+        Outcome<LoginResponse> o = call(cb -> repository.login(null, "acme", "ana@acme.test", password, cb));
+        if (o.code == null) AppDataManager.getInstance().setLoggedIn(true); // as LoginActivity does once signed in
+        return o;
     }
 
     @Test

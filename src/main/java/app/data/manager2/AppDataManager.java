@@ -213,6 +213,12 @@ public class AppDataManager extends BaseAppDataMgr implements PreferencesHelper 
         return isLoggedIn() && !TextUtils.isEmpty(getLoginId());
     }
 
+    /** The UI text of the key (what the screens and presenters ask for). */
+    @Override
+    public String getLocalizedString(String key) {
+        return getLocalizedString2(key);
+    }
+
     public String getLocalizedString2(String key) {
         if (key == null) {
             return "";
@@ -743,6 +749,11 @@ public class AppDataManager extends BaseAppDataMgr implements PreferencesHelper 
 
     @Override
     public Map<String, Object> getHeaders() {
+        // What ApiModule sends with each call: the session that login (or a refresh) stored.
+        String[][] session = {{"loginId", getHost()}, {"orgId", getDisplayName()}, {"token", getUserEmail()}, {"locale", getLocale()}, {"timezone", TimeZone.getDefault().getID()}};
+        for (String[] h : session) {
+            if (h[1] != null) headers.put(h[0], h[1]);
+        }
         return headers;
     }
 
@@ -1227,7 +1238,7 @@ public class AppDataManager extends BaseAppDataMgr implements PreferencesHelper 
     @Override
     public void fetchStringResources(ApiModule.CustomCallback<StringResourcesResponse> callback, int version) {
         List<StringResourceDataModel> data = new ArrayList<>();
-        data.add(new StringResourceDataModel(version > 0 ? getLocalizedString(getLanguage()) : null, "mobile"));
+        data.add(new StringResourceDataModel(version > 0 && !TextUtils.isEmpty(getLanguage()) ? prefs.getLocalizedString(getLanguage()) : null, "mobile"));
         fetchStringResources(new StringResourcesRequest(data), callback);
     }
 
@@ -1360,7 +1371,20 @@ public class AppDataManager extends BaseAppDataMgr implements PreferencesHelper 
 
     @Override
     public void submitTaskState(TaskInstance taskInstance, Map<String, Object> data, List<Map<String, Object>> items, boolean flag, ApiModule.CustomCallback<TaskStateResponse> callback) {
-        unsupported(callback);
+        // the task's state goes to /process/resume (/process/bufferedSync when flag): its fields as context, its input as inputVar
+        com.alrero.isac_platform_sdk.data.network.request_models.workflow_instance.resume.ResumeWorkflowInstanceDataModel model = new com.alrero.isac_platform_sdk.data.network.request_models.workflow_instance.resume.ResumeWorkflowInstanceDataModel();
+        model.setId((String) data.get("id"));
+        model.setRequestId((String) data.get("requestId"));
+        model.setActionType((String) data.get("actionType"));
+        model.setContextVar(data);
+        model.setInputVar((Map<String, Object>) data.get("inputVar"));
+        model.setSlaLogs(items);
+        if (taskInstance != null && Boolean.TRUE.equals(taskInstance.taskAddedOffline)) {
+            model.setTaskAddedOffline(true);
+            model.setTempTaskId(taskInstance.getTempTaskId());
+            model.setProcessId(taskInstance.getProcessId());
+        }
+        resumeWorkflowInstance(new com.alrero.isac_platform_sdk.data.network.request_models.workflow_instance.resume.ResumeWorkflowInstanceRequest(new ArrayList<>(Collections.singletonList(model))), flag, callback);
     }
 
     @Override
@@ -2060,7 +2084,8 @@ public class AppDataManager extends BaseAppDataMgr implements PreferencesHelper 
 
     @Override
     public String getOrgCode() {
-        return getOrgId();
+        // The user last signed in here; the organisation screen welcomes them back.
+        return getCurrentUserEmail();
     }
 
     @Override
@@ -2241,7 +2266,8 @@ public class AppDataManager extends BaseAppDataMgr implements PreferencesHelper 
 
     @Override
     public String validateAccount(String accountId) {
-        return TextUtils.isEmpty(accountId) ? getLocalizedString2("enterOrganization") : null;
+        // What LoginActivity.showNetworkMessage reads: the account's last sign-in time (millis), if any.
+        return TextUtils.isEmpty(accountId) ? null : getLastUpdatedByLoginId(accountId);
     }
 
     @Override
@@ -2388,8 +2414,8 @@ public class AppDataManager extends BaseAppDataMgr implements PreferencesHelper 
 
     @Override
     public String fetchOrgDisplayName(String orgCode) {
-        String name = str("org_display_name_" + orgCode);
-        return name != null ? name : getDisplayName();
+        // What OrganisationActivity.showOrgName reads: that user's last sign-in time (millis).
+        return getLastUpdatedByLoginId(orgCode);
     }
 
     @Override
