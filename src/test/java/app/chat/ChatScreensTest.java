@@ -29,7 +29,6 @@ import com.alrero.app.ui.activities.chat.PhotoPreview.PhotoViewerActivity;
 import com.alrero.app.ui.activities.chat.VideoPreview.MediaPlayerActivity;
 import com.alrero.app.ui.activities.task.TaskActivity;
 import com.alrero.isac_platform_sdk.data.models.PageHeaderChatButtonModel;
-import com.alrero.isac_platform_sdk.data.models.app_branding.BrandingModel;
 import com.alrero.stub.backend.PlatformServer;
 import com.google.gson.Gson;
 import com.sendbird.android.BaseMessage;
@@ -49,14 +48,13 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowSystemClock;
 
 import java.io.File;
+import java.io.FileOutputStream;
 import java.lang.reflect.Field;
-import java.nio.file.Files;
 import java.time.Duration;
 
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
-import java.util.Map;
 import java.util.concurrent.Callable;
 
 import app.prefs.presenter.GroupChatFragment;
@@ -76,18 +74,15 @@ public class ChatScreensTest {
         assertTrue(condition.call());
     }
 
-    /** Ana's session on the backend; InAppMessagingWorker's chat profile gives a fresh chat user, logged in by ChatUtils. */
+    /** Ana signed in to org acme as the sign-in leaves the data manager; InAppMessagingWorker's chat profile gives a fresh chat user, logged in by ChatUtils. */
     @Before
     public void logIn() throws Exception {
         server = PlatformServer.start();
         app.data.manager2.AppDataManager dm = app.data.manager2.AppDataManager.getInstance();
+        dm.setDisplayName("acme");
+        dm.setHeader("acme", server.url());
         dm.setLoginId("ana@acme.test");
-        dm.setOrgId("acme");
-        dm.setHeader(String.valueOf(dm.getDisplayName()), server.url());
-        String token = server.store.open(server.store.user("acme", "ana@acme.test")).token;
-        dm.setOrgName(token);
-        dm.setHeaders(Map.of("token", token, "loginId", "ana@acme.test", "orgId", "acme"), null);
-        app.data.manager.AppDataManager.getInstance().applyBranding(new BrandingModel());
+        dm.setOrgName(server.store.open(server.store.user("acme", "ana@acme.test")).token);
         CommonUtils.lastClickTime = 0;
         me = "ana" + System.nanoTime();
         app.data.manager.AppDataManager.getInstance().saveChatUser(new Gson().fromJson(
@@ -112,7 +107,7 @@ public class ChatScreensTest {
         CommonUtils.lastClickTime = 0;
         shadowOf(Looper.getMainLooper()).idle();
         server.stop();
-        app.data.manager2.AppDataManager.getInstance().getHeaders().clear();
+        app.data.manager2.AppDataManager.getInstance().clearPreferences();
     }
 
     private GroupChannel create(String name, String... userIds) throws Exception {
@@ -170,8 +165,8 @@ public class ChatScreensTest {
         Intent intent = shadowOf(screen).getNextStartedActivityForResult().intent;
         CreateGroupChannelActivity create = Robolectric.buildActivity(CreateGroupChannelActivity.class, intent).setup().get();
         RecyclerView users = create.findViewById(R.id.recycler_select_user);
-        await(() -> texts(users, R.id.text_selectable_user_list_nickname).size() == 3);
-        assertEquals(Arrays.asList("Ana Lopez", "Ben Okafor", "Cara Ruiz"), texts(users, R.id.text_selectable_user_list_nickname));
+        await(() -> texts(users, R.id.text_selectable_user_list_nickname).size() == 4);
+        assertEquals(Arrays.asList("Ana Lopez", "Ben Okafor", "Cara Ruiz", "Dan Weiss"), texts(users, R.id.text_selectable_user_list_nickname));
         users.getChildAt(1).performClick();
         users.getChildAt(2).performClick();
         create.binding.toolbar.rightText.performClick();
@@ -216,7 +211,7 @@ public class ChatScreensTest {
         shadowOf(screen).clickMenuItem(R.id.action_group_channel_invite);
         InviteMemberActivity invite = Robolectric.buildActivity(InviteMemberActivity.class, shadowOf(screen).getNextStartedActivity()).setup().get();
         RecyclerView users = invite.findViewById(R.id.recycler_invite_member);
-        await(() -> texts(users, R.id.text_selectable_user_list_nickname).size() == 3);
+        await(() -> texts(users, R.id.text_selectable_user_list_nickname).size() == 4);
         users.getChildAt(2).performClick();
         tap(invite.binding.toolbar.rightText);
         await(invite::isFinishing);
@@ -236,7 +231,7 @@ public class ChatScreensTest {
         media.mkdirs();
         for (String name : new String[]{"site.png", "walk.mp4"}) {
             File file = new File(media, name);
-            Files.write(file.toPath(), new byte[]{1, 2, 3});
+            try (FileOutputStream out = new FileOutputStream(file)) { Bitmap.createBitmap(2, 2, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out); }
             boolean[] sent = {false};
             channel.sendFileMessage(file, name, name.endsWith("png") ? "image/png" : "video/mp4", 3, "", null, null, (m, e) -> sent[0] = e == null);
             await(() -> sent[0]);
@@ -277,6 +272,7 @@ public class ChatScreensTest {
     @Test
     public void swipingAChannelAndTappingMuteTurnsItsPushOff() throws Exception {
         GroupChannel channel = create("Noisy", "u-ben");
+        say(channel, "hi");
         Activity screen = Robolectric.buildActivity(GroupChannelActivity.class, new Intent()).setup().get();
         RecyclerView list = screen.findViewById(R.id.recycler_group_channel_list);
         await(() -> texts(list, R.id.text_group_channel_list_topic).size() == 1);

@@ -1,13 +1,11 @@
 package com.alrero.app.ui.activities.chat.PhotoPreview;
 
-import android.net.Uri;
+import android.graphics.BitmapFactory;
 import android.os.Bundle;
 import android.widget.ImageView;
 
 import com.alrero.app.R;
 import com.alrero.app.ui.activities.chat.ChatBaseActivity;
-
-import java.io.File;
 
 /**
  * Shows a chat photo that FileUtils has downloaded: the file at the "photoUrl" extra.
@@ -22,7 +20,7 @@ public class PhotoViewerActivity extends ChatBaseActivity {
         ImageView photo = findViewById(R.id.photo_view);
         String path = getIntent().getStringExtra("photoUrl");
         if (path != null) {
-            photo.setImageURI(Uri.fromFile(new File(path)));
+            photo.setImageBitmap(BitmapFactory.decodeFile(path));
         }
         findViewById(R.id.iv_left_btn).setOnClickListener(v -> finish());
     }
