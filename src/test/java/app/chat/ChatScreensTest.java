@@ -45,6 +45,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowSystemClock;
 
 import java.io.File;
@@ -65,6 +66,7 @@ import app.util2.CommonUtils;
 public class ChatScreensTest {
     private PlatformServer server;
     private String me;
+    private final List<ActivityController<?>> started = new ArrayList<>();
 
     static void await(Callable<Boolean> condition) throws Exception {
         for (int i = 0; i < 1000 && !condition.call(); i++) {
@@ -101,8 +103,16 @@ public class ChatScreensTest {
         view.performClick();
     }
 
+    /** Starts an activity as the system would; stop() ends it, so no screen outlives its test. */
+    private <T extends Activity> T launch(Class<T> type, Intent intent) {
+        ActivityController<T> controller = Robolectric.buildActivity(type, intent).setup();
+        started.add(controller);
+        return controller.get();
+    }
+
     @After
     public void stop() {
+        for (ActivityController<?> c : started) c.pause().stop().destroy();
         ChatUtils.disconnectSendBird();
         CommonUtils.lastClickTime = 0;
         shadowOf(Looper.getMainLooper()).idle();
@@ -147,7 +157,7 @@ public class ChatScreensTest {
         say(newer, "one");
         say(older, "two");
         say(newer, "three");
-        Activity screen = Robolectric.buildActivity(GroupChannelActivity.class, new Intent()).setup().get();
+        Activity screen = launch(GroupChannelActivity.class, new Intent());
         RecyclerView list = screen.findViewById(R.id.recycler_group_channel_list);
         await(() -> texts(list, R.id.text_group_channel_list_topic).size() == 2);
         assertEquals(Arrays.asList("Newer", "Older"), texts(list, R.id.text_group_channel_list_topic));
@@ -160,10 +170,10 @@ public class ChatScreensTest {
     /** Create: the users come from the backend; two picked ones make a channel whose chat the list opens. */
     @Test
     public void creatingAChannelWithTwoUsersOpensItsChat() throws Exception {
-        Activity screen = Robolectric.buildActivity(GroupChannelActivity.class, new Intent()).setup().get();
+        Activity screen = launch(GroupChannelActivity.class, new Intent());
         tap(screen.findViewById(R.id.iv_create_chat));
         Intent intent = shadowOf(screen).getNextStartedActivityForResult().intent;
-        CreateGroupChannelActivity create = Robolectric.buildActivity(CreateGroupChannelActivity.class, intent).setup().get();
+        CreateGroupChannelActivity create = launch(CreateGroupChannelActivity.class, intent);
         RecyclerView users = create.findViewById(R.id.recycler_select_user);
         await(() -> texts(users, R.id.text_selectable_user_list_nickname).size() == 4);
         assertEquals(Arrays.asList("Ana Lopez", "Ben Okafor", "Cara Ruiz", "Dan Weiss"), texts(users, R.id.text_selectable_user_list_nickname));
@@ -185,8 +195,7 @@ public class ChatScreensTest {
     @Test
     public void sendingATextShowsItInTheChat() throws Exception {
         GroupChannel channel = create("Task 7", "bob");
-        Activity screen = Robolectric.buildActivity(GroupChannelActivity.class,
-                new Intent().putExtra("channelUrl", channel.getUrl())).setup().get();
+        Activity screen = launch(GroupChannelActivity.class, new Intent().putExtra("channelUrl", channel.getUrl()));
         GroupChatFragment chat = (GroupChatFragment) shown(screen);
         await(() -> chat.channel != null);
         chat.binding.messageInput.setText("hello");
@@ -198,7 +207,7 @@ public class ChatScreensTest {
     }
 
     private Activity openChat(GroupChannel channel) throws Exception {
-        Activity screen = Robolectric.buildActivity(GroupChannelActivity.class, new Intent().putExtra("channelUrl", channel.getUrl())).setup().get();
+        Activity screen = launch(GroupChannelActivity.class, new Intent().putExtra("channelUrl", channel.getUrl()));
         await(() -> ((GroupChatFragment) shown(screen)).channel != null);
         return screen;
     }
@@ -209,7 +218,7 @@ public class ChatScreensTest {
         GroupChannel channel = create("Crew", "u-ben");
         Activity screen = openChat(channel);
         shadowOf(screen).clickMenuItem(R.id.action_group_channel_invite);
-        InviteMemberActivity invite = Robolectric.buildActivity(InviteMemberActivity.class, shadowOf(screen).getNextStartedActivity()).setup().get();
+        InviteMemberActivity invite = launch(InviteMemberActivity.class, shadowOf(screen).getNextStartedActivity());
         RecyclerView users = invite.findViewById(R.id.recycler_invite_member);
         await(() -> texts(users, R.id.text_selectable_user_list_nickname).size() == 4);
         users.getChildAt(2).performClick();
@@ -217,7 +226,7 @@ public class ChatScreensTest {
         await(invite::isFinishing);
         assertEquals(3, channel.getMemberCount());
         shadowOf(screen).clickMenuItem(R.id.action_group_channel_view_members);
-        MemberListActivity members = Robolectric.buildActivity(MemberListActivity.class, shadowOf(screen).getNextStartedActivity()).setup().get();
+        MemberListActivity members = launch(MemberListActivity.class, shadowOf(screen).getNextStartedActivity());
         RecyclerView list = members.findViewById(R.id.recycler_member_list);
         await(() -> texts(list, R.id.text_user_list_nickname).size() == 2);
         assertEquals(Arrays.asList("Ben Okafor", "Cara Ruiz"), texts(list, R.id.text_user_list_nickname));
@@ -246,10 +255,10 @@ public class ChatScreensTest {
         boolean photoFirst = first.getComponent().getClassName().equals(PhotoViewerActivity.class.getName());
         Intent photo = photoFirst ? first : second, video = photoFirst ? second : first;
         assertEquals(MediaPlayerActivity.class.getName(), video.getComponent().getClassName());
-        ImageView shown = Robolectric.buildActivity(PhotoViewerActivity.class, photo).setup().get().findViewById(R.id.photo_view);
+        ImageView shown = launch(PhotoViewerActivity.class, photo).findViewById(R.id.photo_view);
         assertTrue(shown.getDrawable() != null);
         assertEquals(new File(media, "walk.mp4").getPath(), video.getStringExtra("videoUrl"));
-        Robolectric.buildActivity(MediaPlayerActivity.class, video).setup();
+        launch(MediaPlayerActivity.class, video);
     }
 
     /** A task's chat button: the task's channel doesn't exist yet, so it is made with the task's details as its first message, then opened. */
@@ -262,7 +271,7 @@ public class ChatScreensTest {
         await(() -> shadowOf(task).peekNextStartedActivity() != null);
         Intent intent = shadowOf(task).getNextStartedActivity();
         assertEquals(url, intent.getStringExtra("channelUrl"));
-        Activity screen = Robolectric.buildActivity(GroupChannelActivity.class, intent).setup().get();
+        Activity screen = launch(GroupChannelActivity.class, intent);
         GroupChatFragment chat = (GroupChatFragment) shown(screen);
         await(() -> texts(chat.binding.messageList, R.id.text_group_chat_message).contains("Site : North"));
         assertEquals("Task 7", chat.channel.getName());
@@ -273,7 +282,7 @@ public class ChatScreensTest {
     public void swipingAChannelAndTappingMuteTurnsItsPushOff() throws Exception {
         GroupChannel channel = create("Noisy", "u-ben");
         say(channel, "hi");
-        Activity screen = Robolectric.buildActivity(GroupChannelActivity.class, new Intent()).setup().get();
+        Activity screen = launch(GroupChannelActivity.class, new Intent());
         RecyclerView list = screen.findViewById(R.id.recycler_group_channel_list);
         await(() -> texts(list, R.id.text_group_channel_list_topic).size() == 1);
         Field callback = ItemTouchHelper.class.getDeclaredField("mCallback");
