@@ -76,7 +76,11 @@ public class ChatScreensTest {
         assertTrue(condition.call());
     }
 
-    /** Ana signed in to org acme as the sign-in leaves the data manager; InAppMessagingWorker's chat profile gives a fresh chat user, logged in by ChatUtils. */
+    /**
+     * Ana signed in to org acme as the sign-in leaves the data manager; a fresh chat user saved and
+     * logged in as loadChatDetails does; then the wait for the sync manager's setup, which
+     * ChatUtils.login starts without telling when it is done.
+     */
     @Before
     public void logIn() throws Exception {
         server = PlatformServer.start();
