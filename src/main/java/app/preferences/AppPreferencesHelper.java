@@ -2454,7 +2454,7 @@ public class AppPreferencesHelper implements AppPreferences {
 
     @Override
     public void setBucketName(String value) {
-        preferences.edit().putString("PREF_KEY_BUCKET_NAME", value).apply();
+        setEncryptedString("key_bucket_name", value);
     }
 
     @Override

@@ -287,9 +287,19 @@ public final class PlatformServer {
                 out.add("data", rows);
                 return out;
             }
-            case "/integrations/sendbird/getSendbirdProfile":
-                out.add("data", new JsonArray());
+            case "/integrations/sendbird/getSendbirdProfile": { // the profile under a fresh secret key, the secret under the app's standardKey
+                String secret = UUID.randomUUID().toString().substring(0, 16);
+                JsonObject profile = new JsonObject();
+                profile.addProperty("isActive", true);
+                profile.add("applicationId", store.find("config", "configKey", "chatApplicationId").get("configValue"));
+                profile.addProperty("accessToken", s.token);
+                profile.add("userId", s.user.get("userId"));
+                JsonObject row = new JsonObject();
+                row.addProperty("secretKey", aes(secret, str(first, "standardKey")));
+                row.addProperty("userDetails", aes(profile.toString(), secret));
+                out.add("data", one(row));
                 return out;
+            }
             case "/integrations/sendbird/getUserProfile":
             case "/integrations/sendbird/listUsers": {
                 JsonArray rows = new JsonArray();
@@ -513,7 +523,7 @@ public final class PlatformServer {
             case "PUT": // a body signed in chunks (aws-chunked) is stored without its chunk framing
                 if (String.valueOf(ex.getRequestHeaders().getFirst("x-amz-content-sha256")).startsWith("STREAMING")) in = unchunk(in);
                 store.objects.put(key, in);
-                ex.getResponseHeaders().add("ETag", "\"" + Integer.toHexString(Arrays.hashCode(in)) + "\"");
+                ex.getResponseHeaders().add("ETag", "\"" + md5Hex(in) + "\""); // S3's ETag: the MD5 the client checks
                 send(ex, 200, null);
                 return;
             case "DELETE":
@@ -531,6 +541,26 @@ public final class PlatformServer {
                 } else {
                     send(ex, 200, o);
                 }
+        }
+    }
+
+    /** AES-CBC under the key's UTF-8 bytes (16/24/32 long) and the app's fixed IV, Base64: what KeyStoreCipher.decrypt reads. */
+    private static String aes(String text, String key) {
+        try {
+            javax.crypto.Cipher c = javax.crypto.Cipher.getInstance("AES/CBC/PKCS5Padding");
+            c.init(javax.crypto.Cipher.ENCRYPT_MODE, new javax.crypto.spec.SecretKeySpec(key.getBytes(StandardCharsets.UTF_8), "AES"),
+                    new javax.crypto.spec.IvParameterSpec("78285d4afda511ea".getBytes(StandardCharsets.UTF_8)));
+            return java.util.Base64.getEncoder().encodeToString(c.doFinal(text.getBytes(StandardCharsets.UTF_8)));
+        } catch (java.security.GeneralSecurityException e) {
+            throw new IllegalArgumentException("standardKey is no AES key: " + e.getMessage());
+        }
+    }
+
+    private static String md5Hex(byte[] data) {
+        try {
+            return String.format("%032x", new java.math.BigInteger(1, java.security.MessageDigest.getInstance("MD5").digest(data)));
+        } catch (java.security.NoSuchAlgorithmException e) {
+            throw new IllegalStateException(e);
         }
     }
 

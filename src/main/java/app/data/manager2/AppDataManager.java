@@ -1666,7 +1666,7 @@ public class AppDataManager extends BaseAppDataMgr implements PreferencesHelper 
 
     @Override
     public void setBucketRegion(Context context, String region) {
-        putStr("bucket_region", region);
+        clearFileCache(context, region);
     }
 
     @Override
