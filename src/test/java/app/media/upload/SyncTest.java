@@ -10,6 +10,7 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.net.Uri;
 import android.os.Looper;
 import android.widget.Switch;
 
@@ -20,10 +21,12 @@ import androidx.work.testing.TestWorkerBuilder;
 
 import com.alrero.isac_platform_sdk.config.ISACSdkConfig;
 import com.alrero.isac_platform_sdk.service.NotificationWorker;
+import com.alrero.app.service.InAppMessagingWorker;
 import com.alrero.app.ui.activities.sync_details.SyncDetailsActivity;
 import com.alrero.app.ui.activities.work_offline_mode.WorkOfflineModeActivity;
 import com.alrero.stub.backend.PlatformServer;
 import com.google.gson.JsonObject;
+import com.sendbird.android.SendBird;
 
 import org.junit.After;
 import org.junit.AfterClass;
@@ -35,6 +38,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import java.io.File;
+import java.nio.file.Files;
 import java.util.Date;
 import java.util.concurrent.Callable;
 import java.util.concurrent.Executors;
@@ -43,9 +48,12 @@ import app.core.SdkInitializer;
 import app.data.callback.Callback;
 import app.data.callback.Result;
 import app.data.manager2.AppDataManager;
+import app.instance.dao.Media;
 import app.instance.dao.TaskInstance;
 import app.util2.CommonUtils;
 import app.util2.DateTimeUtils;
+import app.util2.MediaUtils;
+import app.util2.TransferHelper;
 
 /** Issue 10: offline work reaching the platform stand-in through the sync, the workers and the location log. */
 @RunWith(RobolectricTestRunner.class)
@@ -55,6 +63,7 @@ public class SyncTest {
 
     @BeforeClass
     public static void startBackend() throws Exception {
+        AndroidKeyStoreStandIn.install();
         server = PlatformServer.start();
         System.setProperty("platform.s3Endpoint", server.url());
     }
@@ -63,6 +72,7 @@ public class SyncTest {
     public static void stopBackend() {
         server.stop();
         System.clearProperty("platform.s3Endpoint");
+        AndroidKeyStoreStandIn.uninstall();
     }
 
     /** Ana signed in to org acme, project p-field, as the sign-in leaves the data manager. */
@@ -94,6 +104,8 @@ public class SyncTest {
         }
         dm.clearPreferences();
         dm.clearCache();
+        dm.getRepository().setAwsCredentialsModel(null);
+        TransferHelper.clearTransferUtility();
     }
 
     /** Room refuses the main thread, which the test runs on. */
@@ -166,6 +178,26 @@ public class SyncTest {
         assertEquals(5, server.store.list("instances").size());
     }
 
+    /** A photo kept with a task goes to the bucket the sign-in stored (S3 stand-in) and its row is marked uploaded. */
+    @Test
+    public void mediaFileIsUploadedAndItsRecordUpdated() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        dm.setBucketName("field-media");
+        dm.setBucketRegion(app, "us-east-1");
+        File photo = new File(app.getFilesDir(), "i-101_1.jpg");
+        Files.write(photo.toPath(), "jpeg bytes".getBytes());
+        Media media = new Media();
+        media.setFilePathFromUri(Uri.fromFile(photo));
+        media.setUrl(MediaUtils.getMediaUrl("i-101_1.jpg"));
+        media.setInstanceId("i-101");
+        media.setLoginId("ana@acme.test");
+        db(() -> dm.insertMedia(media));
+
+        SyncManager.startSync(false);
+        await(() -> db(() -> dm.getByUrl("field-media/i-101_1.jpg").getIsUploaded()) == 1);
+        assertEquals("jpeg bytes", new String(server.store.objects.get("/field-media/i-101_1.jpg")));
+    }
+
     @Test
     public void notificationWorkerStoresTheServersNotifications() throws Exception {
         NotificationWorker worker = TestWorkerBuilder.from(RuntimeEnvironment.getApplication(), NotificationWorker.class, Executors.newSingleThreadExecutor())
@@ -180,6 +212,25 @@ public class SyncTest {
         await(() -> listsTold[0]);
         assertEquals(2, (int) db(() -> dm.getAllIds().size()));
         assertEquals("New task", db(() -> dm.getNotificationById("n-1").getTitle()));
+    }
+
+    /** The chat worker fetches Ana's chat profile, unwraps it and connects the chat SDK as her. */
+    @Test
+    public void inAppMessagingWorkerConnectsTheChatAsTheProfilesUser() throws Exception {
+        app.data.manager.AppDataSource chat = app.data.manager.AppDataManager.getInstance();
+        chat.setSendbirdEnabled(true); // as the org config leaves it (ChatUtils.applyOrgConfig)
+        dm.setBaseUrl("Ana Lopez"); // her name, as the sign-in stores it
+        InAppMessagingWorker worker = TestWorkerBuilder.from(RuntimeEnvironment.getApplication(), InAppMessagingWorker.class, Executors.newSingleThreadExecutor()).build();
+        try {
+            assertTrue(worker.doWork() instanceof ListenableWorker.Result.Success);
+            await(() -> SendBird.getConnectionState() == SendBird.ConnectionState.OPEN);
+            assertEquals("u-ana", SendBird.getCurrentUser().getUserId());
+            assertEquals("chat-acme", SendBird.getApplicationId());
+        } finally {
+            SendBird.disconnect(null);
+            chat.setSendbirdEnabled(false);
+            chat.setSendbirdConnected(false);
+        }
     }
 
     @Test

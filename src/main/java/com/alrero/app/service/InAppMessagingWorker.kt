@@ -5,6 +5,8 @@ import android.content.Context
 import androidx.work.Worker
 import androidx.work.WorkerParameters
 
+import java.security.SecureRandom
+
 import timber.log.Timber
 
 /**
@@ -17,11 +19,18 @@ class InAppMessagingWorker(context: Context, workerParams: WorkerParameters) : W
         val manager = app.data.manager2.AppDataManager.getInstance()
         val chat = app.data.manager.AppDataManager.getInstance()
         if (manager.isLoggedIn && chat.isSendbirdEnabled) {
-            // The org id is the org-specific key that unwraps the per-user secret.
-            chat.loadChatDetails(manager.orgId)
+            // As DataDogWorker does: a fresh 16-character key (an AES-128 key) goes with the request
+            // as its standardKey; the backend wraps the profile's secret key with it.
+            chat.loadChatDetails(randomKey(16))
         } else {
             Timber.v("InAppMessagingWorker: user is not logged in or chat is not enabled")
         }
         return Result.success()
+    }
+
+    private fun randomKey(length: Int): String {
+        val charset = "abcdefghijklmnopqrstuvwxyzABCDEFGHIJKLMNOPQRSTUVWXYZ0123456789"
+        val random = SecureRandom()
+        return String(CharArray(length) { charset[random.nextInt(charset.length)] })
     }
 }
