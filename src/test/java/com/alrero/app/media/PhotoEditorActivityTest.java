@@ -1,4 +1,3 @@
-// Held back (not compiled): move to src/test/java once the screens it starts (BaseActivity, BasePresenter, AppDataManager) build.
 package com.alrero.app.media;
 
 import static org.junit.Assert.assertEquals;
@@ -22,6 +21,8 @@ import android.view.View;
 
 import com.alrero.app.ui.activities.photo_editor.PhotoEditorActivity;
 
+import org.junit.After;
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -38,6 +39,13 @@ import java.util.function.BooleanSupplier;
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class PhotoEditorActivityTest {
+
+    /** Taps of an earlier test don't hold this one's back, nor this one's a later one's. */
+    @Before
+    @After
+    public void resetTapClock() {
+        app.util2.CommonUtils.lastClickTime = 0;
+    }
 
     @Test
     public void annotatedPhotoIsSavedToTheRequestedFile() throws Exception {
@@ -69,7 +77,8 @@ public class PhotoEditorActivityTest {
 
         assertEquals(Activity.RESULT_OK, shadowOf(editor).getResultCode());
         assertEquals(Uri.fromFile(photo), shadowOf(editor).getResultIntent().getData());
-        Bitmap saved = BitmapFactory.decodeFile(photo.getPath());
+        byte[] bytes = java.nio.file.Files.readAllBytes(photo.toPath());
+        Bitmap saved = BitmapFactory.decodeByteArray(bytes, 0, bytes.length);
         assertNotNull("the edited photo is written", saved);
         assertEquals(200, saved.getWidth());
         assertFalse("the captured copy is removed", temp.exists());
