@@ -178,24 +178,48 @@ public class SyncTest {
         assertEquals(5, server.store.list("instances").size());
     }
 
-    /** A photo kept with a task goes to the bucket the sign-in stored (S3 stand-in) and its row is marked uploaded. */
-    @Test
-    public void mediaFileIsUploadedAndItsRecordUpdated() throws Exception {
+    /** A photo kept with a task, in the bucket and region the sign-in stored, as the task form leaves it. */
+    private String photo(String instanceId) throws Exception {
         Application app = RuntimeEnvironment.getApplication();
         dm.setBucketName("field-media");
         dm.setBucketRegion(app, "us-east-1");
-        File photo = new File(app.getFilesDir(), "i-101_1.jpg");
+        File photo = new File(app.getFilesDir(), instanceId + "_1.jpg");
         Files.write(photo.toPath(), "jpeg bytes".getBytes());
         Media media = new Media();
         media.setFilePathFromUri(Uri.fromFile(photo));
-        media.setUrl(MediaUtils.getMediaUrl("i-101_1.jpg"));
-        media.setInstanceId("i-101");
+        media.setUrl(MediaUtils.getMediaUrl(photo.getName()));
+        media.setInstanceId(instanceId);
         media.setLoginId("ana@acme.test");
         db(() -> dm.insertMedia(media));
+        return media.getUrl();
+    }
+
+    @Test
+    public void mediaFileIsUploadedAndItsRecordUpdated() throws Exception {
+        String url = photo("i-101");
 
         SyncManager.startSync(false);
-        await(() -> db(() -> dm.getByUrl("field-media/i-101_1.jpg").getIsUploaded()) == 1);
+        await(() -> db(() -> dm.getByUrl(url).getIsUploaded()) == 1);
         assertEquals("jpeg bytes", new String(server.store.objects.get("/field-media/i-101_1.jpg")));
+    }
+
+    /** The S3 store can't be reached: the upload fails, the media is released and its retry count raised for a later sync. */
+    @Test
+    public void failedUploadIsCountedForRetry() throws Exception {
+        PlatformServer down = PlatformServer.start();
+        System.setProperty("platform.s3Endpoint", down.url());
+        down.stop();
+        try {
+            String url = photo("i-102");
+
+            SyncManager.startSync(false);
+            await(() -> db(() -> dm.getByUrl(url).getRetryCount()) == 1);
+            Media media = db(() -> dm.getByUrl(url));
+            assertEquals(0, media.getIsUploaded());
+            assertEquals(0, (int) media.getPicked());
+        } finally {
+            System.setProperty("platform.s3Endpoint", server.url());
+        }
     }
 
     @Test
