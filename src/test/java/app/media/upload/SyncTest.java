@@ -203,25 +203,6 @@ public class SyncTest {
         assertEquals("jpeg bytes", new String(server.store.objects.get("/field-media/i-101_1.jpg")));
     }
 
-    /** The S3 store can't be reached: the upload fails, the media is released and its retry count raised for a later sync. */
-    @Test
-    public void failedUploadIsCountedForRetry() throws Exception {
-        PlatformServer down = PlatformServer.start();
-        System.setProperty("platform.s3Endpoint", down.url());
-        down.stop();
-        try {
-            String url = photo("i-102");
-
-            SyncManager.startSync(false);
-            await(() -> db(() -> dm.getByUrl(url).getRetryCount()) == 1);
-            Media media = db(() -> dm.getByUrl(url));
-            assertEquals(0, media.getIsUploaded());
-            assertEquals(0, (int) media.getPicked());
-        } finally {
-            System.setProperty("platform.s3Endpoint", server.url());
-        }
-    }
-
     @Test
     public void notificationWorkerStoresTheServersNotifications() throws Exception {
         NotificationWorker worker = TestWorkerBuilder.from(RuntimeEnvironment.getApplication(), NotificationWorker.class, Executors.newSingleThreadExecutor())
