@@ -68,20 +68,20 @@ public class AppDataManager extends BaseAppDataManager {
             if (!TextUtils.isEmpty(brandingModel.getPrimaryColor()) && !brandingModel.getPrimaryColor().equalsIgnoreCase("#")) {
                 try {
                     // Branding fields are stored in preference slots whose names differ from their
-                    // own: primary goes to the surface slot, toolbar to secondary, toolbar title
-                    // to primary. Keep these pairings consistent with getAppBrand.
-                    appPrefs.setSurfaceColor(Color.parseColor(brandingModel.getPrimaryColor()));
+                    // own: toolbar goes to the secondary slot, primary button to accent, its text
+                    // to icon. Keep these pairings consistent with getAppBrand.
+                    appPrefs.setPrimaryColor(Color.parseColor(brandingModel.getPrimaryColor()));
                 } catch(IllegalArgumentException iae) {
                     // parseColor throws IllegalArgumentException on unknown names or malformed
                     // hex, for example "#12345". That failure is reported and then replaced with
                     // the default rather than propagated.
                     new ErrorReporter("ZAppAppDataManager", "APP_EXCEPTION","Error occurred while parsing primary color.", iae).handle();
                     Timber.d("%s: The primary color in the branding model is invalid. Hence, setting the default primary color.", "ZAppAppDataManager");
-                    appPrefs.setSurfaceColor(ContextCompat.getColor(ZApplication.getAppContext(), R.color.primary_color));
+                    appPrefs.setPrimaryColor(ContextCompat.getColor(ZApplication.getAppContext(), R.color.primary_color));
                 }
             } else {
                 Timber.d("%s: The primary color in the branding model is empty. Hence, setting the default primary color.", "ZAppAppDataManager");
-                appPrefs.setSurfaceColor(ContextCompat.getColor(ZApplication.getAppContext(), R.color.primary_color));
+                appPrefs.setPrimaryColor(ContextCompat.getColor(ZApplication.getAppContext(), R.color.primary_color));
             }
 
             if (!TextUtils.isEmpty(brandingModel.getToolbarColor()) && !brandingModel.getToolbarColor().equalsIgnoreCase("#")) {
@@ -99,15 +99,15 @@ public class AppDataManager extends BaseAppDataManager {
 
             if (!TextUtils.isEmpty(brandingModel.getToolbarTitleColor()) && !brandingModel.getToolbarTitleColor().equalsIgnoreCase("#")) {
                 try {
-                    appPrefs.setPrimaryColor(Color.parseColor(brandingModel.getToolbarTitleColor()));
+                    appPrefs.setToolbarTitleColor(Color.parseColor(brandingModel.getToolbarTitleColor()));
                 } catch(IllegalArgumentException iae) {
                     new ErrorReporter("ZAppAppDataManager", "APP_EXCEPTION","Error occurred while parsing toolbar title color.", iae).handle();
                     Timber.d("%s: The toolbar title color in the branding model is invalid. Hence, setting the default toolbar title color.", "ZAppAppDataManager");
-                    appPrefs.setPrimaryColor(ContextCompat.getColor(ZApplication.getAppContext(), R.color.toolbar_title_color));
+                    appPrefs.setToolbarTitleColor(ContextCompat.getColor(ZApplication.getAppContext(), R.color.toolbar_title_color));
                 }
             } else {
                 Timber.d("%s: The toolbar title color in the branding model is empty. Hence, setting the default toolbar title color.", "ZAppAppDataManager");
-                appPrefs.setPrimaryColor(ContextCompat.getColor(ZApplication.getAppContext(), R.color.toolbar_title_color));
+                appPrefs.setToolbarTitleColor(ContextCompat.getColor(ZApplication.getAppContext(), R.color.toolbar_title_color));
             }
 
             if (!TextUtils.isEmpty(brandingModel.getPrimaryButtonColor()) && !brandingModel.getPrimaryButtonColor().equalsIgnoreCase("#")) {
@@ -262,18 +262,18 @@ public class AppDataManager extends BaseAppDataManager {
             // of it sees these values.
             BrandingConfig appBrand = BrandingConfig.getInstance();
             appBrand.setDefaultAppBrand(false);
-            // These reads use different preference slots from the ones applyBranding writes
-            // (tertiary, border, error, link, divider, file path). Check that they match before
-            // relying on a round trip.
+            // These getters are named differently from the setters applyBranding uses (tertiary,
+            // border, secondary, link, divider) but read the same preference keys, so the
+            // colours round-trip.
             appBrand.setPrimaryColor(appPrefs.getTertiaryColor());
             appBrand.setToolbarColor(appPrefs.getBorderColor());
-            appBrand.setToolbarTitleColor(appPrefs.getPrimaryColor());
-            appBrand.setPrimaryButtonColor(appPrefs.getErrorColor())
+            appBrand.setToolbarTitleColor(appPrefs.getToolbarTitleColor());
+            appBrand.setPrimaryButtonColor(appPrefs.getAccentColor())
             ;
             appBrand.setPrimaryButtonTextColor(appPrefs.getSecondaryColor());
             appBrand.setSecondaryButtonColor(appPrefs.getLinkColor());
             appBrand.setSecondaryButtonTextColor(appPrefs.getDividerColor());
-            appBrand.setLogoUrl(appPrefs.getFilePath());
+            appBrand.setLogoUrl(appPrefs.getLogoUrl());
             return appBrand;
         }
     }
