@@ -430,6 +430,8 @@ public final class RemoteSyncManager {
         AppDataManager.getInstance().fetchNewInstancesList(queryRequest, new ApiModule.CustomCallback<TaskListResponse>() {
             @Override
             public void onSuccess(TaskListResponse body) {
+                // Retrofit answers on the main thread, which Room refuses: the tasks are stored on the data manager's executor.
+                AppDataManager.getInstance().getExecutor().execute(() -> {
                 if (body.getData() != null && body.getData().size() > 0) {
                     final DataManager dataManager = AppDataManager.getInstance();
                     for (TaskModel taskModel : body.getData()) {
@@ -446,6 +448,7 @@ public final class RemoteSyncManager {
                     Timber.d("%s: Task not received from fetch_all_new_instances", TAG);
                 }
                 callback.onSuccess(body);
+                });
             }
 
             @Override
@@ -525,8 +528,9 @@ public final class RemoteSyncManager {
                 // Pages are saved only while online. An empty result instead stamps the last sync
                 // time, so the next request asks only for changes made after now.
                 if (body.getPages() != null && body.getPages().size() != 0) {
-                    if (CommonUtils.isNetworkConnected()) {
-                        dataManager.savePages(projectId, body.getPages());
+                    if (CommonUtils.isNetworkConnected()) { // saved off the main thread (Room refuses it), then the caller hears
+                        dataManager.getExecutor().execute(() -> { dataManager.savePages(projectId, body.getPages()); dataManager.getHandler().post(() -> callback.onSuccess(body)); });
+                        return;
                     }
                 } else {
                     dataManager.setLastSyncTime(DateTimeUtils.nowUtcWithMillis(), projectId);

@@ -1238,7 +1238,7 @@ public class AppDataManager extends BaseAppDataMgr implements PreferencesHelper 
     @Override
     public void fetchStringResources(ApiModule.CustomCallback<StringResourcesResponse> callback, int version) {
         List<StringResourceDataModel> data = new ArrayList<>();
-        data.add(new StringResourceDataModel(version > 0 && !TextUtils.isEmpty(getLanguage()) ? prefs.getLocalizedString(getLanguage()) : null, "mobile"));
+        data.add(new StringResourceDataModel(version > 0 && !TextUtils.isEmpty(getAppLocale()) ? prefs.getLocalizedString(getAppLocale()) : null, "mobile"));
         fetchStringResources(new StringResourcesRequest(data), callback);
     }
 
@@ -2154,12 +2154,12 @@ public class AppDataManager extends BaseAppDataMgr implements PreferencesHelper 
 
     @Override
     public String getPasswordRegex() {
-        return str("password_regex");
+        return prefs.getSecurityQuestion();
     }
 
     @Override
     public String getRequirementsHtml() {
-        return str("password_requirements");
+        return prefs.getRole();
     }
 
     @Override
@@ -2230,7 +2230,7 @@ public class AppDataManager extends BaseAppDataMgr implements PreferencesHelper 
 
     @Override
     public boolean isConnected() {
-        return isOnline();
+        return isOnline() && app.util2.CommonUtils.isNetworkConnected();
     }
 
     @Override
@@ -2477,12 +2477,12 @@ public class AppDataManager extends BaseAppDataMgr implements PreferencesHelper 
 
     @Override
     public void setPasswordHint(String hint) {
-        putStr("password_requirements", hint);
+        prefs.setAccessCode(hint);
     }
 
     @Override
     public void setPasswordRegex(String regex) {
-        putStr("password_regex", regex);
+        prefs.setWorkspace(regex);
     }
 
     @Override
