@@ -71,12 +71,14 @@ public class SignInTest {
         AndroidKeyStoreStandIn.uninstall();
     }
 
+    FirebaseApp firebase;
+
     /** Firebase as google-services sets it up in the app (sign-in registers the device for push). */
     @Before
     public void firebase() {
         Context c = RuntimeEnvironment.getApplication();
-        if (FirebaseApp.getApps(c).isEmpty())
-            FirebaseApp.initializeApp(c, new FirebaseOptions.Builder().setApplicationId("1:1:android:1").setApiKey("k").setProjectId("p").build());
+        firebase = FirebaseApp.getApps(c).isEmpty()
+                ? FirebaseApp.initializeApp(c, new FirebaseOptions.Builder().setApplicationId("1:1:android:1").setApiKey("k").setProjectId("p").build()) : null;
     }
 
     /**
@@ -95,6 +97,7 @@ public class SignInTest {
             AppDataManager.getInstance().clearPreferences();
             AppDataManager.getInstance().clearCache();
             app.util2.CommonUtils.lastClickTime = 0; // the next test's clock starts again from zero
+            if (firebase != null) firebase.delete(); // FirebaseApp's apps are static: other test classes set up their own
         }
     }
 
