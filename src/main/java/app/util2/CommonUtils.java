@@ -272,7 +272,8 @@ public final class CommonUtils {
                 builder.callTimeout(readTimeout, TimeUnit.SECONDS);
                 OkHttpClient client = builder.build();
                 Request.Builder req = new Request.Builder();
-                req.url("https://cdn.example/solutions/icons/mobile-internet-speed-test.svg");
+                // Setting: the system property platform.speedTestUrl points the speed test at another server.
+                req.url(System.getProperty("platform.speedTestUrl", "https://cdn.example/solutions/icons/mobile-internet-speed-test.svg"));
                 Request request = req.build();
                 InputStream inputStream;
                 double connectionTime;

@@ -443,7 +443,9 @@ public final class PlatformServer {
             if (action.equals("resume")) {
                 JsonArray pages = pages(i);
                 int at = 0;
-                while (at < pages.size() && !pages.get(at).equals(i.getAsJsonObject("waitingOnPage").get("startPage"))) at++;
+                JsonObject c = d.has("contextVar") && d.get("contextVar").isJsonObject() ? d.getAsJsonObject("contextVar") : new JsonObject();
+                JsonElement from = c.has("currentPageId") ? c.get("currentPageId") : i.getAsJsonObject("waitingOnPage").get("startPage"); // the page submitted
+                while (at < pages.size() && !pages.get(at).equals(from)) at++;
                 moveTo(i, at + 1);
             }
         }

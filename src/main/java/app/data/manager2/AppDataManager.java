@@ -526,6 +526,10 @@ public class AppDataManager extends BaseAppDataMgr implements PreferencesHelper 
         if (task.getInputVar() != null) {
             instance.inputVar = gson.toJson(task.getInputVar());
         }
+        if (task.getWaitingOnPage() != null) {
+            instance.waitingOnPage = gson.toJson(task.getWaitingOnPage());
+        }
+        instance.offlineAllowed = task.isOfflineAllowed();
         instance.synced = 1;
         return instance;
     }
@@ -697,7 +701,7 @@ public class AppDataManager extends BaseAppDataMgr implements PreferencesHelper 
 
     @Override
     public void saveParams(Map<String, Object> params) {
-        this.params.putAll(params);
+        if (params != null) this.params.putAll(params); // a resume without output vars passes none
     }
 
     @Override
@@ -712,8 +716,8 @@ public class AppDataManager extends BaseAppDataMgr implements PreferencesHelper 
 
     @Override
     public Integer getIntValue(String key) {
-        Object value = params.get(key);
-        return value instanceof Number ? ((Number) value).intValue() : null;
+        // The column widths the page stores with setInstanceCount.
+        return instanceCounts.get(key);
     }
 
     @Override
@@ -743,6 +747,11 @@ public class AppDataManager extends BaseAppDataMgr implements PreferencesHelper 
 
     @Override
     public Map<String, Object> getHeaders() {
+        // The session headers each signed-in request carries, read from the stored session (the
+        // login stores its token with setOrgName, read back by getUserEmail).
+        for (String[] h : new String[][]{{"loginId", getLoginId()}, {"orgId", getOrgId()}, {"locale", getLanguage()}, {"token", getUserEmail()}, {"timezone", getTimeZone()}})
+            if (h[1] != null) headers.put(h[0], h[1]);
+        headers.put("recordLog", isDebugMode());
         return headers;
     }
 
@@ -1360,7 +1369,17 @@ public class AppDataManager extends BaseAppDataMgr implements PreferencesHelper 
 
     @Override
     public void submitTaskState(TaskInstance taskInstance, Map<String, Object> data, List<Map<String, Object>> items, boolean flag, ApiModule.CustomCallback<TaskStateResponse> callback) {
-        unsupported(callback);
+        // One resume entry (from sync, the stored action): the context carries the page position
+        // and timing, the stored task its input and offline identity; flag sends it buffered.
+        Map<String, Object> context = new HashMap<>(data);
+        Object inputVar = context.remove("inputVar");
+        boolean offline = taskInstance != null && Boolean.TRUE.equals(taskInstance.taskAddedOffline);
+        resumeWorkflowInstance(new com.alrero.isac_platform_sdk.data.network.request_models.workflow_instance.resume.ResumeWorkflowInstanceRequest(Collections.singletonList(
+                new com.alrero.isac_platform_sdk.data.network.request_models.workflow_instance.resume.ResumeWorkflowInstanceDataModel(
+                        inputVar instanceof Map ? (Map<String, Object>) inputVar : null, context, (String) data.get("id"), items,
+                        data.get("requestId") instanceof String ? (String) data.get("requestId") : getUserToken(),
+                        data.get("actionType") instanceof String ? (String) data.get("actionType") : "resume",
+                        offline ? taskInstance.getTempTaskId() : null, offline, taskInstance != null ? taskInstance.processId : null))), flag, callback);
     }
 
     @Override
@@ -1869,9 +1888,26 @@ public class AppDataManager extends BaseAppDataMgr implements PreferencesHelper 
     @Override
     public void saveInstance(InstanceStateModel state, String requestId, String metadata, Callback<Object> callback) {
         instanceState = state;
-        if (callback != null) {
-            callback.onSuccess(Result.of(state));
-        }
+        // requestId is the action ("save"/"resume"), metadata the page navigation. The task row
+        // keeps the state and data context; a submission, and any change to an offline-allowed
+        // task, waits there (synced 0) for the sync, sent through the buffered sync.
+        String dataCtx = new Gson().toJson(getParams());
+        dbExecutor.execute(() -> {
+            TaskInstance row = state.getId() == null ? null : findById(state.getId());
+            if (row != null) {
+                row.setAction(requestId);
+                row.setPageNavigationType(metadata);
+                row.setCurrentPage(state.getCurrentPage());
+                row.setNavStack(new Gson().toJson(state.getPageStack()));
+                row.setInputVar(dataCtx);
+                row.setActualStartTime(state.getActualStartTime());
+                row.setActualDurationInHours(state.getActualTimeSpentInSeconds() / 3600.0);
+                if ("resume".equals(requestId) || state.isOfflineAllowed()) row.setSynced(0);
+                if (row.getUseBufferedSync() == null) row.setUseBufferedSync(1);
+                insertInstances(row);
+            }
+            if (callback != null) callbackExecutor.execute(() -> callback.onSuccess(Result.of(state)));
+        });
     }
 
     @Override

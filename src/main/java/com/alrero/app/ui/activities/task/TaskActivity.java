@@ -242,7 +242,7 @@ public class TaskActivity extends TaskBaseActivity implements InAppView, Initiat
             // page. With a stack the bar is hidden.
             if (!isPageStackEnabled()) {
                 showProgressBar(true);
-                resetPresenter();
+                presenter.hideProgress();
             } else {
                 showProgressBar(false);
             }

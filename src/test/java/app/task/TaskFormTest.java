@@ -1,0 +1,201 @@
+package app.task;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Context;
+import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+
+import com.alrero.app.ui.activities.mobile_task_tab.PrilaLorTabActivity;
+import com.alrero.app.ui.activities.task.TaskActivity;
+import com.alrero.app.ui.z_components.z_components_view.ZComponent;
+import com.alrero.app.ui.z_components.z_components_view.ZRightbuttonComponent;
+import com.alrero.isac_platform_sdk.data.network.response_models.task_list.TaskListData;
+import com.alrero.isac_platform_sdk.data.models.app_branding.BrandingModel;
+import com.alrero.stub.backend.PlatformServer;
+import com.google.gson.JsonObject;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.util.concurrent.Callable;
+import java.util.concurrent.CompletableFuture;
+
+import app.core.ApiCallback;
+import app.data.manager2.AppDataManager;
+import app.instance.dao.ProjectEntity;
+import app.instance.dao.TaskInstance;
+import app.sync2.RemoteSyncManager;
+import app.ui.alert.AlertDialogManager;
+import app.util2.CommonUtils;
+
+/**
+ * A task opened from the task list: its first page is built from the downloaded page definition
+ * with its Z components, a field is filled, the footer moves on to the next page and submits —
+ * online the resume reaches the backend, offline it is queued in the database for sync.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class TaskFormTest {
+    static final String LOGIN = "ana@acme.test";
+
+    PlatformServer server;
+    AppDataManager dm = AppDataManager.getInstance();
+
+    /** Ana signed in with project p-field chosen; its pages and tasks downloaded as the app does. */
+    @Before
+    public void setUp() throws Exception {
+        server = PlatformServer.start();
+        System.setProperty("platform.speedTestUrl", server.url() + "speed/test.svg");
+        server.store.objects.put("/speed/test.svg", new byte[2048]);
+        dm.setLoginId(LOGIN);
+        dm.setLoggedIn(true);
+        dm.setOrgId("acme");
+        dm.setOrgName(server.store.open(server.store.user("acme", LOGIN)).token); // as the login stores its token
+        dm.setHeader(String.valueOf(dm.getDisplayName()), server.url());
+        dm.setCurrentProjectId("p-field");
+        app.data.manager.AppDataManager.getInstance().applyBranding(new BrandingModel()); // the project's brand (here the defaults)
+        onDb(() -> dm.insertProjects(new ProjectEntity("p-field", "Field inspections", "Site visits",
+                "2026-01-05 08:00:00", null, LOGIN, 1, 0, 0)));
+        download(cb -> RemoteSyncManager.getInstance().fetchProjectPages("p-field", 1, cb));
+        download(cb -> RemoteSyncManager.getInstance().syncTaskList("p-field", 1, null, null, cb));
+    }
+
+    @After
+    public void tearDown() {
+        System.clearProperty("platform.speedTestUrl");
+        AlertDialogManager.getInstance().dismissAll();
+        CommonUtils.lastClickTime = 0; // the tap debounce's clock restarts with each test
+        server.stop();
+    }
+
+    @Test
+    public void aTaskIsFilledPageByPageAndSubmitted() throws Exception {
+        TaskActivity task = open("i-101");
+        await(() -> component(task, "siteName") != null);
+        EditText siteName = first(component(task, "siteName"), EditText.class);
+        assertEquals("North depot", siteName.getText().toString());
+        siteName.setText("North depot, gate 2");
+        next(task);
+        await(() -> component(task, "safe") != null);
+        first(component(task, "safe"), android.widget.RadioButton.class).setChecked(true);
+        next(task);
+        await(() -> "completed".equals(instance("i-101").get("state").getAsString()));
+        JsonObject saved = instance("i-101").getAsJsonObject("inputVar").getAsJsonObject("dataCtx");
+        assertEquals("North depot, gate 2", saved.get("siteName").getAsString());
+        assertEquals("yes", saved.get("safe").getAsString());
+        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(2)); // the success overlay closes itself
+        assertEquals(PrilaLorTabActivity.class.getName(), shadowOf(task).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void offlineTheSubmissionIsQueuedForSync() throws Exception {
+        ConnectivityManager connectivity = (ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE);
+        shadowOf(connectivity).setActiveNetworkInfo(null);
+        TaskActivity task = open("i-102");
+        await(() -> component(task, "safe") != null);
+        first(component(task, "safe"), android.widget.RadioButton.class).setChecked(true);
+        next(task);
+        await(() -> queued("i-102") != null && "resume".equals(queued("i-102").getAction()));
+        assertTrue(queued("i-102").getInputVar().contains("\"safe\":\"yes\""));
+        assertEquals("active", instance("i-102").get("state").getAsString());
+    }
+
+    @Test
+    public void aRequiredFieldLeftEmptyStopsThePage() throws Exception {
+        TaskActivity task = open("i-101");
+        await(() -> component(task, "siteName") != null);
+        first(component(task, "siteName"), EditText.class).setText("");
+        next(task);
+        for (int i = 0; i < 20; i++) idle();
+        assertEquals(null, component(task, "safe"));
+        assertEquals(View.VISIBLE, component(task, "siteName").tvErrorMessage.getVisibility());
+        assertEquals("pg-site", instance("i-101").getAsJsonObject("waitingOnPage").get("startPage").getAsString());
+    }
+
+    /** The task's row when it waits in the database for the sync. */
+    private TaskInstance queued(String id) throws Exception {
+        TaskInstance[] found = new TaskInstance[1];
+        onDb(() -> { for (TaskInstance t : dm.getPendingWorkflows()) if (id.equals(t.getInstanceId())) found[0] = t; });
+        return found[0];
+    }
+
+    private TaskActivity open(String instanceId) throws Exception {
+        TaskInstance[] found = new TaskInstance[1];
+        onDb(() -> found[0] = dm.findById(instanceId));
+        TaskListData data = found[0].toTaskListData();
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), TaskActivity.class).putExtra("WORKFLOW_INSTANCE_MODEL", data);
+        return Robolectric.buildActivity(TaskActivity.class, intent).setup().get();
+    }
+
+    /** Taps the footer's right button, past the double-tap guards (500 ms of clock, 1 s since the page opened). */
+    private JsonObject instance(String id) {
+        return server.store.find("instances", "id", id);
+    }
+
+    private static void next(TaskActivity task) throws Exception {
+        Thread.sleep(1000);
+        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(600));
+        for (ZComponent c : task.workflowFragment.components) {
+            if (c instanceof ZRightbuttonComponent) c.findViewById(com.alrero.app.R.id.rl_layout).performClick();
+        }
+    }
+
+    private static ZComponent component(TaskActivity task, String id) {
+        if (task.workflowFragment == null || task.workflowFragment.components == null) return null;
+        for (ZComponent c : task.workflowFragment.components) if (id.equals(c.id)) return c;
+        return null;
+    }
+
+    private static <T extends View> T first(View view, Class<T> type) {
+        if (type.isInstance(view)) return type.cast(view);
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                T found = first(((ViewGroup) view).getChildAt(i), type);
+                if (found != null) return found;
+            }
+        }
+        return null;
+    }
+
+    @SuppressWarnings("rawtypes")
+    interface Call {
+        void run(ApiCallback callback);
+    }
+
+    private static Object download(Call call) throws Exception {
+        CompletableFuture<Object> done = new CompletableFuture<>();
+        call.run(new ApiCallback<Object>() {
+            public void onSuccess(Object result) { done.complete(result); }
+            public void onFailure(String message, com.alrero.isac_platform_sdk.exception.ISACAPIException e) { done.completeExceptionally(e); }
+        });
+        for (int i = 0; i < 250 && !done.isDone(); i++) idle();
+        return done.get();
+    }
+
+    static void onDb(Runnable r) throws Exception {
+        AppDataManager.getInstance().getExecutor().submit(r).get();
+    }
+
+    static void idle() throws Exception {
+        AppDataManager.getInstance().getExecutor().submit(() -> { }).get();
+        shadowOf(Looper.getMainLooper()).idle();
+        Thread.sleep(20);
+    }
+
+    static void await(Callable<Boolean> condition) throws Exception {
+        for (int i = 0; i < 250 && !condition.call(); i++) idle();
+        assertTrue("condition not met in time", condition.call());
+    }
+}
