@@ -62,25 +62,55 @@ public class NotifSettingsTest {
         server = PlatformServer.start();
         AppDataManager.getInstance().setHeader("acme", server.url());
         boolean[] ok = {false};
-        AccountRepository.getInstance().login("acme", "acme", "ana@acme.test", "Secret#123", new ApiCallback<LoginResponse>() {
+        AccountRepository.getInstance().login(null, "acme", "ana@acme.test", "Secret#123", new ApiCallback<LoginResponse>() {
             public void onSuccess(LoginResponse r) { ok[0] = true; }
             public void onFailure(String m, com.alrero.isac_platform_sdk.exception.ISACAPIException e) { throw new AssertionError(m); }
         });
         await(() -> ok[0]);
+        // as the login screen stores it once signed in, with the organisation's settings
+        AppDataManager.getInstance().setLoggedIn(true);
+        boolean[] config = {false};
+        AppDataManager.getInstance().fetchOrgConfig(new ApiCallback<com.alrero.isac_platform_sdk.data.network.response_models.org_config.OrgConfigResponse>() {
+            public void onSuccess(com.alrero.isac_platform_sdk.data.network.response_models.org_config.OrgConfigResponse r) { config[0] = true; }
+            public void onFailure(String m, com.alrero.isac_platform_sdk.exception.ISACAPIException e) { throw new AssertionError(m); }
+        });
+        await(() -> config[0]);
     }
 
     @After
     public void stop() {
         server.stop();
+        app.util2.CommonUtils.lastClickTime = 0;
     }
 
     /** The screen a push of these data keys opens when its notification is tapped; null when none is shown. */
-    static Intent pushTarget(Map<String, String> data) {
-        Robolectric.setupService(ZFirebaseMessagingService.class)
-                .onMessageReceived(new RemoteMessage.Builder("1@gcm.googleapis.com").setData(data).build());
+    static Intent pushTarget(Map<String, String> data) throws Exception {
+        ZFirebaseMessagingService service = Robolectric.setupService(ZFirebaseMessagingService.class);
+        onHostThread(() -> service.onMessageReceived(new RemoteMessage.Builder("1@gcm.googleapis.com").setData(data).build()));
         NotificationManager nm = (NotificationManager) RuntimeEnvironment.getApplication().getSystemService(Context.NOTIFICATION_SERVICE);
         List<Notification> shown = shadowOf(nm).getAllNotifications();
-        return shown.isEmpty() ? null : shadowOf(shown.get(shown.size() - 1).contentIntent).getSavedIntent();
+        nm.cancelAll();
+        return shown.isEmpty() ? null : shadowOf(shown.get(0).contentIntent).getSavedIntent();
+    }
+
+    /** A user's tap, after the app's 500 ms debounce of taps has passed. */
+    static void tap(View v) {
+        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(600));
+        v.performClick();
+    }
+
+    /** Firebase hands messages and tokens to the service on a worker thread of its own. */
+    static void onHostThread(Runnable r) throws Exception {
+        Thread t = new Thread(r);
+        t.start();
+        t.join(10000);
+    }
+
+    /** Reads the app's database off the main thread, as Room requires. */
+    static <T> T db(Callable<T> read) throws Exception {
+        java.util.concurrent.FutureTask<T> f = new java.util.concurrent.FutureTask<>(read);
+        new Thread(f).start();
+        return f.get();
     }
 
     static Map<String, String> push(String targetType, String targetId) {
@@ -92,7 +122,7 @@ public class NotifSettingsTest {
     }
 
     @Test
-    public void eachPushTypeReachesItsScreen() {
+    public void eachPushTypeReachesItsScreen() throws Exception {
         assertEquals(NewTaskRequestActivity.class.getName(), pushTarget(push("Uberification", "x")).getComponent().getClassName());
         assertEquals(NotificationSpecialActivity.class.getName(), pushTarget(push("Task", "i-1")).getComponent().getClassName());
         assertEquals(NotificationSpecialActivity.class.getName(), pushTarget(push("Project", "p-1")).getComponent().getClassName());
@@ -104,12 +134,9 @@ public class NotifSettingsTest {
     }
 
     @Test
-    public void unknownPushTypeOpensTheLauncherAndATaskUpdateForNoStoredInstanceShowsNothing() {
+    public void unknownPushTypeOpensTheLauncherAndATaskUpdateForNoStoredInstanceShowsNothing() throws Exception {
         assertEquals(NotificationSpecialActivity.class.getName(), pushTarget(push("Mystery", "x")).getComponent().getClassName());
-        NotificationManager nm = (NotificationManager) RuntimeEnvironment.getApplication().getSystemService(Context.NOTIFICATION_SERVICE);
-        int before = shadowOf(nm).getAllNotifications().size();
-        pushTarget(push("TaskUpdate", "no-such-instance"));
-        assertEquals(before, shadowOf(nm).getAllNotifications().size());
+        assertEquals(null, pushTarget(push("TaskUpdate", "no-such-instance")));
     }
 
     @Test
@@ -134,7 +161,8 @@ public class NotifSettingsTest {
     public void newTokenIsSavedOnTheServer() throws Exception {
         Context c = RuntimeEnvironment.getApplication();
         FirebaseApp.initializeApp(c, new FirebaseOptions.Builder().setApplicationId("1:1:android:1").setApiKey("k").setProjectId("p").build());
-        Robolectric.setupService(ZFirebaseMessagingService.class).onNewToken("tok");
+        ZFirebaseMessagingService service = Robolectric.setupService(ZFirebaseMessagingService.class);
+        onHostThread(() -> service.onNewToken("tok"));
         await(() -> server.store.list("devices").size() == 1);
         assertEquals("ana@acme.test", server.store.list("devices").get(0).getAsJsonObject().get("loginId").getAsString());
     }
@@ -154,19 +182,41 @@ public class NotifSettingsTest {
         screen.listFragment.onNotificationActionSelected(byId.apply("n-2"));
         assertEquals(View.VISIBLE, screen.binding.notificationDetails.getVisibility());
         screen.listFragment.onNotificationActionSelected(byId.apply("n-1"));
-        await(() -> AppDataManager.getInstance().getReadNotifications().size() == 1);
-        assertEquals("n-1", AppDataManager.getInstance().getReadNotifications().get(0).getNotificationId());
+        await(() -> db(() -> AppDataManager.getInstance().getReadNotifications()).size() == 1);
+        assertEquals("n-1", db(() -> AppDataManager.getInstance().getReadNotifications()).get(0).getNotificationId());
 
         screen.onNotificationDelete("n-2");
-        await(() -> AppDataManager.getInstance().getDeletedNotifications().size() == 1);
+        await(() -> db(() -> AppDataManager.getInstance().getDeletedNotifications()).size() == 1);
 
         synced[0] = false;
         AppDataManager.getInstance().setOfflineMode(false, d -> synced[0] = true);
         await(() -> synced[0]);
         JsonObject n1 = server.store.find("notifications", "id", "n-1");
         assertTrue(n1.get("readByUser").getAsBoolean());
-        assertTrue(AppDataManager.getInstance().getReadNotifications().isEmpty());
+        assertTrue(db(() -> AppDataManager.getInstance().getReadNotifications()).isEmpty());
         assertEquals(null, server.store.find("notifications", "id", "n-2"));
+    }
+
+    @Test
+    public void searchFindsTheSyncedNotificationsByTitle() throws Exception {
+        boolean[] synced = {false};
+        AppDataManager.getInstance().setOfflineMode(true, d -> synced[0] = true);
+        await(() -> synced[0]);
+        com.alrero.app.ui.activities.search_notification.SearchNotificationActivity search =
+                Robolectric.buildActivity(com.alrero.app.ui.activities.search_notification.SearchNotificationActivity.class).setup().get();
+        search.binding.searchToolbar.searchEditText.setText("updated");
+        await(() -> search.listFragment.notifications.stream().anyMatch(n -> n != null && "n-2".equals(n.getId())));
+        assertFalse(search.listFragment.notifications.stream().anyMatch(n -> n != null && "n-1".equals(n.getId())));
+    }
+
+    @Test
+    public void aNewProfilePictureIsQueuedForUploadAndSetOnTheServer() throws Exception {
+        SettingsActivity settings = Robolectric.buildActivity(SettingsActivity.class).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        settings.menuFragment.onActivityResult(69, Activity.RESULT_OK, null); // the cropper hands the picture back
+        await(() -> !server.store.user("acme", "ana@acme.test").get("avatarUrl").getAsString().isEmpty());
+        String avatar = server.store.user("acme", "ana@acme.test").get("avatarUrl").getAsString();
+        await(() -> db(() -> AppDataManager.getInstance().getPendingUploads()).stream().anyMatch(m -> avatar.endsWith(m.getUrl())));
     }
 
     @Test
@@ -180,7 +230,6 @@ public class NotifSettingsTest {
 
         b.oldPasswordEdit.setText("Secret#123");
         b.newPasswordEdit.setText("short");
-        b.confirmPasswordEdit.setText("short");
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(View.VISIBLE, b.requirementsStatus.getVisibility());
         assertFalse(b.doneButton.isEnabled());
@@ -188,7 +237,7 @@ public class NotifSettingsTest {
         b.newPasswordEdit.setText("Better#456");
         b.confirmPasswordEdit.setText("Better#456");
         shadowOf(Looper.getMainLooper()).idle();
-        b.doneButton.performClick();
+        tap(b.doneButton);
         await(() -> "Better#456".equals(server.store.user("acme", "ana@acme.test").get("password").getAsString()));
     }
 
@@ -205,10 +254,10 @@ public class NotifSettingsTest {
         SettingsActivity settings = Robolectric.buildActivity(SettingsActivity.class).setup().get();
         settings.onSettingSelected("debug_setting");
         shadowOf(Looper.getMainLooper()).idle();
-        settings.findViewById(com.alrero.app.R.id.btn_continue).performClick();
-        Intent[] mail = {null};
-        await(() -> (mail[0] = shadowOf(settings).getNextStartedActivity()) != null);
-        assertEquals(Intent.ACTION_SEND, mail[0].getAction());
-        assertTrue(mail[0].getParcelableExtra(Intent.EXTRA_STREAM).toString().endsWith(".zip"));
+        tap(settings.findViewById(com.alrero.app.R.id.btn_continue));
+        await(() -> shadowOf(settings).peekNextStartedActivity() != null);
+        Intent mail = shadowOf(settings).getNextStartedActivity();
+        assertEquals(Intent.ACTION_SEND, mail.getAction());
+        assertTrue(mail.getParcelableExtra(Intent.EXTRA_STREAM).toString().endsWith(".zip"));
     }
 }

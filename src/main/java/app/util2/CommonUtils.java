@@ -669,7 +669,7 @@ public final class CommonUtils {
         }
         // A value without "https" is treated as a short prefix and expanded into a full URL before
         // the header is set. A full URL leaves the header untouched.
-        if (!TextUtils.isEmpty(baseUrl) && !baseUrl.contains("https")) {
+        if (!TextUtils.isEmpty(baseUrl) && !baseUrl.contains("http")) {
             String completeUrl = CommonUtils.buildBaseUrl(baseUrl);
             baseUrl = completeUrl;
             apiDataManager.setHeader(orgToSave, baseUrl);

@@ -18,7 +18,6 @@ import com.alrero.app.ui.activities.task.TaskActivity;
 import com.alrero.app.ui.z_components.z_components_view.ZComponent;
 import com.alrero.app.ui.z_components.z_components_view.ZRightbuttonComponent;
 import com.alrero.isac_platform_sdk.data.network.response_models.task_list.TaskListData;
-import com.alrero.isac_platform_sdk.data.models.app_branding.BrandingModel;
 import com.alrero.stub.backend.PlatformServer;
 import com.google.gson.JsonObject;
 
@@ -35,7 +34,6 @@ import java.util.concurrent.CompletableFuture;
 
 import app.core.ApiCallback;
 import app.data.manager2.AppDataManager;
-import app.instance.dao.ProjectEntity;
 import app.instance.dao.TaskInstance;
 import app.sync2.RemoteSyncManager;
 import app.ui.alert.AlertDialogManager;
@@ -53,31 +51,31 @@ public class TaskFormTest {
     PlatformServer server;
     AppDataManager dm = AppDataManager.getInstance();
 
-    /** Ana signed in with project p-field chosen; its pages and tasks downloaded as the app does. */
+    /** Ana of acme signed in (as her sign-in stores it) with p-field chosen; its pages and tasks downloaded as the app does. */
     @Before
     public void setUp() throws Exception {
         server = PlatformServer.start();
-        System.setProperty("platform.speedTestUrl", server.url() + "speed/test.svg");
-        server.store.objects.put("/speed/test.svg", new byte[2048]);
+        server.store.objects.put("/speed-test.svg", new byte[4096]); // the file the app times to judge the network
+        System.setProperty("platform.speedTestUrl", server.url() + "speed-test.svg");
+        dm.setDisplayName("acme");
+        dm.setHeader("acme", server.url());
         dm.setLoginId(LOGIN);
         dm.setLoggedIn(true);
-        dm.setOrgId("acme");
-        dm.setOrgName(server.store.open(server.store.user("acme", LOGIN)).token); // as the login stores its token
-        dm.setHeader(String.valueOf(dm.getDisplayName()), server.url());
+        dm.setOrgName(server.store.open(server.store.user("acme", LOGIN)).token);
         dm.setCurrentProjectId("p-field");
-        app.data.manager.AppDataManager.getInstance().applyBranding(new BrandingModel()); // the project's brand (here the defaults)
-        onDb(() -> dm.insertProjects(new ProjectEntity("p-field", "Field inspections", "Site visits",
-                "2026-01-05 08:00:00", null, LOGIN, 1, 0, 0)));
         download(cb -> RemoteSyncManager.getInstance().fetchProjectPages("p-field", 1, cb));
         download(cb -> RemoteSyncManager.getInstance().syncTaskList("p-field", 1, null, null, cb));
     }
 
     @After
-    public void tearDown() {
+    public void tearDown() throws Exception {
+        server.stop();
         System.clearProperty("platform.speedTestUrl");
         AlertDialogManager.getInstance().dismissAll();
         CommonUtils.lastClickTime = 0; // the tap debounce's clock restarts with each test
-        server.stop();
+        onDb(() -> { dm.deleteAllInstances(); dm.deleteAllPages(); });
+        dm.clearPreferences();
+        dm.clearCache();
     }
 
     @Test

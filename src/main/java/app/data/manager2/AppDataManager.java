@@ -213,6 +213,12 @@ public class AppDataManager extends BaseAppDataMgr implements PreferencesHelper 
         return isLoggedIn() && !TextUtils.isEmpty(getLoginId());
     }
 
+    /** The UI text of the key (what the screens and presenters ask for). */
+    @Override
+    public String getLocalizedString(String key) {
+        return getLocalizedString2(key);
+    }
+
     public String getLocalizedString2(String key) {
         if (key == null) {
             return "";
@@ -747,11 +753,11 @@ public class AppDataManager extends BaseAppDataMgr implements PreferencesHelper 
 
     @Override
     public Map<String, Object> getHeaders() {
-        // The session headers each signed-in request carries, read from the stored session (the
-        // login stores its token with setOrgName, read back by getUserEmail).
-        for (String[] h : new String[][]{{"loginId", getLoginId()}, {"orgId", getOrgId()}, {"locale", getLanguage()}, {"token", getUserEmail()}, {"timezone", getTimeZone()}})
+        // What ApiModule sends with each call: the session that login (or a refresh) stored.
+        String[][] session = {{"loginId", getHost()}, {"orgId", getDisplayName()}, {"token", getUserEmail()}, {"locale", getLocale()}, {"timezone", TimeZone.getDefault().getID()}};
+        for (String[] h : session) {
             if (h[1] != null) headers.put(h[0], h[1]);
-        headers.put("recordLog", isDebugMode());
+        }
         return headers;
     }
 
@@ -1236,7 +1242,7 @@ public class AppDataManager extends BaseAppDataMgr implements PreferencesHelper 
     @Override
     public void fetchStringResources(ApiModule.CustomCallback<StringResourcesResponse> callback, int version) {
         List<StringResourceDataModel> data = new ArrayList<>();
-        data.add(new StringResourceDataModel(version > 0 ? getLocalizedString(getLanguage()) : null, "mobile"));
+        data.add(new StringResourceDataModel(version > 0 && !TextUtils.isEmpty(getAppLocale()) ? prefs.getLocalizedString(getAppLocale()) : null, "mobile"));
         fetchStringResources(new StringResourcesRequest(data), callback);
     }
 
@@ -1369,17 +1375,20 @@ public class AppDataManager extends BaseAppDataMgr implements PreferencesHelper 
 
     @Override
     public void submitTaskState(TaskInstance taskInstance, Map<String, Object> data, List<Map<String, Object>> items, boolean flag, ApiModule.CustomCallback<TaskStateResponse> callback) {
-        // One resume entry (from sync, the stored action): the context carries the page position
-        // and timing, the stored task its input and offline identity; flag sends it buffered.
-        Map<String, Object> context = new HashMap<>(data);
-        Object inputVar = context.remove("inputVar");
-        boolean offline = taskInstance != null && Boolean.TRUE.equals(taskInstance.taskAddedOffline);
-        resumeWorkflowInstance(new com.alrero.isac_platform_sdk.data.network.request_models.workflow_instance.resume.ResumeWorkflowInstanceRequest(Collections.singletonList(
-                new com.alrero.isac_platform_sdk.data.network.request_models.workflow_instance.resume.ResumeWorkflowInstanceDataModel(
-                        inputVar instanceof Map ? (Map<String, Object>) inputVar : null, context, (String) data.get("id"), items,
-                        data.get("requestId") instanceof String ? (String) data.get("requestId") : getUserToken(),
-                        data.get("actionType") instanceof String ? (String) data.get("actionType") : "resume",
-                        offline ? taskInstance.getTempTaskId() : null, offline, taskInstance != null ? taskInstance.processId : null))), flag, callback);
+        // the task's state goes to /process/resume (/process/bufferedSync when flag): its fields as context, its input as inputVar
+        com.alrero.isac_platform_sdk.data.network.request_models.workflow_instance.resume.ResumeWorkflowInstanceDataModel model = new com.alrero.isac_platform_sdk.data.network.request_models.workflow_instance.resume.ResumeWorkflowInstanceDataModel();
+        model.setId((String) data.get("id"));
+        model.setRequestId((String) data.get("requestId"));
+        model.setActionType((String) data.get("actionType"));
+        model.setContextVar(data);
+        model.setInputVar((Map<String, Object>) data.get("inputVar"));
+        model.setSlaLogs(items);
+        if (taskInstance != null && Boolean.TRUE.equals(taskInstance.taskAddedOffline)) {
+            model.setTaskAddedOffline(true);
+            model.setTempTaskId(taskInstance.getTempTaskId());
+            model.setProcessId(taskInstance.getProcessId());
+        }
+        resumeWorkflowInstance(new com.alrero.isac_platform_sdk.data.network.request_models.workflow_instance.resume.ResumeWorkflowInstanceRequest(new ArrayList<>(Collections.singletonList(model))), flag, callback);
     }
 
     @Override
@@ -1661,7 +1670,7 @@ public class AppDataManager extends BaseAppDataMgr implements PreferencesHelper 
 
     @Override
     public void setBucketRegion(Context context, String region) {
-        putStr("bucket_region", region);
+        clearFileCache(context, region);
     }
 
     @Override
@@ -2096,7 +2105,8 @@ public class AppDataManager extends BaseAppDataMgr implements PreferencesHelper 
 
     @Override
     public String getOrgCode() {
-        return getOrgId();
+        // The user last signed in here; the organisation screen welcomes them back.
+        return getCurrentUserEmail();
     }
 
     @Override
@@ -2165,12 +2175,12 @@ public class AppDataManager extends BaseAppDataMgr implements PreferencesHelper 
 
     @Override
     public String getPasswordRegex() {
-        return str("password_regex");
+        return prefs.getSecurityQuestion();
     }
 
     @Override
     public String getRequirementsHtml() {
-        return str("password_requirements");
+        return prefs.getRole();
     }
 
     @Override
@@ -2241,7 +2251,7 @@ public class AppDataManager extends BaseAppDataMgr implements PreferencesHelper 
 
     @Override
     public boolean isConnected() {
-        return isOnline();
+        return isOnline() && app.util2.CommonUtils.isNetworkConnected();
     }
 
     @Override
@@ -2277,7 +2287,8 @@ public class AppDataManager extends BaseAppDataMgr implements PreferencesHelper 
 
     @Override
     public String validateAccount(String accountId) {
-        return TextUtils.isEmpty(accountId) ? getLocalizedString2("enterOrganization") : null;
+        // What LoginActivity.showNetworkMessage reads: the account's last sign-in time (millis), if any.
+        return TextUtils.isEmpty(accountId) ? null : getLastUpdatedByLoginId(accountId);
     }
 
     @Override
@@ -2424,8 +2435,8 @@ public class AppDataManager extends BaseAppDataMgr implements PreferencesHelper 
 
     @Override
     public String fetchOrgDisplayName(String orgCode) {
-        String name = str("org_display_name_" + orgCode);
-        return name != null ? name : getDisplayName();
+        // What OrganisationActivity.showOrgName reads: that user's last sign-in time (millis).
+        return getLastUpdatedByLoginId(orgCode);
     }
 
     @Override
@@ -2487,12 +2498,12 @@ public class AppDataManager extends BaseAppDataMgr implements PreferencesHelper 
 
     @Override
     public void setPasswordHint(String hint) {
-        putStr("password_requirements", hint);
+        prefs.setAccessCode(hint);
     }
 
     @Override
     public void setPasswordRegex(String regex) {
-        putStr("password_regex", regex);
+        prefs.setWorkspace(regex);
     }
 
     @Override
