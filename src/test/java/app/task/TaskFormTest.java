@@ -18,6 +18,7 @@ import com.alrero.app.ui.activities.task.TaskActivity;
 import com.alrero.app.ui.z_components.z_components_view.ZComponent;
 import com.alrero.app.ui.z_components.z_components_view.ZRightbuttonComponent;
 import com.alrero.isac_platform_sdk.data.network.response_models.task_list.TaskListData;
+import com.alrero.isac_platform_sdk.data.network.response_models.task_list.TaskListResponse;
 import com.alrero.stub.backend.PlatformServer;
 import com.google.gson.JsonObject;
 
@@ -63,8 +64,9 @@ public class TaskFormTest {
         dm.setLoggedIn(true);
         dm.setOrgName(server.store.open(server.store.user("acme", LOGIN)).token);
         dm.setCurrentProjectId("p-field");
-        download(cb -> RemoteSyncManager.getInstance().fetchProjectPages("p-field", 1, cb));
-        download(cb -> RemoteSyncManager.getInstance().syncTaskList("p-field", 1, null, null, cb));
+        download(cb -> RemoteSyncManager.getInstance().fetchPageList2("p-field", 1, cb));
+        TaskListResponse tasks = (TaskListResponse) download(cb -> RemoteSyncManager.getInstance().fetchTaskList3("p-field", 1, null, null, cb));
+        onDb(() -> dm.saveTasks(tasks.getData())); // kept as the task download keeps them
     }
 
     @After
