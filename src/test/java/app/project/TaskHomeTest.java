@@ -49,6 +49,7 @@ public class TaskHomeTest {
     static final String LOGIN = "ana@acme.test";
 
     AutoCloseable backend;
+    static PlatformServer server;
 
     @Before
     public void setUp() throws Exception {
@@ -62,7 +63,7 @@ public class TaskHomeTest {
 
     /** Ana of org acme is signed in, with the project p-field, against the backend stand-in. */
     static AutoCloseable signIn() throws Exception {
-        PlatformServer server = PlatformServer.start();
+        PlatformServer server = TaskHomeTest.server = PlatformServer.start();
         WorkManagerTestInitHelper.initializeTestWorkManager(RuntimeEnvironment.getApplication());
         server.store.objects.put("/speed-test.svg", new byte[4096]); // the file the app times to judge the network
         System.setProperty("platform.speedTestUrl", server.url() + "speed-test.svg");
@@ -138,22 +139,48 @@ public class TaskHomeTest {
         await(() -> tasksIn(search.listItems) == 1);
     }
 
+    @Test
+    public void swipingATaskCancelsItWithAReason() throws Exception {
+        TaskInstance task = task("i-101", "North depot");
+        task.setCancelAllowed(true);
+        onDb(() -> AppDataManager.getInstance().insertInstances(task));
+        TaskListFragment list = home().taskListFragment;
+        await(() -> tasks(list) == 1);
+        androidx.recyclerview.widget.RecyclerView rows = list.binding.taskRecyclerView;
+        rows.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+        rows.layout(0, 0, 1080, 1920);
+        list.swipeCallback.onSwiped(rows.findViewHolderForAdapterPosition(1), androidx.recyclerview.widget.ItemTouchHelper.LEFT);
+        android.app.AlertDialog confirm = org.robolectric.shadows.ShadowAlertDialog.getLatestAlertDialog();
+        ((android.widget.EditText) shadowOf(confirm).getView()).setText("Site closed");
+        confirm.getButton(android.app.AlertDialog.BUTTON_POSITIVE).performClick();
+        com.google.gson.JsonObject cancelled = server.store.find("instances", "id", "i-101");
+        await(() -> cancelled.get("state").getAsString().equals("cancelled"));
+        assertEquals("Site closed", cancelled.getAsJsonObject("inputVar").get("cancelReason").getAsString());
+        await(() -> tasks(list) == 0);
+    }
+
     private PrilaLorTabActivity home() throws Exception {
         return (PrilaLorTabActivity) enterProject();
     }
 
     private static void addTasks(int count, String title) throws Exception {
         for (int i = 0; i < count; i++) {
-            TaskInstance task = new TaskInstance();
-            task.setInstanceId(title + "-" + i);
-            task.setLoginId(LOGIN);
-            task.setProjectId("p-field");
-            task.setProcessId("wf-inspect");
-            task.setAction("resume");
+            TaskInstance task = task(title + "-" + i, title);
             task.setPlannedStartTime(String.format("2026-03-%02d 09:00:00", 1 + i % 28));
-            task.setInstanceListData("{\"mainTitle\":\"" + title + "\",\"subTitle\":\"Site inspection\"}");
             onDb(() -> AppDataManager.getInstance().insertInstances(task));
         }
+    }
+
+    private static TaskInstance task(String id, String title) {
+        TaskInstance task = new TaskInstance();
+        task.setInstanceId(id);
+        task.setLoginId(LOGIN);
+        task.setProjectId("p-field");
+        task.setProcessId("wf-inspect");
+        task.setAction("resume");
+        task.setPlannedStartTime("2026-03-01 09:00:00");
+        task.setInstanceListData("{\"mainTitle\":\"" + title + "\",\"subTitle\":\"Site inspection\"}");
+        return task;
     }
 
     private static int tasks(TaskListFragment list) {

@@ -7,7 +7,9 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import androidx.annotation.NonNull;
+import androidx.recyclerview.widget.ItemTouchHelper;
 import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.alrero.isac_platform_sdk.data.models.ProjectModel;
 import com.alrero.isac_platform_sdk.data.models.WorkflowModel;
@@ -17,6 +19,7 @@ import com.alrero.isac_platform_sdk.exception.ISACAPIException;
 
 import app.core.ApiCallback;
 import app.divider.EndlessScrollListener;
+import app.divider.SwipeCallback;
 import app.search.adapter.TaskListAdapter;
 import app.search.adapter.WorkflowListAdapter;
 import app.sync2.RemoteProcessManager;
@@ -35,7 +38,7 @@ import java.util.TimeZone;
  * On a phone the list loads its first page itself; inside the tablet's calendar it shows the tasks
  * of the chosen day.
  */
-public class TaskListFragment extends BaseFragment implements TaskListAdapter.TaskActionListener {
+public class TaskListFragment extends BaseFragment implements TaskListAdapter.TaskActionListener, SwipeCallback.OnItemSwipedListener {
 
     /** The task home: opens tasks and workflows and loads pages of tasks. */
     public interface TaskListCallback {
@@ -58,6 +61,8 @@ public class TaskListFragment extends BaseFragment implements TaskListAdapter.Ta
     public TaskListFragmentBinding binding;
     public TaskListAdapter adapter;
     public EndlessScrollListener scrollListener;
+    /** Swiping a task left asks to cancel it (with a reason). */
+    public SwipeCallback swipeCallback;
     public final List<Object> items = new ArrayList<>();
     public boolean loadOnStart;
     public boolean showAddButton;
@@ -90,6 +95,8 @@ public class TaskListFragment extends BaseFragment implements TaskListAdapter.Ta
         binding.taskRecyclerView.setLayoutManager(layoutManager);
         adapter = new TaskListAdapter(getActivity(), items, this, true);
         binding.taskRecyclerView.setAdapter(adapter);
+        swipeCallback = new SwipeCallback(0, ItemTouchHelper.LEFT, this);
+        new ItemTouchHelper(swipeCallback).attachToRecyclerView(binding.taskRecyclerView);
         if (listMode == 0) {
             scrollListener = new EndlessScrollListener(layoutManager) {
                 @Override
@@ -202,6 +209,17 @@ public class TaskListFragment extends BaseFragment implements TaskListAdapter.Ta
     public void onTaskOpen(TaskListData taskListData) {
         if (getCallback() != null) {
             getCallback().onTaskSelected(taskListData);
+        }
+    }
+
+    @Override
+    public void onSwiped2(RecyclerView.ViewHolder viewHolder, int direction, int position) {
+        if (viewHolder instanceof TaskListAdapter.TaskViewHolder || viewHolder instanceof TaskListAdapter.ConfigurableTaskViewHolder) {
+            if (!app.util2.CommonUtils.isNetworkConnected() && !((TaskListData) items.get(position)).isOfflineAllowed()) {
+                adapter.showTaskUnavailableError();
+            } else {
+                adapter.confirmCancellation(position);
+            }
         }
     }
 
