@@ -171,7 +171,7 @@ public class TaskHomeTest {
         }
     }
 
-    private static TaskInstance task(String id, String title) {
+    static TaskInstance task(String id, String title) {
         TaskInstance task = new TaskInstance();
         task.setInstanceId(id);
         task.setLoginId(LOGIN);
