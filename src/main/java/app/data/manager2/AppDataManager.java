@@ -532,6 +532,10 @@ public class AppDataManager extends BaseAppDataMgr implements PreferencesHelper 
         if (task.getInputVar() != null) {
             instance.inputVar = gson.toJson(task.getInputVar());
         }
+        if (task.getWaitingOnPage() != null) {
+            instance.waitingOnPage = gson.toJson(task.getWaitingOnPage());
+        }
+        instance.offlineAllowed = task.isOfflineAllowed();
         instance.synced = 1;
         return instance;
     }
@@ -703,7 +707,7 @@ public class AppDataManager extends BaseAppDataMgr implements PreferencesHelper 
 
     @Override
     public void saveParams(Map<String, Object> params) {
-        this.params.putAll(params);
+        if (params != null) this.params.putAll(params); // a resume without output vars passes none
     }
 
     @Override
@@ -718,8 +722,8 @@ public class AppDataManager extends BaseAppDataMgr implements PreferencesHelper 
 
     @Override
     public Integer getIntValue(String key) {
-        Object value = params.get(key);
-        return value instanceof Number ? ((Number) value).intValue() : null;
+        // The column widths the page stores with setInstanceCount.
+        return instanceCounts.get(key);
     }
 
     @Override
@@ -1893,9 +1897,26 @@ public class AppDataManager extends BaseAppDataMgr implements PreferencesHelper 
     @Override
     public void saveInstance(InstanceStateModel state, String requestId, String metadata, Callback<Object> callback) {
         instanceState = state;
-        if (callback != null) {
-            callback.onSuccess(Result.of(state));
-        }
+        // requestId is the action ("save"/"resume"), metadata the page navigation. The task row
+        // keeps the state and data context; a submission, and any change to an offline-allowed
+        // task, waits there (synced 0) for the sync, sent through the buffered sync.
+        String dataCtx = new Gson().toJson(getParams());
+        dbExecutor.execute(() -> {
+            TaskInstance row = state.getId() == null ? null : findById(state.getId());
+            if (row != null) {
+                row.setAction(requestId);
+                row.setPageNavigationType(metadata);
+                row.setCurrentPage(state.getCurrentPage());
+                row.setNavStack(new Gson().toJson(state.getPageStack()));
+                row.setInputVar(dataCtx);
+                row.setActualStartTime(state.getActualStartTime());
+                row.setActualDurationInHours(state.getActualTimeSpentInSeconds() / 3600.0);
+                if ("resume".equals(requestId) || state.isOfflineAllowed()) row.setSynced(0);
+                if (row.getUseBufferedSync() == null) row.setUseBufferedSync(1);
+                insertInstances(row);
+            }
+            if (callback != null) callbackExecutor.execute(() -> callback.onSuccess(Result.of(state)));
+        });
     }
 
     @Override
