@@ -260,4 +260,78 @@ public class NotifSettingsTest {
         assertEquals(Intent.ACTION_SEND, mail.getAction());
         assertTrue(mail.getParcelableExtra(Intent.EXTRA_STREAM).toString().endsWith(".zip"));
     }
+
+    @Test
+    public void pinChangeNeedsTheRightOldPin() throws Exception {
+        app.media.upload.AndroidKeyStoreStandIn.install();
+        try {
+            AppDataManager dm = AppDataManager.getInstance(); // the PIN as CreatePinActivity stores it
+            dm.setDeviceId(java.util.Arrays.toString(app.util.CryptoUtils.encryptData("APP_PIN_ALIAS", app.util.HashUtils.sha512Hex("111111"))));
+            String before = dm.getDeviceId();
+            SettingsActivity settings = Robolectric.buildActivity(SettingsActivity.class).setup().get();
+            settings.onSettingSelected("pin_setting");
+            shadowOf(Looper.getMainLooper()).idle();
+            app.ui.binding.SettingPinBinding b = ((app.settings.pin.SettingPinFragment) settings.currentFragment).binding;
+            b.pinOldEditText.setText("999999");
+            b.pinNewEditText.setText("222222");
+            b.pinConfirmEditText.setText("222222");
+            tap(b.doneButton);
+            assertEquals(before, dm.getDeviceId());
+            app.ui.alert.AlertDialogManager.getInstance().dismissAll();
+
+            b.pinOldEditText.setText("111111");
+            tap(b.doneButton);
+            assertEquals(app.util.HashUtils.sha512Hex("222222"), app.util.CryptoUtils.decryptPin("APP_PIN_ALIAS",
+                    dm.getPinIv(), app.util.CryptoUtils.parseByteArray(dm.getDeviceId())));
+            app.ui.alert.AlertDialogManager.getInstance().dismissAll();
+        } finally {
+            app.media.upload.AndroidKeyStoreStandIn.uninstall();
+            AppDataManager.getInstance().setDeviceId(null);
+        }
+    }
+
+    @Test
+    public void syncNowSendsTheQueuedTask() throws Exception {
+        server.store.objects.put("/speed-test.svg", new byte[4096]); // the file the app times to judge the network
+        System.setProperty("platform.speedTestUrl", server.url() + "speed-test.svg");
+        AppDataManager dm = AppDataManager.getInstance();
+        dm.setCurrentProjectId("p-field");
+        app.instance.dao.TaskInstance saved = new app.instance.dao.TaskInstance(); // as the task form leaves a task kept offline
+        saved.setInstanceId("i-201");
+        saved.setProjectId("p-field");
+        saved.setProcessId("wf-inspect");
+        saved.setLoginId("ana@acme.test");
+        saved.setAction("save");
+        saved.setRequestId("r-i-201");
+        saved.setSynced(0);
+        saved.setPicked(0);
+        saved.setInputVar("{\"instanceId\":\"i-201\",\"requestId\":\"r-i-201\",\"siteName\":\"Depot C\"}");
+        saved.setUpdatedAt(app.util2.DateTimeUtils.formatUtcDate(new java.util.Date(System.currentTimeMillis() - 300000L), "yyyy-MM-dd HH:mm:ss.SSS"));
+        db(() -> { dm.insertInstances(saved); return null; });
+        try {
+            SettingsActivity settings = Robolectric.buildActivity(SettingsActivity.class).setup().get();
+            settings.onSettingSelected("data_sync");
+            shadowOf(Looper.getMainLooper()).idle();
+            tap(((app.alrero.ui.datasync.DataSyncFragment) settings.currentFragment).binding.btnSyncNow);
+            await(() -> server.store.find("instances", "id", "i-201") != null);
+        } finally {
+            System.clearProperty("platform.speedTestUrl");
+            app.media.upload.SyncManager.getInstance().stopSync();
+            for (Thread t : Thread.getAllStackTraces().keySet()) {
+                if (t instanceof app.media.upload.SyncManager.ApiTimerThread || t instanceof app.media.upload.SyncManager.MediaTimerThread) {
+                    t.interrupt();
+                    t.join(10000);
+                }
+            }
+        }
+    }
+
+    @Test
+    public void logOutClearsTheSessionAndOpensTheOrganisationScreen() {
+        SettingsActivity settings = Robolectric.buildActivity(SettingsActivity.class).setup().get();
+        settings.logoutUser();
+        assertFalse(AppDataManager.getInstance().isLoggedIn());
+        assertEquals(com.alrero.app.ui.activities.organisation.OrganisationActivity.class.getName(),
+                shadowOf(settings).getNextStartedActivity().getComponent().getClassName());
+    }
 }

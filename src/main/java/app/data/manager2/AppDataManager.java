@@ -355,8 +355,8 @@ public class AppDataManager extends BaseAppDataMgr implements PreferencesHelper 
     }
 
     public byte[] getPinIv() {
-        String iv = prefs.getString("pin_iv");
-        return TextUtils.isEmpty(iv) ? null : Base64.decode(iv, Base64.NO_WRAP);
+        // GcmEncryptor keeps the IV of the last encryption under PREF_KEY_CIPHER_IV (getDeviceModel), in Arrays.toString form
+        return app.util.CryptoUtils.parseByteArray(prefs.getDeviceModel());
     }
 
     public byte[] getCredentialsStore() {
