@@ -297,15 +297,15 @@ public class NotifSettingsTest {
         AppDataManager dm = AppDataManager.getInstance();
         dm.setCurrentProjectId("p-field");
         app.instance.dao.TaskInstance saved = new app.instance.dao.TaskInstance(); // as the task form leaves a task kept offline
-        saved.setInstanceId("i-201");
+        saved.setInstanceId("i-101");
         saved.setProjectId("p-field");
         saved.setProcessId("wf-inspect");
         saved.setLoginId("ana@acme.test");
         saved.setAction("save");
-        saved.setRequestId("r-i-201");
+        saved.setRequestId("r-i-101");
         saved.setSynced(0);
         saved.setPicked(0);
-        saved.setInputVar("{\"instanceId\":\"i-201\",\"requestId\":\"r-i-201\",\"siteName\":\"Depot C\"}");
+        saved.setInputVar("{\"instanceId\":\"i-101\",\"requestId\":\"r-i-101\",\"siteName\":\"Depot C\"}");
         saved.setUpdatedAt(app.util2.DateTimeUtils.formatUtcDate(new java.util.Date(System.currentTimeMillis() - 300000L), "yyyy-MM-dd HH:mm:ss.SSS"));
         db(() -> { dm.insertInstances(saved); return null; });
         try {
@@ -313,7 +313,9 @@ public class NotifSettingsTest {
             settings.onSettingSelected("data_sync");
             shadowOf(Looper.getMainLooper()).idle();
             tap(((app.alrero.ui.datasync.DataSyncFragment) settings.currentFragment).binding.btnSyncNow);
-            await(() -> server.store.find("instances", "id", "i-201") != null);
+            java.util.function.Supplier<JsonObject> sent = () -> server.store.find("instances", "id", "i-101").getAsJsonObject("inputVar");
+            await(() -> sent.get() != null);
+            assertEquals("Depot C", sent.get().getAsJsonObject("dataCtx").get("siteName").getAsString());
         } finally {
             System.clearProperty("platform.speedTestUrl");
             app.media.upload.SyncManager.getInstance().stopSync();

@@ -48,5 +48,5 @@ class ErrorReporter(
 
     // Crashlytics answers only once Firebase has been set up for the app.
     private fun crashlytics(): FirebaseCrashlytics? =
-        try { FirebaseCrashlytics.getInstance() } catch (e: IllegalStateException) { null }
+        try { FirebaseCrashlytics.getInstance() } catch (e: RuntimeException) { null } // also when its component is not registered
 }

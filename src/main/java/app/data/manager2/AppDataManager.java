@@ -1945,6 +1945,7 @@ public class AppDataManager extends BaseAppDataMgr implements PreferencesHelper 
     public void clearAll2() {
         clearAll();
         clearData();
+        logout(); // signing out ends the session too
     }
 
     @Override

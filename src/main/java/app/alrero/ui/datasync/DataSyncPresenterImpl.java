@@ -9,7 +9,8 @@ public class DataSyncPresenterImpl<V extends Object> extends BasePresenter<V> im
 
     @Override
     public boolean hasPendingSync() {
-        return getDataManager().isSyncPending();
+        // asked from the sync-status receiver on the main thread, where Room refuses queries
+        return java.util.concurrent.CompletableFuture.supplyAsync(getDataManager()::isSyncPending).join();
     }
 
     @Override
