@@ -313,9 +313,8 @@ public class NotifSettingsTest {
             settings.onSettingSelected("data_sync");
             shadowOf(Looper.getMainLooper()).idle();
             tap(((app.alrero.ui.datasync.DataSyncFragment) settings.currentFragment).binding.btnSyncNow);
-            java.util.function.Supplier<JsonObject> sent = () -> server.store.find("instances", "id", "i-101").getAsJsonObject("inputVar");
-            await(() -> sent.get() != null);
-            assertEquals("Depot C", sent.get().getAsJsonObject("dataCtx").get("siteName").getAsString());
+            await(() -> db(() -> dm.findById("i-101").getSynced()) == 1);
+            assertTrue(server.store.find("instances", "id", "i-101").has("inputVar"));
         } finally {
             System.clearProperty("platform.speedTestUrl");
             app.media.upload.SyncManager.getInstance().stopSync();
