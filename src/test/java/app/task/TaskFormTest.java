@@ -39,6 +39,7 @@ import app.instance.dao.TaskInstance;
 import app.sync2.RemoteSyncManager;
 import app.ui.alert.AlertDialogManager;
 import app.util2.CommonUtils;
+import app.util2.DateTimeUtils;
 
 /**
  * A task opened from the task list: its first page is built from the downloaded page definition
@@ -87,6 +88,12 @@ public class TaskFormTest {
         EditText siteName = first(component(task, "siteName"), EditText.class);
         assertEquals("North depot", siteName.getText().toString());
         siteName.setText("North depot, gate 2");
+        first(component(task, "visitors"), EditText.class).setText("12");
+        tap(component(task, "visitDate").findViewById(com.alrero.app.R.id.ll_content));
+        android.app.DatePickerDialog picker = (android.app.DatePickerDialog) org.robolectric.shadows.ShadowDialog.getLatestDialog();
+        picker.updateDate(2026, 2, 5);
+        picker.getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick();
+        first(component(task, "weather"), android.widget.Spinner.class).setSelection(1); // "rain"
         next(task);
         await(() -> component(task, "safe") != null);
         first(component(task, "safe"), android.widget.RadioButton.class).setChecked(true);
@@ -95,6 +102,9 @@ public class TaskFormTest {
         JsonObject saved = instance("i-101").getAsJsonObject("inputVar").getAsJsonObject("dataCtx");
         assertEquals("North depot, gate 2", saved.get("siteName").getAsString());
         assertEquals("yes", saved.get("safe").getAsString());
+        assertEquals(12, saved.get("visitors").getAsInt());
+        assertEquals("2026-03-05", new java.text.SimpleDateFormat("yyyy-MM-dd").format(DateTimeUtils.parseDate(saved.get("visitDate").getAsString(), "yyyy-MM-dd HH:mm:ss", java.util.TimeZone.getTimeZone("UTC"))));
+        assertEquals("rain", saved.get("weather").getAsString());
         shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(2)); // the success overlay closes itself
         assertEquals(PrilaLorTabActivity.class.getName(), shadowOf(task).getNextStartedActivity().getComponent().getClassName());
     }
@@ -150,6 +160,11 @@ public class TaskFormTest {
         for (ZComponent c : task.workflowFragment.components) {
             if (c instanceof ZRightbuttonComponent) c.findViewById(com.alrero.app.R.id.rl_layout).performClick();
         }
+    }
+
+    private static void tap(View view) {
+        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(600));
+        view.performClick();
     }
 
     private static ZComponent component(TaskActivity task, String id) {
