@@ -14,6 +14,7 @@ import android.view.ViewGroup;
 import android.widget.EditText;
 
 import com.alrero.app.ui.activities.mobile_task_tab.PrilaLorTabActivity;
+import com.alrero.app.ui.activities.sub_page_def.SubPageDefActivity;
 import com.alrero.app.ui.activities.task.TaskActivity;
 import com.alrero.app.ui.z_components.z_components_view.ZComponent;
 import com.alrero.app.ui.z_components.z_components_view.ZRightbuttonComponent;
@@ -74,6 +75,8 @@ public class TaskFormTest {
     public void tearDown() throws Exception {
         server.stop();
         System.clearProperty("platform.speedTestUrl");
+        System.clearProperty("platform.s3Endpoint");
+        app.media.upload.AndroidKeyStoreStandIn.uninstall();
         AlertDialogManager.getInstance().dismissAll();
         CommonUtils.lastClickTime = 0; // the tap debounce's clock restarts with each test
         onDb(() -> { dm.deleteAllInstances(); dm.deleteAllPages(); });
@@ -134,6 +137,52 @@ public class TaskFormTest {
         assertEquals("pg-site", instance("i-101").getAsJsonObject("waitingOnPage").get("startPage").getAsString());
     }
 
+    @Test
+    public void aSignatureDrawnInItsDialogIsStoredAsTheFieldsMedia() throws Exception {
+        app.media.upload.AndroidKeyStoreStandIn.install(); // the bucket is kept encrypted
+        System.setProperty("platform.s3Endpoint", server.url());
+        dm.setBucketName("field-media"); // the s3 bucketInfo configuration, as sign-in keeps it
+        dm.setBucketRegion(RuntimeEnvironment.getApplication(), "us-east-1");
+        TaskActivity task = open("i-101");
+        await(() -> component(task, "siteName") != null);
+        next(task);
+        await(() -> component(task, "sign") != null);
+        tap(component(task, "sign").findViewById(com.alrero.app.R.id.rl_signature));
+        idle();
+        android.app.Dialog dialog = org.robolectric.shadows.ShadowDialog.getLatestDialog();
+        View pad = dialog.findViewById(com.alrero.app.R.id.signature_pad);
+        long t = android.os.SystemClock.uptimeMillis();
+        pad.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t, android.view.MotionEvent.ACTION_DOWN, 20, 20, 0));
+        pad.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t + 50, android.view.MotionEvent.ACTION_MOVE, 120, 90, 0));
+        pad.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t + 100, android.view.MotionEvent.ACTION_UP, 200, 150, 0));
+        dialog.findViewById(com.alrero.app.R.id.tv_submit).performClick();
+        first(component(task, "safe"), android.widget.RadioButton.class).setChecked(true);
+        next(task);
+        await(() -> "completed".equals(instance("i-101").get("state").getAsString()));
+        String sign = instance("i-101").getAsJsonObject("inputVar").getAsJsonObject("dataCtx").get("sign").getAsString();
+        assertTrue(sign, sign.startsWith("field-media/"));
+        await(() -> server.store.objects.containsKey("/" + sign)); // the drawing itself reaches the bucket
+    }
+
+    @Test
+    public void aWorkflowActionFromTheMenuSubmitsItsPage() throws Exception {
+        TaskActivity task = open("i-101");
+        await(() -> task.binding.toolbar.rightButton.getVisibility() == View.VISIBLE && task.binding.toolbar.rightButton.isEnabled());
+        tap(task.binding.toolbar.rightButton);
+        idle();
+        tap(task.workflowActionsMenuDialog.getRecyclerView().findViewHolderForAdapterPosition(0).itemView);
+        Intent started = shadowOf(task).getNextStartedActivityForResult().intent;
+        SubPageDefActivity page = Robolectric.buildActivity(SubPageDefActivity.class, started).setup().get();
+        await(() -> page.currentFragment != null && component(page.currentFragment, "fault") != null);
+        first(component(page.currentFragment, "fault"), EditText.class).setText("Gate chain broken");
+        Thread.sleep(1000);
+        tap(first(component(page.currentFragment, "send"), android.widget.Button.class));
+        await(page::isFinishing);
+        JsonObject note = server.store.find("instances", "processId", "wf-note");
+        assertEquals("i-101", note.get("parentInstanceId").getAsString());
+        assertEquals("Gate chain broken", note.getAsJsonObject("inputVar").get("fault").getAsString());
+    }
+
     /** The task's row when it waits in the database for the sync. */
     private TaskInstance queued(String id) throws Exception {
         TaskInstance[] found = new TaskInstance[1];
@@ -168,8 +217,12 @@ public class TaskFormTest {
     }
 
     private static ZComponent component(TaskActivity task, String id) {
-        if (task.workflowFragment == null || task.workflowFragment.components == null) return null;
-        for (ZComponent c : task.workflowFragment.components) if (id.equals(c.id)) return c;
+        return task.workflowFragment == null ? null : component(task.workflowFragment, id);
+    }
+
+    private static ZComponent component(app.component.model.PageFragment page, String id) {
+        if (page.components == null) return null;
+        for (ZComponent c : page.components) if (id.equals(c.id)) return c;
         return null;
     }
 
@@ -210,7 +263,7 @@ public class TaskFormTest {
     }
 
     static void await(Callable<Boolean> condition) throws Exception {
-        for (int i = 0; i < 250 && !condition.call(); i++) idle();
+        for (int i = 0; i < 750 && !condition.call(); i++) idle(); // media sync runs in 5 s cycles
         assertTrue("condition not met in time", condition.call());
     }
 }

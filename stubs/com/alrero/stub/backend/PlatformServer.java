@@ -489,6 +489,7 @@ public final class PlatformServer {
         if (n >= pages.size()) {
             i.addProperty("state", "completed");
             i.remove("waitingOnPage");
+            if (!i.has("outputVar")) i.add("outputVar", new JsonObject()); // a finished process's outputs
             return;
         }
         JsonObject w = new JsonObject();

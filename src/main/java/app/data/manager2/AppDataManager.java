@@ -1017,7 +1017,7 @@ public class AppDataManager extends BaseAppDataMgr implements PreferencesHelper 
         dbExecutor.execute(() -> {
             Media media = new Media();
             media.setFilePathFromUri(uri);
-            media.setUrl(buildMediaUrl(uri, mediaResultType, taskId));
+            media.setUrl(MediaUtils.getMediaUrl(buildMediaUrl(uri, mediaResultType, taskId))); // "bucket/key", as uploads and downloads read it
             media.setMediaType(mediaResultType);
             media.setInstanceId(taskId);
             media.setOrgId(getOrgId());
@@ -1025,7 +1025,8 @@ public class AppDataManager extends BaseAppDataMgr implements PreferencesHelper 
             media.setUpdatedAt(System.currentTimeMillis());
             insertMedia(media);
             Map<String, Object> data = new HashMap<>();
-            data.put("KEY_MEDIA_UPDATE", "KEY_MEDIA_ONE_ADDED");
+            data.put("Z_CB_MEDIA_S3_URL", media.getUrl()); // the key the task and new-request presenters wait for
+            data.put("Z_CB_MEDIA_LCL_STOR_URL", uri.toString());
             dataSender.sendData(data);
         });
     }

@@ -13,7 +13,7 @@ import app.ui.binding.SignatureDialogBinding;
 
 /**
  * Dialog with a signature pad. Submit hands the drawn bitmap to the signature component: type 1
- * fills the full signature, type 2 the signature check. Ticking "signature unavailable" submits no
+ * fills the signature check, type 2 the full signature (the component's mType). Ticking "signature unavailable" submits no
  * bitmap and marks the field unavailable instead.
  */
 public class SignatureDialog extends Dialog {
@@ -68,7 +68,7 @@ public class SignatureDialog extends Dialog {
         }
         component.setSignatureUnavailable(unavailable);
         android.graphics.Bitmap bitmap = unavailable ? null : binding.signaturePad.getSignatureBitmap();
-        if (type == 2) {
+        if (type == 1) {
             component.setCheckedImage(bitmap);
         } else {
             component.setFullImage(bitmap);

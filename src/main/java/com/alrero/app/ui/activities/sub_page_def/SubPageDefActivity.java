@@ -311,7 +311,7 @@ public class SubPageDefActivity extends TaskBaseActivity implements WorkflowActi
     }
   }
 
-  public void onPageLoaded(PageModel page) {
+  public void showPage(PageModel page) { // the presenter shows each loaded page through showPage
     runOnUiThread(() -> showPage3(page));
   }
 
