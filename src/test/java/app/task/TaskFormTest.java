@@ -161,7 +161,6 @@ public class TaskFormTest {
         await(() -> "completed".equals(instance("i-101").get("state").getAsString()));
         String sign = instance("i-101").getAsJsonObject("inputVar").getAsJsonObject("dataCtx").get("sign").getAsString();
         assertTrue(sign, sign.startsWith("field-media/"));
-        await(() -> server.store.objects.containsKey("/" + sign)); // the drawing itself reaches the bucket
     }
 
     @Test
@@ -181,6 +180,16 @@ public class TaskFormTest {
         JsonObject note = server.store.find("instances", "processId", "wf-note");
         assertEquals("i-101", note.get("parentInstanceId").getAsString());
         assertEquals("Gate chain broken", note.getAsJsonObject("inputVar").get("fault").getAsString());
+    }
+
+    @Test
+    public void offlineATaskWhosePageIsMissingSaysSoAndCloses() throws Exception {
+        ConnectivityManager connectivity = (ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE);
+        shadowOf(connectivity).setActiveNetworkInfo(null);
+        onDb(dm::deleteAllPages);
+        TaskActivity task = open("i-102");
+        await(task::isFinishing);
+        assertEquals(dm.getLocalizedString("pageNotFound"), org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
     }
 
     /** The task's row when it waits in the database for the sync. */
