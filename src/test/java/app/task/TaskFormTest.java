@@ -61,6 +61,7 @@ public class TaskFormTest {
         server.store.objects.put("/speed-test.svg", new byte[4096]); // the file the app times to judge the network
         System.setProperty("platform.speedTestUrl", server.url() + "speed-test.svg");
         dm.setDisplayName("acme");
+        dm.setOrgId("acme");
         dm.setHeader("acme", server.url());
         dm.setLoginId(LOGIN);
         dm.setLoggedIn(true);
@@ -190,6 +191,26 @@ public class TaskFormTest {
         TaskActivity task = open("i-102");
         await(task::isFinishing);
         assertEquals(dm.getLocalizedString("pageNotFound"), org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void aCardOpensItsSubPageWhoseRowReturnsToTheTask() throws Exception {
+        TaskActivity task = open("i-101");
+        await(() -> component(task, "siteName") != null);
+        next(task);
+        await(() -> component(task, "contact") != null);
+        tap(component(task, "contact").findViewById(com.alrero.app.R.id.rl_card_comp_details));
+        await(() -> shadowOf(task).peekNextStartedActivityForResult() != null);
+        SubPageDefActivity page = Robolectric.buildActivity(SubPageDefActivity.class, shadowOf(task).getNextStartedActivityForResult().intent).setup().get();
+        await(() -> page.currentFragment != null && component(page.currentFragment, "phone") != null);
+        first(component(page.currentFragment, "phone"), EditText.class).setText("555 0101");
+        tap(first(component(page.currentFragment, "save"), android.widget.Button.class));
+        await(page::isFinishing);
+        first(component(task, "safe"), android.widget.RadioButton.class).setChecked(true);
+        next(task);
+        await(() -> "completed".equals(instance("i-101").get("state").getAsString()));
+        JsonObject row = instance("i-101").getAsJsonObject("inputVar").getAsJsonObject("dataCtx").getAsJsonArray("contact").get(0).getAsJsonObject();
+        assertEquals("555 0101", row.get("phone").getAsString());
     }
 
     /** The task's row when it waits in the database for the sync. */
