@@ -238,7 +238,9 @@ public class NotifSettingsTest {
         b.confirmPasswordEdit.setText("Better#456");
         shadowOf(Looper.getMainLooper()).idle();
         tap(b.doneButton);
+        android.app.Dialog loading = org.robolectric.shadows.ShadowDialog.getLatestDialog();
         await(() -> "Better#456".equals(server.store.user("acme", "ana@acme.test").get("password").getAsString()));
+        await(() -> org.robolectric.shadows.ShadowDialog.getLatestDialog() != loading); // the app has the answer
     }
 
     @Test
