@@ -14,6 +14,7 @@ import android.view.ViewGroup;
 import android.widget.EditText;
 
 import com.alrero.app.ui.activities.mobile_task_tab.PrilaLorTabActivity;
+import com.alrero.app.ui.activities.search_query_item.SearchQueryItemActivity;
 import com.alrero.app.ui.activities.sub_page_def.SubPageDefActivity;
 import com.alrero.app.ui.activities.task.TaskActivity;
 import com.alrero.app.ui.z_components.z_components_view.ZComponent;
@@ -211,6 +212,60 @@ public class TaskFormTest {
         await(() -> "completed".equals(instance("i-101").get("state").getAsString()));
         JsonObject row = instance("i-101").getAsJsonObject("inputVar").getAsJsonObject("dataCtx").getAsJsonArray("contact").get(0).getAsJsonObject();
         assertEquals("555 0101", row.get("phone").getAsString());
+    }
+
+    @Test
+    public void aSelectItemFieldTakesAFavouriteAndASearchedItem() throws Exception {
+        TaskActivity task = open("i-101");
+        await(() -> component(task, "siteName") != null);
+        next(task);
+        await(() -> component(task, "parts") != null);
+        tap(component(task, "parts").findViewById(com.alrero.app.R.id.btn_add));
+        Intent started = shadowOf(task).getNextStartedActivityForResult().intent;
+        SearchQueryItemActivity items = Robolectric.buildActivity(SearchQueryItemActivity.class, started).setup().get();
+        await(() -> items.items.size() == 2); // the favourites query's rows
+        pick(items, "Gate hinge");
+        search(items, "fuse");
+        await(() -> items.items.size() == 2 && items.items.get(1).get("name").equals("Fuse 20A"));
+        pick(items, "Fuse 20A");
+        tap(items.binding.btnConfirmSelection);
+        shadowOf(task).receiveResult(started, android.app.Activity.RESULT_OK, shadowOf(items).getResultIntent());
+        first(component(task, "safe"), android.widget.RadioButton.class).setChecked(true);
+        next(task);
+        await(() -> "completed".equals(instance("i-101").get("state").getAsString()));
+        String parts = instance("i-101").getAsJsonObject("inputVar").getAsJsonObject("dataCtx").get("parts").toString();
+        assertTrue(parts, parts.contains("Gate hinge") && parts.contains("F-20") && !parts.contains("Fuse 10A"));
+    }
+
+    @Test
+    public void aSearchWithoutMatchesSaysSo() throws Exception {
+        TaskActivity task = open("i-101");
+        await(() -> component(task, "siteName") != null);
+        next(task);
+        await(() -> component(task, "parts") != null);
+        tap(component(task, "parts").findViewById(com.alrero.app.R.id.btn_add));
+        SearchQueryItemActivity items = Robolectric.buildActivity(SearchQueryItemActivity.class, shadowOf(task).getNextStartedActivityForResult().intent).setup().get();
+        await(() -> items.items.size() == 2);
+        search(items, "valve");
+        await(() -> items.binding.llNoRecords.getVisibility() == View.VISIBLE);
+        assertEquals(0, items.items.size());
+        assertEquals(dm.getLocalizedString("searchResultEmptyMessage"), items.binding.tvNoRecords.getText().toString());
+    }
+
+    /** Types into the screen's search bar; the search runs half a second after the last key. */
+    private static void search(SearchQueryItemActivity items, String text) {
+        tap(items.binding.ivSearch);
+        items.binding.toolbarSearch.etSearchInstance.setText(text);
+        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(600));
+    }
+
+    /** Taps the listed row with this name. */
+    private static void pick(SearchQueryItemActivity items, String name) throws Exception {
+        int at = -1;
+        for (int i = 0; i < items.items.size(); i++) if (name.equals(items.items.get(i).get("name"))) at = i;
+        int row = at;
+        await(() -> items.binding.rvItemList.findViewHolderForAdapterPosition(row) != null);
+        tap(items.binding.rvItemList.findViewHolderForAdapterPosition(row).itemView);
     }
 
     /** The task's row when it waits in the database for the sync. */

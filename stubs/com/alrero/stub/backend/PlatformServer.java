@@ -400,6 +400,7 @@ public final class PlatformServer {
             for (JsonElement e : store.list("notifications")) if (e.getAsJsonObject().get("to").getAsString().equals(me)) rows.add(e);
         } else if (store.data.getAsJsonObject("queries").has(queryId)) { // queries named by page definitions
             rows = store.data.getAsJsonObject("queries").getAsJsonArray(queryId);
+            rows = like(rows, in); // a search sends its text as a "%text%" input
         } else {
             throw new Fail(400, "QRY4004", "Query failed", "Unknown query " + queryId);
         }
@@ -588,6 +589,24 @@ public final class PlatformServer {
     private static JsonArray filter(JsonArray rows, String field, String value) {
         JsonArray out = new JsonArray();
         for (JsonElement e : rows) if (value == null || value.equals(str(e.getAsJsonObject(), field))) out.add(e);
+        return out;
+    }
+
+    /** Rows in which some text field matches every "%text%" input (SQL LIKE, case-insensitive). */
+    private static JsonArray like(JsonArray rows, JsonObject in) {
+        JsonArray out = new JsonArray();
+        for (JsonElement e : rows) {
+            boolean all = true;
+            for (java.util.Map.Entry<String, JsonElement> f : in.entrySet()) {
+                String v = f.getValue().isJsonPrimitive() ? f.getValue().getAsString() : "";
+                if (!v.contains("%")) continue;
+                java.util.regex.Pattern p = java.util.regex.Pattern.compile(java.util.regex.Pattern.quote(v).replace("%", "\\E.*\\Q"), java.util.regex.Pattern.CASE_INSENSITIVE);
+                boolean any = false;
+                for (java.util.Map.Entry<String, JsonElement> c : e.getAsJsonObject().entrySet()) any |= c.getValue().isJsonPrimitive() && p.matcher(c.getValue().getAsString()).matches();
+                all &= any;
+            }
+            if (all) out.add(e);
+        }
         return out;
     }
 

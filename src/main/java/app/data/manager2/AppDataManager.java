@@ -1346,12 +1346,20 @@ public class AppDataManager extends BaseAppDataMgr implements PreferencesHelper 
 
     @Override
     public void fetchFavouriteItems(String userId, String itemType, String query, ApiModule.CustomCallback<FavItemResponse> callback, int page, int pageSize) {
-        unsupported(callback);
+        QueryRequest request = subTaskQuery(userId, null, pageSize, page, null); // the search query, its filter input named by itemType
+        com.alrero.isac_platform_sdk.data.network.request_models.query.input.item_list.SearchItemInputModel inputs = new com.alrero.isac_platform_sdk.data.network.request_models.query.input.item_list.SearchItemInputModel();
+        inputs.put(itemType, "%" + query + "%");
+        request.getData().get(0).setInputs(inputs);
+        fetchFavItems(request, callback);
     }
 
     @Override
     public void updateFavourites(String userId, Map<String, Object> data, ApiModule.CustomCallback<FavItemResponse> callback, int type) {
-        unsupported(callback);
+        QueryRequest request = subTaskQuery(userId, null, type, 1, null); // the favourites query with its input data, first batch
+        com.alrero.isac_platform_sdk.data.network.request_models.query.input.item_list.FavItemInputModel inputs = new com.alrero.isac_platform_sdk.data.network.request_models.query.input.item_list.FavItemInputModel();
+        if (data != null) inputs.putAll(data);
+        request.getData().get(0).setInputs(inputs);
+        fetchFavItems(request, callback);
     }
 
     @Override
