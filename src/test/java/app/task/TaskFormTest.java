@@ -14,7 +14,9 @@ import android.view.ViewGroup;
 import android.widget.EditText;
 
 import com.alrero.app.ui.activities.mobile_task_tab.PrilaLorTabActivity;
+import com.alrero.app.ui.activities.search_data_grid_item.SearchDataGridItemActivity;
 import com.alrero.app.ui.activities.search_query_item.SearchQueryItemActivity;
+import com.alrero.app.ui.activities.select_data_grid_item.SelectDataGridItemActivity;
 import com.alrero.app.ui.activities.sub_page_def.SubPageDefActivity;
 import com.alrero.app.ui.activities.task.TaskActivity;
 import com.alrero.app.ui.z_components.z_components_view.ZComponent;
@@ -250,6 +252,37 @@ public class TaskFormTest {
         await(() -> items.binding.llNoRecords.getVisibility() == View.VISIBLE);
         assertEquals(0, items.items.size());
         assertEquals(dm.getLocalizedString("searchResultEmptyMessage"), items.binding.tvNoRecords.getText().toString());
+    }
+
+    @Test
+    public void aDataGridsRowsAreSearchedAndTheFoundRowOpensItsPage() throws Exception {
+        TaskActivity task = open("i-101");
+        await(() -> component(task, "siteName") != null);
+        next(task);
+        await(() -> component(task, "parts") != null);
+        java.util.List<java.util.Map<String, Object>> rows = new java.util.ArrayList<>();
+        for (String name : new String[]{"Fuse 10A", "Gate hinge"}) rows.add(new java.util.HashMap<>(java.util.Map.of("name", name)));
+        ((com.alrero.app.ui.z_components.z_components_view.ZSelectitemComponent) component(task, "parts")).setSearchResult(rows);
+        com.alrero.app.ui.z_components.parse_models.SelectItemColumnModel column = new com.google.gson.Gson().fromJson("{\"key\":\"name\",\"name\":\"Part\",\"row\":1,\"col\":1}", com.alrero.app.ui.z_components.parse_models.SelectItemColumnModel.class);
+        task.openSelectDataGrid("pg-contact", "parts", new java.util.ArrayList<>(java.util.List.of(column)), component(task, "parts").valueKey, 0, "pg-contact", true, false, false, "Parts", null, false);
+        SelectDataGridItemActivity grid = Robolectric.buildActivity(SelectDataGridItemActivity.class, shadowOf(task).getNextStartedActivityForResult().intent).setup().get();
+        assertEquals(2, grid.binding.taskList.getAdapter().getItemCount());
+        tap(grid.binding.searchIcon);
+        Intent searchIntent = shadowOf(grid).getNextStartedActivityForResult().intent;
+        SearchDataGridItemActivity search = Robolectric.buildActivity(SearchDataGridItemActivity.class, searchIntent).setup().get();
+        search.binding.toolbar.etSearchInstance.setText("valve");
+        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(600));
+        assertEquals(View.VISIBLE, search.binding.rlNoTaskAvailable.getVisibility()); // nothing matches
+        search.binding.toolbar.etSearchInstance.setText("hinge");
+        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(600));
+        assertEquals(1, search.filteredItems.size());
+        await(() -> search.binding.rvTaskList.findViewHolderForAdapterPosition(0) != null);
+        ((app.search.adapter.SelectItemAdapter.SelectItemViewHolder) search.binding.rvTaskList.findViewHolderForAdapterPosition(0)).parentLayout.performClick();
+        shadowOf(grid).receiveResult(searchIntent, android.app.Activity.RESULT_OK, shadowOf(search).getResultIntent());
+        Intent row = shadowOf(grid).getNextStartedActivityForResult().intent;
+        assertEquals(SubPageDefActivity.class.getName(), row.getComponent().getClassName());
+        assertEquals(1, row.getIntExtra("index", -1));
+        assertEquals("pg-contact", row.getStringExtra("pageID"));
     }
 
     /** Types into the screen's search bar; the search runs half a second after the last key. */
