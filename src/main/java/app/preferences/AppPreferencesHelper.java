@@ -1773,7 +1773,7 @@ public class AppPreferencesHelper implements AppPreferences {
 
     @Override
     public void setProjectId(String value) {
-        preferences.edit().putString("PREF_KEY_PROJECT_ID", value).apply();
+        preferences.edit().putString("CURRENT_PROJECT_ID", value).apply();
     }
 
     @Override
@@ -1858,7 +1858,7 @@ public class AppPreferencesHelper implements AppPreferences {
 
     @Override
     public String getProjectId() {
-        return preferences.getString("PREF_KEY_PROJECT_ID", null);
+        return preferences.getString("CURRENT_PROJECT_ID", null);
     }
 
     @Override

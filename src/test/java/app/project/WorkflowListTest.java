@@ -51,6 +51,7 @@ public class WorkflowListTest {
         TaskHomeTest.onDb(() -> AppDataManager.getInstance().insert(
                 new ProcessEntity("wf-inspect", "p-field", "Site inspection", 1, 2, "2026-01-05 08:00:00", 0, 1, null, null, 0, null, "WORKFLOW"),
                 new ProcessEntity("wf-audit", "p-field", "Audit", 2, 0, "2026-01-05 08:00:00", 0, 1, null, null, 0, null, "WORKFLOW")));
+        TaskHomeTest.onDb(() -> AppDataManager.getInstance().insertInstances(TaskHomeTest.task("i-101", "North depot"), TaskHomeTest.task("i-102", "Harbour gate")));
     }
 
     @Test
@@ -70,6 +71,14 @@ public class WorkflowListTest {
         click(list.binding.workflowList, 0);
         Intent next = shadowOf(list).getNextStartedActivity();
         assertEquals(WorkflowActivity.class.getName(), next.getComponent().getClassName());
+        WorkflowActivity workflow = Robolectric.buildActivity(WorkflowActivity.class, next).setup().get();
+        TaskHomeTest.await(() -> instances(workflow) == 2); // the project's two instances of Site inspection
+    }
+
+    static int instances(WorkflowActivity workflow) {
+        int n = 0;
+        for (Object row : workflow.instanceFragment.instances) if (row != null) n++;
+        return n;
     }
 
     private Intent withProject() {

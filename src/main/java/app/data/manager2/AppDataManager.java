@@ -790,7 +790,7 @@ public class AppDataManager extends BaseAppDataMgr implements PreferencesHelper 
 
     @Override
     public void setCompleted(String key, boolean completed) {
-        counters.put(key, completed ? 1 : 0);
+        setCurrentProjectId(key); // the project list stores the chosen project's id through this
     }
 
     @Override

@@ -55,6 +55,7 @@ public class TasksTabPresenter<V extends TasksTabView> extends BasePresenter<V> 
         if (projectModel != null) {
             getDataManager().getExecutor().execute(() -> getDataManager().saveProject(projectModel));
             getDataManager().setSignature(projectModel.getProjectId());
+            getDataManager().setCurrentProjectId(projectModel.getProjectId()); // the project the home works in
         }
     }
 
