@@ -28,6 +28,7 @@ import java.time.Duration;
 
 import app.data.manager2.AppDataManager;
 import app.instance.dao.ProcessEntity;
+import app.task.initiate.InitiateWorkflowFragment;
 
 /**
  * The project's workflows: the full list (the task home's "more") starts the chosen workflow in the
@@ -49,7 +50,7 @@ public class WorkflowListTest {
         backend = TaskHomeTest.signIn();
         home = TaskHomeTest.enterProject();
         TaskHomeTest.onDb(() -> AppDataManager.getInstance().insert(
-                new ProcessEntity("wf-inspect", "p-field", "Site inspection", 1, 2, "2026-01-05 08:00:00", 0, 1, null, null, 0, null, "WORKFLOW"),
+                new ProcessEntity("wf-inspect", "p-field", "Site inspection", 1, 2, "2026-01-05 08:00:00", 0, 1, "{}", null, 0, null, "WORKFLOW"),
                 new ProcessEntity("wf-audit", "p-field", "Audit", 2, 0, "2026-01-05 08:00:00", 0, 1, null, null, 0, null, "WORKFLOW")));
         TaskHomeTest.onDb(() -> AppDataManager.getInstance().insertInstances(TaskHomeTest.task("i-101", "North depot"), TaskHomeTest.task("i-102", "Harbour gate")));
     }
@@ -73,6 +74,48 @@ public class WorkflowListTest {
         assertEquals(WorkflowActivity.class.getName(), next.getComponent().getClassName());
         WorkflowActivity workflow = Robolectric.buildActivity(WorkflowActivity.class, next).setup().get();
         TaskHomeTest.await(() -> instances(workflow) == 2); // the project's two instances of Site inspection
+    }
+
+    @Test
+    public void theInitiateFormStartsANewInstance() throws Exception {
+        WorkflowActivity workflow = openWorkflow();
+        ShadowSystemClock.advanceBy(Duration.ofSeconds(1));
+        workflow.instanceFragment.binding.newInstanceCard.performClick();
+        TaskHomeTest.idle();
+        InitiateWorkflowFragment form = workflow.initiateFragment;
+        form.binding.etHeaderInputText.setText("East gate");
+        form.binding.etSubHeaderInputText.setText("Weekly round");
+        form.binding.etEstimate.setText("2");
+        form.onDateSet(null, 2030, 0, 15);
+        form.onTimeSet(null, 9, 0);
+        ShadowSystemClock.advanceBy(Duration.ofSeconds(1));
+        form.binding.btnGetStarted.performClick();
+        TaskHomeTest.await(() -> TaskHomeTest.server.store.list("instances").size() == 5);
+        com.google.gson.JsonObject started = TaskHomeTest.server.store.list("instances").get(4).getAsJsonObject();
+        assertEquals("East gate", started.getAsJsonObject("inputVar").get("mainTitle").getAsString());
+    }
+
+    @Test
+    public void swipingAnInstanceCancelsItWithAReason() throws Exception {
+        WorkflowActivity workflow = openWorkflow();
+        RecyclerView rows = workflow.instanceFragment.binding.instanceList;
+        rows.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+        rows.layout(0, 0, 1080, 1920);
+        workflow.instanceFragment.onSwiped2(rows.findViewHolderForAdapterPosition(0), 4, 0);
+        android.app.AlertDialog confirm = org.robolectric.shadows.ShadowAlertDialog.getLatestAlertDialog();
+        ((android.widget.EditText) shadowOf(confirm).getView()).setText("Gate locked");
+        confirm.getButton(android.app.AlertDialog.BUTTON_POSITIVE).performClick();
+        com.google.gson.JsonObject cancelled = TaskHomeTest.server.store.find("instances", "id", "i-101");
+        TaskHomeTest.await(() -> cancelled.get("state").getAsString().equals("cancelled"));
+        assertEquals("Gate locked", cancelled.getAsJsonObject("inputVar").get("cancelReason").getAsString());
+        assertEquals(1, instances(workflow));
+    }
+
+    private WorkflowActivity openWorkflow() throws Exception {
+        WorkflowActivity workflow = Robolectric.buildActivity(WorkflowActivity.class, withProject().putExtra("workflow", AppDataManager.getInstance().getExecutor().submit(
+                () -> AppDataManager.getInstance().findByProcessId("wf-inspect").toWorkflowModel()).get())).setup().get();
+        TaskHomeTest.await(() -> instances(workflow) == 2);
+        return workflow;
     }
 
     static int instances(WorkflowActivity workflow) {
