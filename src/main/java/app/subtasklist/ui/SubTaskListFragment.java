@@ -190,8 +190,8 @@ public class SubTaskListFragment extends BaseFragment implements SubTaskListView
             if (subTaskCancelPosition != -1) {
 
                 // cancelReasonIndex is offset by one against reasonsListToCancelSubTask, and
-                // values 0 and 1 are rejected here. Index n maps to list entry n-1.
-                if ((cancelReasonIndex - 1) > 0) {
+                // value 0 (the dialog's prompt) is rejected here. Index n maps to list entry n-1.
+                if ((cancelReasonIndex - 1) >= 0) {
 
                     if (otherReasonAllowed) {
 
@@ -224,7 +224,7 @@ public class SubTaskListFragment extends BaseFragment implements SubTaskListView
                     }
 
                     // The request is sent even when no reason was matched above. Only a position
-                    // of -1 or an index below 2 stops it.
+                    // of -1 or an index below 1 stops it.
                     presenter.cancelSubTask(workflowActionsMenuModel.getCancellationProcessId(),taskModelToDeleteMap, selectedCancelReasonModel);
 
                 } else {

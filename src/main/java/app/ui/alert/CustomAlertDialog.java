@@ -23,8 +23,20 @@ public class CustomAlertDialog extends AlertDialog {
         super(activity);
         setMessage(key);
         EditText reason = key.contains("CANCELLATION") ? new EditText(activity) : null;
+        // A list of reasons (SUB_TASK_CANCELLATION_REASON) is offered in a spinner, its first entry the "select" prompt.
+        java.util.List<?> reasons = extras == null ? null : (java.util.List<?>) extras.getSerializable("BUNDLE_KEY_REASONS_LIST_TO_CANCEL_SUB_TASK");
+        android.widget.Spinner choice = reasons == null ? null : new android.widget.Spinner(activity);
+        if (choice != null) {
+            java.util.List<String> titles = new java.util.ArrayList<>();
+            for (Object r : reasons) titles.add(((com.alrero.isac_platform_sdk.data.models.TaskCancellationReasonModel) r).getTitle());
+            choice.setAdapter(new android.widget.ArrayAdapter<>(activity, android.R.layout.simple_spinner_item, titles));
+            android.widget.LinearLayout both = new android.widget.LinearLayout(activity);
+            both.setOrientation(android.widget.LinearLayout.VERTICAL);
+            both.addView(choice);
+            both.addView(reason);
+            setView(both);
+        } else if (reason != null) setView(reason);
         if (reason != null) {
-            setView(reason);
             setButton(BUTTON_NEGATIVE, activity.getString(android.R.string.cancel), (dialog, which) -> {
                 if (content != null) content.sendData(new HashMap<>(Collections.singletonMap("IS_DIALOG_CANCELLED", true)));
             });
@@ -34,6 +46,7 @@ public class CustomAlertDialog extends AlertDialog {
                 Map<String, Object> data = new HashMap<>();
                 if (extras != null) for (String name : extras.keySet()) data.put(name, extras.get(name));
                 if (reason != null) data.put("CANCELLATION_REASON", reason.getText().toString());
+                if (choice != null) data.put("TASK_CANCELLATION_SELECTED_REASON_POSITION", choice.getSelectedItemPosition());
                 content.sendData(data);
             }
             dismiss();
