@@ -27,7 +27,11 @@ import org.robolectric.shadows.ShadowAlertDialog;
 
 import java.util.Map;
 
+import app.search.subtasks.SearchSubTaskListFragment;
 import app.subtasklist.ui.SubTaskListFragment;
+import com.alrero.app.ui.activities.search_sub_task.SearchSubTaskListActivity;
+import org.robolectric.shadows.ShadowSystemClock;
+import java.time.Duration;
 
 /**
  * A task's part requests (the "partRequest" workflow action): the list comes from the action's
@@ -50,6 +54,7 @@ public class SubTaskListTest {
         JsonObject queries = TaskHomeTest.server.store.data.getAsJsonObject("queries");
         queries.add("fetch_part_requests", JsonParser.parseString("[{id:'pr-1',part:'Valve',qty:'2',state:'open',createdDate:'2026-03-01 09:00:00'},"
                 + "{id:'pr-2',part:'Gasket',qty:'10',state:'open',createdDate:'2026-03-02 09:00:00'}]"));
+        queries.add("search_part_requests", queries.get("fetch_part_requests"));
         queries.add("fetch_part_reject_reasons", JsonParser.parseString("[{code:'dup',label:'Duplicate'},{code:'nn',label:'Not needed'}]"));
         TaskHomeTest.server.store.list("workflows").add(JsonParser.parseString("{id:'wf-part-cancel',projectId:'p-field',name:'Cancel part request'}"));
     }
@@ -78,6 +83,33 @@ public class SubTaskListTest {
         assertEquals("pr-1", cancel.get("id").getAsString());
         assertEquals("nn", cancel.get("code").getAsString());
         assertEquals(1, requests(list));
+    }
+
+    @Test
+    public void theSearchFindsPartRequestsByTheirText() throws Exception {
+        SubTaskListActivity activity = Robolectric.buildActivity(SubTaskListActivity.class, new Intent()
+                .putExtra("BUNDLE_KEY_PAGE_HEADER_RIGHT_BUTTON_MODEL", new Gson().fromJson(ACTION, WorkflowActionsMenuModel.class))).setup().get();
+        TaskHomeTest.idle();
+        ShadowSystemClock.advanceBy(Duration.ofSeconds(1));
+        activity.findViewById(com.alrero.app.R.id.btn_search).performClick();
+        SearchSubTaskListActivity search = Robolectric.buildActivity(SearchSubTaskListActivity.class, shadowOf(activity).getNextStartedActivity()).setup().get();
+        TaskHomeTest.idle();
+        EditText query = search.findViewById(com.alrero.app.R.id.et_search_instance);
+        query.setText("gask");
+        ShadowSystemClock.advanceBy(Duration.ofMillis(600)); // past the typing pause
+        java.lang.reflect.Field rows = SearchSubTaskListFragment.class.getDeclaredField("taskList");
+        rows.setAccessible(true);
+        Object found = rows.get(search.getSupportFragmentManager().findFragmentByTag("SearchSubTaskListFragment"));
+        TaskHomeTest.await(() -> count((java.util.List<?>) found) == 1);
+        query.setText("");
+        TaskHomeTest.idle();
+        assertEquals("an empty query clears the results", 0, count((java.util.List<?>) found));
+    }
+
+    static int count(java.util.List<?> rows) {
+        int n = 0;
+        for (Object row : rows) if (row instanceof Map) n++;
+        return n;
     }
 
     static int requests(SubTaskListFragment list) {

@@ -400,6 +400,12 @@ public final class PlatformServer {
             for (JsonElement e : store.list("notifications")) if (e.getAsJsonObject().get("to").getAsString().equals(me)) rows.add(e);
         } else if (store.data.getAsJsonObject("queries").has(queryId)) { // queries named by page definitions
             rows = store.data.getAsJsonObject("queries").getAsJsonArray(queryId);
+            if (str(in, "searchFilter") != null) { // a LIKE '%word%' over the row's values
+                String word = str(in, "searchFilter").replace("%", "").toLowerCase();
+                JsonArray hits = new JsonArray();
+                for (JsonElement e : rows) for (java.util.Map.Entry<String, JsonElement> v : e.getAsJsonObject().entrySet()) if (v.getValue().toString().toLowerCase().contains(word)) { hits.add(e); break; }
+                rows = hits;
+            }
         } else {
             throw new Fail(400, "QRY4004", "Query failed", "Unknown query " + queryId);
         }
