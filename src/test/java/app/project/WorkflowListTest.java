@@ -29,6 +29,7 @@ import java.time.Duration;
 import app.data.manager2.AppDataManager;
 import app.instance.dao.ProcessEntity;
 import app.task.initiate.InitiateWorkflowFragment;
+import com.alrero.app.ui.activities.search_workflow_instance.SearchWorkflowInstanceActivity;
 
 /**
  * The project's workflows: the full list (the task home's "more") starts the chosen workflow in the
@@ -109,6 +110,27 @@ public class WorkflowListTest {
         TaskHomeTest.await(() -> cancelled.get("state").getAsString().equals("cancelled"));
         assertEquals("Gate locked", cancelled.getAsJsonObject("inputVar").get("cancelReason").getAsString());
         assertEquals(1, instances(workflow));
+    }
+
+    @Test
+    public void theSearchFindsInstancesByTheirText() throws Exception {
+        WorkflowActivity workflow = openWorkflow();
+        ShadowSystemClock.advanceBy(Duration.ofSeconds(1));
+        workflow.instanceFragment.binding.searchContainer.searchInput.performClick();
+        SearchWorkflowInstanceActivity search = Robolectric.buildActivity(SearchWorkflowInstanceActivity.class, shadowOf(workflow).getNextStartedActivity()).setup().get();
+        search.binding.toolbar.searchEditText.setText("harbour");
+        ShadowSystemClock.advanceBy(Duration.ofMillis(600)); // past the typing pause
+        TaskHomeTest.await(() -> found(search) == 1);
+        ShadowSystemClock.advanceBy(Duration.ofSeconds(1));
+        search.clearSearch(); // an empty query lists them all, under the overlay
+        TaskHomeTest.await(() -> found(search) == 2);
+        assertEquals(View.VISIBLE, search.binding.semiTransparentOverlay.getVisibility());
+    }
+
+    static int found(SearchWorkflowInstanceActivity search) {
+        int n = 0;
+        for (Object row : search.tasks) if (row != null) n++;
+        return n;
     }
 
     private WorkflowActivity openWorkflow() throws Exception {

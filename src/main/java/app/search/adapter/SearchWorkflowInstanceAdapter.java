@@ -130,8 +130,8 @@ public class SearchWorkflowInstanceAdapter extends RecyclerView.Adapter<Recycler
                 break;
 
             case 1:
-                if (loading) ((ProgressViewHolder) holder).progressBar.setVisibility(View.VISIBLE);
-                else ((ProgressViewHolder) holder).progressBar.setVisibility(View.GONE);
+                if (loading) ((LottieViewHolder) holder).animationView.setVisibility(View.VISIBLE);
+                else ((LottieViewHolder) holder).animationView.setVisibility(View.GONE);
                 break;
         }
     }
