@@ -159,6 +159,42 @@ public class TaskHomeTest {
         await(() -> tasks(list) == 0);
     }
 
+    @Test
+    public void theMapTabListsTheTasksBesideTheMap() throws Exception {
+        addDatedTasks();
+        PrilaLorTabActivity home = home();
+        idle();
+        ShadowSystemClock.advanceBy(Duration.ofSeconds(1));
+        home.binding.actionItems.mapTab.performClick();
+        app.tasklist.map.TaskListMapFragment map = home.dateRangeFragment;
+        await(() -> map.listFragment != null && tasks(map.listFragment) == 1); // today's
+        assertEquals(View.GONE, map.binding.rlNoTaskAvailable.getVisibility());
+    }
+
+    @Test
+    @Config(qualifiers = "xlarge")
+    public void theTabletCalendarListsTheChosenDaysTasks() throws Exception {
+        addDatedTasks();
+        app.ui.tasks.calendar.TaskListCalendarFragment calendar = ((TabletTaskTabActivity) enterProject()).workflowTabFragment;
+        await(() -> calendar.taskListFragment != null && tasks(calendar.taskListFragment) == 1); // today's, not the one in three days
+    }
+
+    /** One task today at noon, one three days on. */
+    private static void addDatedTasks() throws Exception {
+        java.text.SimpleDateFormat utc = new java.text.SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
+        utc.setTimeZone(java.util.TimeZone.getTimeZone("UTC"));
+        java.util.Calendar at = java.util.Calendar.getInstance();
+        at.set(java.util.Calendar.HOUR_OF_DAY, 12);
+        for (String id : new String[]{"i-today", "i-later"}) {
+            TaskInstance task = task(id, "Depot " + id);
+            task.setPlannedStartTime(utc.format(at.getTime()));
+            at.add(java.util.Calendar.HOUR_OF_DAY, 1);
+            task.setPlannedEndTime(utc.format(at.getTime()));
+            at.add(java.util.Calendar.DATE, 3);
+            onDb(() -> AppDataManager.getInstance().insertInstances(task));
+        }
+    }
+
     private PrilaLorTabActivity home() throws Exception {
         return (PrilaLorTabActivity) enterProject();
     }

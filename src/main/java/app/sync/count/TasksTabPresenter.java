@@ -104,7 +104,7 @@ public class TasksTabPresenter<V extends TasksTabView> extends BasePresenter<V> 
         String loginId = getDataManager().getLoginId();
         getDataManager().getExecutor().execute(() -> {
             List<TaskListData> tasks = toTaskList(getDataManager().findTopLevelInstancesInRange(loginId, projectId,
-                    startDate, endDate, "%%"));
+                    "%%", startDate, endDate)); // the pattern comes third, as InstanceDaoImpl binds it
             getDataManager().getHandler().post(() -> {
                 if (getMvpView() != null && loadGeneration == generation) {
                     getMvpView().showTasks(tasks);
@@ -120,7 +120,7 @@ public class TasksTabPresenter<V extends TasksTabView> extends BasePresenter<V> 
         getDataManager().getExecutor().execute(() -> {
             List<TaskSchedule> dates = new ArrayList<>();
             for (TaskInstance instance : getDataManager().findTopLevelInstancesInRange(loginId, projectId,
-                    startDate, endDate, "%%")) {
+                    "%%", startDate, endDate)) {
                 TaskSchedule schedule = new TaskSchedule();
                 schedule.setProjectId(instance.getProjectId());
                 schedule.setPlannedStartTime(instance.getPlannedStartTime());
