@@ -179,6 +179,35 @@ public class TaskHomeTest {
         await(() -> calendar.taskListFragment != null && tasks(calendar.taskListFragment) == 1); // today's, not the one in three days
     }
 
+    @Test
+    public void anUnreadChatBadgesTheHome() throws Exception {
+        String me = "ana" + System.nanoTime();
+        com.sendbird.android.SendBird.init("app", RuntimeEnvironment.getApplication());
+        chatAs("bob" + System.nanoTime()); // Bob writes to Ana
+        com.sendbird.android.GroupChannel[] channel = {null};
+        com.sendbird.android.GroupChannel.createChannel(new com.sendbird.android.GroupChannelParams()
+                .addUserIds(java.util.Collections.singletonList(me)).setName("Depot"), (c, e) -> channel[0] = c);
+        await(() -> channel[0] != null);
+        boolean[] sent = {false};
+        channel[0].sendUserMessage(new com.sendbird.android.UserMessageParams("Gate is open"), (m, e) -> sent[0] = e == null);
+        await(() -> sent[0]);
+        chatAs(me);
+        app.data.manager.AppDataManager.getInstance().setSendbirdEnabled(true);
+        try {
+            PrilaLorTabActivity home = home();
+            await(() -> home.binding.unseenChatImage.getVisibility() == View.VISIBLE);
+        } finally {
+            app.data.manager.AppDataManager.getInstance().setSendbirdEnabled(false);
+            com.sendbird.android.SendBird.disconnect(null);
+            idle();
+        }
+    }
+
+    private static void chatAs(String userId) throws Exception {
+        com.sendbird.android.SendBird.connect(userId, "t", null);
+        await(() -> com.sendbird.android.SendBird.getConnectionState() == com.sendbird.android.SendBird.ConnectionState.OPEN);
+    }
+
     /** One task today at noon, one three days on. */
     private static void addDatedTasks() throws Exception {
         java.text.SimpleDateFormat utc = new java.text.SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
