@@ -814,10 +814,12 @@ public final class RemoteProcessManager {
                         TaskModel model = gson.fromJson(gson.toJson(res.getData().get(0)), TaskModel.class);
                         model.setProjectId(dmu.getPassword());
                         model.setResumeKey(instanceStateModel.getResumeKey());
+                        dmu.getExecutor().execute(() -> { // Retrofit answers on the main thread, which Room refuses
                         dmu.saveTask(model);
                         if (PermissionUtils.hasCalendarPermissions(SdkInitializer.getInstance().getConfig().getContext()) &&
                                 dmu.isSignedIn())
                             dmu.assignTask(instanceStateModel.getId(), model);
+                        });
                     } else {
                         Timber.d("%s: Delete instance data startWorkflowCallback %s", "ISACRemoteProcessManager", instanceStateModel.getId());
                         dmu.removeCachedFile(instanceStateModel.getId());

@@ -94,6 +94,8 @@ public class WorkflowListTest {
         TaskHomeTest.await(() -> TaskHomeTest.server.store.list("instances").size() == 5);
         com.google.gson.JsonObject started = TaskHomeTest.server.store.list("instances").get(4).getAsJsonObject();
         assertEquals("East gate", started.getAsJsonObject("inputVar").get("mainTitle").getAsString());
+        String id = started.get("id").getAsString(); // the app keeps the started instance as a task
+        TaskHomeTest.await(() -> AppDataManager.getInstance().getExecutor().submit(() -> AppDataManager.getInstance().findById(id)).get() != null);
     }
 
     @Test
