@@ -1650,7 +1650,7 @@ public class AppDataManager extends BaseAppDataMgr implements PreferencesHelper 
 
     @Override
     public void deletePages(String pageId, String projectId) {
-        deleteAllPages();
+        getExecutor().execute(this::deleteAllPages); // called on the main thread, which Room refuses
     }
 
     @Override
