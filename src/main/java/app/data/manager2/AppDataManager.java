@@ -1423,7 +1423,8 @@ public class AppDataManager extends BaseAppDataMgr implements PreferencesHelper 
 
     @Override
     public void submitFeedback(String key, String value, Callback<Object> callback) {
-        unsupported(callback);
+        // The cancel of an instance (id, reason): nothing is queued on the device, and the empty answer sends the callers to the server's cancel.
+        getHandler().post(() -> callback.onSuccess(Result.of(null)));
     }
 
     @Override
