@@ -167,7 +167,7 @@ public class TaskFormTest {
     @Test
     public void aWorkflowActionFromTheMenuSubmitsItsPage() throws Exception {
         TaskActivity task = open("i-101");
-        await(() -> task.binding.toolbar.rightButton.getVisibility() == View.VISIBLE && task.binding.toolbar.rightButton.isEnabled());
+        await(() -> task.isDropdownButton() && task.binding.toolbar.rightButton.getVisibility() == View.VISIBLE && task.binding.toolbar.rightButton.isEnabled());
         tap(task.binding.toolbar.rightButton);
         idle();
         tap(task.workflowActionsMenuDialog.getRecyclerView().findViewHolderForAdapterPosition(0).itemView);

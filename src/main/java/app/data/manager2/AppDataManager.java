@@ -1652,7 +1652,8 @@ public class AppDataManager extends BaseAppDataMgr implements PreferencesHelper 
 
     @Override
     public void deletePages(String pageId, String projectId) {
-        getExecutor().execute(this::deleteAllPages); // called on the main thread, which Room refuses
+        if (Looper.myLooper() == Looper.getMainLooper()) getExecutor().execute(this::deleteAllPages); // Room refuses the main thread
+        else deleteAllPages(); // in order, before the pages fetched next are saved
     }
 
     @Override
