@@ -317,13 +317,48 @@ public class NotifSettingsTest {
             assertTrue(server.store.find("instances", "id", "i-101").has("inputVar"));
         } finally {
             System.clearProperty("platform.speedTestUrl");
-            app.media.upload.SyncManager.getInstance().stopSync();
-            for (Thread t : Thread.getAllStackTraces().keySet()) {
-                if (t instanceof app.media.upload.SyncManager.ApiTimerThread || t instanceof app.media.upload.SyncManager.MediaTimerThread) {
-                    t.interrupt();
-                    t.join(10000);
-                }
+            stopSync();
+        }
+    }
+
+    static void stopSync() throws InterruptedException {
+        app.media.upload.SyncManager.getInstance().stopSync();
+        for (Thread t : Thread.getAllStackTraces().keySet()) {
+            if (t instanceof app.media.upload.SyncManager.ApiTimerThread || t instanceof app.media.upload.SyncManager.MediaTimerThread) {
+                t.interrupt();
+                t.join(10000);
             }
+        }
+    }
+
+    static int events(String where) {
+        android.database.Cursor c = RuntimeEnvironment.getApplication().getContentResolver()
+                .query(android.provider.CalendarContract.Events.CONTENT_URI, null, where, null, null);
+        try { return c.getCount(); } finally { c.close(); }
+    }
+
+    @Test
+    public void calendarSyncAddsTheTasksEventsAndSwitchingOffRemovesThem() throws Exception {
+        Robolectric.setupContentProvider(app.settings.CalendarProviderStandIn.class, android.provider.CalendarContract.AUTHORITY);
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(android.Manifest.permission.READ_CALENDAR, android.Manifest.permission.WRITE_CALENDAR);
+        AppDataManager dm = AppDataManager.getInstance();
+        dm.setCurrentProjectId("p-field");
+        try {
+            SettingsActivity settings = Robolectric.buildActivity(SettingsActivity.class).setup().get();
+            settings.onSettingSelected("calendar_sync");
+            shadowOf(Looper.getMainLooper()).idle();
+            android.widget.CompoundButton sw = ((app.alrero.ui.calendarsync.CalendarSyncFragment) settings.currentFragment).binding.syncCalendarSwitch;
+            sw.setChecked(true);
+            long calendarId = dm.getLastUpdateTime();
+            await(() -> db(() -> dm.findByInstanceId("i-102")) != null); // ana's active tasks i-101, i-102
+            assertEquals(2, events("calendar_id = " + calendarId + " AND title = 'Site inspection'"));
+            await(() -> dm.getModifiedTime() > 0); // the cycle has fetched the whole task list
+            sw.setChecked(false);
+            assertEquals(0, events(null));
+        } finally {
+            stopSync();
+            dm.setNotifyOnSave(false);
+            dm.setExpiryTime(0L);
         }
     }
 

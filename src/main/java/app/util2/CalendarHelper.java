@@ -16,7 +16,7 @@ import java.util.TimeZone;
 
 public class CalendarHelper {
     public static final String[] calendarProjection =
-            new String[] { "", // 0
+            new String[] { CalendarContract.Calendars._ID, // 0
                     CalendarContract.Calendars.ACCOUNT_NAME, // 1
                     CalendarContract.Calendars.CALENDAR_DISPLAY_NAME, // 2
                     CalendarContract.Calendars.OWNER_ACCOUNT // 3
@@ -75,11 +75,11 @@ public class CalendarHelper {
 
     public static void deleteEvents(long calendarId) {
         ContentResolver cr = SdkInitializer.getInstance().getConfig().getContext().getContentResolver();
-        Cursor calendarCursor = cr.query(CalendarContract.Events.CONTENT_URI, new String[]{""},
+        Cursor calendarCursor = cr.query(CalendarContract.Events.CONTENT_URI, new String[]{CalendarContract.Events._ID},
                 CalendarContract.Events.CALENDAR_ID + "=" + calendarId, null, null);
         if (calendarCursor != null) {
             while (calendarCursor.moveToNext()) {
-                long eventId = calendarCursor.getLong(calendarCursor.getColumnIndex(""));
+                long eventId = calendarCursor.getLong(calendarCursor.getColumnIndex(CalendarContract.Events._ID));
                 Uri deleteUri = ContentUris.withAppendedId(CalendarContract.Events.CONTENT_URI, eventId);
                 cr.delete(deleteUri, null, null);
             }

@@ -381,7 +381,10 @@ public final class PlatformServer {
         } else if (queryId.startsWith("fetch_project")) {
             JsonArray ids = in.has("projectIds") ? in.getAsJsonArray("projectIds") : null;
             for (JsonElement e : store.list("projects")) if (ids == null || ids.contains(e.getAsJsonObject().get("id"))) rows.add(e);
-            if (queryId.equals("fetch_project_instances")) rows = instances(me, in, "active", false);
+            if (queryId.equals("fetch_project_instances")) {
+                rows = new JsonArray(); // the task list's rows carry their cards
+                for (JsonElement e : instances(me, in, "active", false)) rows.add(listed(e.getAsJsonObject()));
+            }
         } else if (queryId.equals("fetch_pages_with_lastsynctime")) {
             rows = filter(store.list("pages"), "projectId", str(in, "projectId"));
         } else if (queryId.endsWith("workflows") || queryId.endsWith("workflows_in_device_type")) {

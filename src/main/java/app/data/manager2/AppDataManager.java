@@ -318,8 +318,7 @@ public class AppDataManager extends BaseAppDataMgr implements PreferencesHelper 
     }
 
     public long getModifiedTime() {
-        String time = prefs.getString("instances_modified_time");
-        return TextUtils.isEmpty(time) ? 0 : Long.parseLong(time);
+        return prefs.getExpiryTime(); // PREF_KEY_INSTNACE_MODIFIED_TIME, which the sync cycle sets when the task list is done
     }
 
     public boolean isBackgroundSyncEnabled() {
@@ -556,9 +555,19 @@ public class AppDataManager extends BaseAppDataMgr implements PreferencesHelper 
 
     @Override
     public void assignTask(String taskId, TaskModel task) {
-        TaskInstance instance = toInstance(task);
-        instance.instanceId = taskId;
-        insertInstances(instance);
+        // Mirrors the task into the device calendar (InstanceSyncJob: "Store data in calendar event") and keeps the event's id.
+        InstanceListData card = task.getInstanceListData();
+        long eventId = app.util2.CalendarHelper.insertEvent(calendarDate(task.getPlannedStartTime()), calendarDate(task.getPlannedEndTime()),
+                card != null ? card.getMainTitle() : task.getName(), card != null ? card.getSubTitle() : null);
+        CalendarEvent event = new CalendarEvent();
+        event.setEventId((int) eventId);
+        event.setInstanceId(taskId);
+        event.setProjectId(task.getProjectId() != null ? task.getProjectId() : "");
+        dbExecutor.execute(() -> insertAll(event));
+    }
+
+    private static java.util.Date calendarDate(String utc) {
+        return TextUtils.isEmpty(utc) ? null : app.util2.DateTimeUtils.parseDefaultZoneDate(utc);
     }
 
     @Override
@@ -1825,6 +1834,7 @@ public class AppDataManager extends BaseAppDataMgr implements PreferencesHelper 
         dbExecutor.execute(() -> {
             CalendarEvent event = findByInstanceId(instanceId);
             if (event != null) {
+                app.util2.CalendarHelper.deleteEvent(event.getEventId());
                 deleteByEventId(event.getEventId());
             }
         });
@@ -2065,7 +2075,7 @@ public class AppDataManager extends BaseAppDataMgr implements PreferencesHelper 
 
     @Override
     public boolean isSyncCalendar() {
-        return bool("sync_calendar");
+        return isSignedIn(); // PREF_KEY_SYNC_CALENDAR, as the calendar sync screen stores it
     }
 
     @Override

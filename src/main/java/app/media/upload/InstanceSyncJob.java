@@ -507,7 +507,7 @@ public class InstanceSyncJob implements Runnable {
                         } else {
                             Timber.d("%s: API Thread : No more tasks received.", "ISACConnectorJob");
                             SyncBroadcasts.sendStatus("SYNC_STATUS_FETCH_INSTANCES_WITH_DATE_FILTER_DONE");
-                            repository.setLastSyncTime(lastSyncTime);
+                            repository.setExpiryTime(lastSyncTime);
                             Timber.d("%s: API Thread : LastSyncTimeSet: %s", "ISACConnectorJob", DateTimeUtils.epochSecondsToString(lastSyncTime / 1000, false));
                             Timber.d("%s: API Thread : fetch_project_instances ModifiedTimeSetInDb: %s", "ISACConnectorJob", "" + repository.getModifiedTime());
                             // Resets paging, so the next cycle starts again from the first page.

@@ -2,7 +2,11 @@ package app.alrero.ui.calendarsync;
 
 import com.alrero.app.ui.base.BasePresenter;
 
+import app.core.SdkInitializer;
+import app.data.manager2.AppDataManager;
 import app.media.upload.SyncManager;
+import app.util2.CalendarHelper;
+import app.util2.PermissionUtils;
 
 /**
  * Calendar presenter with no behaviour beyond the base presenter.
@@ -21,6 +25,11 @@ public class CalendarSyncPresenterImpl<V extends Object> extends BasePresenter<V
 
     @Override
     public void setCalendarSyncEnabled(boolean enabled) {
+        // Switching sync off takes the tasks' events out of the app's calendar again.
+        if (!enabled && isCalendarSyncEnabled() && PermissionUtils.hasCalendarPermissions(SdkInitializer.getInstance().getConfig().getContext())) {
+            CalendarHelper.deleteEvents(getDataManager().getLastUpdateTime());
+            AppDataManager.getInstance().getExecutor().execute(() -> AppDataManager.getInstance().deleteAll());
+        }
         getDataManager().setNotifyOnSave(enabled);
     }
 
