@@ -363,6 +363,27 @@ public class NotifSettingsTest {
     }
 
     @Test
+    public void aSessionLostTwiceAsksForReLoginTwice() throws Exception {
+        int[] asked = {0};
+        android.content.BroadcastReceiver count = new android.content.BroadcastReceiver() {
+            public void onReceive(Context c, Intent i) { asked[0]++; }
+        };
+        androidx.localbroadcastmanager.content.LocalBroadcastManager lbm = androidx.localbroadcastmanager.content.LocalBroadcastManager.getInstance(RuntimeEnvironment.getApplication());
+        lbm.registerReceiver(count, new android.content.IntentFilter("app.alrero.intent.action.RELOGIN"));
+        try {
+            for (int i = 1; i <= 2; i++) {
+                AppDataManager.getInstance().setDisplayName("gone"); // the session's organisation has no stored address
+                assertEquals(null, com.alrero.isac_platform_sdk.data.network.ApiModule.getApiClient());
+                shadowOf(Looper.getMainLooper()).idle();
+                assertEquals(i, asked[0]);
+                loginAsAna(); // the user logs in again
+            }
+        } finally {
+            lbm.unregisterReceiver(count);
+        }
+    }
+
+    @Test
     public void logOutClearsTheSessionAndOpensTheOrganisationScreen() {
         SettingsActivity settings = Robolectric.buildActivity(SettingsActivity.class).setup().get();
         settings.logoutUser();

@@ -6,7 +6,7 @@ import com.alrero.isac_platform_sdk.config.ISACSdkConfig;
  * Holds the config and callback that subclasses share; both are null until they are set.
  */
 public abstract class SdkComponent {
-    /** Set once a re-login has been broadcast (ApiModule), so the broadcast goes out only once. */
+    /** Set once a re-login has been broadcast (ApiModule), so it goes out once per loss of the address; cleared when a client is built again. */
     public static boolean reLoginRequested;
     public ISACSdkConfig config = null;
     public ApiCallback<?> callback = null;

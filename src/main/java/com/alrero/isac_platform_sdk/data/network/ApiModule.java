@@ -121,6 +121,7 @@ public class ApiModule {
                 }
                 return null;
             }
+            SdkComponent.reLoginRequested = false; // an address again: a later loss asks for re-login again
 
             final HttpRequest loggingInterceptor = new HttpRequest(getHttpLoggingInterceptorLogger());
 
