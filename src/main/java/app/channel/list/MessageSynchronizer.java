@@ -363,6 +363,14 @@ public class MessageSynchronizer {
                 + '}';
     }
 
+    /** Takes back a listener not yet called; false when a report already took it. */
+    public boolean unsubscribe(boolean isNext, SyncListener syncListener) {
+        List<SyncListener> listeners = isNext ? nextListeners : prevListeners;
+        synchronized (listeners) {
+            return listeners.remove(syncListener);
+        }
+    }
+
     /**
      * The same listener is registered once per direction; duplicates are ignored.
      */

@@ -1175,6 +1175,11 @@ public class MessageCollection {
                 );
 
                 syncThread.subscribe(hasNext, listener);
+                // The sync may have reported between the state read above and subscribing: then no report is left for this load.
+                BackgroundSyncThread.SyncState now = syncThread.getThreadState(hasNext);
+                if ((now == BackgroundSyncThread.SyncState.PAUSED || now == BackgroundSyncThread.SyncState.FINISHED) && syncThread.unsubscribe(hasNext, listener)) {
+                    fetchAndSync(hasNext, remainingCount, now, handler);
+                }
             }
         }
     }
