@@ -292,6 +292,7 @@ public class NotifSettingsTest {
 
     @Test
     public void syncNowSendsTheQueuedTask() throws Exception {
+        stopSync();
         server.store.objects.put("/speed-test.svg", new byte[4096]); // the file the app times to judge the network
         System.setProperty("platform.speedTestUrl", server.url() + "speed-test.svg");
         AppDataManager dm = AppDataManager.getInstance();
@@ -321,12 +322,17 @@ public class NotifSettingsTest {
         }
     }
 
-    static void stopSync() throws InterruptedException {
+    /** Stops the sync threads, after dropping the unsent tasks earlier test classes left in the shared database. */
+    static void stopSync() throws Exception {
+        db(() -> { for (app.instance.dao.TaskInstance t : AppDataManager.getInstance().getUnpickedInstances()) AppDataManager.getInstance().deleteById(t.getInstanceId()); return null; });
         app.media.upload.SyncManager.getInstance().stopSync();
         for (Thread t : Thread.getAllStackTraces().keySet()) {
             if (t instanceof app.media.upload.SyncManager.ApiTimerThread || t instanceof app.media.upload.SyncManager.MediaTimerThread) {
-                t.interrupt();
-                t.join(10000);
+                for (int i = 0; i < 100 && t.isAlive(); i++) {
+                    app.media.upload.SyncManager.setInstanceSyncRunning(false); // a job whose answer went with an earlier test's looper holds the thread
+                    t.interrupt();
+                    t.join(100);
+                }
             }
         }
     }
@@ -343,6 +349,8 @@ public class NotifSettingsTest {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(android.Manifest.permission.READ_CALENDAR, android.Manifest.permission.WRITE_CALENDAR);
         AppDataManager dm = AppDataManager.getInstance();
         dm.setCurrentProjectId("p-field");
+        stopSync();
+        db(() -> { dm.deleteById("i-101"); dm.deleteById("i-102"); return null; }); // tasks new to the device, as the sync adds them
         try {
             SettingsActivity settings = Robolectric.buildActivity(SettingsActivity.class).setup().get();
             settings.onSettingSelected("calendar_sync");
