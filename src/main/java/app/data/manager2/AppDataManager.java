@@ -799,7 +799,7 @@ public class AppDataManager extends BaseAppDataMgr implements PreferencesHelper 
 
     @Override
     public void setCompleted(String key, boolean completed) {
-        counters.put(key, completed ? 1 : 0);
+        setCurrentProjectId(key); // the project list stores the chosen project's id through this
     }
 
     @Override
@@ -1026,7 +1026,7 @@ public class AppDataManager extends BaseAppDataMgr implements PreferencesHelper 
         dbExecutor.execute(() -> {
             Media media = new Media();
             media.setFilePathFromUri(uri);
-            media.setUrl(buildMediaUrl(uri, mediaResultType, taskId));
+            media.setUrl(MediaUtils.getMediaUrl(buildMediaUrl(uri, mediaResultType, taskId))); // "bucket/key", as uploads and downloads read it
             media.setMediaType(mediaResultType);
             media.setInstanceId(taskId);
             media.setOrgId(getOrgId());
@@ -1034,7 +1034,8 @@ public class AppDataManager extends BaseAppDataMgr implements PreferencesHelper 
             media.setUpdatedAt(System.currentTimeMillis());
             insertMedia(media);
             Map<String, Object> data = new HashMap<>();
-            data.put("KEY_MEDIA_UPDATE", "KEY_MEDIA_ONE_ADDED");
+            data.put("Z_CB_MEDIA_S3_URL", media.getUrl()); // the key the task and new-request presenters wait for
+            data.put("Z_CB_MEDIA_LCL_STOR_URL", uri.toString());
             dataSender.sendData(data);
         });
     }
@@ -1432,7 +1433,8 @@ public class AppDataManager extends BaseAppDataMgr implements PreferencesHelper 
 
     @Override
     public void submitFeedback(String key, String value, Callback<Object> callback) {
-        unsupported(callback);
+        // The cancel of an instance (id, reason): nothing is queued on the device, and the empty answer sends the callers to the server's cancel.
+        getHandler().post(() -> callback.onSuccess(Result.of(null)));
     }
 
     @Override
@@ -1659,7 +1661,7 @@ public class AppDataManager extends BaseAppDataMgr implements PreferencesHelper 
 
     @Override
     public void deletePages(String pageId, String projectId) {
-        deleteAllPages();
+        getExecutor().execute(this::deleteAllPages); // called on the main thread, which Room refuses
     }
 
     @Override
