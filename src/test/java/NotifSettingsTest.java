@@ -294,6 +294,7 @@ public class NotifSettingsTest {
 
     @Test
     public void syncNowSendsTheQueuedTask() throws Exception {
+        stopSync();
         server.store.objects.put("/speed-test.svg", new byte[4096]); // the file the app times to judge the network
         System.setProperty("platform.speedTestUrl", server.url() + "speed-test.svg");
         AppDataManager dm = AppDataManager.getInstance();
@@ -319,13 +320,76 @@ public class NotifSettingsTest {
             assertTrue(server.store.find("instances", "id", "i-101").has("inputVar"));
         } finally {
             System.clearProperty("platform.speedTestUrl");
-            app.media.upload.SyncManager.getInstance().stopSync();
-            for (Thread t : Thread.getAllStackTraces().keySet()) {
-                if (t instanceof app.media.upload.SyncManager.ApiTimerThread || t instanceof app.media.upload.SyncManager.MediaTimerThread) {
+            stopSync();
+        }
+    }
+
+    /** Stops the sync threads, after dropping the unsent tasks earlier test classes left in the shared database. */
+    static void stopSync() throws Exception {
+        db(() -> { for (app.instance.dao.TaskInstance t : AppDataManager.getInstance().getUnpickedInstances()) AppDataManager.getInstance().deleteById(t.getInstanceId()); return null; });
+        app.media.upload.SyncManager.getInstance().stopSync();
+        for (Thread t : Thread.getAllStackTraces().keySet()) {
+            if (t instanceof app.media.upload.SyncManager.ApiTimerThread || t instanceof app.media.upload.SyncManager.MediaTimerThread) {
+                for (int i = 0; i < 100 && t.isAlive(); i++) {
+                    app.media.upload.SyncManager.setInstanceSyncRunning(false); // a job whose answer went with an earlier test's looper holds the thread
                     t.interrupt();
-                    t.join(10000);
+                    t.join(100);
                 }
             }
+        }
+    }
+
+    static int events(String where) {
+        android.database.Cursor c = RuntimeEnvironment.getApplication().getContentResolver()
+                .query(android.provider.CalendarContract.Events.CONTENT_URI, null, where, null, null);
+        try { return c.getCount(); } finally { c.close(); }
+    }
+
+    @Test
+    public void calendarSyncAddsTheTasksEventsAndSwitchingOffRemovesThem() throws Exception {
+        Robolectric.setupContentProvider(app.settings.CalendarProviderStandIn.class, android.provider.CalendarContract.AUTHORITY);
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(android.Manifest.permission.READ_CALENDAR, android.Manifest.permission.WRITE_CALENDAR);
+        AppDataManager dm = AppDataManager.getInstance();
+        dm.setCurrentProjectId("p-field");
+        stopSync();
+        db(() -> { dm.deleteById("i-101"); dm.deleteById("i-102"); return null; }); // tasks new to the device, as the sync adds them
+        try {
+            SettingsActivity settings = Robolectric.buildActivity(SettingsActivity.class).setup().get();
+            settings.onSettingSelected("calendar_sync");
+            shadowOf(Looper.getMainLooper()).idle();
+            android.widget.CompoundButton sw = ((app.alrero.ui.calendarsync.CalendarSyncFragment) settings.currentFragment).binding.syncCalendarSwitch;
+            sw.setChecked(true);
+            long calendarId = dm.getLastUpdateTime();
+            await(() -> db(() -> dm.findByInstanceId("i-102")) != null); // ana's active tasks i-101, i-102
+            assertEquals(2, events("calendar_id = " + calendarId + " AND title = 'Site inspection'"));
+            await(() -> dm.getModifiedTime() > 0); // the cycle has fetched the whole task list
+            sw.setChecked(false);
+            assertEquals(0, events(null));
+        } finally {
+            stopSync();
+            dm.setNotifyOnSave(false);
+            dm.setExpiryTime(0L);
+        }
+    }
+
+    @Test
+    public void aSessionLostTwiceAsksForReLoginTwice() throws Exception {
+        int[] asked = {0};
+        android.content.BroadcastReceiver count = new android.content.BroadcastReceiver() {
+            public void onReceive(Context c, Intent i) { asked[0]++; }
+        };
+        androidx.localbroadcastmanager.content.LocalBroadcastManager lbm = androidx.localbroadcastmanager.content.LocalBroadcastManager.getInstance(RuntimeEnvironment.getApplication());
+        lbm.registerReceiver(count, new android.content.IntentFilter("app.alrero.intent.action.RELOGIN"));
+        try {
+            for (int i = 1; i <= 2; i++) {
+                AppDataManager.getInstance().setDisplayName("gone"); // the session's organisation has no stored address
+                assertEquals(null, com.alrero.isac_platform_sdk.data.network.ApiModule.getApiClient());
+                shadowOf(Looper.getMainLooper()).idle();
+                assertEquals(i, asked[0]);
+                loginAsAna(); // the user logs in again
+            }
+        } finally {
+            lbm.unregisterReceiver(count);
         }
     }
 
