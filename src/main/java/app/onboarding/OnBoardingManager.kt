@@ -50,7 +50,7 @@ class OnBoardingManager {
         // the record version gets updated.
         database!!.updateRecordStatus(
             pageId,
-            database!!.appVersion,
+            database!!.currentUserId,
             object : Callback<Any?> {
                 override fun onSuccess(databaseTransactionSuccessResponse: Result<Any?>) {
                     var onBoardingStatus =
@@ -62,7 +62,7 @@ class OnBoardingManager {
                         onBoardingStatus.recordVersion = ConversionUtils.toInteger(
                             onBoardingHelp?.recver!!
                         )!!
-                        onBoardingStatus.userId = database!!.appVersion
+                        onBoardingStatus.userId = database!!.currentUserId
                         database!!.sendPayload(
                             onBoardingStatus,
                             object : Callback<Any?> {
