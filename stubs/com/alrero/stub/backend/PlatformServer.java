@@ -78,6 +78,10 @@ public final class PlatformServer {
         byte[] in = readAll(ex.getRequestBody());
         String path = ex.getRequestURI().getPath();
         try {
+            if (path.equals("/maps/api/place/autocomplete/json")) {
+                places(ex);
+                return;
+            }
             if (!"POST".equals(ex.getRequestMethod())) {
                 s3(ex, path, in);
                 return;
@@ -553,6 +557,24 @@ public final class PlatformServer {
                     send(ex, 200, o);
                 }
         }
+    }
+
+    /** The map's place search (Places autocomplete): the seed's places whose description holds the input; no key, no answer. */
+    private void places(HttpExchange ex) throws IOException {
+        java.util.Map<String, String> q = new java.util.HashMap<>();
+        for (String kv : String.valueOf(ex.getRequestURI().getRawQuery()).split("&")) {
+            String[] p = kv.split("=", 2);
+            q.put(p[0], p.length > 1 ? java.net.URLDecoder.decode(p[1], StandardCharsets.UTF_8) : "");
+        }
+        JsonArray found = new JsonArray();
+        String input = q.getOrDefault("input", "").toLowerCase();
+        for (JsonElement p : store.list("places")) {
+            if (!q.getOrDefault("key", "").isEmpty() && p.getAsJsonObject().get("description").getAsString().toLowerCase().contains(input)) found.add(p);
+        }
+        JsonObject out = new JsonObject();
+        out.add("predictions", found);
+        out.addProperty("status", q.getOrDefault("key", "").isEmpty() ? "REQUEST_DENIED" : found.size() > 0 ? "OK" : "ZERO_RESULTS");
+        send(ex, 200, out.toString().getBytes(StandardCharsets.UTF_8));
     }
 
     /** AES-CBC under the key's UTF-8 bytes (16/24/32 long) and the app's fixed IV, Base64: what KeyStoreCipher.decrypt reads. */

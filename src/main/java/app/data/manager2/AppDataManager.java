@@ -1707,7 +1707,7 @@ public class AppDataManager extends BaseAppDataMgr implements PreferencesHelper 
 
     @Override
     public void searchPlaces(String query, String language, ApiModule.CustomCallback<PlacesAutoCompleteResponse> callback) {
-        fetchLocationFromGoogle(query, "language", language, callback);
+        fetchLocationFromGoogle(query, language, app.core.SdkInitializer.getInstance().getConfig().getApiKey(), callback);
     }
 
     @Override

@@ -255,7 +255,7 @@ public class ApiModule {
         OkHttpClient client = httpClient.build();
         if (mapPlacesApiRetrofit == null) {
             Retrofit.Builder builder = new Retrofit.Builder();
-            builder.baseUrl("https://maps.googleapis.com/");
+            builder.baseUrl(System.getProperty("platform.placesUrl", "https://maps.googleapis.com/")); // Setting: platform.placesUrl points place search at another server
             builder.addConverterFactory(GsonConverterFactory.create());
             builder.client(client);
             mapPlacesApiRetrofit = builder.build();

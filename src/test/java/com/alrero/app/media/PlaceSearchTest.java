@@ -1,0 +1,81 @@
+package com.alrero.app.media;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+
+import com.alrero.app.ui.activities.map_address_display.MapAddressDisplayActivity;
+import com.alrero.app.ui.activities.marker_move.MarkerMoveActivity;
+import com.alrero.isac_platform_sdk.data.network.ApiModule;
+import com.alrero.stub.backend.PlatformServer;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.lang.reflect.Field;
+import java.time.Duration;
+import java.util.Map;
+
+/**
+ * An address component's place picker: typing in its search lists the matching places the place
+ * search answers; done opens the address screen with the chosen point, whose confirmed (edited)
+ * address the picker hands back. The map itself never gets ready here (no Play services).
+ */
+@RunWith(RobolectricTestRunner.class)
+public class PlaceSearchTest {
+    private PlatformServer server;
+
+    @Before
+    public void setUp() throws Exception {
+        server = PlatformServer.start();
+        System.setProperty("platform.placesUrl", server.url());
+        forgetPlacesClient();
+        app.util2.CommonUtils.lastClickTime = 0;
+    }
+
+    @After
+    public void tearDown() throws Exception {
+        server.stop();
+        System.clearProperty("platform.placesUrl");
+        forgetPlacesClient();
+        app.util2.CommonUtils.lastClickTime = 0;
+    }
+
+    @Test
+    public void aSearchedPlaceIsConfirmedAsTheAddress() throws Exception {
+        Intent open = new Intent(RuntimeEnvironment.getApplication(), MarkerMoveActivity.class).putExtra("latitude", 51.5).putExtra("longitude", -0.12);
+        MarkerMoveActivity picker = Robolectric.buildActivity(MarkerMoveActivity.class, open).setup().get();
+        picker.binding.searchAddressToolbar.etSearchInstance.setText("depot");
+        OnBoardingTest.await(() -> picker.binding.addressRecycler.getAdapter().getItemCount() == 1);
+        assertEquals("North depot, Dock Road, London", picker.predictions.get(0).getDescription());
+
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        picker.binding.btnDone.performClick();
+        Intent toAddress = shadowOf(picker).getNextStartedActivity();
+        MapAddressDisplayActivity address = Robolectric.buildActivity(MapAddressDisplayActivity.class, toAddress).setup().get();
+        assertEquals("51.5", address.binding.etLatitude.getText().toString());
+        address.binding.etLocationLabel.setText("Depot gate 2");
+        address.binding.btnConfirmSelection.performClick();
+        shadowOf(picker).receiveResult(toAddress, shadowOf(address).getResultCode(), shadowOf(address).getResultIntent());
+
+        assertEquals(Activity.RESULT_OK, shadowOf(picker).getResultCode());
+        Map<?, ?> result = (Map<?, ?>) shadowOf(picker).getResultIntent().getSerializableExtra("mapAddressResult");
+        assertEquals("Depot gate 2", result.get("edited_address"));
+        assertEquals("-0.12", result.get("longitude"));
+    }
+
+    /** The places client is built once for its server; each test's server gets its own. */
+    private static void forgetPlacesClient() throws Exception {
+        Field f = ApiModule.class.getDeclaredField("mapPlacesApiRetrofit");
+        f.setAccessible(true);
+        f.set(null, null);
+    }
+}
