@@ -2,12 +2,21 @@ package com.alrero.app.media;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.view.View;
 
 import com.alrero.app.ui.activities.graphic_model.view.ModelViewer3dActivity;
 import com.alrero.app.ui.activities.pdf_viewer.PdfViewerActivity;
+
+import android.os.Looper;
+
+import com.alrero.app.R;
+import com.alrero.app.ui.activities.task.TaskActivity;
+import com.alrero.app.ui.z_components.z_components_view.ZComponent;
+import com.alrero.stub.backend.PlatformServer;
+import com.google.gson.JsonParser;
 
 import org.junit.After;
 import org.junit.Test;
@@ -18,12 +27,12 @@ import org.robolectric.RuntimeEnvironment;
 
 import java.io.File;
 import java.nio.file.Files;
+import java.time.Duration;
 
-import app.data.manager2.AppDataManager;
 
 /**
- * A form's downloaded document opened in its viewer with the extras the file component hands it
- * (stored key for a PDF, full path for a 3-D model, share turned off): the viewer takes that file.
+ * Documents a form opens in their viewers: a PDF from a task page, and a 3-D model with the extras
+ * the file component hands its viewer (full path, share turned off).
  * Rendering is not on the JVM: the PDF view's native renderer and the model's GL renderer stop here.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -35,13 +44,33 @@ public class DocumentViewerTest {
         if (written != null) written.delete();
     }
 
+    /** A PDF a task page links to: tapped, it downloads from storage into its media file and opens in the viewer. */
     @Test
-    public void aPdfOpensInTheViewer() throws Exception {
-        written = write(AppDataManager.getInstance().getMediaFile("p-field/ana/manual.pdf", 5, false), "%PDF-1.4\n");
-        PdfViewerActivity viewer = Robolectric.buildActivity(PdfViewerActivity.class, open(PdfViewerActivity.class, "p-field/ana/manual.pdf", "manual.pdf")).setup().get();
-        assertEquals(written, viewer.pdfFile);
-        assertEquals("manual.pdf", viewer.binding.toolbarTitle.getText().toString());
-        assertEquals(View.GONE, viewer.binding.shareButton.getVisibility());
+    public void aTaskPagesPdfIsDownloadedAndOpened() throws Exception {
+        PlatformServer server = PlatformServer.start();
+        try {
+            server.store.objects.put("/field-media/manual.pdf", "%PDF-1.4\n".getBytes());
+            server.store.find("pages", "id", "pg-site").getAsJsonObject("pageDef").getAsJsonArray("cols").get(0).getAsJsonObject().getAsJsonArray("body")
+                    .add(JsonParser.parseString("{'id':'manual','type':'document','title':'Manual','url':'" + server.url() + "field-media/manual.pdf','index':4.0}"));
+            OnBoardingTest.signIn(server);
+            TaskActivity task = OnBoardingTest.open();
+            OnBoardingTest.await(() -> component(task, "manual") != null);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+            component(task, "manual").findViewById(R.id.rl_document_details).performClick();
+            OnBoardingTest.await(() -> shadowOf(task).peekNextStartedActivity() != null);
+            PdfViewerActivity viewer = Robolectric.buildActivity(PdfViewerActivity.class, shadowOf(task).getNextStartedActivity()).setup().get();
+            written = viewer.pdfFile;
+            assertEquals("%PDF-1.4\n", new String(Files.readAllBytes(viewer.pdfFile.toPath())));
+            assertEquals(View.VISIBLE, viewer.binding.shareButton.getVisibility());
+        } finally {
+            OnBoardingTest.signOut(server);
+        }
+    }
+
+    private static ZComponent component(TaskActivity task, String id) {
+        if (task.workflowFragment == null || task.workflowFragment.components == null) return null;
+        for (ZComponent c : task.workflowFragment.components) if (id.equals(c.id)) return c;
+        return null;
     }
 
     @Test

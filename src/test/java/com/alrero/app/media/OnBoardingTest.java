@@ -46,7 +46,6 @@ import app.util2.CommonUtils;
 @RunWith(RobolectricTestRunner.class)
 public class OnBoardingTest {
     PlatformServer server;
-    AppDataManager dm = AppDataManager.getInstance();
 
     /** Ana signed in with p-field chosen; its site page carries onboarding help (version 1, a photo page and a video page). */
     @Before
@@ -55,6 +54,17 @@ public class OnBoardingTest {
         server.store.find("pages", "id", "pg-site").getAsJsonObject("pageDef").add("onBoardingHelp", JsonParser.parseString(
                 "{'recver':'1','header':{'title':'What is new'},'body':[{'title':'Photos','description':'Take <b>photos</b>','media':{'type':'photo','url':''}},"
                         + "{'title':'Video','description':'Watch','media':{'type':'video','url':'" + server.url() + "field-media/intro.mp4','thumbnailURL':''}}]}"));
+        signIn(server);
+    }
+
+    @After
+    public void tearDown() throws Exception {
+        signOut(server);
+    }
+
+    /** Ana of acme signed in (as her sign-in stores her) with p-field chosen; its pages and tasks downloaded as the app does. */
+    static void signIn(PlatformServer server) throws Exception {
+        AppDataManager dm = AppDataManager.getInstance();
         dm.setDisplayName("acme");
         dm.setHeader("acme", server.url());
         dm.setLoginId("ana@acme.test");
@@ -67,8 +77,8 @@ public class OnBoardingTest {
         onDb(() -> dm.saveTasks(tasks.getData()));
     }
 
-    @After
-    public void tearDown() throws Exception {
+    static void signOut(PlatformServer server) throws Exception {
+        AppDataManager dm = AppDataManager.getInstance();
         server.stop();
         AlertDialogManager.getInstance().dismissAll();
         CommonUtils.lastClickTime = 0;
@@ -108,9 +118,9 @@ public class OnBoardingTest {
         assertNull("seen onboarding is not shown again", sheet(again));
     }
 
-    private TaskActivity open() throws Exception {
+    static TaskActivity open() throws Exception {
         TaskInstance[] found = new TaskInstance[1];
-        onDb(() -> found[0] = dm.findById("i-101"));
+        onDb(() -> found[0] = AppDataManager.getInstance().findById("i-101"));
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), TaskActivity.class).putExtra("WORKFLOW_INSTANCE_MODEL", found[0].toTaskListData());
         return Robolectric.buildActivity(TaskActivity.class, intent).setup().get();
     }
