@@ -14,7 +14,6 @@ import android.os.Looper;
 
 import com.alrero.app.R;
 import com.alrero.app.ui.activities.task.TaskActivity;
-import com.alrero.app.ui.z_components.z_components_view.ZComponent;
 import com.alrero.stub.backend.PlatformServer;
 import com.google.gson.JsonParser;
 
@@ -54,9 +53,9 @@ public class DocumentViewerTest {
                     .add(JsonParser.parseString("{'id':'manual','type':'document','title':'Manual','url':'" + server.url() + "field-media/manual.pdf','index':4.0}"));
             OnBoardingTest.signIn(server);
             TaskActivity task = OnBoardingTest.open();
-            OnBoardingTest.await(() -> component(task, "manual") != null);
+            OnBoardingTest.await(() -> OnBoardingTest.component(task, "manual") != null);
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
-            component(task, "manual").findViewById(R.id.rl_document_details).performClick();
+            OnBoardingTest.component(task, "manual").findViewById(R.id.rl_document_details).performClick();
             OnBoardingTest.await(() -> shadowOf(task).peekNextStartedActivity() != null);
             PdfViewerActivity viewer = Robolectric.buildActivity(PdfViewerActivity.class, shadowOf(task).getNextStartedActivity()).setup().get();
             written = viewer.pdfFile;
@@ -65,12 +64,6 @@ public class DocumentViewerTest {
         } finally {
             OnBoardingTest.signOut(server);
         }
-    }
-
-    private static ZComponent component(TaskActivity task, String id) {
-        if (task.workflowFragment == null || task.workflowFragment.components == null) return null;
-        for (ZComponent c : task.workflowFragment.components) if (id.equals(c.id)) return c;
-        return null;
     }
 
     @Test

@@ -82,7 +82,7 @@ public class OnBoardingTest {
         server.stop();
         AlertDialogManager.getInstance().dismissAll();
         CommonUtils.lastClickTime = 0;
-        onDb(() -> { dm.deleteAllInstances(); dm.deleteAllPages(); });
+        onDb(() -> { dm.deleteAllInstances(); dm.deleteAllPages(); dm.deleteAllMedia(); });
         dm.clearPreferences();
         dm.clearCache();
     }
@@ -123,6 +123,13 @@ public class OnBoardingTest {
         onDb(() -> found[0] = AppDataManager.getInstance().findById("i-101"));
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), TaskActivity.class).putExtra("WORKFLOW_INSTANCE_MODEL", found[0].toTaskListData());
         return Robolectric.buildActivity(TaskActivity.class, intent).setup().get();
+    }
+
+    /** The component of the task's page with that id, once rendered. */
+    static com.alrero.app.ui.z_components.z_components_view.ZComponent component(TaskActivity task, String id) {
+        if (task.workflowFragment == null || task.workflowFragment.components == null) return null;
+        for (com.alrero.app.ui.z_components.z_components_view.ZComponent c : task.workflowFragment.components) if (id.equals(c.id)) return c;
+        return null;
     }
 
     private static DialogFragment sheet(TaskActivity task) {

@@ -5,7 +5,6 @@ import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
-import android.content.Intent;
 import android.net.Uri;
 import android.os.Looper;
 import android.view.View;
@@ -13,7 +12,9 @@ import android.widget.VideoView;
 
 import com.alrero.app.R;
 import com.alrero.app.ui.activities.video_player.VideoPlayerActivity;
+import com.alrero.app.ui.activities.task.TaskActivity;
 import com.alrero.stub.backend.PlatformServer;
+import com.google.gson.JsonParser;
 
 import org.junit.After;
 import org.junit.Before;
@@ -21,7 +22,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowVideoView;
 
@@ -32,7 +32,7 @@ import java.time.Duration;
 import app.data.manager2.AppDataManager;
 
 /**
- * A form's stored video opened in the player (with the extras the video input hands it): play
+ * A task page's stored video opened in the player from its video input: play
  * downloads it from storage into its media file and plays that file; a failed download offers a retry.
  * The decoding itself is not on the JVM: the video view only records what it was asked to play.
  */
@@ -49,16 +49,14 @@ public class VideoPlayerTest {
 
     @After
     public void tearDown() throws Exception {
-        server.stop();
-        app.util2.CommonUtils.lastClickTime = 0;
-        OnBoardingTest.onDb(() -> AppDataManager.getInstance().deleteAllMedia());
+        OnBoardingTest.signOut(server);
     }
 
     @Test
     public void aStoredVideoIsDownloadedAndPlayed() throws Exception {
         server.store.objects.put("/field-media/clip.mp4", media);
         VideoPlayerActivity player = open();
-        File file = AppDataManager.getInstance().getMediaFile("p-field/ana/clip.mp4", 9, false);
+        File file = AppDataManager.getInstance().getMediaFile(player.getIntent().getStringExtra("videoFilePathAndName"), 9, false);
         ShadowVideoView video = shadowOf((VideoView) player.findViewById(R.id.video_view));
         OnBoardingTest.await(() -> video.getVideoURIString() != null);
         assertEquals(Uri.fromFile(file).toString(), video.getVideoURIString());
@@ -77,12 +75,17 @@ public class VideoPlayerTest {
         return dialog == null ? null : dialog.findViewById(R.id.ibtn_retry);
     }
 
-    /** Opens the player as the video input does and taps play. */
+    /** Opens the player from a task page's video input, as a tap on it does, and taps play. */
     private VideoPlayerActivity open() throws Exception {
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), VideoPlayerActivity.class)
-                .putExtra("videoFilePathAndName", "p-field/ana/clip.mp4").putExtra("videoUrl", server.url() + "field-media/clip.mp4")
-                .putExtra("isGalleryAllowed", false).putExtra("maxVideoDuration", 60).putExtra("isVideoCropAllowed", false);
-        VideoPlayerActivity player = Robolectric.buildActivity(VideoPlayerActivity.class, intent).setup().get();
+        server.store.find("pages", "id", "pg-site").getAsJsonObject("pageDef").getAsJsonArray("cols").get(0).getAsJsonObject().getAsJsonArray("body")
+                .add(JsonParser.parseString("{'id':'clip','type':'videoinput','title':'Clip','value':'" + server.url() + "field-media/clip.mp4','index':4.0}"));
+        OnBoardingTest.signIn(server);
+        TaskActivity task = OnBoardingTest.open();
+        OnBoardingTest.await(() -> OnBoardingTest.component(task, "clip") != null);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        OnBoardingTest.component(task, "clip").findViewById(R.id.rl_video_input).performClick();
+        OnBoardingTest.await(() -> shadowOf(task).peekNextStartedActivity() != null);
+        VideoPlayerActivity player = Robolectric.buildActivity(VideoPlayerActivity.class, shadowOf(task).getNextStartedActivity()).setup().get();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         player.findViewById(R.id.iv_play).performClick();
         return player;
