@@ -47,6 +47,12 @@ public class PhotoEditorActivityTest {
         app.util2.CommonUtils.lastClickTime = 0;
     }
 
+    /** The leave confirmation it shows is closed here, not left to a later test's screens. */
+    @After
+    public void closeAlerts() {
+        app.ui.alert.AlertDialogManager.getInstance().dismissAll();
+    }
+
     @Test
     public void annotatedPhotoIsSavedToTheRequestedFile() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
