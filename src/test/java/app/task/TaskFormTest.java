@@ -14,6 +14,7 @@ import android.view.ViewGroup;
 import android.widget.EditText;
 
 import com.alrero.app.ui.activities.mobile_task_tab.PrilaLorTabActivity;
+import com.alrero.app.ui.activities.sub_page_def.SubPageDefActivity;
 import com.alrero.app.ui.activities.task.TaskActivity;
 import com.alrero.app.ui.z_components.z_components_view.ZComponent;
 import com.alrero.app.ui.z_components.z_components_view.ZRightbuttonComponent;
@@ -39,6 +40,7 @@ import app.instance.dao.TaskInstance;
 import app.sync2.RemoteSyncManager;
 import app.ui.alert.AlertDialogManager;
 import app.util2.CommonUtils;
+import app.util2.DateTimeUtils;
 
 /**
  * A task opened from the task list: its first page is built from the downloaded page definition
@@ -59,6 +61,7 @@ public class TaskFormTest {
         server.store.objects.put("/speed-test.svg", new byte[4096]); // the file the app times to judge the network
         System.setProperty("platform.speedTestUrl", server.url() + "speed-test.svg");
         dm.setDisplayName("acme");
+        dm.setOrgId("acme");
         dm.setHeader("acme", server.url());
         dm.setLoginId(LOGIN);
         dm.setLoggedIn(true);
@@ -73,6 +76,8 @@ public class TaskFormTest {
     public void tearDown() throws Exception {
         server.stop();
         System.clearProperty("platform.speedTestUrl");
+        System.clearProperty("platform.s3Endpoint");
+        app.media.upload.AndroidKeyStoreStandIn.uninstall();
         AlertDialogManager.getInstance().dismissAll();
         CommonUtils.lastClickTime = 0; // the tap debounce's clock restarts with each test
         onDb(() -> { dm.deleteAllInstances(); dm.deleteAllPages(); });
@@ -87,6 +92,12 @@ public class TaskFormTest {
         EditText siteName = first(component(task, "siteName"), EditText.class);
         assertEquals("North depot", siteName.getText().toString());
         siteName.setText("North depot, gate 2");
+        first(component(task, "visitors"), EditText.class).setText("12");
+        tap(component(task, "visitDate").findViewById(com.alrero.app.R.id.ll_content));
+        android.app.DatePickerDialog picker = (android.app.DatePickerDialog) org.robolectric.shadows.ShadowDialog.getLatestDialog();
+        picker.updateDate(2026, 2, 5);
+        picker.getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick();
+        first(component(task, "weather"), android.widget.Spinner.class).setSelection(1); // "rain"
         next(task);
         await(() -> component(task, "safe") != null);
         first(component(task, "safe"), android.widget.RadioButton.class).setChecked(true);
@@ -95,6 +106,9 @@ public class TaskFormTest {
         JsonObject saved = instance("i-101").getAsJsonObject("inputVar").getAsJsonObject("dataCtx");
         assertEquals("North depot, gate 2", saved.get("siteName").getAsString());
         assertEquals("yes", saved.get("safe").getAsString());
+        assertEquals(12, saved.get("visitors").getAsInt());
+        assertEquals("2026-03-05", new java.text.SimpleDateFormat("yyyy-MM-dd").format(DateTimeUtils.parseDate(saved.get("visitDate").getAsString(), "yyyy-MM-dd HH:mm:ss", java.util.TimeZone.getTimeZone("UTC"))));
+        assertEquals("rain", saved.get("weather").getAsString());
         shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(2)); // the success overlay closes itself
         assertEquals(PrilaLorTabActivity.class.getName(), shadowOf(task).getNextStartedActivity().getComponent().getClassName());
     }
@@ -122,6 +136,81 @@ public class TaskFormTest {
         assertEquals(null, component(task, "safe"));
         assertEquals(View.VISIBLE, component(task, "siteName").tvErrorMessage.getVisibility());
         assertEquals("pg-site", instance("i-101").getAsJsonObject("waitingOnPage").get("startPage").getAsString());
+    }
+
+    @Test
+    public void aSignatureDrawnInItsDialogIsStoredAsTheFieldsMedia() throws Exception {
+        app.media.upload.AndroidKeyStoreStandIn.install(); // the bucket is kept encrypted
+        System.setProperty("platform.s3Endpoint", server.url());
+        dm.setBucketName("field-media"); // the s3 bucketInfo configuration, as sign-in keeps it
+        dm.setBucketRegion(RuntimeEnvironment.getApplication(), "us-east-1");
+        TaskActivity task = open("i-101");
+        await(() -> component(task, "siteName") != null);
+        next(task);
+        await(() -> component(task, "sign") != null);
+        tap(component(task, "sign").findViewById(com.alrero.app.R.id.rl_signature));
+        idle();
+        android.app.Dialog dialog = org.robolectric.shadows.ShadowDialog.getLatestDialog();
+        View pad = dialog.findViewById(com.alrero.app.R.id.signature_pad);
+        long t = android.os.SystemClock.uptimeMillis();
+        pad.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t, android.view.MotionEvent.ACTION_DOWN, 20, 20, 0));
+        pad.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t + 50, android.view.MotionEvent.ACTION_MOVE, 120, 90, 0));
+        pad.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t + 100, android.view.MotionEvent.ACTION_UP, 200, 150, 0));
+        dialog.findViewById(com.alrero.app.R.id.tv_submit).performClick();
+        first(component(task, "safe"), android.widget.RadioButton.class).setChecked(true);
+        next(task);
+        await(() -> "completed".equals(instance("i-101").get("state").getAsString()));
+        String sign = instance("i-101").getAsJsonObject("inputVar").getAsJsonObject("dataCtx").get("sign").getAsString();
+        assertTrue(sign, sign.startsWith("field-media/"));
+    }
+
+    @Test
+    public void aWorkflowActionFromTheMenuSubmitsItsPage() throws Exception {
+        TaskActivity task = open("i-101");
+        await(() -> task.binding.toolbar.rightButton.getVisibility() == View.VISIBLE && task.binding.toolbar.rightButton.isEnabled());
+        tap(task.binding.toolbar.rightButton);
+        idle();
+        tap(task.workflowActionsMenuDialog.getRecyclerView().findViewHolderForAdapterPosition(0).itemView);
+        Intent started = shadowOf(task).getNextStartedActivityForResult().intent;
+        SubPageDefActivity page = Robolectric.buildActivity(SubPageDefActivity.class, started).setup().get();
+        await(() -> page.currentFragment != null && component(page.currentFragment, "fault") != null);
+        first(component(page.currentFragment, "fault"), EditText.class).setText("Gate chain broken");
+        Thread.sleep(1000);
+        tap(first(component(page.currentFragment, "send"), android.widget.Button.class));
+        await(page::isFinishing);
+        JsonObject note = server.store.find("instances", "processId", "wf-note");
+        assertEquals("i-101", note.get("parentInstanceId").getAsString());
+        assertEquals("Gate chain broken", note.getAsJsonObject("inputVar").get("fault").getAsString());
+    }
+
+    @Test
+    public void offlineATaskWhosePageIsMissingSaysSoAndCloses() throws Exception {
+        ConnectivityManager connectivity = (ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE);
+        shadowOf(connectivity).setActiveNetworkInfo(null);
+        onDb(dm::deleteAllPages);
+        TaskActivity task = open("i-102");
+        await(task::isFinishing);
+        assertEquals(dm.getLocalizedString("pageNotFound"), org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void aCardOpensItsSubPageWhoseRowReturnsToTheTask() throws Exception {
+        TaskActivity task = open("i-101");
+        await(() -> component(task, "siteName") != null);
+        next(task);
+        await(() -> component(task, "contact") != null);
+        tap(component(task, "contact").findViewById(com.alrero.app.R.id.rl_card_comp_details));
+        await(() -> shadowOf(task).peekNextStartedActivityForResult() != null);
+        SubPageDefActivity page = Robolectric.buildActivity(SubPageDefActivity.class, shadowOf(task).getNextStartedActivityForResult().intent).setup().get();
+        await(() -> page.currentFragment != null && component(page.currentFragment, "phone") != null);
+        first(component(page.currentFragment, "phone"), EditText.class).setText("555 0101");
+        tap(first(component(page.currentFragment, "save"), android.widget.Button.class));
+        await(page::isFinishing);
+        first(component(task, "safe"), android.widget.RadioButton.class).setChecked(true);
+        next(task);
+        await(() -> "completed".equals(instance("i-101").get("state").getAsString()));
+        JsonObject row = instance("i-101").getAsJsonObject("inputVar").getAsJsonObject("dataCtx").getAsJsonArray("contact").get(0).getAsJsonObject();
+        assertEquals("555 0101", row.get("phone").getAsString());
     }
 
     /** The task's row when it waits in the database for the sync. */
@@ -152,9 +241,18 @@ public class TaskFormTest {
         }
     }
 
+    private static void tap(View view) {
+        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(600));
+        view.performClick();
+    }
+
     private static ZComponent component(TaskActivity task, String id) {
-        if (task.workflowFragment == null || task.workflowFragment.components == null) return null;
-        for (ZComponent c : task.workflowFragment.components) if (id.equals(c.id)) return c;
+        return task.workflowFragment == null ? null : component(task.workflowFragment, id);
+    }
+
+    private static ZComponent component(app.component.model.PageFragment page, String id) {
+        if (page.components == null) return null;
+        for (ZComponent c : page.components) if (id.equals(c.id)) return c;
         return null;
     }
 
@@ -195,7 +293,7 @@ public class TaskFormTest {
     }
 
     static void await(Callable<Boolean> condition) throws Exception {
-        for (int i = 0; i < 250 && !condition.call(); i++) idle();
+        for (int i = 0; i < 750 && !condition.call(); i++) idle(); // media sync runs in 5 s cycles
         assertTrue("condition not met in time", condition.call());
     }
 }
