@@ -59,6 +59,7 @@ public class OnBoardingTest {
 
     @After
     public void tearDown() throws Exception {
+        AlertDialogManager.getInstance().dismissAll();
         signOut(server);
     }
 
@@ -80,7 +81,6 @@ public class OnBoardingTest {
     static void signOut(PlatformServer server) throws Exception {
         AppDataManager dm = AppDataManager.getInstance();
         server.stop();
-        AlertDialogManager.getInstance().dismissAll();
         CommonUtils.lastClickTime = 0;
         onDb(() -> { dm.deleteAllInstances(); dm.deleteAllPages(); dm.deleteAllMedia(); });
         dm.clearPreferences();
