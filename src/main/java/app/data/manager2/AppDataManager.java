@@ -790,7 +790,7 @@ public class AppDataManager extends BaseAppDataMgr implements PreferencesHelper 
 
     @Override
     public void setCompleted(String key, boolean completed) {
-        counters.put(key, completed ? 1 : 0);
+        setCurrentProjectId(key); // the project list stores the chosen project's id through this
     }
 
     @Override
@@ -1424,7 +1424,8 @@ public class AppDataManager extends BaseAppDataMgr implements PreferencesHelper 
 
     @Override
     public void submitFeedback(String key, String value, Callback<Object> callback) {
-        unsupported(callback);
+        // The cancel of an instance (id, reason): nothing is queued on the device, and the empty answer sends the callers to the server's cancel.
+        getHandler().post(() -> callback.onSuccess(Result.of(null)));
     }
 
     @Override
@@ -1651,7 +1652,7 @@ public class AppDataManager extends BaseAppDataMgr implements PreferencesHelper 
 
     @Override
     public void deletePages(String pageId, String projectId) {
-        deleteAllPages();
+        getExecutor().execute(this::deleteAllPages); // called on the main thread, which Room refuses
     }
 
     @Override
