@@ -78,6 +78,10 @@ public final class PlatformServer {
         byte[] in = readAll(ex.getRequestBody());
         String path = ex.getRequestURI().getPath();
         try {
+            if (path.equals("/maps/api/place/autocomplete/json")) {
+                places(ex);
+                return;
+            }
             if (!"POST".equals(ex.getRequestMethod())) {
                 s3(ex, path, in);
                 return;
@@ -381,7 +385,10 @@ public final class PlatformServer {
         } else if (queryId.startsWith("fetch_project")) {
             JsonArray ids = in.has("projectIds") ? in.getAsJsonArray("projectIds") : null;
             for (JsonElement e : store.list("projects")) if (ids == null || ids.contains(e.getAsJsonObject().get("id"))) rows.add(e);
-            if (queryId.equals("fetch_project_instances")) rows = instances(me, in, "active", false);
+            if (queryId.equals("fetch_project_instances")) {
+                rows = new JsonArray(); // the task list's rows carry their cards
+                for (JsonElement e : instances(me, in, "active", false)) rows.add(listed(e.getAsJsonObject()));
+            }
         } else if (queryId.equals("fetch_pages_with_lastsynctime")) {
             rows = filter(store.list("pages"), "projectId", str(in, "projectId"));
         } else if (queryId.endsWith("workflows") || queryId.endsWith("workflows_in_device_type")) {
@@ -400,7 +407,12 @@ public final class PlatformServer {
             for (JsonElement e : store.list("notifications")) if (e.getAsJsonObject().get("to").getAsString().equals(me)) rows.add(e);
         } else if (store.data.getAsJsonObject("queries").has(queryId)) { // queries named by page definitions
             rows = store.data.getAsJsonObject("queries").getAsJsonArray(queryId);
-            rows = like(rows, in); // a search sends its text as a "%text%" input
+            if (str(in, "searchFilter") != null) { // a LIKE '%word%' over the row's values
+                String word = str(in, "searchFilter").replace("%", "").toLowerCase();
+                JsonArray hits = new JsonArray();
+                for (JsonElement e : rows) for (java.util.Map.Entry<String, JsonElement> v : e.getAsJsonObject().entrySet()) if (v.getValue().toString().toLowerCase().contains(word)) { hits.add(e); break; }
+                rows = hits;
+            }
         } else {
             throw new Fail(400, "QRY4004", "Query failed", "Unknown query " + queryId);
         }
@@ -557,6 +569,24 @@ public final class PlatformServer {
         }
     }
 
+    /** The map's place search (Places autocomplete): the seed's places whose description holds the input; no key, no answer. */
+    private void places(HttpExchange ex) throws IOException {
+        java.util.Map<String, String> q = new java.util.HashMap<>();
+        for (String kv : String.valueOf(ex.getRequestURI().getRawQuery()).split("&")) {
+            String[] p = kv.split("=", 2);
+            q.put(p[0], p.length > 1 ? java.net.URLDecoder.decode(p[1], StandardCharsets.UTF_8) : "");
+        }
+        JsonArray found = new JsonArray();
+        String input = q.getOrDefault("input", "").toLowerCase();
+        for (JsonElement p : store.list("places")) {
+            if (!q.getOrDefault("key", "").isEmpty() && p.getAsJsonObject().get("description").getAsString().toLowerCase().contains(input)) found.add(p);
+        }
+        JsonObject out = new JsonObject();
+        out.add("predictions", found);
+        out.addProperty("status", q.getOrDefault("key", "").isEmpty() ? "REQUEST_DENIED" : found.size() > 0 ? "OK" : "ZERO_RESULTS");
+        send(ex, 200, out.toString().getBytes(StandardCharsets.UTF_8));
+    }
+
     /** AES-CBC under the key's UTF-8 bytes (16/24/32 long) and the app's fixed IV, Base64: what KeyStoreCipher.decrypt reads. */
     private static String aes(String text, String key) {
         try {
@@ -589,24 +619,6 @@ public final class PlatformServer {
     private static JsonArray filter(JsonArray rows, String field, String value) {
         JsonArray out = new JsonArray();
         for (JsonElement e : rows) if (value == null || value.equals(str(e.getAsJsonObject(), field))) out.add(e);
-        return out;
-    }
-
-    /** Rows in which some text field matches every "%text%" input (SQL LIKE, case-insensitive). */
-    private static JsonArray like(JsonArray rows, JsonObject in) {
-        JsonArray out = new JsonArray();
-        for (JsonElement e : rows) {
-            boolean all = true;
-            for (java.util.Map.Entry<String, JsonElement> f : in.entrySet()) {
-                String v = f.getValue().isJsonPrimitive() ? f.getValue().getAsString() : "";
-                if (!v.contains("%")) continue;
-                java.util.regex.Pattern p = java.util.regex.Pattern.compile(java.util.regex.Pattern.quote(v).replace("%", "\\E.*\\Q"), java.util.regex.Pattern.CASE_INSENSITIVE);
-                boolean any = false;
-                for (java.util.Map.Entry<String, JsonElement> c : e.getAsJsonObject().entrySet()) any |= c.getValue().isJsonPrimitive() && p.matcher(c.getValue().getAsString()).matches();
-                all &= any;
-            }
-            if (all) out.add(e);
-        }
         return out;
     }
 

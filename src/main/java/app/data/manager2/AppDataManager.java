@@ -318,8 +318,7 @@ public class AppDataManager extends BaseAppDataMgr implements PreferencesHelper 
     }
 
     public long getModifiedTime() {
-        String time = prefs.getString("instances_modified_time");
-        return TextUtils.isEmpty(time) ? 0 : Long.parseLong(time);
+        return prefs.getExpiryTime(); // PREF_KEY_INSTNACE_MODIFIED_TIME, which the sync cycle sets when the task list is done
     }
 
     public boolean isBackgroundSyncEnabled() {
@@ -556,9 +555,19 @@ public class AppDataManager extends BaseAppDataMgr implements PreferencesHelper 
 
     @Override
     public void assignTask(String taskId, TaskModel task) {
-        TaskInstance instance = toInstance(task);
-        instance.instanceId = taskId;
-        insertInstances(instance);
+        // Mirrors the task into the device calendar (InstanceSyncJob: "Store data in calendar event") and keeps the event's id.
+        InstanceListData card = task.getInstanceListData();
+        long eventId = app.util2.CalendarHelper.insertEvent(calendarDate(task.getPlannedStartTime()), calendarDate(task.getPlannedEndTime()),
+                card != null ? card.getMainTitle() : task.getName(), card != null ? card.getSubTitle() : null);
+        CalendarEvent event = new CalendarEvent();
+        event.setEventId((int) eventId);
+        event.setInstanceId(taskId);
+        event.setProjectId(task.getProjectId() != null ? task.getProjectId() : "");
+        dbExecutor.execute(() -> insertAll(event));
+    }
+
+    private static java.util.Date calendarDate(String utc) {
+        return TextUtils.isEmpty(utc) ? null : app.util2.DateTimeUtils.parseDefaultZoneDate(utc);
     }
 
     @Override
@@ -790,7 +799,7 @@ public class AppDataManager extends BaseAppDataMgr implements PreferencesHelper 
 
     @Override
     public void setCompleted(String key, boolean completed) {
-        counters.put(key, completed ? 1 : 0);
+        setCurrentProjectId(key); // the project list stores the chosen project's id through this
     }
 
     @Override
@@ -1432,7 +1441,8 @@ public class AppDataManager extends BaseAppDataMgr implements PreferencesHelper 
 
     @Override
     public void submitFeedback(String key, String value, Callback<Object> callback) {
-        unsupported(callback);
+        // The cancel of an instance (id, reason): nothing is queued on the device, and the empty answer sends the callers to the server's cancel.
+        getHandler().post(() -> callback.onSuccess(Result.of(null)));
     }
 
     @Override
@@ -1659,7 +1669,8 @@ public class AppDataManager extends BaseAppDataMgr implements PreferencesHelper 
 
     @Override
     public void deletePages(String pageId, String projectId) {
-        deleteAllPages();
+        if (Looper.myLooper() == Looper.getMainLooper()) getExecutor().execute(this::deleteAllPages); // Room refuses the main thread
+        else deleteAllPages(); // in order, before the pages fetched next are saved
     }
 
     @Override
@@ -1716,7 +1727,7 @@ public class AppDataManager extends BaseAppDataMgr implements PreferencesHelper 
 
     @Override
     public void searchPlaces(String query, String language, ApiModule.CustomCallback<PlacesAutoCompleteResponse> callback) {
-        fetchLocationFromGoogle(query, "language", language, callback);
+        fetchLocationFromGoogle(query, language, app.core.SdkInitializer.getInstance().getConfig().getApiKey(), callback);
     }
 
     @Override
@@ -1834,6 +1845,7 @@ public class AppDataManager extends BaseAppDataMgr implements PreferencesHelper 
         dbExecutor.execute(() -> {
             CalendarEvent event = findByInstanceId(instanceId);
             if (event != null) {
+                app.util2.CalendarHelper.deleteEvent(event.getEventId());
                 deleteByEventId(event.getEventId());
             }
         });
@@ -2074,7 +2086,7 @@ public class AppDataManager extends BaseAppDataMgr implements PreferencesHelper 
 
     @Override
     public boolean isSyncCalendar() {
-        return bool("sync_calendar");
+        return isSignedIn(); // PREF_KEY_SYNC_CALENDAR, as the calendar sync screen stores it
     }
 
     @Override
