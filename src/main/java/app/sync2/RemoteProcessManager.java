@@ -484,12 +484,14 @@ public final class RemoteProcessManager {
                         // The project id is filled from dmu.getPassword() as the code stands.
                         model.setProjectId(dmu.getPassword());
                         model.setResumeKey(instanceStateModel.getResumeKey());
+                        dmu.getExecutor().execute(() -> { // Retrofit answers on the main thread, which Room refuses
                         dmu.saveTask(model);
                         // Calendar entries are added only with calendar permission and a signed-in
                         // user.
                         if (PermissionUtils.hasCalendarPermissions(SdkInitializer.getInstance().getConfig().getContext()) &&
                                 dmu.isSignedIn())
                             dmu.assignTask(instanceStateModel.getId(), model);
+                        });
                     } else {
                         Timber.d("%s: Delete instance data resumeWorkflowCallback %s", "ISACRemoteProcessManager", instanceStateModel.getId());
                         dmu.removeCachedFile(instanceStateModel.getId());
