@@ -119,6 +119,7 @@ public class TaskFormTest {
     @Test
     public void offlineTheSubmissionIsQueuedForSync() throws Exception {
         ConnectivityManager connectivity = (ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE);
+        android.net.NetworkInfo online = connectivity.getActiveNetworkInfo();
         shadowOf(connectivity).setActiveNetworkInfo(null);
         TaskActivity task = open("i-102");
         await(() -> component(task, "safe") != null);
@@ -127,6 +128,13 @@ public class TaskFormTest {
         await(() -> queued("i-102") != null && "resume".equals(queued("i-102").getAction()));
         assertTrue(queued("i-102").getInputVar().contains("\"safe\":\"yes\""));
         assertEquals("active", instance("i-102").get("state").getAsString());
+        shadowOf(connectivity).setActiveNetworkInfo(online); // back online, the sync sends it
+        app.media.upload.SyncManager.startSync(false);
+        try {
+            await(() -> !"active".equals(instance("i-102").get("state").getAsString()));
+        } finally {
+            app.media.upload.SyncManager.getInstance().stopSync();
+        }
     }
 
     @Test

@@ -1932,6 +1932,8 @@ public class AppDataManager extends BaseAppDataMgr implements PreferencesHelper 
                 row.setInputVar(dataCtx);
                 row.setActualStartTime(state.getActualStartTime());
                 row.setActualDurationInHours(state.getActualTimeSpentInSeconds() / 3600.0);
+                row.setRequestId(java.util.UUID.randomUUID().toString()); // the sync sends only the newest request
+                row.setUpdatedAt(app.util2.DateTimeUtils.nowUtcWithMillis()); // the pattern the sync's save throttle reads
                 if ("resume".equals(requestId) || state.isOfflineAllowed()) row.setSynced(0);
                 if (row.getUseBufferedSync() == null) row.setUseBufferedSync(1);
                 insertInstances(row);
