@@ -132,8 +132,15 @@ public class TaskFormTest {
         app.media.upload.SyncManager.startSync(false);
         try {
             await(() -> !"active".equals(instance("i-102").get("state").getAsString()));
-        } finally {
+        } finally { // the sync threads stop here, so that no job of this test holds them in the next
             app.media.upload.SyncManager.getInstance().stopSync();
+            for (Thread t : Thread.getAllStackTraces().keySet()) {
+                for (int i = 0; i < 100 && t.isAlive() && (t instanceof app.media.upload.SyncManager.ApiTimerThread || t instanceof app.media.upload.SyncManager.MediaTimerThread); i++) {
+                    app.media.upload.SyncManager.setInstanceSyncRunning(false);
+                    t.interrupt();
+                    t.join(100);
+                }
+            }
         }
     }
 
