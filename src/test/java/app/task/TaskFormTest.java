@@ -371,11 +371,11 @@ public class TaskFormTest {
     }
 
     @SuppressWarnings("rawtypes")
-    interface Call {
+    public interface Call {
         void run(ApiCallback callback);
     }
 
-    private static Object download(Call call) throws Exception {
+    public static Object download(Call call) throws Exception {
         CompletableFuture<Object> done = new CompletableFuture<>();
         call.run(new ApiCallback<Object>() {
             public void onSuccess(Object result) { done.complete(result); }
@@ -385,7 +385,7 @@ public class TaskFormTest {
         return done.get();
     }
 
-    static void onDb(Runnable r) throws Exception {
+    public static void onDb(Runnable r) throws Exception {
         AppDataManager.getInstance().getExecutor().submit(r).get();
     }
 

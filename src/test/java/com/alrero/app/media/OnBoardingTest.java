@@ -29,9 +29,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import java.time.Duration;
 import java.util.concurrent.Callable;
-import java.util.concurrent.CompletableFuture;
 
-import app.core.ApiCallback;
 import app.data.manager2.AppDataManager;
 import app.instance.dao.TaskInstance;
 import app.sync2.RemoteSyncManager;
@@ -73,16 +71,16 @@ public class OnBoardingTest {
         dm.setLoggedIn(true);
         dm.setOrgName(server.store.open(server.store.user("acme", "ana@acme.test")).token);
         dm.setCurrentProjectId("p-field");
-        download(cb -> RemoteSyncManager.getInstance().fetchPageList2("p-field", 1, cb));
-        TaskListResponse tasks = (TaskListResponse) download(cb -> RemoteSyncManager.getInstance().fetchTaskList3("p-field", 1, null, null, cb));
-        onDb(() -> dm.saveTasks(tasks.getData()));
+        app.task.TaskFormTest.download(cb -> RemoteSyncManager.getInstance().fetchPageList2("p-field", 1, cb));
+        TaskListResponse tasks = (TaskListResponse) app.task.TaskFormTest.download(cb -> RemoteSyncManager.getInstance().fetchTaskList3("p-field", 1, null, null, cb));
+        app.task.TaskFormTest.onDb(() -> dm.saveTasks(tasks.getData()));
     }
 
     static void signOut(PlatformServer server) throws Exception {
         AppDataManager dm = AppDataManager.getInstance();
         server.stop();
         CommonUtils.lastClickTime = 0;
-        onDb(() -> { dm.deleteAllInstances(); dm.deleteAllPages(); dm.deleteAllMedia(); });
+        app.task.TaskFormTest.onDb(() -> { dm.deleteAllInstances(); dm.deleteAllPages(); dm.deleteAllMedia(); });
         dm.clearPreferences();
         dm.clearCache();
     }
@@ -120,7 +118,7 @@ public class OnBoardingTest {
 
     static TaskActivity open() throws Exception {
         TaskInstance[] found = new TaskInstance[1];
-        onDb(() -> found[0] = AppDataManager.getInstance().findById("i-101"));
+        app.task.TaskFormTest.onDb(() -> found[0] = AppDataManager.getInstance().findById("i-101"));
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), TaskActivity.class).putExtra("WORKFLOW_INSTANCE_MODEL", found[0].toTaskListData());
         return Robolectric.buildActivity(TaskActivity.class, intent).setup().get();
     }
@@ -143,25 +141,6 @@ public class OnBoardingTest {
     private static String text(TaskActivity task, String page, int id) {
         androidx.fragment.app.Fragment f = task.getSupportFragmentManager().findFragmentByTag(page);
         return f == null || f.getView() == null ? null : ((TextView) f.getView().findViewById(id)).getText().toString();
-    }
-
-    interface Call {
-        @SuppressWarnings("rawtypes")
-        void run(ApiCallback callback);
-    }
-
-    static Object download(Call call) throws Exception {
-        CompletableFuture<Object> done = new CompletableFuture<>();
-        call.run(new ApiCallback<Object>() {
-            public void onSuccess(Object result) { done.complete(result); }
-            public void onFailure(String message, com.alrero.isac_platform_sdk.exception.ISACAPIException e) { done.completeExceptionally(e); }
-        });
-        for (int i = 0; i < 250 && !done.isDone(); i++) idle();
-        return done.get();
-    }
-
-    static void onDb(Runnable r) throws Exception {
-        AppDataManager.getInstance().getExecutor().submit(r).get();
     }
 
     static void idle() throws Exception {
