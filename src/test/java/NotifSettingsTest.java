@@ -62,7 +62,7 @@ public class NotifSettingsTest {
         server = PlatformServer.start();
         AppDataManager.getInstance().setHeader("acme", server.url());
         boolean[] ok = {false};
-        AccountRepository.getInstance().login(null, "acme", "ana@acme.test", "Secret#123", new ApiCallback<LoginResponse>() {
+        AccountRepository.getInstance().login(null, "acme", "ana@acme.org", "Secret#123", new ApiCallback<LoginResponse>() {
             public void onSuccess(LoginResponse r) { ok[0] = true; }
             public void onFailure(String m, com.alrero.isac_platform_sdk.exception.ISACAPIException e) { throw new AssertionError(m); }
         });
@@ -164,7 +164,7 @@ public class NotifSettingsTest {
         ZFirebaseMessagingService service = Robolectric.setupService(ZFirebaseMessagingService.class);
         onHostThread(() -> service.onNewToken("tok"));
         await(() -> server.store.list("devices").size() == 1);
-        assertEquals("ana@acme.test", server.store.list("devices").get(0).getAsJsonObject().get("loginId").getAsString());
+        assertEquals("ana@acme.org", server.store.list("devices").get(0).getAsJsonObject().get("loginId").getAsString());
     }
 
     @Test
@@ -214,8 +214,8 @@ public class NotifSettingsTest {
         SettingsActivity settings = Robolectric.buildActivity(SettingsActivity.class).setup().get();
         shadowOf(Looper.getMainLooper()).idle();
         settings.menuFragment.onActivityResult(69, Activity.RESULT_OK, null); // the cropper hands the picture back
-        await(() -> !server.store.user("acme", "ana@acme.test").get("avatarUrl").getAsString().isEmpty());
-        String avatar = server.store.user("acme", "ana@acme.test").get("avatarUrl").getAsString();
+        await(() -> !server.store.user("acme", "ana@acme.org").get("avatarUrl").getAsString().isEmpty());
+        String avatar = server.store.user("acme", "ana@acme.org").get("avatarUrl").getAsString();
         await(() -> db(() -> AppDataManager.getInstance().getPendingUploads()).stream().anyMatch(m -> avatar.endsWith(m.getUrl())));
     }
 
@@ -239,7 +239,7 @@ public class NotifSettingsTest {
         shadowOf(Looper.getMainLooper()).idle();
         tap(b.doneButton);
         android.app.Dialog loading = org.robolectric.shadows.ShadowDialog.getLatestDialog();
-        await(() -> "Better#456".equals(server.store.user("acme", "ana@acme.test").get("password").getAsString()));
+        await(() -> "Better#456".equals(server.store.user("acme", "ana@acme.org").get("password").getAsString()));
         await(() -> org.robolectric.shadows.ShadowDialog.getLatestDialog() != loading); // the app has the answer
     }
 
@@ -303,7 +303,7 @@ public class NotifSettingsTest {
         saved.setInstanceId("i-101");
         saved.setProjectId("p-field");
         saved.setProcessId("wf-inspect");
-        saved.setLoginId("ana@acme.test");
+        saved.setLoginId("ana@acme.org");
         saved.setAction("save");
         saved.setRequestId("r-i-101");
         saved.setSynced(0);

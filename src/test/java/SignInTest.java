@@ -3,10 +3,16 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
+import static app.SignIn.await;
+import static app.SignIn.launch;
+import static app.SignIn.next;
+import static app.SignIn.tap;
+import static app.SignIn.texts;
 
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
+import android.net.ConnectivityManager;
 import android.net.Uri;
 import android.os.Looper;
 import android.view.View;
@@ -14,20 +20,24 @@ import android.view.View;
 import com.alrero.app.ui.activities.application_locked.ApplicationLockedActivity;
 import com.alrero.app.ui.activities.create_password.CreatePasswordActivity;
 import com.alrero.app.ui.activities.create_pin.CreatePinActivity;
+import com.alrero.app.R;
+import com.alrero.app.ui.activities.chat.GroupChannelList.GroupChannelActivity;
 import com.alrero.app.ui.activities.login.LoginActivity;
+import com.alrero.app.ui.activities.mobile_task_tab.PrilaLorTabActivity;
 import com.alrero.app.ui.activities.organisation.OrganisationActivity;
 import com.alrero.app.ui.activities.project_list.ProjectListActivity;
 import com.alrero.app.ui.activities.reset_password.ResetPasswordActivity;
 import com.alrero.app.ui.activities.two_factor_authentication.TwoFactorAuthenticationActivity;
+import com.alrero.app.ui.activities.workflow_list.WorkflowListActivity;
 import com.alrero.stub.backend.PlatformServer;
-import com.google.firebase.FirebaseApp;
-import com.google.firebase.FirebaseOptions;
 import com.alrero.stub.backend.PlatformStore;
 
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.google.gson.JsonParser;
+
 import org.junit.After;
-import org.junit.AfterClass;
 import org.junit.Before;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -39,104 +49,26 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 import java.util.function.BooleanSupplier;
 
-import app.core.SdkComponent;
+import app.SignIn;
 import app.data.manager2.AppDataManager;
-import app.media.upload.AndroidKeyStoreStandIn;
-import app.ui.alert.AlertDialogManager;
 
-/** Issue 7's jobs, each through the activities as the app joins them, against the backend stand-in. */
+/** Signing in and the account's jobs, each through the activities as the app joins them, against the backend stand-in. */
 @RunWith(RobolectricTestRunner.class)
 public class SignInTest {
-    static PlatformServer server;
+    PlatformServer server;
 
-    @BeforeClass
-    public static void startBackend() throws Exception {
-        AndroidKeyStoreStandIn.install(); // the unlock's password token is kept encrypted
-        server = PlatformServer.start();
-        System.setProperty("platform.lambdaUrl", server.url() + "development/");
-        System.setProperty("platform.s3Endpoint", server.url());
-        System.setProperty("platform.speedTestUrl", server.url() + "speed/test.svg"); // the connection check downloads it
-        server.store.objects.put("/speed/test.svg", new byte[2048]);
-    }
-
-    @AfterClass
-    public static void stopBackend() {
-        server.stop();
-        System.clearProperty("platform.lambdaUrl");
-        System.clearProperty("platform.s3Endpoint");
-        System.clearProperty("platform.speedTestUrl");
-        AndroidKeyStoreStandIn.uninstall();
-    }
-
-    FirebaseApp firebase;
-
-    /** Firebase as google-services sets it up in the app (sign-in registers the device for push). */
     @Before
-    public void firebase() {
-        Context c = RuntimeEnvironment.getApplication();
-        firebase = FirebaseApp.getApps(c).isEmpty()
-                ? FirebaseApp.initializeApp(c, new FirebaseOptions.Builder().setApplicationId("1:1:android:1").setApiKey("k").setProjectId("p").build()) : null;
+    public void startBackend() throws Exception {
+        server = SignIn.startBackend();
     }
 
-    /**
-     * The app goes on after what a test checks: its requests and what they start end, then its screens
-     * close (their receivers and dialogs would take the next test's broadcasts and alerts).
-     */
     @After
-    public void signOut() throws InterruptedException {
-        int[] quiet = {0};
-        try {
-            await(() -> (quiet[0] = inFlight() ? 0 : quiet[0] + 1) >= 5);
-        } finally {
-            while (!opened.isEmpty()) opened.remove(0).pause().stop().destroy();
-            AlertDialogManager.getInstance().dismissAll();
-            SdkComponent.reLoginRequested = false;
-            AppDataManager.getInstance().clearPreferences();
-            AppDataManager.getInstance().clearCache();
-            app.util2.CommonUtils.lastClickTime = 0; // the next test's clock starts again from zero
-            if (firebase != null) firebase.delete(); // FirebaseApp's apps are static: other test classes set up their own
-        }
-    }
-
-    static final List<ActivityController<?>> opened = new ArrayList<>();
-
-    static <T extends Activity> T launch(Class<T> type, Intent intent) {
-        ActivityController<T> c = Robolectric.buildActivity(type, intent).setup();
-        opened.add(c);
-        return c.get();
-    }
-
-    /** A request on its way (OkHttp names the thread of a running call after its url) or a task due on the main looper. */
-    static boolean inFlight() {
-        return !shadowOf(Looper.getMainLooper()).getNextScheduledTaskTime().isZero()
-                || Thread.getAllStackTraces().keySet().stream().anyMatch(t -> t.getName().startsWith("OkHttp http"));
-    }
-
-    /**
-     * Runs the main looper, its clock moving on (success alerts close themselves after 1 s), until
-     * the condition holds (10 s at most: the requests run on other threads).
-     */
-    static boolean await(BooleanSupplier condition) throws InterruptedException {
-        for (int i = 0; i < 200; i++) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
-            if (condition.getAsBoolean()) return true;
-            Thread.sleep(50);
-        }
-        return false;
-    }
-
-    static Intent next(Activity from) throws InterruptedException {
-        await(() -> shadowOf(from).peekNextStartedActivity() != null);
-        return shadowOf(from).getNextStartedActivity();
-    }
-
-    /** A tap the screens' 500 ms debounce lets through. */
-    static void tap(View view) {
-        ShadowSystemClock.advanceBy(Duration.ofSeconds(1));
-        view.performClick();
+    public void stopBackend() throws InterruptedException {
+        SignIn.stopBackend();
     }
 
     static boolean toastSays(String text) throws InterruptedException {
@@ -156,6 +88,64 @@ public class SignInTest {
         login.binding.passwordField.setText(password);
         tap(login.binding.loginButton);
         return login;
+    }
+
+    @Test
+    public void signingInShowsTheBackendsTasksAndTheSyncBringsNewOnes() throws Exception {
+        PrilaLorTabActivity home = (PrilaLorTabActivity) SignIn.signIn("ana@acme.org", "Secret#123");
+
+        assertTrue(AppDataManager.getInstance().isLoggedIn2());
+        assertTrue(await(() -> texts(home).containsAll(Arrays.asList("North depot", "Harbour gate"))));
+        assertNull("one PIN screen and one home", shadowOf(home).getNextStartedActivity());
+        // a task the backend gives Ana later comes with the sync's next cycle, here the one the
+        // device's connection coming back starts (the timed one is a minute on, in real time)
+        server.store.list("instances").add(JsonParser.parseString("{\"id\": \"i-105\", \"recver\": \"1\", \"processId\": \"wf-inspect\", \"projectId\": \"p-field\", "
+                + "\"name\": \"Site inspection\", \"state\": \"active\", \"assignedTo\": \"u-ana\", \"contextVar\": {\"siteName\": \"Depot annex\"}}"));
+        RuntimeEnvironment.getApplication().sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
+        RecyclerView list = home.taskListFragment.binding.taskRecyclerView;
+        assertTrue(await(() -> {
+            list.scrollBy(0, list.getHeight()); // the third row is below the screen's fold
+            return texts(home).contains("Depot annex");
+        }));
+        // the org config is applied: the home's chat opens
+        tap(home.binding.chatImage);
+        assertEquals(GroupChannelActivity.class.getName(), next(home).getComponent().getClassName());
+    }
+
+    @Test
+    public void switchingProjectOpensTheOtherProjectsHomeAndWorkflows() throws Exception {
+        PrilaLorTabActivity home = (PrilaLorTabActivity) SignIn.signIn("ana@acme.org", "Secret#123");
+        assertTrue(home.binding.navigationView.getMenu().findItem(R.id.item_switch_project).isVisible());
+        tap(home.binding.getRoot());
+        home.binding.navigationView.getMenu().performIdentifierAction(R.id.item_switch_project, 0);
+        ProjectListActivity list = (ProjectListActivity) SignIn.follow(next(home));
+        assertTrue(await(() -> texts(list).containsAll(Arrays.asList("Field inspections", "Office moves"))));
+        RecyclerView rows = list.projectListFragment.binding.rvProjectList;
+        for (int i = 0; i < rows.getChildCount(); i++) {
+            if (texts(rows.getChildAt(i)).contains("Office moves")) tap(rows.getChildAt(i).findViewById(R.id.radio_button));
+        }
+        tap(list.projectListFragment.binding.btnContinue);
+
+        PrilaLorTabActivity office = (PrilaLorTabActivity) SignIn.follow(next(list));
+        assertTrue(await(() -> texts(office).contains("Room 4.12")));
+        assertFalse(texts(office).contains("North depot"));
+        tap(office.binding.getRoot());
+        office.binding.navigationView.getMenu().performIdentifierAction(R.id.item_workflows, 0);
+        WorkflowListActivity workflows = (WorkflowListActivity) SignIn.follow(next(office));
+        assertTrue(await(() -> texts(workflows).contains("Desk move")));
+        assertFalse(texts(workflows).contains("Site inspection"));
+    }
+
+    @Test
+    public void anotherOrganisationsUserSignsIn() throws Exception {
+        server.store.list("orgs").add(JsonParser.parseString("{\"orgId\": \"globex\", \"envName\": \"local\"}"));
+        server.store.list("users").add(JsonParser.parseString("{\"orgId\": \"globex\", \"loginId\": \"gus@globex.com\", "
+                + "\"password\": \"Secret#321\", \"active\": true, \"userId\": \"u-gus\", \"name\": \"Gus Fring\", \"roleName\": \"Inspector\"}"));
+
+        Activity home = SignIn.signIn("globex", "gus@globex.com", "Secret#321");
+
+        assertTrue(home instanceof ProjectListActivity); // globex has no project yet
+        assertEquals("gus@globex.com", AppDataManager.getInstance().getCurrentUserEmail());
     }
 
     @Test
@@ -208,6 +198,7 @@ public class SignInTest {
     public void unlockLinkActivatesTheAccount() throws Exception {
         Intent link = new Intent(Intent.ACTION_VIEW, Uri.parse("alrero://unlock?org=acme&url=" + Uri.encode(server.url()) + "&unlockCode=UNLOCK-CARA"))
                 .putExtra("isUserUnlock", true);
+        assertEquals(OrganisationActivity.class.getName(), link.resolveActivity(RuntimeEnvironment.getApplication().getPackageManager()).getClassName());
         OrganisationActivity org = launch(OrganisationActivity.class, link);
         CreatePasswordActivity password = launch(CreatePasswordActivity.class, next(org));
         password.binding.etPassword.setText("Fresh#2026");

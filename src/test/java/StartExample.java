@@ -7,10 +7,8 @@ import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.os.Looper;
 import android.view.View;
-import android.view.ViewGroup;
-import android.widget.TextView;
 
-import com.alrero.stub.backend.PlatformServer;
+import app.SignIn;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -20,12 +18,10 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 
 import java.io.FileOutputStream;
-import java.util.ArrayList;
-import java.util.List;
 
 /**
- * The host's part of starting the app: the backend stand-in, the Application (built by Robolectric
- * from the manifest), the launcher activity and the screens it goes on to. Prints the texts of the
+ * The host's part of starting the app: the backend stand-in (SignIn.startBackend), the Application
+ * (built by Robolectric from the manifest), the launcher activity and the screens it goes on to. Prints the texts of the
  * screen reached and saves it as target/start-screen.png.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -34,29 +30,19 @@ public class StartExample {
 
     @Test
     public void start() throws Exception {
-        AutoCloseable backend = startBackend();
+        SignIn.startBackend();
         try {
             Application app = RuntimeEnvironment.getApplication();
             Intent launch = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
             Activity screen = launchAndFollow(launch);
             System.out.println("Screen reached: " + screen.getClass().getName());
-            for (String text : visibleTexts(screen.getWindow().getDecorView())) {
+            for (String text : SignIn.texts(screen)) {
                 System.out.println("  " + text);
             }
             savePicture(screen, "target/start-screen.png");
         } finally {
-            backend.close();
+            SignIn.stopBackend();
         }
-    }
-
-    /** The platform backend stand-in on this machine; the org lookup and the S3 client are pointed at it. */
-    static AutoCloseable startBackend() throws Exception {
-        PlatformServer server = PlatformServer.start();
-        System.setProperty("platform.lambdaUrl", server.url() + "development/");
-        System.setProperty("platform.s3Endpoint", server.url());
-        System.setProperty("platform.speedTestUrl", server.url() + "speed/test.svg"); // the connection check downloads it
-        server.store.objects.put("/speed/test.svg", new byte[2048]);
-        return server::stop;
     }
 
     /** Starts the activity of the intent, then each activity it starts, until one stays. */
@@ -84,29 +70,6 @@ public class StartExample {
             Thread.sleep(50);
         }
         return null;
-    }
-
-    /** The texts and hints of the views shown, in layout order. */
-    static List<String> visibleTexts(View view) {
-        List<String> texts = new ArrayList<>();
-        if (view.getVisibility() != View.VISIBLE) {
-            return texts;
-        }
-        if (view instanceof TextView) {
-            TextView textView = (TextView) view;
-            if (textView.getText().length() > 0) {
-                texts.add(textView.getText().toString());
-            } else if (textView.getHint() != null && textView.getHint().length() > 0) {
-                texts.add("[" + textView.getHint() + "]");
-            }
-        }
-        if (view instanceof ViewGroup) {
-            ViewGroup group = (ViewGroup) view;
-            for (int i = 0; i < group.getChildCount(); i++) {
-                texts.addAll(visibleTexts(group.getChildAt(i)));
-            }
-        }
-        return texts;
     }
 
     static void savePicture(Activity activity, String path) throws Exception {

@@ -9,14 +9,15 @@ import com.alrero.app.ui.activities.organisation.OrganisationActivity;
 import com.alrero.app.ui.activities.project_list.ProjectListActivity;
 
 import org.junit.After;
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-import app.data.manager2.AppDataManager;
+import app.SignIn;
 
-/** The start (issue 3): the Application, the launcher, the UI text from the CSVs, where it goes on to. */
+/** The start: the Application, the launcher, the UI text from the CSVs, where it goes on to. */
 @RunWith(RobolectricTestRunner.class)
 public class StartTest {
 
@@ -25,10 +26,14 @@ public class StartTest {
         return app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
     }
 
+    @Before
+    public void startBackend() throws Exception {
+        SignIn.startBackend();
+    }
+
     @After
-    public void signOut() {
-        AppDataManager.getInstance().clearPreferences();
-        AppDataManager.getInstance().clearCache();
+    public void stopBackend() throws InterruptedException {
+        SignIn.stopBackend();
     }
 
     @Test
@@ -36,12 +41,12 @@ public class StartTest {
         Activity screen = StartExample.launchAndFollow(launchIntent());
 
         assertEquals(OrganisationActivity.class, screen.getClass());
-        assertTrue(StartExample.visibleTexts(screen.getWindow().getDecorView()).contains("First time using Alrero?"));
+        assertTrue(SignIn.texts(screen).contains("First time using Alrero?"));
     }
 
     @Test
-    public void loggedInStartGoesToProjectList() throws Exception {
-        AppDataManager.getInstance().setLoggedIn(true);
+    public void aSignedInUserStartsAgainAtTheProjectList() throws Exception {
+        SignIn.signIn("ana@acme.org", "Secret#123");
 
         Intent next = StartExample.awaitNext(StartExample.start(launchIntent()));
 

@@ -689,8 +689,9 @@ public final class RemoteSyncManager {
                             response.getData().get(i).setNewlyAssignedProject(false);
                         }
                     }
-                    dataManager.saveProjects(response.getData());
+                    dataManager.getExecutor().execute(() -> dataManager.saveProjects(response.getData())); // Room refuses the main thread
                 }
+                AppDataManager.getInstance().setProjectCount(response.getData() != null ? response.getData().size() : 0);
                 callback.onSuccess(response);
             }
 

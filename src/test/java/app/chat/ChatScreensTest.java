@@ -87,8 +87,8 @@ public class ChatScreensTest {
         app.data.manager2.AppDataManager dm = app.data.manager2.AppDataManager.getInstance();
         dm.setDisplayName("acme");
         dm.setHeader("acme", server.url());
-        dm.setLoginId("ana@acme.test");
-        dm.setOrgName(server.store.open(server.store.user("acme", "ana@acme.test")).token);
+        dm.setLoginId("ana@acme.org");
+        dm.setOrgName(server.store.open(server.store.user("acme", "ana@acme.org")).token);
         CommonUtils.lastClickTime = 0;
         me = "ana" + System.nanoTime();
         app.data.manager.AppDataManager.getInstance().saveChatUser(new Gson().fromJson(

@@ -46,7 +46,7 @@ import app.ui.tasklist.TaskListFragment;
  */
 @RunWith(RobolectricTestRunner.class)
 public class TaskHomeTest {
-    static final String LOGIN = "ana@acme.test";
+    static final String LOGIN = "ana@acme.org";
 
     AutoCloseable backend;
     static PlatformServer server;

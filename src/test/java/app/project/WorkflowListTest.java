@@ -91,8 +91,8 @@ public class WorkflowListTest {
         form.onTimeSet(null, 9, 0);
         ShadowSystemClock.advanceBy(Duration.ofSeconds(1));
         form.binding.btnGetStarted.performClick();
-        TaskHomeTest.await(() -> TaskHomeTest.server.store.list("instances").size() == 5);
-        com.google.gson.JsonObject started = TaskHomeTest.server.store.list("instances").get(4).getAsJsonObject();
+        TaskHomeTest.await(() -> TaskHomeTest.server.store.list("instances").size() == 6);
+        com.google.gson.JsonObject started = TaskHomeTest.server.store.list("instances").get(5).getAsJsonObject();
         assertEquals("East gate", started.getAsJsonObject("inputVar").get("mainTitle").getAsString());
         String id = started.get("id").getAsString(); // the app keeps the started instance as a task
         TaskHomeTest.await(() -> AppDataManager.getInstance().getExecutor().submit(() -> AppDataManager.getInstance().findById(id)).get() != null);

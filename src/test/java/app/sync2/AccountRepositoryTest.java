@@ -96,7 +96,7 @@ public class AccountRepositoryTest {
     }
 
     private Outcome<LoginResponse> login(String password) throws Exception {
-        Outcome<LoginResponse> o = call(cb -> repository.login(null, "acme", "ana@acme.test", password, cb));
+        Outcome<LoginResponse> o = call(cb -> repository.login(null, "acme", "ana@acme.org", password, cb));
         if (o.code == null) AppDataManager.getInstance().setLoggedIn(true); // as LoginActivity does once signed in
         return o;
     }

@@ -52,7 +52,7 @@ import app.util2.DateTimeUtils;
  */
 @RunWith(RobolectricTestRunner.class)
 public class TaskFormTest {
-    static final String LOGIN = "ana@acme.test";
+    static final String LOGIN = "ana@acme.org";
 
     PlatformServer server;
     AppDataManager dm = AppDataManager.getInstance();

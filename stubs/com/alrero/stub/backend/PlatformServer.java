@@ -48,6 +48,8 @@ public final class PlatformServer {
     }
 
     public final PlatformStore store;
+    /** The path of each call answered, in order (with the query id of a /query/read). */
+    public final java.util.List<String> calls = new java.util.concurrent.CopyOnWriteArrayList<>();
     private final HttpServer http;
 
     private PlatformServer(PlatformStore store) throws IOException {
@@ -105,6 +107,7 @@ public final class PlatformServer {
     }
 
     private JsonObject dispatch(String path, Headers h, JsonObject body) throws Fail {
+        calls.add(path.equals("/query/read") && body.has("data") ? path + " " + body.getAsJsonArray("data").get(0).getAsJsonObject().get("queryId") : path);
         if (path.endsWith("getorgdetails")) return orgDetails(body);
         PlatformStore.Session s = OPEN.contains(path) ? null : session(h);
         JsonObject out = new JsonObject();
@@ -114,7 +117,7 @@ public final class PlatformServer {
             case "/auth/getAuthType": {
                 JsonObject org = org(h.getFirst("orgId"));
                 JsonObject auth = new JsonObject();
-                auth.add("authType", org.get("authType"));
+                auth.addProperty("authType", org.has("authType") ? org.get("authType").getAsString() : "password"); // an org's sign-in is a password unless it names another
                 out.add("data", one(auth));
                 return out;
             }
@@ -384,7 +387,10 @@ public final class PlatformServer {
             rows = store.list("orgConfig");
         } else if (queryId.startsWith("fetch_project")) {
             JsonArray ids = in.has("projectIds") ? in.getAsJsonArray("projectIds") : null;
-            for (JsonElement e : store.list("projects")) if (ids == null || ids.contains(e.getAsJsonObject().get("id"))) rows.add(e);
+            for (JsonElement e : store.list("projects")) { // the projects of the user's org
+                JsonObject p = e.getAsJsonObject();
+                if ((ids == null || ids.contains(p.get("id"))) && p.get("orgId").equals(s.user.get("orgId"))) rows.add(e);
+            }
             if (queryId.equals("fetch_project_instances")) {
                 rows = new JsonArray(); // the task list's rows carry their cards
                 for (JsonElement e : instances(me, in, "active", false)) rows.add(listed(e.getAsJsonObject()));
@@ -444,6 +450,7 @@ public final class PlatformServer {
         card.add("mainTitle", i.get("name"));
         if (i.has("contextVar") && i.getAsJsonObject("contextVar").has("siteName")) card.add("subTitle", i.getAsJsonObject("contextVar").get("siteName"));
         copy.add("instanceListData", card);
+        if (!copy.has("workflowInputVar")) copy.add("workflowInputVar", new JsonObject()); // the card's place fields ({@address}, ...), none here
         return copy;
     }
 
@@ -488,6 +495,7 @@ public final class PlatformServer {
             }
         }
         i.addProperty("modifiedDate", java.time.Instant.now().toString());
+        i.addProperty("recver", String.valueOf(i.has("recver") ? i.get("recver").getAsInt() + 1 : 1)); // the record's version, one up a change
         return i;
     }
 

@@ -133,7 +133,6 @@ public class AppDataManager extends BaseAppDataMgr implements PreferencesHelper 
     private float distance;
     private String locationAddress;
     private boolean mockLocationDetected;
-    private int projectCount;
     private Context context;
 
     public AppDataManager(Context context) {
@@ -314,7 +313,7 @@ public class AppDataManager extends BaseAppDataMgr implements PreferencesHelper 
     }
 
     public String getLoginType() {
-        return prefs.getString("login_type");
+        return prefs.getEnvironment();
     }
 
     public long getModifiedTime() {
@@ -396,7 +395,8 @@ public class AppDataManager extends BaseAppDataMgr implements PreferencesHelper 
     }
 
     public void setProjectCount(int count) {
-        projectCount = count;
+        // where the side menus read it (getErrorCount, PREF_KEY_ERROR_COUNT): Switch project shows for more than one
+        prefs.getSharedPreferences().edit().putInt("PREF_KEY_ERROR_COUNT", count).apply();
     }
 
     public boolean isSyncInProgress() {
@@ -511,6 +511,8 @@ public class AppDataManager extends BaseAppDataMgr implements PreferencesHelper 
             instance.instanceId = task.getId();
             instance.loginId = getLoginId();
             instance.orgId = getOrgId();
+            // A task the server holds waits for its next save (the state the task list, the sync and the notifications open).
+            instance.action = task.getAction() != null ? task.getAction() : "save";
         }
         instance.processId = task.getProcessId();
         instance.projectId = task.getProjectId();
@@ -534,7 +536,15 @@ public class AppDataManager extends BaseAppDataMgr implements PreferencesHelper 
         if (task.getWaitingOnPage() != null) {
             instance.waitingOnPage = gson.toJson(task.getWaitingOnPage());
         }
+        if (task.getWorkflowInputVar() != null) {
+            instance.workflowInputVar = gson.toJson(task.getWorkflowInputVar()); // the task card's address, priority and place
+        }
         instance.offlineAllowed = task.isOfflineAllowed();
+        instance.cancelAllowed = task.isCancelAllowed();
+        instance.estimatedDurationInHours = task.getEstimatedDurationInHours();
+        instance.parentInstanceId = task.getParentInstanceId();
+        instance.processTypeId = task.getProcessTypeId();
+        instance.referenceDataVersion = task.getReferenceDataVersion(); // the sync compares it with the server's
         instance.synced = 1;
         return instance;
     }
@@ -613,7 +623,7 @@ public class AppDataManager extends BaseAppDataMgr implements PreferencesHelper 
     public void saveProject(ProjectModel project) {
         this.project = project;
         if (project != null) {
-            saveProjects(Collections.singletonList(project));
+            dbExecutor.execute(() -> saveProjects(Collections.singletonList(project))); // screens call it on the main thread
         }
     }
 
@@ -1747,7 +1757,7 @@ public class AppDataManager extends BaseAppDataMgr implements PreferencesHelper 
 
     @Override
     public int getImageCount() {
-        return num("image_count");
+        return getErrorCount(); // the tablet menu's project count
     }
 
     @Override

@@ -42,6 +42,8 @@ public class GenericPresenter<V extends Object> extends BasePresenter<V>
 
     @Override
     public void completeLogin(boolean onUserLogin, boolean onUserRelogin, String reLoginUserSource) {
+        getDataManager().setLoggedIn(true);
+        getDataManager().fetchOrgConfig(orgConfigCallback); // applied again for the signed-in user (chat sets itself up)
         fetchProjects();
     }
 

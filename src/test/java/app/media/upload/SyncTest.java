@@ -83,10 +83,10 @@ public class SyncTest {
         config.setContext(app);
         SdkInitializer.getInstance().config = config;
         dm = AppDataManager.getInstance();
-        JsonObject ana = server.store.user("acme", "ana@acme.test");
+        JsonObject ana = server.store.user("acme", "ana@acme.org");
         dm.setDisplayName("acme");
         dm.setHeader("acme", server.url());
-        dm.setLoginId("ana@acme.test");
+        dm.setLoginId("ana@acme.org");
         dm.setLoggedIn(true);
         dm.setCurrentProjectId("p-field");
         dm.setOrgName(server.store.open(ana).token);
@@ -127,7 +127,7 @@ public class SyncTest {
         saved.setInstanceId(id);
         saved.setProjectId("p-field");
         saved.setProcessId("wf-inspect");
-        saved.setLoginId("ana@acme.test");
+        saved.setLoginId("ana@acme.org");
         saved.setAction(action);
         saved.setRequestId("r-" + id);
         saved.setSynced(0);
@@ -175,7 +175,7 @@ public class SyncTest {
 
         SyncManager.startSync(false);
         await(screen::isFinishing);
-        assertEquals(5, server.store.list("instances").size());
+        assertEquals(6, server.store.list("instances").size());
     }
 
     /** A photo kept with a task, in the bucket and region the sign-in stored, as the task form leaves it. */
@@ -189,7 +189,7 @@ public class SyncTest {
         media.setFilePathFromUri(Uri.fromFile(photo));
         media.setUrl(MediaUtils.getMediaUrl(photo.getName()));
         media.setInstanceId(instanceId);
-        media.setLoginId("ana@acme.test");
+        media.setLoginId("ana@acme.org");
         db(() -> dm.insertMedia(media));
         return media.getUrl();
     }

@@ -66,10 +66,10 @@ public class OnBoardingTest {
         AppDataManager dm = AppDataManager.getInstance();
         dm.setDisplayName("acme");
         dm.setHeader("acme", server.url());
-        dm.setLoginId("ana@acme.test");
+        dm.setLoginId("ana@acme.org");
         dm.setUserId("u-ana");
         dm.setLoggedIn(true);
-        dm.setOrgName(server.store.open(server.store.user("acme", "ana@acme.test")).token);
+        dm.setOrgName(server.store.open(server.store.user("acme", "ana@acme.org")).token);
         dm.setCurrentProjectId("p-field");
         app.task.TaskFormTest.download(cb -> RemoteSyncManager.getInstance().fetchPageList2("p-field", 1, cb));
         TaskListResponse tasks = (TaskListResponse) app.task.TaskFormTest.download(cb -> RemoteSyncManager.getInstance().fetchTaskList3("p-field", 1, null, null, cb));

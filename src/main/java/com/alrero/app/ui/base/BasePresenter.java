@@ -740,7 +740,7 @@ public class BasePresenter<V> implements MvpPresenter<V> {
                             getViewCallbacks().onNetworkGood();
                         }
                         // The project list is always requested from page 1.
-                        RemoteSyncManager.getInstance().fetchProjectList2(1,projectsCallback);
+                        RemoteSyncManager.getInstance().fetchAndSaveProjectList(1,projectsCallback);
                         break;
                     }
 

@@ -452,10 +452,15 @@ public class LoginActivity extends BaseActivity implements LoginView {
         setResult(RESULT_CANCELED, null);
     }
 
-    /** The user's data is in and the app needs a PIN: one is created first when none is stored. */
+    /**
+     * The user's data is in and the app needs a PIN: one is created first when none is stored (on a
+     * first login the PIN screen completes the login).
+     */
     public final void navigateAfterLogin(boolean fetched, boolean reLogin) {
-        if (presenter.getPin() == null) {
+        if (presenter.getPin() == null && reLogin) {
             openCreatePin();
+        } else if (presenter.getPin() == null) {
+            startActivity(new Intent(this, CreatePinActivity.class).putExtra("isCalledOnUserLogin", true));
         } else {
             presenter.continueLogin(fetched, reLogin, getIntent().getStringExtra("reLoginUserSource"));
         }
