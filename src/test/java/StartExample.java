@@ -12,7 +12,6 @@ import app.SignIn;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
@@ -54,9 +53,8 @@ public class StartExample {
         return activity;
     }
 
-    static Activity start(Intent intent) throws ClassNotFoundException {
-        Class<? extends Activity> type = Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
-        return Robolectric.buildActivity(type, intent).setup().get();
+    static Activity start(Intent intent) {
+        return SignIn.follow(intent); // closed with the backend, as the test's other screens
     }
 
     /** Waits up to 10 s (work the start hands to background threads) for the activity to start another. */
