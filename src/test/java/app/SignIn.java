@@ -86,6 +86,9 @@ public final class SignIn {
             }
             AlertDialogManager.getInstance().dismissAll();
             com.sendbird.android.SendBird.disconnect(null); // the chat the sign-in connected
+            com.sendbird.android.SendBird.clearService(); // and a fresh chat service, as the backend is
+            if (com.sendbird.syncmanager.SendBirdSyncManager.instance != null) // the chat's local store (a static of the app)
+                com.sendbird.syncmanager.SendBirdSyncManager.getInstance().clearCache();
             SyncManager.getInstance().stopSync(); // the sync loops the sign-in started end with the test
             for (Thread t : Thread.getAllStackTraces().keySet()) {
                 while (t.isAlive() && (t instanceof SyncManager.ApiTimerThread || t instanceof SyncManager.MediaTimerThread)) {
@@ -148,6 +151,19 @@ public final class SignIn {
         ActivityController<T> c = Robolectric.buildActivity(type, intent).setup();
         opened.add(c);
         return c.get();
+    }
+
+    /** Back to a screen, as Android brings it to the front when the ones above it finish (they are destroyed). */
+    public static void back(Activity to) {
+        for (ActivityController<?> c : new ArrayList<>(opened)) {
+            if (c.get().isFinishing()) {
+                if (!stopped.remove(c)) c.pause().stop();
+                c.destroy();
+                opened.remove(c);
+            } else if (c.get() == to && stopped.remove(c)) {
+                c.restart().resume();
+            }
+        }
     }
 
     /** Starts the activity an intent names. */

@@ -83,7 +83,8 @@ public abstract class BaseChannel implements Serializable {
         SendBird.post(new Runnable() {
             @Override public void run() {
                 SendBirdException e = !SendBird.isConnected() ? SendBird.notConnected()
-                        : errorCode != 0 ? new SendBirdException("File size limit exceeded.", errorCode) : null;
+                        : errorCode == 400111 ? new SendBirdException("File size limit exceeded.", errorCode)
+                        : errorCode != 0 ? new SendBirdException("Invalid parameter.", errorCode) : null;
                 if (e != null) {
                     if (callback != null) callback.on((T) pending.copy(BaseMessage.SendingStatus.FAILED, e.getCode()), e);
                     return;
@@ -125,10 +126,15 @@ public abstract class BaseChannel implements Serializable {
         m.name = name;
         m.type = type;
         m.size = size;
-        m.url = file.toURI().toString();
+        int error = size > FILE_SIZE_LIMIT ? 400111 : 0;
+        try {
+            if (error == 0) m.url = SendBird.upload(file, name);
+        } catch (java.io.IOException e) {
+            error = 800110;
+        }
         if (thumbnailSizes != null && type != null && type.startsWith("image"))
             for (FileMessage.ThumbnailSize t : thumbnailSizes) m.thumbnails.add(new FileMessage.Thumbnail(m.url, t.maxWidth, t.maxHeight));
-        send(m, size > FILE_SIZE_LIMIT ? 400111 : 0, new Sent<FileMessage>() {
+        send(m, error, new Sent<FileMessage>() {
             public void on(FileMessage message, SendBirdException e) { if (handler != null) handler.onSent(message, e); }
         });
         return (FileMessage) m.copy();

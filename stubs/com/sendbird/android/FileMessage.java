@@ -1,5 +1,5 @@
 // Stand-in for the Sendbird Chat SDK v3 file message (com.sendbird.android.FileMessage); see SendBird.java.
-// The service keeps the file where it is and hands out its file: URL.
+// The service keeps the uploaded file and hands out the http: URL it serves it at.
 package com.sendbird.android;
 
 import java.io.Serializable;

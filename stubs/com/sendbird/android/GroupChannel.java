@@ -73,7 +73,7 @@ public class GroupChannel extends BaseChannel {
 
     private void event(SendBird.HandlerCall call) { SendBird.forEachHandler(call); }
 
-    private void channelChanged() {
+    void channelChanged() {
         changedAt = SendBird.now();
         event(new SendBird.HandlerCall() { public void on(SendBird.ChannelHandler h) { h.onChannelChanged(GroupChannel.this); } });
     }
@@ -83,6 +83,35 @@ public class GroupChannel extends BaseChannel {
         for (String id : members.keySet()) if (stored.sender == null || !id.equals(stored.sender.userId)) unread.put(id, getUnread(id) + 1);
         typing.remove(stored.sender == null ? null : stored.sender.userId);
         channelChanged();
+    }
+
+    /**
+     * A member's message sent from another device: the service stores it, then delivers it to this
+     * device's channel handlers (received, and mentioned when it names me) while I am a connected member.
+     */
+    @SuppressWarnings("unchecked")
+    <T extends BaseMessage> T receive(final User sender, final T m) {
+        synchronized (BaseChannel.class) { m.messageId = ++lastMessageId; }
+        m.requestId = UUID.randomUUID().toString();
+        m.channelUrl = url;
+        m.createdAt = SendBird.now();
+        m.sender = sender;
+        m.sendingStatus = BaseMessage.SendingStatus.SUCCEEDED;
+        SendBird.post(new Runnable() {
+            @Override public void run() {
+                messages.add(m);
+                accepted(m);
+                if (!SendBird.isConnected() || !members.containsKey(me()) || me().equals(sender.userId)) return;
+                final boolean mentioned = m.mentionedUsers.contains(SendBird.currentUser);
+                event(new SendBird.HandlerCall() {
+                    public void on(SendBird.ChannelHandler h) {
+                        h.onMessageReceived(GroupChannel.this, m.copy());
+                        if (mentioned) h.onMentionReceived(GroupChannel.this, m.copy());
+                    }
+                });
+            }
+        });
+        return (T) m.copy();
     }
 
     private int getUnread(String id) { Integer n = unread.get(id); return n == null ? 0 : n; }

@@ -1,5 +1,7 @@
 // Stand-in for the Sendbird Chat SDK v3 GroupChannelListQuery (com.sendbird.android); see SendBird.java.
-// It pages through the current user's channels (the query's filters apply) in the query's order.
+// It pages through the current user's channels (empty ones only with includeEmpty) in the query's
+// order. It takes no filters (the app sets only the limit and includeEmpty): the filter getters
+// answer "no filter".
 package com.sendbird.android;
 
 import java.util.ArrayList;

@@ -1,16 +1,29 @@
 // Stand-in for the Sendbird Chat SDK v3 (com.sendbird.android.SendBird), not served by the registry:
 // an in-process chat service keeping users, group channels, members and messages in memory and
-// delivering the SDK's callbacks and channel events on the main looper.
+// delivering the SDK's callbacks and channel events on the main looper. Uploaded files are kept by
+// the service and served over HTTP (127.0.0.1, ephemeral port). The service's Platform API (server
+// to server, not the SDK) is here too: the platform backend keeps the chat users and their names in
+// step with its own, and a member on another device sends through it.
 package com.sendbird.android;
 
 import android.content.Context;
 import android.os.Handler;
 import android.os.Looper;
 
+import com.sun.net.httpserver.HttpServer;
+
+import java.io.File;
+import java.io.IOException;
+import java.io.OutputStream;
+import java.net.InetSocketAddress;
+import java.net.URLEncoder;
+import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.UUID;
+import java.util.concurrent.ConcurrentHashMap;
 
 public class SendBird {
     public enum ConnectionState { CONNECTING, OPEN, CLOSED }
@@ -64,6 +77,9 @@ public class SendBird {
     static long lastConnectedAt;
     static long lastTs;
     static final Map<String, String> extensions = new LinkedHashMap<>();
+    /** The files members uploaded (path → bytes), served by fileServer. */
+    static final Map<String, byte[]> files = new ConcurrentHashMap<>();
+    static HttpServer fileServer;
 
     /** A strictly increasing clock, so that every change has its own timestamp. */
     static synchronized long now() {
@@ -77,6 +93,22 @@ public class SendBird {
         User u = users.get(userId);
         if (u == null) users.put(userId, u = new User(userId, userId, null));
         return u;
+    }
+
+    /** Keeps an uploaded file and answers the address it is served at. */
+    static synchronized String upload(File file, String name) throws IOException {
+        if (fileServer == null) {
+            fileServer = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+            fileServer.createContext("/", ex -> {
+                byte[] body = files.get(ex.getRequestURI().getRawPath());
+                ex.sendResponseHeaders(body == null ? 404 : 200, body == null ? -1 : body.length);
+                try (OutputStream out = ex.getResponseBody()) { if (body != null) out.write(body); }
+            });
+            fileServer.start();
+        }
+        String path = "/files/" + UUID.randomUUID() + "/" + URLEncoder.encode(name, "UTF-8").replace("+", "%20");
+        files.put(path, Files.readAllBytes(file.toPath()));
+        return "http://127.0.0.1:" + fileServer.getAddress().getPort() + path;
     }
 
     static boolean isConnected() { return state == ConnectionState.OPEN && currentUser != null; }
@@ -195,5 +227,59 @@ public class SendBird {
     public static void getMyGroupChannelChangeLogsByToken(String token, List<String> customTypes, boolean includeEmpty,
                                                         GetMyGroupChannelChangeLogsHandler handler) {
         getMyGroupChannelChangeLogsByTimestamp(token == null ? 0 : Long.parseLong(token), customTypes, includeEmpty, handler);
+    }
+
+    // The Platform API (server to server).
+
+    /** Creates or updates a user: the name and picture every member sees. */
+    public static synchronized void upsertUser(String userId, String nickname, String profileUrl) {
+        User u = user(userId);
+        u.nickname = nickname;
+        u.profileUrl = profileUrl;
+    }
+
+    /** The member makes a group channel with the others from another device. */
+    public static GroupChannel createChannelAs(String userId, String name, List<String> userIds) {
+        final GroupChannel c = new GroupChannel();
+        c.url = "sendbird_group_channel_" + UUID.randomUUID();
+        c.name = name == null ? "" : name;
+        c.createdAt = now();
+        c.members.put(userId, new Member(user(userId), Member.MemberState.JOINED));
+        for (String id : userIds) c.members.put(id, new Member(user(id), Member.MemberState.JOINED));
+        synchronized (SendBird.class) { channels.put(c.url, c); }
+        post(new Runnable() { @Override public void run() { c.channelChanged(); } });
+        return c;
+    }
+
+    /** The member sends a text to the channel from another device (null when the channel is unknown). */
+    public static UserMessage sendUserMessageAs(String userId, String channelUrl, String text, List<String> mentionedUserIds) {
+        GroupChannel channel = channels.get(channelUrl);
+        if (channel == null) return null;
+        UserMessage m = new UserMessage();
+        m.message = text;
+        if (mentionedUserIds != null) for (String id : mentionedUserIds) m.mentionedUsers.add(user(id));
+        return channel.receive(user(userId), m);
+    }
+
+    /** The member uploads a file to the channel from another device (null when the channel is unknown). */
+    public static FileMessage sendFileMessageAs(String userId, String channelUrl, File file, String name, String type) throws IOException {
+        GroupChannel channel = channels.get(channelUrl);
+        if (channel == null) return null;
+        FileMessage m = new FileMessage();
+        m.name = name;
+        m.type = type;
+        m.size = (int) file.length();
+        m.url = upload(file, name);
+        return channel.receive(user(userId), m);
+    }
+
+    /** The service forgets its users, channels, messages and files (a fresh service for the next test run). */
+    public static synchronized void clearService() {
+        users.clear();
+        channels.clear();
+        left.clear();
+        files.clear();
+        currentUser = null;
+        state = ConnectionState.CLOSED;
     }
 }

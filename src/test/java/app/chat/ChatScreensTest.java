@@ -1,6 +1,13 @@
 package app.chat;
 
+import static app.SignIn.await;
+import static app.SignIn.follow;
+import static app.SignIn.next;
+import static app.SignIn.tap;
+import static app.SignIn.texts;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -20,275 +27,263 @@ import androidx.recyclerview.widget.ItemTouchHelper;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.alrero.app.R;
-import com.alrero.app.data.network.response_models.inappmessaging.ChatUserDetails;
 import com.alrero.app.ui.activities.chat.CreateGroupChat.CreateGroupChannelActivity;
 import com.alrero.app.ui.activities.chat.GroupChannelList.GroupChannelActivity;
 import com.alrero.app.ui.activities.chat.InviteMember.InviteMemberActivity;
 import com.alrero.app.ui.activities.chat.MemberList.MemberListActivity;
 import com.alrero.app.ui.activities.chat.PhotoPreview.PhotoViewerActivity;
 import com.alrero.app.ui.activities.chat.VideoPreview.MediaPlayerActivity;
+import com.alrero.app.ui.activities.mobile_task_tab.PrilaLorTabActivity;
 import com.alrero.app.ui.activities.task.TaskActivity;
-import com.alrero.isac_platform_sdk.data.models.PageHeaderChatButtonModel;
-import com.alrero.stub.backend.PlatformServer;
-import com.google.gson.Gson;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonParser;
+import com.sendbird.android.BaseChannel;
 import com.sendbird.android.BaseMessage;
 import com.sendbird.android.GroupChannel;
-import com.sendbird.android.GroupChannelParams;
 import com.sendbird.android.SendBird;
-import com.sendbird.android.SendBirdException;
-import com.sendbird.android.UserMessageParams;
 
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.android.controller.ActivityController;
-import org.robolectric.shadows.ShadowSystemClock;
 
 import java.io.File;
 import java.io.FileOutputStream;
 import java.lang.reflect.Field;
 import java.time.Duration;
-
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.Collections;
 import java.util.List;
-import java.util.concurrent.Callable;
 
+import app.SignIn;
 import app.prefs.presenter.GroupChatFragment;
-import app.util2.CommonUtils;
 
-/** The chat screens as the app opens them, over the chat SDK stand-in and the backend stand-in. */
+/**
+ * The chat screens as Ana reaches them: signed in, the home's chat button. The chat service stand-in
+ * plays the other members (Ben, Cara, Dan): the channels they make and the messages they send.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class ChatScreensTest {
-    private PlatformServer server;
-    private String me;
-    private final List<ActivityController<?>> started = new ArrayList<>();
 
-    static void await(Callable<Boolean> condition) throws Exception {
-        for (int i = 0; i < 1000 && !condition.call(); i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(10);
-        }
-        assertTrue(condition.call());
-    }
-
-    /**
-     * Ana signed in to org acme as the sign-in leaves the data manager; a fresh chat user saved and
-     * logged in as loadChatDetails does; then the wait for the sync manager's setup, which
-     * ChatUtils.login starts without telling when it is done.
-     */
     @Before
-    public void logIn() throws Exception {
-        server = PlatformServer.start();
-        app.data.manager2.AppDataManager dm = app.data.manager2.AppDataManager.getInstance();
-        dm.setDisplayName("acme");
-        dm.setHeader("acme", server.url());
-        dm.setLoginId("ana@acme.org");
-        dm.setOrgName(server.store.open(server.store.user("acme", "ana@acme.org")).token);
-        CommonUtils.lastClickTime = 0;
-        me = "ana" + System.nanoTime();
-        app.data.manager.AppDataManager.getInstance().saveChatUser(new Gson().fromJson(
-                "{userId:'" + me + "',accessToken:'t',applicationId:'app',isActive:true}", ChatUserDetails.class));
-        SendBird.init("app", RuntimeEnvironment.getApplication());
-        ChatUtils.login(me, "Acme");
-        await(() -> SendBird.getConnectionState() == SendBird.ConnectionState.OPEN);
-        boolean[] synced = {false};
-        SyncManagerUtil.initSyncManager(RuntimeEnvironment.getApplication(), me, e -> synced[0] = e == null);
-        await(() -> synced[0]);
-    }
-
-    /** A tap the screens' 500 ms debounce lets through. */
-    static void tap(View view) {
-        ShadowSystemClock.advanceBy(Duration.ofSeconds(1));
-        view.performClick();
-    }
-
-    /** Starts an activity as the system would; stop() ends it, so no screen outlives its test. */
-    private <T extends Activity> T launch(Class<T> type, Intent intent) {
-        ActivityController<T> controller = Robolectric.buildActivity(type, intent).setup();
-        started.add(controller);
-        return controller.get();
+    public void startBackend() throws Exception {
+        SignIn.startBackend();
     }
 
     @After
-    public void stop() {
-        for (ActivityController<?> c : started) c.pause().stop().destroy();
-        ChatUtils.disconnectSendBird();
-        CommonUtils.lastClickTime = 0;
-        shadowOf(Looper.getMainLooper()).idle();
-        server.stop();
-        app.data.manager2.AppDataManager.getInstance().clearPreferences();
+    public void stopBackend() throws Exception {
+        SignIn.stopBackend();
     }
 
-    private GroupChannel create(String name, String... userIds) throws Exception {
-        GroupChannel[] out = new GroupChannel[1];
-        GroupChannel.createChannel(new GroupChannelParams().addUserIds(Arrays.asList(userIds)).setName(name),
-                (c, e) -> out[0] = c);
-        await(() -> out[0] != null);
-        return out[0];
-    }
-
-    private void say(GroupChannel channel, String text) throws Exception {
-        boolean[] sent = {false};
-        channel.sendUserMessage(new UserMessageParams(text), (m, e) -> sent[0] = e == null);
-        await(() -> sent[0]);
+    /** Ana signs in and taps the home's chat button: the chat screen with its channel list. */
+    private static GroupChannelActivity openChat() throws Exception {
+        PrilaLorTabActivity home = (PrilaLorTabActivity) SignIn.signIn("ana@acme.org", "Secret#123");
+        tap(home.binding.chatImage);
+        return (GroupChannelActivity) follow(next(home));
     }
 
     private static Fragment shown(Activity activity) {
         return ((GroupChannelActivity) activity).getSupportFragmentManager().findFragmentById(R.id.container_group_channel);
     }
 
-    private static List<String> texts(RecyclerView list, int id) {
-        list.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY));
-        list.layout(0, 0, 480, 4000);
+    /** The texts of one view of each row shown, top to bottom. */
+    private static List<String> rows(RecyclerView list, int id) {
         List<String> out = new ArrayList<>();
         for (int i = 0; i < list.getChildCount(); i++) {
             TextView t = list.getChildAt(i).findViewById(id);
-            if (t != null) out.add(t.getText().toString());
+            if (t != null && t.getVisibility() == View.VISIBLE) out.add(t.getText().toString());
         }
         return out;
     }
 
-    /** The home's chat button opens the channel list: my channels, latest message first; a tap opens the chat. */
+    /** The row showing the text. */
+    private static View row(RecyclerView list, String text) {
+        for (int i = 0; i < list.getChildCount(); i++) if (texts(list.getChildAt(i)).contains(text)) return list.getChildAt(i);
+        throw new AssertionError(text + " not in " + texts(list));
+    }
+
+    private static GroupChatFragment openChannel(Activity screen, String title) throws Exception {
+        RecyclerView list = screen.findViewById(R.id.recycler_group_channel_list);
+        assertTrue(await(() -> texts(list).contains(title)));
+        tap(row(list, title).findViewById(R.id.item_container));
+        assertTrue(await(() -> shown(screen) instanceof GroupChatFragment && ((GroupChatFragment) shown(screen)).channel != null));
+        return (GroupChatFragment) shown(screen);
+    }
+
+    /**
+     * The channels the others made with Ana, latest message first, titled by their names (a channel
+     * with no name by the other member's); a message sent meanwhile moves its channel up; a tap opens
+     * the chat.
+     */
     @Test
     public void channelListShowsChannelsByLastMessageAndOpensOne() throws Exception {
-        GroupChannel older = create("Older", "bob");
-        GroupChannel newer = create("Newer", "carol");
-        say(newer, "one");
-        say(older, "two");
-        say(newer, "three");
-        Activity screen = launch(GroupChannelActivity.class, new Intent());
+        GroupChannel ben = SendBird.createChannelAs("u-ben", "", Collections.singletonList("u-ana"));
+        GroupChannel crew = SendBird.createChannelAs("u-dan", "Depot crew", Arrays.asList("u-ana", "u-ben"));
+        SendBird.sendUserMessageAs("u-ben", ben.getUrl(), "Gate code?", null);
+        SendBird.sendUserMessageAs("u-dan", crew.getUrl(), "Truck at 9", null);
+        GroupChannelActivity screen = openChat();
         RecyclerView list = screen.findViewById(R.id.recycler_group_channel_list);
-        await(() -> texts(list, R.id.text_group_channel_list_topic).size() == 2);
-        assertEquals(Arrays.asList("Newer", "Older"), texts(list, R.id.text_group_channel_list_topic));
-        assertEquals(Arrays.asList("three", "two"), texts(list, R.id.text_group_channel_list_message));
-        list.getChildAt(1).performClick();
-        await(() -> shown(screen) instanceof GroupChatFragment);
-        assertEquals(older.getUrl(), ((GroupChatFragment) shown(screen)).channelUrl);
+        assertTrue(await(() -> rows(list, R.id.text_group_channel_list_topic).size() == 2));
+        assertEquals(Arrays.asList("Depot crew", "Ben Okafor"), rows(list, R.id.text_group_channel_list_topic));
+        assertEquals(Arrays.asList("Truck at 9", "Gate code?"), rows(list, R.id.text_group_channel_list_message));
+        assertFalse(texts(screen).contains("No results found"));
+        View toolbar = screen.findViewById(R.id.toolbar);
+        int[] bar = new int[2], top = new int[2];
+        toolbar.getLocationInWindow(bar);
+        list.getChildAt(0).getLocationInWindow(top);
+        assertTrue(toolbar.getHeight() > 0 && top[1] >= bar[1] + toolbar.getHeight()); // the first row below the toolbar
+        assertEquals("Chat", ((TextView) screen.findViewById(R.id.tv_toolbar_title)).getText().toString());
+
+        SendBird.sendUserMessageAs("u-ben", ben.getUrl(), "Still there?", null);
+        assertTrue(await(() -> rows(list, R.id.text_group_channel_list_message).equals(Arrays.asList("Still there?", "Truck at 9"))));
+        assertEquals(Arrays.asList("Ben Okafor", "Depot crew"), rows(list, R.id.text_group_channel_list_topic));
+        GroupChatFragment chat = openChannel(screen, "Ben Okafor");
+        assertEquals(ben.getUrl(), chat.channelUrl);
+        assertEquals("Ben Okafor", chat.binding.toolbarTitle.getText().toString());
     }
 
-    /** Create: the users come from the backend; two picked ones make a channel whose chat the list opens. */
+    /** In the open chat, what Ben sends shows at once under his name. */
     @Test
-    public void creatingAChannelWithTwoUsersOpensItsChat() throws Exception {
-        Activity screen = launch(GroupChannelActivity.class, new Intent());
+    public void aSecondMembersMessageShowsInTheOpenChat() throws Exception {
+        GroupChannel ben = SendBird.createChannelAs("u-ben", "Gate 2", Collections.singletonList("u-ana"));
+        SendBird.sendUserMessageAs("u-ben", ben.getUrl(), "Morning", null);
+        GroupChatFragment chat = openChannel(openChat(), "Gate 2");
+        RecyclerView messages = chat.binding.messageList;
+        assertTrue(await(() -> rows(messages, R.id.text_group_chat_message).contains("Morning")));
+
+        SendBird.sendUserMessageAs("u-ben", ben.getUrl(), "The gate is open", null);
+        assertTrue(await(() -> rows(messages, R.id.text_group_chat_message).equals(Arrays.asList("The gate is open", "Morning"))));
+        assertTrue(rows(messages, R.id.text_group_chat_nickname).contains("Ben Okafor"));
+    }
+
+    /**
+     * Create: the users come from the backend by name; the two picked make a channel whose chat opens,
+     * and the first message, sent at once, is sent once and shows once.
+     */
+    @Test
+    public void theFirstMessageOfANewChatIsSentOnceAndShowsOnce() throws Exception {
+        GroupChannelActivity screen = openChat();
         tap(screen.findViewById(R.id.iv_create_chat));
-        Intent intent = shadowOf(screen).getNextStartedActivityForResult().intent;
-        CreateGroupChannelActivity create = launch(CreateGroupChannelActivity.class, intent);
+        Intent intent = next(screen);
+        CreateGroupChannelActivity create = (CreateGroupChannelActivity) follow(intent);
         RecyclerView users = create.findViewById(R.id.recycler_select_user);
-        await(() -> texts(users, R.id.text_selectable_user_list_nickname).size() == 4);
-        assertEquals(Arrays.asList("Ana Lopez", "Ben Okafor", "Cara Ruiz", "Dan Weiss"), texts(users, R.id.text_selectable_user_list_nickname));
-        users.getChildAt(1).performClick();
-        users.getChildAt(2).performClick();
-        create.binding.toolbar.rightText.performClick();
-        await(create::isFinishing);
+        assertTrue(await(() -> rows(users, R.id.text_selectable_user_list_nickname).size() == 3));
+        assertEquals(Arrays.asList("Ben Okafor", "Cara Ruiz", "Dan Weiss"), rows(users, R.id.text_selectable_user_list_nickname)); // Ana herself aside
+        tap(row(users, "Ben Okafor"));
+        tap(row(users, "Cara Ruiz"));
+        tap(create.binding.toolbar.rightText);
+        assertTrue(await(create::isFinishing));
         Intent result = shadowOf(create).getResultIntent();
-        GroupChannel[] made = new GroupChannel[1];
-        GroupChannel.getChannel(result.getStringExtra("EXTRA_NEW_CHANNEL_URL"), (c, e) -> made[0] = c);
-        await(() -> made[0] != null);
-        assertEquals(3, made[0].getMemberCount());
         shadowOf(screen).receiveResult(intent, Activity.RESULT_OK, result);
-        await(() -> shown(screen) instanceof GroupChatFragment);
-        assertEquals(made[0].getUrl(), ((GroupChatFragment) shown(screen)).channelUrl);
-    }
-
-    /** A task's chat or a chat push opens the chat of a channel url; a text sent shows in it and reaches the channel. */
-    @Test
-    public void sendingATextShowsItInTheChat() throws Exception {
-        GroupChannel channel = create("Task 7", "bob");
-        Activity screen = launch(GroupChannelActivity.class, new Intent().putExtra("channelUrl", channel.getUrl()));
+        SignIn.back(screen);
+        assertTrue(await(() -> shown(screen) instanceof GroupChatFragment && ((GroupChatFragment) shown(screen)).channel != null));
         GroupChatFragment chat = (GroupChatFragment) shown(screen);
-        await(() -> chat.channel != null);
-        chat.binding.messageInput.setText("hello");
-        chat.binding.sendButton.performClick();
-        await(() -> channel.getLastMessage() != null && chat.adapter.getItemCount() == 1
-                && chat.adapter.getMessageAt(0).getSendingStatus() == BaseMessage.SendingStatus.SUCCEEDED);
-        assertEquals("hello", channel.getLastMessage().getMessage());
-        assertTrue(texts(chat.binding.messageList, R.id.text_group_chat_message).contains("hello"));
-    }
+        GroupChannel made = chat.channel;
+        assertEquals(result.getStringExtra("EXTRA_NEW_CHANNEL_URL"), made.getUrl());
+        assertEquals(3, made.getMemberCount());
+        assertEquals("Ben Okafor, Cara Ruiz", chat.binding.toolbarTitle.getText().toString());
 
-    private Activity openChat(GroupChannel channel) throws Exception {
-        Activity screen = launch(GroupChannelActivity.class, new Intent().putExtra("channelUrl", channel.getUrl()));
-        await(() -> ((GroupChatFragment) shown(screen)).channel != null);
-        return screen;
+        chat.binding.messageInput.setText("On my way");
+        tap(chat.binding.sendButton);
+        assertTrue(await(() -> made.getLastMessage() != null && chat.adapter.getItemCount() > 0
+                && chat.adapter.getMessageAt(0).getSendingStatus() == BaseMessage.SendingStatus.SUCCEEDED));
+        await(() -> false); // the chat settles: no resend, no second copy
+        assertEquals(Collections.singletonList("On my way"), rows(chat.binding.messageList, R.id.text_group_chat_message));
+        assertEquals(1, chat.adapter.getItemCount());
+        List<String> stored = new ArrayList<>();
+        made.getPreviousMessagesByTimestamp(Long.MAX_VALUE, true, 10, false, BaseChannel.MessageTypeFilter.ALL, null, null, false,
+                (list, e) -> { for (BaseMessage m : list) stored.add(m.getMessage()); });
+        assertTrue(await(() -> !stored.isEmpty()));
+        assertEquals(Collections.singletonList("On my way"), stored);
     }
 
     /** The chat's menu: invite a user picked from the backend's list, then the member list shows the members' names. */
     @Test
     public void invitingAUserMakesHimAMemberShownInTheMemberList() throws Exception {
-        GroupChannel channel = create("Crew", "u-ben");
-        Activity screen = openChat(channel);
+        GroupChannel crew = SendBird.createChannelAs("u-ben", "Crew", Collections.singletonList("u-ana"));
+        SendBird.sendUserMessageAs("u-ben", crew.getUrl(), "Hi", null);
+        GroupChannelActivity screen = openChat();
+        openChannel(screen, "Crew");
         shadowOf(screen).clickMenuItem(R.id.action_group_channel_invite);
-        InviteMemberActivity invite = launch(InviteMemberActivity.class, shadowOf(screen).getNextStartedActivity());
+        InviteMemberActivity invite = (InviteMemberActivity) follow(next(screen));
         RecyclerView users = invite.findViewById(R.id.recycler_invite_member);
-        await(() -> texts(users, R.id.text_selectable_user_list_nickname).size() == 4);
-        users.getChildAt(2).performClick();
+        assertTrue(await(() -> rows(users, R.id.text_selectable_user_list_nickname).size() == 4));
+        tap(row(users, "Cara Ruiz"));
         tap(invite.binding.toolbar.rightText);
-        await(invite::isFinishing);
-        assertEquals(3, channel.getMemberCount());
+        assertTrue(await(invite::isFinishing));
+        assertEquals(3, crew.getMemberCount());
+        SignIn.back(screen);
         shadowOf(screen).clickMenuItem(R.id.action_group_channel_view_members);
-        MemberListActivity members = launch(MemberListActivity.class, shadowOf(screen).getNextStartedActivity());
+        MemberListActivity members = (MemberListActivity) follow(next(screen));
         RecyclerView list = members.findViewById(R.id.recycler_member_list);
-        await(() -> texts(list, R.id.text_user_list_nickname).size() == 2);
-        assertEquals(Arrays.asList("Ben Okafor", "Cara Ruiz"), texts(list, R.id.text_user_list_nickname));
+        assertTrue(await(() -> rows(list, R.id.text_user_list_nickname).size() == 3));
+        assertEquals(Arrays.asList("Ana Lopez", "Ben Okafor", "Cara Ruiz"), rows(list, R.id.text_user_list_nickname));
     }
 
-    /** A tapped photo or video of the chat, once downloaded, opens in the photo viewer or the video player. */
+    /** A photo and a video Ben sent: tapped, each is downloaded and opens in the photo viewer or the video player. */
     @Test
-    public void tappedPhotoAndVideoOpenInTheirViewers() throws Exception {
-        GroupChannel channel = create("Media", "u-ben");
-        File media = new File(RuntimeEnvironment.getApplication().getFilesDir(), "zmedia");
-        media.mkdirs();
-        for (String name : new String[]{"site.png", "walk.mp4"}) {
-            File file = new File(media, name);
-            try (FileOutputStream out = new FileOutputStream(file)) { Bitmap.createBitmap(2, 2, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out); }
-            boolean[] sent = {false};
-            channel.sendFileMessage(file, name, name.endsWith("png") ? "image/png" : "video/mp4", 3, "", null, null, (m, e) -> sent[0] = e == null);
-            await(() -> sent[0]);
+    public void aPhotoMessageOpensInTheViewer() throws Exception {
+        GroupChannel ben = SendBird.createChannelAs("u-ben", "Site photos", Collections.singletonList("u-ana"));
+        File dir = new File(RuntimeEnvironment.getApplication().getCacheDir(), "ben");
+        dir.mkdirs();
+        File photo = new File(dir, "site.png"), video = new File(dir, "walk.mp4");
+        for (File f : new File[]{photo, video}) {
+            try (FileOutputStream out = new FileOutputStream(f)) { Bitmap.createBitmap(2, 2, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out); }
         }
-        Activity screen = openChat(channel);
-        RecyclerView messages = ((GroupChatFragment) shown(screen)).binding.messageList;
-        await(() -> texts(messages, R.id.text_group_chat_time).size() == 2);
+        SendBird.sendFileMessageAs("u-ben", ben.getUrl(), photo, "site.png", "image/png");
+        SendBird.sendFileMessageAs("u-ben", ben.getUrl(), video, "walk.mp4", "video/mp4");
+        GroupChannelActivity screen = openChat();
+        GroupChatFragment chat = openChannel(screen, "Site photos");
+        RecyclerView messages = chat.binding.messageList;
+        assertTrue(await(() -> chat.adapter.getItemCount() == 2 && messages.getChildCount() == 2));
+        tap(messages.getChildAt(1)); // the photo, the older one
+        Intent viewer = next(screen);
+        assertNotNull(viewer);
+        assertEquals(PhotoViewerActivity.class.getName(), viewer.getComponent().getClassName());
+        ImageView shown = follow(viewer).findViewById(R.id.photo_view);
+        assertNotNull(shown.getDrawable());
         tap(messages.getChildAt(0));
-        Intent first = shadowOf(screen).getNextStartedActivity();
-        tap(messages.getChildAt(1));
-        Intent second = shadowOf(screen).getNextStartedActivity();
-        boolean photoFirst = first.getComponent().getClassName().equals(PhotoViewerActivity.class.getName());
-        Intent photo = photoFirst ? first : second, video = photoFirst ? second : first;
-        assertEquals(MediaPlayerActivity.class.getName(), video.getComponent().getClassName());
-        ImageView shown = launch(PhotoViewerActivity.class, photo).findViewById(R.id.photo_view);
-        assertTrue(shown.getDrawable() != null);
-        assertEquals(new File(media, "walk.mp4").getPath(), video.getStringExtra("videoUrl"));
-        launch(MediaPlayerActivity.class, video);
+        Intent player = next(screen);
+        assertEquals(MediaPlayerActivity.class.getName(), player.getComponent().getClassName());
+        assertTrue(new File(player.getStringExtra("videoUrl")).length() > 0);
     }
 
     /** A task's chat button: the task's channel doesn't exist yet, so it is made with the task's details as its first message, then opened. */
     @Test
     public void aTasksChatButtonMakesTheTaskChannelAndOpensIt() throws Exception {
-        TaskActivity task = Robolectric.buildActivity(TaskActivity.class).get();
-        String url = "task-" + me;
-        task.openChat(new Gson().fromJson("{channelUrl:'" + url + "',channelName:'Task 7',isPublic:true,msgTitle:'Task',"
-                + "message:[{colName:'Site',colValue:'North'}]}", PageHeaderChatButtonModel.class));
-        await(() -> shadowOf(task).peekNextStartedActivity() != null);
-        Intent intent = shadowOf(task).getNextStartedActivity();
-        assertEquals(url, intent.getStringExtra("channelUrl"));
-        Activity screen = launch(GroupChannelActivity.class, intent);
+        for (JsonElement page : SignIn.server.store.data.getAsJsonArray("pages")) // the task's page offers its chat
+            if (page.getAsJsonObject().get("id").getAsString().equals("pg-site"))
+                page.getAsJsonObject().getAsJsonObject("pageDef").getAsJsonObject("header").add("chatButton", JsonParser.parseString(
+                        "{id:'chat',enabled:'true',channelUrl:'task-i-101',channelName:'North depot',isPublic:true,msgTitle:'Task',"
+                                + "userIds:['u-ben'],message:[{colName:'Site',colValue:'North depot'}]}"));
+        PrilaLorTabActivity home = (PrilaLorTabActivity) SignIn.signIn("ana@acme.org", "Secret#123");
+        assertTrue(await(() -> texts(home).contains("North depot")));
+        View row = home.getWindow().getDecorView();
+        for (View v : row.getRootView().getTouchables()) if (texts(v).contains("North depot")) row = v;
+        tap(row);
+        TaskActivity task = (TaskActivity) follow(next(home));
+        assertTrue(await(() -> task.binding.toolbar.chatButton.getVisibility() == View.VISIBLE));
+        tap(task.binding.toolbar.chatButton);
+        Intent intent = next(task);
+        assertEquals("task-i-101", intent.getStringExtra("channelUrl"));
+        GroupChannelActivity screen = (GroupChannelActivity) follow(intent);
+        assertTrue(await(() -> shown(screen) instanceof GroupChatFragment && ((GroupChatFragment) shown(screen)).channel != null));
         GroupChatFragment chat = (GroupChatFragment) shown(screen);
-        await(() -> texts(chat.binding.messageList, R.id.text_group_chat_message).contains("Site : North"));
-        assertEquals("Task 7", chat.channel.getName());
+        assertTrue(await(() -> rows(chat.binding.messageList, R.id.text_group_chat_message).contains("Site : North depot")));
+        assertEquals("North depot", chat.binding.toolbarTitle.getText().toString());
     }
 
     /** ChatSwipeHelper: a channel row swiped left shows its buttons; tapping mute turns the channel's push off. */
     @Test
     public void swipingAChannelAndTappingMuteTurnsItsPushOff() throws Exception {
-        GroupChannel channel = create("Noisy", "u-ben");
-        say(channel, "hi");
-        Activity screen = launch(GroupChannelActivity.class, new Intent());
+        GroupChannel channel = SendBird.createChannelAs("u-ben", "Noisy", Collections.singletonList("u-ana"));
+        SendBird.sendUserMessageAs("u-ben", channel.getUrl(), "hi", null);
+        GroupChannelActivity screen = openChat();
         RecyclerView list = screen.findViewById(R.id.recycler_group_channel_list);
-        await(() -> texts(list, R.id.text_group_channel_list_topic).size() == 1);
+        assertTrue(await(() -> rows(list, R.id.text_group_channel_list_topic).size() == 1));
         Field callback = ItemTouchHelper.class.getDeclaredField("mCallback");
         callback.setAccessible(true);
         ItemTouchHelper.Callback swipe = (ItemTouchHelper.Callback) callback.get(list.getItemDecorationAt(1));
@@ -300,6 +295,6 @@ public class ChatScreensTest {
         list.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
         list.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, x, y, 0));
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
-        await(() -> !channel.isPushEnabled());
+        assertTrue(await(() -> !channel.isPushEnabled()));
     }
 }

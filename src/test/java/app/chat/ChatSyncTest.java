@@ -1,15 +1,12 @@
 package app.chat;
 
+import static app.SignIn.await;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
-import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Application;
-import android.os.Looper;
-
-import org.robolectric.RuntimeEnvironment;
-
+import app.SignIn;
 import app.channel.list.ChannelListCache;
 import app.channel.list.MessageFilter;
 
@@ -25,13 +22,14 @@ import com.sendbird.android.UserMessageParams;
 import com.sendbird.syncmanager.FailedMessageEventActionReason;
 import com.sendbird.syncmanager.MessageCollection;
 import com.sendbird.syncmanager.MessageEventAction;
+import com.sendbird.syncmanager.PmManager;
 import com.sendbird.syncmanager.SendBirdSyncManager;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -39,52 +37,31 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collections;
 import java.util.List;
-import java.util.concurrent.Callable;
 
-import sendbird.sync.callback.ErrorHandler;
 import sendbird.sync.callback.MessageEventHandler;
 import sendbird.sync.callback.ResultHandler;
 
-/** The chat as the group chat and channel list screens drive it: SDK stand-in, sync manager, collections. */
+/**
+ * The chat as the group chat and channel list screens drive it: SDK stand-in, sync manager,
+ * collections. Ana signs in (the app connects the chat and sets the sync manager up); Ben made the
+ * channel "team" with her.
+ */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class)
 public class ChatSyncTest {
     private final List<String> events = new ArrayList<>();
     private MessageCollection collection;
     private GroupChannel channel;
     private String me;
 
-    private void await(Callable<Boolean> condition) throws Exception {
-        for (int i = 0; i < 1500 && !condition.call(); i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(10);
-        }
-        assertTrue("timed out; events: " + events, condition.call());
-    }
-
-    private GroupChannel create(String name, String... userIds) throws Exception {
-        final GroupChannel[] out = new GroupChannel[1];
-        GroupChannel.createChannel(new GroupChannelParams().addUserIds(Arrays.asList(userIds)).setName(name).setDistinct(false),
-                new GroupChannel.GroupChannelCreateHandler() {
-                    public void onResult(GroupChannel c, SendBirdException e) { out[0] = c; }
-                });
-        await(() -> out[0] != null);
-        return out[0];
-    }
-
-    /** Logs in as alice (SyncManagerUtil's options), and opens a channel with bob as the group chat does. */
+    /** Ana signed in; the channel opened as the group chat does. */
     @Before
     public void logIn() throws Exception {
-        SendBird.init("app", RuntimeEnvironment.getApplication());
-        me = "alice" + System.nanoTime();
-        SendBird.connect(me, "token", null);
-        await(() -> SendBird.getConnectionState() == SendBird.ConnectionState.OPEN);
-        final boolean[] ready = {false};
-        SendBirdSyncManager.initialize(RuntimeEnvironment.getApplication(), me,
-                new SendBirdSyncManager.Options.Builder().setResendPolicy(SendBirdSyncManager.MessageResendPolicy.AUTOMATIC).setMaxLimit(10).build(),
-                new ErrorHandler() { public void onError(SendBirdException e) { ready[0] = e == null; } });
-        await(() -> ready[0]);
-        channel = create("team", "bob");
+        SignIn.startBackend();
+        SignIn.signIn("ana@acme.org", "Secret#123");
+        assertTrue(await(() -> SendBird.getConnectionState() == SendBird.ConnectionState.OPEN
+                && SendBirdSyncManager.instance != null && SendBirdSyncManager.getInstance().getAppId() != null));
+        me = SendBird.getCurrentUser().getUserId();
+        channel = SendBird.createChannelAs("u-ben", "team", Collections.singletonList(me));
         collection = new MessageCollection(channel, new MessageFilter(BaseChannel.MessageTypeFilter.ALL, null, null), Long.MAX_VALUE);
         collection.setListener(new MessageEventHandler() {
             public void onMessagesReceived(MessageCollection c, List<BaseMessage> list, MessageEventAction action) { log("msg", list, action); }
@@ -97,7 +74,24 @@ public class ChatSyncTest {
         collection.fetchMessages(MessageCollection.Direction.PREVIOUS, new ResultHandler() {
             public void onResult(boolean hasMore, SendBirdException e) { loaded[0] = e == null; }
         });
-        await(() -> loaded[0]);
+        assertTrue(await(() -> loaded[0]));
+    }
+
+    @After
+    public void stop() throws Exception {
+        collection.setListener(null);
+        collection.remove();
+        SignIn.stopBackend();
+    }
+
+    private GroupChannel create(String name, String... userIds) throws Exception {
+        final GroupChannel[] out = new GroupChannel[1];
+        GroupChannel.createChannel(new GroupChannelParams().addUserIds(Arrays.asList(userIds)).setName(name).setDistinct(false),
+                new GroupChannel.GroupChannelCreateHandler() {
+                    public void onResult(GroupChannel c, SendBirdException e) { out[0] = c; }
+                });
+        assertTrue(await(() -> out[0] != null));
+        return out[0];
     }
 
     private synchronized void log(String kind, List<BaseMessage> list, MessageEventAction action) {
@@ -117,7 +111,7 @@ public class ChatSyncTest {
 
     @Test
     public void sendsTextWithMentionAndFileThenEditsAndDeletes() throws Exception {
-        send(new UserMessageParams("hi @bob").setMentionedUserIds(Collections.singletonList("bob")));
+        send(new UserMessageParams("hi @Ben").setMentionedUserIds(Collections.singletonList("u-ben")));
         File file = File.createTempFile("photo", ".png");
         try (FileOutputStream out = new FileOutputStream(file)) { out.write(new byte[]{1, 2, 3}); }
         FileMessage pendingFile = channel.sendFileMessage(file, "photo.png", "image/png", 3, "", null,
@@ -126,11 +120,11 @@ public class ChatSyncTest {
                 });
         collection.appendMessage(pendingFile);
         assertEquals(BaseMessage.SendingStatus.PENDING, pendingFile.getSendingStatus());
-        await(() -> logged("sent INSERT hi @bob SUCCEEDED") && collection.getAllMessages().size() == 2);
-        assertTrue(events.toString(), logged("pending INSERT hi @bob PENDING"));
+        assertTrue(events.toString(), await(() -> logged("sent INSERT hi @Ben SUCCEEDED") && collection.getAllMessages().size() == 2));
+        assertTrue(events.toString(), logged("pending INSERT hi @Ben PENDING"));
         List<BaseMessage> all = collection.getAllMessages();
-        assertEquals("hi @bob", all.get(0).getMessage());
-        assertEquals("bob", all.get(0).getMentionedUsers().get(0).getUserId());
+        assertEquals("hi @Ben", all.get(0).getMessage());
+        assertEquals("u-ben", all.get(0).getMentionedUsers().get(0).getUserId());
         assertTrue(all.get(1) instanceof FileMessage);
         for (BaseMessage m : all) assertEquals(BaseMessage.SendingStatus.SUCCEEDED, m.getSendingStatus());
 
@@ -138,11 +132,11 @@ public class ChatSyncTest {
         channel.updateUserMessage(text.getMessageId(), new UserMessageParams("edited"), new BaseChannel.UpdateUserMessageHandler() {
             public void onUpdated(UserMessage m, SendBirdException e) { collection.updateMessage(m); }
         });
-        await(() -> "edited".equals(collection.getAllMessages().get(0).getMessage()));
+        assertTrue(await(() -> "edited".equals(collection.getAllMessages().get(0).getMessage())));
         channel.deleteMessage(text, new BaseChannel.DeleteMessageHandler() {
             public void onResult(SendBirdException e) { collection.deleteMessage(text); }
         });
-        await(() -> collection.getAllMessages().size() == 1);
+        assertTrue(await(() -> collection.getAllMessages().size() == 1));
         assertTrue(collection.getAllMessages().get(0) instanceof FileMessage);
     }
 
@@ -150,28 +144,48 @@ public class ChatSyncTest {
     public void sendWhileDisconnectedFailsAndIsResent() throws Exception {
         SendBird.disconnect(null);
         send(new UserMessageParams("offline"));
-        await(() -> logged("pending INSERT offline FAILED"));
+        assertTrue(events.toString(), await(() -> logged("pending INSERT offline FAILED")));
         SendBird.connect(me, "token", null);
-        await(() -> collection.getAllMessages().size() == 1);
+        assertTrue(events.toString(), await(() -> collection.getAllMessages().size() == 1));
         assertEquals(BaseMessage.SendingStatus.SUCCEEDED, collection.getAllMessages().get(0).getSendingStatus());
+    }
+
+    /**
+     * A message still on its way when a sync ends that found no message on the server (the sync
+     * asked before the message got there) is not taken for failed and resent: it is sent once.
+     */
+    @Test
+    public void aMessageOnItsWayWhenASyncEndsIsSentOnce() throws Exception {
+        send(new UserMessageParams("first")); // the service answers on the main looper, which waits
+        collection.notifyTimestampSynced(Long.MAX_VALUE, PmManager.SyncFinished.BOTH); // as the synchronizer tells an empty answer
+        Thread.sleep(500); // the sync layer's threads work meanwhile
+        assertTrue(events.toString(), await(() -> logged("sent INSERT first SUCCEEDED")));
+        await(() -> false);
+        assertFalse(events.toString(), events.toString().contains("failed"));
+        List<String> stored = new ArrayList<>();
+        channel.getPreviousMessagesByTimestamp(Long.MAX_VALUE, true, 10, false, BaseChannel.MessageTypeFilter.ALL, null, null, false,
+                (list, e) -> { for (BaseMessage m : list) stored.add(m.getMessage()); });
+        assertTrue(await(() -> !stored.isEmpty()));
+        assertEquals(Collections.singletonList("first"), stored);
+        assertEquals(1, collection.getAllMessages().size());
     }
 
     @Test
     public void channelListOrdersByLastMessageAndDropsALeftChannel() throws Exception {
-        GroupChannel other = create("other", "carol");
+        GroupChannel other = create("other", "u-cara");
         send(new UserMessageParams("first"));
         other.sendUserMessage(new UserMessageParams("second"), null);
-        await(() -> other.getLastMessage() != null && channel.getLastMessage() != null);
+        assertTrue(await(() -> other.getLastMessage() != null && channel.getLastMessage() != null));
         final ChannelListCache cache = new ChannelListCache(GroupChannel.createMyGroupChannelListQuery());
         final List<String> actions = Collections.synchronizedList(new ArrayList<String>());
         cache.setListener((c, list, action) -> { for (GroupChannel g : list) actions.add(action + " " + g.getName()); });
         cache.fetch(null);
-        await(() -> cache.channels.size() == 2);
+        assertTrue(await(() -> cache.channels.size() == 2));
         assertEquals(Arrays.asList("other", "team"), Arrays.asList(cache.channels.get(0).getName(), cache.channels.get(1).getName()));
         send(new UserMessageParams("third"));
-        await(() -> cache.channels.get(0) == channel);
+        assertTrue(await(() -> cache.channels.get(0) == channel));
         channel.leave(null);
-        await(() -> actions.contains("REMOVE team") && cache.channels.size() == 1);
+        assertTrue(actions.toString(), await(() -> actions.contains("REMOVE team") && cache.channels.size() == 1));
     }
 
     /** ChannelEnterListener sets the sync manager up when getInstance fails with exactly this text. */

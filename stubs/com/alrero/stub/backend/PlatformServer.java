@@ -301,6 +301,11 @@ public final class PlatformServer {
                 profile.add("applicationId", store.find("config", "configKey", "chatApplicationId").get("configValue"));
                 profile.addProperty("accessToken", s.token);
                 profile.add("userId", s.user.get("userId"));
+                for (JsonElement e : store.list("users")) { // the chat service knows the org's users by their names
+                    JsonObject u = e.getAsJsonObject();
+                    if (u.get("orgId").equals(s.user.get("orgId")))
+                        com.sendbird.android.SendBird.upsertUser(str(u, "userId"), str(u, "name"), str(u, "avatarUrl"));
+                }
                 JsonObject row = new JsonObject();
                 row.addProperty("secretKey", aes(secret, str(first, "standardKey")));
                 row.addProperty("userDetails", aes(profile.toString(), secret));

@@ -267,6 +267,11 @@ public class PendingMessageManager implements PmManager {
     }
 
     public final void applyResult(final PartitionResult result) {
+        if (!sessionDisabled) {
+            /* A message sent in this session and not yet in a chunk is still on its way: its send's
+             * own callback tells whether it failed (and resends it), so it is not failed here. */
+            result.failed.keySet().removeAll(sessionMessages.keySet());
+        }
         int totalSize = result.succeeded.size() + result.failed.size();
 
         // With nothing to remove, no callback runs and nothing is notified.
