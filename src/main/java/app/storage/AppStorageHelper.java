@@ -153,7 +153,10 @@ public class AppStorageHelper implements StorageHelper {
         }
 
 
-        return new File(dir.getPath() + "/" + fileName);
+        File file = new File(dir.getPath() + "/" + fileName);
+        // the key's own folders (login/org/...) under the media folder, so the file can be written
+        file.getParentFile().mkdirs();
+        return file;
     }
 
     @Override

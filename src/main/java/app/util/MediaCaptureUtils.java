@@ -68,7 +68,7 @@ public class MediaCaptureUtils {
         camIntent.putExtra(MediaStore.EXTRA_OUTPUT, out);
         camIntent.putExtras(bundle);
 
-        // Result arrives with request code 7.
-        activity.startActivityForResult(camIntent, 7);
+        // A photo's result arrives with request code 6, a video's with 7.
+        activity.startActivityForResult(camIntent, bundle.getBoolean("SHOULD_PICK_VIDEO") ? 7 : 6);
     }
 }

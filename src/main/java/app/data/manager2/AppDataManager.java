@@ -975,7 +975,7 @@ public class AppDataManager extends BaseAppDataMgr implements PreferencesHelper 
 
     @Override
     public File getDataFile(String name) {
-        return new File(context.getFilesDir(), name);
+        return getMediaFile(name, -1, false); // the media file the screens read back (the camera's output)
     }
 
     @Override
@@ -2180,7 +2180,7 @@ public class AppDataManager extends BaseAppDataMgr implements PreferencesHelper 
 
     @Override
     public String getTaskScheduleKey() {
-        return str("task_schedule_key");
+        return getUserId(); // the user's id: the profile picture's key
     }
 
     @Override

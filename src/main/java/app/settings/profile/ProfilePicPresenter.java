@@ -77,8 +77,8 @@ public class ProfilePicPresenter<V extends ProfileView> extends BasePresenter<V>
         String avatarUrl = "";
         if (null != muri) {
             String path = MediaUtils.getPrefixPathWithoutPosition(getDataManager().getTaskScheduleKey(), 0);
-            getDataManager().uploadMediaContent(muri, 0, path);
             avatarUrl = MediaUtils.getMediaUrl(path);
+            getDataManager().uploadMediaContent(muri, 0, avatarUrl); // "bucket/key", as the upload reads it
         }
         UserProfilePicModel model = new UserProfilePicModel();
         model.setAvatarUrl(avatarUrl);

@@ -417,21 +417,31 @@ public class ProfileSettingFragment extends BaseFragment implements ProfileView 
     private void openProfileEditor() {
         // Same gate as openProfileEditorOnTap. A throttled click or a pending sync also shows the
         // network-unavailable message.
-        if (CommonUtils.isClickAllowed() && CommonUtils.isNetworkConnected() &&
-                !AppDataManager.getInstance().isSyncPending()) {
-            pickProfileImage();
+        if (CommonUtils.isClickAllowed() && CommonUtils.isNetworkConnected()) {
+            pickUnlessSyncPending();
         } else {
             onNetworkUnavailable();
         }
     }
 
     private void openProfileEditorOnTap() {
-        if (CommonUtils.isClickAllowed() && CommonUtils.isNetworkConnected() &&
-                !AppDataManager.getInstance().isSyncPending()) {
-            pickProfileImage();
+        if (CommonUtils.isClickAllowed() && CommonUtils.isNetworkConnected()) {
+            pickUnlessSyncPending();
         } else {
             onNetworkUnavailable();
         }
+    }
+
+    /** The pending sync is read from Room on the app's db executor (Room refuses the main thread), the picker opened back on it. */
+    private void pickUnlessSyncPending() {
+        AppDataManager dm = AppDataManager.getInstance();
+        dm.getExecutor().execute(() -> {
+            boolean pending = dm.isSyncPending();
+            dm.getHandler().post(() -> {
+                if (pending) onNetworkUnavailable();
+                else pickProfileImage();
+            });
+        });
     }
 
     private void pickProfileImage() {

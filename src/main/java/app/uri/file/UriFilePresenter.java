@@ -17,16 +17,17 @@ public class UriFilePresenter<V> extends BasePresenter<V> implements UriFileCont
     }
 
     /**
-     * Cache files resolve through the image-file lookup, the same one FilePresenter uses for
-     * downloads.
+     * The cache copy of a file (the editor's source, a gallery pick before its preview), apart
+     * from the photo itself.
      */
     @Override
     public File getCacheFile(String fileName) {
-        return getDataManager().getImageFile(fileName);
+        return getDataManager().getCacheFile(fileName);
     }
 
+    /** The file the preview's results land in: the photo's own file, the one getFileUri names. */
     @Override
     public File getTempFile(String fileName) {
-        return getDataManager().getTempFile(fileName);
+        return getDataManager().getDataFile(fileName);
     }
 }

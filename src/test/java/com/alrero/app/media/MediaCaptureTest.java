@@ -1,91 +1,217 @@
 package com.alrero.app.media;
 
+import static app.SignIn.await;
+import static app.SignIn.tap;
+import static app.SignIn.texts;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.Bitmap;
 import android.net.Uri;
-import android.os.Bundle;
-import android.os.Looper;
 
 import com.alrero.app.R;
 import com.alrero.app.ui.activities.camera.Camera2Activity;
 import com.alrero.app.ui.activities.camera.PreViewActivity;
+import com.alrero.app.ui.activities.code_scanner.CodeScannerActivity;
+import com.alrero.app.ui.activities.mobile_task_tab.PrilaLorTabActivity;
+import com.alrero.app.ui.activities.settings.SettingsActivity;
+import com.alrero.app.ui.activities.task.TaskActivity;
 import com.alrero.app.ui.activities.uploaded_media_preview.UploadedMediaPreviewActivity;
+import com.alrero.app.ui.z_components.z_components_view.ZComponent;
+
+import com.google.zxing.BarcodeFormat;
+import com.google.zxing.Result;
+import com.journeyapps.barcodescanner.BarcodeResult;
+import com.yalantis.ucrop.UCrop;
 
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowMediaPlayer;
 
+import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.nio.file.Files;
-import java.time.Duration;
+import java.util.Arrays;
+
+import app.SignIn;
 
 /**
- * Media a form takes in: a video recorded with the camera is previewed and used, and a photo picked
- * from the gallery is previewed and chosen; either way the caller gets its output file back with
- * the media in it. The camera device itself is not on the JVM: the recording is handed to the
- * camera fragment as its capture session would.
+ * Media a task page takes in: its photo component's picker offers the camera and the gallery; a photo
+ * the camera takes, or one picked from the gallery and chosen in its preview, is shown in the component
+ * and uploaded to storage. A video input's camera records through its preview. The camera device
+ * itself is not on the JVM: its result is handed back as the camera would (the recording to the
+ * camera fragment, as its capture session would).
  */
 @RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class MediaCaptureTest {
-    private final byte[] media = {1, 2, 3, 4, 5};
 
-    /** Taps of an earlier test don't hold this one's back, nor this one's a later one's. */
     @Before
+    public void startBackend() throws Exception {
+        SignIn.startBackend();
+        TaskPage.add("{'id':'photo','type':'photo','title':'Gate photo','value':'@pageContext.photo','galleryAllowed':true,'index':4.0}");
+    }
+
     @After
-    public void resetTapClock() {
-        app.util2.CommonUtils.lastClickTime = 0;
+    public void stopBackend() throws Exception {
+        SignIn.stopBackend();
+    }
+
+    /** A JPEG as a camera or a gallery holds it. */
+    static byte[] photo(int color) {
+        Bitmap bitmap = Bitmap.createBitmap(120, 80, Bitmap.Config.ARGB_8888);
+        bitmap.eraseColor(color);
+        ByteArrayOutputStream out = new ByteArrayOutputStream();
+        bitmap.compress(Bitmap.CompressFormat.JPEG, 90, out);
+        return out.toByteArray();
+    }
+
+    /** Ana's task opened, its empty photo component tapped: the picker it shows. */
+    static TaskActivity openPicker() throws Exception {
+        TaskActivity task = TaskPage.open("photo");
+        ZComponent photo = TaskPage.component(task, "photo");
+        assertTrue(texts(photo).contains("Gate photo"));
+        assertFalse("an empty photo shows no download error", texts(photo).contains("Image download error"));
+        tap(photo.findViewById(R.id.rl_photo));
+        await(() -> TaskPage.alert() != null && TaskPage.alert().isShowing());
+        return task;
+    }
+
+    /**
+     * The photo reaches storage (the S3 stand-in; the media sync runs every 5 s in real time, its
+     * first run may come before the storage keys) and the component holds it.
+     */
+    static void assertUploaded(TaskActivity task, byte[] photo) throws InterruptedException {
+        java.util.function.BooleanSupplier stored = () -> SignIn.server.store.objects.values().stream().anyMatch(b -> Arrays.equals(b, photo));
+        assertTrue("uploaded", await(stored) || await(stored));
+        assertEquals(android.view.View.VISIBLE, TaskPage.component(task, "photo").findViewById(R.id.rl_edit_pen).getVisibility());
     }
 
     @Test
-    public void recordedVideoIsPreviewedAndReturned() throws Exception {
-        Activity form = Robolectric.buildActivity(Activity.class).setup().get();
-        Bundle options = new Bundle();
-        options.putString("MEDIA_FILE_PATH_AND_NAME", "task/clip.mp4");
-        options.putBoolean("SHOULD_PICK_VIDEO", true);
-        app.util.MediaCaptureUtils.startCameraActivity(form, options);
-        Intent open = shadowOf(form).getNextStartedActivity();
-        Camera2Activity camera = Robolectric.buildActivity(Camera2Activity.class, open).setup().get();
-        File recording = write(new File(camera.getCacheDir(), "rec.mp4"));
+    public void aPhotoTakenWithTheCameraIsAttachedAndUploaded() throws Exception {
+        TaskActivity task = openPicker();
+        assertTrue(texts(TaskPage.alert().getWindow().getDecorView()).containsAll(Arrays.asList("Capture image", "Select media")));
+        TaskPage.choose("Capture image");
+
+        ShadowActivity.IntentForResult camera = shadowOf(task).getNextStartedActivityForResult();
+        assertEquals(Camera2Activity.class.getName(), camera.intent.getComponent().getClassName());
+        byte[] photo = photo(0xFF3366CC);
+        Files.write(((File) camera.intent.getSerializableExtra("output")).toPath(), photo);   // as the camera writes its capture
+        shadowOf(task).receiveResult(camera.intent, Activity.RESULT_OK, new Intent());
+
+        assertUploaded(task, photo);
+    }
+
+    @Test
+    public void aPhotoPickedFromTheGalleryIsChosenAttachedAndUploaded() throws Exception {
+        TaskActivity task = openPicker();
+        TaskPage.choose("Select media");
+
+        ShadowActivity.IntentForResult gallery = shadowOf(task).getNextStartedActivityForResult();
+        assertEquals(Intent.ACTION_CHOOSER, gallery.intent.getAction());
+        byte[] photo = photo(0xFF33CC66);
+        File picked = new File(task.getCacheDir(), "IMG_0042.jpg");
+        Files.write(picked.toPath(), photo);
+        shadowOf(task).receiveResult(gallery.intent, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(picked)));
+
+        Intent toPreview = TaskPage.next(task, UploadedMediaPreviewActivity.class);
+        UploadedMediaPreviewActivity preview = (UploadedMediaPreviewActivity) SignIn.follow(toPreview);
+        tap(preview.binding.btnChoose);
+        assertTrue(preview.isFinishing());
+        shadowOf(task).receiveResult(toPreview, shadowOf(preview).getResultCode(), shadowOf(preview).getResultIntent());
+
+        assertUploaded(task, photo);
+    }
+
+    @Test
+    public void aVideoInputsCameraRecordsThroughItsPreview() throws Exception {
+        TaskPage.add("{'id':'clip','type':'videoinput','title':'Clip','value':'@pageContext.clip','index':5.0}");
+        TaskActivity task = TaskPage.open("clip");
+        tap(TaskPage.component(task, "clip").findViewById(R.id.rl_video_input));
+        await(() -> TaskPage.alert() != null && TaskPage.alert().isShowing());
+        TaskPage.choose("Capture video");
+
+        ShadowActivity.IntentForResult open = shadowOf(task).getNextStartedActivityForResult();
+        assertEquals("a video returns as request 7", 7, open.requestCode);
+        Camera2Activity camera = (Camera2Activity) SignIn.follow(open.intent);
+        byte[] media = {1, 2, 3, 4, 5};
+        File recording = new File(camera.getCacheDir(), "rec.mp4");
+        Files.write(recording.toPath(), media);
         camera.getCameraFragment().returnResult(camera, recording.getPath(), true);
 
-        Intent toPreview = shadowOf(camera).getNextStartedActivity();
-        PreViewActivity preview = Robolectric.buildActivity(PreViewActivity.class, toPreview).setup().get();
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));   // a tap counts once per half second
-        preview.findViewById(R.id.btn_use).performClick();
-        PhotoEditorActivityTest.waitFor(preview::isFinishing);
+        Intent toPreview = TaskPage.next(camera, PreViewActivity.class);
+        PreViewActivity preview = (PreViewActivity) SignIn.follow(toPreview);
+        tap(preview.findViewById(R.id.btn_use));
+        await(preview::isFinishing);
         shadowOf(camera).receiveResult(toPreview, shadowOf(preview).getResultCode(), shadowOf(preview).getResultIntent());
 
         assertEquals(Activity.RESULT_OK, shadowOf(camera).getResultCode());
-        File output = (File) open.getSerializableExtra("output");
+        File output = (File) open.intent.getSerializableExtra("output");
         assertEquals(Uri.fromFile(output), shadowOf(camera).getResultIntent().getData());
         assertArrayEquals(media, Files.readAllBytes(output.toPath()));
     }
-
     @Test
-    public void galleryPhotoIsChosenIntoTheOutput() throws Exception {
-        Activity form = Robolectric.buildActivity(Activity.class).setup().get();
-        File picked = write(new File(form.getCacheDir(), "picked.jpg"));
-        File output = new File(form.getFilesDir(), "photo.jpg");
-        Intent open = new Intent(form, UploadedMediaPreviewActivity.class)
-                .putExtra("uploadedMediaUri", Uri.fromFile(picked)).putExtra("output", output).putExtra("isAnnotationAllowed", false);
-        UploadedMediaPreviewActivity preview = Robolectric.buildActivity(UploadedMediaPreviewActivity.class, open).setup().get();
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
-        preview.findViewById(R.id.btn_choose).performClick();
+    public void aScannedCodeFillsTheBarcodeComponent() throws Exception {
+        TaskPage.add("{'id':'part','type':'barcode','title':'Part code','value':'@pageContext.part','index':5.0}");
+        TaskActivity task = TaskPage.open("part");
+        shadowOf(task.getApplication()).grantPermissions(android.Manifest.permission.CAMERA);
+        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(100, 0));   // the device plays the scanner's beep
+        tap(TaskPage.component(task, "part").findViewById(R.id.btn_component));
 
-        assertEquals(Activity.RESULT_OK, shadowOf(preview).getResultCode());
-        assertEquals(Uri.fromFile(output), shadowOf(preview).getResultIntent().getData());
-        assertArrayEquals(media, Files.readAllBytes(output.toPath()));
+        ShadowActivity.IntentForResult scan = shadowOf(task).getNextStartedActivityForResult();
+        CodeScannerActivity scanner = (CodeScannerActivity) SignIn.follow(scan.intent);   // runs up to the camera
+        scanner.callback.barcodeResult(new BarcodeResult(new Result("PART-778", null, null, BarcodeFormat.QR_CODE), null));   // as the decoder reports a code
+        assertTrue(scanner.isFinishing());
+        shadowOf(task).receiveResult(scan.intent, shadowOf(scanner).getResultCode(), shadowOf(scanner).getResultIntent());
+
+        assertTrue(await(() -> texts(TaskPage.component(task, "part")).contains("PART-778")));
     }
 
-    private File write(File file) throws Exception {
-        Files.write(file.toPath(), media);
-        return file;
+    /**
+     * The profile picture from the settings: a gallery pick, chosen in its preview, goes to the cropper
+     * (whose screen can't load here: its result is handed back as the cropper gives it, the picture
+     * cropped in place), then to storage under the user's id.
+     */
+    @Test
+    public void aProfilePicturePickedAndCroppedReachesStorage() throws Exception {
+        PrilaLorTabActivity home = (PrilaLorTabActivity) SignIn.signIn("ana@acme.org", "Secret#123");
+        tap(home.binding.getRoot());
+        home.binding.navigationView.getMenu().performIdentifierAction(R.id.item_settings, 0);
+        SettingsActivity settings = (SettingsActivity) SignIn.follow(SignIn.next(home));
+        tap(settings.findViewById(R.id.iv_img_profile));
+        await(() -> TaskPage.alert() != null && TaskPage.alert().isShowing());
+        assertTrue(texts(TaskPage.alert().getWindow().getDecorView()).containsAll(Arrays.asList("Capture image", "Select media")));
+        TaskPage.choose("Select media");
+
+        ShadowActivity.IntentForResult gallery = shadowOf(settings).getNextStartedActivityForResult();
+        File picked = new File(settings.getCacheDir(), "IMG_0007.jpg");
+        Files.write(picked.toPath(), photo(0xFFCC3366));
+        shadowOf(settings).receiveResult(gallery.intent, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(picked)));
+        ShadowActivity.IntentForResult toPreview = shadowOf(settings).getNextStartedActivityForResult();
+        UploadedMediaPreviewActivity preview = (UploadedMediaPreviewActivity) SignIn.follow(toPreview.intent);
+        tap(preview.binding.btnChoose);
+        File picture = (File) toPreview.intent.getSerializableExtra("output");
+        try {
+            shadowOf(settings).receiveResult(toPreview.intent, shadowOf(preview).getResultCode(), shadowOf(preview).getResultIntent());
+        } catch (NoClassDefFoundError cropper) {
+            // the hand-off: UCropActivity is built on the support library, which the build does not carry
+        }
+
+        byte[] cropped = photo(0xFF993366);
+        Files.write(picture.toPath(), cropped);
+        settings.onActivityResult(UCrop.REQUEST_CROP, Activity.RESULT_OK, new Intent().putExtra(UCrop.EXTRA_OUTPUT_URI, Uri.fromFile(picture)));
+
+        java.util.function.BooleanSupplier stored = () -> Arrays.equals(cropped, SignIn.server.store.objects.get("/field-media/u-ana_0.jpg"));
+        assertTrue("uploaded under the user's id", await(stored) || await(stored));
     }
 }

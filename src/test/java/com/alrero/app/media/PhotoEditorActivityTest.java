@@ -1,100 +1,93 @@
 package com.alrero.app.media;
 
+import static app.SignIn.await;
+import static app.SignIn.tap;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.Manifest;
 import android.app.Activity;
-import android.app.Application;
 import android.content.Intent;
-import android.graphics.Bitmap;
-import android.graphics.BitmapFactory;
-import android.graphics.Color;
-import android.net.Uri;
-import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
 
+import com.alrero.app.R;
 import com.alrero.app.ui.activities.photo_editor.PhotoEditorActivity;
+import com.alrero.app.ui.activities.photo_preview.PhotoPreviewActivity;
+import com.alrero.app.ui.activities.task.TaskActivity;
 
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowActivity;
 
 import java.io.File;
-import java.io.FileOutputStream;
-import java.time.Duration;
-import java.util.function.BooleanSupplier;
+import java.nio.file.Files;
+import java.util.Arrays;
 
-/** A photo opened in the editor, drawn on and saved, lands as the file the caller asked for. */
+import app.SignIn;
+
+/**
+ * A task's photo opened in its preview and annotated: the picker's annotate opens the editor on a copy
+ * of the photo; a stroke drawn and saved replaces the photo, which the task shows and uploads again.
+ */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class PhotoEditorActivityTest {
 
-    /** Taps of an earlier test don't hold this one's back, nor this one's a later one's. */
     @Before
-    @After
-    public void resetTapClock() {
-        app.util2.CommonUtils.lastClickTime = 0;
+    public void startBackend() throws Exception {
+        SignIn.startBackend();
+        TaskPage.add("{'id':'photo','type':'photo','title':'Gate photo','value':'@pageContext.photo','allowAnnotation':true,'index':4.0}");
     }
 
-    /** The leave confirmation it shows is closed here, not left to a later test's screens. */
     @After
-    public void closeAlerts() {
-        app.ui.alert.AlertDialogManager.getInstance().dismissAll();
+    public void stopBackend() throws Exception {
+        SignIn.stopBackend();
     }
 
     @Test
-    public void annotatedPhotoIsSavedToTheRequestedFile() throws Exception {
-        Application app = RuntimeEnvironment.getApplication();
-        shadowOf(app).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
-        File temp = new File(app.getCacheDir(), "captured.jpg");
-        File photo = new File(app.getCacheDir(), "photo.jpg");
-        Bitmap white = Bitmap.createBitmap(200, 100, Bitmap.Config.ARGB_8888);
-        white.eraseColor(Color.WHITE);
-        try (FileOutputStream out = new FileOutputStream(temp)) {
-            white.compress(Bitmap.CompressFormat.JPEG, 100, out);
-        }
-        Intent intent = PhotoEditorActivity.createIntent(app, Uri.fromFile(photo), Uri.fromFile(temp), null)
-                .putExtra("IS_ANNOTATION_ALLOWED", true).putExtra("IS_BRUSH_ALLOWED", true);
-        PhotoEditorActivity editor = Robolectric.buildActivity(PhotoEditorActivity.class, intent).setup().get();
-        waitFor(() -> editor.photoEditor != null);
+    public void aPhotoAnnotatedFromItsPreviewIsSavedAndUploaded() throws Exception {
+        TaskActivity task = MediaCaptureTest.openPicker();
+        TaskPage.choose("Capture image");
+        ShadowActivity.IntentForResult camera = shadowOf(task).getNextStartedActivityForResult();
+        File photo = (File) camera.intent.getSerializableExtra("output");
+        byte[] taken = MediaCaptureTest.photo(0xFFFFFFFF);
+        Files.write(photo.toPath(), taken);
+        shadowOf(task).receiveResult(camera.intent, Activity.RESULT_OK, new Intent());
+        MediaCaptureTest.assertUploaded(task, taken);
 
-        editor.binding.rbBrush.performClick();
+        tap(TaskPage.component(task, "photo").findViewById(R.id.rl_photo));
+        Intent toPreview = TaskPage.next(task, PhotoPreviewActivity.class);
+        PhotoPreviewActivity preview = (PhotoPreviewActivity) SignIn.follow(toPreview);
+        tap(preview.binding.toolbar.rightButton);
+        await(() -> TaskPage.alert() != null && TaskPage.alert().isShowing());
+        TaskPage.choose("Annotate photo");
+
+        Intent toEditor = TaskPage.next(preview, PhotoEditorActivity.class);
+        shadowOf(task.getApplication()).grantPermissions(android.Manifest.permission.WRITE_EXTERNAL_STORAGE);   // as the user allows it
+        PhotoEditorActivity editor = (PhotoEditorActivity) SignIn.follow(toEditor);
+        await(() -> editor.photoEditor != null);
+        tap(editor.binding.rbBrush);
         View layer = editor.binding.photoEditor.getDrawingView();
         long t = SystemClock.uptimeMillis();
         layer.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 5, 5, 0));
         layer.dispatchTouchEvent(MotionEvent.obtain(t, t + 10, MotionEvent.ACTION_MOVE, 60, 40, 0));
         layer.dispatchTouchEvent(MotionEvent.obtain(t, t + 20, MotionEvent.ACTION_UP, 60, 40, 0));
         assertEquals("the stroke can be undone", 1f, editor.binding.ibtnUndo.getAlpha(), 0f);
+        tap(editor.binding.ibtnSave);
+        await(editor::isFinishing);
+        shadowOf(preview).receiveResult(toEditor, shadowOf(editor).getResultCode(), shadowOf(editor).getResultIntent());
+        assertTrue(preview.isFinishing());
+        shadowOf(task).receiveResult(toPreview, shadowOf(preview).getResultCode(), shadowOf(preview).getResultIntent());
 
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));   // a tap counts once per half second
-        editor.binding.ibtnSave.performClick();
-        waitFor(editor::isFinishing);
-
-        assertEquals(Activity.RESULT_OK, shadowOf(editor).getResultCode());
-        assertEquals(Uri.fromFile(photo), shadowOf(editor).getResultIntent().getData());
-        byte[] bytes = java.nio.file.Files.readAllBytes(photo.toPath());
-        Bitmap saved = BitmapFactory.decodeByteArray(bytes, 0, bytes.length);
-        assertNotNull("the edited photo is written", saved);
-        assertEquals(200, saved.getWidth());
-        assertFalse("the captured copy is removed", temp.exists());
-    }
-
-    static void waitFor(BooleanSupplier condition) throws InterruptedException {
-        for (int i = 0; i < 200 && !condition.getAsBoolean(); i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(25);
-        }
-        assertTrue(condition.getAsBoolean());
+        byte[] annotated = Files.readAllBytes(photo.toPath());
+        assertFalse("the stroke is drawn into the photo", Arrays.equals(taken, annotated));
+        MediaCaptureTest.assertUploaded(task, annotated);
     }
 }

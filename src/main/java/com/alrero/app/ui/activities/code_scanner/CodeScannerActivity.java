@@ -99,7 +99,7 @@ public class CodeScannerActivity extends BaseActivity implements MapView {
 
         binding.barcodeScanner.setStatusText("");
         // Decodes only the formats listed above, with UTF-8 as the character set.
-        binding.barcodeScanner.getBarcodeView().setDecoderFactory(new DefaultDecoderFactory(formats, null, "UTF-8", false));
+        binding.barcodeScanner.getBarcodeView().setDecoderFactory(new DefaultDecoderFactory(formats, null, "UTF-8", com.google.zxing.client.android.Intents.Scan.NORMAL_SCAN));
         // The callback must be created before this call, which is why createScanCallback runs
         // first.
         binding.barcodeScanner.decodeContinuous(callback);

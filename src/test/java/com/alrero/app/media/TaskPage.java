@@ -1,0 +1,83 @@
+package com.alrero.app.media;
+
+import static app.SignIn.await;
+import static app.SignIn.tap;
+import static app.SignIn.texts;
+
+import android.view.View;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.alrero.app.R;
+import com.alrero.app.ui.activities.mobile_task_tab.PrilaLorTabActivity;
+import com.alrero.app.ui.activities.task.TaskActivity;
+import com.alrero.app.ui.z_components.z_components_view.ZComponent;
+import com.google.gson.JsonParser;
+
+import app.SignIn;
+
+/** The media tests' way to a task page: a component added to the backend's site page, Ana's task opened from her home by tapping its row. */
+final class TaskPage {
+    private TaskPage() {
+    }
+
+    /** Adds a component (JSON, single quotes allowed) to the site page the backend serves, before the sign-in downloads it. */
+    static void add(String component) {
+        SignIn.server.store.find("pages", "id", "pg-site").getAsJsonObject("pageDef").getAsJsonArray("cols").get(0).getAsJsonObject()
+                .getAsJsonArray("body").add(JsonParser.parseString(component));
+    }
+
+    /** Ana signs in and taps her task North depot on the home; its page is shown once the component is rendered. */
+    static TaskActivity open(String componentId) throws InterruptedException {
+        PrilaLorTabActivity home = (PrilaLorTabActivity) SignIn.signIn("ana@acme.org", "Secret#123");
+        RecyclerView rows = home.taskListFragment.binding.taskRecyclerView;
+        View[] row = {null};
+        await(() -> {
+            for (int i = 0; i < rows.getChildCount(); i++) if (texts(rows.getChildAt(i)).contains("North depot")) row[0] = rows.getChildAt(i);
+            return row[0] != null;
+        });
+        tap(row[0].findViewById(R.id.rl_task_container));
+        TaskActivity task = (TaskActivity) SignIn.follow(SignIn.next(home));
+        await(() -> component(task, componentId) != null);
+        return task;
+    }
+
+    /** The component of the task's page with that id, once rendered. */
+    static ZComponent component(TaskActivity task, String id) {
+        if (task.workflowFragment == null || task.workflowFragment.components == null) return null;
+        for (ZComponent c : task.workflowFragment.components) if (id.equals(c.id)) return c;
+        return null;
+    }
+
+    /**
+     * The screen of that type the activity starts next (skipping the others it started: a screen
+     * started for a result is also listed among its started ones).
+     */
+    static android.content.Intent next(android.app.Activity from, Class<?> type) throws InterruptedException {
+        for (android.content.Intent next; (next = SignIn.next(from)) != null; ) if (next.getComponent().getClassName().equals(type.getName())) return next;
+        throw new AssertionError("no " + type.getSimpleName() + " started");
+    }
+
+    /** The alert shown over the activity (the app's alerts go through AlertDialogManager). */
+    static android.app.AlertDialog alert() {
+        return org.robolectric.shadows.ShadowAlertDialog.getLatestAlertDialog();
+    }
+
+    /** Taps the option of the shown alert whose text is that. */
+    static void choose(String option) {
+        View found = find(alert().getWindow().getDecorView(), option);
+        if (found == null) throw new AssertionError("no option " + option + " in " + texts(alert().getWindow().getDecorView()));
+        tap(found);
+    }
+
+    private static View find(View view, String text) {
+        if (view instanceof android.widget.TextView && text.equals(((android.widget.TextView) view).getText().toString())) return view;
+        if (view instanceof android.view.ViewGroup) {
+            for (int i = 0; i < ((android.view.ViewGroup) view).getChildCount(); i++) {
+                View found = find(((android.view.ViewGroup) view).getChildAt(i), text);
+                if (found != null) return found;
+            }
+        }
+        return null;
+    }
+}
