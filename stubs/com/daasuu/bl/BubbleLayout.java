@@ -28,8 +28,8 @@ public class BubbleLayout extends FrameLayout {
 
     public BubbleLayout setArrowDirection(ArrowDirection d) {
         direction = d;
-        int a = (int) arrow; String n = d.name();
-        setPadding(n.startsWith("LEFT") ? a : 0, n.startsWith("TOP") ? a : 0, n.startsWith("RIGHT") ? a : 0, n.startsWith("BOTTOM") ? a : 0);
+        int a = (int) arrow;
+        setPadding(d == ArrowDirection.LEFT ? a : 0, 0, 0, d == ArrowDirection.BOTTOM_CENTER ? a : 0);
         invalidate();
         return this;
     }
@@ -40,13 +40,10 @@ public class BubbleLayout extends FrameLayout {
         RectF body = new RectF(getPaddingLeft(), getPaddingTop(), w - getPaddingRight(), h - getPaddingBottom());
         canvas.drawRoundRect(body, r, r, paint);
         Path p = new Path();
-        boolean centred = direction.name().endsWith("CENTER");
-        float cx = centred ? w / 2 : 3 * r, cy = centred ? h / 2 : 3 * r;
-        switch (direction) {
-            case BOTTOM: case BOTTOM_CENTER: p.moveTo(cx - r, body.bottom); p.lineTo(cx, h); p.lineTo(cx + r, body.bottom); break;
-            case TOP: case TOP_CENTER: p.moveTo(cx - r, body.top); p.lineTo(cx, 0); p.lineTo(cx + r, body.top); break;
-            case LEFT: case LEFT_CENTER: p.moveTo(body.left, cy - r); p.lineTo(0, cy); p.lineTo(body.left, cy + r); break;
-            default: p.moveTo(body.right, cy - r); p.lineTo(w, cy); p.lineTo(body.right, cy + r);
+        if (direction == ArrowDirection.BOTTOM_CENTER) {
+            p.moveTo(w / 2 - r, body.bottom); p.lineTo(w / 2, h); p.lineTo(w / 2 + r, body.bottom);
+        } else {
+            p.moveTo(body.left, 2 * r); p.lineTo(0, 3 * r); p.lineTo(body.left, 4 * r);
         }
         canvas.drawPath(p, paint);
     }

@@ -9,7 +9,6 @@ import android.content.Intent;
 import android.os.Looper;
 
 import com.alrero.app.R;
-import com.alrero.isac_platform_sdk.data.models.app_branding.BrandingModel;
 import com.alrero.app.ui.activities.map_marker.MapMarkerActivity;
 import com.google.android.gms.maps.CameraUpdateFactory;
 import com.google.android.gms.maps.GoogleMap;
@@ -29,6 +28,7 @@ import java.lang.reflect.Modifier;
 import java.lang.reflect.Proxy;
 import java.time.Duration;
 
+import app.SignIn;
 import app.data.manager2.AppDataManager;
 
 /**
@@ -38,17 +38,16 @@ import app.data.manager2.AppDataManager;
 @RunWith(RobolectricTestRunner.class)
 public class GeoCheckInTest {
 
-    /** Inside a project: the brand its download applies (the seed project has none, so the defaults). */
+    /** Ana signed in, inside her project (its home applies the project's brand). */
     @Before
-    public void enterProject() {
-        app.data.manager.AppDataManager.getInstance().applyBranding(new BrandingModel());
-        app.util2.CommonUtils.lastClickTime = 0;   // taps of an earlier test don't hold this one's back
+    public void enterProject() throws Exception {
+        SignIn.startBackend();
+        SignIn.signIn("ana@acme.org", "Secret#123");
     }
 
     @After
-    public void leaveProject() {
-        app.data.manager2.AppDataManager.getInstance().clearAll();
-        app.util2.CommonUtils.lastClickTime = 0;
+    public void leaveProject() throws Exception {
+        SignIn.stopBackend();
     }
 
     @Test

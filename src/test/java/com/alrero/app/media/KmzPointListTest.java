@@ -1,6 +1,7 @@
 package com.alrero.app.media;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
@@ -9,7 +10,6 @@ import android.widget.EditText;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.alrero.app.R;
-import com.alrero.isac_platform_sdk.data.models.app_branding.BrandingModel;
 import com.alrero.app.ui.activities.kmz_viewer.KmzViewerActivity;
 import com.alrero.app.ui.activities.kmz_viewer.pointlist.MapPointListActivity;
 import com.alrero.isac_platform_sdk.data.models.kmz_viewer.KmzRouteMarkerModel;
@@ -23,6 +23,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import app.SignIn;
+
 import java.util.ArrayList;
 import java.util.List;
 
@@ -30,17 +32,16 @@ import java.util.List;
 @RunWith(RobolectricTestRunner.class)
 public class KmzPointListTest {
 
-    /** Inside a project: the brand its download applies (the seed project has none, so the defaults). */
+    /** Ana signed in, inside her project (its home applies the project's brand). */
     @Before
-    public void enterProject() {
-        app.data.manager.AppDataManager.getInstance().applyBranding(new BrandingModel());
-        app.util2.CommonUtils.lastClickTime = 0;   // taps of an earlier test don't hold this one's back
+    public void enterProject() throws Exception {
+        SignIn.startBackend();
+        SignIn.signIn("ana@acme.org", "Secret#123");
     }
 
     @After
-    public void leaveProject() {
-        app.data.manager2.AppDataManager.getInstance().clearAll();
-        app.util2.CommonUtils.lastClickTime = 0;
+    public void leaveProject() throws Exception {
+        SignIn.stopBackend();
     }
 
     @Test
@@ -66,6 +67,6 @@ public class KmzPointListTest {
         assertEquals(3, rows.getAdapter().getItemCount());
 
         ((EditText) list.findViewById(R.id.et_search)).setText("gate");
-        PhotoEditorActivityTest.waitFor(() -> rows.getAdapter().getItemCount() == 2);
+        assertTrue(SignIn.await(() -> rows.getAdapter().getItemCount() == 2));
     }
 }

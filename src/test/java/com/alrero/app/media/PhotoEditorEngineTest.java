@@ -1,20 +1,13 @@
 package com.alrero.app.media;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
-import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.graphics.Bitmap;
-import android.graphics.BitmapFactory;
 import android.graphics.Color;
-import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
-
-import androidx.annotation.NonNull;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -23,19 +16,16 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 
-import java.io.File;
-import java.util.concurrent.atomic.AtomicReference;
-
 import alrero.alrero.com.photoeditor.DrawingTool;
 import alrero.alrero.com.photoeditor.ViewType;
 import app.ui.binding.PhotoEditorBinding;
 import media.edit.engine.api.EditorListener;
 import media.edit.engine.api.PhotoEditor;
-import media.edit.engine.api.SaveSettings;
 
 /**
- * The photo editor on its screen's layout: a shape drawn and a text added can be undone and
- * redone, and saving writes the photo with the drawing on it to the file asked for.
+ * The photo editor's own rules, on its screen's layout: a shape drawn and a text added count as
+ * two steps, which undo takes back one at a time (the text leaves the photo) and redo puts back.
+ * Saving a drawing is the annotate job's test (PhotoEditorActivityTest).
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -43,7 +33,7 @@ import media.edit.engine.api.SaveSettings;
 public class PhotoEditorEngineTest {
 
     @Test
-    public void annotationsUndoRedoAndSaveToFile() throws Exception {
+    public void shapesAndTextsAreUndoneAndRedoneOneAtATime() throws Exception {
         Activity host = Robolectric.buildActivity(Activity.class).setup().get();
         PhotoEditorBinding screen = PhotoEditorBinding.inflate(host.getLayoutInflater());
         host.setContentView(screen.getRoot());
@@ -74,25 +64,6 @@ public class PhotoEditorEngineTest {
         editor.redo();
         assertEquals(2, undoRedo[0]);
         assertEquals(0, undoRedo[1]);
-
-        File out = new File(host.getCacheDir(), "edited.jpg");
-        AtomicReference<String> saved = new AtomicReference<>();
-        editor.saveAsFile(out.getPath(), new SaveSettings.Builder().setCompressQuality(90).build(), new PhotoEditor.OnSaveListener() {
-            @Override public void onSuccess(@NonNull String imagePath) { saved.set(imagePath); }
-            @Override public void onFailure(@NonNull Exception exception) { saved.set("failed: " + exception); }
-        });
-        for (int i = 0; i < 200 && saved.get() == null; i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(25);
-        }
-        assertEquals(out.getPath(), saved.get());
-        byte[] bytes = java.nio.file.Files.readAllBytes(out.toPath());
-        Bitmap written = BitmapFactory.decodeByteArray(bytes, 0, bytes.length);
-        assertNotNull(written);
-        assertEquals(200, written.getWidth());
-        int edge = written.getPixel(20, 50);
-        assertTrue("the square's edge is drawn in red", Color.red(edge) > 200 && Color.green(edge) < 100);
-        assertEquals("the canvas is cleared after saving", 1, screen.photoEditor.getCanvas().getChildCount());
     }
 
     private static final class Counts implements EditorListener {

@@ -1,6 +1,7 @@
 package com.alrero.app.media;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -24,6 +25,8 @@ import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.Map;
 
+import app.SignIn;
+
 /**
  * An address component's place picker: typing in its search lists the matching places the place
  * search answers; done opens the address screen with the chosen point, whose confirmed (edited)
@@ -34,19 +37,17 @@ public class PlaceSearchTest {
     private PlatformServer server;
 
     @Before
-    public void setUp() throws Exception {
-        server = PlatformServer.start();
+    public void startBackend() throws Exception {
+        server = SignIn.startBackend();
         System.setProperty("platform.placesUrl", server.url());
         forgetPlacesClient();
-        app.util2.CommonUtils.lastClickTime = 0;
     }
 
     @After
-    public void tearDown() throws Exception {
-        server.stop();
+    public void stopBackend() throws Exception {
+        SignIn.stopBackend();
         System.clearProperty("platform.placesUrl");
         forgetPlacesClient();
-        app.util2.CommonUtils.lastClickTime = 0;
     }
 
     @Test
@@ -54,7 +55,7 @@ public class PlaceSearchTest {
         Intent open = new Intent(RuntimeEnvironment.getApplication(), MarkerMoveActivity.class).putExtra("latitude", 51.5).putExtra("longitude", -0.12);
         MarkerMoveActivity picker = Robolectric.buildActivity(MarkerMoveActivity.class, open).setup().get();
         picker.binding.searchAddressToolbar.etSearchInstance.setText("depot");
-        OnBoardingTest.await(() -> picker.binding.addressRecycler.getAdapter().getItemCount() == 1);
+        assertTrue(SignIn.await(() -> picker.binding.addressRecycler.getAdapter().getItemCount() == 1));
         assertEquals("North depot, Dock Road, London", picker.predictions.get(0).getDescription());
 
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));

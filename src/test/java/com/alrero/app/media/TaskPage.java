@@ -29,7 +29,11 @@ final class TaskPage {
 
     /** Ana signs in and taps her task North depot on the home; its page is shown once the component is rendered. */
     static TaskActivity open(String componentId) throws InterruptedException {
-        PrilaLorTabActivity home = (PrilaLorTabActivity) SignIn.signIn("ana@acme.org", "Secret#123");
+        return open((PrilaLorTabActivity) SignIn.signIn("ana@acme.org", "Secret#123"), componentId);
+    }
+
+    /** Taps North depot on the home. */
+    static TaskActivity open(PrilaLorTabActivity home, String componentId) throws InterruptedException {
         RecyclerView rows = home.taskListFragment.binding.taskRecyclerView;
         View[] row = {null};
         await(() -> {
@@ -37,7 +41,7 @@ final class TaskPage {
             return row[0] != null;
         });
         tap(row[0].findViewById(R.id.rl_task_container));
-        TaskActivity task = (TaskActivity) SignIn.follow(SignIn.next(home));
+        TaskActivity task = (TaskActivity) SignIn.follow(next(home, TaskActivity.class));
         await(() -> component(task, componentId) != null);
         return task;
     }

@@ -1,12 +1,14 @@
 package com.alrero.app.media;
 
 import static org.junit.Assert.assertArrayEquals;
+import static app.SignIn.await;
+import static app.SignIn.tap;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
 import android.net.Uri;
-import android.os.Looper;
 import android.view.View;
 import android.widget.VideoView;
 
@@ -14,21 +16,19 @@ import com.alrero.app.R;
 import com.alrero.app.ui.activities.video_player.VideoPlayerActivity;
 import com.alrero.app.ui.activities.task.TaskActivity;
 import com.alrero.stub.backend.PlatformServer;
-import com.google.gson.JsonParser;
 
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowVideoView;
 
 import java.io.File;
 import java.nio.file.Files;
-import java.time.Duration;
 
+import app.SignIn;
 import app.data.manager2.AppDataManager;
 
 /**
@@ -42,14 +42,13 @@ public class VideoPlayerTest {
     private PlatformServer server;
 
     @Before
-    public void setUp() throws Exception {
-        server = PlatformServer.start();
-        app.util2.CommonUtils.lastClickTime = 0;
+    public void startBackend() throws Exception {
+        server = SignIn.startBackend();
     }
 
     @After
-    public void tearDown() throws Exception {
-        OnBoardingTest.signOut(server);
+    public void stopBackend() throws Exception {
+        SignIn.stopBackend();
     }
 
     @Test
@@ -58,7 +57,7 @@ public class VideoPlayerTest {
         VideoPlayerActivity player = open();
         File file = AppDataManager.getInstance().getMediaFile(player.getIntent().getStringExtra("videoFilePathAndName"), 9, false);
         ShadowVideoView video = shadowOf((VideoView) player.findViewById(R.id.video_view));
-        OnBoardingTest.await(() -> video.getVideoURIString() != null);
+        assertTrue(await(() -> video.getVideoURIString() != null));
         assertEquals(Uri.fromFile(file).toString(), video.getVideoURIString());
         assertEquals(ShadowVideoView.START, video.getCurrentVideoState());
         assertArrayEquals(media, Files.readAllBytes(file.toPath()));
@@ -67,7 +66,7 @@ public class VideoPlayerTest {
     @Test
     public void aFailedDownloadOffersARetry() throws Exception {
         open();   // nothing stored under the URL
-        OnBoardingTest.await(() -> retry() != null && retry().getVisibility() == View.VISIBLE);
+        assertTrue(await(() -> retry() != null && retry().getVisibility() == View.VISIBLE));
     }
 
     private static View retry() {
@@ -77,17 +76,11 @@ public class VideoPlayerTest {
 
     /** Opens the player from a task page's video input, as a tap on it does, and taps play. */
     private VideoPlayerActivity open() throws Exception {
-        server.store.find("pages", "id", "pg-site").getAsJsonObject("pageDef").getAsJsonArray("cols").get(0).getAsJsonObject().getAsJsonArray("body")
-                .add(JsonParser.parseString("{'id':'clip','type':'videoinput','title':'Clip','value':'" + server.url() + "field-media/clip.mp4','index':4.0}"));
-        OnBoardingTest.signIn(server);
-        TaskActivity task = OnBoardingTest.open();
-        OnBoardingTest.await(() -> OnBoardingTest.component(task, "clip") != null);
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
-        OnBoardingTest.component(task, "clip").findViewById(R.id.rl_video_input).performClick();
-        OnBoardingTest.await(() -> shadowOf(task).peekNextStartedActivity() != null);
-        VideoPlayerActivity player = Robolectric.buildActivity(VideoPlayerActivity.class, shadowOf(task).getNextStartedActivity()).setup().get();
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
-        player.findViewById(R.id.iv_play).performClick();
+        TaskPage.add("{'id':'clip','type':'videoinput','title':'Clip','value':'" + server.url() + "field-media/clip.mp4','index':4.0}");
+        TaskActivity task = TaskPage.open("clip");
+        tap(TaskPage.component(task, "clip").findViewById(R.id.rl_video_input));
+        VideoPlayerActivity player = (VideoPlayerActivity) SignIn.follow(TaskPage.next(task, VideoPlayerActivity.class));
+        tap(player.findViewById(R.id.iv_play));
         return player;
     }
 }

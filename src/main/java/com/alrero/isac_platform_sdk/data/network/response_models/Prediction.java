@@ -9,15 +9,10 @@ import com.google.gson.annotations.SerializedName;
 public class Prediction {
 
     @SerializedName("description") @Expose private String description;
-    @SerializedName("place_id") @Expose private String placeId;
     @SerializedName("structured_formatting") @Expose private StructuredFormatting structuredFormatting;
 
     public String getDescription() {
         return description;
-    }
-
-    public String getPlaceId() {
-        return placeId;
     }
 
     public StructuredFormatting getStructuredFormatting() {
