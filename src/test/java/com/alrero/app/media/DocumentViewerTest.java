@@ -10,12 +10,9 @@ import android.view.View;
 import com.alrero.app.ui.activities.graphic_model.view.ModelViewer3dActivity;
 import com.alrero.app.ui.activities.pdf_viewer.PdfViewerActivity;
 
-import android.os.Looper;
-
 import com.alrero.app.R;
 import com.alrero.app.ui.activities.task.TaskActivity;
 import com.alrero.stub.backend.PlatformServer;
-import com.google.gson.JsonParser;
 
 import org.junit.After;
 import org.junit.Test;
@@ -26,8 +23,8 @@ import org.robolectric.RuntimeEnvironment;
 
 import java.io.File;
 import java.nio.file.Files;
-import java.time.Duration;
 
+import app.SignIn;
 
 /**
  * Documents a form opens in their viewers: a PDF from a task page, and a 3-D model with the extras
@@ -46,23 +43,18 @@ public class DocumentViewerTest {
     /** A PDF a task page links to: tapped, it downloads from storage into its media file and opens in the viewer. */
     @Test
     public void aTaskPagesPdfIsDownloadedAndOpened() throws Exception {
-        PlatformServer server = PlatformServer.start();
+        PlatformServer server = SignIn.startBackend();
         try {
             server.store.objects.put("/field-media/manual.pdf", "%PDF-1.4\n".getBytes());
-            server.store.find("pages", "id", "pg-site").getAsJsonObject("pageDef").getAsJsonArray("cols").get(0).getAsJsonObject().getAsJsonArray("body")
-                    .add(JsonParser.parseString("{'id':'manual','type':'document','title':'Manual','url':'" + server.url() + "field-media/manual.pdf','index':4.0}"));
-            OnBoardingTest.signIn(server);
-            TaskActivity task = OnBoardingTest.open();
-            OnBoardingTest.await(() -> OnBoardingTest.component(task, "manual") != null);
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
-            OnBoardingTest.component(task, "manual").findViewById(R.id.rl_document_details).performClick();
-            OnBoardingTest.await(() -> shadowOf(task).peekNextStartedActivity() != null);
-            PdfViewerActivity viewer = Robolectric.buildActivity(PdfViewerActivity.class, shadowOf(task).getNextStartedActivity()).setup().get();
+            TaskPage.add("{'id':'manual','type':'document','title':'Manual','url':'" + server.url() + "field-media/manual.pdf','index':4.0}");
+            TaskActivity task = TaskPage.open("manual");
+            SignIn.tap(TaskPage.component(task, "manual").findViewById(R.id.rl_document_details));
+            PdfViewerActivity viewer = (PdfViewerActivity) SignIn.follow(TaskPage.next(task, PdfViewerActivity.class));
             written = viewer.pdfFile;
             assertEquals("%PDF-1.4\n", new String(Files.readAllBytes(viewer.pdfFile.toPath())));
             assertEquals(View.VISIBLE, viewer.binding.shareButton.getVisibility());
         } finally {
-            OnBoardingTest.signOut(server);
+            SignIn.stopBackend();
         }
     }
 
