@@ -56,10 +56,6 @@ public class CalendarView extends LinearLayout {
         return today.get(java.util.Calendar.MONTH) + 1;
     }
 
-    public int getCurDay() {
-        return today.get(java.util.Calendar.DAY_OF_MONTH);
-    }
-
     public Calendar getSelectedCalendar() {
         return selected;
     }

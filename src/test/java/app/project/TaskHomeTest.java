@@ -1,293 +1,212 @@
 package app.project;
 
+import static app.SignIn.await;
+import static app.SignIn.follow;
+import static app.SignIn.next;
+import static app.SignIn.tap;
+import static app.SignIn.texts;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
-import android.content.Intent;
-import android.os.Looper;
 import android.view.View;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.ItemTouchHelper;
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.alrero.app.ui.activities.mobile_task_tab.PrilaLorTabActivity;
-import com.alrero.app.ui.activities.project_list.ProjectListActivity;
 import com.alrero.app.ui.activities.search_task.SearchTaskActivity;
 import com.alrero.app.ui.activities.tablet_task_tab.TabletTaskTabActivity;
-import com.alrero.app.ui.activities.tasks_tab.TasksTabActivity;
 import com.alrero.isac_platform_sdk.data.network.response_models.task_list.TaskListData;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+import com.sendbird.android.GroupChannel;
+import com.sendbird.android.GroupChannelParams;
+import com.sendbird.android.SendBird;
+import com.sendbird.android.UserMessageParams;
 
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowSystemClock;
-
-import java.time.Duration;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowAlertDialog;
 
-import com.alrero.stub.backend.PlatformServer;
-import androidx.work.testing.WorkManagerTestInitHelper;
+import java.text.SimpleDateFormat;
+import java.util.Arrays;
+import java.util.Calendar;
+import java.util.Collections;
+import java.util.TimeZone;
 
-import app.data.manager2.AppDataManager;
-import app.core.ApiCallback;
-import app.sync2.RemoteSyncManager;
-import com.alrero.isac_platform_sdk.data.network.response_models.ProjectListResponse;
-import com.alrero.isac_platform_sdk.exception.ISACAPIException;
-import app.instance.dao.TaskInstance;
+import app.SignIn;
 import app.ui.tasklist.TaskListFragment;
+import app.ui.tasks.calendar.TaskListCalendarFragment;
 
 /**
- * Projects and the task home as the app joins them: the project list opens the phone or tablet
- * home, the home lists the project's tasks a page at a time (or says there are none), and the
- * search finds tasks by their text but sends no search for an empty query.
+ * The task home as the app joins it after signing in: the phone or tablet home lists the project's
+ * tasks a page at a time (or says there are none), the search finds tasks by their text, a swipe
+ * cancels a task, the map and the tablet's calendar show the chosen days' tasks and the calendar
+ * marks the days that carry tasks, and an unread chat badges the home.
  */
 @RunWith(RobolectricTestRunner.class)
 public class TaskHomeTest {
-    static final String LOGIN = "ana@acme.org";
-
-    AutoCloseable backend;
-    static PlatformServer server;
 
     @Before
-    public void setUp() throws Exception {
-        backend = signIn();
+    public void startBackend() throws Exception {
+        SignIn.startBackend();
     }
 
     @After
-    public void tearDown() throws Exception {
-        backend.close();
-    }
-
-    /** Ana of org acme is signed in, with the project p-field, against the backend stand-in. */
-    static AutoCloseable signIn() throws Exception {
-        PlatformServer server = TaskHomeTest.server = PlatformServer.start();
-        WorkManagerTestInitHelper.initializeTestWorkManager(RuntimeEnvironment.getApplication());
-        server.store.objects.put("/speed-test.svg", new byte[4096]); // the file the app times to judge the network
-        System.setProperty("platform.speedTestUrl", server.url() + "speed-test.svg");
-        ShadowSystemClock.advanceBy(Duration.ofMinutes(1)); // a device up for a while: taps are not debounced
-        AppDataManager dm = AppDataManager.getInstance();
-        dm.setDisplayName("acme");
-        dm.setHeader("acme", server.url());
-        dm.setLoginId(LOGIN);
-        dm.setLoggedIn(true);
-        dm.setOrgName(server.store.open(server.store.user("acme", LOGIN)).token);
-        // the sign-in ends by fetching the user's projects, which its metadata download keeps
-        java.util.concurrent.CompletableFuture<ProjectListResponse> projects = new java.util.concurrent.CompletableFuture<>();
-        RemoteSyncManager.getInstance().fetchProjectList2(1, new ApiCallback<ProjectListResponse>() {
-            @Override public void onSuccess(ProjectListResponse response) { projects.complete(response); }
-            @Override public void onFailure(String code, ISACAPIException e) { projects.completeExceptionally(e); }
-        });
-        await(projects::isDone);
-        onDb(() -> dm.saveProjects(projects.join().getData()));
-        return () -> {
-            server.stop();
-            com.alrero.app.ui.base.BaseActivity.appBrand = null;
-            System.clearProperty("platform.speedTestUrl");
-            onDb(() -> { dm.deleteAllInstances(); dm.deleteAllProcesses(); dm.deleteAllProjects(); });
-            dm.clearPreferences();
-            dm.clearCache();
-        };
-    }
-
-    /** As the app gets inside the project: the project list picks the only project and opens its home, which applies its brand. */
-    static TasksTabActivity enterProject() throws Exception {
-        Intent home = next(Robolectric.buildActivity(ProjectListActivity.class).setup().get());
-        return Robolectric.buildActivity(Class.forName(home.getComponent().getClassName()).asSubclass(TasksTabActivity.class), home).setup().get();
-    }
-
-    @Test
-    public void theOnlyProjectOpensThePhoneHome() throws Exception {
-        assertEquals(PrilaLorTabActivity.class, enterProject().getClass());
-    }
-
-    @Test
-    @Config(qualifiers = "xlarge")
-    public void onATabletItOpensTheTabletHome() throws Exception {
-        assertEquals(TabletTaskTabActivity.class, enterProject().getClass());
+    public void stopBackend() throws InterruptedException {
+        SignIn.stopBackend();
     }
 
     @Test
     public void theHomeListsTasksAPageAtATime() throws Exception {
-        addTasks(25, "North depot");
+        for (int i = 0; i < 23; i++) { // with Ana's two, 25: a page of 20 and one of 5
+            JsonObject task = SignIn.server.store.find("instances", "id", "i-101").deepCopy();
+            task.addProperty("id", "i-5" + i);
+            task.getAsJsonObject("contextVar").addProperty("siteName", "Depot " + i);
+            SignIn.server.store.list("instances").add(task);
+        }
         TaskListFragment list = home().taskListFragment;
-        // the first page (20) leaves room on the screen, so the list's own scroll listener asks for
-        // the second; a short page ends the paging and takes the loading row away
-        await(() -> tasks(list) == 25 && !list.items.contains(null));
+        // scrolled to its end, the list asks for the next page; a short page ends the paging and
+        // takes the loading row away
+        assertTrue(await(() -> {
+            list.binding.taskRecyclerView.scrollBy(0, 10000);
+            return tasks(list) == 25 && !list.items.contains(null) && texts(list.binding.taskRecyclerView).contains("Depot 22");
+        }));
     }
 
     @Test
     public void withoutTasksTheHomeSaysSo() throws Exception {
+        for (JsonElement e : SignIn.server.store.list("instances")) e.getAsJsonObject().addProperty("assignedTo", "u-ben");
         TaskListFragment list = home().taskListFragment;
-        await(() -> list.binding.noTaskLayout.getVisibility() == View.VISIBLE);
+        assertTrue(await(() -> list.binding.noTaskLayout.getVisibility() == View.VISIBLE));
+        assertEquals(0, tasks(list));
     }
 
     @Test
     public void searchFindsTasksByTheirText() throws Exception {
-        addTasks(2, "North depot");
-        addTasks(1, "Harbour gate");
-        Intent intent = new Intent().putExtra("project", enterProject().projectModel);
-        SearchTaskActivity search = Robolectric.buildActivity(SearchTaskActivity.class, intent).setup().get();
-        search.keyword = "";
-        search.search();
-        idle();
-        assertEquals("an empty query searches nothing", 0, tasksIn(search.listItems));
-        search.keyword = "harbour";
-        search.search();
-        await(() -> tasksIn(search.listItems) == 1);
+        plan("i-101", 0); // the search lists tasks under their planned day
+        plan("i-102", 1);
+        PrilaLorTabActivity home = home();
+        tap(home.binding.searchImage);
+        SearchTaskActivity search = (SearchTaskActivity) follow(shadowOf(home).getNextStartedActivityForResult().intent);
+        search.binding.searchLayout.searchEditText.setText("harbour");
+        assertTrue(await(() -> texts(search).contains("Harbour gate")));
+        assertFalse(texts(search).contains("North depot"));
+        int sent = SignIn.server.calls.size();
+        search.clearSearch(); // an empty query lists nothing and asks nothing
+        assertTrue(await(() -> !texts(search).contains("Harbour gate")));
+        assertEquals(sent, SignIn.server.calls.size());
     }
 
     @Test
     public void swipingATaskCancelsItWithAReason() throws Exception {
-        TaskInstance task = task("i-101", "North depot");
-        task.setCancelAllowed(true);
-        onDb(() -> AppDataManager.getInstance().insertInstances(task));
-        TaskListFragment list = home().taskListFragment;
-        await(() -> tasks(list) == 1);
-        androidx.recyclerview.widget.RecyclerView rows = list.binding.taskRecyclerView;
-        rows.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
-        rows.layout(0, 0, 1080, 1920);
-        list.swipeCallback.onSwiped(rows.findViewHolderForAdapterPosition(1), androidx.recyclerview.widget.ItemTouchHelper.LEFT);
-        android.app.AlertDialog confirm = org.robolectric.shadows.ShadowAlertDialog.getLatestAlertDialog();
+        PrilaLorTabActivity home = home();
+        TaskListFragment list = home.taskListFragment;
+        assertTrue(await(() -> texts(home).contains("North depot")));
+        RecyclerView rows = list.binding.taskRecyclerView;
+        list.swipeCallback.onSwiped(rows.getChildViewHolder(WorkflowListTest.row(rows, "North depot")), ItemTouchHelper.LEFT);
+        android.app.AlertDialog confirm = ShadowAlertDialog.getLatestAlertDialog();
         ((android.widget.EditText) shadowOf(confirm).getView()).setText("Site closed");
         confirm.getButton(android.app.AlertDialog.BUTTON_POSITIVE).performClick();
-        com.google.gson.JsonObject cancelled = server.store.find("instances", "id", "i-101");
-        await(() -> cancelled.get("state").getAsString().equals("cancelled"));
+        JsonObject cancelled = SignIn.server.store.find("instances", "id", "i-101");
+        assertTrue(await(() -> cancelled.get("state").getAsString().equals("cancelled") && !texts(home).contains("North depot")));
         assertEquals("Site closed", cancelled.getAsJsonObject("inputVar").get("cancelReason").getAsString());
-        await(() -> tasks(list) == 0);
+        assertTrue(texts(home).contains("Harbour gate"));
     }
 
     @Test
     public void theMapTabListsTheTasksBesideTheMap() throws Exception {
-        addDatedTasks();
+        plan("i-101", 0);
+        plan("i-102", 3);
         PrilaLorTabActivity home = home();
-        idle();
-        ShadowSystemClock.advanceBy(Duration.ofSeconds(1));
-        home.binding.actionItems.mapTab.performClick();
+        tap(home.binding.actionItems.mapTab);
         app.tasklist.map.TaskListMapFragment map = home.dateRangeFragment;
-        await(() -> map.listFragment != null && tasks(map.listFragment) == 1); // today's
+        assertTrue(await(() -> map.listFragment != null && tasks(map.listFragment) == 1 && texts(map.listFragment.getView()).contains("North depot"))); // today's
         assertEquals(View.GONE, map.binding.rlNoTaskAvailable.getVisibility());
     }
 
     @Test
     @Config(qualifiers = "xlarge")
-    public void theTabletCalendarListsTheChosenDaysTasks() throws Exception {
-        addDatedTasks();
-        app.ui.tasks.calendar.TaskListCalendarFragment calendar = ((TabletTaskTabActivity) enterProject()).workflowTabFragment;
-        await(() -> calendar.taskListFragment != null && tasks(calendar.taskListFragment) == 1); // today's, not the one in three days
+    public void theTabletCalendarMarksTheDaysWithTasksAndListsTheChosenDays() throws Exception {
+        plan("i-101", 0);
+        Calendar later = plan("i-102", 3);
+        TabletTaskTabActivity home = (TabletTaskTabActivity) SignIn.signIn("ana@acme.org", "Secret#123");
+        TaskListCalendarFragment calendar = home.workflowTabFragment;
+        assertTrue(await(() -> calendar.taskListFragment != null && tasks(calendar.taskListFragment) == 1
+                && texts(calendar.taskListFragment.getView()).contains("North depot"))); // today's, not the one in three days
+        if (later.get(Calendar.MONTH) != Calendar.getInstance().get(Calendar.MONTH)) tap(calendar.binding.ivCalendarNext);
+        String day = String.valueOf(later.get(Calendar.DAY_OF_MONTH));
+        assertTrue(await(() -> bold(dayCell(calendar, day))));
+        Calendar free = (Calendar) later.clone(); // a day of that month with no task
+        free.add(Calendar.DATE, free.get(Calendar.DAY_OF_MONTH) == free.getActualMaximum(Calendar.DAY_OF_MONTH) ? -1 : 1);
+        assertFalse(bold(dayCell(calendar, String.valueOf(free.get(Calendar.DAY_OF_MONTH)))));
     }
 
     @Test
     public void anUnreadChatBadgesTheHome() throws Exception {
-        String me = "ana" + System.nanoTime();
-        com.sendbird.android.SendBird.init("app", RuntimeEnvironment.getApplication());
-        chatAs("bob" + System.nanoTime()); // Bob writes to Ana
-        com.sendbird.android.GroupChannel[] channel = {null};
-        com.sendbird.android.GroupChannel.createChannel(new com.sendbird.android.GroupChannelParams()
-                .addUserIds(java.util.Collections.singletonList(me)).setName("Depot"), (c, e) -> channel[0] = c);
+        SendBird.init("chat-acme", org.robolectric.RuntimeEnvironment.getApplication());
+        SendBird.connect("u-ben", "t", null); // Ben writes to Ana
+        await(() -> SendBird.getConnectionState() == SendBird.ConnectionState.OPEN);
+        GroupChannel[] channel = {null};
+        GroupChannel.createChannel(new GroupChannelParams().addUserIds(Collections.singletonList("u-ana")).setName("Depot"), (c, e) -> channel[0] = c);
         await(() -> channel[0] != null);
         boolean[] sent = {false};
-        channel[0].sendUserMessage(new com.sendbird.android.UserMessageParams("Gate is open"), (m, e) -> sent[0] = e == null);
+        channel[0].sendUserMessage(new UserMessageParams("Gate is open"), (m, e) -> sent[0] = e == null);
         await(() -> sent[0]);
-        chatAs(me);
-        app.data.manager.AppDataManager.getInstance().setSendbirdEnabled(true);
+        SendBird.disconnect(null);
+        PrilaLorTabActivity home = home();
         try {
-            PrilaLorTabActivity home = home();
-            await(() -> home.binding.unseenChatImage.getVisibility() == View.VISIBLE);
+            assertTrue(await(() -> home.binding.unseenChatImage.getVisibility() == View.VISIBLE));
         } finally {
-            app.data.manager.AppDataManager.getInstance().setSendbirdEnabled(false);
-            com.sendbird.android.SendBird.disconnect(null);
-            idle();
+            channel[0].markAsRead(); // as Ana, whom the sign-in connected: no unread message is left for the next tests
         }
     }
 
-    private static void chatAs(String userId) throws Exception {
-        com.sendbird.android.SendBird.connect(userId, "t", null);
-        await(() -> com.sendbird.android.SendBird.getConnectionState() == com.sendbird.android.SendBird.ConnectionState.OPEN);
+    /** The instance is planned at noon, days from today (UTC, as the backend keeps it). */
+    private static Calendar plan(String id, int days) {
+        Calendar at = Calendar.getInstance();
+        at.set(Calendar.HOUR_OF_DAY, 12);
+        at.add(Calendar.DATE, days);
+        SimpleDateFormat utc = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
+        utc.setTimeZone(TimeZone.getTimeZone("UTC"));
+        JsonObject task = SignIn.server.store.find("instances", "id", id);
+        task.addProperty("plannedStartTime", utc.format(at.getTime()));
+        Calendar end = (Calendar) at.clone();
+        end.add(Calendar.HOUR_OF_DAY, 1);
+        task.addProperty("plannedEndTime", utc.format(end.getTime()));
+        return at;
     }
 
-    /** One task today at noon, one three days on. */
-    private static void addDatedTasks() throws Exception {
-        java.text.SimpleDateFormat utc = new java.text.SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
-        utc.setTimeZone(java.util.TimeZone.getTimeZone("UTC"));
-        java.util.Calendar at = java.util.Calendar.getInstance();
-        at.set(java.util.Calendar.HOUR_OF_DAY, 12);
-        for (String id : new String[]{"i-today", "i-later"}) {
-            TaskInstance task = task(id, "Depot " + id);
-            task.setPlannedStartTime(utc.format(at.getTime()));
-            at.add(java.util.Calendar.HOUR_OF_DAY, 1);
-            task.setPlannedEndTime(utc.format(at.getTime()));
-            at.add(java.util.Calendar.DATE, 3);
-            onDb(() -> AppDataManager.getInstance().insertInstances(task));
+    private static boolean bold(TextView cell) {
+        return cell.getTypeface() == android.graphics.Typeface.defaultFromStyle(android.graphics.Typeface.BOLD);
+    }
+
+    private static TextView dayCell(TaskListCalendarFragment calendar, String day) {
+        android.view.ViewGroup month = calendar.binding.cvCalendar;
+        for (int r = 0; r < month.getChildCount(); r++) {
+            android.view.ViewGroup row = (android.view.ViewGroup) month.getChildAt(r);
+            for (int c = 0; c < row.getChildCount(); c++) {
+                TextView cell = (TextView) row.getChildAt(c);
+                if (cell.getText().toString().equals(day)) return cell;
+            }
         }
+        throw new AssertionError("no day " + day);
     }
 
-    private PrilaLorTabActivity home() throws Exception {
-        return (PrilaLorTabActivity) enterProject();
-    }
-
-    private static void addTasks(int count, String title) throws Exception {
-        for (int i = 0; i < count; i++) {
-            TaskInstance task = task(title + "-" + i, title);
-            task.setPlannedStartTime(String.format("2026-03-%02d 09:00:00", 1 + i % 28));
-            onDb(() -> AppDataManager.getInstance().insertInstances(task));
-        }
-    }
-
-    static TaskInstance task(String id, String title) {
-        TaskInstance task = new TaskInstance();
-        task.setInstanceId(id);
-        task.setLoginId(LOGIN);
-        task.setProjectId("p-field");
-        task.setProcessId("wf-inspect");
-        task.setAction("resume");
-        task.setPlannedStartTime("2026-03-01 09:00:00");
-        task.setInstanceListData("{\"mainTitle\":\"" + title + "\",\"subTitle\":\"Site inspection\"}");
-        return task;
+    private static PrilaLorTabActivity home() throws Exception {
+        return (PrilaLorTabActivity) SignIn.signIn("ana@acme.org", "Secret#123");
     }
 
     private static int tasks(TaskListFragment list) {
-        return tasksIn(list.items);
-    }
-
-    private static int tasksIn(java.util.List<Object> items) {
         int n = 0;
-        for (Object item : items) if (item instanceof TaskListData) n++;
+        for (Object item : list.items) if (item instanceof TaskListData) n++;
         return n;
-    }
-
-    static void onDb(Runnable r) throws Exception {
-        AppDataManager.getInstance().getExecutor().submit(r).get();
-    }
-
-    static void idle() throws Exception {
-        AppDataManager.getInstance().getExecutor().submit(() -> { }).get();
-        shadowOf(Looper.getMainLooper()).idle();
-    }
-
-    static void await(java.util.concurrent.Callable<Boolean> condition) throws Exception {
-        for (int i = 0; i < 100; i++) {
-            idle();
-            if (condition.call()) return;
-            Thread.sleep(20);
-        }
-        assertTrue("condition not met in time", condition.call());
-    }
-
-    static String openedBy(Activity activity) throws Exception {
-        Intent next = next(activity);
-        return next != null ? next.getComponent().getClassName() : null;
-    }
-
-    static Intent next(Activity activity) throws Exception {
-        for (int i = 0; i < 100; i++) {
-            idle();
-            Intent next = shadowOf(activity).getNextStartedActivity();
-            if (next != null) return next;
-            Thread.sleep(20);
-        }
-        return null;
     }
 }

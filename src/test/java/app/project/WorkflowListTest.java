@@ -1,169 +1,148 @@
 package app.project;
 
+import static app.SignIn.await;
+import static app.SignIn.follow;
+import static app.SignIn.next;
+import static app.SignIn.tap;
+import static app.SignIn.texts;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.view.View;
-import android.widget.FrameLayout;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.alrero.app.R;
+import com.alrero.app.ui.activities.mobile_task_tab.PrilaLorTabActivity;
+import com.alrero.app.ui.activities.search_workflow_instance.SearchWorkflowInstanceActivity;
 import com.alrero.app.ui.activities.task.TaskActivity;
 import com.alrero.app.ui.activities.task_workflow_list.TaskWorkflowListActivity;
-import com.alrero.app.ui.activities.tasks_tab.TasksTabActivity;
 import com.alrero.app.ui.activities.workflow.WorkflowActivity;
 import com.alrero.app.ui.activities.workflow_list.WorkflowListActivity;
 import com.alrero.isac_platform_sdk.data.models.WorkflowModel;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
 
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowSystemClock;
+import org.robolectric.shadows.ShadowAlertDialog;
 
-import java.time.Duration;
+import java.util.Arrays;
 
-import app.data.manager2.AppDataManager;
-import app.instance.dao.ProcessEntity;
+import app.SignIn;
 import app.task.initiate.InitiateWorkflowFragment;
-import com.alrero.app.ui.activities.search_workflow_instance.SearchWorkflowInstanceActivity;
 
 /**
  * The project's workflows: the full list (the task home's "more") starts the chosen workflow in the
- * task screen; the side menu's list, which counts instances, opens the workflow's instances.
+ * task screen; the side menu's list opens a workflow's instances, where a new one is started, one
+ * is cancelled with a reason, and the search finds them by their text.
  */
 @RunWith(RobolectricTestRunner.class)
 public class WorkflowListTest {
 
-    AutoCloseable backend;
-    TasksTabActivity home;
-
-    @After
-    public void tearDown() throws Exception {
-        backend.close();
+    @Before
+    public void startBackend() throws Exception {
+        SignIn.startBackend();
     }
 
-    @Before
-    public void workflows() throws Exception {
-        backend = TaskHomeTest.signIn();
-        home = TaskHomeTest.enterProject();
-        TaskHomeTest.onDb(() -> AppDataManager.getInstance().insert(
-                new ProcessEntity("wf-inspect", "p-field", "Site inspection", 1, 2, "2026-01-05 08:00:00", 0, 1, "{}", null, 0, null, "WORKFLOW"),
-                new ProcessEntity("wf-audit", "p-field", "Audit", 2, 0, "2026-01-05 08:00:00", 0, 1, null, null, 0, null, "WORKFLOW")));
-        TaskHomeTest.onDb(() -> AppDataManager.getInstance().insertInstances(TaskHomeTest.task("i-101", "North depot"), TaskHomeTest.task("i-102", "Harbour gate")));
+    @After
+    public void stopBackend() throws InterruptedException {
+        SignIn.stopBackend();
     }
 
     @Test
     public void theFullListStartsTheChosenWorkflow() throws Exception {
-        TaskWorkflowListActivity list = Robolectric.buildActivity(TaskWorkflowListActivity.class, withProject()).setup().get();
-        TaskHomeTest.await(() -> shown(list.workflows) == 2);
-        click(list.binding.workflowList, 0);
-        Intent next = shadowOf(list).getNextStartedActivity();
-        assertEquals(TaskActivity.class.getName(), next.getComponent().getClassName());
-        assertEquals("wf-inspect", ((WorkflowModel) next.getSerializableExtra("offline_allowed_workflow")).getProcessId());
+        for (String name : new String[]{"Audit", "Fence check", "Pump check", "Roof check", "Gate check"}) { // more than the home's five
+            SignIn.server.store.list("workflows").add(JsonParser.parseString("{id: 'wf-" + name.replace(' ', '-') + "', projectId: 'p-field', name: '"
+                    + name + "', displayOrder: 3, offlineAllowed: false, processTypeId: 'WORKFLOW', createdDate: '2026-01-05T08:00:00Z'}"));
+        }
+        PrilaLorTabActivity home = (PrilaLorTabActivity) SignIn.signIn("ana@acme.org", "Secret#123");
+        assertTrue(await(() -> home.taskListFragment.binding.addTaskButton.getVisibility() == View.VISIBLE));
+        tap(home.taskListFragment.binding.addTaskButton);
+        RecyclerView strip = home.taskListFragment.binding.wfListRecyclerView;
+        tap(row(strip, "More").findViewById(R.id.itemContainerLL));
+        TaskWorkflowListActivity list = (TaskWorkflowListActivity) follow(next(home));
+        assertTrue(await(() -> texts(list).containsAll(Arrays.asList("Site inspection", "Audit", "Gate check"))));
+        tap(row(list.binding.workflowList, "Site inspection").findViewById(R.id.container));
+        Intent task = next(list);
+        assertEquals(TaskActivity.class.getName(), task.getComponent().getClassName());
+        assertEquals("wf-inspect", ((WorkflowModel) task.getSerializableExtra("offline_allowed_workflow")).getProcessId());
     }
 
     @Test
-    public void theMenuListOpensAWorkflowsInstances() throws Exception {
-        WorkflowListActivity list = Robolectric.buildActivity(WorkflowListActivity.class, withProject()).setup().get();
-        TaskHomeTest.await(() -> shown(list.workflows) == 2);
-        click(list.binding.workflowList, 0);
-        Intent next = shadowOf(list).getNextStartedActivity();
-        assertEquals(WorkflowActivity.class.getName(), next.getComponent().getClassName());
-        WorkflowActivity workflow = Robolectric.buildActivity(WorkflowActivity.class, next).setup().get();
-        TaskHomeTest.await(() -> instances(workflow) == 2); // the project's two instances of Site inspection
-    }
-
-    @Test
-    public void theInitiateFormStartsANewInstance() throws Exception {
+    public void aWorkflowsInstancesShowAndGetStartedAddsOne() throws Exception {
         WorkflowActivity workflow = openWorkflow();
-        ShadowSystemClock.advanceBy(Duration.ofSeconds(1));
-        workflow.instanceFragment.binding.newInstanceCard.performClick();
-        TaskHomeTest.idle();
-        InitiateWorkflowFragment form = workflow.initiateFragment;
+        assertTrue(texts(workflow).containsAll(Arrays.asList("Task list", "North depot", "Harbour gate")));
+        assertEquals("the project's brand colours the toolbar", 0xFF0D47A1, ((android.graphics.drawable.ColorDrawable) workflow.binding.toolbar.toolbar.getBackground()).getColor());
+        tap(workflow.instanceFragment.binding.newInstanceCard);
+        await(() -> workflow.initiateFragment != null && workflow.initiateFragment.isResumed());
+        InitiateWorkflowFragment form = workflow.initiateFragment; // Site inspection has no instance list header
+        assertTrue(texts(workflow).containsAll(Arrays.asList("New task", "Get started")));
         form.binding.etHeaderInputText.setText("East gate");
         form.binding.etSubHeaderInputText.setText("Weekly round");
         form.binding.etEstimate.setText("2");
         form.onDateSet(null, 2030, 0, 15);
         form.onTimeSet(null, 9, 0);
-        ShadowSystemClock.advanceBy(Duration.ofSeconds(1));
-        form.binding.btnGetStarted.performClick();
-        TaskHomeTest.await(() -> TaskHomeTest.server.store.list("instances").size() == 6);
-        com.google.gson.JsonObject started = TaskHomeTest.server.store.list("instances").get(5).getAsJsonObject();
+        tap(form.binding.btnGetStarted);
+        assertTrue(await(() -> SignIn.server.store.list("instances").size() == 6));
+        JsonObject started = SignIn.server.store.list("instances").get(5).getAsJsonObject();
+        assertEquals("wf-inspect", started.get("processId").getAsString());
         assertEquals("East gate", started.getAsJsonObject("inputVar").get("mainTitle").getAsString());
-        String id = started.get("id").getAsString(); // the app keeps the started instance as a task
-        TaskHomeTest.await(() -> AppDataManager.getInstance().getExecutor().submit(() -> AppDataManager.getInstance().findById(id)).get() != null);
     }
 
     @Test
     public void swipingAnInstanceCancelsItWithAReason() throws Exception {
         WorkflowActivity workflow = openWorkflow();
         RecyclerView rows = workflow.instanceFragment.binding.instanceList;
-        rows.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
-        rows.layout(0, 0, 1080, 1920);
-        workflow.instanceFragment.onSwiped2(rows.findViewHolderForAdapterPosition(0), 4, 0);
-        android.app.AlertDialog confirm = org.robolectric.shadows.ShadowAlertDialog.getLatestAlertDialog();
+        workflow.instanceFragment.onSwiped2(rows.getChildViewHolder(row(rows, "North depot")), 4, 0);
+        android.app.AlertDialog confirm = ShadowAlertDialog.getLatestAlertDialog();
         ((android.widget.EditText) shadowOf(confirm).getView()).setText("Gate locked");
         confirm.getButton(android.app.AlertDialog.BUTTON_POSITIVE).performClick();
-        com.google.gson.JsonObject cancelled = TaskHomeTest.server.store.find("instances", "id", "i-101");
-        TaskHomeTest.await(() -> cancelled.get("state").getAsString().equals("cancelled"));
+        JsonObject cancelled = SignIn.server.store.find("instances", "id", "i-101");
+        assertTrue(await(() -> cancelled.get("state").getAsString().equals("cancelled") && !texts(workflow).contains("North depot")));
         assertEquals("Gate locked", cancelled.getAsJsonObject("inputVar").get("cancelReason").getAsString());
-        assertEquals(1, instances(workflow));
+        assertTrue(texts(workflow).contains("Harbour gate"));
     }
 
     @Test
     public void theSearchFindsInstancesByTheirText() throws Exception {
         WorkflowActivity workflow = openWorkflow();
-        ShadowSystemClock.advanceBy(Duration.ofSeconds(1));
-        workflow.instanceFragment.binding.searchContainer.searchInput.performClick();
-        SearchWorkflowInstanceActivity search = Robolectric.buildActivity(SearchWorkflowInstanceActivity.class, shadowOf(workflow).getNextStartedActivity()).setup().get();
+        tap(workflow.instanceFragment.binding.searchContainer.searchInput);
+        SearchWorkflowInstanceActivity search = (SearchWorkflowInstanceActivity) follow(shadowOf(workflow).getNextStartedActivity());
         search.binding.toolbar.searchEditText.setText("harbour");
-        ShadowSystemClock.advanceBy(Duration.ofMillis(600)); // past the typing pause
-        TaskHomeTest.await(() -> found(search) == 1);
-        ShadowSystemClock.advanceBy(Duration.ofSeconds(1));
+        org.robolectric.shadows.ShadowSystemClock.advanceBy(java.time.Duration.ofMillis(600)); // past the typing pause
+        assertTrue(await(() -> texts(search).contains("Harbour gate") && !texts(search).contains("North depot")));
+        org.robolectric.shadows.ShadowSystemClock.advanceBy(java.time.Duration.ofSeconds(1));
         search.clearSearch(); // an empty query lists them all, under the overlay
-        TaskHomeTest.await(() -> found(search) == 2);
+        assertTrue(await(() -> texts(search).containsAll(Arrays.asList("North depot", "Harbour gate"))));
         assertEquals(View.VISIBLE, search.binding.semiTransparentOverlay.getVisibility());
     }
 
-    static int found(SearchWorkflowInstanceActivity search) {
-        int n = 0;
-        for (Object row : search.tasks) if (row != null) n++;
-        return n;
-    }
-
-    private WorkflowActivity openWorkflow() throws Exception {
-        WorkflowActivity workflow = Robolectric.buildActivity(WorkflowActivity.class, withProject().putExtra("workflow", AppDataManager.getInstance().getExecutor().submit(
-                () -> AppDataManager.getInstance().findByProcessId("wf-inspect").toWorkflowModel()).get())).setup().get();
-        TaskHomeTest.await(() -> instances(workflow) == 2);
+    /** Signs in, opens the side menu's workflows and there Site inspection, whose instances are listed. */
+    private static WorkflowActivity openWorkflow() throws Exception {
+        PrilaLorTabActivity home = (PrilaLorTabActivity) SignIn.signIn("ana@acme.org", "Secret#123");
+        tap(home.binding.getRoot());
+        home.binding.navigationView.getMenu().performIdentifierAction(R.id.item_workflows, 0);
+        WorkflowListActivity list = (WorkflowListActivity) follow(next(home));
+        assertTrue(await(() -> texts(list).contains("Site inspection")));
+        tap(row(list.binding.workflowList, "Site inspection").findViewById(R.id.container));
+        WorkflowActivity workflow = (WorkflowActivity) follow(next(list));
+        assertTrue(await(() -> texts(workflow).containsAll(Arrays.asList("North depot", "Harbour gate"))));
         return workflow;
     }
 
-    static int instances(WorkflowActivity workflow) {
-        int n = 0;
-        for (Object row : workflow.instanceFragment.instances) if (row != null) n++;
-        return n;
-    }
-
-    private Intent withProject() {
-        return new Intent().putExtra("project", home.projectModel);
-    }
-
-    private static int shown(java.util.List<WorkflowModel> workflows) {
-        int n = 0;
-        for (WorkflowModel w : workflows) if (w != null) n++;
-        return n;
-    }
-
-    private static void click(RecyclerView list, int position) throws Exception {
+    /** The row of a list that shows the text (the list laid out as on a phone's screen). */
+    static View row(RecyclerView list, String text) {
         list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
         list.layout(0, 0, 1080, 1920);
-        ShadowSystemClock.advanceBy(Duration.ofSeconds(1)); // a tap a moment after the list appeared
-        RecyclerView.ViewHolder holder = list.findViewHolderForAdapterPosition(position);
-        holder.itemView.findViewById(com.alrero.app.R.id.container).performClick();
-        TaskHomeTest.idle();
+        for (int i = 0; i < list.getChildCount(); i++) {
+            if (texts(list.getChildAt(i)).contains(text)) return list.getChildAt(i);
+        }
+        throw new AssertionError(text + " not in " + texts(list));
     }
 }

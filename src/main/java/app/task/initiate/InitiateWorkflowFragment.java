@@ -112,7 +112,7 @@ public class InitiateWorkflowFragment extends BaseFragment implements ViewCallba
 
     /**
      * Each label and hint uses the header's own text when it is non-empty and a localized default
-     * otherwise. Does nothing when no header argument was passed.
+     * otherwise; the labels are left as they are when no header argument was passed.
      */
     public final void populateHeader() {
         if (instanceHeader != null) {
@@ -165,10 +165,8 @@ public class InitiateWorkflowFragment extends BaseFragment implements ViewCallba
             } else {
                 binding.etEstimate.setHint(instanceHeader.getTimefldPlaceHolder());
             }
-
-            // The submit button only gets a click listener when a header argument exists.
-            binding.btnGetStarted.setOnClickListener(v -> onSubmitClick(v));
         }
+        binding.btnGetStarted.setOnClickListener(v -> onSubmitClick(v));
     }
 
     @Override

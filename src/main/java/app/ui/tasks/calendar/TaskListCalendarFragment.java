@@ -156,7 +156,7 @@ public class TaskListCalendarFragment extends BaseFragment {
             day.setYear(local.get(java.util.Calendar.YEAR));
             day.setMonth(local.get(java.util.Calendar.MONTH) + 1);
             day.setDay(local.get(java.util.Calendar.DAY_OF_MONTH));
-            schemes.put(DateTimeUtils.formatLocalDate(start, "yyyyMMdd"), day);
+            schemes.put(DateTimeUtils.formatDateEnglish(start, "yyyyMMdd"), day);
         }
         binding.cvCalendar.setSchemeDate(schemes);
     }

@@ -59,6 +59,7 @@ public class WorkflowActivity extends TaskBaseActivity implements ViewCallbacks,
         isTablet3 = CommonUtils.isTabletByScreenLayout(this);
         binding = WorkflowBinding.inflate(getLayoutInflater());
         setContentView(binding.getRoot());
+        onProjectRefreshed();
         // The keyboard stays hidden when the screen opens.
         getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_HIDDEN);
         resetAndObserve();
