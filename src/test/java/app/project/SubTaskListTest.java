@@ -1,9 +1,14 @@
 package app.project;
 
+import static app.SignIn.await;
+import static app.SignIn.follow;
+import static app.SignIn.next;
+import static app.SignIn.tap;
+import static app.SignIn.texts;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.content.Intent;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.LinearLayout;
@@ -11,9 +16,11 @@ import android.widget.Spinner;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.alrero.app.R;
+import com.alrero.app.ui.activities.mobile_task_tab.PrilaLorTabActivity;
+import com.alrero.app.ui.activities.search_sub_task.SearchSubTaskListActivity;
 import com.alrero.app.ui.activities.sub_task_list.SubTaskListActivity;
-import com.alrero.isac_platform_sdk.data.models.WorkflowActionsMenuModel;
-import com.google.gson.Gson;
+import com.alrero.app.ui.activities.task.TaskActivity;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 
@@ -21,22 +28,20 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
 
+import java.util.Arrays;
 import java.util.Map;
 
-import app.search.subtasks.SearchSubTaskListFragment;
+import app.SignIn;
 import app.subtasklist.ui.SubTaskListFragment;
-import com.alrero.app.ui.activities.search_sub_task.SearchSubTaskListActivity;
-import org.robolectric.shadows.ShadowSystemClock;
-import java.time.Duration;
 
 /**
- * A task's part requests (the "partRequest" workflow action): the list comes from the action's
- * query, and swiping a request cancels it with a reason chosen from the rejection query, which
- * starts the action's cancellation workflow.
+ * A task's part requests (the "partRequest" workflow action of its page's menu): the list comes
+ * from the action's query, and swiping a request cancels it with a reason chosen from the
+ * rejection query, which starts the action's cancellation workflow; with no reason chosen nothing
+ * is sent and the request stays. The search finds requests by their text.
  */
 @RunWith(RobolectricTestRunner.class)
 public class SubTaskListTest {
@@ -45,71 +50,88 @@ public class SubTaskListTest {
             + "listData:[{listQuery:'fetch_part_requests',searchListQuery:'search_part_requests',rejectionQuery:'fetch_part_reject_reasons',otherAllowed:'true',inputs:[],"
             + "listMap:{date:'createdDate',heading:'part',subHeading:['qty'],status:{status:'state',colorCode:'color'}},rejectionMap:{value:'code',title:'label'}}]}";
 
-    AutoCloseable backend;
+    SubTaskListActivity requests;
 
+    /** The backend gives Site details' menu the part requests, their queries and the cancellation workflow; Ana opens them from North depot. */
     @Before
     public void partRequests() throws Exception {
-        backend = TaskHomeTest.signIn();
-        TaskHomeTest.enterProject();
-        JsonObject queries = TaskHomeTest.server.store.data.getAsJsonObject("queries");
+        SignIn.startBackend();
+        JsonObject site = SignIn.server.store.find("pages", "id", "pg-site").getAsJsonObject("pageDef");
+        site.getAsJsonObject("header").getAsJsonObject("rightButton").getAsJsonArray("list").add(JsonParser.parseString(ACTION));
+        JsonObject queries = SignIn.server.store.data.getAsJsonObject("queries");
         queries.add("fetch_part_requests", JsonParser.parseString("[{id:'pr-1',part:'Valve',qty:'2',state:'open',createdDate:'2026-03-01 09:00:00'},"
                 + "{id:'pr-2',part:'Gasket',qty:'10',state:'open',createdDate:'2026-03-02 09:00:00'}]"));
         queries.add("search_part_requests", queries.get("fetch_part_requests"));
         queries.add("fetch_part_reject_reasons", JsonParser.parseString("[{code:'dup',label:'Duplicate'},{code:'nn',label:'Not needed'}]"));
-        TaskHomeTest.server.store.list("workflows").add(JsonParser.parseString("{id:'wf-part-cancel',projectId:'p-field',name:'Cancel part request'}"));
+        SignIn.server.store.list("workflows").add(JsonParser.parseString("{id:'wf-part-cancel',projectId:'p-field',name:'Cancel part request'}"));
+
+        PrilaLorTabActivity home = (PrilaLorTabActivity) SignIn.signIn("ana@acme.org", "Secret#123");
+        assertTrue(await(() -> texts(home).contains("North depot")));
+        tap(WorkflowListTest.row(home.taskListFragment.binding.taskRecyclerView, "North depot").findViewById(R.id.rl_task_container));
+        TaskActivity task = (TaskActivity) follow(next(home));
+        assertTrue(await(() -> task.isDropdownButton() && task.binding.toolbar.rightButton.getVisibility() == View.VISIBLE && task.binding.toolbar.rightButton.isEnabled()));
+        tap(task.binding.toolbar.rightButton);
+        await(() -> task.workflowActionsMenuDialog != null && texts(task.workflowActionsMenuDialog.getRecyclerView()).contains("Part requests"));
+        tap(WorkflowListTest.row(task.workflowActionsMenuDialog.getRecyclerView(), "Part requests"));
+        requests = (SubTaskListActivity) follow(next(task));
+        assertTrue(await(() -> texts(requests).containsAll(Arrays.asList("Valve", "Gasket"))));
     }
 
     @After
-    public void tearDown() throws Exception {
-        backend.close();
+    public void stopBackend() throws InterruptedException {
+        SignIn.stopBackend();
     }
 
     @Test
     public void swipingAPartRequestCancelsItWithTheChosenReason() throws Exception {
-        SubTaskListActivity activity = Robolectric.buildActivity(SubTaskListActivity.class, new Intent()
-                .putExtra("BUNDLE_KEY_PAGE_HEADER_RIGHT_BUTTON_MODEL", new Gson().fromJson(ACTION, WorkflowActionsMenuModel.class))).setup().get();
-        SubTaskListFragment list = (SubTaskListFragment) activity.getSupportFragmentManager().findFragmentByTag("SubTaskListFragment");
-        TaskHomeTest.await(() -> requests(list) == 2);
-        RecyclerView rows = list.binding.taskRecyclerView;
-        rows.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
-        rows.layout(0, 0, 1080, 1920);
-        list.onSwiped2(rows.findViewHolderForAdapterPosition(1), 4, 1); // the first request, under its date header
-        android.app.AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
-        LinearLayout form = (LinearLayout) shadowOf(dialog).getView();
-        ((Spinner) form.getChildAt(0)).setSelection(2); // "Not needed", after the prompt and "Duplicate"
-        dialog.getButton(android.app.AlertDialog.BUTTON_POSITIVE).performClick();
-        TaskHomeTest.await(() -> TaskHomeTest.server.store.find("instances", "processId", "wf-part-cancel") != null);
-        JsonObject cancel = TaskHomeTest.server.store.find("instances", "processId", "wf-part-cancel").getAsJsonObject("contextVar");
+        SubTaskListFragment list = (SubTaskListFragment) requests.getSupportFragmentManager().findFragmentByTag("SubTaskListFragment");
+        swipe(list, "Valve");
+        Spinner reasons = reasons();
+        assertEquals(Arrays.asList("Duplicate", "Not needed"), Arrays.asList(reasons.getItemAtPosition(1).toString(), reasons.getItemAtPosition(2).toString()));
+        reasons.setSelection(2); // "Not needed"
+        ShadowAlertDialog.getLatestAlertDialog().getButton(android.app.AlertDialog.BUTTON_POSITIVE).performClick();
+        assertTrue(await(() -> SignIn.server.store.find("instances", "processId", "wf-part-cancel") != null));
+        JsonObject cancel = SignIn.server.store.find("instances", "processId", "wf-part-cancel").getAsJsonObject("contextVar");
         assertEquals("pr-1", cancel.get("id").getAsString());
         assertEquals("nn", cancel.get("code").getAsString());
         assertEquals(1, requests(list));
     }
 
     @Test
-    public void theSearchFindsPartRequestsByTheirText() throws Exception {
-        SubTaskListActivity activity = Robolectric.buildActivity(SubTaskListActivity.class, new Intent()
-                .putExtra("BUNDLE_KEY_PAGE_HEADER_RIGHT_BUTTON_MODEL", new Gson().fromJson(ACTION, WorkflowActionsMenuModel.class))).setup().get();
-        TaskHomeTest.idle();
-        ShadowSystemClock.advanceBy(Duration.ofSeconds(1));
-        activity.findViewById(com.alrero.app.R.id.btn_search).performClick();
-        SearchSubTaskListActivity search = Robolectric.buildActivity(SearchSubTaskListActivity.class, shadowOf(activity).getNextStartedActivity()).setup().get();
-        TaskHomeTest.idle();
-        EditText query = search.findViewById(com.alrero.app.R.id.et_search_instance);
-        query.setText("gask");
-        ShadowSystemClock.advanceBy(Duration.ofMillis(600)); // past the typing pause
-        java.lang.reflect.Field rows = SearchSubTaskListFragment.class.getDeclaredField("taskList");
-        rows.setAccessible(true);
-        Object found = rows.get(search.getSupportFragmentManager().findFragmentByTag("SearchSubTaskListFragment"));
-        TaskHomeTest.await(() -> count((java.util.List<?>) found) == 1);
-        query.setText("");
-        TaskHomeTest.idle();
-        assertEquals("an empty query clears the results", 0, count((java.util.List<?>) found));
+    public void withNoReasonChosenNothingIsSentAndTheRequestStays() throws Exception {
+        SubTaskListFragment list = (SubTaskListFragment) requests.getSupportFragmentManager().findFragmentByTag("SubTaskListFragment");
+        swipe(list, "Valve");
+        reasons(); // the prompt stays chosen
+        int sent = SignIn.server.calls.size();
+        ShadowAlertDialog.getLatestAlertDialog().getButton(android.app.AlertDialog.BUTTON_POSITIVE).performClick();
+        await(() -> !SignIn.inFlight());
+        assertTrue(SignIn.server.calls.subList(sent, SignIn.server.calls.size()).toString(), !SignIn.server.calls.subList(sent, SignIn.server.calls.size()).contains("/process/start"));
+        assertEquals(2, requests(list));
+        assertTrue(texts(requests).containsAll(Arrays.asList("Valve", "Gasket")));
     }
 
-    static int count(java.util.List<?> rows) {
-        int n = 0;
-        for (Object row : rows) if (row instanceof Map) n++;
-        return n;
+    @Test
+    public void theSearchFindsPartRequestsByTheirText() throws Exception {
+        tap(requests.findViewById(R.id.btn_search));
+        SearchSubTaskListActivity search = (SearchSubTaskListActivity) follow(next(requests));
+        EditText query = search.findViewById(R.id.et_search_instance);
+        query.setText("gask");
+        org.robolectric.shadows.ShadowSystemClock.advanceBy(java.time.Duration.ofMillis(600)); // past the typing pause
+        assertTrue(await(() -> texts(search).contains("Gasket") && !texts(search).contains("Valve")));
+        query.setText("");
+        assertTrue("an empty query clears the results", await(() -> !texts(search).contains("Gasket")));
+    }
+
+    private static void swipe(SubTaskListFragment list, String part) {
+        RecyclerView rows = list.binding.taskRecyclerView;
+        View row = WorkflowListTest.row(rows, part);
+        list.onSwiped2(rows.getChildViewHolder(row), 4, rows.getChildAdapterPosition(row));
+    }
+
+    /** The cancel dialog's reasons: the prompt, then the rejection query's rows. */
+    private static Spinner reasons() {
+        LinearLayout form = (LinearLayout) shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getView();
+        return (Spinner) form.getChildAt(0);
     }
 
     static int requests(SubTaskListFragment list) {

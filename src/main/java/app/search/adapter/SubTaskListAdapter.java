@@ -466,8 +466,13 @@ public class SubTaskListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
                         // The listener is called before the removal, so it receives the row while
                         // it is still at selectedPosition.
                         listener.onTaskCancelled(selectedPosition, (Map<String, Object>) items.get(selectedPosition), cancellationSelectedPositionFinal, reasons, reasonTextFinal);
-                        items.remove(selectedPosition);
-                        notifyItemRemoved(selectedPosition);
+                        // Without a chosen reason (the prompt at 0) no cancel is sent: the row stays.
+                        if (cancellationSelectedPositionFinal > 0) {
+                            items.remove(selectedPosition);
+                            notifyItemRemoved(selectedPosition);
+                        } else {
+                            notifyDataSetChanged();
+                        }
                         // Reset so that a later dialog result cannot remove a second row.
                         selectedPosition = -1;
                     }
