@@ -1,15 +1,31 @@
 package app.project;
 
+import static app.SignIn.await;
+import static app.SignIn.follow;
+import static app.SignIn.next;
+import static app.SignIn.tap;
+import static app.SignIn.texts;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Notification;
+import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
 import android.net.ConnectivityManager;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.Button;
+import android.widget.RadioButton;
+import android.widget.TextView;
 
+import com.alrero.app.service.ZFirebaseMessagingService;
 import com.alrero.app.ui.activities.project_list.ProjectListActivity;
 import com.alrero.app.ui.activities.roll_call_decider.RollCallDeciderActivity;
 import com.alrero.app.ui.activities.rollcall.RollCallActivity;
+import com.google.firebase.messaging.RemoteMessage;
+import com.google.gson.JsonObject;
 
 import org.junit.After;
 import org.junit.Before;
@@ -19,42 +35,81 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-import app.data.manager2.AppDataManager;
+import java.util.Arrays;
+import java.util.List;
+
+import app.SignIn;
 
 /**
- * A roll-call push opens the roll call when online; offline it goes to the project list and the
- * roll call waits under the session id for the task home to open it once the network is back.
+ * A roll-call push: its notification opens the roll call (the workflow skips its start page), whose
+ * answer reaches the backend and completes it. Offline the tap goes to the project list and the
+ * roll call waits for the network.
  */
 @RunWith(RobolectricTestRunner.class)
 public class RollCallTest {
 
-    AutoCloseable backend;
+    @Before
+    public void signIn() throws Exception {
+        SignIn.startBackend();
+        SignIn.signIn("ana@acme.org", "Secret#123");
+    }
 
     @After
-    public void tearDown() throws Exception {
-        backend.close();
-    }
-
-    @Before
-    public void signedIn() throws Exception {
-        backend = TaskHomeTest.signIn();
+    public void stopBackend() throws InterruptedException {
+        SignIn.stopBackend();
     }
 
     @Test
-    public void onlineTheRollCallOpens() throws Exception {
-        assertEquals(RollCallActivity.class.getName(), TaskHomeTest.openedBy(decide()));
+    public void theNotificationOpensTheRollCallWhoseAnswerReachesTheBackend() throws Exception {
+        Intent tap = push();
+        assertEquals(RollCallDeciderActivity.class.getName(), tap.getComponent().getClassName());
+        RollCallDeciderActivity decider = (RollCallDeciderActivity) follow(tap);
+        RollCallActivity rollCall = (RollCallActivity) follow(next(decider));
+        assertTrue(await(() -> texts(rollCall).containsAll(Arrays.asList("Roll call", "Are you safe?", "Yes", "No", "Send"))));
+        JsonObject instance = SignIn.server.store.find("instances", "processId", "wf-rollcall");
+        find(rollCall.binding.getRoot(), RadioButton.class, "Yes").setChecked(true); // the page keeps the answer at the backend
+        assertTrue(await(() -> instance.has("inputVar") && "yes".equals(instance.getAsJsonObject("inputVar").getAsJsonObject("dataCtx").get("safe").getAsString())));
+        assertEquals("active", instance.get("state").getAsString());
+        Thread.sleep(1000); // a moment after the page opened (the presenter ignores a submit within 1 s of a page change)
+        tap(find(rollCall.binding.getRoot(), Button.class, "Send"));
+        assertTrue(await(() -> "completed".equals(instance.get("state").getAsString())));
+        assertTrue(await(rollCall::isFinishing)); // after its success message
     }
 
     @Test
-    public void offlineItWaitsForTheNetwork() throws Exception {
+    public void offlineTheTapGoesToTheProjectListAndTheRollCallWaits() throws Exception {
+        Intent tap = push();
         ConnectivityManager connectivity = (ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE);
         shadowOf(connectivity).setActiveNetworkInfo(null);
-        assertEquals(ProjectListActivity.class.getName(), TaskHomeTest.openedBy(decide()));
-        assertEquals("wf-rollcall", AppDataManager.getInstance().getSessionId());
+        RollCallDeciderActivity decider = (RollCallDeciderActivity) follow(tap);
+        assertEquals(ProjectListActivity.class.getName(), next(decider).getComponent().getClassName());
+        assertEquals("wf-rollcall", app.data.manager2.AppDataManager.getInstance().getSessionId());
     }
 
-    private static RollCallDeciderActivity decide() {
-        Intent push = new Intent().putExtra("workflowId", "wf-rollcall").putExtra("skipStartPage", true).putExtra("isRollCall", true);
-        return Robolectric.buildActivity(RollCallDeciderActivity.class, push).setup().get();
+    /** FCM hands the roll-call push to the app's messaging service (on its own thread); the notification's content intent, as the user's tap sends it. */
+    private static Intent push() throws Exception {
+        ZFirebaseMessagingService service = Robolectric.setupService(ZFirebaseMessagingService.class);
+        RemoteMessage message = new RemoteMessage.Builder("u-ana@fcm.googleapis.com").addData("title", "Roll call").addData("message", "Are you safe?")
+                .addData("dataPayload", "{\"targetType\": \"rollCall\", \"targetId\": \"wf-rollcall\"}").build();
+        Thread fcm = new Thread(() -> service.onMessageReceived(message));
+        fcm.start();
+        fcm.join();
+        NotificationManager notifications = (NotificationManager) RuntimeEnvironment.getApplication().getSystemService(Context.NOTIFICATION_SERVICE);
+        List<Notification> posted = shadowOf(notifications).getAllNotifications();
+        Notification notification = posted.get(posted.size() - 1);
+        assertEquals("Roll call", notification.extras.getString(Notification.EXTRA_TITLE));
+        return shadowOf(notification.contentIntent).getSavedIntent();
+    }
+
+    /** The view of a type that shows the text, under the root. */
+    static <T extends TextView> T find(View root, Class<T> type, String text) {
+        if (type.isInstance(root) && ((TextView) root).getText().toString().equals(text)) return type.cast(root);
+        if (root instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
+                T found = find(((ViewGroup) root).getChildAt(i), type, text);
+                if (found != null) return found;
+            }
+        }
+        return null;
     }
 }

@@ -782,7 +782,7 @@ public class AppDataManager extends BaseAppDataMgr implements PreferencesHelper 
 
     @Override
     public void saveSettings(Map<String, Object> settings) {
-        this.settings.putAll(settings);
+        if (settings != null) this.settings.putAll(settings); // a start that skips its start page sends no input vars
     }
 
     @Override

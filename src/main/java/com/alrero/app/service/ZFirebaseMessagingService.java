@@ -206,7 +206,7 @@ public class ZFirebaseMessagingService extends FirebaseMessagingService {
                 // skipStartPage stays false when the process is unknown, which leads to an empty
                 // intent.
                 if (AppDataManager.getInstance().getProcessById(targetId) != null) {
-                    skipStartPage = ConversionUtils.toBoolean(AppDataManager.getInstance().findSkipStartPage(targetId));
+                    skipStartPage = AppDataManager.getInstance().findSkipStartPage(targetId) == 1;
                 }
                 if (skipStartPage) {
                     i = new Intent(this, RollCallDeciderActivity.class);
