@@ -86,18 +86,22 @@ public class RollCallTest {
         assertEquals("wf-rollcall", app.data.manager2.AppDataManager.getInstance().getSessionId());
     }
 
-    /** FCM hands the roll-call push to the app's messaging service (on its own thread); the notification's content intent, as the user's tap sends it. */
     private static Intent push() throws Exception {
+        return push("Roll call", "Are you safe?", "{\"targetType\": \"rollCall\", \"targetId\": \"wf-rollcall\"}");
+    }
+
+    /** FCM hands a push to the app's messaging service (on its own thread); the notification's content intent, as the user's tap sends it. */
+    static Intent push(String title, String text, String dataPayload) throws Exception {
         ZFirebaseMessagingService service = Robolectric.setupService(ZFirebaseMessagingService.class);
-        RemoteMessage message = new RemoteMessage.Builder("u-ana@fcm.googleapis.com").addData("title", "Roll call").addData("message", "Are you safe?")
-                .addData("dataPayload", "{\"targetType\": \"rollCall\", \"targetId\": \"wf-rollcall\"}").build();
+        RemoteMessage message = new RemoteMessage.Builder("u-ana@fcm.googleapis.com").addData("title", title).addData("message", text)
+                .addData("dataPayload", dataPayload).build();
         Thread fcm = new Thread(() -> service.onMessageReceived(message));
         fcm.start();
         fcm.join();
         NotificationManager notifications = (NotificationManager) RuntimeEnvironment.getApplication().getSystemService(Context.NOTIFICATION_SERVICE);
         List<Notification> posted = shadowOf(notifications).getAllNotifications();
         Notification notification = posted.get(posted.size() - 1);
-        assertEquals("Roll call", notification.extras.getString(Notification.EXTRA_TITLE));
+        assertEquals(title, notification.extras.getString(Notification.EXTRA_TITLE));
         return shadowOf(notification.contentIntent).getSavedIntent();
     }
 

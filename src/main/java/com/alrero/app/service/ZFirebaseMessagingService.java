@@ -199,6 +199,7 @@ public class ZFirebaseMessagingService extends FirebaseMessagingService {
             // this message set none.
             if (!TextUtils.isEmpty(targetType) && "Uberification".equalsIgnoreCase(targetType)) {
                 Intent i = new Intent(this, NewTaskRequestActivity.class);
+                i.putExtra("targetId", targetId);
                 pendingIntent = PendingIntent.getActivity(this, 0, i, PendingIntent.FLAG_UPDATE_CURRENT);
             } else if (!TextUtils.isEmpty(targetType) && "rollCall".equalsIgnoreCase(targetType)) {
                 boolean skipStartPage = false;
