@@ -37,7 +37,8 @@ public class NewTaskRequestTest {
     @Before
     public void aTaskIsOffered() throws Exception {
         SignIn.startBackend();
-        SignIn.signIn("ana@acme.org", "Secret#123");
+        android.app.Activity home = SignIn.signIn("ana@acme.org", "Secret#123");
+        assertTrue(await(() -> texts(home).contains("North depot"))); // the sign-in's downloads are in
         offered = JsonParser.parseString("{\"id\": \"i-301\", \"recver\": \"1\", \"processId\": \"wf-inspect\", \"projectId\": \"p-field\", \"name\": \"Site inspection\", "
                 + "\"state\": \"active\", \"assignedTo\": \"u-ana\", \"contextVar\": {\"siteName\": \"Quay 7\"}, \"inputVar\": {\"siteName\": \"Quay 7\"}, "
                 + "\"waitingOnPage\": {\"startPage\": \"pg-site\"}}").getAsJsonObject();

@@ -51,7 +51,8 @@ public class RollCallTest {
     @Before
     public void signIn() throws Exception {
         SignIn.startBackend();
-        SignIn.signIn("ana@acme.org", "Secret#123");
+        android.app.Activity home = SignIn.signIn("ana@acme.org", "Secret#123");
+        assertTrue(await(() -> texts(home).contains("North depot"))); // the sign-in's downloads are in
     }
 
     @After

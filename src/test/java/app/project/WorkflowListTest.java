@@ -126,6 +126,7 @@ public class WorkflowListTest {
     /** Signs in, opens the side menu's workflows and there Site inspection, whose instances are listed. */
     private static WorkflowActivity openWorkflow() throws Exception {
         PrilaLorTabActivity home = (PrilaLorTabActivity) SignIn.signIn("ana@acme.org", "Secret#123");
+        assertTrue(await(() -> texts(home).containsAll(Arrays.asList("North depot", "Harbour gate")))); // the sign-in's sync has brought Ana's tasks
         tap(home.binding.getRoot());
         home.binding.navigationView.getMenu().performIdentifierAction(R.id.item_workflows, 0);
         WorkflowListActivity list = (WorkflowListActivity) follow(next(home));
