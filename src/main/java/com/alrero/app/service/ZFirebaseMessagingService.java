@@ -199,6 +199,7 @@ public class ZFirebaseMessagingService extends FirebaseMessagingService {
             // this message set none.
             if (!TextUtils.isEmpty(targetType) && "Uberification".equalsIgnoreCase(targetType)) {
                 Intent i = new Intent(this, NewTaskRequestActivity.class);
+                i.putExtra("targetId", targetId);
                 pendingIntent = PendingIntent.getActivity(this, 0, i, PendingIntent.FLAG_UPDATE_CURRENT);
             } else if (!TextUtils.isEmpty(targetType) && "rollCall".equalsIgnoreCase(targetType)) {
                 boolean skipStartPage = false;
@@ -206,7 +207,7 @@ public class ZFirebaseMessagingService extends FirebaseMessagingService {
                 // skipStartPage stays false when the process is unknown, which leads to an empty
                 // intent.
                 if (AppDataManager.getInstance().getProcessById(targetId) != null) {
-                    skipStartPage = ConversionUtils.toBoolean(AppDataManager.getInstance().findSkipStartPage(targetId));
+                    skipStartPage = AppDataManager.getInstance().findSkipStartPage(targetId) == 1;
                 }
                 if (skipStartPage) {
                     i = new Intent(this, RollCallDeciderActivity.class);
