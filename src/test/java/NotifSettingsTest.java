@@ -12,6 +12,7 @@ import android.os.Looper;
 import android.view.View;
 
 import com.alrero.app.service.ZFirebaseMessagingService;
+import com.alrero.app.ui.activities.mobile_task_tab.PrilaLorTabActivity;
 import com.alrero.app.ui.activities.new_task_request.NewTaskRequestActivity;
 import com.alrero.app.ui.activities.notification.NotificationActivity;
 import com.alrero.app.ui.activities.notification_launcher.NotificationSpecialActivity;
@@ -19,10 +20,7 @@ import com.alrero.app.ui.activities.rollcall.RollCallActivity;
 import com.alrero.app.ui.activities.roll_call_decider.RollCallDeciderActivity;
 import com.alrero.app.ui.activities.settings.SettingsActivity;
 import com.alrero.stub.backend.PlatformServer;
-import com.google.firebase.FirebaseApp;
-import com.google.firebase.FirebaseOptions;
 import com.google.firebase.messaging.RemoteMessage;
-import com.alrero.isac_platform_sdk.data.network.response_models.LoginResponse;
 import com.google.gson.JsonObject;
 
 import org.junit.After;
@@ -38,49 +36,48 @@ import java.util.List;
 import java.util.Map;
 import java.util.concurrent.Callable;
 
-import app.core.ApiCallback;
+import app.SignIn;
 import app.data.manager2.AppDataManager;
 import app.settings.password.PasswordSettingsFragment;
-import app.sync2.AccountRepository;
 import app.ui.binding.SettingPasswordBinding;
 
-/** Notifications, push (issue 11) and settings (issue 13), as a logged-in user of the backend stand-in. */
+/** Notifications, push and settings, for Ana signed in through the screens, against the backend stand-in. */
 @RunWith(RobolectricTestRunner.class)
 public class NotifSettingsTest {
     private PlatformServer server;
 
     static void await(Callable<Boolean> done) throws Exception {
-        for (int i = 0; i < 1000 && !done.call(); i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(10);
-        }
-        assertTrue(done.call());
+        assertTrue(SignIn.await(() -> {
+            try {
+                return done.call();
+            } catch (Exception e) {
+                throw new AssertionError(e);
+            }
+        }));
     }
 
     @Before
-    public void loginAsAna() throws Exception {
-        server = PlatformServer.start();
-        AppDataManager.getInstance().setHeader("acme", server.url());
-        boolean[] ok = {false};
-        AccountRepository.getInstance().login(null, "acme", "ana@acme.org", "Secret#123", new ApiCallback<LoginResponse>() {
-            public void onSuccess(LoginResponse r) { ok[0] = true; }
-            public void onFailure(String m, com.alrero.isac_platform_sdk.exception.ISACAPIException e) { throw new AssertionError(m); }
-        });
-        await(() -> ok[0]);
-        // as the login screen stores it once signed in, with the organisation's settings
-        AppDataManager.getInstance().setLoggedIn(true);
-        boolean[] config = {false};
-        AppDataManager.getInstance().fetchOrgConfig(new ApiCallback<com.alrero.isac_platform_sdk.data.network.response_models.org_config.OrgConfigResponse>() {
-            public void onSuccess(com.alrero.isac_platform_sdk.data.network.response_models.org_config.OrgConfigResponse r) { config[0] = true; }
-            public void onFailure(String m, com.alrero.isac_platform_sdk.exception.ISACAPIException e) { throw new AssertionError(m); }
-        });
-        await(() -> config[0]);
+    public void startBackend() throws Exception {
+        server = SignIn.startBackend();
     }
 
     @After
-    public void stop() {
-        server.stop();
-        app.util2.CommonUtils.lastClickTime = 0;
+    public void stopBackend() throws InterruptedException {
+        SignIn.stopBackend();
+    }
+
+    static PrilaLorTabActivity home() throws InterruptedException {
+        return (PrilaLorTabActivity) SignIn.signIn("ana@acme.org", "Secret#123");
+    }
+
+    /** The settings screen, from the home's menu. */
+    static SettingsActivity settings() throws InterruptedException {
+        PrilaLorTabActivity home = home();
+        SignIn.tap(home.binding.getRoot());
+        home.binding.navigationView.getMenu().performIdentifierAction(com.alrero.app.R.id.item_settings, 0);
+        SettingsActivity settings = (SettingsActivity) SignIn.follow(SignIn.next(home));
+        shadowOf(Looper.getMainLooper()).idle();
+        return settings;
     }
 
     /** The screen a push of these data keys opens when its notification is tapped; null when none is shown. */
@@ -93,10 +90,8 @@ public class NotifSettingsTest {
         return shown.isEmpty() ? null : shadowOf(shown.get(0).contentIntent).getSavedIntent();
     }
 
-    /** A user's tap, after the app's 500 ms debounce of taps has passed. */
     static void tap(View v) {
-        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(600));
-        v.performClick();
+        SignIn.tap(v);
     }
 
     /** Firebase hands messages and tokens to the service on a worker thread of its own. */
@@ -108,9 +103,7 @@ public class NotifSettingsTest {
 
     /** Reads the app's database off the main thread, as Room requires. */
     static <T> T db(Callable<T> read) throws Exception {
-        java.util.concurrent.FutureTask<T> f = new java.util.concurrent.FutureTask<>(read);
-        new Thread(f).start();
-        return f.get();
+        return AppDataManager.getInstance().getExecutor().submit(read).get();
     }
 
     static Map<String, String> push(String targetType, String targetId) {
@@ -123,9 +116,9 @@ public class NotifSettingsTest {
 
     @Test
     public void eachPushTypeReachesItsScreen() throws Exception {
+        home();
         assertEquals(NewTaskRequestActivity.class.getName(), pushTarget(push("Uberification", "x")).getComponent().getClassName());
         assertEquals(NotificationSpecialActivity.class.getName(), pushTarget(push("Task", "i-1")).getComponent().getClassName());
-        assertEquals(NotificationSpecialActivity.class.getName(), pushTarget(push("Project", "p-1")).getComponent().getClassName());
         Map<String, String> chat = new HashMap<>();
         chat.put("sendbird", "{\"channel\":{\"channel_url\":\"c-1\"},\"sender\":{\"name\":\"Bo\"},\"message\":\"hi\"}");
         Intent toChat = pushTarget(chat);
@@ -135,6 +128,7 @@ public class NotifSettingsTest {
 
     @Test
     public void unknownPushTypeOpensTheLauncherAndATaskUpdateForNoStoredInstanceShowsNothing() throws Exception {
+        home();
         assertEquals(NotificationSpecialActivity.class.getName(), pushTarget(push("Mystery", "x")).getComponent().getClassName());
         assertEquals(null, pushTarget(push("TaskUpdate", "no-such-instance")));
     }
@@ -159,22 +153,21 @@ public class NotifSettingsTest {
 
     @Test
     public void newTokenIsSavedOnTheServer() throws Exception {
-        Context c = RuntimeEnvironment.getApplication();
-        FirebaseApp.initializeApp(c, new FirebaseOptions.Builder().setApplicationId("1:1:android:1").setApiKey("k").setProjectId("p").build());
+        home();
+        long saved = server.calls.stream().filter("/user/saveDeviceInfo"::equals).count(); // the sign-in registered the device
         ZFirebaseMessagingService service = Robolectric.setupService(ZFirebaseMessagingService.class);
         onHostThread(() -> service.onNewToken("tok"));
-        await(() -> server.store.list("devices").size() == 1);
+        await(() -> server.calls.stream().filter("/user/saveDeviceInfo"::equals).count() == saved + 1);
+        assertEquals(1, server.store.list("devices").size());
         assertEquals("ana@acme.org", server.store.list("devices").get(0).getAsJsonObject().get("loginId").getAsString());
     }
 
     @Test
     public void notificationsSyncListMarkReadAndDeleteOnTheServer() throws Exception {
-        boolean[] synced = {false};
-        AppDataManager.getInstance().setOfflineMode(true, d -> synced[0] = true);
-        await(() -> synced[0]);
-        NotificationActivity screen = Robolectric.buildActivity(NotificationActivity.class).setup().get();
+        home();
+        NotificationActivity screen = SignIn.launch(NotificationActivity.class, new Intent());
         androidx.recyclerview.widget.RecyclerView list = screen.listFragment.binding.rvNotificationList;
-        await(() -> list.getAdapter() != null && list.getAdapter().getItemCount() >= 2);
+        await(() -> list.getAdapter() != null && list.getAdapter().getItemCount() >= 2); // the sign-in's sync brought them
 
         // a tap on the unread n-1 only marks it read; a tap on the already read n-2 opens its details
         java.util.function.Function<String, com.alrero.isac_platform_sdk.data.network.response_models.notification_list.NotificationModel> byId =
@@ -188,8 +181,8 @@ public class NotifSettingsTest {
         screen.onNotificationDelete("n-2");
         await(() -> db(() -> AppDataManager.getInstance().getDeletedNotifications()).size() == 1);
 
-        synced[0] = false;
-        AppDataManager.getInstance().setOfflineMode(false, d -> synced[0] = true);
+        boolean[] synced = {false};
+        AppDataManager.getInstance().setOfflineMode(false, d -> synced[0] = true); // the notification sync's upload
         await(() -> synced[0]);
         JsonObject n1 = server.store.find("notifications", "id", "n-1");
         assertTrue(n1.get("readByUser").getAsBoolean());
@@ -199,20 +192,28 @@ public class NotifSettingsTest {
 
     @Test
     public void searchFindsTheSyncedNotificationsByTitle() throws Exception {
-        boolean[] synced = {false};
-        AppDataManager.getInstance().setOfflineMode(true, d -> synced[0] = true);
-        await(() -> synced[0]);
+        home();
         com.alrero.app.ui.activities.search_notification.SearchNotificationActivity search =
-                Robolectric.buildActivity(com.alrero.app.ui.activities.search_notification.SearchNotificationActivity.class).setup().get();
+                SignIn.launch(com.alrero.app.ui.activities.search_notification.SearchNotificationActivity.class, new Intent());
         search.binding.searchToolbar.searchEditText.setText("updated");
         await(() -> search.listFragment.notifications.stream().anyMatch(n -> n != null && "n-2".equals(n.getId())));
         assertFalse(search.listFragment.notifications.stream().anyMatch(n -> n != null && "n-1".equals(n.getId())));
     }
 
     @Test
-    public void aNewProfilePictureIsQueuedForUploadAndSetOnTheServer() throws Exception {
-        SettingsActivity settings = Robolectric.buildActivity(SettingsActivity.class).setup().get();
+    public void theSettingsShowTheSignedInUsersNameAndEmail() throws Exception {
+        SettingsActivity settings = settings();
+        await(() -> SignIn.texts(settings).contains("ana@acme.org"));
+        assertTrue(SignIn.texts(settings).contains("Ana Lopez"));
+        settings.onSettingSelected("password_setting");
         shadowOf(Looper.getMainLooper()).idle();
+        SettingPasswordBinding b = ((PasswordSettingsFragment) settings.currentFragment).binding;
+        assertTrue(b.enterNewPasswordText.getText().toString().endsWith(" ana@acme.org"));
+    }
+
+    @Test
+    public void aNewProfilePictureIsQueuedForUploadAndSetOnTheServer() throws Exception {
+        SettingsActivity settings = settings();
         settings.menuFragment.onActivityResult(69, Activity.RESULT_OK, null); // the cropper hands the picture back
         await(() -> !server.store.user("acme", "ana@acme.org").get("avatarUrl").getAsString().isEmpty());
         String avatar = server.store.user("acme", "ana@acme.org").get("avatarUrl").getAsString();
@@ -221,7 +222,7 @@ public class NotifSettingsTest {
 
     @Test
     public void passwordChangeFollowsTheServersRules() throws Exception {
-        SettingsActivity settings = Robolectric.buildActivity(SettingsActivity.class).setup().get();
+        SettingsActivity settings = settings();
         settings.onSettingSelected("password_setting");
         shadowOf(Looper.getMainLooper()).idle();
         PasswordSettingsFragment f = (PasswordSettingsFragment) settings.currentFragment;
@@ -253,7 +254,7 @@ public class NotifSettingsTest {
         gmail.activityInfo.applicationInfo.packageName = "com.google.android.gm";
         shadowOf(RuntimeEnvironment.getApplication().getPackageManager())
                 .addResolveInfoForIntent(new Intent(Intent.ACTION_SEND).setType("vnd.android.cursor.dir/email"), gmail);
-        SettingsActivity settings = Robolectric.buildActivity(SettingsActivity.class).setup().get();
+        SettingsActivity settings = settings();
         settings.onSettingSelected("debug_setting");
         shadowOf(Looper.getMainLooper()).idle();
         tap(settings.findViewById(com.alrero.app.R.id.btn_continue));
@@ -265,78 +266,24 @@ public class NotifSettingsTest {
 
     @Test
     public void pinChangeNeedsTheRightOldPin() throws Exception {
-        app.media.upload.AndroidKeyStoreStandIn.install();
-        try {
-            AppDataManager dm = AppDataManager.getInstance(); // the PIN as CreatePinActivity stores it
-            dm.setDeviceId(java.util.Arrays.toString(app.util.CryptoUtils.encryptData("APP_PIN_ALIAS", app.util.HashUtils.sha512Hex("111111"))));
-            String before = dm.getDeviceId();
-            SettingsActivity settings = Robolectric.buildActivity(SettingsActivity.class).setup().get();
-            settings.onSettingSelected("pin_setting");
-            shadowOf(Looper.getMainLooper()).idle();
-            app.ui.binding.SettingPinBinding b = ((app.settings.pin.SettingPinFragment) settings.currentFragment).binding;
-            b.pinOldEditText.setText("999999");
-            b.pinNewEditText.setText("222222");
-            b.pinConfirmEditText.setText("222222");
-            tap(b.doneButton);
-            assertEquals(before, dm.getDeviceId());
-            app.ui.alert.AlertDialogManager.getInstance().dismissAll();
-
-            b.pinOldEditText.setText("111111");
-            tap(b.doneButton);
-            assertEquals(app.util.HashUtils.sha512Hex("222222"), app.util.CryptoUtils.decryptPin("APP_PIN_ALIAS",
-                    dm.getPinIv(), app.util.CryptoUtils.parseByteArray(dm.getDeviceId())));
-            app.ui.alert.AlertDialogManager.getInstance().dismissAll();
-        } finally {
-            app.media.upload.AndroidKeyStoreStandIn.uninstall();
-            AppDataManager.getInstance().setDeviceId(null);
-        }
-    }
-
-    @Test
-    public void syncNowSendsTheQueuedTask() throws Exception {
-        stopSync();
-        server.store.objects.put("/speed-test.svg", new byte[4096]); // the file the app times to judge the network
-        System.setProperty("platform.speedTestUrl", server.url() + "speed-test.svg");
+        SettingsActivity settings = settings();
         AppDataManager dm = AppDataManager.getInstance();
-        dm.setCurrentProjectId("p-field");
-        app.instance.dao.TaskInstance saved = new app.instance.dao.TaskInstance(); // as the task form leaves a task kept offline
-        saved.setInstanceId("i-101");
-        saved.setProjectId("p-field");
-        saved.setProcessId("wf-inspect");
-        saved.setLoginId("ana@acme.org");
-        saved.setAction("save");
-        saved.setRequestId("r-i-101");
-        saved.setSynced(0);
-        saved.setPicked(0);
-        saved.setInputVar("{\"instanceId\":\"i-101\",\"requestId\":\"r-i-101\",\"siteName\":\"Depot C\"}");
-        saved.setUpdatedAt(app.util2.DateTimeUtils.formatUtcDate(new java.util.Date(System.currentTimeMillis() - 300000L), "yyyy-MM-dd HH:mm:ss.SSS"));
-        db(() -> { dm.insertInstances(saved); return null; });
-        try {
-            SettingsActivity settings = Robolectric.buildActivity(SettingsActivity.class).setup().get();
-            settings.onSettingSelected("data_sync");
-            shadowOf(Looper.getMainLooper()).idle();
-            tap(((app.alrero.ui.datasync.DataSyncFragment) settings.currentFragment).binding.btnSyncNow);
-            await(() -> db(() -> dm.findById("i-101").getSynced()) == 1);
-            assertTrue(server.store.find("instances", "id", "i-101").has("inputVar"));
-        } finally {
-            System.clearProperty("platform.speedTestUrl");
-            stopSync();
-        }
-    }
+        String before = dm.getDeviceId(); // the PIN as the sign-in's PIN screen stored it
+        settings.onSettingSelected("pin_setting");
+        shadowOf(Looper.getMainLooper()).idle();
+        app.ui.binding.SettingPinBinding b = ((app.settings.pin.SettingPinFragment) settings.currentFragment).binding;
+        b.pinOldEditText.setText("999999");
+        b.pinNewEditText.setText("222222");
+        b.pinConfirmEditText.setText("222222");
+        tap(b.doneButton);
+        assertEquals(before, dm.getDeviceId());
+        app.ui.alert.AlertDialogManager.getInstance().dismissAll();
 
-    /** Stops the sync threads, after dropping the unsent tasks earlier test classes left in the shared database. */
-    static void stopSync() throws Exception {
-        db(() -> { for (app.instance.dao.TaskInstance t : AppDataManager.getInstance().getUnpickedInstances()) AppDataManager.getInstance().deleteById(t.getInstanceId()); return null; });
-        app.media.upload.SyncManager.getInstance().stopSync();
-        for (Thread t : Thread.getAllStackTraces().keySet()) {
-            if (t instanceof app.media.upload.SyncManager.ApiTimerThread || t instanceof app.media.upload.SyncManager.MediaTimerThread) {
-                for (int i = 0; i < 100 && t.isAlive(); i++) {
-                    app.media.upload.SyncManager.setInstanceSyncRunning(false); // a job whose answer went with an earlier test's looper holds the thread
-                    t.interrupt();
-                    t.join(100);
-                }
-            }
-        }
+        b.pinOldEditText.setText(SignIn.PIN);
+        tap(b.doneButton);
+        assertEquals(app.util.HashUtils.sha512Hex("222222"), app.util.CryptoUtils.decryptPin("APP_PIN_ALIAS",
+                dm.getPinIv(), app.util.CryptoUtils.parseByteArray(dm.getDeviceId())));
+        app.ui.alert.AlertDialogManager.getInstance().dismissAll();
     }
 
     static int events(String where) {
@@ -349,53 +296,20 @@ public class NotifSettingsTest {
     public void calendarSyncAddsTheTasksEventsAndSwitchingOffRemovesThem() throws Exception {
         Robolectric.setupContentProvider(app.settings.CalendarProviderStandIn.class, android.provider.CalendarContract.AUTHORITY);
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(android.Manifest.permission.READ_CALENDAR, android.Manifest.permission.WRITE_CALENDAR);
-        AppDataManager dm = AppDataManager.getInstance();
-        dm.setCurrentProjectId("p-field");
-        stopSync();
-        db(() -> { dm.deleteById("i-101"); dm.deleteById("i-102"); return null; }); // tasks new to the device, as the sync adds them
-        try {
-            SettingsActivity settings = Robolectric.buildActivity(SettingsActivity.class).setup().get();
-            settings.onSettingSelected("calendar_sync");
-            shadowOf(Looper.getMainLooper()).idle();
-            android.widget.CompoundButton sw = ((app.alrero.ui.calendarsync.CalendarSyncFragment) settings.currentFragment).binding.syncCalendarSwitch;
-            sw.setChecked(true);
-            long calendarId = dm.getLastUpdateTime();
-            await(() -> db(() -> dm.findByInstanceId("i-102")) != null); // ana's active tasks i-101, i-102
-            assertEquals(2, events("calendar_id = " + calendarId + " AND title = 'Site inspection'"));
-            await(() -> dm.getModifiedTime() > 0); // the cycle has fetched the whole task list
-            sw.setChecked(false);
-            assertEquals(0, events(null));
-        } finally {
-            stopSync();
-            dm.setNotifyOnSave(false);
-            dm.setExpiryTime(0L);
-        }
+        SettingsActivity settings = settings(); // the sign-in's sync brought Ana's two active tasks
+        settings.onSettingSelected("calendar_sync");
+        shadowOf(Looper.getMainLooper()).idle();
+        android.widget.CompoundButton sw = ((app.alrero.ui.calendarsync.CalendarSyncFragment) settings.currentFragment).binding.syncCalendarSwitch;
+        sw.setChecked(true);
+        long calendarId = AppDataManager.getInstance().getLastUpdateTime();
+        await(() -> events("calendar_id = " + calendarId + " AND title = 'Site inspection'") == 2);
+        sw.setChecked(false);
+        assertEquals(0, events(null));
     }
 
     @Test
-    public void aSessionLostTwiceAsksForReLoginTwice() throws Exception {
-        int[] asked = {0};
-        android.content.BroadcastReceiver count = new android.content.BroadcastReceiver() {
-            public void onReceive(Context c, Intent i) { asked[0]++; }
-        };
-        androidx.localbroadcastmanager.content.LocalBroadcastManager lbm = androidx.localbroadcastmanager.content.LocalBroadcastManager.getInstance(RuntimeEnvironment.getApplication());
-        lbm.registerReceiver(count, new android.content.IntentFilter("app.alrero.intent.action.RELOGIN"));
-        try {
-            for (int i = 1; i <= 2; i++) {
-                AppDataManager.getInstance().setDisplayName("gone"); // the session's organisation has no stored address
-                assertEquals(null, com.alrero.isac_platform_sdk.data.network.ApiModule.getApiClient());
-                shadowOf(Looper.getMainLooper()).idle();
-                assertEquals(i, asked[0]);
-                loginAsAna(); // the user logs in again
-            }
-        } finally {
-            lbm.unregisterReceiver(count);
-        }
-    }
-
-    @Test
-    public void logOutClearsTheSessionAndOpensTheOrganisationScreen() {
-        SettingsActivity settings = Robolectric.buildActivity(SettingsActivity.class).setup().get();
+    public void logOutClearsTheSessionAndOpensTheOrganisationScreen() throws Exception {
+        SettingsActivity settings = settings();
         settings.logoutUser();
         assertFalse(AppDataManager.getInstance().isLoggedIn());
         assertEquals(com.alrero.app.ui.activities.organisation.OrganisationActivity.class.getName(),

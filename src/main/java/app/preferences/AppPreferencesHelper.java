@@ -1334,7 +1334,7 @@ public class AppPreferencesHelper implements AppPreferences {
 
     @Override
     public void setUserName(String name) {
-        preferences.edit().putString("PREF_KEY_WORKFLOW_ID_FOR_ROLL_CALL", name).apply();
+        preferences.edit().putString("PREF_KEY_CURRENT_USER_NAME", name).apply();
     }
 
     @Override
@@ -1648,7 +1648,7 @@ public class AppPreferencesHelper implements AppPreferences {
 
     @Override
     public String getUserName() {
-        return preferences.getString("PREF_KEY_WORKFLOW_ID_FOR_ROLL_CALL", null);
+        return preferences.getString("PREF_KEY_CURRENT_USER_NAME", null);
     }
 
     @Override

@@ -34,7 +34,7 @@ public class CancelTaskListener implements Callback<CancelWorkflowInstanceReques
     @Override
     public void onSuccess(Result<CancelWorkflowInstanceRequest> result) {
         // Buffered sync is used only when the task's flag equals 1.
-        AppDataManager.getInstance().cancelWorkflowInstance(result.getValue(), taskInstance.getUseBufferedSync() == 1,
+        AppDataManager.getInstance().cancelWorkflowInstance(result.getValue(), Integer.valueOf(1).equals(taskInstance.getUseBufferedSync()),
                 new CancelTaskCallback(this));
     }
 

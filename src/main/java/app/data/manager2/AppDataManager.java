@@ -197,10 +197,10 @@ public class AppDataManager extends BaseAppDataMgr implements PreferencesHelper 
 
     // ---- session and device state
 
-    /** Starts the SDK's services that need a login: fetches the Datadog token under a fresh request id. */
+    /** Starts the SDK's services that need a login: DataDogWorker fetches the Datadog token under a fresh request id. */
     public void initialize(Context context) {
         init(context);
-        setCustomLocale(UUID.randomUUID().toString(), context);
+        androidx.work.WorkManager.getInstance(context).enqueue(new androidx.work.OneTimeWorkRequest.Builder(com.alrero.isac_platform_sdk.service.DataDogWorker.class).build());
     }
 
     @Override
@@ -940,15 +940,16 @@ public class AppDataManager extends BaseAppDataMgr implements PreferencesHelper 
         project = null;
     }
 
+    /** OrgConfigWorker's hourly run: the org config is fetched and applied again. */
     @Override
     public void cleanUp() {
-        mediaQueue.clear();
-        stopSync();
+        fetchOrgConfig(null);
     }
 
     @Override
     public void dispose() {
-        cleanUp();
+        mediaQueue.clear();
+        stopSync();
     }
 
     @Override
@@ -1446,13 +1447,43 @@ public class AppDataManager extends BaseAppDataMgr implements PreferencesHelper 
 
     @Override
     public void submitWorkflowAction(WorkflowActionsMenuModel action, String pageInstanceId, String taskId, String nextPageId, String value, int index, Callback<Object> callback) {
-        unsupported(callback);
+        // A workflow action submitted offline (menu, task, parent, source type, value key, row): queued as a
+        // "start" of the action's process under the parent, with the page's data; the sync starts it once online.
+        String inputVar = new Gson().toJson(getParams());
+        dbExecutor.execute(() -> {
+            TaskInstance row = new TaskInstance();
+            row.instanceId = UUID.randomUUID().toString();
+            row.processId = action.getStartProcessId();
+            row.parentInstanceId = taskId;
+            row.projectId = getCurrentProjectId();
+            row.loginId = getLoginId();
+            row.orgId = getOrgId();
+            row.action = "start";
+            row.inputVar = inputVar;
+            row.requestId = UUID.randomUUID().toString();
+            row.updatedAt = app.util2.DateTimeUtils.nowUtcWithMillis();
+            row.synced = 0;
+            insertInstances(row);
+            callbackExecutor.execute(() -> callback.onSuccess(Result.of(row.instanceId)));
+        });
     }
 
     @Override
     public void submitFeedback(String key, String value, Callback<Object> callback) {
-        // The cancel of an instance (id, reason): nothing is queued on the device, and the empty answer sends the callers to the server's cancel.
-        getHandler().post(() -> callback.onSuccess(Result.of(null)));
+        // The cancel of an instance (id, reason): offline, a task on the device waits there as "cancel" with its
+        // reason for the sync (cancelTask), and the answer is its id; otherwise the empty answer sends the
+        // callers to the server's cancel.
+        boolean offline = !app.util2.CommonUtils.isNetworkConnected();
+        dbExecutor.execute(() -> {
+            TaskInstance row = offline ? findById(key) : null;
+            if (row != null) {
+                Map<String, Object> input = row.parseInputVar();
+                input.put("cancelReason", value);
+                updateActionAndSync(key, "cancel", 0, UUID.randomUUID().toString(), new Gson().toJson(input));
+                updateUpdatedAt(key, app.util2.DateTimeUtils.nowUtcWithMillis());
+            }
+            callbackExecutor.execute(() -> callback.onSuccess(Result.of(row != null ? key : null)));
+        });
     }
 
     @Override
@@ -1462,9 +1493,8 @@ public class AppDataManager extends BaseAppDataMgr implements PreferencesHelper 
 
     @Override
     public void sendAction(String actionType, String requestId, DataSender dataSender) {
-        Map<String, Object> data = new HashMap<>();
-        data.put("error", "No endpoint for this call");
-        dataSender.sendData(data);
+        // The sub-page's pending check (parent instance, task): its media still to be uploaded
+        checkPendingMedia(actionType, requestId, dataSender);
     }
 
     @Override
@@ -1920,7 +1950,7 @@ public class AppDataManager extends BaseAppDataMgr implements PreferencesHelper 
     public void checkPendingMedia(String instanceId, String workflowActionId, DataSender dataSender) {
         dbExecutor.execute(() -> {
             Map<String, Object> data = new HashMap<>();
-            data.put("pending", workflowActionId != null ? countPendingByWorkflow(workflowActionId) : countPendingByInstanceId(instanceId));
+            data.put("is_pending", (workflowActionId != null ? countPendingByWorkflow(workflowActionId) : countPendingByInstanceId(instanceId)) > 0);
             dataSender.sendData(data);
         });
     }
@@ -2517,7 +2547,7 @@ public class AppDataManager extends BaseAppDataMgr implements PreferencesHelper 
 
     @Override
     public void setLocationInterval(int interval) {
-        putNum("location_interval", interval);
+        prefs.setLastSeenTimeInterval(interval); // the minutes the location alarm reads (getRetryCount)
     }
 
     @Override

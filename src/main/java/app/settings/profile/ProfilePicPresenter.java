@@ -62,7 +62,7 @@ public class ProfilePicPresenter<V extends ProfileView> extends BasePresenter<V>
                                     // be detached between posting and running.
                                     if (getMvpView() != null)
                                         getMvpView().showProfileImage((Uri) data.get("mediaUri"),
-                                                getDataManager().getUserName(), getDataManager().getUserEmail());
+                                                getDataManager().getUserName(), getDataManager().getCurrentUserEmail());
                                 }
                             });
                         }
@@ -123,7 +123,7 @@ public class ProfilePicPresenter<V extends ProfileView> extends BasePresenter<V>
 
     @Override
     public String getUserEmail() {
-        return getDataManager().getUserEmail();
+        return getDataManager().getCurrentUserEmail(); // the signed-in user's login id (getUserEmail reads the session token)
     }
 
     @Override

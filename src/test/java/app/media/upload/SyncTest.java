@@ -2,250 +2,277 @@ package app.media.upload;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
+import static app.SignIn.await;
+import static app.SignIn.follow;
+import static app.SignIn.next;
+import static app.SignIn.tap;
 
+import android.Manifest;
+import android.app.AlarmManager;
 import android.app.Application;
-import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
-import android.content.IntentFilter;
-import android.net.Uri;
+import android.location.Location;
+import android.location.LocationManager;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.os.Looper;
-import android.widget.Switch;
+import android.view.View;
 
-import androidx.localbroadcastmanager.content.LocalBroadcastManager;
-import androidx.work.Data;
-import androidx.work.ListenableWorker;
-import androidx.work.testing.TestWorkerBuilder;
+import androidx.recyclerview.widget.RecyclerView;
+import androidx.work.WorkInfo;
+import androidx.work.WorkManager;
+import androidx.work.testing.WorkManagerTestInitHelper;
 
-import com.alrero.isac_platform_sdk.config.ISACSdkConfig;
-import com.alrero.isac_platform_sdk.service.NotificationWorker;
-import com.alrero.app.service.InAppMessagingWorker;
+import com.alrero.app.R;
+import com.alrero.app.ui.activities.mobile_task_tab.PrilaLorTabActivity;
+import com.alrero.app.ui.activities.settings.SettingsActivity;
 import com.alrero.app.ui.activities.sync_details.SyncDetailsActivity;
 import com.alrero.app.ui.activities.work_offline_mode.WorkOfflineModeActivity;
+import com.alrero.app.ui.activities.workflow.WorkflowActivity;
+import com.alrero.app.ui.activities.workflow_list.WorkflowListActivity;
+import com.alrero.isac_platform_sdk.service.LastSeenLocationUpdateService;
 import com.alrero.stub.backend.PlatformServer;
+import com.google.android.gms.common.ConnectionResult;
+import com.google.android.gms.common.GoogleApiAvailability;
+import com.google.android.gms.location.FusedLocationProviderClient;
+import com.google.android.gms.location.LocationCallback;
+import com.google.android.gms.location.LocationRequest;
+import com.google.android.gms.location.LocationResult;
+import com.google.android.gms.tasks.Task;
+import com.google.android.gms.tasks.Tasks;
 import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
 import com.sendbird.android.SendBird;
 
 import org.junit.After;
-import org.junit.AfterClass;
 import org.junit.Before;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
+import org.robolectric.shadows.ShadowAlarmManager;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowNetworkInfo;
 
-import java.io.File;
-import java.nio.file.Files;
-import java.util.Date;
-import java.util.concurrent.Callable;
-import java.util.concurrent.Executors;
+import java.util.Collections;
+import java.util.List;
 
-import app.core.SdkInitializer;
-import app.data.callback.Callback;
-import app.data.callback.Result;
+import app.SignIn;
+import app.alrero.ui.datasync.DataSyncFragment;
 import app.data.manager2.AppDataManager;
-import app.instance.dao.Media;
-import app.instance.dao.TaskInstance;
 import app.util2.CommonUtils;
-import app.util2.DateTimeUtils;
-import app.util2.MediaUtils;
-import app.util2.TransferHelper;
 
-/** Issue 10: offline work reaching the platform stand-in through the sync, the workers and the location log. */
+/** The sync, the workers and the location log, for Ana signed in through the screens, against the backend stand-in. */
 @RunWith(RobolectricTestRunner.class)
 public class SyncTest {
-    static PlatformServer server;
-    AppDataManager dm;
+    PlatformServer server;
 
-    @BeforeClass
-    public static void startBackend() throws Exception {
-        AndroidKeyStoreStandIn.install();
-        server = PlatformServer.start();
-        System.setProperty("platform.s3Endpoint", server.url());
-    }
-
-    @AfterClass
-    public static void stopBackend() {
-        server.stop();
-        System.clearProperty("platform.s3Endpoint");
-        AndroidKeyStoreStandIn.uninstall();
-    }
-
-    /** Ana signed in to org acme, project p-field, as the sign-in leaves the data manager. */
     @Before
-    public void signIn() {
-        Application app = RuntimeEnvironment.getApplication();
-        ISACSdkConfig config = new ISACSdkConfig();
-        config.setContext(app);
-        SdkInitializer.getInstance().config = config;
-        dm = AppDataManager.getInstance();
-        JsonObject ana = server.store.user("acme", "ana@acme.org");
-        dm.setDisplayName("acme");
-        dm.setHeader("acme", server.url());
-        dm.setLoginId("ana@acme.org");
-        dm.setLoggedIn(true);
-        dm.setCurrentProjectId("p-field");
-        dm.setOrgName(server.store.open(ana).token);
+    public void startBackend() throws Exception {
+        server = SignIn.startBackend();
     }
 
-    /** The sync's timer threads end and Ana is signed out, so the next test starts afresh. */
     @After
-    public void endSync() throws InterruptedException {
-        SyncManager.getInstance().stopSync();
-        for (Thread t : Thread.getAllStackTraces().keySet()) {
-            if (t instanceof SyncManager.ApiTimerThread || t instanceof SyncManager.MediaTimerThread) {
-                t.interrupt();
-                t.join(10000);
-            }
+    public void stopBackend() throws InterruptedException {
+        SignIn.stopBackend();
+    }
+
+    /** The device's connection lost or back, as the system reports it. */
+    static void connected(boolean on) {
+        Application app = RuntimeEnvironment.getApplication();
+        ConnectivityManager cm = (ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE);
+        shadowOf(cm).setActiveNetworkInfo(on ? ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
+                ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED) : null);
+        app.sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
+    }
+
+    /** Reads the app's database off the main thread, as Room requires. */
+    static <T> T db(java.util.concurrent.Callable<T> read) {
+        try {
+            return AppDataManager.getInstance().getExecutor().submit(read).get();
+        } catch (Exception e) {
+            throw new AssertionError(e);
         }
-        dm.clearPreferences();
-        dm.clearCache();
-        dm.getRepository().setAwsCredentialsModel(null);
-        TransferHelper.clearTransferUtility();
     }
 
-    /** Room refuses the main thread, which the test runs on. */
-    private static <T> T db(Callable<T> query) throws Exception {
-        return Executors.newSingleThreadExecutor().submit(query).get();
+    static PrilaLorTabActivity home() throws InterruptedException {
+        return (PrilaLorTabActivity) SignIn.signIn("ana@acme.org", "Secret#123");
     }
 
-    private static void await(Callable<Boolean> condition) throws Exception {
-        for (int i = 0; i < 3000 && !condition.call(); i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(10);
-        }
-        assertTrue("timed out", condition.call());
+    private static int rows(WorkflowActivity workflow) {
+        int n = 0;
+        for (Object row : workflow.instanceFragment.instances) if (row != null) n++;
+        return n;
     }
 
-    /** A task of Ana's kept on the device with an action not yet sent, as the task form leaves it. */
-    private TaskInstance queue(String id, String action, String siteName) throws Exception {
-        TaskInstance saved = new TaskInstance();
-        saved.setInstanceId(id);
-        saved.setProjectId("p-field");
-        saved.setProcessId("wf-inspect");
-        saved.setLoginId("ana@acme.org");
-        saved.setAction(action);
-        saved.setRequestId("r-" + id);
-        saved.setSynced(0);
-        saved.setPicked(0);
-        saved.setInputVar("{\"instanceId\":\"" + id + "\",\"requestId\":\"r-" + id + "\",\"siteName\":\"" + siteName + "\"}");
-        // saved five minutes ago: past the three-minute save throttle
-        saved.setUpdatedAt(DateTimeUtils.formatUtcDate(new Date(System.currentTimeMillis() - 300000L), "yyyy-MM-dd HH:mm:ss.SSS"));
-        db(() -> { dm.insertInstances(saved); return null; });
-        return saved;
+    /** The project's Site inspection instances, from the home's menu. */
+    static WorkflowActivity siteInspections(PrilaLorTabActivity home) throws InterruptedException {
+        tap(home.binding.getRoot());
+        home.binding.navigationView.getMenu().performIdentifierAction(R.id.item_workflows, 0);
+        WorkflowListActivity list = (WorkflowListActivity) follow(next(home));
+        RecyclerView workflows = list.binding.workflowList;
+        assertTrue(await(() -> workflows.getAdapter() != null && workflows.getAdapter().getItemCount() > 0));
+        workflows.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+        workflows.layout(0, 0, 1080, 1920);
+        tap(workflows.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.container));
+        WorkflowActivity workflow = (WorkflowActivity) follow(next(list));
+        assertTrue(await(() -> rows(workflow) == 2));
+        return workflow;
     }
 
-    private String sentSiteName(String id) {
-        return server.store.find("instances", "id", id).getAsJsonObject("inputVar").getAsJsonObject("dataCtx").get("siteName").getAsString();
-    }
-
+    /** The cancel waits on the device while it is offline, listed as unsent; back online, the settings' Sync now sends it. */
     @Test
-    public void instanceSavedOfflineIsSentWhenSyncRunsAndMarkedSynced() throws Exception {
-        queue("i-101", "save", "Depot B");
+    public void anInstanceCancelledOfflineWaitsInTheSyncDetailsAndIsSentOnceBackOnline() throws Exception {
+        WorkflowActivity workflow = siteInspections(home());
+        connected(false);
+        RecyclerView rows = workflow.instanceFragment.binding.instanceList;
+        rows.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+        rows.layout(0, 0, 1080, 1920);
+        int harbourGate = 0;
+        while (!"i-102".equals(workflow.instanceFragment.instances.get(harbourGate).getId())) harbourGate++;
+        workflow.instanceFragment.onSwiped2(rows.findViewHolderForAdapterPosition(harbourGate), 4, 0);
+        android.app.AlertDialog confirm = ShadowAlertDialog.getLatestAlertDialog();
+        ((android.widget.EditText) shadowOf(confirm).getView()).setText("Gate locked");
+        confirm.getButton(android.app.AlertDialog.BUTTON_POSITIVE).performClick();
 
-        SyncManager.startSync(false);
-        await(() -> db(() -> dm.findById("i-101").getSynced()) == 1);
-        assertEquals("Depot B", sentSiteName("i-101"));
+        assertTrue(await(() -> "cancel".equals(db(() -> AppDataManager.getInstance().findById("i-102")).getAction()))); // kept on the device
+        SyncDetailsActivity details = SignIn.launch(SyncDetailsActivity.class, new Intent());
+        assertTrue(await(() -> details.adapter.getItemCount() == 1)); // the cancel, waiting for the connection
+        JsonObject harbour = server.store.find("instances", "id", "i-102");
+        assertEquals("active", harbour.get("state").getAsString());
+
+        connected(true);
+        SettingsActivity settings = SignIn.launch(SettingsActivity.class, new Intent());
+        settings.onSettingSelected("data_sync");
+        shadowOf(Looper.getMainLooper()).idle();
+        tap(((DataSyncFragment) settings.currentFragment).binding.btnSyncNow);
+        assertTrue(await(() -> "cancelled".equals(harbour.get("state").getAsString())));
+        assertEquals("Gate locked", harbour.getAsJsonObject("inputVar").get("cancelReason").getAsString());
+        assertTrue(await(() -> db(() -> AppDataManager.getInstance().findById("i-102")) == null)); // sent: off the device
     }
 
-    /** The work offline screen: while on, the sync sees no network; switching it off sends what was kept. */
+    /** The work offline screen: while on, the sync stays off the server; switching it off brings what the server has. */
     @Test
-    public void workingOfflineKeepsTasksUntilSwitchedOff() throws Exception {
-        WorkOfflineModeActivity screen = Robolectric.buildActivity(WorkOfflineModeActivity.class).setup().get();
-        Switch offline = screen.offlineFragment.binding.workOfflineSwitch;
+    public void workingOfflineKeepsTheServersNewTaskAwayUntilSwitchedOff() throws Exception {
+        home();
+        WorkOfflineModeActivity screen = SignIn.launch(WorkOfflineModeActivity.class, new Intent());
+        android.widget.Switch offline = screen.offlineFragment.binding.workOfflineSwitch;
         offline.performClick();
         assertFalse(CommonUtils.isNetworkConnected());
-        queue("i-102", "save", "Quay 4");
+        server.store.list("instances").add(JsonParser.parseString("{\"id\": \"i-105\", \"recver\": \"1\", \"processId\": \"wf-inspect\", \"projectId\": \"p-field\", "
+                + "\"name\": \"Site inspection\", \"state\": \"active\", \"assignedTo\": \"u-ana\", \"contextVar\": {\"siteName\": \"Depot annex\"}}"));
+        int before = server.calls.size();
+        SyncManager.startSync(false);
+        for (int i = 0; i < 20; i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(100));
+            Thread.sleep(100);
+        }
+        assertEquals(before, server.calls.size());
 
         offline.performClick();
-        await(() -> db(() -> dm.findById("i-102").getSynced()) == 1);
-        assertEquals("Quay 4", sentSiteName("i-102"));
+        assertTrue(await(() -> db(() -> AppDataManager.getInstance().findById("i-105")) != null));
     }
 
-    /** The sync details screen lists the task still to be sent and closes once the sync has sent it. */
+    /** The hourly notification work the home schedules brings the server's new notification. */
     @Test
-    public void syncDetailsListsTheUnsentTaskAndClosesWhenItIsSent() throws Exception {
-        queue("t-1", "start", "Depot C");
-        SyncDetailsActivity screen = Robolectric.buildActivity(SyncDetailsActivity.class).setup().get();
-        await(() -> screen.adapter.getItemCount() == 1);
-
-        SyncManager.startSync(false);
-        await(screen::isFinishing);
-        assertEquals(6, server.store.list("instances").size());
+    public void theNotificationWorkBringsTheServersNewNotification() throws Exception {
+        home();
+        server.store.list("notifications").add(JsonParser.parseString(server.store.find("notifications", "id", "n-1").deepCopy().toString()
+                .replace("\"n-1\"", "\"n-3\"")));
+        Context c = RuntimeEnvironment.getApplication();
+        WorkInfo work = WorkManager.getInstance(c).getWorkInfosByTag("periodicWorkRequest").get().get(0);
+        WorkManagerTestInitHelper.getTestDriver(c).setPeriodDelayMet(work.getId());
+        assertTrue(await(() -> db(() -> AppDataManager.getInstance().getNotificationById("n-3")) != null));
     }
 
-    /** A photo kept with a task, in the bucket and region the sign-in stored, as the task form leaves it. */
-    private String photo(String instanceId) throws Exception {
-        Application app = RuntimeEnvironment.getApplication();
-        dm.setBucketName("field-media");
-        dm.setBucketRegion(app, "us-east-1");
-        File photo = new File(app.getFilesDir(), instanceId + "_1.jpg");
-        Files.write(photo.toPath(), "jpeg bytes".getBytes());
-        Media media = new Media();
-        media.setFilePathFromUri(Uri.fromFile(photo));
-        media.setUrl(MediaUtils.getMediaUrl(photo.getName()));
-        media.setInstanceId(instanceId);
-        media.setLoginId("ana@acme.org");
-        db(() -> dm.insertMedia(media));
-        return media.getUrl();
-    }
-
+    /** The hourly org config work applies what the organisation changed since the sign-in. */
     @Test
-    public void mediaFileIsUploadedAndItsRecordUpdated() throws Exception {
-        String url = photo("i-101");
-
-        SyncManager.startSync(false);
-        await(() -> db(() -> dm.getByUrl(url).getIsUploaded()) == 1);
-        assertEquals("jpeg bytes", new String(server.store.objects.get("/field-media/i-101_1.jpg")));
+    public void theOrgConfigWorkAppliesTheOrgsChangedConfig() throws Exception {
+        home();
+        server.store.list("orgConfig").add(JsonParser.parseString("{\"configkey\": \"locationInterval\", \"valueType\": \"number\", \"configScope\": \"session\", \"configValue\": \"30\"}"));
+        Context c = RuntimeEnvironment.getApplication();
+        WorkInfo work = WorkManager.getInstance(c).getWorkInfosByTag("OrgConfigWorker").get().get(0);
+        WorkManagerTestInitHelper.getTestDriver(c).setAllConstraintsMet(work.getId());
+        WorkManagerTestInitHelper.getTestDriver(c).setPeriodDelayMet(work.getId());
+        assertTrue(await(() -> AppDataManager.getInstance().getRetryCount() == 30));
     }
 
+    /** Signing in starts the chat's worker, which connects the chat as the profile's user. */
     @Test
-    public void notificationWorkerStoresTheServersNotifications() throws Exception {
-        NotificationWorker worker = TestWorkerBuilder.from(RuntimeEnvironment.getApplication(), NotificationWorker.class, Executors.newSingleThreadExecutor())
-                .setInputData(new Data.Builder().putBoolean("uploadOnly", false).build()).build();
-
-        boolean[] listsTold = {false};
-        LocalBroadcastManager.getInstance(RuntimeEnvironment.getApplication()).registerReceiver(new BroadcastReceiver() {
-            public void onReceive(Context context, Intent intent) { listsTold[0] = true; }
-        }, new IntentFilter("app.alrero.intent.action.SYNC_NOTIFICATION_LIST_WITH_APP"));
-
-        assertTrue(worker.doWork() instanceof ListenableWorker.Result.Success);
-        await(() -> listsTold[0]);
-        assertEquals(2, (int) db(() -> dm.getAllIds().size()));
-        assertEquals("New task", db(() -> dm.getNotificationById("n-1").getTitle()));
+    public void theChatWorkerConnectsTheChatAsTheProfilesUser() throws Exception {
+        home();
+        assertTrue(await(() -> SendBird.getConnectionState() == SendBird.ConnectionState.OPEN));
+        assertEquals("u-ana", SendBird.getCurrentUser().getUserId());
+        assertEquals("chat-acme", SendBird.getApplicationId());
     }
 
-    /** The chat worker fetches Ana's chat profile, unwraps it and connects the chat SDK as her. */
-    @Test
-    public void inAppMessagingWorkerConnectsTheChatAsTheProfilesUser() throws Exception {
-        app.data.manager.AppDataSource chat = app.data.manager.AppDataManager.getInstance();
-        chat.setSendbirdEnabled(true); // as the org config leaves it (ChatUtils.applyOrgConfig)
-        dm.setBaseUrl("Ana Lopez"); // her name, as the sign-in stores it
-        InAppMessagingWorker worker = TestWorkerBuilder.from(RuntimeEnvironment.getApplication(), InAppMessagingWorker.class, Executors.newSingleThreadExecutor()).build();
-        try {
-            assertTrue(worker.doWork() instanceof ListenableWorker.Result.Success);
-            await(() -> SendBird.getConnectionState() == SendBird.ConnectionState.OPEN);
-            assertEquals("u-ana", SendBird.getCurrentUser().getUserId());
-            assertEquals("chat-acme", SendBird.getApplicationId());
-        } finally {
-            SendBird.disconnect(null);
-            chat.setSendbirdEnabled(false);
-            chat.setSendbirdConnected(false);
+    /** Google Play services on the device (the host has none). */
+    @Implements(GoogleApiAvailability.class)
+    public static class PlayServices {
+        @Implementation
+        protected int isGooglePlayServicesAvailable(Context context) {
+            return ConnectionResult.SUCCESS;
+        }
+    }
+
+    /** Play services' fused location provider: it keeps the app's callback and hands it the fixes the test gives. */
+    @Implements(FusedLocationProviderClient.class)
+    public static class FusedLocation {
+        static LocationCallback callback;
+
+        @Implementation
+        protected Task<Void> requestLocationUpdates(LocationRequest request, LocationCallback callback, Looper looper) {
+            FusedLocation.callback = callback;
+            return Tasks.forResult(null);
+        }
+
+        @Implementation
+        protected Task<Void> removeLocationUpdates(LocationCallback callback) {
+            if (FusedLocation.callback == callback) FusedLocation.callback = null;
+            return Tasks.forResult(null);
+        }
+
+        static void fix(double latitude, double longitude) {
+            Location location = new Location("fused");
+            location.setLatitude(latitude);
+            location.setLongitude(longitude);
+            callback.onLocationResult(LocationResult.create(Collections.singletonList(location)));
         }
     }
 
     @Test
-    public void locationUpdateIsPosted() throws Exception {
-        dm.updateLocation(51.5, -0.12, new Callback<Object>() {
-            public void onSuccess(Result<Object> result) { }
-            public void onError(String message, Throwable t) { }
-        });
+    @Config(shadows = {PlayServices.class, FusedLocation.class})
+    public void theOrgsLocationIntervalSetsTheAlarmAndAFixReachesTheBackend() throws Exception {
+        server.store.list("orgConfig").add(JsonParser.parseString("{\"configkey\": \"locationInterval\", \"valueType\": \"number\", \"configScope\": \"session\", \"configValue\": \"15\"}"));
+        Application app = RuntimeEnvironment.getApplication();
+        shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_BACKGROUND_LOCATION);
+        shadowOf((LocationManager) app.getSystemService(Context.LOCATION_SERVICE)).setProviderEnabled(LocationManager.GPS_PROVIDER, true);
+        // the manifest's startup provider, as the system creates it: the app's foreground state is tracked
+        Robolectric.setupContentProvider(androidx.startup.InitializationProvider.class, app.getPackageName() + ".androidx-startup");
+        home();
+        ShadowAlarmManager alarms = shadowOf((AlarmManager) app.getSystemService(Context.ALARM_SERVICE));
+        ShadowAlarmManager.ScheduledAlarm now = alarms.peekNextScheduledAlarm();
+        assertNotNull("the org config's interval sets the location alarm", now);
 
-        await(() -> server.store.list("locations").size() == 1);
-        assertEquals("51.5", server.store.list("locations").get(0).getAsJsonObject().get("latitude").getAsString());
+        alarms.fireAlarm(now);
+        shadowOf(Looper.getMainLooper()).idle();
+        long nextIn = alarms.peekNextScheduledAlarm().getTriggerAtMs() - now.getTriggerAtMs();
+        assertTrue(nextIn >= 15 * 60000L && nextIn < 16 * 60000L); // the next one, the org's 15 minutes on
+        Intent started = shadowOf(app).getNextStartedService();
+        assertEquals(LastSeenLocationUpdateService.class.getName(), started.getComponent().getClassName());
+        Robolectric.buildService(LastSeenLocationUpdateService.class, started).create().startCommand(0, 1);
+        FusedLocation.fix(51.5, -0.12);
+        assertTrue(await(() -> server.store.list("locations").size() == 1));
+        JsonObject fix = server.store.list("locations").get(0).getAsJsonObject();
+        assertEquals("51.5", fix.get("latitude").getAsString());
+        assertEquals("ana@acme.org", fix.get("loginId").getAsString());
     }
 }

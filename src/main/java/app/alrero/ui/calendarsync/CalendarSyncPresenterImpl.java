@@ -4,6 +4,7 @@ import com.alrero.app.ui.base.BasePresenter;
 
 import app.core.SdkInitializer;
 import app.data.manager2.AppDataManager;
+import app.instance.dao.TaskInstance;
 import app.media.upload.SyncManager;
 import app.util2.CalendarHelper;
 import app.util2.PermissionUtils;
@@ -50,9 +51,20 @@ public class CalendarSyncPresenterImpl<V extends Object> extends BasePresenter<V
         getDataManager().setNotifyOnSave(true);
     }
 
-    /** The next sync writes the stored instances' events into the calendar. */
+    /**
+     * The tasks already on the device go into the calendar now (the sync writes only new or changed
+     * ones), off the main thread as Room asks; the next sync adds the rest.
+     */
     @Override
     public void completeCalendarSetup() {
+        AppDataManager dm = AppDataManager.getInstance();
+        String loginId = dm.getLoginId();
+        String projectId = dm.getCurrentProjectId();
+        dm.getExecutor().execute(() -> {
+            for (TaskInstance task : dm.findTasksForProject(loginId, projectId)) {
+                dm.assignTask(task.getInstanceId(), task.toTaskModel());
+            }
+        });
         SyncManager.startSync(false);
     }
 }

@@ -9,8 +9,8 @@ public class DataSyncPresenterImpl<V extends Object> extends BasePresenter<V> im
 
     @Override
     public boolean hasPendingSync() {
-        // asked from the sync-status receiver on the main thread, where Room refuses queries
-        return java.util.concurrent.CompletableFuture.supplyAsync(getDataManager()::isSyncPending).join();
+        // asked from the sync-status receiver on the main thread, where Room refuses queries: read on the db executor
+        return java.util.concurrent.CompletableFuture.supplyAsync(getDataManager()::isSyncPending, getDataManager().getExecutor()).join();
     }
 
     @Override
