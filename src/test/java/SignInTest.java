@@ -10,6 +10,10 @@ import static app.SignIn.tap;
 import static app.SignIn.texts;
 
 import android.app.Activity;
+import android.app.AlertDialog;
+import android.content.DialogInterface;
+import android.content.ComponentName;
+import android.content.IntentFilter;
 import android.content.Context;
 import android.content.Intent;
 import android.net.ConnectivityManager;
@@ -45,6 +49,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowSystemClock;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
@@ -222,15 +227,128 @@ public class SignInTest {
         assertTrue(await(() -> server.store.user("acme", "dan@acme.org").has("resetRequested")));
     }
 
+    /** The org's security settings, as its administrator sets them: a 4-digit PIN, 3 attempts, a lock after a minute away. */
+    void securitySettings() {
+        for (String[] c : new String[][]{{"appPinLength", "4"}, {"loginFailedAttempts", "3"}, {"appIdleTimeout", "1"}}) {
+            server.store.list("orgConfig").add(JsonParser.parseString("{\"configkey\": \"" + c[0] + "\", \"valueType\": \"number\", \"configScope\": \"security\", \"configValue\": \"" + c[1] + "\"}"));
+        }
+    }
+
+    /** Ana, signed in under those settings, leaves the app for two minutes: back in it, the lock screen asks for her PIN. */
+    ApplicationLockedActivity lockedAfterIdle() throws InterruptedException {
+        securitySettings();
+        SignIn.signIn("ana@acme.org", "Secret#123");
+        await(() -> !SignIn.inFlight());
+        Activity back = SignIn.leaveFor(Duration.ofMinutes(2));
+        return (ApplicationLockedActivity) SignIn.follow(next(back));
+    }
+
+    @Test
+    public void idleAppLocksAndTheRightPinOpensIt() throws Exception {
+        ApplicationLockedActivity locked = lockedAfterIdle();
+        assertTrue(texts(locked).containsAll(Arrays.asList("App locked", "Enter your PIN to unlock the app", "[PIN]")));
+        locked.binding.etPin.setText("0000");
+        assertTrue(texts(locked).contains("Wrong PIN. 2 attempts left."));
+
+        locked.binding.etPin.setText(SignIn.PIN.substring(0, 4)); // the PIN Ana made, 4 digits as her org asks
+        assertTrue(ShadowDialog.getLatestDialog().isShowing()); // the success alert, which closes itself
+        assertTrue(await(locked::isFinishing));
+        assertFalse(AppDataManager.getInstance().isAppLocked());
+        assertEquals(0, AppDataManager.getInstance().getFailedLoginAttempts());
+    }
+
     @Test
     public void wrongPinLimitLogsOut() throws Exception {
-        ApplicationLockedActivity locked = launch(ApplicationLockedActivity.class, new Intent());
-        for (int i = 0; i < locked.presenter.getMaxAttempts(); i++) {
-            locked.binding.etPin.setText("000000".substring(0, locked.pinLength));
-        }
-        assertEquals(locked.presenter.getMaxAttempts(), locked.presenter.getFailedAttemptCount());
-        locked.forceLogout();
+        ApplicationLockedActivity locked = lockedAfterIdle();
+        for (int i = 0; i < 3; i++) locked.binding.etPin.setText("0000");
+        AlertDialog limit = (AlertDialog) ShadowDialog.getLatestDialog();
+        assertTrue(limit.isShowing());
+        tap(limit.getButton(DialogInterface.BUTTON_POSITIVE));
 
-        assertEquals(OrganisationActivity.class.getName(), next(locked).getComponent().getClassName());
+        Intent again = next(locked);
+        assertEquals(OrganisationActivity.class.getName(), again.getComponent().getClassName());
+        assertFalse(AppDataManager.getInstance().isLoggedIn2());
+        assertTrue(server.calls.contains("/user/deleteDeviceInfo")); // the device no longer gets Ana's push messages
+        OrganisationActivity org = launch(OrganisationActivity.class, again);
+        assertEquals("acme", org.binding.orgIdEditText.getText().toString()); // she signs in again in her org
+    }
+
+    @Test
+    public void endedSessionSignsInAgainFromTheOrganisation() throws Exception {
+        PrilaLorTabActivity home = (PrilaLorTabActivity) SignIn.signIn("ana@acme.org", "Secret#123");
+        await(() -> !SignIn.inFlight());
+        server.store.endSessions();
+        RuntimeEnvironment.getApplication().sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION)); // the sync's next call is refused
+        OrganisationActivity org = (OrganisationActivity) SignIn.follow(next(home));
+        await(() -> !SignIn.inFlight());
+        assertEquals("acme", org.binding.orgIdEditText.getText().toString());
+        tap(org.binding.continueButton);
+
+        LoginActivity login = launch(LoginActivity.class, next(org));
+        assertEquals("ana@acme.org", login.binding.emailField.getText().toString());
+        login.binding.passwordField.setText("Secret#123");
+        tap(login.binding.loginButton);
+        assertTrue(await(login::isFinishing)); // back to the screen that asked for it
+        assertTrue(server.store.sessions.containsKey(AppDataManager.getInstance().getUserEmail()));
+    }
+
+    @Test
+    public void logOutFromTheSideMenu() throws Exception {
+        PrilaLorTabActivity home = (PrilaLorTabActivity) SignIn.signIn("ana@acme.org", "Secret#123");
+        await(() -> !SignIn.inFlight());
+        ConnectivityManager connectivity = (ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE);
+        android.net.NetworkInfo online = connectivity.getActiveNetworkInfo();
+        shadowOf(connectivity).setActiveNetworkInfo(null);
+        tap(home.binding.getRoot());
+        home.binding.navigationView.getMenu().performIdentifierAction(R.id.item_logout, 0);
+        assertTrue(await(() -> ShadowDialog.getLatestDialog() instanceof AlertDialog && ShadowDialog.getLatestDialog().isShowing())); // offline it asks too
+        ShadowDialog.getLatestDialog().cancel();
+        shadowOf(connectivity).setActiveNetworkInfo(online);
+
+        tap(home.binding.getRoot());
+        home.binding.navigationView.getMenu().performIdentifierAction(R.id.item_logout, 0);
+        assertTrue(await(() -> ShadowDialog.getLatestDialog().isShowing()));
+        tap(((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE));
+        Intent out = next(home);
+        assertEquals(OrganisationActivity.class.getName(), out.getComponent().getClassName());
+        assertFalse(AppDataManager.getInstance().isLoggedIn2());
+        assertTrue(server.calls.contains("/user/deleteDeviceInfo"));
+        assertTrue(texts(SignIn.follow(out)).containsAll(Arrays.asList("acme", "Continue")));
+    }
+
+    @Test
+    public void oauthOrganisationHandsOffToItsIdentityProvider() throws Exception {
+        server.store.list("orgs").add(JsonParser.parseString("{\"orgId\": \"initech\", \"envName\": \"local\", \"authType\": \"oauth\", "
+                + "\"clientId\": \"initech-mobile\", \"provider\": \"initech.auth0.example\"}"));
+        ComponentName browser = new ComponentName("com.android.chrome", "com.google.android.apps.chrome.Main"); // the device's browser
+        IntentFilter web = new IntentFilter(Intent.ACTION_VIEW);
+        web.addCategory(Intent.CATEGORY_DEFAULT);
+        web.addCategory(Intent.CATEGORY_BROWSABLE);
+        web.addDataScheme("http");
+        web.addDataScheme("https");
+        shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).addActivityIfNotPresent(browser);
+        shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).addIntentFilterForActivity(browser, web);
+        OrganisationActivity org = launch(OrganisationActivity.class, new Intent());
+        org.binding.orgIdEditText.setText("initech");
+        tap(org.binding.continueButton);
+
+        Intent handOff = next(org);
+        assertEquals("com.auth0.android.provider.AuthenticationActivity", handOff.getComponent().getClassName());
+        Uri page = (Uri) handOff.getParcelableExtra("com.auth0.android.EXTRA_AUTHORIZE_URI");
+        assertEquals("initech.auth0.example", page.getHost());
+        assertEquals("initech-mobile", page.getQueryParameter("client_id"));
+        assertEquals("https://initech.auth0.example/userinfo", page.getQueryParameter("audience"));
+    }
+
+    @Test
+    public void samlLinkOpensTheIdentityProvidersPage() throws Exception {
+        server.store.list("orgs").add(JsonParser.parseString("{\"orgId\": \"umbrella\", \"envName\": \"local\", \"authType\": \"saml\", \"saml\": "
+                + "{\"identityProviderUrl\": \"https://idp.umbrella.example/saml2/sso\", \"identityProviderLogoutUrl\": \"https://idp.umbrella.example/saml2/slo\"}}"));
+        Intent link = new Intent(Intent.ACTION_VIEW, Uri.parse("alrero://unlock?org=umbrella&url=" + Uri.encode(server.url()) + "&authType=1"))
+                .putExtra("isUserUnlock", true);
+        OrganisationActivity org = launch(OrganisationActivity.class, link);
+
+        assertTrue(await(() -> org.binding.webViewLayout.getVisibility() == View.VISIBLE));
+        assertEquals("https://idp.umbrella.example/saml2/sso", shadowOf(org.binding.samlWebView).getLastLoadedUrl());
     }
 }

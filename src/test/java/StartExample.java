@@ -12,7 +12,6 @@ import app.SignIn;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
@@ -56,7 +55,7 @@ public class StartExample {
 
     static Activity start(Intent intent) throws ClassNotFoundException {
         Class<? extends Activity> type = Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
-        return Robolectric.buildActivity(type, intent).setup().get();
+        return SignIn.launch(type, intent); // closed with the backend, so that no screen of it hears the next test's broadcasts
     }
 
     /** Waits up to 10 s (work the start hands to background threads) for the activity to start another. */

@@ -95,6 +95,9 @@ public final class SignIn {
                 }
             }
             SdkComponent.reLoginRequested = false;
+            // a new process: no screen of the app started (screens other tests built and left count too)
+            com.alrero.app.ui.base.BaseActivity.startedScreens = 0;
+            com.alrero.app.ui.base.BaseActivity.backgroundSince = 0;
             // a fresh install for the next test: the app's database (a static of the app) is emptied
             Thread wipe = new Thread(() -> AppDatabase.getInstance(RuntimeEnvironment.getApplication()).clearAllTables());
             wipe.start();
@@ -148,6 +151,15 @@ public final class SignIn {
         ActivityController<T> c = Robolectric.buildActivity(type, intent).setup();
         opened.add(c);
         return c.get();
+    }
+
+    /** The user leaves the app (the home button) for a while, then comes back to the screen that was in front. */
+    public static Activity leaveFor(Duration away) {
+        ActivityController<?> front = null;
+        for (ActivityController<?> c : opened) if (!stopped.contains(c) && !c.get().isFinishing()) front = c;
+        front.pause().stop();
+        ShadowSystemClock.advanceBy(away);
+        return front.restart().resume().get();
     }
 
     /** Starts the activity an intent names. */

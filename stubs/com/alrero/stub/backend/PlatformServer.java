@@ -109,6 +109,8 @@ public final class PlatformServer {
     private JsonObject dispatch(String path, Headers h, JsonObject body) throws Fail {
         calls.add(path.equals("/query/read") && body.has("data") ? path + " " + body.getAsJsonArray("data").get(0).getAsJsonObject().get("queryId") : path);
         if (path.endsWith("getorgdetails")) return orgDetails(body);
+        JsonElement q0 = path.equals("/query/read") && body.has("data") ? body.getAsJsonArray("data").get(0) : null;
+        if (q0 != null && "fetch_saml_server_info".equals(str(q0.getAsJsonObject(), "queryId"))) return samlServer(h); // asked before any sign-in
         PlatformStore.Session s = OPEN.contains(path) ? null : session(h);
         JsonObject out = new JsonObject();
         JsonArray data = body.has("data") && body.get("data").isJsonArray() ? body.getAsJsonArray("data") : new JsonArray();
@@ -118,6 +120,7 @@ public final class PlatformServer {
                 JsonObject org = org(h.getFirst("orgId"));
                 JsonObject auth = new JsonObject();
                 auth.addProperty("authType", org.has("authType") ? org.get("authType").getAsString() : "password"); // an org's sign-in is a password unless it names another
+                for (String k : new String[]{"clientId", "provider", "redirectUri"}) if (org.has(k)) auth.add(k, org.get(k)); // an OAuth org's identity provider
                 out.add("data", one(auth));
                 return out;
             }
@@ -337,6 +340,15 @@ public final class PlatformServer {
         out.add("orgId", org.get("orgId"));
         out.add("envName", org.get("envName"));
         out.addProperty("envUrl", url());
+        return out;
+    }
+
+    /** The SAML settings of the org the app names: its identity provider's sign-in and sign-out pages. */
+    private JsonObject samlServer(Headers h) throws Fail {
+        JsonObject org = org(h.getFirst("orgId"));
+        if (!org.has("saml")) throw new Fail(404, "AUTH4004", "No single sign-on", org.get("orgId").getAsString() + " has no SAML identity provider.");
+        JsonObject out = new JsonObject();
+        out.add("data", one(org.getAsJsonObject("saml")));
         return out;
     }
 

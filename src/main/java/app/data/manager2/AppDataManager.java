@@ -1388,7 +1388,13 @@ public class AppDataManager extends BaseAppDataMgr implements PreferencesHelper 
 
     @Override
     public void fetchSamlServer(ApiModule.CustomCallback<SamlServerResponse> callback) {
-        unsupported(callback);
+        // the org's SAML settings (its identity provider): a named query of no inputs
+        QueryDataModel query = new QueryDataModel();
+        query.setQueryId("fetch_saml_server_info");
+        query.setInputs(new com.alrero.isac_platform_sdk.data.network.request_models.query.input.saml_server_info.SamlServerInfoInputModel());
+        QueryRequest request = new QueryRequest();
+        request.setData(new ArrayList<>(Collections.singletonList(query)));
+        fetchSamlServerInfo(request, callback);
     }
 
     @Override
@@ -2108,23 +2114,25 @@ public class AppDataManager extends BaseAppDataMgr implements PreferencesHelper 
 
     @Override
     public int getAuthType() {
-        return num("auth_type");
+        return prefs.getTimeoutSeconds(); // PREF_KEY_AUTH_TYPE, as fetchAuthType2 stores it (setSyncInterval)
     }
 
     @Override
     public String getOAuthClientId() {
-        return str("oauth_client_id");
+        return prefs.getAuthClientId(); // PREF_KEY_AUTHO_CLIENT_ID (setSessionToken)
     }
 
     @Override
     public String getOAuthDomain() {
-        return str("oauth_domain");
+        return prefs.getPhoneNumber(); // PREF_KEY_AUTHO_URL (setAddressLine), as https://<domain>/
     }
 
     @Override
     public void setOrgId(String orgId) {
-        // getOrgId reads the key setThemeName writes.
+        // getOrgId reads the key setThemeName writes; the calls that follow go to this org (its
+        // base URL is read under getDisplayName, the key setOrganization writes).
         setThemeName(orgId);
+        setOrganization(orgId);
     }
 
     @Override
@@ -2145,17 +2153,19 @@ public class AppDataManager extends BaseAppDataMgr implements PreferencesHelper 
 
     @Override
     public void setAccessToken(String token) {
-        putStr("access_token", token);
+        prefs.setAuthToken(token); // PREF_KEY_PROCESS_ID, which getAccessToken (getAuthToken) reads
     }
 
     @Override
     public void setRefreshKey(String key) {
-        putStr("refresh_key", key);
+        prefs.setCarrierName(key); // PREF_KEY_REFRESH_TOKEN_KEY, which the token refresh (getDeviceName) reads
     }
 
     @Override
     public void postSAMLTokenAuth(String token, ApiModule.CustomCallback<ThirdPartyAuthResponse> callback) {
-        unsupported(callback);
+        // the identity provider's SAMLResponse goes to /auth/samlResponse
+        loginViaSamlAuth(new com.alrero.isac_platform_sdk.data.network.request_models.login_via_saml_auth.LoginViaSamlAuthRequest(new ArrayList<>(Collections.singletonList(
+                new com.alrero.isac_platform_sdk.data.network.request_models.login_via_saml_auth.LoginViaSamlAuthDataModel(token)))), callback);
     }
 
     @Override
@@ -2327,7 +2337,7 @@ public class AppDataManager extends BaseAppDataMgr implements PreferencesHelper 
 
     @Override
     public String getRememberedAccount() {
-        return getDisplayName();
+        return getLoginId(); // the user who signed in last (getDisplayName is the org)
     }
 
     @Override
@@ -2487,12 +2497,12 @@ public class AppDataManager extends BaseAppDataMgr implements PreferencesHelper 
 
     @Override
     public void setAppIdleTimeout(int minutes) {
-        putNum("app_idle_timeout", minutes);
+        prefs.setApiTimeout(minutes); // PREF_KEY_APP_IDLE_TIMEOUT, which getNetworkType reads
     }
 
     @Override
     public void setAppPinLength(int length) {
-        putNum("app_pin_length", length);
+        prefs.setBatchSize(length); // PREF_KEY_APP_PIN_LENGTH, which getAppPinLength reads
     }
 
     @Override
@@ -2522,7 +2532,7 @@ public class AppDataManager extends BaseAppDataMgr implements PreferencesHelper 
 
     @Override
     public void setLoginFailedAttempts(int attempts) {
-        putNum("login_failed_attempts", attempts);
+        prefs.setPageSize(attempts); // PREF_KEY_LOGIN_FAILED_ATTEMPTS_ALLOWED, which getPageSize reads
     }
 
     @Override

@@ -47,6 +47,7 @@ public class CustomAlertDialog extends AlertDialog {
                 if (extras != null) for (String name : extras.keySet()) data.put(name, extras.get(name));
                 if (reason != null) data.put("CANCELLATION_REASON", reason.getText().toString());
                 if (choice != null) data.put("TASK_CANCELLATION_SELECTED_REASON_POSITION", choice.getSelectedItemPosition());
+                if (key.equals("ATTEMPT_LIMIT_REACHED") || key.equals("LOGOUT")) data.put(key.equals("LOGOUT") ? "IS_YES_CLICKED_IN_LOGOUT_DIALOG" : "KEY_ATTEMPT_LIMIT_REACHED", true); // the answer its caller reads
                 content.sendData(data);
             }
             dismiss();

@@ -151,7 +151,7 @@ public class OrganisationActivity extends BaseActivity
             presenter.setUserName("SuperUser");
         }
 
-        orgId = presenter.getLoginId();
+        orgId = dataManager.getDisplayName(); // the org the last session was opened in (a re-login starts from it)
         initOrgTextWatcher();
         binding.orgIdEditText.addTextChangedListener(orgTextWatcher);
         initOrgFocusListener();
@@ -395,7 +395,7 @@ public class OrganisationActivity extends BaseActivity
     public final void continueWithOrgId() {
         if (canContinueWithOrgId()) {
             KeyboardPaddingHelper.hideKeyboard(this);
-            if (reLoginUser && !TextUtils.isEmpty(presenter.getLoginId()) && !presenter.getLoginId().equalsIgnoreCase(orgId)) {
+            if (reLoginUser && !TextUtils.isEmpty(dataManager.getDisplayName()) && !dataManager.getDisplayName().equalsIgnoreCase(orgId)) {
                 AlertDialogManager.getInstance().showAlert(this, "CHANGE_USER_ON_REFRESH_TOKEN", new Bundle(),
                         this::onChangeUserConfirmed, 0);
             } else {
@@ -412,7 +412,7 @@ public class OrganisationActivity extends BaseActivity
                     Timber.d("%s Lambda url:%s", "OrganisationActivity", ApiEndPoints.LAMBDA_URL);
                     presenter.fetchOrgDetail(binding.orgIdEditText.getText().toString());
                 } else {
-                    presenter.authorizeOAuth(presenter.getAccessToken(), presenter.getLoginId());
+                    presenter.authorizeOAuth(presenter.getAccessToken(), orgId);
                 }
             }
         }

@@ -580,16 +580,23 @@ public abstract class TasksTabActivity extends BaseActivity implements TasksTabV
 
     public void logout() {
         // Logging out offline with unsaved data shows a separate dialog. Any other case, including
-        // online with unsaved data, gets the normal logout dialog.
-        if (!CommonUtils.isNetworkConnected() && presenter.getUnsavedCount() != 0) {
-            AlertDialogManager.getInstance().showAlert(this,
-                    "UNSAVED_DATA_AT_LOGOUT",
-                    null, this::onOfflineLogoutDialogResult, 0);
-        } else {
-            AlertDialogManager.getInstance().showAlert(this,
-                    "LOGOUT",
-                    null, this::onLogoutDialogResult, 0);
-        }
+        // online with unsaved data, gets the normal logout dialog. The count is a Room query: it is
+        // read on the db executor and the dialog shown back on the main thread.
+        boolean offline = !CommonUtils.isNetworkConnected();
+        app.data.manager2.AppDataManager.getDbExecutor(app.data.manager2.AppDataManager.getInstance()).execute(() -> {
+            boolean unsaved = offline && presenter.getUnsavedCount() != 0;
+            runOnUiThread(() -> {
+                if (unsaved) {
+                    AlertDialogManager.getInstance().showAlert(this,
+                            "UNSAVED_DATA_AT_LOGOUT",
+                            null, this::onOfflineLogoutDialogResult, 0);
+                } else {
+                    AlertDialogManager.getInstance().showAlert(this,
+                            "LOGOUT",
+                            null, this::onLogoutDialogResult, 0);
+                }
+            });
+        });
     }
 
     public void performLogout() {

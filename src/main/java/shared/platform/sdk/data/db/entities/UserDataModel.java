@@ -51,10 +51,6 @@ public class UserDataModel {
         this.loginType = loginType;
     }
 
-    public String getLoginTime() {
-        return loginTime;
-    }
-
     public void setLoginTime(String loginTime) {
         this.loginTime = loginTime;
     }

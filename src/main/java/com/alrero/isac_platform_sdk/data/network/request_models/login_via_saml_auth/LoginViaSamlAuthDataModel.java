@@ -9,4 +9,8 @@ public class LoginViaSamlAuthDataModel {
 
     @SerializedName("samlResponse")
     private String samlResponse;
+
+    public LoginViaSamlAuthDataModel(String samlResponse) {
+        this.samlResponse = samlResponse;
+    }
 }
