@@ -59,6 +59,7 @@ public final class SignIn {
         System.setProperty("platform.s3Endpoint", server.url());
         System.setProperty("platform.speedTestUrl", server.url() + "speed/test.svg"); // the connection check downloads it
         server.store.objects.put("/speed/test.svg", new byte[2048]);
+        app.util2.TransferHelper.clearTransferUtility(); // the S3 client the app keeps names the backend it was made for
         Context c = RuntimeEnvironment.getApplication();
         WorkManagerTestInitHelper.initializeTestWorkManager(c); // the host's WorkManager (the merged manifest's initializer)
         // the system's sticky connectivity broadcast, which a screen's receiver hears as it registers
