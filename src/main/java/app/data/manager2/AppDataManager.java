@@ -241,13 +241,12 @@ public class AppDataManager extends BaseAppDataMgr implements PreferencesHelper 
         return defaultStrings;
     }
 
+    /** Adds the texts read (the stored ones, or those the backend sent since its last answer) to those held. */
     public void setDefaultStrings(Map<String, String> strings) {
-        defaultStrings.clear();
         defaultStrings.putAll(strings);
     }
 
     public void setLocaleStrings(Map<String, String> strings) {
-        localeStrings.clear();
         localeStrings.putAll(strings);
     }
 
@@ -301,7 +300,7 @@ public class AppDataManager extends BaseAppDataMgr implements PreferencesHelper 
     }
 
     public int getTertiaryColor() {
-        return getIntPref("tertiary_color");
+        return super.getTertiaryColor();
     }
 
     public String getDatadogClientToken() {

@@ -11,9 +11,11 @@ import java.util.HashMap;
 import java.util.Map;
 
 import app.callback.DataSender;
+import app.util.CommonUiUtils;
 
 /**
- * The dialog AlertDialogManager queues: shows the alert's key as its message; OK hands the extras to the
+ * The dialog AlertDialogManager queues: shows the alert's title and message, the texts the caller gave
+ * (ERROR_TITLE, ERROR_MESSAGE, success_msg) or else the string resources KEY_TITLE and KEY; OK hands the extras to the
  * content receiver, if any, and closes. A cancellation alert also asks for the reason (CANCELLATION_REASON) and
  * may be declined (IS_DIALOG_CANCELLED).
  */
@@ -21,7 +23,10 @@ public class CustomAlertDialog extends AlertDialog {
 
     public CustomAlertDialog(Activity activity, String key, Bundle extras, DataSender content) {
         super(activity);
-        setMessage(key);
+        String title = extras == null ? null : extras.getString("ERROR_TITLE");
+        String message = extras == null ? null : extras.getString("ERROR_MESSAGE", extras.getString("success_msg"));
+        setTitle(title != null ? title : text(key + "_TITLE"));
+        setMessage(message != null ? message : text(key));
         EditText reason = key.contains("CANCELLATION") ? new EditText(activity) : null;
         // A list of reasons (SUB_TASK_CANCELLATION_REASON) is offered in a spinner, its first entry the "select" prompt.
         java.util.List<?> reasons = extras == null ? null : (java.util.List<?>) extras.getSerializable("BUNDLE_KEY_REASONS_LIST_TO_CANCEL_SUB_TASK");
@@ -51,5 +56,11 @@ public class CustomAlertDialog extends AlertDialog {
             }
             dismiss();
         });
+    }
+
+    /** The string resource of that id, or null when there is none (an alert of options has no message). */
+    private static String text(String id) {
+        String text = CommonUiUtils.getLocalizedString(id);
+        return id.equals(text) ? null : text;
     }
 }
