@@ -8,54 +8,71 @@ import android.graphics.drawable.ColorDrawable;
 import androidx.core.content.ContextCompat;
 
 import com.alrero.app.R;
+import com.alrero.app.ui.activities.mobile_task_tab.PrilaLorTabActivity;
 import com.alrero.app.ui.activities.work_offline_mode.WorkOfflineModeActivity;
 import com.alrero.app.ui.base.BaseActivity;
-import com.alrero.isac_platform_sdk.data.models.app_branding.BrandingModel;
+import com.google.gson.JsonObject;
 
 import org.junit.After;
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-import app.core.platform.data.PreferenceProvider;
+import app.SignIn;
 import app.data.model.branding.BrandingConfig;
-import app.project.list.ProjectListPresenterImpl;
 
-/** A chosen project's branding (issue 8) is stored and comes back on the screens, each colour in its place. */
+/**
+ * A project's branding (issue 8), as the backend gives it with the project: signing in with that
+ * project stores it, and the screens show each colour in its place.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class BrandingTest {
 
+    @Before
+    public void startBackend() throws Exception {
+        SignIn.startBackend();
+    }
+
     @After
-    public void clearBrand() {
-        PreferenceProvider.getPreferences().clearAll();
+    public void stopBackend() throws Exception {
+        SignIn.stopBackend();
         BaseActivity.appBrand = null;
         BrandingConfig.appBrandingData = null;
     }
 
-    static BrandingModel brand(String primary, String toolbar) {
-        BrandingModel brand = new BrandingModel();
-        brand.setPrimaryColor(primary);
-        brand.setToolbarColor(toolbar);
-        brand.setToolbarTitleColor("#030303");
-        brand.setPrimaryButtonColor("#040404");
-        brand.setPrimaryButtonTextColor("#050505");
-        brand.setSecondaryButtonColor("#060606");
-        brand.setSecondaryButtonTextColor("#070707");
-        brand.setLogoUrl("https://cdn.test/logo.png");
-        return brand;
+    /** The branding the backend gives Ana's project (Field inspections). */
+    static void brand(String primary, String toolbar) {
+        JsonObject brand = new JsonObject();
+        brand.addProperty("primaryColor", primary);
+        brand.addProperty("topHeaderColor", toolbar);
+        brand.addProperty("topHeaderTextColor", "#030303");
+        brand.addProperty("primaryButtonColor", "#040404");
+        brand.addProperty("primaryButtonTextColor", "#050505");
+        brand.addProperty("secondaryButtonColor", "#060606");
+        brand.addProperty("secondaryButtonTextColor", "#070707");
+        brand.addProperty("logo", SignIn.server.url() + "logo.png");
+        SignIn.server.store.find("projects", "id", "p-field").getAsJsonObject("deviceParams").add("branding", brand);
+    }
+
+    /** Signs Ana in and opens the work offline screen from the home's menu. */
+    static WorkOfflineModeActivity workOffline() throws InterruptedException {
+        PrilaLorTabActivity home = (PrilaLorTabActivity) SignIn.signIn("ana@acme.org", "Secret#123");
+        SignIn.tap(home.binding.getRoot());
+        home.binding.navigationView.getMenu().performIdentifierAction(R.id.item_work_offline, 0);
+        return (WorkOfflineModeActivity) SignIn.follow(SignIn.next(home));
     }
 
     @Test
-    public void chosenProjectsBrandShowsEachColourInItsPlace() {
-        // As ProjectListFragment does once the chosen project's data is downloaded.
-        new ProjectListPresenterImpl<>(app.data.manager2.AppDataManager.getInstance()).setBranding(brand("#010101", "#020202"));
+    public void chosenProjectsBrandShowsEachColourInItsPlace() throws Exception {
+        brand("#010101", "#020202");
 
-        WorkOfflineModeActivity screen = Robolectric.buildActivity(WorkOfflineModeActivity.class).setup().get();
+        WorkOfflineModeActivity screen = workOffline();
 
         assertEquals(0xFF020202, ((ColorDrawable) screen.binding.toolbar.toolbar.getBackground()).getColor());
         assertEquals(0xFF030303, screen.binding.toolbar.toolbarTitle.getCurrentTextColor());
+        assertEquals("Offline mode", screen.binding.toolbar.toolbarTitle.getText().toString());
         BrandingConfig shown = screen.getAppBrand();
         assertEquals(false, shown.isDefaultAppBrand());
         assertEquals(0xFF010101, shown.getPrimaryColor());
@@ -63,18 +80,21 @@ public class BrandingTest {
         assertEquals(0xFF050505, shown.getPrimaryButtonTextColor());
         assertEquals(0xFF060606, shown.getSecondaryButtonColor());
         assertEquals(0xFF070707, shown.getSecondaryButtonTextColor());
-        assertEquals("https://cdn.test/logo.png", shown.getLogoUrl());
+        assertEquals(SignIn.server.url() + "logo.png", shown.getLogoUrl());
     }
 
     @Test
-    public void malformedOrEmptyColourFallsBackToTheAppsOwn() {
+    public void malformedOrEmptyColourFallsBackToTheAppsOwn() throws Exception {
         assertNull(AppDataManager.getInstance().getAppBrand()); // nothing stored yet: the screens take the defaults
-        // As MetaDataSyncManager does for the current project after a sync.
-        AppDataManager.getInstance().applyBranding(brand("#12345", ""));
+        brand("#12345", "");
 
-        BrandingConfig stored = AppDataManager.getInstance().getAppBrand();
-        assertEquals(ContextCompat.getColor(RuntimeEnvironment.getApplication(), R.color.primary_color), stored.getPrimaryColor());
-        assertEquals(ContextCompat.getColor(RuntimeEnvironment.getApplication(), R.color.toolbar_color), stored.getToolbarColor());
-        assertEquals(0xFF030303, stored.getToolbarTitleColor());
+        WorkOfflineModeActivity screen = workOffline();
+
+        int toolbarColor = ContextCompat.getColor(RuntimeEnvironment.getApplication(), R.color.toolbar_color);
+        assertEquals(toolbarColor, ((ColorDrawable) screen.binding.toolbar.toolbar.getBackground()).getColor());
+        assertEquals(0xFF030303, screen.binding.toolbar.toolbarTitle.getCurrentTextColor());
+        BrandingConfig shown = screen.getAppBrand();
+        assertEquals(ContextCompat.getColor(RuntimeEnvironment.getApplication(), R.color.primary_color), shown.getPrimaryColor());
+        assertEquals(toolbarColor, shown.getToolbarColor());
     }
 }
