@@ -232,6 +232,7 @@ public class NotifSettingsTest {
         b.newPasswordEdit.setText("short");
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(View.VISIBLE, b.requirementsStatus.getVisibility());
+        assertEquals("Password does not meet the requirements", b.requirementsStatus.getText().toString());
         assertFalse(b.doneButton.isEnabled());
 
         b.newPasswordEdit.setText("Better#456");

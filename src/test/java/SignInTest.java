@@ -120,6 +120,7 @@ public class SignInTest {
         home.binding.navigationView.getMenu().performIdentifierAction(R.id.item_switch_project, 0);
         ProjectListActivity list = (ProjectListActivity) SignIn.follow(next(home));
         assertTrue(await(() -> texts(list).containsAll(Arrays.asList("Field inspections", "Office moves"))));
+        assertTrue(texts(list).containsAll(Arrays.asList("Switch project", "Select project", "Current", "Switch")));
         RecyclerView rows = list.projectListFragment.binding.rvProjectList;
         for (int i = 0; i < rows.getChildCount(); i++) {
             if (texts(rows.getChildAt(i)).contains("Office moves")) tap(rows.getChildAt(i).findViewById(R.id.radio_button));
@@ -220,6 +221,7 @@ public class SignInTest {
         tap(reset.binding.btnSubmit);
 
         assertTrue(await(() -> server.store.user("acme", "dan@acme.org").has("resetRequested")));
+        assertTrue(await(() -> texts(reset).containsAll(Arrays.asList("Instructions sent", "Back to login"))));
     }
 
     @Test
@@ -229,6 +231,9 @@ public class SignInTest {
             locked.binding.etPin.setText("000000".substring(0, locked.pinLength));
         }
         assertEquals(locked.presenter.getMaxAttempts(), locked.presenter.getFailedAttemptCount());
+        android.app.AlertDialog limit = org.robolectric.shadows.ShadowAlertDialog.getLatestAlertDialog();
+        assertEquals("Too many attempts", shadowOf(limit).getTitle().toString());
+        assertEquals("You entered a wrong PIN too many times. Please log in again.", shadowOf(limit).getMessage().toString());
         locked.forceLogout();
 
         assertEquals(OrganisationActivity.class.getName(), next(locked).getComponent().getClassName());

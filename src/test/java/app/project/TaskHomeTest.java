@@ -122,6 +122,7 @@ public class TaskHomeTest {
     public void withoutTasksTheHomeSaysSo() throws Exception {
         TaskListFragment list = home().taskListFragment;
         await(() -> list.binding.noTaskLayout.getVisibility() == View.VISIBLE);
+        assertEquals("No tasks available", list.binding.noTaskText.getText().toString());
     }
 
     @Test
@@ -151,6 +152,8 @@ public class TaskHomeTest {
         rows.layout(0, 0, 1080, 1920);
         list.swipeCallback.onSwiped(rows.findViewHolderForAdapterPosition(1), androidx.recyclerview.widget.ItemTouchHelper.LEFT);
         android.app.AlertDialog confirm = org.robolectric.shadows.ShadowAlertDialog.getLatestAlertDialog();
+        assertEquals("Cancel task", shadowOf(confirm).getTitle().toString());
+        assertEquals("Enter the reason for cancelling this task.", shadowOf(confirm).getMessage().toString());
         ((android.widget.EditText) shadowOf(confirm).getView()).setText("Site closed");
         confirm.getButton(android.app.AlertDialog.BUTTON_POSITIVE).performClick();
         com.google.gson.JsonObject cancelled = server.store.find("instances", "id", "i-101");
