@@ -133,6 +133,10 @@ public class SyncTest {
         saved.setSynced(0);
         saved.setPicked(0);
         saved.setInputVar("{\"instanceId\":\"" + id + "\",\"requestId\":\"r-" + id + "\",\"siteName\":\"" + siteName + "\"}");
+        // as a downloaded task carries them: its card's texts and its planned times (the sync details list shows them)
+        saved.setInstanceListData("{\"mainTitle\":\"Site inspection\",\"subTitle\":\"" + siteName + "\"}");
+        saved.setPlannedStartTime("2026-03-02 09:00:00");
+        saved.setPlannedEndTime("2026-03-02 11:00:00");
         // saved five minutes ago: past the three-minute save throttle
         saved.setUpdatedAt(DateTimeUtils.formatUtcDate(new Date(System.currentTimeMillis() - 300000L), "yyyy-MM-dd HH:mm:ss.SSS"));
         db(() -> { dm.insertInstances(saved); return null; });
