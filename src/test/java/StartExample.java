@@ -56,7 +56,7 @@ public class StartExample {
 
     static Activity start(Intent intent) throws ClassNotFoundException {
         Class<? extends Activity> type = Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
-        return Robolectric.buildActivity(type, intent).setup().get();
+        return SignIn.launch(type, intent); // closed with the backend, so that it hears nothing of the next test
     }
 
     /** Waits up to 10 s (work the start hands to background threads) for the activity to start another. */

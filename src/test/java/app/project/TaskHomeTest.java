@@ -89,6 +89,7 @@ public class TaskHomeTest {
             onDb(() -> { dm.deleteAllInstances(); dm.deleteAllProcesses(); dm.deleteAllProjects(); });
             dm.clearPreferences();
             dm.clearCache();
+            app.util2.CommonUtils.lastClickTime = 0; // the next test's clock starts again: a later tap is not taken for a double tap
         };
     }
 
