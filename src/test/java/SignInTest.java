@@ -125,6 +125,7 @@ public class SignInTest {
         home.binding.navigationView.getMenu().performIdentifierAction(R.id.item_switch_project, 0);
         ProjectListActivity list = (ProjectListActivity) SignIn.follow(next(home));
         assertTrue(await(() -> texts(list).containsAll(Arrays.asList("Field inspections", "Office moves"))));
+        assertTrue(texts(list).containsAll(Arrays.asList("Switch project", "Select project", "Current", "Switch")));
         RecyclerView rows = list.projectListFragment.binding.rvProjectList;
         for (int i = 0; i < rows.getChildCount(); i++) {
             if (texts(rows.getChildAt(i)).contains("Office moves")) tap(rows.getChildAt(i).findViewById(R.id.radio_button));
@@ -225,6 +226,7 @@ public class SignInTest {
         tap(reset.binding.btnSubmit);
 
         assertTrue(await(() -> server.store.user("acme", "dan@acme.org").has("resetRequested")));
+        assertTrue(await(() -> texts(reset).containsAll(Arrays.asList("Instructions sent", "Back to login"))));
     }
 
     /** The org's security settings, as its administrator sets them: a 4-digit PIN, 3 attempts, a lock after a minute away. */
@@ -263,6 +265,8 @@ public class SignInTest {
         for (int i = 0; i < 3; i++) locked.binding.etPin.setText("0000");
         AlertDialog limit = (AlertDialog) ShadowDialog.getLatestDialog();
         assertTrue(limit.isShowing());
+        assertEquals("Too many attempts", shadowOf(limit).getTitle().toString());
+        assertEquals("You entered a wrong PIN too many times. Please log in again.", shadowOf(limit).getMessage().toString());
         tap(limit.getButton(DialogInterface.BUTTON_POSITIVE));
 
         Intent again = next(locked);

@@ -87,6 +87,7 @@ public class TaskHomeTest {
         TaskListFragment list = home().taskListFragment;
         assertTrue(await(() -> list.binding.noTaskLayout.getVisibility() == View.VISIBLE));
         assertEquals(0, tasks(list));
+        assertEquals("No tasks available", list.binding.noTaskText.getText().toString());
     }
 
     @Test
@@ -113,6 +114,8 @@ public class TaskHomeTest {
         RecyclerView rows = list.binding.taskRecyclerView;
         list.swipeCallback.onSwiped(rows.getChildViewHolder(WorkflowListTest.row(rows, "North depot")), ItemTouchHelper.LEFT);
         android.app.AlertDialog confirm = ShadowAlertDialog.getLatestAlertDialog();
+        assertEquals("Cancel task", shadowOf(confirm).getTitle().toString());
+        assertEquals("Enter the reason for cancelling this task.", shadowOf(confirm).getMessage().toString());
         ((android.widget.EditText) shadowOf(confirm).getView()).setText("Site closed");
         confirm.getButton(android.app.AlertDialog.BUTTON_POSITIVE).performClick();
         JsonObject cancelled = SignIn.server.store.find("instances", "id", "i-101");
