@@ -78,13 +78,13 @@ public final class SignIn {
         try {
             await(() -> (quiet[0] = inFlight() ? 0 : quiet[0] + 1) >= 5);
         } finally {
+            AlertDialogManager.getInstance().dismissAll(); // before their screens go
             while (!opened.isEmpty()) {
                 ActivityController<?> c = opened.remove(opened.size() - 1);
                 if (c.get().isDestroyed()) continue;
                 if (!stopped.remove(c)) c.pause().stop();
                 c.destroy();
             }
-            AlertDialogManager.getInstance().dismissAll();
             com.sendbird.android.SendBird.disconnect(null); // the chat the sign-in connected
             SyncManager.getInstance().stopSync(); // the sync loops the sign-in started end with the test
             for (Thread t : Thread.getAllStackTraces().keySet()) {
@@ -150,8 +150,25 @@ public final class SignIn {
         return c.get();
     }
 
-    /** Starts the activity an intent names. */
+    /**
+     * Starts the activity an intent names. With CLEAR_TOP and SINGLE_TOP, as Android does, an open
+     * screen of that class comes back to the front with the intent instead, the screens above it closed.
+     */
     public static Activity follow(Intent intent) {
+        int back = Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_SINGLE_TOP;
+        for (int i = opened.size() - 1; i >= 0 && (intent.getFlags() & back) == back; i--) {
+            ActivityController<?> c = opened.get(i);
+            if (!c.get().isFinishing() && c.get().getClass().getName().equals(intent.getComponent().getClassName())) {
+                while (opened.size() > i + 1) {
+                    ActivityController<?> above = opened.remove(opened.size() - 1);
+                    if (above.get().isDestroyed()) continue;
+                    if (!stopped.remove(above)) above.pause().stop();
+                    above.destroy();
+                }
+                if (stopped.remove(c)) c.restart();
+                return c.newIntent(intent).resume().get();
+            }
+        }
         try {
             return launch(Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class), intent);
         } catch (ClassNotFoundException e) {

@@ -1016,7 +1016,7 @@ public class AppPreferencesHelper implements AppPreferences {
 
     @Override
     public String getDeviceId() {
-        return preferences.getString("PREF_KEY_INSTANCE_ID", null);
+        return preferences.getString("PREF_KEY_DEVICE_ID", null);
     }
 
     @Override
@@ -1763,7 +1763,7 @@ public class AppPreferencesHelper implements AppPreferences {
 
     @Override
     public void setDeviceId(String value) {
-        preferences.edit().putString("PREF_KEY_INSTANCE_ID", value).apply();
+        preferences.edit().putString("PREF_KEY_DEVICE_ID", value).apply();
     }
 
     @Override

@@ -1805,6 +1805,7 @@ public class TaskBasePresenter<V extends TaskItemView> extends BasePresenter<V> 
     /** The task opened from the list becomes the current instance of the session. */
     @Override
     public void navigateToPage(String instanceId) {
+        getDataManager().setInstanceId(instanceId);
         if (instanceState != null && TextUtils.isEmpty(instanceState.getId())) {
             instanceState.setId(instanceId);
         }

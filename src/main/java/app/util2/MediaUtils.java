@@ -15,8 +15,9 @@ import app.data.manager2.AppDataManager;
 
 /**
  * Keys and paths of media files. A media key is "first/second/name" (the local cache path under the media
- * folder and the object key in storage); a storage URL is "bucket/key". The media type picks the extension,
- * as the storage helper does: 0-4 images (.jpg), 5 documents (.pdf), 9 videos (.mp4).
+ * folder and the object key in storage); a storage URL is "bucket/key". The media type picks the extension:
+ * 0-4 images (.jpg), 5 documents (.pdf), 6-8 3-D models (.obj, .stl, .dae, as the file component numbers
+ * them), 9 videos (.mp4).
  */
 public final class MediaUtils {
 
@@ -26,6 +27,9 @@ public final class MediaUtils {
     public static String extensionFor(int mediaType) {
         if (mediaType >= 0 && mediaType <= 4) return ".jpg";
         if (mediaType == 5) return ".pdf";
+        if (mediaType == 6) return ".obj";
+        if (mediaType == 7) return ".stl";
+        if (mediaType == 8) return ".dae";
         if (mediaType == 9) return ".mp4";
         return "";
     }
@@ -39,11 +43,11 @@ public final class MediaUtils {
         return buildPath(first, second, safeName(valueKey) + extensionFor(mediaType));
     }
 
-    /** The key of the local copy of a stored URL: by the URL's own file name when dynamic, else by value key. */
+    /** The key of the local copy of a stored URL: by value key when dynamic (the URL comes from it), else by the URL's own file name. */
     public static String buildKeyForUrl(String url, boolean isDynamic, String first, String second, String valueKey,
                                         int mediaType) {
         if (TextUtils.isEmpty(url)) return "";
-        if (!isDynamic) return buildUniqueKey(first, second, valueKey, mediaType);
+        if (isDynamic) return buildUniqueKey(first, second, valueKey, mediaType);
         String name = url.substring(url.lastIndexOf('/') + 1);
         int query = name.indexOf('?');
         if (query >= 0) name = name.substring(0, query);

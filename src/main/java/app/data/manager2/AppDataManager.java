@@ -264,10 +264,6 @@ public class AppDataManager extends BaseAppDataMgr implements PreferencesHelper 
         return currentInstanceId;
     }
 
-    public void setCurrentInstanceId(String instanceId) {
-        currentInstanceId = instanceId;
-    }
-
     public TaskInstance getInstanceById(String instanceId) {
         return findById(instanceId);
     }
@@ -985,7 +981,7 @@ public class AppDataManager extends BaseAppDataMgr implements PreferencesHelper 
 
     @Override
     public String buildMediaUrl(Uri uri, int mediaResultType, String taskId) {
-        return MediaUtils.buildSimpleKey(uri.getLastPathSegment(), mediaResultType);
+        return MediaUtils.buildPath(getPassword(), taskId, uri.getLastPathSegment());
     }
 
     // ---- media rows
@@ -1112,10 +1108,11 @@ public class AppDataManager extends BaseAppDataMgr implements PreferencesHelper 
     public void submitForm(String url, String path, int type, ProgressCallback progressCallback) {
         TransferUtility transferUtility = TransferHelper.getTransferUtility(context);
         if (transferUtility == null) {
+            startWorkflow(false, false, null, null); // no S3 credentials yet: fetched for the retry, as the media upload does
             progressCallback.onError();
             return;
         }
-        TransferObserver observer = transferUtility.download(getCacheDirectory(context), MediaUtils.getMediaKey(url), new File(path));
+        TransferObserver observer = transferUtility.download(getCacheDirectory(context), MediaUtils.getMediaKey(url), getMediaFile(path, type, false));
         observer.setTransferListener(new MediaTransferListener(this, progressCallback));
     }
 
@@ -1862,8 +1859,8 @@ public class AppDataManager extends BaseAppDataMgr implements PreferencesHelper 
     }
 
     @Override
-    public void saveMedia(Uri uri, int requestCode, String taskId, DataSender dataSender) {
-        appendMediaResult(uri, requestCode, taskId, dataSender);
+    public void saveMedia(Uri uri, int requestCode, String key, DataSender dataSender) {
+        appendMediaResult(uri, requestCode, getInstanceId(), dataSender); // the media of the open task
     }
 
     @Override
@@ -1935,7 +1932,7 @@ public class AppDataManager extends BaseAppDataMgr implements PreferencesHelper 
         dbExecutor.execute(() -> {
             TaskInstance row = state.getId() == null ? null : findById(state.getId());
             if (row != null) {
-                row.setAction(requestId);
+                row.setAction(state.isSubmitted() ? "resume" : requestId); // a submitted task stays queued for its resume
                 row.setPageNavigationType(metadata);
                 row.setCurrentPage(state.getCurrentPage());
                 row.setNavStack(new Gson().toJson(state.getPageStack()));

@@ -1,90 +1,111 @@
 package com.alrero.app.media;
 
+import static app.SignIn.await;
+import static app.SignIn.tap;
+import static app.SignIn.texts;
+import static app.task.TaskFormTest.component;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.content.Intent;
+import android.app.Activity;
 import android.view.View;
 
+import com.alrero.app.R;
 import com.alrero.app.ui.activities.graphic_model.view.ModelViewer3dActivity;
 import com.alrero.app.ui.activities.pdf_viewer.PdfViewerActivity;
-
-import android.os.Looper;
-
-import com.alrero.app.R;
 import com.alrero.app.ui.activities.task.TaskActivity;
 import com.alrero.stub.backend.PlatformServer;
-import com.google.gson.JsonParser;
 
 import org.junit.After;
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
-import java.io.File;
 import java.nio.file.Files;
-import java.time.Duration;
+import java.util.Arrays;
 
+import app.SignIn;
+import app.data.manager2.AppDataManager;
+import app.instance.dao.Media;
+import app.task.TaskFormTest;
 
 /**
- * Documents a form opens in their viewers: a PDF from a task page, and a 3-D model with the extras
- * the file component hands its viewer (full path, share turned off).
+ * Documents a task's page links to (the seed's page pg-docs: two PDFs, and a 3-D model the task's
+ * data names, in storage):
+ * tapped, each downloads into its own media file, kept as the task's media, and opens in its viewer.
  * Rendering is not on the JVM: the PDF view's native renderer and the model's GL renderer stop here.
  */
 @RunWith(RobolectricTestRunner.class)
 public class DocumentViewerTest {
-    private File written;
+    static final String MODEL = "v 0 0 0\nv 1 0 0\nv 0 1 0\nf 1 2 3\n";
+
+    PlatformServer server;
+
+    @Before
+    public void setUp() throws Exception {
+        server = SignIn.startBackend();
+        server.store.objects.put("/field-media/docs/gate-manual.pdf", "%PDF-1.4 gate manual\n".getBytes());
+        server.store.objects.put("/field-media/docs/safety-rules.pdf", "%PDF-1.4 safety rules\n".getBytes());
+        server.store.objects.put("/field-media/docs/gate.obj", MODEL.getBytes());
+        // North depot's task waits on the documents page; its model is one of the task's values
+        server.store.find("instances", "id", "i-101").getAsJsonObject("waitingOnPage").addProperty("startPage", "pg-docs");
+        server.store.find("instances", "id", "i-101").getAsJsonObject("inputVar").addProperty("model", "field-media/docs/gate.obj");
+    }
 
     @After
-    public void removeFile() {
-        if (written != null) written.delete();
+    public void tearDown() throws Exception {
+        SignIn.stopBackend();
     }
 
-    /** A PDF a task page links to: tapped, it downloads from storage into its media file and opens in the viewer. */
     @Test
-    public void aTaskPagesPdfIsDownloadedAndOpened() throws Exception {
-        PlatformServer server = PlatformServer.start();
-        try {
-            server.store.objects.put("/field-media/manual.pdf", "%PDF-1.4\n".getBytes());
-            server.store.find("pages", "id", "pg-site").getAsJsonObject("pageDef").getAsJsonArray("cols").get(0).getAsJsonObject().getAsJsonArray("body")
-                    .add(JsonParser.parseString("{'id':'manual','type':'document','title':'Manual','url':'" + server.url() + "field-media/manual.pdf','index':4.0}"));
-            OnBoardingTest.signIn(server);
-            TaskActivity task = OnBoardingTest.open();
-            OnBoardingTest.await(() -> OnBoardingTest.component(task, "manual") != null);
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
-            OnBoardingTest.component(task, "manual").findViewById(R.id.rl_document_details).performClick();
-            OnBoardingTest.await(() -> shadowOf(task).peekNextStartedActivity() != null);
-            PdfViewerActivity viewer = Robolectric.buildActivity(PdfViewerActivity.class, shadowOf(task).getNextStartedActivity()).setup().get();
-            written = viewer.pdfFile;
-            assertEquals("%PDF-1.4\n", new String(Files.readAllBytes(viewer.pdfFile.toPath())));
-            assertEquals(View.VISIBLE, viewer.binding.shareButton.getVisibility());
-        } finally {
-            OnBoardingTest.signOut(server);
+    public void twoDocumentsAndAModelOpenFromAPage() throws Exception {
+        TaskActivity task = TaskFormTest.open("North depot");
+        assertTrue(await(() -> component(task, "model") != null));
+        assertTrue(texts(task).containsAll(Arrays.asList("Site documents", "Gate manual", "Safety rules", "Gate model")));
+
+        // the first download, while the app holds no storage credentials yet (the sign-in fetches none),
+        // fails and offers a retry; the credentials it asks for meanwhile let the retry through
+        tap(component(task, "manual").findViewById(R.id.rl_document_details));
+        android.app.Dialog[] progress = {null};
+        assertTrue(await(() -> shadowOf(task).peekNextStartedActivity() != null || (progress[0] = org.robolectric.shadows.ShadowDialog.getLatestDialog()) != null
+                && progress[0].findViewById(R.id.ibtn_retry) != null && progress[0].findViewById(R.id.ibtn_retry).getVisibility() == View.VISIBLE));
+        if (shadowOf(task).peekNextStartedActivity() == null) {
+            String message = AppDataManager.getInstance().getLocalizedString2("documentDownloadErrorMessage");
+            assertNotEquals("documentDownloadErrorMessage", message); // the UI text, not its key
+            assertTrue(texts(progress[0].getWindow().getDecorView()).contains(message));
+            assertTrue(await(() -> AppDataManager.getInstance().getRepository().getAwsCredentialsModel() != null));
+            tap(progress[0].findViewById(R.id.ibtn_retry));
+            assertTrue(await(() -> shadowOf(task).peekNextStartedActivity() != null));
         }
+        PdfViewerActivity manual = (PdfViewerActivity) SignIn.follow(shadowOf(task).getNextStartedActivity());
+        assertEquals("%PDF-1.4 gate manual\n", new String(Files.readAllBytes(manual.pdfFile.toPath())));
+        assertEquals(View.VISIBLE, manual.binding.shareButton.getVisibility());
+        PdfViewerActivity rules = (PdfViewerActivity) open(task, "rules");
+        assertEquals("%PDF-1.4 safety rules\n", new String(Files.readAllBytes(rules.pdfFile.toPath())));
+        assertEquals("the first PDF keeps its own file", "%PDF-1.4 gate manual\n", new String(Files.readAllBytes(manual.pdfFile.toPath())));
+
+        ModelViewer3dActivity model = (ModelViewer3dActivity) open(task, "model");
+        assertEquals(MODEL, new String(Files.readAllBytes(model.documentFile.toPath())));
+        assertEquals("model.obj", model.documentFile.getName()); // named after the value it comes from
+        assertEquals("Gate model", model.binding.toolbarTitle.getText().toString());
+        assertNotNull(model.getRenderer());
+        assertNotNull(model.getSurfaceView().getParent());
+
+        // each is kept as the task's media, under a key with the task's id
+        Media[] row = {null};
+        TaskFormTest.onDb(() -> row[0] = AppDataManager.getInstance().getByUrl("field-media/docs/safety-rules.pdf"));
+        assertEquals("i-101", row[0].getInstanceId());
+        assertTrue(row[0].getFilePath(), row[0].getFilePath().endsWith("/p-field/i-101/safety-rules.pdf"));
     }
 
-    @Test
-    public void aModelOpensInTheViewer() throws Exception {
-        written = write(new File(RuntimeEnvironment.getApplication().getFilesDir(), "house.obj"), "v 0 0 0\nv 1 0 0\nv 0 1 0\nf 1 2 3\n");
-        ModelViewer3dActivity viewer = Robolectric.buildActivity(ModelViewer3dActivity.class, open(ModelViewer3dActivity.class, written.getAbsolutePath(), "house.obj")).setup().get();
-        assertEquals(written, viewer.documentFile);
-        assertNotNull(viewer.getRenderer());
-        assertNotNull(viewer.getSurfaceView().getParent());
-        assertEquals("house.obj", viewer.binding.toolbarTitle.getText().toString());
-        assertEquals(View.GONE, viewer.binding.rightButton.getVisibility());
-    }
-
-    private static Intent open(Class<?> viewer, String path, String name) {
-        return new Intent(RuntimeEnvironment.getApplication(), viewer).putExtra("documentFilePathAndName", path)
-                .putExtra("documentName", name).putExtra("disableShareFlag", true);
-    }
-
-    private static File write(File file, String text) throws Exception {
-        file.getParentFile().mkdirs();
-        Files.write(file.toPath(), text.getBytes());
-        return file;
+    /** Taps the document's tile; the viewer it opens once its file is downloaded. */
+    private static Activity open(TaskActivity task, String id) throws Exception {
+        tap(component(task, id).findViewById(R.id.rl_document_details));
+        assertTrue(id, await(() -> shadowOf(task).peekNextStartedActivity() != null));
+        return SignIn.follow(shadowOf(task).getNextStartedActivity());
     }
 }

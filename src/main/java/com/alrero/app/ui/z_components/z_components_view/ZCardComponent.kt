@@ -538,7 +538,7 @@ class ZCardComponent (
         super.preRender(activity, title, delegate, valuePath)
         // The key depends on valueKey, so two cards with different value keys get separate photo
         // files.
-        photoFilePathAndName = MediaUtils.buildUniqueKey(dataManager.password, dataManager.deviceId, valueKey, 4)
+        photoFilePathAndName = MediaUtils.buildUniqueKey(dataManager.password, dataManager.instanceId, valueKey, 4)
         photoUri = dataManager.getImageUri(photoFilePathAndName)
     }
 

@@ -160,10 +160,11 @@ public class ZDropdownComponent extends ZComponent {
                         dropdown_rl.setVisibility(View.VISIBLE);
                     } else {
                         if (staticProps.containsKey("placeHolder")) {
-                            // The placeholder becomes row 0. Row 0 is drawn grey and cannot be
-                            // picked even when there is no placeholder, so the first real option
-                            // is lost in that case.
+                            // The placeholder, or an empty row without one, becomes row 0, which
+                            // is drawn grey and cannot be picked.
                             itemList.add(0, (String) staticProps.get("placeHolder"));
+                        } else {
+                            itemList.add(0, "");
                         }
 
                         ArrayAdapter<String> adapter = new ArrayAdapter<String>(mContext, R.layout.simple_spinner_dropdown_item, itemList) {

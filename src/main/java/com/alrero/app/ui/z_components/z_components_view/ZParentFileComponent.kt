@@ -333,7 +333,7 @@ abstract class ZParentFileComponent(
                 media.loginId = getDataManager().host
                 media.projectId = getDataManager().password
                 media.processId = getDataManager().language
-                media.instanceId = getDataManager().deviceId
+                media.instanceId = getDataManager().instanceId
                 val date = Calendar.getInstance()
                 // The timestamp is the wall-clock time in epoch milliseconds at the moment of
                 // saving.
@@ -530,7 +530,7 @@ abstract class ZParentFileComponent(
                             documentFilePathAndName = MediaUtils.buildKeyForUrl(
                                 documentUrl,
                                 isDynamic,
-                                getDataManager().password, getDataManager().deviceId,
+                                getDataManager().password, getDataManager().instanceId,
                                 valueKey, mediaTypeOfDocument
                             )
                             documentFile =
