@@ -47,6 +47,7 @@ public class GeoCheckInTest {
 
     @After
     public void leaveProject() {
+        app.ui.alert.AlertDialogManager.getInstance().dismissAll(); // the refusal's alert, not left to a later test's screens
         app.data.manager2.AppDataManager.getInstance().clearAll();
         app.util2.CommonUtils.lastClickTime = 0;
     }
