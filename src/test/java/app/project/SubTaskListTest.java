@@ -75,6 +75,8 @@ public class SubTaskListTest {
         tap(WorkflowListTest.row(task.workflowActionsMenuDialog.getRecyclerView(), "Part requests"));
         requests = (SubTaskListActivity) follow(next(task));
         assertTrue(await(() -> texts(requests).containsAll(Arrays.asList("Valve", "Gasket"))));
+        SubTaskListFragment list = (SubTaskListFragment) requests.getSupportFragmentManager().findFragmentByTag("SubTaskListFragment");
+        assertTrue(await(() -> list.cancelReasons != null)); // the rejection reasons come after the rows
     }
 
     @After

@@ -175,7 +175,7 @@ public class TaskFormTest {
         tap(component(task, "contact").findViewById(R.id.rl_card_comp_details));
         SubPageDefActivity page = launch(SubPageDefActivity.class, SignIn.next(task));
         assertTrue(await(() -> page.currentFragment != null && component(page.currentFragment, "phone") != null));
-        assertTrue(texts(page).containsAll(Arrays.asList("Site contact", "Phone", "Save")));
+        assertTrue(texts(page).toString(), texts(page).containsAll(Arrays.asList("Site contact", "Phone", "Save")));
         first(component(page.currentFragment, "phone"), EditText.class).setText("555 0101");
         settle();
         tap(first(component(page.currentFragment, "save"), android.widget.Button.class));

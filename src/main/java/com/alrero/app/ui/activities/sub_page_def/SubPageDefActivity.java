@@ -131,7 +131,8 @@ public class SubPageDefActivity extends TaskBaseActivity implements WorkflowActi
 
   @Override
   public void onStringResourcesFetched() {
-    onFieldUpdated(presenter4.getLocalizedString("taskList"));
+    if (currentFragment == null) // a shown page keeps its own title
+      onFieldUpdated(presenter4.getLocalizedString("taskList"));
   }
 
 

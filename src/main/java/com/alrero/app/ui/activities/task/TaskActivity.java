@@ -555,7 +555,8 @@ public class TaskActivity extends TaskBaseActivity implements InAppView, Initiat
 
     @Override
     public void onStringResourcesFetched() {
-        onFieldUpdated(presenter6.getStringResource("taskList"));
+        if (workflowFragment == null) // a shown page keeps its own title
+            onFieldUpdated(presenter6.getStringResource("taskList"));
     }
 
     public final void updateChatButton(boolean isAvailable) {
