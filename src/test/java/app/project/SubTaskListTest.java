@@ -66,9 +66,7 @@ public class SubTaskListTest {
         SignIn.server.store.list("workflows").add(JsonParser.parseString("{id:'wf-part-cancel',projectId:'p-field',name:'Cancel part request'}"));
 
         PrilaLorTabActivity home = (PrilaLorTabActivity) SignIn.signIn("ana@acme.org", "Secret#123");
-        assertTrue(await(() -> texts(home).contains("North depot")));
-        tap(WorkflowListTest.row(home.taskListFragment.binding.taskRecyclerView, "North depot").findViewById(R.id.rl_task_container));
-        TaskActivity task = (TaskActivity) follow(next(home));
+        TaskActivity task = app.task.TaskFormTest.open(home, "North depot");
         assertTrue(await(() -> task.isDropdownButton() && task.binding.toolbar.rightButton.getVisibility() == View.VISIBLE && task.binding.toolbar.rightButton.isEnabled()));
         tap(task.binding.toolbar.rightButton);
         await(() -> task.workflowActionsMenuDialog != null && texts(task.workflowActionsMenuDialog.getRecyclerView()).contains("Part requests"));

@@ -80,6 +80,12 @@ public class PhotoEditorActivityTest {
         layer.dispatchTouchEvent(MotionEvent.obtain(t, t + 10, MotionEvent.ACTION_MOVE, 60, 40, 0));
         layer.dispatchTouchEvent(MotionEvent.obtain(t, t + 20, MotionEvent.ACTION_UP, 60, 40, 0));
         assertEquals("the stroke can be undone", 1f, editor.binding.ibtnUndo.getAlpha(), 0f);
+        tap(editor.binding.ibtnUndo); // taken back: only redo is left
+        assertEquals(0.3f, editor.binding.ibtnUndo.getAlpha(), 0f);
+        assertEquals(1f, editor.binding.ibtnRedo.getAlpha(), 0f);
+        tap(editor.binding.ibtnRedo); // and put back
+        assertEquals(1f, editor.binding.ibtnUndo.getAlpha(), 0f);
+        assertEquals(0.3f, editor.binding.ibtnRedo.getAlpha(), 0f);
         tap(editor.binding.ibtnSave);
         await(editor::isFinishing);
         shadowOf(preview).receiveResult(toEditor, shadowOf(editor).getResultCode(), shadowOf(editor).getResultIntent());

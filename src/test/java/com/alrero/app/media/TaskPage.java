@@ -6,9 +6,7 @@ import static app.SignIn.texts;
 
 import android.view.View;
 
-import androidx.recyclerview.widget.RecyclerView;
 
-import com.alrero.app.R;
 import com.alrero.app.ui.activities.mobile_task_tab.PrilaLorTabActivity;
 import com.alrero.app.ui.activities.task.TaskActivity;
 import com.alrero.app.ui.z_components.z_components_view.ZComponent;
@@ -34,23 +32,14 @@ final class TaskPage {
 
     /** Taps North depot on the home. */
     static TaskActivity open(PrilaLorTabActivity home, String componentId) throws InterruptedException {
-        RecyclerView rows = home.taskListFragment.binding.taskRecyclerView;
-        View[] row = {null};
-        await(() -> {
-            for (int i = 0; i < rows.getChildCount(); i++) if (texts(rows.getChildAt(i)).contains("North depot")) row[0] = rows.getChildAt(i);
-            return row[0] != null;
-        });
-        tap(row[0].findViewById(R.id.rl_task_container));
-        TaskActivity task = (TaskActivity) SignIn.follow(next(home, TaskActivity.class));
+        TaskActivity task = app.task.TaskFormTest.open(home, "North depot");
         await(() -> component(task, componentId) != null);
         return task;
     }
 
     /** The component of the task's page with that id, once rendered. */
     static ZComponent component(TaskActivity task, String id) {
-        if (task.workflowFragment == null || task.workflowFragment.components == null) return null;
-        for (ZComponent c : task.workflowFragment.components) if (id.equals(c.id)) return c;
-        return null;
+        return app.task.TaskFormTest.component(task, id);
     }
 
     /**

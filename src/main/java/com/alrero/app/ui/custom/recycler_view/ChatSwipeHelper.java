@@ -126,16 +126,6 @@ public abstract class ChatSwipeHelper extends ItemTouchHelper.SimpleCallback {
     }
 
     @Override
-    public float getSwipeEscapeVelocity(float defaultValue) {
-        return 0.1f * defaultValue;
-    }
-
-    @Override
-    public float getSwipeVelocityThreshold(float defaultValue) {
-        return 5.0f * defaultValue;
-    }
-
-    @Override
     public void onChildDraw(@NonNull Canvas canvas, @NonNull RecyclerView recyclerView, @NonNull RecyclerView.ViewHolder viewHolder,
                             float dX, float dY, int actionState, boolean isCurrentlyActive) {
         int position = viewHolder.getAdapterPosition();
