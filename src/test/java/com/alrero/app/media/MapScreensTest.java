@@ -2,13 +2,21 @@ package com.alrero.app.media;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.content.Intent;
 import android.os.Looper;
+import android.widget.EditText;
+
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.alrero.app.R;
+import com.alrero.app.ui.activities.kmz_viewer.KmzViewerActivity;
+import com.alrero.app.ui.activities.kmz_viewer.pointlist.MapPointListActivity;
+import com.alrero.isac_platform_sdk.data.models.kmz_viewer.KmzRouteMarkerModel;
+import com.alrero.isac_platform_sdk.data.models.kmz_viewer.KmzViewerModel;
 import com.alrero.app.ui.activities.map_marker.MapMarkerActivity;
 import com.google.android.gms.maps.CameraUpdateFactory;
 import com.google.android.gms.maps.GoogleMap;
@@ -27,16 +35,19 @@ import java.lang.reflect.Field;
 import java.lang.reflect.Modifier;
 import java.lang.reflect.Proxy;
 import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
 
 import app.SignIn;
 import app.data.manager2.AppDataManager;
 
 /**
- * The geofence check-in: a device outside the circle round the target is refused, one inside is
- * checked in. Play services is not on the JVM, so the map and its factories are inert proxies.
+ * The map screens. The geofence check-in: a device outside the circle round the target is refused,
+ * one inside is checked in (Play services is not on the JVM, so the map and its factories are inert
+ * proxies). The KMZ viewer's point list shows the route's points and filters them by the search text.
  */
 @RunWith(RobolectricTestRunner.class)
-public class GeoCheckInTest {
+public class MapScreensTest {
 
     /** Ana signed in, inside her project (its home applies the project's brand). */
     @Before
@@ -91,5 +102,31 @@ public class GeoCheckInTest {
             if (r == long.class) return 0L;
             return r.isInterface() && !r.getName().startsWith("android.os") ? inert(r) : null;
         });
+    }
+
+    @Test
+    public void routePointsAreListedAndFiltered() throws Exception {
+        KmzViewerModel model = new KmzViewerModel();
+        List<KmzRouteMarkerModel> points = new ArrayList<>();
+        for (String title : new String[]{"North gate", "Pump house", "South gate"}) {
+            KmzRouteMarkerModel point = new KmzRouteMarkerModel();
+            point.setMarkerTitle(title);
+            point.setStatus("Pending");
+            point.setMarkerLatitude("51.5");
+            point.setMarkerLongitude("-0.12");
+            points.add(point);
+        }
+        model.setRouteMarkerList(points);
+        Intent open = new Intent(RuntimeEnvironment.getApplication(), KmzViewerActivity.class).putExtra("kmzViewerModel", model);
+        KmzViewerActivity viewer = Robolectric.buildActivity(KmzViewerActivity.class, open).setup().get();
+        viewer.findViewById(R.id.iv_right_btn).performClick();
+        Intent next = shadowOf(viewer).getNextStartedActivity();
+
+        MapPointListActivity list = Robolectric.buildActivity(MapPointListActivity.class, next).setup().get();
+        RecyclerView rows = list.findViewById(R.id.point_list);
+        assertEquals(3, rows.getAdapter().getItemCount());
+
+        ((EditText) list.findViewById(R.id.et_search)).setText("gate");
+        assertTrue(SignIn.await(() -> rows.getAdapter().getItemCount() == 2));
     }
 }
