@@ -292,7 +292,8 @@ public class SignInTest {
         assertEquals("ana@acme.org", login.binding.emailField.getText().toString());
         login.binding.passwordField.setText("Secret#123");
         tap(login.binding.loginButton);
-        assertTrue(await(login::isFinishing)); // back to the screen that asked for it
+        assertEquals(ProjectListActivity.class.getName(), next(login).getComponent().getClassName()); // as from the app's start
+        assertTrue(login.isFinishing());
         assertTrue(server.store.sessions.containsKey(AppDataManager.getInstance().getUserEmail()));
     }
 

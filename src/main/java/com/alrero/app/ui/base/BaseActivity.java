@@ -85,7 +85,7 @@ public class BaseActivity extends AppCompatActivity implements ViewCallbacks {
                     onRefreshCurrentProject();
                     break;
                 case "app.alrero.intent.action.RELOGIN":
-                    openReLogin(getClass().getSimpleName());
+                    openReLogin(com.alrero.app.ui.activities.splash.SplashActivity.class.getSimpleName()); // the task is cleared: the re-login goes on as from the app's start
                     break;
                 default:
                     break;

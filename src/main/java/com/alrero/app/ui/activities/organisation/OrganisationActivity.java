@@ -277,6 +277,11 @@ public class OrganisationActivity extends BaseActivity
         }
     }
 
+    /** A re-login starts on this screen: a session ending while it is open does not open another one. */
+    @Override
+    public void openReLogin(String source) {
+    }
+
     public final void fetchAuthTypeAndRedirect() {
         if (reLoginUser) {
             Timber.d("%s: Fetching auth type to redirect user to respective login screen.", "OrganisationActivity");
