@@ -2495,7 +2495,7 @@ public class AppPreferencesHelper implements AppPreferences {
 
     @Override
     public String getAuthority() {
-        return preferences.getString("PREF_KEY_AUTHORITY", null);
+        return preferences.getString("PREF_KEY_DATA_DOG_KEY", null); // the Datadog client token SdkInitializer starts Datadog with
     }
 
     @Override

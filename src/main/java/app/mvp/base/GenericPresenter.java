@@ -43,6 +43,7 @@ public class GenericPresenter<V extends Object> extends BasePresenter<V>
     @Override
     public void completeLogin(boolean onUserLogin, boolean onUserRelogin, String reLoginUserSource) {
         getDataManager().setLoggedIn(true);
+        app.data.manager2.AppDataManager.getInstance().initialize(com.alrero.app.app.ZApplication.getAppContext()); // DataDogWorker, which waits for the logged-in flag
         getDataManager().fetchOrgConfig(orgConfigCallback); // applied again for the signed-in user (chat sets itself up)
         fetchProjects();
     }

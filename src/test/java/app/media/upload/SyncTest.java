@@ -3,12 +3,14 @@ package app.media.upload;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 import static app.SignIn.await;
 import static app.SignIn.follow;
 import static app.SignIn.next;
 import static app.SignIn.tap;
+import static app.SignIn.texts;
 
 import android.Manifest;
 import android.app.AlarmManager;
@@ -30,7 +32,9 @@ import androidx.work.testing.WorkManagerTestInitHelper;
 import com.alrero.app.R;
 import com.alrero.app.ui.activities.mobile_task_tab.PrilaLorTabActivity;
 import com.alrero.app.ui.activities.settings.SettingsActivity;
+import com.alrero.app.ui.activities.sub_page_def.SubPageDefActivity;
 import com.alrero.app.ui.activities.sync_details.SyncDetailsActivity;
+import com.alrero.app.ui.activities.task.TaskActivity;
 import com.alrero.app.ui.activities.work_offline_mode.WorkOfflineModeActivity;
 import com.alrero.app.ui.activities.workflow.WorkflowActivity;
 import com.alrero.app.ui.activities.workflow_list.WorkflowListActivity;
@@ -68,6 +72,7 @@ import java.util.List;
 import app.SignIn;
 import app.alrero.ui.datasync.DataSyncFragment;
 import app.data.manager2.AppDataManager;
+import app.task.TaskFormTest;
 import app.util2.CommonUtils;
 
 /** The sync, the workers and the location log, for Ana signed in through the screens, against the backend stand-in. */
@@ -212,6 +217,50 @@ public class SyncTest {
         assertTrue(await(() -> SendBird.getConnectionState() == SendBird.ConnectionState.OPEN));
         assertEquals("u-ana", SendBird.getCurrentUser().getUserId());
         assertEquals("chat-acme", SendBird.getApplicationId());
+    }
+
+    /** A page's asynchronous workflow action (the fault report from the task's menu) sent offline waits on the device; back online, Sync now starts it. */
+    @Test
+    public void anAsynchronousWorkflowActionSentOfflineIsStartedOnceBackOnline() throws Exception {
+        JsonObject send = server.store.find("pages", "id", "pg-note").getAsJsonObject("pageDef").getAsJsonArray("cols").get(0)
+                .getAsJsonObject().getAsJsonArray("body").get(1).getAsJsonObject();
+        send.addProperty("asyncTask", true); // the organisation's page submits it in the background
+        TaskActivity task = TaskFormTest.open(home(), "North depot");
+        assertTrue(await(() -> task.isDropdownButton() && task.binding.toolbar.rightButton.getVisibility() == View.VISIBLE && task.binding.toolbar.rightButton.isEnabled()));
+        tap(task.binding.toolbar.rightButton);
+        assertTrue(await(() -> task.workflowActionsMenuDialog != null && task.workflowActionsMenuDialog.getRecyclerView().findViewHolderForAdapterPosition(0) != null));
+        tap(task.workflowActionsMenuDialog.getRecyclerView().findViewHolderForAdapterPosition(0).itemView);
+        SubPageDefActivity page = SignIn.launch(SubPageDefActivity.class, next(task));
+        assertTrue(await(() -> page.currentFragment != null && page.currentFragment.components != null && page.currentFragment.components.size() == 2));
+        TaskFormTest.first(page.currentFragment.components.get(0), android.widget.EditText.class).setText("Gate chain broken");
+        int[] turns = {0};
+        await(() -> ++turns[0] > 20); // the typed value reaches the page's data
+        connected(false);
+        tap(TaskFormTest.first(page.currentFragment.components.get(1), android.widget.Button.class));
+        assertTrue(await(() -> org.robolectric.shadows.ShadowDialog.getLatestDialog() != null
+                && texts(org.robolectric.shadows.ShadowDialog.getLatestDialog().getWindow().getDecorView()).contains("Submitted; it will sync when online")));
+
+        assertTrue(await(() -> db(() -> AppDataManager.getInstance().getPendingWorkflows()).stream().anyMatch(t -> "wf-note".equals(t.processId))));
+        assertTrue(await(page::isFinishing));
+        assertNull(server.store.find("instances", "processId", "wf-note"));
+
+        connected(true);
+        shadowOf(Looper.getMainLooper()).idle(); // the screens hear it before the next one opens
+        SettingsActivity settings = SignIn.launch(SettingsActivity.class, new Intent());
+        settings.onSettingSelected("data_sync");
+        shadowOf(Looper.getMainLooper()).idle();
+        tap(((DataSyncFragment) settings.currentFragment).binding.btnSyncNow);
+        assertTrue(await(() -> server.store.find("instances", "processId", "wf-note") != null));
+        JsonObject note = server.store.find("instances", "processId", "wf-note");
+        assertEquals("i-101", note.get("parentInstanceId").getAsString());
+        assertEquals("Gate chain broken", note.getAsJsonObject("inputVar").get("fault").getAsString());
+    }
+
+    /** Signing in starts the Datadog worker, which fetches the Datadog client token from the backend. */
+    @Test
+    public void theSignInFetchesTheDatadogToken() throws Exception {
+        home();
+        assertTrue(await(() -> "local-token".equals(AppDataManager.getInstance().getDatadogClientToken())));
     }
 
     /** Google Play services on the device (the host has none). */
