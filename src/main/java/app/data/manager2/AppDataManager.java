@@ -1991,7 +1991,7 @@ public class AppDataManager extends BaseAppDataMgr implements PreferencesHelper 
 
     @Override
     public File getThumbnailFile(String url) {
-        return new File(context.getCacheDir(), "thumb_" + Uri.parse(url).getLastPathSegment());
+        return getMediaFile(url, 9, false); // the video's media file, where the camera records (request 7) and the preview writes (11)
     }
 
     @Override

@@ -89,11 +89,15 @@ public class MediaCaptureTest {
 
     /**
      * The photo reaches storage (the S3 stand-in; the media sync runs every 5 s in real time, its
-     * first run may come before the storage keys) and the component holds it.
+     * first run may come before the storage keys) under the task's id and the file's name, its media
+     * row carries the task's id, and the component holds it.
      */
     static void assertUploaded(TaskActivity task, byte[] photo) throws InterruptedException {
-        java.util.function.BooleanSupplier stored = () -> SignIn.server.store.objects.values().stream().anyMatch(b -> Arrays.equals(b, photo));
+        java.util.function.BooleanSupplier stored = () -> Arrays.equals(photo, SignIn.server.store.objects.get("/field-media/p-field/i-101/photo.jpg"));
         assertTrue("uploaded", await(stored) || await(stored));
+        app.instance.dao.Media[] row = {null};
+        app.task.TaskFormTest.onDb(() -> row[0] = app.data.manager2.AppDataManager.getInstance().getByUrl("field-media/p-field/i-101/photo.jpg"));
+        assertEquals("i-101", row[0].getInstanceId());
         assertEquals(android.view.View.VISIBLE, TaskPage.component(task, "photo").findViewById(R.id.rl_edit_pen).getVisibility());
     }
 
@@ -159,6 +163,10 @@ public class MediaCaptureTest {
         File output = (File) open.intent.getSerializableExtra("output");
         assertEquals(Uri.fromFile(output), shadowOf(camera).getResultIntent().getData());
         assertArrayEquals(media, Files.readAllBytes(output.toPath()));
+
+        shadowOf(task).receiveResult(open.intent, shadowOf(camera).getResultCode(), shadowOf(camera).getResultIntent());
+        java.util.function.BooleanSupplier stored = () -> Arrays.equals(media, SignIn.server.store.objects.get("/field-media/p-field/i-101/" + output.getName()));
+        assertTrue("the video is attached and uploaded", await(stored) || await(stored));
     }
     @Test
     public void aScannedCodeFillsTheBarcodeComponent() throws Exception {
