@@ -211,6 +211,7 @@ public class SignInTest {
         password.binding.etConfirmPassword.setText("Fresh#2026");
         tap(password.binding.btnConfirm);
         await(() -> password.termsBinding != null);
+        assertTrue(await(() -> texts(password).containsAll(Arrays.asList("Terms of use", "Accept", "Cancel")))); // the sign-up terms, its buttons labelled
         password.termsBinding.checkBoxTncAndPrivacy.setChecked(true);
         tap(password.termsBinding.btnSubmit);
 
