@@ -136,6 +136,9 @@ public class SyncTest {
     /** The cancel waits on the device while it is offline, listed as unsent; back online, the settings' Sync now sends it. */
     @Test
     public void anInstanceCancelledOfflineWaitsInTheSyncDetailsAndIsSentOnceBackOnline() throws Exception {
+        JsonObject planned = server.store.find("instances", "id", "i-102"); // the sync details list shows its planned times
+        planned.addProperty("plannedStartTime", "2026-03-02 08:00:00");
+        planned.addProperty("plannedEndTime", "2026-03-02 10:00:00");
         WorkflowActivity workflow = siteInspections(home());
         connected(false);
         RecyclerView rows = workflow.instanceFragment.binding.instanceList;
