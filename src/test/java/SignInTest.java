@@ -1,5 +1,6 @@
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -293,7 +294,9 @@ public class SignInTest {
         assertEquals("ana@acme.org", login.binding.emailField.getText().toString());
         login.binding.passwordField.setText("Secret#123");
         tap(login.binding.loginButton);
-        assertEquals(ProjectListActivity.class.getName(), next(login).getComponent().getClassName()); // as from the app's start
+        Intent started; // the screens the ended session's refused calls opened meanwhile aside
+        do started = next(login); while (started != null && !started.getComponent().getClassName().equals(ProjectListActivity.class.getName()));
+        assertNotNull("the login goes on to the project list, as from the app's start", started);
         assertTrue(login.isFinishing());
         assertTrue(server.store.sessions.containsKey(AppDataManager.getInstance().getUserEmail()));
     }

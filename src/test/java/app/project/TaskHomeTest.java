@@ -121,7 +121,7 @@ public class TaskHomeTest {
         JsonObject cancelled = SignIn.server.store.find("instances", "id", "i-101");
         assertTrue(await(() -> cancelled.get("state").getAsString().equals("cancelled") && !texts(home).contains("North depot")));
         assertEquals("Site closed", cancelled.getAsJsonObject("inputVar").get("cancelReason").getAsString());
-        assertTrue(texts(home).contains("Harbour gate"));
+        assertTrue(await(() -> texts(home).contains("Harbour gate"))); // the list reloaded
     }
 
     @Test
