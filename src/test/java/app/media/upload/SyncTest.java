@@ -112,6 +112,14 @@ public class SyncTest {
         return (PrilaLorTabActivity) SignIn.signIn("ana@acme.org", "Secret#123");
     }
 
+    /** The settings' data sync: Sync now. */
+    private static void syncNow() {
+        SettingsActivity settings = SignIn.launch(SettingsActivity.class, new Intent());
+        settings.onSettingSelected("data_sync");
+        shadowOf(Looper.getMainLooper()).idle();
+        tap(((DataSyncFragment) settings.currentFragment).binding.btnSyncNow);
+    }
+
     private static int rows(WorkflowActivity workflow) {
         int n = 0;
         for (Object row : workflow.instanceFragment.instances) if (row != null) n++;
@@ -158,10 +166,7 @@ public class SyncTest {
         assertEquals("active", harbour.get("state").getAsString());
 
         connected(true);
-        SettingsActivity settings = SignIn.launch(SettingsActivity.class, new Intent());
-        settings.onSettingSelected("data_sync");
-        shadowOf(Looper.getMainLooper()).idle();
-        tap(((DataSyncFragment) settings.currentFragment).binding.btnSyncNow);
+        syncNow();
         assertTrue(await(() -> "cancelled".equals(harbour.get("state").getAsString())));
         assertEquals("Gate locked", harbour.getAsJsonObject("inputVar").get("cancelReason").getAsString());
         assertTrue(await(() -> db(() -> AppDataManager.getInstance().findById("i-102")) == null)); // sent: off the device
@@ -249,10 +254,7 @@ public class SyncTest {
 
         connected(true);
         shadowOf(Looper.getMainLooper()).idle(); // the screens hear it before the next one opens
-        SettingsActivity settings = SignIn.launch(SettingsActivity.class, new Intent());
-        settings.onSettingSelected("data_sync");
-        shadowOf(Looper.getMainLooper()).idle();
-        tap(((DataSyncFragment) settings.currentFragment).binding.btnSyncNow);
+        syncNow();
         assertTrue(await(() -> server.store.find("instances", "processId", "wf-note") != null));
         JsonObject note = server.store.find("instances", "processId", "wf-note");
         assertEquals("i-101", note.get("parentInstanceId").getAsString());
