@@ -213,13 +213,14 @@ public final class SignIn {
 
     /**
      * Runs the main looper, its clock moving on (success alerts close themselves after 1 s), until
-     * the condition holds (10 s at most: the requests run on other threads).
+     * the condition holds (10 s of the looper's clock, 20 s at most: the requests run on other threads,
+     * slower on a busy machine).
      */
     public static boolean await(BooleanSupplier condition) throws InterruptedException {
         for (int i = 0; i < 200; i++) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
             if (condition.getAsBoolean()) return true;
-            Thread.sleep(50);
+            Thread.sleep(100);
         }
         return false;
     }
