@@ -316,4 +316,17 @@ public class NotifSettingsTest {
         assertEquals(com.alrero.app.ui.activities.organisation.OrganisationActivity.class.getName(),
                 shadowOf(settings).getNextStartedActivity().getComponent().getClassName());
     }
+
+    /** Settings, Synchronization, Sync now: once the sync's cycle ends, the loader closes and the result shows. */
+    @Test
+    public void syncNowEndsWithItsResultShown() throws Exception {
+        SettingsActivity settings = settings();
+        settings.onSettingSelected("data_sync");
+        shadowOf(Looper.getMainLooper()).idle();
+        app.alrero.ui.datasync.DataSyncFragment sync = (app.alrero.ui.datasync.DataSyncFragment) settings.currentFragment;
+        tap(sync.binding.btnSyncNow);
+        await(() -> sync.progressDialog != null && sync.progressDialog.isShowing()); // the loader
+        await(() -> !sync.progressDialog.isShowing() && org.robolectric.shadows.ShadowDialog.getLatestDialog() != sync.progressDialog
+                && SignIn.texts(org.robolectric.shadows.ShadowDialog.getLatestDialog().getWindow().getDecorView()).contains("Successfully synced"));
+    }
 }

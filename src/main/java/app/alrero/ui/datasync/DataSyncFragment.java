@@ -96,6 +96,8 @@ public class DataSyncFragment extends BaseFragment implements ViewCallbacks {
                             Timber.d("%s : Force data sync : one cycle of sync done ",
                                     "SettingDataSyncFragment");
                             SessionManager.setSyncActive(false);
+                            syncInProgress = false;
+                            showSuccessMessage();
                             break;
                         case "SYNC_STATUS_ERROR":
                         case "SYNC_STATUS_STOPPED":

@@ -15,9 +15,8 @@ public class DataSyncPresenterImpl<V extends Object> extends BasePresenter<V> im
 
     @Override
     public void onSyncEnded() {
-        // Called when notifications have been uploaded and fetched; passes false to the user-data
-        // broadcast.
-        getDataManager().broadcastFetchUserData(false);
+        // Called when the sync has ended; the view shows whether everything reached the server.
+        getViewCallbacks().onFlagChanged(!hasPendingSync());
     }
 
     @Override
