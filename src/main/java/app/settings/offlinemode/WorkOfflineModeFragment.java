@@ -1,5 +1,6 @@
 package app.settings.offlinemode;
 
+import android.content.Intent;
 import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -44,6 +45,7 @@ public class WorkOfflineModeFragment extends BaseFragment implements ViewCallbac
 
     private void onWorkOfflineChanged(CompoundButton button, boolean offline) {
         AppDataManager.getInstance().setOfflineMode(offline);
+        requireContext().sendBroadcast(new Intent("com.alrero.isac_platform_sdk.broadcast.WORK_OFFLINE_CHANGED"));
         if (!offline && CommonUtils.isNetworkConnected()) {
             SyncManager.startSync(false);
         }

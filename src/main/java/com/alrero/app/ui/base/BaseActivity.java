@@ -374,7 +374,7 @@ public class BaseActivity extends AppCompatActivity implements ViewCallbacks {
 
     @Override
     public void showToast(String message) {
-        runOnUiThread(() -> Toast.makeText(this, message, Toast.LENGTH_SHORT).show());
+        runOnUiThread(() -> Toast.makeText(this, dataManager.getLocalizedString2(message), Toast.LENGTH_SHORT).show()); // a key shows its text
     }
 
     @Override
