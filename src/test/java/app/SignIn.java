@@ -179,6 +179,13 @@ public final class SignIn {
         return front.restart().resume().get();
     }
 
+    /** The user leaves the app (the home button): the screen in front goes to the background and stays there. */
+    public static void leave() {
+        ActivityController<?> front = null;
+        for (ActivityController<?> c : opened) if (!stopped.contains(c) && !c.get().isFinishing()) front = c;
+        stopped.add(front.pause().stop());
+    }
+
     /**
      * Starts the activity an intent names. With CLEAR_TOP and SINGLE_TOP, as Android does, an open
      * screen of that class comes back to the front with the intent instead, the screens above it closed.

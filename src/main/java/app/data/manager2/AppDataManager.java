@@ -320,7 +320,7 @@ public class AppDataManager extends BaseAppDataMgr implements PreferencesHelper 
     }
 
     public boolean isLocationTrackingEnabled() {
-        return Boolean.parseBoolean(prefs.getString("location_tracking_enabled"));
+        return prefs.isExpired(); // the org's setting, as setBackgroundLocationTracking stores it
     }
 
     public boolean isTabletAndMobileAllowed() {
@@ -2538,7 +2538,7 @@ public class AppDataManager extends BaseAppDataMgr implements PreferencesHelper 
 
     @Override
     public void setBackgroundLocationTracking(boolean enabled) {
-        putBool("location_tracking_enabled", enabled);
+        prefs.setAutoUpdate(enabled); // PREF_KEY_BACKGROUND_TRACKING_ENABLED, which the location alarm reads (isExpired)
     }
 
     @Override

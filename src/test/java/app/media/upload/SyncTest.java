@@ -302,10 +302,12 @@ public class SyncTest {
         }
     }
 
+    /** The org's interval sets the location alarm; with the org's background tracking on, the alarm still brings a fix once the app is in the background. */
     @Test
     @Config(shadows = {PlayServices.class, FusedLocation.class})
     public void theOrgsLocationIntervalSetsTheAlarmAndAFixReachesTheBackend() throws Exception {
         server.store.list("orgConfig").add(JsonParser.parseString("{\"configkey\": \"locationInterval\", \"valueType\": \"number\", \"configScope\": \"session\", \"configValue\": \"15\"}"));
+        server.store.list("orgConfig").add(JsonParser.parseString("{\"configkey\": \"backgroundLocationTracking\", \"valueType\": \"boolean\", \"configScope\": \"session\", \"configValue\": \"true\"}"));
         Application app = RuntimeEnvironment.getApplication();
         shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_BACKGROUND_LOCATION);
         shadowOf((LocationManager) app.getSystemService(Context.LOCATION_SERVICE)).setProviderEnabled(LocationManager.GPS_PROVIDER, true);
@@ -328,5 +330,16 @@ public class SyncTest {
         JsonObject fix = server.store.list("locations").get(0).getAsJsonObject();
         assertEquals("51.5", fix.get("latitude").getAsString());
         assertEquals("ana@acme.org", fix.get("loginId").getAsString());
+
+        SignIn.leave();
+        assertTrue(await(() -> !CommonUtils.isAppInForeground()));
+        alarms.fireAlarm(alarms.peekNextScheduledAlarm());
+        shadowOf(Looper.getMainLooper()).idle();
+        started = shadowOf(app).getNextStartedService();
+        assertNotNull("in the background, the alarm starts the location service", started);
+        Robolectric.buildService(LastSeenLocationUpdateService.class, started).create().startCommand(0, 1);
+        FusedLocation.fix(48.85, 2.35);
+        assertTrue(await(() -> server.store.list("locations").size() == 2));
+        assertEquals("48.85", server.store.list("locations").get(1).getAsJsonObject().get("latitude").getAsString());
     }
 }
