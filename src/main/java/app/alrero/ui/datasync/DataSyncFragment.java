@@ -268,7 +268,7 @@ public class DataSyncFragment extends BaseFragment implements ViewCallbacks {
     }
 
     public final void showSuccessMessage() {
-        presenter.onSyncEnded();
+        presenter.onSyncCompleted();
     }
 
     @Override

@@ -12,6 +12,8 @@ public interface DataSyncPresenter<V extends Object> extends BasePresenter2<V> {
 
     void onSyncEnded();
 
+    void onSyncCompleted();
+
     void onSyncRequested();
 
     String getLabel(String key);

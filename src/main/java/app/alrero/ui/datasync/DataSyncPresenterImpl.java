@@ -15,7 +15,14 @@ public class DataSyncPresenterImpl<V extends Object> extends BasePresenter<V> im
 
     @Override
     public void onSyncEnded() {
-        // Called when the sync has ended; the view shows whether everything reached the server.
+        // Called when notifications have been uploaded and fetched; passes false to the user-data
+        // broadcast.
+        getDataManager().broadcastFetchUserData(false);
+    }
+
+    @Override
+    public void onSyncCompleted() {
+        // Called when the sync cycle has ended; the view shows whether everything reached the server.
         getViewCallbacks().onFlagChanged(!hasPendingSync());
     }
 
