@@ -21,6 +21,12 @@ public class DataSyncPresenterImpl<V extends Object> extends BasePresenter<V> im
     }
 
     @Override
+    public void onSyncCompleted() {
+        // Called when the sync cycle has ended; the view shows whether everything reached the server.
+        getViewCallbacks().onFlagChanged(!hasPendingSync());
+    }
+
+    @Override
     public void onSyncRequested() {
         // A forced sync also fetches the server's new instances.
         getDataManager().setFetchRequested(true);
