@@ -320,11 +320,13 @@ public final class PlatformServer {
                 JsonArray rows = new JsonArray();
                 String pattern = str(first, "userNamePattern");
                 JsonArray wanted = first.has("users") ? first.getAsJsonArray("users") : null;
+                JsonArray roles = first.has("roleIds") ? first.getAsJsonArray("roleIds") : null; // none named: every role
                 for (JsonElement e : store.list("users")) {
                     JsonObject u = e.getAsJsonObject();
                     if (!u.get("orgId").equals(s.user.get("orgId"))) continue;
                     if (path.endsWith("getUserProfile") && (wanted == null || !wanted.contains(u.get("userId")))) continue;
                     if (pattern != null && !u.get("name").getAsString().toLowerCase().contains(pattern.toLowerCase())) continue;
+                    if (roles != null && roles.size() > 0 && !roles.contains(u.get("roleId"))) continue;
                     JsonObject c = new JsonObject();
                     c.add("name", u.get("name"));
                     c.add("roleName", u.get("roleName"));
