@@ -3,10 +3,17 @@
 // delivering the SDK's callbacks and channel events on the main looper. Uploaded files are kept by
 // the service and served over HTTP (127.0.0.1, ephemeral port). The service's Platform API (server
 // to server, not the SDK) is here too: the platform backend keeps the chat users and their names in
-// step with its own, and a member on another device sends through it.
+// step with its own, and a member on another device sends through it. As the SDK does, it hears of
+// the device's network: a lost network loses the connection, which is made again when it is back
+// (the connection handlers hear of both); channel events reach the device only while connected.
 package com.sendbird.android;
 
+import android.content.BroadcastReceiver;
 import android.content.Context;
+import android.content.Intent;
+import android.content.IntentFilter;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.os.Handler;
 import android.os.Looper;
 
@@ -74,6 +81,9 @@ public class SendBird {
     static String appId;
     static User currentUser;
     static ConnectionState state = ConnectionState.CLOSED;
+    /** The connection the network took, to be made again when it is back. */
+    static boolean reconnecting;
+    static Context appContext;
     static long lastConnectedAt;
     static long lastTs;
     static final Map<String, String> extensions = new LinkedHashMap<>();
@@ -118,6 +128,7 @@ public class SendBird {
     static void forEachHandler(final HandlerCall call) {
         post(new Runnable() {
             @Override public void run() {
+                if (!isConnected()) return; // the service reaches the device only over its connection
                 for (ChannelHandler h : new ArrayList<>(channelHandlers.values())) call.on(h);
             }
         });
@@ -127,7 +138,30 @@ public class SendBird {
 
     public static boolean init(String appId, Context context) {
         SendBird.appId = appId;
+        if (appContext != context.getApplicationContext()) { // the device's network, as the system reports it
+            appContext = context.getApplicationContext();
+            appContext.registerReceiver(new BroadcastReceiver() {
+                @Override public void onReceive(Context c, Intent intent) {
+                    NetworkInfo info = ((ConnectivityManager) c.getSystemService(Context.CONNECTIVITY_SERVICE)).getActiveNetworkInfo();
+                    networkChanged(info != null && info.isConnected());
+                }
+            }, new IntentFilter(ConnectivityManager.CONNECTIVITY_ACTION));
+        }
         return true;
+    }
+
+    /** The network gone, the open connection is lost and being made again; back, it is open again. */
+    static void networkChanged(boolean online) {
+        if (!online && state == ConnectionState.OPEN) {
+            state = ConnectionState.CONNECTING;
+            reconnecting = true;
+            for (ConnectionHandler h : new ArrayList<>(connectionHandlers.values())) h.onReconnectStarted();
+        } else if (online && reconnecting) {
+            reconnecting = false;
+            state = ConnectionState.OPEN;
+            lastConnectedAt = now();
+            for (ConnectionHandler h : new ArrayList<>(connectionHandlers.values())) h.onReconnectSucceeded();
+        }
     }
 
     public static String getApplicationId() { return appId; }
@@ -147,6 +181,7 @@ public class SendBird {
                 currentUser = user(userId);
                 currentUser.connectionStatus = User.ConnectionStatus.ONLINE;
                 state = ConnectionState.OPEN;
+                reconnecting = false;
                 lastConnectedAt = now();
                 if (handler != null) handler.onConnected(currentUser, null);
                 if (reconnect) for (ConnectionHandler h : new ArrayList<>(connectionHandlers.values())) h.onReconnectSucceeded();
@@ -156,6 +191,7 @@ public class SendBird {
 
     public static void disconnect(final DisconnectHandler handler) {
         state = ConnectionState.CLOSED;
+        reconnecting = false;
         if (currentUser != null) {
             currentUser.connectionStatus = User.ConnectionStatus.OFFLINE;
             currentUser.lastSeenAt = now();

@@ -12,9 +12,12 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
@@ -27,6 +30,7 @@ import androidx.recyclerview.widget.ItemTouchHelper;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.alrero.app.R;
+import com.alrero.app.ui.activities.chat.ChatUserFilter.FilterRollActivity;
 import com.alrero.app.ui.activities.chat.CreateGroupChat.CreateGroupChannelActivity;
 import com.alrero.app.ui.activities.chat.GroupChannelList.GroupChannelActivity;
 import com.alrero.app.ui.activities.chat.InviteMember.InviteMemberActivity;
@@ -48,6 +52,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowNetworkInfo;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -103,6 +108,22 @@ public class ChatScreensTest {
     private static View row(RecyclerView list, String text) {
         for (int i = 0; i < list.getChildCount(); i++) if (texts(list.getChildAt(i)).contains(text)) return list.getChildAt(i);
         throw new AssertionError(text + " not in " + texts(list));
+    }
+
+    /** The view's top at or under the bottom of the one above it. */
+    private static boolean below(View lower, View upper) {
+        int[] a = new int[2], b = new int[2];
+        lower.getLocationInWindow(a);
+        upper.getLocationInWindow(b);
+        return upper.getHeight() > 0 && a[1] >= b[1] + upper.getHeight();
+    }
+
+    /** The device's network lost or back, as the system reports it. */
+    private static void network(boolean on) {
+        Context app = RuntimeEnvironment.getApplication();
+        shadowOf((ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(on ? ShadowNetworkInfo.newInstance(
+                NetworkInfo.DetailedState.CONNECTED, ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED) : null);
+        app.sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
     }
 
     private static GroupChatFragment openChannel(Activity screen, String title) throws Exception {
@@ -210,7 +231,10 @@ public class ChatScreensTest {
         shadowOf(screen).clickMenuItem(R.id.action_group_channel_invite);
         InviteMemberActivity invite = (InviteMemberActivity) follow(next(screen));
         RecyclerView users = invite.findViewById(R.id.recycler_invite_member);
-        assertTrue(await(() -> rows(users, R.id.text_selectable_user_list_nickname).size() == 4));
+        assertTrue(await(() -> users.getAdapter().getItemCount() == 4 && texts(users).contains("Cara Ruiz"))); // the backend's users
+        assertEquals("Invite members", invite.binding.toolbar.toolbarTitle.getText().toString());
+        assertEquals("Invite", invite.binding.toolbar.rightText.getText().toString());
+        assertTrue(below(users.getChildAt(0), invite.binding.tvContactSelected) && below(invite.binding.tvContactSelected, invite.binding.toolbar.toolbar));
         tap(row(users, "Cara Ruiz"));
         tap(invite.binding.toolbar.rightText);
         assertTrue(await(invite::isFinishing));
@@ -221,6 +245,8 @@ public class ChatScreensTest {
         RecyclerView list = members.findViewById(R.id.recycler_member_list);
         assertTrue(await(() -> rows(list, R.id.text_user_list_nickname).size() == 3));
         assertEquals(Arrays.asList("Ana Lopez", "Ben Okafor", "Cara Ruiz"), rows(list, R.id.text_user_list_nickname));
+        assertEquals("Members", members.binding.toolbar.toolbarTitle.getText().toString());
+        assertTrue(below(list.getChildAt(0), members.binding.toolbar.toolbar));
     }
 
     /** A photo and a video Ben sent: tapped, each is downloaded and opens in the photo viewer or the video player. */
@@ -296,5 +322,47 @@ public class ChatScreensTest {
         list.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, x, y, 0));
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         assertTrue(await(() -> !channel.isPushEnabled()));
+    }
+
+    /** Create's filter: a role ticked under the header (Ben is the project admin) narrows the picker to that role's users. */
+    @Test
+    public void theRoleFilterNarrowsThePickerToTheRolesUsers() throws Exception {
+        GroupChannelActivity screen = openChat();
+        tap(screen.findViewById(R.id.iv_create_chat));
+        CreateGroupChannelActivity create = (CreateGroupChannelActivity) follow(next(screen));
+        RecyclerView users = create.findViewById(R.id.recycler_select_user);
+        assertTrue(await(() -> rows(users, R.id.text_selectable_user_list_nickname).size() == 3));
+        tap(create.findViewById(R.id.filter_container));
+        Intent intent = next(create);
+        FilterRollActivity filter = (FilterRollActivity) follow(intent);
+        RecyclerView roles = filter.findViewById(R.id.filter_recyclerview);
+        assertTrue(await(() -> roles.getChildCount() == 6));
+        View header = filter.findViewById(R.id.tv_filter_by_role);
+        assertTrue(below(roles.getChildAt(0), header) && below(header, filter.findViewById(R.id.toolbar)));
+        tap(row(roles, "Project Admin").findViewById(R.id.checkbox_role));
+        tap(filter.findViewById(R.id.tv_right_text)); // Apply
+        assertTrue(filter.isFinishing());
+        shadowOf(create).receiveResult(intent, Activity.RESULT_OK, shadowOf(filter).getResultIntent());
+        SignIn.back(create);
+        assertTrue(await(() -> rows(users, R.id.text_selectable_user_list_nickname).equals(Collections.singletonList("Ben Okafor"))));
+    }
+
+    /** What Ben sends while Ana's device is offline shows in the channel list once the network is back, the chat not opened. */
+    @Test
+    public void aMessageSentWhileOfflineShowsInTheChannelListOnceTheNetworkIsBack() throws Exception {
+        GroupChannel ben = SendBird.createChannelAs("u-ben", "Gate 2", Collections.singletonList("u-ana"));
+        SendBird.sendUserMessageAs("u-ben", ben.getUrl(), "Morning", null);
+        GroupChannelActivity screen = openChat();
+        RecyclerView list = screen.findViewById(R.id.recycler_group_channel_list);
+        assertTrue(await(() -> rows(list, R.id.text_group_channel_list_message).equals(Collections.singletonList("Morning"))));
+        network(false);
+        SendBird.sendUserMessageAs("u-ben", ben.getUrl(), "Gate locked", null);
+        for (int i = 0; i < 10; i++) { // offline, nothing reaches the device
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+            Thread.sleep(100);
+        }
+        assertEquals(Collections.singletonList("Morning"), rows(list, R.id.text_group_channel_list_message));
+        network(true);
+        assertTrue(await(() -> rows(list, R.id.text_group_channel_list_message).equals(Collections.singletonList("Gate locked"))));
     }
 }
