@@ -32,6 +32,7 @@ import com.alrero.app.ui.activities.mobile_task_tab.PrilaLorTabActivity;
 import com.alrero.app.ui.activities.organisation.OrganisationActivity;
 import com.alrero.app.ui.activities.project_list.ProjectListActivity;
 import com.alrero.app.ui.activities.reset_password.ResetPasswordActivity;
+import com.alrero.app.ui.activities.splash.SplashActivity;
 import com.alrero.app.ui.activities.two_factor_authentication.TwoFactorAuthenticationActivity;
 import com.alrero.app.ui.activities.workflow_list.WorkflowListActivity;
 import com.alrero.stub.backend.PlatformServer;
@@ -216,8 +217,14 @@ public class SignInTest {
         password.termsBinding.checkBoxTncAndPrivacy.setChecked(true);
         tap(password.termsBinding.btnSubmit);
 
-        assertEquals(ProjectListActivity.class.getName(), next(password).getComponent().getClassName());
+        CreatePinActivity pin = launch(CreatePinActivity.class, next(password)); // the session the activation's answer carries, as after a login
+        pin.binding.pinEditText.setText(SignIn.PIN);
+        pin.binding.pinConfirmEditText.setText(SignIn.PIN);
+        tap(pin.binding.doneButton);
+        assertTrue(SignIn.follow(next(pin)) instanceof PrilaLorTabActivity);
         assertTrue(server.store.user("acme", "cara@acme.org").get("active").getAsBoolean());
+        assertTrue(AppDataManager.getInstance().isLoggedIn2());
+        assertEquals("p-field", AppDataManager.getInstance().getProjectId()); // the home of her org's first project
     }
 
     @Test
@@ -277,6 +284,18 @@ public class SignInTest {
         assertTrue(server.calls.contains("/user/deleteDeviceInfo")); // the device no longer gets Ana's push messages
         OrganisationActivity org = launch(OrganisationActivity.class, again);
         assertEquals("acme", org.binding.orgIdEditText.getText().toString()); // she signs in again in her org
+        tap(org.binding.continueButton);
+        LoginActivity login = launch(LoginActivity.class, next(org));
+        login.binding.passwordField.setText("Secret#123");
+        tap(login.binding.loginButton);
+        Intent started; // a new PIN, as at her first login
+        do started = next(login); while (started != null && !started.getComponent().getClassName().equals(CreatePinActivity.class.getName()));
+        CreatePinActivity pin = launch(CreatePinActivity.class, started);
+        pin.binding.pinEditText.setText(SignIn.PIN.substring(0, 4));
+        pin.binding.pinConfirmEditText.setText(SignIn.PIN.substring(0, 4));
+        tap(pin.binding.doneButton);
+        assertTrue(SignIn.follow(next(pin)) instanceof PrilaLorTabActivity);
+        assertTrue(AppDataManager.getInstance().isLoggedIn2());
     }
 
     @Test
@@ -337,6 +356,7 @@ public class SignInTest {
         web.addDataScheme("https");
         shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).addActivityIfNotPresent(browser);
         shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).addIntentFilterForActivity(browser, web);
+        shadowOf(RuntimeEnvironment.getApplication()).declareActionUnbindable("android.support.customtabs.action.CustomTabsService"); // it has no custom tabs service
         OrganisationActivity org = launch(OrganisationActivity.class, new Intent());
         org.binding.orgIdEditText.setText("initech");
         tap(org.binding.continueButton);
@@ -347,17 +367,56 @@ public class SignInTest {
         assertEquals("initech.auth0.example", page.getHost());
         assertEquals("initech-mobile", page.getQueryParameter("client_id"));
         assertEquals("https://initech.auth0.example/userinfo", page.getQueryParameter("audience"));
+        Intent browse = next(SignIn.follow(handOff)); // Auth0's screen opens the org's authorize page in the device's browser
+        assertEquals(browser, browse.resolveActivity(RuntimeEnvironment.getApplication().getPackageManager()));
+        assertEquals("https://initech.auth0.example/authorize", browse.getData().buildUpon().clearQuery().build().toString());
+        assertEquals("initech-mobile", browse.getData().getQueryParameter("client_id"));
+        // the identity provider's answer comes back to Auth0's redirect screen
+        Uri redirect = Uri.parse(browse.getData().getQueryParameter("redirect_uri")).buildUpon().appendQueryParameter("code", "c").build();
+        assertEquals("com.auth0.android.provider.RedirectActivity",
+                new Intent(Intent.ACTION_VIEW, redirect).resolveActivity(RuntimeEnvironment.getApplication().getPackageManager()).getClassName());
     }
 
     @Test
-    public void samlLinkOpensTheIdentityProvidersPage() throws Exception {
+    public void samlResponseHandsTheUserASession() throws Exception {
         server.store.list("orgs").add(JsonParser.parseString("{\"orgId\": \"umbrella\", \"envName\": \"local\", \"authType\": \"saml\", \"saml\": "
                 + "{\"identityProviderUrl\": \"https://idp.umbrella.example/saml2/sso\", \"identityProviderLogoutUrl\": \"https://idp.umbrella.example/saml2/slo\"}}"));
+        server.store.list("projects").add(JsonParser.parseString("{\"id\": \"p-labs\", \"orgId\": \"umbrella\", \"name\": \"Lab audits\"}"));
+        server.store.list("users").add(JsonParser.parseString("{\"orgId\": \"umbrella\", \"loginId\": \"uma@umbrella.example\", "
+                + "\"password\": \"\", \"active\": true, \"userId\": \"u-uma\", \"name\": \"Uma Reyes\", \"roleName\": \"Inspector\"}"));
         Intent link = new Intent(Intent.ACTION_VIEW, Uri.parse("alrero://unlock?org=umbrella&url=" + Uri.encode(server.url()) + "&authType=1"))
                 .putExtra("isUserUnlock", true);
         OrganisationActivity org = launch(OrganisationActivity.class, link);
 
         assertTrue(await(() -> org.binding.webViewLayout.getVisibility() == View.VISIBLE));
         assertEquals("https://idp.umbrella.example/saml2/sso", shadowOf(org.binding.samlWebView).getLastLoadedUrl());
+        // Uma signs in on the identity provider's page (a sign-in service); the page it posts back
+        // holds its SAML response, which the page's script hands to the app
+        String response = java.util.Base64.getEncoder().encodeToString(("<samlp:Response xmlns:samlp=\"urn:oasis:names:tc:SAML:2.0:protocol\" "
+                + "xmlns:saml=\"urn:oasis:names:tc:SAML:2.0:assertion\"><saml:Assertion><saml:Subject><saml:NameID>uma@umbrella.example</saml:NameID>"
+                + "</saml:Subject></saml:Assertion></samlp:Response>").getBytes(java.nio.charset.StandardCharsets.UTF_8));
+        ((OrganisationActivity.SamlHtmlBridge) shadowOf(org.binding.samlWebView).getJavascriptInterface("HTMLOUT"))
+                .processHTML("<head><form method=\"post\"><input type=\"hidden\" name=\"SAMLResponse\" value=\"" + response + "\"></form></head>");
+
+        assertTrue(SignIn.follow(next(org)) instanceof PrilaLorTabActivity); // the home of her org's one project
+        assertEquals("p-labs", AppDataManager.getInstance().getProjectId());
+        assertEquals("u-uma", server.store.sessions.get(AppDataManager.getInstance().getUserEmail()).user.get("userId").getAsString());
+    }
+
+    @Test
+    public void loginAfterALogoutAsksForAPinAndStaysAtTheNextLaunch() throws Exception {
+        PrilaLorTabActivity home = (PrilaLorTabActivity) SignIn.signIn("ana@acme.org", "Secret#123");
+        await(() -> !SignIn.inFlight());
+        tap(home.binding.getRoot());
+        home.binding.navigationView.getMenu().performIdentifierAction(R.id.item_logout, 0);
+        assertTrue(await(() -> ShadowDialog.getLatestDialog().isShowing()));
+        tap(((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE));
+        SignIn.follow(next(home));
+        await(() -> !SignIn.inFlight());
+
+        SignIn.signIn("dan@acme.org", "Secret#789"); // organisation, login and the PIN screen again
+        assertTrue(AppDataManager.getInstance().isLoggedIn2());
+        SplashActivity start = launch(SplashActivity.class, new Intent()); // the app's next launch
+        assertEquals(ProjectListActivity.class.getName(), next(start).getComponent().getClassName());
     }
 }

@@ -1743,7 +1743,7 @@ public class AppPreferencesHelper implements AppPreferences {
 
     @Override
     public void clearSession() {
-        preferences.edit().remove("PREF_KEY_PROCESS_ID").remove("PREF_KEY_APP_PIN").remove("PREF_KEY_SESSION_ID").remove("PREF_KEY_WORK_OFFLINE_FROM_ORG_CONFIG").apply();
+        preferences.edit().remove("PREF_KEY_PROCESS_ID").remove("PREF_KEY_USER_TOKEN").remove("PREF_KEY_REFRESH_TOKEN_KEY").remove("PREF_KEY_DEVICE_ID").remove("PREF_KEY_SESSION_ID").remove("PREF_KEY_WORK_OFFLINE_FROM_ORG_CONFIG").apply();
     }
 
     @Override

@@ -32,7 +32,8 @@ public final class PlatformServer {
     public static final Path DEFAULT_SEED = Paths.get("stubs/com/alrero/stub/backend/platform-seed.json");
     private static final Set<String> OPEN = new HashSet<>(Arrays.asList("/auth/getAuthType", "/session/login",
             "/session/refresh", "/session/validateOTP", "/session/resendOTP", "/user/forgotPassword",
-            "/user/validateUnlockCode", "/user/activateAccount", "/user/getValidations", "/admin/system/fetchLocale", "/content/eulaConsent"));
+            "/user/validateUnlockCode", "/user/activateAccount", "/user/getValidations", "/admin/system/fetchLocale", "/content/eulaConsent",
+            "/auth/samlResponse", "/auth/validateAuthResponse"));
 
     /** An error answer: HTTP status and the errorCode/errorTitle/errorMessage body the app reads. */
     static final class Fail extends Exception {
@@ -125,6 +126,8 @@ public final class PlatformServer {
                 return out;
             }
             case "/session/login": return login(h);
+            case "/auth/samlResponse": return signOn(h, "saml", samlSubject(str(first, "samlResponse"))); // the identity provider's SAML response
+            case "/auth/validateAuthResponse": return signOn(h, "clientId", tokenEmail(h.getFirst("token"))); // the identity provider's access token
             case "/session/refresh": {
                 PlatformStore.Session r = store.byRefreshKey(h.getFirst("refreshKey"));
                 if (r == null) throw new Fail(401, "SES5041", "Session expired", "Please sign in again.");
@@ -377,6 +380,42 @@ public final class PlatformServer {
             out.add("authOptions", options);
         }
         return out;
+    }
+
+    /** A single sign-on: the org's user its identity provider names gets a session, as a password login does. */
+    private JsonObject signOn(Headers h, String provider, String loginId) throws Fail {
+        JsonObject org = org(h.getFirst("orgId"));
+        JsonObject u = store.user(org.get("orgId").getAsString(), loginId);
+        if (!org.has(provider) || u == null || !u.get("active").getAsBoolean())
+            throw new Fail(401, "AUTH4010", "Sign-in failed", "The identity provider's answer names no active user of " + org.get("orgId").getAsString() + ".");
+        PlatformStore.Session s = store.open(u);
+        JsonObject out = new JsonObject();
+        out.addProperty("token", s.token);
+        out.addProperty("refreshKey", s.refreshKey);
+        for (String k : new String[]{"loginId", "orgId", "userId", "name", "avatarUrl"}) if (u.has(k)) out.add(k, u.get(k));
+        return out;
+    }
+
+    /** The subject (NameID) of a base64 SAML response. */
+    private static String samlSubject(String response) {
+        try {
+            javax.xml.parsers.DocumentBuilderFactory f = javax.xml.parsers.DocumentBuilderFactory.newInstance();
+            f.setNamespaceAware(true);
+            org.w3c.dom.NodeList ids = f.newDocumentBuilder().parse(new java.io.ByteArrayInputStream(java.util.Base64.getMimeDecoder().decode(response)))
+                    .getElementsByTagNameNS("urn:oasis:names:tc:SAML:2.0:assertion", "NameID");
+            return ids.getLength() > 0 ? ids.item(0).getTextContent().trim() : null;
+        } catch (Exception e) {
+            return null;
+        }
+    }
+
+    /** The email claim of the identity provider's access token (a JWT), which the app sends as its token. */
+    private static String tokenEmail(String token) {
+        try {
+            return str(JsonParser.parseString(new String(java.util.Base64.getUrlDecoder().decode(token.split("\\.")[1]), StandardCharsets.UTF_8)).getAsJsonObject(), "email");
+        } catch (RuntimeException e) {
+            return null;
+        }
     }
 
     private PlatformStore.Session session(Headers h) throws Fail {

@@ -1737,8 +1737,7 @@ public class AppDataManager extends BaseAppDataMgr implements PreferencesHelper 
 
     @Override
     public void clearUserData() {
-        clearSession();
-        dbExecutor.execute(this::deleteAllUsers);
+        dbExecutor.execute(this::deleteAllUsers); // the stored user's row; the session the sign-in just stored stays
     }
 
     /** Queued behind clearUserData's delete, so the signed-in user is the one row left. */
@@ -2180,6 +2179,7 @@ public class AppDataManager extends BaseAppDataMgr implements PreferencesHelper 
     @Override
     public void setAccessToken(String token) {
         prefs.setAuthToken(token); // PREF_KEY_PROCESS_ID, which getAccessToken (getAuthToken) reads
+        prefs.setOrgName(token); // and the token the calls send (getHeaders' getUserEmail): /auth/validateAuthResponse gets the identity provider's, the calls after a SAML response its session's
     }
 
     @Override

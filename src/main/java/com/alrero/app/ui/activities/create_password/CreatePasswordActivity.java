@@ -1,11 +1,17 @@
 package com.alrero.app.ui.activities.create_password;
 
+import android.content.BroadcastReceiver;
+import android.content.Context;
 import android.content.Intent;
+import android.content.IntentFilter;
 import android.os.Bundle;
 import android.text.TextUtils;
 import android.view.View;
 
-import com.alrero.app.ui.activities.project_list.ProjectListActivity;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
+
+import com.alrero.app.ui.activities.create_pin.CreatePinActivity;
+import com.alrero.app.ui.activities.login.LoginActivity;
 import com.alrero.app.ui.base.BaseActivity;
 import com.alrero.isac_platform_sdk.data.network.response_models.content_eula.EULAContent;
 
@@ -103,14 +109,39 @@ public class CreatePasswordActivity extends BaseActivity implements PasswordView
         onActivated(name);
     }
 
+    /**
+     * Ends as a login does: with the session the activation's answer carries (its token, stored by
+     * activateAccount2) the presenter sets it up (org config, S3 config, strings) and, once the user's
+     * data is fetched, the PIN screen completes the sign-in and opens the user's projects. Without one
+     * the user signs in, the email the unlock stored filled in.
+     */
     @Override
     public void onActivated(String name) {
         runOnUiThread(() -> {
-            Intent intent = new Intent(this, ProjectListActivity.class);
-            intent.putExtra("isComingFromNavigationMenu", false);
-            startActivity(intent);
+            if (!TextUtils.isEmpty(dataManager.getUserEmail())) return;
+            startActivity(new Intent(this, LoginActivity.class));
             finish();
         });
+    }
+
+    private final BroadcastReceiver userDataFetched = new BroadcastReceiver() {
+        @Override
+        public void onReceive(Context context, Intent intent) {
+            startActivity(new Intent(CreatePasswordActivity.this, CreatePinActivity.class).putExtra("isCalledOnUserLogin", true));
+            finish();
+        }
+    };
+
+    @Override
+    protected void onResume() {
+        super.onResume();
+        LocalBroadcastManager.getInstance(this).registerReceiver(userDataFetched, new IntentFilter("app.alrero.intent.action.FETCH_USER_DATA"));
+    }
+
+    @Override
+    protected void onPause() {
+        LocalBroadcastManager.getInstance(this).unregisterReceiver(userDataFetched);
+        super.onPause();
     }
 
     @Override
