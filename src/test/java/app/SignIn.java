@@ -107,6 +107,16 @@ public final class SignIn {
             wipe.start();
             wipe.join();
             AppDataManager.getInstance().clearPreferences();
+            AppDataManager.getInstance().getRepository().setAwsCredentialsModel(null); // the S3 credentials it holds in memory
+            for (String fix : new String[]{"latitude", "longitude"}) { // and the last location fix
+                try {
+                    java.lang.reflect.Field field = AppDataManager.class.getDeclaredField(fix);
+                    field.setAccessible(true);
+                    field.set(AppDataManager.getInstance(), null);
+                } catch (ReflectiveOperationException e) {
+                    throw new AssertionError(e);
+                }
+            }
             AppDataManager.getInstance().clearCache();
             app.util2.CommonUtils.lastClickTime = 0;
             if (firebase != null) firebase.delete(); // FirebaseApp's apps are static

@@ -127,8 +127,8 @@ public class AppDataManager extends BaseAppDataMgr implements PreferencesHelper 
     private ProjectModel project;
     private InstanceListData instanceList;
     private String currentInstanceId;
-    private double latitude;
-    private double longitude;
+    private Double latitude; // null until a fix is stored
+    private Double longitude;
     private float locationAccuracy;
     private float distance;
     private String locationAddress;
@@ -961,7 +961,9 @@ public class AppDataManager extends BaseAppDataMgr implements PreferencesHelper 
 
     @Override
     public File getTempFile(String name) {
-        return new File(context.getCacheDir(), name);
+        File file = new File(context.getCacheDir(), name);
+        file.getParentFile().mkdirs(); // the key's own folders, as AppStorageHelper.getMediaFile makes them
+        return file;
     }
 
     @Override
@@ -1108,8 +1110,27 @@ public class AppDataManager extends BaseAppDataMgr implements PreferencesHelper 
     public void submitForm(String url, String path, int type, ProgressCallback progressCallback) {
         TransferUtility transferUtility = TransferHelper.getTransferUtility(context);
         if (transferUtility == null) {
-            startWorkflow(false, false, null, null); // no S3 credentials yet: fetched for the retry, as the media upload does
-            progressCallback.onError();
+            // no S3 credentials yet: fetched as the media upload does, the transfer starts once they are kept
+            AccountRepository.getInstance().fetchAwsCredentials(new ApiCallback<com.alrero.isac_platform_sdk.data.network.response_models.aws_credentials.AwsCredentialsResponse>() {
+                @Override
+                public void onSuccess(com.alrero.isac_platform_sdk.data.network.response_models.aws_credentials.AwsCredentialsResponse response) {
+                    if (response.getData() != null && !response.getData().isEmpty()) {
+                        credentials.setAwsCredentialsModel(response.getData().get(0));
+                        setClientId(new Gson().toJson(response.getData().get(0)));
+                        TransferHelper.transferUtility = null;
+                    }
+                    if (TransferHelper.getTransferUtility(context) != null) {
+                        submitForm(url, path, type, progressCallback);
+                    } else {
+                        progressCallback.onError();
+                    }
+                }
+
+                @Override
+                public void onFailure(String title, ISACAPIException error) {
+                    progressCallback.onError();
+                }
+            });
             return;
         }
         TransferObserver observer = transferUtility.download(getCacheDirectory(context), MediaUtils.getMediaKey(url), getMediaFile(path, type, false));
@@ -1794,12 +1815,12 @@ public class AppDataManager extends BaseAppDataMgr implements PreferencesHelper 
 
     @Override
     public String getLatitude() {
-        return String.valueOf(latitude);
+        return latitude == null ? "" : String.valueOf(latitude);
     }
 
     @Override
     public String getLongitude() {
-        return String.valueOf(longitude);
+        return longitude == null ? "" : String.valueOf(longitude);
     }
 
     @Override
@@ -2373,7 +2394,7 @@ public class AppDataManager extends BaseAppDataMgr implements PreferencesHelper 
 
     @Override
     public Uri getUriFromPath(String path) {
-        return Uri.fromFile(new File(path));
+        return getImageUri(path); // the key under the media folder
     }
 
     @Override

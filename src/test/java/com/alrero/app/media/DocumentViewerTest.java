@@ -7,6 +7,7 @@ import static app.task.TaskFormTest.component;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -67,20 +68,9 @@ public class DocumentViewerTest {
         assertTrue(await(() -> component(task, "model") != null));
         assertTrue(texts(task).containsAll(Arrays.asList("Site documents", "Gate manual", "Safety rules", "Gate model")));
 
-        // the first download, while the app holds no storage credentials yet (the sign-in fetches none),
-        // fails and offers a retry; the credentials it asks for meanwhile let the retry through
+        // the first download after the sign-in: the app holds no storage credentials yet; fetched, they let the download through
         tap(component(task, "manual").findViewById(R.id.rl_document_details));
-        android.app.Dialog[] progress = {null};
-        assertTrue(await(() -> shadowOf(task).peekNextStartedActivity() != null || (progress[0] = org.robolectric.shadows.ShadowDialog.getLatestDialog()) != null
-                && progress[0].findViewById(R.id.ibtn_retry) != null && progress[0].findViewById(R.id.ibtn_retry).getVisibility() == View.VISIBLE));
-        if (shadowOf(task).peekNextStartedActivity() == null) {
-            String message = AppDataManager.getInstance().getLocalizedString2("documentDownloadErrorMessage");
-            assertNotEquals("documentDownloadErrorMessage", message); // the UI text, not its key
-            assertTrue(texts(progress[0].getWindow().getDecorView()).contains(message));
-            assertTrue(await(() -> AppDataManager.getInstance().getRepository().getAwsCredentialsModel() != null));
-            tap(progress[0].findViewById(R.id.ibtn_retry));
-            assertTrue(await(() -> shadowOf(task).peekNextStartedActivity() != null));
-        }
+        assertTrue(await(() -> shadowOf(task).peekNextStartedActivity() != null));
         PdfViewerActivity manual = (PdfViewerActivity) SignIn.follow(shadowOf(task).getNextStartedActivity());
         assertEquals("%PDF-1.4 gate manual\n", new String(Files.readAllBytes(manual.pdfFile.toPath())));
         assertEquals(View.VISIBLE, manual.binding.shareButton.getVisibility());
@@ -100,6 +90,21 @@ public class DocumentViewerTest {
         TaskFormTest.onDb(() -> row[0] = AppDataManager.getInstance().getByUrl("field-media/docs/safety-rules.pdf"));
         assertEquals("i-101", row[0].getInstanceId());
         assertTrue(row[0].getFilePath(), row[0].getFilePath().endsWith("/p-field/i-101/safety-rules.pdf"));
+    }
+
+    @Test
+    public void aDocumentMissingFromStorageReportsItsErrorAndOffersARetry() throws Exception {
+        server.store.objects.remove("/field-media/docs/gate-manual.pdf");
+        TaskActivity task = TaskFormTest.open("North depot");
+        assertTrue(await(() -> component(task, "manual") != null));
+        tap(component(task, "manual").findViewById(R.id.rl_document_details));
+        android.app.Dialog[] progress = {null};
+        assertTrue(await(() -> (progress[0] = org.robolectric.shadows.ShadowDialog.getLatestDialog()) != null
+                && progress[0].findViewById(R.id.ibtn_retry) != null && progress[0].findViewById(R.id.ibtn_retry).getVisibility() == View.VISIBLE));
+        String message = AppDataManager.getInstance().getLocalizedString2("documentDownloadErrorMessage");
+        assertNotEquals("documentDownloadErrorMessage", message); // the UI text, not its key
+        assertTrue(texts(progress[0].getWindow().getDecorView()).contains(message));
+        assertNull(shadowOf(task).peekNextStartedActivity());
     }
 
     /** Taps the document's tile; the viewer it opens once its file is downloaded. */

@@ -76,6 +76,11 @@ public class MapScreensTest {
                 .putExtra("lat", "51.5007").putExtra("lng", "-0.1246").putExtra("radius", 200d).putExtra("radiusUnit", "meter");
         MapMarkerActivity screen = Robolectric.buildActivity(MapMarkerActivity.class, intent).setup().get();
         screen.onMapReady(new GoogleMap((IGoogleMapDelegate) inert(IGoogleMapDelegate.class)));
+        app.ui.alert.AlertDialogManager.getInstance().dismissAll();   // closed, then the check-in tapped before any fix is stored
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        screen.findViewById(R.id.btn_check_in).performClick();
+        assertTrue(SignIn.texts(TaskPage.alert().getWindow().getDecorView()).contains("Your location could not be found. Please try again."));
+        app.ui.alert.AlertDialogManager.getInstance().dismissAll();
 
         AppDataManager.getInstance().setLatitude("51.5033");   // about 300 m north of the target
         AppDataManager.getInstance().setLongitude("-0.1246");

@@ -114,6 +114,9 @@ public class MediaCaptureTest {
         shadowOf(task).receiveResult(camera.intent, Activity.RESULT_OK, new Intent());
 
         assertUploaded(task, photo);
+        android.widget.ImageView shown = TaskPage.component(task, "photo").findViewById(R.id.iv_photo);
+        assertTrue("the photo is shown in its component", await(() -> shown.getDrawable() instanceof android.graphics.drawable.BitmapDrawable
+                && ((android.graphics.drawable.BitmapDrawable) shown.getDrawable()).getBitmap().getWidth() == 120));
     }
 
     @Test
@@ -168,6 +171,30 @@ public class MediaCaptureTest {
         java.util.function.BooleanSupplier stored = () -> Arrays.equals(media, SignIn.server.store.objects.get("/field-media/p-field/i-101/" + output.getName()));
         assertTrue("the video is attached and uploaded", await(stored) || await(stored));
     }
+    @Test
+    public void aVideoPickedFromTheGalleryIsChosenAndReachesStorage() throws Exception {
+        TaskPage.add("{'id':'clip','type':'videoinput','title':'Clip','value':'@pageContext.clip','galleryAllowed':true,'index':5.0}");
+        TaskActivity task = TaskPage.open("clip");
+        tap(TaskPage.component(task, "clip").findViewById(R.id.rl_video_input));
+        await(() -> TaskPage.alert() != null && TaskPage.alert().isShowing());
+        TaskPage.choose("Select media");
+
+        ShadowActivity.IntentForResult gallery = shadowOf(task).getNextStartedActivityForResult();
+        byte[] media = {6, 7, 8, 9};
+        File picked = new File(task.getCacheDir(), "VID_0042.mp4");
+        Files.write(picked.toPath(), media);
+        shadowOf(task).receiveResult(gallery.intent, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(picked)));
+
+        Intent toPreview = TaskPage.next(task, UploadedMediaPreviewActivity.class);
+        UploadedMediaPreviewActivity preview = (UploadedMediaPreviewActivity) SignIn.follow(toPreview);
+        tap(preview.binding.btnChoose);
+        shadowOf(task).receiveResult(toPreview, shadowOf(preview).getResultCode(), shadowOf(preview).getResultIntent());
+
+        File output = (File) toPreview.getSerializableExtra("output");
+        java.util.function.BooleanSupplier stored = () -> Arrays.equals(media, SignIn.server.store.objects.get("/field-media/p-field/i-101/" + output.getName()));
+        assertTrue("the video is attached and uploaded", await(stored) || await(stored));
+    }
+
     @Test
     public void aScannedCodeFillsTheBarcodeComponent() throws Exception {
         TaskPage.add("{'id':'part','type':'barcode','title':'Part code','value':'@pageContext.part','index':5.0}");

@@ -73,6 +73,7 @@ public class PhotoEditorActivityTest {
         shadowOf(task.getApplication()).grantPermissions(android.Manifest.permission.WRITE_EXTERNAL_STORAGE);   // as the user allows it
         PhotoEditorActivity editor = (PhotoEditorActivity) SignIn.follow(toEditor);
         await(() -> editor.photoEditor != null);
+        assertTrue("the copy it edits keeps the photo", new File(editor.tempPhotoUri.getPath()).length() > 0);
         tap(editor.binding.rbBrush);
         View layer = editor.binding.photoEditor.getDrawingView();
         long t = SystemClock.uptimeMillis();

@@ -264,22 +264,17 @@ class PhotoEditorPresenter<V : MediaView> :
                     "$tag: ExifInterface rotateImage: $rotateImage ifBlock $ifBlockNumber"
             )
             val bos = FileOutputStream(path)
-            // The extension is taken after the first "/" and then after the first "." in what is
-            // left. For example, "/data/img.jpg" gives "data/img.jpg" and then "jpg".
-            val type: String = path.substring(path.indexOf("/") + 1)
-            val extension: String = type.substring(type.indexOf(".") + 1)
+            // The extension is taken after the last "." of the file name: "/data/img.jpg" gives "jpg".
+            val extension: String = File(path).extension
 
-            val bitmapFactory = FileOutputStream(path)
             // Only png, jpeg and jpg (any case) are re-encoded, always at quality 100.
             if (extension.equals("png", true)) {
-                bitmap1!!.compress(Bitmap.CompressFormat.PNG, 100, bitmapFactory)
+                bitmap1!!.compress(Bitmap.CompressFormat.PNG, 100, bos)
             } else if (extension.equals("jpeg", true) || extension.equals("jpg", true)) {
-                bitmap1!!.compress(Bitmap.CompressFormat.JPEG, 100, bitmapFactory)
+                bitmap1!!.compress(Bitmap.CompressFormat.JPEG, 100, bos)
             }
             bos.flush()
             bos.close()
-
-            bitmapFactory.close()
         } catch (e: Exception) {
             ErrorReporter(tag, "APP_EXCEPTION", "Error occurred while rotating image.", e)
                     .handle()
