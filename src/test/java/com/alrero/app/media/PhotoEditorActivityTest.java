@@ -70,7 +70,6 @@ public class PhotoEditorActivityTest {
         TaskPage.choose("Annotate photo");
 
         Intent toEditor = TaskPage.next(preview, PhotoEditorActivity.class);
-        shadowOf(task.getApplication()).grantPermissions(android.Manifest.permission.WRITE_EXTERNAL_STORAGE);   // as the user allows it
         PhotoEditorActivity editor = (PhotoEditorActivity) SignIn.follow(toEditor);
         await(() -> editor.photoEditor != null);
         assertTrue("the copy it edits keeps the photo", new File(editor.tempPhotoUri.getPath()).length() > 0);

@@ -484,9 +484,10 @@ public class PhotoEditorActivity extends BaseActivity implements MediaView, Tool
             settingsBuilder.setTransparencyEnabled(true);
             settingsBuilder.setCompressQuality(ImageUtils.qualityForLevel(getIntent().getStringExtra("PHOTO_QUALITY")));
             SaveSettings saveSettings = settingsBuilder.build();
-            // Without write permission this returns quietly, and the save button stays disabled
-            // with no message to the user.
-            if (ContextCompat.checkSelfPermission(this, android.Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED)
+            // Below Android 13 the save needs write permission (asked with the app's other permissions);
+            // from 13 on the system grants it to no app, and the photo is in the app's own storage.
+            if (android.os.Build.VERSION.SDK_INT < android.os.Build.VERSION_CODES.TIRAMISU
+                    && ContextCompat.checkSelfPermission(this, android.Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED)
                 return;
             showLoading();
             disableTouch();
