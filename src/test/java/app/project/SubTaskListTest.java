@@ -111,6 +111,12 @@ public class SubTaskListTest {
     }
 
     @Test
+    public void theListKeepsItsTitleWhenTheUiTextsArrive() throws Exception {
+        WorkflowListTest.uiTextsArrive(requests);
+        assertEquals("Part requests", ((android.widget.TextView) requests.findViewById(R.id.tv_toolbar_title)).getText().toString());
+    }
+
+    @Test
     public void theSearchFindsPartRequestsByTheirText() throws Exception {
         tap(requests.findViewById(R.id.btn_search));
         SearchSubTaskListActivity search = (SearchSubTaskListActivity) follow(next(requests));

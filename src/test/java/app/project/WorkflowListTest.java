@@ -36,6 +36,7 @@ import java.util.Arrays;
 
 import app.SignIn;
 import app.task.initiate.InitiateWorkflowFragment;
+import workflow.instances.list.WorkflowInstanceFragment;
 
 /**
  * The project's workflows: the full list (the task home's "more") starts the chosen workflow in the
@@ -83,6 +84,8 @@ public class WorkflowListTest {
         await(() -> workflow.initiateFragment != null && workflow.initiateFragment.isResumed());
         InitiateWorkflowFragment form = workflow.initiateFragment; // Site inspection has no instance list header
         assertTrue(texts(workflow).containsAll(Arrays.asList("New task", "Get started")));
+        uiTextsArrive(workflow);
+        assertEquals("the form keeps its title", "New task", workflow.binding.toolbar.toolbarTitle.getText().toString());
         form.binding.etHeaderInputText.setText("East gate");
         form.binding.etSubHeaderInputText.setText("Weekly round");
         form.binding.etEstimate.setText("2");
@@ -93,6 +96,11 @@ public class WorkflowListTest {
         JsonObject started = SignIn.server.store.list("instances").get(5).getAsJsonObject();
         assertEquals("wf-inspect", started.get("processId").getAsString());
         assertEquals("East gate", started.getAsJsonObject("inputVar").get("mainTitle").getAsString());
+        assertTrue(await(() -> texts(workflow).contains("Site details"))); // the new instance's first page
+        tap(workflow.binding.toolbar.leftButton); // closing the page saves it and goes back to the list
+        assertTrue(await(() -> workflow.isRootScreen && WorkflowInstanceFragment.getInstances(workflow.instanceFragment).size() == 4)); // three rows and the loading row
+        assertEquals("2", started.get("recver").getAsString()); // the save reached the started instance
+        assertTrue(texts(workflow).containsAll(Arrays.asList("Task list", "North depot", "Harbour gate")));
     }
 
     @Test
@@ -107,6 +115,8 @@ public class WorkflowListTest {
         assertTrue(await(() -> cancelled.get("state").getAsString().equals("cancelled") && !texts(workflow).contains("North depot")));
         assertEquals("Gate locked", cancelled.getAsJsonObject("inputVar").get("cancelReason").getAsString());
         assertTrue(texts(workflow).contains("Harbour gate"));
+        tap(row(rows, "Harbour gate").findViewById(R.id.rl_container)); // the row below the cancelled one opens its task
+        assertTrue(await(() -> texts(workflow).contains("Checklist")));
     }
 
     @Test
@@ -135,6 +145,22 @@ public class WorkflowListTest {
         WorkflowActivity workflow = (WorkflowActivity) follow(next(list));
         assertTrue(await(() -> texts(workflow).containsAll(Arrays.asList("North depot", "Harbour gate"))));
         return workflow;
+    }
+
+    /** The screen fetches the UI texts again (as the project list does) and hears that they arrived. */
+    static void uiTextsArrive(com.alrero.app.ui.base.BaseActivity screen) throws InterruptedException {
+        boolean[] arrived = {false};
+        android.content.BroadcastReceiver listener = new android.content.BroadcastReceiver() {
+            @Override
+            public void onReceive(android.content.Context context, Intent intent) {
+                arrived[0] = true;
+            }
+        };
+        androidx.localbroadcastmanager.content.LocalBroadcastManager broadcasts = androidx.localbroadcastmanager.content.LocalBroadcastManager.getInstance(screen);
+        broadcasts.registerReceiver(listener, new android.content.IntentFilter("app.alrero.intent.action.STRING_RESOURCES_FETCHED"));
+        screen.fetchStringResources();
+        assertTrue(await(() -> arrived[0]));
+        broadcasts.unregisterReceiver(listener);
     }
 
     /** The row of a list that shows the text (the list laid out as on a phone's screen). */

@@ -513,7 +513,7 @@ public final class PlatformServer {
         }
         i.addProperty("modifiedDate", java.time.Instant.now().toString());
         i.addProperty("recver", String.valueOf(i.has("recver") ? i.get("recver").getAsInt() + 1 : 1)); // the record's version, one up a change
-        return i;
+        return action.equals("start") ? listed(i) : i; // a started instance comes with its card, as the queries give it
     }
 
     private JsonArray pages(JsonObject instance) {

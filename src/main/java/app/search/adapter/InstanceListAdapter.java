@@ -183,6 +183,7 @@ public class InstanceListAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
                 viewHolderMed.containerLayout.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
+                        int i = viewHolderMed.getAdapterPosition(); // the row's place now (rows above it may have gone since it was bound)
                         if (activity instanceof WorkflowActivity) {
                             if (((WorkflowActivity) activity).isActivityFinishing()) {
                                 return;
@@ -197,8 +198,6 @@ public class InstanceListAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
                                 tasks.get(selectedPosition).setSelected(false);
                             }
 
-                            // The lambda captures the bind-time index i, which goes stale if rows
-                            // are removed without rebinding.
                             selectedPosition = i;
 
                             if (tasks.get(i) != null)

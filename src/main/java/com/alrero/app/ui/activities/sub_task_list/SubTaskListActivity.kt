@@ -197,7 +197,8 @@ class SubTaskListActivity : BaseActivity(), ViewCallbacks, SubTaskListFragment.C
     override fun onStringResourcesFetched() {
 
         // Reads the presenter, so setupViews must assign it before this is called.
-        setToolbarTitle(presenter!!.getLocalizedString("userInitiatedWorkflowTitle"))
+        if (supportFragmentManager.findFragmentByTag(SubTaskListFragment::class.java.simpleName) == null) // a shown list keeps its own title
+            setToolbarTitle(presenter!!.getLocalizedString("userInitiatedWorkflowTitle"))
     }
 
     override fun onConnectivityStateChanged(state: Boolean) {

@@ -109,7 +109,8 @@ public class WorkflowActivity extends TaskBaseActivity implements ViewCallbacks,
 
     @Override
     public void onStringResourcesFetched() {
-        onFieldUpdated(presenter7.getLocalizedString("taskList"));
+        if (pageFragment == null && initiateFragment == null) // a shown page or form keeps its own title
+            onFieldUpdated(presenter7.getLocalizedString("taskList"));
     }
 
     @Override
@@ -319,7 +320,7 @@ public class WorkflowActivity extends TaskBaseActivity implements ViewCallbacks,
             ft.commitAllowingStateLoss();
         }
         new KeyboardPaddingHelper(this, findViewById(R.id.fl_wf_frag_container_mobile));
-        resetPresenter();
+        presenter.hideProgress(); // the shown instance's state stays; its progress is updated
     }
 
     public final void setToolbarElevation(boolean enable){
