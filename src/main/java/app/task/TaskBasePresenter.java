@@ -1395,6 +1395,7 @@ public class TaskBasePresenter<V extends TaskItemView> extends BasePresenter<V> 
             params.put("actualStartTime", instanceState.getActualStartTime());
             params.put("actualEndTime", DateTimeUtils.nowUtcWithMillis());
             params.put("actualDurationInHours", hoursFormat.format(instanceState.getActualTimeSpentInSeconds() / 3600.0));
+            params.put("inputVar", getParams()); // the last page's answers go with the resume, as the sync's resume sends a task's
 
             RemoteProcessManager.getInstance().resumeWorkflow(params, instanceState.getSlaLogs(), false, resumeWorkflowCallback);
         }

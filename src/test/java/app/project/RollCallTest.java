@@ -17,6 +17,7 @@ import android.net.ConnectivityManager;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Button;
+import android.widget.EditText;
 import android.widget.RadioButton;
 import android.widget.TextView;
 
@@ -26,6 +27,7 @@ import com.alrero.app.ui.activities.roll_call_decider.RollCallDeciderActivity;
 import com.alrero.app.ui.activities.rollcall.RollCallActivity;
 import com.google.firebase.messaging.RemoteMessage;
 import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
 
 import org.junit.After;
 import org.junit.Before;
@@ -42,8 +44,8 @@ import app.SignIn;
 
 /**
  * A roll-call push: its notification opens the roll call (the workflow skips its start page), whose
- * answer reaches the backend and completes it. Offline the tap goes to the project list and the
- * roll call waits for the network.
+ * answers stay on its page until its Report sends them and completes it. Offline the tap goes to
+ * the project list and the roll call waits for the network.
  */
 @RunWith(RobolectricTestRunner.class)
 public class RollCallTest {
@@ -51,6 +53,12 @@ public class RollCallTest {
     @Before
     public void signIn() throws Exception {
         SignIn.startBackend();
+        // the backend's roll call asks several things before its Report
+        SignIn.server.store.find("pages", "id", "pg-rollcall").getAsJsonObject("pageDef").getAsJsonArray("cols").get(0).getAsJsonObject().add("body", JsonParser.parseString("["
+                + "{id: 'safe', type: 'radio', title: 'Are you safe?', value: '@pageContext.safe', index: 0, required: true, options: [{title: 'Yes', value: 'yes'}, {title: 'No', value: 'no'}]},"
+                + "{id: 'where', type: 'radio', title: 'Where are you?', value: '@pageContext.where', index: 1, options: [{title: 'Assembly point', value: 'assembly'}, {title: 'Off site', value: 'away'}]},"
+                + "{id: 'headCount', type: 'integerinput', title: 'Head count', value: '@pageContext.headCount', index: 2},"
+                + "{id: 'report', type: 'button', title: 'Report', action: 'submitInstance', index: 3}]"));
         android.app.Activity home = SignIn.signIn("ana@acme.org", "Secret#123");
         assertTrue(await(() -> texts(home).contains("North depot"))); // the sign-in's downloads are in
     }
@@ -61,19 +69,26 @@ public class RollCallTest {
     }
 
     @Test
-    public void theNotificationOpensTheRollCallWhoseAnswerReachesTheBackend() throws Exception {
+    public void theNotificationOpensTheRollCallWhoseAnswersReachReportAndCompleteIt() throws Exception {
         Intent tap = push();
         assertEquals(RollCallDeciderActivity.class.getName(), tap.getComponent().getClassName());
         RollCallDeciderActivity decider = (RollCallDeciderActivity) follow(tap);
         RollCallActivity rollCall = (RollCallActivity) follow(next(decider));
-        assertTrue(await(() -> texts(rollCall).containsAll(Arrays.asList("Roll call", "Are you safe?", "Yes", "No", "Send"))));
-        JsonObject instance = SignIn.server.store.find("instances", "processId", "wf-rollcall");
-        find(rollCall.binding.getRoot(), RadioButton.class, "Yes").setChecked(true); // the page keeps the answer at the backend
-        assertTrue(await(() -> instance.has("inputVar") && "yes".equals(instance.getAsJsonObject("inputVar").getAsJsonObject("dataCtx").get("safe").getAsString())));
-        assertEquals("active", instance.get("state").getAsString());
+        assertTrue(await(() -> texts(rollCall).containsAll(Arrays.asList("Roll call", "Are you safe?", "Where are you?", "Head count", "Report"))));
+        View page = rollCall.binding.getRoot();
+        find(page, RadioButton.class, "Yes").setChecked(true);
+        find(page, RadioButton.class, "Assembly point").setChecked(true);
+        assertTrue(await(() -> !rollCall.currentFragment.isRefreshing())); // the page redrawn from its answers
+        find(page, EditText.class, "").setText("12");
         Thread.sleep(1000); // a moment after the page opened (the presenter ignores a submit within 1 s of a page change)
-        tap(find(rollCall.binding.getRoot(), Button.class, "Send"));
+        assertTrue(await(() -> !SignIn.inFlight()));
+        assertTrue("the answers keep the roll call open", !rollCall.isFinishing() && find(page, RadioButton.class, "Assembly point").isChecked() && find(page, EditText.class, "12") != null);
+        JsonObject instance = SignIn.server.store.find("instances", "processId", "wf-rollcall");
+        assertEquals("nothing is saved before Report", "1", instance.get("recver").getAsString());
+        tap(find(page, Button.class, "Report"));
         assertTrue(await(() -> "completed".equals(instance.get("state").getAsString())));
+        JsonObject answers = instance.getAsJsonObject("inputVar");
+        assertEquals(Arrays.asList("yes", "assembly", "12"), Arrays.asList(answers.get("safe").getAsString(), answers.get("where").getAsString(), answers.get("headCount").getAsString()));
         assertTrue(await(rollCall::isFinishing)); // after its success message
     }
 

@@ -91,7 +91,7 @@ public class TaskFormTest {
         footerNext(task);
         assertTrue(await(() -> "completed".equals(instance("i-101").get("state").getAsString())));
         assertTrue("sent online, not left for the sync", server.calls.contains("/process/resume"));
-        JsonObject saved = instance("i-101").getAsJsonObject("inputVar").getAsJsonObject("dataCtx");
+        JsonObject saved = instance("i-101").getAsJsonObject("inputVar"); // the data context the submit sent
         assertEquals("North depot, gate 2", saved.get("siteName").getAsString());
         assertEquals(12, saved.get("visitors").getAsInt());
         assertEquals("2026-03-05", new java.text.SimpleDateFormat("yyyy-MM-dd").format(DateTimeUtils.parseDate(saved.get("visitDate").getAsString(), "yyyy-MM-dd HH:mm:ss", java.util.TimeZone.getTimeZone("UTC"))));
@@ -183,7 +183,7 @@ public class TaskFormTest {
         first(component(task, "safe"), android.widget.RadioButton.class).setChecked(true);
         footerNext(task);
         assertTrue(await(() -> "completed".equals(instance("i-101").get("state").getAsString())));
-        JsonObject row = instance("i-101").getAsJsonObject("inputVar").getAsJsonObject("dataCtx").getAsJsonArray("contact").get(0).getAsJsonObject();
+        JsonObject row = instance("i-101").getAsJsonObject("inputVar").getAsJsonArray("contact").get(0).getAsJsonObject();
         assertEquals("555 0101", row.get("phone").getAsString());
     }
 
@@ -203,7 +203,7 @@ public class TaskFormTest {
         first(component(task, "safe"), android.widget.RadioButton.class).setChecked(true);
         footerNext(task);
         assertTrue(await(() -> "completed".equals(instance("i-101").get("state").getAsString())));
-        String parts = instance("i-101").getAsJsonObject("inputVar").getAsJsonObject("dataCtx").get("parts").toString();
+        String parts = instance("i-101").getAsJsonObject("inputVar").get("parts").toString();
         assertTrue(parts, parts.contains("Gate hinge") && parts.contains("F-20") && !parts.contains("Fuse 10A"));
     }
 

@@ -79,6 +79,7 @@ public class RollCallActivity extends TaskBaseActivity implements ViewCallbacks 
     @Override
     public void onProjectRefreshed() {
         setToolbarBackground(binding.toolbar.toolbar);
+        applyToolbarTitleColor(binding.toolbar.toolbarTitle);
     }
 
 

@@ -717,6 +717,14 @@ public class TaskBaseActivity extends BaseActivity implements TaskItemView {
     }
 
     /**
+     * A component's refresh redraws the page's fields from the data context (values too when
+     * refreshCompValues is set); saving stays with the page's own buttons.
+     */
+    public void refreshPage(boolean refreshCompValues) {
+        if (pageView != null) pageView.refreshComponents(refreshCompValues);
+    }
+
+    /**
      * The refresh always uses the "same" mode, with only the reload and force flags varying.
      */
     public void refreshPageWithCallback(boolean shouldReload, boolean isForce, DataSender callback){

@@ -352,7 +352,7 @@ public abstract class ZComponent extends RelativeLayout {
         selfRefreshed = true;
         try {
             if (mContext instanceof TaskBaseActivity) {
-                ((TaskBaseActivity) mContext).refreshPage();
+                ((TaskBaseActivity) mContext).refreshPage(false);
             } else if (mContext instanceof NewTaskRequestActivity) {
                 ((NewTaskRequestActivity) mContext).refreshPage();
             }
