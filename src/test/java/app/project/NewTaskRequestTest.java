@@ -8,6 +8,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
+import android.view.View;
 import android.widget.EditText;
 
 import com.alrero.app.ui.activities.new_task_request.NewTaskRequestActivity;
@@ -64,7 +65,10 @@ public class NewTaskRequestTest {
 
     @Test
     public void decliningCancelsIt() throws Exception {
+        assertTrue(texts(request.binding.rlDecline).contains("Decline"));
+        assertEquals("no progress until a decline is sent", View.GONE, request.binding.pbDecline.getVisibility());
         tap(request.binding.rlDecline);
+        assertEquals(View.VISIBLE, request.binding.pbDecline.getVisibility());
         assertTrue(await(() -> "cancelled".equals(offered.get("state").getAsString())));
         assertTrue(await(request::isFinishing));
     }
