@@ -384,6 +384,12 @@ public class TaskBasePresenter<V extends TaskItemView> extends BasePresenter<V> 
     }
 
     @Override
+    public void reset() {
+        // A new page is shown: its progress follows the page stack; the instance's state stays.
+        hideProgress();
+    }
+
+    @Override
     public void showSummary(boolean shouldUploadTransactionalDataOnly, @NonNull Map<String, Object> slaLog) {
         if(getMvpView() != null)
             getMvpView().showLoading();

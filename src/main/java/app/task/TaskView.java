@@ -73,6 +73,8 @@ public interface TaskView<V extends TaskItemView> extends MvpPresenter<V> {
 
     void showEmptyState();
 
+    void reset();
+
     void setSubmitEnabled(String key, boolean isLoggedIn2, boolean isLoggedIn22);
 
     void showRetry();

@@ -111,7 +111,7 @@ public class RollCallActivity extends TaskBaseActivity implements ViewCallbacks 
         presenter3.onAttach(this);
         onStringResourcesFetched();
 
-        resetPresenter();
+        clearPageState();
         setToolbarVisible(false);
         Bundle extras = getIntent().getExtras();
         if (extras != null) {

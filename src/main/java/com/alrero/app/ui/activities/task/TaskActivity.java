@@ -242,7 +242,7 @@ public class TaskActivity extends TaskBaseActivity implements InAppView, Initiat
             // page. With a stack the bar is hidden.
             if (!isPageStackEnabled()) {
                 showProgressBar(true);
-                presenter.hideProgress();
+                resetPresenter();
             } else {
                 showProgressBar(false);
             }
@@ -501,7 +501,7 @@ public class TaskActivity extends TaskBaseActivity implements InAppView, Initiat
         presenter6 = new InAppPresenter<>();
         presenter6.onAttach(this);
         resetPageState();
-        resetPresenter();
+        clearPageState();
         onStringResourcesFetched();
 
         // Extras are checked in order: an existing instance, then a workflow to start, then an

@@ -179,6 +179,11 @@ public class TaskBaseActivity extends BaseActivity implements TaskItemView {
     }
 
     public void resetPresenter() {
+        presenter.reset();
+    }
+
+    /** The page state is emptied, ready for a new instance. */
+    public void clearPageState() {
         presenter.showEmptyState();
     }
 

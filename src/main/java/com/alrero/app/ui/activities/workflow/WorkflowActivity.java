@@ -86,7 +86,7 @@ public class WorkflowActivity extends TaskBaseActivity implements ViewCallbacks,
         // Page state is reset and cleared before any fragment is shown, so stale pages from an
         // earlier run are not restored.
         resetPageState();
-        resetPresenter();
+        clearPageState();
         // Tablets start with instructions beside the list; phones hide the content pane until a
         // page or form opens.
         if(isTablet3) {
@@ -320,7 +320,7 @@ public class WorkflowActivity extends TaskBaseActivity implements ViewCallbacks,
             ft.commitAllowingStateLoss();
         }
         new KeyboardPaddingHelper(this, findViewById(R.id.fl_wf_frag_container_mobile));
-        presenter.hideProgress(); // the shown instance's state stays; its progress is updated
+        resetPresenter();
     }
 
     public final void setToolbarElevation(boolean enable){
@@ -335,7 +335,7 @@ public class WorkflowActivity extends TaskBaseActivity implements ViewCallbacks,
 
     // Workflow instances related methods
     public void showInstanceList() {
-        resetPresenter();
+        clearPageState();
         binding.instructionLayout.setVisibility(View.VISIBLE);
         FragmentTransaction ft = getSupportFragmentManager().beginTransaction();
         // Only the page fragment is removed; the instance list fragment stays attached.
