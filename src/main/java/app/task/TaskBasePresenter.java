@@ -384,6 +384,12 @@ public class TaskBasePresenter<V extends TaskItemView> extends BasePresenter<V> 
     }
 
     @Override
+    public void reset() {
+        // A new page is shown: its progress follows the page stack; the instance's state stays.
+        hideProgress();
+    }
+
+    @Override
     public void showSummary(boolean shouldUploadTransactionalDataOnly, @NonNull Map<String, Object> slaLog) {
         if(getMvpView() != null)
             getMvpView().showLoading();
@@ -1395,6 +1401,7 @@ public class TaskBasePresenter<V extends TaskItemView> extends BasePresenter<V> 
             params.put("actualStartTime", instanceState.getActualStartTime());
             params.put("actualEndTime", DateTimeUtils.nowUtcWithMillis());
             params.put("actualDurationInHours", hoursFormat.format(instanceState.getActualTimeSpentInSeconds() / 3600.0));
+            params.put("inputVar", getParams()); // the last page's answers go with the resume, as the sync's resume sends a task's
 
             RemoteProcessManager.getInstance().resumeWorkflow(params, instanceState.getSlaLogs(), false, resumeWorkflowCallback);
         }

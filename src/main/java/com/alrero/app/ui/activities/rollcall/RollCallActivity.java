@@ -79,6 +79,7 @@ public class RollCallActivity extends TaskBaseActivity implements ViewCallbacks 
     @Override
     public void onProjectRefreshed() {
         setToolbarBackground(binding.toolbar.toolbar);
+        applyToolbarTitleColor(binding.toolbar.toolbarTitle);
     }
 
 
@@ -110,7 +111,7 @@ public class RollCallActivity extends TaskBaseActivity implements ViewCallbacks 
         presenter3.onAttach(this);
         onStringResourcesFetched();
 
-        resetPresenter();
+        clearPageState();
         setToolbarVisible(false);
         Bundle extras = getIntent().getExtras();
         if (extras != null) {

@@ -179,6 +179,11 @@ public class TaskBaseActivity extends BaseActivity implements TaskItemView {
     }
 
     public void resetPresenter() {
+        presenter.reset();
+    }
+
+    /** The page state is emptied, ready for a new instance. */
+    public void clearPageState() {
         presenter.showEmptyState();
     }
 
@@ -714,6 +719,14 @@ public class TaskBaseActivity extends BaseActivity implements TaskItemView {
      */
     public void refreshPage() {
         refreshPageWithCallback(false, false, null);
+    }
+
+    /**
+     * A component's refresh redraws the page's fields from the data context (values too when
+     * refreshCompValues is set); saving stays with the page's own buttons.
+     */
+    public void refreshPage(boolean refreshCompValues) {
+        if (pageView != null) pageView.refreshComponents(refreshCompValues);
     }
 
     /**

@@ -86,7 +86,7 @@ public class WorkflowActivity extends TaskBaseActivity implements ViewCallbacks,
         // Page state is reset and cleared before any fragment is shown, so stale pages from an
         // earlier run are not restored.
         resetPageState();
-        resetPresenter();
+        clearPageState();
         // Tablets start with instructions beside the list; phones hide the content pane until a
         // page or form opens.
         if(isTablet3) {
@@ -109,7 +109,8 @@ public class WorkflowActivity extends TaskBaseActivity implements ViewCallbacks,
 
     @Override
     public void onStringResourcesFetched() {
-        onFieldUpdated(presenter7.getLocalizedString("taskList"));
+        if (pageFragment == null && initiateFragment == null) // a shown page or form keeps its own title
+            onFieldUpdated(presenter7.getLocalizedString("taskList"));
     }
 
     @Override
@@ -334,7 +335,7 @@ public class WorkflowActivity extends TaskBaseActivity implements ViewCallbacks,
 
     // Workflow instances related methods
     public void showInstanceList() {
-        resetPresenter();
+        clearPageState();
         binding.instructionLayout.setVisibility(View.VISIBLE);
         FragmentTransaction ft = getSupportFragmentManager().beginTransaction();
         // Only the page fragment is removed; the instance list fragment stays attached.
