@@ -13,6 +13,7 @@ import androidx.work.testing.WorkManagerTestInitHelper;
 import com.alrero.app.ui.activities.create_pin.CreatePinActivity;
 import com.alrero.app.ui.activities.login.LoginActivity;
 import com.alrero.app.ui.activities.organisation.OrganisationActivity;
+import com.alrero.app.ui.activities.project_list.ProjectListActivity;
 import com.alrero.isac_platform_sdk.data.db.AppDatabase;
 import com.alrero.stub.backend.PlatformServer;
 import com.google.firebase.FirebaseApp;
@@ -118,12 +119,24 @@ public final class SignIn {
         }
     }
 
-    /** Organisation, login, PIN: the screens a new user goes through, up to the screen the PIN leads to (the project list). */
+    /**
+     * Organisation, login, PIN: the screens a new user goes through, up to the screen the PIN leads to;
+     * on the project list it shows for several projects, the user picks the first and continues.
+     */
     public static Activity signIn(String login, String password) throws InterruptedException {
         return signIn(ORG, login, password);
     }
 
     public static Activity signIn(String orgId, String login, String password) throws InterruptedException {
+        Activity shown = afterPin(orgId, login, password);
+        if (!(shown instanceof ProjectListActivity)) return shown;
+        ProjectListActivity list = (ProjectListActivity) shown;
+        await(() -> projectRow(list, null) != null || AlertDialogManager.getInstance().isDialogShowing()); // or no project
+        return projectRow(list, null) == null ? list : pick(list, null);
+    }
+
+    /** Organisation, login, PIN: the screen the PIN leads to (the project list, or the home of the user's one project). */
+    public static Activity afterPin(String orgId, String login, String password) throws InterruptedException {
         OrganisationActivity org = launch(OrganisationActivity.class, new Intent());
         org.binding.orgIdEditText.setText(orgId);
         tap(org.binding.continueButton);
@@ -136,6 +149,25 @@ public final class SignIn {
         pin.binding.pinConfirmEditText.setText(PIN.substring(0, pin.pinLength));
         tap(pin.binding.doneButton);
         return follow(next(pin));
+    }
+
+    /** The row of the named project (the first listed when null) on the project list; null while none shows. */
+    public static View projectRow(ProjectListActivity list, String name) {
+        if (list.projectListFragment == null || list.projectListFragment.binding == null) return null;
+        android.view.ViewGroup rows = list.projectListFragment.binding.rvProjectList;
+        for (int i = 0; i < rows.getChildCount(); i++) {
+            View radio = rows.getChildAt(i).findViewById(com.alrero.app.R.id.radio_button);
+            if (radio != null && (name == null || texts(rows.getChildAt(i)).contains(name))) return radio;
+        }
+        return null;
+    }
+
+    /** On the project list, the user picks a project (the first listed when null) and continues: the project's home. */
+    public static Activity pick(ProjectListActivity list, String name) throws InterruptedException {
+        await(() -> projectRow(list, name) != null);
+        tap(projectRow(list, name));
+        tap(list.projectListFragment.binding.btnContinue);
+        return follow(next(list));
     }
 
     /**

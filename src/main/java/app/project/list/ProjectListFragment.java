@@ -190,7 +190,7 @@ public class ProjectListFragment extends BaseFragment implements ProjectListView
             }
         } else {
             // The stored current project id; if it matches an item it stays selected, otherwise
-            // the first project is used.
+            // a single project is used.
             final String tPassword = this.presenter.getCurrentProjectId();
             Timber.d("%s: inside handleDefaultProject : currentProjectId : %s", ProjectListFragment.class.getSimpleName(), tPassword);
             if (!TextUtils.isEmpty(tPassword)) {
@@ -200,11 +200,17 @@ public class ProjectListFragment extends BaseFragment implements ProjectListView
                         break;
                     }
                 }
-                if (selectedProject == null) {
-                    selectedProject = projectList.get(0);
-                }
-            } else {
+            }
+            if (selectedProject == null && projectList.size() == 1) {
                 selectedProject = projectList.get(0);
+            }
+            // Several projects and none current: the list is shown (every page is loaded already)
+            // and its Continue goes on with the project the user picks.
+            if (selectedProject == null) {
+                this.noProjectsFound = true;
+                showLoading();
+                showProjects(projectList);
+                return;
             }
 
             // The click timer is reset so the automatic continue is not rejected by the click
@@ -425,6 +431,10 @@ public class ProjectListFragment extends BaseFragment implements ProjectListView
                     // Cleared so the next switch requires a fresh sync.
                     isDataSynced = false;
                 }
+            } else if (projectChanged) {
+                // A project picked on the start-up list is downloaded and stored first, as a switch
+                // does; handleDownloadResult then opens the task list.
+                this.fetchSelectedProject();
             } else {
                 Timber.d("%s: Opening task list", ProjectListFragment.class.getSimpleName());
                 openTaskList();

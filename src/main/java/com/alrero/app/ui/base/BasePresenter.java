@@ -1087,8 +1087,18 @@ public class BasePresenter<V> implements MvpPresenter<V> {
     }
 
     public final void applyProjectList(List<ProjectModel> response) {
-        // No projects opens the project list and closes the login or two-factor screen.
-        if (response.size() == 0) {
+        // The previously selected project is kept if it is still in the list; a single project is
+        // taken as it is.
+        String previousProjectId = dataManager.getCurrentProjectId();
+        for (ProjectModel model : response) {
+            if (model.getProjectId().equals(previousProjectId) || response.size() == 1) {
+                this.projectModel = model;
+                break;
+            }
+        }
+        // No projects, or several and none current, opens the project list (where the user picks
+        // one) and closes the login or two-factor screen.
+        if (this.projectModel == null) {
             if (getMvpView() != null) {
                 ((BaseActivity) getMvpView()).openProjectList();
                 if (getMvpView() instanceof LoginActivity) {
@@ -1101,24 +1111,6 @@ public class BasePresenter<V> implements MvpPresenter<V> {
             SessionManager.setSessionExpired(false);
             // Branding from a previous project is cleared before another project is chosen.
             clearAppBrand();
-            String previousProjectId = dataManager.getCurrentProjectId();
-            if (!TextUtils.isEmpty(previousProjectId)) {
-                // The previously selected project is kept if it is still in the list; otherwise
-                // the first project is used.
-                for (ProjectModel model :
-                        response) {
-                    if (model.getProjectId().equals(previousProjectId)) {
-                        this.projectModel = model;
-                        break;
-                    }
-                }
-                if (this.projectModel == null) {
-                    this.projectModel = response.get(0);
-                }
-            } else {
-                this.projectModel = response.get(0);
-            }
-
             dataManager.setCurrentProjectId(projectModel.getProjectId());
             dataManager.setCurrentProjectName(projectModel.getProjectName());
             getMvpView();
