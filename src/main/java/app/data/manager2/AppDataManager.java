@@ -1779,7 +1779,7 @@ public class AppDataManager extends BaseAppDataMgr implements PreferencesHelper 
 
     @Override
     public String getFileName() {
-        return str("media_file_name");
+        return getCurrentUserEmail(); // the side menu's email: the user's login, as Settings shows it
     }
 
     @Override
@@ -1824,7 +1824,7 @@ public class AppDataManager extends BaseAppDataMgr implements PreferencesHelper 
 
     @Override
     public String getMediaName() {
-        return str("media_name");
+        return getUserName(); // the side menu's name, as Settings shows it
     }
 
     @Override
@@ -2155,10 +2155,21 @@ public class AppDataManager extends BaseAppDataMgr implements PreferencesHelper 
 
     @Override
     public void setOrgId(String orgId) {
-        // getOrgId reads the key setThemeName writes; the calls that follow go to this org (its
-        // base URL is read under getDisplayName, the key setOrganization writes).
-        setThemeName(orgId);
+        // The org id has a key of its own (the debug page's log level is kept under setThemeName's);
+        // the calls that follow go to this org (its base URL is read under getDisplayName, the key
+        // setOrganization writes).
+        setOrganizationId(orgId);
         setOrganization(orgId);
+    }
+
+    @Override
+    public String getOrgId() {
+        return getOrganizationId();
+    }
+
+    @Override
+    public String getLogLevel() {
+        return prefs.getOrgId(); // PREF_KEY_DEBUG_LEVEL, which the debug page writes through setThemeName
     }
 
     @Override
@@ -2235,7 +2246,7 @@ public class AppDataManager extends BaseAppDataMgr implements PreferencesHelper 
 
     @Override
     public void setAvatarUrl(String url) {
-        putStr("avatar_url", url);
+        setProfileImageUrl(url); // where Settings reads it back (getProfileImageUrl)
     }
 
     @Override
@@ -2363,7 +2374,7 @@ public class AppDataManager extends BaseAppDataMgr implements PreferencesHelper 
 
     @Override
     public String getRememberedAccount() {
-        return getLoginId(); // the user who signed in last (getDisplayName is the org)
+        return getCurrentUserEmail(); // the user who signed in last (getDisplayName is the org); the login id holds a default until someone signs in
     }
 
     @Override
@@ -2745,7 +2756,7 @@ public class AppDataManager extends BaseAppDataMgr implements PreferencesHelper 
 
     @Override
     public boolean isLoggingEnabled() {
-        return prefs.isLoggingEnabled();
+        return prefs.isDarkMode(); // PREF_KEY_RECORD_LOG, the debug page's record switch (setKeepScreenOn)
     }
 
     @Override

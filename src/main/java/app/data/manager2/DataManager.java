@@ -674,6 +674,9 @@ public interface DataManager extends ApiHelper, AppPreferences, StorageHelper, U
 
     void setOrgId(String orgId);
 
+    /** The debug page's log level (setThemeName writes it). */
+    String getLogLevel();
+
     void setEnvName(String envName);
 
     String getEnvName();

@@ -95,9 +95,9 @@ public class PrilaLorTabPresenter<V extends PrilaLorItemView> extends BasePresen
 
     @Override
     public Uri getImageUri() {
-        // Uses the same key as getLocalFile and uploadFile (host, index 0), so all three refer to
-        // one item.
-        String key = MediaUtils.buildSimpleKey(getDataManager().getHost(), 0);
+        // The user's picture as Settings saves it (the user id, index 0, in the media folder), as
+        // getLocalFile finds it.
+        String key = MediaUtils.buildSimpleKey(getDataManager().getUserId(), 0);
         return getDataManager().getImageUri(key);
     }
 
@@ -127,8 +127,8 @@ public class PrilaLorTabPresenter<V extends PrilaLorItemView> extends BasePresen
 
     @Override
     public File getLocalFile() {
-        String key = MediaUtils.buildSimpleKey(getDataManager().getHost(), 0);
-        return getDataManager().getTempFile(key);
+        String key = MediaUtils.buildSimpleKey(getDataManager().getUserId(), 0);
+        return getDataManager().getImageFile(key);
     }
 
     @Override

@@ -11,8 +11,8 @@ public class DebugPresenterImpl<V> extends BasePresenter<V>
 
     @Override
     public String getLogLevel() {
-        // Log level is read from the org id field, written by setLogLevel through setThemeName.
-        return getDataManager().getOrgId();
+        // Written by setLogLevel through setThemeName.
+        return getDataManager().getLogLevel();
     }
 
     @Override

@@ -104,6 +104,7 @@ public class CalendarSyncFragment extends BaseFragment implements ViewCallbacks 
                 binding.defaultCalendarText.setVisibility(View.VISIBLE);
             } else {
                 presenter.setCalendarSyncEnabled(false);
+                syncEnabled = false; // the events are gone: switched on again, setup adds them back
                 binding.calendarNameCard.setVisibility(View.GONE);
                 binding.defaultCalendarText.setVisibility(View.GONE);
             }

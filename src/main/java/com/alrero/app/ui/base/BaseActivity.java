@@ -508,8 +508,8 @@ public class BaseActivity extends AppCompatActivity implements ViewCallbacks {
     public void showErrorDialog(String tag, String errorName, String title, String message) {
         logError(tag, errorName, title, message);
         hideLoading();
-        showDialog(TextUtils.isEmpty(message) ? dataManager.getLocalizedString2("defaultErrorMessage") : message,
-                "OK", null, TextUtils.isEmpty(title) ? dataManager.getLocalizedString2("defaultErrorTitle") : title);
+        showDialog(tag, errorName, TextUtils.isEmpty(title) ? dataManager.getLocalizedString2("defaultErrorTitle") : title,
+                TextUtils.isEmpty(message) ? dataManager.getLocalizedString2("defaultErrorMessage") : message);
     }
 
     /** Only logs the error under its tag and name; the user is not told. */
@@ -532,10 +532,11 @@ public class BaseActivity extends AppCompatActivity implements ViewCallbacks {
         hideLoading();
     }
 
+    /** An error a presenter reports (its source and error code): the user sees its title and message, with one OK. */
     @Override
-    public void showDialog(String message, String okLabel, String cancelLabel, String title) {
+    public void showDialog(String source, String code, String title, String message) {
         new androidx.appcompat.app.AlertDialog.Builder(this).setTitle(title).setMessage(message)
-                .setPositiveButton(okLabel, null).setNegativeButton(cancelLabel, null).show();
+                .setPositiveButton(android.R.string.ok, null).show();
     }
 
     @Override
