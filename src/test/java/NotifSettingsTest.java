@@ -246,26 +246,6 @@ public class NotifSettingsTest {
     }
 
     @Test
-    public void debugLogsAreZippedAndHandedToTheMailApp() throws Exception {
-        android.content.pm.ResolveInfo gmail = new android.content.pm.ResolveInfo();
-        gmail.activityInfo = new android.content.pm.ActivityInfo();
-        gmail.activityInfo.packageName = "com.google.android.gm";
-        gmail.activityInfo.name = "com.google.android.gm.ComposeActivityGmail";
-        gmail.activityInfo.applicationInfo = new android.content.pm.ApplicationInfo();
-        gmail.activityInfo.applicationInfo.packageName = "com.google.android.gm";
-        shadowOf(RuntimeEnvironment.getApplication().getPackageManager())
-                .addResolveInfoForIntent(new Intent(Intent.ACTION_SEND).setType("vnd.android.cursor.dir/email"), gmail);
-        SettingsActivity settings = settings();
-        settings.onSettingSelected("debug_setting");
-        shadowOf(Looper.getMainLooper()).idle();
-        tap(settings.findViewById(com.alrero.app.R.id.btn_continue));
-        await(() -> shadowOf(settings).peekNextStartedActivity() != null);
-        Intent mail = shadowOf(settings).getNextStartedActivity();
-        assertEquals(Intent.ACTION_SEND, mail.getAction());
-        assertTrue(mail.getParcelableExtra(Intent.EXTRA_STREAM).toString().endsWith(".zip"));
-    }
-
-    @Test
     public void pinChangeNeedsTheRightOldPin() throws Exception {
         SettingsActivity settings = settings();
         AppDataManager dm = AppDataManager.getInstance();
@@ -304,8 +284,14 @@ public class NotifSettingsTest {
         sw.setChecked(true);
         long calendarId = AppDataManager.getInstance().getLastUpdateTime();
         await(() -> events("calendar_id = " + calendarId + " AND title = 'Site inspection'") == 2);
+
+        settings.onSettingSelected("calendar_sync"); // opened again, with the sync on
+        shadowOf(Looper.getMainLooper()).idle();
+        sw = ((app.alrero.ui.calendarsync.CalendarSyncFragment) settings.currentFragment).binding.syncCalendarSwitch;
         sw.setChecked(false);
         assertEquals(0, events(null));
+        sw.setChecked(true); // switched on again, the events come back
+        await(() -> events(null) == 2);
     }
 
     @Test

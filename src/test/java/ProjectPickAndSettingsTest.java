@@ -22,7 +22,6 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
@@ -32,7 +31,6 @@ import java.util.Arrays;
 import java.util.zip.ZipInputStream;
 
 import app.SignIn;
-import app.alrero.ui.calendarsync.CalendarSyncFragment;
 import app.data.manager2.AppDataManager;
 import app.settings.password.PasswordSettingsFragment;
 
@@ -136,24 +134,5 @@ public class ProjectPickAndSettingsTest {
              ZipInputStream entries = new ZipInputStream(in)) {
             assertTrue(entries.getNextEntry() != null);
         }
-    }
-
-    @Test
-    public void calendarSyncSwitchedOffAndOnAgainAddsTheTasksEventsAgain() throws Exception {
-        Robolectric.setupContentProvider(app.settings.CalendarProviderStandIn.class, android.provider.CalendarContract.AUTHORITY);
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(android.Manifest.permission.READ_CALENDAR, android.Manifest.permission.WRITE_CALENDAR);
-        SettingsActivity settings = NotifSettingsTest.settings();
-        settings.onSettingSelected("calendar_sync");
-        shadowOf(Looper.getMainLooper()).idle();
-        ((CalendarSyncFragment) settings.currentFragment).binding.syncCalendarSwitch.setChecked(true);
-        assertTrue(await(() -> NotifSettingsTest.events(null) == 2));
-
-        settings.onSettingSelected("calendar_sync"); // opened again, with the sync on
-        shadowOf(Looper.getMainLooper()).idle();
-        CompoundButton sw = ((CalendarSyncFragment) settings.currentFragment).binding.syncCalendarSwitch;
-        sw.setChecked(false);
-        assertEquals(0, NotifSettingsTest.events(null));
-        sw.setChecked(true);
-        assertTrue(await(() -> NotifSettingsTest.events(null) == 2));
     }
 }

@@ -221,10 +221,11 @@ public class SignInTest {
         pin.binding.pinEditText.setText(SignIn.PIN);
         pin.binding.pinConfirmEditText.setText(SignIn.PIN);
         tap(pin.binding.doneButton);
-        assertTrue(SignIn.follow(next(pin)) instanceof PrilaLorTabActivity);
+        ProjectListActivity list = (ProjectListActivity) SignIn.follow(next(pin)); // her org's projects, none chosen yet
+        assertTrue(SignIn.pick(list, "Field inspections") instanceof PrilaLorTabActivity);
         assertTrue(server.store.user("acme", "cara@acme.org").get("active").getAsBoolean());
         assertTrue(AppDataManager.getInstance().isLoggedIn2());
-        assertEquals("p-field", AppDataManager.getInstance().getProjectId()); // the home of her org's first project
+        assertEquals("p-field", AppDataManager.getInstance().getProjectId()); // the home of the project she picked
     }
 
     @Test
@@ -278,7 +279,8 @@ public class SignInTest {
         assertEquals("You entered a wrong PIN too many times. Please log in again.", shadowOf(limit).getMessage().toString());
         tap(limit.getButton(DialogInterface.BUTTON_POSITIVE));
 
-        Intent again = next(locked);
+        Intent again; // (a lock screen the home also asked for on its return comes to the top as the same screen)
+        do again = next(locked); while (again != null && again.getComponent().getClassName().equals(ApplicationLockedActivity.class.getName()));
         assertEquals(OrganisationActivity.class.getName(), again.getComponent().getClassName());
         assertFalse(AppDataManager.getInstance().isLoggedIn2());
         assertTrue(server.calls.contains("/user/deleteDeviceInfo")); // the device no longer gets Ana's push messages
