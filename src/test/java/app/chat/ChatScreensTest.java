@@ -291,7 +291,7 @@ public class ChatScreensTest {
         for (View v : row.getRootView().getTouchables()) if (texts(v).contains("North depot")) row = v;
         tap(row);
         TaskActivity task = (TaskActivity) follow(next(home));
-        assertTrue(await(() -> task.binding.toolbar.chatButton.getVisibility() == View.VISIBLE));
+        assertTrue(await(() -> task.binding.toolbar.chatButton.isShown())); // its page set it up (the layout's chat icon is hidden till then)
         tap(task.binding.toolbar.chatButton);
         Intent intent = next(task);
         assertEquals("task-i-101", intent.getStringExtra("channelUrl"));
