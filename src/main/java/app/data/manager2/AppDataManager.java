@@ -1083,11 +1083,7 @@ public class AppDataManager extends BaseAppDataMgr implements PreferencesHelper 
         AccountRepository.getInstance().fetchAwsCredentials(new ApiCallback<com.alrero.isac_platform_sdk.data.network.response_models.aws_credentials.AwsCredentialsResponse>() {
             @Override
             public void onSuccess(com.alrero.isac_platform_sdk.data.network.response_models.aws_credentials.AwsCredentialsResponse response) {
-                if (response.getData() != null && !response.getData().isEmpty()) {
-                    credentials.setAwsCredentialsModel(response.getData().get(0));
-                    setClientId(new Gson().toJson(response.getData().get(0)));
-                    TransferHelper.transferUtility = null;
-                }
+                keepAwsCredentials(response);
                 if (dataSender == null) {
                     return;
                 }
@@ -1105,6 +1101,15 @@ public class AppDataManager extends BaseAppDataMgr implements PreferencesHelper 
         });
     }
 
+    /** Fresh S3 credentials kept, as JSON too for the next start (ZApplication); the S3 client is made again with them. */
+    private void keepAwsCredentials(com.alrero.isac_platform_sdk.data.network.response_models.aws_credentials.AwsCredentialsResponse response) {
+        if (response.getData() != null && !response.getData().isEmpty()) {
+            credentials.setAwsCredentialsModel(response.getData().get(0));
+            setClientId(new Gson().toJson(response.getData().get(0)));
+            TransferHelper.transferUtility = null;
+        }
+    }
+
     /** Downloads the document behind url into path, reporting progress to progressCallback. */
     @Override
     public void submitForm(String url, String path, int type, ProgressCallback progressCallback) {
@@ -1114,11 +1119,7 @@ public class AppDataManager extends BaseAppDataMgr implements PreferencesHelper 
             AccountRepository.getInstance().fetchAwsCredentials(new ApiCallback<com.alrero.isac_platform_sdk.data.network.response_models.aws_credentials.AwsCredentialsResponse>() {
                 @Override
                 public void onSuccess(com.alrero.isac_platform_sdk.data.network.response_models.aws_credentials.AwsCredentialsResponse response) {
-                    if (response.getData() != null && !response.getData().isEmpty()) {
-                        credentials.setAwsCredentialsModel(response.getData().get(0));
-                        setClientId(new Gson().toJson(response.getData().get(0)));
-                        TransferHelper.transferUtility = null;
-                    }
+                    keepAwsCredentials(response);
                     if (TransferHelper.getTransferUtility(context) != null) {
                         submitForm(url, path, type, progressCallback);
                     } else {
