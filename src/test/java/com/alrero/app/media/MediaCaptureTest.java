@@ -171,6 +171,7 @@ public class MediaCaptureTest {
         java.util.function.BooleanSupplier stored = () -> Arrays.equals(media, SignIn.server.store.objects.get("/field-media/p-field/i-101/" + output.getName()));
         assertTrue("the video is attached and uploaded", await(stored) || await(stored));
     }
+
     @Test
     public void aVideoPickedFromTheGalleryIsChosenAndReachesStorage() throws Exception {
         TaskPage.add("{'id':'clip','type':'videoinput','title':'Clip','value':'@pageContext.clip','galleryAllowed':true,'index':5.0}");
