@@ -136,7 +136,7 @@ public class TaskHomeTest {
     }
 
     @Test
-    @Config(qualifiers = "xlarge")
+    @Config(qualifiers = "w1024dp-h768dp-xlarge-land-mdpi")
     public void theTabletCalendarMarksTheDaysWithTasksAndListsTheChosenDays() throws Exception {
         plan("i-101", 0);
         Calendar later = plan("i-102", 3);
@@ -144,6 +144,10 @@ public class TaskHomeTest {
         TaskListCalendarFragment calendar = home.workflowTabFragment;
         assertTrue(await(() -> calendar.taskListFragment != null && tasks(calendar.taskListFragment) == 1
                 && texts(calendar.taskListFragment.getView()).contains("North depot"))); // today's, not the one in three days
+        View add = calendar.taskListFragment.binding.addTaskButton; // below the month, on a 1024x768 tablet
+        int[] at = new int[2];
+        add.getLocationOnScreen(at);
+        assertTrue("the add-task button lies inside the screen", at[1] + add.getHeight() <= home.getResources().getDisplayMetrics().heightPixels);
         if (later.get(Calendar.MONTH) != Calendar.getInstance().get(Calendar.MONTH)) tap(calendar.binding.ivCalendarNext);
         String day = String.valueOf(later.get(Calendar.DAY_OF_MONTH));
         assertTrue(await(() -> bold(dayCell(calendar, day))));

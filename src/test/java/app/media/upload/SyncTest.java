@@ -162,6 +162,7 @@ public class SyncTest {
         assertTrue(await(() -> "cancel".equals(db(() -> AppDataManager.getInstance().findById("i-102")).getAction()))); // kept on the device
         SyncDetailsActivity details = SignIn.launch(SyncDetailsActivity.class, new Intent());
         assertTrue(await(() -> details.adapter.getItemCount() == 1)); // the cancel, waiting for the connection
+        assertEquals("the project's brand colours the toolbar", 0xFF0D47A1, ((android.graphics.drawable.ColorDrawable) details.binding.toolbar.toolbar.getBackground()).getColor());
         JsonObject harbour = server.store.find("instances", "id", "i-102");
         assertEquals("active", harbour.get("state").getAsString());
 
@@ -170,6 +171,15 @@ public class SyncTest {
         assertTrue(await(() -> "cancelled".equals(harbour.get("state").getAsString())));
         assertEquals("Gate locked", harbour.getAsJsonObject("inputVar").get("cancelReason").getAsString());
         assertTrue(await(() -> db(() -> AppDataManager.getInstance().findById("i-102")) == null)); // sent: off the device
+    }
+
+    /** The connection check failing (its file gone from the server) says so in words. */
+    @Test
+    public void aFailedConnectionCheckIsToldInWords() throws Exception {
+        home();
+        server.store.objects.remove("/speed/test.svg");
+        syncNow();
+        assertTrue(await(() -> "The connection is too slow. Try again later.".equals(org.robolectric.shadows.ShadowToast.getTextOfLatestToast())));
     }
 
     /** The work offline screen: while on, the sync stays off the server; switching it off brings what the server has. */

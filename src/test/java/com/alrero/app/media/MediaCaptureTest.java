@@ -6,6 +6,7 @@ import static app.SignIn.texts;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -158,6 +159,7 @@ public class MediaCaptureTest {
 
         Intent toPreview = TaskPage.next(camera, PreViewActivity.class);
         PreViewActivity preview = (PreViewActivity) SignIn.follow(toPreview);
+        assertNotNull("the video's play button has its image", ((android.widget.ImageView) preview.findViewById(R.id.iv_play_video)).getDrawable());
         tap(preview.findViewById(R.id.btn_use));
         await(preview::isFinishing);
         shadowOf(camera).receiveResult(toPreview, shadowOf(preview).getResultCode(), shadowOf(preview).getResultIntent());
@@ -188,6 +190,7 @@ public class MediaCaptureTest {
 
         Intent toPreview = TaskPage.next(task, UploadedMediaPreviewActivity.class);
         UploadedMediaPreviewActivity preview = (UploadedMediaPreviewActivity) SignIn.follow(toPreview);
+        assertNotNull("the video's play button has its image", preview.binding.ivPlayVideo.getDrawable());
         tap(preview.binding.btnChoose);
         shadowOf(task).receiveResult(toPreview, shadowOf(preview).getResultCode(), shadowOf(preview).getResultIntent());
 

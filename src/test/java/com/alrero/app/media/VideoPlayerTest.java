@@ -4,6 +4,7 @@ import static org.junit.Assert.assertArrayEquals;
 import static app.SignIn.await;
 import static app.SignIn.tap;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -80,6 +81,7 @@ public class VideoPlayerTest {
         TaskActivity task = TaskPage.open("clip");
         tap(TaskPage.component(task, "clip").findViewById(R.id.rl_video_input));
         VideoPlayerActivity player = (VideoPlayerActivity) SignIn.follow(TaskPage.next(task, VideoPlayerActivity.class));
+        assertNotNull("the play button has its image", ((android.widget.ImageView) player.findViewById(R.id.iv_play)).getDrawable());
         tap(player.findViewById(R.id.iv_play));
         return player;
     }

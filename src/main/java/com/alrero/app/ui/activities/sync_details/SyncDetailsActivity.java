@@ -28,6 +28,7 @@ public class SyncDetailsActivity extends BaseActivity {
         super.onCreate(savedInstanceState);
         binding = SyncDetailsBinding.inflate(getLayoutInflater());
         setContentView(binding.getRoot());
+        onProjectRefreshed();
         binding.toolbar.toolbarTitle.setText(AppDataManager.getInstance().getLocalizedString("synchronizationTitle"));
         binding.toolbar.leftButton.setImageResource(R.drawable.ic_icon_arrowback_white);
         binding.toolbar.leftButton.setOnClickListener(v -> onBackPressed());
@@ -41,6 +42,12 @@ public class SyncDetailsActivity extends BaseActivity {
                     binding.rlNoItemAvailable.setVisibility(tasks.isEmpty() ? View.VISIBLE : View.GONE);
                     adapter.updateTasks(tasks);
                 });
+    }
+
+    @Override
+    public void onProjectRefreshed() {
+        setToolbarBackground(binding.toolbar.toolbar);
+        applyToolbarTitleColor(binding.toolbar.toolbarTitle);
     }
 
     @Override

@@ -372,6 +372,7 @@ public class WorkflowActivity extends TaskBaseActivity implements ViewCallbacks,
         if (instanceFragment != null) {
             isRootScreen = true;
             isInitiateShown = false;
+            binding.toolbar.leftButton.setImageResource(R.drawable.ic_icon_arrowback_white);
             getSupportFragmentManager().beginTransaction()
                     .replace(R.id.fl_instance_fragment_container, instanceFragment, "WorkflowInstanceFragment")
                     .commit();
