@@ -89,6 +89,7 @@ public class RollCallTest {
         assertTrue(await(() -> "completed".equals(instance.get("state").getAsString())));
         JsonObject answers = instance.getAsJsonObject("inputVar");
         assertEquals(Arrays.asList("yes", "assembly", "12"), Arrays.asList(answers.get("safe").getAsString(), answers.get("where").getAsString(), answers.get("headCount").getAsString()));
+        assertTrue("the app's record of the submit is no answer", !answers.has("submitted"));
         assertTrue(await(rollCall::isFinishing)); // after its success message
     }
 

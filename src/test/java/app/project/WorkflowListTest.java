@@ -35,6 +35,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import java.util.Arrays;
 
 import app.SignIn;
+import app.task.TaskFormTest;
 import app.task.initiate.InitiateWorkflowFragment;
 import workflow.instances.list.WorkflowInstanceFragment;
 
@@ -100,6 +101,22 @@ public class WorkflowListTest {
         tap(workflow.binding.toolbar.leftButton); // closing the page saves it and goes back to the list
         assertTrue(await(() -> workflow.isRootScreen && WorkflowInstanceFragment.getInstances(workflow.instanceFragment).size() == 4)); // three rows and the loading row
         assertEquals("2", started.get("recver").getAsString()); // the save reached the started instance
+        assertTrue(texts(workflow).containsAll(Arrays.asList("Task list", "North depot", "Harbour gate")));
+        assertTrue(texts(row(workflow.instanceFragment.binding.instanceList, "East gate")).contains("Weekly round")); // the started one's card: what the form named it
+    }
+
+    @Test
+    public void anInstanceOpenedFromTheListTakesAnAnswerAndItsCloseSavesIt() throws Exception {
+        WorkflowActivity workflow = openWorkflow();
+        tap(row(workflow.instanceFragment.binding.instanceList, "North depot").findViewById(R.id.rl_container));
+        assertTrue(await(() -> workflow.pageFragment != null && TaskFormTest.component(workflow.pageFragment, "visitors") != null));
+        assertEquals(R.drawable.ic_icon_close_white, shadowOf(workflow.binding.toolbar.leftButton.getDrawable()).getCreatedFromResId());
+        TaskFormTest.first(TaskFormTest.component(workflow.pageFragment, "visitors"), android.widget.EditText.class).setText("7");
+        shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(600)); // the typed value reaches the page's data
+        tap(workflow.binding.toolbar.leftButton); // closing the page saves it and goes back to the list
+        JsonObject saved = SignIn.server.store.find("instances", "id", "i-101");
+        assertTrue(await(() -> workflow.isRootScreen && "2".equals(saved.get("recver").getAsString())));
+        assertEquals(7, saved.getAsJsonObject("inputVar").getAsJsonObject("dataCtx").get("visitors").getAsInt()); // the answer the save sent
         assertTrue(texts(workflow).containsAll(Arrays.asList("Task list", "North depot", "Harbour gate")));
     }
 

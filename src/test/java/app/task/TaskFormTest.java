@@ -349,7 +349,7 @@ public class TaskFormTest {
         return task.workflowFragment == null ? null : component(task.workflowFragment, id);
     }
 
-    private static ZComponent component(app.component.model.PageFragment page, String id) {
+    public static ZComponent component(app.component.model.PageFragment page, String id) {
         if (page.components == null) return null;
         for (ZComponent c : page.components) if (id.equals(c.id)) return c;
         return null;

@@ -502,11 +502,12 @@ public final class PlatformServer {
         return rows;
     }
 
-    /** A copy of an instance with the card texts of a task list (instanceListData: its name and site). */
+    /** A copy of an instance with the card texts of a task list (instanceListData: the titles its start sent, else its name and site). */
     private static JsonObject listed(JsonObject i) {
-        JsonObject copy = i.deepCopy(), card = new JsonObject();
-        card.add("mainTitle", i.get("name"));
-        if (i.has("contextVar") && i.getAsJsonObject("contextVar").has("siteName")) card.add("subTitle", i.getAsJsonObject("contextVar").get("siteName"));
+        JsonObject copy = i.deepCopy(), card = new JsonObject(), sent = i.has("inputVar") ? i.getAsJsonObject("inputVar") : new JsonObject(); // a start with defaults sends null titles
+        card.add("mainTitle", sent.has("mainTitle") && !sent.get("mainTitle").isJsonNull() ? sent.get("mainTitle") : i.get("name"));
+        if (sent.has("subTitle") && !sent.get("subTitle").isJsonNull()) card.add("subTitle", sent.get("subTitle"));
+        else if (i.has("contextVar") && i.getAsJsonObject("contextVar").has("siteName")) card.add("subTitle", i.getAsJsonObject("contextVar").get("siteName"));
         copy.add("instanceListData", card);
         if (!copy.has("workflowInputVar")) copy.add("workflowInputVar", new JsonObject()); // the card's place fields ({@address}, ...), none here
         return copy;

@@ -124,6 +124,7 @@ public class AppDataManager extends BaseAppDataMgr implements PreferencesHelper 
     private volatile boolean offline;
     private volatile boolean syncInProgress;
     private InstanceStateModel instanceState;
+    private InstanceStateModel submittedInstance; // kept apart from the data context, whose values are the task's answers
     private ProjectModel project;
     private InstanceListData instanceList;
     private String currentInstanceId;
@@ -1900,7 +1901,7 @@ public class AppDataManager extends BaseAppDataMgr implements PreferencesHelper 
 
     @Override
     public void clearSubmittedData() {
-        params.remove("submitted");
+        submittedInstance = null;
     }
 
     @Override
@@ -1963,7 +1964,7 @@ public class AppDataManager extends BaseAppDataMgr implements PreferencesHelper 
     @Override
     public void saveSubmittedInstance(InstanceStateModel state, Callback<Object> callback) {
         instanceState = state;
-        params.put("submitted", state);
+        submittedInstance = state;
         if (callback != null) {
             callback.onSuccess(Result.of(state));
         }

@@ -273,6 +273,7 @@ public class WorkflowActivity extends TaskBaseActivity implements ViewCallbacks,
     private void showPage5(PageModel pageModel) {
         // Null page models are ignored.
         if (pageModel == null) return;
+        onLoadingChanged(false); // a page is nested, as the initiate form is: close saves it and goes back to the list
         binding.instructionLayout.setVisibility(View.GONE);
         if (isTablet3) {
             // On tablets, the list stays beside the page only when the page definition asks for
