@@ -1,5 +1,6 @@
 // Stand-in for the Sendbird Chat SDK v3 channel (com.sendbird.android.BaseChannel); see SendBird.java.
-// The channel object is the service's own: it stores the channel's messages and answers the queries.
+// The service's own channel object stores the channel's messages and answers the queries; the copies
+// handed to the app (GroupChannel.onDevice) reach it by url.
 package com.sendbird.android;
 
 import java.io.ByteArrayOutputStream;
@@ -48,6 +49,15 @@ public abstract class BaseChannel implements Serializable {
     public String getData() { return data; }
     public boolean isGroupChannel() { return this instanceof GroupChannel; }
 
+    /** The service's own object for the channel (this one, or the one a copy's url names). */
+    BaseChannel service() {
+        BaseChannel live = SendBird.channels.get(url);
+        return live != null ? live : this;
+    }
+
+    /** The object an answer or an event hands the app. */
+    BaseChannel onDevice() { return this; }
+
     public byte[] serialize() {
         try {
             ByteArrayOutputStream bytes = new ByteArrayOutputStream();
@@ -93,8 +103,8 @@ public abstract class BaseChannel implements Serializable {
                 synchronized (BaseChannel.class) { stored.messageId = ++lastMessageId; }
                 stored.createdAt = SendBird.now();
                 stored.sender = SendBird.currentUser;
-                messages.add(stored);
-                accepted(stored);
+                service().messages.add(stored);
+                service().accepted(stored);
                 if (callback != null) callback.on((T) stored.copy(), null);
             }
         });
@@ -148,7 +158,8 @@ public abstract class BaseChannel implements Serializable {
     public void updateUserMessage(final long messageId, final UserMessageParams params, final UpdateUserMessageHandler handler) {
         SendBird.post(new Runnable() {
             @Override public void run() {
-                final BaseMessage m = stored(messageId);
+                final BaseChannel live = service();
+                final BaseMessage m = live.stored(messageId);
                 if (!SendBird.isConnected() || !(m instanceof UserMessage)) {
                     handler.onUpdated(null, SendBird.isConnected() ? new SendBirdException("Message not found.", 400201) : SendBird.notConnected());
                     return;
@@ -161,10 +172,10 @@ public abstract class BaseChannel implements Serializable {
                     for (String id : params.mentionedUserIds) m.mentionedUsers.add(SendBird.user(id));
                 }
                 m.updatedAt = SendBird.now();
-                changed(m, false);
+                live.changed(m, false);
                 if (handler != null) handler.onUpdated((UserMessage) m.copy(), null);
                 SendBird.forEachHandler(new SendBird.HandlerCall() {
-                    public void on(SendBird.ChannelHandler h) { h.onMessageUpdated(BaseChannel.this, m.copy()); }
+                    public void on(SendBird.ChannelHandler h) { h.onMessageUpdated(live.onDevice(), m.copy()); }
                 });
             }
         });
@@ -173,17 +184,18 @@ public abstract class BaseChannel implements Serializable {
     public void deleteMessage(final BaseMessage message, final DeleteMessageHandler handler) {
         SendBird.post(new Runnable() {
             @Override public void run() {
-                final BaseMessage m = message == null ? null : stored(message.messageId);
+                final BaseChannel live = service();
+                final BaseMessage m = message == null ? null : live.stored(message.messageId);
                 if (!SendBird.isConnected() || m == null) {
                     if (handler != null) handler.onResult(SendBird.isConnected() ? new SendBirdException("Message not found.", 400201) : SendBird.notConnected());
                     return;
                 }
-                messages.remove(m);
-                deletedAt.put(m.messageId, SendBird.now());
-                changed(m, true);
+                live.messages.remove(m);
+                live.deletedAt.put(m.messageId, SendBird.now());
+                live.changed(m, true);
                 if (handler != null) handler.onResult(null);
                 SendBird.forEachHandler(new SendBird.HandlerCall() {
-                    public void on(SendBird.ChannelHandler h) { h.onMessageDeleted(BaseChannel.this, m.messageId); }
+                    public void on(SendBird.ChannelHandler h) { h.onMessageDeleted(live.onDevice(), m.messageId); }
                 });
             }
         });
@@ -204,7 +216,7 @@ public abstract class BaseChannel implements Serializable {
     List<BaseMessage> around(long ts, boolean prevInclusive, boolean nextInclusive, int prevLimit, int nextLimit, boolean reverse,
                              MessageTypeFilter type, String customType, List<String> senderUserIds) {
         List<BaseMessage> before = new ArrayList<>(), after = new ArrayList<>();
-        for (BaseMessage m : messages) {
+        for (BaseMessage m : service().messages) {
             if (!matches(m, type, customType, senderUserIds)) continue;
             if (m.createdAt < ts || (prevInclusive && m.createdAt == ts)) before.add(m.copy());
             else if (m.createdAt > ts || (nextInclusive && m.createdAt == ts)) after.add(m.copy());
@@ -244,7 +256,7 @@ public abstract class BaseChannel implements Serializable {
     public void getMessagesByMessageId(final long messageId, final MessageListParams params, final GetMessagesHandler handler) {
         SendBird.post(new Runnable() {
             @Override public void run() {
-                BaseMessage m = stored(messageId);
+                BaseMessage m = service().stored(messageId);
                 if (!SendBird.isConnected() || m == null) {
                     handler.onResult(null, SendBird.isConnected() ? new SendBirdException("Message not found.", 400201) : SendBird.notConnected());
                     return;
@@ -262,9 +274,9 @@ public abstract class BaseChannel implements Serializable {
                 if (!SendBird.isConnected()) { handler.onResult(null, null, false, null, SendBird.notConnected()); return; }
                 String token = String.valueOf(SendBird.now());
                 List<BaseMessage> updated = new ArrayList<>();
-                for (BaseMessage m : messages) if (m.updatedAt > ts) updated.add(m.copy());
+                for (BaseMessage m : service().messages) if (m.updatedAt > ts) updated.add(m.copy());
                 List<Long> deleted = new ArrayList<>();
-                for (Map.Entry<Long, Long> e : deletedAt.entrySet()) if (e.getValue() > ts) deleted.add(e.getKey());
+                for (Map.Entry<Long, Long> e : service().deletedAt.entrySet()) if (e.getValue() > ts) deleted.add(e.getKey());
                 handler.onResult(updated, deleted, false, token, null);
             }
         });

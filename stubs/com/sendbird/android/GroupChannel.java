@@ -1,5 +1,7 @@
 // Stand-in for the Sendbird Chat SDK v3 group channel (com.sendbird.android.GroupChannel); see SendBird.java.
-// One object per channel url, shared by the service and the app; "my" state is the current user's.
+// The service keeps one object per channel url; the app is handed this device's copy of it (one per url,
+// as the SDK caches its channels), which takes the service's state when an answer or an event reaches
+// the device. A copy's calls reach the service's object by url. "My" state is the current user's.
 package com.sendbird.android;
 
 import java.util.ArrayList;
@@ -21,16 +23,46 @@ public class GroupChannel extends BaseChannel {
     public interface GroupChannelSetPushPreferenceHandler { void onResult(SendBirdException e); }
     public interface GroupChannelTotalUnreadMessageCountHandler { void onResult(int totalUnreadMessageCount, SendBirdException e); }
 
-    final Map<String, Member> members = new LinkedHashMap<>();
-    final Map<String, Integer> unread = new LinkedHashMap<>();
-    final Map<String, Long> read = new LinkedHashMap<>();
-    final Map<String, Long> delivered = new LinkedHashMap<>();
-    final Set<String> typing = new LinkedHashSet<>();
+    Map<String, Member> members = new LinkedHashMap<>();
+    Map<String, Integer> unread = new LinkedHashMap<>();
+    Map<String, Long> read = new LinkedHashMap<>();
+    Map<String, Long> delivered = new LinkedHashMap<>();
+    Set<String> typing = new LinkedHashSet<>();
     BaseMessage lastMessage;
     boolean isPublic, isSuper, isDistinct, pushEnabled = true;
     long changedAt;
 
     private static String me() { return SendBird.currentUser == null ? null : SendBird.currentUser.getUserId(); }
+
+    @Override GroupChannel service() { return (GroupChannel) super.service(); }
+
+    /** This device's object for the channel, given the service's state now: what an answer or an event hands the app. */
+    @Override GroupChannel onDevice() {
+        GroupChannel mine = SendBird.device.get(url);
+        if (mine == null) SendBird.device.put(url, mine = buildFromSerializedData(service().serialize()));
+        else mine.takeState(service());
+        return mine;
+    }
+
+    /** This copy takes the service's state of the channel. */
+    void takeState(GroupChannel live) {
+        GroupChannel c = buildFromSerializedData(live.serialize());
+        name = c.name;
+        coverUrl = c.coverUrl;
+        customType = c.customType;
+        data = c.data;
+        members = c.members;
+        unread = c.unread;
+        read = c.read;
+        delivered = c.delivered;
+        typing = c.typing;
+        lastMessage = c.lastMessage;
+        isPublic = c.isPublic;
+        isSuper = c.isSuper;
+        isDistinct = c.isDistinct;
+        pushEnabled = c.pushEnabled;
+        changedAt = c.changedAt;
+    }
 
     public List<Member> getMembers() { return new ArrayList<>(members.values()); }
     public int getMemberCount() { return members.size(); }
@@ -75,7 +107,7 @@ public class GroupChannel extends BaseChannel {
 
     void channelChanged() {
         changedAt = SendBird.now();
-        event(new SendBird.HandlerCall() { public void on(SendBird.ChannelHandler h) { h.onChannelChanged(GroupChannel.this); } });
+        event(new SendBird.HandlerCall() { public void on(SendBird.ChannelHandler h) { h.onChannelChanged(onDevice()); } });
     }
 
     @Override void accepted(BaseMessage stored) {
@@ -105,8 +137,8 @@ public class GroupChannel extends BaseChannel {
                 final boolean mentioned = m.mentionedUsers.contains(SendBird.currentUser);
                 event(new SendBird.HandlerCall() {
                     public void on(SendBird.ChannelHandler h) {
-                        h.onMessageReceived(GroupChannel.this, m.copy());
-                        if (mentioned) h.onMentionReceived(GroupChannel.this, m.copy());
+                        h.onMessageReceived(onDevice(), m.copy());
+                        if (mentioned) h.onMentionReceived(onDevice(), m.copy());
                     }
                 });
             }
@@ -124,29 +156,36 @@ public class GroupChannel extends BaseChannel {
     }
 
     public void markAsRead() {
+        if (service() != this) { service().markAsRead(); return; }
         String me = me();
         if (me == null) return;
         unread.put(me, 0);
         read.put(me, SendBird.now());
-        event(new SendBird.HandlerCall() { public void on(SendBird.ChannelHandler h) { h.onReadReceiptUpdated(GroupChannel.this); } });
+        event(new SendBird.HandlerCall() { public void on(SendBird.ChannelHandler h) { h.onReadReceiptUpdated(onDevice()); } });
     }
 
     private void setTyping(boolean on) {
+        if (service() != this) { service().setTyping(on); return; }
         if (me() == null || !(on ? typing.add(me()) : typing.remove(me()))) return;
-        event(new SendBird.HandlerCall() { public void on(SendBird.ChannelHandler h) { h.onTypingStatusUpdated(GroupChannel.this); } });
+        event(new SendBird.HandlerCall() { public void on(SendBird.ChannelHandler h) { h.onTypingStatusUpdated(onDevice()); } });
     }
 
     public void startTyping() { setTyping(true); }
     public void endTyping() { setTyping(false); }
 
     private interface Done { void on(SendBirdException e); }
+    private interface Change { void on(GroupChannel live); }
 
-    /** Runs the change on the main looper when connected; the callback gets null or the error. */
-    private void call(final Runnable change, final Done done) {
+    /**
+     * Runs the change on the service's channel on the main looper when connected, then this copy takes the
+     * channel's state, as the answer brings it; the callback gets null or the error.
+     */
+    private void call(final Change change, final Done done) {
         SendBird.post(new Runnable() {
             @Override public void run() {
                 if (!SendBird.isConnected()) { if (done != null) done.on(SendBird.notConnected()); return; }
-                if (change != null) change.run();
+                if (change != null) change.on(service());
+                if (service() != GroupChannel.this) takeState(service());
                 if (done != null) done.on(null);
             }
         });
@@ -157,61 +196,59 @@ public class GroupChannel extends BaseChannel {
     }
 
     public void setPushPreference(final boolean pushOn, final GroupChannelSetPushPreferenceHandler handler) {
-        call(new Runnable() { public void run() { pushEnabled = pushOn; } },
+        call(new Change() { public void on(GroupChannel live) { live.pushEnabled = pushOn; } },
                 new Done() { public void on(SendBirdException e) { if (handler != null) handler.onResult(e); } });
     }
 
     public void join(final GroupChannelJoinHandler handler) {
-        call(new Runnable() {
-            public void run() {
+        call(new Change() {
+            public void on(final GroupChannel live) {
                 final User me = SendBird.currentUser;
-                members.put(me.userId, new Member(me, Member.MemberState.JOINED));
+                live.members.put(me.userId, new Member(me, Member.MemberState.JOINED));
                 if (SendBird.left.containsKey(me.userId)) SendBird.left.get(me.userId).remove(url);
-                channelChanged();
-                event(new SendBird.HandlerCall() { public void on(SendBird.ChannelHandler h) { h.onUserJoined(GroupChannel.this, me); } });
+                live.channelChanged();
+                event(new SendBird.HandlerCall() { public void on(SendBird.ChannelHandler h) { h.onUserJoined(live.onDevice(), me); } });
             }
         }, new Done() { public void on(SendBirdException e) { if (handler != null) handler.onResult(e); } });
     }
 
     /** The invited users become members (they accept invitations automatically). */
     public void inviteWithUserIds(final List<String> userIds, final GroupChannelInviteHandler handler) {
-        call(new Runnable() {
-            public void run() {
+        call(new Change() {
+            public void on(final GroupChannel live) {
                 final List<User> invitees = new ArrayList<>();
                 for (String id : userIds) {
-                    if (!members.containsKey(id)) members.put(id, new Member(SendBird.user(id), Member.MemberState.JOINED));
+                    if (!live.members.containsKey(id)) live.members.put(id, new Member(SendBird.user(id), Member.MemberState.JOINED));
                     invitees.add(SendBird.user(id));
                 }
-                channelChanged();
+                live.channelChanged();
                 event(new SendBird.HandlerCall() {
-                    public void on(SendBird.ChannelHandler h) { h.onUserReceivedInvitation(GroupChannel.this, SendBird.currentUser, invitees); }
+                    public void on(SendBird.ChannelHandler h) { h.onUserReceivedInvitation(live.onDevice(), SendBird.currentUser, invitees); }
                 });
             }
         }, new Done() { public void on(SendBirdException e) { if (handler != null) handler.onResult(e); } });
     }
 
     public void leave(final GroupChannelLeaveHandler handler) {
-        call(new Runnable() {
-            public void run() {
+        call(new Change() {
+            public void on(final GroupChannel live) {
                 final User me = SendBird.currentUser;
-                members.remove(me.userId);
-                typing.remove(me.userId);
+                live.members.remove(me.userId);
+                live.typing.remove(me.userId);
                 Map<String, Long> mine = SendBird.left.get(me.userId);
                 if (mine == null) SendBird.left.put(me.userId, mine = new LinkedHashMap<>());
                 mine.put(url, SendBird.now());
-                changedAt = SendBird.now();
-                event(new SendBird.HandlerCall() { public void on(SendBird.ChannelHandler h) { h.onUserLeft(GroupChannel.this, me); } });
+                live.changedAt = SendBird.now();
+                event(new SendBird.HandlerCall() { public void on(SendBird.ChannelHandler h) { h.onUserLeft(live.onDevice(), me); } });
             }
         }, new Done() { public void on(SendBirdException e) { if (handler != null) handler.onResult(e); } });
     }
 
-    /** The channel that serialize() wrote: the service's own object when it still has the url. */
+    /** The channel that serialize() wrote: a copy, its calls reaching the service's channel by url. */
     public static GroupChannel buildFromSerializedData(byte[] data) {
         if (data == null) return null;
         try {
-            GroupChannel copy = (GroupChannel) new java.io.ObjectInputStream(new java.io.ByteArrayInputStream(data)).readObject();
-            GroupChannel live = SendBird.channels.get(copy.url);
-            return live != null ? live : copy;
+            return (GroupChannel) new java.io.ObjectInputStream(new java.io.ByteArrayInputStream(data)).readObject();
         } catch (Exception e) {
             return null;
         }
@@ -225,7 +262,7 @@ public class GroupChannel extends BaseChannel {
                 GroupChannel channel = SendBird.channels.get(channelUrl);
                 if (!SendBird.isConnected()) handler.onResult(null, SendBird.notConnected());
                 else if (channel == null) handler.onResult(null, new SendBirdException("Channel not found.", 400201));
-                else handler.onResult(channel, null);
+                else handler.onResult(channel.onDevice(), null);
             }
         });
     }
@@ -238,7 +275,7 @@ public class GroupChannel extends BaseChannel {
                 ids.add(me());
                 if (params.distinct)
                     for (GroupChannel c : SendBird.channels.values())
-                        if (c.isDistinct && new HashSet<>(c.members.keySet()).equals(ids)) { handler.onResult(c, null); return; }
+                        if (c.isDistinct && new HashSet<>(c.members.keySet()).equals(ids)) { handler.onResult(c.onDevice(), null); return; }
                 String url = params.channelUrl != null ? params.channelUrl : "sendbird_group_channel_" + UUID.randomUUID();
                 if (SendBird.channels.containsKey(url)) { handler.onResult(null, new SendBirdException("Channel url already exists.", 400202)); return; }
                 GroupChannel c = new GroupChannel();
@@ -250,7 +287,7 @@ public class GroupChannel extends BaseChannel {
                 for (String id : ids) c.members.put(id, new Member(SendBird.user(id), Member.MemberState.JOINED));
                 SendBird.channels.put(url, c);
                 c.channelChanged();
-                handler.onResult(c, null);
+                handler.onResult(c.onDevice(), null);
             }
         });
     }

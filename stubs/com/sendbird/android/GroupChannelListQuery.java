@@ -47,7 +47,7 @@ public class GroupChannelListQuery {
             @Override public void run() {
                 if (!SendBird.isConnected()) { handler.onResult(null, SendBird.notConnected()); return; }
                 List<GroupChannel> all = new ArrayList<>();
-                for (GroupChannel c : SendBird.myChannels()) if (includeEmpty || c.lastMessage != null) all.add(c);
+                for (GroupChannel c : SendBird.myChannels()) if (includeEmpty || c.lastMessage != null) all.add(c.onDevice());
                 Collections.sort(all, new Comparator<GroupChannel>() {
                     public int compare(GroupChannel a, GroupChannel b) { return GroupChannel.compareTo(a, b, order); }
                 });

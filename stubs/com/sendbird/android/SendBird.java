@@ -74,6 +74,8 @@ public class SendBird {
     static final Handler main = new Handler(Looper.getMainLooper());
     static final Map<String, User> users = new LinkedHashMap<>();
     static final Map<String, GroupChannel> channels = new LinkedHashMap<>();
+    /** This device's copies of the channels (url → copy), as the SDK caches them. */
+    static final Map<String, GroupChannel> device = new LinkedHashMap<>();
     static final Map<String, ChannelHandler> channelHandlers = new LinkedHashMap<>();
     static final Map<String, ConnectionHandler> connectionHandlers = new LinkedHashMap<>();
     /** userId → (url of a channel the user left → when). */
@@ -223,7 +225,7 @@ public class SendBird {
         final GroupChannel channel = channels.get(channelUrl);
         if (channel == null || currentUser == null) return;
         channel.delivered.put(currentUser.getUserId(), now());
-        forEachHandler(new HandlerCall() { public void on(ChannelHandler h) { h.onDeliveryReceiptUpdated(channel); } });
+        forEachHandler(new HandlerCall() { public void on(ChannelHandler h) { h.onDeliveryReceiptUpdated(channel.onDevice()); } });
     }
 
     public static void getTotalUnreadMessageCount(final GroupChannel.GroupChannelTotalUnreadMessageCountHandler handler) {
@@ -251,7 +253,7 @@ public class SendBird {
                 String token = String.valueOf(now());
                 List<GroupChannel> updated = new ArrayList<>();
                 for (GroupChannel c : myChannels())
-                    if (c.changedAt >= ts && (includeEmpty || c.getLastMessage() != null)) updated.add(c);
+                    if (c.changedAt >= ts && (includeEmpty || c.getLastMessage() != null)) updated.add(c.onDevice());
                 List<String> deleted = new ArrayList<>();
                 Map<String, Long> mine = left.get(currentUser.getUserId());
                 if (mine != null) for (Map.Entry<String, Long> e : mine.entrySet()) if (e.getValue() >= ts) deleted.add(e.getKey());
@@ -313,6 +315,7 @@ public class SendBird {
     public static synchronized void clearService() {
         users.clear();
         channels.clear();
+        device.clear();
         left.clear();
         files.clear();
         currentUser = null;

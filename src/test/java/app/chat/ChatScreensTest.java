@@ -345,14 +345,22 @@ public class ChatScreensTest {
         shadowOf(create).receiveResult(intent, Activity.RESULT_OK, shadowOf(filter).getResultIntent());
         SignIn.back(create);
         assertTrue(await(() -> rows(users, R.id.text_selectable_user_list_nickname).equals(Collections.singletonList("Ben Okafor"))));
+        tap(create.findViewById(R.id.filter_container)); // reopened, it counts the role ticked
+        FilterRollActivity again = (FilterRollActivity) follow(next(create));
+        assertEquals("1 filters selected", ((TextView) again.findViewById(R.id.tv_filters_selected)).getText().toString());
     }
 
-    /** What Ben sends while Ana's device is offline shows in the channel list once the network is back, the chat not opened. */
+    /**
+     * What Ben sends while Ana's device is offline shows in the channel list once the network is back, the chat not opened;
+     * the list reopened meanwhile shows what the device holds.
+     */
     @Test
     public void aMessageSentWhileOfflineShowsInTheChannelListOnceTheNetworkIsBack() throws Exception {
         GroupChannel ben = SendBird.createChannelAs("u-ben", "Gate 2", Collections.singletonList("u-ana"));
         SendBird.sendUserMessageAs("u-ben", ben.getUrl(), "Morning", null);
-        GroupChannelActivity screen = openChat();
+        PrilaLorTabActivity home = (PrilaLorTabActivity) SignIn.signIn("ana@acme.org", "Secret#123");
+        tap(home.binding.chatImage);
+        Activity screen = follow(next(home));
         RecyclerView list = screen.findViewById(R.id.recycler_group_channel_list);
         assertTrue(await(() -> rows(list, R.id.text_group_channel_list_message).equals(Collections.singletonList("Morning"))));
         network(false);
@@ -362,7 +370,32 @@ public class ChatScreensTest {
             Thread.sleep(100);
         }
         assertEquals(Collections.singletonList("Morning"), rows(list, R.id.text_group_channel_list_message));
+        screen.finish();
+        SignIn.back(home);
+        tap(home.binding.chatImage);
+        RecyclerView again = follow(next(home)).findViewById(R.id.recycler_group_channel_list);
+        assertTrue(await(() -> rows(again, R.id.text_group_channel_list_message).equals(Collections.singletonList("Morning"))));
+        assertEquals(Collections.singletonList("1"), rows(again, R.id.text_group_channel_list_unread_count));
         network(true);
-        assertTrue(await(() -> rows(list, R.id.text_group_channel_list_message).equals(Collections.singletonList("Gate locked"))));
+        assertTrue(await(() -> rows(again, R.id.text_group_channel_list_message).equals(Collections.singletonList("Gate locked"))));
+    }
+
+    /** A message Ana types while offline fails, and is resent once the connection is back: listed once, as the service holds it. */
+    @Test
+    public void aMessageSentOfflineIsListedOnceAfterTheConnectionIsBack() throws Exception {
+        GroupChannel ben = SendBird.createChannelAs("u-ben", "Gate 2", Collections.singletonList("u-ana"));
+        SendBird.sendUserMessageAs("u-ben", ben.getUrl(), "Morning", null);
+        GroupChatFragment chat = openChannel(openChat(), "Gate 2");
+        RecyclerView messages = chat.binding.messageList;
+        assertTrue(await(() -> rows(messages, R.id.text_group_chat_message).contains("Morning")));
+        network(false);
+        chat.binding.messageInput.setText("Gate fixed");
+        tap(chat.binding.sendButton);
+        assertTrue(await(() -> chat.adapter.getItemCount() == 2 && chat.adapter.isPendingMessage(chat.adapter.getMessageAt(0))));
+        network(true);
+        assertTrue(await(() -> ben.getLastMessage().getMessage().equals("Gate fixed") && !chat.adapter.isPendingMessage(chat.adapter.getMessageAt(0))));
+        await(() -> false); // the chat settles
+        assertEquals(Arrays.asList("Gate fixed", "Morning"), rows(messages, R.id.text_group_chat_message));
+        assertEquals(2, chat.adapter.getItemCount());
     }
 }

@@ -144,7 +144,7 @@ public class ChatSyncTest {
     public void sendWhileDisconnectedFailsAndIsResent() throws Exception {
         SendBird.disconnect(null);
         send(new UserMessageParams("offline"));
-        assertTrue(events.toString(), await(() -> logged("pending INSERT offline FAILED")));
+        assertTrue(events.toString(), await(() -> logged("failed NONE INSERT offline FAILED")));
         SendBird.connect(me, "token", null);
         assertTrue(events.toString(), await(() -> collection.getAllMessages().size() == 1));
         assertEquals(BaseMessage.SendingStatus.SUCCEEDED, collection.getAllMessages().get(0).getSendingStatus());
@@ -183,7 +183,7 @@ public class ChatSyncTest {
         assertTrue(await(() -> cache.channels.size() == 2));
         assertEquals(Arrays.asList("other", "team"), Arrays.asList(cache.channels.get(0).getName(), cache.channels.get(1).getName()));
         send(new UserMessageParams("third"));
-        assertTrue(await(() -> cache.channels.get(0) == channel));
+        assertTrue(await(() -> cache.channels.get(0).getUrl().equals(channel.getUrl())));
         channel.leave(null);
         assertTrue(actions.toString(), await(() -> actions.contains("REMOVE team") && cache.channels.size() == 1));
     }

@@ -350,7 +350,7 @@ public class MessageSyncManager {
             if (!collection.getChannelUrl().equals(channelUrl)) {
                 continue;
             }
-            collection.notifyInsertedMessages(messages);
+            collection.addFailedMessages(messages);
         }
     }
 

@@ -106,6 +106,8 @@ class FilterRollActivity : ChatBaseActivity(), ViewCallbacks {
         // Branding and labels are reapplied on every resume, so changes made while the screen was
         // hidden show on return.
         applyAppBranding()
+        // The labels are set: the count of the roles ticked goes over the bare one.
+        updateSelectionState()
     }
 
     override fun applyAppBranding() {
