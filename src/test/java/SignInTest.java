@@ -258,6 +258,7 @@ public class SignInTest {
     @Test
     public void idleAppLocksAndTheRightPinOpensIt() throws Exception {
         ApplicationLockedActivity locked = lockedAfterIdle();
+        assertNull("one lock screen", shadowOf(locked).getNextStartedActivity());
         assertTrue(texts(locked).containsAll(Arrays.asList("App locked", "Enter your PIN to unlock the app", "[PIN]")));
         locked.binding.etPin.setText("0000");
         assertTrue(texts(locked).contains("Wrong PIN. 2 attempts left."));
@@ -279,8 +280,7 @@ public class SignInTest {
         assertEquals("You entered a wrong PIN too many times. Please log in again.", shadowOf(limit).getMessage().toString());
         tap(limit.getButton(DialogInterface.BUTTON_POSITIVE));
 
-        Intent again; // (a lock screen the home also asked for on its return comes to the top as the same screen)
-        do again = next(locked); while (again != null && again.getComponent().getClassName().equals(ApplicationLockedActivity.class.getName()));
+        Intent again = next(locked);
         assertEquals(OrganisationActivity.class.getName(), again.getComponent().getClassName());
         assertFalse(AppDataManager.getInstance().isLoggedIn2());
         assertTrue(server.calls.contains("/user/deleteDeviceInfo")); // the device no longer gets Ana's push messages
@@ -296,8 +296,12 @@ public class SignInTest {
         pin.binding.pinEditText.setText(SignIn.PIN.substring(0, 4));
         pin.binding.pinConfirmEditText.setText(SignIn.PIN.substring(0, 4));
         tap(pin.binding.doneButton);
-        assertTrue(SignIn.follow(next(pin)) instanceof PrilaLorTabActivity);
+        ProjectListActivity list = (ProjectListActivity) SignIn.follow(next(pin)); // as a re-login goes on: the list opens her project's home
+        assertTrue(SignIn.follow(next(list)) instanceof PrilaLorTabActivity);
         assertTrue(AppDataManager.getInstance().isLoggedIn2());
+        assertNull("her home opens unlocked", shadowOf(pin).getNextStartedActivity());
+        assertFalse(AppDataManager.getInstance().isAppLocked());
+        assertEquals(0, AppDataManager.getInstance().getFailedLoginAttempts());
     }
 
     @Test
@@ -400,9 +404,15 @@ public class SignInTest {
         ((OrganisationActivity.SamlHtmlBridge) shadowOf(org.binding.samlWebView).getJavascriptInterface("HTMLOUT"))
                 .processHTML("<head><form method=\"post\"><input type=\"hidden\" name=\"SAMLResponse\" value=\"" + response + "\"></form></head>");
 
-        assertTrue(SignIn.follow(next(org)) instanceof PrilaLorTabActivity); // the home of her org's one project
+        CreatePinActivity pin = (CreatePinActivity) SignIn.follow(next(org)); // her PIN signs her in, as after a login
+        pin.binding.pinEditText.setText(SignIn.PIN);
+        pin.binding.pinConfirmEditText.setText(SignIn.PIN);
+        tap(pin.binding.doneButton);
+        assertTrue(SignIn.follow(next(pin)) instanceof PrilaLorTabActivity); // the home of her org's one project
         assertEquals("p-labs", AppDataManager.getInstance().getProjectId());
         assertEquals("u-uma", server.store.sessions.get(AppDataManager.getInstance().getUserEmail()).user.get("userId").getAsString());
+        SplashActivity start = launch(SplashActivity.class, new Intent()); // the app's next launch: she is signed in
+        assertEquals(ProjectListActivity.class.getName(), next(start).getComponent().getClassName());
     }
 
     @Test

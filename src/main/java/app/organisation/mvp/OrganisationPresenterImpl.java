@@ -571,7 +571,8 @@ public class OrganisationPresenterImpl<V extends OrganisationView> extends BaseP
 
     @Override
     public void openProjectList() {
-        fetchProjects();
+        // the PIN screen marks the user signed in, then opens the projects (as an activation ends)
+        if (getMvpView() != null) getMvpView().openCreatePinOnLogin();
     }
 
     @Override

@@ -25,6 +25,9 @@ public interface OrganisationView extends ViewCallbacks {
 
     void onAppUnlocked();
 
+    /** An invitation's sign-in is in: the PIN screen completes it, as after a login. */
+    void openCreatePinOnLogin();
+
     /** The continue button can be used again. */
     void showContinueEnabled();
 

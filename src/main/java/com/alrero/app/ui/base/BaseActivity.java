@@ -31,6 +31,7 @@ import com.alrero.app.ui.activities.mobile_task_tab.PrilaLorTabActivity;
 import com.alrero.app.ui.activities.organisation.OrganisationActivity;
 import com.alrero.app.ui.activities.project_list.ProjectListActivity;
 import com.alrero.app.ui.activities.tablet_task_tab.TabletTaskTabActivity;
+import com.alrero.app.ui.activities.tasks_tab.TasksTabActivity;
 import com.alrero.isac_platform_sdk.data.models.ProjectModel;
 
 import app.data.manager2.AppDataManager;
@@ -158,6 +159,7 @@ public class BaseActivity extends AppCompatActivity implements ViewCallbacks {
         if (SystemClock.elapsedRealtime() - since >= timeoutMinutes * 60_000L) {
             Timber.d("%s: idle for more than %d min, locking", "BaseActivity", timeoutMinutes);
             dataManager.setAppLocked(true);
+            if (this instanceof TasksTabActivity) return; // the home opens the lock screen on the flag itself (its onResume)
             Intent intent = new Intent(this, ApplicationLockedActivity.class);
             intent.addFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP);
             startActivity(intent);

@@ -540,6 +540,11 @@ public class OrganisationActivity extends BaseActivity
     }
 
     @Override
+    public void openCreatePinOnLogin() {
+        startActivity(new Intent(this, CreatePinActivity.class).putExtra("isCalledOnUserLogin", true));
+    }
+
+    @Override
     public void showContinueEnabled() {
         setContinueButtonEnabled(true);
     }
