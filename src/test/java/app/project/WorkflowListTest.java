@@ -81,7 +81,7 @@ public class WorkflowListTest {
         WorkflowActivity workflow = openWorkflow();
         assertTrue(texts(workflow).containsAll(Arrays.asList("Task list", "North depot", "Harbour gate")));
         assertEquals("the project's brand colours the toolbar", 0xFF0D47A1, ((android.graphics.drawable.ColorDrawable) workflow.binding.toolbar.toolbar.getBackground()).getColor());
-        assertTrue("the list's back button has its image", workflow.binding.toolbar.leftButton.getDrawable() != null);
+        assertTrue("the list's back and settings buttons have their images", workflow.binding.toolbar.leftButton.getDrawable() != null && workflow.binding.toolbar.rightButton.getDrawable() != null);
         tap(workflow.instanceFragment.binding.newInstanceCard);
         await(() -> workflow.initiateFragment != null && workflow.initiateFragment.isResumed());
         InitiateWorkflowFragment form = workflow.initiateFragment; // Site inspection has no instance list header

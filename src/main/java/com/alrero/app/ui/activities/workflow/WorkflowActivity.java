@@ -97,6 +97,7 @@ public class WorkflowActivity extends TaskBaseActivity implements ViewCallbacks,
         }
         binding.toolbar.leftButton.setOnClickListener(this::onBackNavClick);
         binding.toolbar.rightButton.setOnClickListener(this::onSettingsClick);
+        binding.toolbar.rightButton.setImageResource(R.drawable.ic_con_spanner_screwdriver_24_x_24);
         Bundle bundle = getIntent().getExtras();
         if (bundle != null && bundle.containsKey("workflow")) {
             workflowModel3 = (WorkflowModel) bundle.getSerializable("workflow");
