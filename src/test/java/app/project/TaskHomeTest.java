@@ -125,6 +125,13 @@ public class TaskHomeTest {
     }
 
     @Test
+    public void aOneProjectUsersHomeHasHerProjectsWorkflows() throws Exception {
+        SignIn.server.store.list("projects").remove(SignIn.server.store.find("projects", "id", "p-office")); // Ana's one project: Field inspections
+        PrilaLorTabActivity home = home(); // no project list: her project's home
+        assertTrue(await(() -> home.taskListFragment.binding.addTaskButton.getVisibility() == View.VISIBLE));
+    }
+
+    @Test
     public void theMapTabListsTheTasksBesideTheMap() throws Exception {
         plan("i-101", 0);
         plan("i-102", 3);

@@ -456,7 +456,8 @@ public final class PlatformServer {
         } else if (queryId.equals("fetch_pages_with_lastsynctime")) {
             rows = filter(store.list("pages"), "projectId", str(in, "projectId"));
         } else if (queryId.endsWith("workflows") || queryId.endsWith("workflows_in_device_type")) {
-            rows = filter(store.list("workflows"), "projectId", str(in, "projectId"));
+            String projectId = str(in, "projectId"); // only the project asked for: none without an id
+            rows = projectId == null ? new JsonArray() : filter(store.list("workflows"), "projectId", projectId);
         } else if (queryId.equals("fetch_all_new_instances")) {
             JsonArray known = in.has("instanceIds") ? in.getAsJsonArray("instanceIds") : new JsonArray();
             for (JsonElement e : instances(me, in, "active", false)) if (!known.contains(e.getAsJsonObject().get("id"))) rows.add(listed(e.getAsJsonObject()));

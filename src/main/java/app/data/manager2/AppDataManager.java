@@ -2113,6 +2113,11 @@ public class AppDataManager extends BaseAppDataMgr implements PreferencesHelper 
     }
 
     @Override
+    public boolean isFetchRequested() {
+        return bool("fetch_requested");
+    }
+
+    @Override
     public int countWorkflowActionMedia(String workflowActionId) {
         return countByWorkflowAction(workflowActionId);
     }

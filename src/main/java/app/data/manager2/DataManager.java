@@ -644,6 +644,8 @@ public interface DataManager extends ApiHelper, AppPreferences, StorageHelper, U
 
     void setFetchRequested(boolean requested);
 
+    boolean isFetchRequested();
+
     int countWorkflowActionMedia(String workflowActionId);
 
     int countWorkflowActionMediaByUploadState(String workflowActionId, int uploaded);

@@ -218,8 +218,9 @@ public class SyncManager {
                                     InstanceSyncJob job = new InstanceSyncJob(instance.getAction(), instance.getInstanceId(), instance.getRequestId());
                                     job.setSyncRunning(isSyncRunning());
                                     Timber.d("%s: API Thread : Submitting ISACConnector job:%s %s %d", TAG, instance.getInstanceId(), instance.getAction(), cycleCount);
-                                    getApiExecutor().submit(job);
+                                    // Set before the submit, so a job that returns at once (the save throttle) clears it.
                                     setInstanceSyncRunning(true);
+                                    getApiExecutor().submit(job);
                                     Date startTime = new Date(System.currentTimeMillis());
                                     // wait for the job to finish, at most 3 minutes
                                     while (isSyncInProgress() && 180000L > (System.currentTimeMillis() - startTime.getTime())) {

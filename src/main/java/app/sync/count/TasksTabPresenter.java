@@ -43,8 +43,9 @@ public class TasksTabPresenter<V extends TasksTabView> extends BasePresenter<V> 
     public boolean syncPending;
     /** Set while performLogout waits for the transactional data. */
     public volatile boolean loggingOut;
+    /** A sync's fetch request (SyncBroadcasts.requestFetchInstances) reloads the home's tabs. */
     public final SharedPreferences.OnSharedPreferenceChangeListener preferenceListener =
-            (preferences, key) -> Timber.v("%s: preference %s changed", TAG, key);
+            (preferences, key) -> reloadIfFetchRequested();
 
     public TasksTabPresenter(DataManager dataManager) {
         super(dataManager);
@@ -231,6 +232,15 @@ public class TasksTabPresenter<V extends TasksTabView> extends BasePresenter<V> 
     public void registerPreferenceListener() {
         ZApplication.getAppContext().getSharedPreferences("alrero_pref", 0)
                 .registerOnSharedPreferenceChangeListener(preferenceListener);
+        reloadIfFetchRequested(); // one made while the home was away
+    }
+
+    /** The request is cleared once the view reloads for it. */
+    private void reloadIfFetchRequested() {
+        if (getMvpView() != null && getDataManager().isFetchRequested()) {
+            getDataManager().setFetchRequested(false);
+            getMvpView().onContentUpdated();
+        }
     }
 
     @Override

@@ -113,11 +113,12 @@ public class SyncTest {
     }
 
     /** The settings' data sync: Sync now. */
-    private static void syncNow() {
+    private static SettingsActivity syncNow() {
         SettingsActivity settings = SignIn.launch(SettingsActivity.class, new Intent());
         settings.onSettingSelected("data_sync");
         shadowOf(Looper.getMainLooper()).idle();
         tap(((DataSyncFragment) settings.currentFragment).binding.btnSyncNow);
+        return settings;
     }
 
     private static int rows(WorkflowActivity workflow) {
@@ -170,6 +171,26 @@ public class SyncTest {
         assertTrue(await(() -> "cancelled".equals(harbour.get("state").getAsString())));
         assertEquals("Gate locked", harbour.getAsJsonObject("inputVar").get("cancelReason").getAsString());
         assertTrue(await(() -> db(() -> AppDataManager.getInstance().findById("i-102")) == null)); // sent: off the device
+    }
+
+    /** A task that Sync now brings while the settings are in front is listed once the home is back in front. */
+    @Test
+    public void aTaskASyncBringsWhileAnotherScreenIsInFrontIsListedBackHome() throws Exception {
+        PrilaLorTabActivity home = home();
+        assertTrue(await(() -> texts(home).contains("North depot")));
+        JsonObject task = server.store.find("instances", "id", "i-101").deepCopy();
+        task.addProperty("id", "i-105");
+        task.getAsJsonObject("contextVar").addProperty("siteName", "Depot annex");
+        server.store.list("instances").add(task);
+        SettingsActivity settings = syncNow();
+        assertTrue(await(() -> db(() -> AppDataManager.getInstance().findById("i-105")) != null));
+        settings.finish();
+        SignIn.back(home);
+        RecyclerView list = home.taskListFragment.binding.taskRecyclerView;
+        assertTrue(await(() -> {
+            list.scrollBy(0, 10000);
+            return texts(list).contains("Depot annex");
+        }));
     }
 
     /** The work offline screen: while on, the sync stays off the server; switching it off brings what the server has. */

@@ -1246,7 +1246,11 @@ public class BasePresenter<V> implements MvpPresenter<V> {
         metadataDownloader.setListener(result -> handleDownloadResult(projectModels, result));
 
         // With no attached view the download is never started and the listener never fires.
-        if (getMvpView() != null) {
+        if (getMvpView() != null && projectModels.size() == 1
+                && !projectModels.get(0).getProjectId().equals(dataManager.getCurrentProjectId())) {
+            // A single project not yet current is downloaded as the project list's Continue does.
+            metadataDownloader.fetchProjectData((Activity) getMvpView(), projectModels.get(0), true);
+        } else if (getMvpView() != null) {
             metadataDownloader.startMetadataDownload((Activity) getMvpView());
         }
     }

@@ -804,6 +804,12 @@ public abstract class TasksTabActivity extends BaseActivity implements TasksTabV
 
     public abstract void refreshTabs();
 
+    /** The presenter heard a sync's fetch request, also one made while the home was away. */
+    @Override
+    public void onContentUpdated() {
+        refreshTabs();
+    }
+
     @Override
     public void onRefreshCurrentProject() {
         super.onRefreshCurrentProject();
