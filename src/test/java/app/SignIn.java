@@ -109,7 +109,7 @@ public final class SignIn {
             wipe.join();
             AppDataManager.getInstance().clearPreferences();
             AppDataManager.getInstance().getRepository().setAwsCredentialsModel(null); // the S3 credentials it holds in memory
-            for (String fix : new String[]{"latitude", "longitude"}) { // and the last location fix
+            for (String fix : new String[]{"latitude", "longitude", "project"}) { // the last location fix and the project in use
                 try {
                     java.lang.reflect.Field field = AppDataManager.class.getDeclaredField(fix);
                     field.setAccessible(true);
