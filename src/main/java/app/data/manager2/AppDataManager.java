@@ -2114,6 +2114,11 @@ public class AppDataManager extends BaseAppDataMgr implements PreferencesHelper 
     }
 
     @Override
+    public boolean isFetchRequested() {
+        return bool("fetch_requested");
+    }
+
+    @Override
     public int countWorkflowActionMedia(String workflowActionId) {
         return countByWorkflowAction(workflowActionId);
     }
