@@ -139,10 +139,21 @@ public final class SignIn {
 
     public static Activity signIn(String orgId, String login, String password) throws InterruptedException {
         Activity shown = afterPin(orgId, login, password);
-        if (!(shown instanceof ProjectListActivity)) return shown;
+        if (!(shown instanceof ProjectListActivity)) return allowPermissions(shown);
         ProjectListActivity list = (ProjectListActivity) shown;
         await(() -> projectRow(list, null) != null || AlertDialogManager.getInstance().isDialogShowing()); // or no project
-        return projectRow(list, null) == null ? list : pick(list, null);
+        return projectRow(list, null) == null ? list : allowPermissions(pick(list, null));
+    }
+
+    /** The home asks a new user for the permissions the app needs: she taps OK and allows what Android asks. */
+    static Activity allowPermissions(Activity home) {
+        android.app.Dialog alert = org.robolectric.shadows.ShadowDialog.getLatestDialog();
+        if (alert == null || !alert.isShowing() || !texts(alert.getWindow().getDecorView()).contains("Permissions needed")) return home;
+        tap(((android.app.AlertDialog) alert).getButton(android.content.DialogInterface.BUTTON_POSITIVE));
+        shadowOf(Looper.getMainLooper()).idle();
+        shadowOf(home).getNextStartedActivity(); // Android's permission screen
+        shadowOf(home.getApplication()).grantPermissions(shadowOf(home).getLastRequestedPermission().requestedPermissions);
+        return home;
     }
 
     /** Organisation, login, PIN: the screen the PIN leads to (the project list, or the home of the user's one project). */

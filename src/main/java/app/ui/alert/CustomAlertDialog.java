@@ -7,6 +7,8 @@ import android.os.Bundle;
 
 import android.widget.EditText;
 
+import androidx.core.app.ActivityCompat;
+
 import java.util.Collections;
 import java.util.HashMap;
 import java.util.Map;
@@ -15,6 +17,7 @@ import app.callback.DataSender;
 import app.data.manager2.AppDataManager;
 import app.util.CommonUiUtils;
 import app.util.MediaCaptureUtils;
+import app.util2.PermissionUtils;
 
 /**
  * The dialog AlertDialogManager queues: shows the alert's title and message, the texts the caller gave
@@ -94,6 +97,8 @@ public class CustomAlertDialog extends AlertDialog {
                 if (key.equals("DELETE_FILE_CONFIRMATION")) data.put("CLICKED_AT", "yes");
                 content.sendData(data);
             }
+            // the permissions alert's OK asks Android for the ones still missing
+            if (key.equals("PERMISSIONS")) ActivityCompat.requestPermissions(activity, PermissionUtils.pendingPermissions, 1);
             dismiss();
         });
     }

@@ -66,6 +66,8 @@ import org.robolectric.shadows.ShadowAlarmManager;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowNetworkInfo;
 
+import java.time.Duration;
+import java.util.Arrays;
 import java.util.Collections;
 import java.util.List;
 
@@ -73,6 +75,7 @@ import app.SignIn;
 import app.alrero.ui.datasync.DataSyncFragment;
 import app.data.manager2.AppDataManager;
 import app.task.TaskFormTest;
+import app.ui.alert.AlertDialogManager;
 import app.util2.CommonUtils;
 
 /** The sync, the workers and the location log, for Ana signed in through the screens, against the backend stand-in. */
@@ -302,18 +305,27 @@ public class SyncTest {
         }
     }
 
-    /** The org's interval sets the location alarm; with the org's background tracking on, the alarm still brings a fix once the app is in the background. */
+    /**
+     * After sign-in the home asks for the permissions the app lacks (its alert's OK asks Android), and with
+     * them allowed its location updates start; the org's interval sets the location alarm; with the org's
+     * background tracking on, the alarm still brings a fix once the app is in the background.
+     */
     @Test
     @Config(shadows = {PlayServices.class, FusedLocation.class})
-    public void theOrgsLocationIntervalSetsTheAlarmAndAFixReachesTheBackend() throws Exception {
+    public void theHomeAsksForThePermissionsAndTheOrgsIntervalBringsAFixToTheBackend() throws Exception {
         server.store.list("orgConfig").add(JsonParser.parseString("{\"configkey\": \"locationInterval\", \"valueType\": \"number\", \"configScope\": \"session\", \"configValue\": \"15\"}"));
         server.store.list("orgConfig").add(JsonParser.parseString("{\"configkey\": \"backgroundLocationTracking\", \"valueType\": \"boolean\", \"configScope\": \"session\", \"configValue\": \"true\"}"));
         Application app = RuntimeEnvironment.getApplication();
-        shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_BACKGROUND_LOCATION);
         shadowOf((LocationManager) app.getSystemService(Context.LOCATION_SERVICE)).setProviderEnabled(LocationManager.GPS_PROVIDER, true);
         // the manifest's startup provider, as the system creates it: the app's foreground state is tracked
         Robolectric.setupContentProvider(androidx.startup.InitializationProvider.class, app.getPackageName() + ".androidx-startup");
-        home();
+        PrilaLorTabActivity home = home(); // she taps the alert's OK and allows what Android asks
+        assertEquals(Arrays.asList(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION,
+                Manifest.permission.ACCESS_BACKGROUND_LOCATION, Manifest.permission.CAMERA, Manifest.permission.RECORD_AUDIO),
+                Arrays.asList(shadowOf(home).getLastRequestedPermission().requestedPermissions));
+        SignIn.leaveFor(Duration.ZERO); // Android's permission screen closes, the home in front again
+        FusedLocation.fix(51.49, -0.1); // the home's updates started
+        assertEquals("51.49", AppDataManager.getInstance().getLatitude());
         ShadowAlarmManager alarms = shadowOf((AlarmManager) app.getSystemService(Context.ALARM_SERVICE));
         ShadowAlarmManager.ScheduledAlarm now = alarms.peekNextScheduledAlarm();
         assertNotNull("the org config's interval sets the location alarm", now);
@@ -341,5 +353,9 @@ public class SyncTest {
         FusedLocation.fix(48.85, 2.35);
         assertTrue(await(() -> server.store.list("locations").size() == 2));
         assertEquals("48.85", server.store.list("locations").get(1).getAsJsonObject().get("latitude").getAsString());
+
+        shadowOf(app).denyPermissions(Manifest.permission.ACCESS_BACKGROUND_LOCATION); // taken back in the settings
+        SignIn.back(home);
+        assertFalse("background location alone is not asked for", AlertDialogManager.getInstance().isDialogShowing());
     }
 }

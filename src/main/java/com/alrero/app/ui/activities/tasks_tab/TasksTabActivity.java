@@ -54,6 +54,7 @@ import app.tasklist.map.TaskListMapFragment;
 import app.ui.tasklist.TaskListFragment;
 import app.util.ColorUtils;
 import app.util.ErrorReporter;
+import app.util.PermissionUtils;
 import app.chat.ChatUtils;
 import app.callback.DataSender;
 import app.data.manager2.DataManager;
@@ -254,6 +255,8 @@ public abstract class TasksTabActivity extends BaseActivity implements TasksTabV
         LocalBroadcastManager.getInstance(this).registerReceiver(syncStatusReceiver, filter);
 
         rollCallWorkflowId = presenter.getRollCallWorkflowId();
+        // The permissions the app needs and lacks are asked for each time the home comes to the front.
+        PermissionUtils.requestMissingPermissions(this);
         locationListener.start(this);
 
         // This is the counterpart of the PIN check above. With pending changes and a lock token
