@@ -27,7 +27,7 @@ import com.alrero.app.ui.z_components.z_components_view.ZComponent;
 import com.google.zxing.BarcodeFormat;
 import com.google.zxing.Result;
 import com.journeyapps.barcodescanner.BarcodeResult;
-import com.yalantis.ucrop.UCrop;
+import com.yalantis.ucrop.UCropActivity;
 
 import org.junit.After;
 import org.junit.Before;
@@ -214,9 +214,8 @@ public class MediaCaptureTest {
     }
 
     /**
-     * The profile picture from the settings: a gallery pick, chosen in its preview, goes to the cropper
-     * (whose screen can't load here: its result is handed back as the cropper gives it, the picture
-     * cropped in place), then to storage under the user's id.
+     * The profile picture from the settings: a gallery pick, chosen in its preview, opens the crop screen;
+     * cropped square there and done, the picture goes to storage under the user's id.
      */
     @Test
     public void aProfilePicturePickedAndCroppedReachesStorage() throws Exception {
@@ -237,17 +236,20 @@ public class MediaCaptureTest {
         UploadedMediaPreviewActivity preview = (UploadedMediaPreviewActivity) SignIn.follow(toPreview.intent);
         tap(preview.binding.btnChoose);
         File picture = (File) toPreview.intent.getSerializableExtra("output");
-        try {
-            shadowOf(settings).receiveResult(toPreview.intent, shadowOf(preview).getResultCode(), shadowOf(preview).getResultIntent());
-        } catch (NoClassDefFoundError cropper) {
-            // the hand-off: UCropActivity is built on the support library, which the build does not carry
-        }
+        shadowOf(settings).receiveResult(toPreview.intent, shadowOf(preview).getResultCode(), shadowOf(preview).getResultIntent());
 
-        byte[] cropped = photo(0xFF993366);
-        Files.write(picture.toPath(), cropped);
-        settings.onActivityResult(UCrop.REQUEST_CROP, Activity.RESULT_OK, new Intent().putExtra(UCrop.EXTRA_OUTPUT_URI, Uri.fromFile(picture)));
+        ShadowActivity.IntentForResult toCrop = shadowOf(settings).getNextStartedActivityForResult();
+        UCropActivity crop = (UCropActivity) SignIn.follow(toCrop.intent);
+        assertTrue(await(() -> crop.findViewById(com.yalantis.ucrop.R.id.ucrop).getAlpha() == 1));   // the picture loaded
+        tap(((android.view.ViewGroup) crop.findViewById(com.yalantis.ucrop.R.id.layout_aspect_ratio)).getChildAt(0));   // 1:1
+        shadowOf(crop).clickMenuItem(com.yalantis.ucrop.R.id.menu_crop);
+        assertTrue(await(crop::isFinishing));
+        shadowOf(settings).receiveResult(toCrop.intent, shadowOf(crop).getResultCode(), shadowOf(crop).getResultIntent());
 
+        byte[] cropped = Files.readAllBytes(picture.toPath());
         java.util.function.BooleanSupplier stored = () -> Arrays.equals(cropped, SignIn.server.store.objects.get("/field-media/u-ana_0.jpg"));
         assertTrue("uploaded under the user's id", await(stored) || await(stored));
+        Bitmap square = android.graphics.BitmapFactory.decodeByteArray(cropped, 0, cropped.length);
+        assertEquals("cropped 1:1", square.getWidth(), square.getHeight());
     }
 }
