@@ -475,7 +475,7 @@ public class AppDataManager extends BaseAppDataMgr implements PreferencesHelper 
             return;
         }
         DownloadItem item = mediaQueue.get(0);
-        File file = new File(item.getFilename());
+        File file = getDataFile(item.getFilename()); // the key under the media folder
         Uri uri = Uri.fromFile(file);
         if (file.exists() && file.length() > 0) {
             if (item.getCallback() != null) {
