@@ -14,6 +14,7 @@ import java.util.Map;
 import app.callback.DataSender;
 import app.data.manager2.AppDataManager;
 import app.util.CommonUiUtils;
+import app.util.ImageUtils;
 import app.util.MediaCaptureUtils;
 
 /**
@@ -101,7 +102,8 @@ public class CustomAlertDialog extends AlertDialog {
     /**
      * The picker's choices, as its caller's bundle asks: reload a failed download (RELOAD_IN_PHOTO_PICKER), the camera
      * (a photo returns as request 6, a video as 7), the gallery if allowed (8 for a photo, 9 for a video), and annotating
-     * the photo on hand if allowed (IS_ANNOTATE_PHOTO_CLICKED_IN_PICKER_DIALOG).
+     * the photo on hand if allowed (IS_ANNOTATE_PHOTO_CLICKED_IN_PICKER_DIALOG), and cropping it in place if allowed (the
+     * cropper's result returns as UCrop.REQUEST_CROP).
      */
     private android.view.View pickerOptions(Activity activity, Bundle extras, DataSender content) {
         boolean video = extras.getBoolean("SHOULD_PICK_VIDEO");
@@ -120,6 +122,10 @@ public class CustomAlertDialog extends AlertDialog {
         String path = extras.getString("MEDIA_FILE_PATH_AND_NAME");
         if (extras.getBoolean("IS_ANNOTATION_ALLOWED") && path != null && AppDataManager.getInstance().getDataFile(path).isFile()) {
             option(options, text("annotatePhoto"), () -> answer(content, "IS_ANNOTATE_PHOTO_CLICKED_IN_PICKER_DIALOG", true));
+        }
+        if (extras.getBoolean("IS_CROPPING_ALLOWED") && path != null && AppDataManager.getInstance().getDataFile(path).isFile()) {
+            option(options, text("cropImage"), () -> ImageUtils.cropImage(android.net.Uri.fromFile(AppDataManager.getInstance().getDataFile(path)),
+                    activity, ((com.alrero.app.ui.base.BaseActivity) activity).getAppBrand().getPrimaryColor(), text("cropImage")));
         }
         return options;
     }

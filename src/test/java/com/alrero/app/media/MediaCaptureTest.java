@@ -19,6 +19,7 @@ import com.alrero.app.ui.activities.camera.Camera2Activity;
 import com.alrero.app.ui.activities.camera.PreViewActivity;
 import com.alrero.app.ui.activities.code_scanner.CodeScannerActivity;
 import com.alrero.app.ui.activities.mobile_task_tab.PrilaLorTabActivity;
+import com.alrero.app.ui.activities.photo_preview.PhotoPreviewActivity;
 import com.alrero.app.ui.activities.settings.SettingsActivity;
 import com.alrero.app.ui.activities.task.TaskActivity;
 import com.alrero.app.ui.activities.uploaded_media_preview.UploadedMediaPreviewActivity;
@@ -238,18 +239,46 @@ public class MediaCaptureTest {
         File picture = (File) toPreview.intent.getSerializableExtra("output");
         shadowOf(settings).receiveResult(toPreview.intent, shadowOf(preview).getResultCode(), shadowOf(preview).getResultIntent());
 
-        ShadowActivity.IntentForResult toCrop = shadowOf(settings).getNextStartedActivityForResult();
-        UCropActivity crop = (UCropActivity) SignIn.follow(toCrop.intent);
-        assertTrue(await(() -> crop.findViewById(com.yalantis.ucrop.R.id.ucrop).getAlpha() == 1));   // the picture loaded
-        tap(((android.view.ViewGroup) crop.findViewById(com.yalantis.ucrop.R.id.layout_aspect_ratio)).getChildAt(0));   // 1:1
-        shadowOf(crop).clickMenuItem(com.yalantis.ucrop.R.id.menu_crop);
-        assertTrue(await(crop::isFinishing));
-        shadowOf(settings).receiveResult(toCrop.intent, shadowOf(crop).getResultCode(), shadowOf(crop).getResultIntent());
+        cropSquare(settings);
 
         byte[] cropped = Files.readAllBytes(picture.toPath());
         java.util.function.BooleanSupplier stored = () -> Arrays.equals(cropped, SignIn.server.store.objects.get("/field-media/u-ana_0.jpg"));
         assertTrue("uploaded under the user's id", await(stored) || await(stored));
         Bitmap square = android.graphics.BitmapFactory.decodeByteArray(cropped, 0, cropped.length);
         assertEquals("cropped 1:1", square.getWidth(), square.getHeight());
+    }
+
+    /** The crop screen the activity started: cropped square there and done, its result handed back. */
+    static void cropSquare(Activity from) throws Exception {
+        ShadowActivity.IntentForResult toCrop = shadowOf(from).getNextStartedActivityForResult();
+        UCropActivity crop = (UCropActivity) SignIn.follow(toCrop.intent);
+        assertTrue(await(() -> crop.findViewById(com.yalantis.ucrop.R.id.ucrop).getAlpha() == 1));   // the picture loaded
+        tap(((android.view.ViewGroup) crop.findViewById(com.yalantis.ucrop.R.id.layout_aspect_ratio)).getChildAt(0));   // 1:1
+        shadowOf(crop).clickMenuItem(com.yalantis.ucrop.R.id.menu_crop);
+        assertTrue(await(crop::isFinishing));
+        shadowOf(from).receiveResult(toCrop.intent, shadowOf(crop).getResultCode(), shadowOf(crop).getResultIntent());
+    }
+
+    /** A task's photo in its preview: the picker's crop opens the crop screen; cropped square there and done, the crop replaces the photo. */
+    @Test
+    public void aPhotoCroppedFromItsPreviewIsReplacedByTheCrop() throws Exception {
+        TaskActivity task = openPicker();
+        TaskPage.choose("Capture image");
+        ShadowActivity.IntentForResult camera = shadowOf(task).getNextStartedActivityForResult();
+        File photo = (File) camera.intent.getSerializableExtra("output");
+        byte[] taken = photo(0xFF3366CC);
+        Files.write(photo.toPath(), taken);
+        shadowOf(task).receiveResult(camera.intent, Activity.RESULT_OK, new Intent());
+        assertUploaded(task, taken);
+        tap(TaskPage.component(task, "photo").findViewById(R.id.rl_photo));
+        PhotoPreviewActivity preview = (PhotoPreviewActivity) SignIn.follow(TaskPage.next(task, PhotoPreviewActivity.class));
+        tap(preview.binding.toolbar.rightButton);
+        await(() -> TaskPage.alert() != null && TaskPage.alert().isShowing());
+        TaskPage.choose("Crop image");
+
+        cropSquare(preview);
+        assertTrue(preview.isFinishing());
+        Bitmap cropped = android.graphics.BitmapFactory.decodeFile(photo.getPath());
+        assertEquals("the photo cropped 1:1", cropped.getWidth(), cropped.getHeight());
     }
 }
