@@ -33,7 +33,6 @@ import java.util.zip.ZipInputStream;
 import app.SignIn;
 import app.data.manager2.AppDataManager;
 import app.settings.password.PasswordSettingsFragment;
-import app.util2.TransferHelper;
 
 /** The project list after the PIN, the side menu's header and the settings' values, for Ana signed in through the screens. */
 @RunWith(RobolectricTestRunner.class)
@@ -111,15 +110,10 @@ public class ProjectPickAndSettingsTest {
 
     @Test
     public void theProfilePictureFetchedWhenTheSettingsOpenIsKeptInTheAppsStorage() throws Exception {
+        SignIn.server.store.user("acme", "ana@acme.org").addProperty("avatarUrl", "field-media/u-ana_0.jpg"); // Ana's picture, as the server holds it
+        SignIn.server.store.objects.put("/field-media/u-ana_0.jpg", new byte[] {1, 2, 3, 4});
         SettingsActivity settings = NotifSettingsTest.settings();
-        settings.menuFragment.onActivityResult(69, android.app.Activity.RESULT_OK, null); // the cropper hands a picture back: its address is kept
-        // and the upload's start has brought the storage credentials
-        assertTrue(await(() -> AppDataManager.getInstance().getProfileImageUrl() != null && TransferHelper.getTransferUtility(settings) != null));
-        SignIn.server.store.objects.put("/field-media/u-ana_0.jpg", new byte[] {1, 2, 3, 4}); // the picture as the server holds it
-        settings.finish();
-
-        SettingsActivity again = SignIn.launch(SettingsActivity.class, new Intent());
-        assertTrue(await(() -> new java.io.File(again.getFilesDir(), "zmedia/u-ana_0.jpg").length() == 4));
+        assertTrue(await(() -> new java.io.File(settings.getFilesDir(), "zmedia/u-ana_0.jpg").length() == 4));
     }
 
     @Test

@@ -2289,7 +2289,7 @@ public class AppPreferencesHelper implements AppPreferences {
 
     @Override
     public void setProfileImageUrl(String value) {
-        preferences.edit().putString("PREF_KEY_PROFILE_IMAGE_URL", value).apply();
+        preferences.edit().putString("PREF_KEY_PROFILE_PIC", value).apply();
     }
 
     @Override
@@ -2399,7 +2399,7 @@ public class AppPreferencesHelper implements AppPreferences {
 
     @Override
     public String getProfileImageUrl() {
-        return preferences.getString("PREF_KEY_PROFILE_IMAGE_URL", null);
+        return preferences.getString("PREF_KEY_PROFILE_PIC", null);
     }
 
     @Override

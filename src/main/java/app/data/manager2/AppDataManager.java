@@ -490,7 +490,20 @@ public class AppDataManager extends BaseAppDataMgr implements PreferencesHelper 
         }
         TransferUtility transferUtility = TransferHelper.getTransferUtility(context);
         if (transferUtility == null) {
-            mediaQueue.remove(item);
+            // no S3 credentials yet (the first download after the sign-in): fetched as submitForm does, the download then starts
+            AccountRepository.getInstance().fetchAwsCredentials(new ApiCallback<com.alrero.isac_platform_sdk.data.network.response_models.aws_credentials.AwsCredentialsResponse>() {
+                @Override
+                public void onSuccess(com.alrero.isac_platform_sdk.data.network.response_models.aws_credentials.AwsCredentialsResponse response) {
+                    keepAwsCredentials(response);
+                    if (TransferHelper.getTransferUtility(context) != null) downloadNext();
+                    else mediaQueue.remove(item);
+                }
+
+                @Override
+                public void onFailure(String title, ISACAPIException error) {
+                    mediaQueue.remove(item);
+                }
+            });
             return;
         }
         TransferObserver observer = transferUtility.download(getCacheDirectory(context), MediaUtils.getMediaKey(item.getUrl()), file);
