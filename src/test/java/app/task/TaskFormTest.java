@@ -209,7 +209,10 @@ public class TaskFormTest {
 
     @Test
     public void aSearchWithoutMatchesSaysSo() throws Exception {
+        server.store.find("instances", "id", "i-101").getAsJsonObject("inputVar").addProperty("sign", "field-media/p-field/i-101/sign.jpg"); // signed before
+        server.store.objects.put("/field-media/p-field/i-101/sign.jpg", new byte[] {1, 2, 3, 4});
         TaskActivity task = checklist();
+        assertTrue("the signature is fetched and shown", await(() -> ((com.alrero.app.ui.z_components.z_components_view.ZParentSignatureComponent) component(task, "sign")).getFullImage() != null));
         tap(component(task, "parts").findViewById(R.id.btn_add));
         SearchQueryItemActivity items = launch(SearchQueryItemActivity.class, shadowOf(task).getNextStartedActivityForResult().intent);
         assertTrue(await(() -> items.items.size() == 2));

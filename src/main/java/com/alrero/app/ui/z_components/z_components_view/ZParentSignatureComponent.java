@@ -331,10 +331,10 @@ public class ZParentSignatureComponent extends ZComponent {
                     public void run() {
                         try {
                             // Success is told apart by a "mediaUri" key; the image is read from
-                            // signUri because the download writes to the same filename that
-                            // signUri was built from.
+                            // it, the file the download wrote (under the media folder), as the
+                            // other media components read theirs.
                             if (data != null && data.containsKey("mediaUri")) {
-                                setImage(signUri);
+                                setImage((Uri) data.get("mediaUri"));
                                 onImageDownload(true);
                             } else if (data != null && data.containsKey("error") && data.get("error") instanceof String && ("FILE_SIZE_TOO_LARGE".equals(data.get("error")) || "FAILED_TO_DOWNLOAD_MEDIA".equals(data.get("error")))) {
                                 onImageDownload(false);
