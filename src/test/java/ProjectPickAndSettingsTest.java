@@ -109,6 +109,14 @@ public class ProjectPickAndSettingsTest {
     }
 
     @Test
+    public void theProfilePictureFetchedWhenTheSettingsOpenIsKeptInTheAppsStorage() throws Exception {
+        SignIn.server.store.user("acme", "ana@acme.org").addProperty("avatarUrl", "field-media/u-ana_0.jpg"); // Ana's picture, as the server holds it
+        SignIn.server.store.objects.put("/field-media/u-ana_0.jpg", new byte[] {1, 2, 3, 4});
+        SettingsActivity settings = NotifSettingsTest.settings();
+        assertTrue(await(() -> new java.io.File(settings.getFilesDir(), "zmedia/u-ana_0.jpg").length() == 4));
+    }
+
+    @Test
     public void theMailedLogsHoldTheLogFilesAndTheAppsVersion() throws Exception {
         android.content.pm.ResolveInfo gmail = new android.content.pm.ResolveInfo();
         gmail.activityInfo = new android.content.pm.ActivityInfo();
