@@ -274,7 +274,8 @@ public class MediaCaptureTest {
         shadowOf(task).receiveResult(camera.intent, Activity.RESULT_OK, new Intent());
         assertUploaded(task, taken);
         tap(TaskPage.component(task, "photo").findViewById(R.id.rl_photo));
-        PhotoPreviewActivity preview = (PhotoPreviewActivity) SignIn.follow(TaskPage.next(task, PhotoPreviewActivity.class));
+        Intent toPreview = TaskPage.next(task, PhotoPreviewActivity.class);
+        PhotoPreviewActivity preview = (PhotoPreviewActivity) SignIn.follow(toPreview);
         tap(preview.binding.toolbar.rightButton);
         await(() -> TaskPage.alert() != null && TaskPage.alert().isShowing());
         TaskPage.choose("Crop image");
@@ -283,5 +284,7 @@ public class MediaCaptureTest {
         assertTrue(preview.isFinishing());
         Bitmap cropped = android.graphics.BitmapFactory.decodeFile(photo.getPath());
         assertEquals("the photo cropped 1:1", cropped.getWidth(), cropped.getHeight());
+        shadowOf(task).receiveResult(toPreview, shadowOf(preview).getResultCode(), shadowOf(preview).getResultIntent());
+        assertUploaded(task, Files.readAllBytes(photo.toPath())); // the crop replaces the uploaded photo
     }
 }

@@ -211,9 +211,8 @@ public class PhotoPreviewActivity extends BaseActivity implements ViewCallbacks 
                 }
 
                 if (resultCode == RESULT_OK) {
+                    hasResult = true; // the cropped photo is the result, as the other paths' photos are
                     photoUri = UCrop.getOutput(data);
-                    // hasResult is not set on this path, so finishWithResult without annotation
-                    // finishes with no result set.
                     if (outputFile != null && outputFile.exists() && outputFile.isFile() &&
                             isAnnotationAllowed) {
 
