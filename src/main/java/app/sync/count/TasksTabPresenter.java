@@ -43,9 +43,9 @@ public class TasksTabPresenter<V extends TasksTabView> extends BasePresenter<V> 
     public boolean syncPending;
     /** Set while performLogout waits for the transactional data. */
     public volatile boolean loggingOut;
-    /** A sync's fetch request (SyncBroadcasts.requestFetchInstances) reloads the home's tabs. */
+    /** A sync's fetch request (SyncBroadcasts.requestFetchInstances) made while the home is in front: its broadcast reloads the tabs, so it is only cleared. */
     public final SharedPreferences.OnSharedPreferenceChangeListener preferenceListener =
-            (preferences, key) -> reloadIfFetchRequested();
+            (preferences, key) -> { if (getDataManager().isFetchRequested()) getDataManager().setFetchRequested(false); };
 
     public TasksTabPresenter(DataManager dataManager) {
         super(dataManager);
