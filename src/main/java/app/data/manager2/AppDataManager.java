@@ -491,20 +491,8 @@ public class AppDataManager extends BaseAppDataMgr implements PreferencesHelper 
         }
         TransferUtility transferUtility = TransferHelper.getTransferUtility(context);
         if (transferUtility == null) {
-            // no S3 credentials yet (the first download after the sign-in): fetched as submitForm does, the download then starts
-            AccountRepository.getInstance().fetchAwsCredentials(new ApiCallback<com.alrero.isac_platform_sdk.data.network.response_models.aws_credentials.AwsCredentialsResponse>() {
-                @Override
-                public void onSuccess(com.alrero.isac_platform_sdk.data.network.response_models.aws_credentials.AwsCredentialsResponse response) {
-                    keepAwsCredentials(response);
-                    if (TransferHelper.getTransferUtility(context) != null) downloadNext();
-                    else mediaQueue.remove(item);
-                }
-
-                @Override
-                public void onFailure(String title, ISACAPIException error) {
-                    mediaQueue.remove(item);
-                }
-            });
+            // no S3 credentials yet (the first download after the sign-in): the download starts once they are kept
+            withAwsCredentials(this::downloadNext, () -> mediaQueue.remove(item));
             return;
         }
         TransferObserver observer = transferUtility.download(getCacheDirectory(context), MediaUtils.getMediaKey(item.getUrl()), file);
@@ -1124,28 +1112,30 @@ public class AppDataManager extends BaseAppDataMgr implements PreferencesHelper 
         }
     }
 
+    /** Fetches the S3 credentials (as the media upload does) and keeps them; onReady runs once a transfer can start, else onFailed. */
+    private void withAwsCredentials(Runnable onReady, Runnable onFailed) {
+        AccountRepository.getInstance().fetchAwsCredentials(new ApiCallback<com.alrero.isac_platform_sdk.data.network.response_models.aws_credentials.AwsCredentialsResponse>() {
+            @Override
+            public void onSuccess(com.alrero.isac_platform_sdk.data.network.response_models.aws_credentials.AwsCredentialsResponse response) {
+                keepAwsCredentials(response);
+                if (TransferHelper.getTransferUtility(context) != null) onReady.run();
+                else onFailed.run();
+            }
+
+            @Override
+            public void onFailure(String title, ISACAPIException error) {
+                onFailed.run();
+            }
+        });
+    }
+
     /** Downloads the document behind url into path, reporting progress to progressCallback. */
     @Override
     public void submitForm(String url, String path, int type, ProgressCallback progressCallback) {
         TransferUtility transferUtility = TransferHelper.getTransferUtility(context);
         if (transferUtility == null) {
-            // no S3 credentials yet: fetched as the media upload does, the transfer starts once they are kept
-            AccountRepository.getInstance().fetchAwsCredentials(new ApiCallback<com.alrero.isac_platform_sdk.data.network.response_models.aws_credentials.AwsCredentialsResponse>() {
-                @Override
-                public void onSuccess(com.alrero.isac_platform_sdk.data.network.response_models.aws_credentials.AwsCredentialsResponse response) {
-                    keepAwsCredentials(response);
-                    if (TransferHelper.getTransferUtility(context) != null) {
-                        submitForm(url, path, type, progressCallback);
-                    } else {
-                        progressCallback.onError();
-                    }
-                }
-
-                @Override
-                public void onFailure(String title, ISACAPIException error) {
-                    progressCallback.onError();
-                }
-            });
+            // no S3 credentials yet: the transfer starts once they are kept
+            withAwsCredentials(() -> submitForm(url, path, type, progressCallback), progressCallback::onError);
             return;
         }
         TransferObserver observer = transferUtility.download(getCacheDirectory(context), MediaUtils.getMediaKey(url), getMediaFile(path, type, false));
