@@ -107,7 +107,7 @@ public class WorkflowListTest {
     }
 
     @Test
-    public void anInstanceOpenedFromTheListTakesAnAnswerAndItsCloseSavesIt() throws Exception {
+    public void twoInstancesOpenedFromTheListOneAfterAnotherEachSaveTheirOwnAnswers() throws Exception {
         WorkflowActivity workflow = openWorkflow();
         tap(row(workflow.instanceFragment.binding.instanceList, "North depot").findViewById(R.id.rl_container));
         assertTrue(await(() -> workflow.pageFragment != null && TaskFormTest.component(workflow.pageFragment, "visitors") != null));
@@ -119,6 +119,15 @@ public class WorkflowListTest {
         assertTrue(await(() -> workflow.isRootScreen && "2".equals(saved.get("recver").getAsString())));
         assertEquals(7, saved.getAsJsonObject("inputVar").getAsJsonObject("dataCtx").get("visitors").getAsInt()); // the answer the save sent
         assertTrue(texts(workflow).containsAll(Arrays.asList("Task list", "North depot", "Harbour gate")));
+        tap(row(workflow.instanceFragment.binding.instanceList, "Harbour gate").findViewById(R.id.rl_container)); // the next task opened saves into itself
+        assertTrue(await(() -> workflow.pageFragment != null && TaskFormTest.component(workflow.pageFragment, "safe") != null));
+        TaskFormTest.first(TaskFormTest.component(workflow.pageFragment, "safe"), android.widget.RadioButton.class).setChecked(true);
+        TaskFormTest.footerNext(workflow.pageFragment);
+        JsonObject submitted = SignIn.server.store.find("instances", "id", "i-102");
+        assertTrue(await(() -> workflow.isRootScreen && "completed".equals(submitted.get("state").getAsString())));
+        assertEquals("yes", submitted.getAsJsonObject("inputVar").get("safe").getAsString());
+        assertEquals("active", saved.get("state").getAsString()); // North depot is left as it was saved
+        assertEquals("the list has its title back after the submit", "Task list", workflow.binding.toolbar.toolbarTitle.getText().toString());
     }
 
     @Test

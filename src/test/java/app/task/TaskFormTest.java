@@ -340,9 +340,13 @@ public class TaskFormTest {
 
     /** Taps the footer's right button, past the double-tap guards (500 ms of clock, 1 s since the page opened). */
     public static void footerNext(TaskActivity task) throws Exception {
+        footerNext(task.workflowFragment);
+    }
+
+    public static void footerNext(app.component.model.PageFragment page) throws Exception {
         Thread.sleep(1000);
         shadowOf(android.os.Looper.getMainLooper()).idleFor(Duration.ofMillis(600)); // the typed values reach the page's data
-        for (ZComponent c : task.workflowFragment.components) {
+        for (ZComponent c : page.components) {
             if (c instanceof ZRightbuttonComponent) tap(c.findViewById(R.id.rl_layout));
         }
     }

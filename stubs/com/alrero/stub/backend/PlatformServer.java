@@ -511,6 +511,7 @@ public final class PlatformServer {
         else if (i.has("contextVar") && i.getAsJsonObject("contextVar").has("siteName")) card.add("subTitle", i.getAsJsonObject("contextVar").get("siteName"));
         copy.add("instanceListData", card);
         if (!copy.has("workflowInputVar")) copy.add("workflowInputVar", new JsonObject()); // the card's place fields ({@address}, ...), none here
+        if (i.has("contextVar")) copy.add("resumeKey", i.getAsJsonObject("contextVar").get("resumeKey")); // the row's resume key, as the platform lists it
         return copy;
     }
 
@@ -532,6 +533,7 @@ public final class PlatformServer {
             i.add("assignedTo", s.user.get("userId"));
             i.add("parentInstanceId", d.get("parentInstanceId"));
             i.addProperty("createdDate", java.time.Instant.now().toString());
+            i.add("contextVar", new JsonObject());
             moveTo(i, 0);
             store.list("instances").add(i);
         } else {
@@ -554,6 +556,7 @@ public final class PlatformServer {
                 merge(i.getAsJsonObject(k), d.getAsJsonObject(k));
             }
         }
+        if (action.equals("start")) i.getAsJsonObject("contextVar").addProperty("resumeKey", UUID.randomUUID().toString()); // the platform's key to resume the task, not the one a start sends
         i.addProperty("modifiedDate", java.time.Instant.now().toString());
         i.addProperty("recver", String.valueOf(i.has("recver") ? i.get("recver").getAsInt() + 1 : 1)); // the record's version, one up a change
         return action.equals("start") ? listed(i) : i; // a started instance comes with its card, as the queries give it

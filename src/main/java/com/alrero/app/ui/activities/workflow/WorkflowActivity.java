@@ -346,6 +346,7 @@ public class WorkflowActivity extends TaskBaseActivity implements ViewCallbacks,
         isRootScreen = true;
         isInitiateShown = false;
         binding.toolbar.leftButton.setImageResource(R.drawable.ic_icon_arrowback_white);
+        onFieldUpdated(presenter7.getLocalizedString("taskList"));
         if(instanceFragment != null) {
             binding.mobileFragmentContainer.setVisibility(View.GONE);
             binding.instanceContainer.setVisibility(View.VISIBLE);
