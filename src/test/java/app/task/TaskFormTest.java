@@ -209,10 +209,7 @@ public class TaskFormTest {
 
     @Test
     public void aSearchWithoutMatchesSaysSo() throws Exception {
-        server.store.find("instances", "id", "i-101").getAsJsonObject("inputVar").addProperty("sign", "field-media/p-field/i-101/sign.jpg"); // signed before
-        server.store.objects.put("/field-media/p-field/i-101/sign.jpg", new byte[] {1, 2, 3, 4});
         TaskActivity task = checklist();
-        assertTrue("the signature is fetched and shown", await(() -> ((com.alrero.app.ui.z_components.z_components_view.ZParentSignatureComponent) component(task, "sign")).getFullImage() != null));
         tap(component(task, "parts").findViewById(R.id.btn_add));
         SearchQueryItemActivity items = launch(SearchQueryItemActivity.class, shadowOf(task).getNextStartedActivityForResult().intent);
         assertTrue(await(() -> items.items.size() == 2));
@@ -220,6 +217,36 @@ public class TaskFormTest {
         assertTrue(await(() -> items.binding.llNoRecords.getVisibility() == View.VISIBLE));
         assertEquals(0, items.items.size());
         assertEquals("No results found", items.binding.tvNoRecords.getText().toString());
+    }
+
+    @Test
+    public void twoTasksWithTheSignatureFieldEachShowTheirOwnFromTheServer() throws Exception {
+        signedBefore("i-101", 30);
+        signedBefore("i-102", 50);
+        PrilaLorTabActivity home = signIn();
+        TaskActivity north = open(home, "North depot");
+        assertTrue(await(() -> component(north, "siteName") != null));
+        footerNext(north);
+        assertTrue("North depot's signature", await(() -> signature(north) != null && signature(north).getWidth() == 30));
+        north.onBackPressed();
+        TaskActivity harbour = open(home, "Harbour gate");
+        assertTrue("Harbour gate's own signature", await(() -> signature(harbour) != null && signature(harbour).getWidth() == 50));
+    }
+
+    /** The task's signature field holds a key whose object on the server is a PNG that many pixels wide. */
+    private void signedBefore(String id, int width) throws Exception {
+        String key = "field-media/p-field/" + id + "/sign.png";
+        JsonObject task = instance(id);
+        if (!task.has("inputVar")) task.add("inputVar", new JsonObject());
+        task.getAsJsonObject("inputVar").addProperty("sign", key);
+        java.io.ByteArrayOutputStream png = new java.io.ByteArrayOutputStream();
+        javax.imageio.ImageIO.write(new java.awt.image.BufferedImage(width, 20, java.awt.image.BufferedImage.TYPE_INT_RGB), "png", png);
+        server.store.objects.put("/" + key, png.toByteArray());
+    }
+
+    private static android.graphics.Bitmap signature(TaskActivity task) {
+        ZComponent sign = component(task, "sign");
+        return sign == null ? null : ((com.alrero.app.ui.z_components.z_components_view.ZParentSignatureComponent) sign).getFullImage();
     }
 
     /** No component of a page opens the data grid (the task screen's openSelectDataGrid is its one way in). */

@@ -476,7 +476,8 @@ public class AppDataManager extends BaseAppDataMgr implements PreferencesHelper 
             return;
         }
         DownloadItem item = mediaQueue.get(0);
-        File file = getDataFile(item.getFilename()); // the key under the media folder
+        // the key under the media folder; a signature (type 1) goes into the cache slot its component emptied
+        File file = item.getMediaType() == 1 ? getTempFile(item.getFilename()) : getDataFile(item.getFilename());
         Uri uri = Uri.fromFile(file);
         if (file.exists() && file.length() > 0) {
             if (item.getCallback() != null) {

@@ -331,10 +331,10 @@ public class ZParentSignatureComponent extends ZComponent {
                     public void run() {
                         try {
                             // Success is told apart by a "mediaUri" key; the image is read from
-                            // it, the file the download wrote (under the media folder), as the
-                            // other media components read theirs.
+                            // signUri because the download writes to the same filename that
+                            // signUri was built from.
                             if (data != null && data.containsKey("mediaUri")) {
-                                setImage((Uri) data.get("mediaUri"));
+                                setImage(signUri);
                                 onImageDownload(true);
                             } else if (data != null && data.containsKey("error") && data.get("error") instanceof String && ("FILE_SIZE_TOO_LARGE".equals(data.get("error")) || "FAILED_TO_DOWNLOAD_MEDIA".equals(data.get("error")))) {
                                 onImageDownload(false);

@@ -91,7 +91,7 @@ public class InviteMemberActivity extends ChatBaseActivity implements UserSearch
 
     public final void updateSelectionState() {
         int count = SelectableUserAdapter.getSelectedUserIds().size();
-        binding.tvContactSelected.setText(String.valueOf(count));
+        binding.tvContactSelected.setText(String.format(" %d %s", count, dataManager.getLocalizedString("contactsSelected")));
         binding.toolbar.rightText.setEnabled(count > 0);
         binding.toolbar.rightText.setAlpha(count > 0 ? 1f : 0.5f);
     }
