@@ -204,8 +204,8 @@ public class SignInTest {
 
     @Test
     public void unlockLinkActivatesTheAccount() throws Exception {
-        Intent link = new Intent(Intent.ACTION_VIEW, Uri.parse("alrero://unlock?org=acme&url=" + Uri.encode(server.url()) + "&unlockCode=UNLOCK-CARA"))
-                .putExtra("isUserUnlock", true);
+        // the link as a mail app opens it: the view action with the link, no extras
+        Intent link = new Intent(Intent.ACTION_VIEW, Uri.parse("alrero://unlock?org=acme&url=" + Uri.encode(server.url()) + "&unlockCode=UNLOCK-CARA"));
         assertEquals(OrganisationActivity.class.getName(), link.resolveActivity(RuntimeEnvironment.getApplication().getPackageManager()).getClassName());
         OrganisationActivity org = launch(OrganisationActivity.class, link);
         CreatePasswordActivity password = launch(CreatePasswordActivity.class, next(org));
@@ -350,10 +350,52 @@ public class SignInTest {
         assertTrue(texts(SignIn.follow(out)).containsAll(Arrays.asList("acme", "Continue")));
     }
 
+    /**
+     * The OAuth org's identity provider (a sign-in service) once its user has signed in on the authorize page: its
+     * token endpoint, which Auth0 asks for the tokens the redirect's code stands for, answers with her access token
+     * (its email claim names her) and an ID token for that page's client and nonce, signed with the key its key set
+     * publishes. It answers on Auth0's own HTTP client (the PKCE exchange's), as the device's network would.
+     */
+    static void identityProviderSignsIn(Uri page, String email) throws Exception {
+        Object at = Class.forName("com.auth0.android.provider.WebAuthProvider");
+        for (String name : new String[]{"managerInstance", "pkce", "apiClient", "client"}) { // its sign-in, the PKCE exchange, its HTTP client
+            java.lang.reflect.Field f = (at instanceof Class ? (Class<?>) at : at.getClass()).getDeclaredField(name);
+            f.setAccessible(true);
+            at = f.get(at instanceof Class ? null : at);
+        }
+        com.squareup.okhttp.OkHttpClient http = (com.squareup.okhttp.OkHttpClient) at;
+        java.security.KeyPair key = java.security.KeyPairGenerator.getInstance("RSA").generateKeyPair();
+        java.security.interfaces.RSAPublicKey pub = (java.security.interfaces.RSAPublicKey) key.getPublic();
+        java.util.Base64.Encoder b64 = java.util.Base64.getUrlEncoder().withoutPadding();
+        String keys = "{\"keys\": [{\"kty\": \"RSA\", \"use\": \"sig\", \"alg\": \"RS256\", \"kid\": \"k1\", \"n\": \"" + b64.encodeToString(pub.getModulus().toByteArray())
+                + "\", \"e\": \"" + b64.encodeToString(pub.getPublicExponent().toByteArray()) + "\"}]}";
+        java.util.function.Function<String, String> jwt = claims -> {
+            String signed = b64.encodeToString("{\"alg\":\"RS256\",\"typ\":\"JWT\",\"kid\":\"k1\"}".getBytes()) + "." + b64.encodeToString(claims.getBytes());
+            try {
+                java.security.Signature rsa = java.security.Signature.getInstance("SHA256withRSA");
+                rsa.initSign(key.getPrivate());
+                rsa.update(signed.getBytes());
+                return signed + "." + b64.encodeToString(rsa.sign());
+            } catch (java.security.GeneralSecurityException e) {
+                throw new AssertionError(e);
+            }
+        };
+        long now = System.currentTimeMillis() / 1000;
+        String tokens = "{\"access_token\": \"" + jwt.apply("{\"email\": \"" + email + "\"}") + "\", \"id_token\": \"" + jwt.apply("{\"iss\": \"https://" + page.getHost()
+                + "/\", \"sub\": \"" + email + "\", \"aud\": \"" + page.getQueryParameter("client_id") + "\", \"iat\": " + (now - 60) + ", \"exp\": " + (now + 86400)
+                + ", \"nonce\": \"" + page.getQueryParameter("nonce") + "\"}") + "\", \"token_type\": \"Bearer\", \"expires_in\": 86400}";
+        http.interceptors().add(chain -> new com.squareup.okhttp.Response.Builder().request(chain.request()).protocol(com.squareup.okhttp.Protocol.HTTP_1_1).code(200).message("OK")
+                .body(com.squareup.okhttp.ResponseBody.create(com.squareup.okhttp.MediaType.parse("application/json"),
+                        chain.request().urlString().endsWith("/.well-known/jwks.json") ? keys : tokens)).build());
+    }
+
     @Test
-    public void oauthOrganisationHandsOffToItsIdentityProvider() throws Exception {
+    public void oauthOrganisationSignsInThroughItsIdentityProvider() throws Exception {
         server.store.list("orgs").add(JsonParser.parseString("{\"orgId\": \"initech\", \"envName\": \"local\", \"authType\": \"oauth\", "
                 + "\"clientId\": \"initech-mobile\", \"provider\": \"initech.auth0.example\"}"));
+        server.store.list("projects").add(JsonParser.parseString("{\"id\": \"p-tps\", \"orgId\": \"initech\", \"name\": \"TPS reports\"}"));
+        server.store.list("users").add(JsonParser.parseString("{\"orgId\": \"initech\", \"loginId\": \"ivy@initech.example\", "
+                + "\"password\": \"\", \"active\": true, \"userId\": \"u-ivy\", \"name\": \"Ivy Lumbergh\", \"roleName\": \"Inspector\"}"));
         ComponentName browser = new ComponentName("com.android.chrome", "com.google.android.apps.chrome.Main"); // the device's browser
         IntentFilter web = new IntentFilter(Intent.ACTION_VIEW);
         web.addCategory(Intent.CATEGORY_DEFAULT);
@@ -377,10 +419,24 @@ public class SignInTest {
         assertEquals(browser, browse.resolveActivity(RuntimeEnvironment.getApplication().getPackageManager()));
         assertEquals("https://initech.auth0.example/authorize", browse.getData().buildUpon().clearQuery().build().toString());
         assertEquals("initech-mobile", browse.getData().getQueryParameter("client_id"));
+        identityProviderSignsIn(browse.getData(), "ivy@initech.example"); // Ivy signs in on that page (a sign-in service)
         // the identity provider's answer comes back to Auth0's redirect screen
-        Uri redirect = Uri.parse(browse.getData().getQueryParameter("redirect_uri")).buildUpon().appendQueryParameter("code", "c").build();
-        assertEquals("com.auth0.android.provider.RedirectActivity",
-                new Intent(Intent.ACTION_VIEW, redirect).resolveActivity(RuntimeEnvironment.getApplication().getPackageManager()).getClassName());
+        Uri redirect = Uri.parse(browse.getData().getQueryParameter("redirect_uri")).buildUpon().appendQueryParameter("code", "c")
+                .appendQueryParameter("state", browse.getData().getQueryParameter("state")).build();
+        Intent answer = new Intent(Intent.ACTION_VIEW, redirect);
+        assertEquals("com.auth0.android.provider.RedirectActivity", answer.resolveActivity(RuntimeEnvironment.getApplication().getPackageManager()).getClassName());
+        Activity auth = SignIn.follow(next(launch(com.auth0.android.provider.RedirectActivity.class, answer)));
+        assertTrue(auth.isFinishing());
+        SignIn.back(org);
+
+        CreatePinActivity pin = (CreatePinActivity) SignIn.follow(next(org)); // her PIN signs her in, as after a login
+        pin.binding.pinEditText.setText(SignIn.PIN);
+        pin.binding.pinConfirmEditText.setText(SignIn.PIN);
+        tap(pin.binding.doneButton);
+        assertTrue(SignIn.follow(next(pin)) instanceof PrilaLorTabActivity); // the home of her org's one project
+        assertEquals("p-tps", AppDataManager.getInstance().getProjectId());
+        SplashActivity start = launch(SplashActivity.class, new Intent()); // the app's next launch: she is signed in
+        assertEquals(ProjectListActivity.class.getName(), next(start).getComponent().getClassName());
     }
 
     @Test
@@ -390,8 +446,7 @@ public class SignInTest {
         server.store.list("projects").add(JsonParser.parseString("{\"id\": \"p-labs\", \"orgId\": \"umbrella\", \"name\": \"Lab audits\"}"));
         server.store.list("users").add(JsonParser.parseString("{\"orgId\": \"umbrella\", \"loginId\": \"uma@umbrella.example\", "
                 + "\"password\": \"\", \"active\": true, \"userId\": \"u-uma\", \"name\": \"Uma Reyes\", \"roleName\": \"Inspector\"}"));
-        Intent link = new Intent(Intent.ACTION_VIEW, Uri.parse("alrero://unlock?org=umbrella&url=" + Uri.encode(server.url()) + "&authType=1"))
-                .putExtra("isUserUnlock", true);
+        Intent link = new Intent(Intent.ACTION_VIEW, Uri.parse("alrero://unlock?org=umbrella&url=" + Uri.encode(server.url()) + "&authType=1"));
         OrganisationActivity org = launch(OrganisationActivity.class, link);
 
         assertTrue(await(() -> org.binding.webViewLayout.getVisibility() == View.VISIBLE));
@@ -408,8 +463,9 @@ public class SignInTest {
         pin.binding.pinEditText.setText(SignIn.PIN);
         pin.binding.pinConfirmEditText.setText(SignIn.PIN);
         tap(pin.binding.doneButton);
-        assertTrue(SignIn.follow(next(pin)) instanceof PrilaLorTabActivity); // the home of her org's one project
+        PrilaLorTabActivity home = (PrilaLorTabActivity) SignIn.follow(next(pin)); // the home of her org's one project
         assertEquals("p-labs", AppDataManager.getInstance().getProjectId());
+        assertTrue(texts(home.binding.navigationView.getHeaderView(0)).contains("uma@umbrella.example")); // the side menu's header: her login
         assertEquals("u-uma", server.store.sessions.get(AppDataManager.getInstance().getUserEmail()).user.get("userId").getAsString());
         SplashActivity start = launch(SplashActivity.class, new Intent()); // the app's next launch: she is signed in
         assertEquals(ProjectListActivity.class.getName(), next(start).getComponent().getClassName());

@@ -770,6 +770,9 @@ public class OrganisationActivity extends BaseActivity
         if (null != getIntent().getExtras() && getIntent().getExtras().containsKey("isUserUnlock")) {
             isUserUnlock = getIntent().getExtras().getBoolean("isUserUnlock");
         }
+        if (Intent.ACTION_VIEW.equals(getIntent().getAction()) && getIntent().getData() != null) {
+            isUserUnlock = true; // the unlock link as the manifest's filter delivers it (a mail app puts no extra on it)
+        }
 
         if (appBrand == null)
             appNotInitialized = true;
@@ -1044,8 +1047,10 @@ public class OrganisationActivity extends BaseActivity
 
     /** An OAuth sign-in's data is in and the app needs a PIN: one is created first when none is stored. */
     public final void reloadLoginState(boolean fetched, boolean loggedIn) {
-        if (presenter.getStoredSession() == null) {
+        if (presenter.getStoredSession() == null && loggedIn) {
             openCreatePin();
+        } else if (presenter.getStoredSession() == null) {
+            openCreatePinOnLogin(); // a first sign-in: the PIN screen completes it, as after a password login
         } else {
             presenter.navigateAfterLogin(fetched, loggedIn, getIntent().getStringExtra("reLoginUserSource"));
         }
