@@ -145,7 +145,7 @@ public final class SignIn {
         return projectRow(list, null) == null ? list : allowPermissions(pick(list, null));
     }
 
-    /** The home asks a new user for the permissions the app needs: she taps OK and allows what Android asks. */
+    /** The home asks a new user for the permissions the app needs: she taps OK and allows what Android asks, as often as it asks. */
     static Activity allowPermissions(Activity home) {
         android.app.Dialog alert = org.robolectric.shadows.ShadowDialog.getLatestDialog();
         if (alert == null || !alert.isShowing() || !texts(alert.getWindow().getDecorView()).contains("Permissions needed")) return home;
@@ -153,7 +153,9 @@ public final class SignIn {
         shadowOf(Looper.getMainLooper()).idle();
         shadowOf(home).getNextStartedActivity(); // Android's permission screen
         shadowOf(home.getApplication()).grantPermissions(shadowOf(home).getLastRequestedPermission().requestedPermissions);
-        return home;
+        // Android's permission screen closes: the home's resume asks for what is still missing (background location, on its own)
+        for (ActivityController<?> c : opened) if (c.get() == home) c.pause().resume();
+        return allowPermissions(home);
     }
 
     /** Organisation, login, PIN: the screen the PIN leads to (the project list, or the home of the user's one project). */

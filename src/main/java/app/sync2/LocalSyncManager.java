@@ -124,7 +124,7 @@ public class LocalSyncManager {
       if (processTemplateList != null && processTemplateList.size() > 0) {
         for (ProcessEntity processEntity : list
         ) {
-          if (!TextUtils.isEmpty(processEntity.getInstanceListHeader())) {
+          if (processEntity.getOfflineAllowed() == 1) { // the template starts an offline-allowed workflow on the device
             for (ProcessTemplate processTemplate : processTemplateList
             ) {
               if (processTemplate.getProcessId().equalsIgnoreCase(processEntity.getProcessId())) {

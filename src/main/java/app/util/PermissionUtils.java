@@ -9,6 +9,7 @@ import androidx.core.content.ContextCompat;
 import app.ui.alert.AlertDialogManager;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 
 public class PermissionUtils {
@@ -31,10 +32,11 @@ public class PermissionUtils {
         }
 
         // Background location alone is returned without a prompt and without updating the pending
-        // list.
+        // list, unless the alert's OK left it pending (asked after the others, on its own).
         if(missingPermissions.size() == 1
                 && missingPermissions.get(0) != null
-                && missingPermissions.get(0).equals(Manifest.permission.ACCESS_BACKGROUND_LOCATION)) {
+                && missingPermissions.get(0).equals(Manifest.permission.ACCESS_BACKGROUND_LOCATION)
+                && !Arrays.asList(app.util2.PermissionUtils.pendingPermissions).contains(Manifest.permission.ACCESS_BACKGROUND_LOCATION)) {
             return missingPermissions.toArray(new String[0]);
         }
 

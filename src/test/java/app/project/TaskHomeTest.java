@@ -18,6 +18,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.alrero.app.ui.activities.mobile_task_tab.PrilaLorTabActivity;
 import com.alrero.app.ui.activities.search_task.SearchTaskActivity;
+import com.alrero.app.ui.activities.task.TaskActivity;
 import com.alrero.app.ui.activities.tablet_task_tab.TabletTaskTabActivity;
 import com.alrero.isac_platform_sdk.data.network.response_models.task_list.TaskListData;
 import com.google.gson.JsonElement;
@@ -47,8 +48,8 @@ import app.ui.tasks.calendar.TaskListCalendarFragment;
 
 /**
  * The task home as the app joins it after signing in: the phone or tablet home lists the project's
- * tasks a page at a time (or says there are none), the search finds tasks by their text, a swipe
- * cancels a task, the map and the tablet's calendar show the chosen days' tasks and the calendar
+ * tasks a page at a time, all of them after a reload (or says there are none), the add-task button
+ * starts a task on its first page, the search finds tasks by their text, a swipe cancels a task, the map and the tablet's calendar show the chosen days' tasks and the calendar
  * marks the days that carry tasks, and an unread chat badges the home.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -65,20 +66,40 @@ public class TaskHomeTest {
     }
 
     @Test
-    public void theHomeListsTasksAPageAtATime() throws Exception {
-        for (int i = 0; i < 23; i++) { // with Ana's two, 25: a page of 20 and one of 5
-            JsonObject task = SignIn.server.store.find("instances", "id", "i-101").deepCopy();
-            task.addProperty("id", "i-5" + i);
-            task.getAsJsonObject("contextVar").addProperty("siteName", "Depot " + i);
-            SignIn.server.store.list("instances").add(task);
-        }
+    public void theHomeListsTasksAPageAtATimeAndAllOfThemAfterAReload() throws Exception {
+        for (int i = 0; i < 24; i++) depot(i); // with Ana's two, 26: a page of 20 and one of 6
         TaskListFragment list = home().taskListFragment;
-        // scrolled to its end, the list asks for the next page; a short page ends the paging and
-        // takes the loading row away
-        assertTrue(await(() -> {
-            list.binding.taskRecyclerView.scrollBy(0, 10000);
-            return tasks(list) == 25 && !list.items.contains(null) && texts(list.binding.taskRecyclerView).contains("Depot 22");
-        }));
+        assertTrue(await(() -> allListed(list, 26)));
+        depot(24); // a 27th: its push reloads the list, whose pages (20 and 7) are asked at once
+        RollCallTest.push("New task", "Depot 24", "{\"targetType\": \"Task\", \"targetId\": \"i-524\"}");
+        assertTrue(await(() -> allListed(list, 27)));
+    }
+
+    /** Ana's task at another depot, on the backend. */
+    private static void depot(int i) {
+        JsonObject task = SignIn.server.store.find("instances", "id", "i-101").deepCopy();
+        task.addProperty("id", "i-5" + i);
+        task.getAsJsonObject("contextVar").addProperty("siteName", "Depot " + i);
+        SignIn.server.store.list("instances").add(task);
+    }
+
+    /**
+     * Scrolled to its end, the list asks for the next page; a short page ends the paging and takes
+     * the loading row away: all n tasks are listed, the last one shown.
+     */
+    private static boolean allListed(TaskListFragment list, int n) {
+        list.binding.taskRecyclerView.scrollBy(0, 10000);
+        return tasks(list) == n && !list.items.contains(null) && texts(list.binding.taskRecyclerView).contains("Depot " + (n - 3));
+    }
+
+    @Test
+    public void aTaskStartedFromTheAddButtonOpensItsFirstPage() throws Exception {
+        PrilaLorTabActivity home = home();
+        assertTrue(await(() -> home.taskListFragment.binding.addTaskButton.getVisibility() == View.VISIBLE));
+        tap(home.taskListFragment.binding.addTaskButton);
+        tap(WorkflowListTest.row(home.taskListFragment.binding.wfListRecyclerView, "Site inspection").findViewById(com.alrero.app.R.id.itemContainerLL));
+        TaskActivity task = (TaskActivity) follow(next(home));
+        assertTrue(await(() -> texts(task).contains("Site details")));
     }
 
     @Test

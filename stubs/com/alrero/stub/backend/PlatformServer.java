@@ -277,11 +277,20 @@ public final class PlatformServer {
                 out.add("data", states);
                 return out;
             }
-            case "/process/fetchWorkflowTemplates": {
+            case "/process/fetchWorkflowTemplates": { // per workflow, the state a task of it starts in (its first page): the app starts one on the device from it
                 JsonObject templates = new JsonObject();
                 for (JsonElement id : first.getAsJsonArray("workflowList")) {
-                    JsonElement t = store.data.getAsJsonObject("templates").get(id.getAsString());
-                    if (t != null) templates.add(id.getAsString(), t);
+                    JsonObject wf = store.find("workflows", "id", id.getAsString()), t = store.data.getAsJsonObject("templates").getAsJsonObject(id.getAsString());
+                    if (wf == null || t == null) continue;
+                    JsonObject state = new JsonObject();
+                    state.add("processId", wf.get("id"));
+                    state.add("name", wf.get("name"));
+                    state.addProperty("state", "active");
+                    state.add("offlineAllowed", wf.get("offlineAllowed"));
+                    state.add("contextVar", new JsonObject());
+                    state.add("inputVar", t.has("inputVar") ? t.get("inputVar") : new JsonObject());
+                    moveTo(state, 0);
+                    templates.add(id.getAsString(), state);
                 }
                 out.add("data", one(templates));
                 return out;

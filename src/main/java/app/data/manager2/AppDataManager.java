@@ -764,7 +764,16 @@ public class AppDataManager extends BaseAppDataMgr implements PreferencesHelper 
 
     @Override
     public void setHeaders(Map<String, String> headers, String key) {
-        this.headers.putAll(headers);
+        // the sync's workflow templates (process id -> template) of project key: that project's template rows
+        List<ProcessTemplate> templates = new ArrayList<>();
+        for (Map.Entry<String, String> entry : headers.entrySet()) {
+            ProcessTemplate template = new ProcessTemplate();
+            template.setProcessId(entry.getKey());
+            template.setTemplate(entry.getValue());
+            template.setProjectId(key);
+            templates.add(template);
+        }
+        dbExecutor.execute(() -> insertTemplates(templates.toArray(new ProcessTemplate[0]))); // the sync's callback runs on the main thread
     }
 
     @Override

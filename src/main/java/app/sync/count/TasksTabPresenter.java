@@ -88,7 +88,8 @@ public class TasksTabPresenter<V extends TasksTabView> extends BasePresenter<V> 
     public void loadTasks(String projectId, int page) {
         final int loadGeneration = generation;
         String loginId = getDataManager().getLoginId();
-        getDataManager().getExecutor().execute(() -> {
+        // one page after another (a single thread), so the pages are shown in the order they were asked for
+        getDataManager().getBackgroundExecutor().execute(() -> {
             List<TaskListData> tasks = toTaskList(getDataManager().findTopLevelPaged(loginId, projectId, "%%",
                     PAGE_SIZE, (page - 1) * PAGE_SIZE));
             getDataManager().getHandler().post(() -> {

@@ -1,5 +1,6 @@
 package app.ui.alert;
 
+import android.Manifest;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Intent;
@@ -9,8 +10,11 @@ import android.widget.EditText;
 
 import androidx.core.app.ActivityCompat;
 
+import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Collections;
 import java.util.HashMap;
+import java.util.List;
 import java.util.Map;
 
 import app.callback.DataSender;
@@ -98,8 +102,15 @@ public class CustomAlertDialog extends AlertDialog {
                 if (key.equals("DELETE_FILE_CONFIRMATION")) data.put("CLICKED_AT", "yes");
                 content.sendData(data);
             }
-            // the permissions alert's OK asks Android for the ones still missing
-            if (key.equals("PERMISSIONS")) ActivityCompat.requestPermissions(activity, PermissionUtils.pendingPermissions, 1);
+            // the permissions alert's OK asks Android for the ones still missing; background location, which Android
+            // ignores asked beside fine or coarse location, stays pending for the next check to ask on its own
+            if (key.equals("PERMISSIONS")) {
+                List<String> asked = new ArrayList<>(Arrays.asList(PermissionUtils.pendingPermissions));
+                boolean foreground = asked.contains(Manifest.permission.ACCESS_FINE_LOCATION) || asked.contains(Manifest.permission.ACCESS_COARSE_LOCATION);
+                PermissionUtils.pendingPermissions = foreground && asked.remove(Manifest.permission.ACCESS_BACKGROUND_LOCATION)
+                        ? new String[]{Manifest.permission.ACCESS_BACKGROUND_LOCATION} : new String[0];
+                ActivityCompat.requestPermissions(activity, asked.toArray(new String[0]), 1);
+            }
             dismiss();
         });
     }

@@ -66,7 +66,6 @@ import org.robolectric.shadows.ShadowAlarmManager;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowNetworkInfo;
 
-import java.time.Duration;
 import java.util.Arrays;
 import java.util.Collections;
 import java.util.List;
@@ -350,11 +349,9 @@ public class SyncTest {
         shadowOf((LocationManager) app.getSystemService(Context.LOCATION_SERVICE)).setProviderEnabled(LocationManager.GPS_PROVIDER, true);
         // the manifest's startup provider, as the system creates it: the app's foreground state is tracked
         Robolectric.setupContentProvider(androidx.startup.InitializationProvider.class, app.getPackageName() + ".androidx-startup");
-        PrilaLorTabActivity home = home(); // she taps the alert's OK and allows what Android asks
-        assertEquals(Arrays.asList(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION,
-                Manifest.permission.ACCESS_BACKGROUND_LOCATION, Manifest.permission.CAMERA, Manifest.permission.RECORD_AUDIO),
-                Arrays.asList(shadowOf(home).getLastRequestedPermission().requestedPermissions));
-        SignIn.leaveFor(Duration.ZERO); // Android's permission screen closes, the home in front again
+        PrilaLorTabActivity home = home(); // she taps the alert's OK and allows what Android asks, each time it asks
+        // the OK asked for the others first; background location (ignored asked beside fine or coarse location) came on its own, last
+        assertEquals(Arrays.asList(Manifest.permission.ACCESS_BACKGROUND_LOCATION), Arrays.asList(shadowOf(home).getLastRequestedPermission().requestedPermissions));
         FusedLocation.fix(51.49, -0.1); // the home's updates started
         assertEquals("51.49", AppDataManager.getInstance().getLatitude());
         ShadowAlarmManager alarms = shadowOf((AlarmManager) app.getSystemService(Context.ALARM_SERVICE));

@@ -28,6 +28,7 @@ import app.core.ApiCallback;
 import app.data.manager2.AppDataManager;
 import app.instance.dao.PageEntity;
 import app.instance.dao.TaskInstance;
+import app.media.upload.SyncBroadcasts;
 import app.media.upload.SyncManager;
 import app.newtask.NewTaskRequestItemView;
 import app.newtask.NewTaskRequestPresenter;
@@ -125,6 +126,7 @@ public class NewTaskRequestActivity extends BaseActivity implements NewTaskReque
         RemoteProcessManager.getInstance().cancelWorkflow(task.getInstanceId(), task.getResumeKey(), null, null, false, new ApiCallback<BaseResponse>() {
             @Override
             public void onSuccess(BaseResponse response) {
+                SyncBroadcasts.requestFetchInstances(); // the home's list drops the declined task
                 finish();
             }
 
