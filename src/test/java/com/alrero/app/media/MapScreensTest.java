@@ -1,6 +1,7 @@
 package com.alrero.app.media;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -133,5 +134,25 @@ public class MapScreensTest {
 
         ((EditText) list.findViewById(R.id.et_search)).setText("gate");
         assertTrue(SignIn.await(() -> rows.getAdapter().getItemCount() == 2));
+    }
+
+    @Test
+    public void pointListCancelLeavesTheViewerOpen() throws Exception {
+        KmzViewerModel model = new KmzViewerModel();
+        KmzRouteMarkerModel point = new KmzRouteMarkerModel();
+        point.setMarkerTitle("North gate");
+        model.setRouteMarkerList(new ArrayList<>(List.of(point)));
+        Intent open = new Intent(RuntimeEnvironment.getApplication(), KmzViewerActivity.class).putExtra("kmzViewerModel", model);
+        KmzViewerActivity viewer = Robolectric.buildActivity(KmzViewerActivity.class, open).setup().get();
+        viewer.findViewById(R.id.iv_right_btn).performClick();
+        Intent next = shadowOf(viewer).getNextStartedActivity();
+
+        MapPointListActivity list = Robolectric.buildActivity(MapPointListActivity.class, next).setup().get();
+        list.findViewById(R.id.tv_cancel).performClick();
+        assertTrue(list.isFinishing());
+        shadowOf(viewer).receiveResult(next, shadowOf(list).getResultCode(), shadowOf(list).getResultIntent());   // as the system hands it back
+        shadowOf(Looper.getMainLooper()).idle();
+        assertFalse(viewer.isFinishing());
+        assertTrue(viewer.findViewById(R.id.iv_right_btn).isShown());
     }
 }

@@ -97,11 +97,11 @@ class KmzViewerPresenter<V : KmzRouteView> : BasePresenter<V>(), KmzRoutePresent
     override fun getRouteName(): String = dataManager.currentProjectId
 
     override fun setWorkflowInstanceId(workflowInstanceId: String?) {
-        dataManager.params["workflowInstanceId"] = workflowInstanceId
+        if (workflowInstanceId == null) dataManager.params.remove("workflowInstanceId") else dataManager.params["workflowInstanceId"] = workflowInstanceId
     }
 
     override fun setParentInstanceId(parentInstanceId: String?) {
-        dataManager.params["parentInstanceId"] = parentInstanceId
+        if (parentInstanceId == null) dataManager.params.remove("parentInstanceId") else dataManager.params["parentInstanceId"] = parentInstanceId
     }
 
     override fun saveRoutePointData(valueKey: String?, data: Map<String, Any?>?, index: Int) {
