@@ -43,6 +43,7 @@ import java.util.Collections;
 import java.util.TimeZone;
 
 import app.SignIn;
+import app.task.TaskFormTest;
 import app.ui.tasklist.TaskListFragment;
 import app.ui.tasks.calendar.TaskListCalendarFragment;
 
@@ -100,6 +101,35 @@ public class TaskHomeTest {
         tap(WorkflowListTest.row(home.taskListFragment.binding.wfListRecyclerView, "Site inspection").findViewById(com.alrero.app.R.id.itemContainerLL));
         TaskActivity task = (TaskActivity) follow(next(home));
         assertTrue(await(() -> texts(task).contains("Site details")));
+    }
+
+    @Test
+    public void aTaskStartedFromTheAddButtonFilledOnBothPagesReachesTheServer() throws Exception {
+        PrilaLorTabActivity home = home();
+        assertTrue(await(() -> home.taskListFragment.binding.addTaskButton.getVisibility() == View.VISIBLE));
+        tap(home.taskListFragment.binding.addTaskButton);
+        tap(WorkflowListTest.row(home.taskListFragment.binding.wfListRecyclerView, "Site inspection").findViewById(com.alrero.app.R.id.itemContainerLL));
+        TaskActivity task = (TaskActivity) follow(next(home));
+        assertTrue(await(() -> TaskFormTest.component(task, "siteName") != null));
+        TaskFormTest.first(TaskFormTest.component(task, "siteName"), android.widget.EditText.class).setText("West quay");
+        TaskFormTest.footerNext(task);
+        assertTrue(await(() -> TaskFormTest.component(task, "safe") != null)); // the checklist, its second page
+        TaskFormTest.first(TaskFormTest.component(task, "safe"), android.widget.RadioButton.class).setChecked(true);
+        TaskFormTest.footerNext(task);
+        assertTrue(await(() -> started("West quay") != null));
+        JsonObject started = started("West quay");
+        assertEquals("wf-inspect", started.get("processId").getAsString());
+        assertEquals("completed", started.get("state").getAsString()); // submitted from its second page
+        assertEquals("yes", started.getAsJsonObject("inputVar").get("safe").getAsString());
+    }
+
+    /** The backend's instance whose answers name that site. */
+    private static JsonObject started(String site) {
+        for (JsonElement e : SignIn.server.store.list("instances")) {
+            JsonObject i = e.getAsJsonObject();
+            if (i.has("inputVar") && i.getAsJsonObject("inputVar").has("siteName") && site.equals(i.getAsJsonObject("inputVar").get("siteName").getAsString())) return i;
+        }
+        return null;
     }
 
     @Test

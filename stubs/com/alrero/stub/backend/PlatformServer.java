@@ -290,6 +290,12 @@ public final class PlatformServer {
                     state.add("contextVar", new JsonObject());
                     state.add("inputVar", t.has("inputVar") ? t.get("inputVar") : new JsonObject());
                     moveTo(state, 0);
+                    JsonObject nav = new JsonObject(); // the workflow's page order, each page to the next, as an instance's waitingOnPage carries it
+                    for (int k = 0; k + 1 < t.getAsJsonArray("pages").size(); k++) nav.add(t.getAsJsonArray("pages").get(k).getAsString(), t.getAsJsonArray("pages").get(k + 1));
+                    if (state.has("waitingOnPage")) state.getAsJsonObject("waitingOnPage").add("navList", nav);
+                    JsonObject card = listed(state); // its tasks' card and the card's place fields, as the task list gives them
+                    state.add("instanceListData", card.get("instanceListData"));
+                    state.add("workflowInputVar", card.get("workflowInputVar"));
                     templates.add(id.getAsString(), state);
                 }
                 out.add("data", one(templates));
@@ -529,6 +535,8 @@ public final class PlatformServer {
             String type = str(d, "actionType") != null ? str(d, "actionType") : str(d, "action");
             action = d.has("id") ? (type == null ? "save" : type.equals("cancel") ? "cancel" : type.equals("save") ? "save" : "resume") : "start";
         }
+        boolean added = d.has("isTaskAddedOffline") && d.get("isTaskAddedOffline").getAsBoolean(); // started on the device: created here under its workflow, then its action applies
+        if (added && !action.equals("start")) d.addProperty("id", process(s, "start", d).get("id").getAsString());
         JsonObject i;
         if (action.equals("start")) {
             JsonObject wf = store.find("workflows", "id", str(d, "processId"));
@@ -568,6 +576,7 @@ public final class PlatformServer {
         if (action.equals("start")) i.getAsJsonObject("contextVar").addProperty("resumeKey", UUID.randomUUID().toString()); // the platform's key to resume the task, not the one a start sends
         i.addProperty("modifiedDate", java.time.Instant.now().toString());
         i.addProperty("recver", String.valueOf(i.has("recver") ? i.get("recver").getAsInt() + 1 : 1)); // the record's version, one up a change
+        if (added) i.add("tempTaskId", d.get("tempTaskId")); // the device's id for it, which its answer names
         return action.equals("start") ? listed(i) : i; // a started instance comes with its card, as the queries give it
     }
 

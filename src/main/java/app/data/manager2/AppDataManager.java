@@ -511,6 +511,8 @@ public class AppDataManager extends BaseAppDataMgr implements PreferencesHelper 
             instance.orgId = getOrgId();
             // A task the server holds waits for its next save (the state the task list, the sync and the notifications open).
             instance.action = task.getAction() != null ? task.getAction() : "save";
+            instance.taskAddedOffline = task.isTaskAddedOffline(); // a task started on the device: the sync sends its temp id and workflow
+            instance.tempTaskId = task.getTempTaskId();
         }
         instance.processId = task.getProcessId();
         instance.projectId = task.getProjectId();
@@ -580,7 +582,7 @@ public class AppDataManager extends BaseAppDataMgr implements PreferencesHelper 
 
     @Override
     public void handleTask(TaskModel task) {
-        saveTask(task);
+        dbExecutor.execute(() -> saveTask(task)); // the new task's record; its screen calls it on the main thread
     }
 
     @Override

@@ -106,6 +106,7 @@ public class InAppPresenter<V extends InAppView> extends BasePresenter<V> implem
     @Override
     public void setRefreshList(boolean refreshList) {
         InAppPresenter.refreshList = refreshList;
+        if (refreshList) app.media.upload.SyncBroadcasts.requestFetchInstances(); // the home reloads its list when it is back in front
     }
 
     @Override
