@@ -94,23 +94,13 @@ public class TaskHomeTest {
     }
 
     @Test
-    public void aTaskStartedFromTheAddButtonOpensItsFirstPage() throws Exception {
-        PrilaLorTabActivity home = home();
-        assertTrue(await(() -> home.taskListFragment.binding.addTaskButton.getVisibility() == View.VISIBLE));
-        tap(home.taskListFragment.binding.addTaskButton);
-        tap(WorkflowListTest.row(home.taskListFragment.binding.wfListRecyclerView, "Site inspection").findViewById(com.alrero.app.R.id.itemContainerLL));
-        TaskActivity task = (TaskActivity) follow(next(home));
-        assertTrue(await(() -> texts(task).contains("Site details")));
-    }
-
-    @Test
     public void aTaskStartedFromTheAddButtonFilledOnBothPagesReachesTheServer() throws Exception {
         PrilaLorTabActivity home = home();
         assertTrue(await(() -> home.taskListFragment.binding.addTaskButton.getVisibility() == View.VISIBLE));
         tap(home.taskListFragment.binding.addTaskButton);
         tap(WorkflowListTest.row(home.taskListFragment.binding.wfListRecyclerView, "Site inspection").findViewById(com.alrero.app.R.id.itemContainerLL));
         TaskActivity task = (TaskActivity) follow(next(home));
-        assertTrue(await(() -> TaskFormTest.component(task, "siteName") != null));
+        assertTrue(await(() -> texts(task).contains("Site details") && TaskFormTest.component(task, "siteName") != null)); // its first page
         TaskFormTest.first(TaskFormTest.component(task, "siteName"), android.widget.EditText.class).setText("West quay");
         TaskFormTest.footerNext(task);
         assertTrue(await(() -> TaskFormTest.component(task, "safe") != null)); // the checklist, its second page
