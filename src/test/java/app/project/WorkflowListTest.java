@@ -160,14 +160,54 @@ public class WorkflowListTest {
         assertEquals(View.VISIBLE, search.binding.semiTransparentOverlay.getVisibility());
     }
 
+    @Test
+    public void backFromTheSideMenusWorkflowsIsOnTheHomeWhichListsTheStartedTaskAndNotTheCancelled() throws Exception {
+        PrilaLorTabActivity home = (PrilaLorTabActivity) SignIn.signIn("ana@acme.org", "Secret#123");
+        WorkflowListActivity list = openList(home);
+        WorkflowActivity workflow = openWorkflow(list);
+        RecyclerView rows = workflow.instanceFragment.binding.instanceList;
+        workflow.instanceFragment.onSwiped2(rows.getChildViewHolder(row(rows, "North depot")), 4, 0);
+        android.app.AlertDialog confirm = ShadowAlertDialog.getLatestAlertDialog();
+        ((android.widget.EditText) shadowOf(confirm).getView()).setText("Gate locked");
+        confirm.getButton(android.app.AlertDialog.BUTTON_POSITIVE).performClick();
+        assertTrue(await(() -> SignIn.server.store.find("instances", "id", "i-101").get("state").getAsString().equals("cancelled")));
+        tap(workflow.instanceFragment.binding.newInstanceCard);
+        await(() -> workflow.initiateFragment != null && workflow.initiateFragment.isResumed());
+        InitiateWorkflowFragment form = workflow.initiateFragment;
+        form.binding.etHeaderInputText.setText("East gate");
+        form.binding.etSubHeaderInputText.setText("Weekly round");
+        form.binding.etEstimate.setText("2");
+        form.onDateSet(null, 2030, 0, 15);
+        form.onTimeSet(null, 9, 0);
+        tap(form.binding.btnGetStarted);
+        assertTrue(await(() -> texts(workflow).contains("Site details"))); // the started one's first page
+        tap(workflow.binding.toolbar.leftButton); // back to the instances, then to the workflows
+        assertTrue(await(() -> workflow.isRootScreen));
+        tap(workflow.binding.toolbar.leftButton);
+        SignIn.back(list);
+        list.onBackPressed();
+        assertTrue("Back leaves the side menu's workflows", list.isFinishing());
+        SignIn.back(home);
+        assertTrue(await(() -> texts(home).contains("East gate") && !texts(home).contains("North depot")));
+    }
+
     /** Signs in, opens the side menu's workflows and there Site inspection, whose instances are listed. */
     private static WorkflowActivity openWorkflow() throws Exception {
-        PrilaLorTabActivity home = (PrilaLorTabActivity) SignIn.signIn("ana@acme.org", "Secret#123");
+        return openWorkflow(openList((PrilaLorTabActivity) SignIn.signIn("ana@acme.org", "Secret#123")));
+    }
+
+    /** The home's side menu's workflows. */
+    private static WorkflowListActivity openList(PrilaLorTabActivity home) throws Exception {
         assertTrue(await(() -> texts(home).containsAll(Arrays.asList("North depot", "Harbour gate")))); // the sign-in's sync has brought Ana's tasks
         tap(home.binding.getRoot());
         home.binding.navigationView.getMenu().performIdentifierAction(R.id.item_workflows, 0);
         WorkflowListActivity list = (WorkflowListActivity) follow(next(home));
         assertTrue(await(() -> texts(list).contains("Site inspection")));
+        return list;
+    }
+
+    /** Site inspection in the workflows, its instances listed. */
+    private static WorkflowActivity openWorkflow(WorkflowListActivity list) throws Exception {
         tap(row(list.binding.workflowList, "Site inspection").findViewById(R.id.container));
         WorkflowActivity workflow = (WorkflowActivity) follow(next(list));
         assertTrue(await(() -> texts(workflow).containsAll(Arrays.asList("North depot", "Harbour gate"))));

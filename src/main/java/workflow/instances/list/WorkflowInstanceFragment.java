@@ -73,6 +73,7 @@ public class WorkflowInstanceFragment extends BaseFragment implements WorkflowIn
     }
 
     public void cancelInstance(String processId, String instanceId, String userId, List<Map<String, Object>> body) {
+        app.media.upload.SyncBroadcasts.requestFetchInstances(); // the home reloads its list when it is back in front
         presenter.cancelWorkflowInstance(processId, instanceId, userId, body);
     }
 

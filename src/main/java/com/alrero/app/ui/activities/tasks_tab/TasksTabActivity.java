@@ -781,6 +781,7 @@ public abstract class TasksTabActivity extends BaseActivity implements TasksTabV
     public void openWorkflowList() {
         Intent intent = new Intent(this, WorkflowListActivity.class);
         intent.putExtra("project", projectModel);
+        intent.putExtra("isComingFromNavigationMenu", true);
         startActivity(intent);
     }
 

@@ -307,11 +307,12 @@ public class WorkflowListActivity extends BaseActivity implements WorkflowDataVi
     }
 
     /**
-     * Back is deliberately ignored, so this screen cannot be left with the back button.
+     * Back is ignored where this screen stands first; opened from the home's side menu, it goes
+     * back to the home.
      */
     @Override
     public void onBackPressed() {
-        // NOP
+        if (getIntent().getBooleanExtra("isComingFromNavigationMenu", false)) super.onBackPressed();
     }
 
     @Override
