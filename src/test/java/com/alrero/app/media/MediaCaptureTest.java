@@ -200,6 +200,14 @@ public class MediaCaptureTest {
         assertTrue("the video is attached and uploaded", await(stored) || await(stored));
     }
 
+    /** A signature check nobody has signed: no failure mark, which is a failed download's alone. */
+    @Test
+    public void anUnsignedSignatureCheckShowsNoFailureMark() throws Exception {
+        TaskPage.add("{'id':'check','type':'signaturecheck','title':'Signed off','value':'@pageContext.check','index':0.5}");
+        TaskActivity task = TaskPage.open("check");
+        assertEquals(android.view.View.GONE, TaskPage.component(task, "check").findViewById(R.id.iv_sign_fail).getVisibility());
+    }
+
     @Test
     public void aScannedCodeFillsTheBarcodeComponent() throws Exception {
         TaskPage.add("{'id':'part','type':'barcode','title':'Part code','value':'@pageContext.part','index':5.0}");

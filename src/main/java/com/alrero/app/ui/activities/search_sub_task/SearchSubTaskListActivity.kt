@@ -115,6 +115,8 @@ class SearchSubTaskListActivity : BaseActivity(),
         // this will set the color to title layout
         ll_top_title.setBackgroundColor(appBrandingData.primaryColor)
         tv_top_bar.setBackgroundColor(appBrandingData.primaryColor)
+        // and to the fragment's search bar, whose text, hint and Cancel are white
+        findViewById<View>(R.id.search_layout)?.setBackgroundColor(appBrandingData.primaryColor)
     }
 
 

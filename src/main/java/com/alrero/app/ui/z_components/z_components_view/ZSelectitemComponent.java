@@ -119,7 +119,7 @@ public class ZSelectitemComponent extends ZComponent {
         BaseActivity activity = (BaseActivity) mContext;
         // Assumes the button background is a GradientDrawable; any other drawable makes this cast
         // fail.
-        GradientDrawable gradientDrawable = (GradientDrawable) btn_add.getBackground();
+        GradientDrawable gradientDrawable = (GradientDrawable) btn_add.getBackground().mutate();
         gradientDrawable.setColor(activity.getAppBrand().getPrimaryButtonColor());
     }
 
