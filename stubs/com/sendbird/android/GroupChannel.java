@@ -280,7 +280,7 @@ public class GroupChannel extends BaseChannel {
                 if (SendBird.channels.containsKey(url)) { handler.onResult(null, new SendBirdException("Channel url already exists.", 400202)); return; }
                 GroupChannel c = new GroupChannel();
                 c.url = url;
-                c.name = params.name == null ? "" : params.name;
+                c.name = params.name == null ? "Group Channel" : params.name;
                 c.isPublic = params.isPublic;
                 c.isDistinct = params.distinct;
                 c.createdAt = SendBird.now();

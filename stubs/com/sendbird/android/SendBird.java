@@ -280,7 +280,7 @@ public class SendBird {
     public static GroupChannel createChannelAs(String userId, String name, List<String> userIds) {
         final GroupChannel c = new GroupChannel();
         c.url = "sendbird_group_channel_" + UUID.randomUUID();
-        c.name = name == null ? "" : name;
+        c.name = name == null ? "Group Channel" : name;
         c.createdAt = now();
         c.members.put(userId, new Member(user(userId), Member.MemberState.JOINED));
         for (String id : userIds) c.members.put(id, new Member(user(id), Member.MemberState.JOINED));

@@ -22,6 +22,7 @@ import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
+import android.widget.Filter;
 import android.widget.ImageView;
 import android.widget.TextView;
 
@@ -52,6 +53,10 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
+import org.robolectric.shadows.ShadowFilter;
 import org.robolectric.shadows.ShadowNetworkInfo;
 
 import java.io.File;
@@ -302,14 +307,8 @@ public class ChatScreensTest {
         assertEquals("North depot", chat.binding.toolbarTitle.getText().toString());
     }
 
-    /** ChatSwipeHelper: a channel row swiped left shows its buttons; tapping mute turns the channel's push off. */
-    @Test
-    public void swipingAChannelAndTappingMuteTurnsItsPushOff() throws Exception {
-        GroupChannel channel = SendBird.createChannelAs("u-ben", "Noisy", Collections.singletonList("u-ana"));
-        SendBird.sendUserMessageAs("u-ben", channel.getUrl(), "hi", null);
-        GroupChannelActivity screen = openChat();
-        RecyclerView list = screen.findViewById(R.id.recycler_group_channel_list);
-        assertTrue(await(() -> rows(list, R.id.text_group_channel_list_topic).size() == 1));
+    /** The first row swiped left and its mute button tapped. */
+    private static void swipeAndTapMute(RecyclerView list) throws Exception {
         Field callback = ItemTouchHelper.class.getDeclaredField("mCallback");
         callback.setAccessible(true);
         ItemTouchHelper.Callback swipe = (ItemTouchHelper.Callback) callback.get(list.getItemDecorationAt(1));
@@ -321,7 +320,52 @@ public class ChatScreensTest {
         list.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
         list.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, x, y, 0));
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
-        assertTrue(await(() -> !channel.isPushEnabled()));
+    }
+
+    /** The first row's mute mark on screen. */
+    private static boolean muteMarkShown(RecyclerView list) {
+        View mark = list.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.img_mute);
+        return mark.isShown() && mark.getWidth() > 0;
+    }
+
+    /** ChatSwipeHelper: a channel row swiped left shows its buttons; tapping mute turns the channel's push off and shows the row's mute mark, tapping it again undoes both. */
+    @Test
+    public void swipingAChannelAndTappingMuteTurnsItsPushOff() throws Exception {
+        GroupChannel channel = SendBird.createChannelAs("u-ben", "Noisy", Collections.singletonList("u-ana"));
+        SendBird.sendUserMessageAs("u-ben", channel.getUrl(), "hi", null);
+        GroupChannelActivity screen = openChat();
+        RecyclerView list = screen.findViewById(R.id.recycler_group_channel_list);
+        assertTrue(await(() -> rows(list, R.id.text_group_channel_list_topic).size() == 1));
+        assertFalse(muteMarkShown(list));
+        swipeAndTapMute(list);
+        assertTrue(await(() -> !channel.isPushEnabled() && muteMarkShown(list)));
+        swipeAndTapMute(list);
+        assertTrue(await(() -> channel.isPushEnabled() && !muteMarkShown(list)));
+    }
+
+    /** Android's Filter hands performFiltering the query as a String; Robolectric's hands it the field's own text. */
+    @Implements(Filter.class)
+    public static class FilterOnTheDevice extends ShadowFilter {
+        @Override @Implementation
+        protected void filter(CharSequence constraint, Filter.FilterListener listener) {
+            super.filter(constraint == null ? null : constraint.toString(), listener);
+        }
+    }
+
+    /** The list's search by a member's name finds a chat of three members that has no name, titled by the others' names. */
+    @Test
+    @Config(shadows = FilterOnTheDevice.class)
+    public void searchingTheListByAMembersNameFindsAChatWithoutAName() throws Exception {
+        GroupChannel crew = SendBird.createChannelAs("u-ben", null, Arrays.asList("u-ana", "u-cara"));
+        GroupChannel depot = SendBird.createChannelAs("u-dan", "Depot", Collections.singletonList("u-ana"));
+        SendBird.sendUserMessageAs("u-ben", crew.getUrl(), "Hi all", null);
+        SendBird.sendUserMessageAs("u-dan", depot.getUrl(), "Truck at 9", null);
+        GroupChannelActivity screen = openChat();
+        RecyclerView list = screen.findViewById(R.id.recycler_group_channel_list);
+        assertTrue(await(() -> rows(list, R.id.text_group_channel_list_topic).size() == 2));
+        tap(screen.findViewById(R.id.searchIcon));
+        ((TextView) screen.findViewById(R.id.et_search_instance)).setText("cara");
+        assertTrue(await(() -> rows(list, R.id.text_group_channel_list_topic).equals(Collections.singletonList("Ben Okafor, Cara Ruiz"))));
     }
 
     /** Create's filter: a role ticked under the header (Ben is the project admin) narrows the picker to that role's users. */
