@@ -50,7 +50,7 @@ import app.ui.tasks.calendar.TaskListCalendarFragment;
 /**
  * The task home as the app joins it after signing in: the phone or tablet home lists the project's
  * tasks a page at a time, all of them after a reload (or says there are none), the add-task button
- * starts a task on its first page, the search finds tasks by their text, a swipe cancels a task, the map and the tablet's calendar show the chosen days' tasks and the calendar
+ * starts a task on its first page (kept through a sync until it reaches the server), the search finds tasks by their text, a swipe cancels a task, the map and the tablet's calendar show the chosen days' tasks and the calendar
  * marks the days that carry tasks, and an unread chat badges the home.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -93,6 +93,7 @@ public class TaskHomeTest {
         return tasks(list) == n && !list.items.contains(null) && texts(list.binding.taskRecyclerView).contains("Depot " + (n - 3));
     }
 
+    /** The task started on the device is not yet on the server: a sync's active-task check while it is open leaves it be. */
     @Test
     public void aTaskStartedFromTheAddButtonFilledOnBothPagesReachesTheServer() throws Exception {
         PrilaLorTabActivity home = home();
@@ -101,6 +102,9 @@ public class TaskHomeTest {
         tap(WorkflowListTest.row(home.taskListFragment.binding.wfListRecyclerView, "Site inspection").findViewById(com.alrero.app.R.id.itemContainerLL));
         TaskActivity task = (TaskActivity) follow(next(home));
         assertTrue(await(() -> texts(task).contains("Site details") && TaskFormTest.component(task, "siteName") != null)); // its first page
+        int sent = SignIn.server.calls.size(); // the connection comes back while it is open: a sync runs, past its active-task check
+        task.sendBroadcast(new android.content.Intent(android.net.ConnectivityManager.CONNECTIVITY_ACTION));
+        assertTrue(await(() -> SignIn.server.calls.subList(sent, SignIn.server.calls.size()).toString().matches("(?s).*fetch_active_instances.*fetch_project_instances.*")));
         TaskFormTest.first(TaskFormTest.component(task, "siteName"), android.widget.EditText.class).setText("West quay");
         TaskFormTest.footerNext(task);
         assertTrue(await(() -> TaskFormTest.component(task, "safe") != null)); // the checklist, its second page

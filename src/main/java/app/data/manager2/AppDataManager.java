@@ -582,7 +582,13 @@ public class AppDataManager extends BaseAppDataMgr implements PreferencesHelper 
 
     @Override
     public void handleTask(TaskModel task) {
-        dbExecutor.execute(() -> saveTask(task)); // the new task's record; its screen calls it on the main thread
+        dbExecutor.execute(() -> { // the new task's record; its screen calls it on the main thread
+            TaskInstance row = toInstance(task);
+            row.setSynced(0); // not on the server yet: it waits, as a save does, until the sync sends it and swaps its temp id for the server's
+            row.setUpdatedAt(app.util2.DateTimeUtils.nowUtcWithMillis()); // the pattern the sync's save throttle reads
+            row.setRequestId(java.util.UUID.randomUUID().toString()); // the request the sync sends
+            insertInstances(row);
+        });
     }
 
     @Override
