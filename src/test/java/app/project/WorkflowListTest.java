@@ -22,6 +22,7 @@ import com.alrero.app.ui.activities.task_workflow_list.TaskWorkflowListActivity;
 import com.alrero.app.ui.activities.workflow.WorkflowActivity;
 import com.alrero.app.ui.activities.workflow_list.WorkflowListActivity;
 import com.alrero.isac_platform_sdk.data.models.WorkflowModel;
+import com.alrero.isac_platform_sdk.data.network.response_models.task_list.TaskListData;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 
@@ -32,7 +33,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
 
+import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.List;
 
 import app.SignIn;
 import app.task.TaskFormTest;
@@ -78,7 +81,9 @@ public class WorkflowListTest {
 
     @Test
     public void aWorkflowsInstancesShowAndGetStartedAddsOne() throws Exception {
-        WorkflowActivity workflow = openWorkflow();
+        PrilaLorTabActivity home = (PrilaLorTabActivity) SignIn.signIn("ana@acme.org", "Secret#123");
+        WorkflowListActivity list = openList(home);
+        WorkflowActivity workflow = openWorkflow(list);
         assertTrue(texts(workflow).containsAll(Arrays.asList("Task list", "North depot", "Harbour gate")));
         assertEquals("the project's brand colours the toolbar", 0xFF0D47A1, ((android.graphics.drawable.ColorDrawable) workflow.binding.toolbar.toolbar.getBackground()).getColor());
         assertTrue("the list's back and settings buttons have their images", workflow.binding.toolbar.leftButton.getDrawable() != null && workflow.binding.toolbar.rightButton.getDrawable() != null);
@@ -104,6 +109,8 @@ public class WorkflowListTest {
         assertEquals("2", started.get("recver").getAsString()); // the save reached the started instance
         assertTrue(texts(workflow).containsAll(Arrays.asList("Task list", "North depot", "Harbour gate")));
         assertTrue(texts(row(workflow.instanceFragment.binding.instanceList, "East gate")).contains("Weekly round")); // the started one's card: what the form named it
+        backToTheHome(workflow, list, home);
+        assertTrue(await(() -> tasks(home).contains(started.get("id").getAsString()))); // the home, back in front, lists the started one
     }
 
     @Test
@@ -132,7 +139,9 @@ public class WorkflowListTest {
 
     @Test
     public void swipingAnInstanceCancelsItWithAReason() throws Exception {
-        WorkflowActivity workflow = openWorkflow();
+        PrilaLorTabActivity home = (PrilaLorTabActivity) SignIn.signIn("ana@acme.org", "Secret#123");
+        WorkflowListActivity list = openList(home);
+        WorkflowActivity workflow = openWorkflow(list);
         RecyclerView rows = workflow.instanceFragment.binding.instanceList;
         workflow.instanceFragment.onSwiped2(rows.getChildViewHolder(row(rows, "North depot")), 4, 0);
         android.app.AlertDialog confirm = ShadowAlertDialog.getLatestAlertDialog();
@@ -144,6 +153,10 @@ public class WorkflowListTest {
         assertTrue(texts(workflow).contains("Harbour gate"));
         tap(row(rows, "Harbour gate").findViewById(R.id.rl_container)); // the row below the cancelled one opens its task
         assertTrue(await(() -> texts(workflow).contains("Checklist")));
+        tap(workflow.binding.toolbar.leftButton); // closing the page goes back to the list
+        assertTrue(await(() -> workflow.isRootScreen));
+        backToTheHome(workflow, list, home);
+        assertTrue(await(() -> tasks(home).contains("i-102") && !tasks(home).contains("i-101"))); // the home, back in front, no longer lists the cancelled one
     }
 
     @Test
@@ -160,35 +173,20 @@ public class WorkflowListTest {
         assertEquals(View.VISIBLE, search.binding.semiTransparentOverlay.getVisibility());
     }
 
-    @Test
-    public void backFromTheSideMenusWorkflowsIsOnTheHomeWhichListsTheStartedTaskAndNotTheCancelled() throws Exception {
-        PrilaLorTabActivity home = (PrilaLorTabActivity) SignIn.signIn("ana@acme.org", "Secret#123");
-        WorkflowListActivity list = openList(home);
-        WorkflowActivity workflow = openWorkflow(list);
-        RecyclerView rows = workflow.instanceFragment.binding.instanceList;
-        workflow.instanceFragment.onSwiped2(rows.getChildViewHolder(row(rows, "North depot")), 4, 0);
-        android.app.AlertDialog confirm = ShadowAlertDialog.getLatestAlertDialog();
-        ((android.widget.EditText) shadowOf(confirm).getView()).setText("Gate locked");
-        confirm.getButton(android.app.AlertDialog.BUTTON_POSITIVE).performClick();
-        assertTrue(await(() -> SignIn.server.store.find("instances", "id", "i-101").get("state").getAsString().equals("cancelled")));
-        tap(workflow.instanceFragment.binding.newInstanceCard);
-        await(() -> workflow.initiateFragment != null && workflow.initiateFragment.isResumed());
-        InitiateWorkflowFragment form = workflow.initiateFragment;
-        form.binding.etHeaderInputText.setText("East gate");
-        form.binding.etSubHeaderInputText.setText("Weekly round");
-        form.binding.etEstimate.setText("2");
-        form.onDateSet(null, 2030, 0, 15);
-        form.onTimeSet(null, 9, 0);
-        tap(form.binding.btnGetStarted);
-        assertTrue(await(() -> texts(workflow).contains("Site details"))); // the started one's first page
-        tap(workflow.binding.toolbar.leftButton); // back to the instances, then to the workflows
-        assertTrue(await(() -> workflow.isRootScreen));
+    /** From the workflow's instances, back to the side menu's workflows and with Back from there to the home. */
+    private static void backToTheHome(WorkflowActivity workflow, WorkflowListActivity list, PrilaLorTabActivity home) {
         tap(workflow.binding.toolbar.leftButton);
         SignIn.back(list);
         list.onBackPressed();
         assertTrue("Back leaves the side menu's workflows", list.isFinishing());
         SignIn.back(home);
-        assertTrue(await(() -> texts(home).contains("East gate") && !texts(home).contains("North depot")));
+    }
+
+    /** The ids of the tasks the home lists. */
+    private static List<String> tasks(PrilaLorTabActivity home) {
+        List<String> ids = new ArrayList<>();
+        for (Object item : home.taskListFragment.items) if (item instanceof TaskListData) ids.add(((TaskListData) item).id);
+        return ids;
     }
 
     /** Signs in, opens the side menu's workflows and there Site inspection, whose instances are listed. */
