@@ -17,6 +17,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.alrero.app.R;
 import com.alrero.app.ui.activities.mobile_task_tab.PrilaLorTabActivity;
 import com.alrero.app.ui.activities.search_workflow_instance.SearchWorkflowInstanceActivity;
+import com.alrero.app.ui.activities.tablet_task_tab.TabletTaskTabActivity;
 import com.alrero.app.ui.activities.task.TaskActivity;
 import com.alrero.app.ui.activities.task_workflow_list.TaskWorkflowListActivity;
 import com.alrero.app.ui.activities.workflow.WorkflowActivity;
@@ -31,6 +32,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 import java.util.ArrayList;
@@ -114,6 +116,40 @@ public class WorkflowListTest {
     }
 
     @Test
+    @Config(qualifiers = "xlarge-land")
+    public void onATabletTheSideMenusWorkflowsShowHalfTheWidthCentredAndOpenAWorkflow() throws Exception {
+        TabletTaskTabActivity home = (TabletTaskTabActivity) SignIn.signIn("ana@acme.org", "Secret#123");
+        assertTrue(await(() -> home.workflowTabFragment.taskListFragment != null));
+        WorkflowListActivity list = openList(home, home.binding.getRoot(), home.binding.navigationView);
+        View title = list.binding.titleText, subTitle = list.binding.subTitleText, workflows = list.binding.swipeRefresh;
+        int inside = list.binding.container.getWidth() - list.binding.container.getPaddingLeft() - list.binding.container.getPaddingRight();
+        for (View half : new View[]{title, subTitle, workflows}) {
+            assertEquals("half the width", inside / 2, half.getWidth(), 1);
+            assertEquals("centred", list.binding.container.getWidth() - half.getRight(), half.getLeft(), 1);
+        }
+        assertTrue("title, subtitle and workflows stacked", title.getBottom() <= subTitle.getTop() && subTitle.getBottom() <= workflows.getTop());
+        WorkflowActivity workflow = openWorkflow(list);
+        backToTheHome(workflow, list, home);
+    }
+
+    @Test
+    public void aTaskSubmittedFromTheListIsGoneFromTheHomeAfterBack() throws Exception {
+        SignIn.server.store.find("workflows", "id", "wf-inspect").addProperty("offlineAllowed", false); // submitted online, not left to the sync
+        SignIn.server.store.find("instances", "id", "i-102").addProperty("offlineAllowed", false);
+        PrilaLorTabActivity home = (PrilaLorTabActivity) SignIn.signIn("ana@acme.org", "Secret#123");
+        WorkflowListActivity list = openList(home);
+        WorkflowActivity workflow = openWorkflow(list);
+        tap(row(workflow.instanceFragment.binding.instanceList, "Harbour gate").findViewById(R.id.rl_container));
+        assertTrue(await(() -> workflow.pageFragment != null && TaskFormTest.component(workflow.pageFragment, "safe") != null));
+        TaskFormTest.first(TaskFormTest.component(workflow.pageFragment, "safe"), android.widget.RadioButton.class).setChecked(true);
+        TaskFormTest.footerNext(workflow.pageFragment);
+        JsonObject submitted = SignIn.server.store.find("instances", "id", "i-102");
+        assertTrue(await(() -> workflow.isRootScreen && "completed".equals(submitted.get("state").getAsString())));
+        backToTheHome(workflow, list, home);
+        assertTrue(await(() -> tasks(home).contains("i-101") && !tasks(home).contains("i-102"))); // the home, back in front, no longer lists the submitted one
+    }
+
+    @Test
     public void twoInstancesOpenedFromTheListOneAfterAnotherEachSaveTheirOwnAnswers() throws Exception {
         WorkflowActivity workflow = openWorkflow();
         tap(row(workflow.instanceFragment.binding.instanceList, "North depot").findViewById(R.id.rl_container));
@@ -174,7 +210,7 @@ public class WorkflowListTest {
     }
 
     /** From the workflow's instances, back to the side menu's workflows and with Back from there to the home. */
-    private static void backToTheHome(WorkflowActivity workflow, WorkflowListActivity list, PrilaLorTabActivity home) {
+    private static void backToTheHome(WorkflowActivity workflow, WorkflowListActivity list, android.app.Activity home) {
         tap(workflow.binding.toolbar.leftButton);
         SignIn.back(list);
         list.onBackPressed();
@@ -197,8 +233,13 @@ public class WorkflowListTest {
     /** The home's side menu's workflows. */
     private static WorkflowListActivity openList(PrilaLorTabActivity home) throws Exception {
         assertTrue(await(() -> texts(home).containsAll(Arrays.asList("North depot", "Harbour gate")))); // the sign-in's sync has brought Ana's tasks
-        tap(home.binding.getRoot());
-        home.binding.navigationView.getMenu().performIdentifierAction(R.id.item_workflows, 0);
+        return openList(home, home.binding.getRoot(), home.binding.navigationView);
+    }
+
+    /** The side menu's workflows of a home (a phone's or a tablet's). */
+    private static WorkflowListActivity openList(android.app.Activity home, View root, com.google.android.material.navigation.NavigationView menu) throws Exception {
+        tap(root);
+        menu.getMenu().performIdentifierAction(R.id.item_workflows, 0);
         WorkflowListActivity list = (WorkflowListActivity) follow(next(home));
         assertTrue(await(() -> texts(list).contains("Site inspection")));
         return list;

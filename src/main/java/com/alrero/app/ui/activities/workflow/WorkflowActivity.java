@@ -186,6 +186,7 @@ public class WorkflowActivity extends TaskBaseActivity implements ViewCallbacks,
     @Override
     public void showEmpty() {
         // Callers may be on a worker thread, so the reload is posted to the UI thread.
+        app.media.upload.SyncBroadcasts.requestFetchInstances(); // the home reloads its list when it is back in front
         runOnUiThread(this::refreshInstance);
     }
 

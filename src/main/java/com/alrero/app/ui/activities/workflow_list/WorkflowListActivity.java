@@ -235,14 +235,16 @@ public class WorkflowListActivity extends BaseActivity implements WorkflowDataVi
         if (CommonUtils.isTabletByScreenLayout(this)) {
             binding.container.setPadding((int) CommonUtils.dpToPx(this, 8), 0, (int) CommonUtils.dpToPx(this, 8), 0);
 
-            ConstraintLayout.LayoutParams params = new ConstraintLayout.LayoutParams(0, ViewGroup.LayoutParams.WRAP_CONTENT);
-            params.matchConstraintPercentWidth = 0.5f;
-            params.endToEnd = binding.container.getId();
-            params.startToStart = binding.container.getId();
-
-            binding.titleText.setLayoutParams(params);
-            binding.subTitleText.setLayoutParams(params);
-            binding.swipeRefresh.setLayoutParams(params);
+            // Each view keeps its own params, with its place in the layout's vertical chain (one shared
+            // params object would give the three views one place); only the width and centring change.
+            for (View view : new View[]{binding.titleText, binding.subTitleText, binding.swipeRefresh}) {
+                ConstraintLayout.LayoutParams params = (ConstraintLayout.LayoutParams) view.getLayoutParams();
+                params.width = 0;
+                params.matchConstraintPercentWidth = 0.5f;
+                params.endToEnd = binding.container.getId();
+                params.startToStart = binding.container.getId();
+                view.setLayoutParams(params);
+            }
         }
 
         binding.swipeRefresh.setColorSchemeColors(
