@@ -37,6 +37,7 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 import java.text.SimpleDateFormat;
+import java.time.Duration;
 import java.util.Arrays;
 import java.util.Calendar;
 import java.util.Collections;
@@ -93,7 +94,7 @@ public class TaskHomeTest {
         return tasks(list) == n && !list.items.contains(null) && texts(list.binding.taskRecyclerView).contains("Depot " + (n - 3));
     }
 
-    /** The task started on the device is not yet on the server: a sync's active-task check while it is open leaves it be. */
+    /** The task started on the device is not yet on the server: while it is open, a sync (its active-task check, or past the quiet period after its first page is saved) leaves it be; its submit brings it whole. */
     @Test
     public void aTaskStartedFromTheAddButtonFilledOnBothPagesReachesTheServer() throws Exception {
         PrilaLorTabActivity home = home();
@@ -108,13 +109,27 @@ public class TaskHomeTest {
         TaskFormTest.first(TaskFormTest.component(task, "siteName"), android.widget.EditText.class).setText("West quay");
         TaskFormTest.footerNext(task);
         assertTrue(await(() -> TaskFormTest.component(task, "safe") != null)); // the checklist, its second page
+        long saved = System.currentTimeMillis(); // its first page saved: she stays on the second past the sync's quiet period (on the device's clock)
+        int instances = SignIn.server.store.list("instances").size();
+        assertTrue(awaitFor(Duration.ofMinutes(4), () -> System.currentTimeMillis() - saved > 185000));
+        int cycle = SignIn.server.calls.size(); // the sync's next cycle of its own (they come a minute apart) leaves the open task be
+        assertTrue(awaitFor(Duration.ofMinutes(2), () -> SignIn.server.calls.subList(cycle, SignIn.server.calls.size()).toString().matches("(?s).*fetch_active_instances.*fetch_project_instances.*")));
+        assertEquals("the open task's saved page is not sent", instances, SignIn.server.store.list("instances").size());
         TaskFormTest.first(TaskFormTest.component(task, "safe"), android.widget.RadioButton.class).setChecked(true);
         TaskFormTest.footerNext(task);
-        assertTrue(await(() -> started("West quay") != null));
+        assertTrue(awaitFor(Duration.ofMinutes(3), () -> started("West quay") != null && "completed".equals(started("West quay").get("state").getAsString())));
+        assertEquals("one instance of it", instances + 1, SignIn.server.store.list("instances").size());
         JsonObject started = started("West quay");
         assertEquals("wf-inspect", started.get("processId").getAsString());
         assertEquals("completed", started.get("state").getAsString()); // submitted from its second page
         assertEquals("yes", started.getAsJsonObject("inputVar").get("safe").getAsString());
+    }
+
+    /** As await, for longer: the sync's own cycles come a minute apart, on the device's clock. */
+    private static boolean awaitFor(Duration d, java.util.function.BooleanSupplier condition) throws InterruptedException {
+        long end = System.currentTimeMillis() + d.toMillis();
+        while (!await(condition)) if (System.currentTimeMillis() > end) return false;
+        return true;
     }
 
     /** The backend's instance whose answers name that site. */

@@ -2107,6 +2107,11 @@ public class AppDataManager extends BaseAppDataMgr implements PreferencesHelper 
     }
 
     @Override
+    public void setPickedInstanceId(String instanceId) {
+        putStr("picked_instance_id", instanceId);
+    }
+
+    @Override
     public TaskInstance findInstanceById(String instanceId) {
         return findById(instanceId);
     }

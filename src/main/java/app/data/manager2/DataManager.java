@@ -634,6 +634,8 @@ public interface DataManager extends ApiHelper, AppPreferences, StorageHelper, U
 
     String getPickedInstanceId();
 
+    void setPickedInstanceId(String instanceId);
+
     TaskInstance findInstanceById(String instanceId);
 
     List<TaskInstance> getUnpickedInstances();

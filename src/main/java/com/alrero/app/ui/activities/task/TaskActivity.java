@@ -248,6 +248,7 @@ public class TaskActivity extends TaskBaseActivity implements InAppView, Initiat
             }
 
             if (getInstanceState() != null) {
+                dataManager.setPickedInstanceId(getInstanceState().getId()); // the open task, whose saves the sync holds back while it is open
                 // The banner shows only when SLA monitoring is on, the SLA is paused and no page
                 // stack is in use.
                 updateSlaBanner(getInstanceState().isSlaMonitorEnabled() && getInstanceState().isSlaPaused() && !isPageStackEnabled());
@@ -1062,6 +1063,7 @@ public class TaskActivity extends TaskBaseActivity implements InAppView, Initiat
         presenter6 = null;
         initiateWorkflowFragment = null;
         resetPageState();
+        dataManager.setPickedInstanceId(null); // closed: its saves go with the sync again
         super.onDestroy();
         // These fields are cleared only after super.onDestroy has run.
         chatReceiver = null;
