@@ -401,7 +401,6 @@ public class WorkflowActivity extends TaskBaseActivity implements ViewCallbacks,
     public void initiateWorkflow(String value, String scanValue, String fromValue, String toValue) {
         // Cleared before submitting so back navigation no longer treats the form as open.
         isInitiateShown = false;
-        app.media.upload.SyncBroadcasts.requestFetchInstances(); // the home reloads its list when it is back in front
         updateComponentValue(workflowModel3.getProcessId(), value, scanValue, fromValue, toValue, workflowModel3.isCancelAllowed());
     }
 
