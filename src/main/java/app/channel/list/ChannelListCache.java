@@ -387,6 +387,11 @@ public class ChannelListCache {
                             startFetch = true;
                         }
                     } else { //當startFetch 為true之後..
+                        // A channel the cache holds already is not added twice: the store's order
+                        // can move ahead of the cache's while an update is on its way.
+                        if (channelKeys.containsKey(channel.getUrl())) {
+                            continue;
+                        }
                         // While the server has more pages, store channels past the last server
                         // page key are skipped as not yet confirmed.
                         if (serverQuery != null && serverQuery.hasNext() && isAfterKey(channel, lastPageToken)) {  //如果serverQuery 還有其他頁數; lastPageToken 目前取得最後一頁的key
