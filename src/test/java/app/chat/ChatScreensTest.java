@@ -352,7 +352,10 @@ public class ChatScreensTest {
         }
     }
 
-    /** The list's search by a member's name finds a chat of three members that has no name, titled by the others' names. */
+    /**
+     * The list's search by a member's name finds a chat of three members that has no name, titled by the others' names;
+     * after Cancel, a new chat and a message each list every chat once, latest message first.
+     */
     @Test
     @Config(shadows = FilterOnTheDevice.class)
     public void searchingTheListByAMembersNameFindsAChatWithoutAName() throws Exception {
@@ -366,6 +369,13 @@ public class ChatScreensTest {
         tap(screen.findViewById(R.id.searchIcon));
         ((TextView) screen.findViewById(R.id.et_search_instance)).setText("cara");
         assertTrue(await(() -> rows(list, R.id.text_group_channel_list_topic).equals(Collections.singletonList("Ben Okafor, Cara Ruiz"))));
+        tap(screen.findViewById(R.id.tv_cancel));
+        assertTrue(await(() -> rows(list, R.id.text_group_channel_list_topic).equals(Arrays.asList("Depot", "Ben Okafor, Cara Ruiz"))));
+        GroupChannel yard = SendBird.createChannelAs("u-cara", "Yard", Collections.singletonList("u-ana"));
+        SendBird.sendUserMessageAs("u-cara", yard.getUrl(), "Forklift free", null);
+        assertTrue(await(() -> rows(list, R.id.text_group_channel_list_topic).equals(Arrays.asList("Yard", "Depot", "Ben Okafor, Cara Ruiz"))));
+        SendBird.sendUserMessageAs("u-ben", crew.getUrl(), "Done", null);
+        assertTrue(await(() -> rows(list, R.id.text_group_channel_list_topic).equals(Arrays.asList("Ben Okafor, Cara Ruiz", "Yard", "Depot"))));
     }
 
     /** Create's filter: a role ticked under the header (Ben is the project admin) narrows the picker to that role's users. */

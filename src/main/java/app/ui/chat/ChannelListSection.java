@@ -303,7 +303,7 @@ public class ChannelListSection extends Section {
                 ArrayList<GroupChannel> filteredsubTopics = new ArrayList<>();
                 if (charSequence == null || charSequence.length() == 0) {
                     results.count = allChannels.size();
-                    results.values = allChannels;
+                    results.values = new ArrayList<>(allChannels);
                     setHasHeader(false);
                 } else {
                     for (GroupChannel channel : allChannels) {
@@ -340,8 +340,6 @@ public class ChannelListSection extends Section {
 
             @Override
             protected void publishResults(CharSequence charSequence, FilterResults filterResults) {
-                // Without a query this is the same list object as allChannels, so later edits to
-                // either list act on both.
                 filteredChannels = (ArrayList<GroupChannel>) filterResults.values;
                 adapter.notifyDataSetChanged();
             }
@@ -353,7 +351,7 @@ public class ChannelListSection extends Section {
     public void insertChannels(@NonNull List<GroupChannel> channels, GroupChannelListQuery.Order order) {
         for (GroupChannel channel : channels) {
             // The insert index comes from allChannels and is reused for filteredChannels, keeping
-            // the lists aligned only when they are identical.
+            // the lists aligned only while no search filter is active.
             int foundIndex = SyncManagerUtil.findChannelInsertIndex(allChannels, channel, order);
             allChannels.add(foundIndex, channel);
             filteredChannels.add(foundIndex, channel);
