@@ -18,6 +18,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.alrero.app.ui.activities.mobile_task_tab.PrilaLorTabActivity;
 import com.alrero.app.ui.activities.search_task.SearchTaskActivity;
+import com.alrero.app.ui.activities.settings.SettingsActivity;
 import com.alrero.app.ui.activities.task.TaskActivity;
 import com.alrero.app.ui.activities.tablet_task_tab.TabletTaskTabActivity;
 import com.alrero.isac_platform_sdk.data.network.response_models.task_list.TaskListData;
@@ -35,6 +36,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.text.SimpleDateFormat;
 import java.time.Duration;
@@ -44,6 +46,7 @@ import java.util.Collections;
 import java.util.TimeZone;
 
 import app.SignIn;
+import app.alrero.ui.datasync.DataSyncFragment;
 import app.task.TaskFormTest;
 import app.ui.tasklist.TaskListFragment;
 import app.ui.tasks.calendar.TaskListCalendarFragment;
@@ -94,7 +97,7 @@ public class TaskHomeTest {
         return tasks(list) == n && !list.items.contains(null) && texts(list.binding.taskRecyclerView).contains("Depot " + (n - 3));
     }
 
-    /** The task started on the device is not yet on the server: while it is open, a sync (its active-task check, or past the quiet period after its first page is saved) leaves it be; its submit brings it whole. */
+    /** The task started on the device is not yet on the server: while it is open, a sync (its active-task check, or past the quiet period after its first page is saved) leaves it be; its submit brings it whole, and until then Sync now does not answer that all is synced. */
     @Test
     public void aTaskStartedFromTheAddButtonFilledOnBothPagesReachesTheServer() throws Exception {
         PrilaLorTabActivity home = home();
@@ -117,12 +120,30 @@ public class TaskHomeTest {
         assertEquals("the open task's saved page is not sent", instances, SignIn.server.store.list("instances").size());
         TaskFormTest.first(TaskFormTest.component(task, "safe"), android.widget.RadioButton.class).setChecked(true);
         TaskFormTest.footerNext(task);
+        assertEquals(home, follow(next(task))); // the home, where the submit returns; at once: side menu, Settings, Synchronization, Sync now
+        tap(home.binding.getRoot());
+        home.binding.navigationView.getMenu().performIdentifierAction(com.alrero.app.R.id.item_settings, 0);
+        SettingsActivity settings = (SettingsActivity) follow(next(home));
+        settings.onSettingSelected("data_sync");
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        DataSyncFragment sync = (DataSyncFragment) settings.currentFragment;
+        assertEquals("the submitted task still waits on the device", "[Sync started, OK]", syncNow(sync));
         assertTrue(awaitFor(Duration.ofMinutes(3), () -> started("West quay") != null && "completed".equals(started("West quay").get("state").getAsString())));
+        assertEquals("[Successfully synced, OK]", syncNow(sync)); // once it is sent
         assertEquals("one instance of it", instances + 1, SignIn.server.store.list("instances").size());
         JsonObject started = started("West quay");
         assertEquals("wf-inspect", started.get("processId").getAsString());
         assertEquals("completed", started.get("state").getAsString()); // submitted from its second page
         assertEquals("yes", started.getAsJsonObject("inputVar").get("safe").getAsString());
+    }
+
+    /** Taps Sync now: the texts of the answer it shows once its cycle ends. */
+    private static String syncNow(DataSyncFragment sync) throws InterruptedException {
+        android.app.Dialog before = ShadowDialog.getLatestDialog();
+        tap(sync.binding.btnSyncNow);
+        assertTrue(awaitFor(Duration.ofMinutes(1), () -> sync.progressDialog != null && !sync.progressDialog.isShowing()
+                && ShadowDialog.getLatestDialog() != sync.progressDialog && ShadowDialog.getLatestDialog() != before));
+        return texts(ShadowDialog.getLatestDialog().getWindow().getDecorView()).toString();
     }
 
     /** As await, for longer: the sync's own cycles come a minute apart, on the device's clock. */

@@ -402,7 +402,7 @@ public class AppDataManager extends BaseAppDataMgr implements PreferencesHelper 
     /** True while any media row or unsynced instance is still waiting to go to the server. */
     public boolean isSyncPending() {
         List<Media> pending = getAllPending();
-        return (pending != null && !pending.isEmpty()) || !getPendingWorkflows().isEmpty();
+        return (pending != null && !pending.isEmpty()) || !findFirstUnsyncedExcluding(0, new ArrayList<>()).isEmpty();
     }
 
     public Map<String, Integer> getCounts() {
