@@ -1355,7 +1355,7 @@ public class AppDataManager extends BaseAppDataMgr implements PreferencesHelper 
         String keyword = "%" + (filter == null ? "" : filter) + "%";
         String loginId = getLoginId();
         String projectId = getPassword();
-        getExecutor().execute(() -> {
+        dbExecutor.execute(() -> { // after a submit's pending delete of the row, as the home's list reads
             List<TaskModel> rows = new ArrayList<>();
             for (TaskInstance instance : findTopLevelPaged(loginId, projectId, keyword, Integer.MAX_VALUE, 0)) {
                 if (processId == null || processId.equalsIgnoreCase(instance.getProcessId())) rows.add(instance.toTaskModel());
