@@ -145,8 +145,8 @@ public class WorkflowListTest {
         TaskFormTest.footerNext(workflow.pageFragment);
         JsonObject submitted = SignIn.server.store.find("instances", "id", "i-102");
         assertTrue(await(() -> workflow.isRootScreen && "completed".equals(submitted.get("state").getAsString())));
-        assertTrue(await(() -> workflow.instanceFragment.instances.size() > 1)); // the list, shown again, has loaded
-        assertTrue("the list shown again no longer lists the submitted one", workflow.instanceFragment.instances.stream().noneMatch(t -> t != null && "i-102".equals(t.id)));
+        assertTrue("the list shown again no longer lists the submitted one", await(() -> workflow.instanceFragment.instances.size() > 1
+                && workflow.instanceFragment.instances.stream().noneMatch(t -> t != null && "i-102".equals(t.id))));
         backToTheHome(workflow, list, home);
         assertTrue(await(() -> tasks(home).contains("i-101") && !tasks(home).contains("i-102"))); // the home, back in front, no longer lists the submitted one
     }
