@@ -8,6 +8,7 @@ import static org.junit.Assert.fail;
 
 import app.SignIn;
 import app.channel.list.ChannelListCache;
+import app.channel.list.ChannelSyncManager2;
 import app.channel.list.MessageFilter;
 
 import com.sendbird.android.BaseChannel;
@@ -186,6 +187,30 @@ public class ChatSyncTest {
         assertTrue(await(() -> cache.channels.get(0).getUrl().equals(channel.getUrl())));
         channel.leave(null);
         assertTrue(actions.toString(), await(() -> actions.contains("REMOVE team") && cache.channels.size() == 1));
+    }
+
+    /**
+     * Ben writes into the oldest chat as the list loads (his message reaches the device with the
+     * answer to the list's page query): that chat goes to the top and every other chat stays.
+     */
+    @Test
+    public void aMessageToTheOldestChatWhileTheListLoadsKeepsEveryChat() throws Exception {
+        List<String> names = Arrays.asList("silo", "yard", "gate", "dock", "mill", "barn");
+        List<GroupChannel> chats = new ArrayList<>();
+        for (String name : names) {
+            chats.add(SendBird.createChannelAs("u-ben", name, Collections.singletonList(me)));
+            SendBird.sendUserMessageAs("u-ben", chats.get(chats.size() - 1).getUrl(), "hi", null);
+        }
+        assertTrue(await(() -> ChannelSyncManager2.getInstance().getSession().getChannels().stream().filter(c -> c.getLastMessage() != null).count() == 6));
+        SendBird.sendUserMessageAs("u-ben", chats.get(0).getUrl(), "late", null); // on the main looper, before the page query's answer
+        final ChannelListCache cache = new ChannelListCache(GroupChannel.createMyGroupChannelListQuery());
+        cache.fetch(null);
+        for (int i = 0; i < 100 && cache.channels.size() < 6; i++) Thread.sleep(20); // the stored chats are in, the main looper still waits
+        assertTrue(await(() -> !cache.channels.isEmpty() && cache.channels.get(0).getName().equals("silo")));
+        Thread.sleep(500); // the sync layer's threads work meanwhile
+        List<String> listed = new ArrayList<>();
+        for (GroupChannel c : new ArrayList<>(cache.channels)) listed.add(c.getName());
+        assertEquals(Arrays.asList("silo", "barn", "mill", "dock", "gate", "yard"), listed);
     }
 
     /** ChannelEnterListener sets the sync manager up when getInstance fails with exactly this text. */

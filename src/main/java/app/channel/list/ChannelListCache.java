@@ -414,7 +414,7 @@ public class ChannelListCache {
                 }
                 channels.addAll(fetchChannelList); //cache channelList 加入需要的channelsList
                 if (channels.size() > 0) {
-                    lastSortKey = ChatUtils.getSortKey(channels.get(channels.size() - 1), query); //lastSortKey  代表此頁最後的key
+                    lastSortKey = channelKeys.get(channels.get(channels.size() - 1).getUrl()); //lastSortKey  代表此頁最後的key
                 }
 
                 dispatchChannelEvent(fetchChannelList, ChannelEventAction.INSERT);
