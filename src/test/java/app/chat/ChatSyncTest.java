@@ -206,11 +206,16 @@ public class ChatSyncTest {
         final ChannelListCache cache = new ChannelListCache(GroupChannel.createMyGroupChannelListQuery());
         cache.fetch(null);
         for (int i = 0; i < 100 && cache.channels.size() < 6; i++) Thread.sleep(20); // the stored chats are in, the main looper still waits
-        assertTrue(await(() -> !cache.channels.isEmpty() && cache.channels.get(0).getName().equals("silo")));
+        List<String> expected = Arrays.asList("silo", "barn", "mill", "dock", "gate", "yard");
+        assertTrue(await(() -> expected.equals(names(cache))));
         Thread.sleep(500); // the sync layer's threads work meanwhile
+        assertEquals(expected, names(cache));
+    }
+
+    private static List<String> names(ChannelListCache cache) {
         List<String> listed = new ArrayList<>();
         for (GroupChannel c : new ArrayList<>(cache.channels)) listed.add(c.getName());
-        assertEquals(Arrays.asList("silo", "barn", "mill", "dock", "gate", "yard"), listed);
+        return listed;
     }
 
     /** ChannelEnterListener sets the sync manager up when getInstance fails with exactly this text. */
