@@ -33,6 +33,7 @@ import com.alrero.app.ui.activities.organisation.OrganisationActivity;
 import com.alrero.app.ui.activities.project_list.ProjectListActivity;
 import com.alrero.app.ui.activities.reset_password.ResetPasswordActivity;
 import com.alrero.app.ui.activities.splash.SplashActivity;
+import com.alrero.app.ui.activities.task.TaskActivity;
 import com.alrero.app.ui.activities.two_factor_authentication.TwoFactorAuthenticationActivity;
 import com.alrero.app.ui.activities.workflow_list.WorkflowListActivity;
 import com.alrero.stub.backend.PlatformServer;
@@ -62,6 +63,8 @@ import java.util.function.BooleanSupplier;
 
 import app.SignIn;
 import app.data.manager2.AppDataManager;
+import app.project.WorkflowListTest;
+import app.task.TaskFormTest;
 
 /** Signing in and the account's jobs, each through the activities as the app joins them, against the backend stand-in. */
 @RunWith(RobolectricTestRunner.class)
@@ -330,12 +333,30 @@ public class SignInTest {
     public void logOutFromTheSideMenu() throws Exception {
         PrilaLorTabActivity home = (PrilaLorTabActivity) SignIn.signIn("ana@acme.org", "Secret#123");
         await(() -> !SignIn.inFlight());
+        int instances = server.store.list("instances").size();
+        assertTrue(await(() -> home.taskListFragment.binding.addTaskButton.getVisibility() == View.VISIBLE)); // she submits a new task just before
+        tap(home.taskListFragment.binding.addTaskButton);
+        tap(WorkflowListTest.row(home.taskListFragment.binding.wfListRecyclerView, "Site inspection").findViewById(R.id.itemContainerLL));
+        TaskActivity task = (TaskActivity) SignIn.follow(next(home));
+        assertTrue(await(() -> TaskFormTest.component(task, "siteName") != null));
+        int sent = server.calls.size(); // a sync runs while it is open: its send time moves ahead
+        task.sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
+        assertTrue(await(() -> server.calls.subList(sent, server.calls.size()).toString().contains("fetch_project_instances")));
+        TaskFormTest.first(TaskFormTest.component(task, "siteName"), android.widget.EditText.class).setText("West quay");
+        TaskFormTest.footerNext(task);
+        assertTrue(await(() -> TaskFormTest.component(task, "safe") != null));
+        TaskFormTest.first(TaskFormTest.component(task, "safe"), android.widget.RadioButton.class).setChecked(true);
+        TaskFormTest.footerNext(task);
+        assertEquals(home, SignIn.follow(next(task)));
+
         ConnectivityManager connectivity = (ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE);
         android.net.NetworkInfo online = connectivity.getActiveNetworkInfo();
         shadowOf(connectivity).setActiveNetworkInfo(null);
         tap(home.binding.getRoot());
         home.binding.navigationView.getMenu().performIdentifierAction(R.id.item_logout, 0);
-        assertTrue(await(() -> ShadowDialog.getLatestDialog() instanceof AlertDialog && ShadowDialog.getLatestDialog().isShowing())); // offline it asks too
+        assertTrue(await(() -> ShadowDialog.getLatestDialog() instanceof AlertDialog && ShadowDialog.getLatestDialog().isShowing()
+                && texts(ShadowDialog.getLatestDialog().getWindow().getDecorView()).containsAll(Arrays.asList("Unsynced tasks",
+                "You are offline and some tasks are not synced. If you log out now, they will be lost.")))); // offline, it warns of the unsent task
         ShadowDialog.getLatestDialog().cancel();
         shadowOf(connectivity).setActiveNetworkInfo(online);
 
@@ -343,6 +364,11 @@ public class SignInTest {
         home.binding.navigationView.getMenu().performIdentifierAction(R.id.item_logout, 0);
         assertTrue(await(() -> ShadowDialog.getLatestDialog().isShowing()));
         tap(((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE));
+        for (int i = 0; i < 6 && shadowOf(home).peekNextStartedActivity() == null; i++) await(() -> shadowOf(home).peekNextStartedActivity() != null); // it waits for the task's send time, up to a minute ahead
+        assertEquals("the task is on the server before the logout ends", instances + 1, server.store.list("instances").size());
+        com.google.gson.JsonObject started = server.store.list("instances").get(instances).getAsJsonObject();
+        assertEquals("completed", started.get("state").getAsString());
+        assertEquals("[West quay, yes]", Arrays.asList(started.getAsJsonObject("inputVar").get("siteName").getAsString(), started.getAsJsonObject("inputVar").get("safe").getAsString()).toString());
         Intent out = next(home);
         assertEquals(OrganisationActivity.class.getName(), out.getComponent().getClassName());
         assertFalse(AppDataManager.getInstance().isLoggedIn2());

@@ -1678,7 +1678,7 @@ public class AppDataManager extends BaseAppDataMgr implements PreferencesHelper 
 
     @Override
     public int countPendingTransactions() {
-        return getPendingWorkflows().size();
+        return findFirstUnsyncedExcluding(0, new ArrayList<>()).size();
     }
 
     @Override
