@@ -38,6 +38,7 @@ public class CalendarSyncFragment extends BaseFragment implements ViewCallbacks 
      * skips the permission check and calendar setup.
      */
     public boolean syncEnabled = false;
+    private boolean calendarPermissionRequested = false;
 
     @Override
     public void onConnectivityChanged(boolean networkAvailable) {
@@ -50,7 +51,7 @@ public class CalendarSyncFragment extends BaseFragment implements ViewCallbacks 
         binding.headerBinding.descriptionText.setText(presenter.getLabel("syncCalendarDescription"));
         binding.syncCalendarSwitch.setText(presenter.getLabel("syncCalendar"));
         binding.defaultCalendarText.setText(presenter.getLabel("syncCalendarDefault"));
-        binding.calendarNameText.setText("Example Calendar");
+        binding.calendarNameText.setText(presenter.getCalendarName());
     }
 
     @Override
@@ -149,11 +150,12 @@ public class CalendarSyncFragment extends BaseFragment implements ViewCallbacks 
     @Override
     public void onResume() {
 
-        // A dialog that is still showing when permission has been granted is taken as the
-        // rationale prompt from triggerPermissionCheck; setup finishes here after the user returns
+        // A permission request from triggerPermissionCheck (the rationale dialog or Android's own
+        // prompt) that has since been granted is finished here: setup runs after the user returns
         // from granting permission.
         if (PermissionUtils.hasCalendarPermissions(getContext())) {
-            if (AlertDialogManager.getInstance().isDialogShowing()) {
+            if (AlertDialogManager.getInstance().isDialogShowing() || calendarPermissionRequested) {
+                calendarPermissionRequested = false;
                 presenter.setCalendarSyncEnabled(true);
                 AlertDialogManager.getInstance().dismiss();
                 presenter.beginCalendarSetup();
@@ -191,6 +193,7 @@ public class CalendarSyncFragment extends BaseFragment implements ViewCallbacks 
      */
     public final void triggerPermissionCheck() {
         if (!PermissionUtils.hasCalendarPermissions(getContext())) {
+            calendarPermissionRequested = true;
             if (ActivityCompat.shouldShowRequestPermissionRationale(getActivity(), Manifest.permission.WRITE_CALENDAR)) {
                 app.util.PermissionUtils.requestCalendarPermission(getActivity());
             } else {
