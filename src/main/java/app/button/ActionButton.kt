@@ -71,7 +71,7 @@ class ActionButton(
             val x = (width / 2f) - (textBounds.width() / 2f) - textBounds.left
             // Baseline so the text bounds sit centred vertically; subtracting bottom accounts for
             // descenders.
-            val y = (height / 2f) - (textBounds.height() / 2f) - textBounds.bottom
+            val y = (height / 2f) + (textBounds.height() / 2f) - textBounds.bottom
             canvas.drawText(text, rect.left + x, rect.top + y, paint)
         } else {
             val bitmap = toBitmap(
