@@ -399,9 +399,8 @@ public class ChannelListCache {
                         }
                         fetchChannelList.add(channel);  //取得此頁channel 還需要的channelList
 
-                        // Caps at the query's page size, not at limit; with limit 5 and page size
-                        // 20 up to 20 may be added.
-                        if (fetchChannelList.size() >= query.getLimit()) {
+                        // Caps at the requested limit.
+                        if (fetchChannelList.size() >= limit) {
                             break;
                         }
                     }
@@ -509,8 +508,8 @@ public class ChannelListCache {
                 if (channelUrlsFilter != null) {
                     boolean found = false;
                     for (String url : channelUrlsFilter) {
-                        // Substring match against the URL, not equality.
-                        if (channel.getUrl().contains(url)) {
+                        // Exact match against the URL.
+                        if (channel.getUrl().equals(url)) {
                             found = true;
                             break;
                         }
@@ -689,12 +688,14 @@ public class ChannelListCache {
                 return 0;
             }
             case CHANNEL_NAME_ALPHABETICAL:
-                if (channel1.getName() != null) {
-                    // A null second name is passed to compareTo; a null first name always sorts
-                    // the first channel later.
+                if (channel1.getName() != null && channel2.getName() != null) {
+                    // A channel without a name sorts after named channels.
                     return channel1.getName().compareTo(channel2.getName());
                 }
-                return 1;
+                if (channel1.getName() == null) {
+                    return channel2.getName() == null ? 0 : 1;
+                }
+                return -1;
             default:
         }
         return 0;
