@@ -22,8 +22,10 @@ public class ChannelStore {
     }
 
     public void clear() {
-        // Not taken under lock, unlike the other mutations.
-        channelMap.clear();
+        // Taken under lock, like the other mutations.
+        synchronized (lock) {
+            channelMap.clear();
+        }
     }
 
     public final List<GroupChannel> getAllChannels() {
@@ -74,9 +76,7 @@ public class ChannelStore {
     }
 
     public void loadChannels(String token) throws SendBirdException {
-        // Cleared before the request so readers see an empty store while it is in flight; if it
-        // throws, the store stays empty.
-        channelMap.clear();
+        // Replaced under lock once the request returns; if it throws, the store keeps its channels.
         List<GroupChannel> channels = ApiClient.getInstance().loadChannels(token);
         synchronized (lock) {
             channelMap.clear();
