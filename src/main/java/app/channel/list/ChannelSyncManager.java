@@ -54,12 +54,12 @@ public class ChannelSyncManager {
     }
 
     /**
-     * force restarts a sync even after a full sync, but does nothing while a thread is still set.
+     * force restarts a sync even after a full sync, but does nothing while a thread is still running.
      */
     public void startSync(boolean force) {
         if (!force && synced) return;
 
-        if (syncThread == null) {
+        if (syncThread == null || !syncThread.isAlive()) {
             syncThread = new ChannelSyncThread();
             syncThread.start();
         }
