@@ -8,13 +8,13 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.Objects;
 
 // In-memory cache of message chunks, keyed by chunk id.
 public class ChunkCache {
 
     /**
-     * All reads and writes of chunks are meant to hold this monitor; getChunksForMessage and
-     * getChunksStartedBefore iterate without it.
+     * All reads and writes of chunks are meant to hold this monitor.
      */
     public final Object lock = new Object();
     public Map<String, MessageChunk> chunks;
@@ -92,12 +92,14 @@ public class ChunkCache {
 
     public List<MessageChunk> getChunksForMessage(BaseMessage message) {
         List<MessageChunk> chunks = new ArrayList<>();
-        for (MessageChunk chunk : this.chunks.values()) {
-            // A chunk is picked only when the message timestamp equals its endAt exactly, not when
-            // it merely falls inside the range.
-            if (message.getChannelUrl().equals(chunk.getChannelUrl())) {
-                if (message.getCreatedAt() == chunk.getEndAt()) {
-                    chunks.add(chunk);
+        synchronized (lock) {
+            for (MessageChunk chunk : this.chunks.values()) {
+                // A chunk is picked only when the message timestamp equals its endAt exactly, not when
+                // it merely falls inside the range.
+                if (message.getChannelUrl().equals(chunk.getChannelUrl())) {
+                    if (message.getCreatedAt() == chunk.getEndAt()) {
+                        chunks.add(chunk);
+                    }
                 }
             }
         }
@@ -106,10 +108,12 @@ public class ChunkCache {
 
     public List<MessageChunk> getChunksStartedBefore(String channelUrl, long ts) {
         List<MessageChunk> chunks = new ArrayList<>();
-        for (MessageChunk chunk : this.chunks.values()) {
-            if (channelUrl.equals(chunk.getChannelUrl())) {
-                if (chunk.getStartAt() <= ts) {
-                    chunks.add(chunk);
+        synchronized (lock) {
+            for (MessageChunk chunk : this.chunks.values()) {
+                if (channelUrl.equals(chunk.getChannelUrl())) {
+                    if (chunk.getStartAt() <= ts) {
+                        chunks.add(chunk);
+                    }
                 }
             }
         }
@@ -133,16 +137,16 @@ public class ChunkCache {
     }
 
     /**
-     * Channel URL is not compared, so a chunk of another channel with an equal filter and an
-     * overlapping range can be returned. Iteration order of the HashMap decides which overlap is
-     * found first.
+     * Only chunks of the target chunk's channel with an equal filter and an overlapping range are
+     * returned. Iteration order of the HashMap decides which overlap is found first.
      */
     public MessageChunk getIntersectedChunk(MessageChunk targetChunk) {
         SyncLogger.debug("getIntersectedChunk(). chunk range = " + targetChunk.getRangeText());
         MessageChunk intersectedChunk = null;
         synchronized (lock) {
             for (MessageChunk chunk : this.chunks.values()) {
-                if (chunk.getFilter().equals(targetChunk.getFilter())) {
+                if (Objects.equals(chunk.getChannelUrl(), targetChunk.getChannelUrl())
+                        && chunk.getFilter().equals(targetChunk.getFilter())) {
                     if (targetChunk.overlaps(chunk)) {
                         intersectedChunk = chunk;
                         SyncLogger.debug("getIntersectedChunk(). Find! intersected chunk range = " + chunk.getRangeText());
@@ -241,7 +245,9 @@ public class ChunkCache {
         // the map first, otherwise the same chunk would be found again forever.
         while (intersectedChunk != null) {
             mergedChunk.mergeChunk(intersectedChunk, false);
-            oldChunks.add(intersectedChunk);
+            if (!Objects.equals(intersectedChunk.getChunkId(), mergedChunk.getChunkId())) {
+                oldChunks.add(intersectedChunk);
+            }
 
             synchronized (lock) {
                 chunks.remove(intersectedChunk.getChunkId());
@@ -249,10 +255,10 @@ public class ChunkCache {
 
             intersectedChunk = getIntersectedChunk(mergedChunk);
         }
-        // Old chunks are deleted remotely before the merged one is upserted. If the upsert throws,
-        // the old chunks are gone locally and remotely while the merged one is not saved.
-        removeChunks(channelUrl, oldChunks);
+        // The merged chunk is upserted before the old chunks are deleted remotely, so a failed
+        // upsert leaves the old chunks stored remotely.
         saveChunk(channelUrl, mergedChunk);
+        removeChunks(channelUrl, oldChunks);
 
         synchronized (lock) {
             // saveChunk already put this entry, so this put repeats it.
