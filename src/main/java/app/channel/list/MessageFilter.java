@@ -92,7 +92,7 @@ public class MessageFilter {
         if (messageType != filter.getMessageType()) return false;
         if (!customType.equals(filter.getCustomType())) return false;
         // The comparison ignores order but not multiplicity. Lists [a, a, b] and [a, b, b] compare
-        // equal, while hashCode may differ since it hashes the lists as given.
+        // equal, so hashCode uses only the list size.
         if (senderUserIds.size() != filter.getSenderUserIds().size()) return false;
 
         for (String senderUserId : senderUserIds) {
@@ -168,7 +168,7 @@ public class MessageFilter {
         return HashUtils.hashAll(
                 messageType,
                 customType,
-                senderUserIds
+                senderUserIds == null ? 0 : senderUserIds.size()
         );
     }
 
