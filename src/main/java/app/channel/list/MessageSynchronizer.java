@@ -210,8 +210,8 @@ public class MessageSynchronizer {
 
                                                             @Override
                                                             public void onResult(MessageChunk result, SendBirdException e) {
-                                                                // A failed store leaves runningFlag false and sends
-                                                                // no listener events from this path.
+                                                                // A failed store leaves runningFlag false and reports
+                                                                // PAUSED to both directions.
                                                                 runningFlag.set(result != null);
 
                                                                 if (result != null) {
@@ -222,6 +222,10 @@ public class MessageSynchronizer {
                                                                     syncState = BackgroundSyncThread.SyncState.FINISHED;
                                                                     notifyListeners(true, apiRequired ? BackgroundSyncThread.SyncState.RUNNING : BackgroundSyncThread.SyncState.FINISHED, e);
                                                                     notifyListeners(false, apiRequired ? BackgroundSyncThread.SyncState.RUNNING : BackgroundSyncThread.SyncState.FINISHED, e);
+                                                                } else {
+                                                                    syncState = BackgroundSyncThread.SyncState.PAUSED;
+                                                                    notifyListeners(true, BackgroundSyncThread.SyncState.PAUSED, e);
+                                                                    notifyListeners(false, BackgroundSyncThread.SyncState.PAUSED, e);
                                                                 }
                                                             }
                                                         }
