@@ -16,6 +16,7 @@ import java.util.HashSet;
 import java.util.Iterator;
 import java.util.List;
 import java.util.Map;
+import java.util.Set;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 import java.util.concurrent.ScheduledExecutorService;
@@ -284,6 +285,8 @@ public class PendingMessageManager implements PmManager {
             // Failed entries are put last, so an id present in both maps keeps its FAILED copy.
             merged.putAll(result.succeeded);
             merged.putAll(result.failed);
+            // Session ids are read here on the executor, since the callback may run on another thread.
+            final Set<String> sessionIds = new HashSet<>(sessionMessages.keySet());
 
             removeMultiple(
                 merged.values(),
@@ -296,10 +299,11 @@ public class PendingMessageManager implements PmManager {
                             /* Truly successful messages are defined as messages that has been successfully
                              * sent during the current SyncManager session. Use the sessionMessages to
                              * determine this. */
-                            merged.keySet().retainAll(sessionMessages.keySet());
+                            merged.keySet().retainAll(sessionIds);
                         }
 
                         /* Truly successful messages are notified as sent. */
+                        merged.keySet().removeAll(result.failed.keySet());
                         if (!merged.isEmpty()) {
                             syncManager.notifyMessagesSent(messageCollection.getChannelUrl(), merged.values());
                         }
@@ -399,7 +403,7 @@ public class PendingMessageManager implements PmManager {
         pendingMessages.keySet().removeAll(messageIds);
 
         // If every insert was cancelled, nothing was written to the server and the callback runs
-        // at once. If the delete is sent, the callback runs only when it succeeds.
+        // at once. If the delete is sent, the callback runs when it completes.
         if (filtered.isEmpty()) {
             if (callback != null) {
                 callback.accept(removedMessages);
@@ -417,7 +421,12 @@ public class PendingMessageManager implements PmManager {
 
             @Override
             public void onResult(Boolean result, SendBirdException e) {
-                if (Boolean.TRUE == result && callback != null) {
+                if (e != null) {
+                    SyncLogger.errorThrowable(e);
+                }
+
+                // The messages are already removed locally, so the callback runs whatever the result.
+                if (callback != null) {
                     callback.accept(removedMessages);
                 }
                 releaseSemaphore();
@@ -479,11 +488,9 @@ public class PendingMessageManager implements PmManager {
                     public void onResult(Boolean result, SendBirdException e) {
                         if (e != null) {
                             SyncLogger.errorThrowable(e);
-                            releaseSemaphore();
-                            return;
                         }
 
-                        if (Boolean.TRUE == result && callback != null) {
+                        if (callback != null) {
                             callback.accept(removedMessages);
                         }
                         releaseSemaphore();
@@ -617,7 +624,6 @@ public class PendingMessageManager implements PmManager {
                         acquireSemaphore();
 
                         if (channelRemoved.get()) {
-                            releaseSemaphore();
                             return Boolean.FALSE;
                         }
 
@@ -638,10 +644,9 @@ public class PendingMessageManager implements PmManager {
                                 } else if (Boolean.TRUE == result) {
                                     pendingMessages.remove(wrapper.getMessageId());
                                 }
-
-                                releaseSemaphore();
                             }
                         });
+                        releaseSemaphore();
                     }
                 });
             }
@@ -692,6 +697,8 @@ public class PendingMessageManager implements PmManager {
                 sessionMessages.clear();
 
                 if (pendingMessages.isEmpty()) {
+                    shutdownExecutor();
+                    shutdownScheduler();
                     return;
                 }
 
@@ -701,7 +708,6 @@ public class PendingMessageManager implements PmManager {
                         acquireSemaphore();
 
                         if (channelRemoved.get()) {
-                            releaseSemaphore();
                             return null;
                         }
 
@@ -719,7 +725,7 @@ public class PendingMessageManager implements PmManager {
                 });
 
                 // Shutdown happens only after the save request is submitted. On the early return
-                // above, neither executor is shut down.
+                // above, both are shut down before returning.
                 shutdownExecutor();
                 shutdownScheduler();
             }
