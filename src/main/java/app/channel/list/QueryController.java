@@ -16,6 +16,7 @@ public class QueryController {
     public final SubscriptionHub.CompletionListener listener;
     public GroupChannelListQuery serverQuery;
     public boolean running;
+    private boolean loading;
 
     public QueryController(GroupChannelListQuery query, SubscriptionHub.CompletionListener listener) {
         this.query = query;
@@ -27,6 +28,10 @@ public class QueryController {
             return;
         }
         running = true;
+        if (loading) {
+            return;
+        }
+        loading = true;
         if (serverQuery == null || !serverQuery.hasNext()) {
             serverQuery = GroupChannel.createMyGroupChannelListQuery();
             serverQuery.setLimit(query.getLimit());
@@ -76,6 +81,7 @@ public class QueryController {
     public final void finish(SendBirdException e) {
         synchronized (this) {
             running = false;
+            loading = false;
         }
         if (listener != null) {
             listener.onComplete(e);
