@@ -62,9 +62,14 @@ public class SubscriptionHub {
         SyncLogger.debug("publish. identifier = " + identifier);
         // Removing the list makes each subscription fire once; a cache has to subscribe again to
         // hear about the next completion.
-        List<Subscriber> list = subscribers.remove(identifier);
-        if (list != null && list.size() > 0) {
-            List<Subscriber> copiedList = new ArrayList<>(list);
+        List<Subscriber> copiedList = null;
+        synchronized (this) {
+            List<Subscriber> list = subscribers.remove(identifier);
+            if (list != null && list.size() > 0) {
+                copiedList = new ArrayList<>(list);
+            }
+        }
+        if (copiedList != null) {
             for (Subscriber subscriber : copiedList) {
                 if(subscriber.listener != null) {
                     subscriber.listener.onComplete(exception);
