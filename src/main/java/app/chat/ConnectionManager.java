@@ -48,6 +48,10 @@ public class ConnectionManager {
                 public void onConnected(User user, SendBirdException e) {
                     if (e != null) {
                         // An error occurred while connecting to SendBird.
+                        Timber.e(e, "%s: ## Chat connect Failed", "ConnectionManager");
+                        if (callback != null) {
+                            callback.onComplete(false);
+                        }
                         return;
                     }
 
