@@ -140,22 +140,25 @@ public class FileUtils {
 
                     File file = new File(context.getCacheDir(), name);
 
-                    ParcelFileDescriptor parcelFileDescriptor =
-                            context.getContentResolver().openFileDescriptor(uri, "r");
-                    FileDescriptor fileDescriptor = null;
-                    if (parcelFileDescriptor != null) {
-                        fileDescriptor = parcelFileDescriptor.getFileDescriptor();
-                    }
-                    FileInputStream inputStream = new FileInputStream(fileDescriptor);
+                    try (ParcelFileDescriptor parcelFileDescriptor =
+                            context.getContentResolver().openFileDescriptor(uri, "r")) {
+                        FileDescriptor fileDescriptor = null;
+                        if (parcelFileDescriptor != null) {
+                            fileDescriptor = parcelFileDescriptor.getFileDescriptor();
+                        }
+                        try (FileInputStream inputStream = new FileInputStream(fileDescriptor)) {
 
-                    file.createNewFile();
+                            file.createNewFile();
 
-                    FileOutputStream outputStream = new FileOutputStream(file);
+                            try (FileOutputStream outputStream = new FileOutputStream(file)) {
 
-                    byte[] buffer = new byte[1024];
-                    int read;
-                    while ((read = inputStream.read(buffer)) != -1) {
-                        outputStream.write(buffer, 0, read);
+                                byte[] buffer = new byte[1024];
+                                int read;
+                                while ((read = inputStream.read(buffer)) != -1) {
+                                    outputStream.write(buffer, 0, read);
+                                }
+                            }
+                        }
                     }
 
                     infos.put("path", file.getPath());
