@@ -65,7 +65,7 @@ public class PulseAnimator {
             // however many views there are.
             animatorSet.setStartDelay(500);
             // Increase start delay for staggered effect
-            startDelay += duration / (views.size() - 1);
+            startDelay += duration / Math.max(1, views.size() - 1);
         }
 
         animatorSet.start();
