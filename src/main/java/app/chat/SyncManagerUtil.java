@@ -74,12 +74,12 @@ public class SyncManagerUtil {
             return 0;
         }
 
-        if (messages.get(0).getCreatedAt() < newMessage.getCreatedAt()) {
+        if (messages.get(0).getCreatedAt() <= newMessage.getCreatedAt()) {
             return 0;
         } else {
             for (int i = 0; i < messages.size() - 1; i++) {
                 if (messages.get(i).getCreatedAt() > newMessage.getCreatedAt()
-                    && newMessage.getCreatedAt() > messages.get(i + 1).getCreatedAt()) {
+                    && newMessage.getCreatedAt() >= messages.get(i + 1).getCreatedAt()) {
                     return i + 1;
                 }
             }
