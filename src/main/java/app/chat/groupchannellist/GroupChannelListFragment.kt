@@ -98,6 +98,8 @@ class GroupChannelListFragment : BaseFragment(), ViewCallbacks,
 
     private var messageObserver: RecyclerView.AdapterDataObserver? = null
 
+    private var latestMessageSearchQuery: MessageSearchQuery? = null
+
     companion object {
         @JvmStatic
         fun newInstance(): GroupChannelListFragment {
@@ -306,6 +308,9 @@ class GroupChannelListFragment : BaseFragment(), ViewCallbacks,
                             // pos indexes channelSection.channels directly, so it assumes the
                             // swiped row position equals the channel's index in that list.
                             override fun onClick(pos: Int) {
+                                if (pos < 0 || pos >= channelSection.channels.size) {
+                                    return
+                                }
                                 val channel =
                                     channelSection.channels[pos] as GroupChannel
                                 showLeaveChannelDialog(channel)
@@ -441,6 +446,7 @@ class GroupChannelListFragment : BaseFragment(), ViewCallbacks,
                 reporter.handle()
 
                 Timber.e("%s: ## Error in refresh(): " + e.message, logTag)
+                binding.swipeLayoutGroupChannelList.isRefreshing = false
                 // A failure while building the collection is treated as a lost session, so the
                 // chat user is logged in again. The list stays empty until the next refresh.
                 connectUser()
@@ -508,8 +514,12 @@ class GroupChannelListFragment : BaseFragment(), ViewCallbacks,
             queryBuilder.setLimit(99)
             queryBuilder.setOrder(MessageSearchQuery.Order.TIMESTAMP)
             val messageSearchQuery = queryBuilder.build()
+            latestMessageSearchQuery = messageSearchQuery
             messageSearchQuery.next(object : MessageSearchQuery.MessageSearchQueryResultHandler {
                 override fun onResult(messages: MutableList<BaseMessage>, e: SendBirdException?) {
+                    if (messageSearchQuery !== latestMessageSearchQuery) {
+                        return
+                    }
                     if (e != null) {
                         Timber.e(e.code.toString() + " :: " + e)
                         // This specific error code triggers a re-login, and the results are left
@@ -530,6 +540,7 @@ class GroupChannelListFragment : BaseFragment(), ViewCallbacks,
                 }
             })
         } else {
+            latestMessageSearchQuery = null
             messageSection.clearResults()
         }
     }
@@ -554,6 +565,13 @@ class GroupChannelListFragment : BaseFragment(), ViewCallbacks,
         presenter?.detachView()
         presenter = null
         super.onDestroy()
+    }
+
+    override fun onDestroyView() {
+        if (noResultLayout === view?.findViewById<RelativeLayout>(R.id.rl_no_result_available)) {
+            noResultLayout = null
+        }
+        super.onDestroyView()
     }
 
     override fun onPause() {
@@ -705,6 +723,9 @@ class GroupChannelListFragment : BaseFragment(), ViewCallbacks,
             return
         }
         // Resets search before launching, so the list is unfiltered when the user returns.
+        if (binding.searchLayout.searchContainer.visibility == View.VISIBLE) {
+            unregisterAdapterObserver()
+        }
         binding.toolbar.visibility = View.VISIBLE
         binding.searchLayout.searchContainer.visibility = View.GONE
         binding.searchLayout.etSearchInstance.setText("")
