@@ -79,7 +79,10 @@ public class LoggerConfig {
         final String filename = path[path.length - 1];
         final String methodName = caller.getMethodName();
         final int lineNumber = caller.getLineNumber();
-        final String timeString = dateFormat.format(System.currentTimeMillis());
+        final String timeString;
+        synchronized (dateFormat) {
+            timeString = dateFormat.format(System.currentTimeMillis());
+        }
         return String.format(Locale.US, "[%s %s:%s():%d]",
                 timeString, filename, methodName, lineNumber);
     }
