@@ -141,8 +141,12 @@ public class ExpressionEvaluator {
                         return "";
                     }
                 } else {
-                    // With three or more segments and no bracket in the second one, only the
-                    // second segment is looked up. Deeper segments are ignored.
+                    // With three or more segments and no bracket in the second one, the deeper
+                    // segments are resolved inside the second-level value.
+                    if (keyArray.size() > 2) {
+                        keyArray.remove(0);
+                        return resolveNestedValue(valueMap, keyArray);
+                    }
                     return valueMap.get(keyArray.get(1));
                 }
             } else {
@@ -255,10 +259,14 @@ public class ExpressionEvaluator {
                         V8Array v8Array = (V8Array) functionResultData;
 
                         for (int i = 0; i < v8Array.length(); i++) {
-                            // Each array element is cast to V8Object, so an array of primitives
-                            // throws. That exception is reported by the outer catch, and null is
-                            // returned.
-                            V8Object v8Obj = (V8Object) v8Array.get(i);
+                            // Primitive elements are put as they are. Object elements are cast
+                            // to V8Object.
+                            Object element = v8Array.get(i);
+                            if (!(element instanceof V8Object)) {
+                                jsonArray.put(element);
+                                continue;
+                            }
+                            V8Object v8Obj = (V8Object) element;
 
                             V8Array copy = new V8Array(runtime).push(v8Obj);
 
@@ -307,6 +315,10 @@ public class ExpressionEvaluator {
             }
         } catch (Exception e) {
             new ErrorReporter(LOG_TAG, "APP_EXCEPTION", "Error while executing JS", e).handle();
+            if (runtime != null && !runtime.isReleased()) {
+                runtime.release(false);
+            }
+            functionResultData = null;
         }
 
         return functionResultData;
