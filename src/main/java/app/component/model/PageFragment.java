@@ -412,6 +412,8 @@ public class PageFragment extends BaseFragment implements ZComponent.ComponentDe
                                 if (refreshComponentValues) refreshComponentValues = false;
                             }
                         });
+                    } else {
+                        refreshInProgress = false;
                     }
                 }
             });
@@ -618,7 +620,7 @@ public class PageFragment extends BaseFragment implements ZComponent.ComponentDe
      */
     @Override
     public String getLastComponentType() {
-        if (components.size() > 1)
+        if (components.size() > 0)
             return (String) components.get(components.size() - 1).staticProps.get("type");
         return "";
     }
@@ -873,6 +875,7 @@ public class PageFragment extends BaseFragment implements ZComponent.ComponentDe
                                             // Watch out, this will run in the UI thread
                                             // So don't do any heavy processing here
                                             ZComponent zComponentViewToAddInLinearLayout = createComponent(body, "c1");
+                                            if (zComponentViewToAddInLinearLayout == null) return;
                                             ((LinearLayout) columnsContainer.getChildAt(0)).addView(zComponentViewToAddInLinearLayout);   // add zcomponent as child to linearlayout
                                             zComponentViewToAddInLinearLayout.putValueToDataContext("", false);
                                             // The scroll is posted so it runs after the new view
