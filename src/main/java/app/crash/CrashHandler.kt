@@ -3,6 +3,7 @@ package app.crash
 import com.google.firebase.crashlytics.FirebaseCrashlytics
 
 internal class CrashHandler : Thread.UncaughtExceptionHandler {
+    private val previousHandler: Thread.UncaughtExceptionHandler? = Thread.getDefaultUncaughtExceptionHandler()
 
 
     /**
@@ -14,6 +15,6 @@ internal class CrashHandler : Thread.UncaughtExceptionHandler {
         if(e != null){
             FirebaseCrashlytics.getInstance().recordException(e)
         }
-
+        previousHandler?.uncaughtException(t, e)
     }
 }
