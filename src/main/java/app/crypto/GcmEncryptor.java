@@ -12,11 +12,13 @@ import app.data.manager2.AppDataManager;
 import java.io.IOException;
 import java.security.InvalidAlgorithmParameterException;
 import java.security.InvalidKeyException;
+import java.security.KeyStore;
 import java.security.KeyStoreException;
 import java.security.NoSuchAlgorithmException;
 import java.security.NoSuchProviderException;
 import java.security.SignatureException;
 import java.security.UnrecoverableEntryException;
+import java.security.cert.CertificateException;
 import java.util.Arrays;
 
 import javax.crypto.BadPaddingException;
@@ -37,7 +39,7 @@ public class GcmEncryptor {
       InvalidKeyException, IOException, InvalidAlgorithmParameterException, SignatureException,
       BadPaddingException, IllegalBlockSizeException {
     final Cipher c = Cipher.getInstance("AES/GCM/NoPadding");
-    c.init(Cipher.ENCRYPT_MODE, generateKey(alias));
+    c.init(Cipher.ENCRYPT_MODE, getOrCreateKey(alias));
 
     this.iv = c.getIV();
 
@@ -50,6 +52,22 @@ public class GcmEncryptor {
 
 
     return encodedBytes;
+  }
+
+  @RequiresApi(api = Build.VERSION_CODES.M)
+  private SecretKey getOrCreateKey(String alias)
+      throws KeyStoreException, IOException, NoSuchAlgorithmException,
+      UnrecoverableEntryException, NoSuchProviderException, InvalidAlgorithmParameterException {
+    final KeyStore keyStore = KeyStore.getInstance("AndroidKeyStore");
+    try {
+      keyStore.load(null);
+    } catch (CertificateException e) {
+      throw new KeyStoreException(e);
+    }
+    if (keyStore.containsAlias(alias)) {
+      return ((KeyStore.SecretKeyEntry) keyStore.getEntry(alias, null)).getSecretKey();
+    }
+    return generateKey(alias);
   }
 
 
