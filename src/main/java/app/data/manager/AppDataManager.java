@@ -228,8 +228,8 @@ public class AppDataManager extends BaseAppDataManager {
                             }
                         }
                         catch (Exception e) {
-                            Timber.e("InAppMessage Exception");
-                            e.printStackTrace();
+                            Timber.e(e, "InAppMessage Exception");
+                            new ErrorReporter("ZAppAppDataManager", "APP_EXCEPTION", "Error occurred while setting up chat user.", e).handle();
                         }
                     }
                 }
