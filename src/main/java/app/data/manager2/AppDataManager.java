@@ -493,7 +493,15 @@ public class AppDataManager extends BaseAppDataMgr implements PreferencesHelper 
         TransferUtility transferUtility = TransferHelper.getTransferUtility(context);
         if (transferUtility == null) {
             // no S3 credentials yet (the first download after the sign-in): the download starts once they are kept
-            withAwsCredentials(this::downloadNext, () -> mediaQueue.remove(item));
+            withAwsCredentials(this::downloadNext, () -> {
+                if (item.getCallback() != null) {
+                    Map<String, Object> data = new HashMap<>();
+                    data.put("error", "FAILED_TO_DOWNLOAD_MEDIA");
+                    item.getCallback().sendData(data);
+                }
+                mediaQueue.remove(item);
+                downloadNext();
+            });
             return;
         }
         TransferObserver observer = transferUtility.download(getCacheDirectory(context), MediaUtils.getMediaKey(item.getUrl()), file);
