@@ -342,10 +342,10 @@ public abstract class BaseAppDataMgr implements  DataManager {
         return prefs.isBiometricEnabled();
     }
 
-    // The argument is not used; the stored host value is passed instead.
+    // The argument is passed to the DAO as given.
     @Override
     public List<ProjectEntity> findProjectsForLogin(String orgId) {
-        return refDataDao.findProjectsForLogin(getHost());
+        return refDataDao.findProjectsForLogin(orgId);
     }
 
     @Override
