@@ -67,6 +67,9 @@ public class InstanceUploadRunnable implements Runnable {
                             MediaUtils.getMediaKey(fileName), mediaFile);
                     uploadObserver.setTransferListener(new InstanceUploadListener(this, fileName, mediaItem));
                 } else {
+                    // A missing local file can never be uploaded, so its row is deleted, as
+                    // MediaUploadJob does, and the chain moves on.
+                    appDataManager.deleteByUrl(mediaItem.getUrl());
                     Map<String, Object> data = new HashMap<>();
                     data.put("KEY_MEDIA_UPDATE", "KEY_MEDIA_ONE_ADDED");
                     dataSender.sendData(data);
