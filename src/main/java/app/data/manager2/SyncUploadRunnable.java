@@ -62,6 +62,9 @@ public class SyncUploadRunnable implements Runnable {
                     // that same record.
                     uploadObserver.setTransferListener(new SyncUploadListener(this, fileName, mediaItem));
                 } else {
+                    // A missing local file can never be uploaded, so its row is deleted, as
+                    // MediaUploadJob does, and the chain moves on.
+                    appDataManager.deleteByUrl(mediaItem.getUrl());
                     Map<String, Object> data = new HashMap<>();
                     data.put("KEY_MEDIA_UPDATE", "KEY_MEDIA_ONE_ADDED");
                     dataSender.sendData(data);
