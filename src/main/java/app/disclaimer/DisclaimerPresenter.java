@@ -169,8 +169,7 @@ public class DisclaimerPresenter extends BasePresenter implements MvpPresenter {
 
         @Override
         public void onSuccess(ActivationCodeResponse body) {
-            // A false status leaves loading shown and nothing reported, since neither view call
-            // runs in that case.
+            // A false status hides loading and is reported as a generic error.
             if (body.isStatus()) {
                 if (getMvpView2() != null) {
                     ((DisclaimerView) getMvpView2()).onActivated(getDataManager().getUserName());
@@ -189,6 +188,11 @@ public class DisclaimerPresenter extends BasePresenter implements MvpPresenter {
                         AccountRepository.getInstance().fetchUserConfig2(getUserConfigCallback(DisclaimerPresenter.this));
                     }
                 });
+            } else {
+                hideProgress();
+                if (getMvpView2() != null) {
+                    ((DisclaimerView) getMvpView2()).onApiError(TAG, "generic", null, null);
+                }
             }
         }
 
@@ -222,15 +226,14 @@ public class DisclaimerPresenter extends BasePresenter implements MvpPresenter {
 
         @Override
         public void onSuccess(SubmitEulaConsentResponse body) {
+            // Consent is marked done whether or not a view is attached.
+            getDataManager().setEulaConsentPending(false);
             if (getMvpView2() != null) {
-                // Consent is marked done only while a view is attached; with no view the flag
-                // stays pending.
-                getDataManager().setEulaConsentPending(false);
                 ((DisclaimerView) getMvpView2()).onConsentSubmitted(getDataManager().getUserName());
-                proceed();
             } else {
                 Timber.e("%s: getMvpView() is null", TAG);
             }
+            proceed();
         }
     };
 
