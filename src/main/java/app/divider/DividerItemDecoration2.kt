@@ -27,10 +27,10 @@ class DividerItemDecoration2(private val mDivider: Drawable) : RecyclerView.Item
             right = parent.width
         }
         val childCount = parent.childCount
-        // Stops one short of the last visible child, so the bottom child on screen gets no divider
-        // even when more items follow below it.
-        for (i in 0 until childCount - 1) {
+        // Draws below every visible child except the one holding the last adapter item.
+        for (i in 0 until childCount) {
             val child = parent.getChildAt(i)
+            if (parent.getChildAdapterPosition(child) == state.itemCount - 1) continue
             parent.getDecoratedBoundsWithMargins(child, bounds)
             // Adding translationY keeps the divider attached to a child while it animates.
             val bottom = bounds.bottom + Math.round(child.translationY)
