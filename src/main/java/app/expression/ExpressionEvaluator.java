@@ -126,6 +126,9 @@ public class ExpressionEvaluator {
           } else {
             return "";
           }
+        } else if (dataKeys.size() > 2) {
+          dataKeys.remove(0);
+          return resolvePath(map, dataKeys);
         } else {
           return map.get(dataKeys.get(1));
         }
@@ -245,8 +248,9 @@ public class ExpressionEvaluator {
         ) {
 
           if (isContextExpression(taskCard.getKeyToDisplay())) {
-            String key = (String) evaluate(taskCard.getKeyToDisplay(),
+            Object value = evaluate(taskCard.getKeyToDisplay(),
                 dataHashMap);
+            String key = value == null ? null : String.valueOf(value);
             if (!TextUtils.isEmpty(key) || dataHashMap.containsKey(extractPath(taskCard
                 .getKeyToDisplay()))) {
               taskCard.setValueToDisplay(key);
@@ -269,7 +273,8 @@ public class ExpressionEvaluator {
         if (status != null) {
           if (isContextExpression(status.getKeyToDisplay())) {
 
-            String key = (String) evaluate(status.getKeyToDisplay(), dataHashMap);
+            Object value = evaluate(status.getKeyToDisplay(), dataHashMap);
+            String key = value == null ? null : String.valueOf(value);
             if (!TextUtils.isEmpty(key)
                 || dataHashMap.containsKey(extractPath(status.getKeyToDisplay()))) {
               status.setValueToDisplay(key);
