@@ -72,18 +72,19 @@ public class PageEntity {
     public PageModel toPageModel(){
         PageDefModel definitionModel = new Gson().fromJson(getPageDef(), PageDefModel.class);
 
-        // An image list that is null or "" is only logged; the returned model always has null
+        // An image list that is null or "" is only logged; the returned model then has null
         // images.
+        List images = null;
         if(!TextUtils.isEmpty(getImageList())){
 
-            // The parsed image list is not used; the model is built without images.
-            new Gson().fromJson(getImageList(), List.class);
+            // The parsed image list is passed to the model.
+            images = new Gson().fromJson(getImageList(), List.class);
 
         }else{
             Logger2.log("Page-ImageList is empty");
         }
 
-        return new PageModel(getPageId(), getPageName(), definitionModel, null);
+        return new PageModel(getPageId(), getPageName(), definitionModel, images);
     }
 
     public String getProjectId() {
