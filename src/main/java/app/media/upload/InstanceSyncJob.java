@@ -166,7 +166,9 @@ public class InstanceSyncJob implements Runnable {
         // minutes (300000 ms). It is only persisted once the last, empty page arrives. Example:
         // starting at 12:00:00 stores 11:55:00, so server changes made while paging are still
         // caught by the next cycle.
-        lastSyncTime = Calendar.getInstance().getTimeInMillis() - 300000L;
+        if (fetchBatchNumber == 1) {
+            lastSyncTime = Calendar.getInstance().getTimeInMillis() - 300000L;
+        }
         Timber.d("%s: API Thread : LastSyncTimeToBeSet: %s", "ISACConnectorJob", DateTimeUtils.epochSecondsToString(lastSyncTime / 1000, false));
         RemoteSyncManager.getInstance().fetchTaskList3(repository.getPassword(), fetchBatchNumber, "", DateTimeUtils.epochSecondsToUtcString(AppDataManager.getInstance().getModifiedTime() / 1000), new TaskListCallback());
     }
@@ -1022,6 +1024,9 @@ public class InstanceSyncJob implements Runnable {
                             // synced after that point are not judged by this reply.
                             for (String instanceId : instanceIds) {
                                 TaskInstance instance = repository.findById(instanceId);
+                                if (instance == null) {
+                                    continue;
+                                }
                                 if (!activeInstanceIds.contains(instanceId)
                                         && (instance.getParentInstanceId() == null
                                         || instance.getParentInstanceId().trim().isEmpty())) {
