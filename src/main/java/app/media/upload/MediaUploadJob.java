@@ -29,8 +29,11 @@ import app.util2.TransferHelper;
 import java.io.File;
 import java.util.Calendar;
 import java.util.Date;
+import java.util.concurrent.ExecutorService;
+import java.util.concurrent.Executors;
 
 public class MediaUploadJob implements Runnable{
+    private static final ExecutorService STATE_EXECUTOR = Executors.newSingleThreadExecutor();
     public final DataManager database;
     public int awsTaskId;
     public String mediaId;
@@ -145,9 +148,8 @@ public class MediaUploadJob implements Runnable{
         @Override
         public void onStateChanged(final int id, final TransferState state) {
 
-            // Each state change is handled on a new thread, so database work runs off the thread
-            // that calls the listener; two state changes for the same transfer may therefore be
-            // handled in any order.
+            // Each state change is handled on a shared background thread, so database work runs off
+            // the thread that calls the listener; state changes are handled in the order received.
             Runnable runnable = new Runnable() {
 
                 public final void sendUploadCompleteBroadcast(Media m) {
@@ -264,7 +266,7 @@ public class MediaUploadJob implements Runnable{
                 }
             };
 
-            new Thread(runnable).start();
+            STATE_EXECUTOR.execute(runnable);
 
 
         }
