@@ -15,6 +15,7 @@ import java.util.Date;
 import java.util.List;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
+import java.util.concurrent.Future;
 
 import timber.log.Timber;
 
@@ -33,6 +34,7 @@ public class SyncManager {
     private boolean syncRunning = false;
     private Date nextApiTime;
     private Date nextMediaTime;
+    private volatile Future<?> lastMediaFuture;
     private static boolean instanceSyncRunning = false;
     private ApiTimerThread apiThread = new ApiTimerThread();
     private MediaTimerThread mediaThread = new MediaTimerThread();
@@ -207,7 +209,7 @@ public class SyncManager {
                             // Network, login and sync-block are re-checked for every instance, so
                             // losing them partway skips the remaining instances for this cycle
                             // instead of aborting it.
-                            for (int i = 0; i < instances.size(); i++) {
+                            for (int i = 0; instances != null && i < instances.size(); i++) {
                                 if (CommonUtils.isNetworkConnected() && SyncManager.this.database.isLoggedIn2() && !SyncManager.this.database.isSyncBlocked()) {
                                     Timber.d("%s: jobs to sync:%d in cycle %d", TAG, instances.size(), cycleCount);
 
@@ -297,9 +299,10 @@ public class SyncManager {
                 int pickedCount = SyncManager.this.database.getStalePickedCount();
                 if (CommonUtils.isNetworkConnected() && pickedCount==0) {
                     // nextMediaTime is only set by scheduleMediaSync and never moved forward here.
-                    // Once it has passed, every 5-second tick resubmits all pending uploads,
-                    // including ones already queued.
-                    if (SyncManager.this.nextMediaTime == null || System.currentTimeMillis() >= SyncManager.this.nextMediaTime.getTime()) {
+                    // Once it has passed, a tick resubmits pending uploads only after the
+                    // previously submitted ones have finished.
+                    if ((SyncManager.this.nextMediaTime == null || System.currentTimeMillis() >= SyncManager.this.nextMediaTime.getTime())
+                            && (lastMediaFuture == null || lastMediaFuture.isDone())) {
                         List<Media> pendingUploads = database.getPendingUploads();
                         Timber.d("%s: Media Size: %d", TAG, pendingUploads.size());
                         CommonUtils.checkNetworkStatus(new CommonUtils.NetworkStatusListener() {
@@ -313,7 +316,7 @@ public class SyncManager {
                             job.setMediaId(pendingUpload.getUrl());
                             job.setAwsTaskId(pendingUpload.getAwsTaskId());
                             Timber.d("%s: Submitting Media job:%d %s", TAG, cycleCount, pendingUpload.toString());
-                            getMediaExecutor().submit(job);
+                            lastMediaFuture = getMediaExecutor().submit(job);
                             Timber.d("%s: ISACConnector:Media Instance Id: %s", TAG, pendingUpload.getInstanceId());
                         }
                     }
