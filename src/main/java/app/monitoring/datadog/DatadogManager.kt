@@ -35,7 +35,9 @@ class DatadogManager{
 
     companion object Statics {
 
+        @Volatile
         private var instance: DatadogManager? = null
+        @Volatile
         private var tracer: Logger? = null
 
         /**
