@@ -37,7 +37,10 @@ public class NewTaskRequestPresenter<V extends NewTaskRequestItemView> extends B
                     getMvpView2().showMediaUrl(fileUrl, position);
                 }
             } else {
-                ((Activity) getMvpView2()).runOnUiThread(() -> showInsertError());
+                final Activity activity = (Activity) getMvpView2();
+                if (activity != null) {
+                    activity.runOnUiThread(() -> showInsertError());
+                }
                 // Removes the local copy so a failed insert leaves no orphan file behind.
                 if (map.containsKey("Z_CB_MEDIA_LCL_STOR_URL")) {
                     String filePath = map.get("Z_CB_MEDIA_LCL_STOR_URL").toString();
