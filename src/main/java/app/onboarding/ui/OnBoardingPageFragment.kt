@@ -307,12 +307,13 @@ class OnBoardingPageFragment(
     }
 
     override fun onDestroyView() {
+        releasePlayer()
         super.onDestroyView()
     }
 
     override fun onDestroy() {
         super.onDestroy()
-        // The player is released only when the fragment itself is destroyed. onPause just pauses
+        // The player is released when the view or the fragment is destroyed. onPause just pauses
         // it, so a page swiped back into view can resume.
         releasePlayer()
     }
