@@ -215,8 +215,8 @@ public class OrganisationPresenterImpl<V extends OrganisationView> extends BaseP
             int loginType = getDataManager().getAuthType();
             Timber.d("%s: Auth Type : %d", TAG, loginType);
             // A null or empty org id or env URL is treated as a failure and shows the default
-            // localized error. A null getter result here would throw instead.
-            if (getOrgDetailResponse != null && !getOrgDetailResponse.getOrgId().isEmpty() && !getOrgDetailResponse.getEnvUrl().isEmpty()) {
+            // localized error.
+            if (getOrgDetailResponse != null && !TextUtils.isEmpty(getOrgDetailResponse.getOrgId()) && !TextUtils.isEmpty(getOrgDetailResponse.getEnvUrl())) {
                 getDataManager().setOrgId(getOrgDetailResponse.getOrgId());
                 // The base URL is stored keyed by org id, and this must happen before
                 // authorizeOAuth runs against that environment.
@@ -299,14 +299,17 @@ public class OrganisationPresenterImpl<V extends OrganisationView> extends BaseP
                             public void onSuccess(OrgConfigResponse orgConfigResponse) {
                                 ChatUtils.applyOrgConfig(orgConfigResponse);
                                 // Navigation happens whether or not the config request succeeds.
-                                // The view is not null-checked again, even though the request
-                                // finishes later.
-                                getMvpView().navigateToHome();
+                                // The view is checked again because the request finishes later.
+                                if (getMvpView() != null) {
+                                    getMvpView().navigateToHome();
+                                }
                             }
 
                             @Override
                             public void onFailure(String errorCode, @NonNull ISACAPIException e) {
-                                getMvpView().navigateToHome();
+                                if (getMvpView() != null) {
+                                    getMvpView().navigateToHome();
+                                }
                             }
                         });
                     } else {
@@ -393,8 +396,7 @@ public class OrganisationPresenterImpl<V extends OrganisationView> extends BaseP
                 new ApiModule.CustomCallback<ThirdPartyAuthResponse>() {
                     @Override
                     public void onSuccess(ThirdPartyAuthResponse thirdPartyAuthResponse) {
-                        // A missing response or token shows nothing and leaves any progress dialog
-                        // open.
+                        // A missing response or token clears loading and shows the default error.
                         if (thirdPartyAuthResponse != null && thirdPartyAuthResponse.getToken() != null) {
                             if (TextUtils.isEmpty(thirdPartyAuthResponse.getOrgId())) {
                                 CrashlyticsLogger.logError(TAG + "__authorizeSaml", "OrgId was empty");
@@ -416,6 +418,10 @@ public class OrganisationPresenterImpl<V extends OrganisationView> extends BaseP
                             userSession.setLoginId(thirdPartyAuthResponse.getLoginId());
                             userSession.setName(thirdPartyAuthResponse.getName());
                             setUserDataModel(userSession);
+                        } else if (getMvpView() != null) {
+                            getMvpView().hideLoading();
+                            getMvpView().onApiError(TAG, "", getDataManager().getLocalizedString("defaultErrorTitle"), getDataManager().getLocalizedString("defaultErrorMessage"));
+                            hideProgress();
                         }
                     }
 
@@ -492,8 +498,8 @@ public class OrganisationPresenterImpl<V extends OrganisationView> extends BaseP
                 getMvpView().hideLoading();
             }
             // A 200 status counts as success even when the body is null; the message text is
-            // compared exactly. A non-null body with a null message would throw.
-            if ((unlockResponse != null && unlockResponse.getSuccessMessage().equals("Unlock code verified successfully.")) || result.code() == 200) {
+            // compared exactly, and a null message does not match.
+            if ((unlockResponse != null && "Unlock code verified successfully.".equals(unlockResponse.getSuccessMessage())) || result.code() == 200) {
                 if (unlockResponse == null || TextUtils.isEmpty(unlockResponse.getOrgId())) {
                     CrashlyticsLogger.logError(TAG + "__unlockAppCallback", "OrgId was empty");
                 }
@@ -502,7 +508,7 @@ public class OrganisationPresenterImpl<V extends OrganisationView> extends BaseP
                     // Passes the stored login id, not the org id that was unlocked.
                     getMvpView().openLoginForOrg(getDataManager().getLoginId());
                 }
-            } else if ((unlockResponse != null && unlockResponse.getSuccessMessage().equals("User is already active.")) || result.code() == 204) {
+            } else if ((unlockResponse != null && "User is already active.".equals(unlockResponse.getSuccessMessage())) || result.code() == 204) {
                 if (getMvpView() != null) {
                     getMvpView().onUnlockSuccess();
                 }
