@@ -459,7 +459,7 @@ public class AppPreferencesHelper implements AppPreferences {
         String url = preferences.getString("PREF_KEY_AUTHO_URL", null);
         //append scheme if not available
         if (!TextUtils.isEmpty(url)) {
-            if (!url.contains("https://")) {
+            if (!url.contains("https://") && !url.contains("http://")) {
                 url = "https://" + url;
             }
         }
