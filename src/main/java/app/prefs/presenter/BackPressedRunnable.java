@@ -9,7 +9,9 @@ public class BackPressedRunnable implements Runnable {
 
     @Override
     public void run() {
-        // getActivity must still be non-null one second after the failure.
-        initHandler.enterListener.fragment.getActivity().onBackPressed();
+        // getActivity may be null one second after the failure if the fragment detached.
+        if (initHandler.enterListener.fragment.getActivity() != null) {
+            initHandler.enterListener.fragment.getActivity().onBackPressed();
+        }
     }
 }
