@@ -1054,15 +1054,16 @@ public class GroupChatFragment extends BaseFragment  implements ViewCallbacks {
         }
 
         String path = (String) info.get("path");
-        File file = new File(path);
-
-        String mime = (String) info.get("mime");
-        int size = (Integer) info.get("size");
 
         if (path == null || path.equals("")) {
             Timber.d("%s: ## PATH is null", "GroupChatFragment");
             return;
         }
+
+        File file = new File(path);
+
+        String mime = (String) info.get("mime");
+        int size = info.get("size") != null ? (Integer) info.get("size") : (int) file.length();
 
         // The extension keeps its leading dot and original case: "photo.JPG" gives ".JPG", while
         // "notes." and "README" give "".
@@ -1342,7 +1343,7 @@ public class GroupChatFragment extends BaseFragment  implements ViewCallbacks {
             }
         }
 
-        if (lastTimestamp > lastMessageTimestamp) {
+        if (lastTimestamp > lastMessageTimestamp || (lastMessageTimestamp == Long.MAX_VALUE && lastTimestamp > 0)) {
             prefsPresenter.setLongPreference(channelUrl, lastTimestamp);
             lastMessageTimestamp = lastTimestamp;
         }
