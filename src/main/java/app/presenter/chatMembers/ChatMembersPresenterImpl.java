@@ -45,8 +45,11 @@ public class ChatMembersPresenterImpl<V extends ChatUsersView> extends BasePrese
         ApiModule.CustomCallback<InAppMessageUserResponse> callback = new ApiModule.CustomCallback<InAppMessageUserResponse>() {
             @Override
             public void onSuccess(InAppMessageUserResponse inAppMessageUserResponse) {
-                // Unlike onError, this does not check the view for null and does not hide loading.
-                getMvpView2().showChatUsers(inAppMessageUserResponse.getData());
+                // Unlike onError, this does not hide loading.
+                V view = getMvpView2();
+                if (view != null) {
+                    view.showChatUsers(inAppMessageUserResponse.getData());
+                }
             }
 
             @Override
@@ -55,7 +58,10 @@ public class ChatMembersPresenterImpl<V extends ChatUsersView> extends BasePrese
                 // Only the developer message is recorded, not the error code or user message.
                 CrashlyticsLogger.logException(developerMessage);
                 // Hides loading so the screen does not stay busy after a failed lookup.
-                getMvpView2().hideLoading();
+                V view = getMvpView2();
+                if (view != null) {
+                    view.hideLoading();
+                }
             }
         };
         AppDataManager.getInstance().fetchInAppChatUsers(inAppMessageUserRequest,callback);
