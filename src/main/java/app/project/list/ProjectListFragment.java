@@ -208,8 +208,12 @@ public class ProjectListFragment extends BaseFragment implements ProjectListView
             // and its Continue goes on with the project the user picks.
             if (selectedProject == null) {
                 this.noProjectsFound = true;
-                showLoading();
-                showProjects(projectList);
+                if (null != this.activityRef && null != this.activityRef.get() && isAdded()) {
+                    this.activityRef.get().runOnUiThread(() -> {
+                        showLoading();
+                        showProjects(projectList);
+                    });
+                }
                 return;
             }
 
@@ -311,8 +315,13 @@ public class ProjectListFragment extends BaseFragment implements ProjectListView
     @Override
     public void onFlagChanged(Boolean isDataSynced) {
         Timber.v("%s: isTransactionalDataSyncedResult() isDataSynced: %b", ProjectListFragment.class.getSimpleName(), isDataSynced);
-        // Called off the UI thread; getActivity() is null once detached and this would throw.
-        getActivity().runOnUiThread(() -> handleSyncResult(isDataSynced));
+        // Called off the UI thread; getActivity() is null once detached, and the result is then dropped.
+        Activity activity = getActivity();
+        if (null != activity) {
+            activity.runOnUiThread(() -> {
+                if (isAdded() && null != this.presenter) handleSyncResult(isDataSynced);
+            });
+        }
     }
 
     @Override
@@ -447,6 +456,7 @@ public class ProjectListFragment extends BaseFragment implements ProjectListView
      * selection and opens the task list, and without that key nothing happens.
      */
     private void handleDownloadResult(Map<String, Object> map) {
+        if (null == this.presenter || null == selectedProject) return;
         if (map.containsKey("KEY_DOWNLOAD_TERMINATED")) {
             if ((boolean) map.get("KEY_DOWNLOAD_TERMINATED")) {
                 selectedProject.setNewlyAssignedProject(false);
