@@ -162,6 +162,8 @@ public class ProjectListPresenterImpl<V extends ProjectListView> extends BasePre
     public void loadProjectPage(int page, boolean isRefreshed, boolean isComingFromProjectSettingsScreen) {
         this.currentPage = page;
         this.isRefreshing = isComingFromProjectSettingsScreen;
+        if (page == 1 && allProjects != null)
+            allProjects.clear();
         if (isRefreshed && getMvpView() != null)
             getMvpView().onDataLoaded();
 
