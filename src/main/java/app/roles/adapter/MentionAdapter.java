@@ -34,8 +34,8 @@ public class MentionAdapter extends ArrayAdapter<Member> implements Filterable {
     public List<Member> allMembers;
     public List<Member> visibleMembers;
     /**
-     * Reused across every filter pass; after a match visibleMembers is this same list, so the next
-     * pass clears what is on screen before publishing.
+     * Holds the matches last published; each filter pass builds a new list, so what is on screen
+     * is not touched before publishing.
      */
     public List<Member> filteredMembers = new ArrayList<>();
     public Filter memberFilter = new MentionFilter();
@@ -78,13 +78,16 @@ public class MentionAdapter extends ArrayAdapter<Member> implements Filterable {
                 CircleImageView imageView = convertView.findViewById(R.id.userImageIV);
 
                 // Avatars load with caching off, so each bind fetches again and shows the
-                // placeholder meanwhile; without an image URL the view keeps whatever it last
-                // showed.
+                // placeholder meanwhile; without an image URL the view shows the placeholder.
                 RequestCreator requestCreator = Picasso.get().load(user.getProfileUrl());
                 requestCreator.placeholder(R.drawable.avatar_single);
                 requestCreator.memoryPolicy(MemoryPolicy.NO_CACHE);
                 requestCreator.onlyScaleDown();
                 requestCreator.into(imageView);
+            } else {
+                CircleImageView imageView = convertView.findViewById(R.id.userImageIV);
+                Picasso.get().cancelRequest(imageView);
+                imageView.setImageResource(R.drawable.avatar_single);
             }
 
             TextView nickname = convertView.findViewById(R.id.userNameTV);
@@ -103,7 +106,7 @@ public class MentionAdapter extends ArrayAdapter<Member> implements Filterable {
 
         @Override
         public FilterResults performFiltering(CharSequence constraint) {
-            filteredMembers.clear();
+            List<Member> filteredMembers = new ArrayList<>();
 
             if(allMembers != null && constraint != null) {
 
@@ -114,9 +117,8 @@ public class MentionAdapter extends ArrayAdapter<Member> implements Filterable {
 
                 } else {
                     for (int i = 0; i < allMembers.size(); i++) {
-                        // Only the nickname is lowercased; the constraint is compared as given, so
-                        // an uppercase letter in the query matches nothing.
-                        if (allMembers.get(i).getNickname().toLowerCase().contains(constraint)) {
+                        // Both the nickname and the query are lowercased, so matching ignores case.
+                        if (allMembers.get(i).getNickname().toLowerCase().contains(constraint.toString().toLowerCase())) {
                             filteredMembers.add(allMembers.get(i));
                         }
                     }
@@ -134,6 +136,7 @@ public class MentionAdapter extends ArrayAdapter<Member> implements Filterable {
             // With no matches and a non-empty query the previous list stays visible, so a typo
             // does not blank the dropdown.
             if (results.count > 0) {
+                filteredMembers = (List<Member>) results.values;
                 visibleMembers = filteredMembers;
                 notifyDataSetChanged();
 
