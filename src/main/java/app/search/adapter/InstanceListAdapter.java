@@ -94,6 +94,12 @@ public class InstanceListAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
 
                 tasks.remove(pendingCancelPosition);
 
+                if (selectedPosition == pendingCancelPosition) {
+                    selectedPosition = -1;
+                } else if (selectedPosition > pendingCancelPosition) {
+                    selectedPosition--;
+                }
+
                 notifyItemRemoved(pendingCancelPosition);
 
                 // The position is cleared so that a second confirmation cannot remove another row.
@@ -151,6 +157,9 @@ public class InstanceListAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
                 if (tasks.get(i).getCreatedDate() != null) {
                     viewHolderMed.dateView.setText(DateTimeUtils.toShortDate(tasks.get(i).getCreatedDate()));
                     viewHolderMed.timeView.setText(DateTimeUtils.toTimeOfDay(tasks.get(i).getCreatedDate()));
+                } else {
+                    viewHolderMed.dateView.setText("");
+                    viewHolderMed.timeView.setText("");
                 }
 
                 // change the color
