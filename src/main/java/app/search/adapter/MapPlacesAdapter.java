@@ -47,12 +47,14 @@ public class MapPlacesAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
     @Override
     public void onBindViewHolder(@NonNull RecyclerView.ViewHolder holder, int position) {
         // Structured formatting fills both lines; without it only the description is set and the
-        // secondary text keeps its old value.
+        // secondary text is cleared.
         if (predictions.get(position).getStructuredFormatting() != null) {
             ((PlaceViewHolder) holder).mainText.setText(predictions.get(position).getStructuredFormatting().getMainText());
             ((PlaceViewHolder) holder).secondaryText.setText(predictions.get(position).getStructuredFormatting().getSecondaryText());
-        } else
+        } else {
             ((PlaceViewHolder) holder).mainText.setText(predictions.get(position).getDescription());
+            ((PlaceViewHolder) holder).secondaryText.setText("");
+        }
 
         ((PlaceViewHolder) holder).container.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -62,9 +64,11 @@ public class MapPlacesAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
                     return;
                 }
                 // Without a network the selection is dropped and an error is reported; a throttled
-                // click with a network also reports the network error.
-                if (CommonUtils.isNetworkAvailable(activity) && CommonUtils.isClickAllowed()) {
-                    selectListener.onPlaceSelected(position);
+                // click with a network is ignored.
+                if (CommonUtils.isNetworkAvailable(activity)) {
+                    if (CommonUtils.isClickAllowed()) {
+                        selectListener.onPlaceSelected(position);
+                    }
                 } else new ErrorReporter(activity, logTag, "NETWORK_UNAVAILABLE").handle();
 
             }
