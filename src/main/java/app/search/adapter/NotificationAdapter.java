@@ -92,10 +92,12 @@ public class NotificationAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
             notifications.remove(clickedPosition);
             listener.onNotificationDeleted(notificationId);
             notifyDataSetChanged();
-            // This compares after the removal, so rows after the removed one keep their old
-            // selectedPosition index, which now points one row later.
+            // This compares after the removal; a selection after the removed row moves up one
+            // index so it keeps pointing at the same row.
             if(selectedPosition == clickedPosition){
                 selectedPosition=-1;
+            }else if(selectedPosition > clickedPosition){
+                selectedPosition--;
             }
                 clickedPosition=-1;
 
@@ -105,11 +107,11 @@ public class NotificationAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
 
     }
     /**
-     * Guards against an unset selection and a loading row before removing; an index at or past the
-     * list size would throw here.
+     * Guards against an unset selection, an index at or past the list size and a loading row
+     * before removing.
      */
     public void removeSelected(){
-        if (selectedPosition>-1 && notifications.get(selectedPosition)!=null){
+        if (selectedPosition>-1 && selectedPosition<notifications.size() && notifications.get(selectedPosition)!=null){
             removeNotification(selectedPosition);
         }
 
@@ -193,13 +195,13 @@ public class NotificationAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
                 viewHolder.titleText.setText(notification.getTitle());
                 viewHolder.messageText.setText(notification.getMessage());
                 viewHolder.timeText.setText(DateTimeUtils.formatRelativeTime(notification.getCreatedDate(),DateTimeUtils.getDeviceLocale()));
+                viewHolder.actionButton.setVisibility(View.GONE);
 
                 if( notification.getNotificationDataPayload()!=null &&
                         notification.getNotificationDataPayload().getTargetType()!=null){
 
                     // Only "link" and "Task" targets (case-insensitive) show the button. For other
-                    // target types the button keeps the visibility it had when the view was last
-                    // bound, because holders are recycled.
+                    // target types the button stays hidden, as it is reset on every bind.
                     if(notification.getNotificationDataPayload().getTargetType().equalsIgnoreCase("link")){
                         String buttonText= TextUtils.isEmpty(notification.getNotificationDataPayload().getActionTitle())?"Join":notification.getNotificationDataPayload().getActionTitle();
                         viewHolder.actionButton.setText(buttonText);
@@ -246,6 +248,7 @@ public class NotificationAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
                     @Override
                     public void onClick(View view) {
                         if (activity.isFinishing()) return;
+                        if (viewHolder.getAdapterPosition() == RecyclerView.NO_POSITION) return;
                         if (CommonUtils.isClickAllowed()) {
                             setLoading(false);
                             for (NotificationModel eachModel : notifications) {
@@ -253,7 +256,7 @@ public class NotificationAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
                                     eachModel.setSelected(false);
                             }
                             // getAdapterPosition can be NO_POSITION (-1) while a layout change is
-                            // pending; get(-1) would then throw.
+                            // pending; that case returned above.
                             selectedPosition = viewHolder.getAdapterPosition();
                             if (!notifications.get(selectedPosition).isSelected()) {
                                 notifications.get(selectedPosition).setSelected(true);
