@@ -64,6 +64,7 @@ public class RadioSelectAdapter extends RecyclerView.Adapter<RadioSelectAdapter.
         } else {
             setRadioTint(holder.binding.radioButton, false);
             holder.binding.radioButton.setTypeface(FontUtils.getOpenSansRegular(activity));
+            holder.binding.radioButton.setAlpha(1.0f);
         }
 
         if(readOnly){
@@ -138,12 +139,17 @@ public class RadioSelectAdapter extends RecyclerView.Adapter<RadioSelectAdapter.
     }
 
     /**
-     * Replaces the list but does not reset selectedIndex; binding re-derives it only from items
-     * that are marked selected.
+     * Replaces the list and re-derives selectedIndex from the items that are marked selected.
      */
     public void updateItems(boolean readOnly, List<RadioItem> items) {
         this.items = items;
         this.readOnly=readOnly;
+        selectedIndex = -1;
+        for (int i = 0; i < items.size(); i++) {
+            if (items.get(i).isSelected()) {
+                selectedIndex = i;
+            }
+        }
         notifyDataSetChanged();
     }
 
