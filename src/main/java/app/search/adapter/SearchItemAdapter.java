@@ -151,10 +151,9 @@ public class SearchItemAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
             } else {
                 context = ((RowViewHolder) holder).tableLayout.getContext();
             }
-            // Column rows are 1-based. A new TableRow is made only when a column names a row past
-            // those built so far, so columns should come sorted by row. A row two or more past the
-            // last one built has no TableRow to add to.
-            if (columnModel.getRow() > rowList.size() || rowList.get(columnModel.getRow() - 1) == null) {
+            // Column rows are 1-based. TableRows are built up to the row a column names whenever
+            // it is past those built so far, so columns may come in any row order.
+            while (columnModel.getRow() > rowList.size() || rowList.get(columnModel.getRow() - 1) == null) {
                 row = new TableRow(context);
                 rowList.add(row);
                 if (holder instanceof SearchItemAdapter.HeaderViewHolder) {
