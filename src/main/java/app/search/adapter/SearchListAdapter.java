@@ -108,13 +108,13 @@ public class SearchListAdapter extends RecyclerView.Adapter<SearchListAdapter.Se
     public Object[] getSections() {
         // one section per distinct upper-cased first letter, remembering where it starts
         List<String> sections = new ArrayList<>(26);
-        // Built from allItems, not the filtered list, so the starts are indexes into the full
-        // list. An empty string item would throw at charAt(0). For example, "apple", "Avocado",
+        // Built from displayedItems, so the starts are indexes into the list currently
+        // displayed. An empty string item would throw at charAt(0). For example, "apple", "Avocado",
         // "banana" gives sections A and B starting at 0 and 2.
         sectionStarts = new ArrayList<>(26);
-        final int size = allItems.size();
+        final int size = displayedItems.size();
         for (int i = 0; i < size; i++) {
-            String section = String.valueOf(allItems.get(i).charAt(0)).toUpperCase();
+            String section = String.valueOf(displayedItems.get(i).charAt(0)).toUpperCase();
             if (!sections.contains(section)) {
                 sections.add(section);
                 sectionStarts.add(i);
