@@ -107,11 +107,13 @@ public class SearchWorkflowInstanceAdapter extends RecyclerView.Adapter<Recycler
                 instanceViewHolder.titleView.setText(title);
                 instanceViewHolder.subTitleView.setText(subTitle);
 
-                // With no created date, date and time are left as they were, which on a reused
-                // holder is an earlier row's text.
+                // With no created date, date and time are cleared.
                 if (tasks.get(position).getCreatedDate() != null) {
                     instanceViewHolder.dateView.setText(DateTimeUtils.toShortDate(tasks.get(position).getCreatedDate()));
                     instanceViewHolder.timeView.setText(DateTimeUtils.toTimeOfDay(tasks.get(position).getCreatedDate()));
+                } else {
+                    instanceViewHolder.dateView.setText("");
+                    instanceViewHolder.timeView.setText("");
                 }
 
                 instanceViewHolder.containerLayout.setOnClickListener(new View.OnClickListener() {
