@@ -73,9 +73,9 @@ public class SelectItemAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
         for (SelectItemColumnModel columnModel : columns) {
             Context context = ((SelectItemViewHolder) holder).tableLayout.getContext();
 
-            // Unlike SearchItemAdapter, this check indexes the row number itself, while line 480
-            // indexes row-1. Row 0 and row 1 both land in the first TableRow.
-            if (columnModel.getRow() >= rowList.size() || rowList.get(columnModel.getRow()) == null) {
+            // Rows are indexed as row-1, so row 0 and row 1 both land in the first TableRow.
+            int rowIndex = columnModel.getRow() > 0 ? columnModel.getRow() - 1 : columnModel.getRow();
+            while (rowIndex >= rowList.size()) {
                 row = new TableRow(context);
                 rowList.add(row);
                 ((SelectItemViewHolder) holder).tableLayout.addView(row);
@@ -96,7 +96,7 @@ public class SelectItemAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
 
             String itemData = "";
             String itemKey = columnModel.getKey();
-            // Any failure here, such as a non-String value cast at 496 or a malformed nested key,
+            // Any failure here, such as a malformed nested key,
             // is logged and leaves the cell empty.
             try {
                 Map<String, Object> item = rows.get(position);
@@ -108,10 +108,10 @@ public class SelectItemAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
                         itemData = getNestedValue(item, itemKey);
                     }
                 } else if (item.get(columnModel.getKey()) != null) {
-                    itemData = DateTimeUtils.formatByDataType((String) item.get(columnModel.getKey()), columnModel.getDataType());
+                    itemData = DateTimeUtils.formatByDataType(String.valueOf(item.get(columnModel.getKey())), columnModel.getDataType());
                 }
             } catch (Exception e) {
-                Timber.e(TAG, e);
+                Timber.e(e, TAG);
             }
 
             textView.setText(itemData);
