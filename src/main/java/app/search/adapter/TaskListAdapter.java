@@ -1,6 +1,7 @@
 package app.search.adapter;
 
 import android.app.Activity;
+import android.content.res.ColorStateList;
 import android.graphics.Color;
 import android.graphics.drawable.GradientDrawable;
 import android.net.Uri;
@@ -181,6 +182,9 @@ public class TaskListAdapter extends SectionedAdapter<RecyclerView.ViewHolder, R
         public TextView syncingStatusText;
         public ImageView syncingStatusImage;
         public ProgressBar syncProgressBar;
+        private final float defaultElevation;
+        private final ColorStateList defaultTimeTextColors;
+        private final ColorStateList defaultTitleTextColors;
 
         public ConfigurableTaskViewHolder(View taskView) {
             super(taskView);
@@ -213,6 +217,9 @@ public class TaskListAdapter extends SectionedAdapter<RecyclerView.ViewHolder, R
             syncingStatusText = taskView.findViewById(R.id.tv_syncing_status);
             syncingStatusImage = taskView.findViewById(R.id.iv_syncing_status);
             syncProgressBar = taskView.findViewById(R.id.progress_bar_sync);
+            defaultElevation = taskContainer.getElevation();
+            defaultTimeTextColors = startEndTimeText.getTextColors();
+            defaultTitleTextColors = titleText.getTextColors();
 
             //apply brand color
             if (activity!=null && ((BaseActivity)activity).getAppBrand() != null) {
@@ -492,8 +499,8 @@ public class TaskListAdapter extends SectionedAdapter<RecyclerView.ViewHolder, R
 
                     // Recycled holders are reset before the task's own data is applied. Every
                     // optional view is hidden here and shown again only when data is present. Text
-                    // colours and elevation changed for dmuPending/resume tasks are not reset
-                    // here, so a recycled holder can keep them.
+                    // colours and elevation changed for dmuPending/resume tasks are restored
+                    // further below for other tasks.
                     configurableTaskViewHolder.detailsLayout.setBackgroundResource(R.drawable.recycler_pressed);
 
                     // hide layouts
@@ -711,6 +718,10 @@ public class TaskListAdapter extends SectionedAdapter<RecyclerView.ViewHolder, R
                         configurableTaskViewHolder.taskContainer.setElevation(0);
                         configurableTaskViewHolder.startEndTimeText.setTextColor(activity.getResources().getColor(R.color.completed_text_color));
                         configurableTaskViewHolder.titleText.setTextColor(activity.getResources().getColor(R.color.completed_text_color));
+                    } else {
+                        configurableTaskViewHolder.taskContainer.setElevation(configurableTaskViewHolder.defaultElevation);
+                        configurableTaskViewHolder.startEndTimeText.setTextColor(configurableTaskViewHolder.defaultTimeTextColors);
+                        configurableTaskViewHolder.titleText.setTextColor(configurableTaskViewHolder.defaultTitleTextColors);
                     }
                 }
                 break;
