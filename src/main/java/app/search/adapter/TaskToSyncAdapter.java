@@ -43,8 +43,8 @@ public class TaskToSyncAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
     public List<TaskModel> tasks;
     public Activity activity;
     /**
-     * Reused buffer for updateTasks; after the first update with a null list, tasks and newTasks
-     * are the same object.
+     * Reused buffer for updateTasks; tasks always holds its own copy of the entries, never this
+     * object.
      */
     public List<TaskModel> newTasks = new ArrayList<>();
 
@@ -141,6 +141,8 @@ public class TaskToSyncAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
                 viewHolderMed.addressView.setText(model.getInstanceListData().getSubTitle());
             } else if (model.getWorkflowInputVar() != null && !TextUtils.isEmpty(model.getWorkflowInputVar().getAddress())) {
                 viewHolderMed.addressView.setText(model.getWorkflowInputVar().getAddress());
+            } else {
+                viewHolderMed.addressView.setText("");
             }
 
             // Task status 2 means results are syncing and 3 means synced; every other value shows
@@ -174,6 +176,7 @@ public class TaskToSyncAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
                     viewHolderMed.mediaProgressBar.setVisibility(View.GONE);
                     viewHolderMed.mediaTextView.setVisibility(View.VISIBLE);
                     viewHolderMed.mediaTextView.setText(AppDataManager.getInstance().getLocalizedString2("mediaReadyToSync"));
+                    viewHolderMed.mediaIcon.setVisibility(View.VISIBLE);
                     viewHolderMed.mediaIcon.setImageResource(R.drawable.ic_radio_empty_16dp);
                     break;
 
@@ -248,9 +251,10 @@ public class TaskToSyncAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
             newTasks.add(taskInstance.toTaskModel());
         }
 
-        // The first update adopts newTasks as the backing list and reports every row as inserted.
+        // The first update adopts a copy of newTasks as the backing list and reports every row as
+        // inserted.
         if (tasks == null) {
-            tasks = newTasks;
+            tasks = new ArrayList<>(newTasks);
 
             notifyItemRangeInserted(0, newTasks.size());
         } else {
@@ -353,12 +357,14 @@ public class TaskToSyncAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
 
     /**
      * updateRecord calls back with its counts, which are applied on the UI thread because views
-     * may only be touched there.
+     * may only be touched there, and only while the holder is still bound to the same task.
      */
-    private void runCountsUpdateOnUi(TaskViewHolder taskViewHolder, Map counts) {
-        activity.runOnUiThread(
-                () -> applyCountsToHolder(counts, taskViewHolder)
-        );
+    private void runCountsUpdateOnUi(TaskViewHolder taskViewHolder, String parentId, Map counts) {
+        activity.runOnUiThread(() -> {
+            if (isBoundTo(taskViewHolder, parentId)) {
+                applyCountsToHolder(counts, taskViewHolder);
+            }
+        });
     }
 
     private void runSyncingCountsOnUi(TaskViewHolder holder, Map counts) {
@@ -399,9 +405,15 @@ public class TaskToSyncAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
         holder.mediaTextView.setText(mediaSyncCount);
     }
 
+    private boolean isBoundTo(TaskViewHolder holder, String parentId) {
+        int position = holder.getAdapterPosition();
+        return position != RecyclerView.NO_POSITION && tasks != null && position < tasks.size()
+                && parentId.equals(tasks.get(position).getId());
+    }
+
     /**
      * Cached counts are used straight away; otherwise updateRecord fetches them and the holder is
-     * updated later, by which point it may be bound to a different row.
+     * updated later, only if it is still bound to the same row.
      */
     public final void bindMediaStatus(String parentId, TaskViewHolder holder) {
         holder.mediaLayout.setVisibility(View.VISIBLE);
@@ -426,7 +438,7 @@ public class TaskToSyncAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
             holder.mediaTextView.setText(mediaSyncCount);
         } else {
             AppDataManager.getInstance().updateRecord(parentId, 1, countsMap -> {
-                runCountsUpdateOnUi(holder, countsMap);
+                runCountsUpdateOnUi(holder, parentId, countsMap);
             });
         }
     }
