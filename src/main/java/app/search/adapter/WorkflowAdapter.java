@@ -141,8 +141,8 @@ public class WorkflowAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
                     ((LottieViewHolder) holder).animationView.setVisibility(View.GONE);
                 break;
             case 1:
-                // Rows with the start action hidden are left unbound, so a recycled holder keeps
-                // whatever it showed before.
+                // Rows with the start action hidden show only their title, with no badge and no
+                // click action.
                 if (!workflows.get(position).isHideStartAction()) {
                     ((WorkflowViewHolder) holder).title.setText(workflows.get(position).getProcessName());
                     // Only URLs containing "http" are loaded; otherwise the icon already in the
@@ -195,6 +195,10 @@ public class WorkflowAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
                         }
                     });
 
+                } else {
+                    ((WorkflowViewHolder) holder).title.setText(workflows.get(position).getProcessName());
+                    ((WorkflowViewHolder) holder).notificationBadge.setVisibility(View.GONE);
+                    ((WorkflowViewHolder) holder).container.setOnClickListener(null);
                 }
                 break;
         }
