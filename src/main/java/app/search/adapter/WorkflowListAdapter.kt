@@ -3,6 +3,7 @@ package app.search.adapter
 import android.app.Activity
 import android.content.Intent
 import android.content.res.ColorStateList
+import android.graphics.drawable.Drawable
 import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
@@ -119,8 +120,10 @@ class WorkflowListAdapter(
     override fun onBindViewHolder(viewHolder: RecyclerView.ViewHolder, position: Int) {
         val holder = viewHolder as WorkflowViewHolder
         val iconUrl: String? = workflows[position].getIconUrl()
-        // Remote icons load only when the URL contains "http"; other icons keep what the layout or
-        // an earlier bind set.
+        // Remote icons load only when the URL contains "http"; other icons go back to what the
+        // layout set.
+        Picasso.get().cancelRequest(holder.iconView)
+        holder.iconView.setImageTintList(holder.defaultTint)
         if (iconUrl != null && iconUrl.contains("http")) {
             Picasso.get().load(workflows[position].getIconUrl()).into(holder.iconView)
         } else if (position == 4
@@ -137,6 +140,8 @@ class WorkflowListAdapter(
                 context, R.color.color_option_black
             )
             holder.iconView.setImageTintList(colorStateList)
+        } else {
+            holder.iconView.setImageDrawable(holder.defaultIcon)
         }
         holder.nameView.text = workflows[position].getProcessName()
         // The listener captures the bind-time position, so it can go stale if items move without a
@@ -173,11 +178,15 @@ class WorkflowListAdapter(
         val nameView: TextView
         val iconView: ImageView
         val containerView: LinearLayout
+        val defaultIcon: Drawable?
+        val defaultTint: ColorStateList?
 
         init {
             nameView = itemView.findViewById(R.id.wfNameTV)
             iconView = itemView.findViewById(R.id.wfIconIV)
             containerView = itemView.findViewById(R.id.itemContainerLL)
+            defaultIcon = iconView.drawable
+            defaultTint = iconView.imageTintList
         }
     }
 
