@@ -135,6 +135,10 @@ class SearchSubTaskListFragment : BaseFragment(), SubTaskListSearchView, SubTask
                 etSearchInstance!!.removeTextChangedListener(textWatcher)
                 etSearchInstance!!.setText("")
                 etSearchInstance!!.addTextChangedListener(textWatcher)
+                cancelPendingSearch()
+                searchKeyword = ""
+                updateClearButton()
+                applyThemeForKeyword()
                 clearTaskList()
                 rvTaskList!!.visibility = View.GONE
                 rlNoTaskAvailable!!.visibility = View.GONE
@@ -211,6 +215,9 @@ class SearchSubTaskListFragment : BaseFragment(), SubTaskListSearchView, SubTask
     private fun appendTaskList(tempTaskList: List<Map<String, Any>>, pageNumber: Int) {
         if (subTaskListActivityWeakReference!!.get() != null) {
             val items: MutableList<Any?> = ArrayList()
+            if (1 == pageNumber) {
+                lastTaskStartDate = null
+            }
             items.addAll(mapToTaskItems(tempTaskList))
 
             // The clear happens after mapping, so a first page replaces the old results in one
@@ -236,6 +243,7 @@ class SearchSubTaskListFragment : BaseFragment(), SubTaskListSearchView, SubTask
                     // The scroll listener is added only on the first page so that later pages do
                     // not add it again.
                     if (pageNumber <= 1) {
+                        rvTaskList!!.removeOnScrollListener(endlessRecyclerOnScrollListener!!)
                         rvTaskList!!.addOnScrollListener(endlessRecyclerOnScrollListener!!)
                     }
                     adapter?.setLoading(false)
@@ -400,7 +408,10 @@ class SearchSubTaskListFragment : BaseFragment(), SubTaskListSearchView, SubTask
         if (subTaskListActivityWeakReference!!.get() != null) {
             runnableToFetchTaskListOnScroll = Runnable {
                 if (subTaskListActivityWeakReference!!.get() != null) {
-                    scheduleFetch(pageNumber)
+                    val inputs = workflowActionsMenuModel?.subTaskListInfoModelList?.firstOrNull()?.inputs
+                    if (searchListQuery != null && inputs != null) {
+                        presenter!!.searchSubTasks(searchListQuery!!, inputs, pageNumber, searchKeyword)
+                    }
                 }
             }
             handler!!.postDelayed(runnableToFetchTaskListOnScroll!!, 1000)
