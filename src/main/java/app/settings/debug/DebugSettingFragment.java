@@ -273,9 +273,9 @@ public class DebugSettingFragment extends BaseFragment implements ViewCallbacks,
             presenter = new DebugPresenterImpl<>();
             presenter.attachView(this);
 
-            // Reads the switch before it is set from stored state, so it only reflects the layout
-            // default. The recording listener corrects visibility on later changes.
-            if (binding.recordLogSwitch.isChecked()) {
+            // Reads the stored recording state, since the switch is not restored yet. The recording
+            // listener corrects visibility on later changes.
+            if (presenter.isDebugEnabled()) {
                 binding.detailedLogsSwitch.setVisibility(View.VISIBLE);
                 binding.detailLogsDescText.setVisibility(View.VISIBLE);
             } else {
