@@ -36,6 +36,12 @@ public class WorkOfflineModeFragment extends BaseFragment implements ViewCallbac
     }
 
     @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        binding = null;
+    }
+
+    @Override
     public void initViews(View view) {
         binding.headerContainer.icon.setImageResource(R.drawable.ic_sync_no_internet);
         onStringResourcesFetched();
