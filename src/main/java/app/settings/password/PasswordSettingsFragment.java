@@ -229,6 +229,7 @@ public class PasswordSettingsFragment extends BaseFragment implements PasswordVi
 
     @Override
     public void onBrandUpdated() {
+        buttonEnabled = binding.doneButton.isEnabled();
         setButtonEnabled(binding.doneButton, buttonEnabled);
         resetButton(binding.doneButton);
     }
@@ -510,6 +511,7 @@ public class PasswordSettingsFragment extends BaseFragment implements PasswordVi
     public final void toggleNewPasswordVisibility() {
         isNewPasswordEdited = true;
         toggleVisibility(binding.newPasswordEdit);
+        isNewPasswordEdited = false;
     }
 
     /**
