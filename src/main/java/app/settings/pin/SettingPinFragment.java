@@ -411,8 +411,8 @@ public class SettingPinFragment extends BaseFragment implements ViewCallbacks {
             // enable watcher on confirm field now
             confirmWatcherEnabled = true;
             binding.pinConfirmEditText.addTextChangedListener(confirmPinWatcher);
-            // Reapplies confirm visibility after the field was rewritten; note this toggles, so it
-            // flips confirmPinVisible.
+            // Reapplies confirm visibility after the field was rewritten, keeping confirmPinVisible
+            // as it was.
             restoreConfirmPinVisibility();
 
             // Restyles the button to match its current enabled state after confirm changes may
@@ -646,6 +646,7 @@ public class SettingPinFragment extends BaseFragment implements ViewCallbacks {
 
     public final void restoreConfirmPinVisibility() {
         if (confirmPinVisible) {
+            confirmPinVisible = false;
             togglePinVisibility(binding.pinConfirmEditText);
         }
     }
