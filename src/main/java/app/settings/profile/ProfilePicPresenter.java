@@ -1,5 +1,6 @@
 package app.settings.profile;
 
+import android.app.Activity;
 import android.net.Uri;
 
 import androidx.annotation.NonNull;
@@ -52,10 +53,11 @@ public class ProfilePicPresenter<V extends ProfileView> extends BasePresenter<V>
                         // Only a ProfileSettingFragment with an attached activity can be posted
                         // to; any other view type, a missing view or data without "mediaUri" is
                         // ignored.
+                        final Activity activity = getMvpView() instanceof ProfileSettingFragment
+                                ? ((ProfileSettingFragment) getMvpView()).getActivity() : null;
                         if (getMvpView() != null && data != null && data.containsKey("mediaUri")
-                                && getMvpView() instanceof ProfileSettingFragment &&
-                                ((ProfileSettingFragment) getMvpView()).getActivity() != null) {
-                            ((ProfileSettingFragment) getMvpView()).getActivity().runOnUiThread(new Runnable() {
+                                && activity != null) {
+                            activity.runOnUiThread(new Runnable() {
                                 @Override
                                 public void run() {
                                     // The view is checked again inside the Runnable because it can
