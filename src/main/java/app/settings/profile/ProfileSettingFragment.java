@@ -336,6 +336,10 @@ public class ProfileSettingFragment extends BaseFragment implements ProfileView 
             // show and upload the new picture, then confirm the change
             case 69:
 
+                if (resultCode != Activity.RESULT_OK) {
+                    break;
+                }
+
                 // NO_CACHE forces Picasso to reload a picture that is saved under the same URI.
                 // The success alert shows even when photoUri is null.
                 if (photoUri != null) {
