@@ -68,10 +68,9 @@ public class AppStorageHelper implements StorageHelper {
     public File getTempFile(String path, int workflowId) {
         File file = getMediaFile(path, workflowId, false);
         String fileName = Uri.fromFile(file).getLastPathSegment();
-        // Uses the first place the name occurs in the path; "a.jpg" in ".../zmedia/a.jpg" gives
-        // ".../zmedia/temp_a.jpg", but a directory whose name contains the file name would put the
-        // prefix there instead.
-        int index = file.getPath().indexOf(fileName);
+        // Uses the last place the name occurs in the path; "a.jpg" in ".../zmedia/a.jpg" gives
+        // ".../zmedia/temp_a.jpg", even when a directory name also contains the file name.
+        int index = file.getPath().lastIndexOf(fileName);
         String newPath = file.getPath().substring(0, index) + "temp_" + fileName;
 
         return new File(newPath);
@@ -131,20 +130,19 @@ public class AppStorageHelper implements StorageHelper {
             case 2:
             case 3:
             case 4:
-                // The suffix test takes the last four characters, so a name shorter than four
-                // characters throws StringIndexOutOfBoundsException; "scan" becomes "scan.jpg",
+                // The suffix test checks the end of the name; "scan" becomes "scan.jpg",
                 // while "scan.jpg" stays as it is.
-                if (!fileName.substring(fileName.length() - 4).equals(".jpg")) {
+                if (!fileName.endsWith(".jpg")) {
                     fileName += ".jpg";
                 }
                 break;
             case 5:
-                if(!fileName.substring(fileName.length() - 4).equals(".pdf")) {
+                if(!fileName.endsWith(".pdf")) {
                     fileName += ".pdf";
                 }
                 break;
             case 9:
-                if (!fileName.substring(fileName.length() - 4).equals(".mp4")) {
+                if (!fileName.endsWith(".mp4")) {
                     fileName += ".mp4";
                 }
                 break;
@@ -218,10 +216,15 @@ public class AppStorageHelper implements StorageHelper {
             } else if (isDownloadsDocument(uri)) {
 
                 final String id = DocumentsContract.getDocumentId(uri);
-                // The downloads document id is parsed as a long; a non-numeric id throws
-                // NumberFormatException, which is not caught here.
-                uri = ContentUris.withAppendedId(
-                        Uri.parse("content://downloads/public_downloads"), Long.valueOf(id));
+                // The downloads document id is parsed as a long; a non-numeric id is logged and
+                // no path is returned.
+                try {
+                    uri = ContentUris.withAppendedId(
+                            Uri.parse("content://downloads/public_downloads"), Long.valueOf(id));
+                } catch (NumberFormatException e) {
+                    AppLogger.logError("Error occurred while getting URI path.", AppStorageHelper.class.getSimpleName(), e);
+                    return null;
+                }
             } else if (isMediaDocument(uri)) {
                 final String docId = DocumentsContract.getDocumentId(uri);
                 final String[] split1 = docId.split(":");
@@ -368,10 +371,12 @@ public class AppStorageHelper implements StorageHelper {
 
                 File zipFile = prepareZipFile(zipFileName);
 
+                FileOutputStream outputStream = null;
+                ZipOutputStream wr = null;
                 try {
-                    FileOutputStream outputStream = new FileOutputStream(zipFile);
+                    outputStream = new FileOutputStream(zipFile);
 
-                    ZipOutputStream wr = new ZipOutputStream(new BufferedOutputStream(outputStream));
+                    wr = new ZipOutputStream(new BufferedOutputStream(outputStream));
                     final int BUFFER = 1024;
 
                     int count;
@@ -397,22 +402,35 @@ public class AppStorageHelper implements StorageHelper {
                             // whole zip.
                             FileInputStream isrg = new FileInputStream(getLogFile(libList.get(j)));
                             BufferedInputStream origin = new BufferedInputStream(isrg, BUFFER);
-                            ZipEntry ze = new ZipEntry(libList.get(j));
-                            wr.putNextEntry(ze);
-                            while ((count = origin.read(data, 0, BUFFER)) != -1) {
-                                wr.write(data, 0, count);
+                            try {
+                                ZipEntry ze = new ZipEntry(libList.get(j));
+                                wr.putNextEntry(ze);
+                                while ((count = origin.read(data, 0, BUFFER)) != -1) {
+                                    wr.write(data, 0, count);
+                                }
+                            } finally {
+                                origin.close();
                             }
-                            origin.close();
                         }
                         // Entries are closed only once, after the loop; putNextEntry closes the
                         // previous entry itself, so each file still becomes a separate entry.
                         wr.closeEntry();
-                        // The stream is closed only when the Logs folder exists and no IOException
-                        // occurs; on other paths the zip file may be left empty or partly written.
+                        // The stream is also closed in the finally block on every other path; the
+                        // zip file may then be left empty or partly written.
                         wr.close();
                     }
                 } catch (IOException e) {
                     AppLogger.logError("Error creating zip file", AppStorageHelper.class.getSimpleName(), e);
+                } finally {
+                    try {
+                        if (wr != null) {
+                            wr.close();
+                        } else if (outputStream != null) {
+                            outputStream.close();
+                        }
+                    } catch (IOException e) {
+                        AppLogger.logError("Error creating zip file", AppStorageHelper.class.getSimpleName(), e);
+                    }
                 }
 
                 // The completion broadcast is sent even after a failed write, so receivers may get
