@@ -285,6 +285,9 @@ public class SubTaskListFragment extends BaseFragment implements SubTaskListView
         }
 
         final List<Object> newItems = new ArrayList<>();
+        if (page == 1) {
+            this.lastDateHeader = null;
+        }
         newItems.addAll(addDateHeaders(subTasksList));
 
         // An empty batch, or one whose every task has an empty creation date, marks the end of
@@ -292,12 +295,17 @@ public class SubTaskListFragment extends BaseFragment implements SubTaskListView
         if (newItems.isEmpty()) {
             isLastPage = true;
         } else {
-            if (page == 1) {
-                resetItems();
-            }
+            this.activityRef.get().runOnUiThread(new Runnable() {
+                @Override
+                public void run() {
+                    if (page == 1) {
+                        resetItems();
+                    }
 
-            // Add new items before the trailing placeholder
-            this.taskList.addAll(this.taskList.size() - 1, newItems);
+                    // Add new items before the trailing placeholder
+                    SubTaskListFragment.this.taskList.addAll(SubTaskListFragment.this.taskList.size() - 1, newItems);
+                }
+            });
         }
 
         if (isAdded()) {
