@@ -392,6 +392,7 @@ public class MetaDataSyncManager {
             } else {
                 Timber.e("%s: Failed to download the metadata due to some error.", "MetaDataSync");
                 dismissDialog();
+                finishSync(false);
             }
         }
     }
