@@ -180,7 +180,7 @@ public class TasksTabPresenter<V extends TasksTabView> extends BasePresenter<V> 
 
     @Override
     public void clearPendingAction(String action) {
-        AppDataManager.getInstance().setPendingDeepLink(action);
+        AppDataManager.getInstance().setPendingDeepLink(null);
     }
 
     @Override
@@ -274,6 +274,11 @@ public class TasksTabPresenter<V extends TasksTabView> extends BasePresenter<V> 
             public void onError(@Nullable String message, @Nullable Throwable throwable) {
                 loggingOut = false;
                 Timber.e("%s: transactional data check failed: %s", TAG, message);
+                getDataManager().getHandler().post(() -> {
+                    if (getMvpView() != null) {
+                        getMvpView().showError(TAG, message, throwable);
+                    }
+                });
             }
         });
     }
