@@ -484,10 +484,10 @@ public final class AccountRepository {
             @Override
             public void onSuccess(Response<UnlockResponse> response) {
                 UnlockResponse u = response.body();
-                // The success check accepts either the exact server message text or an HTTP status
+                // The success check needs a body, then accepts either the exact server message text or an HTTP status
                 // of 200 from response.code(), so a change to that message wording alone does not
                 // stop the local user record from being rebuilt.
-                if (u != null && u.getSuccessMessage().equals("Unlock code verified successfully.") || response.code() == 200) {
+                if (u != null && (u.getSuccessMessage().equals("Unlock code verified successfully.") || response.code() == 200)) {
                     final DataManager dataManager = AppDataManager.getInstance();
                     dataManager.setBaseUrl(u.getName());
                     dataManager.setPhone(u.getLoginId());
