@@ -2,6 +2,8 @@ package app.sync2;
 
 import androidx.annotation.Nullable;
 
+import com.alrero.isac_platform_sdk.exception.ISACAPIException;
+
 import app.data.callback.Callback;
 import app.data.callback.Result;
 
@@ -22,11 +24,11 @@ public class ReferenceDataSaveCallback implements Callback<Object> {
     }
 
     /**
-     * Save failures are dropped here, so the caller gets neither success nor failure.
+     * Save failures are passed on to the caller as an error.
      */
     @Override
     public void onError(@Nullable String message, @Nullable Throwable throwable) {
-
+        outer.callback.onFailure(message, new ISACAPIException(String.valueOf(message), String.valueOf(message), throwable));
     }
 
 }
