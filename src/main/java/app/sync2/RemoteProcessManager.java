@@ -707,6 +707,8 @@ public final class RemoteProcessManager {
 
             } catch (Exception e) {
                 Timber.d("%s:OTC Exception in saveOffWFInDB", "ISACRemoteProcessManager");
+                reportDefaultError(callback);
+                return;
             }
             callback.onSuccess(taskStateModel);
         } else {
@@ -993,10 +995,9 @@ public final class RemoteProcessManager {
             @Override
             public void onSuccess(TaskStateResponse res) {
 
-                if (null != res && null != res.getData()) {
+                if (null != res && null != res.getData() && !res.getData().isEmpty()) {
                     Timber.v("%s: onWorkflowActionSubmitTaskStateResponse onSuccess() %s%d", "body.getData().size():", "ISACRemoteProcessManager", res.getData().size());
-                    // Only the input vars of the first returned instance are saved; an empty data
-                    // list throws here.
+                    // Only the input vars of the first returned instance are saved.
                     if (null != res.getData().get(0)) {
                         if (null != res.getData().get(0).getInputVar()) {
                             AppDataManager.getInstance().saveSettings(res.getData().get(0).getInputVar());
