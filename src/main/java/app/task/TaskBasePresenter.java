@@ -401,8 +401,8 @@ public class TaskBasePresenter<V extends TaskItemView> extends BasePresenter<V> 
             instanceState = getDataManager().getCurrentInstanceState();
         }
         // The previous page is the second-to-last stack entry, which needs at least two entries.
-        // With one entry, nothing happens and the loader stays visible.
-        if (instanceState.getPageStack().size() > 0) {
+        // With one entry, the loader is hidden.
+        if (instanceState.getPageStack().size() > 1) {
             if (instanceState.getPageStack().size() - 2 > -1) {
                 instanceState.setCurrentPage(instanceState.getPageStack().get(instanceState.getPageStack().size() - 2));
 
@@ -476,18 +476,26 @@ public class TaskBasePresenter<V extends TaskItemView> extends BasePresenter<V> 
                         // Actions are enabled here, while showSelection disables them for normal
                         // pages.
                         if (getMvpView() != null && getMvpView() != null) {
-                            getMvpView().setPageStackEnabled(true);
-                            getMvpView().showPage(currentPageModel);
+                            final PageModel pageModel = currentPageModel;
+                            ((TaskBaseActivity) getMvpView()).runOnUiThread(() -> {
+                                if (getMvpView() != null) {
+                                    getMvpView().setPageStackEnabled(true);
+                                    getMvpView().showPage(pageModel);
+                                }
+                            });
                         }
                     } else {
                         // When the page is missing locally, the pages are fetched again with an
                         // empty page id.
                         fetchPages(1, getDataManager().getPassword(), true, "", true);
+                        if (getMvpView() != null) {
+                            ((TaskBaseActivity) getMvpView()).runOnUiThread(() -> {
+                                if (getMvpView() != null)
+                                    getMvpView().showToast(getDataManager().getLocalizedString("pageNotFound"));
+                            });
+                        }
                         // the crash logger reference is null here, so this call throws
                         ((CrashlyticsLogger) null).logProcessPage(true, getStaticInstanceState().getProcessId(), pageId, "PageNotFound -CurrentPageModel is NULL SLA");
-                        if (getMvpView() != null) {
-                            getMvpView().showToast(getDataManager().getLocalizedString("pageNotFound"));
-                        }
 
                     }
                 }
@@ -595,10 +603,10 @@ public class TaskBasePresenter<V extends TaskItemView> extends BasePresenter<V> 
             if (it == null) {
                 it = new ArrayList<>();
                 object.put(key, it);
-                if (index >= list.size()) {
+                if (valIndex >= list.size()) {
                     list.add(object);
                 } else if (!ignorePush) {
-                    list.set(index, object);
+                    list.set(valIndex, object);
                 }
             }
             Map<String, Object> subMap;
@@ -962,16 +970,15 @@ public class TaskBasePresenter<V extends TaskItemView> extends BasePresenter<V> 
                     String key = keys.get(0).substring(0, keys.get(0).indexOf("["));
                     int index = Integer.parseInt(keys.get(0).substring(keys.get(0).indexOf('[') + 1, keys.get(0).indexOf("]")));
                     List<Map<String, Object>> emptyList = new ArrayList<>();
-                    // A missing or non-list entry starts from an empty list. That list becomes the
-                    // stored value through dataContextList.
+                    // A missing or non-list entry starts from an empty list, which is then stored
+                    // under the key.
                     List<Map<String, Object>> it = getParams().get(key) != null && getParams().get(key) instanceof List
                             ? (List<Map<String, Object>>) getParams().get(key) : emptyList;
                     Map<String, Object> subMap = index < it.size() ? it.get(index) : new HashMap<String, Object>();
                     keys.remove(0);
                     putNestedValue(subMap, keys, it, value, index, false);
-                    // This stores whatever list putNestedValue wrote last, which is the list at
-                    // the outermost level for a two-level path.
-                    getParams().put(key, dataContextList);
+                    // This stores the outermost list, which putNestedValue has updated in place.
+                    getParams().put(key, it);
                 } else if (keys.size() == 2 && AppDataManager.getInstance().getDataContextValues().get(keys.get(0)) != null) {
                     Map<String, Object> dataContextData = new HashMap<>();
                     // A nested entry may be stored as a JSON string. In that case it is parsed
@@ -1225,6 +1232,7 @@ public class TaskBasePresenter<V extends TaskItemView> extends BasePresenter<V> 
                 // a start at 1000 s and now at 1090 s adds 90.
                 instanceState.setActualTimeSpentInSeconds(instanceState.getActualTimeSpentInSeconds()
                         + ((Calendar.getInstance().getTimeInMillis() / 1000) - instanceState.getStartTimeInSeconds()));
+                instanceState.setStartTimeInSeconds(Calendar.getInstance().getTimeInMillis() / 1000);
 
                 Object nextPageId = getNavListEntry(instanceState.getCurrentPage());
                 // No navigation entry for the current page means it is the last one, so the
@@ -1619,9 +1627,9 @@ public class TaskBasePresenter<V extends TaskItemView> extends BasePresenter<V> 
                     }
 
                     dataContextKeys.remove(0);
-                    // Unlike updateDataContextValue, the resulting list is not put back into
-                    // params. A list created here is only stored if putNestedValue places it.
+                    // As in updateDataContextValue, the resulting list is put back into params.
                     putNestedValue(subMap, dataContextKeys, it, formObjects, index, false);
+                    getParams().put(key, it);
                 } else if (dataContextKeys.size() == 2 && AppDataManager.getInstance().getDataContextValues().get(dataContextKeys.get(0)) != null) {
                     Map<String, Object> dataContextData = new HashMap<>();
                     dataContextData = getDataContextMap(dataContextKeys);
@@ -1748,7 +1756,8 @@ public class TaskBasePresenter<V extends TaskItemView> extends BasePresenter<V> 
                         Timber.d("%s: PageId ProcessId:%s %s", TAG, pageId, getStaticInstanceState().getProcessId());
                     }
 
-                    if (currentPageModel != null) {
+                    final PageModel pageModel = currentPageModel;
+                    if (pageModel != null) {
 
                         if (getStaticInstanceState().getPageStack() != null && getStaticInstanceState().getPageStack().contains(pageId)) {
                             getStaticInstanceState().validatePageStack(pageId);
@@ -1756,7 +1765,7 @@ public class TaskBasePresenter<V extends TaskItemView> extends BasePresenter<V> 
                             getStaticInstanceState().addPageStack(pageId);
                         }
                         if(getMvpView() != null)
-                            ((TaskBaseActivity) getMvpView()).runOnUiThread(() -> updatePage(pageId));
+                            ((TaskBaseActivity) getMvpView()).runOnUiThread(() -> updatePage(pageId, pageModel));
                     } else {
                         // A missing page triggers a page fetch when the flag is set and a
                         // connection is up. Otherwise the user is told and the activity closes.
@@ -1769,10 +1778,10 @@ public class TaskBasePresenter<V extends TaskItemView> extends BasePresenter<V> 
                     }
                 }
 
-                private void updatePage(String pageId) {
+                private void updatePage(String pageId, PageModel pageModel) {
                     if(getMvpView() != null) {
                         getMvpView().setPageStackEnabled(false);
-                        getMvpView().showPage(currentPageModel);
+                        getMvpView().showPage(pageModel);
                         getStaticInstanceState().setCurrentPage(pageId);
                     }
                 }
