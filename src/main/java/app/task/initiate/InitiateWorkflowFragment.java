@@ -159,9 +159,9 @@ public class InitiateWorkflowFragment extends BaseFragment implements ViewCallba
             }
 
             if (TextUtils.isEmpty(instanceHeader.getTimefldPlaceHolder())) {
-                // For empty input this hint falls back to the date/time placeholder text, not the
-                // enterNumberOfHours text used in onStringResourcesFetched.
-                binding.etEstimate.setHint(presenter.getLocalizedString("enterTimeAndDate"));
+                // For empty input this hint falls back to the enterNumberOfHours text used in
+                // onStringResourcesFetched.
+                binding.etEstimate.setHint(presenter.getLocalizedString("enterNumberOfHours"));
             } else {
                 binding.etEstimate.setHint(instanceHeader.getTimefldPlaceHolder());
             }
