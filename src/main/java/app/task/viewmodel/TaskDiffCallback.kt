@@ -34,12 +34,12 @@ internal class TaskDiffCallback(
         // mediaUpdatedTime is compared only when the old task has one; otherwise just the statuses
         // decide.
         return if (!TextUtils.isEmpty(oldTask.mediaUpdatedTime)) {
-            // && binds tighter than ||, so a change in synced overrides the matching statuses and
-            // times.
+            // A change in synced makes the contents differ even when the statuses and times
+            // match.
             oldTask.taskStatus == newTask.taskStatus && oldTask.mediaStatus == newTask.mediaStatus && oldTask.mediaUpdatedTime ==
-                newTask.mediaUpdatedTime || oldTask.synced != newTask.synced
+                newTask.mediaUpdatedTime && oldTask.synced == newTask.synced
         } else {
-            oldTask.taskStatus == newTask.taskStatus && oldTask.mediaStatus == newTask.mediaStatus || oldTask.synced != newTask.synced
+            oldTask.taskStatus == newTask.taskStatus && oldTask.mediaStatus == newTask.mediaStatus && oldTask.synced == newTask.synced
         }
     }
 
