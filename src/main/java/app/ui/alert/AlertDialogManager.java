@@ -130,7 +130,9 @@ public class AlertDialogManager {
                         resetCallback();
                     }
 
-                    advanceQueue();
+                    if (dialog == AlertDialogManager.this.dialog) {
+                        advanceQueue();
+                    }
                 }
             });
         }
@@ -160,8 +162,8 @@ public class AlertDialogManager {
                         TAG);
             } else {
                 dialog.dismiss();
-                // The dismiss listener also calls advanceQueue, so one dismiss can advance twice
-                // and drop the alert queued behind the shown one.
+                // The dismiss listener only advances for the dialog still current, so this
+                // advance is not repeated when the listener runs later.
                 advanceQueue();
             }
         } catch (IllegalArgumentException e) {
@@ -323,15 +325,17 @@ public class AlertDialogManager {
 
             // Dismiss dialog automatically
             Handler handler = new Handler();
+            final CustomAlertDialog shownDialog = this.dialog;
             Runnable runnable = new Runnable() {
                 @Override
                 public void run() {
-                    if (AlertDialogManager.getInstance().isDialogShowing())
+                    if (shownDialog != null && shownDialog == AlertDialogManager.this.dialog
+                            && AlertDialogManager.getInstance().isDialogShowing())
                         AlertDialogManager.getInstance().dismiss();
                 }
             };
             // After 1000 ms the success alert closes itself; if the user already closed it, the
-            // showing check skips dismissing whatever came next.
+            // identity check skips dismissing whatever came next.
             handler.postDelayed(runnable, 1000);
         } else {
             Timber.d("%s: Unable to show the success alert dialog as another alert dialog is already shown.", TAG);
