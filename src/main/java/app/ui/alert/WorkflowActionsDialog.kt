@@ -38,9 +38,8 @@ class WorkflowActionsDialog : DialogFragment() {
     }
 
     /**
-     * The list is bound here, not in onViewCreated, so each resume sets the adapter again and adds
-     * one more SpacingItemDecoration, which stacks the gaps after the dialog is shown a second
-     * time.
+     * The list is bound here, not in onViewCreated, so each resume sets the adapter again and
+     * replaces the SpacingItemDecoration added on the previous resume.
      */
     override fun onResume() {
         super.onResume()
@@ -64,6 +63,11 @@ class WorkflowActionsDialog : DialogFragment() {
                     recyclerView!!.layoutManager = LinearLayoutManager(activity)
                     // A 1 dp gap between rows, converted to whole pixels, e.g. 2.75 px on a 2.75
                     // density screen becomes 2.
+                    for (i in recyclerView!!.itemDecorationCount - 1 downTo 0) {
+                        if (recyclerView!!.getItemDecorationAt(i) is SpacingItemDecoration) {
+                            recyclerView!!.removeItemDecorationAt(i)
+                        }
+                    }
                     recyclerView!!.addItemDecoration(
                         SpacingItemDecoration(CommonUtils.dpToPx(requireContext(), 1).toInt())
                     )
