@@ -99,16 +99,16 @@ public class StickyHeaderDecoration extends RecyclerView.ItemDecoration {
 
     public final void drawPushedHeader(Canvas canvas, View headerView) {
         canvas.save();
-        // Shifts the header so its bottom meets the incoming child's top; a child at top 25 and
-        // height 40 draws the header at -15.
-        canvas.translate(0, headerView.getTop() - headerView.getHeight());
+        // Shifts the header so its bottom meets the incoming child's top; a child at top 25 with
+        // a 40px header draws the header at -15.
+        canvas.translate(0, headerView.getTop() - headerHolder.itemView.getHeight());
         headerHolder.itemView.draw(canvas);
         canvas.restore();
     }
 
     public final boolean isHeaderStuck(View headerView) {
-        final int headerTop = headerView.getTop() - headerView.getHeight();
-        // True when the child's top lies between 0 and its own height, meaning it is pressing
+        final int headerTop = headerView.getTop() - headerHolder.itemView.getHeight();
+        // True when the child's top lies between 0 and the header's height, meaning it is pressing
         // against the header.
         return (headerView.getTop() >= 0) && (headerTop <= 0);
     }
