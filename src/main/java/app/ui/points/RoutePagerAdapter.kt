@@ -1,5 +1,6 @@
 package app.ui.points
 
+import android.view.ViewGroup
 import androidx.cardview.widget.CardView
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentManager
@@ -15,10 +16,10 @@ class RoutePagerAdapter(
 
     private var routeMarkers:List<KmzRouteMarkerModel> = routeMarkerList
     private var currentFragment: KmzPointPageFragment? = null
+    private var generation: Int = 0
 
     /**
-     * Ignores position and returns the card of the fragment most recently built by getItem, which
-     * need not be the one shown.
+     * Ignores position and returns the card of the fragment currently set as the primary page.
      */
     override fun getCardView(position: Int): CardView? = currentFragment?.containerCardView()
 
@@ -27,16 +28,22 @@ class RoutePagerAdapter(
      */
     fun updateRouteMarkers(routeMarkerList: List<KmzRouteMarkerModel>) {
         routeMarkers = routeMarkerList
+        generation++
+    }
+
+    override fun getItemId(position: Int): Long = (generation.toLong() shl 32) or position.toLong()
+
+    override fun setPrimaryItem(container: ViewGroup, position: Int, `object`: Any) {
+        super.setPrimaryItem(container, position, `object`)
+        currentFragment = `object` as? KmzPointPageFragment
     }
 
     override fun getCount(): Int = routeMarkers.size
 
     override fun getItem(position: Int): Fragment {
         val f = KmzPointPageFragment.newInstance(routeMarkers[position], position)
-        currentFragment = f
-        currentFragment?.touchActionDelegate = viewPagerTouchActionDelegate
-        // Non-null here because the fragment was assigned just above.
-        return currentFragment!!
+        f.touchActionDelegate = viewPagerTouchActionDelegate
+        return f
     }
 
     /**
