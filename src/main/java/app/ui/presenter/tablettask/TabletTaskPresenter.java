@@ -23,8 +23,10 @@ public class TabletTaskPresenter<V extends TabletTaskView> extends BasePresenter
     public final Callback<Integer> imageCallback = new Callback<Integer>() {
         @Override
         public void onError(@Nullable String message, @Nullable Throwable throwable) {
-            // Unlike onSuccess, no null-view check, so an error after detach throws.
-            getMvpView().showError("TabletTaskTabPresenter", message, throwable);
+            // Like onSuccess, nothing is shown once the view has detached.
+            if (getMvpView() != null) {
+                getMvpView().showError("TabletTaskTabPresenter", message, throwable);
+            }
         }
 
         @Override
@@ -42,7 +44,9 @@ public class TabletTaskPresenter<V extends TabletTaskView> extends BasePresenter
     public final Callback<Integer> uploadCompleteCallback = new Callback<Integer>() {
         @Override
         public void onError(@Nullable String message, @Nullable Throwable throwable) {
-            getMvpView().showError("TabletTaskTabPresenter", message, throwable);
+            if (getMvpView() != null) {
+                getMvpView().showError("TabletTaskTabPresenter", message, throwable);
+            }
         }
 
         @Override
