@@ -452,7 +452,7 @@ public class CommonUiUtils {
                     // Reposting continues only while the shared handler exists;
                     // stopMessageRotation ends the cycle.
                     if (CommonUiUtils.getMessageHandler() != null) {
-                        CommonUiUtils.getMessageHandler().postDelayed(this, 30 * 1000);
+                        CommonUiUtils.getMessageHandler().postDelayed(StatusMessageRotator.this, 30 * 1000);
                     } else {
                         CommonUiUtils.cancelMessageRotation();
                     }
