@@ -7,8 +7,8 @@ class FileUtils {
     private val TAG: String = "FileUtils"
 
     fun getFileExtension(fileUrl: String): String {
-        // Uses the first dot, so "a.tar.gz" gives ".tar.gz" and the result keeps its leading dot.
-        val fileExtensionPos: Int = fileUrl.indexOf('.')
+        // Uses the last dot, so "a.tar.gz" gives ".gz" and the result keeps its leading dot.
+        val fileExtensionPos: Int = fileUrl.lastIndexOf('.')
         // A name ending in a dot, or having none, returns an empty string.
         return if (fileExtensionPos > -1 && fileUrl.length > fileExtensionPos + 1) fileUrl.substring(
             fileExtensionPos
