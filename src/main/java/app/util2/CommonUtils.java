@@ -331,6 +331,7 @@ public final class CommonUtils {
                         // A non-success HTTP response reports POOR and returns early, skipping the
                         // shared post below.
                         Timber.d("%s: Connection response failure POOR", "ZCommonUtils");
+                        response.close();
                         getMainHandler().post(new Runnable() {
                             @Override
                             public void run() {
@@ -874,7 +875,7 @@ public final class CommonUtils {
     public static @NonNull Map<String, Object> parseJsonToMap(String jsonString) {
         Map<String, Object> hashMap = new HashMap<>();
         if (!TextUtils.isEmpty(jsonString)) {
-            boolean isValidJson = isValidJson(jsonString);
+            boolean isValidJson = isValidJson(jsonString) && jsonString.trim().startsWith("{");
             if (isValidJson) {
                 hashMap = new Gson().fromJson(jsonString, new TypeToken<HashMap<String, Object>>() {
                 }.getType());
