@@ -132,6 +132,9 @@ public class DateTimeUtils {
                 // timeStamp is treated as UTC "yyyy-MM-dd HH:mm:ss" and turned into an instant, as
                 // in remainingHours.
                 Date pausedTimeInDate = parseLocalDate(pausedTimestamp, "yyyy-MM-dd HH:mm:ss");
+                if (pausedTimeInDate == null) {
+                    return previousPauseTime;
+                }
                 Calendar pausedTimeCalendar = Calendar.getInstance();
                 pausedTimeCalendar.setTime(pausedTimeInDate);
 
