@@ -22,8 +22,9 @@ object WakeLockUtils {
         fun acquireWakeLock(context: Context?) {
             if (null != context) {
                 val pm = context.getSystemService(Context.POWER_SERVICE) as PowerManager
-                // Each call creates a new lock and overwrites wakeLock, so a release reaches only
-                // the most recent one.
+                // Each call releases any lock still held before creating a new one, so a release
+                // reaches the only lock held.
+                if (wakeLock?.isHeld == true) wakeLock?.release()
                 wakeLock = pm.newWakeLock(
                     PowerManager.PARTIAL_WAKE_LOCK,
                     "com.example.isac_platform_sdk:KEY_WAKE_LOCK_TAG"
