@@ -34,7 +34,8 @@ public class WorkflowListPresenter<V extends WorkflowDataView> extends BasePrese
     }
 
     /**
-     * Page 1 restarts the counter so later successes go on from 2.
+     * Page 1 restarts the counter so later successes go on from 2, and starts a new finished
+     * handshake.
      */
     @Override
     public void loadPage(int pageNumber) {
@@ -42,6 +43,7 @@ public class WorkflowListPresenter<V extends WorkflowDataView> extends BasePrese
         if (pageNumber == 1) {
 
             pageNumber2 = 1;
+            finished = false;
         }
 
         // Needs workflowId, which loadWorkflowPage sets.
@@ -92,8 +94,8 @@ public class WorkflowListPresenter<V extends WorkflowDataView> extends BasePrese
                 getMvpView().showWorkflows(Objects.requireNonNull(result.getValue()).getData());
             }
 
-            // finished is never reset here, so a second load cycle hides loading on its first
-            // callback.
+            // finished is reset by loadPage(1) when a new load cycle starts; a reload without the
+            // page list (resume, refresh) finds it set and hides loading at once.
             if (finished) {
 
                 if (getMvpView() != null) {
