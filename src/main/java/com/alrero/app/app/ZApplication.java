@@ -120,8 +120,8 @@ public class ZApplication extends Application {
 
             // parse and store AWS credentials off the main thread
             ExecutorService executor = Executors.newSingleThreadExecutor();
-            // A new single-thread executor is created per launch and never shut down; its one task
-            // parses the client id as JSON.
+            // A new single-thread executor is created per launch and shut down after its one task,
+            // which parses the client id as JSON, is queued.
             executor.execute(() -> {
 
                 // create model from received JSON
@@ -135,6 +135,7 @@ public class ZApplication extends Application {
                 // save AWS credentials
                 app.data.manager2.AppDataManager.getInstance().getRepository().setAwsCredentialsModel(awsCredentialsModel);
             });
+            executor.shutdown();
         }
     }
 }
