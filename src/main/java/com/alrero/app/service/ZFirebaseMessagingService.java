@@ -63,8 +63,8 @@ public class ZFirebaseMessagingService extends FirebaseMessagingService {
     private static final String TAG = "ZFirebaseMessagingService";
 
     /**
-     * The fields below are reassigned on each message and keep their values across messages
-     * handled by the same service instance.
+     * The fields below are reassigned on each message; targetType and targetId are cleared at
+     * the start of each message.
      */
     public NotificationManager notificationManager;
 
@@ -80,6 +80,8 @@ public class ZFirebaseMessagingService extends FirebaseMessagingService {
             // Reset to true per message; the task-update branch clears it when no user-facing
             // change is pending.
             shouldDisplayNotification = true;
+            targetType = null;
+            targetId = null;
             Logger2.debug("%s: notification message payload data: %s", TAG, remoteMessage.getData());
             Logger2.debug("%s: notification data from message: %s", TAG, remoteMessage.getNotification());
 
@@ -195,17 +197,16 @@ public class ZFirebaseMessagingService extends FirebaseMessagingService {
             }
 
             PendingIntent pendingIntent;
-            // The targetType left over from an earlier message can choose the intent here when
-            // this message set none.
+            // The targetType set by this message, if any, chooses the intent here.
             if (!TextUtils.isEmpty(targetType) && "Uberification".equalsIgnoreCase(targetType)) {
                 Intent i = new Intent(this, NewTaskRequestActivity.class);
                 i.putExtra("targetId", targetId);
-                pendingIntent = PendingIntent.getActivity(this, 0, i, PendingIntent.FLAG_UPDATE_CURRENT);
+                pendingIntent = PendingIntent.getActivity(this, notificationId, i, PendingIntent.FLAG_UPDATE_CURRENT);
             } else if (!TextUtils.isEmpty(targetType) && "rollCall".equalsIgnoreCase(targetType)) {
                 boolean skipStartPage = false;
                 Intent i;
-                // skipStartPage stays false when the process is unknown, which leads to an empty
-                // intent.
+                // skipStartPage stays false when the process is unknown, which leads to the
+                // default activity.
                 if (AppDataManager.getInstance().getProcessById(targetId) != null) {
                     skipStartPage = AppDataManager.getInstance().findSkipStartPage(targetId) == 1;
                 }
@@ -216,7 +217,8 @@ public class ZFirebaseMessagingService extends FirebaseMessagingService {
                     i.putExtra("isRollCall", true);
                     pendingIntent = PendingIntent.getActivity(this, 0, i, PendingIntent.FLAG_UPDATE_CURRENT);
                 } else {
-                    i = new Intent();
+                    i = new Intent(this, NotificationSpecialActivity.class);
+                    i.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
                     pendingIntent = PendingIntent.getActivity(this, 0, i, PendingIntent.FLAG_UPDATE_CURRENT);
                 }
             } else if (remoteMessage.getData().containsKey("sendbird")) {
