@@ -88,10 +88,9 @@ public class ApplicationLockedActivity extends BaseActivity implements ViewCallb
                     // Clearing the field fires this watcher again, but empty text is shorter than
                     // pinLength, so no extra attempt is counted.
                     binding.etPin.setText("");
-                    // Exact equality: with a maximum of 5, the alert appears on the 5th wrong PIN.
-                    // A count restored above the maximum would skip it and show the error label
-                    // instead.
-                    if (failedAttempts == presenter.getMaxAttempts()) {
+                    // With a maximum of 5, the alert appears on the 5th wrong PIN.
+                    // A count restored at or above the maximum also shows the alert.
+                    if (failedAttempts >= presenter.getMaxAttempts()) {
                         AlertDialogManager.getInstance().showAlert(ApplicationLockedActivity.this,
                                 "ATTEMPT_LIMIT_REACHED", null, this::handleAttemptLimitEvent, 0);
                     } else {
