@@ -4,6 +4,7 @@ import timber.log.Timber
 import android.app.Activity
 import android.content.Intent
 import android.content.pm.ActivityInfo
+import android.content.res.Configuration
 import android.graphics.Color
 import android.hardware.camera2.CameraCharacteristics
 import android.net.Uri
@@ -243,8 +244,8 @@ class Camera2Activity : BaseActivity(), View.OnClickListener, ViewCallbacks {
     }
 
     public override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
-        // The activity's own launch intent is passed up here, not the result data.
-        super.onActivityResult(requestCode, resultCode, intent)
+        // The result data is passed up here.
+        super.onActivityResult(requestCode, resultCode, data)
         // Result from the camera capture; a result without a data Uri is ignored and the camera
         // stays open.
         if (requestCode == Camera2Fragment.getRequestCode()) {
@@ -257,7 +258,7 @@ class Camera2Activity : BaseActivity(), View.OnClickListener, ViewCallbacks {
                     finishWithResult(data)
                 } else {
                     // the temp photo file is kept; it is deleted once the photo editor result comes back
-                    switchToPhotoEditor(null, null)
+                    switchToPhotoEditor(tempPhotoFile, null)
                 }
             }
         } else if (requestCode == 12) {
@@ -438,7 +439,9 @@ class Camera2Activity : BaseActivity(), View.OnClickListener, ViewCallbacks {
         invalidateOptionsMenu()
         // Compares the configuration orientation with requestedOrientation; a mismatch after
         // returning triggers a rebuild of the preview.
-        if (resources.configuration.orientation != requestedOrientation) {
+        val expectedOrientation = if (requestedOrientation == ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE)
+            Configuration.ORIENTATION_LANDSCAPE else Configuration.ORIENTATION_PORTRAIT
+        if (resources.configuration.orientation != expectedOrientation) {
             reattachCameraFragment()
         }
     }
