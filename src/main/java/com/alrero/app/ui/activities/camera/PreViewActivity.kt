@@ -45,7 +45,7 @@ class PreViewActivity : BaseActivity(), CameraView {
         if (mProgressDialog!!.window != null) {
             mProgressDialog!!.window!!.setBackgroundDrawable(ColorDrawable(Color.TRANSPARENT))
         }
-        mProgressDialog!!.setContentView(R.layout.progress_dialog)
+        mProgressDialog!!.setOnShowListener { (it as ProgressDialog).setContentView(R.layout.progress_dialog) }
         mProgressDialog!!.isIndeterminate = true
         mProgressDialog!!.setCancelable(false)
         mProgressDialog!!.setCanceledOnTouchOutside(false)
