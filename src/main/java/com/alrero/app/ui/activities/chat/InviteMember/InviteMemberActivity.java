@@ -89,6 +89,14 @@ public class InviteMemberActivity extends ChatBaseActivity implements UserSearch
         presenter.hideRoles();
     }
 
+    @Override
+    protected void onDestroy() {
+        if (noResultLayout == binding.rlNoResultAvailable) {
+            noResultLayout = null;
+        }
+        super.onDestroy();
+    }
+
     public final void updateSelectionState() {
         int count = SelectableUserAdapter.getSelectedUserIds().size();
         binding.tvContactSelected.setText(String.format(" %d %s", count, dataManager.getLocalizedString("contactsSelected")));
