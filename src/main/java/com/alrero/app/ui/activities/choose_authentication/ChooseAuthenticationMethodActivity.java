@@ -94,7 +94,7 @@ public class ChooseAuthenticationMethodActivity extends BaseActivity implements 
         // equalsIgnoreCase call below throws.
         String email = null;
         if (position == 0){
-            email = "email";
+            email = TextUtils.isEmpty(presenter.getEmailId()) ? "sms" : "email";
         } else if (position == 1){
             email = "sms";
         }
@@ -149,7 +149,7 @@ public class ChooseAuthenticationMethodActivity extends BaseActivity implements 
             strings.add(String.valueOf(phone9));
         }
 
-        int index = 0;
+        int index = TextUtils.isEmpty(presenter.getEmailId()) ? 1 : 0;
         for (String str : strings) {
             // index 0 is the e-mail option, index 1 the SMS option
             boolean selection = ((presenter.getAuthMethod().equals("email") && index == 0) || (presenter.getAuthMethod().equals("sms") && index == 1));
