@@ -435,10 +435,11 @@ public class CreatePinActivity extends BaseActivity implements ViewCallbacks {
     }
 
     public final void togglePinVisibility() {
-        // Marks the next pinWatcher run as a visibility toggle rather than a new PIN, so the
-        // confirmation is kept.
+        // Marks a pinWatcher run during the toggle as a visibility toggle rather than a new PIN, so
+        // the confirmation is kept; the flag is cleared once the toggle is done.
         pinEdited = true;
         togglePasswordVisibility(binding.pinEditText);
+        pinEdited = false;
     }
 
     public final void hideRequirements() {
