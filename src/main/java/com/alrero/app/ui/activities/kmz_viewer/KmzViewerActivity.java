@@ -513,7 +513,7 @@ public class KmzViewerActivity extends BaseActivity implements KmzRouteView, OnM
   }
 
   private void zoomToMarkers() {
-    if (googleMap == null) {
+    if (googleMap == null || markers == null || markers.size() == 0) {
       return;
     }
     final int padding = (int) CommonUtils.dpToPx(ZApplication.getAppContext(), 24);
@@ -582,10 +582,11 @@ public class KmzViewerActivity extends BaseActivity implements KmzRouteView, OnM
             int defaultMarkerIconResId=R.drawable.ic_loc_point;
             setDefaultMarkerIcon(markerArrayIndex,options,defaultMarkerIconResId);
         }
-        // This marker is added again after the icon branches above, which may already have added
-        // one for the same index. Both calls write into the same slot of the markers map, so that
-        // map keeps only the last one.
-        addMarkerToMap(markerArrayIndex,options);
+        // A marker is added here only if the icon branches above have not already added one for
+        // the same index.
+        if (markers == null || markers.get(markerArrayIndex) == null) {
+          addMarkerToMap(markerArrayIndex,options);
+        }
     } else {
       Logger2.logInfo(
           "%s: Unable to add KMZ route marker on map as the %s for markerArrayIndex:%d",
