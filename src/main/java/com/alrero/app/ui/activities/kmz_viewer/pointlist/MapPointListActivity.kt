@@ -34,11 +34,12 @@ class  MapPointListActivity : BaseActivity(), KmzMarkerListener,KmzView {
 
 
     /**
-     * Receives the filtered list from the presenter; pointListAdapter must already be set by
-     * setupPointList, or this throws on the uninitialized lateinit.
+     * Receives the filtered list from the presenter; the list is ignored when setupPointList has
+     * not set pointListAdapter.
      */
     override fun setRouteMarkers(mPointList : List<KmzRouteMarkerModel>){
-        pointListAdapter.updateRoutes(mPointList)
+        if (::pointListAdapter.isInitialized)
+            pointListAdapter.updateRoutes(mPointList)
     }
 
 
