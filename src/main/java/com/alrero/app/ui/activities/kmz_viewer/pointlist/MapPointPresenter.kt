@@ -25,6 +25,7 @@ class MapPointPresenter <V : KmzView> : BasePresenter<V>() , KmzPresenter<V>{
     var job: CompletableJob = Job()
     val scope = CoroutineScope(Dispatchers.Main + job)
     private var pointList: MutableList<KmzRouteMarkerModel> = mutableListOf()
+    private var searchJob: Job? = null
 
     override fun showRouteMarkers(mPointList: MutableList<KmzRouteMarkerModel>) {
         // Holds the caller's list itself rather than a copy, so an empty query hands that same
@@ -33,7 +34,8 @@ class MapPointPresenter <V : KmzView> : BasePresenter<V>() , KmzPresenter<V>{
     }
 
     override fun performSearch(query: CharSequence?, intent: Intent) {
-        scope.launch {
+        searchJob?.cancel()
+        searchJob = scope.launch {
             withContext(Dispatchers.Default){
                 // A null query becomes the string "null" after toString, so it is matched as text
                 // rather than treated as empty.
