@@ -379,9 +379,12 @@ public class LoginActivity extends BaseActivity implements LoginView {
 
     @Override
     public void setOrgNames(String[] accountNames) {
-        // The org list can arrive off the main thread. The argument is not stored;
-        // updateAccountList reads the accountNames field.
-        runOnUiThread(this::updateAccountList);
+        // The org list can arrive off the main thread. The argument is stored in the accountNames
+        // field on the main thread, which updateAccountList reads.
+        runOnUiThread(() -> {
+            this.accountNames = accountNames;
+            updateAccountList();
+        });
     }
 
     public void initScreen() {
