@@ -328,11 +328,13 @@ public class MapMarkerActivity extends BaseActivity implements OnMapReadyCallbac
     }
 
     /**
-     * markerOptions must already exist, so this may only run after onMapReady has passed the
-     * permission check.
+     * Does nothing until onMapReady has passed the permission check and created markerOptions.
      */
     @Override
     public void onLocationFound(double latitude, double longitude, boolean isMarkerPreviewOnly) {
+        if (markerOptions == null) {
+            return;
+        }
         if (AlertDialogManager.getInstance().isDialogShowing()) {
             AlertDialogManager.getInstance().dismiss();
         }
