@@ -149,8 +149,6 @@ class DetailMultiComponentActivity : TaskBaseActivity(){
     }
 
     override fun onBackPressed() {
-        super.onBackPressed()
-
         // Close the activity when the back button is pressed
         scope.async {
             cleanData()
@@ -189,7 +187,7 @@ class DetailMultiComponentActivity : TaskBaseActivity(){
     }
 
     /**
-     * Removes the entries that have a filled field from the stored component list
+     * Removes the entries that have no filled field from the stored component list
      * and saves the list back under the value key
      */
     fun cleanData(){
@@ -210,8 +208,8 @@ class DetailMultiComponentActivity : TaskBaseActivity(){
             return false
         }
 
-        // Remove the entries with a filled field
-        currentData.removeAll { isAnyFieldFilled(it) }
+        // Remove the entries without a filled field
+        currentData.removeAll { !isAnyFieldFilled(it) }
 
         Timber.i("$TAG: data list cleaned and updated  ${currentData.size}")
         setComponentList(valueKey, currentData)
