@@ -273,14 +273,13 @@ public class NotificationActivity extends BaseActivity implements NotificationVi
             return;
         }
 
-        // In details mode the action icon shows a dustbin, yet this branch loads more items and
-        // marks list mode without touching isSearchMode, the title or pane visibility.
+        // In details mode the action icon shows a dustbin; this branch loads more items and
+        // returns to the list mode.
         if (isSearchMode) {
             if (!isTablet) {
                 // Go to the list mode
                 listFragment.loadMore();
-                isListMode = true;
-                updateBackIcon();
+                exitSearchMode();
             }
         } else {
             openSearchActivity();
