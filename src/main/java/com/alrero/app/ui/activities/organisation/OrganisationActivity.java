@@ -415,7 +415,7 @@ public class OrganisationActivity extends BaseActivity
                 if (!reLoginUser) {
                     applyLambdaUrl(orgPrefix);
                     Timber.d("%s Lambda url:%s", "OrganisationActivity", ApiEndPoints.LAMBDA_URL);
-                    presenter.fetchOrgDetail(binding.orgIdEditText.getText().toString());
+                    presenter.fetchOrgDetail(orgId);
                 } else {
                     presenter.authorizeOAuth(presenter.getAccessToken(), orgId);
                 }
@@ -590,7 +590,7 @@ public class OrganisationActivity extends BaseActivity
                     new Thread(() -> {
                         dataManager.setIdentityProviderUrl(response.getData().get(0).getIdentityProviderUrl());
                         dataManager.setIdentityProviderLogoutUrl(response.getData().get(0).getIdentityProviderLogoutUrl());
-                    });
+                    }).start();
                     binding.samlWebView.addJavascriptInterface(new SamlHtmlBridge(), "HTMLOUT");
                     binding.samlWebView.loadUrl(response.getData().get(0).getIdentityProviderUrl());
                 }
