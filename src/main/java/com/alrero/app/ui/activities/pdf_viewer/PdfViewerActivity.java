@@ -185,15 +185,15 @@ public class PdfViewerActivity extends BaseActivity implements ViewCallbacks, On
     }
 
     public final void updatePageIndicator() {
-        // The indicator appears only once both the page and count are positive; page 0 hides it,
-        // while a negative page leaves it untouched.
-        if (currentPage > 0 && pageCount > 0) {
+        // The indicator appears once the zero-based page is non-negative and the count is positive;
+        // otherwise page 0 hides it, while a negative page leaves it untouched.
+        if (currentPage >= 0 && pageCount > 0) {
             if (binding.pageNumber.getVisibility() == View.GONE) {
                 binding.pageNumber.setVisibility(View.VISIBLE);
             }
 
-            // Shows e.g. "3 of 12" for page 3 of a 12-page document.
-            String text = String.format("%s of %s", currentPage, pageCount);
+            // Shows e.g. "3 of 12" for page index 2 of a 12-page document.
+            String text = String.format("%s of %s", currentPage + 1, pageCount);
             binding.pageNumber.setText(text);
 
         } else if (currentPage == 0 && binding.pageNumber.getVisibility() == View.VISIBLE) {
