@@ -111,6 +111,7 @@ public class PhotoEditorActivity extends BaseActivity implements MediaView, Tool
         if (presenter != null) presenter.onDetach();
         presenter = null;
         bubbleLayout = null;
+        if (popupWindow != null) popupWindow.dismiss();
         popupWindow = null;
         toolOptionsRecycler = null;
         toolOptions = null;
@@ -246,7 +247,8 @@ public class PhotoEditorActivity extends BaseActivity implements MediaView, Tool
                             resetToolState();
                         } else {
                             photoEditor.setBrushDrawingMode(false);
-                            // The group is unchecked and selectedToolId is left alone, so crop is
+                            selectedToolId = -1;
+                            // The group is unchecked and selectedToolId is cleared, so crop is
                             // never recorded as the active tool. This means the reset branch for
                             // crop is only reached if some other path sets selectedToolId to
                             // rb_crop.
@@ -274,6 +276,7 @@ public class PhotoEditorActivity extends BaseActivity implements MediaView, Tool
                             resetToolState();
                         } else {
                             photoEditor.setBrushDrawingMode(false);
+                            selectedToolId = -1;
                             populateToolOptions(2);
                             toolOptionsAdapter.notifyDataSetChanged();
                             showPopupAt(v);
@@ -288,6 +291,7 @@ public class PhotoEditorActivity extends BaseActivity implements MediaView, Tool
                             resetToolState();
                         } else {
                             photoEditor.setBrushDrawingMode(false);
+                            selectedToolId = -1;
                             populateToolOptions(3);
                             toolOptionsAdapter.notifyDataSetChanged();
                             showPopupAt(v);
@@ -487,8 +491,12 @@ public class PhotoEditorActivity extends BaseActivity implements MediaView, Tool
             // Below Android 13 the save needs write permission (asked with the app's other permissions);
             // from 13 on the system grants it to no app, and the photo is in the app's own storage.
             if (android.os.Build.VERSION.SDK_INT < android.os.Build.VERSION_CODES.TIRAMISU
-                    && ContextCompat.checkSelfPermission(this, android.Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED)
+                    && ContextCompat.checkSelfPermission(this, android.Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
+                binding.ibtnSave.setEnabled(true);
+                binding.ibtnSave.setClickable(true);
+                showErrorDialog(TAG, null, "Save image from photo editor failed", "Storage permission not granted");
                 return;
+            }
             showLoading();
             disableTouch();
             // On success the temp photo is deleted and the activity finishes with photoUri as its
