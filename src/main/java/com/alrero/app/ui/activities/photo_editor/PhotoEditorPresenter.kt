@@ -47,7 +47,7 @@ class PhotoEditorPresenter<V : MediaView> :
             isFlipped: Boolean,
             captureRotation: Int
     ) {
-        scope.launch {
+        scope.launch(Dispatchers.IO) {
                 // If loading yields null, nothing is shown. If fixOrientation fails it returns
                 // null, so the view is not updated either.
                 var bitmap = ImageUtils.loadBitmapFromUri(uri)
@@ -72,15 +72,20 @@ class PhotoEditorPresenter<V : MediaView> :
     }
 
     /**
-     * Streams source into destination in 1024-byte chunks. The source file is deleted in the
-     * finally block, whether or not the copy finished.
+     * Streams source into destination in 1024-byte chunks. The source file is deleted only
+     * after the copy finishes.
      */
     private fun copyFile(source:String,destination:File) {
         val input:FileInputStream
         val output: FileOutputStream?
 
         input =  FileInputStream(source)
-        output = FileOutputStream(destination)
+        output = try {
+            FileOutputStream(destination)
+        } catch (e: Exception) {
+            input.close()
+            throw e
+        }
         val buffer = ByteArray(1024)
 
         try {
@@ -93,8 +98,8 @@ class PhotoEditorPresenter<V : MediaView> :
         }finally {
             input.close()
             output.close()
-            Timber.w("$tag: is source file deleted  ${File(source).delete()}")
         }
+        Timber.w("$tag: is source file deleted  ${File(source).delete()}")
     }
 
     /**
@@ -263,18 +268,21 @@ class PhotoEditorPresenter<V : MediaView> :
             Timber.w(
                     "$tag: ExifInterface rotateImage: $rotateImage ifBlock $ifBlockNumber"
             )
-            val bos = FileOutputStream(path)
             // The extension is taken after the last "." of the file name: "/data/img.jpg" gives "jpg".
             val extension: String = File(path).extension
 
             // Only png, jpeg and jpg (any case) are re-encoded, always at quality 100.
-            if (extension.equals("png", true)) {
-                bitmap1!!.compress(Bitmap.CompressFormat.PNG, 100, bos)
+            val format: Bitmap.CompressFormat? = if (extension.equals("png", true)) {
+                Bitmap.CompressFormat.PNG
             } else if (extension.equals("jpeg", true) || extension.equals("jpg", true)) {
-                bitmap1!!.compress(Bitmap.CompressFormat.JPEG, 100, bos)
+                Bitmap.CompressFormat.JPEG
+            } else null
+            if (format != null) {
+                FileOutputStream(path).use { bos ->
+                    bitmap1!!.compress(format, 100, bos)
+                    bos.flush()
+                }
             }
-            bos.flush()
-            bos.close()
         } catch (e: Exception) {
             ErrorReporter(tag, "APP_EXCEPTION", "Error occurred while rotating image.", e)
                     .handle()
@@ -296,6 +304,7 @@ class PhotoEditorPresenter<V : MediaView> :
                         // withTimeout cancels only at suspension points, so a blocking operation
                         // is not cut off by it.
                         withTimeout(5000) { operation() }
+                        true
                     } catch (e: Exception) {
                         ErrorReporter(
                                 tag,
@@ -304,11 +313,10 @@ class PhotoEditorPresenter<V : MediaView> :
                                 e
                         )
                                 .handle()
-                        callback(false)
+                        false
                     }
                 }
-        job.await()
-        callback(true)
+        callback(job.await())
     }
 
 
