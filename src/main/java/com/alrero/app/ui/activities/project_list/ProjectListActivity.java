@@ -137,10 +137,10 @@ public class ProjectListActivity extends BaseActivity implements ViewCallbacks {
 
         if (openFragmentInProjectListActivity != null) {
             if (openFragmentInProjectListActivity instanceof ProjectListFragment) {
-                super.startMetaDataSyncCheck(true);
+                super.startMetaDataSyncCheck(force);
                 ((ProjectListFragment) openFragmentInProjectListActivity).loadProjectList();
             } else {
-                super.startMetaDataSyncCheck(true);
+                super.startMetaDataSyncCheck(force);
             }
         } else {
             // A null container fragment means no sync starts; only a log line is written.
