@@ -8,6 +8,7 @@ import android.text.TextUtils;
 import android.text.TextWatcher;
 import android.view.View;
 import android.view.WindowManager;
+import android.widget.AdapterView;
 import android.widget.ArrayAdapter;
 
 import androidx.annotation.NonNull;
@@ -364,5 +365,16 @@ public class ResetPasswordActivity extends BaseActivity implements ResetViewExte
         organisationAdapter = new ArrayAdapter<>(this, android.R.layout.simple_spinner_item, organisations);
         organisationAdapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
         binding.spOrg.setAdapter(organisationAdapter);
+        binding.spOrg.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
+            @Override
+            public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
+                selectedOrganisation = (String) parent.getItemAtPosition(position);
+            }
+
+            @Override
+            public void onNothingSelected(AdapterView<?> parent) {
+
+            }
+        });
     }
 }
