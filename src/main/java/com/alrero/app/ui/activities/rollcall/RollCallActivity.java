@@ -182,12 +182,12 @@ public class RollCallActivity extends TaskBaseActivity implements ViewCallbacks 
             transaction.replace(R.id.fl_wf_frag_container_mobile, currentFragment, pageModel.getId());
             transaction.commitAllowingStateLoss();
         } else {
-            // A reused fragment with an old one present is queued for swap, but this branch never
-            // commits the transaction.
+            // A reused fragment with an old one present is swapped in for the old one.
             if (oldFragment != null) {
                 transaction.remove(oldFragment);
 
                 transaction.add(R.id.fl_wf_frag_container_mobile, currentFragment, pageModel.getId());
+                transaction.commitAllowingStateLoss();
                 setPageView(currentFragment);
             } else {
                 binding.flContainer.setVisibility(View.VISIBLE);
