@@ -430,6 +430,7 @@ public class SearchDataGridItemActivity extends BaseActivity implements ViewCall
                 handler.removeCallbacks(searchRunnable);
                 // Results are emptied on each keystroke, before the debounced search refills them.
                 filteredItems.clear();
+                adapter.notifyDataSetChanged();
                 updateClearButtonVisibility();
             }
 
