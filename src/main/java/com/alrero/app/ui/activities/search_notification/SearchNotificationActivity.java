@@ -124,11 +124,13 @@ public class SearchNotificationActivity extends BaseActivity implements Notifica
 
         onProjectRefreshed();
 
-        focusSearchField();
-        updateClearIcon();
-        updateThemeForQuery();
-        binding.searchToolbar.searchEditText.setVisibility(View.VISIBLE);
-        binding.toolbar.toolbar.setVisibility(View.GONE);
+        if (isSearchMode) {
+            focusSearchField();
+            updateClearIcon();
+            updateThemeForQuery();
+            binding.searchToolbar.searchEditText.setVisibility(View.VISIBLE);
+            binding.toolbar.toolbar.setVisibility(View.GONE);
+        }
 
         // A sync broadcast re-runs the current search so the results match synced data.
         LocalBroadcastManager.getInstance(this).registerReceiver(syncReceiver, intentFilter);
@@ -516,8 +518,8 @@ public class SearchNotificationActivity extends BaseActivity implements Notifica
             binding.searchToolbar.searchEditText.setVisibility(View.VISIBLE);
         }
 
-        // The list counts as able to load more only when more pages exist and no load is already
-        // running.
+        // The details stay in place while a row is still selected; once the selected row is gone
+        // the tablet shows the placeholder.
         boolean canLoadMore = listFragment.isLoadingMore() && !listFragment.hasMoreItems();
         toggleNotificationListVisibility(listFragment.isListEmpty(), canLoadMore);
     }
