@@ -315,6 +315,7 @@ public class SearchQueryItemActivity extends BaseActivity implements FavoriteVie
      * Resets the search results to the original list of items.
      */
     public final void resetSearchResults() {
+        clearItems();
         binding.llNoRecords.setVisibility(View.GONE);
         binding.rlHeaderLayout.rootLayout.setVisibility(View.GONE);
         if (offlineData != null && offlineData.size() > 0) {
@@ -538,15 +539,15 @@ public class SearchQueryItemActivity extends BaseActivity implements FavoriteVie
 
             @Override
             public void afterTextChanged(Editable s) {
-                handler.postDelayed(searchRunnable, 500); // Delay search by 500ms
                 if (s != null && s.length() > 0) {
+                    handler.postDelayed(searchRunnable, 500); // Delay search by 500ms
                     binding.toolbarSearch.ibClearText.setVisibility(View.VISIBLE);
                     binding.toolbarSearch.ibScan.setVisibility(View.GONE);
 
                     binding.rlSemiTransparentOverlay.setVisibility(View.GONE);
                 } else {
-                    // Clearing the field restores the full list at once. The search posted above
-                    // still runs and, finding empty text, resets the results a second time.
+                    // Clearing the field restores the full list at once, and no delayed search
+                    // is posted.
                     resetSearchResults();
                 }
             }
@@ -595,8 +596,8 @@ public class SearchQueryItemActivity extends BaseActivity implements FavoriteVie
     @Override
     public void onBackPressed() {
         // Back first leaves search mode by going through the cancel button, which runs openSearch.
-        // Only a second back with no overlay and empty text closes the screen.
-        if (binding.rlSemiTransparentOverlay.getVisibility() == View.VISIBLE || !binding.toolbarSearch.etSearchInstance.getText().toString().isEmpty()) {
+        // Only a second back with no overlay and the search bar closed closes the screen.
+        if (binding.rlSemiTransparentOverlay.getVisibility() == View.VISIBLE || binding.toolbarSearch.searchContainer.getVisibility() == View.VISIBLE) {
             binding.toolbarSearch.tvCancel.performClick();
         } else {
             super.onBackPressed();
