@@ -165,8 +165,7 @@ public class SearchWorkflowInstanceActivity extends BaseActivity implements Work
         } else
             endReached = true;
 
-        // The UI update runs on the main thread. showResults reads taskList.size(), so a null list
-        // cannot pass through here.
+        // The UI update runs on the main thread. showResults treats a null list as an empty page.
         runOnUiThread(() -> showResults(taskList));
     }
 
@@ -340,8 +339,9 @@ public class SearchWorkflowInstanceActivity extends BaseActivity implements Work
         updateEmptyState();
         // Equality with the page size plus the footer holds only on the first page. Later pages
         // keep the current visibility.
-        if (tasks.size() == tasksList.size() + 1) {
-            if (tasksList.size() > 0) {
+        int count = tasksList != null ? tasksList.size() : 0;
+        if (tasks.size() == count + 1) {
+            if (count > 0) {
                 binding.instanceList.setVisibility(View.VISIBLE);
                 binding.noItemAvailableLayout.setVisibility(View.GONE);
             } else {
