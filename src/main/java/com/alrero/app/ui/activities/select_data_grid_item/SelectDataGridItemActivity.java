@@ -241,10 +241,10 @@ public class SelectDataGridItemActivity extends BaseActivity implements SelectIt
             // Build the column header rows; a column's row number is 1-based
             List<TableRow> tableRowList = new ArrayList<>();
             for (SelectItemColumnModel col : selectItemColumns) {
-                // A new TableRow is added only when col.getRow() is at or past the current row
-                // count. So a column whose row number is far ahead still adds only one row per
+                // A new TableRow is added only when the column's list slot is at or past the
+                // current row count. So a column whose row number is far ahead still adds only one row per
                 // column.
-                if (col.getRow() >= tableRowList.size() || tableRowList.get(col.getRow()) == null) {
+                if (Math.max(col.getRow() - 1, 0) >= tableRowList.size() || tableRowList.get(Math.max(col.getRow() - 1, 0)) == null) {
                     TableRow tableRow = new TableRow(this);
                     tableRowList.add(tableRow);
                     binding.tableRow.addView(tableRow);
