@@ -95,7 +95,7 @@ public class SettingsActivity extends BaseActivity implements ViewCallbacks, Pro
         // below.
         previousFragment = currentFragment;
 
-        if (!isTwoPane) {
+        if (!isTwoPane && !"profile_setting".equals(menu)) {
             binding.imgCross.setVisibility(View.GONE);
             binding.imgBack.setVisibility(View.VISIBLE);
         }
@@ -110,16 +110,16 @@ public class SettingsActivity extends BaseActivity implements ViewCallbacks, Pro
             case "pin_setting":
                 fragment = new SettingPinFragment();
                 int container = isTwoPane ? R.id.fl_setting_fragment : R.id.fragment_menu;
-                // The padding helper is given fragment_menu even in two-pane mode, where the PIN
-                // and password fragments go into fl_setting_fragment.
-                new KeyboardPaddingHelper(this, findViewById(R.id.fragment_menu));
+                // The padding helper is given the container that the PIN and password fragments
+                // go into.
+                new KeyboardPaddingHelper(this, findViewById(container));
                 fragmentTransaction.replace(container, fragment, "pin_setting");
                 selectedMenu = "pin_setting";
                 break;
             case "password_setting":
                 fragment = new PasswordSettingsFragment();
                 int passwordContainer = isTwoPane ? R.id.fl_setting_fragment : R.id.fragment_menu;
-                new KeyboardPaddingHelper(this, findViewById(R.id.fragment_menu));
+                new KeyboardPaddingHelper(this, findViewById(passwordContainer));
                 fragmentTransaction.replace(passwordContainer, fragment, "password_setting");
                 selectedMenu = "password_setting";
                 break;
@@ -243,9 +243,22 @@ public class SettingsActivity extends BaseActivity implements ViewCallbacks, Pro
     }
 
     public final void addMenuFragment() {
-        getSupportFragmentManager().beginTransaction().add(R.id.fragment_menu, menuFragment, "menu").commit();
-        currentFragment = menuFragment;
-        selectedMenu = "";
+        Fragment restoredMenu = getSupportFragmentManager().findFragmentByTag("menu");
+        if (restoredMenu instanceof ProfileSettingFragment) {
+            menuFragment = (ProfileSettingFragment) restoredMenu;
+        } else {
+            getSupportFragmentManager().beginTransaction().add(R.id.fragment_menu, menuFragment, "menu").commit();
+        }
+        Fragment restoredSetting = getSupportFragmentManager().findFragmentById(R.id.fl_setting_fragment);
+        if (restoredSetting != null && restoredSetting.getTag() != null) {
+            currentFragment = restoredSetting;
+            selectedMenu = restoredSetting.getTag();
+            binding.selectSettingLayout.setVisibility(View.GONE);
+            binding.settingFragmentContainer.setVisibility(View.VISIBLE);
+        } else {
+            currentFragment = menuFragment;
+            selectedMenu = "";
+        }
         updateTitle();
     }
 
@@ -297,7 +310,8 @@ public class SettingsActivity extends BaseActivity implements ViewCallbacks, Pro
             selectedMenu = "";
         } else {
             // This brings back the last chosen menu so updateTitle can show its title. initViews
-            // still shows the menu fragment and then clears selectedMenu to "".
+            // still shows the menu fragment and clears selectedMenu to "", unless a restored
+            // setting page is open on a tablet.
             selectedMenu = savedInstanceState.getString("selectedSettingsMenu");
 
         }
@@ -364,9 +378,9 @@ public class SettingsActivity extends BaseActivity implements ViewCallbacks, Pro
                 presenter.setCalendarId(id);
                 presenter.startCalendarSync();
             } else {
-                // When the permission is denied, or the grant list is empty, it is asked for
-                // again.
-                PermissionUtils.requestCalendarPermission(this);
+                // When the permission is denied, or the grant list is empty, it is recorded as
+                // not granted.
+                presenter.setCalendarPermissionGranted(false);
             }
         } else {
             super.onRequestPermissionsResult(requestCode, permissions, grantResults);
