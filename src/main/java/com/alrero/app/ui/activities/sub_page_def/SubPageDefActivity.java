@@ -218,6 +218,7 @@ public class SubPageDefActivity extends TaskBaseActivity implements WorkflowActi
           setComponentValue(data, valueKey, index, "beforeJsUpdate");
           finish();
         } else {
+          setComponentValue(data, valueKey, index, "beforeJsUpdate");
           openDataGridItemActivity(deleteAlertInfo, alert);
         }
       }
@@ -951,6 +952,7 @@ public class SubPageDefActivity extends TaskBaseActivity implements WorkflowActi
     }
     presenter4 = null;
     currentFragment = null;
+    unregisterUploadReceiver();
     broadcastReceiver = null;
     intentFilter = null;
 
