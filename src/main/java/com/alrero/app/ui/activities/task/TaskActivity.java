@@ -227,6 +227,7 @@ public class TaskActivity extends TaskBaseActivity implements InAppView, Initiat
                     transaction.remove(previousFragment);
                     transaction.add(R.id.fl_workflow_fragment_container_for_mobile, workflowFragment, pageModel.getId());
                     setPageView(workflowFragment);
+                    transaction.commitAllowingStateLoss();
                 } else {
                     binding.flWorkflowFragmentContainerForMobile.setVisibility(View.VISIBLE);
                     setToolbarElevation(true);
@@ -951,9 +952,9 @@ public class TaskActivity extends TaskBaseActivity implements InAppView, Initiat
                     presenter6.deleteInstance(instanceId);
 
                     if (PermissionUtils.hasCalendarPermissions(ZApplication.getAppContext())) {
-                        // taskListData is used without a null check, and it is null when the
-                        // activity was started from a workflow.
-                        presenter6.openChat(taskListData.getId());
+                        // taskListData is null when the activity was started from a workflow, so
+                        // the deleted instance id is used then.
+                        presenter6.openChat(taskListData != null ? taskListData.getId() : instanceId);
                     }
                     presenter6.setRefreshList(true);
                     navigateToTaskTab();
