@@ -665,6 +665,7 @@ public class TaskBaseActivity extends BaseActivity implements TaskItemView {
         // Receivers are unregistered before the presenter is detached and the fields are cleared,
         // so no late broadcast reaches a half-torn-down activity.
         LocalBroadcastManager.getInstance(this).unregisterReceiver(kmzPointReceiver);
+        unregisterMediaUploadReceiver();
         if (presenter != null) {
             presenter.onDetach();
         }
