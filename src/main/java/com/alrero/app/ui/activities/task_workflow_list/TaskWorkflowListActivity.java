@@ -254,9 +254,11 @@ public class TaskWorkflowListActivity extends BaseActivity implements WorkflowLi
       scrollListener.reset();
     }
 
-    // Throws if project is null, and this also runs from onResume and refresh even when no project
-    // extra was passed.
-    presenter.loadWorkflows(project.getProjectId());
+    // Skipped if project is null, since this also runs from onResume and refresh even when no
+    // project extra was passed.
+    if (project != null) {
+      presenter.loadWorkflows(project.getProjectId());
+    }
   }
 
   @Override
