@@ -131,6 +131,7 @@ public abstract class TasksTabActivity extends BaseActivity implements TasksTabV
         if (getIntent().getExtras() == null) {
             new ErrorReporter("TasksTabActivity", "generic",
                     "No Project Available.", "Project should be sent to this screen.").handle();
+            finish();
             return;
         }
 
@@ -1001,11 +1002,16 @@ public abstract class TasksTabActivity extends BaseActivity implements TasksTabV
                 public void sendData(Map<String, Object> data) {
                     dismissLoading();
 
-                    if (TasksTabActivity.getPresenter(TasksTabActivity.this).getUnsavedCount() != 0) {
-                        performLogout();
-                    } else {
-                        logoutUser();
-                    }
+                    app.data.manager2.AppDataManager.getDbExecutor(app.data.manager2.AppDataManager.getInstance()).execute(() -> {
+                        boolean unsaved = TasksTabActivity.getPresenter(TasksTabActivity.this).getUnsavedCount() != 0;
+                        runOnUiThread(() -> {
+                            if (unsaved) {
+                                performLogout();
+                            } else {
+                                logoutUser();
+                            }
+                        });
+                    });
                 }
             });
         }
