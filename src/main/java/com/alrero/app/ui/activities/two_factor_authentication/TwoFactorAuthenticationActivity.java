@@ -226,8 +226,8 @@ public class TwoFactorAuthenticationActivity extends BaseActivity implements Two
 
       @Override
       public void afterTextChanged(Editable s) {
-        // Any edit, including deleting all text, sets the verify button to enabled.
-        setLoading(true);
+        // The verify button is enabled only while the code field has text.
+        setLoading(s.length() > 0);
       }
     };
   }
@@ -263,15 +263,18 @@ public class TwoFactorAuthenticationActivity extends BaseActivity implements Two
 
   @Override
   public void navigateNext() {
+    boolean navigated = false;
     if (getIntent().getExtras() != null
             && getIntent().getExtras().containsKey("reLoginUserSource")) {
       String sourceActivityName = getIntent().getExtras().getString("reLoginUserSource");
       if ((sourceActivityName != null && sourceActivityName.equalsIgnoreCase(ApplicationLockedActivity.class.getSimpleName())) ||
               ((presenter.getPinResetCount() > 0) && (presenter.getUserPin() == null))){
         openCreatePin();
+        navigated = true;
       } else if (sourceActivityName != null
               && sourceActivityName.equalsIgnoreCase(SplashActivity.class.getSimpleName())) {
         openProjectList();
+        navigated = true;
       } else {
         Timber.v("%s: reLoginUserSource is not SplashActivity or TwoFactorAuthenticationActivity or ApplicationLockedActivity",
                 "TwoFactorAuthenticationActivity");
@@ -280,9 +283,8 @@ public class TwoFactorAuthenticationActivity extends BaseActivity implements Two
       Timber.v("%s: getIntent().getExtras() is null or KEY_RE_LOGIN_USER_SOURCE not present",
               "TwoFactorAuthenticationActivity");
     }
-    // Offline mode opens the project list even if a branch above already started an activity, so
-    // two screens may launch.
-    if (AppDataManager.getInstance().isOfflineMode()) {
+    // Offline mode opens the project list only if no branch above already started an activity.
+    if (!navigated && AppDataManager.getInstance().isOfflineMode()) {
       openProjectList();
     }
     // Marked verified and finished on every path, whatever the navigation branches did.
