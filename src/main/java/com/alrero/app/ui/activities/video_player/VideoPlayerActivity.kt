@@ -106,6 +106,8 @@ class VideoPlayerActivity : BaseActivity(), VideoView2, View.OnClickListener {
         thumbnailUrl = null
         thumbnailFile = null
         thumbnailUri = null
+        showPlayerOrCancelDownload()
+        handler?.removeCallbacksAndMessages(null)
         progressDialog3 = null
         progressBar = null
         handler = null
