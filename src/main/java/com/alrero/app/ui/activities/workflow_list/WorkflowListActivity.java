@@ -226,7 +226,7 @@ public class WorkflowListActivity extends BaseActivity implements WorkflowDataVi
             emptyResult = true;
         }
 
-        runOnUiThread(() -> addWorkflows(workflows));
+        runOnUiThread(() -> addWorkflows(workflows == null ? new ArrayList<WorkflowModel>() : workflows));
     }
 
     public void setupViews() {
