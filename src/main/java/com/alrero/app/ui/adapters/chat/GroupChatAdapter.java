@@ -140,7 +140,7 @@ public class GroupChatAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
       int index = SyncManagerUtil.indexOfMessage(messages, message);
       if (index != -1) {
         messages.set(index, message);
-        notifyItemChanged(index);
+        notifyItemChanged(index + pendingMessages.size());
       }
     }
   }
@@ -565,13 +565,13 @@ public class GroupChatAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
         Spannable spannable = new SpannableString(messageText.getText());
 
         // indexOf finds only the first occurrence of each nickname. A nickname missing from the
-        // text (-1) gives a negative start, and so does one at index 0. setSpan then throws, and
-        // the catch drops all highlights for this bind, because the spannable is applied only
-        // after the loop.
+        // text is skipped, and one at index 0 is highlighted from the start of the text.
         for (User m : message.getMentionedUsers()) {
+          int start = msgStr.indexOf(m.getNickname());
+          if (start < 0) continue;
           // Highlight each mentioned user's nickname together with the character before it.
           spannable.setSpan(new ForegroundColorSpan(context.getResources().getColor(R.color.primary_color)),
-                  msgStr.indexOf(m.getNickname()) - 1, msgStr.indexOf(m.getNickname()) + m.getNickname().length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+                  Math.max(start - 1, 0), start + m.getNickname().length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
 
         }
 
@@ -665,15 +665,17 @@ public class GroupChatAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
 
       //-----------Location-----------//
 
-      latitude = message.getData().split("::")[0];
-      // l() is read as "<latitude>::<longitude>". Both parts go into the map center and the
-      // marker. This holder has no try, unlike MapOtherViewHolder.
-      longitude = message.getData().split("::")[1];
-      // One URL per message, built from the split parts and the maps key string resource.
-      ImageUtils.loadImage(
-              context,
-              "https://maps.googleapis.com/maps/api/staticmap?center=" + latitude + "," + longitude + "&zoom=14&markers=color:blue|label:A|" + latitude + "," + longitude + "&size=500x400&sensor=false&key=" + context.getResources().getString(R.string.google_maps_key),
-              mapImage);
+      if (message.getData() != null && message.getData().split("::").length > 1) {
+        latitude = message.getData().split("::")[0];
+        // l() is read as "<latitude>::<longitude>". Both parts go into the map center and the
+        // marker. This holder has no try, unlike MapOtherViewHolder.
+        longitude = message.getData().split("::")[1];
+        // One URL per message, built from the split parts and the maps key string resource.
+        ImageUtils.loadImage(
+                context,
+                "https://maps.googleapis.com/maps/api/staticmap?center=" + latitude + "," + longitude + "&zoom=14&markers=color:blue|label:A|" + latitude + "," + longitude + "&size=500x400&sensor=false&key=" + context.getResources().getString(R.string.google_maps_key),
+                mapImage);
+      }
 
       messageText.setText(message.getMessage());
 
@@ -775,15 +777,17 @@ public class GroupChatAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
       String msgStr = message.getMessage();
       messageText.setText(message.getMessage());
 
-      // Built outside the try. Only the span loop is guarded, and the same negative-index case as
-      // in UserMeViewHolder lands in the catch.
+      // Built outside the try. Only the span loop is guarded; as in UserMeViewHolder, a nickname
+      // missing from the text is skipped, and one at index 0 is highlighted from the start.
       Spannable spannable = new SpannableString(messageText.getText());
 
       try {
         for (User m : message.getMentionedUsers()) {
+          int start = msgStr.indexOf(m.getNickname());
+          if (start < 0) continue;
           // Highlight each mentioned user's nickname together with the character before it.
           spannable.setSpan(new ForegroundColorSpan(context.getResources().getColor(R.color.primary_color)),
-                  msgStr.indexOf(m.getNickname()) - 1, msgStr.indexOf(m.getNickname()) + m.getNickname().length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+                  Math.max(start - 1, 0), start + m.getNickname().length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
 
         }
 
@@ -1073,16 +1077,16 @@ public class GroupChatAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
         List<FileMessage.Thumbnail> thumbs = message.getThumbnails();
         if (thumbs.size() > 0) {
 
-          // Types whose N() contains "gif" get no load call on either branch.
+          // Types whose N() contains "gif" load the original file from O() on either branch.
           if (!message.getType().toLowerCase().contains("gif")) {
             ImageUtils.loadImage(context, thumbs.get(0).getUrl(), thumbnailImage);
+          } else {
+            ImageUtils.loadImage(context, message.getUrl(), thumbnailImage);
           }
 
         } else {
 
-          if (!message.getType().toLowerCase().contains("gif")) {
-            ImageUtils.loadImage(context, message.getUrl(), thumbnailImage);
-          }
+          ImageUtils.loadImage(context, message.getUrl(), thumbnailImage);
 
         }
       }
@@ -1243,13 +1247,13 @@ public class GroupChatAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
 
         if (!message.getType().toLowerCase().contains("gif")) {
           ImageUtils.loadImage(context, thumbs.get(0).getUrl(), thumbnailImage);
+        } else {
+          ImageUtils.loadImage(context, message.getUrl(), thumbnailImage);
         }
 
       } else {
 
-        if (!message.getType().toLowerCase().contains("gif")) {
-          ImageUtils.loadImage(context, message.getUrl(), thumbnailImage);
-        }
+        ImageUtils.loadImage(context, message.getUrl(), thumbnailImage);
 
       }
 
