@@ -537,8 +537,8 @@ public class BaseActivity extends AppCompatActivity implements ViewCallbacks {
     /** An error a presenter reports (its source and error code): the user sees its title and message, with one OK. */
     @Override
     public void showDialog(String source, String code, String title, String message) {
-        new androidx.appcompat.app.AlertDialog.Builder(this).setTitle(title).setMessage(message)
-                .setPositiveButton(android.R.string.ok, null).show();
+        runOnUiThread(() -> new androidx.appcompat.app.AlertDialog.Builder(this).setTitle(title).setMessage(message)
+                .setPositiveButton(android.R.string.ok, null).show());
     }
 
     @Override
