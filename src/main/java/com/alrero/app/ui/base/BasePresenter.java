@@ -689,7 +689,7 @@ public class BasePresenter<V> implements MvpPresenter<V> {
         // Without a selected project, sync is replaced by fetching the project list first.
         if (getDataManager().isProjectSelected()) {
             if (getMvpView() != null && getMvpView() instanceof BaseActivity) {
-                getViewCallbacks().startSync(needProgress, doToken, null);
+                getViewCallbacks().startSync(needProgress, doToken, actUrl);
             } else {
                 Timber.e("%s: getMvpView() is null or NOT instanceof BaseActivity", "BasePresenter");
             }
@@ -838,7 +838,10 @@ public class BasePresenter<V> implements MvpPresenter<V> {
 
                         // No stored English strings means the CSV was never saved, so it is read
                         // and saved now.
-                        loadStringResourcesFromCsv();
+                        V view = getMvpView();
+                        if (view instanceof BaseActivity) {
+                            ((BaseActivity) view).runOnUiThread(() -> loadStringResourcesFromCsv());
+                        }
                     }
                 }
             });
@@ -984,7 +987,7 @@ public class BasePresenter<V> implements MvpPresenter<V> {
 
         // Default strings are replaced only when the app locale is en-us; otherwise only the
         // locale map is updated.
-        if (getDataManager().getAppLocale().equalsIgnoreCase(("en-us"))) {
+        if ("en-us".equalsIgnoreCase(getDataManager().getAppLocale())) {
             getDataManager().setDefaultStrings(enUsMap);
             getDataManager().setLocaleStrings(localeTagMap);
         } else {
@@ -1061,7 +1064,7 @@ public class BasePresenter<V> implements MvpPresenter<V> {
         }
 
         // In task mode stored pages of the project are deleted before downloading again.
-        if (this.taskPageMode) {
+        if (this.taskPageMode && pageNumber == 1) {
             getDataManager().deletePages("", this.projectId);
         }
 
@@ -1153,7 +1156,7 @@ public class BasePresenter<V> implements MvpPresenter<V> {
                 S3ConfigValue value = gson.fromJson(s3ConfigSetting.getConfigValue(), S3ConfigValue.class);
 
                 // A bucket name and region are required; pool values are stored even if empty.
-                boolean is_error = TextUtils.isEmpty(value.getBucketName()) ||
+                boolean is_error = value == null || TextUtils.isEmpty(value.getBucketName()) ||
                         TextUtils.isEmpty(value.getBucketRegion());
 
                 // Settings are stored only while a view is attached, since it supplies the
