@@ -108,7 +108,7 @@ public class MessageStatusView extends FrameLayout {
     }
 
     public void setIconVisible(boolean isVisible) {
-        if (isVisible) {
+        if (!isVisible) {
             statusIcon.setVisibility(View.GONE);
         } else {
             statusIcon.setVisibility(View.VISIBLE);
