@@ -89,6 +89,7 @@ public abstract class ChatSwipeHelper extends ItemTouchHelper.SimpleCallback {
         int position = swipedPosition;
         swipedPosition = -1;
         buttons = new ArrayList<>();
+        swipeThreshold = 0.5f;
         if (position >= 0 && recyclerView.getAdapter() != null) {
             recyclerView.getAdapter().notifyItemChanged(position);
         }
@@ -117,7 +118,8 @@ public abstract class ChatSwipeHelper extends ItemTouchHelper.SimpleCallback {
         swipedPosition = position;
         buttons = buttonsBuffer.containsKey(position) ? buttonsBuffer.get(position) : new ArrayList<ActionButton>();
         buttonsBuffer.clear();
-        swipeThreshold = 0.5f * buttons.size() * buttonWidth;
+        int rowWidth = viewHolder.itemView.getWidth();
+        swipeThreshold = rowWidth > 0 ? 0.5f * buttons.size() * buttonWidth / rowWidth : 0.5f;
     }
 
     @Override
