@@ -50,7 +50,7 @@ public class ZMonthView extends MonthView {
         // Integer division runs before the multiply: a 45 by 40 cell gives 40 / 5 * 2 = 16, two
         // fifths of the shorter side.
         selectRadius = Math.min(mItemWidth, mItemHeight) / 5 * 2;
-        mSchemePaint.setStyle(Paint.Style.STROKE);
+        mSelectedPaint.setStyle(Paint.Style.STROKE);
     }
 
 
