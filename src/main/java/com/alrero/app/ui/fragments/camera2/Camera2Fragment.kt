@@ -284,10 +284,11 @@ class Camera2Fragment : Fragment(), MediaRecorder.OnInfoListener {
         val activity = activity!!
         val manager = activity.getSystemService(Context.CAMERA_SERVICE) as CameraManager
         try {
-            // A tryAcquire that times out only shows the error dialog; the camera open below still
-            // goes ahead. onOpened, onDisconnected and onError each release the permit.
+            // A tryAcquire that times out only shows the error dialog and the camera is not
+            // opened. onOpened, onDisconnected and onError each release the permit.
             if (!cameraOpenCloseLock.tryAcquire(2500, TimeUnit.MILLISECONDS)) {
                 showErrorDialog()
+                return
             }
 
             // A new MediaRecorder is made on every open, because closeCamera releases the previous
@@ -295,7 +296,7 @@ class Camera2Fragment : Fragment(), MediaRecorder.OnInfoListener {
             mediaRecorder = MediaRecorder()
             cameraId?.let {
                 manager.openCamera(it, stateCallback, backgroundHandler)
-            }
+            } ?: cameraOpenCloseLock.release()
         } catch (e: CameraAccessException) {
             ErrorReporter(TAG,"APP_EXCEPTION", "Error occurred during accessing camera in openCamera. ", e).handle()
             showErrorDialog()
@@ -383,9 +384,9 @@ class Camera2Fragment : Fragment(), MediaRecorder.OnInfoListener {
 
         override fun onError(camera: CameraDevice, error: Int) {
             try {
-                // Waits for the permit even though onError itself holds none. finally releases it
-                // again and then ends the activity.
-                cameraOpenCloseLock.acquire()
+                // Takes the permit if it is free. When a pending open still holds it, finally
+                // releases that permit and then ends the activity.
+                cameraOpenCloseLock.tryAcquire()
                 captureSession?.close()
                 captureSession = null
 
@@ -404,7 +405,7 @@ class Camera2Fragment : Fragment(), MediaRecorder.OnInfoListener {
             } catch (e: Exception) {
             } finally {
                 cameraOpenCloseLock.release()
-                stopBackgroundThread()
+                backgroundThread?.quitSafely()
                 activity?.let {
                     showToast("Error Occured: $error")
                     it.finish()
@@ -698,7 +699,8 @@ class Camera2Fragment : Fragment(), MediaRecorder.OnInfoListener {
             var videoBitRate = 0
             var videoFrameRate = 0
 
-            // An unknown or null quality leaves the bit rate and frame rate at 0.
+            // An unknown or null quality leaves the bit rate and frame rate at 0, and the
+            // recorder then keeps its own defaults.
             when (videoQuality) {
                 VIDEO_QUALITY_LOW -> {
                     videoBitRate = 600000
@@ -716,8 +718,8 @@ class Camera2Fragment : Fragment(), MediaRecorder.OnInfoListener {
 
             Logger2.info(TAG + ": bitRate " + videoBitRate + " frameRate " + videoFrameRate + " " )
 
-            it.setVideoEncodingBitRate(videoBitRate)
-            it.setVideoFrameRate(videoFrameRate)
+            if (videoBitRate > 0) it.setVideoEncodingBitRate(videoBitRate)
+            if (videoFrameRate > 0) it.setVideoFrameRate(videoFrameRate)
             it.setVideoSize(videoSize.width, videoSize.height)
 
 
@@ -741,6 +743,8 @@ class Camera2Fragment : Fragment(), MediaRecorder.OnInfoListener {
             val surfaces = ArrayList<Surface>()
 
             val previewSurface = Surface(texture)
+            this.previewSurface?.release()
+            this.previewSurface = previewSurface
             surfaces.add(previewSurface)
             previewRequestBuilder?.addTarget(previewSurface)
             val recorderSurface = mediaRecorder!!.surface
@@ -816,6 +820,11 @@ class Camera2Fragment : Fragment(), MediaRecorder.OnInfoListener {
             activity.runOnUiThread(object : Runnable {
                 override fun run() {
                     recordingVideo = false
+                    try {
+                        mediaRecorder?.stop()
+                    } catch (e: RuntimeException) {
+                        ErrorReporter(TAG,"APP_EXCEPTION", "RuntimeException occurred while stopping video recording. ", e).handle()
+                    }
                     Logger2.info(TAG + ": Video saved: " + videoFilePath)
                     // Reopening the camera rebuilds the recorder and the preview session. Without
                     // this, a stopped MediaRecorder could not be reused.
@@ -1045,9 +1054,10 @@ class Camera2Fragment : Fragment(), MediaRecorder.OnInfoListener {
             setAutoFlash(previewRequestBuilder)
             captureState = STATE_PREVIEW
             previewRequestBuilder!!.set(CaptureRequest.CONTROL_AF_TRIGGER, CameraMetadata.CONTROL_AF_TRIGGER_IDLE)
+            previewRequest = previewRequestBuilder!!.build()
             if(previewRequest != null && captureSession != null)
-                // Repeats the previewRequest built when the session was configured. Changes made
-                // to the builder just above reach the camera only through the one-shot capture.
+                // Repeats the previewRequest rebuilt from the builder, so the current settings
+                // reach the camera.
                 captureSession?.setRepeatingRequest(previewRequest!!, captureCallback, backgroundHandler)
         } catch (e: CameraAccessException) {
             ErrorReporter(TAG,"APP_EXCEPTION", "Error occurred during accessing camera in unlockFocus. ", e).handle()
@@ -1144,8 +1154,8 @@ class Camera2Fragment : Fragment(), MediaRecorder.OnInfoListener {
         val points = floatArrayOf(fx, fy)
         val matrix = Matrix()
         // Rotates the normalised tap point about the view centre, in the same way as the display.
-        // The rotation code 0-3 is passed directly as degrees.
-        matrix.setRotate(orientation.toFloat(), 0.5f, 0.5f)
+        // The rotation code 0-3 is turned into degrees in steps of 90.
+        matrix.setRotate(orientation * 90f, 0.5f, 0.5f)
         matrix.mapPoints(points)
 
         if (previewRequestBuilder == null) {
