@@ -78,14 +78,15 @@ class ZCardComponent (
     private var value: List<Map<String, Any>>? = null
     private var photoUri: Uri? = null
     private var photoFilePathAndName: String? = null
+    private var photoTarget: Target? = null
 
     private val compType = "card"
     private val logTag = "ZCardComponent"
 
 
     internal fun displayImage(uri: Uri) {
-        // The Target is held only by this local, and Picasso keeps targets weakly, so it has no
-        // strong reference once this method returns.
+        // Picasso keeps targets weakly, so the Target is also kept in a field to hold a strong
+        // reference after this method returns.
         val target: Target = object: Target {
             override fun onBitmapLoaded(bitmap: Bitmap?, from: Picasso.LoadedFrom?) {
                 iv_card_comp_photo?.setImageBitmap(bitmap)
@@ -113,6 +114,7 @@ class ZCardComponent (
         picassoInfo?.transform(listOfTransformations)
         // NO_CACHE keeps the decoded bitmap out of Picasso's memory cache, so each call reads the
         // uri again.
+        photoTarget = target
         picassoInfo?.memoryPolicy(MemoryPolicy.NO_CACHE)?.into(target)
     }
 
