@@ -845,9 +845,8 @@ public abstract class ZComponent extends RelativeLayout {
                 putValueToDataContext(ExpressionEvaluator.getDirectivePath(key), "");
                 getDataManager().getParams().put(ExpressionEvaluator.getDirectivePath(key), "");
             }
-            // Clearing also requires a current location, so without one the old coordinates stay
-            // stored.
-            if(zModel.getExpressionProps().containsKey("locationCoordinates") && mListener.getLocation() != null) {
+            // Clearing does not require a current location, so old coordinates are always removed.
+            if(zModel.getExpressionProps().containsKey("locationCoordinates")) {
                 String locationDirective = zModel.getExpressionProps().get("locationCoordinates").toString();
                 putValueToDataContext(ExpressionEvaluator.getDirectivePath(locationDirective), "");
                 getDataManager().getParams().put(ExpressionEvaluator.getDirectivePath(locationDirective), "");
