@@ -109,10 +109,9 @@ public class ZDecimalinputComponent extends ZComponent {
             // and reaches the Double cast.
             if(getValue() instanceof String)
             if(TextUtils.isEmpty(getValue().toString())){ return true;}
-            // BigDecimal.valueOf goes through Double.toString, so 2.5 becomes "2.5", while very
-            // large or small values may come out in exponent form, such as 1.0E+10, which the
-            // default pattern rejects.
-            cleanData = String.valueOf(BigDecimal.valueOf((Double) getValue()));
+            // BigDecimal.valueOf goes through Double.toString, so 2.5 becomes "2.5", and
+            // toPlainString keeps very large or small values out of exponent form.
+            cleanData = BigDecimal.valueOf((Double) getValue()).toPlainString();
             if(!TextUtils.isEmpty(cleanData)){
                 if(TextUtils.isEmpty(this.mRegex)){
                     // The default pattern accepts unsigned forms like "12", "12.5" and ".5" but
