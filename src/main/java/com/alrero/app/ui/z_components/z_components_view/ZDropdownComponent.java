@@ -88,6 +88,10 @@ public class ZDropdownComponent extends ZComponent {
             keyValue = (String) staticProps.get("optValueKey");
         }
 
+        if (keyValue == null) {
+            keyValue = keyTitle;
+        }
+
 
         // setProps needs spinner, tvSpinner and dropdown_rl already bound, since the "value" and
         // "options" branches touch them.
