@@ -143,7 +143,9 @@ class ZFileuploadComponent(
 
 
     private fun setComponentTitleAsHeadingName() {
-        tv_file_upload_heading_name?.text = componentTitle
+        if (this::componentTitle.isInitialized) {
+            tv_file_upload_heading_name?.text = componentTitle
+        }
     }
 
 
@@ -297,17 +299,18 @@ class ZFileuploadComponent(
     private fun extractValue(valueObject: Any?) {
         if (valueObject is JSONObject) {
 
-            if (valueObject["fileUrl"] is String) {
-                valueModel?.fileUrl = valueObject["fileUrl"] as String
+            if (valueObject.opt("fileUrl") is String) {
+                valueModel?.fileUrl = valueObject.opt("fileUrl") as String
                 valueKey = valueModel?.fileUrl
             } else {
                 Timber.e("$logTag: Can't extract fileUrl in value as it is NOT a String")
             }
 
-            // Only the conversion is checked. The cast that follows needs the raw value to already
-            // be an Int, so a Double or String size that converts cleanly will fail the cast.
-            if (ConversionUtils.getInteger(valueObject["size"]) is Int) {
-                valueModel?.size = valueObject["size"] as Int
+            // The converted value is stored, so a Double or String size that converts cleanly is
+            // accepted as well as an Int.
+            val size = ConversionUtils.getInteger(valueObject.opt("size"))
+            if (size is Int) {
+                valueModel?.size = size
                 setUploadedFileSizeText(valueModel?.size)
             } else {
                 Timber.e("$logTag: Can't extract size in value as it is NOT an Int")
