@@ -159,8 +159,15 @@ public class ZImageComponent extends ZComponent {
                                             if(("FILE_SIZE_TOO_LARGE".equals(error))  || ("FAILED_TO_DOWNLOAD_MEDIA".equals(error))){
                                                 // The component may have been destroyed before the
                                                 // callback returns, which nulls this field.
-                                                if(rl_failed_download!=null){
-                                                    rl_failed_download.setVisibility(View.VISIBLE);
+                                                if(mContext!=null){
+                                                    mContext.runOnUiThread(new Runnable() {
+                                                        @Override
+                                                        public void run() {
+                                                            if(rl_failed_download!=null){
+                                                                rl_failed_download.setVisibility(View.VISIBLE);
+                                                            }
+                                                        }
+                                                    });
                                                 }
 
                                             }
@@ -189,11 +196,13 @@ public class ZImageComponent extends ZComponent {
             requestBuilder.into(iv_image, new Callback() {
                 @Override
                 public void onSuccess() {
+                    isDownloading=false;
                     rl_failed_download.setVisibility(View.GONE);
                 }
 
                 @Override
                 public void onError(Exception e) {
+                    isDownloading=false;
                     rl_failed_download.setVisibility(View.VISIBLE);
                 }
             });
