@@ -294,6 +294,19 @@ public class NotifSettingsTest {
         await(() -> events(null) == 2);
     }
 
+    /** Switched on before the calendar permission: Android asks, she allows, and back on the screen the events are added. */
+    @Test
+    public void calendarSyncSwitchedOnBeforeThePermissionAddsTheEventsOnceAllowed() throws Exception {
+        Robolectric.setupContentProvider(app.settings.CalendarProviderStandIn.class, android.provider.CalendarContract.AUTHORITY);
+        SettingsActivity settings = settings();
+        settings.onSettingSelected("calendar_sync");
+        shadowOf(Looper.getMainLooper()).idle();
+        ((app.alrero.ui.calendarsync.CalendarSyncFragment) settings.currentFragment).binding.syncCalendarSwitch.setChecked(true);
+        shadowOf(settings.getApplication()).grantPermissions(shadowOf(settings).getLastRequestedPermission().requestedPermissions);
+        SignIn.leaveFor(java.time.Duration.ZERO); // Android's prompt closes: the settings screen resumes
+        await(() -> events("title = 'Site inspection'") == 2);
+    }
+
     @Test
     public void logOutClearsTheSessionAndOpensTheOrganisationScreen() throws Exception {
         SettingsActivity settings = settings();
