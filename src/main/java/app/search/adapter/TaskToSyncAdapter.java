@@ -367,10 +367,12 @@ public class TaskToSyncAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
         });
     }
 
-    private void runSyncingCountsOnUi(TaskViewHolder holder, Map counts) {
-        activity.runOnUiThread(
-                () -> applySyncingCountsToHolder(counts, holder)
-        );
+    private void runSyncingCountsOnUi(TaskViewHolder holder, String parentId, Map counts) {
+        activity.runOnUiThread(() -> {
+            if (isBoundTo(holder, parentId)) {
+                applySyncingCountsToHolder(counts, holder);
+            }
+        });
     }
 
     private void applyCountsToHolder(Map counts, TaskViewHolder holder) {
@@ -463,7 +465,7 @@ public class TaskToSyncAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
             holder.mediaTextView.setText(mediaSyncCount);
         } else {
             AppDataManager.getInstance().updateRecord(parentId, 1, countsMap -> {
-                runSyncingCountsOnUi(holder, countsMap);
+                runSyncingCountsOnUi(holder, parentId, countsMap);
             });
         }
     }
