@@ -613,10 +613,11 @@ public class SettingPinFragment extends BaseFragment implements ViewCallbacks {
     }
 
     public final void toggleNewPinVisibility() {
-        // Marks the next new pin rewrite as coming from a toggle so newPinWatcher keeps the
-        // confirm text.
+        // Marks a new pin rewrite during the toggle as coming from it so newPinWatcher keeps the
+        // confirm text; the watcher is detached meanwhile, so the flag is reset right after.
         newPinRequested = true;
         togglePinVisibility(binding.pinNewEditText);
+        newPinRequested = false;
     }
 
     public final boolean isOldPinValid() {
@@ -702,8 +703,8 @@ public class SettingPinFragment extends BaseFragment implements ViewCallbacks {
                     inputType = CommonUtils.getSpacingForFlag(true);
                     imageResId = CommonUiUtils.getPasswordToggleIcon(true);
                 }
-                // The new pin watcher is removed here, so newPinRequested set by the caller
-                // outlives this toggle until the next real edit.
+                // The new pin watcher is removed here, so the caller resets newPinRequested
+                // after this toggle.
                 binding.pinNewEditText.removeTextChangedListener(newPinWatcher);
                 binding.pinNewEditText.setInputType(inputType);
                 selectionEnd = binding.pinNewEditText.getText().length();
