@@ -128,6 +128,21 @@ public class SubTaskListTest {
         assertTrue("an empty query clears the results", await(() -> !texts(search).contains("Gasket")));
     }
 
+    @Test
+    public void theSearchLoadsItsNextPageAtTheEndOfTheFirst() throws Exception {
+        com.google.gson.JsonArray seals = new com.google.gson.JsonArray(); // 60 hits: a page of 50 and one of 10
+        for (int i = 1; i <= 60; i++) seals.add(JsonParser.parseString("{id:'pr-s" + i + "',part:'Seal " + i + "',qty:'1',state:'open',createdDate:'2026-03-01 09:00:00'}"));
+        SignIn.server.store.data.getAsJsonObject("queries").add("search_part_requests", seals);
+        tap(requests.findViewById(R.id.btn_search));
+        SearchSubTaskListActivity search = (SearchSubTaskListActivity) follow(next(requests));
+        ((EditText) search.findViewById(R.id.et_search_instance)).setText("seal");
+        RecyclerView results = search.findViewById(R.id.rv_task_list);
+        assertTrue(await(() -> {
+            results.scrollBy(0, 10000);
+            return texts(results).contains("Seal 60");
+        }));
+    }
+
     private static void swipe(SubTaskListFragment list, String part) {
         RecyclerView rows = list.binding.taskRecyclerView;
         View row = WorkflowListTest.row(rows, part);
