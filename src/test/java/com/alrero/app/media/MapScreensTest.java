@@ -137,6 +137,18 @@ public class MapScreensTest {
     }
 
     @Test
+    public void aRouteWhosePointsHaveNoCoordinatesOpensItsMap() throws Exception {
+        KmzViewerModel model = new KmzViewerModel();
+        KmzRouteMarkerModel point = new KmzRouteMarkerModel();
+        point.setMarkerTitle("North gate");   // no latitude or longitude yet
+        model.setRouteMarkerList(new ArrayList<>(List.of(point)));
+        Intent open = new Intent(RuntimeEnvironment.getApplication(), KmzViewerActivity.class).putExtra("kmzViewerModel", model);
+        KmzViewerActivity viewer = Robolectric.buildActivity(KmzViewerActivity.class, open).setup().get();
+        viewer.onMapReady(new GoogleMap((IGoogleMapDelegate) inert(IGoogleMapDelegate.class)));
+        assertTrue(viewer.findViewById(R.id.iv_right_btn).isShown());
+    }
+
+    @Test
     public void pointListCancelLeavesTheViewerOpen() throws Exception {
         KmzViewerModel model = new KmzViewerModel();
         KmzRouteMarkerModel point = new KmzRouteMarkerModel();
