@@ -6,7 +6,11 @@ import static app.SignIn.tap;
 import static app.SignIn.texts;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Notification;
+import android.app.NotificationManager;
+import android.content.Context;
 import android.content.Intent;
 import android.view.View;
 import android.widget.EditText;
@@ -20,6 +24,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
 import java.util.Arrays;
 
@@ -61,6 +66,15 @@ public class NewTaskRequestTest {
         assertTrue(await(() -> "pg-check".equals(offered.getAsJsonObject("waitingOnPage").get("startPage").getAsString())));
         assertEquals("Quay 7", offered.getAsJsonObject("inputVar").getAsJsonObject("dataCtx").get("siteName").getAsString());
         assertTrue(await(request::isFinishing));
+    }
+
+    @Test
+    public void aSecondRequestLeavesTheFirstNotificationOnItsOwnTask() throws Exception {
+        RollCallTest.push("New task", "Site inspection at Pier 2", "{\"targetType\": \"Uberification\", \"targetId\": \"i-302\"}");
+        NotificationManager notifications = (NotificationManager) RuntimeEnvironment.getApplication().getSystemService(Context.NOTIFICATION_SERVICE);
+        Notification first = shadowOf(notifications).getAllNotifications().stream()
+                .filter(n -> "Site inspection at Quay 7".equals(String.valueOf(n.extras.getCharSequence(Notification.EXTRA_TEXT)))).findFirst().get();
+        assertEquals("i-301", shadowOf(first.contentIntent).getSavedIntent().getStringExtra("targetId"));
     }
 
     @Test
