@@ -616,10 +616,11 @@ public class SubPageDefActivity extends TaskBaseActivity implements WorkflowActi
       // commitAllowingStateLoss lets page loads arriving after onSaveInstanceState still commit.
       ft.commitAllowingStateLoss();
     } else {
-      // This branch adds the transaction but never commits it.
+      // A reused fragment is swapped in for the one shown before.
       if (existingFragmentInstance != null) {
         ft.remove(existingFragmentInstance);
         ft.add(R.id.fl_wf_frag_container_mobile, currentFragment, page.getId());
+        ft.commitAllowingStateLoss();
         setPageView(currentFragment);
       } else {
         binding.flWfFragContainerMobile.setVisibility(View.VISIBLE);
