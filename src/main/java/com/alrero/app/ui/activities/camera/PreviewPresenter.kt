@@ -65,7 +65,12 @@ class PreviewPresenter<V : CameraView> : BasePresenter<V>(), CameraContract<V> {
     private fun copyFile(sourceFilePath: String, desFile: File) = try {
         val sourceFile = File(sourceFilePath)
         val fin = FileInputStream(sourceFilePath)
-        val fos = FileOutputStream(desFile)
+        val fos = try {
+            FileOutputStream(desFile)
+        } catch (e: Exception) {
+            fin.close()
+            throw e
+        }
         var buffer = ByteArray(1024)
         try {
             while (true) {
@@ -79,10 +84,9 @@ class PreviewPresenter<V : CameraView> : BasePresenter<V>(), CameraContract<V> {
         } finally {
             fin.close()
             fos.close()
-            // This runs after both streams are closed, so the source file is deleted even when the
-            // copy stops partway.
-            Timber.w("$tag: is source file deleted  ${sourceFile.delete()}")
         }
+        // The source file is deleted only once the copy has finished.
+        Timber.w("$tag: is source file deleted  ${sourceFile.delete()}")
 
     } catch (e: Exception) {
         // Rethrowing lets performOperationWithTimeOut see the failure and report onResult(false).
@@ -185,7 +189,6 @@ class PreviewPresenter<V : CameraView> : BasePresenter<V>(), CameraContract<V> {
         isFrontCamera: Boolean, needsFlip: Boolean, captureRotation: Int
     ): Bitmap? {
         var rotatedBitmap = bitmap
-        val out: FileOutputStream
         try {
             val height = bitmap.height
             val width = bitmap.width
@@ -213,24 +216,23 @@ class PreviewPresenter<V : CameraView> : BasePresenter<V>(), CameraContract<V> {
                 ifBlock = 4
             }
             Timber.w("$tag: ExifInterface rotateImage: $rotateImage ifBlock $ifBlock")
-            out = FileOutputStream(imagePath)
             // For "/a/b/photo.JPG" this gives "photo.JPG" and then "JPG". A name without a dot
             // yields the whole name as the extension.
             val imageName = imagePath.substring(imagePath.lastIndexOf("/") + 1)
             val extension = imageName.substring(imageName.lastIndexOf(".") + 1)
-            val fo = FileOutputStream(imagePath)
-            // Only png, jpeg and jpg are compressed, at quality 100; other extensions write no
-            // image data through fo.
-            when {
+            // Only png, jpeg and jpg are compressed, at quality 100; a file of any other
+            // extension is left as it is.
+            val format = when {
                 extension.equals("png", true) -> //case png
-                    rotatedBitmap.compress(Bitmap.CompressFormat.PNG, 100, fo)
+                    Bitmap.CompressFormat.PNG
                 extension.equals("jpeg", true) ||
                         extension.equals("jpg", true) -> //case jpeg And jpg
-                    rotatedBitmap.compress(Bitmap.CompressFormat.JPEG, 100, fo)
+                    Bitmap.CompressFormat.JPEG
+                else -> null
             }
-            out.flush()
-            out.close()
-            fo?.close()
+            if (format != null) {
+                FileOutputStream(imagePath).use { fo -> rotatedBitmap.compress(format, 100, fo) }
+            }
         } catch (error: Exception) {
             ErrorReporter(tag, "APP_EXCEPTION", "Error occurred while rotating image.", error).handle()
         }
