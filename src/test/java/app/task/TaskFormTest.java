@@ -220,6 +220,21 @@ public class TaskFormTest {
     }
 
     @Test
+    public void backAfterASearchClosesTheSearchAndThenTheScreen() throws Exception {
+        TaskActivity task = checklist();
+        tap(component(task, "parts").findViewById(R.id.btn_add));
+        SearchQueryItemActivity items = launch(SearchQueryItemActivity.class, shadowOf(task).getNextStartedActivityForResult().intent);
+        assertTrue(await(() -> items.items.size() == 2));
+        search(items, "fuse");
+        assertTrue(await(() -> items.items.size() == 2 && items.items.get(1).get("name").equals("Fuse 20A")));
+        items.onBackPressed();
+        assertEquals(View.GONE, items.binding.toolbarSearch.searchContainer.getVisibility());
+        shadowOf(android.os.Looper.getMainLooper()).idleFor(Duration.ofMillis(600));
+        items.onBackPressed();
+        assertTrue(items.isFinishing());
+    }
+
+    @Test
     public void twoTasksWithTheSignatureFieldEachShowTheirOwnFromTheServer() throws Exception {
         signedBefore("i-101", 30);
         signedBefore("i-102", 50);
