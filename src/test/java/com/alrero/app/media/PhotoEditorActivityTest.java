@@ -74,6 +74,9 @@ public class PhotoEditorActivityTest {
         await(() -> editor.photoEditor != null);
         assertTrue("the copy it edits keeps the photo", new File(editor.tempPhotoUri.getPath()).length() > 0);
         tap(editor.binding.rbBrush);
+        tap(editor.binding.rbCrop); // a look at the crop, cancelled: a tap takes the brush up again
+        tap(editor.binding.tvCancel);
+        tap(editor.binding.rbBrush);
         View layer = editor.binding.photoEditor.getDrawingView();
         long t = SystemClock.uptimeMillis();
         layer.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 5, 5, 0));
