@@ -487,7 +487,7 @@ public final class AccountRepository {
                 // The success check needs a body, then accepts either the exact server message text or an HTTP status
                 // of 200 from response.code(), so a change to that message wording alone does not
                 // stop the local user record from being rebuilt.
-                if (u != null && (u.getSuccessMessage().equals("Unlock code verified successfully.") || response.code() == 200)) {
+                if (u != null && ("Unlock code verified successfully.".equals(u.getSuccessMessage()) || response.code() == 200)) {
                     final DataManager dataManager = AppDataManager.getInstance();
                     dataManager.setBaseUrl(u.getName());
                     dataManager.setPhone(u.getLoginId());
