@@ -685,7 +685,9 @@ public class TaskBasePresenter<V extends TaskItemView> extends BasePresenter<V> 
                     getMvpView().showTaskItem(pathType, requestCode);
                 }
             } else {
-                ((Activity) getMvpView()).runOnUiThread(this::showMediaInsertFailed);
+                if (getMvpView() != null) {
+                    ((Activity) getMvpView()).runOnUiThread(this::showMediaInsertFailed);
+                }
                 if (responseMap.containsKey("Z_CB_MEDIA_LCL_STOR_URL")) {
                     String pathType = responseMap.get("Z_CB_MEDIA_LCL_STOR_URL").toString();
                     Uri uri = Uri.parse(pathType);
