@@ -404,9 +404,7 @@ public class ExpressionEvaluator {
             if (taskCardListData != null && taskCardListData.size() > 0) {
                 for (TaskCardListData itemTaskCardListData : taskCardListData) {
                     if (isDirective(itemTaskCardListData.getKeyToDisplay()) && valueKey.equalsIgnoreCase(getDirectivePath(itemTaskCardListData.getKeyToDisplay()))) {
-                        // value is cast to String, so a non-String value throws
-                        // ClassCastException.
-                        itemTaskCardListData.setValueToDisplay((String) value);
+                        itemTaskCardListData.setValueToDisplay(value == null ? null : String.valueOf(value));
                     }
                 }
             } else {
@@ -424,7 +422,7 @@ public class ExpressionEvaluator {
 
             if (taskCardStatus != null && isDirective(taskCardStatus.getKeyToDisplay())) {
                 if (valueKey.equalsIgnoreCase(getDirectivePath(taskCardStatus.getKeyToDisplay()))) {
-                    taskCardStatus.setValueToDisplay((String) value);
+                    taskCardStatus.setValueToDisplay(value == null ? null : String.valueOf(value));
                 }
             } else {
                 Timber.d("%s : Either taskCardStatus is null or not a directive : %s", LOG_TAG, taskCardStatus);
