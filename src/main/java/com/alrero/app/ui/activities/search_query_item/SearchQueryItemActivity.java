@@ -290,9 +290,9 @@ public class SearchQueryItemActivity extends BaseActivity implements FavoriteVie
         Context context = getBaseContext();
         List<TableRow> tableRows = new ArrayList<>();
         for (SelectItemColumnModel columnModel : columnModels) {
-            // Column rows are 1-based. A new TableRow is created when a column names a row beyond
-            // those built so far.
-            if (columnModel.getRow() > tableRows.size() || tableRows.get(columnModel.getRow() - 1) == null) {
+            // Column rows are 1-based. TableRows are created up to the row a column names when it
+            // is beyond those built so far.
+            while (columnModel.getRow() > tableRows.size() || tableRows.get(columnModel.getRow() - 1) == null) {
                 TableRow tableRow = new TableRow(context);
                 tableRows.add(tableRow);
                 binding.rlHeaderLayout.tlHeader.addView(tableRow);
