@@ -333,9 +333,9 @@ public class SearchDataGridItemActivity extends BaseActivity implements ViewCall
             binding.llHeader.setVisibility(View.VISIBLE);
             List<TableRow> rowList = new ArrayList<>();
             for (SelectItemColumnModel column : indexColumns) {
-                // Column rows are 1-based and expected in ascending order. A column with row 3
-                // when only one TableRow exists adds a single row, so the later get(2) throws.
-                if (column.getRow() > rowList.size() || null == rowList.get(column.getRow() - 1)) {
+                // Column rows are 1-based. A column with row 3 when only one TableRow exists adds
+                // rows 2 and 3.
+                while (column.getRow() > rowList.size() || null == rowList.get(column.getRow() - 1)) {
                     TableRow tableRow = new TableRow(this);
                     rowList.add(tableRow);
                     tableRow.setBackgroundColor(getResources().getColor(R.color.text_color_white, null));
