@@ -241,10 +241,9 @@ public class SelectDataGridItemActivity extends BaseActivity implements SelectIt
             // Build the column header rows; a column's row number is 1-based
             List<TableRow> tableRowList = new ArrayList<>();
             for (SelectItemColumnModel col : selectItemColumns) {
-                // A new TableRow is added only when the column's list slot is at or past the
-                // current row count. So a column whose row number is far ahead still adds only one row per
-                // column.
-                if (Math.max(col.getRow() - 1, 0) >= tableRowList.size() || tableRowList.get(Math.max(col.getRow() - 1, 0)) == null) {
+                // TableRows are added until the column's list slot exists, so a column whose row
+                // number is far ahead adds every row up to it.
+                while (Math.max(col.getRow() - 1, 0) >= tableRowList.size() || tableRowList.get(Math.max(col.getRow() - 1, 0)) == null) {
                     TableRow tableRow = new TableRow(this);
                     tableRowList.add(tableRow);
                     binding.tableRow.addView(tableRow);
@@ -263,9 +262,7 @@ public class SelectDataGridItemActivity extends BaseActivity implements SelectIt
                 textView.setTypeface(FontUtils.getOpenSansSemiBold(this));
                 textView.setText(col.getName());
 
-                // A 1-based row N goes into list slot N-1, and row 0 is treated as slot 0. A row
-                // number more than one past the rows built so far throws
-                // IndexOutOfBoundsException.
+                // A 1-based row N goes into list slot N-1, and row 0 is treated as slot 0.
                 if (col.getRow() > 0) {
                     tableRowList.get(col.getRow() - 1).addView(textView);
                 } else {
