@@ -41,7 +41,7 @@ public class ZWeekView extends WeekView {
   @Override public void onPreviewHook() {
     // Integer division runs before the multiply: a 45 by 40 cell gives 40 / 5 * 2 = 16.
     selectRadius = Math.min(mItemWidth, mItemHeight) / 5 * 2;
-    mSchemePaint.setStyle(Paint.Style.STROKE);
+    mSelectedPaint.setStyle(Paint.Style.STROKE);
   }
 
   @Override public void onDrawScheme(Canvas canvas, Calendar calendar, int x) {
