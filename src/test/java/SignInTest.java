@@ -197,6 +197,8 @@ public class SignInTest {
         otp.binding.etOtp.setText("000000");
         tap(otp.binding.btnVerify);
         assertTrue(toastSays("The verification code is not valid."));
+        otp.binding.etOtp.setText("");
+        assertFalse(otp.binding.btnVerify.isEnabled());
 
         PlatformStore.Session pending = server.store.sessions.values().stream().filter(s -> s.otp != null).findFirst().get();
         otp.binding.etOtp.setText(pending.otp);
