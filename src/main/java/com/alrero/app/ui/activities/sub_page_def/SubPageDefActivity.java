@@ -218,6 +218,7 @@ public class SubPageDefActivity extends TaskBaseActivity implements WorkflowActi
           setComponentValue(data, valueKey, index, "beforeJsUpdate");
           finish();
         } else {
+          setComponentValue(data, valueKey, index, "beforeJsUpdate");
           openDataGridItemActivity(deleteAlertInfo, alert);
         }
       }
@@ -615,10 +616,11 @@ public class SubPageDefActivity extends TaskBaseActivity implements WorkflowActi
       // commitAllowingStateLoss lets page loads arriving after onSaveInstanceState still commit.
       ft.commitAllowingStateLoss();
     } else {
-      // This branch adds the transaction but never commits it.
+      // A reused fragment is swapped in for the one shown before.
       if (existingFragmentInstance != null) {
         ft.remove(existingFragmentInstance);
         ft.add(R.id.fl_wf_frag_container_mobile, currentFragment, page.getId());
+        ft.commitAllowingStateLoss();
         setPageView(currentFragment);
       } else {
         binding.flWfFragContainerMobile.setVisibility(View.VISIBLE);
@@ -951,6 +953,7 @@ public class SubPageDefActivity extends TaskBaseActivity implements WorkflowActi
     }
     presenter4 = null;
     currentFragment = null;
+    unregisterUploadReceiver();
     broadcastReceiver = null;
     intentFilter = null;
 
