@@ -300,7 +300,7 @@ public class ZIntegerinputComponent extends ZComponent {
                             if (value.length() > MAX_LENGTH_EDIT_TXT) {
                                 etInput.setSelection(0);
                             } else {
-                                etInput.setSelection(value.length());
+                                etInput.setSelection(etInput.getText().length());
                             }
                         } else {
                             Timber.v("%s: VALUE is not updated for this component as it is same as previous.", TAG);
