@@ -91,6 +91,10 @@ public class ZMapaddressComponent extends ZComponent {
             return;
         }
         NavigationKt.openComponent(mContext, "mapaddress");
+        Double lat = ConversionUtils.getDouble(mapAddressData.get("latitude"));
+        if (lat != null) latitude = lat;
+        Double lng = ConversionUtils.getDouble(mapAddressData.get("longitude"));
+        if (lng != null) longitude = lng;
         showAddress(mapAddressData);
         putValueToDataContext(new HashMap<String, Object>(mapAddressData), true);
     }
