@@ -16,6 +16,7 @@ import com.google.gson.internal.LinkedTreeMap
 import com.alrero.app.R
 import com.alrero.app.ui.activities.task_base.TaskBaseActivity
 import com.alrero.app.utils.showToast
+import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.GlobalScope
 import kotlinx.coroutines.launch
 
@@ -219,9 +220,9 @@ class ZMultiplecomponentComponent : ZComponent {
     }
 
     override fun setProps(compMap: Map<String, Any?>) {
-        // This runs on a background coroutine, so compMap may not yet hold "minLimit" or "title"
-        // when the loop below finishes.
-        GlobalScope.launch {
+        // This runs on the main thread, immediately when already there, so compMap holds
+        // "minLimit" and "title" on the same thread that reads it on click.
+        GlobalScope.launch(Dispatchers.Main.immediate) {
             getContentDetail(compMap)
         }
         val set1: Set<String> = compMap.keys
