@@ -130,6 +130,7 @@ public class ZParentButtonComponent extends ZComponent {
                     break;
                 case "rightImage":
                     urlRight = (String) props1.get("rightImage");
+                    if (!"buttoniconarrow".equals(mType)) break;
                     // A null or empty URL hides the image instead of loading it, so the layout
                     // collapses that slot.
                     if (urlRight != null && !urlRight.isEmpty()) {
@@ -142,6 +143,7 @@ public class ZParentButtonComponent extends ZComponent {
                     break;
                 case "leftImage":
                     urlLeft = (String) props1.get("leftImage");
+                    if (!"buttoniconarrow".equals(mType)) break;
                     if (urlLeft != null && !urlLeft.isEmpty()) {
                         RequestCreator requestCreator = Picasso.get().load(urlLeft);
                         requestCreator.transform(new RoundedTransformation(8, 0));
@@ -193,6 +195,7 @@ public class ZParentButtonComponent extends ZComponent {
                 case "color":
                     // This applies only to the icon-arrow layout. The value must be a string
                     // Color.parseColor accepts, such as "#RRGGBB", or it throws.
+                    if (!"buttoniconarrow".equals(mType)) break;
                     ll_btn_icon_arrow.setBackgroundColor(Color.parseColor((String) props1.get("color")));
                     break;
                 case "buttonType":
