@@ -161,7 +161,7 @@ public class ZParentContentBoxComponent extends ZComponent {
                         .toLowerCase() + "Component";
                 Timber.d("%s: %s", TAG, className);
                 Class<?> mClass = Class.forName("com.alrero.app.ui.z_components.z_components_view." + className);
-                Timber.v("%s: class name is " + mClass.getClass().getSimpleName(), TAG);
+                Timber.v("%s: class name is " + mClass.getSimpleName(), TAG);
                 // Every child component class must declare a public constructor with exactly this
                 // parameter list, or getConstructor throws NoSuchMethodException to the caller.
                 Constructor<?> mComponent = mClass.getConstructor(new Class[]{
