@@ -115,11 +115,11 @@ public class ZParentDateTimeComponent extends ZComponent
                 // A plain date is parsed as midnight UTC, which can fall on another day in local
                 // time. Subtracting the local offset keeps the local wall clock at the same date.
                 // With +05:30, 2024-03-05 00:00 UTC becomes 2024-03-04 18:30 UTC, which is
-                // 2024-03-05 00:00 local. The offset used is the zone's offset just after the
-                // epoch, not at the parsed date.
+                // 2024-03-05 00:00 local. The offset used is the zone's offset at the parsed
+                // date.
                 if (calDate != null) {
                   calDate.setTime(calDate.getTime() - Calendar.getInstance().getTimeZone()
-                      .getOffset(15L));
+                      .getOffset(calDate.getTime()));
                 }
                 date = DateTimeUtils.formatLocalDate(calDate, "dd MMM, yyyy");
                 break;
@@ -404,7 +404,7 @@ public class ZParentDateTimeComponent extends ZComponent
       if (type.equals("absoluteDate") && !Pattern.compile("[^0-9]", Pattern.CASE_INSENSITIVE)
           .matcher(maxDateString.substring(0, 1)).find()) {
         maxDate = DateTimeUtils.parseDate(maxDateString,
-            "yyyy-MM-dd", TimeZone.getTimeZone("UTC"));
+            "yyyy-MM-dd", TimeZone.getDefault());
 
       } else if (type.equals("absoluteTime")) {
         // Max value in Time Picker
@@ -426,7 +426,7 @@ public class ZParentDateTimeComponent extends ZComponent
       if (type.equals("absoluteDate") && !Pattern.compile("[^0-9]", Pattern.CASE_INSENSITIVE)
           .matcher(minDateString.substring(0, 1)).find()) {
         minDate = DateTimeUtils.parseDate(minDateString,
-            "yyyy-MM-dd", TimeZone.getTimeZone("UTC"));
+            "yyyy-MM-dd", TimeZone.getDefault());
 
       } else if (type.equals("absoluteTime")) {
         String[] startSplit = minDateString.split(":");
