@@ -175,6 +175,7 @@ abstract class ZParentFileComponent(
             }
             // The shared HTTP client is initialized before the download request is built.
             CommonUiUtils.initHttpClient()
+            isDownloadingDocumentFromNonAws = true
             showProgressDialog()
             // The file is saved into documentFile's own directory under its own name, so
             // documentFile must already have been assigned, as openDocument does.
@@ -203,8 +204,8 @@ abstract class ZParentFileComponent(
                 }
             })
             // start() returns the id used later by PRDownloader.cancel. The in-progress flag is
-            // set only in onStartOrResume, so a cancel pressed before the start callback fires
-            // just dismisses the dialog.
+            // set before the request is started, so a cancel pressed before the start callback
+            // fires still cancels the download.
             downloadingDocumentId = downloadRequestBuilder.start(object : OnDownloadListener {
                 override fun onDownloadComplete() {
                     Timber.i("$TAG: Download complete.")
