@@ -3,6 +3,8 @@ package com.alrero.app.ui.z_components.z_components_view;
 import timber.log.Timber;
 import android.app.Activity;
 import android.graphics.Color;
+import android.os.Build;
+import android.text.Layout;
 import android.text.SpannableString;
 import android.text.style.UnderlineSpan;
 import android.view.View;
@@ -62,15 +64,15 @@ public class ZParentTextComponent extends ZComponent {
             tv_text.setTextSize(14);
         }
 
+        // The default text colour is set before the props, so a colour prop replaces it.
+        tv_text.setTextColor(getResources().getColor(R.color.title_text_color, null));
+
         // Static props go first, then refreshComponent applies the resolved props over them.
         setProps(staticProps);
         refreshComponent();
         addNewComponentBody(view, false);
 
         flBody.setBackgroundColor(Color.TRANSPARENT);
-        // This runs after setProps and refreshComponent, so this colour replaces any text colour
-        // they set.
-        tv_text.setTextColor(getResources().getColor(R.color.title_text_color, null));
         NavigationKt.openComponent(mContext, "text_" + type);
     }
 
@@ -129,12 +131,13 @@ public class ZParentTextComponent extends ZComponent {
                 case "enabled":
                     // If "enabled" is null or cannot be read as a boolean, the component counts as
                     // enabled. Only an explicit false dims it to 0.5 alpha.
-                    tv_text.setEnabled(false);
                     Object compEnabled = props.get("enabled");
                     if (ConversionUtils.toBoolean(compEnabled) != null && !ConversionUtils.toBoolean(compEnabled)) {
+                        tv_text.setEnabled(false);
                         setAlpha(false);
                         tv_text.setAlpha(0.5f);
                     } else {
+                        tv_text.setEnabled(true);
                         setAlpha(true);
                         tv_text.setAlpha(1f);
                     }
@@ -143,6 +146,9 @@ public class ZParentTextComponent extends ZComponent {
                 case "alignment":
                     String alignment = (String) props.get("alignment");
                     if (alignment != null) {
+                        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
+                            tv_text.setJustificationMode(Layout.JUSTIFICATION_MODE_NONE);
+                        }
                         switch (alignment) {
                             case "center":
                                 tv_text.setTextAlignment(View.TEXT_ALIGNMENT_CENTER);
@@ -154,7 +160,10 @@ public class ZParentTextComponent extends ZComponent {
                                 tv_text.setTextAlignment(View.TEXT_ALIGNMENT_TEXT_END);
                                 break;
                             case "justified":
-                                tv_text.setTextAlignment(View.TEXT_ALIGNMENT_CENTER);
+                                tv_text.setTextAlignment(View.TEXT_ALIGNMENT_TEXT_START);
+                                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
+                                    tv_text.setJustificationMode(Layout.JUSTIFICATION_MODE_INTER_WORD);
+                                }
                                 break;
                         }
                     }
