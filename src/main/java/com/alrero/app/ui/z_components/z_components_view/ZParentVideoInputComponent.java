@@ -784,16 +784,17 @@ public class ZParentVideoInputComponent extends ZComponent {
             if (iv_thumbnail != null) {
 
                 // Rounding the bitmap runs on a worker thread, and only setImageDrawable is posted
-                // back to the view's thread. iv_thumbnail is read again inside the posted
-                // runnable, so it can be nulled by onDestroy between the null check and the post.
+                // back to the view's thread. iv_thumbnail is read once into a local before the
+                // thread starts, so a later onDestroy cannot null it under the worker or runnable.
+                final ImageView imageView = iv_thumbnail;
                 Thread thread = new Thread(new Runnable() {
                     @Override
                     public void run() {
-                        RoundedBitmapDrawable drawable = ImageUtils.createRoundedBitmap(bitmap, 10, mContext);
-                        iv_thumbnail.post(new Runnable() {
+                        RoundedBitmapDrawable drawable = ImageUtils.createRoundedBitmap(bitmap, 10, imageView.getContext());
+                        imageView.post(new Runnable() {
                             @Override
                             public void run() {
-                                iv_thumbnail.setImageDrawable(drawable);
+                                imageView.setImageDrawable(drawable);
                             }
                         });
                     }
