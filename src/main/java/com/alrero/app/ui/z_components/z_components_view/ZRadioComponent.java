@@ -45,6 +45,7 @@ public class ZRadioComponent extends ZComponent {
     private String compType;
     private LinearLayout parentLinearLayout;
     private int defalutRadioBtnLeftPadding;
+    private boolean applyingOptions;
 
     public ZRadioComponent(Activity context, String id, ComponentDelegate delegate, String subType,
                            boolean isReadOnly, int index) throws JSONException {
@@ -105,7 +106,7 @@ public class ZRadioComponent extends ZComponent {
             zModel = (ComponentModel) mListener.getComponentModel(id);
             processedProps = zModel.getResolvedProps();
             if (processedProps.get("value") != null) {
-                selectedVal = ConversionUtils.toStringValue(processedProps.get(keyValue));
+                selectedVal = ConversionUtils.toStringValue(processedProps.get("value"));
             }
         } else {
             return;
@@ -152,6 +153,9 @@ public class ZRadioComponent extends ZComponent {
                             optionJsonArray = new JSONArray((String) props.get("options"));
                         } catch (Exception e) {
                             Timber.d("%s: %s", TAG, e);
+                        }
+                        if (optionJsonArray == null) {
+                            break;
                         }
                     } else {
                         // Any other type leaves the options and rows unchanged.
@@ -227,8 +231,10 @@ public class ZRadioComponent extends ZComponent {
                 @Override
                 public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
                     try {
-                        mListener.handleInputComponentCursor();
-                        indicateError(false, "");
+                        if (!applyingOptions) {
+                            mListener.handleInputComponentCursor();
+                            indicateError(false, "");
+                        }
                         String val = ((JSONObject) optionJsonArray.get(buttonView.getId())).getString(keyValue);
                         if (isChecked) {
                             // The buttons are not in a RadioGroup, so the previously selected
@@ -244,9 +250,11 @@ public class ZRadioComponent extends ZComponent {
                             selectedVal = val;
                             selectedId = buttonView.getId();
                             setRadioButtonTintAccordingToAppBranding((RadioButton)buttonView, true);
-                            NavigationKt.openComponent(mContext, compType);
-                            // Writes the chosen option value to the data context.
-                            putValueToDataContext(val, true);
+                            if (!applyingOptions) {
+                                NavigationKt.openComponent(mContext, compType);
+                                // Writes the chosen option value to the data context.
+                                putValueToDataContext(val, true);
+                            }
                             ((RadioButton)buttonView).setTypeface(FontUtils.getOpenSansSemiBold(mContext));
                         } else {
                             buttonView.setChecked(false);
@@ -264,9 +272,12 @@ public class ZRadioComponent extends ZComponent {
             parentLinearLayout.addView(linearLayout);
             radioButtonList.add(radioButton);
             try {
+                applyingOptions = true;
                 setOptionProps((JSONObject) optionJsonArray.get(i), radioButton);
             } catch (JSONException e) {
                 new ErrorReporter(ZRadioComponent.TAG, "APP_EXCEPTION", "Error occurred while extracting JSON object.", e).handle();
+            } finally {
+                applyingOptions = false;
             }
         }
     }
