@@ -174,7 +174,7 @@ public class ZSelectitemComponent extends ZComponent {
                         // than stale.
                         selectedItemList.clear();
                         if (props.get("value") instanceof List && (List) props.get("value") != null)
-                            selectedItemList = (List<Map<String, Object>>) props.get("value");
+                            selectedItemList.addAll((List<Map<String, Object>>) props.get("value"));
                         updateValueDisplay();
                     }
                     break;
