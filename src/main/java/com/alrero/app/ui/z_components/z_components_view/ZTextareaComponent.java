@@ -89,6 +89,7 @@ public class ZTextareaComponent extends ZComponent {
     @Override
     public void onDestroy() {
         super.onDestroy();
+        etInput = null;
     }
 
     @Override
