@@ -156,47 +156,45 @@ public class ZTimerComponent extends ZComponent {
     }
 
     private void updateSlaClock() {
-        if (!isSlaPaused) {
-            Map<String, Object> summary = DateTimeUtils.buildSlaSummary(slaTimeInHours, remainingSlaTimeInHours);
-            // Any missing key or value of a different type falls back to 0 (or an empty status),
-            // so the clock shows zeros instead of failing.
-            long timeDifferenceInDays = summary.containsKey("timeDifferenceInDays") && summary.get("timeDifferenceInDays") != null && summary.get("timeDifferenceInDays") instanceof Long ? (long) summary.get("timeDifferenceInDays") : 0;
-            long timeDifferenceInHours = summary.containsKey("timeDifferenceInHours") && summary.get("timeDifferenceInHours") != null && summary.get("timeDifferenceInHours") instanceof Long ? (long) summary.get("timeDifferenceInHours") : 0;
-            long timeDifferenceInMinutes = summary.containsKey("timeDifferenceInMinutes") && summary.get("timeDifferenceInMinutes") != null && summary.get("timeDifferenceInMinutes") instanceof Long ? (long) summary.get("timeDifferenceInMinutes") : 0;
-            String slaTimeStatus = summary.containsKey("slaTimeStatus") && summary.get("slaTimeStatus") != null && summary.get("slaTimeStatus") instanceof String ? (String) summary.get("slaTimeStatus") : "";
+        Map<String, Object> summary = DateTimeUtils.buildSlaSummary(slaTimeInHours, remainingSlaTimeInHours);
+        // Any missing key or value of a different type falls back to 0 (or an empty status),
+        // so the clock shows zeros instead of failing.
+        long timeDifferenceInDays = summary.containsKey("timeDifferenceInDays") && summary.get("timeDifferenceInDays") != null && summary.get("timeDifferenceInDays") instanceof Long ? (long) summary.get("timeDifferenceInDays") : 0;
+        long timeDifferenceInHours = summary.containsKey("timeDifferenceInHours") && summary.get("timeDifferenceInHours") != null && summary.get("timeDifferenceInHours") instanceof Long ? (long) summary.get("timeDifferenceInHours") : 0;
+        long timeDifferenceInMinutes = summary.containsKey("timeDifferenceInMinutes") && summary.get("timeDifferenceInMinutes") != null && summary.get("timeDifferenceInMinutes") instanceof Long ? (long) summary.get("timeDifferenceInMinutes") : 0;
+        String slaTimeStatus = summary.containsKey("slaTimeStatus") && summary.get("slaTimeStatus") != null && summary.get("slaTimeStatus") instanceof String ? (String) summary.get("slaTimeStatus") : "";
 
-            if (slaTimeStatus.equals("slaTimeExceededTarget")) {
-                tv_days.setTextAppearance(R.style.text_large_red_regular_style);
-                tv_hours.setTextAppearance(R.style.text_large_red_regular_style);
-                tv_minutes.setTextAppearance(R.style.text_large_red_regular_style);
-                tv_timeout_message.setVisibility(View.VISIBLE);
+        if (slaTimeStatus.equals("slaTimeExceededTarget")) {
+            tv_days.setTextAppearance(R.style.text_large_red_regular_style);
+            tv_hours.setTextAppearance(R.style.text_large_red_regular_style);
+            tv_minutes.setTextAppearance(R.style.text_large_red_regular_style);
+            tv_timeout_message.setVisibility(View.VISIBLE);
 
-                // A timeoutMessage prop takes priority; the localized default is used only when
-                // the prop is null or empty.
-                if (!TextUtils.isEmpty(this.slaTimeoutMessage)) {
-                    tv_timeout_message.setText(this.slaTimeoutMessage);
-                }
-                else {
-                    tv_timeout_message.setText(getDataManager().getLocalizedString2("slaTimeoutMessage"));
-                }
+            // A timeoutMessage prop takes priority; the localized default is used only when
+            // the prop is null or empty.
+            if (!TextUtils.isEmpty(this.slaTimeoutMessage)) {
+                tv_timeout_message.setText(this.slaTimeoutMessage);
             }
             else {
-                tv_days.setTextAppearance(R.style.text_large);
-                tv_hours.setTextAppearance(R.style.text_large);
-                tv_minutes.setTextAppearance(R.style.text_large);
-                tv_timeout_message.setVisibility(View.GONE);
+                tv_timeout_message.setText(getDataManager().getLocalizedString2("slaTimeoutMessage"));
             }
-
-            // Days are padded to three digits and hours and minutes to two, e.g. 5 days 7 h 3 min
-            // shows as "005", "07", "03". The English locale keeps the digits ASCII.
-            tv_days.setText(String.format(Locale.ENGLISH,"%03d", timeDifferenceInDays));
-            tv_hours.setText(String.format(Locale.ENGLISH, "%02d", timeDifferenceInHours));
-            tv_minutes.setText(String.format(Locale.ENGLISH, "%02d", timeDifferenceInMinutes));
-
-            // Rescheduling here, after every update that is not paused, is what makes the clock
-            // tick each minute.
-            scheduleTimerToUpdateSlaClock();
         }
+        else {
+            tv_days.setTextAppearance(R.style.text_large);
+            tv_hours.setTextAppearance(R.style.text_large);
+            tv_minutes.setTextAppearance(R.style.text_large);
+            tv_timeout_message.setVisibility(View.GONE);
+        }
+
+        // Days are padded to three digits and hours and minutes to two, e.g. 5 days 7 h 3 min
+        // shows as "005", "07", "03". The English locale keeps the digits ASCII.
+        tv_days.setText(String.format(Locale.ENGLISH,"%03d", timeDifferenceInDays));
+        tv_hours.setText(String.format(Locale.ENGLISH, "%02d", timeDifferenceInHours));
+        tv_minutes.setText(String.format(Locale.ENGLISH, "%02d", timeDifferenceInMinutes));
+
+        // Rescheduling here, after every update that is not paused, is what makes the clock
+        // tick each minute; while paused it cancels the timer, so the drawn time stays frozen.
+        scheduleTimerToUpdateSlaClock();
     }
 
     @Override
@@ -218,9 +216,8 @@ public class ZTimerComponent extends ZComponent {
                     this.slaTimeoutMessage = ConversionUtils.asString(props.get("timeoutMessage"));
                     break;
                 case "executeTimer":
-                    // The value passed is whether the prop is non-null, not the prop's own value,
-                    // so any non-null executeTimer, including false, runs the clock.
-                    Boolean isVisible = ConversionUtils.asBoolean(props.get("executeTimer") != null);
+                    // The prop's own value decides whether the clock runs; a missing value runs it.
+                    Boolean isVisible = ConversionUtils.asBoolean(props.get("executeTimer"));
 
                     if (isVisible != null) {
                         this.isSlaPaused = !isVisible;
