@@ -96,20 +96,20 @@ public class ZVideocommentComponent extends ZComponent {
         @Override
         public void onBitmapLoaded(Bitmap bitmap, Picasso.LoadedFrom from) {
             if (iv_photo != null) {
+                final ImageView photo = iv_photo;
                 // Rounding the bitmap runs off the main thread; the result is posted back to
                 // iv_photo because views may only be touched on the UI thread.
                 new Thread(new Runnable() {
                     @Override
                     public void run() {
-                        final RoundedBitmapDrawable imageDrawable = ImageUtils.createRoundedBitmap(bitmap, 10, mContext);
+                        final RoundedBitmapDrawable imageDrawable = ImageUtils.createRoundedBitmap(bitmap, 10, photo.getContext());
 
-                        // The post goes through iv_photo itself, so iv_photo must still be
-                        // non-null when the worker finishes; onDestroy nulls it without cancelling
-                        // the thread.
-                        iv_photo.post(new Runnable() {
+                        // The post goes through the view captured before the thread started, so
+                        // onDestroy nulling iv_photo while the worker runs does not affect it.
+                        photo.post(new Runnable() {
                             @Override
                             public void run() {
-                                iv_photo.setImageDrawable(imageDrawable);
+                                photo.setImageDrawable(imageDrawable);
                             }
                         });
                     }
@@ -270,7 +270,7 @@ public class ZVideocommentComponent extends ZComponent {
                             @Override
                             public void onError(@Nullable String message, @Nullable Throwable e) {
                                 Logger2.error("%s: %s", TAG, message);
-                                togglePreviewVideoIconVisibility(false);
+                                mContext.runOnUiThread(() -> togglePreviewVideoIconVisibility(false));
                             }
 
                             private void handleResult(Result<Media> result) {
