@@ -28,7 +28,7 @@ fun getTempPhotoFile(activity: AppCompatActivity, file: File?): String {
 }
 
 // Runs the operation with a 5 second timeout; on failure the callback gets false,
-// and once the job has finished it is always called with true.
+// and on success it is called with true once the job has finished.
 suspend fun performViewOperationWithTimeOut(view: View, operation: () -> Unit,  onResult: (Boolean) -> Unit) {
     var completed = false;
     val job = GlobalScope.launch {
@@ -36,12 +36,13 @@ suspend fun performViewOperationWithTimeOut(view: View, operation: () -> Unit,  
             withTimeout(5000L) {
                 operation()
             }
+            completed = true
         }
         catch (e: Exception)
         {
             ErrorReporter(getTag(), "APP_EXCEPTION", "Error occurred while performing background task.", e).handle()
-            // Still false here, because completed is only set after join returns, so a failure
-            // reports false before the unconditional true below.
+            // Still false here, because completed is only set once the operation succeeds, so a
+            // failure reports false only.
             onResult(completed)
         }
     }
@@ -49,8 +50,7 @@ suspend fun performViewOperationWithTimeOut(view: View, operation: () -> Unit,  
     // Suspends the caller until the launched job ends, whether it succeeded, failed or timed out.
     job.join()
 
-    completed = true
-    onResult(completed)
+    if (completed) onResult(completed)
 }
 suspend fun performActivityOperationWithTimeOut(activity: AppCompatActivity, operation: () -> Unit,  onResult: (Boolean) -> Unit) {
     var completed = false;
@@ -59,19 +59,19 @@ suspend fun performActivityOperationWithTimeOut(activity: AppCompatActivity, ope
             withTimeout(5000L) {
                 operation()
             }
+            completed = true
         }
         catch (e: Exception)
         {
             ErrorReporter(getTag(), "APP_EXCEPTION", "Error occurred while performing background task.", e).handle()
-            // Always false here, since completed is set only after join.
+            // Always false here, since completed is set only once the operation succeeds.
             onResult(completed)
         }
     }
 
     job.join()
 
-    completed = true
-    onResult(completed)
+    if (completed) onResult(completed)
 }
 suspend fun performFragmentOperationWithTimeOut(fragment: Fragment, operation: () -> Unit,  onResult: (Boolean) -> Unit) {
     var completed = false;
@@ -80,19 +80,19 @@ suspend fun performFragmentOperationWithTimeOut(fragment: Fragment, operation: (
             withTimeout(5000L) {
                 operation()
             }
+            completed = true
         }
         catch (e: Exception)
         {
             ErrorReporter(getTag(), "APP_EXCEPTION", "Error occurred while performing background task.", e).handle()
-            // Always false here, since completed is set only after join.
+            // Always false here, since completed is set only once the operation succeeds.
             onResult(completed)
         }
     }
 
     job.join()
 
-    completed = true
-    onResult(completed)
+    if (completed) onResult(completed)
 }
 
 fun setToolbarLeftButtonIcon(activity: AppCompatActivity, icon: Int)
