@@ -7,6 +7,7 @@ import android.view.View
 
 import androidx.core.content.ContextCompat
 
+import app.util.ErrorReporter
 import app.util.FileSelectionState
 import app.util.UiState
 
@@ -18,6 +19,7 @@ import com.alrero.app.R
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.GlobalScope
 import kotlinx.coroutines.async
+import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 
 import org.json.JSONArray
@@ -92,8 +94,13 @@ class HelperCompUtils(private val compData: JSONObject) {
     }
 
     fun loadData(json: JSONObject) {
-        GlobalScope.async {
-            extractData(json)
+        GlobalScope.launch {
+            // A parsing failure is reported, and the listener is then not called.
+            try {
+                extractData(json)
+            } catch (e: Exception) {
+                ErrorReporter("HelperCompUtils", "APP_EXCEPTION", "Error occurred while parsing the helper data.", e).handle()
+            }
         }
     }
 
