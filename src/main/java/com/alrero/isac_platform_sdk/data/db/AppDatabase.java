@@ -44,8 +44,8 @@ import app.data.migration.DatabaseMigrations;
         LocationEntity.class, LocationStatus.class, CalendarEvent.class, OnBoardingStatus.class, ProcessTemplate.class},
         version = 23, exportSchema = false)
 public abstract class AppDatabase extends RoomDatabase {
-    // A lazily created singleton with no synchronisation. Two threads calling getInstance at once
-    // can each build their own database.
+    // A lazily created singleton. getInstance is synchronised, so concurrent callers share
+    // one database.
     public static AppDatabase instance = null;
 
     public abstract UserDao getUserDao();
@@ -65,7 +65,7 @@ public abstract class AppDatabase extends RoomDatabase {
 
     // The first caller's context is the one passed to Room. Later calls return the cached instance
     // and ignore their context.
-    public static AppDatabase getInstance(Context context) {
+    public static synchronized AppDatabase getInstance(Context context) {
         if (instance == null) {
             // Migrations form a continuous chain from 3 to 23. A database older than version 3 has
             // no path, so opening it fails.
