@@ -425,6 +425,8 @@ public class ApiModule {
                                         hasTokenExpired = true;
                                         if (TextUtils.isEmpty(mDataManager.getHost()) || TextUtils.isEmpty(mDataManager.getDisplayName()) || !AppDataManager.getInstance().isLoggedIn2()) {
                                             Timber.v("%s: loginId, orgId or user token is empty.", TAG);
+                                            hasTokenExpired = false;
+                                            onError(failedResponse.getErrorCode(), failedResponse.getErrorTitle(), failedResponse.getErrorMessage(), null);
                                             AppDataManager.getInstance().setUseCompression(true);
                                             sendBroadcastForReLogin(failedResponse.getErrorCode(), failedResponse.getErrorTitle(), failedResponse.getErrorMessage());
                                             return;
@@ -476,6 +478,7 @@ public class ApiModule {
                 }
             } else {
                 onCritical(errorTitle, errorMessage);
+                return;
             }
 
             // Reached by every path that did not return, including a failed status or a parse
