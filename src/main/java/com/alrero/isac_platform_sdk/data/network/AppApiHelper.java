@@ -649,8 +649,11 @@ public class AppApiHelper implements ApiHelper {
 
     @Override
     public void fetchDataDogDetails(DataDogRequest request, ApiModule.CustomCallback<DataDogResponse> callback) {
-        Call call = ApiModule.getApiClient().create(ApiInterface.class).fetchDataDogDetails(request);
-        handleRequest(callback, call);
+        Retrofit apiClient = ApiModule.getApiClient();
+        if (apiClient != null) {
+            Call call = apiClient.create(ApiInterface.class).fetchDataDogDetails(request);
+            handleRequest(callback, call);
+        }
     }
 
     @Override
