@@ -126,11 +126,12 @@ public class TaskListData implements Serializable {
         if (o2.getModifiedDate() != null && o1.getModifiedDate() != null) {
             return o2.getModifiedDate().compareTo(o1.getModifiedDate());
         }
-        // When either date is null this returns 1 no matter the argument order, so compare(a, b)
-        // and compare(b, a) are both positive. This breaks the Comparator contract, and sorting
-        // lists that mix null and non-null dates can give an unstable order or make TimSort throw
-        // IllegalArgumentException.
-        return 1;
+        // When either date is null, models with a null date sort after those with a date, and two
+        // null dates compare as equal.
+        if (o1.getModifiedDate() == null) {
+            return o2.getModifiedDate() == null ? 0 : 1;
+        }
+        return -1;
     };
 
 
