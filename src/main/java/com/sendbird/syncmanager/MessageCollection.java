@@ -212,15 +212,18 @@ public class MessageCollection {
 
     public void insertMessage(final BaseMessage message) {
         SyncLogger.debug("inserting : " + message);
-        // A message with id 0 or one already in the chunk list is ignored. This check runs on the
-        // caller's thread, before the task is queued.
-        if (message.getMessageId() == 0 || containsChunkMessage(message.getMessageId())) {
+        // A message with id 0 or one already in the chunk list is ignored. The chunk list check
+        // runs on the executor, inside the queued task.
+        if (message.getMessageId() == 0) {
             return;
         }
 
         this.submitTask(new Runnable() {
             @Override
             public void run() {
+                if (containsChunkMessage(message.getMessageId())) {
+                    return;
+                }
                 List<BaseMessage> filtered = new ArrayList<>();
                 filtered.add(message);
 
@@ -587,8 +590,8 @@ public class MessageCollection {
                 List<BaseMessage> fetched = MessageQueueManager.getInstance().filterMessages(sessionKey, channel.getUrl(), filter);
                 SyncLogger.debug("fetchedFailedMessages : " + (fetched == null ? -1 : fetched.size()));
 
-                if (fetched == null || fetched.isEmpty()) {
-                    return null;
+                if (fetched == null) {
+                    fetched = new ArrayList<>();
                 }
 
                 List<BaseMessage> added = new ArrayList<>(fetched);
@@ -1077,6 +1080,7 @@ public class MessageCollection {
             SyncLogger.debug("isNext : " + hasNext + ", messages : " + messages.size());
         } catch (SendBirdException e) {
             SyncLogger.debugError(e);
+            applyMessageChanges(hasNext, null, null, null, true);
 
             SendBirdSyncManager.postTask(new Runnable() {
                 @Override
