@@ -117,17 +117,22 @@ public class SendBirdSyncManager {
      */
     public static void initialize(final Context context, final String appId, Options syncOptions, final ErrorHandler callback) {
         SyncLogger.infoFormat("context : " + context);
-        // A missing context or app id is reported through the callback on the configured thread,
-        // and nothing is initialized.
+        // A missing context or app id is reported through the callback on the configured thread
+        // (the main thread when no instance exists yet), and nothing is initialized.
         if (context == null || appId == null) {
-            postTask(new Runnable() {
+            final Runnable errorTask = new Runnable() {
                 @Override
                 public void run() {
                     if (callback != null) {
                         callback.onError(SyncErrorFactory.createError(810300));
                     }
                 }
-            });
+            };
+            if (instance == null) {
+                mainHandler.post(errorTask);
+            } else {
+                postTask(errorTask);
+            }
             return;
         }
         // Calling initialize again keeps the existing executor and paused flag and swaps only the
