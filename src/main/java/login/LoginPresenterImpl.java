@@ -55,15 +55,15 @@ public class LoginPresenterImpl<V extends LoginView> extends BasePresenter<V> im
                 }
             } else {
                 if (getMvpView() != null) {
-                    // On the PIN path, fetchOrgConfig runs straight away, without waiting for the
-                    // network-check result. So the org config is requested even when the network
-                    // check later reports POOR or NO_INTERNET.
+                    // On the PIN path, fetchOrgConfig runs only once the network check reports
+                    // GOOD.
                     if (getMvpView().isPinRequired()) {
                         CommonUtils.checkNetworkStatus(networkStatus -> {
                             switch (networkStatus) {
                                 case GOOD:
                                     SyncManager.startSync(false);
                                     SessionManager.setSessionExpired(false);
+                                    fetchOrgConfig();
                                     break;
                                 case POOR:
                                     if (getMvpView() != null) {
@@ -81,7 +81,6 @@ public class LoginPresenterImpl<V extends LoginView> extends BasePresenter<V> im
                                     break;
                             }
                         });
-                        fetchOrgConfig();
                     } else {
                         if (getMvpView() != null) {
                             getMvpView().showLoading();
@@ -170,9 +169,8 @@ public class LoginPresenterImpl<V extends LoginView> extends BasePresenter<V> im
                         if (getMvpView() != null) {
                             getMvpView().hideLoading();
                             getMvpView().showNoInternetMessage();
-                            // NO_INTERNET hides the loading state without calling onLoginFailed,
-                            // so showLoginSuccess is not sent on this path, unlike POOR.
-                            getMvpView().hideLoading();
+                            // NO_INTERNET calls onLoginFailed, like POOR.
+                            onLoginFailed();
                         }
                         break;
                 }
@@ -191,15 +189,19 @@ public class LoginPresenterImpl<V extends LoginView> extends BasePresenter<V> im
         getDataManager().fetchOrgConfig2(new ApiCallback<OrgConfigResponse>() {
             @Override
             public void onSuccess(OrgConfigResponse response) {
-                // The view is not null-checked in either callback, so a view that detached before
-                // the response arrives throws here.
+                // The view is null-checked in both callbacks, since it may detach before the
+                // response arrives.
                 ChatUtils.applyOrgConfig(response);
-                getMvpView().onOrgConfigLoaded();
+                if (getMvpView() != null) {
+                    getMvpView().onOrgConfigLoaded();
+                }
             }
 
             @Override
             public void onFailure(String message, @NonNull ISACAPIException exception) {
-                getMvpView().onOrgConfigLoaded();
+                if (getMvpView() != null) {
+                    getMvpView().onOrgConfigLoaded();
+                }
             }
         });
     }
