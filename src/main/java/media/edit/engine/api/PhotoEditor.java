@@ -218,6 +218,11 @@ public class PhotoEditor {
                         v.setScaleY(s);
                         moved = true;
                     } else {
+                        if (Float.isNaN(lastX)) {
+                            lastX = e.getRawX();
+                            lastY = e.getRawY();
+                            break;
+                        }
                         float dx = e.getRawX() - lastX, dy = e.getRawY() - lastY;
                         if (!moved && Math.hypot(dx, dy) < ViewConfiguration.get(context).getScaledTouchSlop()) break;
                         moved = true;
@@ -226,6 +231,9 @@ public class PhotoEditor {
                         lastX = e.getRawX();
                         lastY = e.getRawY();
                     }
+                    break;
+                case MotionEvent.ACTION_POINTER_UP:
+                    lastX = Float.NaN;
                     break;
                 case MotionEvent.ACTION_UP:
                     if (listener == null) break;
