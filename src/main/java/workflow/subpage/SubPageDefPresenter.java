@@ -170,8 +170,8 @@ public class SubPageDefPresenter<V extends WorkflowActionsView> extends BasePres
                         if (getMvpView() != null) {
                             getMvpView().hideLoading();
                             // Only the first entry of the response data is read. An empty data
-                            // list would throw at get(0).
-                            if (response != null && response.getData() != null) {
+                            // list is skipped.
+                            if (response != null && response.getData() != null && !response.getData().isEmpty()) {
                                 if (getMvpView() != null) {
                                     // The output variables are copied into a new HashMap before
                                     // they are handed to the view.
