@@ -299,6 +299,15 @@ public class TaskFormTest {
         assertEquals("pg-contact", row.getStringExtra("pageID"));
     }
 
+    @Test
+    public void aButtonWithAColourAndImagesIsShown() throws Exception {
+        server.store.find("pages", "id", "pg-site").getAsJsonObject("pageDef").getAsJsonArray("cols").get(0).getAsJsonObject().getAsJsonArray("body")
+                .add(com.google.gson.JsonParser.parseString("{'id':'go','type':'button','title':'Go','color':'#2E7D32','leftImage':'','rightImage':'','index':4.0}"));
+        TaskActivity task = open("North depot");
+        assertTrue(await(() -> component(task, "go") != null));
+        assertTrue(texts(task).contains("Go"));
+    }
+
     /** Ana signs in through the screens; her home lists her tasks. */
     public static PrilaLorTabActivity signIn() throws InterruptedException {
         return (PrilaLorTabActivity) SignIn.signIn("ana@acme.org", "Secret#123");
