@@ -73,6 +73,28 @@ public class PlaceSearchTest {
         assertEquals("-0.12", result.get("longitude"));
     }
 
+    @Test
+    public void thePickerReopensAtTheAddressPickedBefore() throws Exception {
+        TaskPage.add("{'id':'site','type':'mapaddress','title':'Site address','value':'@pageContext.site','index':4.0}");
+        com.alrero.app.ui.activities.task.TaskActivity task = TaskPage.open("site");
+        SignIn.tap(TaskPage.component(task, "site").findViewById(com.alrero.app.R.id.btn_component));
+        Intent toPicker = TaskPage.next(task, MarkerMoveActivity.class);
+        MarkerMoveActivity picker = SignIn.launch(MarkerMoveActivity.class, toPicker);
+        picker.binding.btnDone.performClick();
+        Intent toAddress = shadowOf(picker).getNextStartedActivity();
+        MapAddressDisplayActivity address = SignIn.launch(MapAddressDisplayActivity.class, toAddress);
+        address.binding.etLatitude.setText("51.52");
+        address.binding.etLongitude.setText("-0.08");
+        address.binding.btnConfirmSelection.performClick();
+        shadowOf(picker).receiveResult(toAddress, shadowOf(address).getResultCode(), shadowOf(address).getResultIntent());
+        shadowOf(task).receiveResult(toPicker, shadowOf(picker).getResultCode(), shadowOf(picker).getResultIntent());
+
+        SignIn.tap(TaskPage.component(task, "site").findViewById(com.alrero.app.R.id.btn_component));
+        Intent again = TaskPage.next(task, MarkerMoveActivity.class);
+        assertEquals(51.52, again.getDoubleExtra("latitude", 0), 0);
+        assertEquals(-0.08, again.getDoubleExtra("longitude", 0), 0);
+    }
+
     /** The places client is built once for its server; each test's server gets its own. */
     private static void forgetPlacesClient() throws Exception {
         Field f = ApiModule.class.getDeclaredField("mapPlacesApiRetrofit");
