@@ -27,6 +27,7 @@ import com.alrero.app.ui.activities.select_data_grid_item.SelectDataGridItemActi
 import com.alrero.app.ui.activities.sub_page_def.SubPageDefActivity;
 import com.alrero.app.ui.activities.task.TaskActivity;
 import com.alrero.app.ui.z_components.z_components_view.ZComponent;
+import com.alrero.app.ui.z_components.z_components_view.ZParentTextComponent;
 import com.alrero.app.ui.z_components.z_components_view.ZRightbuttonComponent;
 import com.alrero.isac_platform_sdk.exception.ISACAPIException;
 import com.alrero.stub.backend.PlatformServer;
@@ -306,6 +307,28 @@ public class TaskFormTest {
         TaskActivity task = open("North depot");
         assertTrue(await(() -> component(task, "go") != null));
         assertTrue(texts(task).contains("Go"));
+    }
+
+    @Test
+    public void aHeaderTextShowsItsOwnColour() throws Exception {
+        headerText("'color':'#C62828'");
+        TaskActivity task = open("North depot");
+        assertTrue(await(() -> component(task, "note") != null));
+        assertEquals(android.graphics.Color.parseColor("#C62828"), ((ZParentTextComponent) component(task, "note")).tv_text.getCurrentTextColor());
+    }
+
+    @Test
+    public void aJustifiedHeaderTextIsJustifiedNotCentred() throws Exception {
+        headerText("'alignment':'justified'");
+        TaskActivity task = open("North depot");
+        assertTrue(await(() -> component(task, "note") != null));
+        assertEquals(android.text.Layout.JUSTIFICATION_MODE_INTER_WORD, ((ZParentTextComponent) component(task, "note")).tv_text.getJustificationMode());
+    }
+
+    /** Adds a header text with those props (JSON, single quotes) under the site page's fields, before the sign-in downloads it. */
+    private void headerText(String props) {
+        server.store.find("pages", "id", "pg-site").getAsJsonObject("pageDef").getAsJsonArray("cols").get(0).getAsJsonObject().getAsJsonArray("body")
+                .add(com.google.gson.JsonParser.parseString("{'id':'note','type':'headertext','value':'Keep the gate closed at all times, day and night, and check the chain and the lock before you leave the site.','index':4.0," + props + "}"));
     }
 
     /** Ana signs in through the screens; her home lists her tasks. */
