@@ -32,6 +32,7 @@ import com.alrero.app.ui.z_components.z_components_view.ZRightbuttonComponent;
 import com.alrero.isac_platform_sdk.exception.ISACAPIException;
 import com.alrero.stub.backend.PlatformServer;
 import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
 
 import org.junit.After;
 import org.junit.Before;
@@ -138,6 +139,19 @@ public class TaskFormTest {
         assertNull(component(task, "safe"));
         assertEquals("This field is required", component(task, "siteName").tvErrorMessage.getText().toString());
         assertEquals("pg-site", instance("i-101").getAsJsonObject("waitingOnPage").get("startPage").getAsString());
+    }
+
+    /** A page's clock held still (executeTimer false) shows the time it is given and keeps it past its minute. */
+    @Test
+    public void aClockHeldStillShowsItsTimeAndKeepsIt() throws Exception {
+        server.store.find("pages", "id", "pg-site").getAsJsonObject("pageDef").getAsJsonArray("cols").get(0).getAsJsonObject().getAsJsonArray("body")
+                .add(JsonParser.parseString("{\"id\":\"clock\",\"type\":\"timer\",\"executeTimer\":false,\"timeout\":50,\"index\":4.0}"));
+        TaskActivity task = open("North depot");
+        assertTrue(await(() -> component(task, "clock") != null));
+        assertEquals(Arrays.asList("002", "DAYS", "02", "HRS", "00", "MINS"), texts(component(task, "clock"))); // 50 hours
+        long end = System.currentTimeMillis() + 62000; // the clock's minute, in real time
+        while (System.currentTimeMillis() < end) await(() -> System.currentTimeMillis() >= end);
+        assertEquals(Arrays.asList("002", "DAYS", "02", "HRS", "00", "MINS"), texts(component(task, "clock")));
     }
 
     @Test
