@@ -33,7 +33,9 @@ public class SyncManagerUtil {
                 public void onError(SendBirdException e) {
                     if (e != null) {
                         Timber.e("%s: SendBird SyncManager failed to setup", "SyncManagerUtil");
-                        SendBirdSyncManager.getInstance().clearCache();
+                        if (SendBirdSyncManager.instance != null) {
+                            SendBirdSyncManager.getInstance().clearCache();
+                        }
                     } else {
                         Timber.d("%s: SendBird SyncManager is setup Successfully", "SyncManagerUtil");
                     }
