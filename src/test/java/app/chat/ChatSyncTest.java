@@ -1,8 +1,10 @@
 package app.chat;
 
 import static app.SignIn.await;
+import static org.robolectric.Shadows.shadowOf;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 
@@ -31,6 +33,8 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+
+import android.os.Looper;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -228,6 +232,23 @@ public class ChatSyncTest {
             fail();
         } catch (RuntimeException e) {
             assertEquals("SendBirdSyncManager.setup() not called.", e.getMessage());
+        } finally {
+            SendBirdSyncManager.instance = instance;
+        }
+    }
+
+    /**
+     * The group chat left before its channel loaded, the sync manager not set up yet: ChannelEnterListener
+     * sets it up with the gone screen's null context, which fails without a crash.
+     */
+    @Test
+    public void syncManagerSetupWithoutAContextBeforeTheFirstSetupFailsWithoutACrash() {
+        SendBirdSyncManager instance = SendBirdSyncManager.instance;
+        SendBirdSyncManager.instance = null;
+        try {
+            SyncManagerUtil.setupSyncManager(null);
+            shadowOf(Looper.getMainLooper()).idle(); // the setup's error is told on the main thread
+            assertNull(SendBirdSyncManager.instance);
         } finally {
             SendBirdSyncManager.instance = instance;
         }
