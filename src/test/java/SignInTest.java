@@ -51,6 +51,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowSystemClock;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -329,6 +330,59 @@ public class SignInTest {
         assertNotNull("the login goes on to the project list, as from the app's start", started);
         assertTrue(login.isFinishing());
         assertTrue(server.store.sessions.containsKey(AppDataManager.getInstance().getUserEmail()));
+    }
+
+    OrganisationActivity organisation;
+
+    /** Ana's session ended: back at her organisation's login, she types her password again (the org screen stays behind it). */
+    LoginActivity signInAgain() throws InterruptedException {
+        Activity home = SignIn.signIn("ana@acme.org", "Secret#123");
+        await(() -> !SignIn.inFlight());
+        server.store.endSessions();
+        RuntimeEnvironment.getApplication().sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
+        organisation = (OrganisationActivity) SignIn.follow(next(home));
+        await(() -> !SignIn.inFlight());
+        tap(organisation.binding.continueButton);
+        LoginActivity login = launch(LoginActivity.class, next(organisation));
+        login.binding.passwordField.setText("Secret#123");
+        return login;
+    }
+
+    /** The app's due work, one task at a time, until it has sent the call after the from-th: its answer is not handled yet. */
+    void untilSent(int from, String call) throws InterruptedException {
+        ShadowLooper main = shadowOf(Looper.getMainLooper());
+        for (int i = 0; i < 400 && !server.calls.subList(from, server.calls.size()).contains(call); i++) {
+            if (main.isIdle()) {
+                Thread.sleep(50);
+                ShadowSystemClock.advanceBy(Duration.ofMillis(50));
+            } else {
+                main.runOneTask();
+            }
+        }
+        assertTrue(call, server.calls.subList(from, server.calls.size()).contains(call));
+    }
+
+    @Test
+    public void connectionLostAsTheLoginAnswersKeepsTheLoginOpen() throws Exception {
+        LoginActivity login = signInAgain();
+        int from = server.calls.size();
+        tap(login.binding.loginButton);
+        untilSent(from, "/session/login");
+        ConnectivityManager connectivity = (ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE);
+        shadowOf(connectivity).setActiveNetworkInfo(null); // the device goes offline before the answer comes
+        await(() -> !SignIn.inFlight());
+        assertFalse("she is told she is offline, not signed in", login.isFinishing());
+    }
+
+    @Test
+    public void leavingTheLoginBeforeItEndsDoesNotCrash() throws Exception {
+        LoginActivity login = signInAgain();
+        int from = server.calls.size();
+        tap(login.binding.loginButton);
+        untilSent(from, "/query/read null"); // the org's settings, asked once the login is in
+        tap(login.binding.backIcon); // she goes back to her organisation before they come
+        SignIn.back(organisation);
+        assertTrue(await(() -> !SignIn.inFlight())); // the settings' answer comes to a closed screen
     }
 
     @Test
