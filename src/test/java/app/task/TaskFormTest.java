@@ -223,6 +223,41 @@ public class TaskFormTest {
     }
 
     @Test
+    public void aRadioWithItsOwnOptionKeysShowsTheStoredChoice() throws Exception {
+        JsonObject safe = checklistField("safe");
+        safe.addProperty("optTitleKey", "label");
+        safe.addProperty("optValueKey", "answer");
+        safe.add("options", com.google.gson.JsonParser.parseString("[{\"label\":\"Yes\",\"answer\":\"yes\"},{\"label\":\"No\",\"answer\":\"no\"}]"));
+        inputVar("i-102").addProperty("safe", "no");
+        TaskActivity task = open("Harbour gate");
+        assertTrue(await(() -> component(task, "safe") != null));
+        java.util.List<android.widget.RadioButton> buttons = ((com.alrero.app.ui.z_components.z_components_view.ZRadioComponent) component(task, "safe")).radioButtonList;
+        assertEquals("No", buttons.get(1).getText().toString());
+        assertTrue(buttons.get(1).isChecked());
+        assertTrue(!buttons.get(0).isChecked());
+    }
+
+    @Test
+    public void aRadioShowingTheStoredChoiceKeepsItsCaptureTime() throws Exception {
+        checklistField("safe").addProperty("capturedTime", "@pageContext.safeTime");
+        inputVar("i-102").addProperty("safe", "yes");
+        inputVar("i-102").addProperty("safeTime", "2026-03-02 10:00:00");
+        TaskActivity task = open("Harbour gate");
+        assertTrue(await(() -> component(task, "safe") != null));
+        footerNext(task); // the stored choice, untouched
+        assertTrue(await(() -> "completed".equals(instance("i-102").get("state").getAsString())));
+        assertEquals("2026-03-02 10:00:00", instance("i-102").getAsJsonObject("inputVar").get("safeTime").getAsString());
+    }
+
+    @Test
+    public void aRadioWhoseOptionsTextCannotBeReadStillShowsItsTitle() throws Exception {
+        checklistField("safe").addProperty("options", "yes, no");
+        TaskActivity task = open("Harbour gate");
+        assertTrue(await(() -> component(task, "sign") != null));
+        assertTrue(texts(task).toString(), texts(task).contains("Safe to enter"));
+    }
+
+    @Test
     public void aSearchWithoutMatchesSaysSo() throws Exception {
         TaskActivity task = checklist();
         tap(component(task, "parts").findViewById(R.id.btn_add));
@@ -424,6 +459,20 @@ public class TaskFormTest {
 
     private JsonObject instance(String id) {
         return server.store.find("instances", "id", id);
+    }
+
+    /** The task's data on the server, which the app reads when it opens the task. */
+    private JsonObject inputVar(String id) {
+        if (!instance(id).has("inputVar")) instance(id).add("inputVar", new JsonObject());
+        return instance(id).getAsJsonObject("inputVar");
+    }
+
+    /** The checklist page's definition of that field, on the server. */
+    private JsonObject checklistField(String id) {
+        for (com.google.gson.JsonElement field : server.store.find("pages", "id", "pg-check").getAsJsonObject("pageDef").getAsJsonArray("cols").get(0).getAsJsonObject().getAsJsonArray("body")) {
+            if (id.equals(field.getAsJsonObject().get("id").getAsString())) return field.getAsJsonObject();
+        }
+        return null;
     }
 
     /** Taps the footer's right button, past the double-tap guards (500 ms of clock, 1 s since the page opened). */
