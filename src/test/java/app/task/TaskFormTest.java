@@ -27,10 +27,12 @@ import com.alrero.app.ui.activities.select_data_grid_item.SelectDataGridItemActi
 import com.alrero.app.ui.activities.sub_page_def.SubPageDefActivity;
 import com.alrero.app.ui.activities.task.TaskActivity;
 import com.alrero.app.ui.z_components.z_components_view.ZComponent;
+import com.alrero.app.ui.z_components.z_components_view.ZParentTextComponent;
 import com.alrero.app.ui.z_components.z_components_view.ZRightbuttonComponent;
 import com.alrero.isac_platform_sdk.exception.ISACAPIException;
 import com.alrero.stub.backend.PlatformServer;
 import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
 
 import org.junit.After;
 import org.junit.Before;
@@ -139,6 +141,19 @@ public class TaskFormTest {
         assertEquals("pg-site", instance("i-101").getAsJsonObject("waitingOnPage").get("startPage").getAsString());
     }
 
+    /** A page's clock held still (executeTimer false) shows the time it is given and keeps it past its minute. */
+    @Test
+    public void aClockHeldStillShowsItsTimeAndKeepsIt() throws Exception {
+        server.store.find("pages", "id", "pg-site").getAsJsonObject("pageDef").getAsJsonArray("cols").get(0).getAsJsonObject().getAsJsonArray("body")
+                .add(JsonParser.parseString("{\"id\":\"clock\",\"type\":\"timer\",\"executeTimer\":false,\"timeout\":50,\"index\":4.0}"));
+        TaskActivity task = open("North depot");
+        assertTrue(await(() -> component(task, "clock") != null));
+        assertEquals(Arrays.asList("002", "DAYS", "02", "HRS", "00", "MINS"), texts(component(task, "clock"))); // 50 hours
+        long end = System.currentTimeMillis() + 62000; // the clock's minute, in real time
+        while (System.currentTimeMillis() < end) await(() -> System.currentTimeMillis() >= end);
+        assertEquals(Arrays.asList("002", "DAYS", "02", "HRS", "00", "MINS"), texts(component(task, "clock")));
+    }
+
     @Test
     public void aWorkflowActionFromTheMenuSubmitsItsPage() throws Exception {
         TaskActivity task = open("North depot");
@@ -205,6 +220,41 @@ public class TaskFormTest {
         assertTrue(await(() -> "completed".equals(instance("i-101").get("state").getAsString())));
         String parts = instance("i-101").getAsJsonObject("inputVar").get("parts").toString();
         assertTrue(parts, parts.contains("Gate hinge") && parts.contains("F-20") && !parts.contains("Fuse 10A"));
+    }
+
+    @Test
+    public void aRadioWithItsOwnOptionKeysShowsTheStoredChoice() throws Exception {
+        JsonObject safe = checklistField("safe");
+        safe.addProperty("optTitleKey", "label");
+        safe.addProperty("optValueKey", "answer");
+        safe.add("options", com.google.gson.JsonParser.parseString("[{\"label\":\"Yes\",\"answer\":\"yes\"},{\"label\":\"No\",\"answer\":\"no\"}]"));
+        inputVar("i-102").addProperty("safe", "no");
+        TaskActivity task = open("Harbour gate");
+        assertTrue(await(() -> component(task, "safe") != null));
+        java.util.List<android.widget.RadioButton> buttons = ((com.alrero.app.ui.z_components.z_components_view.ZRadioComponent) component(task, "safe")).radioButtonList;
+        assertEquals("No", buttons.get(1).getText().toString());
+        assertTrue(buttons.get(1).isChecked());
+        assertTrue(!buttons.get(0).isChecked());
+    }
+
+    @Test
+    public void aRadioShowingTheStoredChoiceKeepsItsCaptureTime() throws Exception {
+        checklistField("safe").addProperty("capturedTime", "@pageContext.safeTime");
+        inputVar("i-102").addProperty("safe", "yes");
+        inputVar("i-102").addProperty("safeTime", "2026-03-02 10:00:00");
+        TaskActivity task = open("Harbour gate");
+        assertTrue(await(() -> component(task, "safe") != null));
+        footerNext(task); // the stored choice, untouched
+        assertTrue(await(() -> "completed".equals(instance("i-102").get("state").getAsString())));
+        assertEquals("2026-03-02 10:00:00", instance("i-102").getAsJsonObject("inputVar").get("safeTime").getAsString());
+    }
+
+    @Test
+    public void aRadioWhoseOptionsTextCannotBeReadStillShowsItsTitle() throws Exception {
+        checklistField("safe").addProperty("options", "yes, no");
+        TaskActivity task = open("Harbour gate");
+        assertTrue(await(() -> component(task, "sign") != null));
+        assertTrue(texts(task).toString(), texts(task).contains("Safe to enter"));
     }
 
     @Test
@@ -299,6 +349,37 @@ public class TaskFormTest {
         assertEquals("pg-contact", row.getStringExtra("pageID"));
     }
 
+    @Test
+    public void aButtonWithAColourAndImagesIsShown() throws Exception {
+        server.store.find("pages", "id", "pg-site").getAsJsonObject("pageDef").getAsJsonArray("cols").get(0).getAsJsonObject().getAsJsonArray("body")
+                .add(com.google.gson.JsonParser.parseString("{'id':'go','type':'button','title':'Go','color':'#2E7D32','leftImage':'','rightImage':'','index':4.0}"));
+        TaskActivity task = open("North depot");
+        assertTrue(await(() -> component(task, "go") != null));
+        assertTrue(texts(task).contains("Go"));
+    }
+
+    @Test
+    public void aHeaderTextShowsItsOwnColour() throws Exception {
+        headerText("'color':'#C62828'");
+        TaskActivity task = open("North depot");
+        assertTrue(await(() -> component(task, "note") != null));
+        assertEquals(android.graphics.Color.parseColor("#C62828"), ((ZParentTextComponent) component(task, "note")).tv_text.getCurrentTextColor());
+    }
+
+    @Test
+    public void aJustifiedHeaderTextIsJustifiedNotCentred() throws Exception {
+        headerText("'alignment':'justified'");
+        TaskActivity task = open("North depot");
+        assertTrue(await(() -> component(task, "note") != null));
+        assertEquals(android.text.Layout.JUSTIFICATION_MODE_INTER_WORD, ((ZParentTextComponent) component(task, "note")).tv_text.getJustificationMode());
+    }
+
+    /** Adds a header text with those props (JSON, single quotes) under the site page's fields, before the sign-in downloads it. */
+    private void headerText(String props) {
+        server.store.find("pages", "id", "pg-site").getAsJsonObject("pageDef").getAsJsonArray("cols").get(0).getAsJsonObject().getAsJsonArray("body")
+                .add(com.google.gson.JsonParser.parseString("{'id':'note','type':'headertext','value':'Keep the gate closed at all times, day and night, and check the chain and the lock before you leave the site.','index':4.0," + props + "}"));
+    }
+
     /** Ana signs in through the screens; her home lists her tasks. */
     public static PrilaLorTabActivity signIn() throws InterruptedException {
         return (PrilaLorTabActivity) SignIn.signIn("ana@acme.org", "Secret#123");
@@ -378,6 +459,20 @@ public class TaskFormTest {
 
     private JsonObject instance(String id) {
         return server.store.find("instances", "id", id);
+    }
+
+    /** The task's data on the server, which the app reads when it opens the task. */
+    private JsonObject inputVar(String id) {
+        if (!instance(id).has("inputVar")) instance(id).add("inputVar", new JsonObject());
+        return instance(id).getAsJsonObject("inputVar");
+    }
+
+    /** The checklist page's definition of that field, on the server. */
+    private JsonObject checklistField(String id) {
+        for (com.google.gson.JsonElement field : server.store.find("pages", "id", "pg-check").getAsJsonObject("pageDef").getAsJsonArray("cols").get(0).getAsJsonObject().getAsJsonArray("body")) {
+            if (id.equals(field.getAsJsonObject().get("id").getAsString())) return field.getAsJsonObject();
+        }
+        return null;
     }
 
     /** Taps the footer's right button, past the double-tap guards (500 ms of clock, 1 s since the page opened). */
