@@ -312,18 +312,9 @@ public class SignInTest {
 
     @Test
     public void endedSessionSignsInAgainFromTheOrganisation() throws Exception {
-        PrilaLorTabActivity home = (PrilaLorTabActivity) SignIn.signIn("ana@acme.org", "Secret#123");
-        await(() -> !SignIn.inFlight());
-        server.store.endSessions();
-        RuntimeEnvironment.getApplication().sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION)); // the sync's next call is refused
-        OrganisationActivity org = (OrganisationActivity) SignIn.follow(next(home));
-        await(() -> !SignIn.inFlight());
-        assertEquals("acme", org.binding.orgIdEditText.getText().toString());
-        tap(org.binding.continueButton);
-
-        LoginActivity login = launch(LoginActivity.class, next(org));
+        LoginActivity login = signInAgain();
+        assertEquals("acme", organisation.binding.orgIdEditText.getText().toString());
         assertEquals("ana@acme.org", login.binding.emailField.getText().toString());
-        login.binding.passwordField.setText("Secret#123");
         tap(login.binding.loginButton);
         Intent started; // the screens the ended session's refused calls opened meanwhile aside
         do started = next(login); while (started != null && !started.getComponent().getClassName().equals(ProjectListActivity.class.getName()));
@@ -339,7 +330,7 @@ public class SignInTest {
         Activity home = SignIn.signIn("ana@acme.org", "Secret#123");
         await(() -> !SignIn.inFlight());
         server.store.endSessions();
-        RuntimeEnvironment.getApplication().sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
+        RuntimeEnvironment.getApplication().sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION)); // the sync's next call is refused
         organisation = (OrganisationActivity) SignIn.follow(next(home));
         await(() -> !SignIn.inFlight());
         tap(organisation.binding.continueButton);

@@ -20,6 +20,7 @@ import android.widget.EditText;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.alrero.app.R;
+import com.alrero.app.media.TaskPage;
 import com.alrero.app.ui.activities.mobile_task_tab.PrilaLorTabActivity;
 import com.alrero.app.ui.activities.search_data_grid_item.SearchDataGridItemActivity;
 import com.alrero.app.ui.activities.search_query_item.SearchQueryItemActivity;
@@ -32,7 +33,6 @@ import com.alrero.app.ui.z_components.z_components_view.ZRightbuttonComponent;
 import com.alrero.isac_platform_sdk.exception.ISACAPIException;
 import com.alrero.stub.backend.PlatformServer;
 import com.google.gson.JsonObject;
-import com.google.gson.JsonParser;
 
 import org.junit.After;
 import org.junit.Before;
@@ -144,8 +144,7 @@ public class TaskFormTest {
     /** A page's clock held still (executeTimer false) shows the time it is given and keeps it past its minute. */
     @Test
     public void aClockHeldStillShowsItsTimeAndKeepsIt() throws Exception {
-        server.store.find("pages", "id", "pg-site").getAsJsonObject("pageDef").getAsJsonArray("cols").get(0).getAsJsonObject().getAsJsonArray("body")
-                .add(JsonParser.parseString("{\"id\":\"clock\",\"type\":\"timer\",\"executeTimer\":false,\"timeout\":50,\"index\":4.0}"));
+        TaskPage.add("{'id':'clock','type':'timer','executeTimer':false,'timeout':50,'index':4.0}");
         TaskActivity task = open("North depot");
         assertTrue(await(() -> component(task, "clock") != null));
         assertEquals(Arrays.asList("002", "DAYS", "02", "HRS", "00", "MINS"), texts(component(task, "clock"))); // 50 hours
@@ -351,8 +350,7 @@ public class TaskFormTest {
 
     @Test
     public void aButtonWithAColourAndImagesIsShown() throws Exception {
-        server.store.find("pages", "id", "pg-site").getAsJsonObject("pageDef").getAsJsonArray("cols").get(0).getAsJsonObject().getAsJsonArray("body")
-                .add(com.google.gson.JsonParser.parseString("{'id':'go','type':'button','title':'Go','color':'#2E7D32','leftImage':'','rightImage':'','index':4.0}"));
+        TaskPage.add("{'id':'go','type':'button','title':'Go','color':'#2E7D32','leftImage':'','rightImage':'','index':4.0}");
         TaskActivity task = open("North depot");
         assertTrue(await(() -> component(task, "go") != null));
         assertTrue(texts(task).contains("Go"));
@@ -376,8 +374,7 @@ public class TaskFormTest {
 
     /** Adds a header text with those props (JSON, single quotes) under the site page's fields, before the sign-in downloads it. */
     private void headerText(String props) {
-        server.store.find("pages", "id", "pg-site").getAsJsonObject("pageDef").getAsJsonArray("cols").get(0).getAsJsonObject().getAsJsonArray("body")
-                .add(com.google.gson.JsonParser.parseString("{'id':'note','type':'headertext','value':'Keep the gate closed at all times, day and night, and check the chain and the lock before you leave the site.','index':4.0," + props + "}"));
+        TaskPage.add("{'id':'note','type':'headertext','value':'Keep the gate closed at all times, day and night, and check the chain and the lock before you leave the site.','index':4.0," + props + "}");
     }
 
     /** Ana signs in through the screens; her home lists her tasks. */

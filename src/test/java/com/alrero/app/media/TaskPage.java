@@ -15,12 +15,12 @@ import com.google.gson.JsonParser;
 import app.SignIn;
 
 /** The media tests' way to a task page: a component added to the backend's site page, Ana's task opened from her home by tapping its row. */
-final class TaskPage {
+public final class TaskPage {
     private TaskPage() {
     }
 
     /** Adds a component (JSON, single quotes allowed) to the site page the backend serves, before the sign-in downloads it. */
-    static void add(String component) {
+    public static void add(String component) {
         SignIn.server.store.find("pages", "id", "pg-site").getAsJsonObject("pageDef").getAsJsonArray("cols").get(0).getAsJsonObject()
                 .getAsJsonArray("body").add(JsonParser.parseString(component));
     }
