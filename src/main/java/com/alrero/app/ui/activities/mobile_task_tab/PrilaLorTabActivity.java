@@ -365,19 +365,19 @@ public class PrilaLorTabActivity extends TasksTabActivity
 
         binding.drawerLayout.addDrawerListener(new DrawerLayout.DrawerListener() {
             @Override
-            public void onDrawerSlide(@NonNull View drawerView, float v) {
+            public void onDrawerSlide(@NonNull View drawerView, float slideOffset) {
                 // Opening is triggered once the drawer is dragged 10% open, so a swipe refreshes
                 // the header, badges and checked item the same way a tap on the home icon does.
                 // The drawerOpening flag keeps openNavigationDrawer from running again on every
                 // later slide event of the same gesture.
-                if (!drawerOpening && v >= 0.1f) {
+                if (!drawerOpening && slideOffset >= 0.1f) {
                     openNavigationDrawer();
                 }
 
                 // A slide offset of exactly 0 means the drawer has fully closed. Only then is the
                 // flag reset and the toolbar badges redrawn, so the next swipe can trigger opening
                 // again.
-                if (v == 0f && drawerOpening) {
+                if (slideOffset == 0f && drawerOpening) {
                     drawerOpening = false;
                     updateBadges();
                 }
@@ -394,7 +394,7 @@ public class PrilaLorTabActivity extends TasksTabActivity
             }
 
             @Override
-            public void onDrawerStateChanged(int i) {
+            public void onDrawerStateChanged(int newState) {
                 // Do nothing
             }
         });
@@ -902,7 +902,7 @@ public class PrilaLorTabActivity extends TasksTabActivity
                         new FrameLayout.LayoutParams(
                                 FrameLayout.LayoutParams.MATCH_PARENT,
                                 FrameLayout.LayoutParams.MATCH_PARENT));
-                ImageView badgeTextView = new ImageView(this);
+                ImageView badgeView = new ImageView(this);
                 // Create a LayoutParams instance with the desired width and height
                 int widthInDp = (int) CommonUtils.dpToPx(
                         this, 16); // set the desired width in dp
@@ -912,21 +912,21 @@ public class PrilaLorTabActivity extends TasksTabActivity
                         new RelativeLayout.LayoutParams(
                                 widthInDp, heightInDp);
                 params.addRule(RelativeLayout.CENTER_IN_PARENT, RelativeLayout.TRUE);
-                badgeTextView.setLayoutParams(params);
-                badgeTextView.setBackgroundResource(
+                badgeView.setLayoutParams(params);
+                badgeView.setBackgroundResource(
                         R.drawable.notification_background);
 
                 // Only a GradientDrawable background can be recoloured here. Any other drawable
                 // type keeps the colour it has in its resource.
-                if (badgeTextView.getBackground() instanceof GradientDrawable) {
+                if (badgeView.getBackground() instanceof GradientDrawable) {
                     GradientDrawable background =
-                            (GradientDrawable) badgeTextView.getBackground();
+                            (GradientDrawable) badgeView.getBackground();
                     background.setColor(getResources()
                             .getColor(R.color.notification_background_color,
                                     null));
                 }
 
-                actionView.addView(badgeTextView);
+                actionView.addView(badgeView);
             } else {
                 // Clear the any previous notification badges
                 item.setActionView(new RelativeLayout(this));
@@ -1018,12 +1018,12 @@ public class PrilaLorTabActivity extends TasksTabActivity
             SendBird.getTotalUnreadMessageCount(
                     new GroupChannel.GroupChannelTotalUnreadMessageCountHandler() {
                         @Override
-                        public void onResult(int i, SendBirdException err) {
+                        public void onResult(int unreadCount, SendBirdException err) {
                             // An error from SendBird leaves the badge in its current state.
                             if (err != null) {
                                 return;
                             }
-                            if (i > 0) {
+                            if (unreadCount > 0) {
                                 binding.unseenChatImage.setVisibility(View.VISIBLE);
                             } else {
                                 binding.unseenChatImage.setVisibility(View.GONE);
@@ -1082,12 +1082,12 @@ public class PrilaLorTabActivity extends TasksTabActivity
 
     /**
      * Open the navigation drawer on home click
-     * @param id item clicked
+     * @param item item clicked
      * @return true
      */
     @Override
-    public boolean onOptionsItemSelected(MenuItem id) {
-        if (id.getItemId() == android.R.id.home) {
+    public boolean onOptionsItemSelected(MenuItem item) {
+        if (item.getItemId() == android.R.id.home) {
             // The home icon is ignored while drawerOpening is set, so a tap during an open drawer
             // does not rerun the header reload or add another badge to the switch project item.
             // The flag is cleared when the drawer closes and again in onResume.
@@ -1096,7 +1096,7 @@ public class PrilaLorTabActivity extends TasksTabActivity
             }
             return true;
         }
-        return super.onOptionsItemSelected(id);
+        return super.onOptionsItemSelected(item);
     }
 
     /**
