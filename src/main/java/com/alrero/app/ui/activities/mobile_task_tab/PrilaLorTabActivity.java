@@ -124,14 +124,14 @@ public class PrilaLorTabActivity extends TasksTabActivity
         // calls below.
         initializeViews();
 
-        // initSessionUser does nothing unless both the transfer utility and the user id are set,
+        // uploadProfileImage does nothing unless both the transfer utility and the user id are set,
         // so both have to be assigned before it is called.
         transferUtility = TransferHelper.getTransferUtility(this);
         userId = presenter.getUserId();
         profileImageUri = presenter.getImageUri();
 
         //Upload user image
-        initSessionUser();
+        uploadProfileImage();
         //Load user image
         loadProfileImage();
 
@@ -304,7 +304,7 @@ public class PrilaLorTabActivity extends TasksTabActivity
         initMapFragment();
 
         //listeners
-        binding.unsyncDataText.setOnClickListener(view -> onProfileClick(view));
+        binding.unsyncDataText.setOnClickListener(view -> onGrayBarTextClick(view));
 
 
         binding.actionItems.mapTab.setOnClickListener(view -> onMapTabClick(view));
@@ -314,7 +314,7 @@ public class PrilaLorTabActivity extends TasksTabActivity
         binding.notificationImage.setOnClickListener(view -> onNotificationClick(view));
 
         // Tapping the chat icon hides the unseen chat badge and then opens chats.
-        binding.chatImage.setOnClickListener(view -> onBannerCloseClick(view));
+        binding.chatImage.setOnClickListener(view -> onChatClick(view));
 
         binding.searchImage.setOnClickListener(view -> onSearchClick(view));
     }
@@ -416,7 +416,7 @@ public class PrilaLorTabActivity extends TasksTabActivity
         updateWorkOfflineItem();
 
         //Show chat icon only when chat is available
-        updateSyncButtonVisibility();
+        updateChatButtonVisibility();
     }
 
     /**
@@ -475,7 +475,7 @@ public class PrilaLorTabActivity extends TasksTabActivity
     /**
      * Click listener for the gray bar text
      */
-    private void onProfileClick(View view) {
+    private void onGrayBarTextClick(View view) {
         showFilterOptions();
     }
 
@@ -537,14 +537,14 @@ public class PrilaLorTabActivity extends TasksTabActivity
     /**
      * Click listener for the chat image
      */
-    private void onBannerCloseClick(View view) {
-        dismissBanner();
+    private void onChatClick(View view) {
+        hideChatBadgeAndOpenChat();
     }
 
     /**
      * Hide the unseen chat badge and open chats
      */
-    public final void dismissBanner() {
+    public final void hideChatBadgeAndOpenChat() {
         binding.unseenChatImage.setVisibility(View.GONE);
         openGroupChat();
     }
@@ -747,8 +747,8 @@ public class PrilaLorTabActivity extends TasksTabActivity
                 count));
     }
 
-    private void updateBadgesForNotification(int badge) {
-        this.notificationCount = badge;
+    private void updateBadgesForNotification(int count) {
+        this.notificationCount = count;
         // While the drawer is open, a new notification count is shown as a dot on the switch
         // project item instead of on the toolbar. The toolbar badges catch up through updateBadges
         // once the drawer fully closes.
@@ -760,8 +760,8 @@ public class PrilaLorTabActivity extends TasksTabActivity
         }
     }
 
-    private void updateBadgesForChat(int badge) {
-        this.chatCount = badge;
+    private void updateBadgesForChat(int count) {
+        this.chatCount = count;
         updateBadges();
     }
 
@@ -941,7 +941,7 @@ public class PrilaLorTabActivity extends TasksTabActivity
     /**
      * Method to initiate the process of uploading user image to server
      */
-    public final void initSessionUser() {
+    public final void uploadProfileImage() {
         if (transferUtility != null) {
             if (!TextUtils.isEmpty(userId)) {
                 presenter.uploadFile(transferUtility, userId);
@@ -1102,7 +1102,7 @@ public class PrilaLorTabActivity extends TasksTabActivity
     /**
      * Show the chat icon only when chat is available
      */
-    public final void updateSyncButtonVisibility() {
+    public final void updateChatButtonVisibility() {
         if (hasChatEnabled()) {
             //Show chat icon in app bar
             binding.chatIconContainer.setVisibility(View.VISIBLE);
