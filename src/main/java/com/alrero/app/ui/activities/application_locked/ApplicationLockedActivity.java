@@ -96,8 +96,8 @@ public class ApplicationLockedActivity extends BaseActivity implements ViewCallb
                     } else {
                         // The label holds an {@attemptsRemaining} placeholder; with a maximum of 5
                         // and 3 failures it reads as 2.
-                        String string = presenter.getLabel("wrongPIN").replace("{@attemptsRemaining}", String.valueOf(attemptsRemaining));
-                        binding.tvPinAttempts.setText("" + string);
+                        String wrongPinMessage = presenter.getLabel("wrongPIN").replace("{@attemptsRemaining}", String.valueOf(attemptsRemaining));
+                        binding.tvPinAttempts.setText("" + wrongPinMessage);
                         binding.tvPinAttempts.setVisibility(View.VISIBLE);
                         binding.tvPinAttempts.setTextColor(getColor(R.color.error_text_color));
                         binding.etPin.setBackground(getDrawable(R.drawable.bkg_error_component_body));
@@ -330,25 +330,25 @@ public class ApplicationLockedActivity extends BaseActivity implements ViewCallb
      * flipped at the end.
      */
     public final void applyPinVisibility(@NonNull EditText editText) {
-        int currentFlag;
-        int showPassword;
+        int inputType;
+        int iconRes;
 
         if (isPinShown) {
-            currentFlag = CommonUtils.getSpacingForFlag(false);
-            showPassword = CommonUiUtils.getPasswordToggleIcon(false);
+            inputType = CommonUtils.getSpacingForFlag(false);
+            iconRes = CommonUiUtils.getPasswordToggleIcon(false);
         } else {
-            currentFlag = CommonUtils.getSpacingForFlag(true);
-            showPassword = CommonUiUtils.getPasswordToggleIcon(true);
+            inputType = CommonUtils.getSpacingForFlag(true);
+            iconRes = CommonUiUtils.getPasswordToggleIcon(true);
         }
 
         // apply the current input-type settings on the input edit-text
         binding.etPin.removeTextChangedListener(pinTextWatcher);
-        binding.etPin.setInputType(currentFlag);
+        binding.etPin.setInputType(inputType);
         // Changing the input type moves the cursor, so it is put back at the end of the text.
         binding.etPin.setSelection(binding.etPin.getText().length());
         binding.etPin.addTextChangedListener(pinTextWatcher);
         // apply the "show/hide" icon based on the <code>isPinShown</code> flag
-        binding.ibShowHidePin.setImageResource(showPassword);
+        binding.ibShowHidePin.setImageResource(iconRes);
         // toggle the 'isPinShown' flag
         isPinShown = !isPinShown;
     }
