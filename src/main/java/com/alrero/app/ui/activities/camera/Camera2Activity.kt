@@ -280,7 +280,7 @@ class Camera2Activity : BaseActivity(), View.OnClickListener, ViewCallbacks {
         if (cameraFragment is Camera2Fragment) {
             // stopRecordingIfNeeded returns true when it stopped a recording; then back only ends
             // the recording and the activity stays open.
-            if (!(cameraFragment as Camera2Fragment?)!!.stopRecordingIfNeeded()) {
+            if (!cameraFragment!!.stopRecordingIfNeeded()) {
                 super.onBackPressed()
             } else {
                 resetVideoUi()
@@ -376,12 +376,12 @@ class Camera2Activity : BaseActivity(), View.OnClickListener, ViewCallbacks {
                 flashModeIndex = ++flashModeIndex % flashModeValues.size
                 item.setTitle(flashTitles[flashModeIndex])
                 item.setIcon(flashIcons[flashModeIndex])
-                (cameraFragment as Camera2Fragment?)!!.setFlashMode(flashModeValues[flashModeIndex])
+                cameraFragment!!.setFlashMode(flashModeValues[flashModeIndex])
                 true
             }
             R.id.switch_camera -> {
-                val facing = (cameraFragment as Camera2Fragment?)!!.getCameraFacing()
-                (cameraFragment as Camera2Fragment?)!!.setCameraFacing(if (facing == CameraCharacteristics.LENS_FACING_BACK) CameraCharacteristics.LENS_FACING_FRONT else CameraCharacteristics.LENS_FACING_BACK)
+                val facing = cameraFragment!!.getCameraFacing()
+                cameraFragment!!.setCameraFacing(if (facing == CameraCharacteristics.LENS_FACING_BACK) CameraCharacteristics.LENS_FACING_FRONT else CameraCharacteristics.LENS_FACING_BACK)
                 invalidateOptionsMenu()
                 true
             }
