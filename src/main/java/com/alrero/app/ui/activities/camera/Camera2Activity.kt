@@ -427,7 +427,7 @@ class Camera2Activity : BaseActivity(), View.OnClickListener, ViewCallbacks {
 
     override fun onRequestPermissionsResult(requestCode: Int, permissions: Array<String>, grantResults: IntArray) {
         // Only this request code is forwarded to the camera fragment; other results are dropped.
-        if (requestCode == 5535) {
+        if (requestCode == Camera2Fragment.CAMERA_PERMISSION_REQUEST_CODE) {
             if (cameraFragment != null) {
                 cameraFragment!!.onRequestPermissionsResult(requestCode, permissions, grantResults)
             }
