@@ -92,15 +92,15 @@ public class ChooseAuthenticationMethodActivity extends BaseActivity implements 
     public void onItemSelected(final String data, int position) {
         // Only positions 0 and 1 map to a method; any other position leaves this null and the
         // equalsIgnoreCase call below throws.
-        String email = null;
+        String authMethod = null;
         if (position == 0){
-            email = TextUtils.isEmpty(presenter.getEmailId()) ? "sms" : "email";
+            authMethod = TextUtils.isEmpty(presenter.getEmailId()) ? "sms" : "email";
         } else if (position == 1){
-            email = "sms";
+            authMethod = "sms";
         }
-        if (email.equalsIgnoreCase("email")) {
+        if (authMethod.equalsIgnoreCase("email")) {
             presenter.chooseAuthMethod("email");
-        } else  if (email.equalsIgnoreCase("sms")) {
+        } else  if (authMethod.equalsIgnoreCase("sms")) {
             presenter.chooseAuthMethod("sms");
         }
     }
@@ -131,29 +131,29 @@ public class ChooseAuthenticationMethodActivity extends BaseActivity implements 
     public final List<RadioItem> buildMethodItems() {
         final StringBuilder email = new StringBuilder();
         email.append(presenter.getLocalizedString("authEmail").replace("{@emailId}", presenter.getEmailId()));
-        final StringBuilder phone9 = new StringBuilder();
+        final StringBuilder phone = new StringBuilder();
         final String otpSMS = presenter.getLocalizedString("authSMS");
         final String phoneNumber = presenter.getPhoneNumber();
         // Without a phone number the SMS text stays empty, but it is only added when the number is
         // non-empty anyway.
         if (!TextUtils.isEmpty(phoneNumber)) {
-            phone9.append(otpSMS.replace("{@phoneNo}", phoneNumber));
+            phone.append(otpSMS.replace("{@phoneNo}", phoneNumber));
         }
 
         List<RadioItem> radioItems = new ArrayList<>();
-        ArrayList<String> strings = new ArrayList<String>();
+        ArrayList<String> methodTexts = new ArrayList<String>();
         if (!TextUtils.isEmpty(presenter.getEmailId())) {
-            strings.add(String.valueOf(email));
+            methodTexts.add(String.valueOf(email));
         }
         if (!TextUtils.isEmpty(presenter.getPhoneNumber())) {
-            strings.add(String.valueOf(phone9));
+            methodTexts.add(String.valueOf(phone));
         }
 
         int index = TextUtils.isEmpty(presenter.getEmailId()) ? 1 : 0;
-        for (String str : strings) {
+        for (String methodText : methodTexts) {
             // index 0 is the e-mail option, index 1 the SMS option
             boolean selection = ((presenter.getAuthMethod().equals("email") && index == 0) || (presenter.getAuthMethod().equals("sms") && index == 1));
-            radioItems.add(new RadioItem(str, selection));
+            radioItems.add(new RadioItem(methodText, selection));
             index++;
         }
 
@@ -174,8 +174,8 @@ public class ChooseAuthenticationMethodActivity extends BaseActivity implements 
         presenter.onAttach(this);
 
         onStringResourcesFetched();
-        final LinearLayoutManager LayoutManager3 = new LinearLayoutManager(this);
-        binding.authMethodList.setLayoutManager(LayoutManager3);
+        final LinearLayoutManager layoutManager = new LinearLayoutManager(this);
+        binding.authMethodList.setLayoutManager(layoutManager);
         final SpacingItemDecoration spacingDecoration = new SpacingItemDecoration((int) CommonUtils.dpToPx(ChooseAuthenticationMethodActivity.this, 5));
         binding.authMethodList.addItemDecoration(spacingDecoration);
 
