@@ -36,7 +36,7 @@ public class CodeScannerActivity extends BaseActivity implements MapView {
     public CodeScannerBinding binding;
 
     public MapContract<MapView> presenter;
-    public BeepManager capture;
+    public BeepManager beepManager;
     public String lastCode;
     public BarcodeCallback callback;
 
@@ -106,27 +106,27 @@ public class CodeScannerActivity extends BaseActivity implements MapView {
 
         binding.btnClose.setOnClickListener(view -> onCloseClick(view));
 
-        capture = new BeepManager(this);
+        beepManager = new BeepManager(this);
 
     }
 
     public final void createScanCallback() {
       callback = new BarcodeCallback() {
             @Override
-            public void barcodeResult(BarcodeResult r) {
+            public void barcodeResult(BarcodeResult result) {
                 // Ignores null results and repeats of the last accepted code, so one code finishes
                 // the screen only once.
-                if (r.getText() != null && !r.getText().equals(lastCode)) {
-                    lastCode = r.getText();
+                if (result.getText() != null && !result.getText().equals(lastCode)) {
+                    lastCode = result.getText();
                     // update status text view
-                    binding.barcodeScanner.setStatusText(r.getText());
-                    // The capture helper is created at the end of startScanning; a result arriving
+                    binding.barcodeScanner.setStatusText(result.getText());
+                    // The beep manager is created at the end of startScanning; a result arriving
                     // before that would hit a null here.
-                    capture.playBeepSoundAndVibrate();
+                    beepManager.playBeepSoundAndVibrate();
 
                     final Intent data = new Intent();
                     // The caller reads the scanned text from the "CODE" extra with RESULT_OK.
-                    data.putExtra("CODE", r.getText());
+                    data.putExtra("CODE", result.getText());
                     setResult(RESULT_OK, data);
                     finish();
                 }
@@ -197,7 +197,7 @@ public class CodeScannerActivity extends BaseActivity implements MapView {
             presenter.onDetach();
         }
         presenter = null;
-        capture = null;
+        beepManager = null;
         lastCode = null;
         callback = null;
         super.onDestroy();
