@@ -113,7 +113,7 @@ public class CreatePinActivity extends BaseActivity implements ViewCallbacks {
     public int pinLength;
     public boolean pinVisible = false;
     public boolean confirmPinVisible = false;
-    public boolean pinEdited = false;
+    public boolean togglingPinVisibility = false;
     public boolean calledOnAppUnlock = false;
     public boolean calledOnUserLogin = false;
     public boolean calledOnUserRelogin = false;
@@ -335,12 +335,12 @@ public class CreatePinActivity extends BaseActivity implements ViewCallbacks {
             // Detach the confirm watcher while the confirm field is cleared, so clearing it does
             // not run the match logic against a half-edited PIN.
             binding.pinConfirmEditText.removeTextChangedListener(confirmPinWatcher);
-            // togglePinVisibility sets pinEdited, which spares the confirm text on the next run of
+            // togglePinVisibility sets togglingPinVisibility, which spares the confirm text on the next run of
             // this watcher; the flag is reset right after, so only that one run is skipped.
-            if (!pinEdited) {
+            if (!togglingPinVisibility) {
                 binding.pinConfirmEditText.setText("");
             }
-            pinEdited = false;
+            togglingPinVisibility = false;
             binding.pinConfirmEditText.setBackground(getDrawable(R.color.view_background_color_white));
             int strokeResId;
 
@@ -437,9 +437,9 @@ public class CreatePinActivity extends BaseActivity implements ViewCallbacks {
     public final void togglePinVisibility() {
         // Marks a pinWatcher run during the toggle as a visibility toggle rather than a new PIN, so
         // the confirmation is kept; the flag is cleared once the toggle is done.
-        pinEdited = true;
+        togglingPinVisibility = true;
         togglePasswordVisibility(binding.pinEditText);
-        pinEdited = false;
+        togglingPinVisibility = false;
     }
 
     public final void hideRequirements() {
