@@ -110,11 +110,11 @@ public class ModelViewer3dActivity extends BaseActivity implements ViewCallbacks
 
     public final void setTitleText(TextView titleView) {
         // Fallback title used when the intent has no "documentName" extra.
-        String tittle = "3D Model Viewer";
+        String title = "3D Model Viewer";
         if (getIntent().getStringExtra("documentName") != null) {
-            tittle = getIntent().getStringExtra("documentName");
+            title = getIntent().getStringExtra("documentName");
         }
-        titleView.setText(tittle);
+        titleView.setText(title);
     }
 
     public final void setTitleColor(TextView titleView) {
