@@ -54,13 +54,13 @@ class KmzViewerPresenter<V : KmzRouteView> : BasePresenter<V>(), KmzRoutePresent
         }
     }
 
-    override fun showRouteMarkers(params: List<KmzRouteMarkerModel>?) {
+    override fun showRouteMarkers(routeMarkers: List<KmzRouteMarkerModel>?) {
         scope.launch {
             withContext(Dispatchers.Default) {
                 // Counting runs off the main thread. For example, 3 of 5 completed markers reports
                 // (5, 3).
                 var finishCount = 0
-                params?.let {
+                routeMarkers?.let {
                     for (marker in it) {
                         if (KmzViewerActivity.isRouteMarkerCompleted(marker))
                             finishCount += 1
@@ -69,7 +69,7 @@ class KmzViewerPresenter<V : KmzRouteView> : BasePresenter<V>(), KmzRoutePresent
 
                 withContext(Dispatchers.Main) {
                     // A null list reports nothing, while an empty list reports (0, 0).
-                    params?.let {
+                    routeMarkers?.let {
                         mvpView?.updateRouteProgress(it.size, finishCount)
                     }
                 }

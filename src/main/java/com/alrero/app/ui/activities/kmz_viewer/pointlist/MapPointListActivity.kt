@@ -37,9 +37,9 @@ class  MapPointListActivity : BaseActivity(), KmzMarkerListener,KmzView {
      * Receives the filtered list from the presenter; the list is ignored when setupPointList has
      * not set pointListAdapter.
      */
-    override fun setRouteMarkers(mPointList : List<KmzRouteMarkerModel>){
+    override fun setRouteMarkers(routeMarkers : List<KmzRouteMarkerModel>){
         if (::pointListAdapter.isInitialized)
-            pointListAdapter.updateRoutes(mPointList)
+            pointListAdapter.updateRoutes(routeMarkers)
     }
 
 
@@ -150,10 +150,10 @@ class  MapPointListActivity : BaseActivity(), KmzMarkerListener,KmzView {
     override fun hideKeyboard() {
         // With no focused view there is no window token to close the keyboard from, so nothing is
         // done.
-        val mView = currentFocus
-        if (mView != null) {
-            val mInputMethodManager: InputMethodManager = (getSystemService(Context.INPUT_METHOD_SERVICE) as InputMethodManager)
-            mInputMethodManager.hideSoftInputFromWindow(mView.windowToken, 0)
+        val focusedView = currentFocus
+        if (focusedView != null) {
+            val inputMethodManager: InputMethodManager = (getSystemService(Context.INPUT_METHOD_SERVICE) as InputMethodManager)
+            inputMethodManager.hideSoftInputFromWindow(focusedView.windowToken, 0)
         }
     }
 

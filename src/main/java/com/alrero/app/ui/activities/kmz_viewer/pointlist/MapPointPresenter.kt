@@ -27,10 +27,10 @@ class MapPointPresenter <V : KmzView> : BasePresenter<V>() , KmzPresenter<V>{
     private var pointList: MutableList<KmzRouteMarkerModel> = mutableListOf()
     private var searchJob: Job? = null
 
-    override fun showRouteMarkers(mPointList: MutableList<KmzRouteMarkerModel>) {
+    override fun showRouteMarkers(routeMarkers: MutableList<KmzRouteMarkerModel>) {
         // Holds the caller's list itself rather than a copy, so an empty query hands that same
         // list to the view.
-        pointList = mPointList
+        pointList = routeMarkers
     }
 
     override fun performSearch(query: CharSequence?, intent: Intent) {
@@ -39,13 +39,13 @@ class MapPointPresenter <V : KmzView> : BasePresenter<V>() , KmzPresenter<V>{
             withContext(Dispatchers.Default){
                 // A null query becomes the string "null" after toString, so it is matched as text
                 // rather than treated as empty.
-                val mQueryString = query?.trim().toString().lowercase(Locale.getDefault())
-                var projectArrayList: MutableList<KmzRouteMarkerModel> =  mutableListOf()
+                val queryText = query?.trim().toString().lowercase(Locale.getDefault())
+                var matchingPoints: MutableList<KmzRouteMarkerModel> =  mutableListOf()
 
                 // An empty or all-blank query skips filtering and returns every point, including
                 // ones with null fields.
-                if (mQueryString == ""){
-                    projectArrayList = pointList
+                if (queryText == ""){
+                    matchingPoints = pointList
                 }else
                     pointList.forEach {
                         // A point must have a title, status, latitude and longitude to match at
@@ -56,21 +56,21 @@ class MapPointPresenter <V : KmzView> : BasePresenter<V>() , KmzPresenter<V>{
                             (it.status != null) &&
                             (it.markerLatitude != null) &&
                             (it.markerLongitude != null) &&
-                            (it.markerTitle!!.lowercase(Locale.getDefault()).contains(mQueryString, true) ||
-                                    it.status!!.lowercase(Locale.getDefault()).contains(mQueryString, true) ||
-                                    it.markerLatitude!!.contains(mQueryString, true) ||
-                                    it.markerLongitude!!.contains(mQueryString, true))
+                            (it.markerTitle!!.lowercase(Locale.getDefault()).contains(queryText, true) ||
+                                    it.status!!.lowercase(Locale.getDefault()).contains(queryText, true) ||
+                                    it.markerLatitude!!.contains(queryText, true) ||
+                                    it.markerLongitude!!.contains(queryText, true))
                         )
-                            projectArrayList.add(it)
+                            matchingPoints.add(it)
                     }
                 // Results are posted on the main thread because they update views; an empty result
                 // turns on the no-results view.
                 withContext(Dispatchers.Main){
-                    if (projectArrayList.size == 0)
+                    if (matchingPoints.size == 0)
                         mvpView.setLoading(true)
                     else
                         mvpView.setLoading(false)
-                    mvpView.setRouteMarkers(projectArrayList)
+                    mvpView.setRouteMarkers(matchingPoints)
                 }
             }
         }
