@@ -178,9 +178,9 @@ public class KmzViewerActivity extends BaseActivity implements KmzRouteView, OnM
           new ErrorReporter(KmzViewerActivity.class.getSimpleName(), "APP_EXCEPTION", "Error occurred while finding Kmz recently updated point.", exception).handle();
         }
         // Other screens are told by local broadcast that a point was submitted.
-        Intent intentObj = new Intent("kmzOnePointSubmitSuccessful");
-        intentObj.putExtra("isKmzPointSubmitted",true);
-        LocalBroadcastManager.getInstance(this).sendBroadcast(intentObj);
+        Intent pointSubmittedIntent = new Intent("kmzOnePointSubmitSuccessful");
+        pointSubmittedIntent.putExtra("isKmzPointSubmitted",true);
+        LocalBroadcastManager.getInstance(this).sendBroadcast(pointSubmittedIntent);
         Logger2.logInfo("%s: sending broadcast for kmz point completion", KmzViewerActivity.class.getSimpleName());
       } else if (resultCode == Activity.RESULT_CANCELED) {
         // On cancel, the state saved just before the sub page opened is put back, undoing unsaved
@@ -191,12 +191,12 @@ public class KmzViewerActivity extends BaseActivity implements KmzRouteView, OnM
     else if(requestCode==1003){
       if(data==null)
         return;
-      KmzRouteMarkerModel kMarkerModel= (KmzRouteMarkerModel) data.getSerializableExtra("kmzViewerModel");
-      if(kMarkerModel==null)
+      KmzRouteMarkerModel selectedMarkerModel= (KmzRouteMarkerModel) data.getSerializableExtra("kmzViewerModel");
+      if(selectedMarkerModel==null)
         return;
       // A route is drawn to the chosen point only if it has coordinates.
-      if(kMarkerModel.getMarkerLatitude()!=null && kMarkerModel.getMarkerLongitude()!=null) {
-        presenter.drawRoute(markers, kMarkerModel.getMarkerId(), true);
+      if(selectedMarkerModel.getMarkerLatitude()!=null && selectedMarkerModel.getMarkerLongitude()!=null) {
+        presenter.drawRoute(markers, selectedMarkerModel.getMarkerId(), true);
       }
     }
   }
@@ -274,15 +274,15 @@ public class KmzViewerActivity extends BaseActivity implements KmzRouteView, OnM
         // Only markers queued under this exact URL get the icon. A URL that was never queued is
         // only logged.
         if (pendingIconUrls.containsKey(iconUrl) && (pendingIconUrls.get(iconUrl) != null)) {
-          ArrayList<MarkerIndexInfo> arrayList = pendingIconUrls.get(iconUrl);
-          for (int i = 0; i < arrayList.size(); i++) {
+          ArrayList<MarkerIndexInfo> markerIndexInfos = pendingIconUrls.get(iconUrl);
+          for (int i = 0; i < markerIndexInfos.size(); i++) {
             // each waiting marker keeps its own position and title
-            Marker existingMarker = markers != null ? markers.get(arrayList.get(i).markerIndex) : null;
+            Marker existingMarker = markers != null ? markers.get(markerIndexInfos.get(i).markerIndex) : null;
             MarkerOptions markerOptions = existingMarker != null
                 ? new MarkerOptions().position(existingMarker.getPosition()).title(existingMarker.getTitle())
                 : options;
             setMarkerIcon(
-                arrayList.get(i).markerIndex,
+                markerIndexInfos.get(i).markerIndex,
                 markerOptions,
                 ImageUtils.loadBitmapFromUri(markerIconUri));
             // The entry is flagged as loaded, but stays in the queue.
@@ -291,7 +291,7 @@ public class KmzViewerActivity extends BaseActivity implements KmzRouteView, OnM
 
         } else {
           Logger2.logWarning(
-              "%s: hashMapOfUrlAndMarkerIndexInfoArray doesn't containsKey:%s",
+              "%s: pendingIconUrls doesn't containsKey:%s",
               KmzViewerActivity.class.getSimpleName(), iconUrl);
         }
       } else {
@@ -480,16 +480,16 @@ public class KmzViewerActivity extends BaseActivity implements KmzRouteView, OnM
 
     List<LatLng> routePoints = new ArrayList<>();
     int markerIndex = 0;
-    int totalMarkerInCompleted = 0;
+    int completedMarkerCount = 0;
     for (KmzRouteMarkerModel routeMarkerModel : model.getRouteMarkerList()) {
       if (routeMarkerModel.getMarkerLatitude() != null
           && routeMarkerModel.getMarkerLongitude() != null) {
-        LatLng marker =
+        LatLng markerLatLng =
             new LatLng(
                 ConversionUtils.toDouble(routeMarkerModel.getMarkerLatitude()),
                 ConversionUtils.toDouble(routeMarkerModel.getMarkerLongitude()));
-        routePoints.add(marker);
-        addMarkerAt(markerIndex, marker, routeMarkerModel.getMarkerIconUrl(),routeMarkerModel.getMarkerTitle());
+        routePoints.add(markerLatLng);
+        addMarkerAt(markerIndex, markerLatLng, routeMarkerModel.getMarkerIconUrl(),routeMarkerModel.getMarkerTitle());
       } else {
         Logger2.logWarning(
             "%s: Unable to add KMZ route marker on map as the marker latitude and/or longitude is null.",
@@ -497,7 +497,7 @@ public class KmzViewerActivity extends BaseActivity implements KmzRouteView, OnM
       }
       // Points without coordinates still count toward the total and the completed count.
       if (isRouteMarkerCompleted(routeMarkerModel)) {
-        totalMarkerInCompleted = totalMarkerInCompleted + 1;
+        completedMarkerCount = completedMarkerCount + 1;
       }
       // Indices are 0-based for markers, but the shown number is 1-based. The first point gets the
       // label "1 - ".
@@ -505,7 +505,7 @@ public class KmzViewerActivity extends BaseActivity implements KmzRouteView, OnM
       routeMarkerModel.setIndexNumber(markerIndex + " - ");
     }
     // The total is every route point, including those left off the map.
-    updateRouteProgress(model.getRouteMarkerList().size(), totalMarkerInCompleted);
+    updateRouteProgress(model.getRouteMarkerList().size(), completedMarkerCount);
     setupPager(model.getRouteMarkerList());
     drawRoute(routePoints);
     // The camera fits all added markers. It runs only after the markers are in boundsBuilder.
@@ -519,13 +519,13 @@ public class KmzViewerActivity extends BaseActivity implements KmzRouteView, OnM
     final int padding = (int) CommonUtils.dpToPx(ZApplication.getAppContext(), 24);
     // The bounds are fitted to the full screen size with a 24dp padding.
     // LatLngBounds.Builder.build throws if no point was included.
-    final CameraUpdate cu =
+    final CameraUpdate cameraUpdate =
         CameraUpdateFactory.newLatLngBounds(
             boundsBuilder.build(),
             getResources().getDisplayMetrics().widthPixels,
             getResources().getDisplayMetrics().heightPixels,
             padding);
-    googleMap.moveCamera(cu);
+    googleMap.moveCamera(cameraUpdate);
   }
 
   public static boolean isRouteMarkerCompleted(KmzRouteMarkerModel markerModel) {
@@ -558,18 +558,18 @@ public class KmzViewerActivity extends BaseActivity implements KmzRouteView, OnM
                     // All markers that share one icon URL are queued under that URL, so the icon
                     // is downloaded only once and then applied to every waiting marker.
                     if(pendingIconUrls == null) pendingIconUrls = new HashMap<>();
-                    ArrayList<MarkerIndexInfo> hashMapOfMarkerIndexInfoArray;
+                    ArrayList<MarkerIndexInfo> markerIndexInfos;
                     if(pendingIconUrls.containsKey(markerIconPath) && pendingIconUrls.get(markerIconPath)!= null) {
-                        hashMapOfMarkerIndexInfoArray = pendingIconUrls.get(markerIconPath);
+                        markerIndexInfos = pendingIconUrls.get(markerIconPath);
                     }
                     else{
                         // A new list means this is the first marker with this URL, so the download
                         // starts here; later markers with the same URL only join the list.
-                        hashMapOfMarkerIndexInfoArray=new ArrayList<>();
+                        markerIndexInfos=new ArrayList<>();
                         loadAwsIcon(markerArrayIndex,options,markerIconPath,fileName);
                     }
-                    hashMapOfMarkerIndexInfoArray.add(new MarkerIndexInfo(markerArrayIndex,false));
-                    pendingIconUrls.put(markerIconPath,hashMapOfMarkerIndexInfoArray);
+                    markerIndexInfos.add(new MarkerIndexInfo(markerArrayIndex,false));
+                    pendingIconUrls.put(markerIconPath,markerIndexInfos);
                 }
             }
             else {
@@ -903,10 +903,10 @@ public class KmzViewerActivity extends BaseActivity implements KmzRouteView, OnM
       // Keep the target reachable until Picasso calls back, otherwise it may be collected and the
       // callback lost.
       iconTargets.add(iconTarget);
-      RequestCreator picassoInstance= Picasso.get().load(markerIconPath);
-      picassoInstance.placeholder(R.drawable.ic_loc_point);
-      picassoInstance.error(R.drawable.ic_loc_point);
-      picassoInstance.into(iconTarget);
+      RequestCreator requestCreator= Picasso.get().load(markerIconPath);
+      requestCreator.placeholder(R.drawable.ic_loc_point);
+      requestCreator.error(R.drawable.ic_loc_point);
+      requestCreator.into(iconTarget);
     }
     else {
       Logger2.logWarning("%s: markerIconPath is null or Empty for markerArrayIndex:%d",
