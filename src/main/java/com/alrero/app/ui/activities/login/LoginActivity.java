@@ -60,54 +60,54 @@ public class LoginActivity extends BaseActivity implements LoginView {
 
     public KeyboardVisibilityListener layoutListener;
 
-    public String[] accountNames;
-    public String selectedEmail;
+    public String[] orgNames;
+    public String selectedOrg;
 
     public boolean passwordVisible;
     public boolean reLoginUser = false;
     public boolean loginPending = false;
     public boolean loginEnabled;
 
-    public ArrayAdapter<String> accountAdapter;
+    public ArrayAdapter<String> orgAdapter;
 
     public TextWatcher emailWatcher;
     public TextWatcher passwordWatcher;
 
     public View.OnFocusChangeListener emailFocusListener;
 
-    private void updateAccountList() {
+    private void updateOrgList() {
         // With no organisation chosen yet, the first name in the list is used as the default.
-        if (TextUtils.isEmpty(selectedEmail) && accountNames != null && accountNames.length > 0) {
-            selectedEmail = accountNames[0];
+        if (TextUtils.isEmpty(selectedOrg) && orgNames != null && orgNames.length > 0) {
+            selectedOrg = orgNames[0];
         }
-        if (accountNames != null) {
+        if (orgNames != null) {
             // The list gets one extra slot so the chosen organisation can be put at the front when
             // it is not already listed.
-            final String[] accounts = new String[accountNames.length + 1];
-            for (int i = 0; i < accounts.length; i++) {
+            final String[] orgs = new String[orgNames.length + 1];
+            for (int i = 0; i < orgs.length; i++) {
                 if (i == 0) {
-                    accounts[i] = selectedEmail;
+                    orgs[i] = selectedOrg;
                     // An empty name list leaves the spinner as it is.
-                    if (accountNames.length == 0) {
+                    if (orgNames.length == 0) {
                         return;
                     }
                     // A single-entry list that already holds the selection needs no new adapter.
-                    if (accountNames.length == 1 && accountNames[0].equals(accounts[i])) {
+                    if (orgNames.length == 1 && orgNames[0].equals(orgs[i])) {
                         break;
                     }
-                    setupAccountAdapter();
+                    setupOrgAdapter();
                 } else {
                     // Entries shift by one behind slot 0; a match at index i selects spinner row
                     // i-1 in the original list. Example: names {a,b}, selection b gives i=2 and
                     // selects row 1.
-                    accounts[i] = accountNames[i - 1];
-                    if (selectedEmail.equals(accounts[i])) {
+                    orgs[i] = orgNames[i - 1];
+                    if (selectedOrg.equals(orgs[i])) {
                         binding.orgSpinner.setSelection(i - 1);
                         return;
-                    } else if (i == accountNames.length) {
+                    } else if (i == orgNames.length) {
                         // Selected entry not in the list: put it first
-                        accountNames = accounts;
-                        setupAccountAdapter();
+                        orgNames = orgs;
+                        setupOrgAdapter();
                         binding.orgSpinner.setSelection(0);
                         return;
                     }
@@ -165,12 +165,12 @@ public class LoginActivity extends BaseActivity implements LoginView {
         openResetPassword();
     }
 
-    private void onAccountSpinnerClick(View view) {
-        openAccountSpinner();
+    private void onOrgSpinnerClick(View view) {
+        openOrgSpinner();
     }
 
     public final void attemptLogin() {
-        if (isSelectedEmailValid()) {
+        if (isSelectedOrgValid()) {
             if (isEmailValid()) {
                 showEmailError(false);
 
@@ -182,7 +182,7 @@ public class LoginActivity extends BaseActivity implements LoginView {
                     // user out.
                     if (reLoginUser && !TextUtils.isEmpty(presenter.getCurrentUserEmail())
                             && (!presenter.getCurrentUserEmail().equalsIgnoreCase(binding.emailField.getText().toString())
-                            || !presenter.getCurrentOrg().equalsIgnoreCase(selectedEmail))) {
+                            || !presenter.getCurrentOrg().equalsIgnoreCase(selectedOrg))) {
                         final Bundle bundle = new Bundle();
                         AlertDialogManager.getInstance().showAlert(this, "CHANGE_USER_ON_REFRESH_TOKEN",
                                 bundle, this::onUserChanged, 0);
@@ -194,7 +194,7 @@ public class LoginActivity extends BaseActivity implements LoginView {
                         binding.loginButton.setFocusable(false);
 
                         setPrimaryButtonBackground(binding.loginButton, false);
-                        presenter.loginUser(selectedEmail, binding.emailField.getText().toString(), binding.passwordField.getText().toString());
+                        presenter.loginUser(selectedOrg, binding.emailField.getText().toString(), binding.passwordField.getText().toString());
                     }
                 }
             } else {
@@ -244,7 +244,7 @@ public class LoginActivity extends BaseActivity implements LoginView {
         togglePasswordVisibility();
     }
 
-    public final void openAccountSpinner() {
+    public final void openOrgSpinner() {
         if (CommonUtils.isClickAllowed()) {
             binding.orgSpinner.performClick();
         }
@@ -272,10 +272,10 @@ public class LoginActivity extends BaseActivity implements LoginView {
         applyPrimaryButtonText(binding.loginButton);
     }
 
-    public final void setupAccountAdapter() {
-        accountAdapter = new ArrayAdapter<>(this, android.R.layout.simple_spinner_item, accountNames);
-        accountAdapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
-        binding.orgSpinner.setAdapter(accountAdapter);
+    public final void setupOrgAdapter() {
+        orgAdapter = new ArrayAdapter<>(this, android.R.layout.simple_spinner_item, orgNames);
+        orgAdapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
+        binding.orgSpinner.setAdapter(orgAdapter);
     }
 
     // LIFE CYCLE  =============================================================
@@ -320,11 +320,11 @@ public class LoginActivity extends BaseActivity implements LoginView {
 
         layoutListener = null;
 
-        accountNames = null;
-        accountAdapter = null;
+        orgNames = null;
+        orgAdapter = null;
         presenter = null;
 
-        selectedEmail = null;
+        selectedOrg = null;
         fetchUserDataFilter = null;
         logoutFilter = null;
 
@@ -371,12 +371,12 @@ public class LoginActivity extends BaseActivity implements LoginView {
     }
 
     @Override
-    public void setOrgNames(String[] accountNames) {
-        // The org list can arrive off the main thread. The argument is stored in the accountNames
-        // field on the main thread, which updateAccountList reads.
+    public void setOrgNames(String[] orgNames) {
+        // The org list can arrive off the main thread. The argument is stored in the orgNames
+        // field on the main thread, which updateOrgList reads.
         runOnUiThread(() -> {
-            this.accountNames = accountNames;
-            updateAccountList();
+            this.orgNames = orgNames;
+            updateOrgList();
         });
     }
 
@@ -385,13 +385,13 @@ public class LoginActivity extends BaseActivity implements LoginView {
         presenter.onAttach(this);
 
         // Get selected account
-        selectedEmail = presenter.getCurrentOrg();
+        selectedOrg = presenter.getCurrentOrg();
 
         // Fetch strings
         onStringResourcesFetched();
 
         // Refresh Account
-        presenter.checkAccount(selectedEmail);
+        presenter.checkAccount(selectedOrg);
 
         // Fetch org names
         if (AppDataManager.getInstance().getCurrentUserEmail() != null) {
@@ -401,9 +401,9 @@ public class LoginActivity extends BaseActivity implements LoginView {
         binding.orgSpinner.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
             @Override
             public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
-                // Spinner rows match accountNames one for one, because the adapter is always built
+                // Spinner rows match orgNames one for one, because the adapter is always built
                 // from that same array.
-                selectedEmail = accountNames[position];
+                selectedOrg = orgNames[position];
             }
 
             @Override
@@ -440,7 +440,7 @@ public class LoginActivity extends BaseActivity implements LoginView {
         binding.togglePasswordButton.setOnClickListener(this::onTogglePasswordClick);
         binding.loginButton.setOnClickListener(this::onLoginClick);
         binding.linkText.setOnClickListener(this::onForgotPasswordClick);
-        binding.dropdownIcon.setOnClickListener(this::onAccountSpinnerClick);
+        binding.dropdownIcon.setOnClickListener(this::onOrgSpinnerClick);
     }
 
     /** The user changed during a re-login: the screen that asked for the re-login gets no result. */
@@ -673,15 +673,15 @@ public class LoginActivity extends BaseActivity implements LoginView {
     }
 
     public final boolean hasCredentials() {
-        return !TextUtils.isEmpty(selectedEmail)
+        return !TextUtils.isEmpty(selectedOrg)
                 && !TextUtils.isEmpty(binding.emailField.getText())
                 && !TextUtils.isEmpty(binding.passwordField.getText());
     }
 
-    public final boolean isSelectedEmailValid() {
-        // Despite the name, selectedEmail holds an organisation name, checked as letters, digits
+    public final boolean isSelectedOrgValid() {
+        // selectedOrg holds an organisation name, checked as letters, digits
         // and underscores.
-        return !TextUtils.isEmpty(selectedEmail) && CommonUtils.isAlphanumericUnderscore(selectedEmail);
+        return !TextUtils.isEmpty(selectedOrg) && CommonUtils.isAlphanumericUnderscore(selectedOrg);
     }
 
     public final boolean isPasswordNotEmpty() {
@@ -705,6 +705,6 @@ public class LoginActivity extends BaseActivity implements LoginView {
         binding.linkText.setHtml(presenter.getLocalizedString("forgotPasswordInstruction"));
         // An empty organisation fills the placeholder with "" rather than the text "null".
         binding.changeOrgLink.setHtml(presenter.getLocalizedString("loginChangeOrg").replace("{@org}",
-                TextUtils.isEmpty(selectedEmail) ? "" : selectedEmail));
+                TextUtils.isEmpty(selectedOrg) ? "" : selectedOrg));
     }
 }
