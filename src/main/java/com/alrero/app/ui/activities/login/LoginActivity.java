@@ -137,7 +137,7 @@ public class LoginActivity extends BaseActivity implements LoginView {
         // broadcast retry attemptLogin once logout has finished.
         reLoginUser = false;
         loginPending = true;
-        result();
+        setCanceledResult();
         presenter.logoutCurrentUser();
     }
 
@@ -444,7 +444,7 @@ public class LoginActivity extends BaseActivity implements LoginView {
     }
 
     /** The user changed during a re-login: the screen that asked for the re-login gets no result. */
-    public final void result() {
+    public final void setCanceledResult() {
         setResult(RESULT_CANCELED, null);
     }
 
