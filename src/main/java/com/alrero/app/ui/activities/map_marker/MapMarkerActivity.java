@@ -233,8 +233,8 @@ public class MapMarkerActivity extends BaseActivity implements OnMapReadyCallbac
     }
 
     @Override
-    public void onMapReady(GoogleMap mGoogleMap) {
-        googleMap = mGoogleMap;
+    public void onMapReady(GoogleMap map) {
+        googleMap = map;
         markerLatLng = new LatLng(latitude, longitude);
 
         // Without either location permission, the method returns before the marker, the circle and
@@ -244,41 +244,41 @@ public class MapMarkerActivity extends BaseActivity implements OnMapReadyCallbac
             return;
         }
 
-        mGoogleMap.setMyLocationEnabled(true);
+        map.setMyLocationEnabled(true);
 
         View locationButton;
-        RelativeLayout.LayoutParams rlpRelocate;
-        RelativeLayout.LayoutParams rlpZoom;
+        RelativeLayout.LayoutParams locationButtonParams;
+        RelativeLayout.LayoutParams zoomControlParams;
 
         // Move the map's my-location button and zoom controls to the bottom, above the check-in button
         if (mapView != null && (mapView.findViewById(Integer.parseInt("1"))) != null) {
             locationButton = ((View) mapView.findViewById(Integer.parseInt("1")).getParent()).findViewById(Integer.parseInt("2"));
-            rlpRelocate = (RelativeLayout.LayoutParams) locationButton.getLayoutParams();
+            locationButtonParams = (RelativeLayout.LayoutParams) locationButton.getLayoutParams();
             int margin = (int) getResources().getDimension(R.dimen.mylocation_icon_margin_left_top);
             int zoomMargin = (int) getResources().getDimension(R.dimen.mylocation_icon_margin_right_bottom);
             // The bottom margin is the dimension plus the check-in button height plus 25dp. The
             // button height is 0 if the button has not been laid out yet.
             int bottomMargin = (int) (getResources().getDimension(R.dimen.mylocation_icon_margin_right_bottom) + binding.btnCheckIn.getHeight() + CommonUtils.dpToPx(this, 25));
 
-            rlpRelocate.addRule(RelativeLayout.ALIGN_PARENT_TOP, 0);
-            rlpRelocate.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM, RelativeLayout.TRUE);
-            rlpRelocate.setMargins(margin, margin, zoomMargin, bottomMargin);
+            locationButtonParams.addRule(RelativeLayout.ALIGN_PARENT_TOP, 0);
+            locationButtonParams.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM, RelativeLayout.TRUE);
+            locationButtonParams.setMargins(margin, margin, zoomMargin, bottomMargin);
 
             View zoomControl = ((View) mapView.findViewById(Integer.parseInt("1")).getParent()).findViewById(Integer.parseInt("4"));
-            rlpZoom = (RelativeLayout.LayoutParams) zoomControl.getLayoutParams();
-            rlpZoom.addRule(RelativeLayout.ALIGN_PARENT_TOP, 0);
-            rlpZoom.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM, RelativeLayout.TRUE);
-            rlpZoom.addRule(RelativeLayout.ALIGN_PARENT_LEFT, RelativeLayout.TRUE);
-            rlpZoom.setMargins(zoomMargin, margin, margin, zoomMargin);
+            zoomControlParams = (RelativeLayout.LayoutParams) zoomControl.getLayoutParams();
+            zoomControlParams.addRule(RelativeLayout.ALIGN_PARENT_TOP, 0);
+            zoomControlParams.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM, RelativeLayout.TRUE);
+            zoomControlParams.addRule(RelativeLayout.ALIGN_PARENT_LEFT, RelativeLayout.TRUE);
+            zoomControlParams.setMargins(zoomMargin, margin, margin, zoomMargin);
 
             googleMap.setPadding(zoomMargin, margin, margin, margin);
         }
 
         markerOptions = new MarkerOptions().position(markerLatLng).title(title);
         markerOptions.icon(ImageUtils.getMarkerIcon(this, R.drawable.ic_loc_point));
-        mGoogleMap.addMarker(markerOptions);
-        mGoogleMap.moveCamera(CameraUpdateFactory.newLatLng(markerLatLng));
-        mGoogleMap.moveCamera(CameraUpdateFactory.zoomTo(8f));
+        map.addMarker(markerOptions);
+        map.moveCamera(CameraUpdateFactory.newLatLng(markerLatLng));
+        map.moveCamera(CameraUpdateFactory.zoomTo(8f));
 
         // A radius of 0 or less draws no circle. In that case onLocationFound never calls checkIn,
         // because the range check needs circleOptions.
@@ -288,7 +288,7 @@ public class MapMarkerActivity extends BaseActivity implements OnMapReadyCallbac
                     .radius(radiusMeters)
                     .strokeWidth(2f)
                     .strokeColor(Color.RED);
-            mGoogleMap.addCircle(circleOptions);
+            map.addCircle(circleOptions);
         }
 
         // The target point goes into the bounds first, so the camera fit always contains it.
@@ -355,9 +355,9 @@ public class MapMarkerActivity extends BaseActivity implements OnMapReadyCallbac
 
         // The full display size is used as the map size, and 24dp of padding keeps both points
         // away from the edges.
-        CameraUpdate cu = CameraUpdateFactory.newLatLngBounds(bounds, width, height, padding);
+        CameraUpdate cameraUpdate = CameraUpdateFactory.newLatLngBounds(bounds, width, height, padding);
 
-        googleMap.moveCamera(cu);
+        googleMap.moveCamera(cameraUpdate);
         if (!isMarkerPreviewOnly) {
             try {
                 if (circleOptions != null) {
@@ -392,7 +392,7 @@ public class MapMarkerActivity extends BaseActivity implements OnMapReadyCallbac
      * The flag is stored before the dialog appears, so pressing back while it is showing returns
      * the coordinates.
      */
-    public final void checkIn(String strMessage, boolean checkedIn) {
+    public final void checkIn(String message, boolean checkedIn) {
         if (AlertDialogManager.getInstance().isDialogShowing()) {
             AlertDialogManager.getInstance().dismiss();
         }
@@ -400,7 +400,7 @@ public class MapMarkerActivity extends BaseActivity implements OnMapReadyCallbac
         this.checkedIn = checkedIn;
 
         Bundle msgBundle = new Bundle();
-        msgBundle.putString("success_msg", strMessage);
+        msgBundle.putString("success_msg", message);
         msgBundle.putBoolean("success_mark", checkedIn);
 
         AlertDialogManager.getInstance().showSuccessAlert(this,
