@@ -503,21 +503,21 @@ public class MarkerMoveActivity extends BaseActivity
   }
 
   /**
-   * Despite the name, this attaches this activity as the camera move and idle listener. It runs
+   * Attaches this activity as the camera move and idle listener. It runs
    * from onFinish and onCancel, so listeners are first attached only after the initial animation
    * in onMapReady ends.
    */
-  public final void removeCameraListeners() {
+  public final void attachCameraListeners() {
     googleMap.setOnCameraMoveListener(this);
     googleMap.setOnCameraIdleListener(this);
   }
 
   @Override public void onCancel() {
-    removeCameraListeners();
+    attachCameraListeners();
   }
 
   @Override public void onFinish() {
-    removeCameraListeners();
+    attachCameraListeners();
   }
 
   /**
