@@ -305,8 +305,8 @@ public class MarkerMoveActivity extends BaseActivity
       googleMap.setOnCameraMoveListener(null);
       googleMap.setOnCameraIdleListener(null);
       CameraPosition cameraPosition = new CameraPosition(latLng, 17f, 0f, 0f);
-      CameraUpdate cam = CameraUpdateFactory.newCameraPosition(cameraPosition);
-      googleMap.animateCamera(cam, this);
+      CameraUpdate cameraUpdate = CameraUpdateFactory.newCameraPosition(cameraPosition);
+      googleMap.animateCamera(cameraUpdate, this);
     }
   }
 
