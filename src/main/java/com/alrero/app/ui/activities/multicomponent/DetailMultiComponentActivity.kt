@@ -116,9 +116,9 @@ class DetailMultiComponentActivity : TaskBaseActivity(){
             // The new component's index is the current body size of the single column, so ids
             // continue the sequence. For example, a body of 3 rows gives index 3 and id "photo4".
             val indexCount = columnModel.body.size
-            val newMap = createComponentMap(indexCount)
+            val componentMap = createComponentMap(indexCount)
             withContext(Dispatchers.Main) {
-                componentFragment?.addNewComponentModel(newMap)
+                componentFragment?.addNewComponentModel(componentMap)
             }
         }
     }
@@ -216,13 +216,13 @@ class DetailMultiComponentActivity : TaskBaseActivity(){
     }
 
     fun validateMediaComponent(){
-        val newComponentFragment = componentFragment
+        val fragment = componentFragment
         val isMultimediaValidationRequired =
             intent.getBooleanExtra("is_multimedia_validation_required", false)
         // Validation runs only when a fragment exists and the intent requests multimedia
         // validation.
-        if (newComponentFragment != null && isMultimediaValidationRequired) {
-            newComponentFragment.validateComponents()
+        if (fragment != null && isMultimediaValidationRequired) {
+            fragment.validateComponents()
         }
     }
 
@@ -386,7 +386,7 @@ class DetailMultiComponentActivity : TaskBaseActivity(){
      * The id is the type followed by the 1-based index. For example, "photo" with index 0 gives
      * "photo1".
      */
-    fun buildComponentId(id: String, index:Int) = "${id}${index+1}"
+    fun buildComponentId(type: String, index:Int) = "${type}${index+1}"
 
     fun getComponentCount(): Int {
         return if (valueKey != null)
