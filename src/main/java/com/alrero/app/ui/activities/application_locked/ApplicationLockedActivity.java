@@ -278,7 +278,7 @@ public class ApplicationLockedActivity extends BaseActivity implements ViewCallb
     }
 
     @Override
-    public void onConnectivityStateChanged(final boolean isWifiOn) {
+    public void onConnectivityStateChanged(final boolean isConnected) {
 
     }
 

@@ -21,7 +21,7 @@ public class ChatBaseActivity extends BaseActivity {
     }
 
     @Override
-    public void onConnectivityStateChanged(boolean isWifiOn) {
+    public void onConnectivityStateChanged(boolean isConnected) {
 
     }
 

@@ -121,7 +121,7 @@ public class ChooseAuthenticationMethodActivity extends BaseActivity implements 
     }
 
     @Override
-    public void onConnectivityStateChanged(final  boolean isConnectivityStatus) {
+    public void onConnectivityStateChanged(final  boolean isConnected) {
     }
 
     /**

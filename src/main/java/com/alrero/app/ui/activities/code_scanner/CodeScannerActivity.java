@@ -214,8 +214,8 @@ public class CodeScannerActivity extends BaseActivity implements MapView {
     }
 
     @Override
-    public void onConnectivityStateChanged(final  boolean isConnectivityStatus) {
-        onInternetConnectivityChanged(isConnectivityStatus);
+    public void onConnectivityStateChanged(final  boolean isConnected) {
+        onInternetConnectivityChanged(isConnected);
     }
 
     @Override
