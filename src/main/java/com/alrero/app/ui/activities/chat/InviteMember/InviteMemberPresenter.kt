@@ -30,15 +30,15 @@ class InviteMemberPresenter<V : UserSearchView?> : BasePresenter<V?>(), UserRole
      */
     private val scope = CoroutineScope(Dispatchers.Main + job)
 
-    override fun showRoles(searchText: String?, mFilterList: MutableList<UserRole>) {
+    override fun showRoles(searchText: String?, roles: MutableList<UserRole>) {
         // Each search always asks for page 1 with a batch of 20.
-        loadUsers(1, 20, mFilterList, searchText)
+        loadUsers(1, 20, roles, searchText)
     }
 
     private fun loadUsers(
         page: Int,
         batchSize: Int,
-        mFilterList: MutableList<UserRole>,
+        roles: MutableList<UserRole>,
         searchText: String?
     ) {
         // The request is built and sent on IO. View updates in onSuccess switch back to Main.
@@ -48,7 +48,7 @@ class InviteMemberPresenter<V : UserSearchView?> : BasePresenter<V?>(), UserRole
             dataModel.batchSize = batchSize
             // Only selected roles contribute their roleId. If no role is selected the list is
             // empty.
-            dataModel.roleIds = getCheckedRoleNamesOf(mFilterList)
+            dataModel.roleIds = getCheckedRoleIds(roles)
             dataModel.page = page
             dataModel.userType = "sendbird"
 
@@ -61,11 +61,11 @@ class InviteMemberPresenter<V : UserSearchView?> : BasePresenter<V?>(), UserRole
         }
     }
 
-    private fun getCheckedRoleNamesOf(mFilterList: MutableList<UserRole>): MutableList<String> {
+    private fun getCheckedRoleIds(roles: MutableList<UserRole>): MutableList<String> {
         val checkedList: MutableList<String> = ArrayList<String>()
-        for (user in mFilterList) {
-            if (user.selected) {
-                checkedList.add(user.roleId)
+        for (role in roles) {
+            if (role.selected) {
+                checkedList.add(role.roleId)
             }
         }
         return checkedList
