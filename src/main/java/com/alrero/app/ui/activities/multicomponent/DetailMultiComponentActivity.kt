@@ -16,7 +16,6 @@ import com.alrero.app.utils.setToolbarLeftButtonIcon
 import com.alrero.isac_platform_sdk.data.models.ColumnModel
 import com.alrero.isac_platform_sdk.data.models.PageDefModel
 import com.alrero.isac_platform_sdk.data.models.PageModel
-import com.alrero.app.R.id as AppIds
 import app.component.model.ExpressionEvaluator
 import app.component.model.PageFragment
 import app.util2.CommonUtils
@@ -47,8 +46,8 @@ class DetailMultiComponentActivity : TaskBaseActivity(){
         setToolbarLeftButtonIcon(this, iconRes)
 
         // Initialize views
-        val btnBack: ImageView = findViewById(AppIds.iv_back)
-        val btnAdd: FloatingActionButton = findViewById(AppIds.fab_add)
+        val btnBack: ImageView = findViewById(R.id.iv_back)
+        val btnAdd: FloatingActionButton = findViewById(R.id.fab_add)
 
         // Back button
         btnBack.setOnClickListener { onBackPressed() }
@@ -63,7 +62,7 @@ class DetailMultiComponentActivity : TaskBaseActivity(){
             if (pageModel != null) {
                 withContext(Dispatchers.Main) {
                     // Set the title
-                    val toolbarTitle: TextView = findViewById(AppIds.tv_toolbar_title)
+                    val toolbarTitle: TextView = findViewById(R.id.tv_toolbar_title)
                     toolbarTitle.text = pageModel.name
 
                     // Create the page fragment
@@ -125,11 +124,11 @@ class DetailMultiComponentActivity : TaskBaseActivity(){
 
     override fun onProjectRefreshed() {
         // Change the top background and text color of the activity
-        val toolbar:Toolbar = findViewById(AppIds.toolbar)
+        val toolbar:Toolbar = findViewById(R.id.toolbar)
         setToolbarBackground(toolbar)
 
         // Change the text color
-        val toolbarText: TextView = findViewById(AppIds.tv_toolbar_title)
+        val toolbarText: TextView = findViewById(R.id.tv_toolbar_title)
         applyToolbarTitleColor(toolbarText)
 
         // Fab button color
@@ -137,14 +136,14 @@ class DetailMultiComponentActivity : TaskBaseActivity(){
             arrayOf(intArrayOf()),  // Default state
             intArrayOf(getAppBrand().primaryButtonColor) // Your primary button color
         )
-        val fabButton: FloatingActionButton = findViewById(AppIds.fab_add)
+        val fabButton: FloatingActionButton = findViewById(R.id.fab_add)
         fabButton.backgroundTintList = colorStateList
     }
 
     override fun onConnectivityStateChanged(hasInternetConnection: Boolean) {
         onInternetConnectivityChanged(hasInternetConnection)
-        val internetBanner:RelativeLayout = findViewById(AppIds.rl_internet_status)
-        val internetBannerText:TextView = findViewById(AppIds.tv_internet_status)
+        val internetBanner:RelativeLayout = findViewById(R.id.rl_internet_status)
+        val internetBannerText:TextView = findViewById(R.id.tv_internet_status)
         updateInternetStatusBanner(internetBanner, internetBannerText, hasInternetConnection)
     }
 
