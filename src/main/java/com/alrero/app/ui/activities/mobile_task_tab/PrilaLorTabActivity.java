@@ -904,13 +904,13 @@ public class PrilaLorTabActivity extends TasksTabActivity
                                 FrameLayout.LayoutParams.MATCH_PARENT));
                 ImageView badgeView = new ImageView(this);
                 // Create a LayoutParams instance with the desired width and height
-                int widthInDp = (int) CommonUtils.dpToPx(
+                int width = (int) CommonUtils.dpToPx(
                         this, 16); // set the desired width in dp
-                int heightInDp = (int) CommonUtils.dpToPx(
+                int height = (int) CommonUtils.dpToPx(
                         this, 16); // set the desired height in dp
                 RelativeLayout.LayoutParams params =
                         new RelativeLayout.LayoutParams(
-                                widthInDp, heightInDp);
+                                width, height);
                 params.addRule(RelativeLayout.CENTER_IN_PARENT, RelativeLayout.TRUE);
                 badgeView.setLayoutParams(params);
                 badgeView.setBackgroundResource(
@@ -1117,11 +1117,11 @@ public class PrilaLorTabActivity extends TasksTabActivity
      * @param item Menu item
      */
     public final void applyTypefaceToItem(MenuItem item) {
-        Typeface regular = ResourcesCompat.getFont(this, R.font.open_sans_semi_bold);
+        Typeface font = ResourcesCompat.getFont(this, R.font.open_sans_semi_bold);
         SpannableString newItemTitle = new SpannableString(item.getTitle());
         // The span covers the whole title and is inclusive at both ends, so the whole label uses
         // the font, including text added at either end.
-        newItemTitle.setSpan(new CustomTypefaceSpan("", regular), 0,
+        newItemTitle.setSpan(new CustomTypefaceSpan("", font), 0,
                 newItemTitle.length(),
                 Spanned.SPAN_INCLUSIVE_INCLUSIVE);
         item.setTitle(newItemTitle);
