@@ -53,9 +53,9 @@ class ZCardComponent (
     id: String,
     delegate: ZComponent.ComponentDelegate,
     valueKey: String,
-    isRequired: Boolean,
+    isSubComponent: Boolean,
     index: Int,
-) : ZComponent(activity, id, delegate, valueKey, isRequired, index) {
+) : ZComponent(activity, id, delegate, valueKey, isSubComponent, index) {
     private var ll_card_comp_status: LinearLayout? = null
     private var rl_card_comp_details: RelativeLayout? = null
     private var rl_card_comp_progress: RelativeLayout? = null

@@ -45,11 +45,11 @@ public class ZDecimalinputComponent extends ZComponent {
             Activity context,
             String compID,
             ComponentDelegate componentDelegate,
-            String compType,
-            boolean withBody,
+            String columnName,
+            boolean isSubComponent,
             int index
     ) {
-        super(context, compID, componentDelegate, compType, withBody, index);
+        super(context, compID, componentDelegate, columnName, isSubComponent, index);
     }
 
     @Override

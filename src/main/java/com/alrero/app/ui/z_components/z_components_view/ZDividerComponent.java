@@ -16,8 +16,8 @@ public class ZDividerComponent extends ZComponent {
     public View view;
     public View dividerView;
 
-    public ZDividerComponent(Activity context, String compID, ComponentDelegate componentDelegate, String compType, boolean withBody, int index) {
-        super(context, compID, componentDelegate, compType, withBody, index);
+    public ZDividerComponent(Activity context, String compID, ComponentDelegate componentDelegate, String columnName, boolean isSubComponent, int index) {
+        super(context, compID, componentDelegate, columnName, isSubComponent, index);
     }
 
     @Override

@@ -35,8 +35,8 @@ public class ZDocumentComponent extends ZParentFileComponent {
     private String compType;
 
     public ZDocumentComponent(Activity context, String compID, ComponentDelegate componentDelegate,
-                              String compType, boolean withBody, int index) {
-        super(context, compID, componentDelegate, compType, "document", withBody, index);
+                              String columnName, boolean isSubComponent, int index) {
+        super(context, compID, componentDelegate, columnName, "document", isSubComponent, index);
     }
 
     @Override

@@ -54,8 +54,8 @@ public class ZDropdownComponent extends ZComponent {
     private RelativeLayout dropdown_rl;
 
 
-    public ZDropdownComponent(Activity mContext, String id, ZComponent.ComponentDelegate mDelegate, String value, boolean outer, int serialNo) throws JSONException {
-        super(mContext, id, mDelegate, value, outer, serialNo);
+    public ZDropdownComponent(Activity mContext, String id, ZComponent.ComponentDelegate mDelegate, String columnName, boolean isSubComponent, int index) throws JSONException {
+        super(mContext, id, mDelegate, columnName, isSubComponent, index);
     }
 
 

@@ -35,10 +35,10 @@ class ZFileuploadComponent(
     id: String,
     listener: ZComponent.ComponentDelegate,
     col: String,
-    required: Boolean,
+    isSubComponent: Boolean,
     position: Int
 ) : ZParentFileComponent(
-    activity, id, listener, col, "fileupload", required, position
+    activity, id, listener, col, "fileupload", isSubComponent, position
 ) {
     val logTag = "ZFileuploadComponent"
     var activity: Activity? = null

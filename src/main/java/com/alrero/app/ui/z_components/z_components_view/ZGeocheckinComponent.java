@@ -45,8 +45,8 @@ public class ZGeocheckinComponent extends ZComponent {
     private String compType;
 
 
-    public ZGeocheckinComponent(Activity mContext, String id, ZComponent.ComponentDelegate mDelegate, String value, boolean outer, int serialNo) {
-        super(mContext, id, mDelegate, value, outer, serialNo);
+    public ZGeocheckinComponent(Activity mContext, String id, ZComponent.ComponentDelegate mDelegate, String columnName, boolean isSubComponent, int index) {
+        super(mContext, id, mDelegate, columnName, isSubComponent, index);
     }
 
     @Override

@@ -7,8 +7,8 @@ import android.app.Activity;
  */
 public class ZHeaderhyperlinkComponent extends ZParentHyperlinkComponent {
 
-    public ZHeaderhyperlinkComponent(Activity mContext, String id, ZComponent.ComponentDelegate mDelegate, String value, boolean outer, int serialNo) {
-        super(mContext, id, mDelegate, "headerHyperLink", value, outer, serialNo);
+    public ZHeaderhyperlinkComponent(Activity mContext, String id, ZComponent.ComponentDelegate mDelegate, String columnName, boolean isSubComponent, int index) {
+        super(mContext, id, mDelegate, "headerHyperLink", columnName, isSubComponent, index);
 
     }
 

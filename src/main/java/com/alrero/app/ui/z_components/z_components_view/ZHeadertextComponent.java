@@ -7,8 +7,8 @@ import android.app.Activity;
  */
 public class ZHeadertextComponent extends ZParentTextComponent {
 
-    public ZHeadertextComponent(Activity mContext, String id, ZComponent.ComponentDelegate mDelegate, String value, boolean outer, int serialNo) {
-        super(mContext, id, mDelegate, "headerText", value, outer, serialNo);
+    public ZHeadertextComponent(Activity mContext, String id, ZComponent.ComponentDelegate mDelegate, String columnName, boolean isSubComponent, int index) {
+        super(mContext, id, mDelegate, "headerText", columnName, isSubComponent, index);
     }
 
 }

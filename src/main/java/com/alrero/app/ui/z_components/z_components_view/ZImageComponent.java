@@ -49,9 +49,9 @@ public class ZImageComponent extends ZComponent {
     private boolean isDownloading=false;
 
     public ZImageComponent(final Activity context, String id,
-                           ComponentDelegate delegate, String type,
-                           boolean isTitleNull, int titlePos) {
-        super(context, id, delegate, type, isTitleNull, titlePos);
+                           ComponentDelegate delegate, String columnName,
+                           boolean isSubComponent, int index) {
+        super(context, id, delegate, columnName, isSubComponent, index);
 
     }
 

@@ -37,9 +37,9 @@ public class ZInputComponent extends ZComponent {
     public View view;
 
     public ZInputComponent(Activity context, String id,
-                           ComponentDelegate delegate, String type,
-                           boolean isTitleNull, int titlePos) {
-        super(context, id, delegate, type, isTitleNull, titlePos);
+                           ComponentDelegate delegate, String columnName,
+                           boolean isSubComponent, int index) {
+        super(context, id, delegate, columnName, isSubComponent, index);
     }
 
     private void onAction() {

@@ -13,8 +13,8 @@ public class ZInputdateComponent extends ZParentDateTimeComponent {
     private int month, dayOfMonth, year;
 
     public ZInputdateComponent(Activity context, String id,
-                               ComponentDelegate delegate, String type, boolean isTitleNull,
-                               int titlePos) {
-        super(context, id, delegate, "inputDate", type, isTitleNull, titlePos);
+                               ComponentDelegate delegate, String columnName, boolean isSubComponent,
+                               int index) {
+        super(context, id, delegate, "inputDate", columnName, isSubComponent, index);
     }
 }

@@ -8,9 +8,9 @@ import android.app.Activity;
 public class ZInputdatetimeComponent extends ZParentDateTimeComponent {
 
     public ZInputdatetimeComponent(Activity context, String id,
-                                   ComponentDelegate delegate, String type, boolean isTitleNull,
-                                   int titlePos) {
-        super(context, id, delegate, "dateTimeType", type, isTitleNull, titlePos);
+                                   ComponentDelegate delegate, String columnName, boolean isSubComponent,
+                                   int index) {
+        super(context, id, delegate, "dateTimeType", columnName, isSubComponent, index);
     }
 
 }

@@ -8,9 +8,9 @@ import android.app.Activity;
 public class ZInputtimeComponent extends ZParentDateTimeComponent {
 
 	public ZInputtimeComponent(Activity context, String id,
-			ComponentDelegate delegate, String type, boolean isTitleNull,
-			int titlePos) {
-		super(context, id, delegate, "inputTime", type, isTitleNull, titlePos);
+			ComponentDelegate delegate, String columnName, boolean isSubComponent,
+			int index) {
+		super(context, id, delegate, "inputTime", columnName, isSubComponent, index);
 	}
 
 }

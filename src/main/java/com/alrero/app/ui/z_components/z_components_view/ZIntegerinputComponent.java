@@ -36,8 +36,8 @@ public class ZIntegerinputComponent extends ZComponent {
     public View view;
     private String compType;
 
-    public ZIntegerinputComponent(Activity mContext, String id, ComponentDelegate componentDelegate, String rootStyle, boolean isRoot, int preRenderStyleDepth) {
-        super(mContext, id, componentDelegate, rootStyle, isRoot, preRenderStyleDepth);
+    public ZIntegerinputComponent(Activity mContext, String id, ComponentDelegate componentDelegate, String columnName, boolean isSubComponent, int index) {
+        super(mContext, id, componentDelegate, columnName, isSubComponent, index);
     }
 
     @Override

@@ -31,8 +31,8 @@ public class ZJumboComponent extends ZComponent {
     private TextView tv_jumbo_title, tv_jumbo_sub_title;
     private static String TAG;
 
-    public ZJumboComponent(Activity mContext, String id, ComponentDelegate componentDelegate, String rootStyle, boolean isRoot, int preRenderStyleDepth) throws JSONException {
-        super(mContext, id, componentDelegate, rootStyle, isRoot, preRenderStyleDepth);
+    public ZJumboComponent(Activity mContext, String id, ComponentDelegate componentDelegate, String columnName, boolean isSubComponent, int index) throws JSONException {
+        super(mContext, id, componentDelegate, columnName, isSubComponent, index);
 
     }
 

@@ -27,9 +27,9 @@ class ZKmzviewerComponent(
   id: String,
   listener: ZComponent.ComponentDelegate,
   col: String,
-  z: Boolean,
-  i: Int
-) : ZComponent(activity, id, listener, col, z, i) {
+  isSubComponent: Boolean,
+  index: Int
+) : ZComponent(activity, id, listener, col, isSubComponent, index) {
   val TAG = ZKmzviewerComponent::class.java.simpleName
   var rl_kmz_viewer_component_details: RelativeLayout? = null
   var tv_title_kmz_viewer_component: TextView? = null

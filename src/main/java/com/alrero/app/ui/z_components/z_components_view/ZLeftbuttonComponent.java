@@ -45,8 +45,8 @@ public class ZLeftbuttonComponent extends ZComponent {
     private boolean isActive = true;
     private boolean isSyncNow = false;
 
-    public ZLeftbuttonComponent(Activity mContext, String id, String viewType, ComponentDelegate componentDelegate, String rootStyle, ModelMarker listener, boolean isRoot, int preRenderStyleDepth) throws JSONException {
-        super(mContext, id, componentDelegate, rootStyle, isRoot, preRenderStyleDepth);
+    public ZLeftbuttonComponent(Activity mContext, String id, String viewType, ComponentDelegate componentDelegate, String columnName, ModelMarker listener, boolean isSubComponent, int index) throws JSONException {
+        super(mContext, id, componentDelegate, columnName, isSubComponent, index);
         this.viewType = viewType;
         this.listener = listener;
 

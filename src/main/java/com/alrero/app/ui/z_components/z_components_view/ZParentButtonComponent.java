@@ -59,8 +59,8 @@ public class ZParentButtonComponent extends ZComponent {
     private boolean shouldSubmitTaskAsynchronously;
 
 
-    public ZParentButtonComponent(Activity activity, String subType, ComponentDelegate mListener, String title, String submitInstanceUrl, boolean isSubComponent, int index) {
-        super(activity, subType, mListener, title, submitInstanceUrl, isSubComponent, index);
+    public ZParentButtonComponent(Activity activity, String id, ComponentDelegate mListener, String columnName, String subType, boolean isSubComponent, int index) {
+        super(activity, id, mListener, columnName, subType, isSubComponent, index);
     }
 
 

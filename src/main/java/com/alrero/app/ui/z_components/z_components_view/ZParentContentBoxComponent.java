@@ -49,8 +49,8 @@ public class ZParentContentBoxComponent extends ZComponent {
     private ImageView iv_icon, iv_arrow_icon;
     private TextView tv_title_col;
 
-    public ZParentContentBoxComponent(Activity activity, String mKey, ComponentDelegate delegate, String componentId, String mType, boolean exists, int index) {
-        super(activity, mKey, delegate, componentId, exists, index);
+    public ZParentContentBoxComponent(Activity activity, String id, ComponentDelegate delegate, String columnName, String subType, boolean isSubComponent, int index) {
+        super(activity, id, delegate, columnName, isSubComponent, index);
         this.delegate = delegate;
         LayoutInflater inflater = activity.getLayoutInflater();
         mView = inflater.inflate(R.layout.component_content_box, null);
@@ -65,7 +65,7 @@ public class ZParentContentBoxComponent extends ZComponent {
         iv_arrow_icon = mView.findViewById(R.id.iv_arrow_icon);
         tv_title_col = mView.findViewById(R.id.tv_title_collapse);
 
-        if (mType.equals("contentBoxCollapsible")) {
+        if (subType.equals("contentBoxCollapsible")) {
             isCollapsible = true;
         }
 
@@ -80,7 +80,7 @@ public class ZParentContentBoxComponent extends ZComponent {
         boxWidth = ((this.end - this.start) + 1) * this.cellSize - boxPadding * 2;
         // Stored under this box's key so children laid out inside it can read the box width rather
         // than the full row width.
-        getDataManager().putComponentWidth(mKey, boxWidth);
+        getDataManager().putComponentWidth(id, boxWidth);
 
         expandableLayout.setListener(new ExpandableLayoutListener() {
 

@@ -52,10 +52,10 @@ public class ZParentDateTimeComponent extends ZComponent
   public int min;
 
   public ZParentDateTimeComponent(Activity context, String key,
-      ComponentDelegate listener, String type, String subType, boolean shouldShowShadow,
-      int numberOfComponentsAlreadyRendered) {
-    super(context, key, listener, subType, type, shouldShowShadow,
-        numberOfComponentsAlreadyRendered);
+      ComponentDelegate listener, String subType, String columnName, boolean isSubComponent,
+      int index) {
+    super(context, key, listener, columnName, subType, isSubComponent,
+        index);
   }
 
   @Override

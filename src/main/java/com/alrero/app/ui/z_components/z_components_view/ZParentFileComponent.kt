@@ -40,20 +40,20 @@ import kotlinx.coroutines.withContext
 
 abstract class ZParentFileComponent(
     activity: Activity?,
-    title: String?,
+    id: String?,
     delegate: ZComponent.ComponentDelegate?,
     valueKey: String?,
-    value: Any?,
-    isRequired: Boolean,
-    newRowId: Int
+    subType: Any?,
+    isSubComponent: Boolean,
+    index: Int
 ) : ZComponent(
     activity,
-    title,
+    id,
     delegate,
     valueKey,
-    value,
-    isRequired,
-    newRowId
+    subType,
+    isSubComponent,
+    index
 ) {
     lateinit var documentUrl: String
     lateinit var documentName: String

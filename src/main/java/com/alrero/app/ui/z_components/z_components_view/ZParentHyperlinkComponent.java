@@ -35,8 +35,8 @@ public class ZParentHyperlinkComponent extends ZComponent {
   public String mUrl;
   public String mType;
 
-  public ZParentHyperlinkComponent(Activity context, String key, ComponentDelegate listener, String type, String subType, boolean shouldShowShadow, int numberOfComponentsAlreadyRendered) {
-    super(context, key,listener, subType, type, shouldShowShadow, numberOfComponentsAlreadyRendered);
+  public ZParentHyperlinkComponent(Activity context, String key, ComponentDelegate listener, String subType, String columnName, boolean isSubComponent, int index) {
+    super(context, key,listener, columnName, subType, isSubComponent, index);
   }
 
   @Override

@@ -71,8 +71,8 @@ public class ZParentPhotoComponent extends ZComponent {
     private boolean downloadInProgress;
     private Uri photoUri;
 
-    public ZParentPhotoComponent(Activity mContext, String id, ComponentDelegate delegate, String subTypeFromXml, String bodyConfig, boolean isSubComp, int index) {
-        super(mContext, id, delegate, subTypeFromXml, bodyConfig, isSubComp, index);
+    public ZParentPhotoComponent(Activity mContext, String id, ComponentDelegate delegate, String columnName, String subType, boolean isSubComponent, int index) {
+        super(mContext, id, delegate, columnName, subType, isSubComponent, index);
     }
 
     /**

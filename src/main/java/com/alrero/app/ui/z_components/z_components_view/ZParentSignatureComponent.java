@@ -64,8 +64,8 @@ public class ZParentSignatureComponent extends ZComponent {
     private boolean downloadInProgress;
     private boolean reSigned = false; // Set when user does re-sign
 
-    public ZParentSignatureComponent(Activity activity, String id, ZComponent.ComponentDelegate listener, int type, String valueKey, boolean readOnly, int position) {
-        super(activity, id, listener, valueKey, type, readOnly, position);
+    public ZParentSignatureComponent(Activity activity, String id, ZComponent.ComponentDelegate listener, int type, String columnName, boolean isSubComponent, int index) {
+        super(activity, id, listener, columnName, type, isSubComponent, index);
     }
 
     @Override

@@ -35,8 +35,8 @@ public class ZParentTextComponent extends ZComponent {
     public String dataType;
 
     public ZParentTextComponent(Activity context, String id, ComponentDelegate delegate,
-                                String subType, String parentType, boolean isReadOnly, int index) {
-        super(context, id, delegate, parentType, subType, isReadOnly, index);
+                                String subType, String columnName, boolean isSubComponent, int index) {
+        super(context, id, delegate, columnName, subType, isSubComponent, index);
     }
 
     @Override

@@ -78,12 +78,12 @@ public class ZParentVideoInputComponent extends ZComponent {
             Activity mContext,
             String id,
             ComponentDelegate mListener,
+            String columnName,
             String subType,
-            String valueKey,
-            boolean isEditable,
-            int editingTime
+            boolean isSubComponent,
+            int index
     ) {
-        super(mContext, id, mListener, subType, valueKey, isEditable, editingTime);
+        super(mContext, id, mListener, columnName, subType, isSubComponent, index);
     }
 
     @Override

@@ -7,9 +7,9 @@ import android.app.Activity;
  */
 public class ZPhotoComponent extends ZParentPhotoComponent {
 
-    public ZPhotoComponent(Activity context, String id, ComponentDelegate delegate, String subType,
-                           boolean isReadOnly, int index) {
-        super(context, id, delegate, subType, "photo", isReadOnly, index);
+    public ZPhotoComponent(Activity context, String id, ComponentDelegate delegate, String columnName,
+                           boolean isSubComponent, int index) {
+        super(context, id, delegate, columnName, "photo", isSubComponent, index);
     }
 
 }

@@ -8,9 +8,9 @@ import android.app.Activity;
  */
 public class ZPhotocheckComponent extends ZParentPhotoComponent {
 
-    public ZPhotocheckComponent(Activity context, String id, ComponentDelegate delegate, String subType,
-                                boolean isReadOnly, int index) {
-        super(context, id, delegate, subType, "photoCheck", isReadOnly, index);
+    public ZPhotocheckComponent(Activity context, String id, ComponentDelegate delegate, String columnName,
+                                boolean isSubComponent, int index) {
+        super(context, id, delegate, columnName, "photoCheck", isSubComponent, index);
     }
 
 }

@@ -94,8 +94,8 @@ public class ZPhotocommentComponent extends ZComponent {
 
     public TextWatcher commentTextWatcher;
 
-    public ZPhotocommentComponent(Activity activity, String id, ComponentDelegate componentDelegate, String valueKey, boolean isPlaceHolder, int readonly) {
-        super(activity, id, componentDelegate, valueKey, isPlaceHolder, readonly);
+    public ZPhotocommentComponent(Activity activity, String id, ComponentDelegate componentDelegate, String columnName, boolean isSubComponent, int index) {
+        super(activity, id, componentDelegate, columnName, isSubComponent, index);
     }
 
     private void onImageDownload(boolean isSuccess) {

@@ -47,9 +47,9 @@ public class ZRadioComponent extends ZComponent {
     private int defalutRadioBtnLeftPadding;
     private boolean applyingOptions;
 
-    public ZRadioComponent(Activity context, String id, ComponentDelegate delegate, String subType,
-                           boolean isReadOnly, int index) throws JSONException {
-        super(context, id, delegate, subType, isReadOnly, index);
+    public ZRadioComponent(Activity context, String id, ComponentDelegate delegate, String columnName,
+                           boolean isSubComponent, int index) throws JSONException {
+        super(context, id, delegate, columnName, isSubComponent, index);
     }
 
     @Override

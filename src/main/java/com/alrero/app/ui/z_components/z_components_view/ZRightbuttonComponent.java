@@ -40,14 +40,14 @@ public class ZRightbuttonComponent extends ZComponent {
     private boolean isSyncNow = false;
     public boolean isTablet;
 
-    public ZRightbuttonComponent(Activity mContext, String id, String subType, ComponentDelegate delegate, String parentType, ModelMarker listener, boolean isReadOnly, int index) {
-        // subType is not passed to the superclass; viewType keeps it for the checks below.
-        super(mContext, id, delegate, parentType, isReadOnly, index);
+    public ZRightbuttonComponent(Activity mContext, String id, String viewType, ComponentDelegate delegate, String columnName, ModelMarker listener, boolean isSubComponent, int index) {
+        // viewType is not passed to the superclass; the viewType field keeps it for the checks below.
+        super(mContext, id, delegate, columnName, isSubComponent, index);
 
         this.listener = listener;
-        this.viewType = subType;
-        // For subtypes other than "footer", view and its child fields stay null.
-        if (subType.equals("footer")) {
+        this.viewType = viewType;
+        // For view types other than "footer", view and its child fields stay null.
+        if (viewType.equals("footer")) {
             view = mContext.getLayoutInflater().inflate(R.layout.component_right_footer, null);
             rl_footer_right = view.findViewById(R.id.rl_layout);
             image_footer_right = view.findViewById(R.id.right_img);

@@ -65,8 +65,8 @@ public class ZSelectitemComponent extends ZComponent {
 
     private View view;
 
-    public ZSelectitemComponent(Activity context, String props, ComponentDelegate listener, String screenData, boolean isPreview, int disabledBlocksActionCount) {
-        super(context, props, listener, screenData, isPreview, disabledBlocksActionCount);
+    public ZSelectitemComponent(Activity context, String id, ComponentDelegate listener, String columnName, boolean isSubComponent, int index) {
+        super(context, id, listener, columnName, isSubComponent, index);
     }
 
     @Override

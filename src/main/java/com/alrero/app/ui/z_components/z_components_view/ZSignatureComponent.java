@@ -4,8 +4,8 @@ import android.app.Activity;
 
 public class ZSignatureComponent extends ZParentSignatureComponent {
 
-    public ZSignatureComponent(Activity context, String props, ComponentDelegate listener, String screenData, boolean isPreview, int disabledBlocksActionCount) {
+    public ZSignatureComponent(Activity context, String id, ComponentDelegate listener, String columnName, boolean isSubComponent, int index) {
         // Passes 2 as the signature mode to the shared parent.
-        super(context, props, listener, 2, screenData, isPreview, disabledBlocksActionCount);
+        super(context, id, listener, 2, columnName, isSubComponent, index);
     }
 }

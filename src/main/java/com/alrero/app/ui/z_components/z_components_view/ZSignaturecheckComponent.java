@@ -4,8 +4,8 @@ import android.app.Activity;
 
 public class ZSignaturecheckComponent extends ZParentSignatureComponent {
 
-    public ZSignaturecheckComponent(Activity context, String props, ComponentDelegate listener, String screenData, boolean isPreview, int disabledBlocksActionCount) {
+    public ZSignaturecheckComponent(Activity context, String id, ComponentDelegate listener, String columnName, boolean isSubComponent, int index) {
         // Passes 1 as the signature mode to the shared parent.
-        super(context, props, listener, 1, screenData, isPreview, disabledBlocksActionCount);
+        super(context, id, listener, 1, columnName, isSubComponent, index);
     }
 }

@@ -48,9 +48,9 @@ public class ZTableComponent extends ZComponent {
     private TextView tvTitle;
     private TextView tvExpandCollapseTitle;
 
-    public ZTableComponent(Activity activity, String compType, ComponentDelegate componentDelegate,
+    public ZTableComponent(Activity activity, String id, ComponentDelegate componentDelegate,
                            String compKey, boolean isCompAddedByCode, int compIndex) {
-        super(activity, compType, componentDelegate, compKey, isCompAddedByCode, compIndex);
+        super(activity, id, componentDelegate, compKey, isCompAddedByCode, compIndex);
 
         // The child views must be looked up before createTable(), because createTable() sets their
         // text and visibility.

@@ -32,9 +32,9 @@ public class ZTextareaComponent extends ZComponent {
     private static String TAG;
     private String compType;
 
-    public ZTextareaComponent(Activity activity, String compType, ComponentDelegate componentDelegate,
+    public ZTextareaComponent(Activity activity, String id, ComponentDelegate componentDelegate,
                               String compKey, boolean isCompAddedByCode, int compIndex) throws JSONException {
-        super(activity, compType, componentDelegate, compKey, isCompAddedByCode, compIndex);
+        super(activity, id, componentDelegate, compKey, isCompAddedByCode, compIndex);
     }
 
     private void etAction() {

@@ -38,8 +38,8 @@ public class ZTimerComponent extends ZComponent {
     private Timer timer;
     private String slaTimeoutMessage;
 
-    public ZTimerComponent(Activity context, String headerText, ComponentDelegate componentDelegate, String uniqueId, boolean showActionView, int actionResourceId) {
-        super(context, headerText, componentDelegate, uniqueId, showActionView, actionResourceId);
+    public ZTimerComponent(Activity context, String id, ComponentDelegate componentDelegate, String columnName, boolean isSubComponent, int index) {
+        super(context, id, componentDelegate, columnName, isSubComponent, index);
     }
 
     /**

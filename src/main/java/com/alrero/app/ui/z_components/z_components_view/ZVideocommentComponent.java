@@ -130,8 +130,8 @@ public class ZVideocommentComponent extends ZComponent {
         }
     };
 
-    public ZVideocommentComponent(Activity context, String id, ZComponent.ComponentDelegate listener, String valueKey, boolean required, int qno) {
-        super(context, id, listener, valueKey, required, qno);
+    public ZVideocommentComponent(Activity context, String id, ZComponent.ComponentDelegate listener, String columnName, boolean isSubComponent, int index) {
+        super(context, id, listener, columnName, isSubComponent, index);
     }
 
     @Override

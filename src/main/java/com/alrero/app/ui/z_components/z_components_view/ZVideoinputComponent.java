@@ -3,8 +3,8 @@ package com.alrero.app.ui.z_components.z_components_view;
 import android.app.Activity;
 
 public class ZVideoinputComponent extends ZParentVideoInputComponent {
-    public ZVideoinputComponent(Activity context, String headerText, ComponentDelegate componentDelegate, String uniqueId, boolean showActionView, int actionResourceId) {
+    public ZVideoinputComponent(Activity context, String id, ComponentDelegate componentDelegate, String columnName, boolean isSubComponent, int index) {
         // Passes the "videoInput" type string to the shared parent component.
-        super(context, headerText, componentDelegate, uniqueId, "videoInput", showActionView, actionResourceId);
+        super(context, id, componentDelegate, columnName, "videoInput", isSubComponent, index);
     }
 }
