@@ -19,17 +19,17 @@ public interface ApiInterfaceHost {
      * Returns the chat profile for the keys in the request.
      */
     @POST("/integrations/sendbird/getSendbirdProfile")
-    Call<InAppMessageResponse> fetchInAppChatDetailsApi(@Body InAppMessageRequest routesParam);
+    Call<InAppMessageResponse> fetchInAppChatDetailsApi(@Body InAppMessageRequest request);
 
     /**
      * Returns user profiles for the listed user ids.
      */
     @POST("/integrations/sendbird/getUserProfile")
-    Call<InAppMessageUserResponse> fetchInAppChatUsersApi(@Body InAppMessageUserRequest routesParam);
+    Call<InAppMessageUserResponse> fetchInAppChatUsersApi(@Body InAppMessageUserRequest request);
 
     /**
      * Paged user search; see SearchUsersDataModel for the fields.
      */
     @POST("/integrations/sendbird/listUsers")
-    Call<SearchUsersResponse> searchUsersApi(@Body SearchUsersRequest routesParam);
+    Call<SearchUsersResponse> searchUsersApi(@Body SearchUsersRequest request);
 }
