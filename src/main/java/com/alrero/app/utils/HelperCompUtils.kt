@@ -70,23 +70,23 @@ class HelperCompUtils(private val compData: JSONObject) {
      */
     private fun parseContent(list: MutableList<UiState>, array: JSONArray) {
         for (i in 0 until array.length()) {
-            val obj = array.get(i) as JSONObject
+            val item = array.get(i) as JSONObject
             val content = UiState()
 
-            if (obj.has("actionText") && obj.get("actionText") is String) {
-                content.hint = obj.get("actionText") as String
+            if (item.has("actionText") && item.get("actionText") is String) {
+                content.hint = item.get("actionText") as String
             }
 
-            if (obj.has("showDismissIcon") && obj.get("showDismissIcon") is Boolean) {
-                content.enabled = obj.get("showDismissIcon") as Boolean
+            if (item.has("showDismissIcon") && item.get("showDismissIcon") is Boolean) {
+                content.enabled = item.get("showDismissIcon") as Boolean
             }
 
-            if (obj.has("title") && obj.get("title") is String) {
-                content.label = obj.get("title") as String
+            if (item.has("title") && item.get("title") is String) {
+                content.label = item.get("title") as String
             }
 
-            if (obj.has("description") && obj.get("description") is String) {
-                content.description = obj.get("description") as String
+            if (item.has("description") && item.get("description") is String) {
+                content.description = item.get("description") as String
             }
 
             list.add(content)
