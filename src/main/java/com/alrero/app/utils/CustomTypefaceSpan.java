@@ -17,7 +17,7 @@ public class CustomTypefaceSpan extends TypefaceSpan {
     // Fakes bold and italic when the current paint style has them but the new typeface does not
     public static void applyTypefaceStyle(Paint p, Typeface typeface) {
         Typeface oldTypeface = p.getTypeface();
-        int oldStyle = oldTypeface == null ? 0 : oldTypeface.getStyle();
+        int oldStyle = oldTypeface == null ? Typeface.NORMAL : oldTypeface.getStyle();
         // Keeps only the style bits the old paint had and the new typeface lacks, e.g. old
         // BOLD|ITALIC with a new ITALIC face gives BOLD alone to fake.
         int fakeStyle = oldStyle & ~typeface.getStyle();

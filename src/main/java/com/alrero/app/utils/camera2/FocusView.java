@@ -3,6 +3,7 @@ package com.alrero.app.utils.camera2;
 import android.content.Context;
 import android.content.res.Resources;
 import android.graphics.Canvas;
+import android.graphics.Color;
 import android.graphics.Paint;
 import android.util.AttributeSet;
 import android.view.View;
@@ -48,7 +49,7 @@ public class FocusView extends View {
         paint = new Paint();
         paint.setAntiAlias(true);
         paint.setDither(true);
-        paint.setColor(0xFF00FF00);
+        paint.setColor(Color.GREEN);
         paint.setStrokeWidth(3);
         paint.setStyle(Paint.Style.STROKE);
 
