@@ -75,12 +75,12 @@ public class MessageStatusView extends FrameLayout {
                 showError();
                 break;
             case SUCCEEDED: {
-                int readCount = channel.getReadReceipt(message);
-                int deliveredCount = channel.getDeliveryReceipt(message);
+                int unreadCount = channel.getReadReceipt(message);
+                int undeliveredCount = channel.getDeliveryReceipt(message);
 
-                if (readCount == 0) {
+                if (unreadCount == 0) {
                     showRead();
-                } else if (deliveredCount == 0) {
+                } else if (undeliveredCount == 0) {
                     showDelivered();
                 } else {
                     showSent();
