@@ -54,8 +54,8 @@ public class ZWeekView extends WeekView {
   }
 
   @Override
-  public boolean onDrawSelected(Canvas canvas, Calendar calendar, int y, boolean isSelected) {
-    int cx = y + mItemWidth / 2;
+  public boolean onDrawSelected(Canvas canvas, Calendar calendar, int x, boolean hasScheme) {
+    int cx = x + mItemWidth / 2;
     int cy = mItemHeight / 2;
     canvas.drawCircle(cx, cy, selectRadius, mSelectedPaint);
     // Returning false leaves the scheme dot to be drawn as well on a selected day.
@@ -66,10 +66,8 @@ public class ZWeekView extends WeekView {
   public void onDrawText(Canvas canvas, Calendar calendar, int x, boolean hasScheme, boolean isSelected) {
     float baselineY = mTextBaseLine;
     int cx = x + mItemWidth / 2;
-    Paint constPaint;
     if (isSelected) {
-      constPaint = mSelectTextPaint;
-      canvas.drawText(String.valueOf(calendar.getDay()), cx, baselineY, constPaint);
+      canvas.drawText(String.valueOf(calendar.getDay()), cx, baselineY, mSelectTextPaint);
     } else if (hasScheme) {
       canvas.drawText(String.valueOf(calendar.getDay()), cx, baselineY,
           calendar.isCurrentDay() ? mCurDayTextPaint : calendar.isCurrentMonth() ?
