@@ -961,24 +961,24 @@ public abstract class ZComponent extends RelativeLayout {
 
         void showPickerDialog(String type, Bundle bundle);
 
-        void showPickerDialogWhenSignatureDownloadFails(String s, Bundle bundle);
+        void showPickerDialogWhenSignatureDownloadFails(String currentComponentId, Bundle bundle);
 
-        void showFilePickerDialog(String s, Bundle bundle);
+        void showFilePickerDialog(String currentComponentId, Bundle bundle);
 
         void hidekeyboard();
 
-        void startBarcodeScan(String s, String s1);
+        void startBarcodeScan(String currentComponentId, String scannerType);
 
-        void startDropdownSearchActivity(ArrayList<String> getSearchDropdownIds, String searchKey);
+        void startDropdownSearchActivity(ArrayList<String> options, String currentComponentId);
 
         void startSelectDataGridItemActivity(String pageDefId, String title, List<SelectItemColumnModel> displayColumns, String
                 selectedEntityId, int page, String orderby, boolean multiSelect, boolean showSelected, boolean allowCreate, String userId, AlertInfoModel alertIntent, boolean refresh);
 
-        void startMapMarkerActivity(Intent intent, String s);
+        void startMapMarkerActivity(Intent intent, String elementId);
 
         void uploadPhoto(Uri uri);
 
-        void startMarkerMoveActivity(Intent intent, String s);
+        void startMarkerMoveActivity(Intent intent, String elementId);
 
         ScrollView getScrollView();
 
