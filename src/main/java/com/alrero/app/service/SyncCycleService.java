@@ -53,13 +53,11 @@ public class SyncCycleService extends Service {
                 channelId);
 
         // Ongoing keeps the foreground notification from being swiped away while the service runs.
-        Notification notification = mBuilder.setOngoing(true)
+        return mBuilder.setOngoing(true)
                 .setSmallIcon(R.drawable.ic_alrero_logo_32x32_01)
                 .setPriority(NotificationManager.IMPORTANCE_MIN)
                 .setCategory(Notification.CATEGORY_ALARM)
                 .build();
-
-        return notification;
     }
 
     @Override

@@ -846,22 +846,20 @@ public class BasePresenter<V> implements MvpPresenter<V> {
                 }
             });
         } catch (SQLiteConstraintException e) {
-            ErrorReporter errReporter = new ErrorReporter(
+            new ErrorReporter(
                     "BasePresenter", "APP_EXCEPTION",
                     "Error occurred while getting map of default string resources from the database."
-                    , e);
-            errReporter.handle();
+                    , e).handle();
             if (callback != null) {
                 callback.onError("SQLiteConstraintException occurred: " + e.getMessage(), e);
             } else {
                 throw new IllegalArgumentException("DatabaseTransactionListener is null.");
             }
         } catch (Exception e) {
-            ErrorReporter errReporter = new ErrorReporter(
+            new ErrorReporter(
                     "BasePresenter", "APP_EXCEPTION",
                     "Error occurred while getting map of default string resources from the database."
-                    , e);
-            errReporter.handle();
+                    , e).handle();
             if (callback != null) {
                 callback.onError("Exception occurred: " + e.getMessage(), e);
             } else {
@@ -900,24 +898,22 @@ public class BasePresenter<V> implements MvpPresenter<V> {
             // The save runs on the executor; the try only covers handing the task over.
             dataManager.getExecutor().execute(() -> saveStringResources(list, sourceEnum, callback));
         } catch (SQLiteConstraintException e) {
-            ErrorReporter errReporter = new ErrorReporter(
+            new ErrorReporter(
                     "BasePresenter",
                     "APP_EXCEPTION",
                     "Error occurred while inserting all string resources to the database.",
-                    e);
-            errReporter.handle();
+                    e).handle();
             if (callback != null) {
                 callback.onError("SQLiteConstraintException occurred: " + e.getMessage(), e);
             } else {
                 throw new IllegalArgumentException("DatabaseTransactionListener is null.");
             }
         } catch (Exception e) {
-            ErrorReporter errReporter = new ErrorReporter(
+            new ErrorReporter(
                     "BasePresenter",
                     "APP_EXCEPTION",
                     "Error occurred while inserting all string resources to the database.",
-                    e);
-            errReporter.handle();
+                    e).handle();
             if (callback != null) {
                 callback.onError("Exception occurred: " + e.getMessage(), e);
             } else {
@@ -1172,9 +1168,8 @@ public class BasePresenter<V> implements MvpPresenter<V> {
                     }
                 }
             } catch (JsonParseException jpe) {
-                ErrorReporter er = new ErrorReporter("BasePresenter", "APP_EXCEPTION",
-                        "Error parsing S3ConfigValue.", jpe);
-                er.handle();
+                new ErrorReporter("BasePresenter", "APP_EXCEPTION",
+                        "Error parsing S3ConfigValue.", jpe).handle();
             }
         }
 
@@ -1210,8 +1205,7 @@ public class BasePresenter<V> implements MvpPresenter<V> {
     }
 
     private void saveDeviceToken(InstanceIdResult result) {
-        String token = result.getToken();
-        AccountRepository.getInstance().saveFcmInfo2(token, deviceTokenCallback);
+        AccountRepository.getInstance().saveFcmInfo2(result.getToken(), deviceTokenCallback);
     }
 
     public UserDataModel createUserDataModel() {

@@ -183,9 +183,8 @@ public class ZParentContentBoxComponent extends ZComponent {
                 Timber.e("%s: prepareModels -- key type in json is not present", TAG);
             }
         } catch (ClassNotFoundException e) {
-            ErrorReporter reporter = new ErrorReporter(TAG, "APP_EXCEPTION",
-                    "Error occurred while creating dynamic component.", e);
-            reporter.handle();
+            new ErrorReporter(TAG, "APP_EXCEPTION",
+                    "Error occurred while creating dynamic component.", e).handle();
         }
         // Reached when the type key is absent or the class is not found; the caller then receives
         // null.
@@ -283,9 +282,8 @@ public class ZParentContentBoxComponent extends ZComponent {
                                 // entries are still processed.
                                 ll_body.addView(component);
                             } catch (Exception e) {
-                                ErrorReporter reporter = new ErrorReporter(TAG, "APP_EXCEPTION",
-                                        "Error occurred while preparing models.", e);
-                                reporter.handle();
+                                new ErrorReporter(TAG, "APP_EXCEPTION",
+                                        "Error occurred while preparing models.", e).handle();
                             }
                         } else {
                             Timber.d("%s: Unable to add the view to the body as the object in the JSON array is not a JSON object.", TAG);
