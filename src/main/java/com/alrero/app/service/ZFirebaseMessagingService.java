@@ -268,8 +268,8 @@ public class ZFirebaseMessagingService extends FirebaseMessagingService {
      * Stores the refreshed token and sends it to the server when the user is logged in.
      */
     @Override
-    public void onNewToken(String s) {
-        super.onNewToken(s);
+    public void onNewToken(String token) {
+        super.onNewToken(token);
         String deviceToken = FirebaseInstanceId.getInstance().getToken();
         Logger2.debug("%s: Refreshed token: %s", TAG, deviceToken);
         AppDataManager.getInstance().setDeviceToken(deviceToken);

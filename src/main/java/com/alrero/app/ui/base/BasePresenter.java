@@ -539,7 +539,7 @@ public class BasePresenter<V> implements MvpPresenter<V> {
     public void checkTransactionDataSynced() {
         Callback listener = new Callback<Boolean>() {
             @Override
-            public void onError(@Nullable String s, @Nullable Throwable throwable) {
+            public void onError(@Nullable String message, @Nullable Throwable throwable) {
             }
 
             @Override
@@ -623,9 +623,9 @@ public class BasePresenter<V> implements MvpPresenter<V> {
             if (!combinedList.isEmpty()) {
                 saveCsvStringResources(combinedList, new Callback<Object>() {
                     @Override
-                    public void onError(@Nullable String s, @Nullable Throwable throwable) {
+                    public void onError(@Nullable String message, @Nullable Throwable throwable) {
                         if (getMvpView() != null) {
-                            getViewCallbacks().onDatabaseError("BasePresenter", s, throwable);
+                            getViewCallbacks().onDatabaseError("BasePresenter", message, throwable);
                         }
                     }
 
@@ -670,9 +670,9 @@ public class BasePresenter<V> implements MvpPresenter<V> {
         if (getDataManager().getDefaultStrings().isEmpty()) {
             getDataManager().loadDefaultStrings(new Callback<Object>() {
                 @Override
-                public void onError(@Nullable String s, @Nullable Throwable throwable) {
+                public void onError(@Nullable String message, @Nullable Throwable throwable) {
                     if (getMvpView() != null) {
-                        getViewCallbacks().onDatabaseError("BasePresenter", s, throwable);
+                        getViewCallbacks().onDatabaseError("BasePresenter", message, throwable);
                     }
                 }
 
@@ -871,9 +871,9 @@ public class BasePresenter<V> implements MvpPresenter<V> {
     public final void loadStringResourcesFromDatabase() {
         queryDefaultStringResources(new Callback<Object>() {
             @Override
-            public void onError(@Nullable String s, @Nullable Throwable throwable) {
+            public void onError(@Nullable String message, @Nullable Throwable throwable) {
                 if (getMvpView() != null) {
-                    getViewCallbacks().onDatabaseError("BasePresenter", s, throwable);
+                    getViewCallbacks().onDatabaseError("BasePresenter", message, throwable);
                 }
             }
 

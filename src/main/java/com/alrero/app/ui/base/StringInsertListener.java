@@ -14,7 +14,7 @@ public class StringInsertListener implements Callback<Object> {
     }
 
     @Override
-    public void onError(@Nullable String s, @Nullable Throwable throwable) {
+    public void onError(@Nullable String message, @Nullable Throwable throwable) {
 
         // just finish and continue further operation
         callback.finishStringFetch();
@@ -22,7 +22,7 @@ public class StringInsertListener implements Callback<Object> {
         if (callback.presenter.getMvpView() != null) {
             callback.presenter.getViewCallbacks().hideLoading();//hide progress
 
-            callback.presenter.getViewCallbacks().onDatabaseError("BasePresenter", s, throwable);
+            callback.presenter.getViewCallbacks().onDatabaseError("BasePresenter", message, throwable);
         }
     }
 
