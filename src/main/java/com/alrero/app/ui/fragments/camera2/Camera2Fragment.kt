@@ -421,20 +421,20 @@ class Camera2Fragment : Fragment(), MediaRecorder.OnInfoListener {
         return true
     }
 
-    private fun shouldShowPermissionRationale(ss: Array<String>): Boolean{
-        for (permission in ss){
+    private fun shouldShowPermissionRationale(permissions: Array<String>): Boolean{
+        for (permission in permissions){
             if (shouldShowRequestPermissionRationale(permission))
                 return true
         }
         return false
     }
 
-     private fun showErrorDialog(s: String = "cantConnectToCamera"){
+     private fun showErrorDialog(messageKey: String = "cantConnectToCamera"){
         val activity = activity
         if (activity != null) {
             val bundle = Bundle()
             bundle.putString("ERROR_TITLE", AppDataManager.getInstance().getLocalizedString2("cameraError"))
-            bundle.putString("ERROR_MESSAGE", AppDataManager.getInstance().getLocalizedString2(s))
+            bundle.putString("ERROR_MESSAGE", AppDataManager.getInstance().getLocalizedString2(messageKey))
 
             AlertDialogManager.getInstance().showAlert(activity, "GENERIC_ERROR", bundle, {
                 activity.finish()
@@ -1403,7 +1403,7 @@ class Camera2Fragment : Fragment(), MediaRecorder.OnInfoListener {
 
 
     fun updateAutoFocusMode() {
-        val b: CaptureRequest.Builder = previewRequestBuilder!!
+        val request: CaptureRequest.Builder = previewRequestBuilder!!
         if (focusSupported) {
             if (!autoFocusSupported) {
                 previewRequestBuilder?.set(CaptureRequest.CONTROL_AF_MODE, CaptureRequest.CONTROL_AF_MODE_OFF)
@@ -1420,8 +1420,8 @@ class Camera2Fragment : Fragment(), MediaRecorder.OnInfoListener {
         // lasts only until the next update.
         afMeteringRegions = MeteringUtils.getDefaultRegions()
         aeMeteringRegions = MeteringUtils.getDefaultRegions()
-        b.set(CaptureRequest.CONTROL_AF_REGIONS, afMeteringRegions)
-        b.set(CaptureRequest.CONTROL_AE_REGIONS, aeMeteringRegions)
+        request.set(CaptureRequest.CONTROL_AF_REGIONS, afMeteringRegions)
+        request.set(CaptureRequest.CONTROL_AE_REGIONS, aeMeteringRegions)
     }
 
     fun setAutoFlash(requestBuilder: CaptureRequest.Builder?) {
