@@ -146,7 +146,7 @@ public class GroupChatAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
   }
 
   /**
-   * Keyed by t(), the same key getFileUri reads. Hashtable throws NullPointerException on a null
+   * Keyed by getRequestId(), the same key getFileUri reads. Hashtable throws NullPointerException on a null
    * key or value, so a null uri cannot be cached.
    */
   public void cacheFileUri(FileMessage message, Uri uri) {
@@ -170,7 +170,7 @@ public class GroupChatAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
     }
 
     // A match needs both messages to be the same subclass (UserMessage or FileMessage) with equal
-    // t(). Any other type never counts as a duplicate.
+    // getRequestId(). Any other type never counts as a duplicate.
     for (BaseMessage pending : pendingMessages) {
       if (message instanceof UserMessage && pending instanceof UserMessage) {
         if (((UserMessage) message).getRequestId().equals(((UserMessage) pending).getRequestId())) {
@@ -198,7 +198,7 @@ public class GroupChatAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
     BaseMessage message = getMessageAt(position);
 
     // The LOCATION check runs before any instanceof test and casts straight to UserMessage. A
-    // message whose k() is "LOCATION" must therefore be a UserMessage. The match is exact and
+    // message whose getCustomType() is "LOCATION" must therefore be a UserMessage. The match is exact and
     // case-sensitive.
     if (message.getCustomType() != null && message.getCustomType().equals("LOCATION")) {
       // If the sender is current user
@@ -264,7 +264,7 @@ public class GroupChatAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
   }
 
   /**
-   * Only UserMessage and FileMessage have a key (t()). Every other type maps to "", which callers
+   * Only UserMessage and FileMessage have a key (getRequestId()). Every other type maps to "", which callers
    * treat as "no key".
    */
   public final String getMessageKey(BaseMessage message) {
@@ -288,7 +288,7 @@ public class GroupChatAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
   }
 
   /**
-   * Searches only `messages`, comparing j() with the argument. A hit is shifted by the pending
+   * Searches only `messages`, comparing getCreatedAt() with the argument. A hit is shifted by the pending
    * count: with 3 pending, index 2 becomes position 5.
    */
   public int findPositionByTimestamp(long timestamp) {
@@ -303,7 +303,7 @@ public class GroupChatAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
 
   /**
    * Adds keyed messages to both messageKeys and pendingMessages under one lock, then re-sorts the
-   * whole pending list so old and new entries interleave by j().
+   * whole pending list so old and new entries interleave by getCreatedAt().
    */
   public void addPendingMessages(List<BaseMessage> messages) {
     synchronized (pendingMessages) {
@@ -324,8 +324,8 @@ public class GroupChatAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
         public int compare(BaseMessage o1, BaseMessage o2) {
           long t1 = o1.getCreatedAt();
           long t2 = o2.getCreatedAt();
-          // Descending by j(), using explicit comparisons rather than subtraction, so large j()
-          // gaps cannot overflow into a wrong sign. Equal values return 0, and Collections.sort is
+          // Descending by getCreatedAt(), using explicit comparisons rather than subtraction, so large
+          // getCreatedAt() gaps cannot overflow into a wrong sign. Equal values return 0, and Collections.sort is
           // stable, so ties keep insertion order.
           return t1 < t2 ? 1 : (t1 == t2 ? 0 : -1);
         }
@@ -368,7 +368,7 @@ public class GroupChatAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
     if (position < messages.size() + pendingMessages.size() - 1) {
       BaseMessage nextMessage = getMessageAt(position + 1);
 
-      // The ADMIN test here ignores case, and a null k() counts as not admin. A day change or an
+      // The ADMIN test here ignores case, and a null getCustomType() counts as not admin. A day change or an
       // admin next row sets hasSeparator instead of isContinuous.
       if (DateUtils.isSameDay(message.getCreatedAt(), nextMessage.getCreatedAt()) && (nextMessage.getCustomType() == null || !nextMessage.getCustomType().equalsIgnoreCase("ADMIN"))) {
         isContinuous = isSameSender(message, nextMessage);
@@ -380,7 +380,7 @@ public class GroupChatAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
       hasSeparator = true;
     }
 
-    // isPending is isUploaded's result (r() == 0). fileUri is non-null only when that is also
+    // isPending is isUploaded's result (getMessageId() == 0). fileUri is non-null only when that is also
     // true. Only image and video rows sent by the current user use the pair.
     final boolean isPending = isUploaded(message);
     final Uri fileUri = getFileUri(message);
@@ -421,7 +421,7 @@ public class GroupChatAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
         break;
       case VIEW_TYPE_ADMIN:
         // Admin rows are bound inside a try. An exception from AdminViewHolder.bind (such as a
-        // null k()) is logged with the adapter's name as the %s argument instead of escaping
+        // null getCustomType()) is logged with the adapter's name as the %s argument instead of escaping
         // onBindViewHolder.
         try {
           ((AdminViewHolder) holder).bind(context, (BaseMessage) message, channel, hasSeparator);
@@ -486,7 +486,7 @@ public class GroupChatAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
     if (message == null || precede == null) {
       return false;
     }
-    // Checked before the sender comparison because these messages have no v() sender to compare.
+    // Checked before the sender comparison because these messages have no getSender() to compare.
     if (message instanceof AdminMessage && precede instanceof AdminMessage) {
       return true;
     }
@@ -494,7 +494,7 @@ public class GroupChatAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
       User sender1 = ((UserMessage) message).getSender();
       User sender2 = ((UserMessage) precede).getSender();
 
-      // Senders match by g(). A null sender on either side gives false. The same rule applies to
+      // Senders match by getUserId(). A null sender on either side gives false. The same rule applies to
       // every mix of user and file messages below.
       return sender1 != null && sender2 != null && sender1.getUserId().equals(sender2.getUserId());
     } else if (message instanceof UserMessage && precede instanceof FileMessage) {
@@ -552,7 +552,7 @@ public class GroupChatAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
               MessageLongClickListener longClickListener,
               int position) {
 
-      // Span offsets are found in q(), the same string the TextView shows, so the indices line up
+      // Span offsets are found in getMessage(), the same string the TextView shows, so the indices line up
       // with the spannable.
       String msgStr = message.getMessage();
 
@@ -667,7 +667,7 @@ public class GroupChatAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
 
       if (message.getData() != null && message.getData().split("::").length > 1) {
         latitude = message.getData().split("::")[0];
-        // l() is read as "<latitude>::<longitude>". Both parts go into the map center and the
+        // getData() is read as "<latitude>::<longitude>". Both parts go into the map center and the
         // marker. This holder has no try, unlike MapOtherViewHolder.
         longitude = message.getData().split("::")[1];
         // One URL per message, built from the split parts and the maps key string resource.
@@ -1001,7 +1001,7 @@ public class GroupChatAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
 
       statusView.setStatus(channel, message);
 
-      // Only m() equal to 400111 shows the error state: error background, visible status icon and
+      // Only getErrorCode() equal to 400111 shows the error state: error background, visible status icon and
       // the localized "maxFileUploadSendBird" text. Every other value resets the normal background
       // and hides the error layout.
       if (message.getErrorCode() != 0 && message.getErrorCode() == 400111){
@@ -1458,7 +1458,7 @@ public class GroupChatAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
   }
 
   /**
-   * Used both for messages whose k() is "ADMIN" and for the other type getItemViewType maps to
+   * Used both for messages whose getCustomType() is "ADMIN" and for the other type getItemViewType maps to
    * VIEW_TYPE_ADMIN.
    */
   public static class AdminViewHolder extends RecyclerView.ViewHolder {
@@ -1478,12 +1478,12 @@ public class GroupChatAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
 
     public void bind(Context context, BaseMessage message, GroupChannel channel, boolean hasSeparator) {
 
-      // A null k() throws here, which the try in onBindViewHolder catches.
+      // A null getCustomType() throws here, which the try in onBindViewHolder catches.
       if (message.getCustomType().equals("ADMIN")) {
         if (!TextUtils.isEmpty(message.getData())) {
           titleText.setText(message.getData());
           titleText.setVisibility(View.VISIBLE);
-          // A title from l() switches the body to left gravity. With an empty l(), the title is
+          // A title from getData() switches the body to left gravity. With an empty getData(), the title is
           // hidden and gravity is not set in this branch.
           messageText.setGravity(Gravity.LEFT);
         } else {
@@ -1507,7 +1507,7 @@ public class GroupChatAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
   }
 
   /**
-   * True when r() is 0. onBindViewHolder passes this as isPending, and getFileUri requires it.
+   * True when getMessageId() is 0. onBindViewHolder passes this as isPending, and getFileUri requires it.
    */
   public boolean isUploaded(BaseMessage message) {
     return message.getMessageId() == 0;
@@ -1577,7 +1577,7 @@ public class GroupChatAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
 
 
   /**
-   * Scans from the end and replaces only the last message with an equal t(). Nothing changes and
+   * Scans from the end and replaces only the last message with an equal getRequestId(). Nothing changes and
    * no refresh is sent when none matches.
    */
   public void replaceMessage(BaseMessage newMessage) {
