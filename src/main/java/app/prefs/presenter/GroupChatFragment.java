@@ -1366,7 +1366,7 @@ public class GroupChatFragment extends BaseFragment  implements ViewCallbacks {
                         return;
                     }
 
-                    if (adapter.isUploaded(message)) {
+                    if (adapter.isTempMessage(message)) {
 
                     } else {
 
@@ -1383,7 +1383,7 @@ public class GroupChatFragment extends BaseFragment  implements ViewCallbacks {
                     return;
                 }
 
-                if (adapter.isUploaded(message)) {
+                if (adapter.isTempMessage(message)) {
 
                 } else {
                     downloadOrOpenFile(message);

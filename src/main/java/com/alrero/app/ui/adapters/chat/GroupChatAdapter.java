@@ -278,10 +278,10 @@ public class GroupChatAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
   }
 
   /**
-   * Returns null unless isUploaded is true and the message is a FileMessage with a cached uri.
+   * Returns null unless isTempMessage is true and the message is a FileMessage with a cached uri.
    */
   public Uri getFileUri(BaseMessage message) {
-    if (!isUploaded(message)) return null;
+    if (!isTempMessage(message)) return null;
     if (!(message instanceof FileMessage)) return null;
 
     return fileUriCache.get(((FileMessage) message).getRequestId());
@@ -380,9 +380,9 @@ public class GroupChatAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
       hasSeparator = true;
     }
 
-    // isPending is isUploaded's result (getMessageId() == 0). fileUri is non-null only when that is also
+    // isPending is isTempMessage's result (getMessageId() == 0). fileUri is non-null only when that is also
     // true. Only image and video rows sent by the current user use the pair.
-    final boolean isPending = isUploaded(message);
+    final boolean isPending = isTempMessage(message);
     final Uri fileUri = getFileUri(message);
 
     switch (holder.getItemViewType()) {
@@ -1507,9 +1507,9 @@ public class GroupChatAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
   }
 
   /**
-   * True when getMessageId() is 0. onBindViewHolder passes this as isPending, and getFileUri requires it.
+   * True when getMessageId() is 0: the server has not given the message an id yet. onBindViewHolder passes this as isPending, and getFileUri requires it.
    */
-  public boolean isUploaded(BaseMessage message) {
+  public boolean isTempMessage(BaseMessage message) {
     return message.getMessageId() == 0;
   }
 
