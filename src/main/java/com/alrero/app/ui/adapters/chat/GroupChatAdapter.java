@@ -424,7 +424,7 @@ public class GroupChatAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
         // null getCustomType()) is logged with the adapter's name as the %s argument instead of escaping
         // onBindViewHolder.
         try {
-          ((AdminViewHolder) holder).bind(context, (BaseMessage) message, channel, hasSeparator);
+          ((AdminViewHolder) holder).bind(context, message, channel, hasSeparator);
         } catch (Exception e) {
           Timber.e("%s : Error : " + e.toString(), "GroupChatAdapter");
         }
