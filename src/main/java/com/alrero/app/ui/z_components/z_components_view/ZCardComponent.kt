@@ -536,8 +536,8 @@ class ZCardComponent (
         addNewComponentBodyWithShadow(view)
     }
 
-    override fun preRender(activity: Activity, title: String, delegate: ZComponent.ComponentDelegate, valuePath: String) {
-        super.preRender(activity, title, delegate, valuePath)
+    override fun preRender(activity: Activity, id: String, delegate: ZComponent.ComponentDelegate, columnName: String) {
+        super.preRender(activity, id, delegate, columnName)
         // The key depends on valueKey, so two cards with different value keys get separate photo
         // files.
         photoFilePathAndName = MediaUtils.buildUniqueKey(dataManager.password, dataManager.instanceId, valueKey, 4)

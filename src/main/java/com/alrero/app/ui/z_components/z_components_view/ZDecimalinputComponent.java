@@ -53,8 +53,8 @@ public class ZDecimalinputComponent extends ZComponent {
     }
 
     @Override
-    public void preRender(Activity context, String compID, ComponentDelegate componentDelegate, String compType) {
-        super.preRender(context, compID, componentDelegate, compType);
+    public void preRender(Activity context, String compID, ComponentDelegate componentDelegate, String columnName) {
+        super.preRender(context, compID, componentDelegate, columnName);
         // The 16-character cap is set here in preRender, before onRender reads it for the default
         // length filter and the maxLength bound.
         ZDecimalinputComponent.MAX_LENGTH_EDIT_TXT = 16;

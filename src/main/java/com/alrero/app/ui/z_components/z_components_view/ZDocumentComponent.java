@@ -40,8 +40,8 @@ public class ZDocumentComponent extends ZParentFileComponent {
     }
 
     @Override
-    public void preRender(Activity context, String compID, ComponentDelegate componentDelegate, String compType) {
-        super.preRender(context, compID, componentDelegate, compType);
+    public void preRender(Activity context, String compID, ComponentDelegate componentDelegate, String columnName) {
+        super.preRender(context, compID, componentDelegate, columnName);
 
         ZDocumentComponent.TAG = "ZDocumentComponent";
         // This overrides the compType passed in, so navigation events always report "document".

@@ -60,8 +60,8 @@ public class ZDropdownComponent extends ZComponent {
 
 
     @Override
-    public void preRender(Activity mContext, String id, ZComponent.ComponentDelegate mDelegate, String value) {
-        super.preRender(mContext, id, mDelegate, value);
+    public void preRender(Activity mContext, String id, ZComponent.ComponentDelegate mDelegate, String columnName) {
+        super.preRender(mContext, id, mDelegate, columnName);
         this.itemList = new ArrayList<>();
         TAG = "ZDropdownComponent";
         compType = "dropdown";

@@ -50,8 +50,8 @@ public class ZGeocheckinComponent extends ZComponent {
     }
 
     @Override
-    public void preRender(Activity mContext, String id, ZComponent.ComponentDelegate mDelegate, String value) {
-        super.preRender(mContext, id, mDelegate, value);
+    public void preRender(Activity mContext, String id, ZComponent.ComponentDelegate mDelegate, String columnName) {
+        super.preRender(mContext, id, mDelegate, columnName);
         TAG = "ZGeocheckinComponent";
         compType = "geocheckin";
     }

@@ -279,8 +279,8 @@ public class ZImageComponent extends ZComponent {
 
     @Override
     public void preRender(Activity context, String id,
-                          ComponentDelegate delegate, String type) {
-        super.preRender(context, id, delegate, type);
+                          ComponentDelegate delegate, String columnName) {
+        super.preRender(context, id, delegate, columnName);
         NUMBER_OF_COLUMNS_AN_IMAGE_SPANS = 6;
         TAG = ZImageComponent.class.getSimpleName();
     }

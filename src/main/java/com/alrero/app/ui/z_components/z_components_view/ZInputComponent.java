@@ -172,8 +172,8 @@ public class ZInputComponent extends ZComponent {
     }
 
     @Override
-    public void preRender(Activity context, String id, ComponentDelegate delegate, String type) {
-        super.preRender(context, id, delegate, type);
+    public void preRender(Activity context, String id, ComponentDelegate delegate, String columnName) {
+        super.preRender(context, id, delegate, columnName);
         MAX_LENGTH_EDIT_TXT = 30;
         TAG = "ZInputComponent";
         compType = "input";

@@ -41,8 +41,8 @@ public class ZIntegerinputComponent extends ZComponent {
     }
 
     @Override
-    public void preRender(Activity mActivity, String id, ComponentDelegate componentDelegate, String rootStyle) {
-        super.preRender(mActivity, id, componentDelegate, rootStyle);
+    public void preRender(Activity mActivity, String id, ComponentDelegate componentDelegate, String columnName) {
+        super.preRender(mActivity, id, componentDelegate, columnName);
         // The static fields are set here rather than in an initializer, so they hold their
         // defaults until the first preRender runs.
         MAX_LENGTH_EDIT_TXT = 16;

@@ -37,8 +37,8 @@ public class ZJumboComponent extends ZComponent {
     }
 
     @Override
-    public void preRender(Activity mActivity, String id, ComponentDelegate componentDelegate, String rootStyle) {
-        super.preRender(mActivity, id, componentDelegate, rootStyle);
+    public void preRender(Activity mActivity, String id, ComponentDelegate componentDelegate, String columnName) {
+        super.preRender(mActivity, id, componentDelegate, columnName);
         TAG = "ZJumboComponent";
     }
 

@@ -40,11 +40,11 @@ class ZKmzviewerComponent(
   var kmzViewerModel: KmzViewerModel? = null
   override fun preRender(
     activity: Activity?,
-    cId: String?,
+    id: String?,
     componentDelegate: ComponentDelegate?,
-    zExpression: String?
+    columnName: String?
   ) {
-    super.preRender(activity, cId, componentDelegate, zExpression)
+    super.preRender(activity, id, componentDelegate, columnName)
     this.activity = activity
     kmzViewerModel = KmzViewerModel()
   }

@@ -65,8 +65,8 @@ public class ZParentButtonComponent extends ZComponent {
 
 
     @Override
-    public void preRender(Activity mActivity, String subType, ComponentDelegate mListener, String title) {
-        super.preRender(mActivity, subType, mListener, title);
+    public void preRender(Activity mActivity, String id, ComponentDelegate mListener, String columnName) {
+        super.preRender(mActivity, id, mListener, columnName);
         // TAG is static, so every instance writes the same value into it.
         TAG = "ZParentButtonComponent";
         isButtonEnabled = true;

@@ -60,8 +60,8 @@ public class ZParentDateTimeComponent extends ZComponent
 
   @Override
   public void preRender(Activity context, String key, ComponentDelegate listener,
-      String rendererId) {
-    super.preRender(context, key, listener, rendererId);
+      String columnName) {
+    super.preRender(context, key, listener, columnName);
     // Every switch in this class reads type, so it must be set before onRender or setProps runs.
     this.type = (String) subType;
     TAG = ZParentDateTimeComponent.class.getSimpleName();

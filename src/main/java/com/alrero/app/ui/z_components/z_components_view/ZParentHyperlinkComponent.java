@@ -40,8 +40,8 @@ public class ZParentHyperlinkComponent extends ZComponent {
   }
 
   @Override
-  public void preRender(Activity context,String key,ComponentDelegate listener,String rendererId) {
-    super.preRender(context, key, listener, rendererId);
+  public void preRender(Activity context,String key,ComponentDelegate listener,String columnName) {
+    super.preRender(context, key, listener, columnName);
     mType = (String) subType;
   }
 

@@ -79,8 +79,8 @@ public class ZParentPhotoComponent extends ZComponent {
      * {@inheritDoc}
      */
     @Override
-    public void preRender(Activity mContext, String id, ComponentDelegate delegate, String subTypeFromXml) {
-        super.preRender(mContext, id, delegate, subTypeFromXml);
+    public void preRender(Activity mContext, String id, ComponentDelegate delegate, String columnName) {
+        super.preRender(mContext, id, delegate, columnName);
         mType = (String) subType;
         // The local file key is derived from login, org and valueKey, so each component of a user
         // in an org gets a stable, distinct path.

@@ -77,8 +77,8 @@ public class ZParentTextComponent extends ZComponent {
     }
 
     @Override
-    public void preRender(Activity context, String id, ComponentDelegate delegate, String subType) {
-        super.preRender(context, id, delegate, subType);
+    public void preRender(Activity context, String id, ComponentDelegate delegate, String columnName) {
+        super.preRender(context, id, delegate, columnName);
 
         // The cast holds because subType is a String here; type must be set before onRender
         // compares it.

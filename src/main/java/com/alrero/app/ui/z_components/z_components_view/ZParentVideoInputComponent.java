@@ -87,8 +87,8 @@ public class ZParentVideoInputComponent extends ZComponent {
     }
 
     @Override
-    public void preRender(Activity mContext, String id, ComponentDelegate mListener, String subType) {
-        super.preRender(mContext, id, mListener, subType);
+    public void preRender(Activity mContext, String id, ComponentDelegate mListener, String columnName) {
+        super.preRender(mContext, id, mListener, columnName);
 
         // TAG is static but assigned per instance; every instance writes the same literal.
         TAG = "ZParentVideoInputComponent";

@@ -87,8 +87,8 @@ public class ZRadioComponent extends ZComponent {
 
 
     @Override
-    public void preRender(Activity context, String id, ComponentDelegate delegate, String subType) {
-        super.preRender(context, id, delegate, subType);
+    public void preRender(Activity context, String id, ComponentDelegate delegate, String columnName) {
+        super.preRender(context, id, delegate, columnName);
         ZRadioComponent.TAG = "ZRadioComponent";
         this.compType = "radio";
         enabledRadio = true;

@@ -70,8 +70,8 @@ public class ZSelectitemComponent extends ZComponent {
     }
 
     @Override
-    public void preRender(Activity context, String props, ComponentDelegate listener, String screenData) {
-        super.preRender(context, props, listener, screenData);
+    public void preRender(Activity context, String id, ComponentDelegate listener, String columnName) {
+        super.preRender(context, id, listener, columnName);
         TAG = "ZSelectitemComponent";
         compType = "selectitem";
         // Defaults used when the props do not supply favQueryBatchSize or searchQueryBatchSize;

@@ -121,9 +121,9 @@ public class ZTextareaComponent extends ZComponent {
     }
 
     @Override
-    public void preRender(Activity activity, String compType, ComponentDelegate componentDelegate,
+    public void preRender(Activity activity, String id, ComponentDelegate componentDelegate,
                           String compKey) {
-        super.preRender(activity, compType, componentDelegate, compKey);
+        super.preRender(activity, id, componentDelegate, compKey);
 
         // TAG is only assigned here. Logging from setProps before preRender would print null.
         TAG = "ZTextareaComponent";

@@ -144,8 +144,8 @@ public class ZTimerComponent extends ZComponent {
     }
 
     @Override
-    public void preRender(Activity context, String headerText, ComponentDelegate componentDelegate, String uniqueId) {
-        super.preRender(context, headerText, componentDelegate, uniqueId);
+    public void preRender(Activity context, String id, ComponentDelegate componentDelegate, String columnName) {
+        super.preRender(context, id, componentDelegate, columnName);
         TAG = ZTimerComponent.class.getSimpleName();
     }
 

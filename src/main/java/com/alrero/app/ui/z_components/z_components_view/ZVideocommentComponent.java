@@ -399,8 +399,8 @@ public class ZVideocommentComponent extends ZComponent {
     }
 
     @Override
-    public void preRender(Activity context, String id, ComponentDelegate listener, String type) {
-        super.preRender(context, id, listener, type);
+    public void preRender(Activity context, String id, ComponentDelegate listener, String columnName) {
+        super.preRender(context, id, listener, columnName);
         // TAG is static but assigned here per instance, so it stays null until the first
         // preRender; logging before that prints "null".
         TAG = "ZVideocommentComponent";
