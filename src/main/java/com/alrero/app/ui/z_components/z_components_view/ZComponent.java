@@ -259,12 +259,12 @@ public abstract class ZComponent extends RelativeLayout {
                 body.getViewTreeObserver()
                         .removeOnGlobalLayoutListener(this);
                 Logger2.info("%s: onGlobalLayout() -> height: %d ", TAG, getHeight());
-                RelativeLayout.LayoutParams layoutParams1 = new RelativeLayout.LayoutParams(
+                RelativeLayout.LayoutParams overlayParams = new RelativeLayout.LayoutParams(
                         LayoutParams.WRAP_CONTENT, getHeight());
-                layoutParams1.setMargins(leftMargin, 0,
+                overlayParams.setMargins(leftMargin, 0,
                         rightMargin, 0);
                 if(overLay != null) {
-                    overLay.setLayoutParams(layoutParams1);
+                    overLay.setLayoutParams(overlayParams);
                     addView(overLay);
                 }
             }
@@ -429,10 +429,10 @@ public abstract class ZComponent extends RelativeLayout {
      * Returns a path only for pageContext directives. Other expression values give null, and
      * getValue then returns null.
      */
-    public String getValueKey(String str) {
+    public String getValueKey(String propName) {
         String val = null;
-        if (zModel.getExpressionProps().containsKey(str)) {
-            val = zModel.getExpressionProps().get(str).toString();
+        if (zModel.getExpressionProps().containsKey(propName)) {
+            val = zModel.getExpressionProps().get(propName).toString();
             Boolean isDirective = ExpressionEvaluator.isDirective(val);
             if (isDirective && ExpressionEvaluator.getDirectiveType(val) != null && ExpressionEvaluator.getDirectiveType(val).equals("pageContext")) {
                 return ExpressionEvaluator.getDirectivePath(val);
@@ -461,12 +461,12 @@ public abstract class ZComponent extends RelativeLayout {
                 @Override
                 public void onGlobalLayout() {
                     ZComponent.this.getViewTreeObserver().removeOnGlobalLayoutListener(this);
-                    RelativeLayout.LayoutParams layoutParams1 = new RelativeLayout.LayoutParams(
+                    RelativeLayout.LayoutParams overlayParams = new RelativeLayout.LayoutParams(
                             LayoutParams.MATCH_PARENT, getHeight());
-                    layoutParams1.setMargins(leftMargin, 0,
+                    overlayParams.setMargins(leftMargin, 0,
                             rightMargin, 0);
                     if (overLay != null) {
-                        overLay.setLayoutParams(layoutParams1);
+                        overLay.setLayoutParams(overlayParams);
                     } else {
                         Logger2.error("%s: overLay is null.Unable to set LayoutParams:handleHidden" , TAG);
                     }
