@@ -368,11 +368,11 @@ public abstract class ZComponent extends RelativeLayout {
         final LinearLayout componentSkeleton = (LinearLayout) mContext.getLayoutInflater().inflate(R.layout.component_skeleton, null);
         componentSkeleton.setLayoutParams(new LinearLayout.LayoutParams(LayoutParams.MATCH_PARENT,
                 LayoutParams.WRAP_CONTENT));
-        tvTitle = (TextView) componentSkeleton.findViewById(R.id.tv_title);
-        flBody = (FrameLayout) componentSkeleton.findViewById(R.id.fl_body);
-        tvErrorMessage = (TextView) componentSkeleton.findViewById(R.id.tv_error_message);
-        tvHintMessage = (TextView) componentSkeleton.findViewById(R.id.tv_hint);
-        titleContainer = (ConstraintLayout) componentSkeleton.findViewById(R.id.title_container);
+        tvTitle = componentSkeleton.findViewById(R.id.tv_title);
+        flBody = componentSkeleton.findViewById(R.id.fl_body);
+        tvErrorMessage = componentSkeleton.findViewById(R.id.tv_error_message);
+        tvHintMessage = componentSkeleton.findViewById(R.id.tv_hint);
+        titleContainer = componentSkeleton.findViewById(R.id.title_container);
 
         LinearLayout.LayoutParams titleParams = new LinearLayout.LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT);
         int leftMargin = componentSideMarginPx;

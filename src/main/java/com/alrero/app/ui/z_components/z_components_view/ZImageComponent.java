@@ -236,7 +236,7 @@ public class ZImageComponent extends ZComponent {
         View view = inflater.inflate(R.layout.component_image, null);
         // Must run before dimens is computed because it sets start and end.
         calculateImagePositionDependingOnAlignment();
-        rl_image = (RelativeLayout) view.findViewById(R.id.rl_image);
+        rl_image = view.findViewById(R.id.rl_image);
         // Width covers every cell from start to end inclusive; with a span of 6 and a cellSize of
         // 50 this is 300 pixels.
         int dimens = (end - start + 1) * cellSize;
@@ -260,9 +260,9 @@ public class ZImageComponent extends ZComponent {
         }
         RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(dimens,
                 (int) (dimens * aspectRatio));
-        iv_image = (ImageView) view.findViewById(R.id.iv_image);
+        iv_image = view.findViewById(R.id.iv_image);
         iv_image.setLayoutParams(layoutParams);
-        tv_fail_msg = (TextView) view.findViewById(R.id.tv_fail_msg);
+        tv_fail_msg = view.findViewById(R.id.tv_fail_msg);
         tv_fail_msg.setText(getDataManager().getTranslation("imageDownloadError"));
         rl_failed_download = (RelativeLayout) view
                 .findViewById(R.id.rl_failed_download);

@@ -151,7 +151,7 @@ public class ZInputComponent extends ZComponent {
         super.onRender();
         LayoutInflater inflater = mContext.getLayoutInflater();
          view = inflater.inflate(R.layout.component_input, null);
-        etInput = (EditText) view.findViewById(R.id.et_input);
+        etInput = view.findViewById(R.id.et_input);
         // Resets the input type to sentence capitalisation; setProps may replace it with an
         // inputType prop.
         etInput.setInputType(InputType.TYPE_TEXT_FLAG_CAP_SENTENCES);

@@ -81,14 +81,14 @@ public class ZParentButtonComponent extends ZComponent {
         switch (mType) {
             case "buttoniconarrow":
                 view = mContext.getLayoutInflater().inflate(R.layout.component_button_icon_arrow, null);
-                ll_btn_icon_arrow = (LinearLayout) view.findViewById(R.id.ll_btn_icon_arrow);
-                img_icon = (ImageView) view.findViewById(R.id.img_icon);
-                tv_btn = (TextView) view.findViewById(R.id.tv_btn);
-                img_arrow = (ImageView) view.findViewById(R.id.img_arrow);
+                ll_btn_icon_arrow = view.findViewById(R.id.ll_btn_icon_arrow);
+                img_icon = view.findViewById(R.id.img_icon);
+                tv_btn = view.findViewById(R.id.tv_btn);
+                img_arrow = view.findViewById(R.id.img_arrow);
                 break;
             case "button":
                 view = mContext.getLayoutInflater().inflate(R.layout.component_button, null);
-                button = (Button) view.findViewById(R.id.btn_component);
+                button = view.findViewById(R.id.btn_component);
                 break;
         }
         // Primary branding is applied before the properties so a button without "buttonType" still
