@@ -254,8 +254,7 @@ public class ZParentSignatureComponent extends ZComponent {
                     break;
 
                 case "hidden":
-                    Object hideC = properties.get("hidden");
-                    handleHidden(hideC);
+                    handleHidden(properties.get("hidden"));
                     break;
 
                 case "height":
