@@ -278,15 +278,15 @@ public class ZDropdownComponent extends ZComponent {
         } else {
             spinner.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
                 @Override
-                public void onItemSelected(AdapterView<?> adapterView, View view, int i, long l) {
+                public void onItemSelected(AdapterView<?> adapterView, View view, int position, long id) {
 
                     // Index 0 is the placeholder or disabled row, and it is never stored as a
                     // value.
-                    if (itemList != null && i > 0) {
+                    if (itemList != null && position > 0) {
                         indicateError(false, "");
-                        String data = itemList.get(i);
+                        String data = itemList.get(position);
                         if (isJson) {
-                            data = getOptValue(itemList.get(i));
+                            data = getOptValue(itemList.get(position));
                         }
 
                         NavigationKt.openComponent(mContext, compType);

@@ -82,8 +82,8 @@ public class ZRightbuttonComponent extends ZComponent {
 
     }
 
-    public void changeViewStatus(boolean bool) {
-        isActive = bool;
+    public void changeViewStatus(boolean active) {
+        isActive = active;
     }
 
 
