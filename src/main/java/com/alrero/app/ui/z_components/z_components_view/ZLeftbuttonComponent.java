@@ -63,8 +63,7 @@ public class ZLeftbuttonComponent extends ZComponent {
 
             isTablet = CommonUtils.isTabletByScreenLayout(mContext);
             RelativeLayout.LayoutParams rel_btn = (RelativeLayout.LayoutParams) image_footer_left.getLayoutParams();
-            // In addRule, -1 is RelativeLayout.TRUE, which centers the icon in the card.
-            rel_btn.addRule(RelativeLayout.CENTER_IN_PARENT, -1);
+            rel_btn.addRule(RelativeLayout.CENTER_IN_PARENT, RelativeLayout.TRUE);
             image_footer_left.setPadding(0, 0, 0, 0);
             image_footer_left.setLayoutParams(rel_btn);
 

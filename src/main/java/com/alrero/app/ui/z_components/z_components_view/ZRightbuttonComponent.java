@@ -57,8 +57,7 @@ public class ZRightbuttonComponent extends ZComponent {
             refreshComponent();
             isTablet = CommonUtils.isTabletByScreenLayout(mContext);
             RelativeLayout.LayoutParams imageRightParams = (RelativeLayout.LayoutParams) image_footer_right.getLayoutParams();
-            // -1 is RelativeLayout.TRUE, which centres the arrow image.
-            imageRightParams.addRule(RelativeLayout.CENTER_IN_PARENT, -1);
+            imageRightParams.addRule(RelativeLayout.CENTER_IN_PARENT, RelativeLayout.TRUE);
             image_footer_right.setPadding(0, 0, 0, 0);
             image_footer_right.setLayoutParams(imageRightParams);
             view.setOnClickListener(this::onRightButtonClicked);
