@@ -75,37 +75,32 @@ public class WatermarkModel {
             this.topLeft = createWatermarkTextModel(watermarkJsonObject.getJSONArray(KEY_TOP_LEFT),
                 0);
           } else {
-            String message = "watermarkJsonObject.has(KEY_TOP_LEFT) returns false";
-            Logger2.warn(message);
+            Logger2.warn("watermarkJsonObject.has(KEY_TOP_LEFT) returns false");
           }
 
           if (watermarkJsonObject.has(KEY_TOP_RIGHT)) {
             this.topRight = createWatermarkTextModel(
                 watermarkJsonObject.getJSONArray(KEY_TOP_RIGHT), 1);
           } else {
-            String message = "watermarkJsonObject.has(KEY_TOP_RIGHT) returns false";
-            Logger2.warn(message);
+            Logger2.warn("watermarkJsonObject.has(KEY_TOP_RIGHT) returns false");
           }
 
           if (watermarkJsonObject.has(KEY_BOTTOM_LEFT)) {
             this.bottomLeft = createWatermarkTextModel(
                 watermarkJsonObject.getJSONArray(KEY_BOTTOM_LEFT), 0);
           } else {
-            String message = "watermarkJsonObject.has(KEY_BOTTOM_LEFT) returns false";
-            Logger2.warn(message);
+            Logger2.warn("watermarkJsonObject.has(KEY_BOTTOM_LEFT) returns false");
           }
 
           if (watermarkJsonObject.has(KEY_BOTTOM_RIGHT)) {
             this.bottomRight = createWatermarkTextModel(
                 watermarkJsonObject.getJSONArray(KEY_BOTTOM_RIGHT), 1);
           } else {
-            String message = "watermarkJsonObject.has(KEY_BOTTOM_RIGHT) returns false";
-            Logger2.warn(message);
+            Logger2.warn("watermarkJsonObject.has(KEY_BOTTOM_RIGHT) returns false");
           }
 
         } else {
-          String message = "watermarkJsonObject is null";
-          Logger2.warn(message);
+          Logger2.warn("watermarkJsonObject is null");
         }
       } catch (JSONException e) {
         new ErrorReporter(TAG, "APP_EXCEPTION", "error while parsing watermark json", e).handle();
