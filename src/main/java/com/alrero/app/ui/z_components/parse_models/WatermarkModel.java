@@ -114,7 +114,7 @@ public class WatermarkModel {
    * Each element of textJson is one line holding an array of items. Each item appends its label,
    * delimiter and value in that order, and lines are joined with newlines.
    */
-  private WatermarkTextModel createWatermarkTextModel(JSONArray textJson, int Alignment) {
+  private WatermarkTextModel createWatermarkTextModel(JSONArray textJson, int alignment) {
     String text = "";
     Gson gson = new Gson();
 
@@ -212,7 +212,7 @@ public class WatermarkModel {
     if (!text.isEmpty()) {
       text = text.substring(0, text.length() - 1);
     }
-    return new WatermarkTextModel(text, Alignment);
+    return new WatermarkTextModel(text, alignment);
   }
 
   public WatermarkTextModel getBottomLeft() {
