@@ -391,8 +391,7 @@ public class ZDropdownComponent extends ZComponent {
             for (int i = 0; i < jsonArray.length(); i++) {
                 try {
                     if (data.equalsIgnoreCase(((JSONObject) jsonArray.get(i)).getString(keyTitle))) {
-                        String optValue = ((JSONObject) jsonArray.get(i)).getString(keyValue);
-                        return optValue;
+                        return ((JSONObject) jsonArray.get(i)).getString(keyValue);
                     }
                 } catch (JSONException e) {
                     new ErrorReporter(TAG, "APP_EXCEPTION", "Error occurred while extracting data from the JSON array.", e).handle();
@@ -416,8 +415,7 @@ public class ZDropdownComponent extends ZComponent {
             for (int i = 0; i < jsonArray.length(); i++) {
                 try {
                     if (data.equalsIgnoreCase(((JSONObject) jsonArray.get(i)).getString(keyValue))) {
-                        String title = ((JSONObject) jsonArray.get(i)).getString(keyTitle);
-                        return title;
+                        return ((JSONObject) jsonArray.get(i)).getString(keyTitle);
                     }
                 } catch (JSONException e) {
                     new ErrorReporter(TAG, "APP_EXCEPTION", "Error occurred while extracting data from the JSON array.", e).handle();
