@@ -61,11 +61,11 @@ class ZKmzviewerComponent(
       view?.findViewById(R.id.tv_description_kmz_viewer_component)
     iv_icon_kmz_viewer_component =
       view?.findViewById(R.id.iv_icon_kmz_viewer_component)
-    var str = ""
+    var valueExpression = ""
     try {
-      // A missing "value" expression throws here, is reported, and leaves str empty, so valueKey
+      // A missing "value" expression throws here, is reported, and leaves valueExpression empty, so valueKey
       // keeps its previous value.
-      str = zModel.expressionProps["value"]!!.toString()
+      valueExpression = zModel.expressionProps["value"]!!.toString()
     } catch (e: Exception) {
       ErrorReporter(
         TAG, "APP_EXCEPTION",
@@ -74,10 +74,10 @@ class ZKmzviewerComponent(
         .handle()
     }
     // The value key follows a fixed 13-character prefix of the value expression
-    if (str.length >= 13) {
+    if (valueExpression.length >= 13) {
       // For example, a 20-character expression yields a 7-character key; shorter strings leave
       // valueKey unchanged.
-      valueKey = str.substring(13)
+      valueKey = valueExpression.substring(13)
     }
     Logger2.d("$TAG: Value key is %s", valueKey)
     // Steps run in this order: views are inflated and valueKey is set before props are applied and
