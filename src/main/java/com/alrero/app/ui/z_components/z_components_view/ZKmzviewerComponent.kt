@@ -101,8 +101,7 @@ class ZKmzviewerComponent(
           arrayOf(IntArray(0)),
           intArrayOf(baseActivity.appBrand!!.primaryColor)
         )
-        val imageView = iv_icon_kmz_viewer_component
-        imageView?.setBackgroundTintList(colorStateList)
+        iv_icon_kmz_viewer_component?.setBackgroundTintList(colorStateList)
       }
     }
   }
