@@ -149,7 +149,7 @@ public class ZParentContentBoxComponent extends ZComponent {
         super.onDestroy();
     }
 
-    public ZComponent prepareModels(Activity mContext, JSONObject json, ComponentDelegate delegate, int j) throws JSONException, NoSuchMethodException, IllegalAccessException, InvocationTargetException, InstantiationException {
+    public ZComponent prepareModels(Activity mContext, JSONObject json, ComponentDelegate delegate, int index) throws JSONException, NoSuchMethodException, IllegalAccessException, InvocationTargetException, InstantiationException {
         try {
             if (json.has("type")) {
                 // Builds the class name from the JSON type: only the first letter is upper-cased
@@ -160,11 +160,11 @@ public class ZParentContentBoxComponent extends ZComponent {
                         + json.getString("type").toLowerCase().substring(1)
                         .toLowerCase() + "Component";
                 Timber.d("%s: %s", TAG, className);
-                Class<?> mClass = Class.forName("com.alrero.app.ui.z_components.z_components_view." + className);
-                Timber.v("%s: class name is " + mClass.getSimpleName(), TAG);
+                Class<?> componentClass = Class.forName("com.alrero.app.ui.z_components.z_components_view." + className);
+                Timber.v("%s: class name is " + componentClass.getSimpleName(), TAG);
                 // Every child component class must declare a public constructor with exactly this
                 // parameter list, or getConstructor throws NoSuchMethodException to the caller.
-                Constructor<?> mComponent = mClass.getConstructor(new Class[]{
+                Constructor<?> constructor = componentClass.getConstructor(new Class[]{
                         Activity.class,
                         String.class,
                         ComponentDelegate.class,
@@ -172,13 +172,13 @@ public class ZParentContentBoxComponent extends ZComponent {
                         boolean.class,
                         int.class
                 });
-                // The child is created with this box's id as its parent id, exists set to true,
+                // The child is created with this box's id as its parent id, isSubComponent set to true,
                 // and its position in the content array as the index.
-                ZComponent mZComponent = (ZComponent) mComponent.newInstance(mContext, json.getString("id"), delegate, id, true, j);
+                ZComponent component = (ZComponent) constructor.newInstance(mContext, json.getString("id"), delegate, id, true, index);
                 // keep track of the created child component
-                allComponents.add(mZComponent);
+                allComponents.add(component);
 
-                return mZComponent;
+                return component;
             } else {
                 Timber.e("%s: prepareModels -- key type in json is not present", TAG);
             }
@@ -272,12 +272,12 @@ public class ZParentContentBoxComponent extends ZComponent {
                 case "content": {
                     // The content value must be a JSONArray; entries that are not JSON objects are
                     // skipped with a log line.
-                    JSONArray myArray = (JSONArray) props.get("content");
-                    for (int i = 0; i < myArray.length(); i++) {
-                        JSONObject obj = myArray.optJSONObject(i);
-                        if (obj != null) {
+                    JSONArray contentArray = (JSONArray) props.get("content");
+                    for (int i = 0; i < contentArray.length(); i++) {
+                        JSONObject childJson = contentArray.optJSONObject(i);
+                        if (childJson != null) {
                             try {
-                                ZComponent component = prepareModels(mContext, obj, delegate, i);
+                                ZComponent component = prepareModels(mContext, childJson, delegate, i);
                                 // Any exception for one entry is reported and the remaining
                                 // entries are still processed.
                                 ll_body.addView(component);
