@@ -94,8 +94,8 @@ public class ZParentHyperlinkComponent extends ZComponent {
       tv_hyper_link.setTextColor(primaryColor);
     }
 
-    for (String s : attrKeys) {
-      switch (s) {
+    for (String key : attrKeys) {
+      switch (key) {
         case "value": {
           Object val = map.get("value");
           if (val instanceof String) {
