@@ -2,6 +2,7 @@ package com.alrero.app.ui.z_components.z_components_view;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.Color;
 import android.location.Location;
 import android.net.Uri;
 import android.os.Bundle;
@@ -612,7 +613,7 @@ public abstract class ZComponent extends RelativeLayout {
     }
 
     public void onRender() {
-        this.setBackgroundColor(0);
+        this.setBackgroundColor(Color.TRANSPARENT);
         setLayoutParams(new LayoutParams(LayoutParams.MATCH_PARENT,
                 LayoutParams.WRAP_CONTENT));
         createSkeleton();

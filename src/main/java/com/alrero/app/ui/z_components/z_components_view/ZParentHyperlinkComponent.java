@@ -67,7 +67,7 @@ public class ZParentHyperlinkComponent extends ZComponent {
     onAction();
     addNewComponentBody(tv_hyper_link, false);
     // Clears the body background so the link sits on the parent's background.
-    flBody.setBackgroundColor(0);
+    flBody.setBackgroundColor(Color.TRANSPARENT);
   }
 
   @Override
