@@ -135,15 +135,15 @@ public class ZVideocommentComponent extends ZComponent {
     }
 
     @Override
-    public void setProps(Map<String, Object> temp) {
-        for (String key : temp.keySet()) {
+    public void setProps(Map<String, Object> props) {
+        for (String key : props.keySet()) {
             switch (key) {
                 case "hidden":
-                    Object hidden = temp.get(key);
+                    Object hidden = props.get(key);
                     handleHidden(hidden);
                     break;
                 case "enabled":
-                    Object enabled = temp.get(key);
+                    Object enabled = props.get(key);
                     // A missing or unparseable "enabled" value counts as enabled; only an explicit
                     // false disables the view.
                     if (ConversionUtils.asBoolean(enabled) == null ||
@@ -156,8 +156,8 @@ public class ZVideocommentComponent extends ZComponent {
                     }
                     break;
                 case "maxVideoDuration":
-                    if (ConversionUtils.asInteger(temp.get("maxVideoDuration")) != null) {
-                        int maxDuration = ConversionUtils.asInteger(temp.get("maxVideoDuration"));
+                    if (ConversionUtils.asInteger(props.get("maxVideoDuration")) != null) {
+                        int maxDuration = ConversionUtils.asInteger(props.get("maxVideoDuration"));
                         // Zero or negative durations are ignored, leaving the previous value (60
                         // seconds by default from preRender).
                         if (maxDuration > 0) {
@@ -166,26 +166,26 @@ public class ZVideocommentComponent extends ZComponent {
                     }
                     break;
                 case "videoQuality":
-                    if (ConversionUtils.asString(temp.get("videoQuality")) != null) {
-                        videoQuality = ConversionUtils.asString(temp.get("videoQuality"));
+                    if (ConversionUtils.asString(props.get("videoQuality")) != null) {
+                        videoQuality = ConversionUtils.asString(props.get("videoQuality"));
                     }
                     break;
                 case "allowCrop":
-                    if (ConversionUtils.asBoolean(temp.get("allowCrop")) != null) {
-                        isVideoCropAllowed = ConversionUtils.asBoolean(temp.get("allowCrop"));
+                    if (ConversionUtils.asBoolean(props.get("allowCrop")) != null) {
+                        isVideoCropAllowed = ConversionUtils.asBoolean(props.get("allowCrop"));
                     }
                     break;
                 case "galleryAllowed":
-                    if (ConversionUtils.asBoolean(temp.get("galleryAllowed")) != null) {
-                        isGalleryAllowed = ConversionUtils.asBoolean(temp.get("galleryAllowed"));
+                    if (ConversionUtils.asBoolean(props.get("galleryAllowed")) != null) {
+                        isGalleryAllowed = ConversionUtils.asBoolean(props.get("galleryAllowed"));
                     }
                     break;
                 case "placeHolder":
-                    String placeHolder = (String) temp.get("placeHolder");
+                    String placeHolder = (String) props.get("placeHolder");
                     et_comment.setHint(placeHolder);
                     break;
                 case "maxLength":
-                    Object maxLength = temp.get("maxLength");
+                    Object maxLength = props.get("maxLength");
                     if (ConversionUtils.asInteger(maxLength) != null) {
                         // A length of zero or less leaves the existing filters untouched. A
                         // positive length replaces every filter on the field, not just an earlier
@@ -198,13 +198,13 @@ public class ZVideocommentComponent extends ZComponent {
                     }
                     break;
                 case "heading":
-                    setTitle(ConversionUtils.asString(temp.get(key)));
+                    setTitle(ConversionUtils.asString(props.get(key)));
                     break;
                 // The value may arrive as a Map, a JSON string or a JSONObject. All three shapes
                 // read the same "media" and "comment" keys.
                 case "value":
-                    if (temp.get(key) instanceof Map) {
-                        Map<String, String> value = (Map<String, String>) temp.get(key);
+                    if (props.get(key) instanceof Map) {
+                        Map<String, String> value = (Map<String, String>) props.get(key);
                         if (value.containsKey("media")) {
                             videoUrl = value.get("media");
                         } else {
@@ -221,8 +221,8 @@ public class ZVideocommentComponent extends ZComponent {
                         } else {
                             Logger2.debug("%s: Unable to get the comment as the Map doesn't contain KEY_COMMENT.", TAG);
                         }
-                    } else if (temp.get(key) instanceof String) {
-                        String value = (String) temp.get(key);
+                    } else if (props.get(key) instanceof String) {
+                        String value = (String) props.get(key);
                         if (!TextUtils.isEmpty(value) && CommonUtils.isValidJson(value)) {
                             try {
                                 Object object = new JSONTokener(value).nextValue();
@@ -237,8 +237,8 @@ public class ZVideocommentComponent extends ZComponent {
                                         e).handle();
                             }
                         }
-                    } else if (temp.get(key) instanceof JSONObject) {
-                        JSONObject videoCommentObject = (JSONObject) temp.get(key);
+                    } else if (props.get(key) instanceof JSONObject) {
+                        JSONObject videoCommentObject = (JSONObject) props.get(key);
                         getVideoCommentFromJsonObject(videoCommentObject);
                     }
                     break;
@@ -250,7 +250,7 @@ public class ZVideocommentComponent extends ZComponent {
                             break;
                         }
                     }
-                    thumbnailUrl = ConversionUtils.asString(temp.get("thumbnailURL"));
+                    thumbnailUrl = ConversionUtils.asString(props.get("thumbnailURL"));
                     if (!TextUtils.isEmpty(thumbnailUrl)) {
                         // The local key is derived from the URL, so the same URL maps to the same
                         // local file. 4 is the media file type used for thumbnails throughout this
@@ -313,16 +313,16 @@ public class ZVideocommentComponent extends ZComponent {
                     }
                     break;
                 case "deleteAlertInfo":
-                    if (temp.get(key) instanceof String) {
-                        String deleteAlertInfoString = (String) temp.get(key);
+                    if (props.get(key) instanceof String) {
+                        String deleteAlertInfoString = (String) props.get(key);
                         if (!TextUtils.isEmpty(deleteAlertInfoString) && CommonUtils.isValidJson(deleteAlertInfoString)) {
                             Gson gson = new Gson();
                             deleteAlertInfo = gson.fromJson(deleteAlertInfoString, AlertInfoModel.class);
                         } else {
                             Logger2.debug("%s: Unable to get delete alert info as the provided string is either null or empty or it's not a valid JSON.", TAG);
                         }
-                    } else if (temp.get(key) instanceof JSONObject) {
-                        JSONObject deleteAlertInfoObject = (JSONObject) temp.get(key);
+                    } else if (props.get(key) instanceof JSONObject) {
+                        JSONObject deleteAlertInfoObject = (JSONObject) props.get(key);
                         Gson gson = new Gson();
                         deleteAlertInfo = gson.fromJson(deleteAlertInfoObject.toString(), AlertInfoModel.class);
                     } else {
@@ -334,10 +334,10 @@ public class ZVideocommentComponent extends ZComponent {
     }
 
     @Override
-    public boolean handleIsRequired(Map<String, Object> temp) {
+    public boolean handleIsRequired(Map<String, Object> props) {
         // Only an explicit true makes the field required. A missing or non-boolean "required"
         // passes validation.
-        Boolean required = ConversionUtils.asBoolean(temp.get("required"));
+        Boolean required = ConversionUtils.asBoolean(props.get("required"));
         Object value = getValue();
 
         // Both media and comment must be non-empty. The message names whichever is missing, or the
