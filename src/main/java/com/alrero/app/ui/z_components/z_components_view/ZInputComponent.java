@@ -273,9 +273,9 @@ public class ZInputComponent extends ZComponent {
                         // With a null prop, the value already in the data context under this
                         // component's id is shown instead.
                         if (getDataManager().getDataContextValues().containsKey(id)) {
-                            Object obj = getDataManager().getDataContextValues().get(id);
-                            if (obj instanceof String) {
-                                String value = (String) obj;
+                            Object storedValue = getDataManager().getDataContextValues().get(id);
+                            if (storedValue instanceof String) {
+                                String value = (String) storedValue;
                                 if (!etInput.getText().toString().equals(value)) {
                                     etInput.setText(value);
                                     if (value.length() > MAX_LENGTH_EDIT_TXT) {
@@ -306,12 +306,12 @@ public class ZInputComponent extends ZComponent {
                     handleHidden(props.get("hidden"));
                     break;
                 case "computeValue":
-                    String value1 = ConversionUtils.asString(props
+                    String computedValue = ConversionUtils.asString(props
                             .get("computeValue"));
                     // Unlike "value", this path leaves the text watcher attached, so a change here
                     // is written back after the debounce.
-                    if (value1 == null || !value1.equals(getValue())) {
-                        etInput.setText(value1);
+                    if (computedValue == null || !computedValue.equals(getValue())) {
+                        etInput.setText(computedValue);
                     }
                     break;
             }
