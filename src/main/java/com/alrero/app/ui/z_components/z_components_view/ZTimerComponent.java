@@ -217,10 +217,10 @@ public class ZTimerComponent extends ZComponent {
                     break;
                 case "executeTimer":
                     // The prop's own value decides whether the clock runs; a missing value runs it.
-                    Boolean isVisible = ConversionUtils.asBoolean(props.get("executeTimer"));
+                    Boolean executeTimer = ConversionUtils.asBoolean(props.get("executeTimer"));
 
-                    if (isVisible != null) {
-                        this.isSlaPaused = !isVisible;
+                    if (executeTimer != null) {
+                        this.isSlaPaused = !executeTimer;
                     }
                     else {
                         this.isSlaPaused = false;
