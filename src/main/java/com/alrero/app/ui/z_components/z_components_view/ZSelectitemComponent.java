@@ -173,7 +173,7 @@ public class ZSelectitemComponent extends ZComponent {
                         // Clearing first means a non-list value leaves the selection empty rather
                         // than stale.
                         selectedItemList.clear();
-                        if (props.get("value") instanceof List && (List) props.get("value") != null)
+                        if (props.get("value") instanceof List && props.get("value") != null)
                             selectedItemList.addAll((List<Map<String, Object>>) props.get("value"));
                         updateValueDisplay();
                     }
