@@ -113,10 +113,10 @@ public class ZParentButtonComponent extends ZComponent {
 
 
     @Override
-    public void setProps(Map<String, Object> props1) {
+    public void setProps(Map<String, Object> props) {
         // The keys are copied into a list so they can be reordered without changing the caller's
         // map.
-        ArrayList<String> keys = new ArrayList<>(props1.keySet());
+        ArrayList<String> keys = new ArrayList<>(props.keySet());
         // "enabled" is applied last so it sees the other properties already set
         if (keys.contains("enabled")) {
             keys.remove("enabled");
@@ -126,10 +126,10 @@ public class ZParentButtonComponent extends ZComponent {
         for (String key : keys) {
             switch (key) {
                 case "hidden":
-                    handleHidden(props1.get("hidden"));
+                    handleHidden(props.get("hidden"));
                     break;
                 case "rightImage":
-                    urlRight = (String) props1.get("rightImage");
+                    urlRight = (String) props.get("rightImage");
                     if (!"buttoniconarrow".equals(mType)) break;
                     // A null or empty URL hides the image instead of loading it, so the layout
                     // collapses that slot.
@@ -142,7 +142,7 @@ public class ZParentButtonComponent extends ZComponent {
                     }
                     break;
                 case "leftImage":
-                    urlLeft = (String) props1.get("leftImage");
+                    urlLeft = (String) props.get("leftImage");
                     if (!"buttoniconarrow".equals(mType)) break;
                     if (urlLeft != null && !urlLeft.isEmpty()) {
                         RequestCreator requestCreator = Picasso.get().load(urlLeft);
@@ -153,10 +153,10 @@ public class ZParentButtonComponent extends ZComponent {
                     }
                     break;
                 case "action":
-                    actionValue = ConversionUtils.toStringValue(props1.get("action"));
+                    actionValue = ConversionUtils.toStringValue(props.get("action"));
                     break;
                 case "lat":
-                    Object latObj = props1.get("lat");
+                    Object latObj = props.get("lat");
                     // A null coordinate is stored as an empty string so the direction action never
                     // passes null to the maps call.
                     if (latObj != null) {
@@ -166,7 +166,7 @@ public class ZParentButtonComponent extends ZComponent {
                     }
                     break;
                 case "lng":
-                    Object lngObj = props1.get("lng");
+                    Object lngObj = props.get("lng");
                     if (lngObj != null) {
                         lngForDirection = lngObj.toString();
                     } else {
@@ -174,21 +174,21 @@ public class ZParentButtonComponent extends ZComponent {
                     }
                     break;
                 case "travelMode":
-                    travelMode = ConversionUtils.toStringValue(props1.get("travelMode"));
+                    travelMode = ConversionUtils.toStringValue(props.get("travelMode"));
                     break;
                 case "actionOnClick":
-                    actionOnClick = props1.get(key);
+                    actionOnClick = props.get(key);
                     break;
                 case "multiActionOnClick":
-                    multiActionOnClick = props1.get(key);
+                    multiActionOnClick = props.get(key);
                     break;
                 case "title":
                     switch (mType) {
                         case "buttoniconarrow":
-                            tv_btn.setText(ConversionUtils.toStringValue(props1.get("title")));
+                            tv_btn.setText(ConversionUtils.toStringValue(props.get("title")));
                             break;
                         case "button":
-                            button.setText(ConversionUtils.toStringValue(props1.get("title")));
+                            button.setText(ConversionUtils.toStringValue(props.get("title")));
                             break;
                     }
                     break;
@@ -196,18 +196,18 @@ public class ZParentButtonComponent extends ZComponent {
                     // This applies only to the icon-arrow layout. The value must be a string
                     // Color.parseColor accepts, such as "#RRGGBB", or it throws.
                     if (!"buttoniconarrow".equals(mType)) break;
-                    ll_btn_icon_arrow.setBackgroundColor(Color.parseColor((String) props1.get("color")));
+                    ll_btn_icon_arrow.setBackgroundColor(Color.parseColor((String) props.get("color")));
                     break;
                 case "buttonType":
-                    if (props1.get("buttonType") != null) {
+                    if (props.get("buttonType") != null) {
                         // A buttonType other than "primary" or "secondary" leaves the current
                         // branding unchanged. A null buttonType resets it to primary.
-                        if ("primary".equalsIgnoreCase(ConversionUtils.toStringValue(props1.get("buttonType")))) {
+                        if ("primary".equalsIgnoreCase(ConversionUtils.toStringValue(props.get("buttonType")))) {
                             // This branding uses isButtonEnabled as it stands now. Since "enabled"
                             // is processed last, the value from the same props map is not yet
                             // applied at this point.
                             applyAppBrandingForButton("primary", isButtonEnabled);
-                        } else if ("secondary".equalsIgnoreCase(ConversionUtils.toStringValue(props1.get("buttonType")))) {
+                        } else if ("secondary".equalsIgnoreCase(ConversionUtils.toStringValue(props.get("buttonType")))) {
                             applyAppBrandingForButton("secondary", isButtonEnabled);
                         }
                     } else {
@@ -215,7 +215,7 @@ public class ZParentButtonComponent extends ZComponent {
                     }
                     break;
                 case "enabled":
-                    Object object = props1.get("enabled");
+                    Object object = props.get("enabled");
                     // A missing or non-boolean "enabled" value converts to null and counts as
                     // enabled. So null gives true, "false" gives false, and "true" gives true. The
                     // result is kept in isButtonEnabled so later branding calls use the matching
@@ -228,21 +228,21 @@ public class ZParentButtonComponent extends ZComponent {
                     // submitAlertInfo is accepted as a JSON string or a JSONObject. Any other
                     // type, or an empty or invalid string, leaves the previous value in place and
                     // only logs.
-                    if (props1.get(key) instanceof String) {
-                        String alertInfoString = (String) props1.get(key);
+                    if (props.get(key) instanceof String) {
+                        String alertInfoString = (String) props.get(key);
                         if (!TextUtils.isEmpty(alertInfoString) && CommonUtils.isValidJson(alertInfoString)) {
                             submitAlertInfo = new Gson().fromJson(alertInfoString, AlertInfoModel.class);
                         } else {
                             Logger2.logInfo("%s: Unable to get submit alert info as the provided string is either null or empty or it's not a valid JSON.", TAG);
                         }
-                    } else if (props1.get(key) instanceof JSONObject) {
-                        submitAlertInfo = new Gson().fromJson(props1.get(key).toString(), AlertInfoModel.class);
+                    } else if (props.get(key) instanceof JSONObject) {
+                        submitAlertInfo = new Gson().fromJson(props.get(key).toString(), AlertInfoModel.class);
                     } else {
                         Logger2.logInfo("%s: Unable to get submit alert info as the object is not an instance of String or JSONObject.", TAG);
                     }
                     break;
                 case "asyncTask":
-                    Boolean isAsyncSubmitTask = ConversionUtils.toBoolean(props1.get(key));
+                    Boolean isAsyncSubmitTask = ConversionUtils.toBoolean(props.get(key));
                     // A null or unconvertible value keeps the previous flag, which is false until
                     // set.
                     if(isAsyncSubmitTask!=null){
