@@ -290,16 +290,16 @@ class ZCardComponent (
             dataManager.fetchInstanceDetails(photoUrl, object : DatabaseTransactionCallback<Media> {
                 override fun onSuccess(databaseTransactionSuccessResponse: DatabaseTransactionSuccessResponse<Media>?) {
                     mContext.runOnUiThread(Runnable {
-                        val media_: Media? = databaseTransactionSuccessResponse?.data
-                        val photoUri_ = media_?.uri
+                        val media: Media? = databaseTransactionSuccessResponse?.data
+                        val mediaUri = media?.uri
                         // A media row that exists but has no uri is treated the same as no row, so
                         // the image is downloaded.
-                        if (media_ == null || photoUri_ == null) {
+                        if (media == null || mediaUri == null) {
                             Timber.i("$logTag: image is not available in local storage, downloading from: %s", photoUrl)
                             downloadImage(photoUrl)
                         } else {
                             Timber.i("$logTag: image is available in local storage: %s", photoUrl)
-                            displayImage(photoUri_)
+                            displayImage(mediaUri)
                         }
                     })
                 }
