@@ -142,7 +142,7 @@ public class ZDecimalinputComponent extends ZComponent {
     private void onAction() {
         TextView.OnEditorActionListener onEditorActionListener = new TextView.OnEditorActionListener() {
             @Override
-            public boolean onEditorAction(TextView textView, int i, KeyEvent keyEvent) {
+            public boolean onEditorAction(TextView textView, int actionId, KeyEvent keyEvent) {
                 /**
                  * EditText addTextChangedListener will keep on track of any change in value.
                  * On change:: update-value will be called

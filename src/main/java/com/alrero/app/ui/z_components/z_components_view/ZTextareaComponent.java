@@ -51,14 +51,14 @@ public class ZTextareaComponent extends ZComponent {
             };
 
             @Override
-            public void beforeTextChanged(CharSequence charSequence, int i, int i1, int i2) {
+            public void beforeTextChanged(CharSequence charSequence, int start, int count, int after) {
                 // Cancelling the pending push on every edit means only the last edit in a burst
                 // reaches the data context.
                 handler.removeCallbacks(runnable);
             }
 
             @Override
-            public void onTextChanged(CharSequence charSequence, int i, int i1, int i2) {
+            public void onTextChanged(CharSequence charSequence, int start, int before, int count) {
                 CommonUtils.isClickAllowed();
 
                 indicateError(false, "");
