@@ -39,7 +39,7 @@ public class ZGeocheckinComponent extends ZComponent {
     public View view;
     private double radius;
     private String lat;
-    private String longi;
+    private String lng;
     private GeoCheckModel geoCheckModel;
     private Button button;
     private String compType;
@@ -101,7 +101,7 @@ public class ZGeocheckinComponent extends ZComponent {
                     lat = ConversionUtils.getString(props.get("lat"));
                     break;
                 case "lng":
-                    longi = ConversionUtils.getString(props.get("lng"));
+                    lng = ConversionUtils.getString(props.get("lng"));
                     break;
                 case "radius": {
                     // A value that cannot be converted leaves the previous radius in place, which
@@ -144,7 +144,7 @@ public class ZGeocheckinComponent extends ZComponent {
 
                     Intent i = new Intent(mContext, MapMarkerActivity.class);
                     i.putExtra("lat", lat);
-                    i.putExtra("lng", longi);
+                    i.putExtra("lng", lng);
                     // lat and lng are sent as strings and may be null; radius is sent as a double.
                     i.putExtra("radius", radius);
 
