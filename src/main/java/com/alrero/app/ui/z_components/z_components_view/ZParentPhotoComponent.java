@@ -65,7 +65,7 @@ public class ZParentPhotoComponent extends ZComponent {
     private String photoFilePathAndName;
     private RelativeLayout rl_fullphoto_fail;
     private ImageView iv_photo_check_fail;
-    private View.OnClickListener mListner;
+    private View.OnClickListener photoOnClickListener;
     private AlertInfoModel deleteAlertInfo;
     private ImageView cameraIcon_placeHolder;
     private boolean downloadInProgress;
@@ -96,7 +96,7 @@ public class ZParentPhotoComponent extends ZComponent {
         super.onRender();
         // One listener serves both the photo area and the download-failed panel, so a retry tap
         // reopens the same flow.
-        mListner = v -> {
+        photoOnClickListener = v -> {
             if (CommonUtils.isClickAllowed()) {
                 // While a fetch is running, taps are ignored so the picker or preview cannot open
                 // over a half-loaded image.
@@ -159,10 +159,10 @@ public class ZParentPhotoComponent extends ZComponent {
                                             allowGallery = ConversionUtils.toBoolean(staticProps.get("galleryAllowed"));
                                         }
                                         String deleteTitle = getDataManager().getLabel("previewOrEditPhoto");
-                                        Intent mIntent = PhotoPreviewActivity.newIntent(mContext, photoUrl, photoFilePathAndName, allowGallery, isAnnotationAllowed, deleteTitle, deleteAlertInfo, ConversionUtils.toText(staticProps.get("photoQuality")) == null ? "medium" : ConversionUtils.toText(staticProps.get("photoQuality")), ConversionUtils.toBoolean(staticProps.get("allowBrush")) == null || ConversionUtils.toBoolean(staticProps.get("allowBrush")), ConversionUtils.toBoolean(staticProps.get("allowCrop")) == null || ConversionUtils.toBoolean(staticProps.get("allowCrop")), ConversionUtils.toBoolean(staticProps.get("allowShapes")) == null || ConversionUtils.toBoolean(staticProps.get("allowShapes")), ConversionUtils.toBoolean(staticProps.get("allowTextAnnotation")) == null ? true : ConversionUtils.toBoolean(staticProps.get("allowTextAnnotation")));
+                                        Intent intent = PhotoPreviewActivity.newIntent(mContext, photoUrl, photoFilePathAndName, allowGallery, isAnnotationAllowed, deleteTitle, deleteAlertInfo, ConversionUtils.toText(staticProps.get("photoQuality")) == null ? "medium" : ConversionUtils.toText(staticProps.get("photoQuality")), ConversionUtils.toBoolean(staticProps.get("allowBrush")) == null || ConversionUtils.toBoolean(staticProps.get("allowBrush")), ConversionUtils.toBoolean(staticProps.get("allowCrop")) == null || ConversionUtils.toBoolean(staticProps.get("allowCrop")), ConversionUtils.toBoolean(staticProps.get("allowShapes")) == null || ConversionUtils.toBoolean(staticProps.get("allowShapes")), ConversionUtils.toBoolean(staticProps.get("allowTextAnnotation")) == null ? true : ConversionUtils.toBoolean(staticProps.get("allowTextAnnotation")));
                                         // Request code 1 is what the activity result for this
                                         // preview arrives under.
-                                        mContext.startActivityForResult(mIntent, 1);
+                                        mContext.startActivityForResult(intent, 1);
                                     }
                                 }
 
@@ -196,7 +196,7 @@ public class ZParentPhotoComponent extends ZComponent {
                 TextView tvFailMsg = view.findViewById(R.id.tv_fail_msg);
                 rl_fullphoto_fail = view.findViewById(R.id.rl_fullphoto_fail);
                 cameraIcon_placeHolder = view.findViewById(R.id.cameraIcon_placeHolder);
-                rl_fullphoto_fail.setOnClickListener(mListner);
+                rl_fullphoto_fail.setOnClickListener(photoOnClickListener);
                 if (staticProps.get("height") == null) {
                     int width = end - start + 1;
                     // Default height keeps the image at a 1.2 aspect over the columns it spans;
@@ -250,7 +250,7 @@ public class ZParentPhotoComponent extends ZComponent {
         photoFilePathAndName = null;
         rl_fullphoto_fail = null;
         iv_photo_check_fail = null;
-        mListner = null;
+        photoOnClickListener = null;
         deleteAlertInfo = null;
         cameraIcon_placeHolder = null;
         super.onDestroy();
@@ -300,7 +300,7 @@ public class ZParentPhotoComponent extends ZComponent {
     }
 
     private void onAction() {
-        rl_photo.setOnClickListener(mListner);
+        rl_photo.setOnClickListener(photoOnClickListener);
     }
 
     private void setHeightForView(Integer height, Boolean isInDp) {
