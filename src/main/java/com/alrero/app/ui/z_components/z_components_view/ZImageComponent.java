@@ -234,12 +234,12 @@ public class ZImageComponent extends ZComponent {
         super.onRender();
         LayoutInflater inflater = mContext.getLayoutInflater();
         View view = inflater.inflate(R.layout.component_image, null);
-        // Must run before dimens is computed because it sets start and end.
+        // Must run before width is computed because it sets start and end.
         calculateImagePositionDependingOnAlignment();
         rl_image = view.findViewById(R.id.rl_image);
         // Width covers every cell from start to end inclusive; with a span of 6 and a cellSize of
         // 50 this is 300 pixels.
-        int dimens = (end - start + 1) * cellSize;
+        int width = (end - start + 1) * cellSize;
         double aspectRatio = 1;
         // aspectRatio is height divided by width and defaults to 1, giving a square; a non-numeric
         // string is reported and the default is kept.
@@ -258,8 +258,8 @@ public class ZImageComponent extends ZComponent {
                         "Error occurred while extracting data from the map.", e).handle();
             }
         }
-        RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(dimens,
-                (int) (dimens * aspectRatio));
+        RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(width,
+                (int) (width * aspectRatio));
         iv_image = view.findViewById(R.id.iv_image);
         iv_image.setLayoutParams(layoutParams);
         tv_fail_msg = view.findViewById(R.id.tv_fail_msg);
