@@ -23,10 +23,10 @@ public class SquareImageViewH extends androidx.appcompat.widget.AppCompatImageVi
     }
 
     @Override
-    public void onMeasure(int width, int height) {
+    public void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
         // Width is ignored: for example, a height constraint of 48px gives a 48x48 view whatever
         // the width is.
-        int size = getDefaultSize(getSuggestedMinimumHeight(), height);
+        int size = getDefaultSize(getSuggestedMinimumHeight(), heightMeasureSpec);
 
         // Square sized from the height
         setMeasuredDimension(size, size);
