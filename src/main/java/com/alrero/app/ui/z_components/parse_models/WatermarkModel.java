@@ -75,37 +75,32 @@ public class WatermarkModel {
             this.topLeft = createWatermarkTextModel(watermarkJsonObject.getJSONArray(KEY_TOP_LEFT),
                 0);
           } else {
-            String message = "watermarkJsonObject.has(KEY_TOP_LEFT) returns false";
-            Logger2.warn(message);
+            Logger2.warn("watermarkJsonObject.has(KEY_TOP_LEFT) returns false");
           }
 
           if (watermarkJsonObject.has(KEY_TOP_RIGHT)) {
             this.topRight = createWatermarkTextModel(
                 watermarkJsonObject.getJSONArray(KEY_TOP_RIGHT), 1);
           } else {
-            String message = "watermarkJsonObject.has(KEY_TOP_RIGHT) returns false";
-            Logger2.warn(message);
+            Logger2.warn("watermarkJsonObject.has(KEY_TOP_RIGHT) returns false");
           }
 
           if (watermarkJsonObject.has(KEY_BOTTOM_LEFT)) {
             this.bottomLeft = createWatermarkTextModel(
                 watermarkJsonObject.getJSONArray(KEY_BOTTOM_LEFT), 0);
           } else {
-            String message = "watermarkJsonObject.has(KEY_BOTTOM_LEFT) returns false";
-            Logger2.warn(message);
+            Logger2.warn("watermarkJsonObject.has(KEY_BOTTOM_LEFT) returns false");
           }
 
           if (watermarkJsonObject.has(KEY_BOTTOM_RIGHT)) {
             this.bottomRight = createWatermarkTextModel(
                 watermarkJsonObject.getJSONArray(KEY_BOTTOM_RIGHT), 1);
           } else {
-            String message = "watermarkJsonObject.has(KEY_BOTTOM_RIGHT) returns false";
-            Logger2.warn(message);
+            Logger2.warn("watermarkJsonObject.has(KEY_BOTTOM_RIGHT) returns false");
           }
 
         } else {
-          String message = "watermarkJsonObject is null";
-          Logger2.warn(message);
+          Logger2.warn("watermarkJsonObject is null");
         }
       } catch (JSONException e) {
         new ErrorReporter(TAG, "APP_EXCEPTION", "error while parsing watermark json", e).handle();
@@ -119,7 +114,7 @@ public class WatermarkModel {
    * Each element of textJson is one line holding an array of items. Each item appends its label,
    * delimiter and value in that order, and lines are joined with newlines.
    */
-  private WatermarkTextModel createWatermarkTextModel(JSONArray textJson, int Alignment) {
+  private WatermarkTextModel createWatermarkTextModel(JSONArray textJson, int alignment) {
     String text = "";
     Gson gson = new Gson();
 
@@ -217,7 +212,7 @@ public class WatermarkModel {
     if (!text.isEmpty()) {
       text = text.substring(0, text.length() - 1);
     }
-    return new WatermarkTextModel(text, Alignment);
+    return new WatermarkTextModel(text, alignment);
   }
 
   public WatermarkTextModel getBottomLeft() {

@@ -2,6 +2,7 @@ package com.alrero.app.ui.z_components.z_components_view;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.Color;
 import android.location.Location;
 import android.net.Uri;
 import android.os.Bundle;
@@ -259,12 +260,12 @@ public abstract class ZComponent extends RelativeLayout {
                 body.getViewTreeObserver()
                         .removeOnGlobalLayoutListener(this);
                 Logger2.info("%s: onGlobalLayout() -> height: %d ", TAG, getHeight());
-                RelativeLayout.LayoutParams layoutParams1 = new RelativeLayout.LayoutParams(
+                RelativeLayout.LayoutParams overlayParams = new RelativeLayout.LayoutParams(
                         LayoutParams.WRAP_CONTENT, getHeight());
-                layoutParams1.setMargins(leftMargin, 0,
+                overlayParams.setMargins(leftMargin, 0,
                         rightMargin, 0);
                 if(overLay != null) {
-                    overLay.setLayoutParams(layoutParams1);
+                    overLay.setLayoutParams(overlayParams);
                     addView(overLay);
                 }
             }
@@ -368,11 +369,11 @@ public abstract class ZComponent extends RelativeLayout {
         final LinearLayout componentSkeleton = (LinearLayout) mContext.getLayoutInflater().inflate(R.layout.component_skeleton, null);
         componentSkeleton.setLayoutParams(new LinearLayout.LayoutParams(LayoutParams.MATCH_PARENT,
                 LayoutParams.WRAP_CONTENT));
-        tvTitle = (TextView) componentSkeleton.findViewById(R.id.tv_title);
-        flBody = (FrameLayout) componentSkeleton.findViewById(R.id.fl_body);
-        tvErrorMessage = (TextView) componentSkeleton.findViewById(R.id.tv_error_message);
-        tvHintMessage = (TextView) componentSkeleton.findViewById(R.id.tv_hint);
-        titleContainer = (ConstraintLayout) componentSkeleton.findViewById(R.id.title_container);
+        tvTitle = componentSkeleton.findViewById(R.id.tv_title);
+        flBody = componentSkeleton.findViewById(R.id.fl_body);
+        tvErrorMessage = componentSkeleton.findViewById(R.id.tv_error_message);
+        tvHintMessage = componentSkeleton.findViewById(R.id.tv_hint);
+        titleContainer = componentSkeleton.findViewById(R.id.title_container);
 
         LinearLayout.LayoutParams titleParams = new LinearLayout.LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT);
         int leftMargin = componentSideMarginPx;
@@ -429,10 +430,10 @@ public abstract class ZComponent extends RelativeLayout {
      * Returns a path only for pageContext directives. Other expression values give null, and
      * getValue then returns null.
      */
-    public String getValueKey(String str) {
+    public String getValueKey(String propName) {
         String val = null;
-        if (zModel.getExpressionProps().containsKey(str)) {
-            val = zModel.getExpressionProps().get(str).toString();
+        if (zModel.getExpressionProps().containsKey(propName)) {
+            val = zModel.getExpressionProps().get(propName).toString();
             Boolean isDirective = ExpressionEvaluator.isDirective(val);
             if (isDirective && ExpressionEvaluator.getDirectiveType(val) != null && ExpressionEvaluator.getDirectiveType(val).equals("pageContext")) {
                 return ExpressionEvaluator.getDirectivePath(val);
@@ -461,12 +462,12 @@ public abstract class ZComponent extends RelativeLayout {
                 @Override
                 public void onGlobalLayout() {
                     ZComponent.this.getViewTreeObserver().removeOnGlobalLayoutListener(this);
-                    RelativeLayout.LayoutParams layoutParams1 = new RelativeLayout.LayoutParams(
+                    RelativeLayout.LayoutParams overlayParams = new RelativeLayout.LayoutParams(
                             LayoutParams.MATCH_PARENT, getHeight());
-                    layoutParams1.setMargins(leftMargin, 0,
+                    overlayParams.setMargins(leftMargin, 0,
                             rightMargin, 0);
                     if (overLay != null) {
-                        overLay.setLayoutParams(layoutParams1);
+                        overLay.setLayoutParams(overlayParams);
                     } else {
                         Logger2.error("%s: overLay is null.Unable to set LayoutParams:handleHidden" , TAG);
                     }
@@ -612,7 +613,7 @@ public abstract class ZComponent extends RelativeLayout {
     }
 
     public void onRender() {
-        this.setBackgroundColor(0);
+        this.setBackgroundColor(Color.TRANSPARENT);
         setLayoutParams(new LayoutParams(LayoutParams.MATCH_PARENT,
                 LayoutParams.WRAP_CONTENT));
         createSkeleton();
@@ -961,24 +962,24 @@ public abstract class ZComponent extends RelativeLayout {
 
         void showPickerDialog(String type, Bundle bundle);
 
-        void showPickerDialogWhenSignatureDownloadFails(String s, Bundle bundle);
+        void showPickerDialogWhenSignatureDownloadFails(String currentComponentId, Bundle bundle);
 
-        void showFilePickerDialog(String s, Bundle bundle);
+        void showFilePickerDialog(String currentComponentId, Bundle bundle);
 
         void hidekeyboard();
 
-        void startBarcodeScan(String s, String s1);
+        void startBarcodeScan(String currentComponentId, String scannerType);
 
-        void startDropdownSearchActivity(ArrayList<String> getSearchDropdownIds, String searchKey);
+        void startDropdownSearchActivity(ArrayList<String> options, String currentComponentId);
 
         void startSelectDataGridItemActivity(String pageDefId, String title, List<SelectItemColumnModel> displayColumns, String
                 selectedEntityId, int page, String orderby, boolean multiSelect, boolean showSelected, boolean allowCreate, String userId, AlertInfoModel alertIntent, boolean refresh);
 
-        void startMapMarkerActivity(Intent intent, String s);
+        void startMapMarkerActivity(Intent intent, String elementId);
 
         void uploadPhoto(Uri uri);
 
-        void startMarkerMoveActivity(Intent intent, String s);
+        void startMarkerMoveActivity(Intent intent, String elementId);
 
         ScrollView getScrollView();
 

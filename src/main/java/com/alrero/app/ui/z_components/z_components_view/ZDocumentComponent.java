@@ -35,13 +35,13 @@ public class ZDocumentComponent extends ZParentFileComponent {
     private String compType;
 
     public ZDocumentComponent(Activity context, String compID, ComponentDelegate componentDelegate,
-                              String compType, boolean withBody, int index) {
-        super(context, compID, componentDelegate, compType, "document", withBody, index);
+                              String columnName, boolean isSubComponent, int index) {
+        super(context, compID, componentDelegate, columnName, "document", isSubComponent, index);
     }
 
     @Override
-    public void preRender(Activity context, String compID, ComponentDelegate componentDelegate, String compType) {
-        super.preRender(context, compID, componentDelegate, compType);
+    public void preRender(Activity context, String compID, ComponentDelegate componentDelegate, String columnName) {
+        super.preRender(context, compID, componentDelegate, columnName);
 
         ZDocumentComponent.TAG = "ZDocumentComponent";
         // This overrides the compType passed in, so navigation events always report "document".

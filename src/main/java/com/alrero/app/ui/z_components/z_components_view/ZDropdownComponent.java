@@ -54,14 +54,14 @@ public class ZDropdownComponent extends ZComponent {
     private RelativeLayout dropdown_rl;
 
 
-    public ZDropdownComponent(Activity mContext, String id, ZComponent.ComponentDelegate mDelegate, String value, boolean outer, int serialNo) throws JSONException {
-        super(mContext, id, mDelegate, value, outer, serialNo);
+    public ZDropdownComponent(Activity mContext, String id, ZComponent.ComponentDelegate mDelegate, String columnName, boolean isSubComponent, int index) throws JSONException {
+        super(mContext, id, mDelegate, columnName, isSubComponent, index);
     }
 
 
     @Override
-    public void preRender(Activity mContext, String id, ZComponent.ComponentDelegate mDelegate, String value) {
-        super.preRender(mContext, id, mDelegate, value);
+    public void preRender(Activity mContext, String id, ZComponent.ComponentDelegate mDelegate, String columnName) {
+        super.preRender(mContext, id, mDelegate, columnName);
         this.itemList = new ArrayList<>();
         TAG = "ZDropdownComponent";
         compType = "dropdown";
@@ -278,15 +278,15 @@ public class ZDropdownComponent extends ZComponent {
         } else {
             spinner.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
                 @Override
-                public void onItemSelected(AdapterView<?> adapterView, View view, int i, long l) {
+                public void onItemSelected(AdapterView<?> adapterView, View view, int position, long id) {
 
                     // Index 0 is the placeholder or disabled row, and it is never stored as a
                     // value.
-                    if (itemList != null && i > 0) {
+                    if (itemList != null && position > 0) {
                         indicateError(false, "");
-                        String data = itemList.get(i);
+                        String data = itemList.get(position);
                         if (isJson) {
-                            data = getOptValue(itemList.get(i));
+                            data = getOptValue(itemList.get(position));
                         }
 
                         NavigationKt.openComponent(mContext, compType);
@@ -391,8 +391,7 @@ public class ZDropdownComponent extends ZComponent {
             for (int i = 0; i < jsonArray.length(); i++) {
                 try {
                     if (data.equalsIgnoreCase(((JSONObject) jsonArray.get(i)).getString(keyTitle))) {
-                        String optValue = ((JSONObject) jsonArray.get(i)).getString(keyValue);
-                        return optValue;
+                        return ((JSONObject) jsonArray.get(i)).getString(keyValue);
                     }
                 } catch (JSONException e) {
                     new ErrorReporter(TAG, "APP_EXCEPTION", "Error occurred while extracting data from the JSON array.", e).handle();
@@ -416,8 +415,7 @@ public class ZDropdownComponent extends ZComponent {
             for (int i = 0; i < jsonArray.length(); i++) {
                 try {
                     if (data.equalsIgnoreCase(((JSONObject) jsonArray.get(i)).getString(keyValue))) {
-                        String title = ((JSONObject) jsonArray.get(i)).getString(keyTitle);
-                        return title;
+                        return ((JSONObject) jsonArray.get(i)).getString(keyTitle);
                     }
                 } catch (JSONException e) {
                     new ErrorReporter(TAG, "APP_EXCEPTION", "Error occurred while extracting data from the JSON array.", e).handle();

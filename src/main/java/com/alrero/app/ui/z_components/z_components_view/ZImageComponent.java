@@ -49,9 +49,9 @@ public class ZImageComponent extends ZComponent {
     private boolean isDownloading=false;
 
     public ZImageComponent(final Activity context, String id,
-                           ComponentDelegate delegate, String type,
-                           boolean isTitleNull, int titlePos) {
-        super(context, id, delegate, type, isTitleNull, titlePos);
+                           ComponentDelegate delegate, String columnName,
+                           boolean isSubComponent, int index) {
+        super(context, id, delegate, columnName, isSubComponent, index);
 
     }
 
@@ -234,12 +234,12 @@ public class ZImageComponent extends ZComponent {
         super.onRender();
         LayoutInflater inflater = mContext.getLayoutInflater();
         View view = inflater.inflate(R.layout.component_image, null);
-        // Must run before dimens is computed because it sets start and end.
+        // Must run before width is computed because it sets start and end.
         calculateImagePositionDependingOnAlignment();
-        rl_image = (RelativeLayout) view.findViewById(R.id.rl_image);
+        rl_image = view.findViewById(R.id.rl_image);
         // Width covers every cell from start to end inclusive; with a span of 6 and a cellSize of
         // 50 this is 300 pixels.
-        int dimens = (end - start + 1) * cellSize;
+        int width = (end - start + 1) * cellSize;
         double aspectRatio = 1;
         // aspectRatio is height divided by width and defaults to 1, giving a square; a non-numeric
         // string is reported and the default is kept.
@@ -258,11 +258,11 @@ public class ZImageComponent extends ZComponent {
                         "Error occurred while extracting data from the map.", e).handle();
             }
         }
-        RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(dimens,
-                (int) (dimens * aspectRatio));
-        iv_image = (ImageView) view.findViewById(R.id.iv_image);
+        RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(width,
+                (int) (width * aspectRatio));
+        iv_image = view.findViewById(R.id.iv_image);
         iv_image.setLayoutParams(layoutParams);
-        tv_fail_msg = (TextView) view.findViewById(R.id.tv_fail_msg);
+        tv_fail_msg = view.findViewById(R.id.tv_fail_msg);
         tv_fail_msg.setText(getDataManager().getTranslation("imageDownloadError"));
         rl_failed_download = (RelativeLayout) view
                 .findViewById(R.id.rl_failed_download);
@@ -279,8 +279,8 @@ public class ZImageComponent extends ZComponent {
 
     @Override
     public void preRender(Activity context, String id,
-                          ComponentDelegate delegate, String type) {
-        super.preRender(context, id, delegate, type);
+                          ComponentDelegate delegate, String columnName) {
+        super.preRender(context, id, delegate, columnName);
         NUMBER_OF_COLUMNS_AN_IMAGE_SPANS = 6;
         TAG = ZImageComponent.class.getSimpleName();
     }

@@ -37,9 +37,9 @@ public class ZInputComponent extends ZComponent {
     public View view;
 
     public ZInputComponent(Activity context, String id,
-                           ComponentDelegate delegate, String type,
-                           boolean isTitleNull, int titlePos) {
-        super(context, id, delegate, type, isTitleNull, titlePos);
+                           ComponentDelegate delegate, String columnName,
+                           boolean isSubComponent, int index) {
+        super(context, id, delegate, columnName, isSubComponent, index);
     }
 
     private void onAction() {
@@ -151,7 +151,7 @@ public class ZInputComponent extends ZComponent {
         super.onRender();
         LayoutInflater inflater = mContext.getLayoutInflater();
          view = inflater.inflate(R.layout.component_input, null);
-        etInput = (EditText) view.findViewById(R.id.et_input);
+        etInput = view.findViewById(R.id.et_input);
         // Resets the input type to sentence capitalisation; setProps may replace it with an
         // inputType prop.
         etInput.setInputType(InputType.TYPE_TEXT_FLAG_CAP_SENTENCES);
@@ -172,8 +172,8 @@ public class ZInputComponent extends ZComponent {
     }
 
     @Override
-    public void preRender(Activity context, String id, ComponentDelegate delegate, String type) {
-        super.preRender(context, id, delegate, type);
+    public void preRender(Activity context, String id, ComponentDelegate delegate, String columnName) {
+        super.preRender(context, id, delegate, columnName);
         MAX_LENGTH_EDIT_TXT = 30;
         TAG = "ZInputComponent";
         compType = "input";
@@ -273,9 +273,9 @@ public class ZInputComponent extends ZComponent {
                         // With a null prop, the value already in the data context under this
                         // component's id is shown instead.
                         if (getDataManager().getDataContextValues().containsKey(id)) {
-                            Object obj = getDataManager().getDataContextValues().get(id);
-                            if (obj instanceof String) {
-                                String value = (String) obj;
+                            Object storedValue = getDataManager().getDataContextValues().get(id);
+                            if (storedValue instanceof String) {
+                                String value = (String) storedValue;
                                 if (!etInput.getText().toString().equals(value)) {
                                     etInput.setText(value);
                                     if (value.length() > MAX_LENGTH_EDIT_TXT) {
@@ -306,12 +306,12 @@ public class ZInputComponent extends ZComponent {
                     handleHidden(props.get("hidden"));
                     break;
                 case "computeValue":
-                    String value1 = ConversionUtils.asString(props
+                    String computedValue = ConversionUtils.asString(props
                             .get("computeValue"));
                     // Unlike "value", this path leaves the text watcher attached, so a change here
                     // is written back after the debounce.
-                    if (value1 == null || !value1.equals(getValue())) {
-                        etInput.setText(value1);
+                    if (computedValue == null || !computedValue.equals(getValue())) {
+                        etInput.setText(computedValue);
                     }
                     break;
             }

@@ -36,13 +36,13 @@ public class ZIntegerinputComponent extends ZComponent {
     public View view;
     private String compType;
 
-    public ZIntegerinputComponent(Activity mContext, String id, ComponentDelegate componentDelegate, String rootStyle, boolean isRoot, int preRenderStyleDepth) {
-        super(mContext, id, componentDelegate, rootStyle, isRoot, preRenderStyleDepth);
+    public ZIntegerinputComponent(Activity mContext, String id, ComponentDelegate componentDelegate, String columnName, boolean isSubComponent, int index) {
+        super(mContext, id, componentDelegate, columnName, isSubComponent, index);
     }
 
     @Override
-    public void preRender(Activity mActivity, String id, ComponentDelegate componentDelegate, String rootStyle) {
-        super.preRender(mActivity, id, componentDelegate, rootStyle);
+    public void preRender(Activity mActivity, String id, ComponentDelegate componentDelegate, String columnName) {
+        super.preRender(mActivity, id, componentDelegate, columnName);
         // The static fields are set here rather than in an initializer, so they hold their
         // defaults until the first preRender runs.
         MAX_LENGTH_EDIT_TXT = 16;

@@ -27,9 +27,9 @@ class ZKmzviewerComponent(
   id: String,
   listener: ZComponent.ComponentDelegate,
   col: String,
-  z: Boolean,
-  i: Int
-) : ZComponent(activity, id, listener, col, z, i) {
+  isSubComponent: Boolean,
+  index: Int
+) : ZComponent(activity, id, listener, col, isSubComponent, index) {
   val TAG = ZKmzviewerComponent::class.java.simpleName
   var rl_kmz_viewer_component_details: RelativeLayout? = null
   var tv_title_kmz_viewer_component: TextView? = null
@@ -40,11 +40,11 @@ class ZKmzviewerComponent(
   var kmzViewerModel: KmzViewerModel? = null
   override fun preRender(
     activity: Activity?,
-    cId: String?,
+    id: String?,
     componentDelegate: ComponentDelegate?,
-    zExpression: String?
+    columnName: String?
   ) {
-    super.preRender(activity, cId, componentDelegate, zExpression)
+    super.preRender(activity, id, componentDelegate, columnName)
     this.activity = activity
     kmzViewerModel = KmzViewerModel()
   }
@@ -61,11 +61,11 @@ class ZKmzviewerComponent(
       view?.findViewById(R.id.tv_description_kmz_viewer_component)
     iv_icon_kmz_viewer_component =
       view?.findViewById(R.id.iv_icon_kmz_viewer_component)
-    var str = ""
+    var valueExpression = ""
     try {
-      // A missing "value" expression throws here, is reported, and leaves str empty, so valueKey
+      // A missing "value" expression throws here, is reported, and leaves valueExpression empty, so valueKey
       // keeps its previous value.
-      str = zModel.expressionProps["value"]!!.toString()
+      valueExpression = zModel.expressionProps["value"]!!.toString()
     } catch (e: Exception) {
       ErrorReporter(
         TAG, "APP_EXCEPTION",
@@ -74,10 +74,10 @@ class ZKmzviewerComponent(
         .handle()
     }
     // The value key follows a fixed 13-character prefix of the value expression
-    if (str.length >= 13) {
+    if (valueExpression.length >= 13) {
       // For example, a 20-character expression yields a 7-character key; shorter strings leave
       // valueKey unchanged.
-      valueKey = str.substring(13)
+      valueKey = valueExpression.substring(13)
     }
     Logger2.d("$TAG: Value key is %s", valueKey)
     // Steps run in this order: views are inflated and valueKey is set before props are applied and
@@ -101,8 +101,7 @@ class ZKmzviewerComponent(
           arrayOf(IntArray(0)),
           intArrayOf(baseActivity.appBrand!!.primaryColor)
         )
-        val imageView = iv_icon_kmz_viewer_component
-        imageView?.setBackgroundTintList(colorStateList)
+        iv_icon_kmz_viewer_component?.setBackgroundTintList(colorStateList)
       }
     }
   }

@@ -45,8 +45,8 @@ public class ZLeftbuttonComponent extends ZComponent {
     private boolean isActive = true;
     private boolean isSyncNow = false;
 
-    public ZLeftbuttonComponent(Activity mContext, String id, String viewType, ComponentDelegate componentDelegate, String rootStyle, ModelMarker listener, boolean isRoot, int preRenderStyleDepth) throws JSONException {
-        super(mContext, id, componentDelegate, rootStyle, isRoot, preRenderStyleDepth);
+    public ZLeftbuttonComponent(Activity mContext, String id, String viewType, ComponentDelegate componentDelegate, String columnName, ModelMarker listener, boolean isSubComponent, int index) throws JSONException {
+        super(mContext, id, componentDelegate, columnName, isSubComponent, index);
         this.viewType = viewType;
         this.listener = listener;
 
@@ -63,8 +63,7 @@ public class ZLeftbuttonComponent extends ZComponent {
 
             isTablet = CommonUtils.isTabletByScreenLayout(mContext);
             RelativeLayout.LayoutParams rel_btn = (RelativeLayout.LayoutParams) image_footer_left.getLayoutParams();
-            // In addRule, -1 is RelativeLayout.TRUE, which centers the icon in the card.
-            rel_btn.addRule(RelativeLayout.CENTER_IN_PARENT, -1);
+            rel_btn.addRule(RelativeLayout.CENTER_IN_PARENT, RelativeLayout.TRUE);
             image_footer_left.setPadding(0, 0, 0, 0);
             image_footer_left.setLayoutParams(rel_btn);
 

@@ -47,9 +47,9 @@ public class ZRadioComponent extends ZComponent {
     private int defalutRadioBtnLeftPadding;
     private boolean applyingOptions;
 
-    public ZRadioComponent(Activity context, String id, ComponentDelegate delegate, String subType,
-                           boolean isReadOnly, int index) throws JSONException {
-        super(context, id, delegate, subType, isReadOnly, index);
+    public ZRadioComponent(Activity context, String id, ComponentDelegate delegate, String columnName,
+                           boolean isSubComponent, int index) throws JSONException {
+        super(context, id, delegate, columnName, isSubComponent, index);
     }
 
     @Override
@@ -87,8 +87,8 @@ public class ZRadioComponent extends ZComponent {
 
 
     @Override
-    public void preRender(Activity context, String id, ComponentDelegate delegate, String subType) {
-        super.preRender(context, id, delegate, subType);
+    public void preRender(Activity context, String id, ComponentDelegate delegate, String columnName) {
+        super.preRender(context, id, delegate, columnName);
         ZRadioComponent.TAG = "ZRadioComponent";
         this.compType = "radio";
         enabledRadio = true;

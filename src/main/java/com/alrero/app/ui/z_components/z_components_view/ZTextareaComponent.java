@@ -32,9 +32,9 @@ public class ZTextareaComponent extends ZComponent {
     private static String TAG;
     private String compType;
 
-    public ZTextareaComponent(Activity activity, String compType, ComponentDelegate componentDelegate,
+    public ZTextareaComponent(Activity activity, String id, ComponentDelegate componentDelegate,
                               String compKey, boolean isCompAddedByCode, int compIndex) throws JSONException {
-        super(activity, compType, componentDelegate, compKey, isCompAddedByCode, compIndex);
+        super(activity, id, componentDelegate, compKey, isCompAddedByCode, compIndex);
     }
 
     private void etAction() {
@@ -51,14 +51,14 @@ public class ZTextareaComponent extends ZComponent {
             };
 
             @Override
-            public void beforeTextChanged(CharSequence charSequence, int i, int i1, int i2) {
+            public void beforeTextChanged(CharSequence charSequence, int start, int count, int after) {
                 // Cancelling the pending push on every edit means only the last edit in a burst
                 // reaches the data context.
                 handler.removeCallbacks(runnable);
             }
 
             @Override
-            public void onTextChanged(CharSequence charSequence, int i, int i1, int i2) {
+            public void onTextChanged(CharSequence charSequence, int start, int before, int count) {
                 CommonUtils.isClickAllowed();
 
                 indicateError(false, "");
@@ -121,9 +121,9 @@ public class ZTextareaComponent extends ZComponent {
     }
 
     @Override
-    public void preRender(Activity activity, String compType, ComponentDelegate componentDelegate,
+    public void preRender(Activity activity, String id, ComponentDelegate componentDelegate,
                           String compKey) {
-        super.preRender(activity, compType, componentDelegate, compKey);
+        super.preRender(activity, id, componentDelegate, compKey);
 
         // TAG is only assigned here. Logging from setProps before preRender would print null.
         TAG = "ZTextareaComponent";
