@@ -25,7 +25,7 @@ public class FetchedMessagesHandler extends BackgroundTask<Void> {
         if (!messages.isEmpty()) {
             SyncLogger.debug("fetchedList=" + ChatUtils.toLogString(messages));
             ApiClient.getInstance().saveMessages(accessToken, messages, true);
-            // Assumes the page is ordered by the value j() returns, so the first and last messages
+            // Assumes the page is ordered by getCreatedAt(), so the first and last messages
             // bound the new range.
             long start = ((BaseMessage) messages.get(0)).getCreatedAt();
             long end = ((BaseMessage) messages.get(messages.size() - 1)).getCreatedAt();

@@ -433,7 +433,7 @@ public class MessageSyncManager {
     }
 
     /**
-     * Each collection is removed before H0 runs, so anything H0 triggers no longer sees it in the
+     * Each collection is removed before dispose() runs, so anything dispose() triggers no longer sees it in the
      * list.
      */
     public void clearAll() {

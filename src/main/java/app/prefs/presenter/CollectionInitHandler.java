@@ -18,7 +18,7 @@ public class CollectionInitHandler implements CollectionErrorHandler {
      @Override
      public void onCollectionError(MessageCollection collection, SendBirdException e) {
          if (e == null) {
-           // The old collection is closed and replaced, and the channel is taken from T() of the
+           // The old collection is closed and replaced, and the channel is taken from getChannel() of the
            // new one.
            if (enterListener.fragment.messageCollection != null) {
                enterListener.fragment.messageCollection.remove();

@@ -568,7 +568,7 @@ public class GroupChatFragment extends BaseFragment  implements ViewCallbacks {
     }
 
     public final void downloadOrOpenFile(FileMessage message){
-        // Files are cached under filesDir + ChatBaseActivity.mediaPath + J(). An existing copy is
+        // Files are cached under filesDir + ChatBaseActivity.mediaPath + getName(). An existing copy is
         // opened directly; otherwise the file is downloaded.
         String extension = message.getType().toLowerCase();
 
@@ -709,7 +709,7 @@ public class GroupChatFragment extends BaseFragment  implements ViewCallbacks {
     public final void openLocation(UserMessage message) {
         try {
             // Expects the "latitude::longitude" form built in sendLocationMessage, for example
-            // "12.9::77.6"; q() becomes the map label. Malformed data throws and is only logged.
+            // "12.9::77.6"; getMessage() becomes the map label. Malformed data throws and is only logged.
             String geo = "http://maps.google.com/maps?q=loc:" + message.getData().split("::")[0] + "," + message.getData().split("::")[1] + " (" + message.getMessage() + ")";
             Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(geo));
             // The map opens only if some app can handle the link.
@@ -915,8 +915,8 @@ public class GroupChatFragment extends BaseFragment  implements ViewCallbacks {
     @Override
     public void onDestroy() {
         if (messageCollection != null) {
-            // Q0 was given messageEventHandler when the collection was built; passing null clears
-            // it before E0.
+            // setListener was given messageEventHandler when the collection was built; passing null clears
+            // it before remove().
             messageCollection.setListener(null);
             messageCollection.remove();
         }
@@ -1163,7 +1163,7 @@ public class GroupChatFragment extends BaseFragment  implements ViewCallbacks {
 
     public final void updateChannelAvatar(){
         if(channel != null) {
-            // Shows the group avatar when m0() is above 2, and the single avatar for 2 or fewer.
+            // Shows the group avatar when getMemberCount() is above 2, and the single avatar for 2 or fewer.
             if (channel.getMemberCount() > 2) {
                 binding.avatarImage.setImageDrawable(getBaseActivity().getResources().getDrawable(R.drawable.avatar_group, null));
             } else {
@@ -1283,7 +1283,7 @@ public class GroupChatFragment extends BaseFragment  implements ViewCallbacks {
     }
 
     public final void updateMembersStatus() {
-        // Only channels where m0() is 2 show a status line, taken from the member who is not the
+        // Only channels where getMemberCount() is 2 show a status line, taken from the member who is not the
         // current user.
         if (channel != null && channel.getMemberCount() == 2) {
 
@@ -1291,8 +1291,8 @@ public class GroupChatFragment extends BaseFragment  implements ViewCallbacks {
 
             for (User member : channel.getMembers()) {
                 if (!member.getUserId().equals(prefsPresenter.getCurrentUserId())) {
-                    // The localized offline title is shown when b() is 0 and the member is OFFLINE
-                    // or NON_AVAILABLE. Otherwise b() is formatted as last seen.
+                    // The localized offline title is shown when getLastSeenAt() is 0 and the member is OFFLINE
+                    // or NON_AVAILABLE. Otherwise getLastSeenAt() is formatted as last seen.
                     String lastSeen = (member.getLastSeenAt() == 0 && (
                             member.getConnectionStatus() == User.ConnectionStatus.OFFLINE ||
                                     member.getConnectionStatus() == User.ConnectionStatus.NON_AVAILABLE)
@@ -1310,7 +1310,7 @@ public class GroupChatFragment extends BaseFragment  implements ViewCallbacks {
 
     public final void deleteMessage(BaseMessage message) {
         long messageId = message.getMessageId();
-        // A message whose r() is 0 is removed only locally, from the collection and the adapter's
+        // A message whose getMessageId() is 0 is removed only locally, from the collection and the adapter's
         // pending list. Other messages are removed locally only after the channel call succeeds.
         if (messageId == 0) {
             messageCollection.deleteMessage(message);
@@ -1353,7 +1353,7 @@ public class GroupChatFragment extends BaseFragment  implements ViewCallbacks {
         adapter.setClickListener(new GroupChatAdapter.MessageClickListener() {
             @Override
             public void onUserMessageClick(UserMessage message) {
-                // Location messages open the map only when l() is non-empty.
+                // Location messages open the map only when getData() is non-empty.
                 if(message.getCustomType().equals("LOCATION")){
                     if(message.getData() != null && !TextUtils.isEmpty(message.getData())){
                         openLocation(message);
@@ -1416,7 +1416,7 @@ public class GroupChatFragment extends BaseFragment  implements ViewCallbacks {
         String[] messageOptionsArr = new String[]{};
 
         // Own messages get delete, edit and copy, or delete only for location messages. Others'
-        // messages get copy only; others' location messages, or a null k(), get no dialog.
+        // messages get copy only; others' location messages, or a null getCustomType(), get no dialog.
         if (message.getSender().getUserId().equals(prefsPresenter.getCurrentUserId())) {
             if(message.getCustomType()!= null && message.getCustomType().equals("LOCATION")){
                 messageOptionsArr = new String[] {delete};

@@ -100,7 +100,7 @@ public class MentionAdapter extends ArrayAdapter<Member> implements Filterable {
     public class MentionFilter extends Filter {
         @Override
         public CharSequence convertResultToString(Object resultValue) {
-            // Picking a suggestion inserts the member's d() text into the input.
+            // Picking a suggestion inserts the member's nickname into the input.
             return ((Member) resultValue).getNickname();
         }
 

@@ -164,7 +164,7 @@ public class MessageCollection {
     }
 
     /**
-     * Removes every message with j() at or below the offset, then sends CLEAR followed by INSERT
+     * Removes every message with getCreatedAt() at or below the offset, then sends CLEAR followed by INSERT
      * of the rest, so listeners rebuild their lists.
      */
     public void removeMessagesUpTo(final long offset) {
@@ -739,7 +739,7 @@ public class MessageCollection {
 
     /**
      * Removes the single outermost message across both lists. A missing side is given a value that
-     * always loses the comparison. When both edges have the same j(), nothing is removed, and
+     * always loses the comparison. When both edges have the same getCreatedAt(), nothing is removed, and
      * removeEdgeMessages stops early.
      */
     public final BaseMessage removeEdgeMessage(boolean last) {
@@ -1502,7 +1502,7 @@ public class MessageCollection {
     }
 
     /**
-     * Picks temp messages at or beyond the chunk list's edge in the given direction. Equal j()
+     * Picks temp messages at or beyond the chunk list's edge in the given direction. Equal getCreatedAt()
      * values count as beyond. An empty chunk list makes every temp message beyond.
      */
     public final List<BaseMessage> collectTempMessagesBeyondChunk(boolean isNext) {
@@ -1530,7 +1530,7 @@ public class MessageCollection {
     }
 
     /**
-     * Moves every temp message whose j() lies within the chunk's oldest and latest bounds, both
+     * Moves every temp message whose getCreatedAt() lies within the chunk's oldest and latest bounds, both
      * ends included, into the chunk list.
      */
     public final void extractTempInChunk(MessageChunk chunk) {
@@ -1585,7 +1585,7 @@ public class MessageCollection {
     /**
      * Admin messages never count as the user's own. Any other type that is not a UserMessage is
      * cast to FileMessage. Without sender or current user data, a message counts as own only if
-     * r() is at most 0.
+     * getMessageId() is at most 0.
      */
     public final boolean isMyMessage(BaseMessage message) {
         boolean result = false;
@@ -1653,7 +1653,7 @@ public class MessageCollection {
 
     /**
      * Messages without a request id always count as new. The others are compared against pending
-     * request ids through t().
+     * request ids through getRequestId().
      */
     public final Collection<BaseMessage> filterNewPendingMessages(final Collection<BaseMessage> pendingMessages) {
         if (pendingMessages == null || pendingMessages.isEmpty()) {
