@@ -29,7 +29,7 @@ public class ChannelEnterListener implements GroupChannel.GroupChannelGetHandler
     public void onResult(GroupChannel groupChannel, SendBirdException e) {
 
         if (e != null) {
-            // On error, the collection is built from the URL alone through MessageCollection.N,
+            // On error, the collection is built from the URL alone through MessageCollection.create,
             // and CollectionInitHandler finishes the setup.
             MessageCollection.create(ch_url, fragment.messageFilter, fragment.lastMessageTimestamp, new CollectionInitHandler(this));
             fragment.updateMembersStatus();

@@ -534,7 +534,7 @@ public class GroupChatFragment extends BaseFragment  implements ViewCallbacks {
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        // Undoes the SendBird.S(false) call made in openFilePicker. It runs for every result,
+        // Undoes the SendBird.setAutoBackgroundDetection(false) call made in openFilePicker. It runs for every result,
         // including cancelled ones.
         SendBird.setAutoBackgroundDetection(true);
 
@@ -838,7 +838,7 @@ public class GroupChatFragment extends BaseFragment  implements ViewCallbacks {
             @Override
             public void onComplete(boolean success) {
                 if (messageCollection != null) {
-                    // At the newest end (position 0, or -1 when the list is empty) P is called.
+                    // At the newest end (position 0, or -1 when the list is empty) fetchAllNextMessages is called.
                     // When the oldest loaded row is visible, older messages are requested.
                     if (layoutManager.findFirstVisibleItemPosition() <= 0) {
                         messageCollection.fetchAllNextMessages(new ResultHandler() {
@@ -958,8 +958,8 @@ public class GroupChatFragment extends BaseFragment  implements ViewCallbacks {
             }
         }
 
-        // The returned message goes to the collection at once with J. The callback later passes
-        // the result and any error to e0, then calls P.
+        // The returned message goes to the collection at once with appendMessage. The callback later passes
+        // the result and any error to handleSendMessageResponse, then calls fetchAllNextMessages.
         UserMessage userMessage = channel.sendUserMessage(params, new BaseChannel.SendUserMessageHandler() {
             @Override
             public void onSent(UserMessage message, SendBirdException e) {
@@ -1520,7 +1520,7 @@ public class GroupChatFragment extends BaseFragment  implements ViewCallbacks {
             return;
         }
 
-        // Loads PREVIOUS, then NEXT, then Q, each from the previous callback. Errors at any step
+        // Loads PREVIOUS, then NEXT, then fetchFailedMessages, each from the previous callback. Errors at any step
         // are ignored and the chain continues.
         messageCollection.fetchMessages(MessageCollection.Direction.PREVIOUS, new ResultHandler() {
 
