@@ -66,12 +66,12 @@ public class MessageLoader {
      * Get up to limit succeeded messages before or after the timestamp that match the filter.
      * Messages sharing the timestamp of the last added message are kept beyond the limit.
      */
-    public List<BaseMessage> getSucceededMessagesByTimestamp(String channelUrl, String userId, long timestamp, MessageFilter filter, int limit, boolean isNext, boolean inclusive) throws SendBirdException {
+    public List<BaseMessage> getSucceededMessagesByTimestamp(String userId, String channelUrl, long timestamp, MessageFilter filter, int limit, boolean isNext, boolean inclusive) throws SendBirdException {
         // The same tie-keeping limit rule as getMessagesInChunk applies, with filter.matches in
         // place of chunk membership.
         SyncLogger.debug("getSucceededMessagesByTimestamp(). ts = " + timestamp + ", isNext = " + isNext);
         List<BaseMessage> filteredMessages = new ArrayList<>();
-        List<BaseMessage> chunkMessages = ApiClient.getInstance().getSucceededMessages(channelUrl, userId, timestamp, isNext);
+        List<BaseMessage> chunkMessages = ApiClient.getInstance().getSucceededMessages(userId, channelUrl, timestamp, isNext);
 
         if (!isNext) {
             for (int i = chunkMessages.size() - 1; i >= 0; i--) {
