@@ -134,17 +134,17 @@ public class ApiClient {
 
     // chunks
 
-    public synchronized List<MessageChunk> getChunks(String channelUrl) {
-        return new ArrayList<>(of(chunks, channelUrl).values());
+    public synchronized List<MessageChunk> getChunks(String userId) {
+        return new ArrayList<>(of(chunks, userId).values());
     }
 
-    public synchronized void upsertChunk(String channelUrl, MessageChunk chunk) {
-        of(chunks, channelUrl).put(chunk.getChunkId(), chunk);
+    public synchronized void upsertChunk(String userId, MessageChunk chunk) {
+        of(chunks, userId).put(chunk.getChunkId(), chunk);
     }
 
-    public synchronized void deleteChunks(String channelUrl, List<MessageChunk> list) {
+    public synchronized void deleteChunks(String userId, List<MessageChunk> list) {
         for (MessageChunk chunk : list) {
-            of(chunks, channelUrl).remove(chunk.getChunkId());
+            of(chunks, userId).remove(chunk.getChunkId());
         }
     }
 

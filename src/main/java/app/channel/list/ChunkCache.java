@@ -33,8 +33,8 @@ public class ChunkCache {
      * The remote delete runs first, so if it throws, the cache still holds every chunk in the
      * list.
      */
-    public void removeChunks(String channelUrl, List<MessageChunk> chunks) throws SendBirdException {
-        ApiClient.getInstance().deleteChunks(channelUrl, chunks);
+    public void removeChunks(String userId, List<MessageChunk> chunks) throws SendBirdException {
+        ApiClient.getInstance().deleteChunks(userId, chunks);
         synchronized (lock) {
             for (MessageChunk chunk : chunks) {
                 // The parameter shadows the field, so this.chunks is the cache map and chunks is
@@ -79,8 +79,8 @@ public class ChunkCache {
      * The cache is replaced wholesale by the remote list, so chunks of every other channel are
      * dropped from memory.
      */
-    public List<MessageChunk> loadChunks(String channelUrl) throws SendBirdException {
-        List<MessageChunk> chunks = ApiClient.getInstance().getChunks(channelUrl);
+    public List<MessageChunk> loadChunks(String userId) throws SendBirdException {
+        List<MessageChunk> chunks = ApiClient.getInstance().getChunks(userId);
         synchronized (lock) {
             this.chunks.clear();
             for (MessageChunk chunk : chunks) {
@@ -233,9 +233,8 @@ public class ChunkCache {
     /**
      * Merge intersected chunks into targetChunk, remove the old intersected chunks and save targetChunk.
      */
-    public void mergeChunk(String channelUrl, MessageChunk targetChunk, List<BaseMessage> chunkMessages) throws SendBirdException {
-        // The label says userId but the value logged is the channel URL.
-        SyncLogger.debug("userId=" + channelUrl + ", chunk=" + targetChunk + ", chunkMessages=" + ChatUtils.describeMessages(chunkMessages));
+    public void mergeChunk(String userId, MessageChunk targetChunk, List<BaseMessage> chunkMessages) throws SendBirdException {
+        SyncLogger.debug("userId=" + userId + ", chunk=" + targetChunk + ", chunkMessages=" + ChatUtils.describeMessages(chunkMessages));
 
         MessageChunk mergedChunk = targetChunk;
         List<MessageChunk> oldChunks = new ArrayList<>();
@@ -257,8 +256,8 @@ public class ChunkCache {
         }
         // The merged chunk is upserted before the old chunks are deleted remotely, so a failed
         // upsert leaves the old chunks stored remotely.
-        saveChunk(channelUrl, mergedChunk);
-        removeChunks(channelUrl, oldChunks);
+        saveChunk(userId, mergedChunk);
+        removeChunks(userId, oldChunks);
 
         synchronized (lock) {
             // saveChunk already put this entry, so this put repeats it.
@@ -270,20 +269,20 @@ public class ChunkCache {
         MessageSyncManager.getInstance().notifyChunkMessages(mergedChunk, chunkMessages);
     }
 
-    public void reloadChunks(String channelUrl) throws SendBirdException {
+    public void reloadChunks(String userId) throws SendBirdException {
         synchronized (lock) {
             chunks.clear();
         }
 
-        loadChunks(channelUrl);
+        loadChunks(userId);
     }
 
     /**
      * The cache is updated only after the remote upsert returns, so a failed upsert leaves the
      * cache unchanged.
      */
-    public void saveChunk(String channelUrl, MessageChunk chunk) throws SendBirdException {
-        ApiClient.getInstance().upsertChunk(channelUrl, chunk);
+    public void saveChunk(String userId, MessageChunk chunk) throws SendBirdException {
+        ApiClient.getInstance().upsertChunk(userId, chunk);
 
         synchronized (lock) {
             chunks.put(chunk.getChunkId(), chunk);

@@ -88,7 +88,7 @@ public class MessageSyncManager {
      * still stored before its end, or dropped when none remains; a null or empty list does
      * nothing.
      */
-    public void refreshMessages(String channelUrl, List<BaseMessage> messages) throws SendBirdException {
+    public void refreshMessages(String userId, List<BaseMessage> messages) throws SendBirdException {
         if (messages == null || messages.isEmpty()) {
             return;
         }
@@ -102,12 +102,12 @@ public class MessageSyncManager {
             for (MessageChunk chunk : chunks) {
                 // Shrink the chunk to the last message still stored, or drop it if none is left.
                 BaseMessage m = ApiClient.getInstance()
-                        .getLatestMessageBefore(channelUrl, chunk.getChannelUrl(), chunk.getEndAt());
+                        .getLatestMessageBefore(userId, chunk.getChannelUrl(), chunk.getEndAt());
                 if (m != null) {
                     chunk.setEndAt(m.getCreatedAt());
-                    getMessageCache().saveChunk(channelUrl, chunk);
+                    getMessageCache().saveChunk(userId, chunk);
                 } else {
-                    getMessageCache().removeChunks(channelUrl, Collections.singletonList(chunk));
+                    getMessageCache().removeChunks(userId, Collections.singletonList(chunk));
                 }
             }
         }
@@ -178,11 +178,11 @@ public class MessageSyncManager {
             }
 
             @Override
-            public Void execute(String channelUrl) throws Exception {
+            public Void execute(String userId) throws Exception {
                 List<BaseMessage> messages = ApiClient.getInstance()
-                        .deleteMessages(channelUrl, Collections.singletonList(messageId));
+                        .deleteMessages(userId, Collections.singletonList(messageId));
 
-                manager.refreshMessages(channelUrl, messages);
+                manager.refreshMessages(userId, messages);
 
                 return null;
             }
@@ -213,10 +213,10 @@ public class MessageSyncManager {
             }
 
             @Override
-            public Void execute(String channelUrl) throws Exception {
+            public Void execute(String userId) throws Exception {
                 ApiClient.getInstance()
                         .upsertMessages(
-                                channelUrl,
+                                userId,
                                 Collections.singletonList(message),
                                 true
                         );
@@ -244,10 +244,10 @@ public class MessageSyncManager {
             }
 
             @Override
-            public Void execute(String channelUrl) throws Exception {
+            public Void execute(String userId) throws Exception {
                 ApiClient.getInstance()
                         .upsertMessages(
-                                channelUrl,
+                                userId,
                                 Collections.singletonList(message),
                                 true
                         );
@@ -526,10 +526,10 @@ public class MessageSyncManager {
     }
 
     /**
-     * Reloads chunks for the channel, then registers the same handler under the same id again.
+     * Reloads the user's chunks, then registers the same handler under the same id again.
      */
-    public void removeChannelCache(String channelUrl) throws SendBirdException {
-        getMessageCache().reloadChunks(channelUrl);
+    public void removeChannelCache(String userId) throws SendBirdException {
+        getMessageCache().reloadChunks(userId);
 
         SendBird.addChannelHandler(handlerId, eventHandler);
     }

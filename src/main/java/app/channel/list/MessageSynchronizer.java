@@ -185,10 +185,10 @@ public class MessageSynchronizer {
                                                 ApiRequestManager.submitRequest(
                                                         new BackgroundTask<MessageChunk>() {
                                                             @Override
-                                                            public MessageChunk execute(String channelUrl) throws Exception {
+                                                            public MessageChunk execute(String userId) throws Exception {
                                                                 ApiClient.getInstance()
                                                                         .upsertMessages(
-                                                                                channelUrl,
+                                                                                userId,
                                                                                 messages,
                                                                                 true
                                                                         );
@@ -204,7 +204,7 @@ public class MessageSynchronizer {
                                                                 chunk.setEndSynced(!apiRequired);
                                                                 SyncLogger.debug(chunk.toString());
 
-                                                                MessageSyncManager.getInstance().getMessageCache().mergeChunk(channelUrl, chunk, messages);
+                                                                MessageSyncManager.getInstance().getMessageCache().mergeChunk(userId, chunk, messages);
                                                                 return chunk;
                                                             }
 
