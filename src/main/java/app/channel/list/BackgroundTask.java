@@ -12,20 +12,20 @@ public abstract class BackgroundTask<T> {
     public BackgroundTask() {
     }
 
-    public abstract T execute(String input) throws Exception;
+    public abstract T execute(String userId) throws Exception;
 
     public void onResult(T result, SendBirdException error) {
 
     }
 
-    public final Callable<T> toCallable(final String input) {
+    public final Callable<T> toCallable(final String userId) {
         return new Callable<T>() {
             @Override
             public T call() {
                 SendBirdException error = null;
                 T result = null;
                 try {
-                    result = execute(input);
+                    result = execute(userId);
                 } catch (SendBirdException e) {
                     error = e;
                 } catch (Exception e) {

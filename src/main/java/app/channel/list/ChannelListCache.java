@@ -353,9 +353,9 @@ public class ChannelListCache {
                 Pair<GroupChannelListQuery, String> queryAndToken =
                         ApiRequestManager.executeRequest(new BackgroundTask<Pair<GroupChannelListQuery, String>>() {
                             @Override
-                            public Pair<GroupChannelListQuery, String> execute(String apiToken) throws Exception {
+                            public Pair<GroupChannelListQuery, String> execute(String userId) throws Exception {
                                 return ApiClient.getInstance().getChannelListQuery(
-                                        apiToken, query.getCustomTypesFilter(), query.isIncludeEmpty(), query.getOrder());
+                                        userId, query.getCustomTypesFilter(), query.isIncludeEmpty(), query.getOrder());
                             }
 
                             @Override

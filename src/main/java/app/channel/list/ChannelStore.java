@@ -40,8 +40,8 @@ public class ChannelStore {
         }
     }
 
-    public GroupChannel fetchChannel(String token, String channelUrl) throws SendBirdException {
-        GroupChannel channel = ApiClient.getInstance().getChannel(token, channelUrl);
+    public GroupChannel fetchChannel(String userId, String channelUrl) throws SendBirdException {
+        GroupChannel channel = ApiClient.getInstance().getChannel(userId, channelUrl);
         synchronized (lock) {
             // Keeps an existing entry; the freshly fetched object is returned but not stored.
             if (!channelMap.containsKey(channelUrl)) {
@@ -57,8 +57,8 @@ public class ChannelStore {
         return getAllChannels();
     }
 
-    public void leaveChannel(String token, String channelUrl) throws SendBirdException {
-        ApiClient.getInstance().leaveChannel(token, channelUrl);
+    public void leaveChannel(String userId, String channelUrl) throws SendBirdException {
+        ApiClient.getInstance().leaveChannel(userId, channelUrl);
         synchronized (lock) {
             // Removed from the map only after the server call succeeds; a thrown exception leaves
             // the entry.
@@ -66,8 +66,8 @@ public class ChannelStore {
         }
     }
 
-    public void leaveChannels(String token, List<String> channelUrlList) throws SendBirdException {
-        ApiClient.getInstance().leaveChannels(token, channelUrlList);
+    public void leaveChannels(String userId, List<String> channelUrlList) throws SendBirdException {
+        ApiClient.getInstance().leaveChannels(userId, channelUrlList);
         synchronized (lock) {
             for (String channelUrl : channelUrlList) {
                 channelMap.remove(channelUrl);
@@ -75,9 +75,9 @@ public class ChannelStore {
         }
     }
 
-    public void loadChannels(String token) throws SendBirdException {
+    public void loadChannels(String userId) throws SendBirdException {
         // Replaced under lock once the request returns; if it throws, the store keeps its channels.
-        List<GroupChannel> channels = ApiClient.getInstance().loadChannels(token);
+        List<GroupChannel> channels = ApiClient.getInstance().loadChannels(userId);
         synchronized (lock) {
             channelMap.clear();
             for (GroupChannel c : channels) {
@@ -86,8 +86,8 @@ public class ChannelStore {
         }
     }
 
-    public Pair<List<GroupChannel>, List<GroupChannel>> syncChannels(String sessionKey, List<GroupChannel> channels) throws SendBirdException {
-        Pair<List<GroupChannel>, List<GroupChannel>> pairChannels = ApiClient.getInstance().syncChannels(sessionKey, channels);
+    public Pair<List<GroupChannel>, List<GroupChannel>> syncChannels(String userId, List<GroupChannel> channels) throws SendBirdException {
+        Pair<List<GroupChannel>, List<GroupChannel>> pairChannels = ApiClient.getInstance().syncChannels(userId, channels);
         synchronized (lock) {
             // Stores the channels passed in, not the ones returned by the server, replacing
             // entries with the same URL.

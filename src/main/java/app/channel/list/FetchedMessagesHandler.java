@@ -21,10 +21,10 @@ public class FetchedMessagesHandler extends BackgroundTask<Void> {
         this.messages = messages;
     }
     @Override
-    public Void execute(String accessToken) throws Exception {
+    public Void execute(String userId) throws Exception {
         if (!messages.isEmpty()) {
             SyncLogger.debug("fetchedList=" + ChatUtils.toLogString(messages));
-            ApiClient.getInstance().saveMessages(accessToken, messages, true);
+            ApiClient.getInstance().saveMessages(userId, messages, true);
             // Assumes the page is ordered by getCreatedAt(), so the first and last messages
             // bound the new range.
             long start = ((BaseMessage) messages.get(0)).getCreatedAt();
@@ -43,7 +43,7 @@ public class FetchedMessagesHandler extends BackgroundTask<Void> {
                 }
             }
 
-            MessageSyncManager.getInstance().getMessageCache().mergeChunk(accessToken, callback.sync.chunk, messages);
+            MessageSyncManager.getInstance().getMessageCache().mergeChunk(userId, callback.sync.chunk, messages);
         } else {
             /*
              * 더 이상 가져올 메시지가 없음

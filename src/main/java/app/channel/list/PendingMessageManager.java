@@ -82,10 +82,10 @@ public class PendingMessageManager implements PmManager {
             public void run() {
                 ApiRequestManager.executeRequest(new BackgroundTask<List<PendingMessageWrapper>>() {
                     @Override
-                    public List<PendingMessageWrapper> execute(String appId) throws SendBirdException {
+                    public List<PendingMessageWrapper> execute(String userId) throws SendBirdException {
                         // Released in onResult on both the error and the success path.
                         acquireSemaphore();
-                        return ApiClient.getInstance().fetchPendingMessages(appId, messageCollection.getChannelUrl());
+                        return ApiClient.getInstance().fetchPendingMessages(userId, messageCollection.getChannelUrl());
                     }
 
                     @Override
@@ -355,9 +355,9 @@ public class PendingMessageManager implements PmManager {
 
         ApiRequestManager.submitRequest(new BackgroundTask<Boolean>() {
             @Override
-            public Boolean execute(String appId) throws SendBirdException {
+            public Boolean execute(String userId) throws SendBirdException {
                 acquireSemaphore();
-                return ApiClient.getInstance().deleteMessage(appId, message);
+                return ApiClient.getInstance().deleteMessage(userId, message);
             }
 
             @Override
@@ -413,10 +413,10 @@ public class PendingMessageManager implements PmManager {
 
         ApiRequestManager.submitRequest(new BackgroundTask<Boolean>() {
             @Override
-            public Boolean execute(String appId) throws SendBirdException {
+            public Boolean execute(String userId) throws SendBirdException {
                 acquireSemaphore();
                 // Sends all requested ids, including those whose insert was cancelled.
-                return ApiClient.getInstance().deleteMessages(appId, messageCollection.getChannelUrl(), messageIds);
+                return ApiClient.getInstance().deleteMessages(userId, messageCollection.getChannelUrl(), messageIds);
             }
 
             @Override
@@ -479,9 +479,9 @@ public class PendingMessageManager implements PmManager {
 
                 ApiRequestManager.submitRequest(new BackgroundTask<Boolean>() {
                     @Override
-                    public Boolean execute(String appId) throws SendBirdException {
+                    public Boolean execute(String userId) throws SendBirdException {
                         acquireSemaphore();
-                        return ApiClient.getInstance().deleteMessages(appId, collection.getChannelUrl(), messageIds);
+                        return ApiClient.getInstance().deleteMessages(userId, collection.getChannelUrl(), messageIds);
                     }
 
                     @Override
@@ -620,14 +620,14 @@ public class PendingMessageManager implements PmManager {
 
                 scheduleTimeoutTask(pendingMessage, new BackgroundTask<Boolean>() {
                     @Override
-                    public Boolean execute(String appId) throws SendBirdException {
+                    public Boolean execute(String userId) throws SendBirdException {
                         acquireSemaphore();
 
                         if (channelRemoved.get()) {
                             return Boolean.FALSE;
                         }
 
-                        return ApiClient.getInstance().insertMessage(appId, wrapper);
+                        return ApiClient.getInstance().insertMessage(userId, wrapper);
                     }
 
                     @Override
@@ -704,7 +704,7 @@ public class PendingMessageManager implements PmManager {
 
                 ApiRequestManager.submitRequest(new BackgroundTask<Void>() {
                     @Override
-                    public Void execute(String appId) throws SendBirdException {
+                    public Void execute(String userId) throws SendBirdException {
                         acquireSemaphore();
 
                         if (channelRemoved.get()) {
@@ -713,7 +713,7 @@ public class PendingMessageManager implements PmManager {
 
                         // The semaphore is released in onResult, which clears pendingMessages
                         // afterwards.
-                        ApiClient.getInstance().saveMessages(appId, pendingMessages.values());
+                        ApiClient.getInstance().saveMessages(userId, pendingMessages.values());
                         return null;
                     }
 

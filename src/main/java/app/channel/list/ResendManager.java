@@ -286,9 +286,9 @@ public class ResendManager {
                         // Change message state in API thread
                         ApiRequestManager.executeRequest(new BackgroundTask<List<String>>() {
                             @Override
-                            public List<String> execute(String accessToken) throws Exception {
-                                List<String> keys = MessageQueueManager.getInstance().queueMessageId(accessToken, userMessage);
-                                ApiClient.getInstance().saveMessages(accessToken, Collections.singletonList(message), true);
+                            public List<String> execute(String userId) throws Exception {
+                                List<String> keys = MessageQueueManager.getInstance().queueMessageId(userId, userMessage);
+                                ApiClient.getInstance().saveMessages(userId, Collections.singletonList(message), true);
                                 return keys;
                             }
 
@@ -309,8 +309,8 @@ public class ResendManager {
                             removeMessageByKey(ChatUtils.getMessageKey(userMessage));
                             ApiRequestManager.executeRequest(new BackgroundTask<List<String>>() {
                                 @Override
-                                public List<String> execute(String accessToken) throws Exception {
-                                    return MessageQueueManager.getInstance().queueMessageId(accessToken, userMessage);
+                                public List<String> execute(String userId) throws Exception {
+                                    return MessageQueueManager.getInstance().queueMessageId(userId, userMessage);
                                 }
 
                                 @Override
@@ -327,8 +327,8 @@ public class ResendManager {
                                 removeMessageByKey(ChatUtils.getMessageKey(userMessage));
                                 ApiRequestManager.executeRequest(new BackgroundTask<Void>() {
                                     @Override
-                                    public Void execute(String accessToken) throws SendBirdException {
-                                        MessageQueueManager.getInstance().filterPendingMessages(accessToken, channel.getUrl(), Arrays.asList(message));
+                                    public Void execute(String userId) throws SendBirdException {
+                                        MessageQueueManager.getInstance().filterPendingMessages(userId, channel.getUrl(), Arrays.asList(message));
                                         return null;
                                     }
                                 });

@@ -29,9 +29,9 @@ public class UpsertChannelTask extends BackgroundTask<Pair<GroupChannelListQuery
     }
 
     @Override
-    public Pair<GroupChannelListQuery, String> execute(String token) throws Exception {
+    public Pair<GroupChannelListQuery, String> execute(String userId) throws Exception {
         // The returned server query and page key decide in UpsertChannelRunnable whether the
         // channel can seed an empty cache.
-        return ApiClient.getInstance().getChannelListQuery(token, cache.getQuery().getCustomTypesFilter(), cache.getQuery().isIncludeEmpty(), cache.getQuery().getOrder());
+        return ApiClient.getInstance().getChannelListQuery(userId, cache.getQuery().getCustomTypesFilter(), cache.getQuery().isIncludeEmpty(), cache.getQuery().getOrder());
     }
 }

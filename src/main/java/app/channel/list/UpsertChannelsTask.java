@@ -14,9 +14,9 @@ public class UpsertChannelsTask extends BackgroundTask<Object> {
     }
 
     @Override
-    public Void execute(String token) throws Exception {
+    public Void execute(String userId) throws Exception {
         // The response is discarded; the call only delays the apply until the request finishes.
-        ApiClient.getInstance().getChannelListQuery(token, cache.getQuery().getCustomTypesFilter(), cache.getQuery().isIncludeEmpty(), cache.getQuery().getOrder());
+        ApiClient.getInstance().getChannelListQuery(userId, cache.getQuery().getCustomTypesFilter(), cache.getQuery().isIncludeEmpty(), cache.getQuery().getOrder());
         return null;
     }
 

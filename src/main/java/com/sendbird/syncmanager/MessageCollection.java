@@ -2223,8 +2223,8 @@ public class MessageCollection {
         }
 
         @Override
-        public GroupChannel execute(String s) throws Exception {
-            GroupChannel channel = ChannelSyncManager2.getInstance().getSession().fetchChannel(s, channelUrl);
+        public GroupChannel execute(String userId) throws Exception {
+            GroupChannel channel = ChannelSyncManager2.getInstance().getSession().fetchChannel(userId, channelUrl);
             return channel;
         }
 
