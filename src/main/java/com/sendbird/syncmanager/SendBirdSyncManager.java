@@ -111,15 +111,15 @@ public class SendBirdSyncManager {
      * Initializes SendBirdSyncManager.
      *
      * @param context      The context.
-     * @param appId        SendBird AppId.
+     * @param userId       The chat user's id.
      * @param syncOptions  Configure options.
      * @param callback     Called with the result of initialization.
      */
-    public static void initialize(final Context context, final String appId, Options syncOptions, final ErrorHandler callback) {
+    public static void initialize(final Context context, final String userId, Options syncOptions, final ErrorHandler callback) {
         SyncLogger.infoFormat("context : " + context);
-        // A missing context or app id is reported through the callback on the configured thread
+        // A missing context or user id is reported through the callback on the configured thread
         // (the main thread when no instance exists yet), and nothing is initialized.
-        if (context == null || appId == null) {
+        if (context == null || userId == null) {
             final Runnable errorTask = new Runnable() {
                 @Override
                 public void run() {
@@ -145,7 +145,7 @@ public class SendBirdSyncManager {
         // setLogging has an empty body, so this call has no effect.
         instance.getOptions().setLogging(true);
 
-        SendBirdSyncManager.appId = appId;
+        SendBirdSyncManager.appId = userId;
 
         // Registering the version with the SDK is best effort; any failure is logged and
         // initialization continues.
