@@ -101,8 +101,8 @@ public class SyncManagerUtil {
 
     public static int indexOfMessage(@NonNull List<BaseMessage> messages, @NonNull BaseMessage message) {
         for (int i = 0; i < messages.size(); i++) {
-            long requestId = messages.get(i).getMessageId();
-            if (requestId == message.getMessageId() && (requestId != 0L || getMessageKey(messages.get(i)).equals(getMessageKey(message)))) {
+            long messageId = messages.get(i).getMessageId();
+            if (messageId == message.getMessageId() && (messageId != 0L || getMessageKey(messages.get(i)).equals(getMessageKey(message)))) {
                 return i;
             }
         }
