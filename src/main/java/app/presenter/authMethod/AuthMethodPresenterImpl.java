@@ -13,8 +13,7 @@ import com.alrero.app.ui.base.MvpPresenter;
 import app.logging.Logger2;
 
 /**
- * Presenter for picking an authentication method and requesting a code; the raw base types require
- * casting the view to AuthMethodView.
+ * Presenter for picking an authentication method and requesting a code.
  */
 public class AuthMethodPresenterImpl<V extends AuthMethodView> extends BasePresenter<V> implements MvpPresenter<V> {
 
@@ -24,8 +23,8 @@ public class AuthMethodPresenterImpl<V extends AuthMethodView> extends BasePrese
             // With no view attached the outcome is only logged, so a late reply cannot touch a
             // closed screen.
             if(getMvpView2() != null) {
-                ((AuthMethodView) getMvpView2()).hideLoading();
-                ((AuthMethodView) getMvpView2()).onApiError("ChooseAuthenticationMethodPresenter", errorCode, e.getTitle(), e.getDisplayMessage());
+                getMvpView2().hideLoading();
+                getMvpView2().onApiError("ChooseAuthenticationMethodPresenter", errorCode, e.getTitle(), e.getDisplayMessage());
             } else {
                 Logger2.error("%s: MvpView is null", "ChooseAuthenticationMethodPresenter");
             }
@@ -36,8 +35,8 @@ public class AuthMethodPresenterImpl<V extends AuthMethodView> extends BasePrese
             // Loading is hidden before the success callback so the next screen does not start with
             // a spinner.
             if(getMvpView2() != null) {
-                ((AuthMethodView) getMvpView2()).hideLoading();
-                ((AuthMethodView) getMvpView2()).onAuthenticationSucceeded();
+                getMvpView2().hideLoading();
+                getMvpView2().onAuthenticationSucceeded();
             } else {
                 Logger2.error("%s: MvpView is null", "ChooseAuthenticationMethodPresenter");
             }
@@ -69,7 +68,7 @@ public class AuthMethodPresenterImpl<V extends AuthMethodView> extends BasePrese
     public void sendAuthCode(String authMethod) {
         // Loading is shown only when a view is attached, but the request is sent either way.
         if(getMvpView2() != null) {
-            ((AuthMethodView) getMvpView2()).showLoading();
+            getMvpView2().showLoading();
         }
         AccountRepository.getInstance().resendOtp2(getAuthMethod(), sendCodeCallback);
     }

@@ -28,15 +28,15 @@ public class FavoritePresenterImpl<V extends FavoriteView> extends BasePresenter
      * Shows loading without a null check, so this must only be called while a view is attached.
      */
     public void fetchFavItem(String nearBy, Map<String, Object> postBody, int pageSize){
-        ((FavoriteView) getMvpView()).showLoading();
+        getMvpView().showLoading();
         getDataManager().updateFavourites(nearBy, postBody, new ApiModule.CustomCallback<FavItemResponse>() {
             @Override
             public void onSuccess(FavItemResponse favItemResponse) {
                 if (getMvpView() != null) {
-                    ((FavoriteView) getMvpView()).hideLoading();
+                    getMvpView().hideLoading();
                     // A null response or null data hides loading and shows no list.
                     if (favItemResponse != null && favItemResponse.getData() != null) {
-                        ((FavoriteView) getMvpView()).showFavItems(favItemResponse.getData());
+                        getMvpView().showFavItems(favItemResponse.getData());
                     }
                 }
             }
@@ -44,8 +44,8 @@ public class FavoritePresenterImpl<V extends FavoriteView> extends BasePresenter
             @Override
             public void onError(String errorCode, String userMessage, String developerMessage, ISACException e) {
                 if (getMvpView() != null) {
-                    ((FavoriteView) getMvpView()).hideLoading();
-                    ((FavoriteView) getMvpView()).onApiError("SearchQueryItemPresenter", errorCode, userMessage, developerMessage);
+                    getMvpView().hideLoading();
+                    getMvpView().onApiError("SearchQueryItemPresenter", errorCode, userMessage, developerMessage);
                 }
             }
         }, pageSize);
@@ -65,7 +65,7 @@ public class FavoritePresenterImpl<V extends FavoriteView> extends BasePresenter
             @Override
             public void onSuccess(FavItemResponse favItemResponse) {
                 if (getMvpView() != null) {
-                    ((FavoriteView) getMvpView()).showFavItems(favItemResponse.getData());
+                    getMvpView().showFavItems(favItemResponse.getData());
                     // An empty or null page leaves hasMore unchanged. Example: batch 2 of size 10
                     // with count 25 gives 20 < 25, so hasMore is true.
                     if (favItemResponse.getData() != null && !favItemResponse.getData().isEmpty()) {
@@ -78,7 +78,7 @@ public class FavoritePresenterImpl<V extends FavoriteView> extends BasePresenter
             @Override
             public void onError(String errorCode, String userMessage, String developerMessage, ISACException e) {
                 if (getMvpView() != null) {
-                    ((FavoriteView) getMvpView()).onApiError("SearchQueryItemPresenter", errorCode, userMessage, developerMessage);
+                    getMvpView().onApiError("SearchQueryItemPresenter", errorCode, userMessage, developerMessage);
                 }
             }
         }, pageNo, pageSize);
