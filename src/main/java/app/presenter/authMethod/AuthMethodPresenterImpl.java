@@ -63,7 +63,7 @@ public class AuthMethodPresenterImpl<V extends AuthMethodView> extends BasePrese
     }
 
     /**
-     * The authMethod argument is not used; the code target always comes from getLastError.
+     * The authMethod argument is not used; the code target always comes from getAuthMethod.
      */
     public void sendAuthCode(String authMethod) {
         // Loading is shown only when a view is attached, but the request is sent either way.
