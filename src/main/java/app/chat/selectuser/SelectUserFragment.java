@@ -56,7 +56,7 @@ public class SelectUserFragment extends BaseFragment implements SelectUserView {
     public SelectUserCallback host;
     public List<String> selectedIds;
     public SelectableUserAdapter adapter;
-    public UserRolesView<SelectUserView> presenter;
+    public SelectUserPresenterApi<SelectUserView> presenter;
 
     /**
      * Use our newInstance() method

@@ -3,7 +3,7 @@ package com.alrero.app.ui.fragments.chat.SelectUser
 import app.crash.CrashlyticsLogger
 import app.data.manager.AppDataManager
 import app.chat.selectuser.SelectUserView
-import app.chat.selectuser.UserRolesView
+import app.chat.selectuser.SelectUserPresenterApi
 import com.alrero.app.data.models.UserRole
 import com.alrero.app.data.network.request_models.inAppMessage.SearchUsersDataModel
 import com.alrero.app.data.network.request_models.inAppMessage.SearchUsersRequest
@@ -18,7 +18,7 @@ import kotlinx.coroutines.launch
 import timber.log.Timber
 
 class SelectUserPresenter<V : SelectUserView>
-    : BasePresenter<V>(), UserRolesView<V> {
+    : BasePresenter<V>(), SelectUserPresenterApi<V> {
     /**
      * SupervisorJob keeps one failed child coroutine from cancelling the scope or its siblings.
      */

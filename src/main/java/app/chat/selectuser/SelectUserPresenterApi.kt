@@ -6,7 +6,7 @@ import com.alrero.app.data.models.UserRole
 /**
  * Presenter-side contract for filling and clearing the list of user roles shown with a title.
  */
-interface UserRolesView<V : SelectUserView> : BasePresenter2<V> {
+interface SelectUserPresenterApi<V : SelectUserView> : BasePresenter2<V> {
 
     fun showUserRoles(title: String?, userRoles: List<UserRole>)
 
