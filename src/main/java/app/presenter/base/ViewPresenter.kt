@@ -3,7 +3,7 @@ package app.presenter.base
 import com.alrero.app.ui.base.MvpPresenter
 
 /**
- * Presenter contract that adds nothing beyond BasePresenter2.
+ * Presenter contract for taking, restoring and tracking a form's data.
  */
 interface ViewPresenter<V> : MvpPresenter<V> {
     /** The form data the data manager holds now. */

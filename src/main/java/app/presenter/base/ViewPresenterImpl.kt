@@ -3,7 +3,7 @@ package app.presenter.base
 import com.alrero.app.ui.base.BasePresenter
 
 /**
- * Generic presenter that only joins BasePresenter with ViewPresenter.
+ * Generic presenter that keeps form data in the data manager's params.
  */
 class ViewPresenterImpl<V> : BasePresenter<V>(), ViewPresenter<V> {
     private var task: Map<String, Any>? = null

@@ -3,7 +3,7 @@ package app.presenter.plain;
 import com.alrero.app.ui.base.BasePresenter;
 
 /**
- * Presenter with only the base presenter behaviour and no members of its own.
+ * Presenter with the base presenter behaviour and completeWorkflow.
  */
 public class PlainPresenterImpl<V> extends BasePresenter<V> implements PlainPresenter<V> {
 
