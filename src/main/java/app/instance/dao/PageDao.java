@@ -8,7 +8,7 @@ import androidx.room.Query;
 @Dao
 public interface PageDao {
     @Insert(onConflict = OnConflictStrategy.REPLACE)
-    void insert(PageEntity... message);
+    void insert(PageEntity... pages);
 
     /**
      * COLLATE NOCASE binds only to the org_id comparison, so page_id must match exactly while

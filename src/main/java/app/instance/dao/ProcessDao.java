@@ -12,7 +12,7 @@ import java.util.List;
 public interface ProcessDao {
 
     @Insert(onConflict = OnConflictStrategy.REPLACE)
-    void insert(ProcessEntity... message);
+    void insert(ProcessEntity... processes);
 
     @Query("SELECT * FROM process WHERE project_id ==  :projectId")
     List<ProcessEntity> findByProjectId2(String projectId);
@@ -21,7 +21,7 @@ public interface ProcessDao {
     ProcessEntity findByProcessId(String processId);
 
     @Delete
-    void delete2(ProcessEntity message);
+    void delete2(ProcessEntity process);
 
     @Query("DELETE FROM process")
     void deleteAll7();
