@@ -224,8 +224,7 @@ public class TaskInstance {
         taskListData.setOfflineAllowed(getOfflineAllowed());
         // Gson returns null for a null JSON string, so a missing instance_list_data gives null
         // list data.
-        InstanceListData s = new Gson().fromJson(getInstanceListData(), InstanceListData.class);
-        taskListData.setInstanceListData(s);
+        taskListData.setInstanceListData(new Gson().fromJson(getInstanceListData(), InstanceListData.class));
         taskListData.setPlannedStartTime(getPlannedStartTime());
         taskListData.setEstimatedDurationInHours(getEstimatedDurationInHours());
         taskListData.setCancelAllowed(getCancelAllowed());
@@ -704,10 +703,10 @@ public class TaskInstance {
         String tId = (tempTaskId != null) ? tempTaskId : "";
         TaskListData localData = toTaskListData();
         InstanceListData listData = localData.getInstanceListData();
-        String tn2 = listData != null ? listData.getMainTitle() : "";
+        String mainTitle = listData != null ? listData.getMainTitle() : "";
         return "Instance{" +
                 "instanceId='" + instanceId + '\'' +
-                ", mainTitle='" + tn2 + '\'' +
+                ", mainTitle='" + mainTitle + '\'' +
                 ", offlineAllowed=" + offlineAllowed +
                 ", action='" + action + '\'' +
                 ", synced=" + getSynced() +
