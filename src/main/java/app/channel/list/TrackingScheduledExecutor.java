@@ -64,8 +64,7 @@ public class TrackingScheduledExecutor implements ScheduledExecutorService {
     @Override
     public <T> List<Future<T>> invokeAll(Collection<? extends Callable<T>> tasks) throws InterruptedException {
         // invokeAll waits for all tasks to finish, so the futures tracked here are already done.
-        List<Future<T>> futures =  delegate.invokeAll(tasks);
-        return trackAll(futures);
+        return trackAll(delegate.invokeAll(tasks));
     }
 
     @Override
@@ -86,20 +85,17 @@ public class TrackingScheduledExecutor implements ScheduledExecutorService {
 
     @Override
     public ScheduledFuture<?> schedule(Runnable command, long delay, TimeUnit unit) {
-        ScheduledFuture<?> future = delegate.schedule(command, delay, unit);
-        return trackScheduled(future);
+        return trackScheduled(delegate.schedule(command, delay, unit));
     }
 
     @Override
     public ScheduledFuture<?> scheduleAtFixedRate(Runnable command, long initialDelay, long period, TimeUnit unit) {
-        ScheduledFuture<?> future = delegate.scheduleAtFixedRate(command, initialDelay, period, unit);
-        return trackScheduled(future);
+        return trackScheduled(delegate.scheduleAtFixedRate(command, initialDelay, period, unit));
     }
 
     @Override
     public ScheduledFuture<?> scheduleWithFixedDelay(Runnable command, long initialDelay, long delay, TimeUnit unit) {
-        ScheduledFuture<?> future = delegate.scheduleWithFixedDelay(command, initialDelay, delay, unit);
-        return trackScheduled(future);
+        return trackScheduled(delegate.scheduleWithFixedDelay(command, initialDelay, delay, unit));
     }
 
     @Override
@@ -114,14 +110,12 @@ public class TrackingScheduledExecutor implements ScheduledExecutorService {
 
     @Override
     public <T> Future<T> submit(Callable<T> task) {
-        Future<T> future = delegate.submit(task);
-        return track(future);
+        return track(delegate.submit(task));
     }
 
     @Override
     public <T> List<Future<T>> invokeAll(Collection<? extends Callable<T>> tasks, long timeout, TimeUnit unit) throws InterruptedException {
-        List<Future<T>> futures = delegate.invokeAll(tasks, timeout, unit);
-        return trackAll(futures);
+        return trackAll(delegate.invokeAll(tasks, timeout, unit));
     }
 
     @Override
@@ -131,19 +125,16 @@ public class TrackingScheduledExecutor implements ScheduledExecutorService {
 
     @Override
     public <V> ScheduledFuture<V> schedule(Callable<V> callable, long delay, TimeUnit unit) {
-        ScheduledFuture<V> future = delegate.schedule(callable, delay, unit);
-        return trackScheduled(future);
+        return trackScheduled(delegate.schedule(callable, delay, unit));
     }
 
     @Override
     public <T> Future<T> submit(Runnable task, T result) {
-        Future<T> future = delegate.submit(task, result);
-        return track(future);
+        return track(delegate.submit(task, result));
     }
 
     @Override
     public Future<?> submit(Runnable task) {
-        Future<?> future = delegate.submit(task);
-        return track(future);
+        return track(delegate.submit(task));
     }
 }
