@@ -128,17 +128,17 @@ public class SubscriptionHub {
         List<Subscriber> list = subscribers.get(identifier);
 
         if (list != null) {
-            boolean containsContext = false;
+            boolean alreadySubscribed = false;
 
             for (Subscriber item : list) {
                 if (item.target == cache) {
                     item.listener = listener;
-                    containsContext = true;
+                    alreadySubscribed = true;
                     break;
                 }
             }
 
-            if (!containsContext) {
+            if (!alreadySubscribed) {
                 list.add(new Subscriber(cache, listener));
             }
         } else {
