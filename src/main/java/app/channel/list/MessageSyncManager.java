@@ -31,7 +31,7 @@ public class MessageSyncManager {
      * notifySyncFinished iterate this list directly.
      */
     public List<MessageCollection> collections = new ArrayList<>();
-    public MessageLoader syncStateStore;
+    public MessageLoader messageLoader;
     public SendBird.ChannelHandler eventHandler;
     public ChunkCache messageCache;
     public String handlerId;
@@ -54,7 +54,7 @@ public class MessageSyncManager {
         eventHandler = new ChatEventHandler(this);
         handlerId = UUID.randomUUID().toString();
 
-        syncStateStore = new MessageLoader();
+        messageLoader = new MessageLoader();
         messageCache = new ChunkCache();
         SendBird.addChannelHandler(handlerId, eventHandler);
     }
@@ -486,8 +486,8 @@ public class MessageSyncManager {
         return new ArrayList<>(collections);
     }
 
-    public MessageLoader getSyncStateStore() {
-        return syncStateStore;
+    public MessageLoader getMessageLoader() {
+        return messageLoader;
     }
 
     public void pauseSync() {

@@ -1239,7 +1239,7 @@ public class MessageCollection {
                 new BackgroundTask<List<BaseMessage>>() {
                     @Override
                     public List<BaseMessage> execute(String sessionKey) throws Exception {
-                        return MessageSyncManager.getInstance().getSyncStateStore().getSucceededMessagesByTimestamp(
+                        return MessageSyncManager.getInstance().getMessageLoader().getSucceededMessagesByTimestamp(
                                 sessionKey,
                                 channel.getUrl(),
                                 ts,
@@ -2039,7 +2039,7 @@ public class MessageCollection {
                     new BackgroundTask<List<BaseMessage>>() {
                         @Override
                         public List<BaseMessage> execute(String sessionKey) throws Exception {
-                            return MessageSyncManager.getInstance().getSyncStateStore().getMessagesInChunk(
+                            return MessageSyncManager.getInstance().getMessageLoader().getMessagesInChunk(
                                     sessionKey,
                                     chunk,
                                     ts,
