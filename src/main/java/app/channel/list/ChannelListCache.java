@@ -350,7 +350,7 @@ public class ChannelListCache {
                 // Carries the request error out of the callback so the handler is told of it after
                 // the page is built.
                 final AtomicReference<SendBirdException> exceptionRef = new AtomicReference<>();
-                Pair<GroupChannelListQuery, String> queryAndToken =
+                Pair<GroupChannelListQuery, String> queryAndLastKey =
                         ApiRequestManager.executeRequest(new BackgroundTask<Pair<GroupChannelListQuery, String>>() {
                             @Override
                             public Pair<GroupChannelListQuery, String> execute(String userId) throws Exception {
@@ -365,10 +365,10 @@ public class ChannelListCache {
                         });
 
                 GroupChannelListQuery serverQuery = null;
-                String lastPageToken = null;
-                if (queryAndToken != null) {
-                    serverQuery = queryAndToken.first;
-                    lastPageToken = queryAndToken.second;
+                String lastPageKey = null;
+                if (queryAndLastKey != null) {
+                    serverQuery = queryAndLastKey.first;
+                    lastPageKey = queryAndLastKey.second;
                 }
 
                 List<GroupChannel> sortedChannels = filterChannels(
@@ -394,7 +394,7 @@ public class ChannelListCache {
                         }
                         // While the server has more pages, store channels past the last server
                         // page key are skipped as not yet confirmed.
-                        if (serverQuery != null && serverQuery.hasNext() && isAfterKey(channel, lastPageToken)) {  //如果serverQuery 還有其他頁數; lastPageToken 目前取得最後一頁的key
+                        if (serverQuery != null && serverQuery.hasNext() && isAfterKey(channel, lastPageKey)) {  //如果serverQuery 還有其他頁數; lastPageKey 目前取得最後一頁的key
                             continue;
                         }
                         fetchChannelList.add(channel);  //取得此頁channel 還需要的channelList
