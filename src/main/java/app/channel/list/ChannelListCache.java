@@ -716,10 +716,10 @@ public class ChannelListCache {
         switch (order) {
             case CHRONOLOGICAL:
                 // Throws NumberFormatException if the key is not a number under timestamp orders.
-                long requestConnectedAt = Long.valueOf(key);
-                if (channel.getCreatedAt() > requestConnectedAt) {
+                long keyCreatedAt = Long.valueOf(key);
+                if (channel.getCreatedAt() > keyCreatedAt) {
                     return -1;
-                } else if (channel.getCreatedAt() < requestConnectedAt) {
+                } else if (channel.getCreatedAt() < keyCreatedAt) {
                     return 1;
                 }
                 return 0;
