@@ -69,11 +69,11 @@ public class ChatSyncTest {
         channel = SendBird.createChannelAs("u-ben", "team", Collections.singletonList(me));
         collection = new MessageCollection(channel, new MessageFilter(BaseChannel.MessageTypeFilter.ALL, null, null), Long.MAX_VALUE);
         collection.setListener(new MessageEventHandler() {
-            public void onMessagesReceived(MessageCollection c, List<BaseMessage> list, MessageEventAction action) { log("msg", list, action); }
-            public void onFailedMessagesReceived(MessageCollection c, List<BaseMessage> list, MessageEventAction action, FailedMessageEventActionReason reason) { log("failed " + reason, list, action); }
-            public void onMessageUpdated(MessageCollection c, BaseMessage message) { log("updated", Collections.singletonList(message), MessageEventAction.UPDATE); }
-            public void onMessagesHidden(MessageCollection c, List<BaseMessage> list, MessageEventAction action) { log("pending", list, action); }
-            public void onMessagesCleared(MessageCollection c, List<BaseMessage> list, MessageEventAction action) { log("sent", list, action); }
+            public void onMessageEvent(MessageCollection c, List<BaseMessage> list, MessageEventAction action) { log("msg", list, action); }
+            public void onFailedMessageEvent(MessageCollection c, List<BaseMessage> list, MessageEventAction action, FailedMessageEventActionReason reason) { log("failed " + reason, list, action); }
+            public void onNewMessage(MessageCollection c, BaseMessage message) { log("updated", Collections.singletonList(message), MessageEventAction.UPDATE); }
+            public void onPendingMessageEvent(MessageCollection c, List<BaseMessage> list, MessageEventAction action) { log("pending", list, action); }
+            public void onSucceededMessageEvent(MessageCollection c, List<BaseMessage> list, MessageEventAction action) { log("sent", list, action); }
         });
         final boolean[] loaded = {false};
         collection.fetchMessages(MessageCollection.Direction.PREVIOUS, new ResultHandler() {

@@ -202,9 +202,9 @@ public class GroupChatFragment extends BaseFragment  implements ViewCallbacks {
      */
     public MessageEventHandler messageEventHandler  = new MessageEventHandler() {
         @Override
-        public void onMessagesReceived(MessageCollection collection, List<BaseMessage> list, MessageEventAction messageEventAction) {}
+        public void onMessageEvent(MessageCollection collection, List<BaseMessage> list, MessageEventAction messageEventAction) {}
         @Override
-        public void onMessagesCleared(MessageCollection collection, List<BaseMessage> messages, MessageEventAction action) {
+        public void onSucceededMessageEvent(MessageCollection collection, List<BaseMessage> messages, MessageEventAction action) {
             if (getActivity() == null) {
                 return;
             }
@@ -237,7 +237,7 @@ public class GroupChatFragment extends BaseFragment  implements ViewCallbacks {
         }
 
         @Override
-        public void onFailedMessagesReceived(MessageCollection collection, List<BaseMessage> messages, MessageEventAction action, FailedMessageEventActionReason reason) {
+        public void onFailedMessageEvent(MessageCollection collection, List<BaseMessage> messages, MessageEventAction action, FailedMessageEventActionReason reason) {
             if (getActivity() == null) {
                 return;
             }
@@ -269,7 +269,7 @@ public class GroupChatFragment extends BaseFragment  implements ViewCallbacks {
         }
 
         @Override
-        public void onMessagesHidden(MessageCollection collection, List<BaseMessage> messages, MessageEventAction action) {
+        public void onPendingMessageEvent(MessageCollection collection, List<BaseMessage> messages, MessageEventAction action) {
             if (getActivity() == null) {
                 return;
             }
@@ -300,7 +300,7 @@ public class GroupChatFragment extends BaseFragment  implements ViewCallbacks {
         }
 
         @Override
-        public void onMessageUpdated(MessageCollection messageCollection, BaseMessage message) {
+        public void onNewMessage(MessageCollection messageCollection, BaseMessage message) {
             if (layoutManager.findFirstVisibleItemPosition() == 0 || message instanceof UserMessage || message instanceof FileMessage) {
             }
         }
@@ -1103,7 +1103,7 @@ public class GroupChatFragment extends BaseFragment  implements ViewCallbacks {
                      * Add failed message to the list.
                      */
 
-                    messageEventHandler.onFailedMessagesReceived(messageCollection,failedFileMessage, MessageEventAction.INSERT, FailedMessageEventActionReason.NONE);
+                    messageEventHandler.onFailedMessageEvent(messageCollection,failedFileMessage, MessageEventAction.INSERT, FailedMessageEventActionReason.NONE);
                 }
             }
         });

@@ -2333,7 +2333,7 @@ public class MessageCollection {
             @Override
             public void run() {
                 if (listener != null) {
-                    listener.onFailedMessagesReceived(MessageCollection.this, messages, action, reason);
+                    listener.onFailedMessageEvent(MessageCollection.this, messages, action, reason);
                 }
             }
         });
@@ -2349,7 +2349,7 @@ public class MessageCollection {
             @Override
             public void run() {
                 if (listener != null) {
-                    listener.onMessagesReceived(MessageCollection.this, messages, action);
+                    listener.onMessageEvent(MessageCollection.this, messages, action);
                 }
             }
         });
@@ -2366,7 +2366,7 @@ public class MessageCollection {
             @Override
             public void run() {
                 if (listener != null) {
-                    listener.onMessageUpdated(MessageCollection.this, message);
+                    listener.onNewMessage(MessageCollection.this, message);
                 }
             }
         });
@@ -2382,7 +2382,7 @@ public class MessageCollection {
             @Override
             public void run() {
                 if (listener != null) {
-                    listener.onMessagesHidden(MessageCollection.this, messages, action);
+                    listener.onPendingMessageEvent(MessageCollection.this, messages, action);
                 }
             }
         });
@@ -2408,7 +2408,7 @@ public class MessageCollection {
             @Override
             public void run() {
                 if (listener != null) {
-                    listener.onMessagesCleared(MessageCollection.this, messages, action);
+                    listener.onSucceededMessageEvent(MessageCollection.this, messages, action);
                 }
             }
         });

@@ -21,17 +21,17 @@ public abstract class MessageEventHandler {
     /**
      * Reports messages that failed, with the action and the reason for failure.
      */
-    public abstract void onFailedMessagesReceived(final MessageCollection collection, final List<BaseMessage> failedMessages,
+    public abstract void onFailedMessageEvent(final MessageCollection collection, final List<BaseMessage> failedMessages,
                                                   final MessageEventAction action, final FailedMessageEventActionReason reason);
 
-    public abstract void onMessagesReceived(final MessageCollection collection, final List<BaseMessage> list,
+    public abstract void onMessageEvent(final MessageCollection collection, final List<BaseMessage> list,
                                             final MessageEventAction action);
 
-    public abstract void onMessageUpdated(final MessageCollection collection, final BaseMessage message);
+    public abstract void onNewMessage(final MessageCollection collection, final BaseMessage message);
 
-    public abstract void onMessagesHidden(final MessageCollection collection, final List<BaseMessage> list,
+    public abstract void onPendingMessageEvent(final MessageCollection collection, final List<BaseMessage> list,
                                           final MessageEventAction action);
 
-    public abstract void onMessagesCleared(final MessageCollection collection, final List<BaseMessage> list,
+    public abstract void onSucceededMessageEvent(final MessageCollection collection, final List<BaseMessage> list,
                                            final MessageEventAction action);
 }
