@@ -3,8 +3,8 @@ package sendbird.sync.callback;
 import com.sendbird.android.SendBirdException;
 
 /**
- * Completion callback; the exception accompanies an unsuccessful result.
+ * Completion callback of a fetch: whether more messages remain, and the exception of a failed fetch.
  */
 public interface ResultHandler {
-    void onResult(final boolean isSuccessful, final SendBirdException exception);
+    void onResult(final boolean hasMore, final SendBirdException exception);
 }
