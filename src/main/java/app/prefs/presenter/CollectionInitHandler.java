@@ -5,10 +5,10 @@ import android.os.Handler;
 import com.sendbird.android.SendBirdException;
 import com.sendbird.syncmanager.MessageCollection;
 
-import sendbird.sync.callback.CollectionErrorHandler;
+import sendbird.sync.callback.MessageCollectionCreateHandler;
 import timber.log.Timber;
 
-public class CollectionInitHandler implements CollectionErrorHandler {
+public class CollectionInitHandler implements MessageCollectionCreateHandler {
      public final ChannelEnterListener enterListener;
 
      public CollectionInitHandler(ChannelEnterListener enterListener) {
@@ -16,7 +16,7 @@ public class CollectionInitHandler implements CollectionErrorHandler {
      }
 
      @Override
-     public void onCollectionError(MessageCollection collection, SendBirdException e) {
+     public void onResult(MessageCollection collection, SendBirdException e) {
          if (e == null) {
            // The old collection is closed and replaced, and the channel is taken from getChannel() of the
            // new one.

@@ -26,7 +26,7 @@ import app.channel.list.PendingMessageManager;
 import app.channel.list.SharedPreferencesManager;
 import app.channel.list.SyncErrorFactory;
 import app.channel.list.ValueConsumer;
-import sendbird.sync.callback.CollectionErrorHandler;
+import sendbird.sync.callback.MessageCollectionCreateHandler;
 import sendbird.sync.callback.ErrorHandler;
 import sendbird.sync.callback.MessageEventHandler;
 import sendbird.sync.callback.ResultHandler;
@@ -77,7 +77,7 @@ public class MessageCollection {
     public static void create(final String channelUrl,
                                  final MessageFilter filter,
                                  final long viewpointTimestamp,
-                                 final CollectionErrorHandler handler) {
+                                 final MessageCollectionCreateHandler handler) {
         SyncLogger.debug("create(). channelUrl = " + channelUrl + ", filter = " + filter + ", viewpointTimestamp = " + viewpointTimestamp);
 
         ApiRequestManager.submitRequest(new CreateChannelTask(
@@ -2210,12 +2210,12 @@ public class MessageCollection {
 
     private static class CreateChannelTask extends BackgroundTask<GroupChannel> {
         private final String channelUrl;
-        private final CollectionErrorHandler handler;
+        private final MessageCollectionCreateHandler handler;
 
         private final MessageFilter filter;
         private final long viewpointTimestamp;
 
-        private CreateChannelTask(String channelUrl, CollectionErrorHandler handler, MessageFilter filter, long viewpointTimestamp) {
+        private CreateChannelTask(String channelUrl, MessageCollectionCreateHandler handler, MessageFilter filter, long viewpointTimestamp) {
             this.channelUrl = channelUrl;
             this.handler = handler;
             this.filter = filter;
@@ -2253,8 +2253,8 @@ public class MessageCollection {
             @Override
             public void run() {
                 if (task.handler != null) {
-                    // The new collection is delivered through onCollectionError with a null error.
-                    task.handler.onCollectionError(new MessageCollection(channel, task.filter, task.viewpointTimestamp), null);
+                    // The new collection is delivered through onResult with a null error.
+                    task.handler.onResult(new MessageCollection(channel, task.filter, task.viewpointTimestamp), null);
                 }
             }
         }
@@ -2289,7 +2289,7 @@ public class MessageCollection {
             @Override
             public void run() {
                 if (callback.task.handler != null) {
-                    callback.task.handler.onCollectionError(null, error);
+                    callback.task.handler.onResult(null, error);
                 }
             }
         }
@@ -2307,7 +2307,7 @@ public class MessageCollection {
             public void run() {
                 CreateChannelTask task = callback.task;
                 if (task.handler != null) {
-                    task.handler.onCollectionError(
+                    task.handler.onResult(
                             new MessageCollection(channel, task.filter, task.viewpointTimestamp),
                             null
                     );
