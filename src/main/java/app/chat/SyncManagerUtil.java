@@ -13,7 +13,7 @@ import com.sendbird.android.SendBird;
 import com.sendbird.android.SendBirdException;
 import com.sendbird.android.UserMessage;
 import com.sendbird.syncmanager.SendBirdSyncManager;
-import sendbird.sync.callback.ErrorHandler;
+import sendbird.sync.callback.CompletionHandler;
 
 import app.data.manager.AppDataManager;
 
@@ -28,9 +28,9 @@ public class SyncManagerUtil {
 
     public static void setupSyncManager(Context context) {
         if (AppDataManager.getInstance().getChatUser().getUserId() != null) {
-            SyncManagerUtil.initSyncManager(context, AppDataManager.getInstance().getChatUser().getUserId(), new ErrorHandler() {
+            SyncManagerUtil.initSyncManager(context, AppDataManager.getInstance().getChatUser().getUserId(), new CompletionHandler() {
                 @Override
-                public void onError(SendBirdException e) {
+                public void onCompleted(SendBirdException e) {
                     if (e != null) {
                         Timber.e("%s: SendBird SyncManager failed to setup", "SyncManagerUtil");
                         if (SendBirdSyncManager.instance != null) {
@@ -129,10 +129,10 @@ public class SyncManagerUtil {
         }
     }
 
-    public static void initSyncManager(Context context, String userId, ErrorHandler errorHandler) {
+    public static void initSyncManager(Context context, String userId, CompletionHandler completionHandler) {
         SendBirdSyncManager.Options.Builder optionBuilder = new SendBirdSyncManager.Options.Builder();
         optionBuilder.setResendPolicy(SendBirdSyncManager.MessageResendPolicy.AUTOMATIC);
         optionBuilder.setMaxLimit(10);
-        SendBirdSyncManager.initialize(context, userId, optionBuilder.build(), errorHandler);
+        SendBirdSyncManager.initialize(context, userId, optionBuilder.build(), completionHandler);
     }
 }

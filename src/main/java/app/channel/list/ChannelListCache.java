@@ -11,7 +11,7 @@ import com.sendbird.syncmanager.ChannelEventAction;
 import com.sendbird.syncmanager.SendBirdSyncManager;
 
 import sendbird.sync.callback.ChannelEventHandler;
-import sendbird.sync.callback.ErrorHandler;
+import sendbird.sync.callback.CompletionHandler;
 import app.chat.sync.log.SyncLogger;
 
 import java.util.ArrayList;
@@ -340,7 +340,7 @@ public class ChannelListCache {
     /**
      * load a page
      */
-    public final void loadPage(final int limit, final ErrorHandler handler) {
+    public final void loadPage(final int limit, final CompletionHandler handler) {
         SyncLogger.debug(getTag() + " fetch() limit = " + limit);
         runOnExecutor(new Runnable() {
             @Override
@@ -433,7 +433,7 @@ public class ChannelListCache {
                         @Override
                         public void run() {
                             // Called even on success, then with a null exception.
-                            handler.onError(exceptionRef.get());
+                            handler.onCompleted(exceptionRef.get());
                         }
                     });
                 }
@@ -444,7 +444,7 @@ public class ChannelListCache {
     /**
      * fetch the next page of channels
      */
-    public synchronized void fetch(final ErrorHandler handler) {
+    public synchronized void fetch(final CompletionHandler handler) {
         SyncLogger.debug("fetch()");
 
         // Synchronized so two callers cannot both pass this check; a second caller gets error
@@ -455,7 +455,7 @@ public class ChannelListCache {
                 @Override
                 public void run() {
                     if (handler != null) {
-                        handler.onError(SyncErrorFactory.createError(810200));
+                        handler.onCompleted(SyncErrorFactory.createError(810200));
                     }
                 }
             });

@@ -38,7 +38,7 @@ import com.sendbird.syncmanager.SendBirdSyncManager
 import io.github.luizgrp.sectionedrecyclerviewadapter.SectionedRecyclerViewAdapter
 import app.channel.list.ChannelListCache
 import sendbird.sync.callback.ChannelEventHandler
-import sendbird.sync.callback.ErrorHandler
+import sendbird.sync.callback.CompletionHandler
 import com.alrero.app.R
 import com.alrero.app.ui.activities.chat.CreateGroupChat.CreateGroupChannelActivity
 import com.alrero.app.ui.activities.chat.GroupChannelList.GroupChannelActivity
@@ -427,8 +427,8 @@ class GroupChannelListFragment : BaseFragment(), ViewCallbacks,
                 // missed.
                 channelCollection?.setListener(channelListener)
 
-                channelCollection?.fetch(object : ErrorHandler {
-                    override fun onError(e: SendBirdException?) {
+                channelCollection?.fetch(object : CompletionHandler {
+                    override fun onCompleted(e: SendBirdException?) {
                         // Runs whether or not e is set, so the spinner stops on both success and
                         // failure.
                         if (binding.swipeLayoutGroupChannelList.isRefreshing) {

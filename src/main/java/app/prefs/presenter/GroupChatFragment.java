@@ -67,7 +67,7 @@ import com.alrero.app.ui.activities.marker_move.MarkerMoveActivity;
 import com.alrero.app.ui.adapters.chat.GroupChatAdapter;
 
 import com.sendbird.android.UserMessageParams;
-import sendbird.sync.callback.ErrorHandler;
+import sendbird.sync.callback.CompletionHandler;
 import sendbird.sync.callback.ResultHandler;
 import sendbird.sync.callback.MessageEventHandler;
 import app.channel.list.MessageFilter;
@@ -1529,9 +1529,9 @@ public class GroupChatFragment extends BaseFragment  implements ViewCallbacks {
                 messageCollection.fetchMessages(MessageCollection.Direction.NEXT, new ResultHandler() {
                     @Override
                     public void onResult(boolean hasMore, SendBirdException e) {
-                        messageCollection.fetchFailedMessages(new ErrorHandler() {
+                        messageCollection.fetchFailedMessages(new CompletionHandler() {
                             @Override
-                            public void onError(SendBirdException e) {
+                            public void onCompleted(SendBirdException e) {
                                 if (getActivity() == null) {
                                     return;
                                 }

@@ -27,7 +27,7 @@ import app.channel.list.SharedPreferencesManager;
 import app.channel.list.SyncErrorFactory;
 import app.channel.list.ValueConsumer;
 import sendbird.sync.callback.MessageCollectionCreateHandler;
-import sendbird.sync.callback.ErrorHandler;
+import sendbird.sync.callback.CompletionHandler;
 import sendbird.sync.callback.MessageEventHandler;
 import sendbird.sync.callback.ResultHandler;
 
@@ -581,7 +581,7 @@ public class MessageCollection {
         });
     }
 
-    public void fetchFailedMessages(final ErrorHandler handler) {
+    public void fetchFailedMessages(final CompletionHandler handler) {
         SyncLogger.debug("fetchFailedMessages().");
 
         ApiRequestManager.submitRequest(new BackgroundTask<Pair<List<BaseMessage>, List<BaseMessage>>>() {
@@ -648,7 +648,7 @@ public class MessageCollection {
                     @Override
                     public void run() {
                         if (handler != null) {
-                            handler.onError(e);
+                            handler.onCompleted(e);
                         }
                     }
                 });
@@ -830,7 +830,7 @@ public class MessageCollection {
      * page is stored before the token advances, and applyingChangelog stays true until the last
      * page or an error.
      */
-    public final void applyChangeLog(final ErrorHandler handler) {
+    public final void applyChangeLog(final CompletionHandler handler) {
         SyncLogger.debug("applyChangeLog()");
         applyingChangelog = true;
 
@@ -848,7 +848,7 @@ public class MessageCollection {
                     e.printStackTrace();
                     applyingChangelog = false;
                     if (handler != null) {
-                        handler.onError(e);
+                        handler.onCompleted(e);
                     }
                     return;
                 }
@@ -893,7 +893,7 @@ public class MessageCollection {
 
                 if (failure.get() != null) {
                     if (handler != null) {
-                        handler.onError(failure.get());
+                        handler.onCompleted(failure.get());
                     }
                 } else {
                     // The token is saved only after the page is stored, so a failed page is
@@ -905,7 +905,7 @@ public class MessageCollection {
                         applyingChangelog = false;
                         if (handler != null) {
                             // Called with null to mean the changelog finished without error.
-                            handler.onError(null);
+                            handler.onCompleted(null);
                         }
                     }
                 }
@@ -952,9 +952,9 @@ public class MessageCollection {
         }
 
         // Background sync starts only after the changelog is applied and sync is not paused.
-        applyChangeLog(new ErrorHandler() {
+        applyChangeLog(new CompletionHandler() {
             @Override
-            public void onError(SendBirdException e) {
+            public void onCompleted(SendBirdException e) {
                 SyncLogger.debug("applyChangeLog onCompleted(). paused : " + SendBirdSyncManager.getInstance().isPaused() + ", e : " + e);
                 if (!SendBirdSyncManager.getInstance().isPaused()) {
                     if (syncListener != null) {

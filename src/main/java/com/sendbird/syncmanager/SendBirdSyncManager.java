@@ -16,7 +16,7 @@ import app.channel.list.MessageQueueManager;
 import app.channel.list.MessageSyncManager;
 import app.channel.list.SharedPreferencesManager;
 import app.channel.list.SyncErrorFactory;
-import sendbird.sync.callback.ErrorHandler;
+import sendbird.sync.callback.CompletionHandler;
 import app.chat.sync.log.SyncLogger;
 
 import java.util.concurrent.ExecutorService;
@@ -115,7 +115,7 @@ public class SendBirdSyncManager {
      * @param syncOptions  Configure options.
      * @param callback     Called with the result of initialization.
      */
-    public static void initialize(final Context context, final String userId, Options syncOptions, final ErrorHandler callback) {
+    public static void initialize(final Context context, final String userId, Options syncOptions, final CompletionHandler callback) {
         SyncLogger.infoFormat("context : " + context);
         // A missing context or user id is reported through the callback on the configured thread
         // (the main thread when no instance exists yet), and nothing is initialized.
@@ -124,7 +124,7 @@ public class SendBirdSyncManager {
                 @Override
                 public void run() {
                     if (callback != null) {
-                        callback.onError(SyncErrorFactory.createError(810300));
+                        callback.onCompleted(SyncErrorFactory.createError(810300));
                     }
                 }
             };
@@ -178,7 +178,7 @@ public class SendBirdSyncManager {
                     @Override
                     public void run() {
                         if (callback != null)
-                            callback.onError(e);
+                            callback.onCompleted(e);
                     }
                 });
             }
