@@ -122,12 +122,12 @@ public class SyncLogger {
 
         // Builds the caller prefix here, so it points at the original caller, before checking the
         // level.
-        final String callerInfo = config.prependCallerInfo(initialized, message);
+        final String prefixedMessage = config.prependCallerInfo(initialized, message);
         if (!config.isLoggable(priority)) return 0;
 
-        String modifiedMessage = callerInfo == null
+        String modifiedMessage = prefixedMessage == null
                 ? config.prependCallerInfo(initialized, message)
-                : callerInfo;
+                : prefixedMessage;
         if (modifiedMessage == null) return 0;
 
         final String logTag = tag.tag();
