@@ -103,19 +103,19 @@ public class SelectableUserAdapter extends RecyclerView.Adapter<RecyclerView.Vie
             }
 
             @Override
-            public void publishResults(CharSequence contraint, FilterResults results) {
+            public void publishResults(CharSequence constraint, FilterResults results) {
                 // Cast requires results.values to be a List; both branches above guarantee one.
                 visibleUsers = (ArrayList<SearchUsersData>) results.values;
                 notifyDataSetChanged();
 
                 // True when nothing is shown, which drives each screen's empty-state view.
-                boolean isFilterApplied = visibleUsers.size() == 0;
+                boolean noResults = visibleUsers.size() == 0;
 
                 if (context instanceof CreateGroupChannelActivity) {
-                    SelectUserFragment.setNoResultVisible(isFilterApplied);
+                    SelectUserFragment.setNoResultVisible(noResults);
 
                 } else if (context instanceof InviteMemberActivity) {
-                    InviteMemberActivity.setEmptyStateVisible(isFilterApplied);
+                    InviteMemberActivity.setEmptyStateVisible(noResults);
                 }
             }
         };
