@@ -251,10 +251,10 @@ public class SelectUserFragment extends BaseFragment implements SelectUserView {
 
         // Starts from the locally stored chat user id and switches to the SendBird user id when a
         // connection exists.
-        String getCurrentUser = AppDataManager.getInstance().getChatUser().getUserId();
+        String currentUserId = AppDataManager.getInstance().getChatUser().getUserId();
 
         try {
-            getCurrentUser = SendBird.getCurrentUser().getUserId();
+            currentUserId = SendBird.getCurrentUser().getUserId();
         } catch(NullPointerException e) {
 
             Timber.e("SendBird.getCurrentUser() is null due to no connection");
@@ -262,7 +262,7 @@ public class SelectUserFragment extends BaseFragment implements SelectUserView {
 
         // Removes current user from the list of search users
         for (SearchUsersData currUser : users) {
-            if (currUser.getSendbirdId().equals(getCurrentUser)) {
+            if (currUser.getSendbirdId().equals(currentUserId)) {
                 users.remove(currUser);
                 break;
             }
