@@ -205,7 +205,7 @@ public class SelectUserFragment extends BaseFragment implements SelectUserView {
             }
         };
 
-        ImageView closeButton = (ImageView) searchView.findViewById(R.id.search_close_btn);
+        ImageView closeButton = searchView.findViewById(R.id.search_close_btn);
 
         // Set on click listener
         closeButton.setOnClickListener(new View.OnClickListener() {
@@ -339,7 +339,7 @@ public class SelectUserFragment extends BaseFragment implements SelectUserView {
     }
 
     public interface SelectUserCallback {
-        void onContactToggled(boolean connected, String id);
+        void onContactToggled(boolean checked, String id);
         void onClearSelection();
     }
 }
