@@ -176,7 +176,7 @@ class GroupChannelListFragment : BaseFragment(), ViewCallbacks,
         arguments
     }
 
-    private fun markChannelAsRead(channel: GroupChannel) {
+    private fun leaveChannel(channel: GroupChannel) {
         channel.leave(object : GroupChannel.GroupChannelLeaveHandler {
             override fun onResult(e: SendBirdException?) {
                 if (e != null) {
@@ -663,7 +663,7 @@ class GroupChannelListFragment : BaseFragment(), ViewCallbacks,
                 presenter!!.getLocalizedString2("leave"),
                 object : DialogInterface.OnClickListener {
                     override fun onClick(dialog: DialogInterface, which: Int) {
-                        markChannelAsRead(channel)
+                        leaveChannel(channel)
                     }
                 }).setNegativeButton(presenter!!.getLocalizedString2("cancel"), null).create().show()
     }
