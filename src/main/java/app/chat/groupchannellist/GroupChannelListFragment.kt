@@ -312,7 +312,7 @@ class GroupChannelListFragment : BaseFragment(), ViewCallbacks,
                                     return
                                 }
                                 val channel =
-                                    channelSection.channels[pos] as GroupChannel
+                                    channelSection.channels[pos]
                                 showLeaveChannelDialog(channel)
                                 sectionAdapter.notifyItemChanged(pos)
                             }
@@ -333,8 +333,8 @@ class GroupChannelListFragment : BaseFragment(), ViewCallbacks,
                                 // the swipe and the tap.
                                 if (sectionAdapter != null && channelSection.channels.size > pos) {
                                     val isPushOn =
-                                        (channelSection.channels[pos] as GroupChannel).isPushEnabled
-                                    val channel = channelSection.channels[pos] as GroupChannel
+                                        channelSection.channels[pos].isPushEnabled
+                                    val channel = channelSection.channels[pos]
                                     // Sends the inverse of the current push state, so each tap
                                     // toggles notifications.
                                     setChannelPush(channel, !isPushOn, pos)
