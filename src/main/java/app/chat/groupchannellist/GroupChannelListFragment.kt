@@ -505,12 +505,12 @@ class GroupChannelListFragment : BaseFragment(), ViewCallbacks,
     }
 
     // searches messages containing the given text
-    private fun searchMessages(b: CharSequence) {
+    private fun searchMessages(keyword: CharSequence) {
         // The server query is built only for non-empty text. At most 99 messages come back,
         // ordered by timestamp.
-        if (b.length > 0) {
+        if (keyword.length > 0) {
             val queryBuilder = MessageSearchQuery.Builder()
-            queryBuilder.setKeyword(b.toString())
+            queryBuilder.setKeyword(keyword.toString())
             queryBuilder.setLimit(99)
             queryBuilder.setOrder(MessageSearchQuery.Order.TIMESTAMP)
             val messageSearchQuery = queryBuilder.build()
@@ -533,7 +533,7 @@ class GroupChannelListFragment : BaseFragment(), ViewCallbacks,
                     // Old results are cleared first, so each response replaces the previous one
                     // rather than appending to it.
                     messageSection.clearResults()
-                    messageSection.setSearchQuery(b)
+                    messageSection.setSearchQuery(keyword)
                     messageSection.addResults(
                         messages as ArrayList<BaseMessage>
                     )
@@ -548,8 +548,8 @@ class GroupChannelListFragment : BaseFragment(), ViewCallbacks,
     // connects the chat user
     private fun connectUser() {
         val userId = ZAppAppDataManager.getInstance().chatUser.userId
-        val appId = AppDataManager.getInstance().companyName
-        ChatUtils.login(userId, appId)
+        val nickname = AppDataManager.getInstance().companyName
+        ChatUtils.login(userId, nickname)
     }
 
     /**
@@ -628,9 +628,9 @@ class GroupChannelListFragment : BaseFragment(), ViewCallbacks,
         noResultLayout?.visibility = View.GONE
         val channelUrl = message?.channelUrl
         // A null message throws here, and a missing channel URL throws on the next line.
-        val parentMessageId = message?.messageId!!
+        val messageId = message?.messageId!!
         // The message id is passed as the parent message id so the message screen can locate it.
-        openChannelMessages(channelUrl!!, parentMessageId)
+        openChannelMessages(channelUrl!!, messageId)
     }
 
     override fun onStringResourcesFetched() {
@@ -673,8 +673,8 @@ class GroupChannelListFragment : BaseFragment(), ViewCallbacks,
      *
      * @param channelURL The URL of the selected group chat channel.
      */
-    private fun openChannelMessages(channelURL: String, parentMessageId: Long) {
-        val fragment = GroupChatFragment.newInstance(channelURL, parentMessageId)
+    private fun openChannelMessages(channelURL: String, messageId: Long) {
+        val fragment = GroupChatFragment.newInstance(channelURL, messageId)
         // Added to the back stack so Back returns to this list.
         parentFragmentManager.beginTransaction()
             .replace(R.id.container_group_channel, fragment)
