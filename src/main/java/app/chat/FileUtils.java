@@ -46,17 +46,17 @@ public class FileUtils {
     public static File createImageFile() throws IOException {
         // Create an image file name
         String imageFileName = "Image_" + new SimpleDateFormat("yyyyMMdd_HHmmss").format(new Date()) + "_";
-        File storageDir = new File(ZApplication.getAppContext().getFilesDir().getAbsolutePath(), imageFileName + ".jpg");
-        storageDir.createNewFile();
-        return storageDir;
+        File imageFile = new File(ZApplication.getAppContext().getFilesDir().getAbsolutePath(), imageFileName + ".jpg");
+        imageFile.createNewFile();
+        return imageFile;
     }
 
     public static File createVideoFile() throws IOException {
         // Create a video file name
         String videoFileName = "Video_" + new SimpleDateFormat("yyyyMMdd_HHmmss").format(new Date()) + "_";
-        File storageDir = new File(ZApplication.getAppContext().getFilesDir().getAbsolutePath(), videoFileName + ".mp4");
-        storageDir.createNewFile();
-        return storageDir;
+        File videoFile = new File(ZApplication.getAppContext().getFilesDir().getAbsolutePath(), videoFileName + ".mp4");
+        videoFile.createNewFile();
+        return videoFile;
     }
 
     public static void openOrDownloadFile(final Activity activity, final String url, final String fileName, final String typeKey) {
