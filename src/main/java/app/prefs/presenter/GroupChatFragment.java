@@ -572,12 +572,12 @@ public class GroupChatFragment extends BaseFragment  implements ViewCallbacks {
         // opened directly; otherwise the file is downloaded.
         String extension = message.getType().toLowerCase();
 
-        File mediaStorageDir = new File(getContext().getFilesDir() + ChatBaseActivity.mediaPath +message.getName());
-        if(!mediaStorageDir.exists()){
+        File mediaFile = new File(getContext().getFilesDir() + ChatBaseActivity.mediaPath +message.getName());
+        if(!mediaFile.exists()){
             onDataLoaded();
             FileUtils.openOrDownloadFile(getActivity(), message.getUrl(), message.getName(), extension);
         } else {
-            FileUtils.openDownloadedMedia(getActivity(), extension, mediaStorageDir);
+            FileUtils.openDownloadedMedia(getActivity(), extension, mediaFile);
         }
     }
 
