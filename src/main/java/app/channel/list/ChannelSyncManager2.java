@@ -109,9 +109,9 @@ public class ChannelSyncManager2 {
         // Only a URL is delivered here, so the removal goes by URL and never needs a channel
         // object.
         @Override
-        public void onChannelDeleted(String s, BaseChannel.ChannelType channelType) {
-            SyncLogger.debug("onChannelDeleted, channelUrl = " + s + ", channelType = " + channelType);
-            removeChannelByUrl(getInstance(), s);
+        public void onChannelDeleted(String channelUrl, BaseChannel.ChannelType channelType) {
+            SyncLogger.debug("onChannelDeleted, channelUrl = " + channelUrl + ", channelType = " + channelType);
+            removeChannelByUrl(getInstance(), channelUrl);
         }
 
         @Override
