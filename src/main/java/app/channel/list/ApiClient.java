@@ -295,7 +295,7 @@ public class ApiClient {
     }
 
     /** Drops the oldest failed messages of the channel beyond the per-channel cap; returns their keys. */
-    public synchronized List<String> loadFailedMessageIds(String userId, String channelUrl) {
+    public synchronized List<String> removeExcessFailedMessages(String userId, String channelUrl) {
         List<BaseMessage> list = loadMessages(userId, channelUrl);
         List<String> removed = new ArrayList<>();
         int cap = SendBirdSyncManager.getInstance().getOptions().getBatchSize();
@@ -308,7 +308,7 @@ public class ApiClient {
     }
 
     /** The failed messages were sent after all: they leave the queue. */
-    public synchronized void addMessageIds(String userId, List<String> keys) {
+    public synchronized void removeFailedMessages(String userId, List<String> keys) {
         for (String key : keys) {
             of(failed, userId).remove(key);
         }

@@ -36,7 +36,7 @@ public class MessageQueueManager {
     }
 
     public void clear() {
-        refreshQueues();
+        stopAllQueues();
         queues.clear();
     }
 
@@ -76,10 +76,10 @@ public class MessageQueueManager {
 
     public void stop() {
         cancelTimer();
-        refreshQueues();
+        stopAllQueues();
     }
 
-    public final void refreshQueues() {
+    public final void stopAllQueues() {
         for (ResendManager queue : queues.values()) {
             if (queue != null) {
                 queue.stop();
@@ -87,8 +87,8 @@ public class MessageQueueManager {
         }
     }
 
-    public List<String> listFailedMessageIds(String userId, String channelUrl) throws SendBirdException {
-        List<String> failedMessageIds = ApiClient.getInstance().loadFailedMessageIds(userId, channelUrl);
+    public List<String> removeExcessFailedMessages(String userId, String channelUrl) throws SendBirdException {
+        List<String> failedMessageIds = ApiClient.getInstance().removeExcessFailedMessages(userId, channelUrl);
 
         ResendManager resendManager = queues.get(channelUrl);
         if (resendManager != null) {
@@ -123,7 +123,7 @@ public class MessageQueueManager {
         }
     }
 
-    public List<String> queueMessageId(String userId, BaseMessage message) throws SendBirdException {
+    public List<String> removeFailedMessage(String userId, BaseMessage message) throws SendBirdException {
         SyncLogger.infoFormat("message : " + message);
 
         List<String> messageIds = new ArrayList<>();
@@ -134,7 +134,7 @@ public class MessageQueueManager {
             messageIds.add(messageId);
         }
 
-        ApiClient.getInstance().addMessageIds(userId, messageIds);
+        ApiClient.getInstance().removeFailedMessages(userId, messageIds);
 
         ResendManager resendManager = queues.get(message.getChannelUrl());
         if (resendManager != null) {
@@ -164,7 +164,7 @@ public class MessageQueueManager {
         return null;
     }
 
-    public void dumpQueueSizes() {
+    public void startResendingAll() {
         SyncLogger.debug("queue map size : " + queues.values().size());
 
         for (ResendManager mgr : queues.values()) {

@@ -518,7 +518,7 @@ public class MessageSyncManager {
                         public void onSynced(BackgroundSyncThread.SyncState syncState, SendBirdException e) {
                             latch.countDown();
                             SyncLogger.debug("resumeSync onSynced. count : " + latch.getCount());
-                            if (latch.getCount() <= 0) MessageQueueManager.getInstance().dumpQueueSizes();
+                            if (latch.getCount() <= 0) MessageQueueManager.getInstance().startResendingAll();
                         }
                     }
             );

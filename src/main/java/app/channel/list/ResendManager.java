@@ -287,7 +287,7 @@ public class ResendManager {
                         ApiRequestManager.executeRequest(new BackgroundTask<List<String>>() {
                             @Override
                             public List<String> execute(String userId) throws Exception {
-                                List<String> keys = MessageQueueManager.getInstance().queueMessageId(userId, userMessage);
+                                List<String> keys = MessageQueueManager.getInstance().removeFailedMessage(userId, userMessage);
                                 ApiClient.getInstance().saveMessages(userId, Collections.singletonList(message), true);
                                 return keys;
                             }
@@ -310,7 +310,7 @@ public class ResendManager {
                             ApiRequestManager.executeRequest(new BackgroundTask<List<String>>() {
                                 @Override
                                 public List<String> execute(String userId) throws Exception {
-                                    return MessageQueueManager.getInstance().queueMessageId(userId, userMessage);
+                                    return MessageQueueManager.getInstance().removeFailedMessage(userId, userMessage);
                                 }
 
                                 @Override

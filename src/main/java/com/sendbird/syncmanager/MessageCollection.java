@@ -1198,7 +1198,7 @@ public class MessageCollection {
             @Override
             public Pair<Pair<List<BaseMessage>, List<BaseMessage>>, List<String>> execute(String sessionKey) throws Exception {
                 Pair<List<BaseMessage>, List<BaseMessage>> fetched = MessageQueueManager.getInstance().filterPendingMessages(sessionKey, getChannelUrl(), messages);
-                List<String> failedMessageIds = MessageQueueManager.getInstance().listFailedMessageIds(sessionKey, getChannelUrl());
+                List<String> failedMessageIds = MessageQueueManager.getInstance().removeExcessFailedMessages(sessionKey, getChannelUrl());
                 return new Pair<>(fetched, failedMessageIds);
             }
 
@@ -2097,7 +2097,7 @@ public class MessageCollection {
 
             @Override
             public List<String> execute(String sessionKey) throws Exception {
-                List<String> failedMessageIds = MessageQueueManager.getInstance().queueMessageId(sessionKey, task.message);
+                List<String> failedMessageIds = MessageQueueManager.getInstance().removeFailedMessage(sessionKey, task.message);
 
                 ApiClient.getInstance().upsertMessages(
                     sessionKey,
@@ -2146,7 +2146,7 @@ public class MessageCollection {
                     task.message.getChannelUrl(),
                     Arrays.asList(task.message)
                 );
-                List<String> failedMessageIds = MessageQueueManager.getInstance().listFailedMessageIds(
+                List<String> failedMessageIds = MessageQueueManager.getInstance().removeExcessFailedMessages(
                     sessionKey,
                     task.message.getChannelUrl()
                 );
@@ -2194,7 +2194,7 @@ public class MessageCollection {
             }
             @Override
             public List<String> execute(String sessionKey) throws Exception {
-                return MessageQueueManager.getInstance().queueMessageId(sessionKey, task.message);
+                return MessageQueueManager.getInstance().removeFailedMessage(sessionKey, task.message);
             }
 
             @Override
