@@ -93,7 +93,7 @@ public class SharedPreferencesManager {
         preferences.edit().putString(KEY_MESSAGE_OFFSET_MAP, data.toString()).apply();
     }
 
-    public void clear2() {
+    public void clear() {
         // Clears every key in the file for all apps, not just the current one.
         preferences.edit().clear().apply();
     }

@@ -198,7 +198,7 @@ public class SendBirdSyncManager {
             public Void execute(String userId) {
                 ChannelSyncManager2.getInstance().reset();
                 MessageSyncManager.getInstance().clearAll();
-                SharedPreferencesManager.getInstance().clear2();
+                SharedPreferencesManager.getInstance().clear();
                 MessageQueueManager.getInstance().clear();
                 ApiClient.getInstance().clear();
                 return null;
