@@ -450,9 +450,9 @@ public class MessageSyncManager {
      * Removes stored messages older than the offset, then brings cached chunks and open
      * collections in line with the new lower bound.
      */
-    public void deleteMessagesBefore(String cacheKey, String channelUrl, long viewpointTimestamp) throws SendBirdException {
+    public void deleteMessagesBefore(String userId, String channelUrl, long viewpointTimestamp) throws SendBirdException {
         SyncLogger.debug("deleteMessagesBeforeOffset: channelUrl : " + channelUrl + ", offset : " + viewpointTimestamp);
-        ApiClient.getInstance().deleteMessagesBefore(cacheKey, channelUrl, viewpointTimestamp);
+        ApiClient.getInstance().deleteMessagesBefore(userId, channelUrl, viewpointTimestamp);
 
         // Chunks reaching past the offset are trimmed, the others are dropped.
         List<MessageChunk> chunks = getMessageCache().getChunksStartedBefore(channelUrl, viewpointTimestamp);
@@ -461,9 +461,9 @@ public class MessageSyncManager {
             // removed entirely.
             if (chunk.getEndAt() > viewpointTimestamp) {
                 chunk.setStartAt(viewpointTimestamp);
-                getMessageCache().saveChunk(cacheKey, chunk);
+                getMessageCache().saveChunk(userId, chunk);
             } else {
-                getMessageCache().removeChunks(cacheKey, Collections.singletonList(chunk));
+                getMessageCache().removeChunks(userId, Collections.singletonList(chunk));
             }
         }
 
