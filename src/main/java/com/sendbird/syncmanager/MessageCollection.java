@@ -367,9 +367,9 @@ public class MessageCollection {
 
         ApiRequestManager.executeRequest(new BackgroundTask<Void>() {
             @Override
-            public Void execute(String sessionKey) throws Exception {
+            public Void execute(String userId) throws Exception {
                 ApiClient.getInstance().upsertMessages(
-                    sessionKey,
+                    userId,
                     Collections.singletonList(message),
                     true
                 );
@@ -410,11 +410,11 @@ public class MessageCollection {
         } else {
             ApiRequestManager.executeRequest(new BackgroundTask<Void>() {
                 @Override
-                public Void execute(String sessionKey) throws Exception {
-                    List<BaseMessage> failed = ApiClient.getInstance().deleteMessages(sessionKey,
+                public Void execute(String userId) throws Exception {
+                    List<BaseMessage> failed = ApiClient.getInstance().deleteMessages(userId,
                         Collections.singletonList(message.getMessageId())
                     );
-                    MessageSyncManager.getInstance().refreshMessages(sessionKey, failed);
+                    MessageSyncManager.getInstance().refreshMessages(userId, failed);
                     return null;
                 }
 
@@ -586,8 +586,8 @@ public class MessageCollection {
 
         ApiRequestManager.submitRequest(new BackgroundTask<Pair<List<BaseMessage>, List<BaseMessage>>>() {
             @Override
-            public Pair<List<BaseMessage>, List<BaseMessage>> execute(String sessionKey) throws Exception {
-                List<BaseMessage> fetched = MessageQueueManager.getInstance().filterMessages(sessionKey, channel.getUrl(), filter);
+            public Pair<List<BaseMessage>, List<BaseMessage>> execute(String userId) throws Exception {
+                List<BaseMessage> fetched = MessageQueueManager.getInstance().filterMessages(userId, channel.getUrl(), filter);
                 SyncLogger.debug("fetchedFailedMessages : " + (fetched == null ? -1 : fetched.size()));
 
                 if (fetched == null) {
@@ -861,15 +861,15 @@ public class MessageCollection {
                 // Runs synchronously, so the failure can be read right after the call returns.
                 ApiRequestManager.executeRequest(new BackgroundTask<Void>() {
                     @Override
-                    public Void execute(String sessionKey) throws Exception {
-                        ApiClient.getInstance().upsertMessages(sessionKey, messages, false);
+                    public Void execute(String userId) throws Exception {
+                        ApiClient.getInstance().upsertMessages(userId, messages, false);
 
                         List<BaseMessage> deleted = ApiClient.getInstance().deleteMessages(
-                            sessionKey,
+                            userId,
                             deletedIds
                         );
 
-                        MessageSyncManager.getInstance().refreshMessages(sessionKey, deleted);
+                        MessageSyncManager.getInstance().refreshMessages(userId, deleted);
                         return null;
                     }
 
@@ -1196,9 +1196,9 @@ public class MessageCollection {
 
         ApiRequestManager.executeRequest(new BackgroundTask<Pair<Pair<List<BaseMessage>, List<BaseMessage>>, List<String>>>() {
             @Override
-            public Pair<Pair<List<BaseMessage>, List<BaseMessage>>, List<String>> execute(String sessionKey) throws Exception {
-                Pair<List<BaseMessage>, List<BaseMessage>> fetched = MessageQueueManager.getInstance().filterPendingMessages(sessionKey, getChannelUrl(), messages);
-                List<String> failedMessageIds = MessageQueueManager.getInstance().removeExcessFailedMessages(sessionKey, getChannelUrl());
+            public Pair<Pair<List<BaseMessage>, List<BaseMessage>>, List<String>> execute(String userId) throws Exception {
+                Pair<List<BaseMessage>, List<BaseMessage>> fetched = MessageQueueManager.getInstance().filterPendingMessages(userId, getChannelUrl(), messages);
+                List<String> failedMessageIds = MessageQueueManager.getInstance().removeExcessFailedMessages(userId, getChannelUrl());
                 return new Pair<>(fetched, failedMessageIds);
             }
 
@@ -1238,9 +1238,9 @@ public class MessageCollection {
         List<BaseMessage> messages = ApiRequestManager.executeRequest(
                 new BackgroundTask<List<BaseMessage>>() {
                     @Override
-                    public List<BaseMessage> execute(String sessionKey) throws Exception {
+                    public List<BaseMessage> execute(String userId) throws Exception {
                         return MessageSyncManager.getInstance().getMessageLoader().getSucceededMessagesByTimestamp(
-                                sessionKey,
+                                userId,
                                 channel.getUrl(),
                                 ts,
                                 filter,
@@ -2038,9 +2038,9 @@ public class MessageCollection {
             List<BaseMessage> messages = ApiRequestManager.executeRequest(
                     new BackgroundTask<List<BaseMessage>>() {
                         @Override
-                        public List<BaseMessage> execute(String sessionKey) throws Exception {
+                        public List<BaseMessage> execute(String userId) throws Exception {
                             return MessageSyncManager.getInstance().getMessageLoader().getMessagesInChunk(
-                                    sessionKey,
+                                    userId,
                                     chunk,
                                     ts,
                                     isNext,
@@ -2096,11 +2096,11 @@ public class MessageCollection {
             }
 
             @Override
-            public List<String> execute(String sessionKey) throws Exception {
-                List<String> failedMessageIds = MessageQueueManager.getInstance().removeFailedMessage(sessionKey, task.message);
+            public List<String> execute(String userId) throws Exception {
+                List<String> failedMessageIds = MessageQueueManager.getInstance().removeFailedMessage(userId, task.message);
 
                 ApiClient.getInstance().upsertMessages(
-                    sessionKey,
+                    userId,
                     Collections.singletonList(task.message),
                     true
                 );
@@ -2140,14 +2140,14 @@ public class MessageCollection {
             }
 
             @Override
-            public Pair<Pair<List<BaseMessage>, List<BaseMessage>>, List<String>> execute(String sessionKey) throws Exception {
+            public Pair<Pair<List<BaseMessage>, List<BaseMessage>>, List<String>> execute(String userId) throws Exception {
                 Pair<List<BaseMessage>, List<BaseMessage>> fetched = MessageQueueManager.getInstance().filterPendingMessages(
-                    sessionKey,
+                    userId,
                     task.message.getChannelUrl(),
                     Arrays.asList(task.message)
                 );
                 List<String> failedMessageIds = MessageQueueManager.getInstance().removeExcessFailedMessages(
-                    sessionKey,
+                    userId,
                     task.message.getChannelUrl()
                 );
                 return new Pair<>(fetched, failedMessageIds);
@@ -2193,8 +2193,8 @@ public class MessageCollection {
                 this.task = task;
             }
             @Override
-            public List<String> execute(String sessionKey) throws Exception {
-                return MessageQueueManager.getInstance().removeFailedMessage(sessionKey, task.message);
+            public List<String> execute(String userId) throws Exception {
+                return MessageQueueManager.getInstance().removeFailedMessage(userId, task.message);
             }
 
             @Override
