@@ -13,7 +13,7 @@ import com.sendbird.android.SendBird;
 import com.sendbird.android.SendBirdException;
 import com.sendbird.android.UserMessage;
 import com.sendbird.syncmanager.SendBirdSyncManager;
-import sendbird.sync.callback.ErrorHandler;
+import sendbird.sync.callback.CompletionHandler;
 
 import app.data.manager.AppDataManager;
 
@@ -28,9 +28,9 @@ public class SyncManagerUtil {
 
     public static void setupSyncManager(Context context) {
         if (AppDataManager.getInstance().getChatUser().getUserId() != null) {
-            SyncManagerUtil.initSyncManager(context, AppDataManager.getInstance().getChatUser().getUserId(), new ErrorHandler() {
+            SyncManagerUtil.initSyncManager(context, AppDataManager.getInstance().getChatUser().getUserId(), new CompletionHandler() {
                 @Override
-                public void onError(SendBirdException e) {
+                public void onCompleted(SendBirdException e) {
                     if (e != null) {
                         Timber.e("%s: SendBird SyncManager failed to setup", "SyncManagerUtil");
                         if (SendBirdSyncManager.instance != null) {
@@ -101,8 +101,8 @@ public class SyncManagerUtil {
 
     public static int indexOfMessage(@NonNull List<BaseMessage> messages, @NonNull BaseMessage message) {
         for (int i = 0; i < messages.size(); i++) {
-            long requestId = messages.get(i).getMessageId();
-            if (requestId == message.getMessageId() && (requestId != 0L || getMessageKey(messages.get(i)).equals(getMessageKey(message)))) {
+            long messageId = messages.get(i).getMessageId();
+            if (messageId == message.getMessageId() && (messageId != 0L || getMessageKey(messages.get(i)).equals(getMessageKey(message)))) {
                 return i;
             }
         }
@@ -129,10 +129,10 @@ public class SyncManagerUtil {
         }
     }
 
-    public static void initSyncManager(Context context, String userId, ErrorHandler errorHandler) {
+    public static void initSyncManager(Context context, String userId, CompletionHandler completionHandler) {
         SendBirdSyncManager.Options.Builder optionBuilder = new SendBirdSyncManager.Options.Builder();
         optionBuilder.setResendPolicy(SendBirdSyncManager.MessageResendPolicy.AUTOMATIC);
         optionBuilder.setMaxLimit(10);
-        SendBirdSyncManager.initialize(context, userId, optionBuilder.build(), errorHandler);
+        SendBirdSyncManager.initialize(context, userId, optionBuilder.build(), completionHandler);
     }
 }

@@ -56,7 +56,7 @@ public class SelectUserFragment extends BaseFragment implements SelectUserView {
     public SelectUserCallback host;
     public List<String> selectedIds;
     public SelectableUserAdapter adapter;
-    public UserRolesView<SelectUserView> presenter;
+    public SelectUserPresenterApi<SelectUserView> presenter;
 
     /**
      * Use our newInstance() method
@@ -205,7 +205,7 @@ public class SelectUserFragment extends BaseFragment implements SelectUserView {
             }
         };
 
-        ImageView closeButton = (ImageView) searchView.findViewById(R.id.search_close_btn);
+        ImageView closeButton = searchView.findViewById(R.id.search_close_btn);
 
         // Set on click listener
         closeButton.setOnClickListener(new View.OnClickListener() {
@@ -251,10 +251,10 @@ public class SelectUserFragment extends BaseFragment implements SelectUserView {
 
         // Starts from the locally stored chat user id and switches to the SendBird user id when a
         // connection exists.
-        String getCurrentUser = AppDataManager.getInstance().getChatUser().getUserId();
+        String currentUserId = AppDataManager.getInstance().getChatUser().getUserId();
 
         try {
-            getCurrentUser = SendBird.getCurrentUser().getUserId();
+            currentUserId = SendBird.getCurrentUser().getUserId();
         } catch(NullPointerException e) {
 
             Timber.e("SendBird.getCurrentUser() is null due to no connection");
@@ -262,7 +262,7 @@ public class SelectUserFragment extends BaseFragment implements SelectUserView {
 
         // Removes current user from the list of search users
         for (SearchUsersData currUser : users) {
-            if (currUser.getSendbirdId().equals(getCurrentUser)) {
+            if (currUser.getSendbirdId().equals(currentUserId)) {
                 users.remove(currUser);
                 break;
             }
@@ -339,7 +339,7 @@ public class SelectUserFragment extends BaseFragment implements SelectUserView {
     }
 
     public interface SelectUserCallback {
-        void onContactToggled(boolean connected, String id);
+        void onContactToggled(boolean checked, String id);
         void onClearSelection();
     }
 }

@@ -67,7 +67,7 @@ import com.alrero.app.ui.activities.marker_move.MarkerMoveActivity;
 import com.alrero.app.ui.adapters.chat.GroupChatAdapter;
 
 import com.sendbird.android.UserMessageParams;
-import sendbird.sync.callback.ErrorHandler;
+import sendbird.sync.callback.CompletionHandler;
 import sendbird.sync.callback.ResultHandler;
 import sendbird.sync.callback.MessageEventHandler;
 import app.channel.list.MessageFilter;
@@ -202,9 +202,9 @@ public class GroupChatFragment extends BaseFragment  implements ViewCallbacks {
      */
     public MessageEventHandler messageEventHandler  = new MessageEventHandler() {
         @Override
-        public void onMessagesReceived(MessageCollection collection, List<BaseMessage> list, MessageEventAction messageEventAction) {}
+        public void onMessageEvent(MessageCollection collection, List<BaseMessage> list, MessageEventAction messageEventAction) {}
         @Override
-        public void onMessagesCleared(MessageCollection collection, List<BaseMessage> messages, MessageEventAction action) {
+        public void onSucceededMessageEvent(MessageCollection collection, List<BaseMessage> messages, MessageEventAction action) {
             if (getActivity() == null) {
                 return;
             }
@@ -237,7 +237,7 @@ public class GroupChatFragment extends BaseFragment  implements ViewCallbacks {
         }
 
         @Override
-        public void onFailedMessagesReceived(MessageCollection collection, List<BaseMessage> messages, MessageEventAction action, FailedMessageEventActionReason reason) {
+        public void onFailedMessageEvent(MessageCollection collection, List<BaseMessage> messages, MessageEventAction action, FailedMessageEventActionReason reason) {
             if (getActivity() == null) {
                 return;
             }
@@ -269,7 +269,7 @@ public class GroupChatFragment extends BaseFragment  implements ViewCallbacks {
         }
 
         @Override
-        public void onMessagesHidden(MessageCollection collection, List<BaseMessage> messages, MessageEventAction action) {
+        public void onPendingMessageEvent(MessageCollection collection, List<BaseMessage> messages, MessageEventAction action) {
             if (getActivity() == null) {
                 return;
             }
@@ -300,7 +300,7 @@ public class GroupChatFragment extends BaseFragment  implements ViewCallbacks {
         }
 
         @Override
-        public void onMessageUpdated(MessageCollection messageCollection, BaseMessage message) {
+        public void onNewMessage(MessageCollection messageCollection, BaseMessage message) {
             if (layoutManager.findFirstVisibleItemPosition() == 0 || message instanceof UserMessage || message instanceof FileMessage) {
             }
         }
@@ -534,7 +534,7 @@ public class GroupChatFragment extends BaseFragment  implements ViewCallbacks {
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        // Undoes the SendBird.S(false) call made in openFilePicker. It runs for every result,
+        // Undoes the SendBird.setAutoBackgroundDetection(false) call made in openFilePicker. It runs for every result,
         // including cancelled ones.
         SendBird.setAutoBackgroundDetection(true);
 
@@ -568,16 +568,16 @@ public class GroupChatFragment extends BaseFragment  implements ViewCallbacks {
     }
 
     public final void downloadOrOpenFile(FileMessage message){
-        // Files are cached under filesDir + ChatBaseActivity.mediaPath + J(). An existing copy is
+        // Files are cached under filesDir + ChatBaseActivity.mediaPath + getName(). An existing copy is
         // opened directly; otherwise the file is downloaded.
         String extension = message.getType().toLowerCase();
 
-        File mediaStorageDir = new File(getContext().getFilesDir() + ChatBaseActivity.mediaPath +message.getName());
-        if(!mediaStorageDir.exists()){
+        File mediaFile = new File(getContext().getFilesDir() + ChatBaseActivity.mediaPath +message.getName());
+        if(!mediaFile.exists()){
             onDataLoaded();
             FileUtils.openOrDownloadFile(getActivity(), message.getUrl(), message.getName(), extension);
         } else {
-            FileUtils.openDownloadedMedia(getActivity(), extension, mediaStorageDir);
+            FileUtils.openDownloadedMedia(getActivity(), extension, mediaFile);
         }
     }
 
@@ -709,7 +709,7 @@ public class GroupChatFragment extends BaseFragment  implements ViewCallbacks {
     public final void openLocation(UserMessage message) {
         try {
             // Expects the "latitude::longitude" form built in sendLocationMessage, for example
-            // "12.9::77.6"; q() becomes the map label. Malformed data throws and is only logged.
+            // "12.9::77.6"; getMessage() becomes the map label. Malformed data throws and is only logged.
             String geo = "http://maps.google.com/maps?q=loc:" + message.getData().split("::")[0] + "," + message.getData().split("::")[1] + " (" + message.getMessage() + ")";
             Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(geo));
             // The map opens only if some app can handle the link.
@@ -838,7 +838,7 @@ public class GroupChatFragment extends BaseFragment  implements ViewCallbacks {
             @Override
             public void onComplete(boolean success) {
                 if (messageCollection != null) {
-                    // At the newest end (position 0, or -1 when the list is empty) P is called.
+                    // At the newest end (position 0, or -1 when the list is empty) fetchAllNextMessages is called.
                     // When the oldest loaded row is visible, older messages are requested.
                     if (layoutManager.findFirstVisibleItemPosition() <= 0) {
                         messageCollection.fetchAllNextMessages(new ResultHandler() {
@@ -915,8 +915,8 @@ public class GroupChatFragment extends BaseFragment  implements ViewCallbacks {
     @Override
     public void onDestroy() {
         if (messageCollection != null) {
-            // Q0 was given messageEventHandler when the collection was built; passing null clears
-            // it before E0.
+            // setListener was given messageEventHandler when the collection was built; passing null clears
+            // it before remove().
             messageCollection.setListener(null);
             messageCollection.remove();
         }
@@ -958,8 +958,8 @@ public class GroupChatFragment extends BaseFragment  implements ViewCallbacks {
             }
         }
 
-        // The returned message goes to the collection at once with J. The callback later passes
-        // the result and any error to e0, then calls P.
+        // The returned message goes to the collection at once with appendMessage. The callback later passes
+        // the result and any error to handleSendMessageResponse, then calls fetchAllNextMessages.
         UserMessage userMessage = channel.sendUserMessage(params, new BaseChannel.SendUserMessageHandler() {
             @Override
             public void onSent(UserMessage message, SendBirdException e) {
@@ -1103,7 +1103,7 @@ public class GroupChatFragment extends BaseFragment  implements ViewCallbacks {
                      * Add failed message to the list.
                      */
 
-                    messageEventHandler.onFailedMessagesReceived(messageCollection,failedFileMessage, MessageEventAction.INSERT, FailedMessageEventActionReason.NONE);
+                    messageEventHandler.onFailedMessageEvent(messageCollection,failedFileMessage, MessageEventAction.INSERT, FailedMessageEventActionReason.NONE);
                 }
             }
         });
@@ -1163,7 +1163,7 @@ public class GroupChatFragment extends BaseFragment  implements ViewCallbacks {
 
     public final void updateChannelAvatar(){
         if(channel != null) {
-            // Shows the group avatar when m0() is above 2, and the single avatar for 2 or fewer.
+            // Shows the group avatar when getMemberCount() is above 2, and the single avatar for 2 or fewer.
             if (channel.getMemberCount() > 2) {
                 binding.avatarImage.setImageDrawable(getBaseActivity().getResources().getDrawable(R.drawable.avatar_group, null));
             } else {
@@ -1283,7 +1283,7 @@ public class GroupChatFragment extends BaseFragment  implements ViewCallbacks {
     }
 
     public final void updateMembersStatus() {
-        // Only channels where m0() is 2 show a status line, taken from the member who is not the
+        // Only channels where getMemberCount() is 2 show a status line, taken from the member who is not the
         // current user.
         if (channel != null && channel.getMemberCount() == 2) {
 
@@ -1291,8 +1291,8 @@ public class GroupChatFragment extends BaseFragment  implements ViewCallbacks {
 
             for (User member : channel.getMembers()) {
                 if (!member.getUserId().equals(prefsPresenter.getCurrentUserId())) {
-                    // The localized offline title is shown when b() is 0 and the member is OFFLINE
-                    // or NON_AVAILABLE. Otherwise b() is formatted as last seen.
+                    // The localized offline title is shown when getLastSeenAt() is 0 and the member is OFFLINE
+                    // or NON_AVAILABLE. Otherwise getLastSeenAt() is formatted as last seen.
                     String lastSeen = (member.getLastSeenAt() == 0 && (
                             member.getConnectionStatus() == User.ConnectionStatus.OFFLINE ||
                                     member.getConnectionStatus() == User.ConnectionStatus.NON_AVAILABLE)
@@ -1310,7 +1310,7 @@ public class GroupChatFragment extends BaseFragment  implements ViewCallbacks {
 
     public final void deleteMessage(BaseMessage message) {
         long messageId = message.getMessageId();
-        // A message whose r() is 0 is removed only locally, from the collection and the adapter's
+        // A message whose getMessageId() is 0 is removed only locally, from the collection and the adapter's
         // pending list. Other messages are removed locally only after the channel call succeeds.
         if (messageId == 0) {
             messageCollection.deleteMessage(message);
@@ -1353,7 +1353,7 @@ public class GroupChatFragment extends BaseFragment  implements ViewCallbacks {
         adapter.setClickListener(new GroupChatAdapter.MessageClickListener() {
             @Override
             public void onUserMessageClick(UserMessage message) {
-                // Location messages open the map only when l() is non-empty.
+                // Location messages open the map only when getData() is non-empty.
                 if(message.getCustomType().equals("LOCATION")){
                     if(message.getData() != null && !TextUtils.isEmpty(message.getData())){
                         openLocation(message);
@@ -1416,7 +1416,7 @@ public class GroupChatFragment extends BaseFragment  implements ViewCallbacks {
         String[] messageOptionsArr = new String[]{};
 
         // Own messages get delete, edit and copy, or delete only for location messages. Others'
-        // messages get copy only; others' location messages, or a null k(), get no dialog.
+        // messages get copy only; others' location messages, or a null getCustomType(), get no dialog.
         if (message.getSender().getUserId().equals(prefsPresenter.getCurrentUserId())) {
             if(message.getCustomType()!= null && message.getCustomType().equals("LOCATION")){
                 messageOptionsArr = new String[] {delete};
@@ -1520,7 +1520,7 @@ public class GroupChatFragment extends BaseFragment  implements ViewCallbacks {
             return;
         }
 
-        // Loads PREVIOUS, then NEXT, then Q, each from the previous callback. Errors at any step
+        // Loads PREVIOUS, then NEXT, then fetchFailedMessages, each from the previous callback. Errors at any step
         // are ignored and the chain continues.
         messageCollection.fetchMessages(MessageCollection.Direction.PREVIOUS, new ResultHandler() {
 
@@ -1529,9 +1529,9 @@ public class GroupChatFragment extends BaseFragment  implements ViewCallbacks {
                 messageCollection.fetchMessages(MessageCollection.Direction.NEXT, new ResultHandler() {
                     @Override
                     public void onResult(boolean hasMore, SendBirdException e) {
-                        messageCollection.fetchFailedMessages(new ErrorHandler() {
+                        messageCollection.fetchFailedMessages(new CompletionHandler() {
                             @Override
-                            public void onError(SendBirdException e) {
+                            public void onCompleted(SendBirdException e) {
                                 if (getActivity() == null) {
                                     return;
                                 }

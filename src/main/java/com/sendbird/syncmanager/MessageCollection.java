@@ -26,8 +26,8 @@ import app.channel.list.PendingMessageManager;
 import app.channel.list.SharedPreferencesManager;
 import app.channel.list.SyncErrorFactory;
 import app.channel.list.ValueConsumer;
-import sendbird.sync.callback.CollectionErrorHandler;
-import sendbird.sync.callback.ErrorHandler;
+import sendbird.sync.callback.MessageCollectionCreateHandler;
+import sendbird.sync.callback.CompletionHandler;
 import sendbird.sync.callback.MessageEventHandler;
 import sendbird.sync.callback.ResultHandler;
 
@@ -77,7 +77,7 @@ public class MessageCollection {
     public static void create(final String channelUrl,
                                  final MessageFilter filter,
                                  final long viewpointTimestamp,
-                                 final CollectionErrorHandler handler) {
+                                 final MessageCollectionCreateHandler handler) {
         SyncLogger.debug("create(). channelUrl = " + channelUrl + ", filter = " + filter + ", viewpointTimestamp = " + viewpointTimestamp);
 
         ApiRequestManager.submitRequest(new CreateChannelTask(
@@ -164,7 +164,7 @@ public class MessageCollection {
     }
 
     /**
-     * Removes every message with j() at or below the offset, then sends CLEAR followed by INSERT
+     * Removes every message with getCreatedAt() at or below the offset, then sends CLEAR followed by INSERT
      * of the rest, so listeners rebuild their lists.
      */
     public void removeMessagesUpTo(final long offset) {
@@ -367,9 +367,9 @@ public class MessageCollection {
 
         ApiRequestManager.executeRequest(new BackgroundTask<Void>() {
             @Override
-            public Void execute(String sessionKey) throws Exception {
+            public Void execute(String userId) throws Exception {
                 ApiClient.getInstance().upsertMessages(
-                    sessionKey,
+                    userId,
                     Collections.singletonList(message),
                     true
                 );
@@ -410,11 +410,11 @@ public class MessageCollection {
         } else {
             ApiRequestManager.executeRequest(new BackgroundTask<Void>() {
                 @Override
-                public Void execute(String sessionKey) throws Exception {
-                    List<BaseMessage> failed = ApiClient.getInstance().deleteMessages(sessionKey,
+                public Void execute(String userId) throws Exception {
+                    List<BaseMessage> failed = ApiClient.getInstance().deleteMessages(userId,
                         Collections.singletonList(message.getMessageId())
                     );
-                    MessageSyncManager.getInstance().refreshMessages(sessionKey, failed);
+                    MessageSyncManager.getInstance().refreshMessages(userId, failed);
                     return null;
                 }
 
@@ -581,13 +581,13 @@ public class MessageCollection {
         });
     }
 
-    public void fetchFailedMessages(final ErrorHandler handler) {
+    public void fetchFailedMessages(final CompletionHandler handler) {
         SyncLogger.debug("fetchFailedMessages().");
 
         ApiRequestManager.submitRequest(new BackgroundTask<Pair<List<BaseMessage>, List<BaseMessage>>>() {
             @Override
-            public Pair<List<BaseMessage>, List<BaseMessage>> execute(String sessionKey) throws Exception {
-                List<BaseMessage> fetched = MessageQueueManager.getInstance().filterMessages(sessionKey, channel.getUrl(), filter);
+            public Pair<List<BaseMessage>, List<BaseMessage>> execute(String userId) throws Exception {
+                List<BaseMessage> fetched = MessageQueueManager.getInstance().filterMessages(userId, channel.getUrl(), filter);
                 SyncLogger.debug("fetchedFailedMessages : " + (fetched == null ? -1 : fetched.size()));
 
                 if (fetched == null) {
@@ -648,7 +648,7 @@ public class MessageCollection {
                     @Override
                     public void run() {
                         if (handler != null) {
-                            handler.onError(e);
+                            handler.onCompleted(e);
                         }
                     }
                 });
@@ -739,7 +739,7 @@ public class MessageCollection {
 
     /**
      * Removes the single outermost message across both lists. A missing side is given a value that
-     * always loses the comparison. When both edges have the same j(), nothing is removed, and
+     * always loses the comparison. When both edges have the same getCreatedAt(), nothing is removed, and
      * removeEdgeMessages stops early.
      */
     public final BaseMessage removeEdgeMessage(boolean last) {
@@ -830,7 +830,7 @@ public class MessageCollection {
      * page is stored before the token advances, and applyingChangelog stays true until the last
      * page or an error.
      */
-    public final void applyChangeLog(final ErrorHandler handler) {
+    public final void applyChangeLog(final CompletionHandler handler) {
         SyncLogger.debug("applyChangeLog()");
         applyingChangelog = true;
 
@@ -848,7 +848,7 @@ public class MessageCollection {
                     e.printStackTrace();
                     applyingChangelog = false;
                     if (handler != null) {
-                        handler.onError(e);
+                        handler.onCompleted(e);
                     }
                     return;
                 }
@@ -861,15 +861,15 @@ public class MessageCollection {
                 // Runs synchronously, so the failure can be read right after the call returns.
                 ApiRequestManager.executeRequest(new BackgroundTask<Void>() {
                     @Override
-                    public Void execute(String sessionKey) throws Exception {
-                        ApiClient.getInstance().upsertMessages(sessionKey, messages, false);
+                    public Void execute(String userId) throws Exception {
+                        ApiClient.getInstance().upsertMessages(userId, messages, false);
 
                         List<BaseMessage> deleted = ApiClient.getInstance().deleteMessages(
-                            sessionKey,
+                            userId,
                             deletedIds
                         );
 
-                        MessageSyncManager.getInstance().refreshMessages(sessionKey, deleted);
+                        MessageSyncManager.getInstance().refreshMessages(userId, deleted);
                         return null;
                     }
 
@@ -893,7 +893,7 @@ public class MessageCollection {
 
                 if (failure.get() != null) {
                     if (handler != null) {
-                        handler.onError(failure.get());
+                        handler.onCompleted(failure.get());
                     }
                 } else {
                     // The token is saved only after the page is stored, so a failed page is
@@ -905,7 +905,7 @@ public class MessageCollection {
                         applyingChangelog = false;
                         if (handler != null) {
                             // Called with null to mean the changelog finished without error.
-                            handler.onError(null);
+                            handler.onCompleted(null);
                         }
                     }
                 }
@@ -952,9 +952,9 @@ public class MessageCollection {
         }
 
         // Background sync starts only after the changelog is applied and sync is not paused.
-        applyChangeLog(new ErrorHandler() {
+        applyChangeLog(new CompletionHandler() {
             @Override
-            public void onError(SendBirdException e) {
+            public void onCompleted(SendBirdException e) {
                 SyncLogger.debug("applyChangeLog onCompleted(). paused : " + SendBirdSyncManager.getInstance().isPaused() + ", e : " + e);
                 if (!SendBirdSyncManager.getInstance().isPaused()) {
                     if (syncListener != null) {
@@ -1196,9 +1196,9 @@ public class MessageCollection {
 
         ApiRequestManager.executeRequest(new BackgroundTask<Pair<Pair<List<BaseMessage>, List<BaseMessage>>, List<String>>>() {
             @Override
-            public Pair<Pair<List<BaseMessage>, List<BaseMessage>>, List<String>> execute(String sessionKey) throws Exception {
-                Pair<List<BaseMessage>, List<BaseMessage>> fetched = MessageQueueManager.getInstance().filterPendingMessages(sessionKey, getChannelUrl(), messages);
-                List<String> failedMessageIds = MessageQueueManager.getInstance().listFailedMessageIds(sessionKey, getChannelUrl());
+            public Pair<Pair<List<BaseMessage>, List<BaseMessage>>, List<String>> execute(String userId) throws Exception {
+                Pair<List<BaseMessage>, List<BaseMessage>> fetched = MessageQueueManager.getInstance().filterPendingMessages(userId, getChannelUrl(), messages);
+                List<String> failedMessageIds = MessageQueueManager.getInstance().removeExcessFailedMessages(userId, getChannelUrl());
                 return new Pair<>(fetched, failedMessageIds);
             }
 
@@ -1238,9 +1238,9 @@ public class MessageCollection {
         List<BaseMessage> messages = ApiRequestManager.executeRequest(
                 new BackgroundTask<List<BaseMessage>>() {
                     @Override
-                    public List<BaseMessage> execute(String sessionKey) throws Exception {
-                        return MessageSyncManager.getInstance().getSyncStateStore().getSucceededMessagesByTimestamp(
-                                sessionKey,
+                    public List<BaseMessage> execute(String userId) throws Exception {
+                        return MessageSyncManager.getInstance().getMessageLoader().getSucceededMessagesByTimestamp(
+                                userId,
                                 channel.getUrl(),
                                 ts,
                                 filter,
@@ -1502,7 +1502,7 @@ public class MessageCollection {
     }
 
     /**
-     * Picks temp messages at or beyond the chunk list's edge in the given direction. Equal j()
+     * Picks temp messages at or beyond the chunk list's edge in the given direction. Equal getCreatedAt()
      * values count as beyond. An empty chunk list makes every temp message beyond.
      */
     public final List<BaseMessage> collectTempMessagesBeyondChunk(boolean isNext) {
@@ -1530,7 +1530,7 @@ public class MessageCollection {
     }
 
     /**
-     * Moves every temp message whose j() lies within the chunk's oldest and latest bounds, both
+     * Moves every temp message whose getCreatedAt() lies within the chunk's oldest and latest bounds, both
      * ends included, into the chunk list.
      */
     public final void extractTempInChunk(MessageChunk chunk) {
@@ -1585,7 +1585,7 @@ public class MessageCollection {
     /**
      * Admin messages never count as the user's own. Any other type that is not a UserMessage is
      * cast to FileMessage. Without sender or current user data, a message counts as own only if
-     * r() is at most 0.
+     * getMessageId() is at most 0.
      */
     public final boolean isMyMessage(BaseMessage message) {
         boolean result = false;
@@ -1653,7 +1653,7 @@ public class MessageCollection {
 
     /**
      * Messages without a request id always count as new. The others are compared against pending
-     * request ids through t().
+     * request ids through getRequestId().
      */
     public final Collection<BaseMessage> filterNewPendingMessages(final Collection<BaseMessage> pendingMessages) {
         if (pendingMessages == null || pendingMessages.isEmpty()) {
@@ -2038,9 +2038,9 @@ public class MessageCollection {
             List<BaseMessage> messages = ApiRequestManager.executeRequest(
                     new BackgroundTask<List<BaseMessage>>() {
                         @Override
-                        public List<BaseMessage> execute(String sessionKey) throws Exception {
-                            return MessageSyncManager.getInstance().getSyncStateStore().getMessagesInChunk(
-                                    sessionKey,
+                        public List<BaseMessage> execute(String userId) throws Exception {
+                            return MessageSyncManager.getInstance().getMessageLoader().getMessagesInChunk(
+                                    userId,
                                     chunk,
                                     ts,
                                     isNext,
@@ -2096,11 +2096,11 @@ public class MessageCollection {
             }
 
             @Override
-            public List<String> execute(String sessionKey) throws Exception {
-                List<String> failedMessageIds = MessageQueueManager.getInstance().queueMessageId(sessionKey, task.message);
+            public List<String> execute(String userId) throws Exception {
+                List<String> failedMessageIds = MessageQueueManager.getInstance().removeFailedMessage(userId, task.message);
 
                 ApiClient.getInstance().upsertMessages(
-                    sessionKey,
+                    userId,
                     Collections.singletonList(task.message),
                     true
                 );
@@ -2140,14 +2140,14 @@ public class MessageCollection {
             }
 
             @Override
-            public Pair<Pair<List<BaseMessage>, List<BaseMessage>>, List<String>> execute(String sessionKey) throws Exception {
+            public Pair<Pair<List<BaseMessage>, List<BaseMessage>>, List<String>> execute(String userId) throws Exception {
                 Pair<List<BaseMessage>, List<BaseMessage>> fetched = MessageQueueManager.getInstance().filterPendingMessages(
-                    sessionKey,
+                    userId,
                     task.message.getChannelUrl(),
                     Arrays.asList(task.message)
                 );
-                List<String> failedMessageIds = MessageQueueManager.getInstance().listFailedMessageIds(
-                    sessionKey,
+                List<String> failedMessageIds = MessageQueueManager.getInstance().removeExcessFailedMessages(
+                    userId,
                     task.message.getChannelUrl()
                 );
                 return new Pair<>(fetched, failedMessageIds);
@@ -2193,8 +2193,8 @@ public class MessageCollection {
                 this.task = task;
             }
             @Override
-            public List<String> execute(String sessionKey) throws Exception {
-                return MessageQueueManager.getInstance().queueMessageId(sessionKey, task.message);
+            public List<String> execute(String userId) throws Exception {
+                return MessageQueueManager.getInstance().removeFailedMessage(userId, task.message);
             }
 
             @Override
@@ -2210,12 +2210,12 @@ public class MessageCollection {
 
     private static class CreateChannelTask extends BackgroundTask<GroupChannel> {
         private final String channelUrl;
-        private final CollectionErrorHandler handler;
+        private final MessageCollectionCreateHandler handler;
 
         private final MessageFilter filter;
         private final long viewpointTimestamp;
 
-        private CreateChannelTask(String channelUrl, CollectionErrorHandler handler, MessageFilter filter, long viewpointTimestamp) {
+        private CreateChannelTask(String channelUrl, MessageCollectionCreateHandler handler, MessageFilter filter, long viewpointTimestamp) {
             this.channelUrl = channelUrl;
             this.handler = handler;
             this.filter = filter;
@@ -2223,8 +2223,8 @@ public class MessageCollection {
         }
 
         @Override
-        public GroupChannel execute(String s) throws Exception {
-            GroupChannel channel = ChannelSyncManager2.getInstance().getSession().fetchChannel(s, channelUrl);
+        public GroupChannel execute(String userId) throws Exception {
+            GroupChannel channel = ChannelSyncManager2.getInstance().getSession().fetchChannel(userId, channelUrl);
             return channel;
         }
 
@@ -2253,8 +2253,8 @@ public class MessageCollection {
             @Override
             public void run() {
                 if (task.handler != null) {
-                    // The new collection is delivered through onCollectionError with a null error.
-                    task.handler.onCollectionError(new MessageCollection(channel, task.filter, task.viewpointTimestamp), null);
+                    // The new collection is delivered through onResult with a null error.
+                    task.handler.onResult(new MessageCollection(channel, task.filter, task.viewpointTimestamp), null);
                 }
             }
         }
@@ -2289,7 +2289,7 @@ public class MessageCollection {
             @Override
             public void run() {
                 if (callback.task.handler != null) {
-                    callback.task.handler.onCollectionError(null, error);
+                    callback.task.handler.onResult(null, error);
                 }
             }
         }
@@ -2307,7 +2307,7 @@ public class MessageCollection {
             public void run() {
                 CreateChannelTask task = callback.task;
                 if (task.handler != null) {
-                    task.handler.onCollectionError(
+                    task.handler.onResult(
                             new MessageCollection(channel, task.filter, task.viewpointTimestamp),
                             null
                     );
@@ -2333,7 +2333,7 @@ public class MessageCollection {
             @Override
             public void run() {
                 if (listener != null) {
-                    listener.onFailedMessagesReceived(MessageCollection.this, messages, action, reason);
+                    listener.onFailedMessageEvent(MessageCollection.this, messages, action, reason);
                 }
             }
         });
@@ -2349,7 +2349,7 @@ public class MessageCollection {
             @Override
             public void run() {
                 if (listener != null) {
-                    listener.onMessagesReceived(MessageCollection.this, messages, action);
+                    listener.onMessageEvent(MessageCollection.this, messages, action);
                 }
             }
         });
@@ -2366,7 +2366,7 @@ public class MessageCollection {
             @Override
             public void run() {
                 if (listener != null) {
-                    listener.onMessageUpdated(MessageCollection.this, message);
+                    listener.onNewMessage(MessageCollection.this, message);
                 }
             }
         });
@@ -2382,7 +2382,7 @@ public class MessageCollection {
             @Override
             public void run() {
                 if (listener != null) {
-                    listener.onMessagesHidden(MessageCollection.this, messages, action);
+                    listener.onPendingMessageEvent(MessageCollection.this, messages, action);
                 }
             }
         });
@@ -2408,7 +2408,7 @@ public class MessageCollection {
             @Override
             public void run() {
                 if (listener != null) {
-                    listener.onMessagesCleared(MessageCollection.this, messages, action);
+                    listener.onSucceededMessageEvent(MessageCollection.this, messages, action);
                 }
             }
         });

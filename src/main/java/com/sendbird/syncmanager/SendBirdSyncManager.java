@@ -16,7 +16,7 @@ import app.channel.list.MessageQueueManager;
 import app.channel.list.MessageSyncManager;
 import app.channel.list.SharedPreferencesManager;
 import app.channel.list.SyncErrorFactory;
-import sendbird.sync.callback.ErrorHandler;
+import sendbird.sync.callback.CompletionHandler;
 import app.chat.sync.log.SyncLogger;
 
 import java.util.concurrent.ExecutorService;
@@ -111,20 +111,20 @@ public class SendBirdSyncManager {
      * Initializes SendBirdSyncManager.
      *
      * @param context      The context.
-     * @param appId        SendBird AppId.
+     * @param userId       The chat user's id.
      * @param syncOptions  Configure options.
      * @param callback     Called with the result of initialization.
      */
-    public static void initialize(final Context context, final String appId, Options syncOptions, final ErrorHandler callback) {
+    public static void initialize(final Context context, final String userId, Options syncOptions, final CompletionHandler callback) {
         SyncLogger.infoFormat("context : " + context);
-        // A missing context or app id is reported through the callback on the configured thread
+        // A missing context or user id is reported through the callback on the configured thread
         // (the main thread when no instance exists yet), and nothing is initialized.
-        if (context == null || appId == null) {
+        if (context == null || userId == null) {
             final Runnable errorTask = new Runnable() {
                 @Override
                 public void run() {
                     if (callback != null) {
-                        callback.onError(SyncErrorFactory.createError(810300));
+                        callback.onCompleted(SyncErrorFactory.createError(810300));
                     }
                 }
             };
@@ -145,7 +145,7 @@ public class SendBirdSyncManager {
         // setLogging has an empty body, so this call has no effect.
         instance.getOptions().setLogging(true);
 
-        SendBirdSyncManager.appId = appId;
+        SendBirdSyncManager.appId = userId;
 
         // Registering the version with the SDK is best effort; any failure is logged and
         // initialization continues.
@@ -178,7 +178,7 @@ public class SendBirdSyncManager {
                     @Override
                     public void run() {
                         if (callback != null)
-                            callback.onError(e);
+                            callback.onCompleted(e);
                     }
                 });
             }
@@ -198,7 +198,7 @@ public class SendBirdSyncManager {
             public Void execute(String userId) {
                 ChannelSyncManager2.getInstance().reset();
                 MessageSyncManager.getInstance().clearAll();
-                SharedPreferencesManager.getInstance().clear2();
+                SharedPreferencesManager.getInstance().clear();
                 MessageQueueManager.getInstance().clear();
                 ApiClient.getInstance().clear();
                 return null;
