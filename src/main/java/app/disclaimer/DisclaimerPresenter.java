@@ -130,7 +130,7 @@ public class DisclaimerPresenter extends BasePresenter implements MvpPresenter {
                     // A stored token is sent directly; otherwise one is asked from Firebase and
                     // sent once it arrives.
                     if (!TextUtils.isEmpty(getDataManager().getFcmToken())) {
-                        AccountRepository.getInstance().saveFcmInfo2(getDataManager().getFcmToken(), getFcmTokenCallback(DisclaimerPresenter.this));
+                        AccountRepository.getInstance().saveFcmInfo(getDataManager().getFcmToken(), getFcmTokenCallback(DisclaimerPresenter.this));
                     } else {
                         FirebaseInstanceId.getInstance().getInstanceId().addOnSuccessListener(this::saveFcmToken);
                     }
@@ -150,7 +150,7 @@ public class DisclaimerPresenter extends BasePresenter implements MvpPresenter {
 
             private void saveFcmToken(InstanceIdResult instanceIdResult) {
                 String deviceToken = instanceIdResult.getToken();
-                AccountRepository.getInstance().saveFcmInfo2(deviceToken, getFcmTokenCallback(DisclaimerPresenter.this));
+                AccountRepository.getInstance().saveFcmInfo(deviceToken, getFcmTokenCallback(DisclaimerPresenter.this));
             }
         };
 
@@ -179,13 +179,13 @@ public class DisclaimerPresenter extends BasePresenter implements MvpPresenter {
                 getDataManager().fetchOrgConfig( new ApiCallback<OrgConfigResponse>() {
                     @Override
                     public void onFailure(String errorMessage, @NonNull ISACAPIException e) {
-                        AccountRepository.getInstance().fetchUserConfig2(getUserConfigCallback(DisclaimerPresenter.this));
+                        AccountRepository.getInstance().fetchUserConfig(getUserConfigCallback(DisclaimerPresenter.this));
                     }
 
                     @Override
                     public void onSuccess(OrgConfigResponse body) {
                         ChatUtils.applyOrgConfig(body);
-                        AccountRepository.getInstance().fetchUserConfig2(getUserConfigCallback(DisclaimerPresenter.this));
+                        AccountRepository.getInstance().fetchUserConfig(getUserConfigCallback(DisclaimerPresenter.this));
                     }
                 });
             } else {
@@ -210,7 +210,7 @@ public class DisclaimerPresenter extends BasePresenter implements MvpPresenter {
         }
 
         // orgId is passed for both of the first two arguments.
-        AccountRepository.getInstance().activateAccount2(orgId, orgId, true, activationCallback);
+        AccountRepository.getInstance().activateAccount(orgId, orgId, true, activationCallback);
     }
 
     public final ApiCallback<SubmitEulaConsentResponse> eulaConsentCallback = new ApiCallback<SubmitEulaConsentResponse>() {
@@ -239,7 +239,7 @@ public class DisclaimerPresenter extends BasePresenter implements MvpPresenter {
 
     /** After consent, the session is set up as after activation: the user's config, then the rest. */
     public final void proceed() {
-        AccountRepository.getInstance().fetchUserConfig2(getUserConfigCallback(this));
+        AccountRepository.getInstance().fetchUserConfig(getUserConfigCallback(this));
     }
 
     public void fetchEula(boolean isAfterLoginScreen) {

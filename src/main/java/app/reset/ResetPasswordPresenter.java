@@ -64,7 +64,7 @@ public class ResetPasswordPresenter<V extends ResetViewExtended> extends BasePre
         ApiModule.resetApiClient();
 
         if (getDataManager().getTenant() != null && !getDataManager().getTenant().isEmpty()) {
-            AccountRepository.getInstance().resetPassword2(email, organization, resetCallback);
+            AccountRepository.getInstance().resetPassword(email, organization, resetCallback);
             return;
         }
 
@@ -156,7 +156,7 @@ public class ResetPasswordPresenter<V extends ResetViewExtended> extends BasePre
             getDataManager().setHeader(response.getOrgId(), response.getEnvUrl());
             getDataManager().setLogoutUrl(response.getEnvName());
 
-            AccountRepository.getInstance().resetPassword2(getDataManager().getHost(), response.getOrgId(), resetCallback);
+            AccountRepository.getInstance().resetPassword(getDataManager().getHost(), response.getOrgId(), resetCallback);
         }
     };
 
@@ -183,7 +183,7 @@ public class ResetPasswordPresenter<V extends ResetViewExtended> extends BasePre
                 HashMap<String, String> qMap = new HashMap<>();
                 qMap.put("orgId", orgId);
 
-                AccountRepository.getInstance().getOrgDetail2(qMap, orgCallback);
+                AccountRepository.getInstance().getOrgDetail(qMap, orgCallback);
                 break;
 
             default:

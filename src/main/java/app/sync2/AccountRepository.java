@@ -80,7 +80,7 @@ public final class AccountRepository {
         return instance;
     }
 
-    public void activateAccount2(String organizationId, String activationCode, boolean isRegister, @NonNull final ApiCallback<ActivationCodeResponse> callback) {
+    public void activateAccount(String organizationId, String activationCode, boolean isRegister, @NonNull final ApiCallback<ActivationCodeResponse> callback) {
         final DataManager appDataManager = AppDataManager.getInstance();
         appDataManager.activateAccount(organizationId, activationCode, appDataManager.getNickname(),
                 isRegister, new ApiModule.CustomCallback<ActivationCodeResponse>() {
@@ -106,7 +106,7 @@ public final class AccountRepository {
                 });
     }
 
-    public void changePassword2(String oldPassword, String newPassword, @NonNull final ApiCallback<BaseResponse> callback) {
+    public void changePassword(String oldPassword, String newPassword, @NonNull final ApiCallback<BaseResponse> callback) {
 
         final DataManager appDataManager = AppDataManager.getInstance();
         appDataManager.changePassword(oldPassword, newPassword, new ApiModule.CustomCallback<BaseResponse>() {
@@ -126,7 +126,7 @@ public final class AccountRepository {
         });
     }
 
-    public void fetchAuthType2(String organisation, String orgName, @NonNull final ApiCallback<AuthTypeResponse> callback) {
+    public void fetchAuthType(String organisation, String orgName, @NonNull final ApiCallback<AuthTypeResponse> callback) {
         DataManager appDataManager = AppDataManager.getInstance();
         // When the organization cannot be saved, saveOrganization reports through the callback
         // itself; returning here keeps the callback from being invoked twice.
@@ -163,7 +163,7 @@ public final class AccountRepository {
         });
     }
 
-    public void fetchUserConfig2(@NonNull final ApiCallback<UserConfigResponse> callback) {
+    public void fetchUserConfig(@NonNull final ApiCallback<UserConfigResponse> callback) {
         UserConfigRequest request = new UserConfigRequest();
         List<UserConfigDataModel> inputs = new ArrayList<>();
         UserConfigDataModel input = new UserConfigDataModel();
@@ -295,7 +295,7 @@ public final class AccountRepository {
         });
     }
 
-    public void getOrgDetail2(HashMap<String, String> params, @NonNull final ApiCallback<GetOrgDetailResponse> callback) {
+    public void getOrgDetail(HashMap<String, String> params, @NonNull final ApiCallback<GetOrgDetailResponse> callback) {
         AppDataManager.getInstance().getOrgDetail(params, new ApiModule.CustomCallback<Response<GetOrgDetailResponse>>() {
             @Override
             public void onSuccess(Response<GetOrgDetailResponse> response) {
@@ -337,7 +337,7 @@ public final class AccountRepository {
         });
     }
 
-    public void sendLocation2(@NonNull LocationEntity location, @NonNull final ApiCallback<BaseResponse> callback) {
+    public void sendLocation(@NonNull LocationEntity location, @NonNull final ApiCallback<BaseResponse> callback) {
         final UserUpdateRequest request = new UserUpdateRequest();
         final List<UserDataModel> data = new ArrayList<>();
         final LocationModel loc = new LocationModel();
@@ -401,7 +401,7 @@ public final class AccountRepository {
      * The OTP request body is always the raw mode with an empty JSON object; only mfatype changes
      * between calls.
      */
-    public void resendOtp2(String mfatype, @NonNull final ApiCallback<BaseResponse> callback) {
+    public void resendOtp(String mfatype, @NonNull final ApiCallback<BaseResponse> callback) {
         final OtpRequest request = new OtpRequest();
         request.setMode("raw");
         request.setRaw("{}");
@@ -421,7 +421,7 @@ public final class AccountRepository {
         });
     }
 
-    public void resetPassword2(String name, String organization, @NonNull final ApiCallback<BaseResponse> callback) {
+    public void resetPassword(String name, String organization, @NonNull final ApiCallback<BaseResponse> callback) {
         final ResetPasswordRequest request = new ResetPasswordRequest();
         request.setOrgId(organization);
 
@@ -443,7 +443,7 @@ public final class AccountRepository {
         });
     }
 
-    public void saveFcmInfo2(@NonNull String refreshedToken, @NonNull final ApiCallback<BaseResponse> callback) {
+    public void saveFcmInfo(@NonNull String refreshedToken, @NonNull final ApiCallback<BaseResponse> callback) {
         final AppPreferences appDataManager = AppDataManager.getInstance();
         // The refreshed token is stored first; the request then reads its instance id from
         // getEmailAddress(), not from refreshedToken directly.
@@ -471,7 +471,7 @@ public final class AccountRepository {
         });
     }
 
-    public void unlock2(String organisation, String organizationName, @NonNull String unlockCode,
+    public void unlock(String organisation, String organizationName, @NonNull String unlockCode,
                         @NonNull final ApiCallback<Response<UnlockResponse>> callback) {
         // saveOrganization is given the caller's callback, so when it returns false the caller has
         // already been told of the failure and no unlock request is sent.
@@ -568,7 +568,7 @@ public final class AccountRepository {
         });
     }
 
-    public void updateUserLocale2(@NonNull ApiCallback<BaseResponse> callback) {
+    public void updateUserLocale(@NonNull ApiCallback<BaseResponse> callback) {
         final UserUpdateRequest request = new UserUpdateRequest();
         final List<UserDataModel> data = new ArrayList<>();
 
@@ -627,10 +627,10 @@ public final class AccountRepository {
         });
     }
 
-    public void validateOtp2(String otp, @NonNull final ApiCallback<BaseResponse> callback) {
+    public void validateOtp(String otp, @NonNull final ApiCallback<BaseResponse> callback) {
         final OtpRequest request = new OtpRequest();
         request.setMode("raw");
-        // Same fixed raw "{}" body as resendOtp2; the OTP itself travels as a separate argument.
+        // Same fixed raw "{}" body as resendOtp; the OTP itself travels as a separate argument.
         request.setRaw("{}");
         final DataManager appDataManager = AppDataManager.getInstance();
         appDataManager.validateOtp(otp, request, new ApiModule.CustomCallback<BaseResponse>() {

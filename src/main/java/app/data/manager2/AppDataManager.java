@@ -435,7 +435,7 @@ public class AppDataManager extends BaseAppDataMgr implements PreferencesHelper 
         dbExecutor.execute(() -> {
             List<LocationEntity> locations = getAllLocations();
             if (locations != null && !locations.isEmpty()) {
-                AccountRepository.getInstance().sendLocation2(locations.get(0), new LocationSendCallback(this, locations.get(0)));
+                AccountRepository.getInstance().sendLocation(locations.get(0), new LocationSendCallback(this, locations.get(0)));
             }
         });
     }
@@ -2201,7 +2201,7 @@ public class AppDataManager extends BaseAppDataMgr implements PreferencesHelper 
 
     @Override
     public int getAuthType() {
-        return prefs.getTimeoutSeconds(); // PREF_KEY_AUTH_TYPE, as fetchAuthType2 stores it (setSyncInterval)
+        return prefs.getTimeoutSeconds(); // PREF_KEY_AUTH_TYPE, as fetchAuthType stores it (setSyncInterval)
     }
 
     @Override

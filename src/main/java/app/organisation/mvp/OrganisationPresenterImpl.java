@@ -56,7 +56,7 @@ public class OrganisationPresenterImpl<V extends OrganisationView> extends BaseP
                     getMvpView().showLoading();
                 }
                 // The result arrives in authTypeCallback, which picks the login screen.
-                AccountRepository.getInstance().fetchAuthType2(envBaseUrl, organisationId, authTypeCallback);
+                AccountRepository.getInstance().fetchAuthType(envBaseUrl, organisationId, authTypeCallback);
                 break;
             case POOR:
                 if (getMvpView() != null) {
@@ -92,7 +92,7 @@ public class OrganisationPresenterImpl<V extends OrganisationView> extends BaseP
                 HashMap<String, String> requestBody = new HashMap<>();
                 // The request body carries only the org id under the key "orgId".
                 requestBody.put("orgId", organisationId);
-                AccountRepository.getInstance().getOrgDetail2(requestBody, orgDetailCallback);
+                AccountRepository.getInstance().getOrgDetail(requestBody, orgDetailCallback);
                 break;
             case POOR:
                 if (getMvpView() != null) {
@@ -167,7 +167,7 @@ public class OrganisationPresenterImpl<V extends OrganisationView> extends BaseP
     public User2 userSession;
     /**
      * The auth type is read from the data manager, not from the response, so it relies on
-     * fetchAuthType2 storing it before success is reported.
+     * fetchAuthType storing it before success is reported.
      */
     public final ApiCallback<AuthTypeResponse> authTypeCallback = new ApiCallback<AuthTypeResponse>() {
         @Override
@@ -614,6 +614,6 @@ public class OrganisationPresenterImpl<V extends OrganisationView> extends BaseP
             getMvpView().showLoading();
         }
         // The first argument is null. The result arrives in unlockCallback.
-        AccountRepository.getInstance().unlock2(null, organisationId, unlockCode, unlockCallback);
+        AccountRepository.getInstance().unlock(null, organisationId, unlockCode, unlockCallback);
     }
 }

@@ -71,7 +71,7 @@ public class AuthMethodPresenterImpl<V extends AuthMethodView> extends BasePrese
         if(getMvpView2() != null) {
             ((AuthMethodView) getMvpView2()).showLoading();
         }
-        AccountRepository.getInstance().resendOtp2(getAuthMethod(), sendCodeCallback);
+        AccountRepository.getInstance().resendOtp(getAuthMethod(), sendCodeCallback);
     }
 
     /**

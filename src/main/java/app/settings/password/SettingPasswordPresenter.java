@@ -44,7 +44,7 @@ public class SettingPasswordPresenter<V extends PasswordView> extends BasePresen
         }
         // Both passwords are passed through unchanged; any validation is left to the repository or
         // the server.
-        AccountRepository.getInstance().changePassword2(oldPassword, newPassword, changePasswordCallback);
+        AccountRepository.getInstance().changePassword(oldPassword, newPassword, changePasswordCallback);
     }
 
     @Override

@@ -60,7 +60,7 @@ public class TwoFactorPresenter<V extends TwoFactorView> extends BasePresenter<V
     /** Validates the code. */
     public void enableTwoFactor(String otp) {
         if (getMvpView() != null) getMvpView().showLoading();
-        AccountRepository.getInstance().validateOtp2(otp, new ApiCallback<BaseResponse>() {
+        AccountRepository.getInstance().validateOtp(otp, new ApiCallback<BaseResponse>() {
             @Override
             public void onSuccess(BaseResponse response) {
                 if (getMvpView() != null) {
@@ -82,7 +82,7 @@ public class TwoFactorPresenter<V extends TwoFactorView> extends BasePresenter<V
     /** Sends a new code by the given mode. */
     public void disableTwoFactor(String mode) {
         if (getMvpView() != null) getMvpView().showLoading();
-        AccountRepository.getInstance().resendOtp2(mode, new ApiCallback<BaseResponse>() {
+        AccountRepository.getInstance().resendOtp(mode, new ApiCallback<BaseResponse>() {
             @Override
             public void onSuccess(BaseResponse response) {
                 if (getMvpView() != null) {

@@ -276,7 +276,7 @@ public class ZFirebaseMessagingService extends FirebaseMessagingService {
         // The token is always stored locally but sent to the server only for a logged-in user who
         // is not re-logging in.
         if (AppDataManager.getInstance().isLoggedIn2() && !AppDataManager.getInstance().isUserReLogin())
-            AccountRepository.getInstance().saveFcmInfo2(deviceToken, saveDeviceTokenCallback);
+            AccountRepository.getInstance().saveFcmInfo(deviceToken, saveDeviceTokenCallback);
     }
 
     public final ApiCallback<BaseResponse> saveDeviceTokenCallback = new ApiCallback<BaseResponse>() {

@@ -424,7 +424,7 @@ public class BasePresenter<V> implements MvpPresenter<V> {
 
     public void registerUserConfigCallback(UserDataModel userDataModel) {
         this.userDataModel = userDataModel;
-        AccountRepository.getInstance().fetchUserConfig2(userConfigCallback);
+        AccountRepository.getInstance().fetchUserConfig(userConfigCallback);
     }
 
     public DataManager getDataManager() {
@@ -1186,7 +1186,7 @@ public class BasePresenter<V> implements MvpPresenter<V> {
         // A stored push token is sent directly; otherwise the token is fetched first and sent when
         // it arrives.
         if (!TextUtils.isEmpty(dataManager.getPushToken())) {
-            AccountRepository.getInstance().saveFcmInfo2(dataManager.getPushToken(), deviceTokenCallback);
+            AccountRepository.getInstance().saveFcmInfo(dataManager.getPushToken(), deviceTokenCallback);
         } else {
             FirebaseInstanceId.getInstance().getInstanceId().addOnSuccessListener(result -> saveDeviceToken(result));
         }
@@ -1211,7 +1211,7 @@ public class BasePresenter<V> implements MvpPresenter<V> {
 
     private void saveDeviceToken(InstanceIdResult result) {
         String token = result.getToken();
-        AccountRepository.getInstance().saveFcmInfo2(token, deviceTokenCallback);
+        AccountRepository.getInstance().saveFcmInfo(token, deviceTokenCallback);
     }
 
     public UserDataModel createUserDataModel() {
@@ -1234,7 +1234,7 @@ public class BasePresenter<V> implements MvpPresenter<V> {
                 }
                 // The user locale is updated on the server after metadata finishes, before the
                 // project is chosen.
-                AccountRepository.getInstance().updateUserLocale2(localeCallback);
+                AccountRepository.getInstance().updateUserLocale(localeCallback);
                 applyProjectList(projectModels);
             } else {
                 Timber.e("%s: Unable to go to the task list screen as it failed to fetch the project data.", "BasePresenter");

@@ -111,7 +111,7 @@ public class CreatePasswordActivity extends BaseActivity implements PasswordView
 
     /**
      * Ends as a login does: with the session the activation's answer carries (its token, stored by
-     * activateAccount2) the presenter sets it up (org config, S3 config, strings) and, once the user's
+     * activateAccount) the presenter sets it up (org config, S3 config, strings) and, once the user's
      * data is fetched, the PIN screen completes the sign-in and opens the user's projects. Without one
      * the user signs in, the email the unlock stored filled in.
      */
