@@ -163,7 +163,7 @@ public class MetaDataSyncManager {
         }
 
         RemoteSyncManager.getInstance()
-                .fetchProjectListByIds2(pendingProjectIds, new ApiCallback<ProjectListResponse>() {
+                .fetchProjectListByIds(pendingProjectIds, new ApiCallback<ProjectListResponse>() {
                     @Override
                     public void onSuccess(ProjectListResponse projectListResponse) {
 

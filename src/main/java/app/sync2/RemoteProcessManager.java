@@ -128,7 +128,7 @@ public final class RemoteProcessManager {
      * @param contextVar  context vars for sub task
      * @param callback    callback for cancel sub task (success/failure)
      */
-    public void cancelSubTask2(String processId, Map<String, Object> contextVar, @NonNull final ApiCallback<CancelSubTaskResponse> callback) {
+    public void cancelSubTask(String processId, Map<String, Object> contextVar, @NonNull final ApiCallback<CancelSubTaskResponse> callback) {
 
         // Wraps a single sub task in a one-element data list, the shape the request expects.
         CancelSubTaskDataModel cancelSubTaskDataModel = new CancelSubTaskDataModel();
@@ -572,7 +572,7 @@ public final class RemoteProcessManager {
      * @param useBufferedSync   buffer sync param 1 or 0
      * @param callback          callback for saved workflow instance (success/failure)
      */
-    public void saveWorkflowInstance2(String instance_id, Map<String, Object> inputVar, List<Map<String, Object>> slaLogs,
+    public void saveWorkflowInstance(String instance_id, Map<String, Object> inputVar, List<Map<String, Object>> slaLogs,
                                       boolean useBufferedSync, @NonNull ApiCallback<TaskStateResponse> callback) {
         // No task is passed, so saves here are never marked as added offline.
         final SaveWorkflowInstanceRequest req = buildSaveWorkflowRequest(inputVar, slaLogs, null);

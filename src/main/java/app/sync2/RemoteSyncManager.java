@@ -137,7 +137,7 @@ public final class RemoteSyncManager {
      * writes every known setting to preferences. Keys absent from the response keep the defaults
      * declared below rather than any earlier stored value.
      */
-    public void fetchOrgConfig3(@NonNull final ApiCallback<OrgConfigResponse> callback) {
+    public void fetchOrgConfig(@NonNull final ApiCallback<OrgConfigResponse> callback) {
 
         List<String> models;
         OrgConfigColumnsModel columnsModel;
@@ -329,7 +329,7 @@ public final class RemoteSyncManager {
         });
     }
 
-    public void fetchTaskList3(String projectId, int batchNumber, String searchText, String modifiedDateFilter, @NonNull final ApiCallback<TaskListResponse> callback) {
+    public void fetchTaskList(String projectId, int batchNumber, String searchText, String modifiedDateFilter, @NonNull final ApiCallback<TaskListResponse> callback) {
         QueryRequest queryRequest = buildTaskListRequest(projectId, batchNumber, searchText, modifiedDateFilter);
         AppDataManager.getInstance().fetchTaskList(queryRequest, new ApiModule.CustomCallback<TaskListResponse>() {
             @Override
@@ -346,7 +346,7 @@ public final class RemoteSyncManager {
 
 
     /**
-     * Same query as fetchTaskList3, but it also saves the tasks and drives the sync-state
+     * Same query as fetchTaskList, but it also saves the tasks and drives the sync-state
      * broadcasts. Any error reports SYNC_STATUS_ERROR.
      */
     public void syncTaskList(String projectId, int batchNumber, String searchText, String modifiedDateFilter, @NonNull final ApiCallback<TaskListResponse> callback) {
@@ -514,7 +514,7 @@ public final class RemoteSyncManager {
         return requestBody;
     }
 
-    public void fetchPageList2(String projectId, int batchNumber, @NonNull final ApiCallback<PageListResponse> callback) {
+    public void fetchPageList(String projectId, int batchNumber, @NonNull final ApiCallback<PageListResponse> callback) {
         QueryRequest queryRequest = buildPageListRequest(projectId, batchNumber);
         AppDataManager.getInstance().fetchPageList(queryRequest, new ApiModule.CustomCallback<PageListResponse>() {
             @Override
@@ -649,7 +649,7 @@ public final class RemoteSyncManager {
     }
 
 
-    public void fetchProjectList2(int batchNumber, @NonNull final ApiCallback<ProjectListResponse> callback) {
+    public void fetchProjectList(int batchNumber, @NonNull final ApiCallback<ProjectListResponse> callback) {
         QueryRequest queryRequest = buildProjectListRequest(batchNumber);
         AppDataManager.getInstance().fetchProjectList(queryRequest, new ApiModule.CustomCallback<ProjectListResponse>() {
             @Override
@@ -702,7 +702,7 @@ public final class RemoteSyncManager {
         });
     }
 
-    public void fetchProjectListByIds2(List<String> projectId, @NonNull final ApiCallback<ProjectListResponse> callback) {
+    public void fetchProjectListByIds(List<String> projectId, @NonNull final ApiCallback<ProjectListResponse> callback) {
 
         QueryRequest queryRequest = new QueryRequest();
         List<QueryDataModel> dataList = new ArrayList<>();
@@ -759,7 +759,7 @@ public final class RemoteSyncManager {
      * The result is delivered through ReferenceDataCallback, which calls back only after the data
      * has been saved locally.
      */
-    public void fetchReferenceData2(String instanceId, int position, @NonNull final ApiCallback<ReferenceDataResponse> callback) {
+    public void fetchReferenceData(String instanceId, int position, @NonNull final ApiCallback<ReferenceDataResponse> callback) {
         RefDataRequest requeryModel = new RefDataRequest();
         List<RefDataReqModel> dataList = new ArrayList<>();
         RefDataReqModel reqModel = new RefDataReqModel();

@@ -1361,7 +1361,7 @@ public class TaskBasePresenter<V extends TaskItemView> extends BasePresenter<V> 
         params.put("pageStack", instanceState.getPageStack());
         params.put("recver", instanceState.getRecver());
         params.put("pageNavigationType", navigationType);
-        RemoteProcessManager.getInstance().saveWorkflowInstance2(instanceState.getId(), params, instanceState.getSlaLogs(), false, submitCallback);
+        RemoteProcessManager.getInstance().saveWorkflowInstance(instanceState.getId(), params, instanceState.getSlaLogs(), false, submitCallback);
         // The timer restarts right after the request is sent, so the next accumulation does not
         // count this interval again.
         instanceState.setStartTimeInSeconds(Calendar.getInstance().getTimeInMillis() / 1000);
@@ -1579,7 +1579,7 @@ public class TaskBasePresenter<V extends TaskItemView> extends BasePresenter<V> 
     @Override
     public void updateItem(String itemKey, int itemIndex) {
         getMvpView().showMessage(getLocalizedString("updatingTask"));
-        RemoteSyncManager.getInstance().fetchReferenceData2(itemKey, itemIndex, new ApiCallback<ReferenceDataResponse>() {
+        RemoteSyncManager.getInstance().fetchReferenceData(itemKey, itemIndex, new ApiCallback<ReferenceDataResponse>() {
             @Override
             public void onSuccess(ReferenceDataResponse data) {
                 if(getMvpView() != null) {

@@ -47,7 +47,7 @@ public class WorkflowListPresenter<V extends WorkflowDataView> extends BasePrese
         }
 
         // Needs workflowId, which loadWorkflowPage sets.
-        RemoteSyncManager.getInstance().fetchPageList2(workflowId, pageNumber, pageCallback);
+        RemoteSyncManager.getInstance().fetchPageList(workflowId, pageNumber, pageCallback);
 
     }
 

@@ -1290,7 +1290,7 @@ public class AppDataManager extends BaseAppDataMgr implements PreferencesHelper 
 
     @Override
     public void fetchOrgConfig(@Nullable ApiCallback<OrgConfigResponse> callback) {
-        RemoteSyncManager.getInstance().fetchOrgConfig3(callback != null ? callback : new ApiCallback<OrgConfigResponse>() {
+        RemoteSyncManager.getInstance().fetchOrgConfig(callback != null ? callback : new ApiCallback<OrgConfigResponse>() {
             @Override
             public void onSuccess(OrgConfigResponse result) {
             }

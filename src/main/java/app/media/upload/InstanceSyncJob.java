@@ -90,7 +90,7 @@ public class InstanceSyncJob implements Runnable {
                 Timber.d("%s : Reference data : observing live data in the current task will take care of updating the UI", "ISACConnectorJob");
 
             }else {
-                RemoteSyncManager.getInstance().fetchReferenceData2(instance.instanceId, instance.referenceDataVersion, new ApiCallback<ReferenceDataResponse>() {
+                RemoteSyncManager.getInstance().fetchReferenceData(instance.instanceId, instance.referenceDataVersion, new ApiCallback<ReferenceDataResponse>() {
                     @Override
                     public void onSuccess(ReferenceDataResponse referenceDataResponse) {
 
@@ -170,7 +170,7 @@ public class InstanceSyncJob implements Runnable {
             lastSyncTime = Calendar.getInstance().getTimeInMillis() - 300000L;
         }
         Timber.d("%s: API Thread : LastSyncTimeToBeSet: %s", "ISACConnectorJob", DateTimeUtils.epochSecondsToString(lastSyncTime / 1000, false));
-        RemoteSyncManager.getInstance().fetchTaskList3(repository.getPassword(), fetchBatchNumber, "", DateTimeUtils.epochSecondsToUtcString(AppDataManager.getInstance().getModifiedTime() / 1000), new TaskListCallback());
+        RemoteSyncManager.getInstance().fetchTaskList(repository.getPassword(), fetchBatchNumber, "", DateTimeUtils.epochSecondsToUtcString(AppDataManager.getInstance().getModifiedTime() / 1000), new TaskListCallback());
     }
 
     /**

@@ -104,7 +104,7 @@ public class SubTaskListPresenter extends BasePresenter implements MvpPresenter 
                 Timber.v("%s: taskModelToDeleteMap entry:%s", "SubTaskListFragmentPresenter", pair.getKey());
             }
 
-            RemoteProcessManager.getInstance().cancelSubTask2(queryId, taskModelToDeleteMap,  new ApiCallback<CancelSubTaskResponse>() {
+            RemoteProcessManager.getInstance().cancelSubTask(queryId, taskModelToDeleteMap,  new ApiCallback<CancelSubTaskResponse>() {
                 @Override
                 public void onSuccess(CancelSubTaskResponse body) {
 

@@ -326,7 +326,7 @@ public class ZFirebaseMessagingService extends FirebaseMessagingService {
      * refreshes, otherwise the list updates.
      */
     public final void fetchReferenceData(String instanceId, int referenceDataVersion) {
-        RemoteSyncManager.getInstance().fetchReferenceData2(instanceId, referenceDataVersion, new ApiCallback<ReferenceDataResponse>() {
+        RemoteSyncManager.getInstance().fetchReferenceData(instanceId, referenceDataVersion, new ApiCallback<ReferenceDataResponse>() {
 
             @Override
             public void onFailure(String apiUrl, @NonNull ISACAPIException e) {

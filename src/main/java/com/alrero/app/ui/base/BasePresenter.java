@@ -1068,7 +1068,7 @@ public class BasePresenter<V> implements MvpPresenter<V> {
             getDataManager().deletePages("", this.projectId);
         }
 
-        RemoteSyncManager.getInstance().fetchPageList2(projectId, pageNumber, pagesCallback);
+        RemoteSyncManager.getInstance().fetchPageList(projectId, pageNumber, pagesCallback);
     }
 
     public final void openProjectScreen() {
