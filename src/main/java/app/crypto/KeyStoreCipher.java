@@ -70,11 +70,11 @@ public class KeyStoreCipher {
       IllegalBlockSizeException, InvalidAlgorithmParameterException {
     final Cipher cipher = Cipher.getInstance("AES/GCM/NoPadding");
     GCMParameterSpec spec = new GCMParameterSpec(128, iv);
-    cipher.init(Cipher.DECRYPT_MODE, getSecretKey2(alias), spec);
+    cipher.init(Cipher.DECRYPT_MODE, getSecretKey(alias), spec);
     return new String(cipher.doFinal(encryptedData), "UTF-8");
   }
 
-  public final SecretKey getSecretKey2(String alias)
+  public final SecretKey getSecretKey(String alias)
       throws NoSuchAlgorithmException, UnrecoverableEntryException, KeyStoreException {
     return ((KeyStore.SecretKeyEntry) keyStore.getEntry(alias, null)).getSecretKey();
   }

@@ -1243,7 +1243,7 @@ public class TaskBasePresenter<V extends TaskItemView> extends BasePresenter<V> 
                     if(getMvpView() != null)
                         getMvpView().showLoading();
                     syncing = false;
-                    submitCurrentInstance2();
+                    submitCurrentInstance();
                 } else {
                     showSyncResult(true, "forward", keepInSync, null);
                     Timber.d("%s: Opening page %s from TaskBasePresenter-resumeWorkflowInstance", TAG, (String) nextPageId);
@@ -1289,7 +1289,7 @@ public class TaskBasePresenter<V extends TaskItemView> extends BasePresenter<V> 
 
     // Numbers, JSON values, lists and maps are returned as they are; anything else as its string form.
     private Object evaluateJsValue(String js) {
-        Object result = ExpressionEvaluator.evaluateJavaScript2(js);
+        Object result = ExpressionEvaluator.evaluateJavaScript(js);
         if (result != null) {
             return !(result instanceof Double) && !(result instanceof JSONObject) && !(result instanceof JSONArray)
                     && !(result instanceof List) && !(result instanceof Map) ? result.toString() : result;
@@ -1297,7 +1297,7 @@ public class TaskBasePresenter<V extends TaskItemView> extends BasePresenter<V> 
         return null;
     }
 
-    private void submitCurrentInstance2() {
+    private void submitCurrentInstance() {
         if (TextUtils.isEmpty(instanceState.getResumeKey()) && getDataManager().getCurrentInstanceState() != null) {
             instanceState = getDataManager().getCurrentInstanceState();
         }

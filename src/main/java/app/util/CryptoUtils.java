@@ -33,7 +33,7 @@ public final class CryptoUtils {
         return encryptData(alias, plainText);
     }
 
-    public static String decryptData2(String alias, byte[] iv, byte[] encrypted) {
+    public static String decryptData(String alias, byte[] iv, byte[] encrypted) {
         if (iv == null || encrypted == null) return null;
         try {
             return new KeyStoreCipher().decryptGcm(alias, encrypted, iv);
@@ -44,7 +44,7 @@ public final class CryptoUtils {
     }
 
     public static String decryptPin(String alias, byte[] iv, byte[] encrypted) {
-        return decryptData2(alias, iv, encrypted);
+        return decryptData(alias, iv, encrypted);
     }
 
     /** Reads "[12, -3, 45]" back into bytes; null for no text. */

@@ -117,12 +117,12 @@ public final class CommonUtils {
                 : 0;
     }
 
-    public static Configuration getConfiguration2() {
+    public static Configuration getConfiguration() {
         return SdkInitializer.getInstance().getConfig().getContext().getResources().getConfiguration();
     }
 
     public static String getLanguageCode() {
-        return getConfiguration2().locale.getLanguage();
+        return getConfiguration().locale.getLanguage();
     }
 
     /**
@@ -130,7 +130,7 @@ public final class CommonUtils {
      */
     public static String getLocaleTag() {
 
-        String countryCode2 = getConfiguration2().locale.getCountry();
+        String countryCode2 = getConfiguration().locale.getCountry();
         String languageCode = getLanguageCode();
         return languageCode + "-" + countryCode2;
     }
@@ -381,7 +381,7 @@ public final class CommonUtils {
         return false;
     }
 
-    public static boolean isGooglePlayServicesAvailable2(Context context) {
+    public static boolean isGooglePlayServicesAvailable(Context context) {
 
         final GoogleApiAvailability apiAvailability = GoogleApiAvailability.getInstance();
         final int googlePlayServicesStatus = apiAvailability.isGooglePlayServicesAvailable(context);

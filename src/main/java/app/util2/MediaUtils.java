@@ -119,7 +119,7 @@ public final class MediaUtils {
         }
     }
 
-    public static boolean copyMedia2(Context context, Uri uri, File target) {
+    public static boolean copyMedia(Context context, Uri uri, File target) {
         return copyToFile(context, uri, target);
     }
 

@@ -20,7 +20,7 @@ public final class ReflectionUtils {
     }
 
     /** A new instance by class name through its no-argument constructor; null when unavailable. */
-    public static Object newInstance3(String className) {
+    public static Object newInstance(String className) {
         try {
             return Class.forName(className).getDeclaredConstructor().newInstance();
         } catch (ReflectiveOperationException | LinkageError e) {

@@ -168,7 +168,7 @@ public class ExpressionEvaluator {
                 // The stored text is expected to be a function expression. It gets assigned to
                 // "func" before it runs.
                 String functionJS = AppDataManager.getInstance().getStoredValue(key) + "\n";
-                Object result = evaluateJavaScript2(functionJS);
+                Object result = evaluateJavaScript(functionJS);
 
                 GlobalValueStore.put(key, result);
 
@@ -184,7 +184,7 @@ public class ExpressionEvaluator {
      * JS arrays and objects are turned into Java Lists and Maps. Numbers, strings and booleans are
      * returned as they are. Anything else is only logged.
      */
-    public static Object evaluateJavaScript2(String functionDef) {
+    public static Object evaluateJavaScript(String functionDef) {
         synchronized (ExpressionEvaluator.class) {
             functionDef = "var func = " + functionDef + "\n";
             Object result = runScript(functionDef);

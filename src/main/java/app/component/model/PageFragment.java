@@ -126,7 +126,7 @@ public class PageFragment extends BaseFragment implements ZComponent.ComponentDe
     public PageFragment() {
     }
 
-    public static PageFragment newInstance2(PageModel pageModel, boolean isSubPageDef, String componentValueKey, int index) {
+    public static PageFragment newInstance(PageModel pageModel, boolean isSubPageDef, String componentValueKey, int index) {
         PageFragment fragment = new PageFragment();
         Bundle args = new Bundle();
         args.putSerializable("page_data", pageModel);
@@ -161,7 +161,7 @@ public class PageFragment extends BaseFragment implements ZComponent.ComponentDe
         footerLayout = rootView.findViewById(R.id.rl_footer);
 
         // Arguments are read without a null check, so the fragment must be created through
-        // newInstance2.
+        // newInstance.
         pageModel = (PageModel) getArguments().getSerializable("page_data");
         componentValueKey = getArguments().getString("componentValueKey");
         isSubPage = getArguments().getBoolean("key_is_sub_page_def");

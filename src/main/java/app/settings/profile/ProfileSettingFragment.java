@@ -313,7 +313,7 @@ public class ProfileSettingFragment extends BaseFragment implements ProfileView 
                 // comes back as code 10.
                 if (resultCode == Activity.RESULT_OK && data != null && croppedImageFile != null
                         && resultUri != null) {
-                    MediaUtils.copyMedia2(activityRef6.get(), data.getData(), croppedImageFile);
+                    MediaUtils.copyMedia(activityRef6.get(), data.getData(), croppedImageFile);
 
                     Intent intent = new Intent(activityRef6.get(),
                             UploadedMediaPreviewActivity.class);

@@ -44,7 +44,7 @@ public class LocationListener implements LifecycleObserver {
 
         // Without Google Play services no request, client or callback is created, so the later
         // start and stop calls only log.
-        if (CommonUtils.isGooglePlayServicesAvailable2(ZApplication.getAppContext())) {
+        if (CommonUtils.isGooglePlayServicesAvailable(ZApplication.getAppContext())) {
             initLocationRequest();
 
             fusedLocationClient = LocationServices.getFusedLocationProviderClient(context);

@@ -72,7 +72,7 @@ public class LastSeenLocationUpdateService extends Service {
 
         Context ctx = SdkInitializer.getInstance().getConfig().getContext();
 
-        if (CommonUtils.isGooglePlayServicesAvailable2(ctx)) {
+        if (CommonUtils.isGooglePlayServicesAvailable(ctx)) {
             // get current location
 
             createLocationRequest();

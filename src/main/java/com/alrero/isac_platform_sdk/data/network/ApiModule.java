@@ -162,7 +162,7 @@ public class ApiModule {
             if (SdkInitializer.getInstance().getConfig().isEnabled()) {
                 // The inspector class is loaded by name, so builds without it still work; the
                 // interceptor is added only when that class can be created.
-                Interceptor stethoInterceptor = (Interceptor) ReflectionUtils.newInstance3("com.facebook.stetho.okhttp3.StethoInterceptor");
+                Interceptor stethoInterceptor = (Interceptor) ReflectionUtils.newInstance("com.facebook.stetho.okhttp3.StethoInterceptor");
                 if (stethoInterceptor != null) {
                     httpClient.addInterceptor(stethoInterceptor);
                 }

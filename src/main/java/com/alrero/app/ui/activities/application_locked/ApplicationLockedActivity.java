@@ -224,7 +224,7 @@ public class ApplicationLockedActivity extends BaseActivity implements ViewCallb
         byte[] createPinDataEncodedIV = AppDataManager.getInstance().getPinIv();
         String cipherTextBase64EncodedValue = AppDataManager.getInstance().getPinCipherText();
 
-        decryptedValue = CryptoUtils.decryptData2(aliasName, CryptoUtils.parseByteArrayCopy(createPinDataEncodedIV), CryptoUtils.parseByteArray(cipherTextBase64EncodedValue));
+        decryptedValue = CryptoUtils.decryptData(aliasName, CryptoUtils.parseByteArrayCopy(createPinDataEncodedIV), CryptoUtils.parseByteArray(cipherTextBase64EncodedValue));
         if (hashedEnteredPin.equals(decryptedValue)) {
             isPinValid = true;
         }

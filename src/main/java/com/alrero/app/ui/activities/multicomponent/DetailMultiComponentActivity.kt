@@ -67,7 +67,7 @@ class DetailMultiComponentActivity : TaskBaseActivity(){
                     toolbarTitle.text = pageModel.name
 
                     // Create the page fragment
-                    componentFragment = PageFragment.newInstance2(
+                    componentFragment = PageFragment.newInstance(
                         pageModel,
                         true,
                         valueKey,

@@ -89,7 +89,7 @@ public class NewTaskRequestActivity extends BaseActivity implements NewTaskReque
         task = target;
         presenter.getParams().clear();
         presenter.getParams().putAll(target.parseInputVar());
-        pageFragment = PageFragment.newInstance2(page, false, null, -1);
+        pageFragment = PageFragment.newInstance(page, false, null, -1);
         getSupportFragmentManager().beginTransaction().replace(R.id.fl_fragment_container, pageFragment, page.getId()).commitAllowingStateLoss();
     }
 

@@ -175,7 +175,7 @@ public class PhotoPreviewActivity extends BaseActivity implements ViewCallbacks 
                 // does nothing instead of throwing.
                 if (resultCode == RESULT_OK && data != null && sourceFileInCache != null
                         && sourceFileUri != null && outputFile != null) {
-                    MediaUtils.copyMedia2(this, data.getData(), sourceFileInCache);
+                    MediaUtils.copyMedia(this, data.getData(), sourceFileInCache);
 
                     Intent mediaPickerIntent =
                             new Intent(this, UploadedMediaPreviewActivity.class);
@@ -326,7 +326,7 @@ public class PhotoPreviewActivity extends BaseActivity implements ViewCallbacks 
             }
 
             // Copy the photo to cache for annotation.
-            MediaUtils.copyMedia2(this,
+            MediaUtils.copyMedia(this,
                     photoUri, sourceFileInCache);
 
             Bundle bundle = new Bundle();

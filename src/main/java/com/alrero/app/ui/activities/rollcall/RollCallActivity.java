@@ -175,7 +175,7 @@ public class RollCallActivity extends TaskBaseActivity implements ViewCallbacks 
             if (oldFragment != null) {
                 transaction.remove(oldFragment);
             }
-            currentFragment = PageFragment.newInstance2(pageModel, false, null, 0);
+            currentFragment = PageFragment.newInstance(pageModel, false, null, 0);
             setPageView(currentFragment);
             binding.flContainer.setVisibility(View.VISIBLE);
             setToolbarElevation(true);

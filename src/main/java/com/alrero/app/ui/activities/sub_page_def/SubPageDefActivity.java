@@ -608,7 +608,7 @@ public class SubPageDefActivity extends TaskBaseActivity implements WorkflowActi
       if (navigatingToIndex && existingFragmentInstance != null) {
         ft.remove(existingFragmentInstance);
       }
-      currentFragment = PageFragment.newInstance2(page, true, valueKey, index);
+      currentFragment = PageFragment.newInstance(page, true, valueKey, index);
       setPageView(currentFragment);
       binding.flWfFragContainerMobile.setVisibility(View.VISIBLE);
       setToolbarElevation(true);

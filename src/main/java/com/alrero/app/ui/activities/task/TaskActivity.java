@@ -214,7 +214,7 @@ public class TaskActivity extends TaskBaseActivity implements InAppView, Initiat
             workflowFragment = (PageFragment) getSupportFragmentManager().findFragmentByTag(pageModel.getId());
             FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
             if (workflowFragment == null) {
-                workflowFragment = PageFragment.newInstance2(pageModel, false, null, -1);
+                workflowFragment = PageFragment.newInstance(pageModel, false, null, -1);
                 setPageView(workflowFragment);
                 binding.flWorkflowFragmentContainerForMobile.setVisibility(View.VISIBLE);
                 setToolbarElevation(true);

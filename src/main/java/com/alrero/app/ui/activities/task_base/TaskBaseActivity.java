@@ -309,7 +309,7 @@ public class TaskBaseActivity extends BaseActivity implements TaskItemView {
                     // that copy and is given photoFile as its output. Preview closing comes back
                     // as request 10, which deletes the cache copy.
                     if (resultCode == RESULT_OK && data != null && cacheFile != null && uriOfCacheFile != null && photoFile != null) {
-                        MediaUtils.copyMedia2(this, data.getData(), cacheFile);
+                        MediaUtils.copyMedia(this, data.getData(), cacheFile);
                         Intent uploadMediaPreviewActivityIntent = new Intent(this, UploadedMediaPreviewActivity.class);
                         uploadMediaPreviewActivityIntent.putExtra("uploadedMediaUri", uriOfCacheFile);
                         uploadMediaPreviewActivityIntent.putExtra("output", photoFile);
@@ -338,7 +338,7 @@ public class TaskBaseActivity extends BaseActivity implements TaskItemView {
                     // For a video pick, the copy goes to the temp file. The preview reports
                     // through request 11 and is told the media is a video.
                     if (resultCode == RESULT_OK && data != null && tempFile != null && uriOfTempFile != null && videoFile != null) {
-                        MediaUtils.copyMedia2(this, data.getData(), tempFile);
+                        MediaUtils.copyMedia(this, data.getData(), tempFile);
                         Intent uploadMediaPreviewActivityIntent = new Intent(this, UploadedMediaPreviewActivity.class);
                         uploadMediaPreviewActivityIntent.putExtra("uploadedMediaUri", uriOfTempFile);
                         uploadMediaPreviewActivityIntent.putExtra("output", videoFile);

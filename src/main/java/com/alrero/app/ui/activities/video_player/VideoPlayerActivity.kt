@@ -703,7 +703,7 @@ class VideoPlayerActivity : BaseActivity(), VideoView2, View.OnClickListener {
                 Activity.RESULT_OK -> {
                     if (data != null && data.data != null && videoFile != null && tempVideoFile != null && tempVideoUri != null) {
                         // Copy the picked video to the temporary file
-                        MediaUtils.copyMedia2(this, data.data, tempVideoFile)
+                        MediaUtils.copyMedia(this, data.data, tempVideoFile)
 
                         // Prepare video file URI
                         videoUri = Uri.fromFile(videoFile)

@@ -295,7 +295,7 @@ public class WorkflowActivity extends TaskBaseActivity implements ViewCallbacks,
         // A new fragment replaces the container; a found fragment swaps places with the current
         // one by detach and attach, keeping its state.
         if (pageFragment == null) {
-            pageFragment = PageFragment.newInstance2(pageModel, false, null, -1);
+            pageFragment = PageFragment.newInstance(pageModel, false, null, -1);
             setPageView(pageFragment);
             if(isTablet3){
                 ft.replace(R.id.fl_workflow_fragment_container_for_tablet, pageFragment, pageModel.getId());
