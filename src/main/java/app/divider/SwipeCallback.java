@@ -19,7 +19,7 @@ import app.search.adapter.TaskListAdapter;
 public class SwipeCallback extends ItemTouchHelper.SimpleCallback {
 
   public interface OnItemSwipedListener {
-    void onSwiped2(RecyclerView.ViewHolder viewHolder, int direction, int adapterPosition);
+    void onItemSwiped(RecyclerView.ViewHolder viewHolder, int direction, int adapterPosition);
   }
 
   public OnItemSwipedListener listener;
@@ -192,6 +192,6 @@ public class SwipeCallback extends ItemTouchHelper.SimpleCallback {
   public void onSwiped(RecyclerView.ViewHolder viewHolder, int swipeDir) {
     // The adapter position is read at swipe time. It can be RecyclerView.NO_POSITION if the data
     // changed.
-    listener.onSwiped2(viewHolder, swipeDir, viewHolder.getAdapterPosition());
+    listener.onItemSwiped(viewHolder, swipeDir, viewHolder.getAdapterPosition());
   }
 }

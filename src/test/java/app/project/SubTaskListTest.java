@@ -146,7 +146,7 @@ public class SubTaskListTest {
     private static void swipe(SubTaskListFragment list, String part) {
         RecyclerView rows = list.binding.taskRecyclerView;
         View row = WorkflowListTest.row(rows, part);
-        list.onSwiped2(rows.getChildViewHolder(row), 4, rows.getChildAdapterPosition(row));
+        list.onItemSwiped(rows.getChildViewHolder(row), 4, rows.getChildAdapterPosition(row));
     }
 
     /** The cancel dialog's reasons: the prompt, then the rejection query's rows. */

@@ -181,7 +181,7 @@ public class WorkflowListTest {
         WorkflowListActivity list = openList(home);
         WorkflowActivity workflow = openWorkflow(list);
         RecyclerView rows = workflow.instanceFragment.binding.instanceList;
-        workflow.instanceFragment.onSwiped2(rows.getChildViewHolder(row(rows, "North depot")), 4, 0);
+        workflow.instanceFragment.onItemSwiped(rows.getChildViewHolder(row(rows, "North depot")), 4, 0);
         android.app.AlertDialog confirm = ShadowAlertDialog.getLatestAlertDialog();
         ((android.widget.EditText) shadowOf(confirm).getView()).setText("Gate locked");
         confirm.getButton(android.app.AlertDialog.BUTTON_POSITIVE).performClick();

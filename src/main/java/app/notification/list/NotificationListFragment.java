@@ -551,7 +551,7 @@ public class NotificationListFragment extends BaseFragment
     }
 
     @Override
-    public void onSwiped2(RecyclerView.ViewHolder viewHolder, int direction, int position) {
+    public void onItemSwiped(RecyclerView.ViewHolder viewHolder, int direction, int position) {
         if (!paused) {
             // The adapter position is used rather than the given position, because the list may
             // have shifted since the swipe began.

@@ -420,7 +420,7 @@ public class SubTaskListFragment extends BaseFragment implements SubTaskListView
     }
 
     @Override
-    public void onSwiped2(RecyclerView.ViewHolder viewHolder, int direction, int position) {
+    public void onItemSwiped(RecyclerView.ViewHolder viewHolder, int direction, int position) {
 
         // Check if the ViewHolder is of type Task
         if ((viewHolder instanceof SubTaskListAdapter.SubTaskViewHolder)) {

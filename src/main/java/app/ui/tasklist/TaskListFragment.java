@@ -213,7 +213,7 @@ public class TaskListFragment extends BaseFragment implements TaskListAdapter.Ta
     }
 
     @Override
-    public void onSwiped2(RecyclerView.ViewHolder viewHolder, int direction, int position) {
+    public void onItemSwiped(RecyclerView.ViewHolder viewHolder, int direction, int position) {
         if (viewHolder instanceof TaskListAdapter.TaskViewHolder || viewHolder instanceof TaskListAdapter.ConfigurableTaskViewHolder) {
             if (!app.util2.CommonUtils.isNetworkConnected() && !((TaskListData) items.get(position)).isOfflineAllowed()) {
                 adapter.showTaskUnavailableError();

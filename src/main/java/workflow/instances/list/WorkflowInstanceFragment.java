@@ -121,7 +121,7 @@ public class WorkflowInstanceFragment extends BaseFragment implements WorkflowIn
      * cancelling at once.
      */
     @Override
-    public void onSwiped2(RecyclerView.ViewHolder viewHolder, int position, int clearPosition) {
+    public void onItemSwiped(RecyclerView.ViewHolder viewHolder, int position, int clearPosition) {
         if (viewHolder instanceof InstanceListAdapter.InstanceViewHolder) {
             final String workflowInstanceId = this.instances.get(viewHolder.getAdapterPosition()).getId();
             TaskModel taskModel = this.instances.get(viewHolder.getAdapterPosition());

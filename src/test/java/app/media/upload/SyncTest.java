@@ -157,7 +157,7 @@ public class SyncTest {
         rows.layout(0, 0, 1080, 1920);
         int harbourGate = 0;
         while (!"i-102".equals(workflow.instanceFragment.instances.get(harbourGate).getId())) harbourGate++;
-        workflow.instanceFragment.onSwiped2(rows.findViewHolderForAdapterPosition(harbourGate), 4, 0);
+        workflow.instanceFragment.onItemSwiped(rows.findViewHolderForAdapterPosition(harbourGate), 4, 0);
         android.app.AlertDialog confirm = ShadowAlertDialog.getLatestAlertDialog();
         ((android.widget.EditText) shadowOf(confirm).getView()).setText("Gate locked");
         confirm.getButton(android.app.AlertDialog.BUTTON_POSITIVE).performClick();

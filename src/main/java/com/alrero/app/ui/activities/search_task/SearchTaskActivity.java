@@ -246,7 +246,7 @@ public class SearchTaskActivity extends BaseActivity implements TaskSearchMvpVie
     }
 
     @Override
-    public void onSwiped2(RecyclerView.ViewHolder viewHolder, int direction, int position) {
+    public void onItemSwiped(RecyclerView.ViewHolder viewHolder, int direction, int position) {
         // Only task rows can be swiped. Header rows and the loading footer fall through, and so
         // does any swipe while paused.
         if ((viewHolder instanceof TaskListAdapter.TaskViewHolder || viewHolder instanceof TaskListAdapter.ConfigurableTaskViewHolder) && !paused) {
