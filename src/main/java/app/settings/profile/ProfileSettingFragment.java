@@ -51,7 +51,7 @@ public class ProfileSettingFragment extends BaseFragment implements ProfileView 
     private Uri photoUri;
     private String profileImageUrl;
     private TransferUtility transferUtility;
-    private WeakReference<Activity> activityRef6;
+    private WeakReference<Activity> hostActivityRef;
     String profilePictureLabel, cropImageLabel, profilePictureChangedLabel;
     private SettingMenuBinding binding;
 
@@ -92,7 +92,7 @@ public class ProfileSettingFragment extends BaseFragment implements ProfileView 
         super.onAttach(context);
         // Throws if the host is not an Activity, and again if it does not implement
         // OnMenuSelectListener.
-        activityRef6 = new WeakReference<>((Activity) context);
+        hostActivityRef = new WeakReference<>((Activity) context);
         if (context instanceof OnMenuSelectListener) {
             menuListener = (OnMenuSelectListener) context;
         } else {
@@ -182,13 +182,13 @@ public class ProfileSettingFragment extends BaseFragment implements ProfileView 
         binding = SettingMenuBinding.inflate(inflater,container,false);
         // Without an attached activity the bare layout is returned and presenter stays null, so
         // later code that uses the presenter would throw.
-        if (activityRef6 == null || activityRef6.get() == null) {
+        if (hostActivityRef == null || hostActivityRef.get() == null) {
             return binding.getRoot();
         }
 
         initViews(binding.getRoot());
 
-        transferUtility = TransferHelper.getTransferUtility(activityRef6.get());
+        transferUtility = TransferHelper.getTransferUtility(hostActivityRef.get());
 
         photoUri = presenter.getProfileImageUri();
         mediaPath = presenter.getMediaPath();
@@ -239,7 +239,7 @@ public class ProfileSettingFragment extends BaseFragment implements ProfileView 
         profileImageUrl = null;
         menuListener = null;
         transferUtility = null;
-        activityRef6 = null;
+        hostActivityRef = null;
         profilePictureLabel = null;
         cropImageLabel = null;
         profilePictureChangedLabel = null;
@@ -251,7 +251,7 @@ public class ProfileSettingFragment extends BaseFragment implements ProfileView 
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
 
-        if (activityRef6 == null || activityRef6.get() == null) {
+        if (hostActivityRef == null || hostActivityRef.get() == null) {
             return;
         }
 
@@ -274,7 +274,7 @@ public class ProfileSettingFragment extends BaseFragment implements ProfileView 
                     // Throws when data is null. Deletion clears the stored avatar and saves a null
                     // image.
                     if (data.getData() != null) {
-                        ImageUtils.cropImage(photoUri, activityRef6.get(),
+                        ImageUtils.cropImage(photoUri, hostActivityRef.get(),
                                 getThemeHelper().getPrimaryColor(), cropImageLabel);
                     } else {
                         boolean deleted = data.getBooleanExtra("deleted", false);
@@ -301,7 +301,7 @@ public class ProfileSettingFragment extends BaseFragment implements ProfileView 
                     }
 
                     if (photoUri != null) {
-                        ImageUtils.cropImage(photoUri, activityRef6.get(),
+                        ImageUtils.cropImage(photoUri, hostActivityRef.get(),
                                 getThemeHelper().getPrimaryColor(), cropImageLabel);
                     }
                 }
@@ -313,9 +313,9 @@ public class ProfileSettingFragment extends BaseFragment implements ProfileView 
                 // comes back as code 10.
                 if (resultCode == Activity.RESULT_OK && data != null && croppedImageFile != null
                         && resultUri != null) {
-                    MediaUtils.copyMedia(activityRef6.get(), data.getData(), croppedImageFile);
+                    MediaUtils.copyMedia(hostActivityRef.get(), data.getData(), croppedImageFile);
 
-                    Intent intent = new Intent(activityRef6.get(),
+                    Intent intent = new Intent(hostActivityRef.get(),
                             UploadedMediaPreviewActivity.class);
                     intent.putExtra("uploadedMediaUri", resultUri);
                     intent.putExtra("output", myDir);
@@ -328,7 +328,7 @@ public class ProfileSettingFragment extends BaseFragment implements ProfileView 
 
                 if (resultCode == Activity.RESULT_OK) {
                     if (getThemeHelper() != null) {
-                        ImageUtils.cropImage(photoUri, activityRef6.get(), getThemeHelper().getPrimaryColor(), cropImageLabel);
+                        ImageUtils.cropImage(photoUri, hostActivityRef.get(), getThemeHelper().getPrimaryColor(), cropImageLabel);
                     }
                 }
                 break;
@@ -353,7 +353,7 @@ public class ProfileSettingFragment extends BaseFragment implements ProfileView 
                 bundle.putParcelable("success_uri", photoUri);
                 bundle.putInt("success_img", R.drawable.ic_pho_camera_white_big);
                 bundle.putBoolean("success_mark", true);
-                AlertDialogManager.getInstance().showSuccessAlert(activityRef6.get(),
+                AlertDialogManager.getInstance().showSuccessAlert(hostActivityRef.get(),
                         "SUCCESS", bundle, null);
 
                 break;
@@ -450,19 +450,19 @@ public class ProfileSettingFragment extends BaseFragment implements ProfileView 
 
     private void pickProfileImage() {
 
-        if (activityRef6 == null || activityRef6.get() == null) {
+        if (hostActivityRef == null || hostActivityRef.get() == null) {
             return;
         }
 
         // With an existing picture it opens the preview, which returns code 1. Otherwise it opens
         // the picker alert with the gallery allowed and no delete option.
         if (!TextUtils.isEmpty(presenter.getProfileImageUrl())) {
-            Intent intent = PhotoPreviewActivity.newIntent(activityRef6.get(),
+            Intent intent = PhotoPreviewActivity.newIntent(hostActivityRef.get(),
                     presenter.getProfileImageUrl(), mediaPath,
                     true, false, profilePictureLabel,
                     null, null, true,
                     true, true, true);
-            Intent photoPreviewIntent = new Intent(activityRef6.get(), PhotoPreviewActivity.class);
+            Intent photoPreviewIntent = new Intent(hostActivityRef.get(), PhotoPreviewActivity.class);
             startActivityForResult(intent, 1);
         } else {
 
@@ -470,7 +470,7 @@ public class ProfileSettingFragment extends BaseFragment implements ProfileView 
             bundle.putString("MEDIA_FILE_PATH_AND_NAME", mediaPath);
             bundle.putBoolean("IS_GALLERY_ALLOWED", true);
             bundle.putBoolean("SHOULD_SHOW_DELETE_OPTION", false);
-            AlertDialogManager.getInstance().showAlert(activityRef6.get(), "PICKER",
+            AlertDialogManager.getInstance().showAlert(hostActivityRef.get(), "PICKER",
                     bundle, null, 0);
         }
     }
@@ -486,7 +486,7 @@ public class ProfileSettingFragment extends BaseFragment implements ProfileView 
      */
     public void selectPanel(LinearLayout layout) {
 
-        if (activityRef6 == null || activityRef6.get() == null) {
+        if (hostActivityRef == null || hostActivityRef.get() == null) {
             return;
         }
 
@@ -507,9 +507,9 @@ public class ProfileSettingFragment extends BaseFragment implements ProfileView 
             }
         }
 
-        if (activityRef6.get() instanceof BaseActivity) {
+        if (hostActivityRef.get() instanceof BaseActivity) {
             layout.setBackgroundColor(((BaseActivity)
-                    activityRef6.get()).getAppBrand().getPrimaryColor());
+                    hostActivityRef.get()).getAppBrand().getPrimaryColor());
         }
     }
 

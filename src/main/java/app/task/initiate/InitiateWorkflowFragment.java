@@ -41,7 +41,7 @@ import timber.log.Timber;
  */
 public class InitiateWorkflowFragment extends BaseFragment implements ViewCallbacks, TimePickerDialog.OnTimeSetListener, DatePickerDialog.OnDateSetListener {
 
-    public WeakReference<Activity> activityRef2;
+    public WeakReference<Activity> hostActivityRef;
     public InitiateWorkflowCallback callback;
     public InstanceListHeader instanceHeader;
     public int year, month, day, hour, minute;
@@ -249,8 +249,8 @@ public class InitiateWorkflowFragment extends BaseFragment implements ViewCallba
 
     public final void showDatePicker() {
         getBaseActivity().hideKeyboard();
-        if (activityRef2 != null && activityRef2.get() != null && CommonUtils.isClickAllowed()) {
-            datePicker = new DatePickerDialog(activityRef2.get(), R.style.DefaultDateTimeTheme, this, year, month, day);
+        if (hostActivityRef != null && hostActivityRef.get() != null && CommonUtils.isClickAllowed()) {
+            datePicker = new DatePickerDialog(hostActivityRef.get(), R.style.DefaultDateTimeTheme, this, year, month, day);
             // Dates before today are greyed out in the picker; the time is still checked again in
             // onTimeSet.
             datePicker.getDatePicker().setMinDate(Calendar.getInstance().getTimeInMillis()); // No back dated start time allowed
@@ -262,7 +262,7 @@ public class InitiateWorkflowFragment extends BaseFragment implements ViewCallba
     public void onAttach(Context context) {
         super.onAttach(context);
 
-        activityRef2 = new WeakReference((Activity)context);
+        hostActivityRef = new WeakReference((Activity)context);
 
         if (context instanceof InitiateWorkflowCallback) {
             this.callback = (InitiateWorkflowCallback)context;
@@ -287,7 +287,7 @@ public class InitiateWorkflowFragment extends BaseFragment implements ViewCallba
 
     @Override
     public void onDateSet(DatePicker view, int year, int month, int day) {
-        if (activityRef2 != null && activityRef2.get() != null) {
+        if (hostActivityRef != null && hostActivityRef.get() != null) {
             this.year = year;
             this.month = month;
             this.day = day;
@@ -297,7 +297,7 @@ public class InitiateWorkflowFragment extends BaseFragment implements ViewCallba
                 hour = Calendar.getInstance().get(Calendar.HOUR_OF_DAY);
                 minute = Calendar.getInstance().get(Calendar.MINUTE);
             }
-            timePicker = new TimePickerDialog(activityRef2.get(), R.style.DefaultDateTimeTheme, this, hour, minute, false);
+            timePicker = new TimePickerDialog(hostActivityRef.get(), R.style.DefaultDateTimeTheme, this, hour, minute, false);
             timePicker.show();
         }
     }
@@ -314,7 +314,7 @@ public class InitiateWorkflowFragment extends BaseFragment implements ViewCallba
         datePicker = null;
         timePicker = null;
         scheduledTime = null;
-        activityRef2 = null;
+        hostActivityRef = null;
 
         super.onDestroy();
     }
@@ -322,13 +322,13 @@ public class InitiateWorkflowFragment extends BaseFragment implements ViewCallba
     @Override
     public void onResume() {
         super.onResume();
-        if (activityRef2 != null && activityRef2.get() != null) {
+        if (hostActivityRef != null && hostActivityRef.get() != null) {
             onBrandUpdated();
             updateSubmitButton();
 
-            if (activityRef2.get() instanceof TaskBaseActivity) {
-                ((TaskBaseActivity) activityRef2.get()).onFieldUpdated(presenter.getLocalizedString("newTask"));
-                ((TaskBaseActivity) activityRef2.get()).onLoadingChanged(false);
+            if (hostActivityRef.get() instanceof TaskBaseActivity) {
+                ((TaskBaseActivity) hostActivityRef.get()).onFieldUpdated(presenter.getLocalizedString("newTask"));
+                ((TaskBaseActivity) hostActivityRef.get()).onLoadingChanged(false);
             }
         }
     }
@@ -384,7 +384,7 @@ public class InitiateWorkflowFragment extends BaseFragment implements ViewCallba
      * other fields are empty.
      */
     public final void submitWorkflow() {
-        if (activityRef2 != null && activityRef2.get() != null && CommonUtils.isClickAllowed()) {
+        if (hostActivityRef != null && hostActivityRef.get() != null && CommonUtils.isClickAllowed()) {
             if (!isScheduleValid()) {
                 showInvalidStartTimeError();
                 return;
@@ -392,7 +392,7 @@ public class InitiateWorkflowFragment extends BaseFragment implements ViewCallba
 
             if ((callback != null) && (isFormFilled())) {
                 if (getView() != null) {
-                    InputMethodManager imm = (InputMethodManager) activityRef2.get().getSystemService(Context.INPUT_METHOD_SERVICE);
+                    InputMethodManager imm = (InputMethodManager) hostActivityRef.get().getSystemService(Context.INPUT_METHOD_SERVICE);
                     if (imm != null) {
                         imm.hideSoftInputFromWindow(getView().getWindowToken(), 0);
                     }
@@ -445,7 +445,7 @@ public class InitiateWorkflowFragment extends BaseFragment implements ViewCallba
      * Clears the chosen time and the field, which disables submission through the text watcher.
      */
     public final void showInvalidStartTimeError() {
-        AlertDialogManager.getInstance().showAlert(activityRef2.get(), "INVALID_START_TIME", null, null, 0);
+        AlertDialogManager.getInstance().showAlert(hostActivityRef.get(), "INVALID_START_TIME", null, null, 0);
         scheduledTime = null;
         binding.etDateTime.setText("");
     }

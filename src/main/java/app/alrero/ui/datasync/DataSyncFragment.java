@@ -45,7 +45,7 @@ import timber.log.Timber;
 public class DataSyncFragment extends BaseFragment implements ViewCallbacks {
 
     public DataSyncPresenter<Object> presenter;
-    public WeakReference<Activity> activityRef5;
+    public WeakReference<Activity> hostActivityRef;
     public boolean syncInProgress = false;
     public Dialog progressDialog;
     public int progress;
@@ -142,14 +142,14 @@ public class DataSyncFragment extends BaseFragment implements ViewCallbacks {
     public void onFlagChanged(Boolean flag) {
         super.onFlagChanged(flag);
         if (flag) {
-            if (activityRef5 != null && activityRef5.get() != null) {
+            if (hostActivityRef != null && hostActivityRef.get() != null) {
                 // Ensure the code runs on the UI thread
-                activityRef5.get().runOnUiThread(this ::showSuccessMessageDelayed);
+                hostActivityRef.get().runOnUiThread(this ::showSuccessMessageDelayed);
             }
         } else {
-            if (activityRef5 != null && activityRef5.get() != null) {
+            if (hostActivityRef != null && hostActivityRef.get() != null) {
                 // Ensure the code runs on the UI thread
-                activityRef5.get().runOnUiThread(this ::showSyncInitiatedDelayed);
+                hostActivityRef.get().runOnUiThread(this ::showSyncInitiatedDelayed);
             }
         }
     }
@@ -173,8 +173,8 @@ public class DataSyncFragment extends BaseFragment implements ViewCallbacks {
      */
     private void showSyncSuccessToast() {
         dismissProgressDialog();
-        if (activityRef5 != null && activityRef5.get() instanceof Activity) {
-            CommonUiUtils.showSuccessDialog(activityRef5.get(),
+        if (hostActivityRef != null && hostActivityRef.get() instanceof Activity) {
+            CommonUiUtils.showSuccessDialog(hostActivityRef.get(),
                     presenter.getLabel("successfullySynced"),
                     R.drawable.ic_icon_success_white_big, false,
                     () -> Timber.d("%s : Force data sync : data synced successfully", "SettingDataSyncFragment"));
@@ -183,8 +183,8 @@ public class DataSyncFragment extends BaseFragment implements ViewCallbacks {
 
     private void showSyncInitiatedToast() {
         dismissProgressDialog();
-        if (activityRef5 != null && activityRef5.get() instanceof Activity) {
-            CommonUiUtils.showSuccessDialog(activityRef5.get(),
+        if (hostActivityRef != null && hostActivityRef.get() instanceof Activity) {
+            CommonUiUtils.showSuccessDialog(hostActivityRef.get(),
                     presenter.getLabel("syncInitiated"),
                     R.drawable.ic_icon_success_white_big, false,
                     () -> Timber.d("%s : Force data sync : data sync initiated", "SettingDataSyncFragment"));
@@ -236,8 +236,8 @@ public class DataSyncFragment extends BaseFragment implements ViewCallbacks {
     }
 
     public final void startDataSync() {
-        // Throws if the fragment was destroyed, since onDestroy sets activityRef5 to null.
-        NavigationKt.openSettings(activityRef5.get());
+        // Throws if the fragment was destroyed, since onDestroy sets hostActivityRef to null.
+        NavigationKt.openSettings(hostActivityRef.get());
         presenter.onSyncRequested();
         // The sync itself starts only in onNetworkStatusChanged when the status is GOOD.
         CommonUtils.checkNetworkStatus(this::onNetworkStatusChanged);
@@ -278,9 +278,9 @@ public class DataSyncFragment extends BaseFragment implements ViewCallbacks {
         onStringResourcesFetched();
         binding.headerContainer.icon.setImageResource(R.drawable.ic_cloud_sync_black_64_x_64);
         binding.btnSyncNow.setOnClickListener(this::onSyncButtonClicked);
-        // Uses activityRef5, which onAttach sets before onCreateView calls this.
-        if (CommonUtils.isTabletByScreenLayout(activityRef5.get())) {
-            binding.container.setPadding(0, 0, (int) CommonUtils.dpToPx(activityRef5.get(), 16), 0);
+        // Uses hostActivityRef, which onAttach sets before onCreateView calls this.
+        if (CommonUtils.isTabletByScreenLayout(hostActivityRef.get())) {
+            binding.container.setPadding(0, 0, (int) CommonUtils.dpToPx(hostActivityRef.get(), 16), 0);
 
             // Set the data sync layout to 80% of parent width and center it
             ConstraintLayout.LayoutParams params = new ConstraintLayout.LayoutParams(
@@ -298,7 +298,7 @@ public class DataSyncFragment extends BaseFragment implements ViewCallbacks {
     @Override
     public void onAttach(Context context) {
         super.onAttach(context);
-        activityRef5 = new WeakReference<>((Activity) context);
+        hostActivityRef = new WeakReference<>((Activity) context);
     }
 
     @Nullable
@@ -318,7 +318,7 @@ public class DataSyncFragment extends BaseFragment implements ViewCallbacks {
         }
 
         this.presenter = null;
-        this.activityRef5 = null;
+        this.hostActivityRef = null;
         // Cleared after onStop has already unregistered the receiver.
         this.syncReceiver = null;
         super.onDestroy();
@@ -333,17 +333,17 @@ public class DataSyncFragment extends BaseFragment implements ViewCallbacks {
     @Override
     public void onStart() {
         // Registration needs a live activity; if it is gone, no statuses arrive.
-        if (activityRef5 != null && activityRef5.get() != null && activityRef5.get() instanceof Activity) {
+        if (hostActivityRef != null && hostActivityRef.get() != null && hostActivityRef.get() instanceof Activity) {
             IntentFilter intentFilter = new IntentFilter("app.alrero.intent.action.SYNC_STATUS");
-            LocalBroadcastManager.getInstance(activityRef5.get()).registerReceiver(syncReceiver, intentFilter);
+            LocalBroadcastManager.getInstance(hostActivityRef.get()).registerReceiver(syncReceiver, intentFilter);
         }
         super.onStart();
     }
 
     @Override
     public void onStop() {
-        if (activityRef5 != null && activityRef5.get() != null && activityRef5.get() instanceof Activity) {
-            LocalBroadcastManager.getInstance(activityRef5.get()).unregisterReceiver(syncReceiver);
+        if (hostActivityRef != null && hostActivityRef.get() != null && hostActivityRef.get() instanceof Activity) {
+            LocalBroadcastManager.getInstance(hostActivityRef.get()).unregisterReceiver(syncReceiver);
         }
         super.onStop();
     }
