@@ -130,9 +130,8 @@ object ConfigRefresher {
             val context = SdkInitializer.getInstance().config.context
             val intent = Intent(context, AlarmBroadcastReceiver::class.java)
             intent.action = "com.alrero.isac_platform_sdk.ACTION_ALARM_TO_GET_CURRENT_LOCATION"
-            val context2 = SdkInitializer.getInstance().config.context
             return PendingIntent
-                    .getBroadcast(context2, 5, intent, PendingIntent.FLAG_UPDATE_CURRENT)
+                    .getBroadcast(context, 5, intent, PendingIntent.FLAG_UPDATE_CURRENT)
         }
     }
 }
