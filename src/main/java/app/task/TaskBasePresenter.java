@@ -1140,16 +1140,16 @@ public class TaskBasePresenter<V extends TaskItemView> extends BasePresenter<V> 
             String apiObjectMapString = new Gson().toJson(apiObjectMap);
 
             JSONObject apiObject2 = new JSONObject(apiObjectMapString);
-            String currentInstanceId2 = getInstanceState().getId();
+            String currentInstanceId = getInstanceState().getId();
             // A child id is the parent id, an underscore and the current milliseconds. For
             // example, "inst7" gives "inst7_1700000000000". Two calls in the same millisecond
             // share an id.
-            String showChildInstanceId2 = currentInstanceId2 + "_" + Calendar.getInstance().getTimeInMillis();
+            String childInstanceId = currentInstanceId + "_" + Calendar.getInstance().getTimeInMillis();
 
-            getDataManager().addChildInstance(showChildInstanceId2, currentInstanceId2, url, apiObject2, title, new Callback<Object>() {
+            getDataManager().addChildInstance(childInstanceId, currentInstanceId, url, apiObject2, title, new Callback<Object>() {
                 @Override
                 public void onSuccess(Result<Object> result) {
-                    Timber.d("%s : Multiaction : successfully added child instance %s to DB ", TAG, showChildInstanceId2);
+                    Timber.d("%s : Multiaction : successfully added child instance %s to DB ", TAG, childInstanceId);
                     // A full sync is started after the child is stored. The chain continues
                     // whether the DB insert succeeds or fails.
                     SyncManager.startSync(false);
@@ -1159,7 +1159,7 @@ public class TaskBasePresenter<V extends TaskItemView> extends BasePresenter<V> 
 
                 @Override
                 public void onError(@Nullable String message, @Nullable Throwable error) {
-                    Timber.e("%s : Multiaction : error adding child instance %s to DB ", TAG, showChildInstanceId2);
+                    Timber.e("%s : Multiaction : error adding child instance %s to DB ", TAG, childInstanceId);
                     if (responseMap != null)
                         responseMap.sendData(null);
                 }

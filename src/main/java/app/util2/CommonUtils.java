@@ -130,9 +130,9 @@ public final class CommonUtils {
      */
     public static String getLocaleTag() {
 
-        String countryCode2 = getConfiguration().locale.getCountry();
+        String countryCode = getConfiguration().locale.getCountry();
         String languageCode = getLanguageCode();
-        return languageCode + "-" + countryCode2;
+        return languageCode + "-" + countryCode;
     }
 
     // Requires a title or message plus both positive and negative button texts
@@ -577,8 +577,8 @@ public final class CommonUtils {
             context.startActivity(gmapsIntent);
         } catch (ActivityNotFoundException ex) {
             try {
-                Intent gmapsIntent1 = new Intent(Intent.ACTION_VIEW, Uri.parse(googleMapsUrl.toString()));
-                context.startActivity(gmapsIntent1);
+                Intent fallbackIntent = new Intent(Intent.ACTION_VIEW, Uri.parse(googleMapsUrl.toString()));
+                context.startActivity(fallbackIntent);
             } catch (ActivityNotFoundException e) {
                 AppLogger.logError("No activity found in the device to handle Google maps navigation intent.", "ZCommonUtils", e);
             }

@@ -26,7 +26,7 @@ public class WorkflowListPresenter<V extends WorkflowDataView> extends BasePrese
     /**
      * Last page number requested by the page list chain; reset to 1 when page 1 is loaded.
      */
-    public int pageNumber2;
+    public int currentPageNumber;
     public String workflowId;
 
     public WorkflowListPresenter(DataManager dataManager) {
@@ -42,7 +42,7 @@ public class WorkflowListPresenter<V extends WorkflowDataView> extends BasePrese
 
         if (pageNumber == 1) {
 
-            pageNumber2 = 1;
+            currentPageNumber = 1;
             finished = false;
         }
 
@@ -140,7 +140,7 @@ public class WorkflowListPresenter<V extends WorkflowDataView> extends BasePrese
 
             // Pre-increment: after page 1 the next request is page 2, and so on until a page comes
             // back empty.
-            loadPage(++pageNumber2);
+            loadPage(++currentPageNumber);
 
         }
     };
