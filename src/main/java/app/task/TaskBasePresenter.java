@@ -68,12 +68,12 @@ public class TaskBasePresenter<V extends TaskItemView> extends BasePresenter<V> 
     private static final String TAG = "TaskBasePresenter";
     /**
      * Static, so the flag is shared by every presenter instance. Each path that opens a page sets
-     * it to true first. When the page is missing locally, showSelection reads it to decide whether
+     * it to true first. When the page is missing locally, openPage reads it to decide whether
      * to fetch pages before giving up.
      */
     public static boolean openPageFlag = true;
     /**
-     * Static and shared across presenters. The constructor and showEmptyState replace it, so
+     * Static and shared across presenters. The constructor and resetInstanceState replace it, so
      * creating a second presenter discards the state the first one was using.
      */
     private static InstanceStateModel instanceState;
@@ -189,7 +189,7 @@ public class TaskBasePresenter<V extends TaskItemView> extends BasePresenter<V> 
                 if (!TextUtils.isEmpty(getStaticInstanceState().getCurrentPage())) {
                     Timber.d("%s: Opening page %s from TaskBasePresenter - onSuccess of startWorkflowCallback", TAG, getStaticInstanceState().getCurrentPage());
                     openPageFlag = true;
-                    showSelection(getStaticInstanceState().getCurrentPage(), true);
+                    openPage(getStaticInstanceState().getCurrentPage(), true);
                 } else {
                     getStaticInstanceState().setSubmitted(true);
                     Timber.d("%s: Delete instance data startWorkflowCallback %s", TAG, getStaticInstanceState().getId());
@@ -226,7 +226,7 @@ public class TaskBasePresenter<V extends TaskItemView> extends BasePresenter<V> 
                 if (!TextUtils.isEmpty(getStaticInstanceState().getCurrentPage())) {
                     Timber.d("%s: Opening page %s from TaskBasePresenter - onSuccess of resumeWorkflowCallback", TAG, getStaticInstanceState().getCurrentPage());
                     openPageFlag = true;
-                    showSelection(getStaticInstanceState().getCurrentPage(), false);
+                    openPage(getStaticInstanceState().getCurrentPage(), false);
                 } else {
                     getStaticInstanceState().setSubmitted(true);
                     Timber.d("%s: Delete instance data resumeWorkflowCallback %s", TAG, getStaticInstanceState().getId());
@@ -288,7 +288,7 @@ public class TaskBasePresenter<V extends TaskItemView> extends BasePresenter<V> 
                         }
                         Timber.d("%s: Opening page %s from TaskBasePresenter - onSuccess of restoreWorkflowInstanceFromDBList", TAG, getStaticInstanceState().getCurrentPage());
                         openPageFlag = true;
-                        showSelection(getStaticInstanceState().getCurrentPage(), false);
+                        openPage(getStaticInstanceState().getCurrentPage(), false);
                     } else {
                         if (getMvpView() != null) {
                             getMvpView().showToast("Can't restore instances.");
@@ -325,7 +325,7 @@ public class TaskBasePresenter<V extends TaskItemView> extends BasePresenter<V> 
 
                     Timber.d("%s:OTC Opening page %s from saveOffWFCallback", TAG, getStaticInstanceState().getCurrentPage());
                     openPageFlag = true;
-                    showSelection(getStaticInstanceState().getCurrentPage(), true);
+                    openPage(getStaticInstanceState().getCurrentPage(), true);
                 } else {
                     getStaticInstanceState().setSubmitted(true);
                     Timber.d("%s:OTC Delete instance data saveOffWFCallback %s", TAG, getStaticInstanceState().getId());
@@ -376,7 +376,7 @@ public class TaskBasePresenter<V extends TaskItemView> extends BasePresenter<V> 
     }
 
     @Override
-    public void showEmptyState() {
+    public void resetInstanceState() {
         // This discards the shared state and both data-manager contexts, ready for a new instance.
         instanceState = new InstanceStateModel();
         getDataManager().resetDataContext();
@@ -386,11 +386,11 @@ public class TaskBasePresenter<V extends TaskItemView> extends BasePresenter<V> 
     @Override
     public void reset() {
         // A new page is shown: its progress follows the page stack; the instance's state stays.
-        hideProgress();
+        updateProgress();
     }
 
     @Override
-    public void showSummary(boolean shouldUploadTransactionalDataOnly, @NonNull Map<String, Object> slaLog) {
+    public void navigateBackWithSlaLog(boolean shouldUploadTransactionalDataOnly, @NonNull Map<String, Object> slaLog) {
         if(getMvpView() != null)
             getMvpView().showLoading();
 
@@ -437,12 +437,12 @@ public class TaskBasePresenter<V extends TaskItemView> extends BasePresenter<V> 
     }
 
     @Override
-    public void showTaskDetails(String pageId, boolean slaPaused, double seconds, String currentDuration, String latestDuration, boolean isSlaButtonShown) {
+    public void openSlaPage(String pageId, boolean slaPaused, double seconds, String currentDuration, String latestDuration, boolean isSlaButtonShown) {
         // The instance is saved in sync mode before the SLA page is shown.
-        showSyncResult(true, "same", keepInSync, null);
+        saveInstance(true, "same", keepInSync, null);
         if (instanceState != null) {
             instanceState.setCurrentPage(pageId);
-            // This timestamp drives the 1000 ms guards in resumeWorkflowInstance and showProgress.
+            // This timestamp drives the 1000 ms guards in resumeWorkflowInstance and navigateBackWorkflowInstance.
             instanceState.setLastPageChangeTime(Calendar.getInstance().getTimeInMillis());
             instanceState.setSlaPaused(slaPaused);
 
@@ -473,7 +473,7 @@ public class TaskBasePresenter<V extends TaskItemView> extends BasePresenter<V> 
                         ColumnModel columnModel = currentPageModel.getPageDef().getCols().get(0);
                         columnModel.addSlaClockComponentToBody(slaPaused, seconds, currentDuration);
                         columnModel.addSlaButtonComponentToBody(latestDuration, isSlaButtonShown);
-                        // Actions are enabled here, while showSelection disables them for normal
+                        // Actions are enabled here, while openPage disables them for normal
                         // pages.
                         if (getMvpView() != null && getMvpView() != null) {
                             final PageModel pageModel = currentPageModel;
@@ -505,7 +505,7 @@ public class TaskBasePresenter<V extends TaskItemView> extends BasePresenter<V> 
     }
 
     @Override
-    public void showTaskList(TaskListData task) {
+    public void openTask(TaskListData task) {
         if (task != null && task.getInstanceListData() != null) {
             Timber.d("%s: Opening task %s|%s", TAG, task.getId(), task.getInstanceListData().getMainTitle());
         }
@@ -651,7 +651,7 @@ public class TaskBasePresenter<V extends TaskItemView> extends BasePresenter<V> 
             instanceState.setSlaLogs(slaLogs);
             instanceState.setSlaPaused(shouldUploadTransactionalDataOnly);
             // The SLA change is saved with a visible loader, because syncing is passed as false.
-            showSyncResult(false, "same", keepInSync, null);
+            saveInstance(false, "same", keepInSync, null);
         }
     }
 
@@ -707,7 +707,7 @@ public class TaskBasePresenter<V extends TaskItemView> extends BasePresenter<V> 
     }
 
     @Override
-    public void showAttachment(Object actionOnClick, String context, int indexOfObject, String jsFlag) {
+    public void runJsUpdate(Object actionOnClick, String context, int indexOfObject, String jsFlag) {
         ActionOnClickOfButtonModel actionOnClickOfButtonModel = new ActionOnClickOfButtonModel();
 
         if (actionOnClick instanceof String) {
@@ -865,7 +865,7 @@ public class TaskBasePresenter<V extends TaskItemView> extends BasePresenter<V> 
     }
 
     @Override
-    public void setSubmitEnabled(String pageId, boolean shouldUploadTransactionalDataOnly, boolean isSlaEnabled) {
+    public void startWorkflowWithDefaults(String pageId, boolean shouldUploadTransactionalDataOnly, boolean isSlaEnabled) {
         // startWorkflowWithDefaults completes through startWorkflowCallback.
         slaEnabled = isSlaEnabled;
         RemoteProcessManager.getInstance().startWorkflowWithDefaults(pageId, shouldUploadTransactionalDataOnly, startWorkflowCallback);
@@ -1025,7 +1025,7 @@ public class TaskBasePresenter<V extends TaskItemView> extends BasePresenter<V> 
     }
 
     @Override
-    public void showTaskInfo(String projectId, String instanceId, String startPageId, String startVersion, String validationKey, boolean hasStartForm) {
+    public void startNewWorkflow(String projectId, String instanceId, String startPageId, String startVersion, String validationKey, boolean hasStartForm) {
         if(getMvpView() != null)
             getMvpView().showNetworkCheckProgress();
 
@@ -1035,7 +1035,7 @@ public class TaskBasePresenter<V extends TaskItemView> extends BasePresenter<V> 
     }
 
     @Override
-    public void showResult(boolean shouldUploadTransactionalDataOnly, Object actionOnClick) {
+    public void runMultiActions(boolean shouldUploadTransactionalDataOnly, Object actionOnClick) {
         // Only the first entry of the JSON array is run. The js-update, api and empty-type actions
         // chain to the next entry through nextMultiAction, while navigation and close end the
         // chain. Once the array is drained, the page is refreshed.
@@ -1055,12 +1055,12 @@ public class TaskBasePresenter<V extends TaskItemView> extends BasePresenter<V> 
                         Timber.d("%s : Multiaction : action type is : %s", TAG, actionType);
                         switch (actionType) {
                             case "beforeJsUpdate":
-                                showAttachment(actionObj, null, 0, "beforeJsUpdate");
+                                runJsUpdate(actionObj, null, 0, "beforeJsUpdate");
                                 Timber.d("%s : Multiaction : handling next action after beforeJsUpdate ", TAG);
                                 nextMultiAction();
                                 break;
                             case "afterJsUpdate":
-                                showAttachment(actionObj, null, 0, "afterJsUpdate");
+                                runJsUpdate(actionObj, null, 0, "afterJsUpdate");
                                 Timber.d("%s : Multiaction : handling next action after afterJsUpdate ", TAG);
                                 nextMultiAction();
                                 break;
@@ -1077,7 +1077,7 @@ public class TaskBasePresenter<V extends TaskItemView> extends BasePresenter<V> 
                                 handleNavigationAction(actionObj);
                                 break;
                             case "close":
-                                showSyncResult(false, "same", false, new DataSender() {
+                                saveInstance(false, "same", false, new DataSender() {
                                     @Override
                                     public void sendData(Map<String, Object> map) {
                                         Timber.d("%s : Multiaction : task saved successfully", TAG);
@@ -1108,7 +1108,7 @@ public class TaskBasePresenter<V extends TaskItemView> extends BasePresenter<V> 
      */
     private void nextMultiAction() {
         ((JSONArray) multiActions).remove(0);
-        showResult(isAsync, multiActions);
+        runMultiActions(isAsync, multiActions);
     }
 
     private void handleApiAction(JSONObject apiAction, DataSender responseMap) throws JSONException {
@@ -1188,9 +1188,9 @@ public class TaskBasePresenter<V extends TaskItemView> extends BasePresenter<V> 
                 if (!TextUtils.isEmpty(nextPageId)) {
                     // The current page is saved with the "forward" navigation type before the next
                     // page opens.
-                    showSyncResult(true, "forward", false, null);
+                    saveInstance(true, "forward", false, null);
                     openPageFlag = true;
-                    showSelection(nextPageId, true);
+                    openPage(nextPageId, true);
                 } else {
                     Timber.d("%s : Multiaction : nextPageId is null or empty", TAG);
                     nextMultiAction();
@@ -1245,10 +1245,10 @@ public class TaskBasePresenter<V extends TaskItemView> extends BasePresenter<V> 
                     syncing = false;
                     submitCurrentInstance();
                 } else {
-                    showSyncResult(true, "forward", keepInSync, null);
+                    saveInstance(true, "forward", keepInSync, null);
                     Timber.d("%s: Opening page %s from TaskBasePresenter-resumeWorkflowInstance", TAG, (String) nextPageId);
                     openPageFlag = true;
-                    showSelection((String) nextPageId, false);
+                    openPage((String) nextPageId, false);
                 }
 
 
@@ -1476,7 +1476,7 @@ public class TaskBasePresenter<V extends TaskItemView> extends BasePresenter<V> 
     }
 
     @Override
-    public void showSyncResult(boolean syncing, String navType, boolean keepInSync, DataSender callback) {
+    public void saveInstance(boolean syncing, String navType, boolean keepInSync, DataSender callback) {
 
         if (instanceState == null) {
             ((Activity) getMvpView()).finish();
@@ -1544,12 +1544,12 @@ public class TaskBasePresenter<V extends TaskItemView> extends BasePresenter<V> 
     }
 
     @Override
-    public void clearForm() {
+    public void clearCurrentInstanceState() {
         getDataManager().setCurrentInstanceState(null);
     }
 
     @Override
-    public void showRetry() {
+    public void reloadInstanceState() {
         if (getDataManager().getCurrentInstanceState() != null) {
             instanceState = getDataManager().getCurrentInstanceState();
 
@@ -1577,7 +1577,7 @@ public class TaskBasePresenter<V extends TaskItemView> extends BasePresenter<V> 
     }
 
     @Override
-    public void updateItem(String itemKey, int itemIndex) {
+    public void fetchReferenceData(String itemKey, int itemIndex) {
         getMvpView().showMessage(getLocalizedString("updatingTask"));
         RemoteSyncManager.getInstance().fetchReferenceData(itemKey, itemIndex, new ApiCallback<ReferenceDataResponse>() {
             @Override
@@ -1602,7 +1602,7 @@ public class TaskBasePresenter<V extends TaskItemView> extends BasePresenter<V> 
     }
 
     @Override
-    public void showForm(String context, List<Map<String, Object>> formObjects) {
+    public void updateDataContextList(String context, List<Map<String, Object>> formObjects) {
         Timber.d("%s: key for dataContext is: %s", TAG, context);
         // Same path rules as updateDataContextValue, but only one level after a key with brackets,
         // or two plain levels, is supported.
@@ -1672,12 +1672,12 @@ public class TaskBasePresenter<V extends TaskItemView> extends BasePresenter<V> 
     }
 
     @Override
-    public void handleSubmitFlow() {
+    public void storeInstanceState() {
         getDataManager().setCurrentInstanceState(instanceState);
     }
 
     @Override
-    public void showProgress(boolean isNetworkBad) {
+    public void navigateBackWorkflowInstance(boolean isNetworkBad) {
         if (TextUtils.isEmpty(instanceState.getResumeKey()) && getDataManager().getCurrentInstanceState() != null) {
             instanceState = getDataManager().getCurrentInstanceState();
         }
@@ -1687,17 +1687,17 @@ public class TaskBasePresenter<V extends TaskItemView> extends BasePresenter<V> 
 
         // The current page is saved with the "backward" type before the previous stack entry
         // opens. With fewer than two entries, only the save happens.
-        showSyncResult(true, "backward", isNetworkBad, null);
+        saveInstance(true, "backward", isNetworkBad, null);
         if (instanceState.getPageStack().size() > 0 && (instanceState.getPageStack().size() - 2) > -1) {
             instanceState.setCurrentPage(instanceState.getPageStack().get(instanceState.getPageStack().size() - 2));
             Timber.d("%s: Opening page %s from TaskBasePresenter - navigateBackWorkflowInstance", TAG, instanceState.getCurrentPage());
             openPageFlag = true;
-            showSelection(instanceState.getCurrentPage(), false);
+            openPage(instanceState.getCurrentPage(), false);
         }
     }
 
     @Override
-    public void hideProgress() {
+    public void updateProgress() {
         if (instanceState != null && instanceState.getPageStack() != null) {
             Timber.d("%s: instanceStateModel.getPageStack().size(): %s", TAG, instanceState.getPageStack().size());
             if (instanceState.getNavList() != null && getMvpView() != null) {
@@ -1718,11 +1718,11 @@ public class TaskBasePresenter<V extends TaskItemView> extends BasePresenter<V> 
     @Override
     public void showDraft(String processId, boolean shouldUploadTransactionalDataOnly) {
         // The process id is passed on as a page id.
-        showSelection(processId, shouldUploadTransactionalDataOnly);
+        openPage(processId, shouldUploadTransactionalDataOnly);
     }
 
     @Override
-    public void showWorkflow(WorkflowModel templateObjectsBean) {
+    public void saveOfflineWorkflow(WorkflowModel templateObjectsBean) {
         if(getMvpView() != null)
             getMvpView().showNetworkCheckProgress();
         RemoteProcessManager.getInstance().saveOfflineWorkflow(templateObjectsBean, saveOfflineCallback);
@@ -1730,7 +1730,7 @@ public class TaskBasePresenter<V extends TaskItemView> extends BasePresenter<V> 
     }
 
     @Override
-    public void showSelection(String processId, boolean shouldUploadTransactionalDataOnly) {
+    public void openPage(String processId, boolean shouldUploadTransactionalDataOnly) {
         if (instanceState != null) {
             // This timestamp is set before the page loads, so the 1000 ms guards count from the
             // request.
@@ -1822,7 +1822,7 @@ public class TaskBasePresenter<V extends TaskItemView> extends BasePresenter<V> 
 
     /** The task opened from the list becomes the current instance of the session. */
     @Override
-    public void navigateToPage(String instanceId) {
+    public void setInstanceId(String instanceId) {
         getDataManager().setInstanceId(instanceId);
         if (instanceState != null && TextUtils.isEmpty(instanceState.getId())) {
             instanceState.setId(instanceId);

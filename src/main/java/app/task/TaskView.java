@@ -24,15 +24,15 @@ public interface TaskView<V extends TaskItemView> extends MvpPresenter<V> {
 
     File getTempFile(String fileName);
 
-    void updateItem(String itemKey, int itemIndex);
+    void fetchReferenceData(String itemKey, int itemIndex);
 
-    void showTaskList(TaskListData taskList);
+    void openTask(TaskListData taskList);
 
-    void showTaskDetails(String workflowKey, boolean isLoggedIn2, double planned, String plannedUnitCode_L, String remarks2, boolean editable);
+    void openSlaPage(String workflowKey, boolean isLoggedIn2, double planned, String plannedUnitCode_L, String remarks2, boolean editable);
 
-    void clearForm();
+    void clearCurrentInstanceState();
 
-    void showForm(String taskKey, List<Map<String, Object>> fields);
+    void updateDataContextList(String taskKey, List<Map<String, Object>> fields);
 
     void setRemark(String remarks);
 
@@ -45,41 +45,41 @@ public interface TaskView<V extends TaskItemView> extends MvpPresenter<V> {
 
     String getItemValue(String s3Key, int index);
 
-    void showAttachment(Object link, String label, int attachmentCount, String value);
+    void runJsUpdate(Object link, String label, int attachmentCount, String value);
 
     void showDraft(String scannedValue, boolean isLoggedIn2);
 
-    void showTaskInfo(String workflowName, String qrCode, String nodeName, String schedule, String workflowKey, boolean isLoggedIn2);
+    void startNewWorkflow(String workflowName, String qrCode, String nodeName, String schedule, String workflowKey, boolean isLoggedIn2);
 
     void handleButtonClick(final ActionOnClickOfButtonModel buttonModel, String key, int index);
 
-    void showSelection(String state, boolean isLoggedIn2);
+    void openPage(String state, boolean isLoggedIn2);
 
     InstanceStateModel getInstanceState();
 
     void resumeWorkflowInstance(boolean shouldUploadTransactionalDataOnly, boolean keepInSync);
 
-    void showResult(boolean isLoggedIn2, Object validations);
+    void runMultiActions(boolean isLoggedIn2, Object validations);
 
     boolean isOffline();
 
-    void showSyncResult(boolean isLoggedIn2, String message, boolean isLoggedIn22, DataSender dataSender);
+    void saveInstance(boolean isLoggedIn2, String message, boolean isLoggedIn22, DataSender dataSender);
 
-    void hideProgress();
+    void updateProgress();
 
-    void showProgress(boolean isLoggedIn2);
+    void navigateBackWorkflowInstance(boolean isLoggedIn2);
 
-    void showWorkflow(WorkflowModel rawWorkflow);
+    void saveOfflineWorkflow(WorkflowModel rawWorkflow);
 
-    void showEmptyState();
+    void resetInstanceState();
 
     void reset();
 
-    void setSubmitEnabled(String key, boolean isLoggedIn2, boolean isLoggedIn22);
+    void startWorkflowWithDefaults(String key, boolean isLoggedIn2, boolean isLoggedIn22);
 
-    void showRetry();
+    void reloadInstanceState();
 
-    void handleSubmitFlow();
+    void storeInstanceState();
 
     /**
      * Re-declares inherited members so callers of TaskView see them directly.
@@ -101,7 +101,7 @@ public interface TaskView<V extends TaskItemView> extends MvpPresenter<V> {
 
     String getSavedLongitude();
 
-    void navigateToPage(String instanceId);
+    void setInstanceId(String instanceId);
 
     void setResumed(boolean resumed);
 
@@ -110,5 +110,5 @@ public interface TaskView<V extends TaskItemView> extends MvpPresenter<V> {
     /**
      * summary must be non-null.
      */
-    void showSummary(boolean isLoggedIn2, @NonNull Map<String, Object> summary);
+    void navigateBackWithSlaLog(boolean isLoggedIn2, @NonNull Map<String, Object> summary);
 }

@@ -354,7 +354,7 @@ public class SubPageDefActivity extends TaskBaseActivity implements WorkflowActi
    */
   public final void saveDraftIfAutoSave() {
     if (autosave && subPage) {
-      presenter.showSyncResult(true, "same", false, null);
+      presenter.saveInstance(true, "same", false, null);
     }
   }
 

@@ -184,7 +184,7 @@ public class TaskBaseActivity extends BaseActivity implements TaskItemView {
 
     /** The page state is emptied, ready for a new instance. */
     public void clearPageState() {
-        presenter.showEmptyState();
+        presenter.resetInstanceState();
     }
 
     public boolean isDropdownButton() {
@@ -440,7 +440,7 @@ public class TaskBaseActivity extends BaseActivity implements TaskItemView {
                 // This flag is set before renderPage so the presenter can tell that the render
                 // comes from page navigation.
                 TaskBasePresenter.openPageFlag = true;
-                presenter.showSelection(instanceState.getCurrentPage(), false);
+                presenter.openPage(instanceState.getCurrentPage(), false);
             }
         } else {
             super.onBackPressed();
@@ -449,7 +449,7 @@ public class TaskBaseActivity extends BaseActivity implements TaskItemView {
 
 
     public void saveInstanceStateModel() {
-        presenter.handleSubmitFlow();
+        presenter.storeInstanceState();
     }
 
     @Override
@@ -469,11 +469,11 @@ public class TaskBaseActivity extends BaseActivity implements TaskItemView {
 
 
     public void navigateToPage(String instanceId) {
-        presenter.navigateToPage(instanceId);
+        presenter.setInstanceId(instanceId);
     }
 
     public void updateComponentValue(String id, String status, String instanceId, String formDataComponentType, String label, boolean isRefresh) {
-        presenter.showTaskInfo(id, status, instanceId, formDataComponentType, label, isRefresh);
+        presenter.startNewWorkflow(id, status, instanceId, formDataComponentType, label, isRefresh);
     }
 
     public void updateLocalPage(String currentGPSLocation, boolean refreshComponent) {
@@ -482,15 +482,15 @@ public class TaskBaseActivity extends BaseActivity implements TaskItemView {
 
 
     public void updateProgressValue(int progressValue) {
-        presenter.updateItem(presenter.getProcessId(), progressValue);
+        presenter.fetchReferenceData(presenter.getProcessId(), progressValue);
     }
 
     public void updatePage(String componentIndex, boolean refresh, boolean fromSelectItemsActivity) {
-        presenter.setSubmitEnabled(componentIndex, refresh, fromSelectItemsActivity);
+        presenter.startWorkflowWithDefaults(componentIndex, refresh, fromSelectItemsActivity);
     }
 
     public void saveLocationValue(String id, boolean forceSet, double doubleValue, String componentType, String label, boolean fromSelectItemsActivity) {
-        presenter.showTaskDetails(id, forceSet, doubleValue, componentType, label, fromSelectItemsActivity);
+        presenter.openSlaPage(id, forceSet, doubleValue, componentType, label, fromSelectItemsActivity);
     }
 
     public void displayMessage(String message) {
@@ -546,7 +546,7 @@ public class TaskBaseActivity extends BaseActivity implements TaskItemView {
 
 
     public void loadTaskData(TaskListData task) {
-        presenter.showTaskList(task);
+        presenter.openTask(task);
     }
 
     public void requestSubmit(AlertInfoModel submitAlertInfoModel, boolean isAutoSync, boolean isPeriodicSync) {
@@ -734,7 +734,7 @@ public class TaskBaseActivity extends BaseActivity implements TaskItemView {
      * The refresh always uses the "same" mode, with only the reload and force flags varying.
      */
     public void refreshPageWithCallback(boolean shouldReload, boolean isForce, DataSender callback){
-        presenter.showSyncResult(shouldReload, "same", isForce, callback);
+        presenter.saveInstance(shouldReload, "same", isForce, callback);
     }
 
     @Override
@@ -783,7 +783,7 @@ public class TaskBaseActivity extends BaseActivity implements TaskItemView {
     }
 
     public void setComponentList(String componentId, List<Map<String, Object>> items) {
-        presenter.showForm(componentId, items);
+        presenter.updateDataContextList(componentId, items);
     }
 
     public void openSelectDataGrid(String title, String id, List<SelectItemColumnModel> dataList, String valueProperty, int selectedIndex, String bindToInstance, boolean multiSelect, boolean searchBar, boolean isDropdown, String searchPlaceholder, AlertInfoModel validateAlertInfoModel, boolean saveOnClick) {
@@ -827,7 +827,7 @@ public class TaskBaseActivity extends BaseActivity implements TaskItemView {
     }
 
     public void resetPageState() {
-        presenter.clearForm();
+        presenter.clearCurrentInstanceState();
     }
 
     public void clearCache() {
@@ -835,23 +835,23 @@ public class TaskBaseActivity extends BaseActivity implements TaskItemView {
     }
 
     public void setWorkflow(WorkflowModel workflow) {
-        presenter.showWorkflow(workflow);
+        presenter.saveOfflineWorkflow(workflow);
     }
 
     public void setComponentValue(Object value, String componentId, int index, String componentType) {
-        presenter.showAttachment(value, componentId, index, componentType);
+        presenter.runJsUpdate(value, componentId, index, componentType);
     }
 
     public void handleSubmitResult(boolean success, Object result) {
-        presenter.showResult(success, result);
+        presenter.runMultiActions(success, result);
     }
 
     public void updateState(boolean state) {
-        presenter.showProgress(state);
+        presenter.navigateBackWorkflowInstance(state);
     }
 
     public void updateFormData(boolean refresh, @NonNull Map<String, Object> formData) {
-        presenter.showSummary(refresh, formData);
+        presenter.navigateBackWithSlaLog(refresh, formData);
     }
 
     /**
@@ -860,11 +860,11 @@ public class TaskBaseActivity extends BaseActivity implements TaskItemView {
     public void renderSubPage(String pageId, boolean isSubPage) {
         Timber.d("%s: Opening sub page %s from TaskBaseActivity - renderSubPage", "TaskBaseActivity", pageId);
         TaskBasePresenter.openPageFlag = true;
-        presenter.showSelection(pageId, isSubPage);
+        presenter.openPage(pageId, isSubPage);
     }
 
     public void refreshTaskState() {
-        presenter.showRetry();
+        presenter.reloadInstanceState();
     }
 
 }
