@@ -1677,7 +1677,7 @@ public class TaskBasePresenter<V extends TaskItemView> extends BasePresenter<V> 
     }
 
     @Override
-    public void navigateBackWorkflowInstance(boolean isNetworkBad) {
+    public void navigateBackWorkflowInstance(boolean keepInSync) {
         if (TextUtils.isEmpty(instanceState.getResumeKey()) && getDataManager().getCurrentInstanceState() != null) {
             instanceState = getDataManager().getCurrentInstanceState();
         }
@@ -1687,7 +1687,7 @@ public class TaskBasePresenter<V extends TaskItemView> extends BasePresenter<V> 
 
         // The current page is saved with the "backward" type before the previous stack entry
         // opens. With fewer than two entries, only the save happens.
-        saveInstance(true, "backward", isNetworkBad, null);
+        saveInstance(true, "backward", keepInSync, null);
         if (instanceState.getPageStack().size() > 0 && (instanceState.getPageStack().size() - 2) > -1) {
             instanceState.setCurrentPage(instanceState.getPageStack().get(instanceState.getPageStack().size() - 2));
             Timber.d("%s: Opening page %s from TaskBasePresenter - navigateBackWorkflowInstance", TAG, instanceState.getCurrentPage());

@@ -26,13 +26,13 @@ public interface TaskView<V extends TaskItemView> extends MvpPresenter<V> {
 
     void fetchReferenceData(String itemKey, int itemIndex);
 
-    void openTask(TaskListData taskList);
+    void openTask(TaskListData task);
 
-    void openSlaPage(String workflowKey, boolean isLoggedIn2, double planned, String plannedUnitCode_L, String remarks2, boolean editable);
+    void openSlaPage(String pageId, boolean slaPaused, double seconds, String currentDuration, String latestDuration, boolean isSlaButtonShown);
 
     void clearCurrentInstanceState();
 
-    void updateDataContextList(String taskKey, List<Map<String, Object>> fields);
+    void updateDataContextList(String context, List<Map<String, Object>> formObjects);
 
     void setRemark(String remarks);
 
@@ -45,29 +45,29 @@ public interface TaskView<V extends TaskItemView> extends MvpPresenter<V> {
 
     String getItemValue(String s3Key, int index);
 
-    void runJsUpdate(Object link, String label, int attachmentCount, String value);
+    void runJsUpdate(Object actionOnClick, String context, int indexOfObject, String jsFlag);
 
-    void showDraft(String scannedValue, boolean isLoggedIn2);
+    void showDraft(String processId, boolean shouldUploadTransactionalDataOnly);
 
-    void startNewWorkflow(String workflowName, String qrCode, String nodeName, String schedule, String workflowKey, boolean isLoggedIn2);
+    void startNewWorkflow(String projectId, String instanceId, String startPageId, String startVersion, String validationKey, boolean hasStartForm);
 
     void handleButtonClick(final ActionOnClickOfButtonModel buttonModel, String key, int index);
 
-    void openPage(String state, boolean isLoggedIn2);
+    void openPage(String pageId, boolean shouldUploadTransactionalDataOnly);
 
     InstanceStateModel getInstanceState();
 
     void resumeWorkflowInstance(boolean shouldUploadTransactionalDataOnly, boolean keepInSync);
 
-    void runMultiActions(boolean isLoggedIn2, Object validations);
+    void runMultiActions(boolean shouldUploadTransactionalDataOnly, Object actionOnClick);
 
     boolean isOffline();
 
-    void saveInstance(boolean isLoggedIn2, String message, boolean isLoggedIn22, DataSender dataSender);
+    void saveInstance(boolean syncing, String navType, boolean keepInSync, DataSender callback);
 
     void updateProgress();
 
-    void navigateBackWorkflowInstance(boolean isLoggedIn2);
+    void navigateBackWorkflowInstance(boolean keepInSync);
 
     void saveOfflineWorkflow(WorkflowModel rawWorkflow);
 
@@ -75,7 +75,7 @@ public interface TaskView<V extends TaskItemView> extends MvpPresenter<V> {
 
     void reset();
 
-    void startWorkflowWithDefaults(String key, boolean isLoggedIn2, boolean isLoggedIn22);
+    void startWorkflowWithDefaults(String pageId, boolean shouldUploadTransactionalDataOnly, boolean isSlaEnabled);
 
     void reloadInstanceState();
 
@@ -108,7 +108,7 @@ public interface TaskView<V extends TaskItemView> extends MvpPresenter<V> {
     void clearCache();
 
     /**
-     * summary must be non-null.
+     * slaLog must be non-null.
      */
-    void navigateBackWithSlaLog(boolean isLoggedIn2, @NonNull Map<String, Object> summary);
+    void navigateBackWithSlaLog(boolean shouldUploadTransactionalDataOnly, @NonNull Map<String, Object> slaLog);
 }
