@@ -1704,9 +1704,9 @@ public class TaskBasePresenter<V extends TaskItemView> extends BasePresenter<V> 
                 int navListSize = instanceState.getNavList().size();
                 // progress = stack size × max ÷ navList size, using integer division. For example,
                 // 3 pages, max 100 and 4 entries give 75. The navList must not be empty.
-                int takIndex = instanceState.getPageStack().size() * getMvpView().getCount() / navListSize;
-                Timber.d("%s: instanceStateModel.getNavList().size(): %d progressPercent: %s", TAG, navListSize, takIndex);
-                getMvpView().showTabIndex(takIndex);
+                int progressPercent = instanceState.getPageStack().size() * getMvpView().getCount() / navListSize;
+                Timber.d("%s: instanceStateModel.getNavList().size(): %d progressPercent: %s", TAG, navListSize, progressPercent);
+                getMvpView().showTabIndex(progressPercent);
             } else {
                 Timber.e("%s: instanceStateModel.getNavList() is null", TAG);
             }

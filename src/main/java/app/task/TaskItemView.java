@@ -36,7 +36,7 @@ public interface TaskItemView extends ViewCallbacks {
 
     void showUploadingState();
 
-    void setBusy(boolean isLoggedIn2);
+    void setBusy(boolean isBusy);
 
     /**
      * Count reported by the view itself.
