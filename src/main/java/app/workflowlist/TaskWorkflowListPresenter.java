@@ -89,14 +89,14 @@ public class TaskWorkflowListPresenter<V extends WorkflowListView> extends BaseP
             // Poor network refreshes the view but submits nothing.
             case POOR:
                 if (getMvpView() != null) {
-                    getMvpView().refresh2();
+                    getMvpView().refreshScreen();
                     getMvpView().onPoorNetwork();
                 }
                 break;
             // No internet still submits, passing false so onDataLoaded is skipped.
             case NO_INTERNET:
                 if (getMvpView() != null) {
-                    getMvpView().refresh2();
+                    getMvpView().refreshScreen();
                 }
                 submitWorkflow(buttonValue, 1, false);
             default:

@@ -64,7 +64,7 @@ public class DebugSettingFragment extends BaseFragment implements ViewCallbacks,
         public void onReceive(Context context, Intent intent) {
 
             if (intent.getExtras() != null) {
-                refresh2();
+                refreshScreen();
                 // Uri.parse throws on a null string, so a broadcast that has extras but no URI key
                 // crashes here.
                 Uri uri = Uri.parse(intent.getExtras().getString("KEY_BUNDLE_EXTRA_URI"));

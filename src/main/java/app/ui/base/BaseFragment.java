@@ -192,9 +192,9 @@ public abstract class BaseFragment extends Fragment implements ViewCallbacks {
   }
 
   @Override
-  public void refresh2() {
+  public void refreshScreen() {
     if (activityRef != null && activityRef.get() != null) {
-      activityRef.get().refresh2();
+      activityRef.get().refreshScreen();
     }
   }
 

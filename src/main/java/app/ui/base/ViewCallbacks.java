@@ -29,7 +29,7 @@ public interface ViewCallbacks {
 
   void onIdle();
 
-  void refresh2();
+  void refreshScreen();
 
   void onDataLoaded();
 

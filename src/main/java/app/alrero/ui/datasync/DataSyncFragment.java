@@ -70,7 +70,7 @@ public class DataSyncFragment extends BaseFragment implements ViewCallbacks {
                         // A switch on a null status would throw, so the sender is expected to
                         // always include syncStatus.
                         case "SYNC_STATUS_STARTED":
-                            refresh2();
+                            refreshScreen();
                             // Replaces progressDialog and progressBar; a dialog created before
                             // this is no longer referenced.
                             progressDialog = createProgressDialog();

@@ -559,7 +559,7 @@ public class BaseActivity extends AppCompatActivity implements ViewCallbacks {
     }
 
     @Override
-    public void refresh2() {
+    public void refreshScreen() {
     }
 
     @Override
