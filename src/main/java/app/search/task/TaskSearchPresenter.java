@@ -77,10 +77,10 @@ public class TaskSearchPresenter<V extends TaskSearchMvpView> extends BasePresen
   public static void retryCancelWorkflow(
       TaskSearchPresenter presenter,
       final String instanceId,
-      final String projectId,
-      final String workflowId,
-      List<Map<String, Object>> fileInfoList) {
-    presenter.cancelWorkflowInServer(instanceId, projectId, workflowId, fileInfoList);
+      final String resumeKey,
+      final String cancelReason,
+      List<Map<String, Object>> slaLogs) {
+    presenter.cancelWorkflowInServer(instanceId, resumeKey, cancelReason, slaLogs);
   }
 
   /**
@@ -89,9 +89,9 @@ public class TaskSearchPresenter<V extends TaskSearchMvpView> extends BasePresen
    */
   public final void cancelWorkflowInServer(
       String instanceId,
-      String projectId,
-      String workflowId,
-      List<Map<String, Object>> fileInfoList) {
+      String resumeKey,
+      String cancelReason,
+      List<Map<String, Object>> slaLogs) {
 
     ApiCallback<BaseResponse> submitCallback =
         new ApiCallback<BaseResponse>() {
@@ -129,19 +129,15 @@ public class TaskSearchPresenter<V extends TaskSearchMvpView> extends BasePresen
     RemoteProcessManager
         .getInstance()
         .cancelWorkflow(
-            instanceId, projectId, workflowId, fileInfoList, false, submitCallback);
+            instanceId, resumeKey, cancelReason, slaLogs, false, submitCallback);
   }
 
-  /**
-   * The parameter names differ from the interface (instanceId, projectId, taskId); callers pass
-   * values by position, in the order declared here.
-   */
   @Override
   public void cancelWorkflow(
-      String projectId,
-      String siteId,
+      String resumeKey,
       String instanceId,
-      List<Map<String, Object>> fileInfoList) {
+      String cancellationReason,
+      List<Map<String, Object>> slaLog) {
     // Loading is shown here and hidden in every branch of the callback below, either directly or
     // by the server cancel's callback.
     if (getMvpView() != null) {
@@ -157,9 +153,7 @@ public class TaskSearchPresenter<V extends TaskSearchMvpView> extends BasePresen
             // After an error the server cancel is tried only while the network is up; offline, the
             // loading state is simply cleared.
             if (CommonUtils.isNetworkConnected()) {
-              // Arguments go in as (siteId, projectId, instanceId), filling the instanceId,
-              // projectId and workflowId slots of cancelWorkflowInServer.
-              retryCancelWorkflow(TaskSearchPresenter.this, siteId, projectId, instanceId, fileInfoList);
+              retryCancelWorkflow(TaskSearchPresenter.this, instanceId, resumeKey, cancellationReason, slaLog);
             } else {
               if (getMvpView() != null) {
                 getMvpView().hideLoading();
@@ -180,7 +174,7 @@ public class TaskSearchPresenter<V extends TaskSearchMvpView> extends BasePresen
             // Online with an empty result, the server cancel runs; any other case only hides the
             // loading indicator.
             if (CommonUtils.isNetworkConnected() && TextUtils.isEmpty(result)) {
-              retryCancelWorkflow(TaskSearchPresenter.this, siteId, projectId, instanceId, fileInfoList);
+              retryCancelWorkflow(TaskSearchPresenter.this, instanceId, resumeKey, cancellationReason, slaLog);
             } else {
               if (getMvpView() != null) {
                 getMvpView().hideLoading();
@@ -189,7 +183,7 @@ public class TaskSearchPresenter<V extends TaskSearchMvpView> extends BasePresen
           }
         };
 
-    getDataManager().submitFeedback(siteId, instanceId, callback);
+    getDataManager().submitFeedback(instanceId, cancellationReason, callback);
   }
 
   private static final String TAG = "SearchTaskPresenter";

@@ -11,5 +11,5 @@ import java.util.Map;
 public interface TaskSearchView<V extends TaskSearchMvpView> extends MvpPresenter<V> {
     void searchTasks(String signature, int type, String query);
 
-    void cancelWorkflow(String instanceId, String projectId, String taskId, List<Map<String, Object>> mailRelatedFiles);
+    void cancelWorkflow(String resumeKey, String instanceId, String cancellationReason, List<Map<String, Object>> slaLog);
 }
