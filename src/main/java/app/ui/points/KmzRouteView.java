@@ -13,9 +13,9 @@ public interface KmzRouteView extends ViewCallbacks {
     void addRouteMarker(KmzRouteMarkerModel markerModel);
 
     /**
-     * tasksDone is counted out of totalTasks.
+     * completedPoints is counted out of totalPoints.
      */
-    void updateRouteProgress(int tasksDone, int totalTasks);
+    void updateRouteProgress(int totalPoints, int completedPoints);
 
     void setMarkerSelected(Marker marker, boolean isSelected);
 
