@@ -26,7 +26,7 @@ public interface ProfileContract<V extends ProfileView> extends BasePresenter2<V
     boolean isCompanyManaged();
     File getCropFile(String myDir);
     /** The app PIN's length (PREF_KEY_APP_PIN_LENGTH). */
-    int getPendingUploadCount();
+    int getAppPinLength();
     /** The stored PIN cipher text, null until a PIN is created. */
-    String getSessionToken();
+    String getPinCipherText();
 }

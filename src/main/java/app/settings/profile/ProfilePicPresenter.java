@@ -146,12 +146,12 @@ public class ProfilePicPresenter<V extends ProfileView> extends BasePresenter<V>
     }
 
     @Override
-    public int getPendingUploadCount() {
+    public int getAppPinLength() {
         return getDataManager().getAppPinLength();
     }
 
     @Override
-    public String getSessionToken() {
+    public String getPinCipherText() {
         return AppDataManager.getInstance().getPinCipherText();
     }
 }

@@ -119,9 +119,9 @@ public class ProfileSettingFragment extends BaseFragment implements ProfileView 
         presenter = new ProfilePicPresenter<>(AppDataManager.getInstance());
         presenter.attachView(this);
 
-        // The PIN row is shown only when there are pending uploads and a session token; otherwise
+        // The PIN row is shown only when a PIN length and a PIN cipher text are stored; otherwise
         // it keeps its layout visibility.
-        if (presenter.getPendingUploadCount() > 0 && presenter.getSessionToken() != null) {
+        if (presenter.getAppPinLength() > 0 && presenter.getPinCipherText() != null) {
             binding.changePinLayout.setVisibility(View.VISIBLE);
         }
 
