@@ -12,7 +12,7 @@ public interface TasksTabMvpPresenter<V extends TasksTabView> extends MvpPresent
     void selectProject(ProjectModel projectModel);
 
     /** The id the unsynced counts are kept under (the login id). */
-    String getProjectId();
+    String getLoginId();
 
     void loadWorkflows(String projectId, Boolean showLoading);
 
@@ -40,10 +40,10 @@ public interface TasksTabMvpPresenter<V extends TasksTabView> extends MvpPresent
     void clearPendingPayload(String payload);
 
     /** The PIN length the organisation asks for; 0 means no PIN. */
-    int getPendingChangeCount();
+    int getAppPinLength();
 
     /** The stored PIN (encrypted), or null when none is set. */
-    String getLockToken();
+    String getPinCipherText();
 
     boolean isLoggedIn2();
 

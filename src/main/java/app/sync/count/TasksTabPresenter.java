@@ -61,7 +61,7 @@ public class TasksTabPresenter<V extends TasksTabView> extends BasePresenter<V> 
     }
 
     @Override
-    public String getProjectId() {
+    public String getLoginId() {
         return getDataManager().getLoginId();
     }
 
@@ -189,12 +189,12 @@ public class TasksTabPresenter<V extends TasksTabView> extends BasePresenter<V> 
     }
 
     @Override
-    public int getPendingChangeCount() {
+    public int getAppPinLength() {
         return AppDataManager.getInstance().getAppPinLength();
     }
 
     @Override
-    public String getLockToken() {
+    public String getPinCipherText() {
         return AppDataManager.getInstance().getPinCipherText();
     }
 
@@ -215,7 +215,7 @@ public class TasksTabPresenter<V extends TasksTabView> extends BasePresenter<V> 
 
     @Override
     public boolean isPinSet() {
-        return getLockToken() != null;
+        return getPinCipherText() != null;
     }
 
     @Override

@@ -159,7 +159,7 @@ public abstract class TasksTabActivity extends BaseActivity implements TasksTabV
         // sync-bar state. The bar therefore reflects whichever count arrived last, combined with
         // the latest values of the other two.
         SyncCountViewModel syncCountViewModel = ViewModelProviders.of(this).get(SyncCountViewModel.class);
-        syncCountViewModel.countUnsynced(presenter.getProjectId(), 0, "save").observe(this, this::setInstanceCountAndRefresh);
+        syncCountViewModel.countUnsynced(presenter.getLoginId(), 0, "save").observe(this, this::setInstanceCountAndRefresh);
         syncCountViewModel.countUploaded(0).observe(this, this::setMediaCountAndRefresh);
         syncCountViewModel.countBySyncStatus(0, "save").observe(this, this::setTransactionCountAndRefresh);
 
@@ -238,10 +238,10 @@ public abstract class TasksTabActivity extends BaseActivity implements TasksTabV
                 .registerReceiver(transactionalDataReceiver, transactionalDataFilter);
         presenter.clearPendingAction(null);
         // The create-PIN screen opens only for a logged-in user who re-logged in with reason
-        // USER_RELOGIN, has pending changes, has no lock token, is not logging out and has no PIN
+        // USER_RELOGIN, has a PIN length, has no PIN cipher text, is not logging out and has no PIN
         // yet. This check runs before super.onResume().
-        if (presenter.getPendingChangeCount() > 0
-                && presenter.getLockToken() == null
+        if (presenter.getAppPinLength() > 0
+                && presenter.getPinCipherText() == null
                 && presenter.isLoggedIn2()
                 && !presenter.isLoggingOut()
                 && presenter.getLoginReason() != null
@@ -260,11 +260,11 @@ public abstract class TasksTabActivity extends BaseActivity implements TasksTabV
         PermissionUtils.requestMissingPermissions(this);
         locationListener.start(this);
 
-        // This is the counterpart of the PIN check above. With pending changes and a lock token
+        // This is the counterpart of the PIN check above. With a PIN length and a PIN cipher text
         // present, while the app is not yet locked, the lock screen is started again.
-        if (presenter.getPendingChangeCount() > 0
+        if (presenter.getAppPinLength() > 0
                 && !presenter.isAppLocked()
-                && presenter.getLockToken() != null
+                && presenter.getPinCipherText() != null
                 && presenter.isLoggedIn2()
                 && !presenter.isLoggingOut()) {
             startApplicationLockedScreen();
