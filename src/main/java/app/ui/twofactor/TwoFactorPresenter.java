@@ -26,12 +26,12 @@ public class TwoFactorPresenter<V extends TwoFactorView> extends BasePresenter<V
     }
 
     /** The email address the code was sent to. */
-    public String getUsername() {
+    public String getAuthEmail() {
         return getDataManager().getAuthEmail();
     }
 
     /** The phone number the code was sent to. */
-    public String getAuthToken() {
+    public String getAuthPhone() {
         return getDataManager().getRoute();
     }
 
@@ -40,7 +40,7 @@ public class TwoFactorPresenter<V extends TwoFactorView> extends BasePresenter<V
     }
 
     /** Wrong-PIN attempts the org allows; above 0 a PIN is required. */
-    public int getPinResetCount() {
+    public int getAllowedPinAttempts() {
         return getDataManager().getPageSize();
     }
 

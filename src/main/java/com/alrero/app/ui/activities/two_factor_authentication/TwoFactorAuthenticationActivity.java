@@ -110,14 +110,14 @@ public class TwoFactorAuthenticationActivity extends BaseActivity implements Two
     if (presenter.getOrgId().equals("email")) {
       StringBuilder emailDescription = new StringBuilder();
       String otpSentToEmailInfo = presenter.getLocalizedString("otpSentToEmailInfo");
-      otpSentToEmailInfo = otpSentToEmailInfo.replace("{@emailId}", presenter.getUsername());
+      otpSentToEmailInfo = otpSentToEmailInfo.replace("{@emailId}", presenter.getAuthEmail());
       otpSentToEmailInfo = otpSentToEmailInfo.replace("{@emailText}", "email");
       emailDescription.append(otpSentToEmailInfo);
       binding.tvNotifyOtpSent.setText(emailDescription);
     } else if (presenter.getOrgId().equals("sms")) {
       StringBuilder emailDescription = new StringBuilder();
       String otpSentToEmailInfo = presenter.getLocalizedString("otpSentToEmailInfo");
-      String phoneNumber  = presenter.getAuthToken();
+      String phoneNumber  = presenter.getAuthPhone();
       if(!TextUtils.isEmpty(phoneNumber)){
         otpSentToEmailInfo = otpSentToEmailInfo.replace("{@emailId}", phoneNumber);
         otpSentToEmailInfo = otpSentToEmailInfo.replace("{@emailText}", "sms");
@@ -204,7 +204,7 @@ public class TwoFactorAuthenticationActivity extends BaseActivity implements Two
       @Override
       public void onReceive(Context context, Intent intent) {
         // With pending PIN resets, PIN creation runs before user data is fetched.
-        if (presenter.getPinResetCount() > 0) {
+        if (presenter.getAllowedPinAttempts() > 0) {
           openCreatePinActivity(true, hasInput());
         } else {
           presenter.fetchUserData(true, hasInput(), getIntent().hasExtra("reLoginUserSource") ?
@@ -268,7 +268,7 @@ public class TwoFactorAuthenticationActivity extends BaseActivity implements Two
             && getIntent().getExtras().containsKey("reLoginUserSource")) {
       String sourceActivityName = getIntent().getExtras().getString("reLoginUserSource");
       if ((sourceActivityName != null && sourceActivityName.equalsIgnoreCase(ApplicationLockedActivity.class.getSimpleName())) ||
-              ((presenter.getPinResetCount() > 0) && (presenter.getUserPin() == null))){
+              ((presenter.getAllowedPinAttempts() > 0) && (presenter.getUserPin() == null))){
         openCreatePin();
         navigated = true;
       } else if (sourceActivityName != null
@@ -377,7 +377,7 @@ public class TwoFactorAuthenticationActivity extends BaseActivity implements Two
     createPin.addFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP);
     // Marks PIN creation that resumes a reset left unfinished, with resets pending and no stored
     // PIN.
-    if ((presenter.getPinResetCount() > 0) && (presenter.getUserPin() == null)){
+    if ((presenter.getAllowedPinAttempts() > 0) && (presenter.getUserPin() == null)){
       createPin.putExtra("isAppKilledWithoutPinReset", true);
     }
     startActivity(createPin);
@@ -392,7 +392,7 @@ public class TwoFactorAuthenticationActivity extends BaseActivity implements Two
 
   public final void updateResendVisibility() {
     // Other login methods are offered only when both username and auth token are non-empty.
-    if (!TextUtils.isEmpty(presenter.getUsername()) && !TextUtils.isEmpty(presenter.getAuthToken())) {
+    if (!TextUtils.isEmpty(presenter.getAuthEmail()) && !TextUtils.isEmpty(presenter.getAuthPhone())) {
       binding.tvLinkAnotherLogin.setVisibility(View.VISIBLE);
       binding.tvDivider.setVisibility(View.VISIBLE);
     } else {
