@@ -150,9 +150,9 @@ public abstract class BaseFragment extends Fragment implements ViewCallbacks {
   }
 
   @Override
-  public void showDialog(String message, String okLabel, String cancelLabel, String title) {
+  public void showDialog(String source, String code, String title, String message) {
     if (activityRef != null && activityRef.get() != null) {
-      activityRef.get().showDialog(message, okLabel, cancelLabel, title);
+      activityRef.get().showDialog(source, code, title, message);
     }
   }
 

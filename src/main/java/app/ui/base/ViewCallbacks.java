@@ -12,9 +12,9 @@ public interface ViewCallbacks {
 
   void dismissLoading();
 
-  void showDialog(String message, String okLabel, String cancelLabel, String title);
+  void showDialog(String source, String code, String title, String message);
 
-  void showError(String message, String okLabel, Throwable t);
+  void showError(String message, String title, Throwable t);
 
   /** Logs the error under its tag and name and tells the user: the title and message, or the defaults. */
   void showError(String tag, String errorName, String title, String message);
