@@ -379,13 +379,10 @@ public class OrganisationPresenterImpl<V extends OrganisationView> extends BaseP
         getDataManager().setAccessToken(accessToken);
     }
 
-    /**
-     * The parameter is named accessToken but is stored as the user name.
-     */
     @Override
-    public void setUserName(String accessToken)
+    public void setUserName(String name)
     {
-        getDataManager().setUserName(accessToken);
+        getDataManager().setUserName(name);
     }
 
     @Override
