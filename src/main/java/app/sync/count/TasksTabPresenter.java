@@ -1,5 +1,6 @@
 package app.sync.count;
 
+import android.content.Context;
 import android.content.SharedPreferences;
 
 import androidx.annotation.Nullable;
@@ -231,7 +232,7 @@ public class TasksTabPresenter<V extends TasksTabView> extends BasePresenter<V> 
 
     @Override
     public void registerPreferenceListener() {
-        ZApplication.getAppContext().getSharedPreferences("alrero_pref", 0)
+        ZApplication.getAppContext().getSharedPreferences("alrero_pref", Context.MODE_PRIVATE)
                 .registerOnSharedPreferenceChangeListener(preferenceListener);
         reloadIfFetchRequested(); // one made while the home was away
     }
@@ -246,7 +247,7 @@ public class TasksTabPresenter<V extends TasksTabView> extends BasePresenter<V> 
 
     @Override
     public void unregisterPreferenceListener() {
-        ZApplication.getAppContext().getSharedPreferences("alrero_pref", 0)
+        ZApplication.getAppContext().getSharedPreferences("alrero_pref", Context.MODE_PRIVATE)
                 .unregisterOnSharedPreferenceChangeListener(preferenceListener);
     }
 
