@@ -1512,10 +1512,10 @@ public class PageFragment extends BaseFragment implements ZComponent.ComponentDe
             switch (requestCode) {
                 case 106:
                     Timber.v("in onActivityResult() RESULT_OK for REQUEST_CODE_FILE_PICKER");
-                    for (ZComponent zc1 : components) {
+                    for (ZComponent zc : components) {
                         // Stops at the first file-upload component that matches.
-                        if (currentComponentId.equals(zc1.id) && zc1 instanceof ZFileuploadComponent) {
-                            ((ZFileuploadComponent) zc1).setSelectedFileUri(data);
+                        if (currentComponentId.equals(zc.id) && zc instanceof ZFileuploadComponent) {
+                            ((ZFileuploadComponent) zc).setSelectedFileUri(data);
                             break;
                         }
                     }
