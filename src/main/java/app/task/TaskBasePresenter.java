@@ -1706,7 +1706,7 @@ public class TaskBasePresenter<V extends TaskItemView> extends BasePresenter<V> 
                 // 3 pages, max 100 and 4 entries give 75. The navList must not be empty.
                 int progressPercent = instanceState.getPageStack().size() * getMvpView().getCount() / navListSize;
                 Timber.d("%s: instanceStateModel.getNavList().size(): %d progressPercent: %s", TAG, navListSize, progressPercent);
-                getMvpView().showTabIndex(progressPercent);
+                getMvpView().updateProgress(progressPercent);
             } else {
                 Timber.e("%s: instanceStateModel.getNavList() is null", TAG);
             }

@@ -13,7 +13,7 @@ import java.util.Map;
 public interface TaskItemView extends ViewCallbacks {
     void setRefreshing(boolean isAvailable);
 
-    void showTabIndex(int index);
+    void updateProgress(int progressValue);
 
     void showTaskItem(String key, int index);
 

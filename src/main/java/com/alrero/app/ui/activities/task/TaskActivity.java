@@ -1122,7 +1122,7 @@ public class TaskActivity extends TaskBaseActivity implements InAppView, Initiat
     }
 
     @Override
-    public void showTabIndex(int badgeCount) {
+    public void updateProgress(int badgeCount) {
         Timber.v("%s: updateProgress() in child progressValue %d", "TaskActivity", badgeCount);
         // The bar is made visible before it animates, because it may have been hidden by an
         // earlier page.

@@ -225,7 +225,7 @@ public class TaskBaseActivity extends BaseActivity implements TaskItemView {
 
 
     @Override
-    public void showTabIndex(int index) {
+    public void updateProgress(int index) {
         Timber.v("%s: updateProgress() in base progressValue %d", "TaskBaseActivity", index);
     }
 

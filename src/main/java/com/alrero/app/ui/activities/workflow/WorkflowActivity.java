@@ -146,7 +146,7 @@ public class WorkflowActivity extends TaskBaseActivity implements ViewCallbacks,
     }
 
     @Override
-    public void showTabIndex(int progressValue) {
+    public void updateProgress(int progressValue) {
         Timber.i("%s: updateProgress() in child progressValue %d", "WorkflowActivity", progressValue);
         // The progress bar is hidden until the first progress update arrives.
         if (binding.progressBar.progressBar.getVisibility() != View.VISIBLE) {
