@@ -682,7 +682,7 @@ public class TaskBasePresenter<V extends TaskItemView> extends BasePresenter<V> 
                 if(getMvpView() != null) {
                     String pathType = responseMap.get("Z_CB_MEDIA_S3_URL").toString();
                     Timber.d("%s: Media Url being set in DC:%s", TAG, pathType);
-                    getMvpView().showTaskItem(pathType, requestCode);
+                    getMvpView().applyUrlValue(pathType, requestCode);
                 }
             } else {
                 if (getMvpView() != null) {

@@ -15,7 +15,7 @@ public interface TaskItemView extends ViewCallbacks {
 
     void updateProgress(int progressValue);
 
-    void showTaskItem(String key, int index);
+    void applyUrlValue(String url, int index);
 
     void setTabSelected(boolean selected, int index);
 

@@ -182,7 +182,7 @@ class DetailMultiComponentActivity : TaskBaseActivity(){
         onProjectRefreshed()
     }
 
-    override fun showTaskItem(taskId: String, taskType: Int) {
+    override fun applyUrlValue(taskId: String, taskType: Int) {
         componentFragment?.applyUrlValue(taskId, taskType)
     }
 

@@ -732,7 +732,7 @@ public class TaskActivity extends TaskBaseActivity implements InAppView, Initiat
     }
 
     @Override
-    public void showTaskItem(String componentId, int index) {
+    public void applyUrlValue(String componentId, int index) {
         if (workflowFragment != null) {
             workflowFragment.applyUrlValue(componentId, index);
         }

@@ -748,7 +748,7 @@ public class TaskBaseActivity extends BaseActivity implements TaskItemView {
     }
 
     @Override
-    public void showTaskItem(String taskFormDefLocalId,int index) {
+    public void applyUrlValue(String taskFormDefLocalId,int index) {
         if(pageView!= null) {
             pageView.applyUrlValue(taskFormDefLocalId,index);
         }

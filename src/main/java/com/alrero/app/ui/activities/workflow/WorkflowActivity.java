@@ -191,7 +191,7 @@ public class WorkflowActivity extends TaskBaseActivity implements ViewCallbacks,
     }
 
     @Override
-    public void showTaskItem(String componentId, int mediaType) {
+    public void applyUrlValue(String componentId, int mediaType) {
         if(pageFragment != null) {
             pageFragment.applyUrlValue(componentId, mediaType);
         }
