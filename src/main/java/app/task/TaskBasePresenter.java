@@ -1704,7 +1704,7 @@ public class TaskBasePresenter<V extends TaskItemView> extends BasePresenter<V> 
                 int navListSize = instanceState.getNavList().size();
                 // progress = stack size × max ÷ navList size, using integer division. For example,
                 // 3 pages, max 100 and 4 entries give 75. The navList must not be empty.
-                int progressPercent = instanceState.getPageStack().size() * getMvpView().getCount() / navListSize;
+                int progressPercent = instanceState.getPageStack().size() * getMvpView().getMaxProgress() / navListSize;
                 Timber.d("%s: instanceStateModel.getNavList().size(): %d progressPercent: %s", TAG, navListSize, progressPercent);
                 getMvpView().updateProgress(progressPercent);
             } else {

@@ -39,9 +39,9 @@ public interface TaskItemView extends ViewCallbacks {
     void setBusy(boolean isBusy);
 
     /**
-     * Count reported by the view itself.
+     * The progress bar's maximum value.
      */
-    int getCount();
+    int getMaxProgress();
 
     void setPageStackEnabled(boolean enabled);
 }

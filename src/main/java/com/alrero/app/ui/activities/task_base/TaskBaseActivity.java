@@ -96,10 +96,10 @@ public class TaskBaseActivity extends BaseActivity implements TaskItemView {
     }
 
     /**
-     * The count is the maximum progress bar value from resources.
+     * The maximum progress bar value from resources.
      */
     @Override
-    public int getCount() {
+    public int getMaxProgress() {
         return getResources().getInteger(com.alrero.app.R.integer.max_value_progress_bar);
     }
 
