@@ -479,7 +479,7 @@ public class TaskBasePresenter<V extends TaskItemView> extends BasePresenter<V> 
                             final PageModel pageModel = currentPageModel;
                             ((TaskBaseActivity) getMvpView()).runOnUiThread(() -> {
                                 if (getMvpView() != null) {
-                                    getMvpView().setPageStackEnabled(true);
+                                    getMvpView().setActionsEnabled(true);
                                     getMvpView().showPage(pageModel);
                                 }
                             });
@@ -1782,7 +1782,7 @@ public class TaskBasePresenter<V extends TaskItemView> extends BasePresenter<V> 
 
                 private void updatePage(String pageId, PageModel pageModel) {
                     if(getMvpView() != null) {
-                        getMvpView().setPageStackEnabled(false);
+                        getMvpView().setActionsEnabled(false);
                         getMvpView().showPage(pageModel);
                         getStaticInstanceState().setCurrentPage(pageId);
                     }

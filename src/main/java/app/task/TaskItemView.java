@@ -43,5 +43,5 @@ public interface TaskItemView extends ViewCallbacks {
      */
     int getMaxProgress();
 
-    void setPageStackEnabled(boolean enabled);
+    void setActionsEnabled(boolean enabled);
 }

@@ -125,7 +125,7 @@ public class TaskBaseActivity extends BaseActivity implements TaskItemView {
     }
 
     @Override
-    public void setPageStackEnabled(boolean enabled) {
+    public void setActionsEnabled(boolean enabled) {
         actionsEnabled = enabled;
     }
 
