@@ -1584,7 +1584,7 @@ public class TaskBasePresenter<V extends TaskItemView> extends BasePresenter<V> 
             public void onSuccess(ReferenceDataResponse data) {
                 if(getMvpView() != null) {
                     getMvpView().hideNetworkCheckProgress();
-                    getMvpView().setTabSelected(false, 0);
+                    getMvpView().showTaskUpdateState(false, 0);
                     getMvpView().showMessage(getLocalizedString("updateSuccessful"));
                 }
             }
@@ -1595,7 +1595,7 @@ public class TaskBasePresenter<V extends TaskItemView> extends BasePresenter<V> 
                 AppDataManager.getInstance().setReferenceFetchFailed(itemKey, itemIndex, true);
                 if(getMvpView() != null) {
                     getMvpView().hideNetworkCheckProgress();
-                    getMvpView().setTabSelected(true, 1);
+                    getMvpView().showTaskUpdateState(true, 1);
                 }
             }
         });

@@ -17,7 +17,7 @@ public interface TaskItemView extends ViewCallbacks {
 
     void applyUrlValue(String url, int index);
 
-    void setTabSelected(boolean selected, int index);
+    void showTaskUpdateState(boolean isAvailable, int state);
 
     /**
      * Returns the current form values, keyed by field.

@@ -294,7 +294,7 @@ public class TaskActivity extends TaskBaseActivity implements InAppView, Initiat
     }
 
     @Override
-    public void setTabSelected(boolean isAvailable, int tabIndex) {
+    public void showTaskUpdateState(boolean isAvailable, int tabIndex) {
         runOnUiThread(() -> {
             updateTaskStateViews(isAvailable, tabIndex);
         });

@@ -161,9 +161,9 @@ public class TaskBaseActivity extends BaseActivity implements TaskItemView {
             Timber.d("%s : Reference data : isTaskUpdatePending : %b", "TaskBaseActivity", isTaskUpdatePending);
             if(isTaskUpdatePending) {
                 if(CommonUtils.isNetworkConnected()) {
-                    setTabSelected(true, 0);
+                    showTaskUpdateState(true, 0);
                 } else {
-                    setTabSelected(true, 2);
+                    showTaskUpdateState(true, 2);
                 }
             }
 
@@ -250,9 +250,9 @@ public class TaskBaseActivity extends BaseActivity implements TaskItemView {
         // while updates are pending.
         if (isTaskUpdatePending) {
             if (isConnected) {
-                setTabSelected(true, 0);
+                showTaskUpdateState(true, 0);
             } else {
-                setTabSelected(true, 2);
+                showTaskUpdateState(true, 2);
             }
         }
     }
@@ -738,7 +738,7 @@ public class TaskBaseActivity extends BaseActivity implements TaskItemView {
     }
 
     @Override
-    public void setTabSelected(boolean isSelected, int position) {
+    public void showTaskUpdateState(boolean isSelected, int position) {
     }
 
     public void onLoadingChanged(boolean isNewTaskActivity) {
