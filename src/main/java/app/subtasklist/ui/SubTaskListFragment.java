@@ -123,11 +123,10 @@ public class SubTaskListFragment extends BaseFragment implements SubTaskListView
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         // Inflate the layout
-        TaskListFragmentBinding binding1 = TaskListFragmentBinding.inflate(inflater, container, false);
-        this.binding = binding1;
+        this.binding = TaskListFragmentBinding.inflate(inflater, container, false);
 
         // Initialize views and load initial data
-        initViews(binding1.getRoot());
+        initViews(binding.getRoot());
         loadInitialData();
 
         // Return the root view
