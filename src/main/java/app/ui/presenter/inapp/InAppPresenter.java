@@ -35,10 +35,10 @@ public class InAppPresenter<V extends InAppView> extends BasePresenter<V> implem
     }
 
     @Override
-    public void openChat(String userId) {
+    public void deleteCalendarEvents(String instanceId) {
         // Removal runs only when calendar permissions are granted; otherwise nothing happens.
         if (PermissionUtils.hasCalendarPermissions(ZApplication.getAppContext())) {
-            getDataManager().removeUser(userId);
+            getDataManager().removeUser(instanceId);
         }
     }
 

@@ -13,7 +13,7 @@ import java.util.Map;
 public interface InAppPresenterApi<V extends InAppView> extends MvpPresenter<V> {
 
     boolean isChatEnabled();
-    void openChat(String orgId);
+    void deleteCalendarEvents(String instanceId);
     void fetchChatUsers(PageHeaderChatButtonModel chatModel);
     void deleteInstance(String instanceId);
     String getStringResource(String key);

@@ -954,7 +954,7 @@ public class TaskActivity extends TaskBaseActivity implements InAppView, Initiat
                     if (PermissionUtils.hasCalendarPermissions(ZApplication.getAppContext())) {
                         // taskListData is null when the activity was started from a workflow, so
                         // the deleted instance id is used then.
-                        presenter6.openChat(taskListData != null ? taskListData.getId() : instanceId);
+                        presenter6.deleteCalendarEvents(taskListData != null ? taskListData.getId() : instanceId);
                     }
                     presenter6.setRefreshList(true);
                     navigateToTaskTab();
