@@ -92,7 +92,7 @@ public class LocalSyncManager {
     });
   }
 
-  public void getTaskCount(@NonNull Callback<Integer> callback) {
+  public void countUnseenNotifications(@NonNull Callback<Integer> callback) {
     DataManager mDataManager = AppDataManager.getInstance();
     if (callback != null) {
       mDataManager.getExecutor().execute(() -> {

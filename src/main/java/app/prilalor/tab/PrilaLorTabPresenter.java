@@ -122,7 +122,7 @@ public class PrilaLorTabPresenter<V extends PrilaLorItemView> extends BasePresen
 
     @Override
     public void subscribe() {
-        LocalSyncManager.getInstance().getTaskCount(uploadCallback);
+        LocalSyncManager.getInstance().countUnseenNotifications(uploadCallback);
     }
 
     @Override

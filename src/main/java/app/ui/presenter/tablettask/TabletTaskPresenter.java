@@ -39,7 +39,7 @@ public class TabletTaskPresenter<V extends TabletTaskView> extends BasePresenter
     };
 
     /**
-     * Handed to LocalSyncManager.getTaskCount in unregisterCallback.
+     * Handed to LocalSyncManager.countUnseenNotifications in unregisterCallback.
      */
     public final Callback<Integer> uploadCompleteCallback = new Callback<Integer>() {
         @Override
@@ -120,8 +120,8 @@ public class TabletTaskPresenter<V extends TabletTaskView> extends BasePresenter
 
     @Override
     public void unregisterCallback() {
-        // Passes the completion callback to getTaskCount rather than removing it.
-        LocalSyncManager.getInstance().getTaskCount(uploadCompleteCallback);
+        // Passes the completion callback to countUnseenNotifications rather than removing it.
+        LocalSyncManager.getInstance().countUnseenNotifications(uploadCompleteCallback);
     }
 
     @Override
