@@ -150,11 +150,11 @@ public class LocalSyncManager {
     });
   }
 
-  public void setSyncEnabled(boolean enabled,
+  public void markAllNotificationsSeen(boolean seen,
                              @NonNull Callback<Void> callback) {
     DataManager mDataManager = AppDataManager.getInstance();
     mDataManager.getExecutor().execute(() -> {
-      mDataManager.markAllSeen(enabled ? 1 : 0);
+      mDataManager.markAllSeen(seen ? 1 : 0);
       if (callback != null) {
         mDataManager.getHandler().post(() ->
             callback.onSuccess(Result.of(null)));

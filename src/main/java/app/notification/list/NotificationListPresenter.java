@@ -11,7 +11,7 @@ public interface NotificationListPresenter<V extends NotificationListView> exten
      */
     void loadPage(int page, String searchKeyword);
 
-    void markAllAsRead(boolean isEnabled);
+    void markAllAsRead(boolean seen);
 
     /**
      * version is the record version sent with the read update.

@@ -93,13 +93,13 @@ public class NotificationListPresenterImpl<V extends NotificationListView> exten
     }
 
     @Override
-    public void markAllAsRead(boolean isEnabled) {
+    public void markAllAsRead(boolean seen) {
         if (getMvpView() != null) {
             getMvpView().onDataLoaded();
         }
-        // Marking all as read goes through the sync-enable call; the result is reported back
+        // Marking all as read goes through markAllNotificationsSeen; the result is reported back
         // through markAllCallback.
-        LocalSyncManager.getInstance().setSyncEnabled(isEnabled, markAllCallback);
+        LocalSyncManager.getInstance().markAllNotificationsSeen(seen, markAllCallback);
     }
 
     @Override
