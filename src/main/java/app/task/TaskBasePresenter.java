@@ -947,7 +947,7 @@ public class TaskBasePresenter<V extends TaskItemView> extends BasePresenter<V> 
     }
 
     @Override
-    public boolean isOffline() {
+    public boolean isSubmitting() {
         return submitting;
     }
 

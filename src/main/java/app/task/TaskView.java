@@ -61,7 +61,7 @@ public interface TaskView<V extends TaskItemView> extends MvpPresenter<V> {
 
     void runMultiActions(boolean shouldUploadTransactionalDataOnly, Object actionOnClick);
 
-    boolean isOffline();
+    boolean isSubmitting();
 
     void saveInstance(boolean syncing, String navType, boolean keepInSync, DataSender callback);
 

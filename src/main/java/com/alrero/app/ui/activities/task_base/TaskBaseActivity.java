@@ -643,7 +643,7 @@ public class TaskBaseActivity extends BaseActivity implements TaskItemView {
             public void onReceive(Context context, Intent intent) {
                 unregisterMediaUploadReceiver();
                 dismissLoading();
-                if (presenter.isOffline()) {
+                if (presenter.isSubmitting()) {
                     submitWithAlert(null, submitAlertPending, false);
                 }
             }
