@@ -117,12 +117,12 @@ public final class CommonUtils {
                 : 0;
     }
 
-    public static Configuration getConfiguration2() {
+    public static Configuration getConfiguration() {
         return SdkInitializer.getInstance().getConfig().getContext().getResources().getConfiguration();
     }
 
     public static String getLanguageCode() {
-        return getConfiguration2().locale.getLanguage();
+        return getConfiguration().locale.getLanguage();
     }
 
     /**
@@ -130,9 +130,9 @@ public final class CommonUtils {
      */
     public static String getLocaleTag() {
 
-        String countryCode2 = getConfiguration2().locale.getCountry();
+        String countryCode = getConfiguration().locale.getCountry();
         String languageCode = getLanguageCode();
-        return languageCode + "-" + countryCode2;
+        return languageCode + "-" + countryCode;
     }
 
     // Requires a title or message plus both positive and negative button texts
@@ -381,7 +381,7 @@ public final class CommonUtils {
         return false;
     }
 
-    public static boolean isGooglePlayServicesAvailable2(Context context) {
+    public static boolean isGooglePlayServicesAvailable(Context context) {
 
         final GoogleApiAvailability apiAvailability = GoogleApiAvailability.getInstance();
         final int googlePlayServicesStatus = apiAvailability.isGooglePlayServicesAvailable(context);
@@ -577,8 +577,8 @@ public final class CommonUtils {
             context.startActivity(gmapsIntent);
         } catch (ActivityNotFoundException ex) {
             try {
-                Intent gmapsIntent1 = new Intent(Intent.ACTION_VIEW, Uri.parse(googleMapsUrl.toString()));
-                context.startActivity(gmapsIntent1);
+                Intent fallbackIntent = new Intent(Intent.ACTION_VIEW, Uri.parse(googleMapsUrl.toString()));
+                context.startActivity(fallbackIntent);
             } catch (ActivityNotFoundException e) {
                 AppLogger.logError("No activity found in the device to handle Google maps navigation intent.", "ZCommonUtils", e);
             }

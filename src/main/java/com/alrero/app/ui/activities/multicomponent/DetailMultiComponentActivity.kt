@@ -66,7 +66,7 @@ class DetailMultiComponentActivity : TaskBaseActivity(){
                     toolbarTitle.text = pageModel.name
 
                     // Create the page fragment
-                    componentFragment = PageFragment.newInstance2(
+                    componentFragment = PageFragment.newInstance(
                         pageModel,
                         true,
                         valueKey,
@@ -181,7 +181,7 @@ class DetailMultiComponentActivity : TaskBaseActivity(){
         onProjectRefreshed()
     }
 
-    override fun showTaskItem(taskId: String, taskType: Int) {
+    override fun applyUrlValue(taskId: String, taskType: Int) {
         componentFragment?.applyUrlValue(taskId, taskType)
     }
 

@@ -214,7 +214,7 @@ public class TaskActivity extends TaskBaseActivity implements InAppView, Initiat
             workflowFragment = (PageFragment) getSupportFragmentManager().findFragmentByTag(pageModel.getId());
             FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
             if (workflowFragment == null) {
-                workflowFragment = PageFragment.newInstance2(pageModel, false, null, -1);
+                workflowFragment = PageFragment.newInstance(pageModel, false, null, -1);
                 setPageView(workflowFragment);
                 binding.flWorkflowFragmentContainerForMobile.setVisibility(View.VISIBLE);
                 setToolbarElevation(true);
@@ -294,7 +294,7 @@ public class TaskActivity extends TaskBaseActivity implements InAppView, Initiat
     }
 
     @Override
-    public void setTabSelected(boolean isAvailable, int tabIndex) {
+    public void showTaskUpdateState(boolean isAvailable, int tabIndex) {
         runOnUiThread(() -> {
             updateTaskStateViews(isAvailable, tabIndex);
         });
@@ -732,7 +732,7 @@ public class TaskActivity extends TaskBaseActivity implements InAppView, Initiat
     }
 
     @Override
-    public void showTaskItem(String componentId, int index) {
+    public void applyUrlValue(String componentId, int index) {
         if (workflowFragment != null) {
             workflowFragment.applyUrlValue(componentId, index);
         }
@@ -954,7 +954,7 @@ public class TaskActivity extends TaskBaseActivity implements InAppView, Initiat
                     if (PermissionUtils.hasCalendarPermissions(ZApplication.getAppContext())) {
                         // taskListData is null when the activity was started from a workflow, so
                         // the deleted instance id is used then.
-                        presenter6.openChat(taskListData != null ? taskListData.getId() : instanceId);
+                        presenter6.deleteCalendarEvents(taskListData != null ? taskListData.getId() : instanceId);
                     }
                     presenter6.setRefreshList(true);
                     navigateToTaskTab();
@@ -1122,7 +1122,7 @@ public class TaskActivity extends TaskBaseActivity implements InAppView, Initiat
     }
 
     @Override
-    public void showTabIndex(int badgeCount) {
+    public void updateProgress(int badgeCount) {
         Timber.v("%s: updateProgress() in child progressValue %d", "TaskActivity", badgeCount);
         // The bar is made visible before it animates, because it may have been hidden by an
         // earlier page.

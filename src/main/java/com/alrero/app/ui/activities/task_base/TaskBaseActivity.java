@@ -96,10 +96,10 @@ public class TaskBaseActivity extends BaseActivity implements TaskItemView {
     }
 
     /**
-     * The count is the maximum progress bar value from resources.
+     * The maximum progress bar value from resources.
      */
     @Override
-    public int getCount() {
+    public int getMaxProgress() {
         return getResources().getInteger(com.alrero.app.R.integer.max_value_progress_bar);
     }
 
@@ -125,7 +125,7 @@ public class TaskBaseActivity extends BaseActivity implements TaskItemView {
     }
 
     @Override
-    public void setPageStackEnabled(boolean enabled) {
+    public void setActionsEnabled(boolean enabled) {
         actionsEnabled = enabled;
     }
 
@@ -161,9 +161,9 @@ public class TaskBaseActivity extends BaseActivity implements TaskItemView {
             Timber.d("%s : Reference data : isTaskUpdatePending : %b", "TaskBaseActivity", isTaskUpdatePending);
             if(isTaskUpdatePending) {
                 if(CommonUtils.isNetworkConnected()) {
-                    setTabSelected(true, 0);
+                    showTaskUpdateState(true, 0);
                 } else {
-                    setTabSelected(true, 2);
+                    showTaskUpdateState(true, 2);
                 }
             }
 
@@ -184,7 +184,7 @@ public class TaskBaseActivity extends BaseActivity implements TaskItemView {
 
     /** The page state is emptied, ready for a new instance. */
     public void clearPageState() {
-        presenter.showEmptyState();
+        presenter.resetInstanceState();
     }
 
     public boolean isDropdownButton() {
@@ -225,7 +225,7 @@ public class TaskBaseActivity extends BaseActivity implements TaskItemView {
 
 
     @Override
-    public void showTabIndex(int index) {
+    public void updateProgress(int index) {
         Timber.v("%s: updateProgress() in base progressValue %d", "TaskBaseActivity", index);
     }
 
@@ -250,9 +250,9 @@ public class TaskBaseActivity extends BaseActivity implements TaskItemView {
         // while updates are pending.
         if (isTaskUpdatePending) {
             if (isConnected) {
-                setTabSelected(true, 0);
+                showTaskUpdateState(true, 0);
             } else {
-                setTabSelected(true, 2);
+                showTaskUpdateState(true, 2);
             }
         }
     }
@@ -309,7 +309,7 @@ public class TaskBaseActivity extends BaseActivity implements TaskItemView {
                     // that copy and is given photoFile as its output. Preview closing comes back
                     // as request 10, which deletes the cache copy.
                     if (resultCode == RESULT_OK && data != null && cacheFile != null && uriOfCacheFile != null && photoFile != null) {
-                        MediaUtils.copyMedia2(this, data.getData(), cacheFile);
+                        MediaUtils.copyMedia(this, data.getData(), cacheFile);
                         Intent uploadMediaPreviewActivityIntent = new Intent(this, UploadedMediaPreviewActivity.class);
                         uploadMediaPreviewActivityIntent.putExtra("uploadedMediaUri", uriOfCacheFile);
                         uploadMediaPreviewActivityIntent.putExtra("output", photoFile);
@@ -338,7 +338,7 @@ public class TaskBaseActivity extends BaseActivity implements TaskItemView {
                     // For a video pick, the copy goes to the temp file. The preview reports
                     // through request 11 and is told the media is a video.
                     if (resultCode == RESULT_OK && data != null && tempFile != null && uriOfTempFile != null && videoFile != null) {
-                        MediaUtils.copyMedia2(this, data.getData(), tempFile);
+                        MediaUtils.copyMedia(this, data.getData(), tempFile);
                         Intent uploadMediaPreviewActivityIntent = new Intent(this, UploadedMediaPreviewActivity.class);
                         uploadMediaPreviewActivityIntent.putExtra("uploadedMediaUri", uriOfTempFile);
                         uploadMediaPreviewActivityIntent.putExtra("output", videoFile);
@@ -440,7 +440,7 @@ public class TaskBaseActivity extends BaseActivity implements TaskItemView {
                 // This flag is set before renderPage so the presenter can tell that the render
                 // comes from page navigation.
                 TaskBasePresenter.openPageFlag = true;
-                presenter.showSelection(instanceState.getCurrentPage(), false);
+                presenter.openPage(instanceState.getCurrentPage(), false);
             }
         } else {
             super.onBackPressed();
@@ -449,7 +449,7 @@ public class TaskBaseActivity extends BaseActivity implements TaskItemView {
 
 
     public void saveInstanceStateModel() {
-        presenter.handleSubmitFlow();
+        presenter.storeInstanceState();
     }
 
     @Override
@@ -469,11 +469,11 @@ public class TaskBaseActivity extends BaseActivity implements TaskItemView {
 
 
     public void navigateToPage(String instanceId) {
-        presenter.navigateToPage(instanceId);
+        presenter.setInstanceId(instanceId);
     }
 
     public void updateComponentValue(String id, String status, String instanceId, String formDataComponentType, String label, boolean isRefresh) {
-        presenter.showTaskInfo(id, status, instanceId, formDataComponentType, label, isRefresh);
+        presenter.startNewWorkflow(id, status, instanceId, formDataComponentType, label, isRefresh);
     }
 
     public void updateLocalPage(String currentGPSLocation, boolean refreshComponent) {
@@ -482,15 +482,15 @@ public class TaskBaseActivity extends BaseActivity implements TaskItemView {
 
 
     public void updateProgressValue(int progressValue) {
-        presenter.updateItem(presenter.getProcessId(), progressValue);
+        presenter.fetchReferenceData(presenter.getProcessId(), progressValue);
     }
 
     public void updatePage(String componentIndex, boolean refresh, boolean fromSelectItemsActivity) {
-        presenter.setSubmitEnabled(componentIndex, refresh, fromSelectItemsActivity);
+        presenter.startWorkflowWithDefaults(componentIndex, refresh, fromSelectItemsActivity);
     }
 
     public void saveLocationValue(String id, boolean forceSet, double doubleValue, String componentType, String label, boolean fromSelectItemsActivity) {
-        presenter.showTaskDetails(id, forceSet, doubleValue, componentType, label, fromSelectItemsActivity);
+        presenter.openSlaPage(id, forceSet, doubleValue, componentType, label, fromSelectItemsActivity);
     }
 
     public void displayMessage(String message) {
@@ -546,7 +546,7 @@ public class TaskBaseActivity extends BaseActivity implements TaskItemView {
 
 
     public void loadTaskData(TaskListData task) {
-        presenter.showTaskList(task);
+        presenter.openTask(task);
     }
 
     public void requestSubmit(AlertInfoModel submitAlertInfoModel, boolean isAutoSync, boolean isPeriodicSync) {
@@ -643,7 +643,7 @@ public class TaskBaseActivity extends BaseActivity implements TaskItemView {
             public void onReceive(Context context, Intent intent) {
                 unregisterMediaUploadReceiver();
                 dismissLoading();
-                if (presenter.isOffline()) {
+                if (presenter.isSubmitting()) {
                     submitWithAlert(null, submitAlertPending, false);
                 }
             }
@@ -734,11 +734,11 @@ public class TaskBaseActivity extends BaseActivity implements TaskItemView {
      * The refresh always uses the "same" mode, with only the reload and force flags varying.
      */
     public void refreshPageWithCallback(boolean shouldReload, boolean isForce, DataSender callback){
-        presenter.showSyncResult(shouldReload, "same", isForce, callback);
+        presenter.saveInstance(shouldReload, "same", isForce, callback);
     }
 
     @Override
-    public void setTabSelected(boolean isSelected, int position) {
+    public void showTaskUpdateState(boolean isSelected, int position) {
     }
 
     public void onLoadingChanged(boolean isNewTaskActivity) {
@@ -748,7 +748,7 @@ public class TaskBaseActivity extends BaseActivity implements TaskItemView {
     }
 
     @Override
-    public void showTaskItem(String taskFormDefLocalId,int index) {
+    public void applyUrlValue(String taskFormDefLocalId,int index) {
         if(pageView!= null) {
             pageView.applyUrlValue(taskFormDefLocalId,index);
         }
@@ -783,7 +783,7 @@ public class TaskBaseActivity extends BaseActivity implements TaskItemView {
     }
 
     public void setComponentList(String componentId, List<Map<String, Object>> items) {
-        presenter.showForm(componentId, items);
+        presenter.updateDataContextList(componentId, items);
     }
 
     public void openSelectDataGrid(String title, String id, List<SelectItemColumnModel> dataList, String valueProperty, int selectedIndex, String bindToInstance, boolean multiSelect, boolean searchBar, boolean isDropdown, String searchPlaceholder, AlertInfoModel validateAlertInfoModel, boolean saveOnClick) {
@@ -827,7 +827,7 @@ public class TaskBaseActivity extends BaseActivity implements TaskItemView {
     }
 
     public void resetPageState() {
-        presenter.clearForm();
+        presenter.clearCurrentInstanceState();
     }
 
     public void clearCache() {
@@ -835,23 +835,23 @@ public class TaskBaseActivity extends BaseActivity implements TaskItemView {
     }
 
     public void setWorkflow(WorkflowModel workflow) {
-        presenter.showWorkflow(workflow);
+        presenter.saveOfflineWorkflow(workflow);
     }
 
     public void setComponentValue(Object value, String componentId, int index, String componentType) {
-        presenter.showAttachment(value, componentId, index, componentType);
+        presenter.runJsUpdate(value, componentId, index, componentType);
     }
 
     public void handleSubmitResult(boolean success, Object result) {
-        presenter.showResult(success, result);
+        presenter.runMultiActions(success, result);
     }
 
     public void updateState(boolean state) {
-        presenter.showProgress(state);
+        presenter.navigateBackWorkflowInstance(state);
     }
 
     public void updateFormData(boolean refresh, @NonNull Map<String, Object> formData) {
-        presenter.showSummary(refresh, formData);
+        presenter.navigateBackWithSlaLog(refresh, formData);
     }
 
     /**
@@ -860,11 +860,11 @@ public class TaskBaseActivity extends BaseActivity implements TaskItemView {
     public void renderSubPage(String pageId, boolean isSubPage) {
         Timber.d("%s: Opening sub page %s from TaskBaseActivity - renderSubPage", "TaskBaseActivity", pageId);
         TaskBasePresenter.openPageFlag = true;
-        presenter.showSelection(pageId, isSubPage);
+        presenter.openPage(pageId, isSubPage);
     }
 
     public void refreshTaskState() {
-        presenter.showRetry();
+        presenter.reloadInstanceState();
     }
 
 }

@@ -146,7 +146,7 @@ public class WorkflowActivity extends TaskBaseActivity implements ViewCallbacks,
     }
 
     @Override
-    public void showTabIndex(int progressValue) {
+    public void updateProgress(int progressValue) {
         Timber.i("%s: updateProgress() in child progressValue %d", "WorkflowActivity", progressValue);
         // The progress bar is hidden until the first progress update arrives.
         if (binding.progressBar.progressBar.getVisibility() != View.VISIBLE) {
@@ -191,7 +191,7 @@ public class WorkflowActivity extends TaskBaseActivity implements ViewCallbacks,
     }
 
     @Override
-    public void showTaskItem(String componentId, int mediaType) {
+    public void applyUrlValue(String componentId, int mediaType) {
         if(pageFragment != null) {
             pageFragment.applyUrlValue(componentId, mediaType);
         }
@@ -295,7 +295,7 @@ public class WorkflowActivity extends TaskBaseActivity implements ViewCallbacks,
         // A new fragment replaces the container; a found fragment swaps places with the current
         // one by detach and attach, keeping its state.
         if (pageFragment == null) {
-            pageFragment = PageFragment.newInstance2(pageModel, false, null, -1);
+            pageFragment = PageFragment.newInstance(pageModel, false, null, -1);
             setPageView(pageFragment);
             if(isTablet3){
                 ft.replace(R.id.fl_workflow_fragment_container_for_tablet, pageFragment, pageModel.getId());
