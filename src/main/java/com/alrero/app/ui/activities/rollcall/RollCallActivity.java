@@ -25,7 +25,7 @@ public class RollCallActivity extends TaskBaseActivity implements ViewCallbacks 
     public RollCallBinding binding;
 
     public PageFragment currentFragment;
-    public PlainPresenter<Object> presenter3;
+    public PlainPresenter<Object> plainPresenter;
     public boolean skipStartPage = true;
     public String workflowId;
     public boolean isRollCall = true;
@@ -62,10 +62,10 @@ public class RollCallActivity extends TaskBaseActivity implements ViewCallbacks 
     public void onDestroy() {
         // Detach before the reference is cleared, so the presenter stops calling back into this
         // activity.
-        if (this.presenter3 != null) {
-            this.presenter3.onDetach();
+        if (this.plainPresenter != null) {
+            this.plainPresenter.onDetach();
         }
-        this.presenter3 = null;
+        this.plainPresenter = null;
         currentFragment = null;
         super.onDestroy();
 
@@ -107,8 +107,8 @@ public class RollCallActivity extends TaskBaseActivity implements ViewCallbacks 
     public void resetAndObserve() {
         // Creates a new presenter on each reset, and it must be attached before the base reset
         // runs.
-        this.presenter3 = new PlainPresenterImpl<>();
-        presenter3.onAttach(this);
+        this.plainPresenter = new PlainPresenterImpl<>();
+        plainPresenter.onAttach(this);
         onStringResourcesFetched();
 
         clearPageState();
@@ -217,7 +217,7 @@ public class RollCallActivity extends TaskBaseActivity implements ViewCallbacks 
         try {
             // completeWorkflow runs before finish. If it throws, the error is reported and the
             // activity stays open.
-            presenter3.completeWorkflow(null);
+            plainPresenter.completeWorkflow(null);
             finish();
         } catch (Exception e) {
             new ErrorReporter("RollCallActivity", "APP_EXCEPTION", "Error occurred finishing the activity", e).handle();
