@@ -107,7 +107,7 @@ public class SubPageDefActivity extends TaskBaseActivity implements WorkflowActi
   public boolean navigatingToIndex = false;
   public boolean genericPage = false;
 
-  public WorkflowActionsPresenter<WorkflowActionsView> presenter4;
+  public WorkflowActionsPresenter<WorkflowActionsView> workflowActionsPresenter;
   public String pageId;
   public String subPageType;
   public String callerSource;
@@ -132,7 +132,7 @@ public class SubPageDefActivity extends TaskBaseActivity implements WorkflowActi
   @Override
   public void onStringResourcesFetched() {
     if (currentFragment == null) // a shown page keeps its own title
-      onFieldUpdated(presenter4.getLocalizedString("taskList"));
+      onFieldUpdated(workflowActionsPresenter.getLocalizedString("taskList"));
   }
 
 
@@ -270,7 +270,7 @@ public class SubPageDefActivity extends TaskBaseActivity implements WorkflowActi
     if (tempValueList != null) {
       setComponentList(valueKey, tempValueList);
     } else if (valueKey != null) {
-      presenter4.getParams().put(valueKey, "");
+      workflowActionsPresenter.getParams().put(valueKey, "");
     } else {
       Timber.e("%s: valueKey is null", TAG_LOG);
     }
@@ -327,9 +327,9 @@ public class SubPageDefActivity extends TaskBaseActivity implements WorkflowActi
       // store the edited list before moving to the neighbouring row
       if (valueUpdateEnabled) {
         if (tempValueList != null) {
-          presenter4.getParams().put(valueKey, tempValueList);
+          workflowActionsPresenter.getParams().put(valueKey, tempValueList);
         } else {
-          presenter4.getParams().put(valueKey, "");
+          workflowActionsPresenter.getParams().put(valueKey, "");
         }
       }
       // The parameter is reused to hold the absolute target row.
@@ -479,7 +479,7 @@ public class SubPageDefActivity extends TaskBaseActivity implements WorkflowActi
 
   public final void submitWorkflowRequest(boolean submitAsynchronously, String workflowInstanceId,
                                      String parentInstanceId, boolean parentOfflineAllowed, String action) {
-    presenter4.submitWorkflowAction(workflowActionsMenuModel,
+    workflowActionsPresenter.submitWorkflowAction(workflowActionsMenuModel,
       workflowActionsMenuModel.getStartProcessId(), workflowActionsMenuModel.getType(), subPageType,
       valueKey, index, submitAsynchronously, workflowInstanceId,
       parentInstanceId, parentOfflineAllowed, action);
@@ -577,7 +577,7 @@ public class SubPageDefActivity extends TaskBaseActivity implements WorkflowActi
       public void onReceive(Context context, Intent intent) {
         unregisterUploadReceiver();
         unregisterMediaUploadReceiver();
-        if (presenter4.isPending()) {
+        if (workflowActionsPresenter.isPending()) {
           submitWorkflowRequest(submitAsynchronously, workflowInstanceId, parentInstanceId, parentOfflineAllowed, action);
         }
       }
@@ -663,7 +663,7 @@ public class SubPageDefActivity extends TaskBaseActivity implements WorkflowActi
 
   /**
    * Listeners and the presenter are set up before super.resetAndObserve().
-   * onStringResourcesFetched reads from presenter4, so presenter4 must exist before it is called.
+   * onStringResourcesFetched reads from workflowActionsPresenter, so workflowActionsPresenter must exist before it is called.
    */
   @Override
   public void resetAndObserve() {
@@ -675,8 +675,8 @@ public class SubPageDefActivity extends TaskBaseActivity implements WorkflowActi
       onBackClick(view);
     });
 
-    presenter4 = new SubPageDefPresenter<>();
-    presenter4.onAttach(this);
+    workflowActionsPresenter = new SubPageDefPresenter<>();
+    workflowActionsPresenter.onAttach(this);
     onStringResourcesFetched();
 
     super.resetAndObserve();
@@ -948,10 +948,10 @@ public class SubPageDefActivity extends TaskBaseActivity implements WorkflowActi
 
   @Override
   public void onDestroy() {
-    if (presenter4 != null) {
-      presenter4.onDetach();
+    if (workflowActionsPresenter != null) {
+      workflowActionsPresenter.onDetach();
     }
-    presenter4 = null;
+    workflowActionsPresenter = null;
     currentFragment = null;
     unregisterUploadReceiver();
     broadcastReceiver = null;
