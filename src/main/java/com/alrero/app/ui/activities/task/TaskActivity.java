@@ -97,7 +97,7 @@ public class TaskActivity extends TaskBaseActivity implements InAppView, Initiat
 
     public KeyboardPaddingHelper workflowContainerController;
 
-    public InAppPresenterApi<InAppView> presenter6;
+    public InAppPresenterApi<InAppView> inAppPresenter;
     public GroupChannel groupChannel;
     public BroadcastReceiver chatReceiver;
     public IntentFilter intentFilter;
@@ -165,8 +165,8 @@ public class TaskActivity extends TaskBaseActivity implements InAppView, Initiat
 
     private void onTaskSubmitted() {
         try {
-            presenter6.setRefreshList(true);
-            Timber.d("%s: The task has been submitted successfully : refreshList : %b", "TaskActivity", presenter6.isRefreshList());
+            inAppPresenter.setRefreshList(true);
+            Timber.d("%s: The task has been submitted successfully : refreshList : %b", "TaskActivity", inAppPresenter.isRefreshList());
             logWorkflowEvent("");
             navigateToTaskTab();
         } catch (Exception exception) {
@@ -270,7 +270,7 @@ public class TaskActivity extends TaskBaseActivity implements InAppView, Initiat
     private void onRightButtonClick(View v) {
         if (CommonUtils.isClickAllowed()) {
             if (isInitiatingWorkflow) {
-                presenter6.setRefreshList(false);
+                inAppPresenter.setRefreshList(false);
                 navigateToTaskTab();
             } else if (isDropdownButton()) {
                 // A dropdown right button opens the workflow actions dialog.
@@ -308,21 +308,21 @@ public class TaskActivity extends TaskBaseActivity implements InAppView, Initiat
                     binding.refDataRetryLayout.llUpdate.setVisibility(View.GONE);
                     binding.goOnlineLayout.getRoot().setVisibility(View.GONE);
                     binding.refDataLayout.container.setVisibility(View.VISIBLE);
-                    binding.refDataLayout.tvRefDataUpdate.setText(presenter6.getStringResource("taskUpdateMessage"));
-                    binding.refDataLayout.tvUpdate.setText(presenter6.getStringResource("update"));
+                    binding.refDataLayout.tvRefDataUpdate.setText(inAppPresenter.getStringResource("taskUpdateMessage"));
+                    binding.refDataLayout.tvUpdate.setText(inAppPresenter.getStringResource("update"));
                     break;
                 case 1:
                     binding.goOnlineLayout.getRoot().setVisibility(View.GONE);
                     binding.refDataLayout.container.setVisibility(View.GONE);
                     binding.refDataRetryLayout.llUpdate.setVisibility(View.VISIBLE);
-                    binding.refDataRetryLayout.tvRefDataUpdate.setText(presenter6.getStringResource("updateFailed"));
-                    binding.refDataRetryLayout.tvUpdate.setText(presenter6.getStringResource("retry"));
+                    binding.refDataRetryLayout.tvRefDataUpdate.setText(inAppPresenter.getStringResource("updateFailed"));
+                    binding.refDataRetryLayout.tvUpdate.setText(inAppPresenter.getStringResource("retry"));
                     break;
                 case 2:
                     binding.refDataRetryLayout.llUpdate.setVisibility(View.GONE);
                     binding.refDataLayout.container.setVisibility(View.GONE);
                     binding.goOnlineLayout.getRoot().setVisibility(View.VISIBLE);
-                    binding.goOnlineLayout.tvRefDataUpdate.setText(presenter6.getStringResource("goOnlineToUpdateTask"));
+                    binding.goOnlineLayout.tvRefDataUpdate.setText(inAppPresenter.getStringResource("goOnlineToUpdateTask"));
                     break;
             }
         } else {
@@ -424,11 +424,11 @@ public class TaskActivity extends TaskBaseActivity implements InAppView, Initiat
         }
         // instance id for the action's workflow instance: parent id plus a timestamp
         String parentInstanceId = getInstanceState().getId();
-        presenter6.setParentInstanceId(parentInstanceId);
+        inAppPresenter.setParentInstanceId(parentInstanceId);
         // The action's instance id is the parent id plus the current epoch millis, for example
         // "P1" becomes "P1_<millis>". Two actions in the same millisecond would get the same id.
         String instanceId = parentInstanceId + "_" + Calendar.getInstance().getTimeInMillis();
-        presenter6.setWorkflowInstanceId(instanceId);
+        inAppPresenter.setWorkflowInstanceId(instanceId);
         if (!TextUtils.isEmpty(workflowActionsMenuModel.getType())) {
             switch (workflowActionsMenuModel.getType()) {
                 case "partRequest":
@@ -500,8 +500,8 @@ public class TaskActivity extends TaskBaseActivity implements InAppView, Initiat
 
     @Override
     public void resetAndObserve() {
-        presenter6 = new InAppPresenter<>();
-        presenter6.onAttach(this);
+        inAppPresenter = new InAppPresenter<>();
+        inAppPresenter.onAttach(this);
         resetPageState();
         clearPageState();
         onStringResourcesFetched();
@@ -524,7 +524,7 @@ public class TaskActivity extends TaskBaseActivity implements InAppView, Initiat
                 if (workflowModel2.isOfflineAllowed()) {
                     startWorkflow(workflowModel2);
                 } else {
-                    presenter6.setRefreshList(true);
+                    inAppPresenter.setRefreshList(true);
                     if (workflowModel2.isSkipStartPage())
                         initiateWorkflow("", "", "", "");
                     else
@@ -551,14 +551,14 @@ public class TaskActivity extends TaskBaseActivity implements InAppView, Initiat
     }
 
     public final void startWorkflow(WorkflowModel workflowModel2) {
-        presenter6.setRefreshList(true);
+        inAppPresenter.setRefreshList(true);
         startWorkflowInstance(workflowModel2);
     }
 
     @Override
     public void onStringResourcesFetched() {
         if (workflowFragment == null) // a shown page keeps its own title
-            onFieldUpdated(presenter6.getStringResource("taskList"));
+            onFieldUpdated(inAppPresenter.getStringResource("taskList"));
     }
 
     public final void updateChatButton(boolean isAvailable) {
@@ -648,8 +648,8 @@ public class TaskActivity extends TaskBaseActivity implements InAppView, Initiat
         // The SLA page opens only for an SLA-monitored instance with a non-empty start page. The
         // button label is the opposite of the current paused state.
         if (getInstanceState() != null && getInstanceState().isSlaMonitorEnabled() && !TextUtils.isEmpty(startPage)) {
-            String message = presenter6.getStringResource("slaTimeoutMessage");
-            String start = getInstanceState().isSlaPaused() ? presenter6.getStringResource("resume") : presenter6.getStringResource("pause");
+            String message = inAppPresenter.getStringResource("slaTimeoutMessage");
+            String start = getInstanceState().isSlaPaused() ? inAppPresenter.getStringResource("resume") : inAppPresenter.getStringResource("pause");
             Timber.d("%s: Opening SLA clock page %s", "TaskActivity", startPage);
             saveLocationValue(startPage, getInstanceState().isSlaPaused(), getRemainingSlaHours(), message,
                     start, shouldDisableStartButton);
@@ -670,15 +670,15 @@ public class TaskActivity extends TaskBaseActivity implements InAppView, Initiat
     public final void updateSlaBanner(boolean isVisible) {
         if (isVisible) {
             binding.rlSlaPausedBar.setVisibility(View.VISIBLE);
-            binding.tvSlaPausedLabel.setText(presenter6.getStringResource("slaMessage"));
+            binding.tvSlaPausedLabel.setText(inAppPresenter.getStringResource("slaMessage"));
         } else {
             binding.rlSlaPausedBar.setVisibility(View.GONE);
         }
     }
 
     public void updateChatButtonIfReady(boolean isConnected) {
-        if (presenter6 != null) {
-            if (presenter6.isChatEnabled()) {
+        if (inAppPresenter != null) {
+            if (inAppPresenter.isChatEnabled()) {
                 updateChatButton(isConnected);
             }
         }
@@ -747,7 +747,7 @@ public class TaskActivity extends TaskBaseActivity implements InAppView, Initiat
     }
 
     public void navigateBackToTaskList() {
-        presenter6.setRefreshList(true);
+        inAppPresenter.setRefreshList(true);
         navigateToTaskTab();
     }
 
@@ -815,7 +815,7 @@ public class TaskActivity extends TaskBaseActivity implements InAppView, Initiat
 
                                 // The presenter fetches the users when the chat button lists user ids
                                 if (chatButtonModel.getUserIds() != null && chatButtonModel.getUserIds().size() > 0) {
-                                    presenter6.fetchChatUsers(chatButtonModel);
+                                    inAppPresenter.fetchChatUsers(chatButtonModel);
                                 } else {
                                     showChatUsers(chatButtonModel, users);
                                 }
@@ -896,13 +896,13 @@ public class TaskActivity extends TaskBaseActivity implements InAppView, Initiat
 
     public final void saveParentPageContext() {
         Gson gson = new Gson();
-        parentPageContextJson = gson.toJson(presenter6.getDataContext());
+        parentPageContextJson = gson.toJson(inAppPresenter.getDataContext());
         // Round-tripping through JSON builds a separate map, so later edits to the data context do
         // not reach the saved copy. Gson turns every number in it into a Double.
         Map<String, Object> parentPageMap = gson.fromJson(parentPageContextJson, HashMap.class);
         // The copy lives inside the context it was taken from. restoreDataContext reads it back
         // from this key.
-        presenter6.getDataContext().put("parentPageContext", parentPageMap);
+        inAppPresenter.getDataContext().put("parentPageContext", parentPageMap);
     }
 
 
@@ -912,8 +912,8 @@ public class TaskActivity extends TaskBaseActivity implements InAppView, Initiat
         super.onActivityResult(requestCode, resultCode, data);
         // Both ids are cleared on every result, whatever the request code, so a finished action
         // never leaves its generated ids on the presenter.
-        presenter6.setWorkflowInstanceId(null);
-        presenter6.setParentInstanceId(null);
+        inAppPresenter.setWorkflowInstanceId(null);
+        inAppPresenter.setParentInstanceId(null);
 
         // 13 is the request code used when a generic page or cancel task is opened in
         // onWorkflowActionSelected.
@@ -949,14 +949,14 @@ public class TaskActivity extends TaskBaseActivity implements InAppView, Initiat
                     }
                     Timber.d("%s: Delete instance data from TaskActivity %s", "TaskActivity", instanceId);
 
-                    presenter6.deleteInstance(instanceId);
+                    inAppPresenter.deleteInstance(instanceId);
 
                     if (PermissionUtils.hasCalendarPermissions(ZApplication.getAppContext())) {
                         // taskListData is null when the activity was started from a workflow, so
                         // the deleted instance id is used then.
-                        presenter6.openChat(taskListData != null ? taskListData.getId() : instanceId);
+                        inAppPresenter.openChat(taskListData != null ? taskListData.getId() : instanceId);
                     }
-                    presenter6.setRefreshList(true);
+                    inAppPresenter.setRefreshList(true);
                     navigateToTaskTab();
                 }
             } else if (resultCode == RESULT_CANCELED) {
@@ -1001,26 +1001,26 @@ public class TaskActivity extends TaskBaseActivity implements InAppView, Initiat
         final Map<String, Object> map;
         // The saved copy can arrive either as a JSON string or as a map, so both forms are
         // accepted. Any other value counts as no copy.
-        if (presenter6.getDataContext().get("parentPageContext") instanceof String) {
-            final String mapJsonString = (String) presenter6.getDataContext().get("parentPageContext");
+        if (inAppPresenter.getDataContext().get("parentPageContext") instanceof String) {
+            final String mapJsonString = (String) inAppPresenter.getDataContext().get("parentPageContext");
             map = new Gson().fromJson(mapJsonString, HashMap.class);
-        } else if (presenter6.getDataContext().get("parentPageContext") instanceof Map) {
-            map = (Map<String, Object>) presenter6.getDataContext().get("parentPageContext");
+        } else if (inAppPresenter.getDataContext().get("parentPageContext") instanceof Map) {
+            map = (Map<String, Object>) inAppPresenter.getDataContext().get("parentPageContext");
         } else {
             map = new HashMap<>();
         }
-        Timber.d("%s : Instance : restoreDataContext : %s ", "TaskActivity", presenter6.getDataContext());
+        Timber.d("%s : Instance : restoreDataContext : %s ", "TaskActivity", inAppPresenter.getDataContext());
         // With no copy, or an empty one, the current context is kept as it is rather than cleared.
         if (map != null && !map.isEmpty()) {
-            presenter6.getDataContext().clear();
-            presenter6.getDataContext().putAll(map);
+            inAppPresenter.getDataContext().clear();
+            inAppPresenter.getDataContext().putAll(map);
         }
 
         // Instance data is recomputed from the restored context, so it must run after the putAll
         // above.
-        InstanceListData instanceListData = presenter6.getInstanceData();
-        ExpressionEvaluator.updateInstanceData(instanceListData, presenter6.getDataContext());
-        presenter6.setInstanceData(instanceListData);
+        InstanceListData instanceListData = inAppPresenter.getInstanceData();
+        ExpressionEvaluator.updateInstanceData(instanceListData, inAppPresenter.getDataContext());
+        inAppPresenter.setInstanceData(instanceListData);
     }
 
     @Override
@@ -1057,11 +1057,11 @@ public class TaskActivity extends TaskBaseActivity implements InAppView, Initiat
 
     @Override
     public void onDestroy() {
-        if (presenter6 != null) {
-            presenter6.onDetach();
+        if (inAppPresenter != null) {
+            inAppPresenter.onDetach();
         }
         // The presenter is detached before it is dropped, so callbacks no longer reach this view.
-        presenter6 = null;
+        inAppPresenter = null;
         initiateWorkflowFragment = null;
         resetPageState();
         dataManager.setPickedInstanceId(null); // closed: its saves go with the sync again
@@ -1082,7 +1082,7 @@ public class TaskActivity extends TaskBaseActivity implements InAppView, Initiat
 
         // Form data is saved at most once per resume cycle, and only for a logged-in user who is
         // not re-logging in.
-        if (presenter6.isLoggedIn() && !presenter6.isUserRelogin()) {
+        if (inAppPresenter.isLoggedIn() && !inAppPresenter.isUserRelogin()) {
             if (!isDataSaved) {
                 refreshPageWithCallback(true, false, null);
                 isDataSaved = true;
@@ -1098,7 +1098,7 @@ public class TaskActivity extends TaskBaseActivity implements InAppView, Initiat
         onProjectRefreshed();
 
         clearCache();
-        presenter6.setWorkflowInstanceId(null);
+        inAppPresenter.setWorkflowInstanceId(null);
 
         // Reset on every resume so the next onPause saves again.
         isDataSaved = false;
