@@ -42,7 +42,7 @@ public class WorkflowActivity extends TaskBaseActivity implements ViewCallbacks,
     public WorkflowInstanceFragment instanceFragment;
     public InitiateWorkflowFragment initiateFragment;
     public PageFragment pageFragment;
-    public BaseViewContract<Object> presenter7;
+    public BaseViewContract<Object> baseViewPresenter;
     public WorkflowBinding binding;
     public boolean isInitiateShown;
     /**
@@ -67,12 +67,12 @@ public class WorkflowActivity extends TaskBaseActivity implements ViewCallbacks,
 
     @Override
     public void onDestroy() {
-        if(presenter7 != null) presenter7.onDetach();
+        if(baseViewPresenter != null) baseViewPresenter.onDetach();
         workflowModel3 = null;
         initiateFragment = null;
         pageFragment = null;
         instanceFragment = null;
-        presenter7 = null;
+        baseViewPresenter = null;
         resetPageState();
         super.onDestroy();
     }
@@ -80,8 +80,8 @@ public class WorkflowActivity extends TaskBaseActivity implements ViewCallbacks,
     @Override
     public void resetAndObserve() {
         super.resetAndObserve();
-        presenter7 = new BaseViewPresenter<>();
-        presenter7.onAttach(this);
+        baseViewPresenter = new BaseViewPresenter<>();
+        baseViewPresenter.onAttach(this);
         onStringResourcesFetched();
         // Page state is reset and cleared before any fragment is shown, so stale pages from an
         // earlier run are not restored.
@@ -111,7 +111,7 @@ public class WorkflowActivity extends TaskBaseActivity implements ViewCallbacks,
     @Override
     public void onStringResourcesFetched() {
         if (pageFragment == null && initiateFragment == null) // a shown page or form keeps its own title
-            onFieldUpdated(presenter7.getLocalizedString("taskList"));
+            onFieldUpdated(baseViewPresenter.getLocalizedString("taskList"));
     }
 
     @Override
@@ -162,14 +162,14 @@ public class WorkflowActivity extends TaskBaseActivity implements ViewCallbacks,
         if (isRootScreen) {
             finish();
         } else if (isInitiateShown) {
-            onFieldUpdated(presenter7.getLocalizedString("taskList"));
+            onFieldUpdated(baseViewPresenter.getLocalizedString("taskList"));
             setToolbarElevation(false);
             onLoadingChanged(true);
             removeInitiateFragment();
             binding.mobileFragmentContainer.setVisibility(View.GONE);
             binding.instanceContainer.setVisibility(View.VISIBLE);
         } else {
-            onFieldUpdated(presenter7.getLocalizedString("taskList"));
+            onFieldUpdated(baseViewPresenter.getLocalizedString("taskList"));
             if (CommonUtils.isNetworkConnected()) {
                 refreshPage();
             } else {
@@ -347,7 +347,7 @@ public class WorkflowActivity extends TaskBaseActivity implements ViewCallbacks,
         isRootScreen = true;
         isInitiateShown = false;
         binding.toolbar.leftButton.setImageResource(R.drawable.ic_icon_arrowback_white);
-        onFieldUpdated(presenter7.getLocalizedString("taskList"));
+        onFieldUpdated(baseViewPresenter.getLocalizedString("taskList"));
         if(instanceFragment != null) {
             binding.mobileFragmentContainer.setVisibility(View.GONE);
             binding.instanceContainer.setVisibility(View.VISIBLE);
