@@ -85,7 +85,7 @@ public class TaskActivity extends TaskBaseActivity implements InAppView, Initiat
 
     public boolean isInitiatingWorkflow;
 
-    public WorkflowModel workflowModel2;
+    public WorkflowModel requestedWorkflow;
 
     public TaskListData taskListData;
 
@@ -132,7 +132,7 @@ public class TaskActivity extends TaskBaseActivity implements InAppView, Initiat
         }
 
         Bundle bundle = new Bundle();
-        bundle.putSerializable("header", workflowModel2.getInstanceListHeader());
+        bundle.putSerializable("header", requestedWorkflow.getInstanceListHeader());
 
         // Merges into any existing arguments, so keys set on a reused fragment are kept, and
         // "header" is overwritten.
@@ -160,7 +160,7 @@ public class TaskActivity extends TaskBaseActivity implements InAppView, Initiat
     public void initiateWorkflow(String componentId, String initialValue, String compShortcut, String componentType) {
         isInitiatingWorkflow = false;
         updateToolbarButtons(false);
-        updateComponentValue(workflowModel2.getProcessId(), componentId, initialValue, compShortcut, componentType, workflowModel2.isCancelAllowed());
+        updateComponentValue(requestedWorkflow.getProcessId(), componentId, initialValue, compShortcut, componentType, requestedWorkflow.isCancelAllowed());
     }
 
     private void onTaskSubmitted() {
@@ -518,21 +518,21 @@ public class TaskActivity extends TaskBaseActivity implements InAppView, Initiat
                 displayAlert(taskListData.getProjectId());
                 navigateToPage(taskListData.getId());
             } else if (getIntent().getExtras().containsKey("workflow")) {
-                workflowModel2 = (WorkflowModel) getIntent().getExtras().getSerializable("workflow");
+                requestedWorkflow = (WorkflowModel) getIntent().getExtras().getSerializable("workflow");
                 // Offline-allowed workflows start right away. Others either initiate with empty
                 // values when the start page is skipped, or show the start page first.
-                if (workflowModel2.isOfflineAllowed()) {
-                    startWorkflow(workflowModel2);
+                if (requestedWorkflow.isOfflineAllowed()) {
+                    startWorkflow(requestedWorkflow);
                 } else {
                     inAppPresenter.setRefreshList(true);
-                    if (workflowModel2.isSkipStartPage())
+                    if (requestedWorkflow.isSkipStartPage())
                         initiateWorkflow("", "", "", "");
                     else
                         showInitiateWorkflow();
                 }
             } else if (getIntent().getExtras().containsKey("offline_allowed_workflow")) {
-                workflowModel2 = (WorkflowModel) getIntent().getExtras().getSerializable("offline_allowed_workflow");
-                startWorkflow(workflowModel2);
+                requestedWorkflow = (WorkflowModel) getIntent().getExtras().getSerializable("offline_allowed_workflow");
+                startWorkflow(requestedWorkflow);
             }
         }
 
@@ -550,9 +550,9 @@ public class TaskActivity extends TaskBaseActivity implements InAppView, Initiat
         observeReferenceData();
     }
 
-    public final void startWorkflow(WorkflowModel workflowModel2) {
+    public final void startWorkflow(WorkflowModel requestedWorkflow) {
         inAppPresenter.setRefreshList(true);
-        startWorkflowInstance(workflowModel2);
+        startWorkflowInstance(requestedWorkflow);
     }
 
     @Override

@@ -38,7 +38,7 @@ import timber.log.Timber;
  */
 public class WorkflowActivity extends TaskBaseActivity implements ViewCallbacks, WorkflowInstanceFragment.InstanceListListener, InitiateWorkflowFragment.InitiateWorkflowCallback {
 
-    public WorkflowModel workflowModel3;
+    public WorkflowModel requestedWorkflow;
     public WorkflowInstanceFragment instanceFragment;
     public InitiateWorkflowFragment initiateFragment;
     public PageFragment pageFragment;
@@ -68,7 +68,7 @@ public class WorkflowActivity extends TaskBaseActivity implements ViewCallbacks,
     @Override
     public void onDestroy() {
         if(baseViewPresenter != null) baseViewPresenter.onDetach();
-        workflowModel3 = null;
+        requestedWorkflow = null;
         initiateFragment = null;
         pageFragment = null;
         instanceFragment = null;
@@ -100,11 +100,11 @@ public class WorkflowActivity extends TaskBaseActivity implements ViewCallbacks,
         binding.toolbar.rightButton.setImageResource(R.drawable.ic_con_spanner_screwdriver_24_x_24);
         Bundle bundle = getIntent().getExtras();
         if (bundle != null && bundle.containsKey("workflow")) {
-            workflowModel3 = (WorkflowModel) bundle.getSerializable("workflow");
+            requestedWorkflow = (WorkflowModel) bundle.getSerializable("workflow");
             // finish only schedules the close, so the instance list is still set up for an
             // offline-only workflow.
-            if (!CommonUtils.isNetworkConnected() && !workflowModel3.isOfflineAllowed()) finish();
-            showWorkflowInstance(workflowModel3);
+            if (!CommonUtils.isNetworkConnected() && !requestedWorkflow.isOfflineAllowed()) finish();
+            showWorkflowInstance(requestedWorkflow);
         }
     }
 
@@ -392,7 +392,7 @@ public class WorkflowActivity extends TaskBaseActivity implements ViewCallbacks,
     @Override
     public void onAddInstance() {
         Intent intent = new Intent(this, SearchWorkflowInstanceActivity.class);
-        intent.putExtra("workflow", workflowModel3);
+        intent.putExtra("workflow", requestedWorkflow);
         // Request code 1406 is not handled in this class; results go to the superclass.
         startActivityForResult(intent, 1406);
     }
@@ -401,7 +401,7 @@ public class WorkflowActivity extends TaskBaseActivity implements ViewCallbacks,
     public void initiateWorkflow(String value, String scanValue, String fromValue, String toValue) {
         // Cleared before submitting so back navigation no longer treats the form as open.
         isInitiateShown = false;
-        updateComponentValue(workflowModel3.getProcessId(), value, scanValue, fromValue, toValue, workflowModel3.isCancelAllowed());
+        updateComponentValue(requestedWorkflow.getProcessId(), value, scanValue, fromValue, toValue, requestedWorkflow.isCancelAllowed());
     }
 
     public final void showInitiateFragment() {
@@ -410,7 +410,7 @@ public class WorkflowActivity extends TaskBaseActivity implements ViewCallbacks,
             initiateFragment = InitiateWorkflowFragment.newInstance();
         }
         Bundle bundle = new Bundle();
-        bundle.putSerializable("header", workflowModel3.getInstanceListHeader());
+        bundle.putSerializable("header", requestedWorkflow.getInstanceListHeader());
         // Merges the header into existing arguments, because a reused fragment's arguments bundle
         // is updated in place.
         if (initiateFragment.getArguments() != null) {
