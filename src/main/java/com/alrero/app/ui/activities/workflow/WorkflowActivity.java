@@ -48,7 +48,7 @@ public class WorkflowActivity extends TaskBaseActivity implements ViewCallbacks,
     /**
      * Read once in onCreate; it picks which fragment containers are used.
      */
-    public boolean isTablet3;
+    public boolean isTabletLayout;
     public boolean isRootScreen;
 
 
@@ -56,7 +56,7 @@ public class WorkflowActivity extends TaskBaseActivity implements ViewCallbacks,
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         if (!getAppBrand().isDefaultAppBrand()) setStatusBarForOtherBrand();
-        isTablet3 = CommonUtils.isTabletByScreenLayout(this);
+        isTabletLayout = CommonUtils.isTabletByScreenLayout(this);
         binding = WorkflowBinding.inflate(getLayoutInflater());
         setContentView(binding.getRoot());
         onProjectRefreshed();
@@ -89,7 +89,7 @@ public class WorkflowActivity extends TaskBaseActivity implements ViewCallbacks,
         clearPageState();
         // Tablets start with instructions beside the list; phones hide the content pane until a
         // page or form opens.
-        if(isTablet3) {
+        if(isTabletLayout) {
             binding.instructionLayout.setVisibility(View.VISIBLE);
             binding.mobileFragmentContainer.setVisibility(View.GONE);
         } else {
@@ -277,7 +277,7 @@ public class WorkflowActivity extends TaskBaseActivity implements ViewCallbacks,
         if (pageModel == null) return;
         onLoadingChanged(false); // a page is nested, as the initiate form is: close saves it and goes back to the list
         binding.instructionLayout.setVisibility(View.GONE);
-        if (isTablet3) {
+        if (isTabletLayout) {
             // On tablets, the list stays beside the page only when the page definition asks for
             // instance navigation.
             if (pageModel.getPageDef().isInstance_nav()) {
@@ -297,7 +297,7 @@ public class WorkflowActivity extends TaskBaseActivity implements ViewCallbacks,
         if (pageFragment == null) {
             pageFragment = PageFragment.newInstance2(pageModel, false, null, -1);
             setPageView(pageFragment);
-            if(isTablet3){
+            if(isTabletLayout){
                 ft.replace(R.id.fl_workflow_fragment_container_for_tablet, pageFragment, pageModel.getId());
             }else{
                 binding.mobileFragmentContainer.setVisibility(View.VISIBLE);
@@ -313,7 +313,7 @@ public class WorkflowActivity extends TaskBaseActivity implements ViewCallbacks,
                     commitAllowingStateLoss();
             setPageView(pageFragment);
         } else {
-            if(isTablet3) {
+            if(isTabletLayout) {
                 ft.replace(R.id.fl_workflow_fragment_container_for_tablet, pageFragment, pageModel.getId());
             }else{
                 binding.mobileFragmentContainer.setVisibility(View.VISIBLE);
@@ -419,7 +419,7 @@ public class WorkflowActivity extends TaskBaseActivity implements ViewCallbacks,
             initiateFragment.setArguments(bundle);
         }
         FragmentTransaction ft = getSupportFragmentManager().beginTransaction();
-        if(isTablet3){
+        if(isTabletLayout){
             ft.replace(R.id.fl_workflow_fragment_container_for_tablet, initiateFragment, "InitiateWorkflowFragment");
         }else{
             binding.mobileFragmentContainer.setVisibility(View.VISIBLE);
