@@ -218,7 +218,7 @@ public class TaskHomeTest {
         plan("i-102", 3);
         PrilaLorTabActivity home = home();
         tap(home.binding.actionItems.mapTab);
-        app.tasklist.map.TaskListMapFragment map = home.dateRangeFragment;
+        app.tasklist.map.TaskListMapFragment map = home.mapFragment;
         assertTrue(await(() -> map.listFragment != null && tasks(map.listFragment) == 1 && texts(map.listFragment.getView()).contains("North depot"))); // today's
         assertEquals(View.GONE, map.binding.rlNoTaskAvailable.getVisibility());
     }
@@ -229,7 +229,7 @@ public class TaskHomeTest {
         plan("i-101", 0);
         Calendar later = plan("i-102", 3);
         TabletTaskTabActivity home = (TabletTaskTabActivity) SignIn.signIn("ana@acme.org", "Secret#123");
-        TaskListCalendarFragment calendar = home.workflowTabFragment;
+        TaskListCalendarFragment calendar = home.calendarFragment;
         assertTrue(await(() -> calendar.taskListFragment != null && tasks(calendar.taskListFragment) == 1
                 && texts(calendar.taskListFragment.getView()).contains("North depot"))); // today's, not the one in three days
         View add = calendar.taskListFragment.binding.addTaskButton; // below the month, on a 1024x768 tablet

@@ -119,7 +119,7 @@ public class WorkflowListTest {
     @Config(qualifiers = "xlarge-land")
     public void onATabletTheSideMenusWorkflowsShowHalfTheWidthCentredAndOpenAWorkflow() throws Exception {
         TabletTaskTabActivity home = (TabletTaskTabActivity) SignIn.signIn("ana@acme.org", "Secret#123");
-        assertTrue(await(() -> home.workflowTabFragment.taskListFragment != null));
+        assertTrue(await(() -> home.calendarFragment.taskListFragment != null));
         WorkflowListActivity list = openList(home, home.binding.getRoot(), home.binding.navigationView);
         View title = list.binding.titleText, subTitle = list.binding.subTitleText, workflows = list.binding.swipeRefresh;
         int inside = list.binding.container.getWidth() - list.binding.container.getPaddingLeft() - list.binding.container.getPaddingRight();

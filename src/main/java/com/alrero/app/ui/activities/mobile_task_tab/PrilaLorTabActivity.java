@@ -568,7 +568,7 @@ public class PrilaLorTabActivity extends TasksTabActivity
                 selectedTabPosition = 2;
                 applyTabStyle();
                 //Show the selected map fragment
-                showFragment(dateRangeFragment,
+                showFragment(mapFragment,
                         TaskListMapFragment.class.getSimpleName());
             }
         }
@@ -656,19 +656,19 @@ public class PrilaLorTabActivity extends TasksTabActivity
         // The tagged fragment may have a different type, so a failed cast is logged. The calendar
         // fragment is then created new if none was found.
         try {
-            workflowTabFragment = (TaskListCalendarFragment) getSupportFragmentManager().findFragmentByTag(
+            calendarFragment = (TaskListCalendarFragment) getSupportFragmentManager().findFragmentByTag(
                     TaskListCalendarFragment.class.getSimpleName());
         } catch (ClassCastException e) {
             Logger2.warn("%s: Error attempting to find Fragment with tag:%s %s", "PrilaLorTabActivity",
                     TaskListCalendarFragment.class.getSimpleName(), e.toString());
         }
-        if (workflowTabFragment == null) {
-            workflowTabFragment = TaskListCalendarFragment.newInstance();
+        if (calendarFragment == null) {
+            calendarFragment = TaskListCalendarFragment.newInstance();
         }
-        dateRangeFragment = (TaskListMapFragment) getSupportFragmentManager().findFragmentByTag(
+        mapFragment = (TaskListMapFragment) getSupportFragmentManager().findFragmentByTag(
                 TaskListMapFragment.class.getSimpleName());
-        if (dateRangeFragment == null) {
-            dateRangeFragment = TaskListMapFragment.newInstance();
+        if (mapFragment == null) {
+            mapFragment = TaskListMapFragment.newInstance();
         }
 
         // The list tab is shown at start-up even when a saved tab position says the map was
@@ -819,12 +819,12 @@ public class PrilaLorTabActivity extends TasksTabActivity
 
         // Unpaged results go to the map fragment if it is visible, otherwise to the calendar
         // fragment if that is visible. If neither is visible the results are dropped.
-        if (dateRangeFragment != null
-                && dateRangeFragment.isVisible()) {
-            dateRangeFragment.showTasks(taskList);
-        } else if (workflowTabFragment != null
-                && workflowTabFragment.isVisible()) {
-            workflowTabFragment.onTasksLoaded(taskList);
+        if (mapFragment != null
+                && mapFragment.isVisible()) {
+            mapFragment.showTasks(taskList);
+        } else if (calendarFragment != null
+                && calendarFragment.isVisible()) {
+            calendarFragment.onTasksLoaded(taskList);
         }
     }
 
@@ -843,8 +843,8 @@ public class PrilaLorTabActivity extends TasksTabActivity
                 && taskListFragment.isVisible()) {
             taskListFragment.displayTaskList(
                     taskList, currentPage);
-        } else if (dateRangeFragment != null && dateRangeFragment.isVisible()) {
-            dateRangeFragment.showTasks(taskList);
+        } else if (mapFragment != null && mapFragment.isVisible()) {
+            mapFragment.showTasks(taskList);
         } else {
             Logger2.warn(
                     "%s: Can't display task list as the"

@@ -298,14 +298,14 @@ public class TabletTaskTabActivity extends TasksTabActivity implements TabletTas
 
     @Override
     public void refreshTabs() {
-        if (workflowTabFragment != null && workflowTabFragment.isVisible()) {
-            workflowTabFragment.refreshTaskList();
+        if (calendarFragment != null && calendarFragment.isVisible()) {
+            calendarFragment.refreshTaskList();
         } else {
             Timber.v("%s: TaskListCalendarFragment is null or is not visible", "TabletTaskTabActivity");
         }
 
-        if (workflowTabFragment.mapFragment != null && workflowTabFragment.mapFragment.isVisible()) {
-            workflowTabFragment.mapFragment.refresh();
+        if (calendarFragment.mapFragment != null && calendarFragment.mapFragment.isVisible()) {
+            calendarFragment.mapFragment.refresh();
         } else {
             Timber.v("%s: TaskListMapFragment is null or is not visible", "TabletTaskTabActivity");
         }
@@ -314,10 +314,10 @@ public class TabletTaskTabActivity extends TasksTabActivity implements TabletTas
     @Override
     public void onTasksFetched(List<TaskListData> taskData) {
         // When both are visible, the map takes the tasks and the list gets nothing.
-        if (workflowTabFragment.mapFragment != null && workflowTabFragment.mapFragment.isVisible()) {
-            workflowTabFragment.mapFragment.showTasks(taskData);
-        } else if (workflowTabFragment.taskListFragment != null && workflowTabFragment.taskListFragment.isVisible()) {
-            workflowTabFragment.onTasksLoaded(taskData);
+        if (calendarFragment.mapFragment != null && calendarFragment.mapFragment.isVisible()) {
+            calendarFragment.mapFragment.showTasks(taskData);
+        } else if (calendarFragment.taskListFragment != null && calendarFragment.taskListFragment.isVisible()) {
+            calendarFragment.onTasksLoaded(taskData);
         }
     }
 
@@ -420,11 +420,11 @@ public class TabletTaskTabActivity extends TasksTabActivity implements TabletTas
     public final void setupTaskListFragment() {
         // A fragment restored by the fragment manager after recreation is reused, so a second copy
         // is not created.
-        workflowTabFragment = (TaskListCalendarFragment) getSupportFragmentManager().findFragmentByTag(TaskListCalendarFragment.class.getSimpleName());
-        if (workflowTabFragment == null) {
-            workflowTabFragment = TaskListCalendarFragment.newInstance();
+        calendarFragment = (TaskListCalendarFragment) getSupportFragmentManager().findFragmentByTag(TaskListCalendarFragment.class.getSimpleName());
+        if (calendarFragment == null) {
+            calendarFragment = TaskListCalendarFragment.newInstance();
         }
-        replaceTaskListFragment(workflowTabFragment, TaskListCalendarFragment.class.getSimpleName());
+        replaceTaskListFragment(calendarFragment, TaskListCalendarFragment.class.getSimpleName());
     }
 
     public final void updateAppVersion() {

@@ -87,9 +87,9 @@ public abstract class TasksTabActivity extends BaseActivity implements TasksTabV
 
     public TasksTabMvpPresenter<TasksTabView> presenter;
     public int selectedTabPosition;
-    public TaskListCalendarFragment workflowTabFragment;
+    public TaskListCalendarFragment calendarFragment;
     public int selectedMapOrList;
-    public TaskListMapFragment dateRangeFragment;
+    public TaskListMapFragment mapFragment;
     public TaskListFragment taskListFragment;
     public Calendar startDate;
     public Calendar endDate;
@@ -192,8 +192,8 @@ public abstract class TasksTabActivity extends BaseActivity implements TasksTabV
         taskList = null;
         dateItems = null;
         taskListFragment = null;
-        workflowTabFragment = null;
-        dateRangeFragment = null;
+        calendarFragment = null;
+        mapFragment = null;
         presenter = null;
         fetchTaskListRunnable = null;
         fetchByDateRunnable = null;
@@ -335,8 +335,8 @@ public abstract class TasksTabActivity extends BaseActivity implements TasksTabV
         if (taskListFragment != null) {
             taskListFragment.resetList();
         } else {
-            if (workflowTabFragment != null && workflowTabFragment.taskListFragment != null) {
-                workflowTabFragment.taskListFragment.resetList();
+            if (calendarFragment != null && calendarFragment.taskListFragment != null) {
+                calendarFragment.taskListFragment.resetList();
             }
         }
     }
@@ -402,8 +402,8 @@ public abstract class TasksTabActivity extends BaseActivity implements TasksTabV
 
     @Override
     public void showInstanceDates(List<TaskSchedule> dateItems) {
-        if (workflowTabFragment != null) {
-            workflowTabFragment.markScheduledDates(dateItems);
+        if (calendarFragment != null) {
+            calendarFragment.markScheduledDates(dateItems);
         }
 
         broadcastDateList(dateItems);
@@ -440,8 +440,8 @@ public abstract class TasksTabActivity extends BaseActivity implements TasksTabV
         if (taskListFragment != null) {
             taskListFragment.displayTaskList(tempWorkFlowList, projectModel);
         } else if (isTablet) {
-            if (workflowTabFragment != null) {
-                workflowTabFragment.onWorkflowsLoaded(tempWorkFlowList, projectModel);
+            if (calendarFragment != null) {
+                calendarFragment.onWorkflowsLoaded(tempWorkFlowList, projectModel);
             }
         }
     }
@@ -510,7 +510,7 @@ public abstract class TasksTabActivity extends BaseActivity implements TasksTabV
         scheduleFetchTaskList(1);
         dateItems.clear();
         taskList.clear();
-        if (workflowTabFragment != null && workflowTabFragment.isAdded()) {
+        if (calendarFragment != null && calendarFragment.isAdded()) {
             presenter.computeDateRange();
             presenter.loadInstanceDates(presenter.getStartDateText(), presenter.getEndDateText());
         }
