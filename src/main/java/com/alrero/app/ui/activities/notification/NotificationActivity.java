@@ -43,10 +43,10 @@ public class NotificationActivity extends BaseActivity implements NotificationVi
     // Flags
     public boolean isListMode;     // list is being shown
     /**
-     * isListMode and isSearchMode are kept opposite on phones: onNotificationClick sets search
-     * mode, exitSearchMode and initViews restore list mode.
+     * isListMode and isDetailsMode are kept opposite on phones: onNotificationClick sets details
+     * mode, exitDetailsMode and initViews restore list mode.
      */
-    public boolean isSearchMode;   // details are being shown
+    public boolean isDetailsMode;  // details are being shown
     public boolean useSingularTitle;
 
     // Notification sync related variables
@@ -109,12 +109,12 @@ public class NotificationActivity extends BaseActivity implements NotificationVi
     @Override
     public void onBackPressed() {
         // In details mode on phones, back returns to the list instead of leaving the screen; on
-        // tablets exitSearchMode does nothing, so back is swallowed there while isListMode is
+        // tablets exitDetailsMode does nothing, so back is swallowed there while isListMode is
         // false.
         if (isListMode)
             super.onBackPressed();
         else
-            exitSearchMode();
+            exitDetailsMode();
     }
 
     @Override
@@ -146,7 +146,7 @@ public class NotificationActivity extends BaseActivity implements NotificationVi
         // fill the details pane.
         if (!isTablet) {
             isListMode = false;
-            isSearchMode = true;
+            isDetailsMode = true;
             useSingularTitle = true;
 
             updateTitle();
@@ -261,7 +261,7 @@ public class NotificationActivity extends BaseActivity implements NotificationVi
         if (isListMode) {
             finish();
         } else {
-            exitSearchMode();
+            exitDetailsMode();
         }
     }
 
@@ -275,11 +275,11 @@ public class NotificationActivity extends BaseActivity implements NotificationVi
 
         // In details mode the action icon shows a dustbin; this branch loads more items and
         // returns to the list mode.
-        if (isSearchMode) {
+        if (isDetailsMode) {
             if (!isTablet) {
                 // Go to the list mode
                 listFragment.loadMore();
-                exitSearchMode();
+                exitDetailsMode();
             }
         } else {
             openSearchActivity();
@@ -295,7 +295,7 @@ public class NotificationActivity extends BaseActivity implements NotificationVi
     }
 
     public final void updateSearchIcon() {
-        if (isSearchMode) {
+        if (isDetailsMode) {
             binding.toolbar.rightButton.setImageResource(R.drawable.ic_cle_dustbin);
         } else {
             binding.toolbar.rightButton.setImageResource(R.drawable.ic_icon_search);
@@ -348,8 +348,8 @@ public class NotificationActivity extends BaseActivity implements NotificationVi
         startActivity(intent);
     }
 
-    public final void exitSearchMode() {
-        // Exit the search mode and enter back the list mode
+    public final void exitDetailsMode() {
+        // Exit the details mode and enter back the list mode
         if (isTablet) {
             // No need to do anything
             return;
@@ -357,7 +357,7 @@ public class NotificationActivity extends BaseActivity implements NotificationVi
 
         // Flags are set before the icon updates because those methods read them.
         isListMode = true;
-        isSearchMode = false;
+        isDetailsMode = false;
         updateBackIcon();
         updateSearchIcon();
 
@@ -373,7 +373,7 @@ public class NotificationActivity extends BaseActivity implements NotificationVi
 
 
     private void refreshListState() {
-        isSearchMode = false;
+        isDetailsMode = false;
         updateSearchIcon();
 
         // True only when a load is in progress and no further pages remain, i.e. the final page is
@@ -396,7 +396,7 @@ public class NotificationActivity extends BaseActivity implements NotificationVi
         onStringResourcesFetched();
 
         isListMode = true;
-        isSearchMode = false;
+        isDetailsMode = false;
 
         // Configure the values to sync the notification list
         createSyncReceiver();
