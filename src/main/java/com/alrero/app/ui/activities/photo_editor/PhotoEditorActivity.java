@@ -159,8 +159,8 @@ public class PhotoEditorActivity extends BaseActivity implements MediaView, Tool
     }
 
     @Override
-    public void onConnectivityStateChanged(boolean b) {
-        onInternetConnectivityChanged(b);
+    public void onConnectivityStateChanged(boolean isConnected) {
+        onInternetConnectivityChanged(isConnected);
     }
 
     public void initViews() {

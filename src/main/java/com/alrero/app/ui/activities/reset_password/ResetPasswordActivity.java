@@ -168,8 +168,8 @@ public class ResetPasswordActivity extends BaseActivity implements ResetViewExte
      * On focus gain the cursor goes to the end of the text. On focus loss an empty field clears
      * the error, and any other value shows the error only when the format is invalid.
      */
-    private void onEmailFocusChanged(View view, boolean b) {
-        if (b) {
+    private void onEmailFocusChanged(View view, boolean hasFocus) {
+        if (hasFocus) {
             binding.etEmail.setSelection(binding.etEmail.getText().length());
         } else {
             if (TextUtils.isEmpty(binding.etEmail.getText())) {

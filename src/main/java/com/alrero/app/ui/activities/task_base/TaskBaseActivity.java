@@ -774,9 +774,9 @@ public class TaskBaseActivity extends BaseActivity implements TaskItemView {
         if(pageView != null) pageView.startMarkerMoveActivity(markerMoveActivityIntent, id);
     }
 
-    public void openSubPage(String s, String s2, String s3, String s4, boolean b) {
+    public void openSubPage(String entityPageDefName, String columnNames, String reqType, String updateKeys, boolean isRequest) {
         if (pageView != null) {
-            pageView.startSubPageDefActivity(s, s2, s3, s4, b);
+            pageView.startSubPageDefActivity(entityPageDefName, columnNames, reqType, updateKeys, isRequest);
         } else {
             Timber.e("%s: currentPage is null, can't call startSubPageDefActivity()", "TaskBaseActivity");
         }

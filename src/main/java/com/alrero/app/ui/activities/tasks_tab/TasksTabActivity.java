@@ -902,15 +902,15 @@ public abstract class TasksTabActivity extends BaseActivity implements TasksTabV
      */
     public final void applySyncBarText(int state) {
         boolean showSyncButton = false;
-        String str = "";
+        String textKey = "";
         switch (state) {
             case 1:
                 showSyncButton = true;
-                str = "unsyncedTasksInfoMessage";
+                textKey = "unsyncedTasksInfoMessage";
                 break;
             case 2:
             case 3:
-                str = "backgroundSyncingInProgress";
+                textKey = "backgroundSyncingInProgress";
                 showSyncButton = true;
                 break;
             case 0:
@@ -921,10 +921,10 @@ public abstract class TasksTabActivity extends BaseActivity implements TasksTabV
         }
 
         setSyncBarState(state);
-        showGrayBarText(showSyncButton, str);
+        showGrayBarText(showSyncButton, textKey);
     }
 
-    public void showGrayBarText(boolean showSyncButton, String str) {
+    public void showGrayBarText(boolean showSyncButton, String textKey) {
     }
 
     public abstract void setSyncBarState(int state);
