@@ -386,7 +386,7 @@ public class TaskBaseActivity extends BaseActivity implements TaskItemView {
                     }
                     break;
 
-                case 69: // cropped photo
+                case UCrop.REQUEST_CROP: // cropped photo
                     // A null result intent returns at once, so nothing after the switch would run.
                     if(data != null) {
                         final Uri resultUri = UCrop.getOutput(data);
