@@ -14,6 +14,7 @@ import androidx.annotation.NonNull;
 import androidx.lifecycle.ViewModelProviders;
 import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
+import com.google.zxing.integration.android.IntentIntegrator;
 import com.yalantis.ucrop.UCrop;
 import com.alrero.app.ui.activities.kmz_viewer.KmzViewerActivity;
 import com.alrero.app.ui.activities.task.TaskActivity;
@@ -356,7 +357,7 @@ public class TaskBaseActivity extends BaseActivity implements TaskItemView {
                         pageView.applyVideoUri(uriOfVideoFile);
                     }
                     break;
-                case 49374: // barcode scanner result
+                case IntentIntegrator.REQUEST_CODE: // barcode scanner result
                     if (data != null) {
                         String barcode_result = data.getStringExtra("CODE");
                         // A missing CODE extra, or a missing page, shows a scan error alert. The
