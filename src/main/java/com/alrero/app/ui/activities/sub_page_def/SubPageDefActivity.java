@@ -16,7 +16,6 @@ import android.view.View;
 import androidx.annotation.DrawableRes;
 import androidx.annotation.NonNull;
 import androidx.core.view.GestureDetectorCompat;
-import androidx.fragment.app.FragmentManager;
 import androidx.fragment.app.FragmentTransaction;
 import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
@@ -601,8 +600,7 @@ public class SubPageDefActivity extends TaskBaseActivity implements WorkflowActi
     currentFragment = (PageFragment)
       getSupportFragmentManager().findFragmentByTag(page.getId());
 
-    FragmentManager fmT = getSupportFragmentManager();
-    FragmentTransaction ft = fmT.beginTransaction();
+    FragmentTransaction ft = getSupportFragmentManager().beginTransaction();
     // a new fragment is created when none is attached for this page or when moving to another row
     if (currentFragment == null || navigatingToIndex) {
       if (navigatingToIndex && existingFragmentInstance != null) {
