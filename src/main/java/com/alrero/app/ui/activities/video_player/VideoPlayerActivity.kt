@@ -64,7 +64,7 @@ class VideoPlayerActivity : BaseActivity(), VideoView2, View.OnClickListener {
     private var isControlsShown = false
     private var downloadId = 0
 
-    private var progressDialog3: Dialog? = null
+    private var downloadDialog: Dialog? = null
     private var progressBar: ProgressBar? = null
     private var handler: Handler? = null
     private lateinit var presenter: VideoPresenter<VideoView2>
@@ -108,7 +108,7 @@ class VideoPlayerActivity : BaseActivity(), VideoView2, View.OnClickListener {
         thumbnailUri = null
         showPlayerOrCancelDownload()
         handler?.removeCallbacksAndMessages(null)
-        progressDialog3 = null
+        downloadDialog = null
         progressBar = null
         handler = null
         deleteAlertInfo = null
@@ -323,10 +323,10 @@ class VideoPlayerActivity : BaseActivity(), VideoView2, View.OnClickListener {
 
     @Suppress("DEPRECATION")
     private fun hideProgressDialog() {
-        CommonUiUtils.dismissProgressDialog(progressDialog3)
+        CommonUiUtils.dismissProgressDialog(downloadDialog)
         // The reference is cleared so that updateProgressDialog and showDownloadError skip their
         // work once the dialog is gone.
-        progressDialog3 = null
+        downloadDialog = null
     }
 
     private fun initViews() {
@@ -568,16 +568,16 @@ class VideoPlayerActivity : BaseActivity(), VideoView2, View.OnClickListener {
     @Suppress("DEPRECATION")
     private fun showDownloadDialog() {
         // Show loading progress dialog
-        progressDialog3 = CommonUiUtils.createLoaderDialog(this, false)
-        progressDialog3!!.findViewById<ImageButton>(ViewIds.ibtn_close).visibility = View.VISIBLE
-        progressDialog3!!.findViewById<ImageButton>(ViewIds.ibtn_close).setOnClickListener {
+        downloadDialog = CommonUiUtils.createLoaderDialog(this, false)
+        downloadDialog!!.findViewById<ImageButton>(ViewIds.ibtn_close).visibility = View.VISIBLE
+        downloadDialog!!.findViewById<ImageButton>(ViewIds.ibtn_close).setOnClickListener {
             // isClickAllowed filters out rapid repeated taps on the close and retry buttons.
             if (CommonUtils.isClickAllowed()) {
                 showPlayerOrCancelDownload()
             }
         }
-        progressDialog3!!.findViewById<TextView>(ViewIds.tv_download).text = presenter.getLocalizedString("loading")
-        progressBar = progressDialog3?.findViewById(ViewIds.progressBar)
+        downloadDialog!!.findViewById<TextView>(ViewIds.tv_download).text = presenter.getLocalizedString("loading")
+        progressBar = downloadDialog?.findViewById(ViewIds.progressBar)
         // The bar starts at zero so a dialog reused for a retry does not show the old progress.
         progressBar!!.progress = 0
     }
@@ -585,19 +585,19 @@ class VideoPlayerActivity : BaseActivity(), VideoView2, View.OnClickListener {
     private fun showDownloadError() {
         // Error UI is shown only while the dialog is visible. If the user has already cancelled,
         // the error is dropped.
-        if (progressDialog3 != null && progressDialog3!!.isShowing) {
+        if (downloadDialog != null && downloadDialog!!.isShowing) {
             // Show retry button
-            progressDialog3!!.findViewById<ImageButton>(ViewIds.ibtn_retry).visibility = View.VISIBLE
-            progressDialog3!!.findViewById<ImageButton>(ViewIds.ibtn_retry).setOnClickListener {
+            downloadDialog!!.findViewById<ImageButton>(ViewIds.ibtn_retry).visibility = View.VISIBLE
+            downloadDialog!!.findViewById<ImageButton>(ViewIds.ibtn_retry).setOnClickListener {
                 if (CommonUtils.isClickAllowed()) {
                     onRetryClicked()
                 }
             }
 
             // Show error message
-            progressDialog3!!.findViewById<TextView>(ViewIds.tv_download).text = presenter.getLocalizedString("error")
-            progressDialog3!!.findViewById<TextView>(ViewIds.tv_progress_status).setTextColor(ContextCompat.getColor(this, R.color.text_color_white))
-            progressDialog3!!.findViewById<TextView>(ViewIds.tv_progress_status).text = presenter.getLocalizedString("documentDownloadErrorMessage")
+            downloadDialog!!.findViewById<TextView>(ViewIds.tv_download).text = presenter.getLocalizedString("error")
+            downloadDialog!!.findViewById<TextView>(ViewIds.tv_progress_status).setTextColor(ContextCompat.getColor(this, R.color.text_color_white))
+            downloadDialog!!.findViewById<TextView>(ViewIds.tv_progress_status).text = presenter.getLocalizedString("documentDownloadErrorMessage")
         }
     }
 
@@ -638,7 +638,7 @@ class VideoPlayerActivity : BaseActivity(), VideoView2, View.OnClickListener {
     }
 
     private fun updateProgressDialog(progress: Int, currentBytes: Long, totalBytes: Long) {
-        if (progressDialog3 != null && progressDialog3!!.isShowing) {
+        if (downloadDialog != null && downloadDialog!!.isShowing) {
             if (progressBar != null) {
                 progressBar!!.progress = progress
             } else {
@@ -646,7 +646,7 @@ class VideoPlayerActivity : BaseActivity(), VideoView2, View.OnClickListener {
             }
 
             val progressStatus = "$progress% (${TransferHelper.formatFileSize(currentBytes)} of ${TransferHelper.formatFileSize(totalBytes)})"
-            val tvProgressStatus = progressDialog3?.findViewById<TextView>(ViewIds.tv_progress_status)
+            val tvProgressStatus = downloadDialog?.findViewById<TextView>(ViewIds.tv_progress_status)
             // The status text colour is set back to grey on each update, because showDownloadError
             // turns it white.
             tvProgressStatus?.setTextColor(ContextCompat.getColor(this, R.color.text_color_grey))
