@@ -202,7 +202,7 @@ class PhotoEditorPresenter<V : MediaView> :
             isFlipped: Boolean,
             orientation: Int
     ): Bitmap? {
-        var bitmap1: Bitmap? = bitmap
+        var rotatedBitmap: Bitmap? = bitmap
         try {
             val matrix = Matrix()
             var ifBlockNumber = 0
@@ -212,7 +212,7 @@ class PhotoEditorPresenter<V : MediaView> :
                 // postScale runs after the rotation, so the rotated image is mirrored top to
                 // bottom.
                 matrix.postScale(1f, -1f)
-                bitmap1 =
+                rotatedBitmap =
                         Bitmap.createBitmap(
                                 bitmap,
                                 0,
@@ -226,7 +226,7 @@ class PhotoEditorPresenter<V : MediaView> :
                 ifBlockNumber = 2
                 matrix.setRotate(rotateImage.toFloat())
                 matrix.postScale(1f, -1f)
-                bitmap1 =
+                rotatedBitmap =
                         Bitmap.createBitmap(
                                 bitmap,
                                 0,
@@ -239,7 +239,7 @@ class PhotoEditorPresenter<V : MediaView> :
             } else if (!isFrontCamera) {
                 ifBlockNumber = 3
                 matrix.setRotate(rotateImage.toFloat())
-                bitmap1 =
+                rotatedBitmap =
                         Bitmap.createBitmap(
                                 bitmap,
                                 0,
@@ -254,7 +254,7 @@ class PhotoEditorPresenter<V : MediaView> :
                 // ORIENTATION_UNDEFINED.
                 ifBlockNumber = 4
                 matrix.setRotate(rotateImage.toFloat())
-                bitmap1 =
+                rotatedBitmap =
                         Bitmap.createBitmap(
                                 bitmap,
                                 0,
@@ -279,7 +279,7 @@ class PhotoEditorPresenter<V : MediaView> :
             } else null
             if (format != null) {
                 FileOutputStream(path).use { bos ->
-                    bitmap1!!.compress(format, 100, bos)
+                    rotatedBitmap!!.compress(format, 100, bos)
                     bos.flush()
                 }
             }
@@ -287,7 +287,7 @@ class PhotoEditorPresenter<V : MediaView> :
             ErrorReporter(tag, "APP_EXCEPTION", "Error occurred while rotating image.", e)
                     .handle()
         }
-        return bitmap1
+        return rotatedBitmap
     }
 
     /**
