@@ -91,7 +91,7 @@ public class RollCallActivity extends TaskBaseActivity implements ViewCallbacks 
     @Override
     public void showPage(PageModel page) {
         // Page and success callbacks can arrive off the UI thread, so view work is posted to it.
-        runOnUiThread(() -> showPage2(page));
+        runOnUiThread(() -> showPageFragment(page));
 
     }
 
@@ -157,7 +157,7 @@ public class RollCallActivity extends TaskBaseActivity implements ViewCallbacks 
         }
     }
 
-    private void showPage2(PageModel pageModel) {
+    private void showPageFragment(PageModel pageModel) {
         if (pageModel == null) {
             return;
         }

@@ -100,7 +100,7 @@ public class SubPageDefActivity extends TaskBaseActivity implements WorkflowActi
   public GestureDetectorCompat gestureDetector = null;
 
   /**
-   * Makes showPage3 build a fresh fragment for the new row instead of reusing the one found under
+   * Makes showPageFragment build a fresh fragment for the new row instead of reusing the one found under
    * the same page tag.
    */
   public boolean navigatingToIndex = false;
@@ -313,7 +313,7 @@ public class SubPageDefActivity extends TaskBaseActivity implements WorkflowActi
   }
 
   public void showPage(PageModel page) { // the presenter shows each loaded page through showPage
-    runOnUiThread(() -> showPage3(page));
+    runOnUiThread(() -> showPageFragment(page));
   }
 
   /**
@@ -587,7 +587,7 @@ public class SubPageDefActivity extends TaskBaseActivity implements WorkflowActi
    * Reuses the fragment tagged with the page id when one is attached. A new one is created when
    * none exists or when moving rows, because that fragment is bound to the old index.
    */
-  private void showPage3(PageModel page) {
+  private void showPageFragment(PageModel page) {
     if (page == null) {
       return;
     }

@@ -269,10 +269,10 @@ public class WorkflowActivity extends TaskBaseActivity implements ViewCallbacks,
 
     @Override
     public void showPage(PageModel pageModel) {
-        runOnUiThread(() -> showPage5(pageModel));
+        runOnUiThread(() -> showPageFragment(pageModel));
     }
 
-    private void showPage5(PageModel pageModel) {
+    private void showPageFragment(PageModel pageModel) {
         // Null page models are ignored.
         if (pageModel == null) return;
         onLoadingChanged(false); // a page is nested, as the initiate form is: close saves it and goes back to the list
