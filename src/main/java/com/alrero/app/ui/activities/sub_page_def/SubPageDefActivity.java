@@ -518,7 +518,7 @@ public class SubPageDefActivity extends TaskBaseActivity implements WorkflowActi
     AlertDialogManager.getInstance().showSuccessAlert(this, "SUCCESS", bundle, callback);
   }
 
-  private void showSuccessMessage2(String message) {
+  private void showSuccessAndRefresh(String message) {
     showSuccessOverlay(message, R.drawable.ic_icon_success_white_big, false, SyncBroadcasts::sendPageRefresh);
   }
 
@@ -550,7 +550,7 @@ public class SubPageDefActivity extends TaskBaseActivity implements WorkflowActi
   }
 
   public void showSuccessMessageAndRefresh(String message) {
-    runOnUiThread(() -> showSuccessMessage2(message));
+    runOnUiThread(() -> showSuccessAndRefresh(message));
   }
 
   @Override

@@ -707,7 +707,7 @@ public class TaskActivity extends TaskBaseActivity implements InAppView, Initiat
         updateInternetStatusBanner(internetLayout.containerLayout, internetLayout.statusText, isConnected);
     }
 
-    private void showSuccessMessage3(String message) {
+    private void showSuccessAndRefresh(String message) {
         showSuccessOverlay(message, R.drawable.ic_icon_success_white_big, false, () -> SyncBroadcasts.sendPageRefresh());
     }
 
@@ -1142,7 +1142,7 @@ public class TaskActivity extends TaskBaseActivity implements InAppView, Initiat
     @Override
     public void showTitle(String field) {
         runOnUiThread(() -> {
-            showSuccessMessage3(field);
+            showSuccessAndRefresh(field);
         });
     }
 

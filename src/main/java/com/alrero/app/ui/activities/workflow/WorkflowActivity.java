@@ -212,10 +212,10 @@ public class WorkflowActivity extends TaskBaseActivity implements ViewCallbacks,
 
     @Override
     public void showSuccessMessage(String message) {
-        runOnUiThread(() -> showSuccessMessage4(message));
+        runOnUiThread(() -> showSuccessAndReturnToList(message));
     }
 
-    private void showSuccessMessage4(String message) {
+    private void showSuccessAndReturnToList(String message) {
         Bundle bundle = new Bundle();
         bundle.putString("success_msg", message);
         bundle.putInt("success_img", R.drawable.ic_icon_success_white_big);
