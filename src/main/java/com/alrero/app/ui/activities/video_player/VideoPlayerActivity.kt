@@ -94,7 +94,7 @@ class VideoPlayerActivity : BaseActivity(), VideoView2, View.OnClickListener {
         // Playback is stopped and the saved position reset before the fields are cleared, so a
         // later screen that uses the same presenter starts from the beginning instead of the old
         // position.
-        stopPlayback2()
+        stopVideo()
         presenter.setPlaybackPosition(0)
         mediaController = null
         videoFilePathAndName = null
@@ -625,7 +625,7 @@ class VideoPlayerActivity : BaseActivity(), VideoView2, View.OnClickListener {
         findViewById<ImageView>(PlayerIds.iv_right_btn).setImageResource(R.drawable.ic_des_pencil_white)
     }
 
-    private fun stopPlayback2() {
+    private fun stopVideo() {
         findViewById<VideoView>(PlayerIds.video_view).stopPlayback()
     }
 
