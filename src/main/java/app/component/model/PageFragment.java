@@ -1393,7 +1393,7 @@ public class PageFragment extends BaseFragment implements ZComponent.ComponentDe
 
             // While the task's SLA is paused, both nav views are deactivated.
             if (hostActivity instanceof TaskActivity) {
-                if (((TaskActivity) hostActivity).isSlaPaused2()) {
+                if (((TaskActivity) hostActivity).isSlaPaused()) {
                     navComponent.deactivateView(2);
                     navComponent.deactivateView(1);
                 }

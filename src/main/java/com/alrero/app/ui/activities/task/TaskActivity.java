@@ -597,12 +597,12 @@ public class TaskActivity extends TaskBaseActivity implements InAppView, Initiat
         }
     }
 
-    public double getSlaTimeInHours2() {
+    public double getSlaTimeInHours() {
         // There is no null check here, unlike the neighbouring getters.
         return getInstanceState().getSlaTimeInHours();
     }
 
-    public boolean isSlaPaused2() {
+    public boolean isSlaPaused() {
         if (getInstanceState() != null) {
             return getInstanceState().isSlaPaused();
         } else {

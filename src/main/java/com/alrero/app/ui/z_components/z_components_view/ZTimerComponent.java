@@ -91,7 +91,7 @@ public class ZTimerComponent extends ZComponent {
 
     private void setSlaTimeInHours() {
         if (mContext instanceof TaskActivity) {
-            slaTimeInHours = ((TaskActivity) mContext).getSlaTimeInHours2();
+            slaTimeInHours = ((TaskActivity) mContext).getSlaTimeInHours();
         }
     }
 
