@@ -706,8 +706,8 @@ public class OrganisationActivity extends BaseActivity
             // Input of the form "prefix:orgId" selects an environment prefix.
             if (inputStringFromOrgIdEditText.contains(":")) {
                 int indexOfColon = inputStringFromOrgIdEditText.indexOf(":");
-                int indexOfColon2 = inputStringFromOrgIdEditText.lastIndexOf(":");
-                if (indexOfColon > 0 && indexOfColon == indexOfColon2 && inputStringFromOrgIdEditText.length() > (indexOfColon + 1)) {
+                int lastIndexOfColon = inputStringFromOrgIdEditText.lastIndexOf(":");
+                if (indexOfColon > 0 && indexOfColon == lastIndexOfColon && inputStringFromOrgIdEditText.length() > (indexOfColon + 1)) {
                     setOrgIdErrorState(false);
                     orgPrefix = inputStringFromOrgIdEditText.substring(0, indexOfColon);
                     orgId = inputStringFromOrgIdEditText.substring(indexOfColon + 1);
