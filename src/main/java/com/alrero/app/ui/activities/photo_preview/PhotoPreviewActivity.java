@@ -45,7 +45,7 @@ public class PhotoPreviewActivity extends BaseActivity implements ViewCallbacks 
 
     public String photoUrl, photoFilePath;
 
-    public UriFileContract<Object> uriFile;
+    public UriFileContract<Object> presenter;
 
     public AlertInfoModel deleteAlertInfo;
 
@@ -93,11 +93,11 @@ public class PhotoPreviewActivity extends BaseActivity implements ViewCallbacks 
 
     /**
      * Must run after binding is inflated and before the extras are read, because onCreate calls
-     * uriFile.getFileUri right after this.
+     * presenter.getFileUri right after this.
      */
     public void initViews() {
-        uriFile = new UriFilePresenter<>();
-        uriFile.onAttach(this);
+        presenter = new UriFilePresenter<>();
+        presenter.onAttach(this);
 
         onStringResourcesFetched();
 
@@ -153,14 +153,14 @@ public class PhotoPreviewActivity extends BaseActivity implements ViewCallbacks 
         // request code that doesn't set photoUri later keeps the on-disk path.
         try {
             if (!TextUtils.isEmpty(photoFilePath)) {
-                photoUri = uriFile.getFileUri(photoFilePath);
+                photoUri = presenter.getFileUri(photoFilePath);
             }
 
             File sourceFileInCache = null;
             Uri sourceFileUri = null;
 
             if (photoFilePath != null) {
-                sourceFileInCache = uriFile.getCacheFile(photoFilePath);
+                sourceFileInCache = presenter.getCacheFile(photoFilePath);
                 sourceFileUri = Uri.fromFile(sourceFileInCache);
             }
 
@@ -318,7 +318,7 @@ public class PhotoPreviewActivity extends BaseActivity implements ViewCallbacks 
      */
     public final void startAnnotation() {
         try {
-            File sourceFileInCache = uriFile.getCacheFile(photoFilePath);
+            File sourceFileInCache = presenter.getCacheFile(photoFilePath);
             Uri sourceFileInCacheUri = Uri.fromFile(sourceFileInCache);
 
             if (photoUri == null || sourceFileInCache == null || sourceFileInCacheUri == null) {
@@ -434,7 +434,7 @@ public class PhotoPreviewActivity extends BaseActivity implements ViewCallbacks 
                 photoFilePath = getIntent().getExtras()
                         .getString("photoFilePathAndName");
 
-                photoUri = uriFile.getFileUri(photoFilePath);
+                photoUri = presenter.getFileUri(photoFilePath);
             }
 
             if (extras.containsKey("title")) {
@@ -462,8 +462,8 @@ public class PhotoPreviewActivity extends BaseActivity implements ViewCallbacks 
         if (photoUri != null && outputFile != null) {
             loadPhoto(photoUri);
         } else {
-            photoUri = uriFile.getFileUri(photoFilePath);
-            outputFile = uriFile.getTempFile(photoFilePath);
+            photoUri = presenter.getFileUri(photoFilePath);
+            outputFile = presenter.getTempFile(photoFilePath);
         }
     }
 
@@ -482,8 +482,8 @@ public class PhotoPreviewActivity extends BaseActivity implements ViewCallbacks 
 
     @Override
     public void onDestroy() {
-        if (uriFile != null) {
-            uriFile.onDetach();
+        if (presenter != null) {
+            presenter.onDetach();
         }
 
         // Fields are cleared after detaching the presenter; a result delivered later must not rely
@@ -492,7 +492,7 @@ public class PhotoPreviewActivity extends BaseActivity implements ViewCallbacks 
         outputFile = null;
         photoUrl = null;
         photoFilePath = null;
-        uriFile = null;
+        presenter = null;
         deleteAlertInfo = null;
         super.onDestroy();
     }
@@ -504,9 +504,9 @@ public class PhotoPreviewActivity extends BaseActivity implements ViewCallbacks 
 
     @Override
     public void onConfigurationChanged(@NonNull Configuration newConfig) {
-        // Forwarded before super so the presenter sees the change first; uriFile is assumed
+        // Forwarded before super so the presenter sees the change first; presenter is assumed
         // non-null here.
-        uriFile.handleConfigurationChange();
+        presenter.handleConfigurationChange();
         super.onConfigurationChanged(newConfig);
     }
 
@@ -518,6 +518,6 @@ public class PhotoPreviewActivity extends BaseActivity implements ViewCallbacks 
 
     @Override
     public void onStringResourcesFetched() {
-        binding.toolbar.toolbarTitle.setText(uriFile.getLocalizedString("previewOrEditPhoto"));
+        binding.toolbar.toolbarTitle.setText(presenter.getLocalizedString("previewOrEditPhoto"));
     }
 }
