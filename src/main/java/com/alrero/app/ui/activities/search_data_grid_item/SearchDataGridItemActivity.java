@@ -178,10 +178,6 @@ public class SearchDataGridItemActivity extends BaseActivity implements ViewCall
         indexMap = new HashMap<>();
         filteredItems = new ArrayList<>();
 
-        for (int i = 0; i < gridItems.size(); i++) {
-            Map<String, Object> item = gridItems.get(i);
-        }
-
         // The index is built once per onCreate from the rows passed in. Rows are never re-indexed,
         // so it always reflects the launch data.
         indexAll(gridItems);
