@@ -220,7 +220,7 @@ public class ResetPasswordActivity extends BaseActivity implements ResetViewExte
     }
 
     public final void createFocusListener() {
-        focusListener = (view, b) -> onEmailFocusChanged(view, b);
+        focusListener = (view, hasFocus) -> onEmailFocusChanged(view, hasFocus);
     }
 
     public final void createEmailWatcher() {
