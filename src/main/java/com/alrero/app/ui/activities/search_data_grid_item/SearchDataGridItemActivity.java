@@ -454,7 +454,7 @@ public class SearchDataGridItemActivity extends BaseActivity implements ViewCall
     public final void showKeyboard() {
         InputMethodManager inputMethodManager = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
         if (null != inputMethodManager) {
-            inputMethodManager.showSoftInput(binding.toolbar.etSearchInstance, 1);
+            inputMethodManager.showSoftInput(binding.toolbar.etSearchInstance, InputMethodManager.SHOW_IMPLICIT);
         }
     }
 

@@ -362,7 +362,7 @@ public class SearchNotificationActivity extends BaseActivity implements Notifica
     public final void showKeyboard() {
         InputMethodManager inputMethodManager = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
         if (null != inputMethodManager) {
-            inputMethodManager.showSoftInput(binding.searchToolbar.searchEditText, 1);
+            inputMethodManager.showSoftInput(binding.searchToolbar.searchEditText, InputMethodManager.SHOW_IMPLICIT);
         }
     }
 
