@@ -578,11 +578,11 @@ public class SearchQueryItemActivity extends BaseActivity implements FavoriteVie
 
         try {
             if (data != null) {
-                String reactText = data.getStringExtra("CODE");
-                if (reactText != null) {
+                String scannedCode = data.getStringExtra("CODE");
+                if (scannedCode != null) {
                     // Setting the scanned code into the search field fires the text watcher, so a
                     // scan starts a debounced search just like typing.
-                    binding.toolbarSearch.etSearchInstance.setText(reactText);
+                    binding.toolbarSearch.etSearchInstance.setText(scannedCode);
                 }
             } else {
                 Timber.e("%s: data is null in onActivityResult()", "SearchQueryItemActivity");
