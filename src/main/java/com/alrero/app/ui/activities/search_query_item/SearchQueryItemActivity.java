@@ -92,34 +92,34 @@ public class SearchQueryItemActivity extends BaseActivity implements FavoriteVie
      *
      * @param activity The context from which the activity is started.
      * @param columns The columns to display for each item.
-     * @param val The list of currently selected items.
-     * @param featItemsQuery The query to fetch favorite items.
-     * @param inputFeatData The input data for the favorite items query.
-     * @param featQueryBatchSize The batch size for the favorite items query.
+     * @param selectedValues The list of currently selected items.
+     * @param favQuery The query to fetch favorite items.
+     * @param favQueryInputData The input data for the favorite items query.
+     * @param favQueryBatchSize The batch size for the favorite items query.
      * @param searchQuery The name/ID of the search query.
      * @param searchFilterString The filter for the search.
-     * @param batchSizeSearchQueryInput The batch size for the search query.
+     * @param searchQueryBatchSize The batch size for the search query.
      * @param selectionType The type of selection.
      * @param queryOfflineData The list of items for offline search.
      * @return An Intent configured to launch this activity.
      */
     public static Intent createIntent(Activity activity, List<SelectItemColumnModel> columns,
-                                      List<Map<String, Object>> val, String featItemsQuery,
-                                      Map<String, Object> inputFeatData, int featQueryBatchSize,
-                                      String searchQuery, String searchFilterString, int batchSizeSearchQueryInput,
+                                      List<Map<String, Object>> selectedValues, String favQuery,
+                                      Map<String, Object> favQueryInputData, int favQueryBatchSize,
+                                      String searchQuery, String searchFilterString, int searchQueryBatchSize,
                                       String selectionType, List<Map<String, Object>> queryOfflineData) {
         Intent intent = new Intent(activity, SearchQueryItemActivity.class);
 
         // putExtra needs Serializable values, hence the casts. The caller must pass ArrayList and
         // HashMap instances, or the cast throws ClassCastException.
         intent.putExtra("columns", (ArrayList) columns);
-        intent.putExtra("value", (ArrayList) val);
-        intent.putExtra("favQuery", featItemsQuery);
-        intent.putExtra("favQueryInputData", (HashMap<String, Object>) inputFeatData);
-        intent.putExtra("favQueryBatchSize", featQueryBatchSize);
+        intent.putExtra("value", (ArrayList) selectedValues);
+        intent.putExtra("favQuery", favQuery);
+        intent.putExtra("favQueryInputData", (HashMap<String, Object>) favQueryInputData);
+        intent.putExtra("favQueryBatchSize", favQueryBatchSize);
         intent.putExtra("searchQuery", searchQuery);
         intent.putExtra("searchFilterString", searchFilterString);
-        intent.putExtra("searchQueryBatchSize", batchSizeSearchQueryInput);
+        intent.putExtra("searchQueryBatchSize", searchQueryBatchSize);
         intent.putExtra("selectionType", selectionType);
         intent.putExtra("queryOfflineData", (ArrayList) queryOfflineData);
 
