@@ -201,8 +201,7 @@ public class SelectDataGridItemActivity extends BaseActivity implements SelectIt
                 if (ExpressionEvaluator.evaluateContextData(componentValueKey) != null && ExpressionEvaluator.evaluateContextData(componentValueKey) instanceof List)
                     valueArray = (List<Map<String, Object>>) ExpressionEvaluator.evaluateContextData(componentValueKey);
             } catch (JSONException e) {
-                ErrorReporter reporter = new ErrorReporter("SelectDataGridItemActivity", "APP_EXCEPTION", "Error occurred while getting value from the process engine.", e);
-                reporter.handle();
+                new ErrorReporter("SelectDataGridItemActivity", "APP_EXCEPTION", "Error occurred while getting value from the process engine.", e).handle();
             }
             // An intent with no "key_index_columns" leaves this null, and the header loop below
             // then throws.
@@ -302,8 +301,7 @@ public class SelectDataGridItemActivity extends BaseActivity implements SelectIt
                 if (ExpressionEvaluator.evaluateContextData(componentValueKey) != null && ExpressionEvaluator.evaluateContextData(componentValueKey) instanceof List)
                     valueArray = (List<Map<String, Object>>) ExpressionEvaluator.evaluateContextData(componentValueKey);
             } catch (JSONException e) {
-                ErrorReporter reporter = new ErrorReporter("SelectDataGridItemActivity", "APP_EXCEPTION", "Error occurred while getting value from the process engine.", e);
-                reporter.handle();
+                new ErrorReporter("SelectDataGridItemActivity", "APP_EXCEPTION", "Error occurred while getting value from the process engine.", e).handle();
             }
         }
 
