@@ -21,8 +21,6 @@ public class UserUnlockActivity extends BaseActivity implements ViewCallbacks {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        // The returned intent is not used.
-        getIntent();
         binding = UserUnlockBinding.inflate(getLayoutInflater());
         setContentView(binding.getRoot());
         initScreen();
