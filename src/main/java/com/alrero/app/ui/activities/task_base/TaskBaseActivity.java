@@ -66,7 +66,7 @@ public class TaskBaseActivity extends BaseActivity implements TaskItemView {
     public PageHeaderRightButtonModel rightHeaderButton;
     public PageHeaderLeftButtonModel leftHeaderButton;
     public PageHeaderChatButtonModel chatHeaderButton;
-    public boolean actionsEnabled;
+    public boolean pageStackEnabled;
     public BroadcastReceiver pageRefreshReceiver;
     public IntentFilter pageRefreshFilter;
     public LocationListener locationListener;
@@ -122,12 +122,12 @@ public class TaskBaseActivity extends BaseActivity implements TaskItemView {
      * This flag decides whether back press walks the page stack.
      */
     public boolean isPageStackEnabled() {
-        return actionsEnabled;
+        return pageStackEnabled;
     }
 
     @Override
     public void setPageStackEnabled(boolean enabled) {
-        actionsEnabled = enabled;
+        pageStackEnabled = enabled;
     }
 
     public void observeReferenceData() {
