@@ -818,12 +818,11 @@ public class TaskBaseActivity extends BaseActivity implements TaskItemView {
      * The result comes back as request 14, which reloads the page after a successful KMZ point
      * submit.
      */
-    public void openKmzViewer(final String importLocation, final KmzViewerModel kmzViewerModel, boolean centerOnAllPointsFlag) {
+    public void openKmzViewer(final String importLocation, final KmzViewerModel kmzViewerModel, boolean isAutoSave) {
         Intent kmzViewerIntent = new Intent(this, KmzViewerActivity.class);
         kmzViewerIntent.putExtra("componentValueKey", importLocation);
         kmzViewerIntent.putExtra("kmzViewerModel", kmzViewerModel);
-        // The center-on-all-points flag travels under the isAutoSave key.
-        kmzViewerIntent.putExtra("isAutoSave", centerOnAllPointsFlag);
+        kmzViewerIntent.putExtra("isAutoSave", isAutoSave);
         startActivityForResult(kmzViewerIntent, 14);
     }
 
