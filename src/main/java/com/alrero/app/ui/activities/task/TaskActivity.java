@@ -183,10 +183,8 @@ public class TaskActivity extends TaskBaseActivity implements InAppView, Initiat
             if (pageModel == null) {
                 return;
             }
-            final String title;
             if (pageModel.getPageDef().getTitle() != null) {
-                title = pageModel.getPageDef().getTitle();
-                onFieldUpdated(title);
+                onFieldUpdated(pageModel.getPageDef().getTitle());
             }
 
             if (isPageStackEnabled()) {
