@@ -1048,8 +1048,7 @@ public class TaskActivity extends TaskBaseActivity implements InAppView, Initiat
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         binding = ActivityTaskBinding.inflate(getLayoutInflater());
-        View rootView = binding.getRoot();
-        setContentView(rootView);
+        setContentView(binding.getRoot());
         resetAndObserve();
     }
 
