@@ -1119,14 +1119,14 @@ public class TaskActivity extends TaskBaseActivity implements InAppView, Initiat
     }
 
     @Override
-    public void showTabIndex(int badgeCount) {
-        Timber.v("%s: updateProgress() in child progressValue %d", "TaskActivity", badgeCount);
+    public void showTabIndex(int progressValue) {
+        Timber.v("%s: updateProgress() in child progressValue %d", "TaskActivity", progressValue);
         // The bar is made visible before it animates, because it may have been hidden by an
         // earlier page.
         if (binding.progressBarWorkflow.progressBar.getVisibility() != View.VISIBLE)
             showProgressBar(true);
 
-        CommonUtils.animateProgressBar(binding.progressBarWorkflow.progressBar, badgeCount);
+        CommonUtils.animateProgressBar(binding.progressBarWorkflow.progressBar, progressValue);
     }
 
     @Override
