@@ -321,8 +321,7 @@ public class SubPageDefActivity extends TaskBaseActivity implements WorkflowActi
    * 0..size-1 are ignored silently, though the list is still written back first.
    */
   public final void navigateToItem(int i) {
-    PageFragment pageFragment = currentFragment;
-    if (pageFragment.validateComponents()) {
+    if (currentFragment.validateComponents()) {
       // store the edited list before moving to the neighbouring row
       if (valueUpdateEnabled) {
         if (tempValueList != null) {
@@ -453,8 +452,7 @@ public class SubPageDefActivity extends TaskBaseActivity implements WorkflowActi
     this.action = action;
     this.submitAsynchronously = submitAsynchronously;
 
-    PageFragment pageFragment = currentFragment;
-    if (pageFragment.validateComponents()) {
+    if (currentFragment.validateComponents()) {
       if (workflowActionsMenuModel.getStartProcessId() != null) {
         if (CommonUtils.isValidAlertWithPositiveButton(alert)) {
           showSubmitConfirmationWithSave(alert, data);
