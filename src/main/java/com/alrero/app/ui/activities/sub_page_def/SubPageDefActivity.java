@@ -96,7 +96,7 @@ public class SubPageDefActivity extends TaskBaseActivity implements WorkflowActi
   /**
    * Request code that ties the SelectDataGridItemActivity launch to its result.
    */
-  private final static int RESULT_CODE_SELECT_DATA_GRID_ITEM_ACTIVITY = 103;
+  private final static int REQUEST_CODE_SELECT_DATA_GRID_ITEM_ACTIVITY = 103;
   public GestureDetectorCompat gestureDetector = null;
 
   /**
@@ -396,7 +396,7 @@ public class SubPageDefActivity extends TaskBaseActivity implements WorkflowActi
     // The cast needs keyIndexColumns to be an ArrayList; it came from a Serializable extra in
     // resetAndObserve.
     intent.putExtra("key_index_columns", (ArrayList<SelectItemColumnModel>) keyIndexColumns);
-    startActivityForResult(intent, RESULT_CODE_SELECT_DATA_GRID_ITEM_ACTIVITY);
+    startActivityForResult(intent, REQUEST_CODE_SELECT_DATA_GRID_ITEM_ACTIVITY);
     finish();
   }
 
