@@ -628,7 +628,7 @@ public abstract class TasksTabActivity extends BaseActivity implements TasksTabV
     }
 
     public void bindTermsPrivacyLink(NavigationView navigationView) {
-        termsPrivacyLinkView = (HtmlTextView) navigationView.findViewById(R.id.html_tv_terms_privacy_link);
+        termsPrivacyLinkView = navigationView.findViewById(R.id.html_tv_terms_privacy_link);
     }
 
 
