@@ -239,10 +239,10 @@ public class WorkflowActivity extends TaskBaseActivity implements ViewCallbacks,
     }
 
     @Override
-    public void requestSubmit(AlertInfoModel model, boolean validationRequired, boolean isForward) {
+    public void requestSubmit(AlertInfoModel model, boolean isAutoSync, boolean isPeriodicSync) {
         // Submits only when a page is showing and all its components pass validation.
         if (pageFragment != null && pageFragment.validateComponents()) {
-            submitWithAlert(model, validationRequired, isForward);
+            submitWithAlert(model, isAutoSync, isPeriodicSync);
         }
     }
 
