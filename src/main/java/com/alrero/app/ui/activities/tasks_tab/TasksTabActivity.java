@@ -879,8 +879,7 @@ public abstract class TasksTabActivity extends BaseActivity implements TasksTabV
     }
 
     public final void updateSyncBarState() {
-        int state = computeSyncState();
-        applySyncBarText(state);
+        applySyncBarText(computeSyncState());
     }
 
     // 0: nothing pending, 1: unsynced instances, 2/3: background sync in progress.
