@@ -75,7 +75,7 @@ public class TabletTaskTabActivity extends TasksTabActivity implements TabletTas
     public Uri profileImageUri;
     public ImageView profileImage;
     public TextView userName, userEmail, appVersion;
-    public int taskCount;
+    public int syncBarState;
     public TabletTaskPresenterApi<TabletTaskView> presenter;
     public TransferUtility transferUtility;
     public BroadcastReceiver syncNotificationReceiver;
@@ -257,8 +257,8 @@ public class TabletTaskTabActivity extends TasksTabActivity implements TabletTas
     }
 
     @Override
-    public void setSyncBarState(int count) {
-        taskCount = count;
+    public void setSyncBarState(int state) {
+        syncBarState = state;
     }
 
     @Override
@@ -490,7 +490,7 @@ public class TabletTaskTabActivity extends TasksTabActivity implements TabletTas
     }
 
     public final void updateTaskCount() {
-        onSyncTaskTextClicked(taskCount, binding.unSyncDataText);
+        onSyncTaskTextClicked(syncBarState, binding.unSyncDataText);
     }
 
     public final void replaceTaskFragment(Fragment fragment, String taskFragment) {
