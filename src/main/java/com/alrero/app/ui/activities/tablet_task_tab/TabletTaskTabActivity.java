@@ -757,9 +757,7 @@ public class TabletTaskTabActivity extends TasksTabActivity implements TabletTas
                 int width = (int) CommonUtils.dpToPx(this, 16);
                 int height = (int) CommonUtils.dpToPx(this, 16);
                 RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(width, height);
-                // The value -1 equals RelativeLayout.TRUE, which turns on centring inside the
-                // parent.
-                layoutParams.addRule(RelativeLayout.CENTER_IN_PARENT, -1);
+                layoutParams.addRule(RelativeLayout.CENTER_IN_PARENT, RelativeLayout.TRUE);
                 imageView.setLayoutParams(layoutParams);
                 imageView.setBackgroundResource(R.drawable.notification_background);
                 // The colour is applied only when the background inflates as a GradientDrawable.
