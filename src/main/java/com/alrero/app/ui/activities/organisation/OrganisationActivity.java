@@ -384,7 +384,7 @@ public class OrganisationActivity extends BaseActivity
         }
     }
 
-    private void onEmailFocusChange(View v, boolean hasFocus) {
+    private void onOrgIdFocusChange(View v, boolean hasFocus) {
         if (hasFocus) {
             binding.orgIdEditText.setSelection(binding.orgIdEditText.getText().length());
         }
@@ -677,7 +677,7 @@ public class OrganisationActivity extends BaseActivity
     }
 
     public final void initOrgFocusListener() {
-        orgFocusListener = (view, hasFocus) -> onEmailFocusChange(view, hasFocus);
+        orgFocusListener = (view, hasFocus) -> onOrgIdFocusChange(view, hasFocus);
     }
 
     public final void initOrgTextWatcher() {
