@@ -128,8 +128,7 @@ public class OrganisationActivity extends BaseActivity
     @Override
     public void onStringResourcesFetched() {
         presenter.refreshStrings();
-        final String invalidOrgErrorMessage = presenter.getLocalizedString("invalidFormat");
-        binding.errorText.setText(invalidOrgErrorMessage);
+        binding.errorText.setText(presenter.getLocalizedString("invalidFormat"));
         binding.orgIdEditText.setHint(presenter.getLocalizedString("organizationName"));
         binding.continueButton.setText(presenter.getLocalizedString("continueLabel"));
         binding.forgotOrgNameText.setText(presenter.getLocalizedString("forgotOrgNameInstruction"));
