@@ -187,8 +187,7 @@ public class PhotoEditorActivity extends BaseActivity implements MediaView, Tool
             }
         });
         binding.photoEditor.getSource().setScaleType(ImageView.ScaleType.FIT_CENTER);
-        PopupWindow popup = PopupBuilder.createPopup(this, bubbleLayout = (BubbleLayout) LayoutInflater.from(this).inflate(R.layout.popover_tool_option, null));
-        popupWindow = popup;
+        popupWindow = PopupBuilder.createPopup(this, bubbleLayout = (BubbleLayout) LayoutInflater.from(this).inflate(R.layout.popover_tool_option, null));
         toolOptionsRecycler = bubbleLayout.findViewById(R.id.rv_tool_options);
         toolOptionsRecycler.setLayoutManager(new LinearLayoutManager(this, RecyclerView.HORIZONTAL, false));
         toolOptionsAdapter = new ToolOptionAdapter(toolOptions, this);
