@@ -733,10 +733,10 @@ public class PhotoEditorActivity extends BaseActivity implements MediaView, Tool
         bundle.putString("NEGATIVE_BUTTON", presenter.getLocalizedString("discard"));
         AlertDialogManager.getInstance().showAlert(this, "LEAVE_CONFIRMATION", bundle, new DataSender() {
             @Override
-            public void sendData(Map<String, Object> _params) {
+            public void sendData(Map<String, Object> params) {
                 // Only an explicit Boolean true leaves the screen. Dismissing the dialog or
                 // choosing stay keeps the editor open.
-                if (_params.get("LEAVEPAGE_CONFIRMATION") != null && _params.get("LEAVEPAGE_CONFIRMATION") instanceof Boolean && (Boolean) _params.get("LEAVEPAGE_CONFIRMATION"))
+                if (params.get("LEAVEPAGE_CONFIRMATION") != null && params.get("LEAVEPAGE_CONFIRMATION") instanceof Boolean && (Boolean) params.get("LEAVEPAGE_CONFIRMATION"))
                     exitAfterConfirm();
             }
         }, 0);
