@@ -86,7 +86,6 @@ public class TaskWorkflowListActivity extends BaseActivity implements WorkflowLi
                         (int) CommonUtils.dpToPx(this, 8), 0);
 
       ConstraintLayout.LayoutParams params =
-          (ConstraintLayout.LayoutParams)
               new ConstraintLayout.LayoutParams(0, ViewGroup.LayoutParams.WRAP_CONTENT);
       params.matchConstraintPercentWidth = 0.5f;
       params.endToEnd = layout.getId();
