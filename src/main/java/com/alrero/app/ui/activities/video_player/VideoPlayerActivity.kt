@@ -25,13 +25,11 @@ import com.downloader.PRDownloader
 import com.squareup.picasso.MemoryPolicy
 import com.squareup.picasso.Picasso
 import com.alrero.app.R
-import com.alrero.app.R.id as ViewIds
 import com.alrero.app.ui.activities.uploaded_media_preview.UploadedMediaPreviewActivity
 import com.alrero.app.ui.base.BaseActivity
 import com.alrero.isac_platform_sdk.data.models.alert_info.AlertInfoModel
 import com.alrero.isac_platform_sdk.utils.NetworkStatusEnum
 
-import com.alrero.app.R.id as PlayerIds
 import app.ui.alert.AlertDialogManager
 import app.network.switchmap.VideoPlayerPresenter
 import app.network.switchmap.VideoPresenter
@@ -119,8 +117,8 @@ class VideoPlayerActivity : BaseActivity(), VideoView2, View.OnClickListener {
         super.onPause()
         // The position is read after pausing so the saved value matches the frame on screen. The
         // prepared listener seeks back to it when playback starts again.
-        findViewById<VideoView>(PlayerIds.video_view).pause()
-        presenter.setPlaybackPosition(findViewById<VideoView>(PlayerIds.video_view).currentPosition)
+        findViewById<VideoView>(R.id.video_view).pause()
+        presenter.setPlaybackPosition(findViewById<VideoView>(R.id.video_view).currentPosition)
     }
 
     override fun onResume() {
@@ -186,7 +184,7 @@ class VideoPlayerActivity : BaseActivity(), VideoView2, View.OnClickListener {
             downloadId = 0
         }
         hideProgressDialog()
-        findViewById<ImageView>(PlayerIds.iv_play).visibility = View.VISIBLE
+        findViewById<ImageView>(R.id.iv_play).visibility = View.VISIBLE
     }
 
     private fun cancelNonAwsDownload() {
@@ -197,7 +195,7 @@ class VideoPlayerActivity : BaseActivity(), VideoView2, View.OnClickListener {
             downloadId = 0
         }
         hideProgressDialog()
-        findViewById<ImageView>(PlayerIds.iv_play).visibility = View.VISIBLE
+        findViewById<ImageView>(R.id.iv_play).visibility = View.VISIBLE
     }
 
     private fun downloadAwsVideo() {
@@ -221,7 +219,7 @@ class VideoPlayerActivity : BaseActivity(), VideoView2, View.OnClickListener {
                 when (nse) {
                     NetworkStatusEnum.GOOD -> {
                         isAwsDownloading = true
-                        findViewById<ImageView>(PlayerIds.iv_play).visibility = View.GONE
+                        findViewById<ImageView>(R.id.iv_play).visibility = View.GONE
                         showDownloadDialog()
 
                         // Download video.
@@ -230,7 +228,7 @@ class VideoPlayerActivity : BaseActivity(), VideoView2, View.OnClickListener {
                                 Timber.d("$TAG: Download canceled.")
                                 isAwsDownloading = false
                                 hideProgressDialog()
-                                findViewById<ImageView>(PlayerIds.iv_play).visibility = View.VISIBLE
+                                findViewById<ImageView>(R.id.iv_play).visibility = View.VISIBLE
                             }
 
                             override fun onComplete() {
@@ -289,7 +287,7 @@ class VideoPlayerActivity : BaseActivity(), VideoView2, View.OnClickListener {
         // Hide the play button whenever the download is started/resumed.
         request.setOnStartOrResumeListener {
             isNonAwsDownloading = true
-            findViewById<ImageView>(PlayerIds.iv_play).visibility = View.GONE
+            findViewById<ImageView>(R.id.iv_play).visibility = View.GONE
         }
 
         // Hide the progress dialog and show the play button whenever the download is canceled.
@@ -297,7 +295,7 @@ class VideoPlayerActivity : BaseActivity(), VideoView2, View.OnClickListener {
             Timber.d("$TAG: Download canceled.")
             isNonAwsDownloading = false
             hideProgressDialog()
-            findViewById<ImageView>(PlayerIds.iv_play).visibility = View.VISIBLE
+            findViewById<ImageView>(R.id.iv_play).visibility = View.VISIBLE
         }
 
         // Listener for monitoring the state of the in-progress download.
@@ -340,8 +338,8 @@ class VideoPlayerActivity : BaseActivity(), VideoView2, View.OnClickListener {
         updateToolbar()
 
         // Set button click listeners
-        findViewById<ImageView>(PlayerIds.iv_left_btn).setOnClickListener(this)
-        findViewById<ImageView>(PlayerIds.iv_right_btn).setOnClickListener(this)
+        findViewById<ImageView>(R.id.iv_left_btn).setOnClickListener(this)
+        findViewById<ImageView>(R.id.iv_right_btn).setOnClickListener(this)
 
         // Set toolbar buttons icons
         showBackButton()
@@ -363,20 +361,20 @@ class VideoPlayerActivity : BaseActivity(), VideoView2, View.OnClickListener {
         // Tapping play starts again from zero instead of resuming.
         if (intent.hasExtra("isComingFromCameraActivity")) {
             videoUri = intent.getParcelableExtra("recordedVideoUri")
-            findViewById<ImageView>(PlayerIds.iv_right_btn).visibility = View.INVISIBLE
-            findViewById<TextView>(PlayerIds.tv_toolbar_title).text = presenter.getLocalizedString("previewVideo")
+            findViewById<ImageView>(R.id.iv_right_btn).visibility = View.INVISIBLE
+            findViewById<TextView>(R.id.tv_toolbar_title).text = presenter.getLocalizedString("previewVideo")
             playVideo()
-            findViewById<ImageView>(PlayerIds.iv_play).setOnClickListener {
+            findViewById<ImageView>(R.id.iv_play).setOnClickListener {
                 // Reset back to the start time
                 presenter.setPlaybackPosition(0)
                 playVideo()
             }
         } else if (intent.hasExtra("isComingFromUploadedMediaPreviewActivity")) {
             videoUri = intent.getParcelableExtra("uploadedMediaUri")
-            findViewById<ImageView>(PlayerIds.iv_right_btn).visibility = View.INVISIBLE
-            findViewById<TextView>(PlayerIds.tv_toolbar_title).text = presenter.getLocalizedString("previewVideo")
+            findViewById<ImageView>(R.id.iv_right_btn).visibility = View.INVISIBLE
+            findViewById<TextView>(R.id.tv_toolbar_title).text = presenter.getLocalizedString("previewVideo")
             playVideo()
-            findViewById<ImageView>(PlayerIds.iv_play).setOnClickListener {
+            findViewById<ImageView>(R.id.iv_play).setOnClickListener {
                 // Reset back to the start time
                 presenter.setPlaybackPosition(0)
                 playVideo()
@@ -401,24 +399,24 @@ class VideoPlayerActivity : BaseActivity(), VideoView2, View.OnClickListener {
 
                 // Show thumbnail if the downloaded file is available in the storage folder,
                 // otherwise load it from the URL.
-                findViewById<ImageView>(PlayerIds.img_thumbnail).visibility = View.VISIBLE
+                findViewById<ImageView>(R.id.img_thumbnail).visibility = View.VISIBLE
                 // The thumbnail stands in for the video until playback is prepared, and the
                 // prepared listener hides it again. NO_CACHE makes a replaced file show its new
                 // image instead of a cached copy.
-                findViewById<VideoView>(PlayerIds.video_view).visibility = View.GONE
+                findViewById<VideoView>(R.id.video_view).visibility = View.GONE
                 if (thumbnailFile!!.exists()) {
                     thumbnailUri = Uri.fromFile(thumbnailFile)
-                    Picasso.get().load(thumbnailUri).memoryPolicy(MemoryPolicy.NO_CACHE).into(findViewById<ImageView>(PlayerIds.img_thumbnail))
+                    Picasso.get().load(thumbnailUri).memoryPolicy(MemoryPolicy.NO_CACHE).into(findViewById<ImageView>(R.id.img_thumbnail))
                 } else if (!thumbnailUrl.isNullOrEmpty()) {
-                    Picasso.get().load(thumbnailUrl).memoryPolicy(MemoryPolicy.NO_CACHE).into(findViewById<ImageView>(PlayerIds.img_thumbnail))
+                    Picasso.get().load(thumbnailUrl).memoryPolicy(MemoryPolicy.NO_CACHE).into(findViewById<ImageView>(R.id.img_thumbnail))
                 }
             }
 
             videoFile = presenter.getMediaFile(videoFilePathAndName, 9, false)
 
             // Show download button
-            findViewById<ImageView>(PlayerIds.iv_play).visibility = View.VISIBLE
-            findViewById<ImageView>(PlayerIds.iv_play).setOnClickListener {
+            findViewById<ImageView>(R.id.iv_play).visibility = View.VISIBLE
+            findViewById<ImageView>(R.id.iv_play).setOnClickListener {
                 // Tapping play first checks any local copy. The result comes back in
                 // onDownloadedVideoChecked, which either plays the copy or starts a download.
                 presenter.checkVideoSaved(videoUrl!!)
@@ -467,20 +465,20 @@ class VideoPlayerActivity : BaseActivity(), VideoView2, View.OnClickListener {
     }
 
     override fun onProjectRefreshed() {
-        setToolbarBackground(findViewById(PlayerIds.toolbar))
-        applyToolbarTitleColor(findViewById(PlayerIds.tv_toolbar_title))
+        setToolbarBackground(findViewById(R.id.toolbar))
+        applyToolbarTitleColor(findViewById(R.id.tv_toolbar_title))
     }
 
     private fun playVideo() {
         if (videoUri != null) {
-            findViewById<VideoView>(PlayerIds.video_view).visibility = View.VISIBLE
+            findViewById<VideoView>(R.id.video_view).visibility = View.VISIBLE
             // A new controller is created for each play call and anchored to the video view, so it
             // replaces any controller from an earlier playback.
             mediaController = MediaController(this, false)
-            mediaController?.setAnchorView(findViewById<VideoView>(PlayerIds.video_view))
-            findViewById<VideoView>(PlayerIds.video_view).setMediaController(mediaController)
-            findViewById<VideoView>(PlayerIds.video_view).setVideoURI(videoUri)
-            findViewById<VideoView>(PlayerIds.video_view).start()
+            mediaController?.setAnchorView(findViewById<VideoView>(R.id.video_view))
+            findViewById<VideoView>(R.id.video_view).setMediaController(mediaController)
+            findViewById<VideoView>(R.id.video_view).setVideoURI(videoUri)
+            findViewById<VideoView>(R.id.video_view).start()
         } else {
             Timber.d("$TAG: Unable to play the video as the video URI is null")
         }
@@ -505,7 +503,7 @@ class VideoPlayerActivity : BaseActivity(), VideoView2, View.OnClickListener {
         // does not target a download that has already ended.
         downloadId = 0
         hideProgressDialog()
-        findViewById<ImageView>(PlayerIds.iv_play).visibility = View.VISIBLE
+        findViewById<ImageView>(R.id.iv_play).visibility = View.VISIBLE
         if (videoFile != null && !videoUrl.isNullOrEmpty()) {
             videoUri = Uri.fromFile(videoFile)
             presenter.setVideoSource(videoUri!!, videoUrl!!)
@@ -520,22 +518,22 @@ class VideoPlayerActivity : BaseActivity(), VideoView2, View.OnClickListener {
     }
 
     private fun setCompletionListener() {
-        findViewById<VideoView>(PlayerIds.video_view).setOnCompletionListener {
-            findViewById<Toolbar>(PlayerIds.toolbar).visibility = View.VISIBLE
-            findViewById<ImageView>(PlayerIds.iv_play).visibility = View.VISIBLE
+        findViewById<VideoView>(R.id.video_view).setOnCompletionListener {
+            findViewById<Toolbar>(R.id.toolbar).visibility = View.VISIBLE
+            findViewById<ImageView>(R.id.iv_play).visibility = View.VISIBLE
         }
     }
 
     private fun setPreparedListener() {
-        findViewById<VideoView>(PlayerIds.video_view).setOnPreparedListener {
-            findViewById<Toolbar>(PlayerIds.toolbar).visibility = View.GONE
-            findViewById<ImageView>(PlayerIds.iv_play).visibility = View.GONE
-            findViewById<ImageView>(PlayerIds.img_thumbnail).visibility = View.GONE
+        findViewById<VideoView>(R.id.video_view).setOnPreparedListener {
+            findViewById<Toolbar>(R.id.toolbar).visibility = View.GONE
+            findViewById<ImageView>(R.id.iv_play).visibility = View.GONE
+            findViewById<ImageView>(R.id.img_thumbnail).visibility = View.GONE
             // Resume from the saved position, otherwise show the first frame
             if (presenter.getPlaybackPosition() > 0) {
-                findViewById<VideoView>(PlayerIds.video_view).seekTo(presenter.getPlaybackPosition())
+                findViewById<VideoView>(R.id.video_view).seekTo(presenter.getPlaybackPosition())
             } else {
-                findViewById<VideoView>(PlayerIds.video_view).seekTo(1)
+                findViewById<VideoView>(R.id.video_view).seekTo(1)
             }
         }
     }
@@ -547,15 +545,15 @@ class VideoPlayerActivity : BaseActivity(), VideoView2, View.OnClickListener {
     private fun setTouchListener() {
         // The Handler is created on the main thread, so the delayed hide runs there too.
         handler = Handler()
-        findViewById<VideoView>(PlayerIds.video_view).setOnTouchListener { view, motionEvent ->
+        findViewById<VideoView>(R.id.video_view).setOnTouchListener { view, motionEvent ->
             if (!isControlsShown) {
                 isControlsShown = true
-                findViewById<Toolbar>(PlayerIds.toolbar).visibility = View.VISIBLE
+                findViewById<Toolbar>(R.id.toolbar).visibility = View.VISIBLE
                 handler!!.postDelayed({
                     isControlsShown = false
-                    if (findViewById<VideoView>(PlayerIds.video_view).isPlaying) {
-                        findViewById<Toolbar>(PlayerIds.toolbar).visibility = View.GONE
-                        findViewById<ImageView>(PlayerIds.iv_play).visibility = View.GONE
+                    if (findViewById<VideoView>(R.id.video_view).isPlaying) {
+                        findViewById<Toolbar>(R.id.toolbar).visibility = View.GONE
+                        findViewById<ImageView>(R.id.iv_play).visibility = View.GONE
                     }
                 }, 2000)
             }
@@ -569,15 +567,15 @@ class VideoPlayerActivity : BaseActivity(), VideoView2, View.OnClickListener {
     private fun showDownloadDialog() {
         // Show loading progress dialog
         downloadDialog = CommonUiUtils.createLoaderDialog(this, false)
-        downloadDialog!!.findViewById<ImageButton>(ViewIds.ibtn_close).visibility = View.VISIBLE
-        downloadDialog!!.findViewById<ImageButton>(ViewIds.ibtn_close).setOnClickListener {
+        downloadDialog!!.findViewById<ImageButton>(R.id.ibtn_close).visibility = View.VISIBLE
+        downloadDialog!!.findViewById<ImageButton>(R.id.ibtn_close).setOnClickListener {
             // isClickAllowed filters out rapid repeated taps on the close and retry buttons.
             if (CommonUtils.isClickAllowed()) {
                 showPlayerOrCancelDownload()
             }
         }
-        downloadDialog!!.findViewById<TextView>(ViewIds.tv_download).text = presenter.getLocalizedString("loading")
-        progressBar = downloadDialog?.findViewById(ViewIds.progressBar)
+        downloadDialog!!.findViewById<TextView>(R.id.tv_download).text = presenter.getLocalizedString("loading")
+        progressBar = downloadDialog?.findViewById(R.id.progressBar)
         // The bar starts at zero so a dialog reused for a retry does not show the old progress.
         progressBar!!.progress = 0
     }
@@ -587,17 +585,17 @@ class VideoPlayerActivity : BaseActivity(), VideoView2, View.OnClickListener {
         // the error is dropped.
         if (downloadDialog != null && downloadDialog!!.isShowing) {
             // Show retry button
-            downloadDialog!!.findViewById<ImageButton>(ViewIds.ibtn_retry).visibility = View.VISIBLE
-            downloadDialog!!.findViewById<ImageButton>(ViewIds.ibtn_retry).setOnClickListener {
+            downloadDialog!!.findViewById<ImageButton>(R.id.ibtn_retry).visibility = View.VISIBLE
+            downloadDialog!!.findViewById<ImageButton>(R.id.ibtn_retry).setOnClickListener {
                 if (CommonUtils.isClickAllowed()) {
                     onRetryClicked()
                 }
             }
 
             // Show error message
-            downloadDialog!!.findViewById<TextView>(ViewIds.tv_download).text = presenter.getLocalizedString("error")
-            downloadDialog!!.findViewById<TextView>(ViewIds.tv_progress_status).setTextColor(ContextCompat.getColor(this, R.color.text_color_white))
-            downloadDialog!!.findViewById<TextView>(ViewIds.tv_progress_status).text = presenter.getLocalizedString("documentDownloadErrorMessage")
+            downloadDialog!!.findViewById<TextView>(R.id.tv_download).text = presenter.getLocalizedString("error")
+            downloadDialog!!.findViewById<TextView>(R.id.tv_progress_status).setTextColor(ContextCompat.getColor(this, R.color.text_color_white))
+            downloadDialog!!.findViewById<TextView>(R.id.tv_progress_status).text = presenter.getLocalizedString("documentDownloadErrorMessage")
         }
     }
 
@@ -612,26 +610,26 @@ class VideoPlayerActivity : BaseActivity(), VideoView2, View.OnClickListener {
             else                -> {
                 // Hide the loader and set controls to be visible.
                 hideProgressDialog()
-                findViewById<ImageView>(PlayerIds.iv_play).visibility = View.VISIBLE
+                findViewById<ImageView>(R.id.iv_play).visibility = View.VISIBLE
             }
         }
     }
 
     private fun showBackButton() {
-        findViewById<ImageView>(PlayerIds.iv_left_btn).setImageResource(R.drawable.ic_arrowback_grey)
+        findViewById<ImageView>(R.id.iv_left_btn).setImageResource(R.drawable.ic_arrowback_grey)
     }
 
     private fun showEditButton() {
-        findViewById<ImageView>(PlayerIds.iv_right_btn).setImageResource(R.drawable.ic_des_pencil_white)
+        findViewById<ImageView>(R.id.iv_right_btn).setImageResource(R.drawable.ic_des_pencil_white)
     }
 
     private fun stopVideo() {
-        findViewById<VideoView>(PlayerIds.video_view).stopPlayback()
+        findViewById<VideoView>(R.id.video_view).stopPlayback()
     }
 
     private fun setToolbarTitle() {
         // Get view
-        val tvToolbar = findViewById<TextView>(PlayerIds.tv_toolbar_title)
+        val tvToolbar = findViewById<TextView>(R.id.tv_toolbar_title)
 
         // Set title text
         tvToolbar.text = presenter.getLocalizedString("previewOrEditVideo")
@@ -646,7 +644,7 @@ class VideoPlayerActivity : BaseActivity(), VideoView2, View.OnClickListener {
             }
 
             val progressStatus = "$progress% (${TransferHelper.formatFileSize(currentBytes)} of ${TransferHelper.formatFileSize(totalBytes)})"
-            val tvProgressStatus = downloadDialog?.findViewById<TextView>(ViewIds.tv_progress_status)
+            val tvProgressStatus = downloadDialog?.findViewById<TextView>(R.id.tv_progress_status)
             // The status text colour is set back to grey on each update, because showDownloadError
             // turns it white.
             tvProgressStatus?.setTextColor(ContextCompat.getColor(this, R.color.text_color_grey))
@@ -662,11 +660,11 @@ class VideoPlayerActivity : BaseActivity(), VideoView2, View.OnClickListener {
 
     override fun onClick(view: View?) {
         when (view?.id) {
-            ViewIds.iv_left_btn -> finish()
-            ViewIds.iv_right_btn -> {
+            R.id.iv_left_btn -> finish()
+            R.id.iv_right_btn -> {
                 // If the video is playing, pause it then proceed to the video picker.
-                if (findViewById<VideoView>(PlayerIds.video_view).isPlaying) {
-                    findViewById<VideoView>(PlayerIds.video_view).pause()
+                if (findViewById<VideoView>(R.id.video_view).isPlaying) {
+                    findViewById<VideoView>(R.id.video_view).pause()
                 }
 
                 val bundle = Bundle()
