@@ -128,8 +128,7 @@ public class OrganisationActivity extends BaseActivity
     @Override
     public void onStringResourcesFetched() {
         presenter.refreshStrings();
-        final String invalidOrgErrorMessage = presenter.getLocalizedString("invalidFormat");
-        binding.errorText.setText(invalidOrgErrorMessage);
+        binding.errorText.setText(presenter.getLocalizedString("invalidFormat"));
         binding.orgIdEditText.setHint(presenter.getLocalizedString("organizationName"));
         binding.continueButton.setText(presenter.getLocalizedString("continueLabel"));
         binding.forgotOrgNameText.setText(presenter.getLocalizedString("forgotOrgNameInstruction"));
@@ -384,7 +383,7 @@ public class OrganisationActivity extends BaseActivity
         }
     }
 
-    private void onEmailFocusChange(View v, boolean hasFocus) {
+    private void onOrgIdFocusChange(View v, boolean hasFocus) {
         if (hasFocus) {
             binding.orgIdEditText.setSelection(binding.orgIdEditText.getText().length());
         }
@@ -677,7 +676,7 @@ public class OrganisationActivity extends BaseActivity
     }
 
     public final void initOrgFocusListener() {
-        orgFocusListener = (view, hasFocus) -> onEmailFocusChange(view, hasFocus);
+        orgFocusListener = (view, hasFocus) -> onOrgIdFocusChange(view, hasFocus);
     }
 
     public final void initOrgTextWatcher() {
@@ -706,8 +705,8 @@ public class OrganisationActivity extends BaseActivity
             // Input of the form "prefix:orgId" selects an environment prefix.
             if (inputStringFromOrgIdEditText.contains(":")) {
                 int indexOfColon = inputStringFromOrgIdEditText.indexOf(":");
-                int indexOfColon2 = inputStringFromOrgIdEditText.lastIndexOf(":");
-                if (indexOfColon > 0 && indexOfColon == indexOfColon2 && inputStringFromOrgIdEditText.length() > (indexOfColon + 1)) {
+                int lastIndexOfColon = inputStringFromOrgIdEditText.lastIndexOf(":");
+                if (indexOfColon > 0 && indexOfColon == lastIndexOfColon && inputStringFromOrgIdEditText.length() > (indexOfColon + 1)) {
                     setOrgIdErrorState(false);
                     orgPrefix = inputStringFromOrgIdEditText.substring(0, indexOfColon);
                     orgId = inputStringFromOrgIdEditText.substring(indexOfColon + 1);

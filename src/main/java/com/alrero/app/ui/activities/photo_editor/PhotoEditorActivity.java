@@ -159,8 +159,8 @@ public class PhotoEditorActivity extends BaseActivity implements MediaView, Tool
     }
 
     @Override
-    public void onConnectivityStateChanged(boolean b) {
-        onInternetConnectivityChanged(b);
+    public void onConnectivityStateChanged(boolean isConnected) {
+        onInternetConnectivityChanged(isConnected);
     }
 
     public void initViews() {
@@ -187,8 +187,7 @@ public class PhotoEditorActivity extends BaseActivity implements MediaView, Tool
             }
         });
         binding.photoEditor.getSource().setScaleType(ImageView.ScaleType.FIT_CENTER);
-        PopupWindow popup = PopupBuilder.createPopup(this, bubbleLayout = (BubbleLayout) LayoutInflater.from(this).inflate(R.layout.popover_tool_option, null));
-        popupWindow = popup;
+        popupWindow = PopupBuilder.createPopup(this, bubbleLayout = (BubbleLayout) LayoutInflater.from(this).inflate(R.layout.popover_tool_option, null));
         toolOptionsRecycler = bubbleLayout.findViewById(R.id.rv_tool_options);
         toolOptionsRecycler.setLayoutManager(new LinearLayoutManager(this, RecyclerView.HORIZONTAL, false));
         toolOptionsAdapter = new ToolOptionAdapter(toolOptions, this);
@@ -734,10 +733,10 @@ public class PhotoEditorActivity extends BaseActivity implements MediaView, Tool
         bundle.putString("NEGATIVE_BUTTON", presenter.getLocalizedString("discard"));
         AlertDialogManager.getInstance().showAlert(this, "LEAVE_CONFIRMATION", bundle, new DataSender() {
             @Override
-            public void sendData(Map<String, Object> _params) {
+            public void sendData(Map<String, Object> params) {
                 // Only an explicit Boolean true leaves the screen. Dismissing the dialog or
                 // choosing stay keeps the editor open.
-                if (_params.get("LEAVEPAGE_CONFIRMATION") != null && _params.get("LEAVEPAGE_CONFIRMATION") instanceof Boolean && (Boolean) _params.get("LEAVEPAGE_CONFIRMATION"))
+                if (params.get("LEAVEPAGE_CONFIRMATION") != null && params.get("LEAVEPAGE_CONFIRMATION") instanceof Boolean && (Boolean) params.get("LEAVEPAGE_CONFIRMATION"))
                     exitAfterConfirm();
             }
         }, 0);

@@ -14,6 +14,7 @@ import androidx.annotation.NonNull;
 import androidx.lifecycle.ViewModelProviders;
 import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
+import com.google.zxing.integration.android.IntentIntegrator;
 import com.yalantis.ucrop.UCrop;
 import com.alrero.app.ui.activities.kmz_viewer.KmzViewerActivity;
 import com.alrero.app.ui.activities.task.TaskActivity;
@@ -65,7 +66,7 @@ public class TaskBaseActivity extends BaseActivity implements TaskItemView {
     public PageHeaderRightButtonModel rightHeaderButton;
     public PageHeaderLeftButtonModel leftHeaderButton;
     public PageHeaderChatButtonModel chatHeaderButton;
-    public boolean actionsEnabled;
+    public boolean pageStackEnabled;
     public BroadcastReceiver pageRefreshReceiver;
     public IntentFilter pageRefreshFilter;
     public LocationListener locationListener;
@@ -121,12 +122,12 @@ public class TaskBaseActivity extends BaseActivity implements TaskItemView {
      * This flag decides whether back press walks the page stack.
      */
     public boolean isPageStackEnabled() {
-        return actionsEnabled;
+        return pageStackEnabled;
     }
 
     @Override
-    public void setActionsEnabled(boolean enabled) {
-        actionsEnabled = enabled;
+    public void setPageStackEnabled(boolean enabled) {
+        pageStackEnabled = enabled;
     }
 
     public void observeReferenceData() {
@@ -356,7 +357,7 @@ public class TaskBaseActivity extends BaseActivity implements TaskItemView {
                         pageView.applyVideoUri(uriOfVideoFile);
                     }
                     break;
-                case 49374: // barcode scanner result
+                case IntentIntegrator.REQUEST_CODE: // barcode scanner result
                     if (data != null) {
                         String barcode_result = data.getStringExtra("CODE");
                         // A missing CODE extra, or a missing page, shows a scan error alert. The
@@ -386,7 +387,7 @@ public class TaskBaseActivity extends BaseActivity implements TaskItemView {
                     }
                     break;
 
-                case 69: // cropped photo
+                case UCrop.REQUEST_CROP: // cropped photo
                     // A null result intent returns at once, so nothing after the switch would run.
                     if(data != null) {
                         final Uri resultUri = UCrop.getOutput(data);
@@ -774,9 +775,9 @@ public class TaskBaseActivity extends BaseActivity implements TaskItemView {
         if(pageView != null) pageView.startMarkerMoveActivity(markerMoveActivityIntent, id);
     }
 
-    public void openSubPage(String s, String s2, String s3, String s4, boolean b) {
+    public void openSubPage(String entityPageDefName, String columnNames, String reqType, String updateKeys, boolean isRequest) {
         if (pageView != null) {
-            pageView.startSubPageDefActivity(s, s2, s3, s4, b);
+            pageView.startSubPageDefActivity(entityPageDefName, columnNames, reqType, updateKeys, isRequest);
         } else {
             Timber.e("%s: currentPage is null, can't call startSubPageDefActivity()", "TaskBaseActivity");
         }
@@ -817,12 +818,11 @@ public class TaskBaseActivity extends BaseActivity implements TaskItemView {
      * The result comes back as request 14, which reloads the page after a successful KMZ point
      * submit.
      */
-    public void openKmzViewer(final String importLocation, final KmzViewerModel kmzViewerModel, boolean centerOnAllPointsFlag) {
+    public void openKmzViewer(final String importLocation, final KmzViewerModel kmzViewerModel, boolean isAutoSave) {
         Intent kmzViewerIntent = new Intent(this, KmzViewerActivity.class);
         kmzViewerIntent.putExtra("componentValueKey", importLocation);
         kmzViewerIntent.putExtra("kmzViewerModel", kmzViewerModel);
-        // The center-on-all-points flag travels under the isAutoSave key.
-        kmzViewerIntent.putExtra("isAutoSave", centerOnAllPointsFlag);
+        kmzViewerIntent.putExtra("isAutoSave", isAutoSave);
         startActivityForResult(kmzViewerIntent, 14);
     }
 

@@ -87,9 +87,9 @@ public abstract class TasksTabActivity extends BaseActivity implements TasksTabV
 
     public TasksTabMvpPresenter<TasksTabView> presenter;
     public int selectedTabPosition;
-    public TaskListCalendarFragment workflowTabFragment;
+    public TaskListCalendarFragment calendarFragment;
     public int selectedMapOrList;
-    public TaskListMapFragment dateRangeFragment;
+    public TaskListMapFragment mapFragment;
     public TaskListFragment taskListFragment;
     public Calendar startDate;
     public Calendar endDate;
@@ -192,8 +192,8 @@ public abstract class TasksTabActivity extends BaseActivity implements TasksTabV
         taskList = null;
         dateItems = null;
         taskListFragment = null;
-        workflowTabFragment = null;
-        dateRangeFragment = null;
+        calendarFragment = null;
+        mapFragment = null;
         presenter = null;
         fetchTaskListRunnable = null;
         fetchByDateRunnable = null;
@@ -335,8 +335,8 @@ public abstract class TasksTabActivity extends BaseActivity implements TasksTabV
         if (taskListFragment != null) {
             taskListFragment.resetList();
         } else {
-            if (workflowTabFragment != null && workflowTabFragment.taskListFragment != null) {
-                workflowTabFragment.taskListFragment.resetList();
+            if (calendarFragment != null && calendarFragment.taskListFragment != null) {
+                calendarFragment.taskListFragment.resetList();
             }
         }
     }
@@ -402,8 +402,8 @@ public abstract class TasksTabActivity extends BaseActivity implements TasksTabV
 
     @Override
     public void showInstanceDates(List<TaskSchedule> dateItems) {
-        if (workflowTabFragment != null) {
-            workflowTabFragment.markScheduledDates(dateItems);
+        if (calendarFragment != null) {
+            calendarFragment.markScheduledDates(dateItems);
         }
 
         broadcastDateList(dateItems);
@@ -440,8 +440,8 @@ public abstract class TasksTabActivity extends BaseActivity implements TasksTabV
         if (taskListFragment != null) {
             taskListFragment.displayTaskList(tempWorkFlowList, projectModel);
         } else if (isTablet) {
-            if (workflowTabFragment != null) {
-                workflowTabFragment.onWorkflowsLoaded(tempWorkFlowList, projectModel);
+            if (calendarFragment != null) {
+                calendarFragment.onWorkflowsLoaded(tempWorkFlowList, projectModel);
             }
         }
     }
@@ -510,7 +510,7 @@ public abstract class TasksTabActivity extends BaseActivity implements TasksTabV
         scheduleFetchTaskList(1);
         dateItems.clear();
         taskList.clear();
-        if (workflowTabFragment != null && workflowTabFragment.isAdded()) {
+        if (calendarFragment != null && calendarFragment.isAdded()) {
             presenter.computeDateRange();
             presenter.loadInstanceDates(presenter.getStartDateText(), presenter.getEndDateText());
         }
@@ -628,7 +628,7 @@ public abstract class TasksTabActivity extends BaseActivity implements TasksTabV
     }
 
     public void bindTermsPrivacyLink(NavigationView navigationView) {
-        termsPrivacyLinkView = (HtmlTextView) navigationView.findViewById(R.id.html_tv_terms_privacy_link);
+        termsPrivacyLinkView = navigationView.findViewById(R.id.html_tv_terms_privacy_link);
     }
 
 
@@ -879,8 +879,7 @@ public abstract class TasksTabActivity extends BaseActivity implements TasksTabV
     }
 
     public final void updateSyncBarState() {
-        int state = computeSyncState();
-        applySyncBarText(state);
+        applySyncBarText(computeSyncState());
     }
 
     // 0: nothing pending, 1: unsynced instances, 2/3: background sync in progress.
@@ -902,15 +901,15 @@ public abstract class TasksTabActivity extends BaseActivity implements TasksTabV
      */
     public final void applySyncBarText(int state) {
         boolean showSyncButton = false;
-        String str = "";
+        String textKey = "";
         switch (state) {
             case 1:
                 showSyncButton = true;
-                str = "unsyncedTasksInfoMessage";
+                textKey = "unsyncedTasksInfoMessage";
                 break;
             case 2:
             case 3:
-                str = "backgroundSyncingInProgress";
+                textKey = "backgroundSyncingInProgress";
                 showSyncButton = true;
                 break;
             case 0:
@@ -921,10 +920,10 @@ public abstract class TasksTabActivity extends BaseActivity implements TasksTabV
         }
 
         setSyncBarState(state);
-        showGrayBarText(showSyncButton, str);
+        showGrayBarText(showSyncButton, textKey);
     }
 
-    public void showGrayBarText(boolean showSyncButton, String str) {
+    public void showGrayBarText(boolean showSyncButton, String textKey) {
     }
 
     public abstract void setSyncBarState(int state);
