@@ -269,7 +269,7 @@ public class AppPreferencesHelper implements AppPreferences {
         try {
 
             // Get the public key
-            PublicKey publicKey = getPublicKey2(context);
+            PublicKey publicKey = getPublicKey(context);
 
             // A null public key means no key pair could be found or created, so nothing is
             // encrypted and the caller gets null.
@@ -320,7 +320,7 @@ public class AppPreferencesHelper implements AppPreferences {
      * @param context context.
      * @return PublicKey instance.
      */
-    public static PublicKey getPublicKey2(final Context context) throws KeyStoreException, CertificateException,
+    public static PublicKey getPublicKey(final Context context) throws KeyStoreException, CertificateException,
             NoSuchAlgorithmException, IOException, UnrecoverableKeyException {
 
         KeyStore keyStore = KeyStore.getInstance("AndroidKeyStore");
