@@ -738,7 +738,7 @@ public interface AppPreferences {
 
     String getRole();
 
-    String getSecret();
+    String getOrgBaseUrl();
 
     String getAppDataPath(Context context);
 

@@ -993,7 +993,7 @@ public class AppPreferencesHelper implements AppPreferences {
 
     @Override
     public void setHeader(@NonNull final String tenantName, String header) {
-        // The stored key is the tenant name followed by a fixed suffix; getSecret reads it back
+        // The stored key is the tenant name followed by a fixed suffix; getOrgBaseUrl reads it back
         // using getDisplayName() as the prefix.
         preferences.edit().putString(tenantName + "PREF_KEY_BASE_URL", header).apply();
     }
@@ -1381,7 +1381,7 @@ public class AppPreferencesHelper implements AppPreferences {
     }
 
     @Override
-    public String getSecret() {
+    public String getOrgBaseUrl() {
         // If getDisplayName() returns null, the looked-up key begins with the text "null".
         return preferences.getString(getDisplayName() + "PREF_KEY_BASE_URL", null);
     }

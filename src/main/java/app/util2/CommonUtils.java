@@ -665,8 +665,8 @@ public final class CommonUtils {
         }
         apiDataManager.setOrganization(orgToSave);
         if (TextUtils.isEmpty(baseUrl)) {
-            String secret = apiDataManager.getSecret();
-            TextUtils.isEmpty(secret);
+            String orgBaseUrl = apiDataManager.getOrgBaseUrl();
+            TextUtils.isEmpty(orgBaseUrl);
         }
         // A value without "https" is treated as a short prefix and expanded into a full URL before
         // the header is set. A full URL leaves the header untouched.

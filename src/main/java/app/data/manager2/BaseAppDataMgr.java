@@ -826,9 +826,9 @@ public abstract class BaseAppDataMgr implements  DataManager {
     }
 
     @Override
-    public String getSecret() {
+    public String getOrgBaseUrl() {
         // The value is read from preferences.
-        return prefs.getSecret();
+        return prefs.getOrgBaseUrl();
     }
 
     @Override
@@ -1852,7 +1852,7 @@ public abstract class BaseAppDataMgr implements  DataManager {
         prefs.setBaseUrl(baseUrl);
     }
 
-    /** The organisation's base URL, stored under that organisation (read back by getSecret). */
+    /** The organisation's base URL, stored under that organisation (read back by getOrgBaseUrl). */
     public void setBaseUrl(String orgId, String baseUrl) {
         prefs.setHeader(orgId, baseUrl);
     }

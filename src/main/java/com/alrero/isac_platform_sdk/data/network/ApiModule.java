@@ -104,7 +104,7 @@ public class ApiModule {
                 Timber.d("%s: Retrofit debugging level has changed..", TAG);
             }
             hasTokenExpired = false;
-            String baseUrl = mDataManager.getSecret();
+            String baseUrl = mDataManager.getOrgBaseUrl();
             prevDebuggingLevel = mDataManager.isVerified();
             if (TextUtils.isEmpty(baseUrl)) {
                 Timber.d("%s: Retrofit mDataManager.getBaseUrl() is empty..", TAG);
