@@ -640,7 +640,7 @@ public interface AppPreferences {
 
     void setLanguageTag(String tag);
 
-    void setHeader(String tenantName, String header);
+    void setOrgBaseUrl(String orgId, String baseUrl);
 
     boolean isGuest();
 

@@ -992,10 +992,10 @@ public class AppPreferencesHelper implements AppPreferences {
     }
 
     @Override
-    public void setHeader(@NonNull final String tenantName, String header) {
-        // The stored key is the tenant name followed by a fixed suffix; getOrgBaseUrl reads it back
+    public void setOrgBaseUrl(@NonNull final String orgId, String baseUrl) {
+        // The stored key is the org id followed by a fixed suffix; getOrgBaseUrl reads it back
         // using getDisplayName() as the prefix.
-        preferences.edit().putString(tenantName + "PREF_KEY_BASE_URL", header).apply();
+        preferences.edit().putString(orgId + "PREF_KEY_BASE_URL", baseUrl).apply();
     }
 
     @Override

@@ -86,7 +86,7 @@ public class ResetPasswordPresenter<V extends ResetViewExtended> extends BasePre
 
         getDataManager().setTimezone(organization);
         if (TextUtils.isEmpty(getDataManager().getEnvUrl())) {
-            getDataManager().setHeader(organization, CommonUtils.buildBaseUrl(organization));
+            getDataManager().setOrgBaseUrl(organization, CommonUtils.buildBaseUrl(organization));
         }
     }
 
@@ -150,10 +150,10 @@ public class ResetPasswordPresenter<V extends ResetViewExtended> extends BasePre
                 return;
             }
 
-            // The org header must be set before resetPassword so the request goes to the returned
+            // The org base URL must be set before resetPassword so the request goes to the returned
             // environment.
             getDataManager().setTimezone(response.getOrgId());
-            getDataManager().setHeader(response.getOrgId(), response.getEnvUrl());
+            getDataManager().setOrgBaseUrl(response.getOrgId(), response.getEnvUrl());
             getDataManager().setLogoutUrl(response.getEnvName());
 
             AccountRepository.getInstance().resetPassword2(getDataManager().getHost(), response.getOrgId(), resetCallback);

@@ -669,13 +669,13 @@ public final class CommonUtils {
             TextUtils.isEmpty(orgBaseUrl);
         }
         // A value without "https" is treated as a short prefix and expanded into a full URL before
-        // the header is set. A full URL leaves the header untouched.
+        // the base URL is stored. A full URL leaves the stored one untouched.
         if (!TextUtils.isEmpty(baseUrl) && !baseUrl.contains("http")) {
             String completeUrl = CommonUtils.buildBaseUrl(baseUrl);
             baseUrl = completeUrl;
-            apiDataManager.setHeader(orgToSave, baseUrl);
+            apiDataManager.setOrgBaseUrl(orgToSave, baseUrl);
         }
-        // The client is rebuilt so later calls pick up the new organization and header.
+        // The client is rebuilt so later calls pick up the new organization and base URL.
         ApiModule.resetApiClient();
         return true;
     }

@@ -981,8 +981,8 @@ public abstract class BaseAppDataMgr implements  DataManager {
     }
 
     @Override
-    public void setHeader(String key, String value) {
-        prefs.setHeader(key, value);
+    public void setOrgBaseUrl(String orgId, String baseUrl) {
+        prefs.setOrgBaseUrl(orgId, baseUrl);
     }
 
     @Override
@@ -1854,7 +1854,7 @@ public abstract class BaseAppDataMgr implements  DataManager {
 
     /** The organisation's base URL, stored under that organisation (read back by getOrgBaseUrl). */
     public void setBaseUrl(String orgId, String baseUrl) {
-        prefs.setHeader(orgId, baseUrl);
+        prefs.setOrgBaseUrl(orgId, baseUrl);
     }
 
 

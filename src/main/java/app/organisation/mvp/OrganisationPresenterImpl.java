@@ -220,7 +220,7 @@ public class OrganisationPresenterImpl<V extends OrganisationView> extends BaseP
                 getDataManager().setOrgId(getOrgDetailResponse.getOrgId());
                 // The base URL is stored keyed by org id, and this must happen before
                 // authorizeOAuth runs against that environment.
-                getDataManager().setHeader(getOrgDetailResponse.getOrgId(), getOrgDetailResponse.getEnvUrl());
+                getDataManager().setOrgBaseUrl(getOrgDetailResponse.getOrgId(), getOrgDetailResponse.getEnvUrl());
                 getDataManager().setEnvName(getOrgDetailResponse.getEnvName());
                 authorizeOAuth(getOrgDetailResponse.getEnvUrl(), getOrgDetailResponse.getOrgId());
 
@@ -475,7 +475,7 @@ public class OrganisationPresenterImpl<V extends OrganisationView> extends BaseP
         // A derived base URL is set only before any access token exists, so an existing session
         // keeps its current environment URL.
         if (TextUtils.isEmpty(getDataManager().getAccessToken())) {
-            getDataManager().setHeader(organisationId, CommonUtils.buildBaseUrl(organisationId));
+            getDataManager().setOrgBaseUrl(organisationId, CommonUtils.buildBaseUrl(organisationId));
         }
     }
 
@@ -599,7 +599,7 @@ public class OrganisationPresenterImpl<V extends OrganisationView> extends BaseP
 
     @Override
     public void saveBaseUrl(String orgId, String baseUrl) {
-        getDataManager().setHeader(orgId, baseUrl);
+        getDataManager().setOrgBaseUrl(orgId, baseUrl);
     }
 
     @Override
