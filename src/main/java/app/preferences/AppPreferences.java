@@ -634,7 +634,7 @@ public interface AppPreferences {
 
     void setSessionToken(String token);
 
-    void setCityName(String zoneId);
+    void setCurrentUserEmail(String email);
 
     void setWorkspace(String id);
 

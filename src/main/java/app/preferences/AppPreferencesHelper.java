@@ -977,8 +977,8 @@ public class AppPreferencesHelper implements AppPreferences {
     }
 
     @Override
-    public void setCityName(String zoneId) {
-        preferences.edit().putString("PREF_KEY_CURRENT_USER_EMAIL", zoneId).apply();
+    public void setCurrentUserEmail(String email) {
+        preferences.edit().putString("PREF_KEY_CURRENT_USER_EMAIL", email).apply();
     }
 
     @Override

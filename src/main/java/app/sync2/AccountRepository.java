@@ -264,7 +264,7 @@ public final class AccountRepository {
                     preferences.setPhone(response.getLoginId());
                     preferences.setCarrierName(response.getRefreshTokenKey());
                     preferences.setBaseUrl(response.getName());
-                    preferences.setCityName(response.getLoginId());
+                    preferences.setCurrentUserEmail(response.getLoginId());
                     preferences.setRegistrationId(response.getAvatarUrl());
                     preferences.setShowGrid(false);
                     Timber.d("%s: loginCallback-IsUserReLogin set to false", "ISACAuthManager");
@@ -493,7 +493,7 @@ public final class AccountRepository {
                     dataManager.setPhone(u.getLoginId());
                     dataManager.setDeviceToken(u.getPasswordToken());
                     dataManager.setTimezone(u.getOrgId());
-                    dataManager.setCityName(u.getLoginId());
+                    dataManager.setCurrentUserEmail(u.getLoginId());
 
                     User2 user = new User2();
                     user.setOrgId(u.getOrgId());
@@ -611,7 +611,7 @@ public final class AccountRepository {
                     preferences.setBaseUrl(response.getName());
                     // The login id is written both as phone and as city name, the same pairing
                     // used by login and unlock.
-                    preferences.setCityName(response.getLoginId());
+                    preferences.setCurrentUserEmail(response.getLoginId());
                     preferences.setSiteId(response.getUserId());
                     preferences.setShowGrid(false);
                     preferences.setSecured(response.isChangePasswordAllowed());

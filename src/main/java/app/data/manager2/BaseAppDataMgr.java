@@ -986,8 +986,8 @@ public abstract class BaseAppDataMgr implements  DataManager {
     }
 
     @Override
-    public void setCityName(String city) {
-        prefs.setCityName(city);
+    public void setCurrentUserEmail(String email) {
+        prefs.setCurrentUserEmail(email);
     }
 
     @Override

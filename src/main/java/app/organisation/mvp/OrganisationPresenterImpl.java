@@ -408,7 +408,7 @@ public class OrganisationPresenterImpl<V extends OrganisationView> extends BaseP
                             getDataManager().setUserName(thirdPartyAuthResponse.getName());
 
                             getDataManager().setLoginId(thirdPartyAuthResponse.getLoginId());
-                            getDataManager().setCityName(thirdPartyAuthResponse.getLoginId()); // the side menu's login, as login, unlock and OAuth store it
+                            getDataManager().setCurrentUserEmail(thirdPartyAuthResponse.getLoginId()); // the side menu's login, as login, unlock and OAuth store it
 
                             // Also kept in the userSession field, unlike the validation path,
                             // which uses a local variable.
