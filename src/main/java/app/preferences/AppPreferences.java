@@ -598,7 +598,7 @@ public interface AppPreferences {
 
     void setCompactView(boolean isEnabled);
 
-    void setShowGrid(boolean isEnabled);
+    void setUserReLogin(boolean isUserReLogin);
 
     void setShowHints(boolean isEnabled);
 

@@ -861,8 +861,8 @@ public class AppPreferencesHelper implements AppPreferences {
     }
 
     @Override
-    public void setShowGrid(boolean isEnabled) {
-        preferences.edit().putBoolean("PREF_KEY_IS_USER_RE_LOGIN", isEnabled).apply();
+    public void setUserReLogin(boolean isUserReLogin) {
+        preferences.edit().putBoolean("PREF_KEY_IS_USER_RE_LOGIN", isUserReLogin).apply();
     }
 
     @Override

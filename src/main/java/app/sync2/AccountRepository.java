@@ -266,7 +266,7 @@ public final class AccountRepository {
                     preferences.setBaseUrl(response.getName());
                     preferences.setCurrentUserEmail(response.getLoginId());
                     preferences.setRegistrationId(response.getAvatarUrl());
-                    preferences.setShowGrid(false);
+                    preferences.setUserReLogin(false);
                     Timber.d("%s: loginCallback-IsUserReLogin set to false", "ISACAuthManager");
                     preferences.setSiteId(response.getUserId());
                     preferences.setVibrate(response.isEulaUpdateAvailable());
@@ -613,7 +613,7 @@ public final class AccountRepository {
                     // used by login and unlock.
                     preferences.setCurrentUserEmail(response.getLoginId());
                     preferences.setSiteId(response.getUserId());
-                    preferences.setShowGrid(false);
+                    preferences.setUserReLogin(false);
                     preferences.setSecured(response.isChangePasswordAllowed());
                     preferences.setIconPath(response.getMobileLogOutUrl());
                 }

@@ -3561,11 +3561,6 @@ public class AppDataManager extends BaseAppDataMgr implements PreferencesHelper 
         return prefs.isUserReLogin();
     }
 
-    /** Written under the key isUserReLogin reads (the preferences helper's setShowGrid). */
-    public void setUserReLogin(boolean isUserReLogin) {
-        prefs.setShowGrid(isUserReLogin);
-    }
-
     public void setEncryptedPassword(String value) {
         putStr("PREF_KEY_PASSWORD_TOKEN", value);
     }

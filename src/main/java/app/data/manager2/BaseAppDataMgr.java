@@ -714,8 +714,8 @@ public abstract class BaseAppDataMgr implements  DataManager {
     }
 
     @Override
-    public void setShowGrid(boolean showGrid) {
-        prefs.setShowGrid(showGrid);
+    public void setUserReLogin(boolean isUserReLogin) {
+        prefs.setUserReLogin(isUserReLogin);
     }
 
     @Override

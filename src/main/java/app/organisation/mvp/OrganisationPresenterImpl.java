@@ -584,7 +584,7 @@ public class OrganisationPresenterImpl<V extends OrganisationView> extends BaseP
 
     @Override
     public void prepareLogin() {
-        getDataManager().setShowGrid(false);
+        getDataManager().setUserReLogin(false);
     }
 
     @Override

@@ -581,7 +581,7 @@ public class ApiModule {
      * app to show.
      */
     private static void sendBroadcastForReLogin(String errorCode, String errorTitle, String errorMessage) {
-        mDataManager.setShowGrid(true);
+        mDataManager.setUserReLogin(true);
         Timber.d("%s: sendBroadcastForReLogin-IsUserReLogin set to true", TAG);
 
         SyncManager.getInstance().stopSync();
