@@ -632,7 +632,7 @@ public interface AppPreferences {
 
     void setAnimations(boolean isEnabled);
 
-    void setSessionToken(String token);
+    void setAuthClientId(String clientId);
 
     void setCurrentUserEmail(String email);
 

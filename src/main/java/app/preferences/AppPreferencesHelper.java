@@ -967,8 +967,8 @@ public class AppPreferencesHelper implements AppPreferences {
     }
 
     @Override
-    public void setSessionToken(String token) {
-        preferences.edit().putString("PREF_KEY_AUTHO_CLIENT_ID", token).apply();
+    public void setAuthClientId(String clientId) {
+        preferences.edit().putString("PREF_KEY_AUTHO_CLIENT_ID", clientId).apply();
     }
 
     @Override

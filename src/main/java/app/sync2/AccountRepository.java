@@ -147,7 +147,7 @@ public final class AccountRepository {
                     AppPreferences preferences = AppDataManager.getInstance();
                     AuthTypeResponse.AuthTypeModel authTypeModel = data.getData().get(0);
                     preferences.setAddressLine(authTypeModel.getProvider());
-                    preferences.setSessionToken(authTypeModel.getClientId());
+                    preferences.setAuthClientId(authTypeModel.getClientId());
                     preferences.setIdentifier(authTypeModel.getRedirectUri());
                     // The stored value is 2 when the auth type is "oauth" in any letter case, and
                     // 0 otherwise; getAuthType() must not be null here.

@@ -2206,7 +2206,7 @@ public class AppDataManager extends BaseAppDataMgr implements PreferencesHelper 
 
     @Override
     public String getOAuthClientId() {
-        return prefs.getAuthClientId(); // PREF_KEY_AUTHO_CLIENT_ID (setSessionToken)
+        return prefs.getAuthClientId(); // PREF_KEY_AUTHO_CLIENT_ID (setAuthClientId)
     }
 
     @Override

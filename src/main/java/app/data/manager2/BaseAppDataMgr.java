@@ -557,8 +557,8 @@ public abstract class BaseAppDataMgr implements  DataManager {
     }
 
     @Override
-    public void setSessionToken(String token) {
-        prefs.setSessionToken(token);
+    public void setAuthClientId(String clientId) {
+        prefs.setAuthClientId(clientId);
     }
 
     @Override
