@@ -618,7 +618,7 @@ public interface AppPreferences {
 
     void setNotifyOnSave(boolean isEnabled);
 
-    void setIdentifier(String id);
+    void setAuthRedirectUri(String redirectUri);
 
     void setRegistrationId(String id);
 

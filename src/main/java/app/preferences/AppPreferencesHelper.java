@@ -912,8 +912,8 @@ public class AppPreferencesHelper implements AppPreferences {
     }
 
     @Override
-    public void setIdentifier(String id) {
-        preferences.edit().putString("PREF_KEY_AUTHO_RED_URI", id).apply();
+    public void setAuthRedirectUri(String redirectUri) {
+        preferences.edit().putString("PREF_KEY_AUTHO_RED_URI", redirectUri).apply();
     }
 
     @Override

@@ -148,7 +148,7 @@ public final class AccountRepository {
                     AuthTypeResponse.AuthTypeModel authTypeModel = data.getData().get(0);
                     preferences.setAddressLine(authTypeModel.getProvider());
                     preferences.setAuthClientId(authTypeModel.getClientId());
-                    preferences.setIdentifier(authTypeModel.getRedirectUri());
+                    preferences.setAuthRedirectUri(authTypeModel.getRedirectUri());
                     // The stored value is 2 when the auth type is "oauth" in any letter case, and
                     // 0 otherwise; getAuthType() must not be null here.
                     preferences.setSyncInterval(authTypeModel.getAuthType().equalsIgnoreCase("oauth") ? 2 : 0);

@@ -883,8 +883,8 @@ public abstract class BaseAppDataMgr implements  DataManager {
 
 
     @Override
-    public void setIdentifier(String identifier) {
-        prefs.setIdentifier(identifier);
+    public void setAuthRedirectUri(String redirectUri) {
+        prefs.setAuthRedirectUri(redirectUri);
     }
 
 
