@@ -660,7 +660,7 @@ public interface AppPreferences {
 
     void setLaunchCount(int currentCount);
 
-    void setLogoutUrl(String url);
+    void setInternalEnvironment(String envName);
 
     void setProxyHost(String host);
 

@@ -1071,8 +1071,8 @@ public class AppPreferencesHelper implements AppPreferences {
     }
 
     @Override
-    public void setLogoutUrl(String url) {
-        preferences.edit().putString("PREF_KEY_INTERNAL_ENV", url).apply();
+    public void setInternalEnvironment(String envName) {
+        preferences.edit().putString("PREF_KEY_INTERNAL_ENV", envName).apply();
     }
 
     @Override

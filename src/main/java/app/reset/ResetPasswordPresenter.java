@@ -154,7 +154,7 @@ public class ResetPasswordPresenter<V extends ResetViewExtended> extends BasePre
             // environment.
             getDataManager().setTimezone(response.getOrgId());
             getDataManager().setOrgBaseUrl(response.getOrgId(), response.getEnvUrl());
-            getDataManager().setLogoutUrl(response.getEnvName());
+            getDataManager().setInternalEnvironment(response.getEnvName());
 
             AccountRepository.getInstance().resetPassword2(getDataManager().getHost(), response.getOrgId(), resetCallback);
         }

@@ -2166,8 +2166,8 @@ public abstract class BaseAppDataMgr implements  DataManager {
 
 
     @Override
-    public void setLogoutUrl(String logoutUrl) {
-        prefs.setLogoutUrl(logoutUrl);
+    public void setInternalEnvironment(String envName) {
+        prefs.setInternalEnvironment(envName);
     }
 
 
