@@ -716,7 +716,7 @@ public interface AppPreferences {
 
     int getStatusCode();
 
-    void setCarrierName(String carrierName);
+    void setRefreshTokenKey(String refreshTokenKey);
 
     float getScale();
 

@@ -1269,8 +1269,8 @@ public class AppPreferencesHelper implements AppPreferences {
     }
 
     @Override
-    public void setCarrierName(String carrierName) {
-        preferences.edit().putString("PREF_KEY_REFRESH_TOKEN_KEY", carrierName).apply();
+    public void setRefreshTokenKey(String refreshTokenKey) {
+        preferences.edit().putString("PREF_KEY_REFRESH_TOKEN_KEY", refreshTokenKey).apply();
     }
 
     @Override

@@ -262,7 +262,7 @@ public final class AccountRepository {
                     AppPreferences preferences = AppDataManager.getInstance();
                     preferences.setOrgName(response.getToken());
                     preferences.setPhone(response.getLoginId());
-                    preferences.setCarrierName(response.getRefreshTokenKey());
+                    preferences.setRefreshTokenKey(response.getRefreshTokenKey());
                     preferences.setBaseUrl(response.getName());
                     preferences.setCurrentUserEmail(response.getLoginId());
                     preferences.setRegistrationId(response.getAvatarUrl());
@@ -607,7 +607,7 @@ public final class AccountRepository {
                     preferences.setOrgName(response.getToken());
                     preferences.setTimezone(response.getOrgId());
                     preferences.setPhone(response.getLoginId());
-                    preferences.setCarrierName(response.getRefreshKey());
+                    preferences.setRefreshTokenKey(response.getRefreshKey());
                     preferences.setBaseUrl(response.getName());
                     // The login id is written both as phone and as city name, the same pairing
                     // used by login and unlock.

@@ -2257,7 +2257,7 @@ public class AppDataManager extends BaseAppDataMgr implements PreferencesHelper 
 
     @Override
     public void setRefreshKey(String key) {
-        prefs.setCarrierName(key); // PREF_KEY_REFRESH_TOKEN_KEY, which the token refresh (getDeviceName) reads
+        prefs.setRefreshTokenKey(key); // PREF_KEY_REFRESH_TOKEN_KEY, which the token refresh (getDeviceName) reads
     }
 
     @Override

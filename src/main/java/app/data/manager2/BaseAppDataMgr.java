@@ -2073,8 +2073,8 @@ public abstract class BaseAppDataMgr implements  DataManager {
 
 
     @Override
-    public void setCarrierName(String carrierName) {
-        prefs.setCarrierName(carrierName);
+    public void setRefreshTokenKey(String refreshTokenKey) {
+        prefs.setRefreshTokenKey(refreshTokenKey);
     }
 
 
