@@ -674,7 +674,7 @@ public interface AppPreferences {
 
     int getSortOrder();
 
-    String getDeviceName();
+    String getRefreshTokenKey();
 
     void setComplexPassword(boolean isComplex);
 

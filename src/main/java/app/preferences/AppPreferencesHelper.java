@@ -1122,7 +1122,7 @@ public class AppPreferencesHelper implements AppPreferences {
     }
 
     @Override
-    public String getDeviceName() {
+    public String getRefreshTokenKey() {
         return preferences.getString("PREF_KEY_REFRESH_TOKEN_KEY", null);
     }
 

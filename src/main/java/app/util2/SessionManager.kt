@@ -97,7 +97,7 @@ object SessionManager {
     @JvmStatic
     fun refreshSession(force: Boolean) {
         val dataManager = AppDataManager.getInstance()
-        if (!force && dataManager.deviceName.isNullOrEmpty()) return
+        if (!force && dataManager.refreshTokenKey.isNullOrEmpty()) return
         dataManager.refreshAccessToken(object : ApiModule.CustomCallback<RefreshTokenResponse>() {
             override fun onSuccess(apiResponse: RefreshTokenResponse?) {
                 if (apiResponse?.token != null) {

@@ -1800,7 +1800,7 @@ public class AppDataManager extends BaseAppDataMgr implements PreferencesHelper 
 
     @Override
     public void refreshAccessToken(ApiModule.CustomCallback<RefreshTokenResponse> callback) {
-        refreshToken(getDeviceName(), callback);
+        refreshToken(getRefreshTokenKey(), callback);
     }
 
     @Override
@@ -2257,7 +2257,7 @@ public class AppDataManager extends BaseAppDataMgr implements PreferencesHelper 
 
     @Override
     public void setRefreshKey(String key) {
-        prefs.setRefreshTokenKey(key); // PREF_KEY_REFRESH_TOKEN_KEY, which the token refresh (getDeviceName) reads
+        prefs.setRefreshTokenKey(key); // PREF_KEY_REFRESH_TOKEN_KEY, which the token refresh (getRefreshTokenKey) reads
     }
 
     @Override

@@ -1309,8 +1309,8 @@ public abstract class BaseAppDataMgr implements  DataManager {
 
 
     @Override
-    public String getDeviceName() {
-        return prefs.getDeviceName();
+    public String getRefreshTokenKey() {
+        return prefs.getRefreshTokenKey();
     }
 
 

@@ -435,7 +435,7 @@ public class ApiModule {
                                             // A refresh is tried only when a device name is
                                             // stored; if not, the flag is cleared and re-login is
                                             // asked for.
-                                            if (!TextUtils.isEmpty(mDataManager.getDeviceName())) {
+                                            if (!TextUtils.isEmpty(mDataManager.getRefreshTokenKey())) {
                                                 refreshTokenAndEnqueueLastInterruptedCall(call, this);
                                                 return;
                                             } else {
