@@ -490,7 +490,7 @@ public interface AppPreferences {
 
     boolean isSyncEnabled();
 
-    void setRole(String role);
+    void setAuthPhone(String authPhone);
 
     String getEmailAddress();
 

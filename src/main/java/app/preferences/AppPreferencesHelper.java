@@ -450,8 +450,8 @@ public class AppPreferencesHelper implements AppPreferences {
     }
 
     @Override
-    public void setRole(final String role) {
-        preferences.edit().putString("PREF_KEY_AUTH_PHONE", role).apply();
+    public void setAuthPhone(final String authPhone) {
+        preferences.edit().putString("PREF_KEY_AUTH_PHONE", authPhone).apply();
     }
 
     @Override

@@ -281,7 +281,7 @@ public final class AccountRepository {
                             preferences.setAvatarPath(options.getEmail());
                         }
                         if (!TextUtils.isEmpty(options.getSms())) {
-                            preferences.setRole(options.getSms());
+                            preferences.setAuthPhone(options.getSms());
                         }
                     }
                 }

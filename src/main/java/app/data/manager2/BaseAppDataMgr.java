@@ -592,8 +592,8 @@ public abstract class BaseAppDataMgr implements  DataManager {
     }
 
     @Override
-    public void setRole(String role) {
-        prefs.setRole(role);
+    public void setAuthPhone(String authPhone) {
+        prefs.setAuthPhone(authPhone);
     }
 
 
