@@ -494,7 +494,7 @@ public interface AppPreferences {
 
     String getEmailAddress();
 
-    String getRoute();
+    String getAuthPhone();
 
     void setEncrypted(boolean isEncrypted);
 

@@ -478,7 +478,7 @@ public class AppPreferencesHelper implements AppPreferences {
     }
 
     @Override
-    public String getRoute() {
+    public String getAuthPhone() {
         return preferences.getString("PREF_KEY_AUTH_PHONE", null);
     }
 

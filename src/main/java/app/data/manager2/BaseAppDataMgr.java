@@ -2445,8 +2445,8 @@ public abstract class BaseAppDataMgr implements  DataManager {
 
 
     @Override
-    public String getRoute() {
-        return prefs.getRoute();
+    public String getAuthPhone() {
+        return prefs.getAuthPhone();
     }
 
     @Override

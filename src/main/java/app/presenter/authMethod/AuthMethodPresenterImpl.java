@@ -46,11 +46,11 @@ public class AuthMethodPresenterImpl<V extends AuthMethodView> extends BasePrese
 
     /** The phone number login stored for the code. */
     public String getPhoneNumber() {
-        return getDataManager().getRoute();
+        return getDataManager().getAuthPhone();
     }
 
     public String getCountryCode() {
-        return getDataManager().getRoute();
+        return getDataManager().getAuthPhone();
     }
 
     /** The email address login stored for the code. */

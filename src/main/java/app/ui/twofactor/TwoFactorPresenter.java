@@ -32,7 +32,7 @@ public class TwoFactorPresenter<V extends TwoFactorView> extends BasePresenter<V
 
     /** The phone number the code was sent to. */
     public String getAuthToken() {
-        return getDataManager().getRoute();
+        return getDataManager().getAuthPhone();
     }
 
     public String getFilePath() {
