@@ -520,7 +520,7 @@ public interface AppPreferences {
 
     String getFirmwareVersion();
 
-    void setIconPath(String path);
+    void setMobileLogoutUrl(String mobileLogoutUrl);
 
     String getAvatarUrl();
 

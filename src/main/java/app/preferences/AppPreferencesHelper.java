@@ -583,8 +583,8 @@ public class AppPreferencesHelper implements AppPreferences {
     }
 
     @Override
-    public void setIconPath(String path) {
-        preferences.edit().putString("PREF_KEY_AUTHO_LOGOUT_URL", path).apply();
+    public void setMobileLogoutUrl(String mobileLogoutUrl) {
+        preferences.edit().putString("PREF_KEY_AUTHO_LOGOUT_URL", mobileLogoutUrl).apply();
     }
 
     @Override
@@ -656,7 +656,7 @@ public class AppPreferencesHelper implements AppPreferences {
 
     @Override
     public String getToken() {
-        // Returns "" rather than null when nothing is stored; setIconPath writes this key.
+        // Returns "" rather than null when nothing is stored; setMobileLogoutUrl writes this key.
         return preferences.getString("PREF_KEY_AUTHO_LOGOUT_URL", "");
     }
 

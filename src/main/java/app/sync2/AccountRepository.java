@@ -615,7 +615,7 @@ public final class AccountRepository {
                     preferences.setSiteId(response.getUserId());
                     preferences.setUserReLogin(false);
                     preferences.setSecured(response.isChangePasswordAllowed());
-                    preferences.setIconPath(response.getMobileLogOutUrl());
+                    preferences.setMobileLogoutUrl(response.getMobileLogOutUrl());
                 }
                 callback.onSuccess(response);
             }

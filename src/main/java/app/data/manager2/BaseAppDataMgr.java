@@ -2515,8 +2515,8 @@ public abstract class BaseAppDataMgr implements  DataManager {
     }
 
     @Override
-    public void setIconPath(String iconPath) {
-        prefs.setIconPath(iconPath);
+    public void setMobileLogoutUrl(String mobileLogoutUrl) {
+        prefs.setMobileLogoutUrl(mobileLogoutUrl);
     }
 
 
