@@ -542,7 +542,7 @@ public interface AppPreferences {
 
     void setToolbarTextColor(int color);
 
-    String getToken();
+    String getMobileLogoutUrl();
 
     void setAccentColor(int color);
 

@@ -655,7 +655,7 @@ public class AppPreferencesHelper implements AppPreferences {
     }
 
     @Override
-    public String getToken() {
+    public String getMobileLogoutUrl() {
         // Returns "" rather than null when nothing is stored; setMobileLogoutUrl writes this key.
         return preferences.getString("PREF_KEY_AUTHO_LOGOUT_URL", "");
     }

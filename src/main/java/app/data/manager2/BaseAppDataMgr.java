@@ -1788,8 +1788,8 @@ public abstract class BaseAppDataMgr implements  DataManager {
 
 
     @Override
-    public String getToken() {
-        return prefs.getToken();
+    public String getMobileLogoutUrl() {
+        return prefs.getMobileLogoutUrl();
     }
 
 
