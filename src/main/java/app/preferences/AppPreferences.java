@@ -728,7 +728,7 @@ public interface AppPreferences {
 
     void setBatchSize(int batchSize);
 
-    void setVibrate(boolean isEnabled);
+    void setEulaUpdateAvailable(boolean eulaUpdateAvailable);
 
     String getUsername();
 

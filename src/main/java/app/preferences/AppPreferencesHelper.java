@@ -1309,8 +1309,8 @@ public class AppPreferencesHelper implements AppPreferences {
     }
 
     @Override
-    public void setVibrate(boolean isEnabled) {
-        preferences.edit().putBoolean("IS_EULA_UPDATE_AVAIL", isEnabled).apply();
+    public void setEulaUpdateAvailable(boolean eulaUpdateAvailable) {
+        preferences.edit().putBoolean("IS_EULA_UPDATE_AVAIL", eulaUpdateAvailable).apply();
     }
 
     @Override

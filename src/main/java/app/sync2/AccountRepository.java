@@ -90,9 +90,9 @@ public final class AccountRepository {
                         // activation is still handed to the callback as a success response.
                         if (response.isStatus()) {
                             AppPreferences preferences = AppDataManager.getInstance();
-                            // Vibrate is reset to false after activation, whereas login sets it
+                            // The EULA-update flag is cleared after activation, whereas login sets it
                             // from isEulaUpdateAvailable().
-                            preferences.setVibrate(false);
+                            preferences.setEulaUpdateAvailable(false);
                             preferences.setOrgName(response.getToken());
                             preferences.setSiteId(response.getUserId());
                         }
@@ -269,7 +269,7 @@ public final class AccountRepository {
                     preferences.setUserReLogin(false);
                     Timber.d("%s: loginCallback-IsUserReLogin set to false", "ISACAuthManager");
                     preferences.setSiteId(response.getUserId());
-                    preferences.setVibrate(response.isEulaUpdateAvailable());
+                    preferences.setEulaUpdateAvailable(response.isEulaUpdateAvailable());
                     // Two-factor values are stored only when two-factor auth is enabled;
                     // getAuthOptions() must then be non-null, while empty email or sms values are
                     // skipped so earlier stored values survive.

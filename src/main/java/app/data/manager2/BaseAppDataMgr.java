@@ -420,8 +420,8 @@ public abstract class BaseAppDataMgr implements  DataManager {
     }
 
     @Override
-    public void setVibrate(boolean vibrate) {
-        prefs.setVibrate(vibrate);
+    public void setEulaUpdateAvailable(boolean eulaUpdateAvailable) {
+        prefs.setEulaUpdateAvailable(eulaUpdateAvailable);
     }
 
     @Override
