@@ -609,7 +609,7 @@ public final class AccountRepository {
                     preferences.setPhone(response.getLoginId());
                     preferences.setRefreshTokenKey(response.getRefreshKey());
                     preferences.setBaseUrl(response.getName());
-                    // The login id is written both as phone and as city name, the same pairing
+                    // The login id is written both as phone and as current user email, the same pairing
                     // used by login and unlock.
                     preferences.setCurrentUserEmail(response.getLoginId());
                     preferences.setSiteId(response.getUserId());
