@@ -58,7 +58,7 @@ public interface AppPreferences {
 
     int getLoginAttempts();
 
-    String getDisplayName();
+    String getCurrentOrgId();
 
     void setUserName(String value);
 

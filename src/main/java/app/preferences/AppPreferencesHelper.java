@@ -483,7 +483,7 @@ public class AppPreferencesHelper implements AppPreferences {
     }
 
     @Override
-    public String getDisplayName() {
+    public String getCurrentOrgId() {
         return preferences.getString("PREF_KEY_CURRENT_USER_ORG", null);
     }
 
@@ -994,7 +994,7 @@ public class AppPreferencesHelper implements AppPreferences {
     @Override
     public void setOrgBaseUrl(@NonNull final String orgId, String baseUrl) {
         // The stored key is the org id followed by a fixed suffix; getOrgBaseUrl reads it back
-        // using getDisplayName() as the prefix.
+        // using getCurrentOrgId() as the prefix.
         preferences.edit().putString(orgId + "PREF_KEY_BASE_URL", baseUrl).apply();
     }
 
@@ -1382,8 +1382,8 @@ public class AppPreferencesHelper implements AppPreferences {
 
     @Override
     public String getOrgBaseUrl() {
-        // If getDisplayName() returns null, the looked-up key begins with the text "null".
-        return preferences.getString(getDisplayName() + "PREF_KEY_BASE_URL", null);
+        // If getCurrentOrgId() returns null, the looked-up key begins with the text "null".
+        return preferences.getString(getCurrentOrgId() + "PREF_KEY_BASE_URL", null);
     }
 
     @Override

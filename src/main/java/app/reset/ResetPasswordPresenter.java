@@ -43,7 +43,7 @@ public class ResetPasswordPresenter<V extends ResetViewExtended> extends BasePre
 
     @Override
     public String getOrgId() {
-        return getDataManager().getDisplayName();
+        return getDataManager().getCurrentOrgId();
     }
 
     /**
@@ -70,7 +70,7 @@ public class ResetPasswordPresenter<V extends ResetViewExtended> extends BasePre
 
         // Uses the stored display name as the org id for the lookup, not the organization
         // argument.
-        checkNetwork(getDataManager().getDisplayName());
+        checkNetwork(getDataManager().getCurrentOrgId());
 
     }
 

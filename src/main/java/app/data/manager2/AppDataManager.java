@@ -796,7 +796,7 @@ public class AppDataManager extends BaseAppDataMgr implements PreferencesHelper 
     @Override
     public Map<String, Object> getHeaders() {
         // What ApiModule sends with each call: the session that login (or a refresh) stored.
-        String[][] session = {{"loginId", getHost()}, {"orgId", getDisplayName()}, {"token", getUserEmail()}, {"locale", getLocale()}, {"timezone", TimeZone.getDefault().getID()}};
+        String[][] session = {{"loginId", getHost()}, {"orgId", getCurrentOrgId()}, {"token", getUserEmail()}, {"locale", getLocale()}, {"timezone", TimeZone.getDefault().getID()}};
         for (String[] h : session) {
             if (h[1] != null) headers.put(h[0], h[1]);
         }
@@ -2217,7 +2217,7 @@ public class AppDataManager extends BaseAppDataMgr implements PreferencesHelper 
     @Override
     public void setOrgId(String orgId) {
         // The org id has a key of its own (the debug page's log level is kept under setThemeName's);
-        // the calls that follow go to this org (its base URL is read under getDisplayName, the key
+        // the calls that follow go to this org (its base URL is read under getCurrentOrgId, the key
         // setOrganization writes).
         setOrganizationId(orgId);
         setOrganization(orgId);
@@ -2419,12 +2419,12 @@ public class AppDataManager extends BaseAppDataMgr implements PreferencesHelper 
 
     @Override
     public String getOrgDisplayName() {
-        return getDisplayName();
+        return getCurrentOrgId();
     }
 
     @Override
     public String[] getOrgNames() {
-        String organization = getDisplayName();
+        String organization = getCurrentOrgId();
         return organization == null ? new String[0] : new String[] {organization};
     }
 
@@ -2436,7 +2436,7 @@ public class AppDataManager extends BaseAppDataMgr implements PreferencesHelper 
 
     @Override
     public String getRememberedAccount() {
-        return getCurrentUserEmail(); // the user who signed in last (getDisplayName is the org); the login id holds a default until someone signs in
+        return getCurrentUserEmail(); // the user who signed in last (getCurrentOrgId is the org); the login id holds a default until someone signs in
     }
 
     @Override

@@ -2467,8 +2467,8 @@ public abstract class BaseAppDataMgr implements  DataManager {
 
 
     @Override
-    public String getDisplayName() {
-        return prefs.getDisplayName();
+    public String getCurrentOrgId() {
+        return prefs.getCurrentOrgId();
     }
 
 

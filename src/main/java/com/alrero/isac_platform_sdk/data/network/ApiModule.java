@@ -423,7 +423,7 @@ public class ApiModule {
                                     // the flag is set get an empty onError.
                                     if (!hasTokenExpired) {
                                         hasTokenExpired = true;
-                                        if (TextUtils.isEmpty(mDataManager.getHost()) || TextUtils.isEmpty(mDataManager.getDisplayName()) || !AppDataManager.getInstance().isLoggedIn2()) {
+                                        if (TextUtils.isEmpty(mDataManager.getHost()) || TextUtils.isEmpty(mDataManager.getCurrentOrgId()) || !AppDataManager.getInstance().isLoggedIn2()) {
                                             Timber.v("%s: loginId, orgId or user token is empty.", TAG);
                                             hasTokenExpired = false;
                                             onError(failedResponse.getErrorCode(), failedResponse.getErrorTitle(), failedResponse.getErrorMessage(), null);

@@ -151,7 +151,7 @@ public class OrganisationActivity extends BaseActivity
             presenter.setUserName("SuperUser");
         }
 
-        orgId = dataManager.getDisplayName(); // the org the last session was opened in (a re-login starts from it)
+        orgId = dataManager.getCurrentOrgId(); // the org the last session was opened in (a re-login starts from it)
         initOrgTextWatcher();
         binding.orgIdEditText.addTextChangedListener(orgTextWatcher);
         initOrgFocusListener();
@@ -400,7 +400,7 @@ public class OrganisationActivity extends BaseActivity
     public final void continueWithOrgId() {
         if (canContinueWithOrgId()) {
             KeyboardPaddingHelper.hideKeyboard(this);
-            if (reLoginUser && !TextUtils.isEmpty(dataManager.getDisplayName()) && !dataManager.getDisplayName().equalsIgnoreCase(orgId)) {
+            if (reLoginUser && !TextUtils.isEmpty(dataManager.getCurrentOrgId()) && !dataManager.getCurrentOrgId().equalsIgnoreCase(orgId)) {
                 AlertDialogManager.getInstance().showAlert(this, "CHANGE_USER_ON_REFRESH_TOKEN", new Bundle(),
                         this::onChangeUserConfirmed, 0);
             } else {

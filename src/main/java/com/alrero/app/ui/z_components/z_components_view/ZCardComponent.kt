@@ -230,7 +230,7 @@ class ZCardComponent (
                     CoroutineScope(backgroundJob).launch {
                         // The page count query runs off the main thread. Its result is then
                         // handled on Main, because the loading state and the dialogs touch views.
-                        val isPageAvailable = dataManager.countByPageAndOrg(pageId, dataManager.displayName)
+                        val isPageAvailable = dataManager.countByPageAndOrg(pageId, dataManager.currentOrgId)
 
                         withContext(Dispatchers.Main) {
                             (mListener.page as PageFragment).dismissLoading()

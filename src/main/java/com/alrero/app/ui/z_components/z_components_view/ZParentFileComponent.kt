@@ -330,7 +330,7 @@ abstract class ZParentFileComponent(
                 // local capture.
                 media.isUploaded = 1
                 media.mediaType = mediaTypeOfDocument
-                media.orgId = getDataManager().displayName
+                media.orgId = getDataManager().currentOrgId
                 media.loginId = getDataManager().host
                 media.projectId = getDataManager().password
                 media.processId = getDataManager().language
