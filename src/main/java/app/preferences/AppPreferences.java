@@ -76,7 +76,7 @@ public interface AppPreferences {
 
     boolean isAutoSyncEnabled();
 
-    void setDisplayName(String value);
+    void setCurrentOrgId(String value);
 
     void setEmail(String value);
 

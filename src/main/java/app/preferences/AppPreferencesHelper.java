@@ -1697,7 +1697,7 @@ public class AppPreferencesHelper implements AppPreferences {
     }
 
     @Override
-    public void setDisplayName(String value) {
+    public void setCurrentOrgId(String value) {
         preferences.edit().putString("PREF_KEY_CURRENT_USER_ORG", value).apply();
     }
 

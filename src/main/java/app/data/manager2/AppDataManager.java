@@ -2070,7 +2070,7 @@ public class AppDataManager extends BaseAppDataMgr implements PreferencesHelper 
 
     @Override
     public void setOrganization(String organization) {
-        setDisplayName(organization);
+        setCurrentOrgId(organization);
     }
 
     @Override
@@ -2737,8 +2737,8 @@ public class AppDataManager extends BaseAppDataMgr implements PreferencesHelper 
     }
 
     @Override
-    public void setDisplayName(String value) {
-        prefs.setDisplayName(value);
+    public void setCurrentOrgId(String value) {
+        prefs.setCurrentOrgId(value);
     }
 
     @Override
