@@ -572,7 +572,7 @@ public interface AppPreferences {
 
     boolean isSignedIn();
 
-    void setOrgName(String name);
+    void setSessionToken(String token);
 
     void setAppPreference(String value, String key);
 

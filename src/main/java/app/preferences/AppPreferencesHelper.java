@@ -743,8 +743,8 @@ public class AppPreferencesHelper implements AppPreferences {
     }
 
     @Override
-    public void setOrgName(String name) {
-        preferences.edit().putString("PREF_KEY_USER_TOKEN", name).apply();
+    public void setSessionToken(String token) {
+        preferences.edit().putString("PREF_KEY_USER_TOKEN", token).apply();
     }
 
     @Override

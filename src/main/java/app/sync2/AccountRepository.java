@@ -93,7 +93,7 @@ public final class AccountRepository {
                             // The EULA-update flag is cleared after activation, whereas login sets it
                             // from isEulaUpdateAvailable().
                             preferences.setEulaUpdateAvailable(false);
-                            preferences.setOrgName(response.getToken());
+                            preferences.setSessionToken(response.getToken());
                             preferences.setSiteId(response.getUserId());
                         }
                         callback.onSuccess(response);
@@ -135,7 +135,7 @@ public final class AccountRepository {
         }
         // Org name is cleared after the organization is saved and before the auth type request
         // goes out.
-        appDataManager.setOrgName("");
+        appDataManager.setSessionToken("");
         AppDataManager.getInstance().fetchAuthType(new ApiModule.CustomCallback<AuthTypeResponse>() {
 
             @Override
@@ -249,7 +249,7 @@ public final class AccountRepository {
             return;
         }
         // These preference writes happen before the request and are not undone if login fails.
-        d.setOrgName("");
+        d.setSessionToken("");
         d.setKeepScreenOn(true);
         d.setHighQuality(true);
         d.login(password, new ApiModule.CustomCallback<LoginResponse>() {
@@ -260,7 +260,7 @@ public final class AccountRepository {
                 // callback.
                 if (response != null) {
                     AppPreferences preferences = AppDataManager.getInstance();
-                    preferences.setOrgName(response.getToken());
+                    preferences.setSessionToken(response.getToken());
                     preferences.setPhone(response.getLoginId());
                     preferences.setRefreshTokenKey(response.getRefreshTokenKey());
                     preferences.setBaseUrl(response.getName());
@@ -604,7 +604,7 @@ public final class AccountRepository {
                 // still passed to the callback unchanged.
                 if (response != null && response.getToken() != null) {
                     AppPreferences preferences = AppDataManager.getInstance();
-                    preferences.setOrgName(response.getToken());
+                    preferences.setSessionToken(response.getToken());
                     preferences.setTimezone(response.getOrgId());
                     preferences.setPhone(response.getLoginId());
                     preferences.setRefreshTokenKey(response.getRefreshKey());

@@ -101,7 +101,7 @@ object SessionManager {
         dataManager.refreshAccessToken(object : ApiModule.CustomCallback<RefreshTokenResponse>() {
             override fun onSuccess(apiResponse: RefreshTokenResponse?) {
                 if (apiResponse?.token != null) {
-                    dataManager.setOrgName(apiResponse.token)
+                    dataManager.setSessionToken(apiResponse.token)
                     dataManager.setSessionExpired(false)
                 }
             }

@@ -2252,7 +2252,7 @@ public class AppDataManager extends BaseAppDataMgr implements PreferencesHelper 
     @Override
     public void setAccessToken(String token) {
         prefs.setAuthToken(token); // PREF_KEY_PROCESS_ID, which getAccessToken (getAuthToken) reads
-        prefs.setOrgName(token); // and the token the calls send (getHeaders' getUserEmail): /auth/validateAuthResponse gets the identity provider's, the calls after a SAML response its session's
+        prefs.setSessionToken(token); // and the token the calls send (getHeaders' getUserEmail): /auth/validateAuthResponse gets the identity provider's, the calls after a SAML response its session's
     }
 
     @Override

@@ -1171,8 +1171,8 @@ public abstract class BaseAppDataMgr implements  DataManager {
 
 
     @Override
-    public void setOrgName(String orgName) {
-        prefs.setOrgName(orgName);
+    public void setSessionToken(String token) {
+        prefs.setSessionToken(token);
     }
 
 

@@ -561,7 +561,7 @@ public class ApiModule {
                     hasTokenExpired = false;
                     if (apiResponse != null) {
                         mDataManager.setPhone(apiResponse.getLoginId());
-                        mDataManager.setOrgName(apiResponse.getToken());
+                        mDataManager.setSessionToken(apiResponse.getToken());
                         mDataManager.setTimezone(apiResponse.getOrgId());
                         mDataManager.setBaseUrl(apiResponse.getUsername());
                         mDataManager.setExpiryTime(0L);
