@@ -320,7 +320,7 @@ public class SignInTest {
         do started = next(login); while (started != null && !started.getComponent().getClassName().equals(ProjectListActivity.class.getName()));
         assertNotNull("the login goes on to the project list, as from the app's start", started);
         assertTrue(login.isFinishing());
-        assertTrue(server.store.sessions.containsKey(AppDataManager.getInstance().getUserEmail()));
+        assertTrue(server.store.sessions.containsKey(AppDataManager.getInstance().getSessionToken()));
     }
 
     OrganisationActivity organisation;
@@ -539,7 +539,7 @@ public class SignInTest {
         PrilaLorTabActivity home = (PrilaLorTabActivity) SignIn.follow(next(pin)); // the home of her org's one project
         assertEquals("p-labs", AppDataManager.getInstance().getProjectId());
         assertTrue(texts(home.binding.navigationView.getHeaderView(0)).contains("uma@umbrella.example")); // the side menu's header: her login
-        assertEquals("u-uma", server.store.sessions.get(AppDataManager.getInstance().getUserEmail()).user.get("userId").getAsString());
+        assertEquals("u-uma", server.store.sessions.get(AppDataManager.getInstance().getSessionToken()).user.get("userId").getAsString());
         SplashActivity start = launch(SplashActivity.class, new Intent()); // the app's next launch: she is signed in
         assertEquals(ProjectListActivity.class.getName(), next(start).getComponent().getClassName());
     }

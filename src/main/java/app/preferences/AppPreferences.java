@@ -556,7 +556,7 @@ public interface AppPreferences {
 
     boolean isWelcomeShown();
 
-    String getUserEmail();
+    String getSessionToken();
 
     void setUseCompression(boolean isEnable);
 

@@ -702,7 +702,7 @@ public class AppPreferencesHelper implements AppPreferences {
     }
 
     @Override
-    public String getUserEmail() {
+    public String getSessionToken() {
         return preferences.getString("PREF_KEY_USER_TOKEN", null);
     }
 

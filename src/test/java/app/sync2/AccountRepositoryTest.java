@@ -46,7 +46,7 @@ public class AccountRepositoryTest {
     public void expiredTokenIsRefreshedOnceAndTheCallReplayed() throws Exception {
         Activity home = SignIn.signIn("ana@acme.org", "Secret#123");
         await(() -> !SignIn.inFlight());
-        String before = AppDataManager.getInstance().getUserEmail();
+        String before = AppDataManager.getInstance().getSessionToken();
         server.store.expireTokens();
         int from = server.calls.size();
         // the device's connection comes back: the sync's calls meet the expired token
@@ -58,7 +58,7 @@ public class AccountRepositoryTest {
         assertEquals(1, Collections.frequency(calls, "/session/refresh"));
         int refresh = calls.indexOf("/session/refresh");
         assertEquals(calls.get(refresh - 1), calls.get(refresh + 1)); // the refused call is sent again
-        String after = AppDataManager.getInstance().getUserEmail();
+        String after = AppDataManager.getInstance().getSessionToken();
         assertNotEquals(before, after);
         assertTrue(server.store.sessions.containsKey(after));
         assertNull(shadowOf(home).getNextStartedActivity()); // no sign-in asked for

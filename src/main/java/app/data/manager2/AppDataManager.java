@@ -796,7 +796,7 @@ public class AppDataManager extends BaseAppDataMgr implements PreferencesHelper 
     @Override
     public Map<String, Object> getHeaders() {
         // What ApiModule sends with each call: the session that login (or a refresh) stored.
-        String[][] session = {{"loginId", getHost()}, {"orgId", getCurrentOrgId()}, {"token", getUserEmail()}, {"locale", getLocale()}, {"timezone", TimeZone.getDefault().getID()}};
+        String[][] session = {{"loginId", getHost()}, {"orgId", getCurrentOrgId()}, {"token", getSessionToken()}, {"locale", getLocale()}, {"timezone", TimeZone.getDefault().getID()}};
         for (String[] h : session) {
             if (h[1] != null) headers.put(h[0], h[1]);
         }
@@ -2252,7 +2252,7 @@ public class AppDataManager extends BaseAppDataMgr implements PreferencesHelper 
     @Override
     public void setAccessToken(String token) {
         prefs.setAuthToken(token); // PREF_KEY_PROCESS_ID, which getAccessToken (getAuthToken) reads
-        prefs.setSessionToken(token); // and the token the calls send (getHeaders' getUserEmail): /auth/validateAuthResponse gets the identity provider's, the calls after a SAML response its session's
+        prefs.setSessionToken(token); // and the token the calls send (getHeaders' getSessionToken): /auth/validateAuthResponse gets the identity provider's, the calls after a SAML response its session's
     }
 
     @Override

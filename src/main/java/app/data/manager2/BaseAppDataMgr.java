@@ -2461,8 +2461,8 @@ public abstract class BaseAppDataMgr implements  DataManager {
 
 
     @Override
-    public String getUserEmail() {
-        return prefs.getUserEmail();
+    public String getSessionToken() {
+        return prefs.getSessionToken();
     }
 
 

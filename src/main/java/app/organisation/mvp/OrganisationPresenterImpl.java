@@ -525,7 +525,7 @@ public class OrganisationPresenterImpl<V extends OrganisationView> extends BaseP
 
     @Override
     public String getUserToken() {
-        return getDataManager().getUserEmail();
+        return getDataManager().getSessionToken();
     }
 
     @Override

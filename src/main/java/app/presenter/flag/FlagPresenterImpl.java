@@ -98,7 +98,7 @@ public class FlagPresenterImpl<V> extends BasePresenter<V> implements FlagPresen
 
     @Override
     public int getSessionStatus() {
-        return TextUtils.isEmpty(getDataManager().getUserEmail()) ? 0 : 1;
+        return TextUtils.isEmpty(getDataManager().getSessionToken()) ? 0 : 1;
     }
 
 }

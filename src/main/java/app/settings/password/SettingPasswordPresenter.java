@@ -49,7 +49,7 @@ public class SettingPasswordPresenter<V extends PasswordView> extends BasePresen
 
     @Override
     public String getUserEmail() {
-        return getDataManager().getCurrentUserEmail(); // the signed-in user's login id (getUserEmail reads the session token)
+        return getDataManager().getCurrentUserEmail(); // the signed-in user's login id
     }
 
     @Override

@@ -125,7 +125,7 @@ public class ProfilePicPresenter<V extends ProfileView> extends BasePresenter<V>
 
     @Override
     public String getUserEmail() {
-        return getDataManager().getCurrentUserEmail(); // the signed-in user's login id (getUserEmail reads the session token)
+        return getDataManager().getCurrentUserEmail(); // the signed-in user's login id
     }
 
     @Override

@@ -118,7 +118,7 @@ public class TwoFactorPresenter<V extends TwoFactorView> extends BasePresenter<V
         // What login stored (AccountRepository.login): org, token, login id and name.
         User2 user = new User2();
         user.setOrgId(getDataManager().getCurrentOrgId());
-        user.setUserToken(getDataManager().getUserEmail());
+        user.setUserToken(getDataManager().getSessionToken());
         user.setLoginId(getDataManager().getCurrentUserEmail());
         user.setName(getDataManager().getCompanyName());
         setUserDataModel(user);

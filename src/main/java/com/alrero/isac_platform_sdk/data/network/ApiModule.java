@@ -142,9 +142,9 @@ public class ApiModule {
             loggingInterceptor.redactHeader("loginId");
 
             Interceptor headerInterceptor;
-            // The post-login interceptor is chosen only when a user email is stored; the choice is
+            // The post-login interceptor is chosen only when a session token is stored; the choice is
             // fixed until the client is rebuilt.
-            if (!TextUtils.isEmpty(mDataManager.getUserEmail())) {
+            if (!TextUtils.isEmpty(mDataManager.getSessionToken())) {
                 headerInterceptor = new PostLoginHeaderInterceptor();
             } else {
                 headerInterceptor = new PreLoginHeaderInterceptor();

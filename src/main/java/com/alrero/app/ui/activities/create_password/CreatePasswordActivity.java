@@ -118,7 +118,7 @@ public class CreatePasswordActivity extends BaseActivity implements PasswordView
     @Override
     public void onActivated(String name) {
         runOnUiThread(() -> {
-            if (!TextUtils.isEmpty(dataManager.getUserEmail())) return;
+            if (!TextUtils.isEmpty(dataManager.getSessionToken())) return;
             startActivity(new Intent(this, LoginActivity.class));
             finish();
         });
