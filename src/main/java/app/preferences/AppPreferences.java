@@ -118,7 +118,7 @@ public interface AppPreferences {
 
     void setDeviceId(String value);
 
-    void setPushToken(String value);
+    void setOtpMode(String otpMode);
 
     String getRefreshToken();
 

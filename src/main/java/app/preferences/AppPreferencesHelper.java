@@ -697,8 +697,8 @@ public class AppPreferencesHelper implements AppPreferences {
     }
 
     @Override
-    public void setPushToken(String token) {
-        preferences.edit().putString("PREF_KEY_OTP_MODE", token).apply();
+    public void setOtpMode(String otpMode) {
+        preferences.edit().putString("PREF_KEY_OTP_MODE", otpMode).apply();
     }
 
     @Override

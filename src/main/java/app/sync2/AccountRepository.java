@@ -275,7 +275,7 @@ public final class AccountRepository {
                     // skipped so earlier stored values survive.
                     if (response.isIstwoFactorAuthEnabled()) {
                         preferences.setShowTips(true);
-                        preferences.setPushToken(response.getOtpMode());
+                        preferences.setOtpMode(response.getOtpMode());
                         final AuthOptions options = response.getAuthOptions();
                         if (!TextUtils.isEmpty(options.getEmail())) {
                             preferences.setAvatarPath(options.getEmail());

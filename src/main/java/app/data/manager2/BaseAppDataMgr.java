@@ -661,8 +661,8 @@ public abstract class BaseAppDataMgr implements  DataManager {
 
 
     @Override
-    public void setPushToken(String pushToken) {
-        prefs.setPushToken(pushToken);
+    public void setOtpMode(String otpMode) {
+        prefs.setOtpMode(otpMode);
     }
 
     @Override

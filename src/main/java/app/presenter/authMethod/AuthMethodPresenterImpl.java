@@ -75,9 +75,9 @@ public class AuthMethodPresenterImpl<V extends AuthMethodView> extends BasePrese
     }
 
     /**
-     * Stores the chosen method through setPushToken on the data manager.
+     * Stores the chosen method through setOtpMode on the data manager.
      */
     public void chooseAuthMethod(String authMethod) {
-        getDataManager().setPushToken(authMethod);
+        getDataManager().setOtpMode(authMethod);
     }
 }
