@@ -696,7 +696,7 @@ public interface AppPreferences {
 
     void setGroupId(String groupId);
 
-    void setShowTips(boolean isEnabled);
+    void setTwoFactorAuthEnabled(boolean isEnabled);
 
     void setCompanyCode(String code);
 

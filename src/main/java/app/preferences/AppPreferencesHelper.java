@@ -1183,7 +1183,7 @@ public class AppPreferencesHelper implements AppPreferences {
     }
 
     @Override
-    public void setShowTips(boolean isEnabled) {
+    public void setTwoFactorAuthEnabled(boolean isEnabled) {
         preferences.edit().putBoolean("PREF_KEY_IS_TWO_FACTOR_AUTHENTICATION_ENABLED", isEnabled).apply();
     }
 

@@ -274,7 +274,7 @@ public final class AccountRepository {
                     // getAuthOptions() must then be non-null, while empty email or sms values are
                     // skipped so earlier stored values survive.
                     if (response.isIstwoFactorAuthEnabled()) {
-                        preferences.setShowTips(true);
+                        preferences.setTwoFactorAuthEnabled(true);
                         preferences.setOtpMode(response.getOtpMode());
                         final AuthOptions options = response.getAuthOptions();
                         if (!TextUtils.isEmpty(options.getEmail())) {

@@ -1711,8 +1711,8 @@ public abstract class BaseAppDataMgr implements  DataManager {
 
 
     @Override
-    public void setShowTips(boolean showTips) {
-        prefs.setShowTips(showTips);
+    public void setTwoFactorAuthEnabled(boolean isEnabled) {
+        prefs.setTwoFactorAuthEnabled(isEnabled);
     }
 
 
