@@ -688,7 +688,7 @@ public interface AppPreferences {
 
     void setExpiryTime(Long time);
 
-    void setAddressLine(String url);
+    void setOAuthDomain(String domain);
 
     boolean isWifiOnly();
 

@@ -1158,8 +1158,8 @@ public class AppPreferencesHelper implements AppPreferences {
     }
 
     @Override
-    public void setAddressLine(String url) {
-        preferences.edit().putString("PREF_KEY_AUTHO_URL", url).apply();
+    public void setOAuthDomain(String domain) {
+        preferences.edit().putString("PREF_KEY_AUTHO_URL", domain).apply();
     }
 
     @Override

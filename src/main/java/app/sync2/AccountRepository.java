@@ -146,7 +146,7 @@ public final class AccountRepository {
                 if (data != null && data.getData() != null && data.getData().size() > 0) {
                     AppPreferences preferences = AppDataManager.getInstance();
                     AuthTypeResponse.AuthTypeModel authTypeModel = data.getData().get(0);
-                    preferences.setAddressLine(authTypeModel.getProvider());
+                    preferences.setOAuthDomain(authTypeModel.getProvider());
                     preferences.setAuthClientId(authTypeModel.getClientId());
                     preferences.setAuthRedirectUri(authTypeModel.getRedirectUri());
                     // The stored value is 2 when the auth type is "oauth" in any letter case, and

@@ -940,8 +940,8 @@ public abstract class BaseAppDataMgr implements  DataManager {
 
 
     @Override
-    public void setAddressLine(String addressLine) {
-        prefs.setAddressLine(addressLine);
+    public void setOAuthDomain(String domain) {
+        prefs.setOAuthDomain(domain);
     }
 
 
