@@ -106,7 +106,7 @@ public interface AppPreferences {
      */
     void clearSession();
 
-    String getPhoneNumber();
+    String getOAuthDomain();
 
     void setSessionId(String value);
 

@@ -455,7 +455,7 @@ public class AppPreferencesHelper implements AppPreferences {
     }
 
     @Override
-    public String getPhoneNumber() {
+    public String getOAuthDomain() {
         String url = preferences.getString("PREF_KEY_AUTHO_URL", null);
         //append scheme if not available
         if (!TextUtils.isEmpty(url)) {

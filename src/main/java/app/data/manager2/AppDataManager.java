@@ -2211,7 +2211,7 @@ public class AppDataManager extends BaseAppDataMgr implements PreferencesHelper 
 
     @Override
     public String getOAuthDomain() {
-        return prefs.getPhoneNumber(); // PREF_KEY_AUTHO_URL (setOAuthDomain), as https://<domain>/
+        return prefs.getOAuthDomain(); // PREF_KEY_AUTHO_URL (setOAuthDomain), as https://<domain>/
     }
 
     @Override

@@ -2136,8 +2136,8 @@ public abstract class BaseAppDataMgr implements  DataManager {
 
 
     @Override
-    public String getPhoneNumber() {
-        return prefs.getPhoneNumber();
+    public String getOAuthDomain() {
+        return prefs.getOAuthDomain();
     }
 
 
