@@ -528,7 +528,7 @@ public interface AppPreferences {
 
     void setAutoRotate(boolean isEnabled);
 
-    void setThemeName(String theme);
+    void setLogLevel(String logLevel);
 
     String getNickname();
 

@@ -611,8 +611,8 @@ public class AppPreferencesHelper implements AppPreferences {
     }
 
     @Override
-    public void setThemeName(String theme) {
-        preferences.edit().putString("PREF_KEY_DEBUG_LEVEL", theme).apply();
+    public void setLogLevel(String logLevel) {
+        preferences.edit().putString("PREF_KEY_DEBUG_LEVEL", logLevel).apply();
     }
 
     @Override
@@ -790,7 +790,7 @@ public class AppPreferencesHelper implements AppPreferences {
 
     @Override
     public String getOrgId() {
-        // Defaults to "error" when nothing is stored; setThemeName writes this key.
+        // Defaults to "error" when nothing is stored; setLogLevel writes this key.
         return preferences.getString("PREF_KEY_DEBUG_LEVEL", "error");
     }
 

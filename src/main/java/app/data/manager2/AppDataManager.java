@@ -2216,7 +2216,7 @@ public class AppDataManager extends BaseAppDataMgr implements PreferencesHelper 
 
     @Override
     public void setOrgId(String orgId) {
-        // The org id has a key of its own (the debug page's log level is kept under setThemeName's);
+        // The org id has a key of its own (the debug page's log level is kept under setLogLevel's);
         // the calls that follow go to this org (its base URL is read under getCurrentOrgId, the key
         // setOrganization writes).
         setOrganizationId(orgId);
@@ -2230,7 +2230,7 @@ public class AppDataManager extends BaseAppDataMgr implements PreferencesHelper 
 
     @Override
     public String getLogLevel() {
-        return prefs.getOrgId(); // PREF_KEY_DEBUG_LEVEL, which the debug page writes through setThemeName
+        return prefs.getOrgId(); // PREF_KEY_DEBUG_LEVEL, which the debug page writes through setLogLevel
     }
 
     @Override

@@ -435,8 +435,8 @@ public abstract class BaseAppDataMgr implements  DataManager {
     }
 
     @Override
-    public void setThemeName(String themeName) {
-        prefs.setThemeName(themeName);
+    public void setLogLevel(String logLevel) {
+        prefs.setLogLevel(logLevel);
     }
 
     @Override

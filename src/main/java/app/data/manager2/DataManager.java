@@ -678,7 +678,7 @@ public interface DataManager extends ApiHelper, AppPreferences, StorageHelper, U
 
     void setOrgId(String orgId);
 
-    /** The debug page's log level (setThemeName writes it). */
+    /** The debug page's log level (setLogLevel writes it). */
     String getLogLevel();
 
     void setEnvName(String envName);

@@ -11,7 +11,7 @@ public class DebugPresenterImpl<V> extends BasePresenter<V>
 
     @Override
     public String getLogLevel() {
-        // Written by setLogLevel through setThemeName.
+        // Written by setLogLevel.
         return getDataManager().getLogLevel();
     }
 
@@ -36,7 +36,7 @@ public class DebugPresenterImpl<V> extends BasePresenter<V>
 
     @Override
     public void setLogLevel(String level) {
-        getDataManager().setThemeName(level);
+        getDataManager().setLogLevel(level);
     }
 
     @Override
