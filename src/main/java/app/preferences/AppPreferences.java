@@ -668,7 +668,7 @@ public interface AppPreferences {
 
     String getCacheDirectory(Context context);
 
-    void setHighQuality(boolean isEnabled);
+    void setDetailedLogsEnabled(boolean isEnabled);
 
     void removeKey(Context context, String key);
 

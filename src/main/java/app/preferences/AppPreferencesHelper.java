@@ -872,7 +872,7 @@ public class AppPreferencesHelper implements AppPreferences {
 
     @Override
     public boolean isVerified() {
-        // Defaults to true until setHighQuality writes the same key.
+        // Defaults to true until setDetailedLogsEnabled writes the same key.
         return preferences.getBoolean("PREF_KEY_DEBUGGING_LEVEL", true);
     }
 
@@ -1105,7 +1105,7 @@ public class AppPreferencesHelper implements AppPreferences {
     }
 
     @Override
-    public void setHighQuality(boolean isEnabled) {
+    public void setDetailedLogsEnabled(boolean isEnabled) {
         preferences.edit().putBoolean("PREF_KEY_DEBUGGING_LEVEL", isEnabled).apply();
     }
 

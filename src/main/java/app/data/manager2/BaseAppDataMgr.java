@@ -2318,8 +2318,8 @@ public abstract class BaseAppDataMgr implements  DataManager {
 
 
     @Override
-    public void setHighQuality(boolean highQuality) {
-        prefs.setHighQuality(highQuality);
+    public void setDetailedLogsEnabled(boolean isEnabled) {
+        prefs.setDetailedLogsEnabled(isEnabled);
     }
 
 

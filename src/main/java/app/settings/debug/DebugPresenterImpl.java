@@ -30,7 +30,7 @@ public class DebugPresenterImpl<V> extends BasePresenter<V>
     @Override
     public boolean isDetailedLogsEnabled() {
         // Detailed logging is read from the verified flag, but setDetailedLogs writes
-        // setHighQuality.
+        // setDetailedLogsEnabled.
         return getDataManager().isVerified();
     }
 
@@ -54,6 +54,6 @@ public class DebugPresenterImpl<V> extends BasePresenter<V>
 
     @Override
     public void setDetailedLogs(boolean isChecked) {
-        getDataManager().setHighQuality(isChecked);
+        getDataManager().setDetailedLogsEnabled(isChecked);
     }
 }
