@@ -602,7 +602,7 @@ public interface AppPreferences {
 
     void setShowHints(boolean isEnabled);
 
-    boolean isVerified();
+    boolean isDetailedLogsEnabled();
 
     void setShowAds(boolean isEnabled);
 

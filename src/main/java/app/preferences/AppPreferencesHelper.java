@@ -871,7 +871,7 @@ public class AppPreferencesHelper implements AppPreferences {
     }
 
     @Override
-    public boolean isVerified() {
+    public boolean isDetailedLogsEnabled() {
         // Defaults to true until setDetailedLogsEnabled writes the same key.
         return preferences.getBoolean("PREF_KEY_DEBUGGING_LEVEL", true);
     }

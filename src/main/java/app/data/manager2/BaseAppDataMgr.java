@@ -1209,8 +1209,8 @@ public abstract class BaseAppDataMgr implements  DataManager {
 
 
     @Override
-    public boolean isVerified() {
-        return prefs.isVerified();
+    public boolean isDetailedLogsEnabled() {
+        return prefs.isDetailedLogsEnabled();
     }
 
 

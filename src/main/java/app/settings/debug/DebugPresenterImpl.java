@@ -29,9 +29,8 @@ public class DebugPresenterImpl<V> extends BasePresenter<V>
 
     @Override
     public boolean isDetailedLogsEnabled() {
-        // Detailed logging is read from the verified flag, but setDetailedLogs writes
-        // setDetailedLogsEnabled.
-        return getDataManager().isVerified();
+        // setDetailedLogs writes this flag through setDetailedLogsEnabled.
+        return getDataManager().isDetailedLogsEnabled();
     }
 
     @Override

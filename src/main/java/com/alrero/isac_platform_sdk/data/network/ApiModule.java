@@ -61,8 +61,8 @@ public class ApiModule {
     private static final DataManager mDataManager = AppDataManager.getInstance();
     public static final int TIMEOUT = 120;
     /**
-     * Last seen value of isVerified(); a change in it rebuilds the main client so the logging
-     * level follows it.
+     * Last seen value of isDetailedLogsEnabled(); a change in it rebuilds the main client so the
+     * logging level follows it.
      */
     private static boolean prevDebuggingLevel = false;
 
@@ -93,19 +93,19 @@ public class ApiModule {
      * base URL is stored, so callers must check for null.
      */
     public static Retrofit getApiClient() {
-        if (apiRetrofit == null || isHeaderUpdated() || prevDebuggingLevel != mDataManager.isVerified()) {
+        if (apiRetrofit == null || isHeaderUpdated() || prevDebuggingLevel != mDataManager.isDetailedLogsEnabled()) {
             if (apiRetrofit == null) {
                 Timber.d("%s: Retrofit apiRetrofit not Initialized yet..", TAG);
             }
             if (isHeaderUpdated()) {
                 Timber.d("%s: Retrofit isHeaderUpdated is true..", TAG);
             }
-            if (prevDebuggingLevel != mDataManager.isVerified()) {
+            if (prevDebuggingLevel != mDataManager.isDetailedLogsEnabled()) {
                 Timber.d("%s: Retrofit debugging level has changed..", TAG);
             }
             hasTokenExpired = false;
             String baseUrl = mDataManager.getOrgBaseUrl();
-            prevDebuggingLevel = mDataManager.isVerified();
+            prevDebuggingLevel = mDataManager.isDetailedLogsEnabled();
             if (TextUtils.isEmpty(baseUrl)) {
                 Timber.d("%s: Retrofit mDataManager.getBaseUrl() is empty..", TAG);
                 // The reLoginRequested flag makes sure the re-login broadcast goes out only once,
@@ -127,7 +127,7 @@ public class ApiModule {
 
             // Full bodies are logged only for verified users or in debug mode; otherwise only
             // request and response lines are logged.
-            if (!mDataManager.isVerified() && !SdkInitializer.getInstance().getConfig().isEnabled()) {
+            if (!mDataManager.isDetailedLogsEnabled() && !SdkInitializer.getInstance().getConfig().isEnabled()) {
                 loggingInterceptor.setLevel(Level.BASIC);
             } else {
                 loggingInterceptor.setLevel(Level.BODY);
@@ -212,7 +212,7 @@ public class ApiModule {
      */
     public static Retrofit getMapApiClient() {
         final HttpRequest loggingInterceptor = new HttpRequest(getHttpLoggingInterceptorLogger());
-        if (mDataManager.isVerified()) {
+        if (mDataManager.isDetailedLogsEnabled()) {
             loggingInterceptor.setLevel(Level.BODY);
         } else {
             loggingInterceptor.setLevel(Level.BASIC);
@@ -239,7 +239,7 @@ public class ApiModule {
 
     public static Retrofit getMapPlacesApiClient() {
         final HttpRequest loggingInterceptor = new HttpRequest(getHttpLoggingInterceptorLogger());
-        if (mDataManager.isVerified()) {
+        if (mDataManager.isDetailedLogsEnabled()) {
             loggingInterceptor.setLevel(Level.BODY);
         } else {
             loggingInterceptor.setLevel(Level.BASIC);

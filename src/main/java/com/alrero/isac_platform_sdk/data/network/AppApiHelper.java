@@ -746,10 +746,10 @@ public class AppApiHelper implements ApiHelper {
 
         HttpRequest loggingInterceptor = new HttpRequest(ApiModule.getHttpLoggingInterceptorLogger());
 
-        // BASIC level is chosen only when the user is not verified and the build config is not
-        // debug. If either condition is true, BODY level is used. For example, a verified user on
-        // a release config gets BODY.
-        if (!appPreferences.isVerified() && !SdkInitializer.getInstance().getConfig().isEnabled()) {
+        // BASIC level is chosen only when detailed logs are off and the build config is not
+        // debug. If either condition is true, BODY level is used. For example, detailed logs on
+        // a release config give BODY.
+        if (!appPreferences.isDetailedLogsEnabled() && !SdkInitializer.getInstance().getConfig().isEnabled()) {
             loggingInterceptor.setLevel(HttpLoggingInterceptor.Level.BASIC);
         } else {
             loggingInterceptor.setLevel(HttpLoggingInterceptor.Level.BODY);
