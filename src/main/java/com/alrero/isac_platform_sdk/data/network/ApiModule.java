@@ -89,7 +89,7 @@ public class ApiModule {
 
     /**
      * Returns the shared API client, rebuilding it when none exists, when the stored headers
-     * differ from those last read, or when the verified flag has changed. Returns null when no
+     * differ from those last read, or when the detailed-logs flag has changed. Returns null when no
      * base URL is stored, so callers must check for null.
      */
     public static Retrofit getApiClient() {
@@ -125,7 +125,7 @@ public class ApiModule {
 
             final HttpRequest loggingInterceptor = new HttpRequest(getHttpLoggingInterceptorLogger());
 
-            // Full bodies are logged only for verified users or in debug mode; otherwise only
+            // Full bodies are logged only with detailed logs on or in debug mode; otherwise only
             // request and response lines are logged.
             if (!mDataManager.isDetailedLogsEnabled() && !SdkInitializer.getInstance().getConfig().isEnabled()) {
                 loggingInterceptor.setLevel(Level.BASIC);
