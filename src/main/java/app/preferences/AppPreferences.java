@@ -411,7 +411,7 @@ public interface AppPreferences {
 
     void setIdentityPoolId(String value);
 
-    void setRegion(String value);
+    void setFirebaseToken(String token);
 
     void setMaxUploadSize(int value);
 

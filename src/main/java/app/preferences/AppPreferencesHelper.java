@@ -1020,8 +1020,8 @@ public class AppPreferencesHelper implements AppPreferences {
     }
 
     @Override
-    public void setRegion(String zoneId) {
-        preferences.edit().putString("PREF_KEY_FIREBASE_TOKEN", zoneId).apply();
+    public void setFirebaseToken(String token) {
+        preferences.edit().putString("PREF_KEY_FIREBASE_TOKEN", token).apply();
     }
 
     @Override

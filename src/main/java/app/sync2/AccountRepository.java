@@ -447,7 +447,7 @@ public final class AccountRepository {
         final AppPreferences appDataManager = AppDataManager.getInstance();
         // The refreshed token is stored first; the request then reads its instance id from
         // getEmailAddress(), not from refreshedToken directly.
-        appDataManager.setRegion(refreshedToken);
+        appDataManager.setFirebaseToken(refreshedToken);
         final FcmInfoRequest request = new FcmInfoRequest();
         List<FcmInfoDataModel> modalData = new ArrayList<>();
         FcmInfoDataModel info = new FcmInfoDataModel();

@@ -311,8 +311,8 @@ public abstract class BaseAppDataMgr implements  DataManager {
     }
 
     @Override
-    public void setRegion(String region) {
-        prefs.setRegion(region);
+    public void setFirebaseToken(String token) {
+        prefs.setFirebaseToken(token);
     }
 
     @Override
