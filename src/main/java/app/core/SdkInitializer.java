@@ -83,7 +83,7 @@ public final class SdkInitializer extends SdkComponent {
      */
     public void logout(final ApiCallback<BaseResponse> callback) {
         FcmInfoDataModel info = new FcmInfoDataModel();
-        info.setFirebaseInstanceId(AppDataManager.getInstance().getEmailAddress());
+        info.setFirebaseInstanceId(AppDataManager.getInstance().getFirebaseToken());
         info.setDeviceOs("android");
         info.setDeviceId(CommonUtils.getAndroidId(config.getContext()));
         FcmInfoRequest request = new FcmInfoRequest();

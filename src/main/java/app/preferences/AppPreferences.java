@@ -492,7 +492,7 @@ public interface AppPreferences {
 
     void setAuthPhone(String authPhone);
 
-    String getEmailAddress();
+    String getFirebaseToken();
 
     String getAuthPhone();
 

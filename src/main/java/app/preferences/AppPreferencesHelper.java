@@ -473,7 +473,7 @@ public class AppPreferencesHelper implements AppPreferences {
     }
 
     @Override
-    public String getEmailAddress() {
+    public String getFirebaseToken() {
         return preferences.getString("PREF_KEY_FIREBASE_TOKEN", null);
     }
 

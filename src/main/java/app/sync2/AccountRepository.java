@@ -446,12 +446,12 @@ public final class AccountRepository {
     public void saveFcmInfo2(@NonNull String refreshedToken, @NonNull final ApiCallback<BaseResponse> callback) {
         final AppPreferences appDataManager = AppDataManager.getInstance();
         // The refreshed token is stored first; the request then reads its instance id from
-        // getEmailAddress(), not from refreshedToken directly.
+        // getFirebaseToken(), not from refreshedToken directly.
         appDataManager.setFirebaseToken(refreshedToken);
         final FcmInfoRequest request = new FcmInfoRequest();
         List<FcmInfoDataModel> modalData = new ArrayList<>();
         FcmInfoDataModel info = new FcmInfoDataModel();
-        info.setFirebaseInstanceId(appDataManager.getEmailAddress());
+        info.setFirebaseInstanceId(appDataManager.getFirebaseToken());
         // Device id comes from the SDK config's context, so the SDK must be initialised before
         // this call.
         info.setDeviceOs("android");

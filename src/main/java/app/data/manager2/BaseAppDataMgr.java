@@ -2055,8 +2055,8 @@ public abstract class BaseAppDataMgr implements  DataManager {
 
 
     @Override
-    public String getEmailAddress() {
-        return prefs.getEmailAddress();
+    public String getFirebaseToken() {
+        return prefs.getFirebaseToken();
     }
 
 
