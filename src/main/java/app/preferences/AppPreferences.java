@@ -664,7 +664,7 @@ public interface AppPreferences {
 
     void setProxyHost(String host);
 
-    void setSessionKey(String sessionKey);
+    void setLastSeenLatitude(String latitude);
 
     String getCacheDirectory(Context context);
 

@@ -1093,8 +1093,8 @@ public class AppPreferencesHelper implements AppPreferences {
     }
 
     @Override
-    public void setSessionKey(String sessionKey) {
-        preferences.edit().putString("PREF_KEY_LATITUDE", sessionKey).apply();
+    public void setLastSeenLatitude(String latitude) {
+        preferences.edit().putString("PREF_KEY_LATITUDE", latitude).apply();
     }
 
     @Override

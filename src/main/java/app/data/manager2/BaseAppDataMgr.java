@@ -2098,8 +2098,8 @@ public abstract class BaseAppDataMgr implements  DataManager {
 
 
     @Override
-    public void setSessionKey(String sessionKey) {
-        prefs.setSessionKey(sessionKey);
+    public void setLastSeenLatitude(String latitude) {
+        prefs.setLastSeenLatitude(latitude);
     }
 
 

@@ -210,7 +210,7 @@ public class LastSeenLocationUpdateService extends Service {
         } else {
             AppDataManager.getInstance().setSoundEnabled(false);
             // Latitude and longitude are stored as strings through these setters.
-            AppDataManager.getInstance().setSessionKey(String.valueOf(location.getLatitude()));
+            AppDataManager.getInstance().setLastSeenLatitude(String.valueOf(location.getLatitude()));
             AppDataManager.getInstance().setCachePath(String.valueOf(location.getLongitude()));
             CommonUtils.checkNetworkStatus(networkStatus -> {
                 switch (networkStatus) {
