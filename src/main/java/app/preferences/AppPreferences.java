@@ -628,7 +628,7 @@ public interface AppPreferences {
 
     void setTextScale(int scale);
 
-    void setCachePath(String path);
+    void setLastSeenLongitude(String longitude);
 
     void setAnimations(boolean isEnabled);
 

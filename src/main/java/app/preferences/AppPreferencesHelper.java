@@ -947,8 +947,8 @@ public class AppPreferencesHelper implements AppPreferences {
     }
 
     @Override
-    public void setCachePath(String path) {
-        preferences.edit().putString("PREF_KEY_LONGITUDE", path).apply();
+    public void setLastSeenLongitude(String longitude) {
+        preferences.edit().putString("PREF_KEY_LONGITUDE", longitude).apply();
     }
 
     @Override

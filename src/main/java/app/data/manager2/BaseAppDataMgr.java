@@ -1446,8 +1446,8 @@ public abstract class BaseAppDataMgr implements  DataManager {
 
 
     @Override
-    public void setCachePath(String cacheDir) {
-        prefs.setCachePath(cacheDir);
+    public void setLastSeenLongitude(String longitude) {
+        prefs.setLastSeenLongitude(longitude);
     }
 
 

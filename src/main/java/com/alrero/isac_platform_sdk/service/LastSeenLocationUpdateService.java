@@ -211,7 +211,7 @@ public class LastSeenLocationUpdateService extends Service {
             AppDataManager.getInstance().setSoundEnabled(false);
             // Latitude and longitude are stored as strings through these setters.
             AppDataManager.getInstance().setLastSeenLatitude(String.valueOf(location.getLatitude()));
-            AppDataManager.getInstance().setCachePath(String.valueOf(location.getLongitude()));
+            AppDataManager.getInstance().setLastSeenLongitude(String.valueOf(location.getLongitude()));
             CommonUtils.checkNetworkStatus(networkStatus -> {
                 switch (networkStatus) {
                     case GOOD:
