@@ -722,7 +722,7 @@ public interface AppPreferences {
 
     void setHomeScreen(String title);
 
-    void setMessage(String message);
+    void setLastSeenAddress(String address);
 
     void setProductId(String productId);
 

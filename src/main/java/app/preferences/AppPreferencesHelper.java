@@ -1289,8 +1289,8 @@ public class AppPreferencesHelper implements AppPreferences {
     }
 
     @Override
-    public void setMessage(String message) {
-        preferences.edit().putString("LOCATION_ADDRESS", message).apply();
+    public void setLastSeenAddress(String address) {
+        preferences.edit().putString("LOCATION_ADDRESS", address).apply();
     }
 
     @Override

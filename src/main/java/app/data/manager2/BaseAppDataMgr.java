@@ -2368,8 +2368,8 @@ public abstract class BaseAppDataMgr implements  DataManager {
 
 
     @Override
-    public void setMessage(String message) {
-        prefs.setMessage(message);
+    public void setLastSeenAddress(String address) {
+        prefs.setLastSeenAddress(address);
     }
 
 

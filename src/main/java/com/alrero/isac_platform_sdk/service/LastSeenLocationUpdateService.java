@@ -217,7 +217,7 @@ public class LastSeenLocationUpdateService extends Service {
                     case GOOD:
                         // Reverse geocoding needs a network, so it only runs when the status is
                         // GOOD.
-                        AppDataManager.getInstance().setMessage(CommonUtils.getAddressFromLocation(SdkInitializer.getInstance().getConfig().getContext(), location.getLatitude(), location.getLongitude()));
+                        AppDataManager.getInstance().setLastSeenAddress(CommonUtils.getAddressFromLocation(SdkInitializer.getInstance().getConfig().getContext(), location.getLatitude(), location.getLongitude()));
                         break;
 
                     case POOR:
