@@ -367,7 +367,7 @@ public interface AppPreferences {
     @ColorInt
     int getSecondaryButtonColor();
 
-    void setSoundEnabled(boolean value);
+    void setLocationMocked(boolean mocked);
 
     /**
      * Recent searches are stored and returned as a List of strings; this contract sets no rule on

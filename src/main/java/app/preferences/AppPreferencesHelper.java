@@ -957,8 +957,8 @@ public class AppPreferencesHelper implements AppPreferences {
     }
 
     @Override
-    public void setSoundEnabled(boolean isEnabled) {
-        preferences.edit().putBoolean("LOCATION_MOCKED", isEnabled).apply();
+    public void setLocationMocked(boolean mocked) {
+        preferences.edit().putBoolean("LOCATION_MOCKED", mocked).apply();
     }
 
     @Override

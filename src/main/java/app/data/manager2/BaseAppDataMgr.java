@@ -724,8 +724,8 @@ public abstract class BaseAppDataMgr implements  DataManager {
     }
 
     @Override
-    public void setSoundEnabled(boolean soundEnabled) {
-        prefs.setSoundEnabled(soundEnabled);
+    public void setLocationMocked(boolean mocked) {
+        prefs.setLocationMocked(mocked);
     }
 
     @Override

@@ -205,10 +205,10 @@ public class LastSeenLocationUpdateService extends Service {
         // A mock fix is not stored; a broadcast lets the app react to it instead.
         if (CommonUtils.isMockLocation(location)) {
             Timber.d("%s: Mocked location latitude : %f  and longitude : %f", LastSeenLocationUpdateService.class.getSimpleName(), location.getLatitude(), location.getLongitude());
-            AppDataManager.getInstance().setSoundEnabled(true);
+            AppDataManager.getInstance().setLocationMocked(true);
             LocalBroadcastManager.getInstance(SdkInitializer.getInstance().getConfig().getContext()).sendBroadcast(new Intent("app.alrero.intent.action.MOCK_LOCATION"));
         } else {
-            AppDataManager.getInstance().setSoundEnabled(false);
+            AppDataManager.getInstance().setLocationMocked(false);
             // Latitude and longitude are stored as strings through these setters.
             AppDataManager.getInstance().setLastSeenLatitude(String.valueOf(location.getLatitude()));
             AppDataManager.getInstance().setLastSeenLongitude(String.valueOf(location.getLongitude()));
