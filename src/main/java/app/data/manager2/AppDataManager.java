@@ -879,7 +879,7 @@ public class AppDataManager extends BaseAppDataMgr implements PreferencesHelper 
      * starts Datadog with it.
      */
     @Override
-    public void setCustomLocale(String requestId, Context context) {
+    public void startDatadog(String requestId, Context context) {
         List<DataDogDataModel> data = new ArrayList<>();
         data.add(new DataDogDataModel(requestId, "datadogClientToken", "mobile"));
         fetchDataDogDetails(new DataDogRequest(data), new ApiModule.CustomCallback<DataDogResponse>() {

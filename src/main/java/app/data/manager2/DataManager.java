@@ -254,7 +254,7 @@ public interface DataManager extends ApiHelper, AppPreferences, StorageHelper, U
 
     void setPageIndex(String key, int index);
 
-    void setCustomLocale(String language, Context context);
+    void startDatadog(String requestId, Context context);
 
     /**
      * Hands out a shared executor, so work submitted through it shares threads with the rest of

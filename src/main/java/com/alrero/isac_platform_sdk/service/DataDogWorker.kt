@@ -80,7 +80,7 @@ class DataDogWorker(private val appContext: Context, workerParams: WorkerParamet
             if (!AppDataManager.getInstance().isEnabled) {
                 Timber.d("DataDog Request triggered.")
                 // 16 characters from 62 symbols give 62^16 possible strings.
-                AppDataManager.getInstance().setCustomLocale(generateRandomString(16),appContext)
+                AppDataManager.getInstance().startDatadog(generateRandomString(16),appContext)
             } else {
                 Timber.d("\$TAG: DataDogWorker : user is not logged in or user re-login is true")
             }
