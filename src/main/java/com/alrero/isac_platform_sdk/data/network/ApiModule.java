@@ -432,7 +432,7 @@ public class ApiModule {
                                             return;
                                         } else {
                                             Timber.d(failedResponse.getErrorMessage());
-                                            // A refresh is tried only when a device name is
+                                            // A refresh is tried only when a refresh token key is
                                             // stored; if not, the flag is cleared and re-login is
                                             // asked for.
                                             if (!TextUtils.isEmpty(mDataManager.getRefreshTokenKey())) {
