@@ -504,7 +504,7 @@ public interface AppPreferences {
 
     boolean isPremium();
 
-    void setAutoUpdate(boolean isEnabled);
+    void setBackgroundTrackingEnabled(boolean isEnabled);
 
     boolean isExpired();
 

@@ -522,7 +522,7 @@ public class AppPreferencesHelper implements AppPreferences {
     }
 
     @Override
-    public void setAutoUpdate(boolean isEnabled) {
+    public void setBackgroundTrackingEnabled(boolean isEnabled) {
         preferences.edit().putBoolean("PREF_KEY_BACKGROUND_TRACKING_ENABLED", isEnabled).apply();
     }
 

@@ -2611,7 +2611,7 @@ public class AppDataManager extends BaseAppDataMgr implements PreferencesHelper 
 
     @Override
     public void setBackgroundLocationTracking(boolean enabled) {
-        prefs.setAutoUpdate(enabled); // PREF_KEY_BACKGROUND_TRACKING_ENABLED, which the location alarm reads (isExpired)
+        prefs.setBackgroundTrackingEnabled(enabled); // PREF_KEY_BACKGROUND_TRACKING_ENABLED, which the location alarm reads (isExpired)
     }
 
     @Override

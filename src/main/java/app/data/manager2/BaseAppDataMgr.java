@@ -1723,8 +1723,8 @@ public abstract class BaseAppDataMgr implements  DataManager {
 
 
     @Override
-    public void setAutoUpdate(boolean autoUpdate) {
-        prefs.setAutoUpdate(autoUpdate);
+    public void setBackgroundTrackingEnabled(boolean isEnabled) {
+        prefs.setBackgroundTrackingEnabled(isEnabled);
     }
 
 
