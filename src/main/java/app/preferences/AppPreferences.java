@@ -506,7 +506,7 @@ public interface AppPreferences {
 
     void setBackgroundTrackingEnabled(boolean isEnabled);
 
-    boolean isExpired();
+    boolean isBackgroundTrackingEnabled();
 
     boolean isUpdateRequired();
 

@@ -527,8 +527,8 @@ public class AppPreferencesHelper implements AppPreferences {
     }
 
     @Override
-    public boolean isExpired() {
-        // Reads the key written by setAutoUpdate.
+    public boolean isBackgroundTrackingEnabled() {
+        // Reads the key written by setBackgroundTrackingEnabled.
         return preferences.getBoolean("PREF_KEY_BACKGROUND_TRACKING_ENABLED", false);
     }
 

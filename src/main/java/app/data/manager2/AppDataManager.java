@@ -321,7 +321,7 @@ public class AppDataManager extends BaseAppDataMgr implements PreferencesHelper 
     }
 
     public boolean isLocationTrackingEnabled() {
-        return prefs.isExpired(); // the org's setting, as setBackgroundLocationTracking stores it
+        return prefs.isBackgroundTrackingEnabled(); // the org's setting, as setBackgroundLocationTracking stores it
     }
 
     public boolean isTabletAndMobileAllowed() {
@@ -2611,7 +2611,7 @@ public class AppDataManager extends BaseAppDataMgr implements PreferencesHelper 
 
     @Override
     public void setBackgroundLocationTracking(boolean enabled) {
-        prefs.setBackgroundTrackingEnabled(enabled); // PREF_KEY_BACKGROUND_TRACKING_ENABLED, which the location alarm reads (isExpired)
+        prefs.setBackgroundTrackingEnabled(enabled); // PREF_KEY_BACKGROUND_TRACKING_ENABLED, which the location alarm reads (isBackgroundTrackingEnabled)
     }
 
     @Override

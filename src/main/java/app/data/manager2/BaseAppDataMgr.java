@@ -1693,8 +1693,8 @@ public abstract class BaseAppDataMgr implements  DataManager {
 
 
     @Override
-    public boolean isExpired() {
-        return prefs.isExpired();
+    public boolean isBackgroundTrackingEnabled() {
+        return prefs.isBackgroundTrackingEnabled();
     }
 
 

@@ -118,9 +118,9 @@ class AlarmBroadcastReceiver : BroadcastReceiver() {
                     Timber.v("$logTag: Alarm to get current location received.")
                     val appDataManager = AppDataManager.getInstance()
                     if (!appDataManager.isEnabled()) {
-                        // When not expired and the app is in the background, nothing is shown or
+                        // With tracking off and the app in the background, nothing is shown or
                         // started and the lock is released at once.
-                        if (!appDataManager.isExpired() && !CommonUtils.isAppInForeground()) {
+                        if (!appDataManager.isBackgroundTrackingEnabled() && !CommonUtils.isAppInForeground()) {
                             WakeLockUtils.releaseWakeLock()
                         } else if (context == null || !PermissionUtils.hasAllLocationPermissions(context)) {
                             // check location permission is granted or not
