@@ -564,7 +564,7 @@ public interface AppPreferences {
 
     void setSecondaryColor(int color);
 
-    int getNetworkType();
+    int getAppIdleTimeout();
 
     void setOwner(String name);
 

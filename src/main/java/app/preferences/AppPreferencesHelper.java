@@ -722,7 +722,7 @@ public class AppPreferencesHelper implements AppPreferences {
     }
 
     @Override
-    public int getNetworkType() {
+    public int getAppIdleTimeout() {
         return preferences.getInt("PREF_KEY_APP_IDLE_TIMEOUT", 0);
     }
 

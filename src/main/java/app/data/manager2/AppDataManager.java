@@ -2596,7 +2596,7 @@ public class AppDataManager extends BaseAppDataMgr implements PreferencesHelper 
 
     @Override
     public void setAppIdleTimeout(int minutes) {
-        prefs.setApiTimeout(minutes); // PREF_KEY_APP_IDLE_TIMEOUT, which getNetworkType reads
+        prefs.setApiTimeout(minutes); // PREF_KEY_APP_IDLE_TIMEOUT, which getAppIdleTimeout reads
     }
 
     @Override

@@ -872,8 +872,8 @@ public abstract class BaseAppDataMgr implements  DataManager {
     }
 
     @Override
-    public int getNetworkType() {
-        return prefs.getNetworkType();
+    public int getAppIdleTimeout() {
+        return prefs.getAppIdleTimeout();
     }
 
     @Override

@@ -151,7 +151,7 @@ public class BaseActivity extends AppCompatActivity implements ViewCallbacks {
     public void checkIdleTimeout() {
         long since = backgroundSince;
         backgroundSince = 0;
-        int timeoutMinutes = dataManager.getNetworkType();
+        int timeoutMinutes = dataManager.getAppIdleTimeout();
         if (since == 0 || timeoutMinutes <= 0 || this instanceof ApplicationLockedActivity
                 || !dataManager.isLoggedIn2() || dataManager.getPinCipherText() == null) {
             return;
