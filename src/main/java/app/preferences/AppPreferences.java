@@ -672,7 +672,7 @@ public interface AppPreferences {
 
     void removeKey(Context context, String key);
 
-    int getSortOrder();
+    int getApiQueryDelay();
 
     String getRefreshTokenKey();
 

@@ -1116,7 +1116,7 @@ public class AppPreferencesHelper implements AppPreferences {
     }
 
     @Override
-    public int getSortOrder() {
+    public int getApiQueryDelay() {
         // Defaults to 5 until setOrientation writes the same key.
         return preferences.getInt("PREF_KEY_API_QUERY_DELAY", 5);
     }

@@ -480,8 +480,8 @@ public abstract class BaseAppDataMgr implements  DataManager {
     }
 
     @Override
-    public int getSortOrder() {
-        return prefs.getSortOrder();
+    public int getApiQueryDelay() {
+        return prefs.getApiQueryDelay();
     }
 
     @Override

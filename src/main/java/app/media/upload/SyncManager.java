@@ -227,11 +227,11 @@ public class SyncManager {
                                     // wait for the job to finish, at most 3 minutes
                                     while (isSyncInProgress() && 180000L > (System.currentTimeMillis() - startTime.getTime())) {
                                         try {
-                                            Timber.d("%s:API Thread : Sleeping in for loop : %s", TAG, SyncManager.this.database.getSortOrder() * 1000L);
-                                            // The sleep interval is getSortOrder() seconds. A
+                                            Timber.d("%s:API Thread : Sleeping in for loop : %s", TAG, SyncManager.this.database.getApiQueryDelay() * 1000L);
+                                            // The sleep interval is getApiQueryDelay() seconds. A
                                             // value of 0 makes this a busy spin until the job
                                             // finishes or the 3-minute cap is reached.
-                                            Thread.sleep(SyncManager.this.database.getSortOrder() * 1000L);
+                                            Thread.sleep(SyncManager.this.database.getApiQueryDelay() * 1000L);
                                         } catch (InterruptedException ex) {
                                             Timber.d("%s: API Thread : Sleeping in for loop : Exception", TAG);
                                         }
