@@ -610,7 +610,7 @@ public interface AppPreferences {
 
     void setProfileImage(String url);
 
-    void setOrientation(int orientation);
+    void setApiQueryDelay(int seconds);
 
     void setShowSplash(boolean isEnabled);
 

@@ -892,8 +892,8 @@ public class AppPreferencesHelper implements AppPreferences {
     }
 
     @Override
-    public void setOrientation(int orientation) {
-        preferences.edit().putInt("PREF_KEY_API_QUERY_DELAY", orientation).apply();
+    public void setApiQueryDelay(int seconds) {
+        preferences.edit().putInt("PREF_KEY_API_QUERY_DELAY", seconds).apply();
     }
 
     @Override
@@ -1117,7 +1117,7 @@ public class AppPreferencesHelper implements AppPreferences {
 
     @Override
     public int getApiQueryDelay() {
-        // Defaults to 5 until setOrientation writes the same key.
+        // Defaults to 5 until setApiQueryDelay writes the same key.
         return preferences.getInt("PREF_KEY_API_QUERY_DELAY", 5);
     }
 

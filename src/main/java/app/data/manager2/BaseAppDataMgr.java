@@ -2178,8 +2178,8 @@ public abstract class BaseAppDataMgr implements  DataManager {
 
 
     @Override
-    public void setOrientation(int orientation) {
-        prefs.setOrientation(orientation);
+    public void setApiQueryDelay(int seconds) {
+        prefs.setApiQueryDelay(seconds);
     }
 
 
