@@ -516,8 +516,6 @@ public interface AppPreferences {
 
     void setAvatarPath(String email);
 
-    void setSiteId(String role);
-
     String getFirmwareVersion();
 
     void setMobileLogoutUrl(String mobileLogoutUrl);

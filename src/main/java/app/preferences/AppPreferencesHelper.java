@@ -563,11 +563,6 @@ public class AppPreferencesHelper implements AppPreferences {
     }
 
     @Override
-    public void setSiteId(String role) {
-        preferences.edit().putString("PREF_KEY_USER_ID", role).apply();
-    }
-
-    @Override
     public String getCompanyName() {
         return preferences.getString("PREF_KEY_CURRENT_USER_NAME", null);
     }

@@ -94,7 +94,7 @@ public final class AccountRepository {
                             // from isEulaUpdateAvailable().
                             preferences.setEulaUpdateAvailable(false);
                             preferences.setSessionToken(response.getToken());
-                            preferences.setSiteId(response.getUserId());
+                            preferences.setUserId(response.getUserId());
                         }
                         callback.onSuccess(response);
                     }
@@ -268,7 +268,7 @@ public final class AccountRepository {
                     preferences.setRegistrationId(response.getAvatarUrl());
                     preferences.setUserReLogin(false);
                     Timber.d("%s: loginCallback-IsUserReLogin set to false", "ISACAuthManager");
-                    preferences.setSiteId(response.getUserId());
+                    preferences.setUserId(response.getUserId());
                     preferences.setEulaUpdateAvailable(response.isEulaUpdateAvailable());
                     // Two-factor values are stored only when two-factor auth is enabled;
                     // getAuthOptions() must then be non-null, while empty email or sms values are
@@ -612,7 +612,7 @@ public final class AccountRepository {
                     // The login id is written both as phone and as current user email, the same pairing
                     // used by login and unlock.
                     preferences.setCurrentUserEmail(response.getLoginId());
-                    preferences.setSiteId(response.getUserId());
+                    preferences.setUserId(response.getUserId());
                     preferences.setUserReLogin(false);
                     preferences.setSecured(response.isChangePasswordAllowed());
                     preferences.setMobileLogoutUrl(response.getMobileLogOutUrl());

@@ -1251,12 +1251,6 @@ public abstract class BaseAppDataMgr implements  DataManager {
 
 
     @Override
-    public void setSiteId(String siteId) {
-        prefs.setSiteId(siteId);
-    }
-
-
-    @Override
     public void setLoggingEnabled(boolean loggingEnabled) {
         prefs.setLoggingEnabled(loggingEnabled);
     }
