@@ -618,8 +618,6 @@ public interface AppPreferences {
 
     void setAuthRedirectUri(String redirectUri);
 
-    void setRegistrationId(String id);
-
     void setFontWeight(int fontWeight);
 
     void setLogoPath(String url);

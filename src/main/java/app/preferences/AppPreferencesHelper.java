@@ -917,11 +917,6 @@ public class AppPreferencesHelper implements AppPreferences {
     }
 
     @Override
-    public void setRegistrationId(String id) {
-        preferences.edit().putString("PREF_KEY_PROFILE_PIC", id).apply();
-    }
-
-    @Override
     public void setFontWeight(int fontWeight) {
         preferences.edit().putInt("PREF_KEY_BATCH_SIZE", fontWeight).apply();
     }

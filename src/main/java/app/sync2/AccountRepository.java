@@ -265,7 +265,7 @@ public final class AccountRepository {
                     preferences.setRefreshTokenKey(response.getRefreshTokenKey());
                     preferences.setBaseUrl(response.getName());
                     preferences.setCurrentUserEmail(response.getLoginId());
-                    preferences.setRegistrationId(response.getAvatarUrl());
+                    preferences.setProfileImageUrl(response.getAvatarUrl());
                     preferences.setUserReLogin(false);
                     Timber.d("%s: loginCallback-IsUserReLogin set to false", "ISACAuthManager");
                     preferences.setUserId(response.getUserId());

@@ -1269,11 +1269,6 @@ public abstract class BaseAppDataMgr implements  DataManager {
 
 
     @Override
-    public void setRegistrationId(String fcmRegistrationId) {
-        prefs.setRegistrationId(fcmRegistrationId);
-    }
-
-    @Override
     public void cancelSubTask(CancelSubTaskRequest request, ApiModule.CustomCallback callback) {
         apiHelper.cancelSubTask(request, callback);
     }
