@@ -231,8 +231,6 @@ public interface AppPreferences {
 
     void setLanguageCode(String value);
 
-    void setTimezone(String value);
-
     boolean isForceUpdate();
 
     /**

@@ -1294,11 +1294,6 @@ public class AppPreferencesHelper implements AppPreferences {
     }
 
     @Override
-    public void setTimezone(String timezone) {
-        preferences.edit().putString("PREF_KEY_CURRENT_USER_ORG", timezone).apply();
-    }
-
-    @Override
     public void setEulaUpdateAvailable(boolean eulaUpdateAvailable) {
         preferences.edit().putBoolean("IS_EULA_UPDATE_AVAIL", eulaUpdateAvailable).apply();
     }

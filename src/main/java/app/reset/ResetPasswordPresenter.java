@@ -84,7 +84,7 @@ public class ResetPasswordPresenter<V extends ResetViewExtended> extends BasePre
             CrashlyticsLogger.logError("ResetPasswordPresenter__resetPassword", "OrgId was empty");
         }
 
-        getDataManager().setTimezone(organization);
+        getDataManager().setCurrentOrgId(organization);
         if (TextUtils.isEmpty(getDataManager().getEnvUrl())) {
             getDataManager().setOrgBaseUrl(organization, CommonUtils.buildBaseUrl(organization));
         }
@@ -152,7 +152,7 @@ public class ResetPasswordPresenter<V extends ResetViewExtended> extends BasePre
 
             // The org base URL must be set before resetPassword so the request goes to the returned
             // environment.
-            getDataManager().setTimezone(response.getOrgId());
+            getDataManager().setCurrentOrgId(response.getOrgId());
             getDataManager().setOrgBaseUrl(response.getOrgId(), response.getEnvUrl());
             getDataManager().setInternalEnvironment(response.getEnvName());
 

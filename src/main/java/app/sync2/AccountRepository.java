@@ -492,7 +492,7 @@ public final class AccountRepository {
                     dataManager.setBaseUrl(u.getName());
                     dataManager.setPhone(u.getLoginId());
                     dataManager.setDeviceToken(u.getPasswordToken());
-                    dataManager.setTimezone(u.getOrgId());
+                    dataManager.setCurrentOrgId(u.getOrgId());
                     dataManager.setCurrentUserEmail(u.getLoginId());
 
                     User2 user = new User2();
@@ -605,7 +605,7 @@ public final class AccountRepository {
                 if (response != null && response.getToken() != null) {
                     AppPreferences preferences = AppDataManager.getInstance();
                     preferences.setSessionToken(response.getToken());
-                    preferences.setTimezone(response.getOrgId());
+                    preferences.setCurrentOrgId(response.getOrgId());
                     preferences.setPhone(response.getLoginId());
                     preferences.setRefreshTokenKey(response.getRefreshKey());
                     preferences.setBaseUrl(response.getName());

@@ -512,11 +512,6 @@ public abstract class BaseAppDataMgr implements  DataManager {
     }
 
     @Override
-    public void setTimezone(String timezone) {
-        prefs.setTimezone(timezone);
-    }
-
-    @Override
     public LiveData<Integer> observeReferenceDataVersion(String userId) {
         // The observed LiveData is keyed by user id on the task instance DAO.
         return taskDao.observeReferenceDataVersion(userId);

@@ -562,7 +562,7 @@ public class ApiModule {
                     if (apiResponse != null) {
                         mDataManager.setPhone(apiResponse.getLoginId());
                         mDataManager.setSessionToken(apiResponse.getToken());
-                        mDataManager.setTimezone(apiResponse.getOrgId());
+                        mDataManager.setCurrentOrgId(apiResponse.getOrgId());
                         mDataManager.setBaseUrl(apiResponse.getUsername());
                         mDataManager.setExpiryTime(0L);
                         Timber.d("%s: LastSyncTime Set to empty during session logout", TAG);
