@@ -192,8 +192,6 @@ public interface AppPreferences {
 
     boolean isTermsAccepted();
 
-    void setBaseUrl(String value);
-
     void setServerUrl(String value);
 
     int getReferenceDataVersion();

@@ -836,11 +836,6 @@ public class AppPreferencesHelper implements AppPreferences {
     }
 
     @Override
-    public void setBaseUrl(String url) {
-        preferences.edit().putString("PREF_KEY_CURRENT_USER_NAME", url).apply();
-    }
-
-    @Override
     public boolean isTutorialShown() {
         return preferences.getBoolean("PREF_KEY_IS_TWO_FACTOR_AUTHENTICATION_ENABLED", false);
     }

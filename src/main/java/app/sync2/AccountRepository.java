@@ -263,7 +263,7 @@ public final class AccountRepository {
                     preferences.setSessionToken(response.getToken());
                     preferences.setPhone(response.getLoginId());
                     preferences.setRefreshTokenKey(response.getRefreshTokenKey());
-                    preferences.setBaseUrl(response.getName());
+                    preferences.setUserName(response.getName());
                     preferences.setCurrentUserEmail(response.getLoginId());
                     preferences.setProfileImageUrl(response.getAvatarUrl());
                     preferences.setUserReLogin(false);
@@ -489,7 +489,7 @@ public final class AccountRepository {
                 // stop the local user record from being rebuilt.
                 if (u != null && ("Unlock code verified successfully.".equals(u.getSuccessMessage()) || response.code() == 200)) {
                     final DataManager dataManager = AppDataManager.getInstance();
-                    dataManager.setBaseUrl(u.getName());
+                    dataManager.setUserName(u.getName());
                     dataManager.setPhone(u.getLoginId());
                     dataManager.setDeviceToken(u.getPasswordToken());
                     dataManager.setCurrentOrgId(u.getOrgId());
@@ -608,7 +608,7 @@ public final class AccountRepository {
                     preferences.setCurrentOrgId(response.getOrgId());
                     preferences.setPhone(response.getLoginId());
                     preferences.setRefreshTokenKey(response.getRefreshKey());
-                    preferences.setBaseUrl(response.getName());
+                    preferences.setUserName(response.getName());
                     // The login id is written both as phone and as current user email, the same pairing
                     // used by login and unlock.
                     preferences.setCurrentUserEmail(response.getLoginId());

@@ -1831,11 +1831,6 @@ public abstract class BaseAppDataMgr implements  DataManager {
     }
 
 
-    @Override
-    public void setBaseUrl(String baseUrl) {
-        prefs.setBaseUrl(baseUrl);
-    }
-
     /** The organisation's base URL, stored under that organisation (read back by getOrgBaseUrl). */
     public void setBaseUrl(String orgId, String baseUrl) {
         prefs.setOrgBaseUrl(orgId, baseUrl);

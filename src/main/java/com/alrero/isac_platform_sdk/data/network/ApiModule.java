@@ -563,7 +563,7 @@ public class ApiModule {
                         mDataManager.setPhone(apiResponse.getLoginId());
                         mDataManager.setSessionToken(apiResponse.getToken());
                         mDataManager.setCurrentOrgId(apiResponse.getOrgId());
-                        mDataManager.setBaseUrl(apiResponse.getUsername());
+                        mDataManager.setUserName(apiResponse.getUsername());
                         mDataManager.setExpiryTime(0L);
                         Timber.d("%s: LastSyncTime Set to empty during session logout", TAG);
                         call.clone().enqueue(lastInterruptedCallback);
