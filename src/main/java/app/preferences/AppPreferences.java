@@ -528,7 +528,7 @@ public interface AppPreferences {
 
     boolean isReadOnly();
 
-    void clearFileCache(Context context, String key);
+    void storeBucketRegion(Context context, String region);
 
     String getDeviceModel();
 

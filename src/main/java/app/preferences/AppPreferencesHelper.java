@@ -629,9 +629,9 @@ public class AppPreferencesHelper implements AppPreferences {
     }
 
     @Override
-    public void clearFileCache(final Context context, final String key) {
+    public void storeBucketRegion(final Context context, final String region) {
         // Written encrypted under "key_bucket_region", which getAppDataPath decrypts.
-        setEncryptedString("key_bucket_region", key);
+        setEncryptedString("key_bucket_region", region);
     }
 
     @Override

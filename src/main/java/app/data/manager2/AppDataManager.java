@@ -1784,7 +1784,7 @@ public class AppDataManager extends BaseAppDataMgr implements PreferencesHelper 
 
     @Override
     public void setBucketRegion(Context context, String region) {
-        clearFileCache(context, region);
+        storeBucketRegion(context, region);
     }
 
     @Override

@@ -1386,9 +1386,9 @@ public abstract class BaseAppDataMgr implements  DataManager {
 
 
     @Override
-    public void clearFileCache(Context context, String key) {
-        // Cache clearing is done by the preferences helper, not the storage helper.
-        prefs.clearFileCache(context, key);
+    public void storeBucketRegion(Context context, String region) {
+        // Stored by the preferences helper, not the storage helper.
+        prefs.storeBucketRegion(context, region);
     }
 
 
