@@ -642,7 +642,7 @@ public interface AppPreferences {
 
     String getEndpoint();
 
-    void removeFile(Context context, String key);
+    void storeCognitoPoolRegion(Context context, String region);
 
     String getServerName();
 

@@ -1025,9 +1025,9 @@ public class AppPreferencesHelper implements AppPreferences {
     }
 
     @Override
-    public void removeFile(Context context, final String key) {
+    public void storeCognitoPoolRegion(Context context, final String region) {
         // Written encrypted under "key_cognito_pool_region".
-        setEncryptedString("key_cognito_pool_region", key);
+        setEncryptedString("key_cognito_pool_region", region);
     }
 
     @Override

@@ -2477,9 +2477,9 @@ public abstract class BaseAppDataMgr implements  DataManager {
 
 
     @Override
-    public void removeFile(Context context, String key) {
-        // File removal is done by the preferences helper, keyed by the given key.
-        prefs.removeFile(context, key);
+    public void storeCognitoPoolRegion(Context context, String region) {
+        // Stored by the preferences helper.
+        prefs.storeCognitoPoolRegion(context, region);
     }
 
     @Override
