@@ -662,7 +662,7 @@ public interface AppPreferences {
 
     void setDetailedLogsEnabled(boolean isEnabled);
 
-    void removeKey(Context context, String key);
+    void storeBucketName(Context context, String bucketName);
 
     int getApiQueryDelay();
 

@@ -1095,9 +1095,9 @@ public class AppPreferencesHelper implements AppPreferences {
     }
 
     @Override
-    public void removeKey(final Context context, final String key) {
+    public void storeBucketName(final Context context, final String bucketName) {
         // Written encrypted under "key_bucket_name", which getCacheDirectory decrypts.
-        setEncryptedString("key_bucket_name", key);
+        setEncryptedString("key_bucket_name", bucketName);
     }
 
     @Override

@@ -2339,10 +2339,10 @@ public abstract class BaseAppDataMgr implements  DataManager {
 
 
     @Override
-    public void removeKey(Context context, String key) {
-        // Removes the key through the preferences helper; the context is passed to that helper as
+    public void storeBucketName(Context context, String bucketName) {
+        // Stored through the preferences helper; the context is passed to that helper as
         // given.
-        prefs.removeKey(context, key);
+        prefs.storeBucketName(context, bucketName);
     }
 
 
