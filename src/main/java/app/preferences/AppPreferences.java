@@ -658,7 +658,7 @@ public interface AppPreferences {
 
     void setLastSeenLatitude(String latitude);
 
-    String getCacheDirectory(Context context);
+    String getBucketName(Context context);
 
     void setDetailedLogsEnabled(boolean isEnabled);
 

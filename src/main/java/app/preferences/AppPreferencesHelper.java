@@ -1083,7 +1083,7 @@ public class AppPreferencesHelper implements AppPreferences {
     }
 
     @Override
-    public String getCacheDirectory(final Context context) {
+    public String getBucketName(final Context context) {
 
        // Returns null when nothing is stored or decryption fails.
        return getDecryptedString("key_bucket_name");
@@ -1096,7 +1096,7 @@ public class AppPreferencesHelper implements AppPreferences {
 
     @Override
     public void storeBucketName(final Context context, final String bucketName) {
-        // Written encrypted under "key_bucket_name", which getCacheDirectory decrypts.
+        // Written encrypted under "key_bucket_name", which getBucketName decrypts.
         setEncryptedString("key_bucket_name", bucketName);
     }
 

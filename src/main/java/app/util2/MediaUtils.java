@@ -95,7 +95,7 @@ public final class MediaUtils {
 
     /** The storage URL of a key in the app's bucket. */
     public static String getMediaUrl(String key) {
-        return AppDataManager.getInstance().getCacheDirectory(SdkInitializer.getInstance().getConfig().getContext())
+        return AppDataManager.getInstance().getBucketName(SdkInitializer.getInstance().getConfig().getContext())
                 + "/" + key;
     }
 

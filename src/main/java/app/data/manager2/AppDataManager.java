@@ -504,7 +504,7 @@ public class AppDataManager extends BaseAppDataMgr implements PreferencesHelper 
             });
             return;
         }
-        TransferObserver observer = transferUtility.download(getCacheDirectory(context), MediaUtils.getMediaKey(item.getUrl()), file);
+        TransferObserver observer = transferUtility.download(getBucketName(context), MediaUtils.getMediaKey(item.getUrl()), file);
         observer.setTransferListener(new MediaDownloadListener(this, item, uri, transferUtility));
     }
 
@@ -1164,7 +1164,7 @@ public class AppDataManager extends BaseAppDataMgr implements PreferencesHelper 
             withAwsCredentials(() -> submitForm(url, path, type, progressCallback), progressCallback::onError);
             return;
         }
-        TransferObserver observer = transferUtility.download(getCacheDirectory(context), MediaUtils.getMediaKey(url), getMediaFile(path, type, false));
+        TransferObserver observer = transferUtility.download(getBucketName(context), MediaUtils.getMediaKey(url), getMediaFile(path, type, false));
         observer.setTransferListener(new MediaTransferListener(this, progressCallback));
     }
 
@@ -2481,7 +2481,7 @@ public class AppDataManager extends BaseAppDataMgr implements PreferencesHelper 
 
     @Override
     public String getMediaBucket() {
-        return getCacheDirectory(context);
+        return getBucketName(context);
     }
 
     @Override
@@ -2496,7 +2496,7 @@ public class AppDataManager extends BaseAppDataMgr implements PreferencesHelper 
 
     @Override
     public String getStorageBucket() {
-        return getCacheDirectory(context);
+        return getBucketName(context);
     }
 
     @Override
@@ -2536,7 +2536,7 @@ public class AppDataManager extends BaseAppDataMgr implements PreferencesHelper 
 
     @Override
     public String getMediaRoot() {
-        return getCacheDirectory(context);
+        return getBucketName(context);
     }
 
     @Override

@@ -844,9 +844,9 @@ public abstract class BaseAppDataMgr implements  DataManager {
     }
 
     @Override
-    public String getCacheDirectory(Context context) {
-        // The path comes from the preferences helper, with the context passed as given.
-        return prefs.getCacheDirectory(context);
+    public String getBucketName(Context context) {
+        // The bucket name comes from the preferences helper, with the context passed as given.
+        return prefs.getBucketName(context);
     }
 
     @Override

@@ -63,7 +63,7 @@ public class InstanceUploadRunnable implements Runnable {
                 if (mediaFile.exists()) {
                     String fileName = mediaItem.getUrl();
                     TransferObserver uploadObserver = transferUtility.upload(
-                            AppDataManager.getInstance().getCacheDirectory(SdkInitializer.getInstance().getConfig().getContext()),
+                            AppDataManager.getInstance().getBucketName(SdkInitializer.getInstance().getConfig().getContext()),
                             MediaUtils.getMediaKey(fileName), mediaFile);
                     uploadObserver.setTransferListener(new InstanceUploadListener(this, fileName, mediaItem));
                 } else {

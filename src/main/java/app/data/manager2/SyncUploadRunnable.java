@@ -56,7 +56,7 @@ public class SyncUploadRunnable implements Runnable {
                 if (mediaFile.exists()) {
                     String fileName = mediaItem.getUrl();
                     TransferObserver uploadObserver = transferUtility.upload(
-                            AppDataManager.getInstance().getCacheDirectory(SdkInitializer.getInstance().getConfig().getContext()),
+                            AppDataManager.getInstance().getBucketName(SdkInitializer.getInstance().getConfig().getContext()),
                             MediaUtils.getMediaKey(fileName), mediaFile);
                     // The listener keeps the media item so that completion or error can update
                     // that same record.

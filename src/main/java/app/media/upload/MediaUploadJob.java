@@ -77,7 +77,7 @@ public class MediaUploadJob implements Runnable{
                                     // containing an underscore is counted as workflow action
                                     // media, any other key as instance media.
                                     mediaKey = media.getWorkflowActionInstanceId()!= null ? media.getWorkflowActionInstanceId() : media.getInstanceId();
-                                    TransferObserver transferObserver = transferUtility.upload(AppDataManager.getInstance().getCacheDirectory(SdkInitializer.getInstance().getConfig().getContext()), MediaUtils.getMediaKey(url), file);
+                                    TransferObserver transferObserver = transferUtility.upload(AppDataManager.getInstance().getBucketName(SdkInitializer.getInstance().getConfig().getContext()), MediaUtils.getMediaKey(url), file);
                                     Timber.d("%s: Fieldco getMediaKeyFromUrl: %s", "ISACMediaJob", MediaUtils.getMediaKey(url));
 
                                     // The transfer id is saved before the listener is attached, so

@@ -126,7 +126,7 @@ class ZCardComponent (
         }
         // Only Amazon URLs whose bucket matches the cache directory name go through the download
         // task. Any other URL is loaded straight into the view by Picasso.
-        if (MediaUtils.isAmazonUrl(url) && MediaUtils.getBucketName(url) == AppDataManager.getInstance().getCacheDirectory(mContext)) {
+        if (MediaUtils.isAmazonUrl(url) && MediaUtils.getBucketName(url) == AppDataManager.getInstance().getBucketName(mContext)) {
             downloadImageFromAws(url)
         } else {
             downloadImageFromNonAws(url)

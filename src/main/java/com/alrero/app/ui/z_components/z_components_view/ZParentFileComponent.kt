@@ -542,11 +542,11 @@ abstract class ZParentFileComponent(
                             isDownloadCanceledForInvalidFileSize = false
                             // The transfer-helper route is taken only when the URL is an Amazon
                             // URL whose bucket name equals the value returned by
-                            // getCacheDirectory. Every other URL, including Amazon URLs for other
+                            // AppDataManager.getBucketName. Every other URL, including Amazon URLs for other
                             // buckets, goes through PRDownloader.
                             if (MediaUtils.isAmazonUrl(documentUrl) &&
                                 MediaUtils.getBucketName(documentUrl) ==
-                                AppDataManager.getInstance().getCacheDirectory(mContext)
+                                AppDataManager.getInstance().getBucketName(mContext)
                             ) {
                                 downloadDocumentFromAws()
                             } else {
