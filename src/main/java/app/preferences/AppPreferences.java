@@ -732,7 +732,7 @@ public interface AppPreferences {
 
     String getOrgBaseUrl();
 
-    String getAppDataPath(Context context);
+    String getBucketRegion(Context context);
 
     String getGroupName();
 

@@ -630,7 +630,7 @@ public class AppPreferencesHelper implements AppPreferences {
 
     @Override
     public void storeBucketRegion(final Context context, final String region) {
-        // Written encrypted under "key_bucket_region", which getAppDataPath decrypts.
+        // Written encrypted under "key_bucket_region", which getBucketRegion decrypts.
         setEncryptedString("key_bucket_region", region);
     }
 
@@ -1367,7 +1367,7 @@ public class AppPreferencesHelper implements AppPreferences {
     }
 
     @Override
-    public String getAppDataPath(final Context context) {
+    public String getBucketRegion(final Context context) {
         return getDecryptedString("key_bucket_region");
     }
 

@@ -44,7 +44,7 @@ public class TransferHelper {
                     BasicSessionCredentials awsCredentials = new BasicSessionCredentials(dataManager.getRepository().getAwsCredentialsModel().getAccessKeyId(),
                             dataManager.getRepository().getAwsCredentialsModel().getSecretAccessKey(), dataManager.getRepository().getAwsCredentialsModel().getSessionToken());
                     s3Client = new AmazonS3Client(awsCredentials,
-                            Region.getRegion(dataManager.getAppDataPath(context)), s3Config);
+                            Region.getRegion(dataManager.getBucketRegion(context)), s3Config);
                     // Setting: the system property platform.s3Endpoint points the client at another S3 server (path-style).
                     String s3Endpoint = System.getProperty("platform.s3Endpoint");
                     if (s3Endpoint != null) {

@@ -1896,9 +1896,9 @@ public abstract class BaseAppDataMgr implements  DataManager {
 
 
     @Override
-    public String getAppDataPath(Context context) {
-        // The path comes from the preferences helper, with the context passed as given.
-        return prefs.getAppDataPath(context);
+    public String getBucketRegion(Context context) {
+        // The bucket region comes from the preferences helper, with the context passed as given.
+        return prefs.getBucketRegion(context);
     }
 
 
