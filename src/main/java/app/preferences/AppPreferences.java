@@ -480,7 +480,7 @@ public interface AppPreferences {
 
     void setBucketName(String value);
 
-    void storeUserKey(Context context, String key);
+    void storeCognitoPoolId(Context context, String poolId);
 
     void setAutoLogin(boolean isAutoLogin);
 

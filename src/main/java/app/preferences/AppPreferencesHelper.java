@@ -417,10 +417,10 @@ public class AppPreferencesHelper implements AppPreferences {
     }
 
     @Override
-    public void storeUserKey(final  Context context, final String key) {
+    public void storeCognitoPoolId(final  Context context, final String poolId) {
         // Stored encrypted, so reading it back needs the same key store key; context is not used,
         // the SDK context is used instead.
-        setEncryptedString("key_cognito_pool_id", key);
+        setEncryptedString("key_cognito_pool_id", poolId);
     }
 
     @Override

@@ -1774,7 +1774,7 @@ public class AppDataManager extends BaseAppDataMgr implements PreferencesHelper 
 
     @Override
     public void setPoolId(Context context, String poolId) {
-        storeUserKey(context, poolId);
+        storeCognitoPoolId(context, poolId);
     }
 
     @Override

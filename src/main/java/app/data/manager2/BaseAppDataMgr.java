@@ -184,8 +184,8 @@ public abstract class BaseAppDataMgr implements  DataManager {
     }
 
     @Override
-    public void storeUserKey(Context context, String userKey) {
-        prefs.storeUserKey(context, userKey);
+    public void storeCognitoPoolId(Context context, String poolId) {
+        prefs.storeCognitoPoolId(context, poolId);
     }
 
     @Override
