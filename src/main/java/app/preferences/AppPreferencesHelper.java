@@ -93,7 +93,7 @@ public class AppPreferencesHelper implements AppPreferences {
         } catch (Exception e) {
             // Any failure is swallowed after logging, so callers cannot tell whether the value was
             // stored.
-            AppLogger.logError("Error occurred while setting cognito pool region.", TAG, e);
+            AppLogger.logError("Error occurred while setting encrypted string.", TAG, e);
         }
     }
 
