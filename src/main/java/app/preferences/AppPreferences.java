@@ -441,7 +441,7 @@ public interface AppPreferences {
 
     long getLastLoginTime();
 
-    void setKeepScreenOn(boolean value);
+    void setRecordLogEnabled(boolean isEnabled);
 
     String getTimeFormat();
 

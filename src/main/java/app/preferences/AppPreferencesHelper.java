@@ -774,7 +774,7 @@ public class AppPreferencesHelper implements AppPreferences {
 
     @Override
     public boolean isDarkMode() {
-        // Defaults to true until setKeepScreenOn writes the same key.
+        // Defaults to true until setRecordLogEnabled writes the same key.
         return preferences.getBoolean("PREF_KEY_RECORD_LOG", true);
     }
 
@@ -1264,8 +1264,8 @@ public class AppPreferencesHelper implements AppPreferences {
     }
 
     @Override
-    public void setKeepScreenOn(boolean on) {
-        preferences.edit().putBoolean("PREF_KEY_RECORD_LOG", on).apply();
+    public void setRecordLogEnabled(boolean isEnabled) {
+        preferences.edit().putBoolean("PREF_KEY_RECORD_LOG", isEnabled).apply();
     }
 
     @Override

@@ -250,7 +250,7 @@ public final class AccountRepository {
         }
         // These preference writes happen before the request and are not undone if login fails.
         d.setSessionToken("");
-        d.setKeepScreenOn(true);
+        d.setRecordLogEnabled(true);
         d.setDetailedLogsEnabled(true);
         d.login(password, new ApiModule.CustomCallback<LoginResponse>() {
 

@@ -965,8 +965,8 @@ public abstract class BaseAppDataMgr implements  DataManager {
 
 
     @Override
-    public void setKeepScreenOn(boolean keepScreenOn) {
-        prefs.setKeepScreenOn(keepScreenOn);
+    public void setRecordLogEnabled(boolean isEnabled) {
+        prefs.setRecordLogEnabled(isEnabled);
     }
 
 

@@ -17,13 +17,13 @@ public class DebugPresenterImpl<V> extends BasePresenter<V>
 
     @Override
     public void setDebugMode(boolean isChecked) {
-        getDataManager().setKeepScreenOn(isChecked);
+        getDataManager().setRecordLogEnabled(isChecked);
     }
 
     @Override
     public boolean isDebugEnabled() {
         // Recording state is read from the dark mode flag, but setDebugMode writes
-        // setKeepScreenOn.
+        // setRecordLogEnabled.
         return getDataManager().isDarkMode();
     }
 
