@@ -26,7 +26,7 @@ public interface AppPreferences {
 
     boolean isFirstLaunch();
 
-    boolean isDarkMode();
+    boolean isRecordLogEnabled();
 
     int getSyncInterval();
 

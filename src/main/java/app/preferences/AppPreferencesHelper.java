@@ -773,7 +773,7 @@ public class AppPreferencesHelper implements AppPreferences {
     }
 
     @Override
-    public boolean isDarkMode() {
+    public boolean isRecordLogEnabled() {
         // Defaults to true until setRecordLogEnabled writes the same key.
         return preferences.getBoolean("PREF_KEY_RECORD_LOG", true);
     }

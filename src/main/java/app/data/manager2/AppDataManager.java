@@ -2818,7 +2818,7 @@ public class AppDataManager extends BaseAppDataMgr implements PreferencesHelper 
 
     @Override
     public boolean isLoggingEnabled() {
-        return prefs.isDarkMode(); // PREF_KEY_RECORD_LOG, the debug page's record switch (setRecordLogEnabled)
+        return prefs.isRecordLogEnabled(); // PREF_KEY_RECORD_LOG, the debug page's record switch (setRecordLogEnabled)
     }
 
     @Override

@@ -1141,8 +1141,8 @@ public abstract class BaseAppDataMgr implements  DataManager {
 
 
     @Override
-    public boolean isDarkMode() {
-        return prefs.isDarkMode();
+    public boolean isRecordLogEnabled() {
+        return prefs.isRecordLogEnabled();
     }
 
 

@@ -22,9 +22,8 @@ public class DebugPresenterImpl<V> extends BasePresenter<V>
 
     @Override
     public boolean isDebugEnabled() {
-        // Recording state is read from the dark mode flag, but setDebugMode writes
-        // setRecordLogEnabled.
-        return getDataManager().isDarkMode();
+        // setDebugMode writes this flag through setRecordLogEnabled.
+        return getDataManager().isRecordLogEnabled();
     }
 
     @Override
