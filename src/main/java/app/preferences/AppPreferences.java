@@ -26,7 +26,7 @@ public interface AppPreferences {
 
     boolean isFirstLaunch();
 
-    boolean isDarkMode();
+    boolean isRecordLogEnabled();
 
     int getSyncInterval();
 
@@ -58,7 +58,7 @@ public interface AppPreferences {
 
     int getLoginAttempts();
 
-    String getDisplayName();
+    String getCurrentOrgId();
 
     void setUserName(String value);
 
@@ -76,7 +76,7 @@ public interface AppPreferences {
 
     boolean isAutoSyncEnabled();
 
-    void setDisplayName(String value);
+    void setCurrentOrgId(String value);
 
     void setEmail(String value);
 
@@ -106,7 +106,7 @@ public interface AppPreferences {
      */
     void clearSession();
 
-    String getPhoneNumber();
+    String getOAuthDomain();
 
     void setSessionId(String value);
 
@@ -118,7 +118,7 @@ public interface AppPreferences {
 
     void setDeviceId(String value);
 
-    void setPushToken(String value);
+    void setOtpMode(String otpMode);
 
     String getRefreshToken();
 
@@ -192,8 +192,6 @@ public interface AppPreferences {
 
     boolean isTermsAccepted();
 
-    void setBaseUrl(String value);
-
     void setServerUrl(String value);
 
     int getReferenceDataVersion();
@@ -230,8 +228,6 @@ public interface AppPreferences {
     boolean isSessionExpired();
 
     void setLanguageCode(String value);
-
-    void setTimezone(String value);
 
     boolean isForceUpdate();
 
@@ -367,7 +363,7 @@ public interface AppPreferences {
     @ColorInt
     int getSecondaryButtonColor();
 
-    void setSoundEnabled(boolean value);
+    void setLocationMocked(boolean mocked);
 
     /**
      * Recent searches are stored and returned as a List of strings; this contract sets no rule on
@@ -411,7 +407,7 @@ public interface AppPreferences {
 
     void setIdentityPoolId(String value);
 
-    void setRegion(String value);
+    void setFirebaseToken(String token);
 
     void setMaxUploadSize(int value);
 
@@ -445,7 +441,7 @@ public interface AppPreferences {
 
     long getLastLoginTime();
 
-    void setKeepScreenOn(boolean value);
+    void setRecordLogEnabled(boolean isEnabled);
 
     String getTimeFormat();
 
@@ -484,17 +480,17 @@ public interface AppPreferences {
 
     void setBucketName(String value);
 
-    void storeUserKey(Context context, String key);
+    void storeCognitoPoolId(Context context, String poolId);
 
     void setAutoLogin(boolean isAutoLogin);
 
     boolean isSyncEnabled();
 
-    void setRole(String role);
+    void setAuthPhone(String authPhone);
 
-    String getEmailAddress();
+    String getFirebaseToken();
 
-    String getRoute();
+    String getAuthPhone();
 
     void setEncrypted(boolean isEncrypted);
 
@@ -504,9 +500,9 @@ public interface AppPreferences {
 
     boolean isPremium();
 
-    void setAutoUpdate(boolean isEnabled);
+    void setBackgroundTrackingEnabled(boolean isEnabled);
 
-    boolean isExpired();
+    boolean isBackgroundTrackingEnabled();
 
     boolean isUpdateRequired();
 
@@ -516,11 +512,9 @@ public interface AppPreferences {
 
     void setAvatarPath(String email);
 
-    void setSiteId(String role);
-
     String getFirmwareVersion();
 
-    void setIconPath(String path);
+    void setMobileLogoutUrl(String mobileLogoutUrl);
 
     String getAvatarUrl();
 
@@ -528,13 +522,13 @@ public interface AppPreferences {
 
     void setAutoRotate(boolean isEnabled);
 
-    void setThemeName(String theme);
+    void setLogLevel(String logLevel);
 
     String getNickname();
 
     boolean isReadOnly();
 
-    void clearFileCache(Context context, String key);
+    void storeBucketRegion(Context context, String region);
 
     String getDeviceModel();
 
@@ -542,7 +536,7 @@ public interface AppPreferences {
 
     void setToolbarTextColor(int color);
 
-    String getToken();
+    String getMobileLogoutUrl();
 
     void setAccentColor(int color);
 
@@ -556,7 +550,7 @@ public interface AppPreferences {
 
     boolean isWelcomeShown();
 
-    String getUserEmail();
+    String getSessionToken();
 
     void setUseCompression(boolean isEnable);
 
@@ -564,7 +558,7 @@ public interface AppPreferences {
 
     void setSecondaryColor(int color);
 
-    int getNetworkType();
+    int getAppIdleTimeout();
 
     void setOwner(String name);
 
@@ -572,7 +566,7 @@ public interface AppPreferences {
 
     boolean isSignedIn();
 
-    void setOrgName(String name);
+    void setSessionToken(String token);
 
     void setAppPreference(String value, String key);
 
@@ -598,11 +592,11 @@ public interface AppPreferences {
 
     void setCompactView(boolean isEnabled);
 
-    void setShowGrid(boolean isEnabled);
+    void setUserReLogin(boolean isUserReLogin);
 
     void setShowHints(boolean isEnabled);
 
-    boolean isVerified();
+    boolean isDetailedLogsEnabled();
 
     void setShowAds(boolean isEnabled);
 
@@ -610,7 +604,7 @@ public interface AppPreferences {
 
     void setProfileImage(String url);
 
-    void setOrientation(int orientation);
+    void setApiQueryDelay(int seconds);
 
     void setShowSplash(boolean isEnabled);
 
@@ -618,9 +612,7 @@ public interface AppPreferences {
 
     void setNotifyOnSave(boolean isEnabled);
 
-    void setIdentifier(String id);
-
-    void setRegistrationId(String id);
+    void setAuthRedirectUri(String redirectUri);
 
     void setFontWeight(int fontWeight);
 
@@ -628,19 +620,19 @@ public interface AppPreferences {
 
     void setTextScale(int scale);
 
-    void setCachePath(String path);
+    void setLastSeenLongitude(String longitude);
 
     void setAnimations(boolean isEnabled);
 
-    void setSessionToken(String token);
+    void setAuthClientId(String clientId);
 
-    void setCityName(String zoneId);
+    void setCurrentUserEmail(String email);
 
     void setWorkspace(String id);
 
     void setLanguageTag(String tag);
 
-    void setHeader(String tenantName, String header);
+    void setOrgBaseUrl(String orgId, String baseUrl);
 
     boolean isGuest();
 
@@ -650,7 +642,7 @@ public interface AppPreferences {
 
     String getEndpoint();
 
-    void removeFile(Context context, String key);
+    void storeCognitoPoolRegion(Context context, String region);
 
     String getServerName();
 
@@ -660,21 +652,21 @@ public interface AppPreferences {
 
     void setLaunchCount(int currentCount);
 
-    void setLogoutUrl(String url);
+    void setInternalEnvironment(String envName);
 
     void setProxyHost(String host);
 
-    void setSessionKey(String sessionKey);
+    void setLastSeenLatitude(String latitude);
 
-    String getCacheDirectory(Context context);
+    String getBucketName(Context context);
 
-    void setHighQuality(boolean isEnabled);
+    void setDetailedLogsEnabled(boolean isEnabled);
 
-    void removeKey(Context context, String key);
+    void storeBucketName(Context context, String bucketName);
 
-    int getSortOrder();
+    int getApiQueryDelay();
 
-    String getDeviceName();
+    String getRefreshTokenKey();
 
     void setComplexPassword(boolean isComplex);
 
@@ -688,7 +680,7 @@ public interface AppPreferences {
 
     void setExpiryTime(Long time);
 
-    void setAddressLine(String url);
+    void setOAuthDomain(String domain);
 
     boolean isWifiOnly();
 
@@ -696,7 +688,7 @@ public interface AppPreferences {
 
     void setGroupId(String groupId);
 
-    void setShowTips(boolean isEnabled);
+    void setTwoFactorAuthEnabled(boolean isEnabled);
 
     void setCompanyCode(String code);
 
@@ -716,19 +708,19 @@ public interface AppPreferences {
 
     int getStatusCode();
 
-    void setCarrierName(String carrierName);
+    void setRefreshTokenKey(String refreshTokenKey);
 
     float getScale();
 
     void setHomeScreen(String title);
 
-    void setMessage(String message);
+    void setLastSeenAddress(String address);
 
     void setProductId(String productId);
 
     void setBatchSize(int batchSize);
 
-    void setVibrate(boolean isEnabled);
+    void setEulaUpdateAvailable(boolean eulaUpdateAvailable);
 
     String getUsername();
 
@@ -738,9 +730,9 @@ public interface AppPreferences {
 
     String getRole();
 
-    String getSecret();
+    String getOrgBaseUrl();
 
-    String getAppDataPath(Context context);
+    String getBucketRegion(Context context);
 
     String getGroupName();
 

@@ -93,7 +93,7 @@ public class AppPreferencesHelper implements AppPreferences {
         } catch (Exception e) {
             // Any failure is swallowed after logging, so callers cannot tell whether the value was
             // stored.
-            AppLogger.logError("Error occurred while setting cognito pool region.", TAG, e);
+            AppLogger.logError("Error occurred while setting encrypted string.", TAG, e);
         }
     }
 
@@ -269,7 +269,7 @@ public class AppPreferencesHelper implements AppPreferences {
         try {
 
             // Get the public key
-            PublicKey publicKey = getPublicKey2(context);
+            PublicKey publicKey = getPublicKey(context);
 
             // A null public key means no key pair could be found or created, so nothing is
             // encrypted and the caller gets null.
@@ -320,7 +320,7 @@ public class AppPreferencesHelper implements AppPreferences {
      * @param context context.
      * @return PublicKey instance.
      */
-    public static PublicKey getPublicKey2(final Context context) throws KeyStoreException, CertificateException,
+    public static PublicKey getPublicKey(final Context context) throws KeyStoreException, CertificateException,
             NoSuchAlgorithmException, IOException, UnrecoverableKeyException {
 
         KeyStore keyStore = KeyStore.getInstance("AndroidKeyStore");
@@ -417,10 +417,10 @@ public class AppPreferencesHelper implements AppPreferences {
     }
 
     @Override
-    public void storeUserKey(final  Context context, final String key) {
+    public void storeCognitoPoolId(final  Context context, final String poolId) {
         // Stored encrypted, so reading it back needs the same key store key; context is not used,
         // the SDK context is used instead.
-        setEncryptedString("key_cognito_pool_id", key);
+        setEncryptedString("key_cognito_pool_id", poolId);
     }
 
     @Override
@@ -450,12 +450,12 @@ public class AppPreferencesHelper implements AppPreferences {
     }
 
     @Override
-    public void setRole(final String role) {
-        preferences.edit().putString("PREF_KEY_AUTH_PHONE", role).apply();
+    public void setAuthPhone(final String authPhone) {
+        preferences.edit().putString("PREF_KEY_AUTH_PHONE", authPhone).apply();
     }
 
     @Override
-    public String getPhoneNumber() {
+    public String getOAuthDomain() {
         String url = preferences.getString("PREF_KEY_AUTHO_URL", null);
         //append scheme if not available
         if (!TextUtils.isEmpty(url)) {
@@ -473,17 +473,17 @@ public class AppPreferencesHelper implements AppPreferences {
     }
 
     @Override
-    public String getEmailAddress() {
+    public String getFirebaseToken() {
         return preferences.getString("PREF_KEY_FIREBASE_TOKEN", null);
     }
 
     @Override
-    public String getRoute() {
+    public String getAuthPhone() {
         return preferences.getString("PREF_KEY_AUTH_PHONE", null);
     }
 
     @Override
-    public String getDisplayName() {
+    public String getCurrentOrgId() {
         return preferences.getString("PREF_KEY_CURRENT_USER_ORG", null);
     }
 
@@ -522,13 +522,13 @@ public class AppPreferencesHelper implements AppPreferences {
     }
 
     @Override
-    public void setAutoUpdate(boolean isEnabled) {
+    public void setBackgroundTrackingEnabled(boolean isEnabled) {
         preferences.edit().putBoolean("PREF_KEY_BACKGROUND_TRACKING_ENABLED", isEnabled).apply();
     }
 
     @Override
-    public boolean isExpired() {
-        // Reads the key written by setAutoUpdate.
+    public boolean isBackgroundTrackingEnabled() {
+        // Reads the key written by setBackgroundTrackingEnabled.
         return preferences.getBoolean("PREF_KEY_BACKGROUND_TRACKING_ENABLED", false);
     }
 
@@ -563,11 +563,6 @@ public class AppPreferencesHelper implements AppPreferences {
     }
 
     @Override
-    public void setSiteId(String role) {
-        preferences.edit().putString("PREF_KEY_USER_ID", role).apply();
-    }
-
-    @Override
     public String getCompanyName() {
         return preferences.getString("PREF_KEY_CURRENT_USER_NAME", null);
     }
@@ -583,8 +578,8 @@ public class AppPreferencesHelper implements AppPreferences {
     }
 
     @Override
-    public void setIconPath(String path) {
-        preferences.edit().putString("PREF_KEY_AUTHO_LOGOUT_URL", path).apply();
+    public void setMobileLogoutUrl(String mobileLogoutUrl) {
+        preferences.edit().putString("PREF_KEY_AUTHO_LOGOUT_URL", mobileLogoutUrl).apply();
     }
 
     @Override
@@ -611,8 +606,8 @@ public class AppPreferencesHelper implements AppPreferences {
     }
 
     @Override
-    public void setThemeName(String theme) {
-        preferences.edit().putString("PREF_KEY_DEBUG_LEVEL", theme).apply();
+    public void setLogLevel(String logLevel) {
+        preferences.edit().putString("PREF_KEY_DEBUG_LEVEL", logLevel).apply();
     }
 
     @Override
@@ -634,9 +629,9 @@ public class AppPreferencesHelper implements AppPreferences {
     }
 
     @Override
-    public void clearFileCache(final Context context, final String key) {
-        // Written encrypted under "key_bucket_region", which getAppDataPath decrypts.
-        setEncryptedString("key_bucket_region", key);
+    public void storeBucketRegion(final Context context, final String region) {
+        // Written encrypted under "key_bucket_region", which getBucketRegion decrypts.
+        setEncryptedString("key_bucket_region", region);
     }
 
     @Override
@@ -655,8 +650,8 @@ public class AppPreferencesHelper implements AppPreferences {
     }
 
     @Override
-    public String getToken() {
-        // Returns "" rather than null when nothing is stored; setIconPath writes this key.
+    public String getMobileLogoutUrl() {
+        // Returns "" rather than null when nothing is stored; setMobileLogoutUrl writes this key.
         return preferences.getString("PREF_KEY_AUTHO_LOGOUT_URL", "");
     }
 
@@ -697,12 +692,12 @@ public class AppPreferencesHelper implements AppPreferences {
     }
 
     @Override
-    public void setPushToken(String token) {
-        preferences.edit().putString("PREF_KEY_OTP_MODE", token).apply();
+    public void setOtpMode(String otpMode) {
+        preferences.edit().putString("PREF_KEY_OTP_MODE", otpMode).apply();
     }
 
     @Override
-    public String getUserEmail() {
+    public String getSessionToken() {
         return preferences.getString("PREF_KEY_USER_TOKEN", null);
     }
 
@@ -722,7 +717,7 @@ public class AppPreferencesHelper implements AppPreferences {
     }
 
     @Override
-    public int getNetworkType() {
+    public int getAppIdleTimeout() {
         return preferences.getInt("PREF_KEY_APP_IDLE_TIMEOUT", 0);
     }
 
@@ -743,8 +738,8 @@ public class AppPreferencesHelper implements AppPreferences {
     }
 
     @Override
-    public void setOrgName(String name) {
-        preferences.edit().putString("PREF_KEY_USER_TOKEN", name).apply();
+    public void setSessionToken(String token) {
+        preferences.edit().putString("PREF_KEY_USER_TOKEN", token).apply();
     }
 
     @Override
@@ -778,8 +773,8 @@ public class AppPreferencesHelper implements AppPreferences {
     }
 
     @Override
-    public boolean isDarkMode() {
-        // Defaults to true until setKeepScreenOn writes the same key.
+    public boolean isRecordLogEnabled() {
+        // Defaults to true until setRecordLogEnabled writes the same key.
         return preferences.getBoolean("PREF_KEY_RECORD_LOG", true);
     }
 
@@ -790,7 +785,7 @@ public class AppPreferencesHelper implements AppPreferences {
 
     @Override
     public String getOrgId() {
-        // Defaults to "error" when nothing is stored; setThemeName writes this key.
+        // Defaults to "error" when nothing is stored; setLogLevel writes this key.
         return preferences.getString("PREF_KEY_DEBUG_LEVEL", "error");
     }
 
@@ -841,11 +836,6 @@ public class AppPreferencesHelper implements AppPreferences {
     }
 
     @Override
-    public void setBaseUrl(String url) {
-        preferences.edit().putString("PREF_KEY_CURRENT_USER_NAME", url).apply();
-    }
-
-    @Override
     public boolean isTutorialShown() {
         return preferences.getBoolean("PREF_KEY_IS_TWO_FACTOR_AUTHENTICATION_ENABLED", false);
     }
@@ -861,8 +851,8 @@ public class AppPreferencesHelper implements AppPreferences {
     }
 
     @Override
-    public void setShowGrid(boolean isEnabled) {
-        preferences.edit().putBoolean("PREF_KEY_IS_USER_RE_LOGIN", isEnabled).apply();
+    public void setUserReLogin(boolean isUserReLogin) {
+        preferences.edit().putBoolean("PREF_KEY_IS_USER_RE_LOGIN", isUserReLogin).apply();
     }
 
     @Override
@@ -871,8 +861,8 @@ public class AppPreferencesHelper implements AppPreferences {
     }
 
     @Override
-    public boolean isVerified() {
-        // Defaults to true until setHighQuality writes the same key.
+    public boolean isDetailedLogsEnabled() {
+        // Defaults to true until setDetailedLogsEnabled writes the same key.
         return preferences.getBoolean("PREF_KEY_DEBUGGING_LEVEL", true);
     }
 
@@ -892,8 +882,8 @@ public class AppPreferencesHelper implements AppPreferences {
     }
 
     @Override
-    public void setOrientation(int orientation) {
-        preferences.edit().putInt("PREF_KEY_API_QUERY_DELAY", orientation).apply();
+    public void setApiQueryDelay(int seconds) {
+        preferences.edit().putInt("PREF_KEY_API_QUERY_DELAY", seconds).apply();
     }
 
     @Override
@@ -912,18 +902,13 @@ public class AppPreferencesHelper implements AppPreferences {
     }
 
     @Override
-    public void setIdentifier(String id) {
-        preferences.edit().putString("PREF_KEY_AUTHO_RED_URI", id).apply();
+    public void setAuthRedirectUri(String redirectUri) {
+        preferences.edit().putString("PREF_KEY_AUTHO_RED_URI", redirectUri).apply();
     }
 
     @Override
     public void setDebugMode(boolean isEnabled) {
         preferences.edit().putBoolean("PREF_KEY_IS_TASK_IN_PROGRESS", isEnabled).apply();
-    }
-
-    @Override
-    public void setRegistrationId(String id) {
-        preferences.edit().putString("PREF_KEY_PROFILE_PIC", id).apply();
     }
 
     @Override
@@ -947,8 +932,8 @@ public class AppPreferencesHelper implements AppPreferences {
     }
 
     @Override
-    public void setCachePath(String path) {
-        preferences.edit().putString("PREF_KEY_LONGITUDE", path).apply();
+    public void setLastSeenLongitude(String longitude) {
+        preferences.edit().putString("PREF_KEY_LONGITUDE", longitude).apply();
     }
 
     @Override
@@ -957,8 +942,8 @@ public class AppPreferencesHelper implements AppPreferences {
     }
 
     @Override
-    public void setSoundEnabled(boolean isEnabled) {
-        preferences.edit().putBoolean("LOCATION_MOCKED", isEnabled).apply();
+    public void setLocationMocked(boolean mocked) {
+        preferences.edit().putBoolean("LOCATION_MOCKED", mocked).apply();
     }
 
     @Override
@@ -967,8 +952,8 @@ public class AppPreferencesHelper implements AppPreferences {
     }
 
     @Override
-    public void setSessionToken(String token) {
-        preferences.edit().putString("PREF_KEY_AUTHO_CLIENT_ID", token).apply();
+    public void setAuthClientId(String clientId) {
+        preferences.edit().putString("PREF_KEY_AUTHO_CLIENT_ID", clientId).apply();
     }
 
     @Override
@@ -977,8 +962,8 @@ public class AppPreferencesHelper implements AppPreferences {
     }
 
     @Override
-    public void setCityName(String zoneId) {
-        preferences.edit().putString("PREF_KEY_CURRENT_USER_EMAIL", zoneId).apply();
+    public void setCurrentUserEmail(String email) {
+        preferences.edit().putString("PREF_KEY_CURRENT_USER_EMAIL", email).apply();
     }
 
     @Override
@@ -992,10 +977,10 @@ public class AppPreferencesHelper implements AppPreferences {
     }
 
     @Override
-    public void setHeader(@NonNull final String tenantName, String header) {
-        // The stored key is the tenant name followed by a fixed suffix; getSecret reads it back
-        // using getDisplayName() as the prefix.
-        preferences.edit().putString(tenantName + "PREF_KEY_BASE_URL", header).apply();
+    public void setOrgBaseUrl(@NonNull final String orgId, String baseUrl) {
+        // The stored key is the org id followed by a fixed suffix; getOrgBaseUrl reads it back
+        // using getCurrentOrgId() as the prefix.
+        preferences.edit().putString(orgId + "PREF_KEY_BASE_URL", baseUrl).apply();
     }
 
     @Override
@@ -1020,8 +1005,8 @@ public class AppPreferencesHelper implements AppPreferences {
     }
 
     @Override
-    public void setRegion(String zoneId) {
-        preferences.edit().putString("PREF_KEY_FIREBASE_TOKEN", zoneId).apply();
+    public void setFirebaseToken(String token) {
+        preferences.edit().putString("PREF_KEY_FIREBASE_TOKEN", token).apply();
     }
 
     @Override
@@ -1040,9 +1025,9 @@ public class AppPreferencesHelper implements AppPreferences {
     }
 
     @Override
-    public void removeFile(Context context, final String key) {
+    public void storeCognitoPoolRegion(Context context, final String region) {
         // Written encrypted under "key_cognito_pool_region".
-        setEncryptedString("key_cognito_pool_region", key);
+        setEncryptedString("key_cognito_pool_region", region);
     }
 
     @Override
@@ -1071,8 +1056,8 @@ public class AppPreferencesHelper implements AppPreferences {
     }
 
     @Override
-    public void setLogoutUrl(String url) {
-        preferences.edit().putString("PREF_KEY_INTERNAL_ENV", url).apply();
+    public void setInternalEnvironment(String envName) {
+        preferences.edit().putString("PREF_KEY_INTERNAL_ENV", envName).apply();
     }
 
     @Override
@@ -1093,36 +1078,36 @@ public class AppPreferencesHelper implements AppPreferences {
     }
 
     @Override
-    public void setSessionKey(String sessionKey) {
-        preferences.edit().putString("PREF_KEY_LATITUDE", sessionKey).apply();
+    public void setLastSeenLatitude(String latitude) {
+        preferences.edit().putString("PREF_KEY_LATITUDE", latitude).apply();
     }
 
     @Override
-    public String getCacheDirectory(final Context context) {
+    public String getBucketName(final Context context) {
 
        // Returns null when nothing is stored or decryption fails.
        return getDecryptedString("key_bucket_name");
     }
 
     @Override
-    public void setHighQuality(boolean isEnabled) {
+    public void setDetailedLogsEnabled(boolean isEnabled) {
         preferences.edit().putBoolean("PREF_KEY_DEBUGGING_LEVEL", isEnabled).apply();
     }
 
     @Override
-    public void removeKey(final Context context, final String key) {
-        // Written encrypted under "key_bucket_name", which getCacheDirectory decrypts.
-        setEncryptedString("key_bucket_name", key);
+    public void storeBucketName(final Context context, final String bucketName) {
+        // Written encrypted under "key_bucket_name", which getBucketName decrypts.
+        setEncryptedString("key_bucket_name", bucketName);
     }
 
     @Override
-    public int getSortOrder() {
-        // Defaults to 5 until setOrientation writes the same key.
+    public int getApiQueryDelay() {
+        // Defaults to 5 until setApiQueryDelay writes the same key.
         return preferences.getInt("PREF_KEY_API_QUERY_DELAY", 5);
     }
 
     @Override
-    public String getDeviceName() {
+    public String getRefreshTokenKey() {
         return preferences.getString("PREF_KEY_REFRESH_TOKEN_KEY", null);
     }
 
@@ -1158,8 +1143,8 @@ public class AppPreferencesHelper implements AppPreferences {
     }
 
     @Override
-    public void setAddressLine(String url) {
-        preferences.edit().putString("PREF_KEY_AUTHO_URL", url).apply();
+    public void setOAuthDomain(String domain) {
+        preferences.edit().putString("PREF_KEY_AUTHO_URL", domain).apply();
     }
 
     @Override
@@ -1183,7 +1168,7 @@ public class AppPreferencesHelper implements AppPreferences {
     }
 
     @Override
-    public void setShowTips(boolean isEnabled) {
+    public void setTwoFactorAuthEnabled(boolean isEnabled) {
         preferences.edit().putBoolean("PREF_KEY_IS_TWO_FACTOR_AUTHENTICATION_ENABLED", isEnabled).apply();
     }
 
@@ -1269,8 +1254,8 @@ public class AppPreferencesHelper implements AppPreferences {
     }
 
     @Override
-    public void setCarrierName(String carrierName) {
-        preferences.edit().putString("PREF_KEY_REFRESH_TOKEN_KEY", carrierName).apply();
+    public void setRefreshTokenKey(String refreshTokenKey) {
+        preferences.edit().putString("PREF_KEY_REFRESH_TOKEN_KEY", refreshTokenKey).apply();
     }
 
     @Override
@@ -1279,8 +1264,8 @@ public class AppPreferencesHelper implements AppPreferences {
     }
 
     @Override
-    public void setKeepScreenOn(boolean on) {
-        preferences.edit().putBoolean("PREF_KEY_RECORD_LOG", on).apply();
+    public void setRecordLogEnabled(boolean isEnabled) {
+        preferences.edit().putBoolean("PREF_KEY_RECORD_LOG", isEnabled).apply();
     }
 
     @Override
@@ -1289,8 +1274,8 @@ public class AppPreferencesHelper implements AppPreferences {
     }
 
     @Override
-    public void setMessage(String message) {
-        preferences.edit().putString("LOCATION_ADDRESS", message).apply();
+    public void setLastSeenAddress(String address) {
+        preferences.edit().putString("LOCATION_ADDRESS", address).apply();
     }
 
     @Override
@@ -1304,13 +1289,8 @@ public class AppPreferencesHelper implements AppPreferences {
     }
 
     @Override
-    public void setTimezone(String timezone) {
-        preferences.edit().putString("PREF_KEY_CURRENT_USER_ORG", timezone).apply();
-    }
-
-    @Override
-    public void setVibrate(boolean isEnabled) {
-        preferences.edit().putBoolean("IS_EULA_UPDATE_AVAIL", isEnabled).apply();
+    public void setEulaUpdateAvailable(boolean eulaUpdateAvailable) {
+        preferences.edit().putBoolean("IS_EULA_UPDATE_AVAIL", eulaUpdateAvailable).apply();
     }
 
     @Override
@@ -1381,13 +1361,13 @@ public class AppPreferencesHelper implements AppPreferences {
     }
 
     @Override
-    public String getSecret() {
-        // If getDisplayName() returns null, the looked-up key begins with the text "null".
-        return preferences.getString(getDisplayName() + "PREF_KEY_BASE_URL", null);
+    public String getOrgBaseUrl() {
+        // If getCurrentOrgId() returns null, the looked-up key begins with the text "null".
+        return preferences.getString(getCurrentOrgId() + "PREF_KEY_BASE_URL", null);
     }
 
     @Override
-    public String getAppDataPath(final Context context) {
+    public String getBucketRegion(final Context context) {
         return getDecryptedString("key_bucket_region");
     }
 
@@ -1697,7 +1677,7 @@ public class AppPreferencesHelper implements AppPreferences {
     }
 
     @Override
-    public void setDisplayName(String value) {
+    public void setCurrentOrgId(String value) {
         preferences.edit().putString("PREF_KEY_CURRENT_USER_ORG", value).apply();
     }
 

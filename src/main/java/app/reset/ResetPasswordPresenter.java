@@ -43,7 +43,7 @@ public class ResetPasswordPresenter<V extends ResetViewExtended> extends BasePre
 
     @Override
     public String getOrgId() {
-        return getDataManager().getDisplayName();
+        return getDataManager().getCurrentOrgId();
     }
 
     /**
@@ -70,7 +70,7 @@ public class ResetPasswordPresenter<V extends ResetViewExtended> extends BasePre
 
         // Uses the stored display name as the org id for the lookup, not the organization
         // argument.
-        checkNetwork(getDataManager().getDisplayName());
+        checkNetwork(getDataManager().getCurrentOrgId());
 
     }
 
@@ -84,9 +84,9 @@ public class ResetPasswordPresenter<V extends ResetViewExtended> extends BasePre
             CrashlyticsLogger.logError("ResetPasswordPresenter__resetPassword", "OrgId was empty");
         }
 
-        getDataManager().setTimezone(organization);
+        getDataManager().setCurrentOrgId(organization);
         if (TextUtils.isEmpty(getDataManager().getEnvUrl())) {
-            getDataManager().setHeader(organization, CommonUtils.buildBaseUrl(organization));
+            getDataManager().setOrgBaseUrl(organization, CommonUtils.buildBaseUrl(organization));
         }
     }
 
@@ -150,11 +150,11 @@ public class ResetPasswordPresenter<V extends ResetViewExtended> extends BasePre
                 return;
             }
 
-            // The org header must be set before resetPassword so the request goes to the returned
+            // The org base URL must be set before resetPassword so the request goes to the returned
             // environment.
-            getDataManager().setTimezone(response.getOrgId());
-            getDataManager().setHeader(response.getOrgId(), response.getEnvUrl());
-            getDataManager().setLogoutUrl(response.getEnvName());
+            getDataManager().setCurrentOrgId(response.getOrgId());
+            getDataManager().setOrgBaseUrl(response.getOrgId(), response.getEnvUrl());
+            getDataManager().setInternalEnvironment(response.getEnvName());
 
             AccountRepository.getInstance().resetPassword(getDataManager().getHost(), response.getOrgId(), resetCallback);
         }

@@ -90,11 +90,11 @@ public final class AccountRepository {
                         // activation is still handed to the callback as a success response.
                         if (response.isStatus()) {
                             AppPreferences preferences = AppDataManager.getInstance();
-                            // Vibrate is reset to false after activation, whereas login sets it
+                            // The EULA-update flag is cleared after activation, whereas login sets it
                             // from isEulaUpdateAvailable().
-                            preferences.setVibrate(false);
-                            preferences.setOrgName(response.getToken());
-                            preferences.setSiteId(response.getUserId());
+                            preferences.setEulaUpdateAvailable(false);
+                            preferences.setSessionToken(response.getToken());
+                            preferences.setUserId(response.getUserId());
                         }
                         callback.onSuccess(response);
                     }
@@ -135,7 +135,7 @@ public final class AccountRepository {
         }
         // Org name is cleared after the organization is saved and before the auth type request
         // goes out.
-        appDataManager.setOrgName("");
+        appDataManager.setSessionToken("");
         AppDataManager.getInstance().fetchAuthType(new ApiModule.CustomCallback<AuthTypeResponse>() {
 
             @Override
@@ -146,9 +146,9 @@ public final class AccountRepository {
                 if (data != null && data.getData() != null && data.getData().size() > 0) {
                     AppPreferences preferences = AppDataManager.getInstance();
                     AuthTypeResponse.AuthTypeModel authTypeModel = data.getData().get(0);
-                    preferences.setAddressLine(authTypeModel.getProvider());
-                    preferences.setSessionToken(authTypeModel.getClientId());
-                    preferences.setIdentifier(authTypeModel.getRedirectUri());
+                    preferences.setOAuthDomain(authTypeModel.getProvider());
+                    preferences.setAuthClientId(authTypeModel.getClientId());
+                    preferences.setAuthRedirectUri(authTypeModel.getRedirectUri());
                     // The stored value is 2 when the auth type is "oauth" in any letter case, and
                     // 0 otherwise; getAuthType() must not be null here.
                     preferences.setSyncInterval(authTypeModel.getAuthType().equalsIgnoreCase("oauth") ? 2 : 0);
@@ -249,9 +249,9 @@ public final class AccountRepository {
             return;
         }
         // These preference writes happen before the request and are not undone if login fails.
-        d.setOrgName("");
-        d.setKeepScreenOn(true);
-        d.setHighQuality(true);
+        d.setSessionToken("");
+        d.setRecordLogEnabled(true);
+        d.setDetailedLogsEnabled(true);
         d.login(password, new ApiModule.CustomCallback<LoginResponse>() {
 
             @Override
@@ -260,28 +260,28 @@ public final class AccountRepository {
                 // callback.
                 if (response != null) {
                     AppPreferences preferences = AppDataManager.getInstance();
-                    preferences.setOrgName(response.getToken());
+                    preferences.setSessionToken(response.getToken());
                     preferences.setPhone(response.getLoginId());
-                    preferences.setCarrierName(response.getRefreshTokenKey());
-                    preferences.setBaseUrl(response.getName());
-                    preferences.setCityName(response.getLoginId());
-                    preferences.setRegistrationId(response.getAvatarUrl());
-                    preferences.setShowGrid(false);
+                    preferences.setRefreshTokenKey(response.getRefreshTokenKey());
+                    preferences.setUserName(response.getName());
+                    preferences.setCurrentUserEmail(response.getLoginId());
+                    preferences.setProfileImageUrl(response.getAvatarUrl());
+                    preferences.setUserReLogin(false);
                     Timber.d("%s: loginCallback-IsUserReLogin set to false", "ISACAuthManager");
-                    preferences.setSiteId(response.getUserId());
-                    preferences.setVibrate(response.isEulaUpdateAvailable());
+                    preferences.setUserId(response.getUserId());
+                    preferences.setEulaUpdateAvailable(response.isEulaUpdateAvailable());
                     // Two-factor values are stored only when two-factor auth is enabled;
                     // getAuthOptions() must then be non-null, while empty email or sms values are
                     // skipped so earlier stored values survive.
                     if (response.isIstwoFactorAuthEnabled()) {
-                        preferences.setShowTips(true);
-                        preferences.setPushToken(response.getOtpMode());
+                        preferences.setTwoFactorAuthEnabled(true);
+                        preferences.setOtpMode(response.getOtpMode());
                         final AuthOptions options = response.getAuthOptions();
                         if (!TextUtils.isEmpty(options.getEmail())) {
                             preferences.setAvatarPath(options.getEmail());
                         }
                         if (!TextUtils.isEmpty(options.getSms())) {
-                            preferences.setRole(options.getSms());
+                            preferences.setAuthPhone(options.getSms());
                         }
                     }
                 }
@@ -446,12 +446,12 @@ public final class AccountRepository {
     public void saveFcmInfo(@NonNull String refreshedToken, @NonNull final ApiCallback<BaseResponse> callback) {
         final AppPreferences appDataManager = AppDataManager.getInstance();
         // The refreshed token is stored first; the request then reads its instance id from
-        // getEmailAddress(), not from refreshedToken directly.
-        appDataManager.setRegion(refreshedToken);
+        // getFirebaseToken(), not from refreshedToken directly.
+        appDataManager.setFirebaseToken(refreshedToken);
         final FcmInfoRequest request = new FcmInfoRequest();
         List<FcmInfoDataModel> modalData = new ArrayList<>();
         FcmInfoDataModel info = new FcmInfoDataModel();
-        info.setFirebaseInstanceId(appDataManager.getEmailAddress());
+        info.setFirebaseInstanceId(appDataManager.getFirebaseToken());
         // Device id comes from the SDK config's context, so the SDK must be initialised before
         // this call.
         info.setDeviceOs("android");
@@ -489,11 +489,11 @@ public final class AccountRepository {
                 // stop the local user record from being rebuilt.
                 if (u != null && ("Unlock code verified successfully.".equals(u.getSuccessMessage()) || response.code() == 200)) {
                     final DataManager dataManager = AppDataManager.getInstance();
-                    dataManager.setBaseUrl(u.getName());
+                    dataManager.setUserName(u.getName());
                     dataManager.setPhone(u.getLoginId());
                     dataManager.setDeviceToken(u.getPasswordToken());
-                    dataManager.setTimezone(u.getOrgId());
-                    dataManager.setCityName(u.getLoginId());
+                    dataManager.setCurrentOrgId(u.getOrgId());
+                    dataManager.setCurrentUserEmail(u.getLoginId());
 
                     User2 user = new User2();
                     user.setOrgId(u.getOrgId());
@@ -604,18 +604,18 @@ public final class AccountRepository {
                 // still passed to the callback unchanged.
                 if (response != null && response.getToken() != null) {
                     AppPreferences preferences = AppDataManager.getInstance();
-                    preferences.setOrgName(response.getToken());
-                    preferences.setTimezone(response.getOrgId());
+                    preferences.setSessionToken(response.getToken());
+                    preferences.setCurrentOrgId(response.getOrgId());
                     preferences.setPhone(response.getLoginId());
-                    preferences.setCarrierName(response.getRefreshKey());
-                    preferences.setBaseUrl(response.getName());
-                    // The login id is written both as phone and as city name, the same pairing
+                    preferences.setRefreshTokenKey(response.getRefreshKey());
+                    preferences.setUserName(response.getName());
+                    // The login id is written both as phone and as current user email, the same pairing
                     // used by login and unlock.
-                    preferences.setCityName(response.getLoginId());
-                    preferences.setSiteId(response.getUserId());
-                    preferences.setShowGrid(false);
+                    preferences.setCurrentUserEmail(response.getLoginId());
+                    preferences.setUserId(response.getUserId());
+                    preferences.setUserReLogin(false);
                     preferences.setSecured(response.isChangePasswordAllowed());
-                    preferences.setIconPath(response.getMobileLogOutUrl());
+                    preferences.setMobileLogoutUrl(response.getMobileLogOutUrl());
                 }
                 callback.onSuccess(response);
             }

@@ -184,8 +184,8 @@ public abstract class BaseAppDataMgr implements  DataManager {
     }
 
     @Override
-    public void storeUserKey(Context context, String userKey) {
-        prefs.storeUserKey(context, userKey);
+    public void storeCognitoPoolId(Context context, String poolId) {
+        prefs.storeCognitoPoolId(context, poolId);
     }
 
     @Override
@@ -311,8 +311,8 @@ public abstract class BaseAppDataMgr implements  DataManager {
     }
 
     @Override
-    public void setRegion(String region) {
-        prefs.setRegion(region);
+    public void setFirebaseToken(String token) {
+        prefs.setFirebaseToken(token);
     }
 
     @Override
@@ -420,8 +420,8 @@ public abstract class BaseAppDataMgr implements  DataManager {
     }
 
     @Override
-    public void setVibrate(boolean vibrate) {
-        prefs.setVibrate(vibrate);
+    public void setEulaUpdateAvailable(boolean eulaUpdateAvailable) {
+        prefs.setEulaUpdateAvailable(eulaUpdateAvailable);
     }
 
     @Override
@@ -435,8 +435,8 @@ public abstract class BaseAppDataMgr implements  DataManager {
     }
 
     @Override
-    public void setThemeName(String themeName) {
-        prefs.setThemeName(themeName);
+    public void setLogLevel(String logLevel) {
+        prefs.setLogLevel(logLevel);
     }
 
     @Override
@@ -480,8 +480,8 @@ public abstract class BaseAppDataMgr implements  DataManager {
     }
 
     @Override
-    public int getSortOrder() {
-        return prefs.getSortOrder();
+    public int getApiQueryDelay() {
+        return prefs.getApiQueryDelay();
     }
 
     @Override
@@ -509,11 +509,6 @@ public abstract class BaseAppDataMgr implements  DataManager {
     @Override
     public void updateReadStatus(String id, boolean read,String modifiedDate) {
         projectDao.updateReadStatus(id, read,modifiedDate);
-    }
-
-    @Override
-    public void setTimezone(String timezone) {
-        prefs.setTimezone(timezone);
     }
 
     @Override
@@ -557,8 +552,8 @@ public abstract class BaseAppDataMgr implements  DataManager {
     }
 
     @Override
-    public void setSessionToken(String token) {
-        prefs.setSessionToken(token);
+    public void setAuthClientId(String clientId) {
+        prefs.setAuthClientId(clientId);
     }
 
     @Override
@@ -592,8 +587,8 @@ public abstract class BaseAppDataMgr implements  DataManager {
     }
 
     @Override
-    public void setRole(String role) {
-        prefs.setRole(role);
+    public void setAuthPhone(String authPhone) {
+        prefs.setAuthPhone(authPhone);
     }
 
 
@@ -661,8 +656,8 @@ public abstract class BaseAppDataMgr implements  DataManager {
 
 
     @Override
-    public void setPushToken(String pushToken) {
-        prefs.setPushToken(pushToken);
+    public void setOtpMode(String otpMode) {
+        prefs.setOtpMode(otpMode);
     }
 
     @Override
@@ -714,8 +709,8 @@ public abstract class BaseAppDataMgr implements  DataManager {
     }
 
     @Override
-    public void setShowGrid(boolean showGrid) {
-        prefs.setShowGrid(showGrid);
+    public void setUserReLogin(boolean isUserReLogin) {
+        prefs.setUserReLogin(isUserReLogin);
     }
 
     @Override
@@ -724,8 +719,8 @@ public abstract class BaseAppDataMgr implements  DataManager {
     }
 
     @Override
-    public void setSoundEnabled(boolean soundEnabled) {
-        prefs.setSoundEnabled(soundEnabled);
+    public void setLocationMocked(boolean mocked) {
+        prefs.setLocationMocked(mocked);
     }
 
     @Override
@@ -826,9 +821,9 @@ public abstract class BaseAppDataMgr implements  DataManager {
     }
 
     @Override
-    public String getSecret() {
+    public String getOrgBaseUrl() {
         // The value is read from preferences.
-        return prefs.getSecret();
+        return prefs.getOrgBaseUrl();
     }
 
     @Override
@@ -849,9 +844,9 @@ public abstract class BaseAppDataMgr implements  DataManager {
     }
 
     @Override
-    public String getCacheDirectory(Context context) {
-        // The path comes from the preferences helper, with the context passed as given.
-        return prefs.getCacheDirectory(context);
+    public String getBucketName(Context context) {
+        // The bucket name comes from the preferences helper, with the context passed as given.
+        return prefs.getBucketName(context);
     }
 
     @Override
@@ -872,8 +867,8 @@ public abstract class BaseAppDataMgr implements  DataManager {
     }
 
     @Override
-    public int getNetworkType() {
-        return prefs.getNetworkType();
+    public int getAppIdleTimeout() {
+        return prefs.getAppIdleTimeout();
     }
 
     @Override
@@ -883,8 +878,8 @@ public abstract class BaseAppDataMgr implements  DataManager {
 
 
     @Override
-    public void setIdentifier(String identifier) {
-        prefs.setIdentifier(identifier);
+    public void setAuthRedirectUri(String redirectUri) {
+        prefs.setAuthRedirectUri(redirectUri);
     }
 
 
@@ -940,8 +935,8 @@ public abstract class BaseAppDataMgr implements  DataManager {
 
 
     @Override
-    public void setAddressLine(String addressLine) {
-        prefs.setAddressLine(addressLine);
+    public void setOAuthDomain(String domain) {
+        prefs.setOAuthDomain(domain);
     }
 
 
@@ -970,8 +965,8 @@ public abstract class BaseAppDataMgr implements  DataManager {
 
 
     @Override
-    public void setKeepScreenOn(boolean keepScreenOn) {
-        prefs.setKeepScreenOn(keepScreenOn);
+    public void setRecordLogEnabled(boolean isEnabled) {
+        prefs.setRecordLogEnabled(isEnabled);
     }
 
 
@@ -981,13 +976,13 @@ public abstract class BaseAppDataMgr implements  DataManager {
     }
 
     @Override
-    public void setHeader(String key, String value) {
-        prefs.setHeader(key, value);
+    public void setOrgBaseUrl(String orgId, String baseUrl) {
+        prefs.setOrgBaseUrl(orgId, baseUrl);
     }
 
     @Override
-    public void setCityName(String city) {
-        prefs.setCityName(city);
+    public void setCurrentUserEmail(String email) {
+        prefs.setCurrentUserEmail(email);
     }
 
     @Override
@@ -1146,8 +1141,8 @@ public abstract class BaseAppDataMgr implements  DataManager {
 
 
     @Override
-    public boolean isDarkMode() {
-        return prefs.isDarkMode();
+    public boolean isRecordLogEnabled() {
+        return prefs.isRecordLogEnabled();
     }
 
 
@@ -1171,8 +1166,8 @@ public abstract class BaseAppDataMgr implements  DataManager {
 
 
     @Override
-    public void setOrgName(String orgName) {
-        prefs.setOrgName(orgName);
+    public void setSessionToken(String token) {
+        prefs.setSessionToken(token);
     }
 
 
@@ -1209,8 +1204,8 @@ public abstract class BaseAppDataMgr implements  DataManager {
 
 
     @Override
-    public boolean isVerified() {
-        return prefs.isVerified();
+    public boolean isDetailedLogsEnabled() {
+        return prefs.isDetailedLogsEnabled();
     }
 
 
@@ -1251,12 +1246,6 @@ public abstract class BaseAppDataMgr implements  DataManager {
 
 
     @Override
-    public void setSiteId(String siteId) {
-        prefs.setSiteId(siteId);
-    }
-
-
-    @Override
     public void setLoggingEnabled(boolean loggingEnabled) {
         prefs.setLoggingEnabled(loggingEnabled);
     }
@@ -1273,11 +1262,6 @@ public abstract class BaseAppDataMgr implements  DataManager {
         return prefs.getBuildNumber();
     }
 
-
-    @Override
-    public void setRegistrationId(String fcmRegistrationId) {
-        prefs.setRegistrationId(fcmRegistrationId);
-    }
 
     @Override
     public void cancelSubTask(CancelSubTaskRequest request, ApiModule.CustomCallback callback) {
@@ -1309,8 +1293,8 @@ public abstract class BaseAppDataMgr implements  DataManager {
 
 
     @Override
-    public String getDeviceName() {
-        return prefs.getDeviceName();
+    public String getRefreshTokenKey() {
+        return prefs.getRefreshTokenKey();
     }
 
 
@@ -1402,9 +1386,9 @@ public abstract class BaseAppDataMgr implements  DataManager {
 
 
     @Override
-    public void clearFileCache(Context context, String key) {
-        // Cache clearing is done by the preferences helper, not the storage helper.
-        prefs.clearFileCache(context, key);
+    public void storeBucketRegion(Context context, String region) {
+        // Stored by the preferences helper, not the storage helper.
+        prefs.storeBucketRegion(context, region);
     }
 
 
@@ -1446,8 +1430,8 @@ public abstract class BaseAppDataMgr implements  DataManager {
 
 
     @Override
-    public void setCachePath(String cacheDir) {
-        prefs.setCachePath(cacheDir);
+    public void setLastSeenLongitude(String longitude) {
+        prefs.setLastSeenLongitude(longitude);
     }
 
 
@@ -1693,8 +1677,8 @@ public abstract class BaseAppDataMgr implements  DataManager {
 
 
     @Override
-    public boolean isExpired() {
-        return prefs.isExpired();
+    public boolean isBackgroundTrackingEnabled() {
+        return prefs.isBackgroundTrackingEnabled();
     }
 
 
@@ -1711,8 +1695,8 @@ public abstract class BaseAppDataMgr implements  DataManager {
 
 
     @Override
-    public void setShowTips(boolean showTips) {
-        prefs.setShowTips(showTips);
+    public void setTwoFactorAuthEnabled(boolean isEnabled) {
+        prefs.setTwoFactorAuthEnabled(isEnabled);
     }
 
 
@@ -1723,8 +1707,8 @@ public abstract class BaseAppDataMgr implements  DataManager {
 
 
     @Override
-    public void setAutoUpdate(boolean autoUpdate) {
-        prefs.setAutoUpdate(autoUpdate);
+    public void setBackgroundTrackingEnabled(boolean isEnabled) {
+        prefs.setBackgroundTrackingEnabled(isEnabled);
     }
 
 
@@ -1788,8 +1772,8 @@ public abstract class BaseAppDataMgr implements  DataManager {
 
 
     @Override
-    public String getToken() {
-        return prefs.getToken();
+    public String getMobileLogoutUrl() {
+        return prefs.getMobileLogoutUrl();
     }
 
 
@@ -1847,14 +1831,9 @@ public abstract class BaseAppDataMgr implements  DataManager {
     }
 
 
-    @Override
-    public void setBaseUrl(String baseUrl) {
-        prefs.setBaseUrl(baseUrl);
-    }
-
-    /** The organisation's base URL, stored under that organisation (read back by getSecret). */
+    /** The organisation's base URL, stored under that organisation (read back by getOrgBaseUrl). */
     public void setBaseUrl(String orgId, String baseUrl) {
-        prefs.setHeader(orgId, baseUrl);
+        prefs.setOrgBaseUrl(orgId, baseUrl);
     }
 
 
@@ -1917,9 +1896,9 @@ public abstract class BaseAppDataMgr implements  DataManager {
 
 
     @Override
-    public String getAppDataPath(Context context) {
-        // The path comes from the preferences helper, with the context passed as given.
-        return prefs.getAppDataPath(context);
+    public String getBucketRegion(Context context) {
+        // The bucket region comes from the preferences helper, with the context passed as given.
+        return prefs.getBucketRegion(context);
     }
 
 
@@ -2055,8 +2034,8 @@ public abstract class BaseAppDataMgr implements  DataManager {
 
 
     @Override
-    public String getEmailAddress() {
-        return prefs.getEmailAddress();
+    public String getFirebaseToken() {
+        return prefs.getFirebaseToken();
     }
 
 
@@ -2073,8 +2052,8 @@ public abstract class BaseAppDataMgr implements  DataManager {
 
 
     @Override
-    public void setCarrierName(String carrierName) {
-        prefs.setCarrierName(carrierName);
+    public void setRefreshTokenKey(String refreshTokenKey) {
+        prefs.setRefreshTokenKey(refreshTokenKey);
     }
 
 
@@ -2098,8 +2077,8 @@ public abstract class BaseAppDataMgr implements  DataManager {
 
 
     @Override
-    public void setSessionKey(String sessionKey) {
-        prefs.setSessionKey(sessionKey);
+    public void setLastSeenLatitude(String latitude) {
+        prefs.setLastSeenLatitude(latitude);
     }
 
 
@@ -2136,8 +2115,8 @@ public abstract class BaseAppDataMgr implements  DataManager {
 
 
     @Override
-    public String getPhoneNumber() {
-        return prefs.getPhoneNumber();
+    public String getOAuthDomain() {
+        return prefs.getOAuthDomain();
     }
 
 
@@ -2166,8 +2145,8 @@ public abstract class BaseAppDataMgr implements  DataManager {
 
 
     @Override
-    public void setLogoutUrl(String logoutUrl) {
-        prefs.setLogoutUrl(logoutUrl);
+    public void setInternalEnvironment(String envName) {
+        prefs.setInternalEnvironment(envName);
     }
 
 
@@ -2178,8 +2157,8 @@ public abstract class BaseAppDataMgr implements  DataManager {
 
 
     @Override
-    public void setOrientation(int orientation) {
-        prefs.setOrientation(orientation);
+    public void setApiQueryDelay(int seconds) {
+        prefs.setApiQueryDelay(seconds);
     }
 
 
@@ -2318,8 +2297,8 @@ public abstract class BaseAppDataMgr implements  DataManager {
 
 
     @Override
-    public void setHighQuality(boolean highQuality) {
-        prefs.setHighQuality(highQuality);
+    public void setDetailedLogsEnabled(boolean isEnabled) {
+        prefs.setDetailedLogsEnabled(isEnabled);
     }
 
 
@@ -2360,16 +2339,16 @@ public abstract class BaseAppDataMgr implements  DataManager {
 
 
     @Override
-    public void removeKey(Context context, String key) {
-        // Removes the key through the preferences helper; the context is passed to that helper as
+    public void storeBucketName(Context context, String bucketName) {
+        // Stored through the preferences helper; the context is passed to that helper as
         // given.
-        prefs.removeKey(context, key);
+        prefs.storeBucketName(context, bucketName);
     }
 
 
     @Override
-    public void setMessage(String message) {
-        prefs.setMessage(message);
+    public void setLastSeenAddress(String address) {
+        prefs.setLastSeenAddress(address);
     }
 
 
@@ -2445,8 +2424,8 @@ public abstract class BaseAppDataMgr implements  DataManager {
 
 
     @Override
-    public String getRoute() {
-        return prefs.getRoute();
+    public String getAuthPhone() {
+        return prefs.getAuthPhone();
     }
 
     @Override
@@ -2461,14 +2440,14 @@ public abstract class BaseAppDataMgr implements  DataManager {
 
 
     @Override
-    public String getUserEmail() {
-        return prefs.getUserEmail();
+    public String getSessionToken() {
+        return prefs.getSessionToken();
     }
 
 
     @Override
-    public String getDisplayName() {
-        return prefs.getDisplayName();
+    public String getCurrentOrgId() {
+        return prefs.getCurrentOrgId();
     }
 
 
@@ -2498,9 +2477,9 @@ public abstract class BaseAppDataMgr implements  DataManager {
 
 
     @Override
-    public void removeFile(Context context, String key) {
-        // File removal is done by the preferences helper, keyed by the given key.
-        prefs.removeFile(context, key);
+    public void storeCognitoPoolRegion(Context context, String region) {
+        // Stored by the preferences helper.
+        prefs.storeCognitoPoolRegion(context, region);
     }
 
     @Override
@@ -2515,8 +2494,8 @@ public abstract class BaseAppDataMgr implements  DataManager {
     }
 
     @Override
-    public void setIconPath(String iconPath) {
-        prefs.setIconPath(iconPath);
+    public void setMobileLogoutUrl(String mobileLogoutUrl) {
+        prefs.setMobileLogoutUrl(mobileLogoutUrl);
     }
 
 

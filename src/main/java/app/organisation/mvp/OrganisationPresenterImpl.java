@@ -220,7 +220,7 @@ public class OrganisationPresenterImpl<V extends OrganisationView> extends BaseP
                 getDataManager().setOrgId(getOrgDetailResponse.getOrgId());
                 // The base URL is stored keyed by org id, and this must happen before
                 // authorizeOAuth runs against that environment.
-                getDataManager().setHeader(getOrgDetailResponse.getOrgId(), getOrgDetailResponse.getEnvUrl());
+                getDataManager().setOrgBaseUrl(getOrgDetailResponse.getOrgId(), getOrgDetailResponse.getEnvUrl());
                 getDataManager().setEnvName(getOrgDetailResponse.getEnvName());
                 authorizeOAuth(getOrgDetailResponse.getEnvUrl(), getOrgDetailResponse.getOrgId());
 
@@ -405,7 +405,7 @@ public class OrganisationPresenterImpl<V extends OrganisationView> extends BaseP
                             getDataManager().setUserName(thirdPartyAuthResponse.getName());
 
                             getDataManager().setLoginId(thirdPartyAuthResponse.getLoginId());
-                            getDataManager().setCityName(thirdPartyAuthResponse.getLoginId()); // the side menu's login, as login, unlock and OAuth store it
+                            getDataManager().setCurrentUserEmail(thirdPartyAuthResponse.getLoginId()); // the side menu's login, as login, unlock and OAuth store it
 
                             // Also kept in the userSession field, unlike the validation path,
                             // which uses a local variable.
@@ -472,7 +472,7 @@ public class OrganisationPresenterImpl<V extends OrganisationView> extends BaseP
         // A derived base URL is set only before any access token exists, so an existing session
         // keeps its current environment URL.
         if (TextUtils.isEmpty(getDataManager().getAccessToken())) {
-            getDataManager().setHeader(organisationId, CommonUtils.buildBaseUrl(organisationId));
+            getDataManager().setOrgBaseUrl(organisationId, CommonUtils.buildBaseUrl(organisationId));
         }
     }
 
@@ -522,7 +522,7 @@ public class OrganisationPresenterImpl<V extends OrganisationView> extends BaseP
 
     @Override
     public String getUserToken() {
-        return getDataManager().getUserEmail();
+        return getDataManager().getSessionToken();
     }
 
     @Override
@@ -581,7 +581,7 @@ public class OrganisationPresenterImpl<V extends OrganisationView> extends BaseP
 
     @Override
     public void prepareLogin() {
-        getDataManager().setShowGrid(false);
+        getDataManager().setUserReLogin(false);
     }
 
     @Override
@@ -596,7 +596,7 @@ public class OrganisationPresenterImpl<V extends OrganisationView> extends BaseP
 
     @Override
     public void saveBaseUrl(String orgId, String baseUrl) {
-        getDataManager().setHeader(orgId, baseUrl);
+        getDataManager().setOrgBaseUrl(orgId, baseUrl);
     }
 
     @Override

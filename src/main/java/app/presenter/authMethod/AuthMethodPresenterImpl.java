@@ -45,11 +45,11 @@ public class AuthMethodPresenterImpl<V extends AuthMethodView> extends BasePrese
 
     /** The phone number login stored for the code. */
     public String getPhoneNumber() {
-        return getDataManager().getRoute();
+        return getDataManager().getAuthPhone();
     }
 
     public String getCountryCode() {
-        return getDataManager().getRoute();
+        return getDataManager().getAuthPhone();
     }
 
     /** The email address login stored for the code. */
@@ -74,9 +74,9 @@ public class AuthMethodPresenterImpl<V extends AuthMethodView> extends BasePrese
     }
 
     /**
-     * Stores the chosen method through setPushToken on the data manager.
+     * Stores the chosen method through setOtpMode on the data manager.
      */
     public void chooseAuthMethod(String authMethod) {
-        getDataManager().setPushToken(authMethod);
+        getDataManager().setOtpMode(authMethod);
     }
 }

@@ -11,32 +11,30 @@ public class DebugPresenterImpl<V> extends BasePresenter<V>
 
     @Override
     public String getLogLevel() {
-        // Written by setLogLevel through setThemeName.
+        // Written by setLogLevel.
         return getDataManager().getLogLevel();
     }
 
     @Override
     public void setDebugMode(boolean isChecked) {
-        getDataManager().setKeepScreenOn(isChecked);
+        getDataManager().setRecordLogEnabled(isChecked);
     }
 
     @Override
     public boolean isDebugEnabled() {
-        // Recording state is read from the dark mode flag, but setDebugMode writes
-        // setKeepScreenOn.
-        return getDataManager().isDarkMode();
+        // setDebugMode writes this flag through setRecordLogEnabled.
+        return getDataManager().isRecordLogEnabled();
     }
 
     @Override
     public boolean isDetailedLogsEnabled() {
-        // Detailed logging is read from the verified flag, but setDetailedLogs writes
-        // setHighQuality.
-        return getDataManager().isVerified();
+        // setDetailedLogs writes this flag through setDetailedLogsEnabled.
+        return getDataManager().isDetailedLogsEnabled();
     }
 
     @Override
     public void setLogLevel(String level) {
-        getDataManager().setThemeName(level);
+        getDataManager().setLogLevel(level);
     }
 
     @Override
@@ -54,6 +52,6 @@ public class DebugPresenterImpl<V> extends BasePresenter<V>
 
     @Override
     public void setDetailedLogs(boolean isChecked) {
-        getDataManager().setHighQuality(isChecked);
+        getDataManager().setDetailedLogsEnabled(isChecked);
     }
 }

@@ -32,7 +32,7 @@ public class TwoFactorPresenter<V extends TwoFactorView> extends BasePresenter<V
 
     /** The phone number the code was sent to. */
     public String getAuthPhone() {
-        return getDataManager().getRoute();
+        return getDataManager().getAuthPhone();
     }
 
     public String getFilePath() {
@@ -117,8 +117,8 @@ public class TwoFactorPresenter<V extends TwoFactorView> extends BasePresenter<V
         }
         // What login stored (AccountRepository.login): org, token, login id and name.
         User2 user = new User2();
-        user.setOrgId(getDataManager().getDisplayName());
-        user.setUserToken(getDataManager().getUserEmail());
+        user.setOrgId(getDataManager().getCurrentOrgId());
+        user.setUserToken(getDataManager().getSessionToken());
         user.setLoginId(getDataManager().getCurrentUserEmail());
         user.setName(getDataManager().getCompanyName());
         setUserDataModel(user);

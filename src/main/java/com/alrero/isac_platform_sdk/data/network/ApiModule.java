@@ -61,8 +61,8 @@ public class ApiModule {
     private static final DataManager mDataManager = AppDataManager.getInstance();
     public static final int TIMEOUT = 120;
     /**
-     * Last seen value of isVerified(); a change in it rebuilds the main client so the logging
-     * level follows it.
+     * Last seen value of isDetailedLogsEnabled(); a change in it rebuilds the main client so the
+     * logging level follows it.
      */
     private static boolean prevDebuggingLevel = false;
 
@@ -89,23 +89,23 @@ public class ApiModule {
 
     /**
      * Returns the shared API client, rebuilding it when none exists, when the stored headers
-     * differ from those last read, or when the verified flag has changed. Returns null when no
+     * differ from those last read, or when the detailed-logs flag has changed. Returns null when no
      * base URL is stored, so callers must check for null.
      */
     public static Retrofit getApiClient() {
-        if (apiRetrofit == null || isHeaderUpdated() || prevDebuggingLevel != mDataManager.isVerified()) {
+        if (apiRetrofit == null || isHeaderUpdated() || prevDebuggingLevel != mDataManager.isDetailedLogsEnabled()) {
             if (apiRetrofit == null) {
                 Timber.d("%s: Retrofit apiRetrofit not Initialized yet..", TAG);
             }
             if (isHeaderUpdated()) {
                 Timber.d("%s: Retrofit isHeaderUpdated is true..", TAG);
             }
-            if (prevDebuggingLevel != mDataManager.isVerified()) {
+            if (prevDebuggingLevel != mDataManager.isDetailedLogsEnabled()) {
                 Timber.d("%s: Retrofit debugging level has changed..", TAG);
             }
             hasTokenExpired = false;
-            String baseUrl = mDataManager.getSecret();
-            prevDebuggingLevel = mDataManager.isVerified();
+            String baseUrl = mDataManager.getOrgBaseUrl();
+            prevDebuggingLevel = mDataManager.isDetailedLogsEnabled();
             if (TextUtils.isEmpty(baseUrl)) {
                 Timber.d("%s: Retrofit mDataManager.getBaseUrl() is empty..", TAG);
                 // The reLoginRequested flag makes sure the re-login broadcast goes out only once,
@@ -125,9 +125,9 @@ public class ApiModule {
 
             final HttpRequest loggingInterceptor = new HttpRequest(getHttpLoggingInterceptorLogger());
 
-            // Full bodies are logged only for verified users or in debug mode; otherwise only
+            // Full bodies are logged only with detailed logs on or in debug mode; otherwise only
             // request and response lines are logged.
-            if (!mDataManager.isVerified() && !SdkInitializer.getInstance().getConfig().isEnabled()) {
+            if (!mDataManager.isDetailedLogsEnabled() && !SdkInitializer.getInstance().getConfig().isEnabled()) {
                 loggingInterceptor.setLevel(Level.BASIC);
             } else {
                 loggingInterceptor.setLevel(Level.BODY);
@@ -142,9 +142,9 @@ public class ApiModule {
             loggingInterceptor.redactHeader("loginId");
 
             Interceptor headerInterceptor;
-            // The post-login interceptor is chosen only when a user email is stored; the choice is
+            // The post-login interceptor is chosen only when a session token is stored; the choice is
             // fixed until the client is rebuilt.
-            if (!TextUtils.isEmpty(mDataManager.getUserEmail())) {
+            if (!TextUtils.isEmpty(mDataManager.getSessionToken())) {
                 headerInterceptor = new PostLoginHeaderInterceptor();
             } else {
                 headerInterceptor = new PreLoginHeaderInterceptor();
@@ -212,7 +212,7 @@ public class ApiModule {
      */
     public static Retrofit getMapApiClient() {
         final HttpRequest loggingInterceptor = new HttpRequest(getHttpLoggingInterceptorLogger());
-        if (mDataManager.isVerified()) {
+        if (mDataManager.isDetailedLogsEnabled()) {
             loggingInterceptor.setLevel(Level.BODY);
         } else {
             loggingInterceptor.setLevel(Level.BASIC);
@@ -239,7 +239,7 @@ public class ApiModule {
 
     public static Retrofit getMapPlacesApiClient() {
         final HttpRequest loggingInterceptor = new HttpRequest(getHttpLoggingInterceptorLogger());
-        if (mDataManager.isVerified()) {
+        if (mDataManager.isDetailedLogsEnabled()) {
             loggingInterceptor.setLevel(Level.BODY);
         } else {
             loggingInterceptor.setLevel(Level.BASIC);
@@ -423,7 +423,7 @@ public class ApiModule {
                                     // the flag is set get an empty onError.
                                     if (!hasTokenExpired) {
                                         hasTokenExpired = true;
-                                        if (TextUtils.isEmpty(mDataManager.getHost()) || TextUtils.isEmpty(mDataManager.getDisplayName()) || !AppDataManager.getInstance().isLoggedIn2()) {
+                                        if (TextUtils.isEmpty(mDataManager.getHost()) || TextUtils.isEmpty(mDataManager.getCurrentOrgId()) || !AppDataManager.getInstance().isLoggedIn2()) {
                                             Timber.v("%s: loginId, orgId or user token is empty.", TAG);
                                             hasTokenExpired = false;
                                             onError(failedResponse.getErrorCode(), failedResponse.getErrorTitle(), failedResponse.getErrorMessage(), null);
@@ -432,10 +432,10 @@ public class ApiModule {
                                             return;
                                         } else {
                                             Timber.d(failedResponse.getErrorMessage());
-                                            // A refresh is tried only when a device name is
+                                            // A refresh is tried only when a refresh token key is
                                             // stored; if not, the flag is cleared and re-login is
                                             // asked for.
-                                            if (!TextUtils.isEmpty(mDataManager.getDeviceName())) {
+                                            if (!TextUtils.isEmpty(mDataManager.getRefreshTokenKey())) {
                                                 refreshTokenAndEnqueueLastInterruptedCall(call, this);
                                                 return;
                                             } else {
@@ -561,9 +561,9 @@ public class ApiModule {
                     hasTokenExpired = false;
                     if (apiResponse != null) {
                         mDataManager.setPhone(apiResponse.getLoginId());
-                        mDataManager.setOrgName(apiResponse.getToken());
-                        mDataManager.setTimezone(apiResponse.getOrgId());
-                        mDataManager.setBaseUrl(apiResponse.getUsername());
+                        mDataManager.setSessionToken(apiResponse.getToken());
+                        mDataManager.setCurrentOrgId(apiResponse.getOrgId());
+                        mDataManager.setUserName(apiResponse.getUsername());
                         mDataManager.setExpiryTime(0L);
                         Timber.d("%s: LastSyncTime Set to empty during session logout", TAG);
                         call.clone().enqueue(lastInterruptedCallback);
@@ -581,7 +581,7 @@ public class ApiModule {
      * app to show.
      */
     private static void sendBroadcastForReLogin(String errorCode, String errorTitle, String errorMessage) {
-        mDataManager.setShowGrid(true);
+        mDataManager.setUserReLogin(true);
         Timber.d("%s: sendBroadcastForReLogin-IsUserReLogin set to true", TAG);
 
         SyncManager.getInstance().stopSync();

@@ -126,7 +126,7 @@ class ZCardComponent (
         }
         // Only Amazon URLs whose bucket matches the cache directory name go through the download
         // task. Any other URL is loaded straight into the view by Picasso.
-        if (MediaUtils.isAmazonUrl(url) && MediaUtils.getBucketName(url) == AppDataManager.getInstance().getCacheDirectory(mContext)) {
+        if (MediaUtils.isAmazonUrl(url) && MediaUtils.getBucketName(url) == AppDataManager.getInstance().getBucketName(mContext)) {
             downloadImageFromAws(url)
         } else {
             downloadImageFromNonAws(url)
@@ -230,7 +230,7 @@ class ZCardComponent (
                     CoroutineScope(backgroundJob).launch {
                         // The page count query runs off the main thread. Its result is then
                         // handled on Main, because the loading state and the dialogs touch views.
-                        val isPageAvailable = dataManager.countByPageAndOrg(pageId, dataManager.displayName)
+                        val isPageAvailable = dataManager.countByPageAndOrg(pageId, dataManager.currentOrgId)
 
                         withContext(Dispatchers.Main) {
                             (mListener.page as PageFragment).dismissLoading()
