@@ -12,7 +12,7 @@ import android.os.Looper;
 import android.view.View;
 
 import com.alrero.app.service.ZFirebaseMessagingService;
-import com.alrero.app.ui.activities.mobile_task_tab.PrilaLorTabActivity;
+import com.alrero.app.ui.activities.mobile_task_tab.MobileTaskTabActivity;
 import com.alrero.app.ui.activities.new_task_request.NewTaskRequestActivity;
 import com.alrero.app.ui.activities.notification.NotificationActivity;
 import com.alrero.app.ui.activities.notification_launcher.NotificationSpecialActivity;
@@ -66,13 +66,13 @@ public class NotifSettingsTest {
         SignIn.stopBackend();
     }
 
-    static PrilaLorTabActivity home() throws InterruptedException {
-        return (PrilaLorTabActivity) SignIn.signIn("ana@acme.org", "Secret#123");
+    static MobileTaskTabActivity home() throws InterruptedException {
+        return (MobileTaskTabActivity) SignIn.signIn("ana@acme.org", "Secret#123");
     }
 
     /** The settings screen, from the home's menu. */
     static SettingsActivity settings() throws InterruptedException {
-        PrilaLorTabActivity home = home();
+        MobileTaskTabActivity home = home();
         SignIn.tap(home.binding.getRoot());
         home.binding.navigationView.getMenu().performIdentifierAction(com.alrero.app.R.id.item_settings, 0);
         SettingsActivity settings = (SettingsActivity) SignIn.follow(SignIn.next(home));

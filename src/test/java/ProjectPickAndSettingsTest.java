@@ -14,7 +14,7 @@ import android.view.ViewGroup;
 import android.widget.CompoundButton;
 
 import com.alrero.app.R;
-import com.alrero.app.ui.activities.mobile_task_tab.PrilaLorTabActivity;
+import com.alrero.app.ui.activities.mobile_task_tab.MobileTaskTabActivity;
 import com.alrero.app.ui.activities.project_list.ProjectListActivity;
 import com.alrero.app.ui.activities.settings.SettingsActivity;
 
@@ -53,14 +53,14 @@ public class ProjectPickAndSettingsTest {
         ProjectListActivity list = (ProjectListActivity) SignIn.afterPin(SignIn.ORG, "ana@acme.org", "Secret#123");
         assertTrue(await(() -> texts(list).containsAll(Arrays.asList("Field inspections", "Office moves", "Continue"))));
 
-        PrilaLorTabActivity office = (PrilaLorTabActivity) SignIn.pick(list, "Office moves");
+        MobileTaskTabActivity office = (MobileTaskTabActivity) SignIn.pick(list, "Office moves");
         assertTrue(await(() -> texts(office).contains("Room 4.12")));
         assertFalse(texts(office).contains("North depot"));
     }
 
     @Test
     public void theSideMenuShowsTheUsersNameAndEmail() throws Exception {
-        PrilaLorTabActivity home = (PrilaLorTabActivity) SignIn.signIn("ana@acme.org", "Secret#123");
+        MobileTaskTabActivity home = (MobileTaskTabActivity) SignIn.signIn("ana@acme.org", "Secret#123");
         shadowOf(home).clickMenuItem(android.R.id.home);
         assertTrue(texts(home.binding.navigationView.getHeaderView(0)).containsAll(Arrays.asList("Ana Lopez", "ana@acme.org")));
     }

@@ -28,7 +28,7 @@ import com.alrero.app.ui.activities.create_pin.CreatePinActivity;
 import com.alrero.app.R;
 import com.alrero.app.ui.activities.chat.GroupChannelList.GroupChannelActivity;
 import com.alrero.app.ui.activities.login.LoginActivity;
-import com.alrero.app.ui.activities.mobile_task_tab.PrilaLorTabActivity;
+import com.alrero.app.ui.activities.mobile_task_tab.MobileTaskTabActivity;
 import com.alrero.app.ui.activities.organisation.OrganisationActivity;
 import com.alrero.app.ui.activities.project_list.ProjectListActivity;
 import com.alrero.app.ui.activities.reset_password.ResetPasswordActivity;
@@ -103,7 +103,7 @@ public class SignInTest {
 
     @Test
     public void signingInShowsTheBackendsTasksAndTheSyncBringsNewOnes() throws Exception {
-        PrilaLorTabActivity home = (PrilaLorTabActivity) SignIn.signIn("ana@acme.org", "Secret#123");
+        MobileTaskTabActivity home = (MobileTaskTabActivity) SignIn.signIn("ana@acme.org", "Secret#123");
 
         assertTrue(AppDataManager.getInstance().isLoggedIn2());
         assertTrue(await(() -> texts(home).containsAll(Arrays.asList("North depot", "Harbour gate"))));
@@ -125,7 +125,7 @@ public class SignInTest {
 
     @Test
     public void switchingProjectOpensTheOtherProjectsHomeAndWorkflows() throws Exception {
-        PrilaLorTabActivity home = (PrilaLorTabActivity) SignIn.signIn("ana@acme.org", "Secret#123");
+        MobileTaskTabActivity home = (MobileTaskTabActivity) SignIn.signIn("ana@acme.org", "Secret#123");
         assertTrue(home.binding.navigationView.getMenu().findItem(R.id.item_switch_project).isVisible());
         tap(home.binding.getRoot());
         home.binding.navigationView.getMenu().performIdentifierAction(R.id.item_switch_project, 0);
@@ -138,7 +138,7 @@ public class SignInTest {
         }
         tap(list.projectListFragment.binding.btnContinue);
 
-        PrilaLorTabActivity office = (PrilaLorTabActivity) SignIn.follow(next(list));
+        MobileTaskTabActivity office = (MobileTaskTabActivity) SignIn.follow(next(list));
         assertTrue(await(() -> texts(office).contains("Room 4.12")));
         assertFalse(texts(office).contains("North depot"));
         tap(office.binding.getRoot());
@@ -228,7 +228,7 @@ public class SignInTest {
         pin.binding.pinConfirmEditText.setText(SignIn.PIN);
         tap(pin.binding.doneButton);
         ProjectListActivity list = (ProjectListActivity) SignIn.follow(next(pin)); // her org's projects, none chosen yet
-        assertTrue(SignIn.pick(list, "Field inspections") instanceof PrilaLorTabActivity);
+        assertTrue(SignIn.pick(list, "Field inspections") instanceof MobileTaskTabActivity);
         assertTrue(server.store.user("acme", "cara@acme.org").get("active").getAsBoolean());
         assertTrue(AppDataManager.getInstance().isLoggedIn2());
         assertEquals("p-field", AppDataManager.getInstance().getProjectId()); // the home of the project she picked
@@ -303,7 +303,7 @@ public class SignInTest {
         pin.binding.pinConfirmEditText.setText(SignIn.PIN.substring(0, 4));
         tap(pin.binding.doneButton);
         ProjectListActivity list = (ProjectListActivity) SignIn.follow(next(pin)); // as a re-login goes on: the list opens her project's home
-        assertTrue(SignIn.follow(next(list)) instanceof PrilaLorTabActivity);
+        assertTrue(SignIn.follow(next(list)) instanceof MobileTaskTabActivity);
         assertTrue(AppDataManager.getInstance().isLoggedIn2());
         assertNull("her home opens unlocked", shadowOf(pin).getNextStartedActivity());
         assertFalse(AppDataManager.getInstance().isAppLocked());
@@ -378,7 +378,7 @@ public class SignInTest {
 
     @Test
     public void logOutFromTheSideMenu() throws Exception {
-        PrilaLorTabActivity home = (PrilaLorTabActivity) SignIn.signIn("ana@acme.org", "Secret#123");
+        MobileTaskTabActivity home = (MobileTaskTabActivity) SignIn.signIn("ana@acme.org", "Secret#123");
         await(() -> !SignIn.inFlight());
         int instances = server.store.list("instances").size();
         assertTrue(await(() -> home.taskListFragment.binding.addTaskButton.getVisibility() == View.VISIBLE)); // she submits a new task just before
@@ -506,7 +506,7 @@ public class SignInTest {
         pin.binding.pinEditText.setText(SignIn.PIN);
         pin.binding.pinConfirmEditText.setText(SignIn.PIN);
         tap(pin.binding.doneButton);
-        assertTrue(SignIn.follow(next(pin)) instanceof PrilaLorTabActivity); // the home of her org's one project
+        assertTrue(SignIn.follow(next(pin)) instanceof MobileTaskTabActivity); // the home of her org's one project
         assertEquals("p-tps", AppDataManager.getInstance().getProjectId());
         SplashActivity start = launch(SplashActivity.class, new Intent()); // the app's next launch: she is signed in
         assertEquals(ProjectListActivity.class.getName(), next(start).getComponent().getClassName());
@@ -536,7 +536,7 @@ public class SignInTest {
         pin.binding.pinEditText.setText(SignIn.PIN);
         pin.binding.pinConfirmEditText.setText(SignIn.PIN);
         tap(pin.binding.doneButton);
-        PrilaLorTabActivity home = (PrilaLorTabActivity) SignIn.follow(next(pin)); // the home of her org's one project
+        MobileTaskTabActivity home = (MobileTaskTabActivity) SignIn.follow(next(pin)); // the home of her org's one project
         assertEquals("p-labs", AppDataManager.getInstance().getProjectId());
         assertTrue(texts(home.binding.navigationView.getHeaderView(0)).contains("uma@umbrella.example")); // the side menu's header: her login
         assertEquals("u-uma", server.store.sessions.get(AppDataManager.getInstance().getSessionToken()).user.get("userId").getAsString());
@@ -546,7 +546,7 @@ public class SignInTest {
 
     @Test
     public void loginAfterALogoutAsksForAPinAndStaysAtTheNextLaunch() throws Exception {
-        PrilaLorTabActivity home = (PrilaLorTabActivity) SignIn.signIn("ana@acme.org", "Secret#123");
+        MobileTaskTabActivity home = (MobileTaskTabActivity) SignIn.signIn("ana@acme.org", "Secret#123");
         await(() -> !SignIn.inFlight());
         tap(home.binding.getRoot());
         home.binding.navigationView.getMenu().performIdentifierAction(R.id.item_logout, 0);

@@ -38,7 +38,7 @@ import com.alrero.app.ui.activities.chat.InviteMember.InviteMemberActivity;
 import com.alrero.app.ui.activities.chat.MemberList.MemberListActivity;
 import com.alrero.app.ui.activities.chat.PhotoPreview.PhotoViewerActivity;
 import com.alrero.app.ui.activities.chat.VideoPreview.MediaPlayerActivity;
-import com.alrero.app.ui.activities.mobile_task_tab.PrilaLorTabActivity;
+import com.alrero.app.ui.activities.mobile_task_tab.MobileTaskTabActivity;
 import com.alrero.app.ui.activities.task.TaskActivity;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonParser;
@@ -90,7 +90,7 @@ public class ChatScreensTest {
 
     /** Ana signs in and taps the home's chat button: the chat screen with its channel list. */
     private static GroupChannelActivity openChat() throws Exception {
-        PrilaLorTabActivity home = (PrilaLorTabActivity) SignIn.signIn("ana@acme.org", "Secret#123");
+        MobileTaskTabActivity home = (MobileTaskTabActivity) SignIn.signIn("ana@acme.org", "Secret#123");
         tap(home.binding.chatImage);
         return (GroupChannelActivity) follow(next(home));
     }
@@ -290,7 +290,7 @@ public class ChatScreensTest {
                 page.getAsJsonObject().getAsJsonObject("pageDef").getAsJsonObject("header").add("chatButton", JsonParser.parseString(
                         "{id:'chat',enabled:'true',channelUrl:'task-i-101',channelName:'North depot',isPublic:true,msgTitle:'Task',"
                                 + "userIds:['u-ben'],message:[{colName:'Site',colValue:'North depot'}]}"));
-        PrilaLorTabActivity home = (PrilaLorTabActivity) SignIn.signIn("ana@acme.org", "Secret#123");
+        MobileTaskTabActivity home = (MobileTaskTabActivity) SignIn.signIn("ana@acme.org", "Secret#123");
         assertTrue(await(() -> texts(home).contains("North depot")));
         View row = home.getWindow().getDecorView();
         for (View v : row.getRootView().getTouchables()) if (texts(v).contains("North depot")) row = v;
@@ -412,7 +412,7 @@ public class ChatScreensTest {
     public void aMessageSentWhileOfflineShowsInTheChannelListOnceTheNetworkIsBack() throws Exception {
         GroupChannel ben = SendBird.createChannelAs("u-ben", "Gate 2", Collections.singletonList("u-ana"));
         SendBird.sendUserMessageAs("u-ben", ben.getUrl(), "Morning", null);
-        PrilaLorTabActivity home = (PrilaLorTabActivity) SignIn.signIn("ana@acme.org", "Secret#123");
+        MobileTaskTabActivity home = (MobileTaskTabActivity) SignIn.signIn("ana@acme.org", "Secret#123");
         tap(home.binding.chatImage);
         Activity screen = follow(next(home));
         RecyclerView list = screen.findViewById(R.id.recycler_group_channel_list);

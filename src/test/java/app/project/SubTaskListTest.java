@@ -17,7 +17,7 @@ import android.widget.Spinner;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.alrero.app.R;
-import com.alrero.app.ui.activities.mobile_task_tab.PrilaLorTabActivity;
+import com.alrero.app.ui.activities.mobile_task_tab.MobileTaskTabActivity;
 import com.alrero.app.ui.activities.search_sub_task.SearchSubTaskListActivity;
 import com.alrero.app.ui.activities.sub_task_list.SubTaskListActivity;
 import com.alrero.app.ui.activities.task.TaskActivity;
@@ -65,7 +65,7 @@ public class SubTaskListTest {
         queries.add("fetch_part_reject_reasons", JsonParser.parseString("[{code:'dup',label:'Duplicate'},{code:'nn',label:'Not needed'}]"));
         SignIn.server.store.list("workflows").add(JsonParser.parseString("{id:'wf-part-cancel',projectId:'p-field',name:'Cancel part request'}"));
 
-        PrilaLorTabActivity home = (PrilaLorTabActivity) SignIn.signIn("ana@acme.org", "Secret#123");
+        MobileTaskTabActivity home = (MobileTaskTabActivity) SignIn.signIn("ana@acme.org", "Secret#123");
         TaskActivity task = app.task.TaskFormTest.open(home, "North depot");
         assertTrue(await(() -> task.isDropdownButton() && task.binding.toolbar.rightButton.getVisibility() == View.VISIBLE && task.binding.toolbar.rightButton.isEnabled()));
         tap(task.binding.toolbar.rightButton);

@@ -16,7 +16,7 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.ItemTouchHelper;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.alrero.app.ui.activities.mobile_task_tab.PrilaLorTabActivity;
+import com.alrero.app.ui.activities.mobile_task_tab.MobileTaskTabActivity;
 import com.alrero.app.ui.activities.search_task.SearchTaskActivity;
 import com.alrero.app.ui.activities.settings.SettingsActivity;
 import com.alrero.app.ui.activities.task.TaskActivity;
@@ -100,7 +100,7 @@ public class TaskHomeTest {
     /** The task started on the device is not yet on the server: while it is open, a sync (its active-task check, or past the quiet period after its first page is saved) leaves it be; its submit brings it whole, and until then Sync now does not answer that all is synced. */
     @Test
     public void aTaskStartedFromTheAddButtonFilledOnBothPagesReachesTheServer() throws Exception {
-        PrilaLorTabActivity home = home();
+        MobileTaskTabActivity home = home();
         assertTrue(await(() -> home.taskListFragment.binding.addTaskButton.getVisibility() == View.VISIBLE));
         tap(home.taskListFragment.binding.addTaskButton);
         tap(WorkflowListTest.row(home.taskListFragment.binding.wfListRecyclerView, "Site inspection").findViewById(com.alrero.app.R.id.itemContainerLL));
@@ -175,7 +175,7 @@ public class TaskHomeTest {
     public void searchFindsTasksByTheirText() throws Exception {
         plan("i-101", 0); // the search lists tasks under their planned day
         plan("i-102", 1);
-        PrilaLorTabActivity home = home();
+        MobileTaskTabActivity home = home();
         tap(home.binding.searchImage);
         SearchTaskActivity search = (SearchTaskActivity) follow(shadowOf(home).getNextStartedActivityForResult().intent);
         search.binding.searchLayout.searchEditText.setText("harbour");
@@ -189,7 +189,7 @@ public class TaskHomeTest {
 
     @Test
     public void swipingATaskCancelsItWithAReason() throws Exception {
-        PrilaLorTabActivity home = home();
+        MobileTaskTabActivity home = home();
         TaskListFragment list = home.taskListFragment;
         assertTrue(await(() -> texts(home).contains("North depot")));
         RecyclerView rows = list.binding.taskRecyclerView;
@@ -208,7 +208,7 @@ public class TaskHomeTest {
     @Test
     public void aOneProjectUsersHomeHasHerProjectsWorkflows() throws Exception {
         SignIn.server.store.list("projects").remove(SignIn.server.store.find("projects", "id", "p-office")); // Ana's one project: Field inspections
-        PrilaLorTabActivity home = home(); // no project list: her project's home
+        MobileTaskTabActivity home = home(); // no project list: her project's home
         assertTrue(await(() -> home.taskListFragment.binding.addTaskButton.getVisibility() == View.VISIBLE));
     }
 
@@ -216,7 +216,7 @@ public class TaskHomeTest {
     public void theMapTabListsTheTasksBesideTheMap() throws Exception {
         plan("i-101", 0);
         plan("i-102", 3);
-        PrilaLorTabActivity home = home();
+        MobileTaskTabActivity home = home();
         tap(home.binding.actionItems.mapTab);
         app.tasklist.map.TaskListMapFragment map = home.mapFragment;
         assertTrue(await(() -> map.listFragment != null && tasks(map.listFragment) == 1 && texts(map.listFragment.getView()).contains("North depot"))); // today's
@@ -256,7 +256,7 @@ public class TaskHomeTest {
         channel[0].sendUserMessage(new UserMessageParams("Gate is open"), (m, e) -> sent[0] = e == null);
         await(() -> sent[0]);
         SendBird.disconnect(null);
-        PrilaLorTabActivity home = home();
+        MobileTaskTabActivity home = home();
         try {
             assertTrue(await(() -> home.binding.unseenChatImage.getVisibility() == View.VISIBLE));
         } finally {
@@ -295,8 +295,8 @@ public class TaskHomeTest {
         throw new AssertionError("no day " + day);
     }
 
-    private static PrilaLorTabActivity home() throws Exception {
-        return (PrilaLorTabActivity) SignIn.signIn("ana@acme.org", "Secret#123");
+    private static MobileTaskTabActivity home() throws Exception {
+        return (MobileTaskTabActivity) SignIn.signIn("ana@acme.org", "Secret#123");
     }
 
     private static int tasks(TaskListFragment list) {

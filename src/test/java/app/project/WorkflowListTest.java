@@ -15,7 +15,7 @@ import android.view.View;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.alrero.app.R;
-import com.alrero.app.ui.activities.mobile_task_tab.PrilaLorTabActivity;
+import com.alrero.app.ui.activities.mobile_task_tab.MobileTaskTabActivity;
 import com.alrero.app.ui.activities.search_workflow_instance.SearchWorkflowInstanceActivity;
 import com.alrero.app.ui.activities.tablet_task_tab.TabletTaskTabActivity;
 import com.alrero.app.ui.activities.task.TaskActivity;
@@ -68,7 +68,7 @@ public class WorkflowListTest {
             SignIn.server.store.list("workflows").add(JsonParser.parseString("{id: 'wf-" + name.replace(' ', '-') + "', projectId: 'p-field', name: '"
                     + name + "', displayOrder: 3, offlineAllowed: false, processTypeId: 'WORKFLOW', createdDate: '2026-01-05T08:00:00Z'}"));
         }
-        PrilaLorTabActivity home = (PrilaLorTabActivity) SignIn.signIn("ana@acme.org", "Secret#123");
+        MobileTaskTabActivity home = (MobileTaskTabActivity) SignIn.signIn("ana@acme.org", "Secret#123");
         assertTrue(await(() -> home.taskListFragment.binding.addTaskButton.getVisibility() == View.VISIBLE));
         tap(home.taskListFragment.binding.addTaskButton);
         RecyclerView strip = home.taskListFragment.binding.wfListRecyclerView;
@@ -83,7 +83,7 @@ public class WorkflowListTest {
 
     @Test
     public void aWorkflowsInstancesShowAndGetStartedAddsOne() throws Exception {
-        PrilaLorTabActivity home = (PrilaLorTabActivity) SignIn.signIn("ana@acme.org", "Secret#123");
+        MobileTaskTabActivity home = (MobileTaskTabActivity) SignIn.signIn("ana@acme.org", "Secret#123");
         WorkflowListActivity list = openList(home);
         WorkflowActivity workflow = openWorkflow(list);
         assertTrue(texts(workflow).containsAll(Arrays.asList("Task list", "North depot", "Harbour gate")));
@@ -136,7 +136,7 @@ public class WorkflowListTest {
     public void aTaskSubmittedFromTheListIsGoneFromTheHomeAfterBack() throws Exception {
         SignIn.server.store.find("workflows", "id", "wf-inspect").addProperty("offlineAllowed", false); // submitted online, not left to the sync
         SignIn.server.store.find("instances", "id", "i-102").addProperty("offlineAllowed", false);
-        PrilaLorTabActivity home = (PrilaLorTabActivity) SignIn.signIn("ana@acme.org", "Secret#123");
+        MobileTaskTabActivity home = (MobileTaskTabActivity) SignIn.signIn("ana@acme.org", "Secret#123");
         WorkflowListActivity list = openList(home);
         WorkflowActivity workflow = openWorkflow(list);
         tap(row(workflow.instanceFragment.binding.instanceList, "Harbour gate").findViewById(R.id.rl_container));
@@ -177,7 +177,7 @@ public class WorkflowListTest {
 
     @Test
     public void swipingAnInstanceCancelsItWithAReason() throws Exception {
-        PrilaLorTabActivity home = (PrilaLorTabActivity) SignIn.signIn("ana@acme.org", "Secret#123");
+        MobileTaskTabActivity home = (MobileTaskTabActivity) SignIn.signIn("ana@acme.org", "Secret#123");
         WorkflowListActivity list = openList(home);
         WorkflowActivity workflow = openWorkflow(list);
         RecyclerView rows = workflow.instanceFragment.binding.instanceList;
@@ -221,7 +221,7 @@ public class WorkflowListTest {
     }
 
     /** The ids of the tasks the home lists. */
-    private static List<String> tasks(PrilaLorTabActivity home) {
+    private static List<String> tasks(MobileTaskTabActivity home) {
         List<String> ids = new ArrayList<>();
         for (Object item : home.taskListFragment.items) if (item instanceof TaskListData) ids.add(((TaskListData) item).id);
         return ids;
@@ -229,11 +229,11 @@ public class WorkflowListTest {
 
     /** Signs in, opens the side menu's workflows and there Site inspection, whose instances are listed. */
     private static WorkflowActivity openWorkflow() throws Exception {
-        return openWorkflow(openList((PrilaLorTabActivity) SignIn.signIn("ana@acme.org", "Secret#123")));
+        return openWorkflow(openList((MobileTaskTabActivity) SignIn.signIn("ana@acme.org", "Secret#123")));
     }
 
     /** The home's side menu's workflows. */
-    private static WorkflowListActivity openList(PrilaLorTabActivity home) throws Exception {
+    private static WorkflowListActivity openList(MobileTaskTabActivity home) throws Exception {
         assertTrue(await(() -> texts(home).containsAll(Arrays.asList("North depot", "Harbour gate")))); // the sign-in's sync has brought Ana's tasks
         return openList(home, home.binding.getRoot(), home.binding.navigationView);
     }

@@ -21,7 +21,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.alrero.app.R;
 import com.alrero.app.media.TaskPage;
-import com.alrero.app.ui.activities.mobile_task_tab.PrilaLorTabActivity;
+import com.alrero.app.ui.activities.mobile_task_tab.MobileTaskTabActivity;
 import com.alrero.app.ui.activities.search_data_grid_item.SearchDataGridItemActivity;
 import com.alrero.app.ui.activities.search_query_item.SearchQueryItemActivity;
 import com.alrero.app.ui.activities.select_data_grid_item.SelectDataGridItemActivity;
@@ -105,12 +105,12 @@ public class TaskFormTest {
         onDb(() -> row[0] = dm.getByUrl("field-media/p-field/i-101/sign.jpg"));
         assertEquals("i-101", row[0].getInstanceId());
         assertTrue(await(() -> server.store.objects.containsKey("/field-media/p-field/i-101/sign.jpg")));
-        assertEquals(PrilaLorTabActivity.class.getName(), SignIn.next(task).getComponent().getClassName()); // once the success overlay closes itself
+        assertEquals(MobileTaskTabActivity.class.getName(), SignIn.next(task).getComponent().getClassName()); // once the success overlay closes itself
     }
 
     @Test
     public void offlineTheSubmissionIsQueuedForSync() throws Exception {
-        PrilaLorTabActivity home = signIn();
+        MobileTaskTabActivity home = signIn();
         ConnectivityManager connectivity = (ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE);
         android.net.NetworkInfo online = connectivity.getActiveNetworkInfo();
         shadowOf(connectivity).setActiveNetworkInfo(null);
@@ -175,7 +175,7 @@ public class TaskFormTest {
     @Test
     public void offlineATaskWhosePageIsMissingSaysSoAndCloses() throws Exception {
         server.store.list("pages").remove(server.store.find("pages", "id", "pg-check")); // never downloaded
-        PrilaLorTabActivity home = signIn();
+        MobileTaskTabActivity home = signIn();
         ConnectivityManager connectivity = (ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE);
         shadowOf(connectivity).setActiveNetworkInfo(null);
         TaskActivity task = open(home, "Harbour gate");
@@ -287,7 +287,7 @@ public class TaskFormTest {
     public void twoTasksWithTheSignatureFieldEachShowTheirOwnFromTheServer() throws Exception {
         signedBefore("i-101", 30);
         signedBefore("i-102", 50);
-        PrilaLorTabActivity home = signIn();
+        MobileTaskTabActivity home = signIn();
         TaskActivity north = open(home, "North depot");
         assertTrue(await(() -> component(north, "siteName") != null));
         footerNext(north);
@@ -378,8 +378,8 @@ public class TaskFormTest {
     }
 
     /** Ana signs in through the screens; her home lists her tasks. */
-    public static PrilaLorTabActivity signIn() throws InterruptedException {
-        return (PrilaLorTabActivity) SignIn.signIn("ana@acme.org", "Secret#123");
+    public static MobileTaskTabActivity signIn() throws InterruptedException {
+        return (MobileTaskTabActivity) SignIn.signIn("ana@acme.org", "Secret#123");
     }
 
     /** Ana signs in and opens the task of that site. */
@@ -388,7 +388,7 @@ public class TaskFormTest {
     }
 
     /** Taps the home's row of the task of that site; the task screen it starts. */
-    public static TaskActivity open(PrilaLorTabActivity home, String site) throws InterruptedException {
+    public static TaskActivity open(MobileTaskTabActivity home, String site) throws InterruptedException {
         RecyclerView list = home.taskListFragment.binding.taskRecyclerView;
         View[] row = {null};
         assertTrue(site, await(() -> {

@@ -16,7 +16,7 @@ import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 import androidx.recyclerview.widget.DefaultItemAnimator;
 import androidx.recyclerview.widget.LinearLayoutManager;
 
-import com.alrero.app.ui.activities.mobile_task_tab.PrilaLorTabActivity;
+import com.alrero.app.ui.activities.mobile_task_tab.MobileTaskTabActivity;
 import com.alrero.app.ui.activities.settings.SettingsActivity;
 import com.alrero.app.ui.activities.tablet_task_tab.TabletTaskTabActivity;
 import com.alrero.isac_platform_sdk.data.models.ProjectModel;
@@ -244,7 +244,7 @@ public class ProjectListFragment extends BaseFragment implements ProjectListView
         if (this.isTablet) {
             intent = new Intent(this.activityRef.get(), TabletTaskTabActivity.class);
         } else {
-            intent = new Intent(this.activityRef.get(), PrilaLorTabActivity.class);
+            intent = new Intent(this.activityRef.get(), MobileTaskTabActivity.class);
         }
         intent.putExtra("project", selectedProject);
         // Clears the back stack so returning from the task tab does not land on this list.

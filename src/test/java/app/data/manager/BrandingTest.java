@@ -8,7 +8,7 @@ import android.graphics.drawable.ColorDrawable;
 import androidx.core.content.ContextCompat;
 
 import com.alrero.app.R;
-import com.alrero.app.ui.activities.mobile_task_tab.PrilaLorTabActivity;
+import com.alrero.app.ui.activities.mobile_task_tab.MobileTaskTabActivity;
 import com.alrero.app.ui.activities.work_offline_mode.WorkOfflineModeActivity;
 import com.alrero.app.ui.base.BaseActivity;
 import com.google.gson.JsonObject;
@@ -58,7 +58,7 @@ public class BrandingTest {
 
     /** Signs Ana in and opens the work offline screen from the home's menu. */
     static WorkOfflineModeActivity workOffline() throws InterruptedException {
-        PrilaLorTabActivity home = (PrilaLorTabActivity) SignIn.signIn("ana@acme.org", "Secret#123");
+        MobileTaskTabActivity home = (MobileTaskTabActivity) SignIn.signIn("ana@acme.org", "Secret#123");
         SignIn.tap(home.binding.getRoot());
         home.binding.navigationView.getMenu().performIdentifierAction(R.id.item_work_offline, 0);
         return (WorkOfflineModeActivity) SignIn.follow(SignIn.next(home));

@@ -30,7 +30,7 @@ import androidx.work.WorkManager;
 import androidx.work.testing.WorkManagerTestInitHelper;
 
 import com.alrero.app.R;
-import com.alrero.app.ui.activities.mobile_task_tab.PrilaLorTabActivity;
+import com.alrero.app.ui.activities.mobile_task_tab.MobileTaskTabActivity;
 import com.alrero.app.ui.activities.settings.SettingsActivity;
 import com.alrero.app.ui.activities.sub_page_def.SubPageDefActivity;
 import com.alrero.app.ui.activities.sync_details.SyncDetailsActivity;
@@ -110,8 +110,8 @@ public class SyncTest {
         }
     }
 
-    static PrilaLorTabActivity home() throws InterruptedException {
-        return (PrilaLorTabActivity) SignIn.signIn("ana@acme.org", "Secret#123");
+    static MobileTaskTabActivity home() throws InterruptedException {
+        return (MobileTaskTabActivity) SignIn.signIn("ana@acme.org", "Secret#123");
     }
 
     /** The settings' data sync: Sync now. */
@@ -130,7 +130,7 @@ public class SyncTest {
     }
 
     /** The project's Site inspection instances, from the home's menu. */
-    static WorkflowActivity siteInspections(PrilaLorTabActivity home) throws InterruptedException {
+    static WorkflowActivity siteInspections(MobileTaskTabActivity home) throws InterruptedException {
         tap(home.binding.getRoot());
         home.binding.navigationView.getMenu().performIdentifierAction(R.id.item_workflows, 0);
         WorkflowListActivity list = (WorkflowListActivity) follow(next(home));
@@ -188,7 +188,7 @@ public class SyncTest {
     /** A task that Sync now brings while the settings are in front is listed once the home is back in front. */
     @Test
     public void aTaskASyncBringsWhileAnotherScreenIsInFrontIsListedBackHome() throws Exception {
-        PrilaLorTabActivity home = home();
+        MobileTaskTabActivity home = home();
         assertTrue(await(() -> texts(home).contains("North depot")));
         JsonObject task = server.store.find("instances", "id", "i-101").deepCopy();
         task.addProperty("id", "i-105");
@@ -349,7 +349,7 @@ public class SyncTest {
         shadowOf((LocationManager) app.getSystemService(Context.LOCATION_SERVICE)).setProviderEnabled(LocationManager.GPS_PROVIDER, true);
         // the manifest's startup provider, as the system creates it: the app's foreground state is tracked
         Robolectric.setupContentProvider(androidx.startup.InitializationProvider.class, app.getPackageName() + ".androidx-startup");
-        PrilaLorTabActivity home = home(); // she taps the alert's OK and allows what Android asks, each time it asks
+        MobileTaskTabActivity home = home(); // she taps the alert's OK and allows what Android asks, each time it asks
         // the OK asked for the others first; background location (ignored asked beside fine or coarse location) came on its own, last
         assertEquals(Arrays.asList(Manifest.permission.ACCESS_BACKGROUND_LOCATION), Arrays.asList(shadowOf(home).getLastRequestedPermission().requestedPermissions));
         FusedLocation.fix(51.49, -0.1); // the home's updates started

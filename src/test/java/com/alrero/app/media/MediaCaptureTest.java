@@ -19,7 +19,7 @@ import com.alrero.app.R;
 import com.alrero.app.ui.activities.camera.Camera2Activity;
 import com.alrero.app.ui.activities.camera.PreViewActivity;
 import com.alrero.app.ui.activities.code_scanner.CodeScannerActivity;
-import com.alrero.app.ui.activities.mobile_task_tab.PrilaLorTabActivity;
+import com.alrero.app.ui.activities.mobile_task_tab.MobileTaskTabActivity;
 import com.alrero.app.ui.activities.photo_preview.PhotoPreviewActivity;
 import com.alrero.app.ui.activities.settings.SettingsActivity;
 import com.alrero.app.ui.activities.task.TaskActivity;
@@ -231,7 +231,7 @@ public class MediaCaptureTest {
      */
     @Test
     public void aProfilePicturePickedAndCroppedReachesStorage() throws Exception {
-        PrilaLorTabActivity home = (PrilaLorTabActivity) SignIn.signIn("ana@acme.org", "Secret#123");
+        MobileTaskTabActivity home = (MobileTaskTabActivity) SignIn.signIn("ana@acme.org", "Secret#123");
         tap(home.binding.getRoot());
         home.binding.navigationView.getMenu().performIdentifierAction(R.id.item_settings, 0);
         SettingsActivity settings = (SettingsActivity) SignIn.follow(SignIn.next(home));

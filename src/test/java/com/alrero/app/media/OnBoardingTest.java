@@ -14,7 +14,7 @@ import androidx.fragment.app.DialogFragment;
 
 import com.alrero.app.R;
 import com.alrero.app.ui.activities.ExoPlayerFullScreen;
-import com.alrero.app.ui.activities.mobile_task_tab.PrilaLorTabActivity;
+import com.alrero.app.ui.activities.mobile_task_tab.MobileTaskTabActivity;
 import com.alrero.app.ui.activities.task.TaskActivity;
 import com.alrero.stub.backend.PlatformServer;
 import com.google.gson.JsonParser;
@@ -53,7 +53,7 @@ public class OnBoardingTest {
 
     @Test
     public void onBoardingIsPagedThroughOnceAndItsVideoPlaysFullScreen() throws Exception {
-        PrilaLorTabActivity home = (PrilaLorTabActivity) SignIn.signIn("ana@acme.org", "Secret#123");
+        MobileTaskTabActivity home = (MobileTaskTabActivity) SignIn.signIn("ana@acme.org", "Secret#123");
         TaskActivity task = TaskPage.open(home, "siteName");
         assertTrue(await(() -> sheet(task) != null && sheet(task).getView() != null));
         DialogFragment sheet = sheet(task);

@@ -7,7 +7,7 @@ import static app.SignIn.texts;
 import android.view.View;
 
 
-import com.alrero.app.ui.activities.mobile_task_tab.PrilaLorTabActivity;
+import com.alrero.app.ui.activities.mobile_task_tab.MobileTaskTabActivity;
 import com.alrero.app.ui.activities.task.TaskActivity;
 import com.alrero.app.ui.z_components.z_components_view.ZComponent;
 import com.google.gson.JsonParser;
@@ -27,11 +27,11 @@ public final class TaskPage {
 
     /** Ana signs in and taps her task North depot on the home; its page is shown once the component is rendered. */
     static TaskActivity open(String componentId) throws InterruptedException {
-        return open((PrilaLorTabActivity) SignIn.signIn("ana@acme.org", "Secret#123"), componentId);
+        return open((MobileTaskTabActivity) SignIn.signIn("ana@acme.org", "Secret#123"), componentId);
     }
 
     /** Taps North depot on the home. */
-    static TaskActivity open(PrilaLorTabActivity home, String componentId) throws InterruptedException {
+    static TaskActivity open(MobileTaskTabActivity home, String componentId) throws InterruptedException {
         TaskActivity task = app.task.TaskFormTest.open(home, "North depot");
         await(() -> component(task, componentId) != null);
         return task;

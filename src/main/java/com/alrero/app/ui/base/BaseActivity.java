@@ -27,7 +27,7 @@ import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
 import com.alrero.app.R;
 import com.alrero.app.ui.activities.application_locked.ApplicationLockedActivity;
-import com.alrero.app.ui.activities.mobile_task_tab.PrilaLorTabActivity;
+import com.alrero.app.ui.activities.mobile_task_tab.MobileTaskTabActivity;
 import com.alrero.app.ui.activities.organisation.OrganisationActivity;
 import com.alrero.app.ui.activities.project_list.ProjectListActivity;
 import com.alrero.app.ui.activities.tablet_task_tab.TabletTaskTabActivity;
@@ -239,7 +239,7 @@ public class BaseActivity extends AppCompatActivity implements ViewCallbacks {
     // ---- navigation ----
 
     public void openTaskTab(ProjectModel projectModel) {
-        Intent intent = new Intent(this, isTablet ? TabletTaskTabActivity.class : PrilaLorTabActivity.class);
+        Intent intent = new Intent(this, isTablet ? TabletTaskTabActivity.class : MobileTaskTabActivity.class);
         intent.putExtra("project", projectModel);
         intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_SINGLE_TOP | Intent.FLAG_ACTIVITY_CLEAR_TASK);
         startActivity(intent);

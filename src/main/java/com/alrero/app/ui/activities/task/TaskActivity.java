@@ -24,7 +24,7 @@ import com.sendbird.android.UserMessage;
 import com.alrero.app.R;
 import com.alrero.app.app.ZApplication;
 import com.alrero.app.ui.activities.chat.GroupChannelList.GroupChannelActivity;
-import com.alrero.app.ui.activities.mobile_task_tab.PrilaLorTabActivity;
+import com.alrero.app.ui.activities.mobile_task_tab.MobileTaskTabActivity;
 import com.alrero.app.ui.activities.sub_page_def.SubPageDefActivity;
 import com.alrero.app.ui.activities.sub_task_list.SubTaskListActivity;
 import com.alrero.app.ui.activities.tablet_task_tab.TabletTaskTabActivity;
@@ -481,7 +481,7 @@ public class TaskActivity extends TaskBaseActivity implements InAppView, Initiat
         if (isTablet) {
             intent = new Intent(this, TabletTaskTabActivity.class);
         } else {
-            intent = new Intent(this, PrilaLorTabActivity.class);
+            intent = new Intent(this, MobileTaskTabActivity.class);
         }
         // CLEAR_TOP together with SINGLE_TOP goes back to an existing task tab instance and drops
         // the activities above it, instead of stacking a new one.

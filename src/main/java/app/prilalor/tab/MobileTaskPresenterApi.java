@@ -9,9 +9,9 @@ import com.alrero.app.ui.base.MvpPresenter;
 import java.io.File;
 
 /**
- * Presenter contract for the mobile task tab, bound to a PrilaLorItemView.
+ * Presenter contract for the mobile task tab, bound to a MobileTaskView.
  */
-public interface PrilaLorView<V extends PrilaLorItemView> extends MvpPresenter<V> {
+public interface MobileTaskPresenterApi<V extends MobileTaskView> extends MvpPresenter<V> {
     String getTitle();
 
     Uri getImageUri();

@@ -22,7 +22,7 @@ import com.alrero.app.R;
  * Binding for R.layout.activity_mobile_task_tab; the root DrawerLayout is exposed twice, as
  * rootView and drawerLayout.
  */
-public final class PrilaLorTabBinding implements ViewBinding {
+public final class MobileTaskTabBinding implements ViewBinding {
   @NonNull
   public final DrawerLayout rootView;
 
@@ -72,7 +72,7 @@ public final class PrilaLorTabBinding implements ViewBinding {
    * flTaskListFragmentContainer, map and notificationBell are validated in bind but not kept as
    * fields; argument order must follow the call in bind.
    */
-  public PrilaLorTabBinding(@NonNull DrawerLayout rootView, @NonNull RelativeLayout chatIcon,
+  public MobileTaskTabBinding(@NonNull DrawerLayout rootView, @NonNull RelativeLayout chatIcon,
       @NonNull DrawerLayout drawerLayout, @NonNull FrameLayout flTaskListFragmentContainer,
       @NonNull InternetLayoutBinding internetLayout, @NonNull ImageView ivChat,
       @NonNull ImageView ivNewProject, @NonNull ImageView ivNotification,
@@ -105,12 +105,12 @@ public final class PrilaLorTabBinding implements ViewBinding {
   }
 
   @NonNull
-  public static PrilaLorTabBinding inflate(@NonNull LayoutInflater inflater) {
+  public static MobileTaskTabBinding inflate(@NonNull LayoutInflater inflater) {
     return inflate(inflater, null, false);
   }
 
   @NonNull
-  public static PrilaLorTabBinding inflate(@NonNull LayoutInflater inflater,
+  public static MobileTaskTabBinding inflate(@NonNull LayoutInflater inflater,
       @Nullable ViewGroup parent, boolean attachToParent) {
     // Inflates detached so the caller's attach choice is applied separately below.
     View root = inflater.inflate(R.layout.activity_mobile_task_tab, parent, false);
@@ -122,7 +122,7 @@ public final class PrilaLorTabBinding implements ViewBinding {
   }
 
   @NonNull
-  public static PrilaLorTabBinding bind(@NonNull View rootView) {
+  public static MobileTaskTabBinding bind(@NonNull View rootView) {
     // A missing view breaks out with its ID for the error below.
     int id;
     missingId: {
@@ -233,7 +233,7 @@ public final class PrilaLorTabBinding implements ViewBinding {
       }
 
       // rootView and drawerLayout receive the same object.
-      return new PrilaLorTabBinding((DrawerLayout) rootView, chatIcon, drawerLayout,
+      return new MobileTaskTabBinding((DrawerLayout) rootView, chatIcon, drawerLayout,
           flTaskListFragmentContainer, binding_internetLayout, ivChat, ivNewProject, ivNotification,
           ivSearch, ivUnseenChat, ivUnseenNotification, binding_llActionItems, map, navigationView,
           notificationBell, toolbar, tvToolbarTitle, tvUnSyncData);

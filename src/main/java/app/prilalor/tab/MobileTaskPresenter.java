@@ -17,7 +17,7 @@ import app.util2.MediaUtils;
 import java.io.File;
 import java.util.Map;
 
-public class PrilaLorTabPresenter<V extends PrilaLorItemView> extends BasePresenter<V> implements PrilaLorView<V> {
+public class MobileTaskPresenter<V extends MobileTaskView> extends BasePresenter<V> implements MobileTaskPresenterApi<V> {
     /**
      * Handles the count from fetchCount; ignores it once the view is detached or the value is
      * null.
@@ -27,7 +27,7 @@ public class PrilaLorTabPresenter<V extends PrilaLorItemView> extends BasePresen
         public void onError(@Nullable String message, @Nullable Throwable throwable) {
             // Unlike onSuccess, this does not check for a detached view before reporting the
             // error.
-            getMvpView().showError("PrilaLorTabPresenter", message, throwable);
+            getMvpView().showError("MobileTaskPresenter", message, throwable);
         }
 
         @Override
@@ -45,7 +45,7 @@ public class PrilaLorTabPresenter<V extends PrilaLorItemView> extends BasePresen
     public final Callback<Integer> uploadCallback = new Callback<Integer>() {
         @Override
         public void onError(@Nullable String message, @Nullable Throwable throwable) {
-            getMvpView().showError("PrilaLorTabPresenter", message, throwable);
+            getMvpView().showError("MobileTaskPresenter", message, throwable);
         }
 
         @Override

@@ -7,7 +7,7 @@ import app.ui.base.ViewCallbacks;
 /**
  * View side of the mobile task tab; receives counts and the image to display.
  */
-public interface PrilaLorItemView extends ViewCallbacks {
+public interface MobileTaskView extends ViewCallbacks {
 
     void showCount(int count);
 

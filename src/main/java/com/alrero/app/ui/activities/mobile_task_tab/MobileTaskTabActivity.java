@@ -48,10 +48,10 @@ import com.alrero.app.utils.CustomTypefaceSpan;
 import com.alrero.isac_platform_sdk.data.network.response_models.task_list.TaskListData;
 
 import com.squareup.picasso.RequestCreator;
-import app.ui.binding.PrilaLorTabBinding;
-import app.prilalor.tab.PrilaLorItemView;
-import app.prilalor.tab.PrilaLorTabPresenter;
-import app.prilalor.tab.PrilaLorView;
+import app.ui.binding.MobileTaskTabBinding;
+import app.prilalor.tab.MobileTaskView;
+import app.prilalor.tab.MobileTaskPresenter;
+import app.prilalor.tab.MobileTaskPresenterApi;
 import app.ui.tasks.calendar.TaskListCalendarFragment;
 import app.tasklist.map.TaskListMapFragment;
 import app.ui.tasklist.TaskListFragment;
@@ -67,12 +67,12 @@ import app.logging.Logger2;
  * Mobile task screen with navigation drawer and list / map tabs
  */
 
-public class PrilaLorTabActivity extends TasksTabActivity
-        implements PrilaLorItemView, OnMapReadyCallback {
+public class MobileTaskTabActivity extends TasksTabActivity
+        implements MobileTaskView, OnMapReadyCallback {
 
     public int selectedTabPosition;
 
-    public PrilaLorView<PrilaLorItemView> presenter;
+    public MobileTaskPresenterApi<MobileTaskView> presenter;
 
     public TransferUtility transferUtility;
 
@@ -101,7 +101,7 @@ public class PrilaLorTabActivity extends TasksTabActivity
     public int filterOption;
 
     // Root view binding for mobile tasks
-    public PrilaLorTabBinding binding;
+    public MobileTaskTabBinding binding;
 
     /**
      * Called when content view is created
@@ -109,7 +109,7 @@ public class PrilaLorTabActivity extends TasksTabActivity
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        binding = PrilaLorTabBinding.inflate(getLayoutInflater());
+        binding = MobileTaskTabBinding.inflate(getLayoutInflater());
         setContentView(binding.getRoot());
         // A fresh start always begins on the list tab. After a recreation the saved tab position
         // is read back, and it is 0 when the key is absent.
@@ -175,7 +175,7 @@ public class PrilaLorTabActivity extends TasksTabActivity
         if (fragment instanceof TaskListFragment) {
             ((TaskListFragment) fragment).reloadTaskList();
         } else {
-            Logger2.info("%s: current fragment does not have tag %s.", "PrilaLorTabActivity", "TaskListFragment");
+            Logger2.info("%s: current fragment does not have tag %s.", "MobileTaskTabActivity", "TaskListFragment");
         }
 
         fragment = getSupportFragmentManager().findFragmentByTag(
@@ -183,7 +183,7 @@ public class PrilaLorTabActivity extends TasksTabActivity
         if (fragment instanceof TaskListCalendarFragment) {
             ((TaskListCalendarFragment) fragment).refreshTaskList();
         } else {
-            Logger2.info("%s: current fragment does not have tag %s.", "PrilaLorTabActivity", "TaskListCalendarFragment");
+            Logger2.info("%s: current fragment does not have tag %s.", "MobileTaskTabActivity", "TaskListCalendarFragment");
         }
         fragment = getSupportFragmentManager().findFragmentByTag(
                 TaskListMapFragment.class.getSimpleName());
@@ -214,7 +214,7 @@ public class PrilaLorTabActivity extends TasksTabActivity
 
     /**
      * Activity widget lifecycle method, called upon starting user interaction with activity
-     * Subscribes to {@link PrilaLorTabPresenter}
+     * Subscribes to {@link MobileTaskPresenter}
      */
     @Override
     public void onResume() {
@@ -255,7 +255,7 @@ public class PrilaLorTabActivity extends TasksTabActivity
 
     /**
      * Activity widget lifecycle method, called when activity is destroyed
-     * Detaches from {@link PrilaLorTabPresenter}
+     * Detaches from {@link MobileTaskPresenter}
      */
     @Override
     public void onDestroy() {
@@ -288,7 +288,7 @@ public class PrilaLorTabActivity extends TasksTabActivity
     @Override
     public void initializeViews() {
         super.initializeViews();
-        presenter = new PrilaLorTabPresenter<>();
+        presenter = new MobileTaskPresenter<>();
         presenter.onAttach(this);
         setupToolbarAndDrawer();
 
@@ -630,7 +630,7 @@ public class PrilaLorTabActivity extends TasksTabActivity
      */
     public final void openSearch() {
         if (CommonUtils.isClickAllowed()) {
-            Intent intent = new Intent(PrilaLorTabActivity.this, SearchTaskActivity.class);
+            Intent intent = new Intent(MobileTaskTabActivity.this, SearchTaskActivity.class);
             intent.putExtra("project", projectModel);
             // 1307 is the request code this search launch uses for its result.
             startActivityForResult(intent, 1307);
@@ -659,7 +659,7 @@ public class PrilaLorTabActivity extends TasksTabActivity
             calendarFragment = (TaskListCalendarFragment) getSupportFragmentManager().findFragmentByTag(
                     TaskListCalendarFragment.class.getSimpleName());
         } catch (ClassCastException e) {
-            Logger2.warn("%s: Error attempting to find Fragment with tag:%s %s", "PrilaLorTabActivity",
+            Logger2.warn("%s: Error attempting to find Fragment with tag:%s %s", "MobileTaskTabActivity",
                     TaskListCalendarFragment.class.getSimpleName(), e.toString());
         }
         if (calendarFragment == null) {
@@ -848,7 +848,7 @@ public class PrilaLorTabActivity extends TasksTabActivity
         } else {
             Logger2.warn(
                     "%s: Can't display task list as the"
-                            + " TaskListFragment and TaskListMapFragment are null.", "PrilaLorTabActivity");
+                            + " TaskListFragment and TaskListMapFragment are null.", "MobileTaskTabActivity");
         }
     }
 
@@ -930,11 +930,11 @@ public class PrilaLorTabActivity extends TasksTabActivity
             } else {
                 // Clear the any previous notification badges
                 item.setActionView(new RelativeLayout(this));
-                Logger2.info("%s: Unseen notification count is 0", "PrilaLorTabActivity");
+                Logger2.info("%s: Unseen notification count is 0", "MobileTaskTabActivity");
             }
         } else {
             Logger2.error("%s: No match for notificationBadgeType:%d in displayUnseenNotificationCount()",
-                    "PrilaLorTabActivity", badgeType);
+                    "MobileTaskTabActivity", badgeType);
         }
     }
 
@@ -1031,7 +1031,7 @@ public class PrilaLorTabActivity extends TasksTabActivity
                         }
                     });
         } catch (Exception e) {
-            Logger2.error("%s : Sendbird not initialised", "PrilaLorTabActivity");
+            Logger2.error("%s : Sendbird not initialised", "MobileTaskTabActivity");
         }
     }
 
