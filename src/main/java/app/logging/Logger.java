@@ -1,5 +1,5 @@
 package app.logging;
 
-/** The name some files log under; the same facade as {@link Logger2}. */
-public class Logger extends Logger2 {
+/** The name some files log under; the same facade as {@link TimberLogger}. */
+public class Logger extends TimberLogger {
 }

@@ -18,7 +18,7 @@ import app.util2.CommonUtils;
 
 import java.util.HashMap;
 
-import app.logging.Logger2;
+import app.logging.TimberLogger;
 import app.crash.CrashlyticsLogger;
 
 public class ResetPasswordPresenter<V extends ResetViewExtended> extends BasePresenter<V> implements ResetView<V> {
@@ -140,7 +140,7 @@ public class ResetPasswordPresenter<V extends ResetViewExtended> extends BasePre
         @Override
         public void onSuccess(GetOrgDetailResponse response) {
 
-            Logger2.log("%s: Auth Type : %d", "ResetPasswordPresenter", getDataManager().getTimeoutSeconds());
+            TimberLogger.log("%s: Auth Type : %d", "ResetPasswordPresenter", getDataManager().getTimeoutSeconds());
 
             if (response == null || response.getOrgId().isEmpty() || response.getEnvUrl().isEmpty()) {
                 if (getMvpView2() != null) {

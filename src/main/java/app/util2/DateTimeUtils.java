@@ -3,7 +3,7 @@ package app.util2;
 import android.text.TextUtils;
 
 import app.core.SdkInitializer;
-import app.logging.Logger2;
+import app.logging.TimberLogger;
 
 import java.math.BigDecimal;
 import java.text.ParseException;
@@ -210,7 +210,7 @@ public class DateTimeUtils {
                     cal.get(Calendar.YEAR) == today.get(Calendar.YEAR) &&
                     cal.get(Calendar.DAY_OF_YEAR) == today.get(Calendar.DAY_OF_YEAR);
         } else {
-            Logger2.debug("%s: Date is null", logTag);
+            TimberLogger.debug("%s: Date is null", logTag);
         }
 
         return false;
@@ -307,7 +307,7 @@ public class DateTimeUtils {
             return dateString.contains(".");
         }
 
-        Logger2.error("%s: utcDateInString is null in doesUTCDateTimeContainDotForMilliSeconds()", logTag);
+        TimberLogger.error("%s: utcDateInString is null in doesUTCDateTimeContainDotForMilliSeconds()", logTag);
         return false;
     }
 
@@ -455,7 +455,7 @@ public class DateTimeUtils {
         try {
             date = sdf.parse(dateString);
         } catch (ParseException e) {
-            Logger2.info("Crash : parse exception ");
+            TimberLogger.info("Crash : parse exception ");
             return null;
         } catch (NullPointerException e) {
             return null;
@@ -481,12 +481,12 @@ public class DateTimeUtils {
         String dateString = "";
         String skeleton = format;
         if (date == null) {
-            Logger2.error("%s: date is null in getLocalStringFormatDate()", logTag);
+            TimberLogger.error("%s: date is null in getLocalStringFormatDate()", logTag);
             return dateString;
         }
         // Both callers return "" for a null date, which prevents formatting "null".
         if (TextUtils.isEmpty(date.toString())) {
-            Logger2.error("%s: date is null or empty in getDateTimeInDefaultLocaleStringFormatForDisplaying()", logTag);
+            TimberLogger.error("%s: date is null or empty in getDateTimeInDefaultLocaleStringFormatForDisplaying()", logTag);
             return dateString;
         }
 
@@ -552,7 +552,7 @@ public class DateTimeUtils {
                         if (valueToBeFormatted != null) {
                             valueToBeFormatted += ".000";
                         } else {
-                            Logger2.error("%s: valueToBeFormatted null while accessing date time", logTag);
+                            TimberLogger.error("%s: valueToBeFormatted null while accessing date time", logTag);
                         }
                     }
                 }
@@ -573,7 +573,7 @@ public class DateTimeUtils {
                         break;
                 }
             } else {
-                Logger2.info("%s: dataType is null or empty, not formatting the valueToBeFormatted as date or time", logTag);
+                TimberLogger.info("%s: dataType is null or empty, not formatting the valueToBeFormatted as date or time", logTag);
             }
         } catch (Exception e) {
             AppLogger.logError("Error while formatting valueToBeFormatted into local string date-time format.", logTag, e);
@@ -667,18 +667,18 @@ public class DateTimeUtils {
     public static String formatDateLocale(Date date, String format, Locale locale) {
         String dateString = "";
         if (date == null) {
-            Logger2.error("%s: date is null in getLocalStringFormatDate()", logTag);
+            TimberLogger.error("%s: date is null in getLocalStringFormatDate()", logTag);
             return dateString;
         }
 
         if (TextUtils.isEmpty(date.toString())) {
-            Logger2.error("%s: date is empty in getLocalStringFormatDate()", logTag);
+            TimberLogger.error("%s: date is empty in getLocalStringFormatDate()", logTag);
             return dateString;
         }
 
         // A missing format or locale falls back to Date.toString() instead of "".
         if (TextUtils.isEmpty(format) || TextUtils.isEmpty(locale.toString())) {
-            Logger2.error("%s: format or locale is null or empty in getLocalStringFormatDate()", logTag);
+            TimberLogger.error("%s: format or locale is null or empty in getLocalStringFormatDate()", logTag);
             return date.toString();
         }
 

@@ -14,7 +14,7 @@ import com.alrero.isac_platform_sdk.data.models.PageModel;
 
 import java.util.List;
 
-import app.logging.Logger2;
+import app.logging.TimberLogger;
 
 /**
  * One row per page; page_id is both the primary key and a unique index.
@@ -81,7 +81,7 @@ public class PageEntity {
             images = new Gson().fromJson(getImageList(), List.class);
 
         }else{
-            Logger2.log("Page-ImageList is empty");
+            TimberLogger.log("Page-ImageList is empty");
         }
 
         return new PageModel(getPageId(), getPageName(), definitionModel, images);

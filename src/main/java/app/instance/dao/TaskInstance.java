@@ -19,7 +19,7 @@ import com.alrero.isac_platform_sdk.data.network.response_models.task_state.Task
 import com.alrero.isac_platform_sdk.data.network.response_models.task_state.TaskStateResponse;
 
 import app.data.model.TaskSchedule;
-import app.logging.Logger2;
+import app.logging.TimberLogger;
 import app.util2.CommonUtils;
 import app.util2.ConversionUtils;
 import app.util2.DateTimeUtils;
@@ -241,7 +241,7 @@ public class TaskInstance {
             } else {
                 // If the start time is missing or does not parse, the end time is left unset and
                 // only a log line is written.
-                Logger2.i("%s : plannedStartDateTime is null", TAG);
+                TimberLogger.i("%s : plannedStartDateTime is null", TAG);
             }
         }
         // Null status values become 0 so the target model always gets a number.
@@ -296,7 +296,7 @@ public class TaskInstance {
             if (sdt != null) {
                 model.setPlannedEndTime(DateTimeUtils.formatUtcDate(DateTimeUtils.addMinutes(sdt, (int) (getEstimatedDurationInHours() * 60)), "yyyy-MM-dd HH:mm:ss"));
             } else {
-                Logger2.i("%s : plannedStartDateTime is null", TAG);
+                TimberLogger.i("%s : plannedStartDateTime is null", TAG);
             }
         }
         model.setEstimatedDurationInHours(getEstimatedDurationInHours());

@@ -10,7 +10,7 @@ import app.core.ApiCallback;
 import app.sync2.AccountRepository;
 import com.alrero.app.ui.base.MvpPresenter;
 
-import app.logging.Logger2;
+import app.logging.TimberLogger;
 
 /**
  * Presenter for picking an authentication method and requesting a code.
@@ -26,7 +26,7 @@ public class AuthMethodPresenterImpl<V extends AuthMethodView> extends BasePrese
                 getMvpView2().hideLoading();
                 getMvpView2().onApiError("ChooseAuthenticationMethodPresenter", errorCode, e.getTitle(), e.getDisplayMessage());
             } else {
-                Logger2.error("%s: MvpView is null", "ChooseAuthenticationMethodPresenter");
+                TimberLogger.error("%s: MvpView is null", "ChooseAuthenticationMethodPresenter");
             }
         }
 
@@ -38,7 +38,7 @@ public class AuthMethodPresenterImpl<V extends AuthMethodView> extends BasePrese
                 getMvpView2().hideLoading();
                 getMvpView2().onAuthenticationSucceeded();
             } else {
-                Logger2.error("%s: MvpView is null", "ChooseAuthenticationMethodPresenter");
+                TimberLogger.error("%s: MvpView is null", "ChooseAuthenticationMethodPresenter");
             }
         }
     };

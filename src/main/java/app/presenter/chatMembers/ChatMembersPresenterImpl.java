@@ -16,7 +16,7 @@ import app.crash.CrashlyticsLogger;
 import java.util.ArrayList;
 import java.util.List;
 
-import app.logging.Logger2;
+import app.logging.TimberLogger;
 
 /**
  * Looks up app user records for a list of chat members and passes the result to the view.
@@ -54,7 +54,7 @@ public class ChatMembersPresenterImpl<V extends ChatUsersView> extends BasePrese
 
             @Override
             public void onError(String errorCode, String userMessage, String developerMessage, @Nullable ISACException e) {
-                Logger2.debug("InAppMessageUserResponse onError in app message:%s|%s|%s", errorCode, userMessage, developerMessage);
+                TimberLogger.debug("InAppMessageUserResponse onError in app message:%s|%s|%s", errorCode, userMessage, developerMessage);
                 // Only the developer message is recorded, not the error code or user message.
                 CrashlyticsLogger.logException(developerMessage);
                 // Hides loading so the screen does not stay busy after a failed lookup.

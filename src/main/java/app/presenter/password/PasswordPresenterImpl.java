@@ -10,7 +10,7 @@ import app.core.ApiCallback;
 import app.data.manager2.DataManager;
 import app.sync2.AccountRepository;
 
-import app.logging.Logger2;
+import app.logging.TimberLogger;
 
 /**
  * Gets password validation rules and, when some are returned, fills the view from stored values.
@@ -34,13 +34,13 @@ public class PasswordPresenterImpl<V extends PasswordView> extends BasePresenter
             } else {
                 // This log text mentions a token, but the failure comes from the password
                 // validation request.
-                Logger2.error("%s: Error occurred in saving fcm token.: %s", "CreatePasswordPresenter", e.getDisplayMessage());
+                TimberLogger.error("%s: Error occurred in saving fcm token.: %s", "CreatePasswordPresenter", e.getDisplayMessage());
             }
         }
 
         @Override
         public void onSuccess(GetValidationsForPasswordResponse response) {
-            Logger2.debug("%s: getValidationsForPasswordCallback onSuccess()", "CreatePasswordPresenter");
+            TimberLogger.debug("%s: getValidationsForPasswordCallback onSuccess()", "CreatePasswordPresenter");
             dismissLoading();
             // The fields are filled only when the status is true and the data list is non-null and
             // non-empty; any other case is only logged.
@@ -53,13 +53,13 @@ public class PasswordPresenterImpl<V extends PasswordView> extends BasePresenter
                             getMvpView2().setConfirmPassword(getDataManager().getConfirmPassword());
                         }
                     } else {
-                        Logger2.error("%s: getValidationsForPasswordCallback body.getData().size() is 0", "CreatePasswordPresenter");
+                        TimberLogger.error("%s: getValidationsForPasswordCallback body.getData().size() is 0", "CreatePasswordPresenter");
                     }
                 } else {
-                    Logger2.error("%s: getValidationsForPasswordCallback body.getData().size() is null", "CreatePasswordPresenter");
+                    TimberLogger.error("%s: getValidationsForPasswordCallback body.getData().size() is null", "CreatePasswordPresenter");
                 }
             } else {
-                Logger2.error("%s: getValidationsForPasswordCallback body.getData().isStatus() returns false", "CreatePasswordPresenter");
+                TimberLogger.error("%s: getValidationsForPasswordCallback body.getData().isStatus() returns false", "CreatePasswordPresenter");
             }
         }
 

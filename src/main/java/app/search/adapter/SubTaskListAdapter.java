@@ -31,7 +31,7 @@ import app.divider.LottieViewHolder;
 import app.ui.alert.AlertDialogManager;
 import app.util2.CommonUtils;
 import app.util2.DateTimeUtils;
-import app.logging.Logger2;
+import app.logging.TimberLogger;
 
 import java.util.ArrayList;
 import java.util.Date;
@@ -118,27 +118,27 @@ public class SubTaskListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
                         if (valueObj instanceof String) {
                             value = (String) valueObj ;
                         } else {
-                            Logger2.b("%s: value is not an instanceof String", "SubTaskListAdapter");
+                            TimberLogger.b("%s: value is not an instanceof String", "SubTaskListAdapter");
                             continue;
                         }
                     } else {
-                        Logger2.b("%s: title is not an instanceof String", "SubTaskListAdapter");
+                        TimberLogger.b("%s: title is not an instanceof String", "SubTaskListAdapter");
                         continue;
                     }
                     reasonsArrayList.add(new TaskCancellationReasonModel(value, title));
                 } else {
-                    Logger2.b("%s: reasonsListToCancelSubTask.get(i) is null for i:%d", "SubTaskListAdapter", i);
+                    TimberLogger.b("%s: reasonsListToCancelSubTask.get(i) is null for i:%d", "SubTaskListAdapter", i);
                 }
             }
         } else {
-            Logger2.b("%s: reasonsListToCancelSubTask is null", "SubTaskListAdapter");
+            TimberLogger.b("%s: reasonsListToCancelSubTask is null", "SubTaskListAdapter");
         }
 
         if (isOtherReasonAllowed) {
             // When allowed, the "other" option is always the last entry.
             reasonsArrayList.add(new TaskCancellationReasonModel("KEY_OTHER_REASON_CANCEL_SUB_TASK", otherReasonLabel));
         } else {
-            Logger2.i("%s: isOtherReasonAllowed is:%b", "SubTaskListAdapter", isOtherReasonAllowed);
+            TimberLogger.i("%s: isOtherReasonAllowed is:%b", "SubTaskListAdapter", isOtherReasonAllowed);
         }
 
         // Always true because the placeholder was added first, so the dialog is shown even with no
@@ -152,7 +152,7 @@ public class SubTaskListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
             AlertDialogManager.getInstance().showAlert(activity, "SUB_TASK_CANCELLATION_REASON", bundle, this, 0);
 
         } else {
-            Logger2.b("%s: reasonsArrayList.size() is not > 0", "SubTaskListAdapter");
+            TimberLogger.b("%s: reasonsArrayList.size() is not > 0", "SubTaskListAdapter");
         }
     }
 
@@ -201,7 +201,7 @@ public class SubTaskListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
                         ((HeaderViewHolder) holder).dateView.setText((String) items.get(position));
                         break;
                     }
-                    Logger2.b("%s: Can't set task list header as the task list item doesn't contain String", "SubTaskListAdapter");
+                    TimberLogger.b("%s: Can't set task list header as the task list item doesn't contain String", "SubTaskListAdapter");
                 }
                 break;
 
@@ -221,7 +221,7 @@ public class SubTaskListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
                             // Formatting date "hh:mm a"
                             formattedDateTimeToSet = DateTimeUtils.formatDateLocale(startDateObj, "hh:mm a", DateTimeUtils.getDeviceLocale());
                         } else {
-                            Logger2.b("%s: taskModel.get(listDataMapper.getCreatedDate()) is null", "SubTaskListAdapter");
+                            TimberLogger.b("%s: taskModel.get(listDataMapper.getCreatedDate()) is null", "SubTaskListAdapter");
                         }
                         ((SubTaskViewHolder) holder).startTimeView.setText(formattedDateTimeToSet);
 
@@ -230,7 +230,7 @@ public class SubTaskListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
                                 !TextUtils.isEmpty(taskItemObject.get(dataModel.getHeading()).toString())) {
                             ((SubTaskViewHolder) holder).titleView.setText(taskItemObject.get(dataModel.getHeading()).toString());
                         } else {
-                            Logger2.b("%s: taskModel.get(listDataMapper.getHeading()) is null", "SubTaskListAdapter");
+                            TimberLogger.b("%s: taskModel.get(listDataMapper.getHeading()) is null", "SubTaskListAdapter");
                             ((SubTaskViewHolder) holder).titleView.setText("");
                         }
 
@@ -246,11 +246,11 @@ public class SubTaskListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
                                     addressBuilder.append("\n");
                                     addressBuilder.append(taskItemObject.get(subHeading));
                                 } else {
-                                    Logger2.b("%s: taskModel.get(" + subHeading + ") is null","SubTaskListAdapter");
+                                    TimberLogger.b("%s: taskModel.get(" + subHeading + ") is null","SubTaskListAdapter");
                                 }
                             }
                         } else {
-                            Logger2.b("%s: listDataMapper.getSubHeadingList() is empty","SubTaskListAdapter");
+                            TimberLogger.b("%s: listDataMapper.getSubHeadingList() is empty","SubTaskListAdapter");
                         }
                         ((SubTaskViewHolder) holder).addressView.setText(new String(addressBuilder).trim());
 
@@ -329,7 +329,7 @@ public class SubTaskListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
                             ((SubTaskViewHolder) holder).onlineOnlyView.setVisibility(View.GONE);
                         }
                     } else {
-                        Logger2.b("%s: Can't set task list item data as the task list item doesn't contain Map", "SubTaskListAdapter");
+                        TimberLogger.b("%s: Can't set task list item data as the task list item doesn't contain Map", "SubTaskListAdapter");
                     }
                 }
                 break;
@@ -345,7 +345,7 @@ public class SubTaskListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
                 break;
 
             default:
-                Logger2.b("%s: no matching case found for:%s at position:%d", "SubTaskListAdapter", getItemViewType(position), position);
+                TimberLogger.b("%s: no matching case found for:%s at position:%d", "SubTaskListAdapter", getItemViewType(position), position);
                 break;
         }
     }
@@ -368,7 +368,7 @@ public class SubTaskListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
                 return new LottieViewHolder(view);
 
             default:
-                Logger2.b("%s: no match for viewType:%s", "SubTaskListAdapter", viewType);
+                TimberLogger.b("%s: no match for viewType:%s", "SubTaskListAdapter", viewType);
                 break;
         }
         // Reached only for a view type of -1, that is, an entry that is neither null, String nor
@@ -445,7 +445,7 @@ public class SubTaskListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
             // into the reasons list.
             cancellationSelectedPosition = (int) data.get("TASK_CANCELLATION_SELECTED_REASON_POSITION");
         } else {
-            Logger2.b("%s: data doesn't contain key:%s", "SubTaskListAdapter", "TASK_CANCELLATION_SELECTED_REASON_POSITION");
+            TimberLogger.b("%s: data doesn't contain key:%s", "SubTaskListAdapter", "TASK_CANCELLATION_SELECTED_REASON_POSITION");
         }
 
         final boolean isDialogCancelledByUserFinal = isDialogCancelledByUser;

@@ -14,7 +14,7 @@ import app.util2.ConversionUtils
 import com.squareup.picasso.Picasso
 import com.alrero.app.R
 import com.alrero.isac_platform_sdk.data.models.WorkflowActionsMenuModel
-import app.logging.Logger2
+import app.logging.TimberLogger
 
 /**
  * Lists the host activity's workflow actions, with rows whose type is "separator" drawn as plain
@@ -37,7 +37,7 @@ class WorkflowActionsAdapter(private val activity: Activity, private val items:L
         if (activity is WorkflowActionsCallback){
             callback = activity
         } else {
-            Logger2.error("$logTag: Host activity doesn't implement WorkflowActionsAdapter.WorkflowActionsCallback interface.")
+            TimberLogger.error("$logTag: Host activity doesn't implement WorkflowActionsAdapter.WorkflowActionsCallback interface.")
         }
     }
 
@@ -55,7 +55,7 @@ class WorkflowActionsAdapter(private val activity: Activity, private val items:L
         } else {
             // -1 only reaches onBindViewHolder's else branch; onCreateViewHolder would build a
             // separator view for it.
-            Logger2.error("$logTag: listOfWorkflowActions is null or size is 0.")
+            TimberLogger.error("$logTag: listOfWorkflowActions is null or size is 0.")
             -1
         }
     }
@@ -87,7 +87,7 @@ class WorkflowActionsAdapter(private val activity: Activity, private val items:L
                 // Only a flag that parses to false dims the row to half opacity; null or
                 // unparsable values keep it fully opaque.
                 workflowActionViewHolder.layout.alpha = if(ConversionUtils.toBoolean(enabled) != null && !ConversionUtils.toBoolean(enabled)!!) {
-                    Logger2.i("$logTag: WorkflowAction menu item is disabled:%d", position)
+                    TimberLogger.i("$logTag: WorkflowAction menu item is disabled:%d", position)
                     0.5F
                 } else {
                     1F
@@ -107,7 +107,7 @@ class WorkflowActionsAdapter(private val activity: Activity, private val items:L
                             // The disabled check is repeated here because a dimmed row still
                             // receives clicks; it just does nothing.
                             if (ConversionUtils.toBoolean(enabled) != null && !ConversionUtils.toBoolean(enabled)!!) {
-                                Logger2.i("$logTag: WorkflowAction menu item is disabled:%d", position)
+                                TimberLogger.i("$logTag: WorkflowAction menu item is disabled:%d", position)
                                 return
                             }
                             callback!!.onWorkflowActionSelected(workflowActionsMenuModel)
@@ -121,7 +121,7 @@ class WorkflowActionsAdapter(private val activity: Activity, private val items:L
 
             }
 
-            else -> Logger2.error("$logTag: listOfWorkflowActions.get(position).getType() no matching case")
+            else -> TimberLogger.error("$logTag: listOfWorkflowActions.get(position).getType() no matching case")
         }
     }
 

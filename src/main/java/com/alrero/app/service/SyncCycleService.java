@@ -19,7 +19,7 @@ import app.data.callback.Callback;
 import app.data.callback.Result;
 import app.media.upload.SyncManager;
 
-import app.logging.Logger2;
+import app.logging.TimberLogger;
 
 public class SyncCycleService extends Service {
 
@@ -72,7 +72,7 @@ public class SyncCycleService extends Service {
             // The foreground id 106 must be non-zero, or startForeground rejects it.
             startForeground(106, buildForegroundNotification());
         } else {
-            Logger2.warn("%s: Device API lesser then Oreo.", SyncCycleService.class.getSimpleName());
+            TimberLogger.warn("%s: Device API lesser then Oreo.", SyncCycleService.class.getSimpleName());
         }
         // START_STICKY asks the system to recreate the service after it is killed, with a null
         // intent.
@@ -82,13 +82,13 @@ public class SyncCycleService extends Service {
     @Override
     public void onTaskRemoved(Intent rootIntent) {
         super.onTaskRemoved(rootIntent);
-        Logger2.debug("%s: App is removed from Recent", SyncCycleService.class.getSimpleName());
+        TimberLogger.debug("%s: App is removed from Recent", SyncCycleService.class.getSimpleName());
         // Admin users never trigger a sync when the task is removed.
         if (!AppDataManager.getInstance().isAdminUser())
             AppDataManager.getInstance().checkConnection(new Callback<Boolean>() {
                 @Override
                 public void onError(@Nullable String errorMsg, @Nullable Throwable throwable) {
-                    Logger2.warn(errorMsg);
+                    TimberLogger.warn(errorMsg);
                 }
 
                 @Override
@@ -96,7 +96,7 @@ public class SyncCycleService extends Service {
                     // Sync starts only on an explicit false result; null results and true are
                     // ignored.
                     if (result != null && result.getValue() != null && !result.getValue()) {
-                        Logger2.debug("%s: Calling API & Media threads from %s", SyncCycleService.class.getSimpleName(), SyncCycleService.class.getSimpleName());
+                        TimberLogger.debug("%s: Calling API & Media threads from %s", SyncCycleService.class.getSimpleName(), SyncCycleService.class.getSimpleName());
                         SyncManager.startSync(false);
                     }
                 }

@@ -52,7 +52,7 @@ import java.util.Random;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import app.logging.Logger2;
+import app.logging.TimberLogger;
 
 /**
  * Handles push messages for logged-in users: chat, task, task-update and roll-call payloads, and
@@ -82,8 +82,8 @@ public class ZFirebaseMessagingService extends FirebaseMessagingService {
             shouldDisplayNotification = true;
             targetType = null;
             targetId = null;
-            Logger2.debug("%s: notification message payload data: %s", TAG, remoteMessage.getData());
-            Logger2.debug("%s: notification data from message: %s", TAG, remoteMessage.getNotification());
+            TimberLogger.debug("%s: notification message payload data: %s", TAG, remoteMessage.getData());
+            TimberLogger.debug("%s: notification data from message: %s", TAG, remoteMessage.getNotification());
 
             String title = "";
             String message = "";
@@ -121,7 +121,7 @@ public class ZFirebaseMessagingService extends FirebaseMessagingService {
                         title = sendBirdData.getJSONObject("sender").getString("name");
                         message = sendBirdData.getString("message");
                     } catch (JSONException e) {
-                        Logger2.error(e.toString());
+                        TimberLogger.error(e.toString());
                     }
                     // A message for the same channel as AppState.lastError shows no notification
                     // and sends no chat broadcast.
@@ -157,11 +157,11 @@ public class ZFirebaseMessagingService extends FirebaseMessagingService {
                                 int referenceDataVersion = taskTarget.getReferenceDataVersion();
                                 TaskInstance instance = AppDataManager.getInstance().getInstanceById(targetId);
                                 if (instance != null) {
-                                    Logger2.debug("%s: Reference data : Current and New ReferenceDataVersion :%d|%d", TAG, instance.getReferenceDataVersion(), referenceDataVersion);
+                                    TimberLogger.debug("%s: Reference data : Current and New ReferenceDataVersion :%d|%d", TAG, instance.getReferenceDataVersion(), referenceDataVersion);
                                     // Only a strictly newer reference data version acts; equal or
                                     // older versions are suppressed.
                                     if (referenceDataVersion > instance.getReferenceDataVersion()) {
-                                        Logger2.debug("%s : Reference data : targetId and current instance id : %s|%s ", TAG, targetId, AppDataManager.getInstance().getCurrentInstanceId());
+                                        TimberLogger.debug("%s : Reference data : targetId and current instance id : %s|%s ", TAG, targetId, AppDataManager.getInstance().getCurrentInstanceId());
                                         // For an instance not on screen, the data is fetched
                                         // silently; for the open instance, a flag is set instead
                                         // so the page can handle it.
@@ -173,25 +173,25 @@ public class ZFirebaseMessagingService extends FirebaseMessagingService {
                                         }
                                     } else {
                                         shouldDisplayNotification = false;
-                                        Logger2.debug("%s: Reference data : The reference data version is not greater than the existing version", TAG);
+                                        TimberLogger.debug("%s: Reference data : The reference data version is not greater than the existing version", TAG);
                                     }
 
                                 } else {
                                     shouldDisplayNotification = false;
-                                    Logger2.debug("%s: Reference data : There is no instance with id %s in DB", TAG, targetId);
+                                    TimberLogger.debug("%s: Reference data : There is no instance with id %s in DB", TAG, targetId);
                                 }
                             } else {
-                                Logger2.debug("%s: targetType is not task or taskUpdate", TAG);
+                                TimberLogger.debug("%s: targetType is not task or taskUpdate", TAG);
                             }
-                            Logger2.debug("%s: Starting Sync Cycle after receiving notification", TAG);
+                            TimberLogger.debug("%s: Starting Sync Cycle after receiving notification", TAG);
                             // Every matched target type, including Project and rollCall, ends with
                             // a sync.
                             SyncManager.startSync(false);
                         } else {
-                            Logger2.error("%s: No match for target type():%s", TAG, targetType);
+                            TimberLogger.error("%s: No match for target type():%s", TAG, targetType);
                         }
                     } else {
-                        Logger2.error("%s: null or empty value for:%s", TAG, "dataPayload");
+                        TimberLogger.error("%s: null or empty value for:%s", TAG, "dataPayload");
                     }
                 }
             }
@@ -254,13 +254,13 @@ public class ZFirebaseMessagingService extends FirebaseMessagingService {
                     notificationManager.notify(notificationId, notificationBuilder.build());
                 }
             } else {
-                Logger2.debug("%s : Reference data : shouldDisplayNotification is false ", TAG);
+                TimberLogger.debug("%s : Reference data : shouldDisplayNotification is false ", TAG);
             }
 
         } else {
-            Logger2.debug("%s: isUserReLogin Value" + AppDataManager.getInstance().isUserReLogin(), TAG);
-            Logger2.debug("%s: Whether App is in foreground :%s", TAG, CommonUtils.isAppInForeground());
-            Logger2.error("%s: Unable to handle the push notification as the user is not logged in or the user is re-logging.", TAG);
+            TimberLogger.debug("%s: isUserReLogin Value" + AppDataManager.getInstance().isUserReLogin(), TAG);
+            TimberLogger.debug("%s: Whether App is in foreground :%s", TAG, CommonUtils.isAppInForeground());
+            TimberLogger.error("%s: Unable to handle the push notification as the user is not logged in or the user is re-logging.", TAG);
         }
     }
 
@@ -271,7 +271,7 @@ public class ZFirebaseMessagingService extends FirebaseMessagingService {
     public void onNewToken(String token) {
         super.onNewToken(token);
         String deviceToken = FirebaseInstanceId.getInstance().getToken();
-        Logger2.debug("%s: Refreshed token: %s", TAG, deviceToken);
+        TimberLogger.debug("%s: Refreshed token: %s", TAG, deviceToken);
         AppDataManager.getInstance().setDeviceToken(deviceToken);
         // The token is always stored locally but sent to the server only for a logged-in user who
         // is not re-logging in.
@@ -287,7 +287,7 @@ public class ZFirebaseMessagingService extends FirebaseMessagingService {
 
         @Override
         public void onSuccess(BaseResponse baseResponse) {
-            Logger2.debug("%s: On success of saving device id and token", TAG);
+            TimberLogger.debug("%s: On success of saving device id and token", TAG);
         }
     };
 
@@ -299,7 +299,7 @@ public class ZFirebaseMessagingService extends FirebaseMessagingService {
 
         @Override
         public void onFailure(String apiUrl, @NonNull ISACAPIException e) {
-            Logger2.debug("%s: Fetch new instance failed for project with ERROR:%s", TAG, e.getDisplayMessage());
+            TimberLogger.debug("%s: Fetch new instance failed for project with ERROR:%s", TAG, e.getDisplayMessage());
         }
 
         @Override
@@ -307,7 +307,7 @@ public class ZFirebaseMessagingService extends FirebaseMessagingService {
             // A null or empty list only logs.
             if (response.getData() != null && response.getData().size() > 0) {
                 for (TaskModel task : response.getData()) {
-                    Logger2.debug("%s: fetch_all_new_instances Task Details %s|%s|%s",
+                    TimberLogger.debug("%s: fetch_all_new_instances Task Details %s|%s|%s",
                             TAG,
                             task.getInstanceListData().getMainTitle(),
                             task.getInstanceListData().getSubTitle(),
@@ -316,7 +316,7 @@ public class ZFirebaseMessagingService extends FirebaseMessagingService {
                     SyncBroadcasts.requestFetchInstances();
                 }
             } else {
-                Logger2.debug("%s: Task not received from fetch_all_new_instances", TAG);
+                TimberLogger.debug("%s: Task not received from fetch_all_new_instances", TAG);
             }
         }
     };
@@ -330,17 +330,17 @@ public class ZFirebaseMessagingService extends FirebaseMessagingService {
 
             @Override
             public void onFailure(String apiUrl, @NonNull ISACAPIException e) {
-                Logger2.debug("%s: Fetch reference instance failed with ERROR:%s", TAG, e.getDisplayMessage());
+                TimberLogger.debug("%s: Fetch reference instance failed with ERROR:%s", TAG, e.getDisplayMessage());
                 AppDataManager.getInstance().setTaskFlag(instanceId, referenceDataVersion, true);
             }
 
             @Override
             public void onSuccess(ReferenceDataResponse response) {
                 if (instanceId.equals(AppDataManager.getInstance().getCurrentInstanceId())) {
-                    Logger2.debug("%s : Reference data : Sending broadcast to refresh page ", TAG);
+                    TimberLogger.debug("%s : Reference data : Sending broadcast to refresh page ", TAG);
                     SyncBroadcasts.sendPageRefresh();
                 } else {
-                    Logger2.debug("%s : Reference data : Sending broadcast to update list ", TAG);
+                    TimberLogger.debug("%s : Reference data : Sending broadcast to update list ", TAG);
                     SyncBroadcasts.requestFetchInstances();
                 }
             }

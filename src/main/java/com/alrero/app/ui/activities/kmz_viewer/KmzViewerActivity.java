@@ -69,7 +69,7 @@ import java.util.Map;
 import java.util.Objects;
 import java.util.Set;
 
-import app.logging.Logger2;
+import app.logging.TimberLogger;
 
 public class KmzViewerActivity extends BaseActivity implements KmzRouteView, OnMapReadyCallback, PointTouchDelegate {
 
@@ -181,7 +181,7 @@ public class KmzViewerActivity extends BaseActivity implements KmzRouteView, OnM
         Intent pointSubmittedIntent = new Intent("kmzOnePointSubmitSuccessful");
         pointSubmittedIntent.putExtra("isKmzPointSubmitted",true);
         LocalBroadcastManager.getInstance(this).sendBroadcast(pointSubmittedIntent);
-        Logger2.logInfo("%s: sending broadcast for kmz point completion", KmzViewerActivity.class.getSimpleName());
+        TimberLogger.logInfo("%s: sending broadcast for kmz point completion", KmzViewerActivity.class.getSimpleName());
       } else if (resultCode == Activity.RESULT_CANCELED) {
         // On cancel, the state saved just before the sub page opened is put back, undoing unsaved
         // changes.
@@ -248,7 +248,7 @@ public class KmzViewerActivity extends BaseActivity implements KmzRouteView, OnM
         runOnUiThread(() -> applyDownloadedIcon(mediaDataMap, markerIndex, iconUrl, options));
       }else if(mediaDataMap != null && mediaDataMap.containsKey("error")
       && (mediaDataMap.get("error") instanceof String) && ("FILE_SIZE_TOO_LARGE".equals(mediaDataMap.get("error")) || "FAILED_TO_DOWNLOAD_MEDIA".equals(mediaDataMap.get("error")))){
-        Logger2.logInfo("%s: Unable to download marker icon as file size is too large or due to some error.",
+        TimberLogger.logInfo("%s: Unable to download marker icon as file size is too large or due to some error.",
             KmzViewerActivity.class.getSimpleName());
       }
     } catch (Exception exception) {
@@ -265,7 +265,7 @@ public class KmzViewerActivity extends BaseActivity implements KmzRouteView, OnM
     Map mediaDataMap, int markerIndex, String iconUrl, MarkerOptions options) {
     Uri markerIconUri = (Uri) mediaDataMap.get("mediaUri");
     if (markerIconUri == null) {
-      Logger2.logWarning(
+      TimberLogger.logWarning(
           "%s: markerIconUri is null, can't set the downloaded pin icon",
           KmzViewerActivity.class.getSimpleName());
     } else {
@@ -290,12 +290,12 @@ public class KmzViewerActivity extends BaseActivity implements KmzRouteView, OnM
           }
 
         } else {
-          Logger2.logWarning(
+          TimberLogger.logWarning(
               "%s: pendingIconUrls doesn't containsKey:%s",
               KmzViewerActivity.class.getSimpleName(), iconUrl);
         }
       } else {
-        Logger2.logWarning(
+        TimberLogger.logWarning(
             "%s: markerArrayIndex is 0, can't set the downloaded pin icon",
             KmzViewerActivity.class.getSimpleName());
       }
@@ -308,7 +308,7 @@ public class KmzViewerActivity extends BaseActivity implements KmzRouteView, OnM
       // matches.
       selectedIndex = indexOfMarker(marker);
       if (marker == null || marker.getPosition() == null) {
-        Logger2.logWarning(
+        TimberLogger.logWarning(
             "%s: cannot zoom as either marker or it's position is null.",
             KmzViewerActivity.class.getSimpleName());
       } else {
@@ -461,7 +461,7 @@ public class KmzViewerActivity extends BaseActivity implements KmzRouteView, OnM
 
   private void moveCameraTo(LatLng latLng) {
     if (googleMap == null) {
-      Logger2.logWarning(
+      TimberLogger.logWarning(
           "%s: cannot zoom as googleMap object is null.", KmzViewerActivity.class.getSimpleName());
     } else {
       googleMap.moveCamera(CameraUpdateFactory.newLatLngZoom(latLng, 17.0F));
@@ -472,7 +472,7 @@ public class KmzViewerActivity extends BaseActivity implements KmzRouteView, OnM
     if (model == null
         || model.getRouteMarkerList() == null
         || model.getRouteMarkerList().size() <= 0) {
-      Logger2.logWarning(
+      TimberLogger.logWarning(
           "%s: Unable to add all KMZ markers on map as the either KmzViewerModel is null or KmzViewerModel.getRouteMarkerList() is null or empty.",
           KmzViewerActivity.class.getSimpleName());
       return;
@@ -491,7 +491,7 @@ public class KmzViewerActivity extends BaseActivity implements KmzRouteView, OnM
         routePoints.add(markerLatLng);
         addMarkerAt(markerIndex, markerLatLng, routeMarkerModel.getMarkerIconUrl(),routeMarkerModel.getMarkerTitle());
       } else {
-        Logger2.logWarning(
+        TimberLogger.logWarning(
             "%s: Unable to add KMZ route marker on map as the marker latitude and/or longitude is null.",
             KmzViewerActivity.class.getSimpleName());
       }
@@ -537,7 +537,7 @@ public class KmzViewerActivity extends BaseActivity implements KmzRouteView, OnM
     if (markerLatLng != null) {
       MarkerOptions options = new MarkerOptions().position(markerLatLng);
       if (TextUtils.isEmpty(markerTitle)) {
-        Logger2.logWarning(
+        TimberLogger.logWarning(
             "%s: markerTitle is null or empty String, set default title as %s %d.",
             "lat and lng for markerArrayIndex:", KmzViewerActivity.class.getSimpleName(), markerArrayIndex);
         options.title(markerLatLng.toString());
@@ -577,7 +577,7 @@ public class KmzViewerActivity extends BaseActivity implements KmzRouteView, OnM
             }
         }
         else{
-            Logger2.logInfo("%s: Setting the default marker icon as the %s for markerArrayIndex:%d",
+            TimberLogger.logInfo("%s: Setting the default marker icon as the %s for markerArrayIndex:%d",
                 "provided marker icon URL is either null or empty", KmzViewerActivity.class.getSimpleName(), markerArrayIndex);
             int defaultMarkerIconResId=R.drawable.ic_loc_point;
             setDefaultMarkerIcon(markerArrayIndex,options,defaultMarkerIconResId);
@@ -588,7 +588,7 @@ public class KmzViewerActivity extends BaseActivity implements KmzRouteView, OnM
           addMarkerToMap(markerArrayIndex,options);
         }
     } else {
-      Logger2.logInfo(
+      TimberLogger.logInfo(
           "%s: Unable to add KMZ route marker on map as the %s for markerArrayIndex:%d",
           "markerLatLng object is null", KmzViewerActivity.class.getSimpleName(), markerArrayIndex);
         }
@@ -867,7 +867,7 @@ public class KmzViewerActivity extends BaseActivity implements KmzRouteView, OnM
 
     @Override
     public void onBitmapFailed(Exception e, Drawable errorDrawable) {
-      Logger2.logWarning(
+      TimberLogger.logWarning(
           "%s: onBitmapFailed() markerArrayIndex:%d e.getMessage():%s",
           KmzViewerActivity.class.getSimpleName(), markerIndex, e.getMessage());
       // On failure Picasso's error drawable becomes the icon, in the same way as a downloaded
@@ -882,7 +882,7 @@ public class KmzViewerActivity extends BaseActivity implements KmzRouteView, OnM
       presenter.openRouteStep("", iconUrl, fileName, 4,mediaDataMap -> onIconDownloaded(markerIndex, iconUrl, options, mediaDataMap),true);
     }
     else{
-        Logger2.logWarning("%s: Failed to download the marker icon from AWS server as the marker icon URL is null or empty and / or the marker icon file path and name is null or empty.",
+        TimberLogger.logWarning("%s: Failed to download the marker icon from AWS server as the marker icon URL is null or empty and / or the marker icon file path and name is null or empty.",
             KmzViewerActivity.class.getSimpleName());
     }
   }
@@ -892,7 +892,7 @@ public class KmzViewerActivity extends BaseActivity implements KmzRouteView, OnM
       loadPicassoIcon(markerArrayIndex,markerOptions,markerIconPath);
     }
     else{
-      Logger2.logWarning("%s: Failed to download the marker icon from non AWS server as the marker icon URL is null or empty for markerArrayIndex:%d",
+      TimberLogger.logWarning("%s: Failed to download the marker icon from non AWS server as the marker icon URL is null or empty for markerArrayIndex:%d",
           KmzViewerActivity.class.getSimpleName(),markerArrayIndex);
     }
   }
@@ -909,7 +909,7 @@ public class KmzViewerActivity extends BaseActivity implements KmzRouteView, OnM
       requestCreator.into(iconTarget);
     }
     else {
-      Logger2.logWarning("%s: markerIconPath is null or Empty for markerArrayIndex:%d",
+      TimberLogger.logWarning("%s: markerIconPath is null or Empty for markerArrayIndex:%d",
               KmzViewerActivity.class.getSimpleName(),markerArrayIndex);
     }
   }

@@ -41,7 +41,7 @@ import app.util2.CommonUtils;
 import java.util.Calendar;
 import java.util.Map;
 
-import app.logging.Logger2;
+import app.logging.TimberLogger;
 
 /**
  * Login screen for the selected organisation, shown to sign in for the first time or again after
@@ -531,7 +531,7 @@ public class LoginActivity extends BaseActivity implements LoginView {
         if (getIntent().getExtras() != null &&
                 getIntent().getExtras().containsKey("reLoginUserSource")) {
             String reLoginUserSource = getIntent().getExtras().getString("reLoginUserSource");
-            Logger2.debug("%s: reLoginUserSource : %s", LoginActivity.class.getSimpleName(), reLoginUserSource);
+            TimberLogger.debug("%s: reLoginUserSource : %s", LoginActivity.class.getSimpleName(), reLoginUserSource);
             // Coming from the lock screen with a PIN required but none set, the user is sent to
             // create one. Coming from splash, the user goes to the project list.
             if (reLoginUserSource != null && reLoginUserSource.equalsIgnoreCase(ApplicationLockedActivity.class.getSimpleName())
@@ -541,10 +541,10 @@ public class LoginActivity extends BaseActivity implements LoginView {
             } else if (reLoginUserSource != null && reLoginUserSource.equalsIgnoreCase(SplashActivity.class.getSimpleName())) {
                 openProjectList();
             } else {
-                Logger2.warn("%s: reLoginUserSource is not OrganisationActivity", LoginActivity.class.getSimpleName());
+                TimberLogger.warn("%s: reLoginUserSource is not OrganisationActivity", LoginActivity.class.getSimpleName());
             }
         } else {
-            Logger2.warn("%s: getIntent().getExtras() is null or KEY_RE_LOGIN_USER_SOURCE not present", LoginActivity.class.getSimpleName());
+            TimberLogger.warn("%s: getIntent().getExtras() is null or KEY_RE_LOGIN_USER_SOURCE not present", LoginActivity.class.getSimpleName());
         }
 
         // Every branch ends by marking the user logged in and returning RESULT_OK.

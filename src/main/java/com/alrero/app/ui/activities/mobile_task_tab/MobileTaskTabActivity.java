@@ -61,7 +61,7 @@ import app.util2.TransferHelper;
 import java.util.Calendar;
 import java.util.List;
 
-import app.logging.Logger2;
+import app.logging.TimberLogger;
 
 /**
  * Mobile task screen with navigation drawer and list / map tabs
@@ -175,7 +175,7 @@ public class MobileTaskTabActivity extends TasksTabActivity
         if (fragment instanceof TaskListFragment) {
             ((TaskListFragment) fragment).reloadTaskList();
         } else {
-            Logger2.info("%s: current fragment does not have tag %s.", "MobileTaskTabActivity", "TaskListFragment");
+            TimberLogger.info("%s: current fragment does not have tag %s.", "MobileTaskTabActivity", "TaskListFragment");
         }
 
         fragment = getSupportFragmentManager().findFragmentByTag(
@@ -183,14 +183,14 @@ public class MobileTaskTabActivity extends TasksTabActivity
         if (fragment instanceof TaskListCalendarFragment) {
             ((TaskListCalendarFragment) fragment).refreshTaskList();
         } else {
-            Logger2.info("%s: current fragment does not have tag %s.", "MobileTaskTabActivity", "TaskListCalendarFragment");
+            TimberLogger.info("%s: current fragment does not have tag %s.", "MobileTaskTabActivity", "TaskListCalendarFragment");
         }
         fragment = getSupportFragmentManager().findFragmentByTag(
                 TaskListMapFragment.class.getSimpleName());
         if (fragment instanceof TaskListMapFragment) {
             ((TaskListMapFragment) fragment).refresh();
         } else {
-            Logger2.info("current fragment does not have tag %s.", TaskListMapFragment.class.getSimpleName());
+            TimberLogger.info("current fragment does not have tag %s.", TaskListMapFragment.class.getSimpleName());
         }
     }
 
@@ -659,7 +659,7 @@ public class MobileTaskTabActivity extends TasksTabActivity
             calendarFragment = (TaskListCalendarFragment) getSupportFragmentManager().findFragmentByTag(
                     TaskListCalendarFragment.class.getSimpleName());
         } catch (ClassCastException e) {
-            Logger2.warn("%s: Error attempting to find Fragment with tag:%s %s", "MobileTaskTabActivity",
+            TimberLogger.warn("%s: Error attempting to find Fragment with tag:%s %s", "MobileTaskTabActivity",
                     TaskListCalendarFragment.class.getSimpleName(), e.toString());
         }
         if (calendarFragment == null) {
@@ -846,7 +846,7 @@ public class MobileTaskTabActivity extends TasksTabActivity
         } else if (mapFragment != null && mapFragment.isVisible()) {
             mapFragment.showTasks(taskList);
         } else {
-            Logger2.warn(
+            TimberLogger.warn(
                     "%s: Can't display task list as the"
                             + " TaskListFragment and TaskListMapFragment are null.", "MobileTaskTabActivity");
         }
@@ -930,10 +930,10 @@ public class MobileTaskTabActivity extends TasksTabActivity
             } else {
                 // Clear the any previous notification badges
                 item.setActionView(new RelativeLayout(this));
-                Logger2.info("%s: Unseen notification count is 0", "MobileTaskTabActivity");
+                TimberLogger.info("%s: Unseen notification count is 0", "MobileTaskTabActivity");
             }
         } else {
-            Logger2.error("%s: No match for notificationBadgeType:%d in displayUnseenNotificationCount()",
+            TimberLogger.error("%s: No match for notificationBadgeType:%d in displayUnseenNotificationCount()",
                     "MobileTaskTabActivity", badgeType);
         }
     }
@@ -1031,7 +1031,7 @@ public class MobileTaskTabActivity extends TasksTabActivity
                         }
                     });
         } catch (Exception e) {
-            Logger2.error("%s : Sendbird not initialised", "MobileTaskTabActivity");
+            TimberLogger.error("%s : Sendbird not initialised", "MobileTaskTabActivity");
         }
     }
 

@@ -51,7 +51,7 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
 
-import app.logging.Logger2;
+import app.logging.TimberLogger;
 
 import media.edit.engine.api.CropCallback;
 import media.edit.engine.api.EditorListener;
@@ -265,7 +265,7 @@ public class PhotoEditorActivity extends BaseActivity implements MediaView, Tool
 
                                 @Override
                                 public void onFailure(Exception e) {
-                                    Logger2.error(" %s: Could not open crop window: %s ", PhotoEditorActivity.TAG, e.getMessage());
+                                    TimberLogger.error(" %s: Could not open crop window: %s ", PhotoEditorActivity.TAG, e.getMessage());
                                 }
                             });
                         }
@@ -381,7 +381,7 @@ public class PhotoEditorActivity extends BaseActivity implements MediaView, Tool
             if (cropImageView == null || cropImageView.getVisibility() != View.VISIBLE) return;
             cropImageView.rotateImage(90);
         } catch (NullPointerException e) {
-            Logger2.error(" %s: Could not rotate the image: %s ", TAG, e.getMessage());
+            TimberLogger.error(" %s: Could not rotate the image: %s ", TAG, e.getMessage());
         }
     }
 
@@ -422,7 +422,7 @@ public class PhotoEditorActivity extends BaseActivity implements MediaView, Tool
             binding.ibtnRedo.setAlpha(0.3f);
             updateCropVisibility(false);
         } catch (Exception e) {
-            Logger2.error("%s: Could not save cropped image: %s", TAG, e.getMessage());
+            TimberLogger.error("%s: Could not save cropped image: %s", TAG, e.getMessage());
         }
     }
 
@@ -507,7 +507,7 @@ public class PhotoEditorActivity extends BaseActivity implements MediaView, Tool
                     binding.ibtnSave.setEnabled(true);
                     binding.ibtnSave.setClickable(true);
                     PhotoEditorActivity.this.showErrorDialog(TAG, null, "Save image from photo editor failed", exception.getMessage());
-                    Logger2.error(exception.getMessage());
+                    TimberLogger.error(exception.getMessage());
                 }
 
                 @Override
@@ -522,7 +522,7 @@ public class PhotoEditorActivity extends BaseActivity implements MediaView, Tool
             binding.ibtnSave.setEnabled(true);
             binding.ibtnSave.setClickable(true);
             showErrorDialog(TAG, null, "Exception while saving photo from editor", e.getMessage());
-            Logger2.error(e.getMessage());
+            TimberLogger.error(e.getMessage());
         }
     }
 
@@ -614,7 +614,7 @@ public class PhotoEditorActivity extends BaseActivity implements MediaView, Tool
      */
     public final void setupEditor(Bitmap bitmap) {
         if (bitmap == null) {
-            Logger2.error("%s: bitmap found null", TAG);
+            TimberLogger.error("%s: bitmap found null", TAG);
             return;
         }
         binding.photoEditor.getSource().setImageBitmap(bitmap);

@@ -36,7 +36,7 @@ import java.util.Map;
 
 import org.json.JSONException;
 
-import app.logging.Logger2;
+import app.logging.TimberLogger;
 
 /**
  * Lists the rows of a data grid value and opens each row, or a new row, in SubPageDefActivity. The
@@ -317,7 +317,7 @@ public class SelectDataGridItemActivity extends BaseActivity implements SelectIt
             onProjectRefreshed();
             setAutoSyncEnabled(false);
         } else {
-            Logger2.i("%s: valueArray is null or size is 0, so finishing this activity.", SelectDataGridItemActivity.class.getSimpleName());
+            TimberLogger.i("%s: valueArray is null or size is 0, so finishing this activity.", SelectDataGridItemActivity.class.getSimpleName());
             finish();
         }
     }

@@ -31,7 +31,7 @@ import app.settings.pin.SettingPinFragment;
 import app.util.KeyboardPaddingHelper;
 import app.util.PermissionUtils;
 
-import app.logging.Logger2;
+import app.logging.TimberLogger;
 
 /**
  * Settings screen. On tablets, found by CommonUtils.isTabletByScreenLayout, the menu stays in
@@ -225,7 +225,7 @@ public class SettingsActivity extends BaseActivity implements ViewCallbacks, Pro
             }
         } else {
             //no fragment open in the container
-            Logger2.debug("%s: openFragmentInSettingsActivity is null", SettingsActivity.class.getSimpleName());
+            TimberLogger.debug("%s: openFragmentInSettingsActivity is null", SettingsActivity.class.getSimpleName());
         }
     }
 

@@ -33,7 +33,7 @@ import app.data.manager2.AppDataManager;
 import app.instance.dao.ProjectEntity;
 import app.util2.CommonUtils;
 
-import app.logging.Logger2;
+import app.logging.TimberLogger;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -298,13 +298,13 @@ public class WorkflowListActivity extends BaseActivity implements WorkflowDataVi
                 setAppBrand(presenter.getAppBrand());
 
             } else {
-                Logger2.info("%s: Device param is null.", "WorkflowListActivity");
+                TimberLogger.info("%s: Device param is null.", "WorkflowListActivity");
             }
 
             runOnUiThread(this::showProjectInfo);
 
         } else {
-            Logger2.error("%s: App model is null.", "WorkflowListActivity");
+            TimberLogger.error("%s: App model is null.", "WorkflowListActivity");
         }
     }
 

@@ -62,7 +62,7 @@ import app.data.manager2.AppDataManager
 import app.ui.alert.AlertDialogManager
 import app.util.ErrorReporter
 import app.util2.CommonUtils
-import app.logging.Logger2
+import app.logging.TimberLogger
 
 import java.io.File
 import java.io.FileOutputStream
@@ -137,7 +137,7 @@ class Camera2Fragment : Fragment(), MediaRecorder.OnInfoListener {
     }
 
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
-        Logger2.debug(TAG + ": onActivityResult called")
+        TimberLogger.debug(TAG + ": onActivityResult called")
         super.onActivityResult(requestCode, resultCode, data)
     }
 
@@ -257,10 +257,10 @@ class Camera2Fragment : Fragment(), MediaRecorder.OnInfoListener {
             // 30000. A value of 0 leaves recording without a duration limit.
             maxVideoDurationMs = arguments.getInt(MAX_VIDEO_DURATION_IN_SEC, 0) * 1000
             videoQuality = arguments.getString(VIDEO_QUALITY)
-            Logger2.debug(TAG + ": receiveDataFromIntent outputMediaFile " + outputFile)
-            Logger2.debug(TAG + ": receiveDataFromIntent shouldCaptureVideo " + shouldPickVideo)
-            Logger2.debug(TAG + ": receiveDataFromIntent maxVideoDurationInSec " + maxVideoDurationMs)
-            Logger2.debug(TAG + ": receiveDataFromIntent videoQuality " + videoQuality)
+            TimberLogger.debug(TAG + ": receiveDataFromIntent outputMediaFile " + outputFile)
+            TimberLogger.debug(TAG + ": receiveDataFromIntent shouldCaptureVideo " + shouldPickVideo)
+            TimberLogger.debug(TAG + ": receiveDataFromIntent maxVideoDurationInSec " + maxVideoDurationMs)
+            TimberLogger.debug(TAG + ": receiveDataFromIntent videoQuality " + videoQuality)
             if (shouldPickVideo) {
                 // Video also needs the microphone, so audio is added to the set that
                 // hasPermissions checks.
@@ -475,7 +475,7 @@ class Camera2Fragment : Fragment(), MediaRecorder.OnInfoListener {
                             }
                         }
                         else -> {
-                            Logger2.error(TAG + ": Display rotation is invalid: $displayRotation")
+                            TimberLogger.error(TAG + ": Display rotation is invalid: $displayRotation")
                         }
                     }
 
@@ -518,7 +518,7 @@ class Camera2Fragment : Fragment(), MediaRecorder.OnInfoListener {
                     sensorRegion = MeteringUtils.computeActiveRect(cameraCharacteristics, 1f)
 
                     cameraId = id
-                    Logger2.info(TAG+ ": CameraId: "+cameraId+" ,isFlashSupported: "+flashSupported)
+                    TimberLogger.info(TAG+ ": CameraId: "+cameraId+" ,isFlashSupported: "+flashSupported)
                     return
                 }
             }
@@ -595,7 +595,7 @@ class Camera2Fragment : Fragment(), MediaRecorder.OnInfoListener {
         } else if (notBigEnough.size > 0) {
             Collections.max(notBigEnough, CompareSizesByArea())
         } else {
-            Logger2.error(TAG + ": Couldn't find any suitable preview size")
+            TimberLogger.error(TAG + ": Couldn't find any suitable preview size")
             // As a last resort the ratio is switched to 4:3, and after that to the first choice's
             // own ratio. This changes aspectRatio for the later video and picture size choices.
             aspectRatio = AspectRatio.of(4, 3)
@@ -684,7 +684,7 @@ class Camera2Fragment : Fragment(), MediaRecorder.OnInfoListener {
                 jpegRotation += Surface.ROTATION_270
             }
         }
-        Logger2.debug(TAG + ": setupMediaRecorder rotation " + jpegRotation)
+        TimberLogger.debug(TAG + ": setupMediaRecorder rotation " + jpegRotation)
         // An orientation hint is set only for sensors mounted at 90 or 270. Other mounts leave the
         // recorder at its default.
         when (sensorOrientation) {
@@ -716,7 +716,7 @@ class Camera2Fragment : Fragment(), MediaRecorder.OnInfoListener {
                 }
             }
 
-            Logger2.info(TAG + ": bitRate " + videoBitRate + " frameRate " + videoFrameRate + " " )
+            TimberLogger.info(TAG + ": bitRate " + videoBitRate + " frameRate " + videoFrameRate + " " )
 
             if (videoBitRate > 0) it.setVideoEncodingBitRate(videoBitRate)
             if (videoFrameRate > 0) it.setVideoFrameRate(videoFrameRate)
@@ -807,7 +807,7 @@ class Camera2Fragment : Fragment(), MediaRecorder.OnInfoListener {
         // once.
         if (what == MediaRecorder.MEDIA_RECORDER_INFO_MAX_DURATION_REACHED && recordingVideo ) {
             recordingVideo = false
-            Logger2.info(TAG + ": Maximum Duration Reached")
+            TimberLogger.info(TAG + ": Maximum Duration Reached")
             reachedMaxDuration = true
 
             stopRecordingAndShow(false)
@@ -825,7 +825,7 @@ class Camera2Fragment : Fragment(), MediaRecorder.OnInfoListener {
                     } catch (e: RuntimeException) {
                         ErrorReporter(TAG,"APP_EXCEPTION", "RuntimeException occurred while stopping video recording. ", e).handle()
                     }
-                    Logger2.info(TAG + ": Video saved: " + videoFilePath)
+                    TimberLogger.info(TAG + ": Video saved: " + videoFilePath)
                     // Reopening the camera rebuilds the recorder and the preview session. Without
                     // this, a stopped MediaRecorder could not be reused.
                     closeCamera()
@@ -842,7 +842,7 @@ class Camera2Fragment : Fragment(), MediaRecorder.OnInfoListener {
     }
 
     fun showRecordedVideo() {
-        Logger2.verbose(TAG + ": showRecordedVideo isvideo " + shouldPickVideo + " nextfile " + videoFilePath + " outputfile " + outputFile)
+        TimberLogger.verbose(TAG + ": showRecordedVideo isvideo " + shouldPickVideo + " nextfile " + videoFilePath + " outputfile " + outputFile)
         context?.let { returnResult(it, videoFilePath, shouldPickVideo) }
     }
 
@@ -873,7 +873,7 @@ class Camera2Fragment : Fragment(), MediaRecorder.OnInfoListener {
                 try {
                     captureSession!!.setRepeatingRequest(previewRequestBuilder!!.build(), captureCallback, backgroundHandler)
                 } catch (e: CameraAccessException) {
-                    Logger2.error(TAG + ": Failed to set manual focus." + e);
+                    TimberLogger.error(TAG + ": Failed to set manual focus." + e);
                 }
             }
         }
@@ -1002,7 +1002,7 @@ class Camera2Fragment : Fragment(), MediaRecorder.OnInfoListener {
                     ErrorReporter(TAG,"APP_EXCEPTION", "IOException occurred while closing file.", e).handle()
                 }
             }
-            Logger2.debug(TAG + ": image Save finished")
+            TimberLogger.debug(TAG + ": image Save finished")
         }
     }
 
@@ -1023,7 +1023,7 @@ class Camera2Fragment : Fragment(), MediaRecorder.OnInfoListener {
             // tilt the orientation listener saw. The window rotation read above is only logged.
             // Example: sensor 90 and code 1 (offset 270) give (90 + 270) % 360 = 0.
             jpegOrientation = (sensorOrientation + getCameraOrientationOffset(displayOrientation)) % 360
-            Logger2.info(TAG+": ExifInterface rotation " + rotation + " JPEG_ORIENTATION  " + jpegOrientation)
+            TimberLogger.info(TAG+": ExifInterface rotation " + rotation + " JPEG_ORIENTATION  " + jpegOrientation)
             captureBuilder.set(CaptureRequest.JPEG_ORIENTATION, jpegOrientation)
 
             val captureCallback: CameraCaptureSession.CaptureCallback = object : CameraCaptureSession.CaptureCallback() {
@@ -1179,10 +1179,10 @@ class Camera2Fragment : Fragment(), MediaRecorder.OnInfoListener {
                 request.set(CaptureRequest.CONTROL_AF_TRIGGER, CaptureRequest.CONTROL_AF_TRIGGER_IDLE)
                 captureSession!!.setRepeatingRequest(request.build(), null, backgroundHandler)
             } catch (e: CameraAccessException) {
-                Logger2.error(TAG + ": Failed to set manual focus. " + e)
+                TimberLogger.error(TAG + ": Failed to set manual focus. " + e)
 
             } catch (e: IllegalStateException) {
-                Logger2.error(TAG + ": Failed to set manual focus. " + e)
+                TimberLogger.error(TAG + ": Failed to set manual focus. " + e)
             }
         }
 

@@ -16,7 +16,7 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import app.logging.Logger2;
+import app.logging.TimberLogger;
 
 /**
  * Builds four corner watermark texts from a JSON object; a missing key leaves that corner null.
@@ -75,32 +75,32 @@ public class WatermarkModel {
             this.topLeft = createWatermarkTextModel(watermarkJsonObject.getJSONArray(KEY_TOP_LEFT),
                 0);
           } else {
-            Logger2.warn("watermarkJsonObject.has(KEY_TOP_LEFT) returns false");
+            TimberLogger.warn("watermarkJsonObject.has(KEY_TOP_LEFT) returns false");
           }
 
           if (watermarkJsonObject.has(KEY_TOP_RIGHT)) {
             this.topRight = createWatermarkTextModel(
                 watermarkJsonObject.getJSONArray(KEY_TOP_RIGHT), 1);
           } else {
-            Logger2.warn("watermarkJsonObject.has(KEY_TOP_RIGHT) returns false");
+            TimberLogger.warn("watermarkJsonObject.has(KEY_TOP_RIGHT) returns false");
           }
 
           if (watermarkJsonObject.has(KEY_BOTTOM_LEFT)) {
             this.bottomLeft = createWatermarkTextModel(
                 watermarkJsonObject.getJSONArray(KEY_BOTTOM_LEFT), 0);
           } else {
-            Logger2.warn("watermarkJsonObject.has(KEY_BOTTOM_LEFT) returns false");
+            TimberLogger.warn("watermarkJsonObject.has(KEY_BOTTOM_LEFT) returns false");
           }
 
           if (watermarkJsonObject.has(KEY_BOTTOM_RIGHT)) {
             this.bottomRight = createWatermarkTextModel(
                 watermarkJsonObject.getJSONArray(KEY_BOTTOM_RIGHT), 1);
           } else {
-            Logger2.warn("watermarkJsonObject.has(KEY_BOTTOM_RIGHT) returns false");
+            TimberLogger.warn("watermarkJsonObject.has(KEY_BOTTOM_RIGHT) returns false");
           }
 
         } else {
-          Logger2.warn("watermarkJsonObject is null");
+          TimberLogger.warn("watermarkJsonObject is null");
         }
       } catch (JSONException e) {
         new ErrorReporter(TAG, "APP_EXCEPTION", "error while parsing watermark json", e).handle();
@@ -190,7 +190,7 @@ public class WatermarkModel {
               }
             }
             else{
-              Logger2.debug("item.getFormat() != null && !TextUtils.isEmpty(value) returns");
+              TimberLogger.debug("item.getFormat() != null && !TextUtils.isEmpty(value) returns");
             }
             text = text.concat(value);
           }

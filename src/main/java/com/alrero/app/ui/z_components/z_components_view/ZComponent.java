@@ -60,7 +60,7 @@ import java.util.concurrent.ConcurrentHashMap;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import app.logging.Logger2;
+import app.logging.TimberLogger;
 
 public abstract class ZComponent extends RelativeLayout {
 
@@ -259,7 +259,7 @@ public abstract class ZComponent extends RelativeLayout {
             public void onGlobalLayout() {
                 body.getViewTreeObserver()
                         .removeOnGlobalLayoutListener(this);
-                Logger2.info("%s: onGlobalLayout() -> height: %d ", TAG, getHeight());
+                TimberLogger.info("%s: onGlobalLayout() -> height: %d ", TAG, getHeight());
                 RelativeLayout.LayoutParams overlayParams = new RelativeLayout.LayoutParams(
                         LayoutParams.WRAP_CONTENT, getHeight());
                 overlayParams.setMargins(leftMargin, 0,
@@ -337,7 +337,7 @@ public abstract class ZComponent extends RelativeLayout {
                     // twice on one component would add the same view again.
                     addView(overLay);
                 } else {
-                    Logger2.error("%s: overLay is null.Unable to set LayoutParams:addNewComponentBody", TAG);
+                    TimberLogger.error("%s: overLay is null.Unable to set LayoutParams:addNewComponentBody", TAG);
                 }
             }
         });
@@ -469,7 +469,7 @@ public abstract class ZComponent extends RelativeLayout {
                     if (overLay != null) {
                         overLay.setLayoutParams(overlayParams);
                     } else {
-                        Logger2.error("%s: overLay is null.Unable to set LayoutParams:handleHidden" , TAG);
+                        TimberLogger.error("%s: overLay is null.Unable to set LayoutParams:handleHidden" , TAG);
                     }
                 }
             });
@@ -711,7 +711,7 @@ public abstract class ZComponent extends RelativeLayout {
             if(zModel.getExpressionProps().containsKey("capturedTime")) {
                 String key = zModel.getExpressionProps().get("capturedTime").toString();
                 putValueToDataContext(ExpressionEvaluator.getDirectivePath(key), DateTimeUtils.nowUtcWithMillis());
-                Logger2.debug("%s: Adding captured time for key, %s : %s|%s", TAG, ExpressionEvaluator.getDirectivePath(key), Calendar.getInstance().getTime(), DateTimeUtils.nowUtcWithMillis());
+                TimberLogger.debug("%s: Adding captured time for key, %s : %s|%s", TAG, ExpressionEvaluator.getDirectivePath(key), Calendar.getInstance().getTime(), DateTimeUtils.nowUtcWithMillis());
                 getDataManager().getParams().put(ExpressionEvaluator.getDirectivePath(key), DateTimeUtils.nowUtcWithMillis());
 
             }
@@ -735,9 +735,9 @@ public abstract class ZComponent extends RelativeLayout {
      * rather than thrown, so callers continue.
      */
     private void putValueToDataContext(String key, Object value) {
-        Logger2.debug("%s: key for dataContext is: %s", TAG, key);
+        TimberLogger.debug("%s: key for dataContext is: %s", TAG, key);
         ExpressionEvaluator.setDisplayValue(getDataManager().getInstanceList(), key, value);
-        Logger2.debug("%s : Task card fields : putValueToDataContext : %s ",TAG,new Gson().toJson(getDataManager().getInstanceList()));
+        TimberLogger.debug("%s : Task card fields : putValueToDataContext : %s ",TAG,new Gson().toJson(getDataManager().getInstanceList()));
         if (!TextUtils.isEmpty(key)){
             List<String> pathList = new LinkedList<>(Arrays.asList(key.split("\\.")));
             try{
@@ -794,7 +794,7 @@ public abstract class ZComponent extends RelativeLayout {
                     userContext.put(firstKey, subList);
                 }
                 AppDataManager.getInstance().getParams().put(pathList.get(0), userContext);
-            }else Logger2.debug("%s: Else case of putValueToDataContext: %s", TAG, key);
+            }else TimberLogger.debug("%s: Else case of putValueToDataContext: %s", TAG, key);
             } catch (Exception e) {
                 new ErrorReporter(TAG, "APP_EXCEPTION", "Error occurred while putting value to the data context.", e ).handle();
             }

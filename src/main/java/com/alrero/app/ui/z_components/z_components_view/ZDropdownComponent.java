@@ -34,7 +34,7 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import app.logging.Logger2;
+import app.logging.TimberLogger;
 
 /**
  * Dropdown form component. Without "searchable" it shows a spinner; with it, a text row that opens
@@ -333,10 +333,10 @@ public class ZDropdownComponent extends ZComponent {
                 try {
                     jsonArray = new JSONArray((String) props.get("options"));
                 } catch (Exception e) {
-                    Logger2.debug("%s: %s", TAG, e);
+                    TimberLogger.debug("%s: %s", TAG, e);
                 }
             } else {
-                Logger2.error("%s: Invalid itemList for options", TAG);
+                TimberLogger.error("%s: Invalid itemList for options", TAG);
                 return new ArrayList<>();
             }
 

@@ -25,7 +25,7 @@ import java.util.Map;
 
 import org.json.JSONObject;
 
-import app.logging.Logger2;
+import app.logging.TimberLogger;
 
 /**
  * Button that opens the map screen for a geo check-in and stores the marker string it gets back.
@@ -121,14 +121,14 @@ public class ZGeocheckinComponent extends ZComponent {
                         if (!TextUtils.isEmpty(geoCheckMessage) && CommonUtils.isValidJson(geoCheckMessage)) {
                             geoCheckModel = new Gson().fromJson(geoCheckMessage, GeoCheckModel.class);
                         } else {
-                            Logger2.debug("%s: Unable to get geoCheck message string is either null or empty or it's not a valid JSON.", TAG);
+                            TimberLogger.debug("%s: Unable to get geoCheck message string is either null or empty or it's not a valid JSON.", TAG);
                         }
                     } else if (object instanceof JSONObject) {
                         // Goes through toString so Gson parses JSON text rather than the
                         // JSONObject's fields.
                         geoCheckModel = new Gson().fromJson(props.get(property).toString(), GeoCheckModel.class);
                     } else {
-                        Logger2.debug("%s: Unable to get geoCheck message info as the object is not an instance of String or JSONObject.", TAG);
+                        TimberLogger.debug("%s: Unable to get geoCheck message info as the object is not an instance of String or JSONObject.", TAG);
                     }
                     break;
             }
@@ -190,7 +190,7 @@ public class ZGeocheckinComponent extends ZComponent {
             setPrimaryButtonColorAccordingToAppBranding(baseActivity, button, enableValue);
             setPrimaryButtonTextColorAccordingToAppBranding(baseActivity, button);
         } else {
-            Logger2.error("%s: Context is null or mContext is not an instance of BaseActivity.", TAG);
+            TimberLogger.error("%s: Context is null or mContext is not an instance of BaseActivity.", TAG);
         }
     }
 
@@ -206,7 +206,7 @@ public class ZGeocheckinComponent extends ZComponent {
                 button.setAlpha(0.5f);
             }
         } else {
-            Logger2.info("%s: Button background is not GradientDrawable. Hence, failed to set background color", TAG);
+            TimberLogger.info("%s: Button background is not GradientDrawable. Hence, failed to set background color", TAG);
         }
     }
 

@@ -8,7 +8,7 @@ import android.widget.ImageView
 import android.widget.RelativeLayout
 import android.widget.TextView
 import app.analytics.openComponent
-import app.logging.Logger2
+import app.logging.TimberLogger
 import app.util.ErrorReporter
 import app.util2.CommonUtils
 import app.util2.ConversionUtils
@@ -79,7 +79,7 @@ class ZKmzviewerComponent(
       // valueKey unchanged.
       valueKey = valueExpression.substring(13)
     }
-    Logger2.d("$TAG: Value key is %s", valueKey)
+    TimberLogger.d("$TAG: Value key is %s", valueKey)
     // Steps run in this order: views are inflated and valueKey is set before props are applied and
     // the body is attached.
     saveInstanceStateModelInAppDataManager()
@@ -161,7 +161,7 @@ class ZKmzviewerComponent(
         openComponent(mContext, "kmzviewer")
         (activity as TaskBaseActivity).openKmzViewer(valueKey, kmzViewerModel, isAutoSave)
       } else {
-        Logger2.e("$TAG: KMZ component is clicked but the activity is not an instance of%s", " TaskBaseActivity.")
+        TimberLogger.e("$TAG: KMZ component is clicked but the activity is not an instance of%s", " TaskBaseActivity.")
       }
     }
   }
@@ -175,7 +175,7 @@ class ZKmzviewerComponent(
     } else if (routeMarker is JSONArray) {
       extractKmzRouteMarkerFromJSONArray(routeMarker)
     } else if (routeMarker is String) {
-      Logger2.i("$TAG: routeMarker: %s", routeMarker)
+      TimberLogger.i("$TAG: routeMarker: %s", routeMarker)
       if (!TextUtils.isEmpty(routeMarker) && CommonUtils.isValidJson(routeMarker)) {
         val tokener = JSONTokener(routeMarker)
         // nextValue may return a JSONObject even for valid JSON, so only a top-level array is
@@ -184,16 +184,16 @@ class ZKmzviewerComponent(
         if (jsonToken is JSONArray) {
           extractKmzRouteMarkerFromJSONArray(jsonToken)
         } else {
-          Logger2.e(
+          TimberLogger.e(
             TAG + ": Can't extract route marker data" +
               " as jsonToken is NOT a JSONArray"
           )
         }
       } else {
-        Logger2.e("$TAG: Can't extract route marker data as route is either empty or not a %s", "valid JSON")
+        TimberLogger.e("$TAG: Can't extract route marker data as route is either empty or not a %s", "valid JSON")
       }
     } else {
-      Logger2.e("$TAG: Can't extract route marker data as it is neither List nor JSONArray %s", "nor String")
+      TimberLogger.e("$TAG: Can't extract route marker data as it is neither List nor JSONArray %s", "nor String")
     }
   }
 
@@ -229,7 +229,7 @@ class ZKmzviewerComponent(
           Gson().fromJson(routeMarkerJsonObject.toString(), KmzRouteMarkerModel::class.java)
         (kmzViewerModel?.routeMarkerList as MutableList<KmzRouteMarkerModel>).add(kmzRouteMarker)
       } else {
-        Logger2.e("$TAG: Cannot parse as routeMarkerJsonArray[index] is not a JSONObject")
+        TimberLogger.e("$TAG: Cannot parse as routeMarkerJsonArray[index] is not a JSONObject")
       }
     }
   }
@@ -239,7 +239,7 @@ class ZKmzviewerComponent(
       // A missing model, missing list or empty list means nothing is required, so an empty route
       // never blocks completion.
       if (kmzViewerModel == null || kmzViewerModel!!.routeMarkerList == null || kmzViewerModel!!.routeMarkerList!!.isEmpty()) {
-        Logger2.i(TAG + ": either of kmzViewerModel or routeMarkerList is null or " + "routeMarkerList isEmpty")
+        TimberLogger.i(TAG + ": either of kmzViewerModel or routeMarkerList is null or " + "routeMarkerList isEmpty")
         return false
       }
       for (routeMarker in kmzViewerModel!!.routeMarkerList!!) {

@@ -32,7 +32,7 @@ import app.util.JsonUtils;
 import app.util2.CommonUtils;
 import app.util2.ConversionUtils;
 
-import app.logging.Logger2;
+import app.logging.TimberLogger;
 
 import java.util.ArrayList;
 import java.util.Map;
@@ -233,12 +233,12 @@ public class ZParentButtonComponent extends ZComponent {
                         if (!TextUtils.isEmpty(alertInfoString) && CommonUtils.isValidJson(alertInfoString)) {
                             submitAlertInfo = new Gson().fromJson(alertInfoString, AlertInfoModel.class);
                         } else {
-                            Logger2.logInfo("%s: Unable to get submit alert info as the provided string is either null or empty or it's not a valid JSON.", TAG);
+                            TimberLogger.logInfo("%s: Unable to get submit alert info as the provided string is either null or empty or it's not a valid JSON.", TAG);
                         }
                     } else if (props.get(key) instanceof JSONObject) {
                         submitAlertInfo = new Gson().fromJson(props.get(key).toString(), AlertInfoModel.class);
                     } else {
-                        Logger2.logInfo("%s: Unable to get submit alert info as the object is not an instance of String or JSONObject.", TAG);
+                        TimberLogger.logInfo("%s: Unable to get submit alert info as the object is not an instance of String or JSONObject.", TAG);
                     }
                     break;
                 case "asyncTask":
@@ -307,7 +307,7 @@ public class ZParentButtonComponent extends ZComponent {
             else
                 viewToModify.setAlpha(0.5f);
         } else {
-            Logger2.logWarning("%s: Button background is not GradientDrawable. Hence, failed to set background color", TAG);
+            TimberLogger.logWarning("%s: Button background is not GradientDrawable. Hence, failed to set background color", TAG);
         }
     }
 
@@ -341,7 +341,7 @@ public class ZParentButtonComponent extends ZComponent {
             else
                 buttonToModify.setAlpha(0.5f);
         } else {
-            Logger2.logWarning("%s: Button background is not GradientDrawable. Hence, failed to set background color", TAG);
+            TimberLogger.logWarning("%s: Button background is not GradientDrawable. Hence, failed to set background color", TAG);
         }
     }
 
@@ -403,7 +403,7 @@ public class ZParentButtonComponent extends ZComponent {
                                     latForDirection = "";
                                     lngForDirection = "";
                                 }
-                                Logger2.logInfo("%s: latForDirection:%s, lngForDirection%s", TAG, latForDirection, lngForDirection);
+                                TimberLogger.logInfo("%s: latForDirection:%s, lngForDirection%s", TAG, latForDirection, lngForDirection);
                                 CommonUtils.openGoogleMapsNavigation(latForDirection, lngForDirection, travelMode, mContext);
                                 break;
                             default:
@@ -486,10 +486,10 @@ public class ZParentButtonComponent extends ZComponent {
                     JSONArray multiActionOnClickCopy = JsonUtils.copyJsonArray((JSONArray) multiActionOnClick);
                     ((TaskBaseActivity) mContext).handleSubmitResult(shouldSubmitTaskAsynchronously,multiActionOnClickCopy);
                 } else {
-                    Logger2.logWarning("%s : Multiaction : multiActionOnClick is null or empty", TAG);
+                    TimberLogger.logWarning("%s : Multiaction : multiActionOnClick is null or empty", TAG);
                 }
             } catch (JSONException e) {
-                Logger2.logError("%s : Exception while creating list from JSONArray", TAG);
+                TimberLogger.logError("%s : Exception while creating list from JSONArray", TAG);
             }
         }
     }

@@ -34,7 +34,7 @@ import app.analytics.NavigationKt;
 import app.callback.DataSender;
 import app.data.callback.Result;
 import app.instance.dao.Media;
-import app.logging.Logger2;
+import app.logging.TimberLogger;
 import app.util.ErrorReporter;
 import app.util.ImageUtils;
 import app.util2.CommonUtils;
@@ -178,7 +178,7 @@ public class ZParentPhotoComponent extends ZComponent {
                                 @Override
                                 public void onError(@Nullable String message, @Nullable Throwable cause) {
                                     // On a lookup failure nothing opens; the tap is only logged.
-                                    Logger2.logError("%s: %s", TAG, message);
+                                    TimberLogger.logError("%s: %s", TAG, message);
                                 }
                             }
                     );
@@ -365,10 +365,10 @@ public class ZParentPhotoComponent extends ZComponent {
                             private void displayLocalMedia(Result<Media> result) {
                                 Media media = result != null ? result.getValue() : null;
                                 if (media != null && media.getUri() != null) {
-                                    Logger2.logInfo("%s: image is available in local storage: %s", TAG, photoUrl);
+                                    TimberLogger.logInfo("%s: image is available in local storage: %s", TAG, photoUrl);
                                     displayImage(media.getUri());
                                 } else {
-                                    Logger2.logInfo("%s: image is not available in local storage, downloading from: %s", TAG, photoUrl);
+                                    TimberLogger.logInfo("%s: image is not available in local storage, downloading from: %s", TAG, photoUrl);
                                     // A missing local record or URI falls back to a network fetch
                                     // into photoFilePathAndName.
                                     downloadImage();
@@ -381,7 +381,7 @@ public class ZParentPhotoComponent extends ZComponent {
                                 // clear the context while the lookup is pending.
                                 Activity context = mContext;
                                 if (context == null) {
-                                    Logger2.logWarning("%s: setProps -- context is null", TAG);
+                                    TimberLogger.logWarning("%s: setProps -- context is null", TAG);
                                     return;
                                 }
                                 context.runOnUiThread(() -> displayLocalMedia(results));
@@ -389,7 +389,7 @@ public class ZParentPhotoComponent extends ZComponent {
 
                             @Override
                             public void onError(@Nullable String message, @Nullable Throwable cause) {
-                                Logger2.logError("%s: %s", TAG, message);
+                                TimberLogger.logError("%s: %s", TAG, message);
                             }
                         });
                     } else {
@@ -423,7 +423,7 @@ public class ZParentPhotoComponent extends ZComponent {
                             setHeightForView(height, true);
                         }
                     } else {
-                        Logger2.logWarning("%s : Height parameter cannot be applied to photo check component", TAG);
+                        TimberLogger.logWarning("%s : Height parameter cannot be applied to photo check component", TAG);
                     }
                     break;
                 case "title":
@@ -461,14 +461,14 @@ public class ZParentPhotoComponent extends ZComponent {
                     if (props.get(key) instanceof String) {
                         String deleteAlertInfoString = (String) props.get(key);
                         if (TextUtils.isEmpty(deleteAlertInfoString) || !CommonUtils.isValidJson(deleteAlertInfoString)) {
-                            Logger2.logWarning("%s: Unable to get delete alert info as the provided string is either null or empty or it's not a valid JSON.", TAG);
+                            TimberLogger.logWarning("%s: Unable to get delete alert info as the provided string is either null or empty or it's not a valid JSON.", TAG);
                         } else {
                             deleteAlertInfo = new Gson().fromJson(deleteAlertInfoString, AlertInfoModel.class);
                         }
                     } else if (props.get(key) instanceof JSONObject) {
                         deleteAlertInfo = new Gson().fromJson(props.get(key).toString(), AlertInfoModel.class);
                     } else {
-                        Logger2.logWarning("%s: Unable to get delete alert info as the object is not an instance of String or JSONObject.", TAG);
+                        TimberLogger.logWarning("%s: Unable to get delete alert info as the object is not an instance of String or JSONObject.", TAG);
                     }
                     break;
                 case "allowAnnotation":
@@ -708,7 +708,7 @@ public class ZParentPhotoComponent extends ZComponent {
         if (mContext != null && mContext instanceof BaseActivity) {
             ((BaseActivity) mContext).tintCheckBox(checkBox, isChecked);
         } else {
-            Logger2.logError("%s: Context is null or mContext is not an instance of BaseActivity. Hence, unable to set check box tint according to the app branding.", TAG);
+            TimberLogger.logError("%s: Context is null or mContext is not an instance of BaseActivity. Hence, unable to set check box tint according to the app branding.", TAG);
         }
     }
 
@@ -745,7 +745,7 @@ public class ZParentPhotoComponent extends ZComponent {
                 // Corner radius 10 gives the thumbnail its rounded look.
                 iv_photo.setImageDrawable(ImageUtils.createRoundedBitmap(bitmap, 10, mContext));
             } else {
-                Logger2.logError("%s: iv_photo is null in onBitmapLoaded(), can't setImageDrawable()", TAG);
+                TimberLogger.logError("%s: iv_photo is null in onBitmapLoaded(), can't setImageDrawable()", TAG);
             }
         }
 

@@ -52,7 +52,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 import org.json.JSONTokener;
 
-import app.logging.Logger2;
+import app.logging.TimberLogger;
 
 public class ZPhotocommentComponent extends ZComponent {
 
@@ -336,7 +336,7 @@ public class ZPhotocommentComponent extends ZComponent {
 
                         @Override
                         public void onError(@Nullable String error, @Nullable Throwable throwable) {
-                            Logger2.error("%s: %s", TAG, error);
+                            TimberLogger.error("%s: %s", TAG, error);
                         }
                     });
         }
@@ -377,7 +377,7 @@ public class ZPhotocommentComponent extends ZComponent {
                             photoUrl = photoCommentMap.get("media");
                             setPhoto();
                         } else {
-                            Logger2.debug("%s: Unable to get the photo URL as the Map doesn't contain KEY_MEDIA.", TAG);
+                            TimberLogger.debug("%s: Unable to get the photo URL as the Map doesn't contain KEY_MEDIA.", TAG);
                         }
                         if (photoCommentMap.containsKey("comment")) {
                             comment = photoCommentMap.get("comment");
@@ -393,7 +393,7 @@ public class ZPhotocommentComponent extends ZComponent {
                                 setComment();
                             }
                         } else {
-                            Logger2.debug("%s: Unable to get the comment as the Map doesn't contain KEY_COMMENT.", TAG);
+                            TimberLogger.debug("%s: Unable to get the comment as the Map doesn't contain KEY_COMMENT.", TAG);
                         }
                     } else if (propertiesMap.get(key) instanceof String) {
                         String photoCommentJson = (String) propertiesMap.get(key);
@@ -403,7 +403,7 @@ public class ZPhotocommentComponent extends ZComponent {
                                 if (json instanceof JSONObject) {
                                     getPhotoCommentFromJsonObject((JSONObject) json);
                                 } else {
-                                    Logger2.debug("%s: Unable to get photo comment as the object is not an instance of JSONObject.", TAG);
+                                    TimberLogger.debug("%s: Unable to get photo comment as the object is not an instance of JSONObject.", TAG);
                                 }
                             } catch (JSONException e) {
                                 new ErrorReporter(TAG, "APP_EXCEPTION", "Error occurred while parsing photo comment JSON.", e).handle();
@@ -446,12 +446,12 @@ public class ZPhotocommentComponent extends ZComponent {
                             // A blank or non-JSON string leaves any earlier alert info in place.
                             deleteAlertInfo = new Gson().fromJson(alertInfoStr, AlertInfoModel.class);
                         } else {
-                            Logger2.debug("%s: Unable to get delete alert info as the provided string is either null or empty or it's not a valid JSON.", TAG);
+                            TimberLogger.debug("%s: Unable to get delete alert info as the provided string is either null or empty or it's not a valid JSON.", TAG);
                         }
                     } else if (propertiesMap.get(key) instanceof JSONObject) {
                         deleteAlertInfo = new Gson().fromJson(propertiesMap.get(key).toString(), AlertInfoModel.class);
                     } else {
-                        Logger2.debug("%s: Unable to get delete alert info as the object is not an instance of String or JSONObject.", TAG);
+                        TimberLogger.debug("%s: Unable to get delete alert info as the object is not an instance of String or JSONObject.", TAG);
                     }
                     break;
                 case "heading":
@@ -485,17 +485,17 @@ public class ZPhotocommentComponent extends ZComponent {
                         // No local copy, or one without a URI, falls back to downloading; a
                         // non-null local URI is shown directly without a network call.
                         if (media == null || media.getLocalUri() == null) {
-                            Logger2.info("%s: image is not available in local storage, downloading from: %s", TAG, photoUrl);
+                            TimberLogger.info("%s: image is not available in local storage, downloading from: %s", TAG, photoUrl);
                             downloadImage();
                         } else {
-                            Logger2.info("%s: image is available in local storage: %s", TAG, photoUrl);
+                            TimberLogger.info("%s: image is available in local storage: %s", TAG, photoUrl);
                             displayImage(media.getLocalUri());
                         }
                     }
 
                     @Override
                     public void onError(@Nullable String error, @Nullable Throwable throwable) {
-                        Logger2.error("%s: %s", TAG, error);
+                        TimberLogger.error("%s: %s", TAG, error);
                     }
                 });
             } else {
@@ -640,12 +640,12 @@ public class ZPhotocommentComponent extends ZComponent {
                     if (photoCommentMap.containsKey("media")) {
                         photoURL = photoCommentMap.get("media");
                     } else {
-                        Logger2.debug("%s: Unable to get the photo URL as the Map doesn't contain KEY_MEDIA.", TAG);
+                        TimberLogger.debug("%s: Unable to get the photo URL as the Map doesn't contain KEY_MEDIA.", TAG);
                     }
                     if (photoCommentMap.containsKey("comment")) {
                         comment = photoCommentMap.get("comment");
                     } else {
-                        Logger2.debug("%s: Unable to get the comment as the Map doesn't contain KEY_COMMENT.", TAG);
+                        TimberLogger.debug("%s: Unable to get the comment as the Map doesn't contain KEY_COMMENT.", TAG);
                     }
                 } else if (value instanceof JSONObject) {
                     JSONObject jsonObject = (JSONObject) value;

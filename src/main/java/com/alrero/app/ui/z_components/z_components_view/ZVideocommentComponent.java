@@ -44,7 +44,7 @@ import app.util2.CommonUtils;
 import app.util2.ConversionUtils;
 import app.util2.MediaUtils;
 
-import app.logging.Logger2;
+import app.logging.TimberLogger;
 
 import java.io.File;
 import java.util.HashMap;
@@ -115,7 +115,7 @@ public class ZVideocommentComponent extends ZComponent {
                     }
                 }).start();
             } else {
-                Logger2.error("%s: iv_photo is null in onBitmapLoaded(), can't setImageDrawable()", TAG);
+                TimberLogger.error("%s: iv_photo is null in onBitmapLoaded(), can't setImageDrawable()", TAG);
             }
         }
 
@@ -208,7 +208,7 @@ public class ZVideocommentComponent extends ZComponent {
                         if (value.containsKey("media")) {
                             videoUrl = value.get("media");
                         } else {
-                            Logger2.debug("%s: Unable to get the video URL as the Map doesn't contain KEY_MEDIA.", TAG);
+                            TimberLogger.debug("%s: Unable to get the video URL as the Map doesn't contain KEY_MEDIA.", TAG);
                         }
                         if (value.containsKey("comment")) {
                             // The comment is rewritten only when it differs from the trimmed text
@@ -219,7 +219,7 @@ public class ZVideocommentComponent extends ZComponent {
                                 setComment();
                             }
                         } else {
-                            Logger2.debug("%s: Unable to get the comment as the Map doesn't contain KEY_COMMENT.", TAG);
+                            TimberLogger.debug("%s: Unable to get the comment as the Map doesn't contain KEY_COMMENT.", TAG);
                         }
                     } else if (props.get(key) instanceof String) {
                         String value = (String) props.get(key);
@@ -230,7 +230,7 @@ public class ZVideocommentComponent extends ZComponent {
                                     JSONObject videoCommentObject = (JSONObject) object;
                                     getVideoCommentFromJsonObject(videoCommentObject);
                                 } else {
-                                    Logger2.debug("%s: Unable to get video comment as the object is not an instance of JSONObject.", TAG);
+                                    TimberLogger.debug("%s: Unable to get video comment as the object is not an instance of JSONObject.", TAG);
                                 }
                             } catch (JSONException e) {
                                 new ErrorReporter(TAG, "APP_EXCEPTION", "Error occurred while parsing video comment JSON.",
@@ -269,7 +269,7 @@ public class ZVideocommentComponent extends ZComponent {
 
                             @Override
                             public void onError(@Nullable String message, @Nullable Throwable e) {
-                                Logger2.error("%s: %s", TAG, message);
+                                TimberLogger.error("%s: %s", TAG, message);
                                 mContext.runOnUiThread(() -> togglePreviewVideoIconVisibility(false));
                             }
 
@@ -288,18 +288,18 @@ public class ZVideocommentComponent extends ZComponent {
                                                     4,
                                                     false);
                                     thumbnailUri = Uri.fromFile(thumbnailFile);
-                                    Logger2.info("%s: thumbnail image is available in local storage: %s", TAG, thumbnailUrl);
+                                    TimberLogger.info("%s: thumbnail image is available in local storage: %s", TAG, thumbnailUrl);
                                     displayThumbnail();
                                 } else {
                                     iv_photo.setImageURI(null);
-                                    Logger2.info("%s: thumbnail image is not available in local storage, downloading from: %s", TAG, thumbnailUrl);
+                                    TimberLogger.info("%s: thumbnail image is not available in local storage, downloading from: %s", TAG, thumbnailUrl);
                                     downloadThumbnail();
                                 }
 
                             }
                         });
                     } else {
-                        Logger2.error("%s: The thumbnail URL is null or empty.", TAG);
+                        TimberLogger.error("%s: The thumbnail URL is null or empty.", TAG);
                         // A video without a thumbnail shows the error image. With neither a
                         // thumbnail nor a video, the camera placeholder is restored.
                         if (!TextUtils.isEmpty(videoUrl)) {
@@ -307,7 +307,7 @@ public class ZVideocommentComponent extends ZComponent {
                             iv_photo_error.setVisibility(View.VISIBLE);
                         } else if (TextUtils.isEmpty(thumbnailUrl)) {
                             resetVideoCommentComp();
-                            Logger2.error("%s: The thumbnail URL and video URL are null or empty.", TAG);
+                            TimberLogger.error("%s: The thumbnail URL and video URL are null or empty.", TAG);
                         }
                         togglePreviewVideoIconVisibility(false);
                     }
@@ -319,14 +319,14 @@ public class ZVideocommentComponent extends ZComponent {
                             Gson gson = new Gson();
                             deleteAlertInfo = gson.fromJson(deleteAlertInfoString, AlertInfoModel.class);
                         } else {
-                            Logger2.debug("%s: Unable to get delete alert info as the provided string is either null or empty or it's not a valid JSON.", TAG);
+                            TimberLogger.debug("%s: Unable to get delete alert info as the provided string is either null or empty or it's not a valid JSON.", TAG);
                         }
                     } else if (props.get(key) instanceof JSONObject) {
                         JSONObject deleteAlertInfoObject = (JSONObject) props.get(key);
                         Gson gson = new Gson();
                         deleteAlertInfo = gson.fromJson(deleteAlertInfoObject.toString(), AlertInfoModel.class);
                     } else {
-                        Logger2.debug("%s: Unable to get delete alert info as the object is not an instance of String or JSONObject.", TAG);
+                        TimberLogger.debug("%s: Unable to get delete alert info as the object is not an instance of String or JSONObject.", TAG);
                     }
                     break;
             }
@@ -356,12 +356,12 @@ public class ZVideocommentComponent extends ZComponent {
                 if (valueMap.containsKey("media")) {
                     videoUrl = (String) valueMap.get("media");
                 } else {
-                    Logger2.debug("%s: Unable to get the video URL as the Map doesn't contain KEY_MEDIA.", TAG);
+                    TimberLogger.debug("%s: Unable to get the video URL as the Map doesn't contain KEY_MEDIA.", TAG);
                 }
                 if (valueMap.containsKey("comment")) {
                     comment = (String) valueMap.get("comment");
                 } else {
-                    Logger2.debug("%s: Unable to get the comment as the Map doesn't contain KEY_COMMENT.", TAG);
+                    TimberLogger.debug("%s: Unable to get the comment as the Map doesn't contain KEY_COMMENT.", TAG);
                 }
             } else if (value instanceof JSONObject) {
                 JSONObject valueObject = (JSONObject) value;
@@ -621,7 +621,7 @@ public class ZVideocommentComponent extends ZComponent {
 
                     @Override
                     public void onError(@Nullable String message, @Nullable Throwable e) {
-                        Logger2.error("%s: %s", TAG, message);
+                        TimberLogger.error("%s: %s", TAG, message);
                     }
 
                     private void handleResult(Result<Media> result) {

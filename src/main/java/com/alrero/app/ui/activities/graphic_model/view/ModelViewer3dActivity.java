@@ -32,7 +32,7 @@ import java.io.File;
 import java.io.IOException;
 
 import model.loader.content.util.AppHelper;
-import app.logging.Logger2;
+import app.logging.TimberLogger;
 
 /**
  * Full-screen viewer for one 3D model file, with a toolbar above a GL surface; the file path comes
@@ -95,7 +95,7 @@ public class ModelViewer3dActivity extends BaseActivity implements ViewCallbacks
             finish();
         } else {
             // The click was throttled, so the activity stays open and only the refusal is logged.
-            Logger2.error("%s: false from ZCommonUtils.isOkToClick()", ModelViewer3dActivity.class.getSimpleName());
+            TimberLogger.error("%s: false from ZCommonUtils.isOkToClick()", ModelViewer3dActivity.class.getSimpleName());
         }
     }
 
@@ -176,7 +176,7 @@ public class ModelViewer3dActivity extends BaseActivity implements ViewCallbacks
         if (requestCode == 1000) {
             Uri uri = data.getData();
             if (uri != null) {
-                Logger2.info("%s: Loading texture '" + uri + "'", ModelViewer3dActivity.class.getSimpleName());
+                TimberLogger.info("%s: Loading texture '" + uri + "'", ModelViewer3dActivity.class.getSimpleName());
                 try {
                     // The current activity is set only for the length of the texture load and
                     // cleared in finally, even when loading throws.
@@ -185,7 +185,7 @@ public class ModelViewer3dActivity extends BaseActivity implements ViewCallbacks
                 } catch (IOException e) {
                     new ErrorReporter("ModelViewer3dActivity", "generic",
                             "Error", "Error loading texture.").handle();
-                    Logger2.error("%s: Error loading texture: %s", ModelViewer3dActivity.class.getSimpleName(), e.getMessage());
+                    TimberLogger.error("%s: Error loading texture: %s", ModelViewer3dActivity.class.getSimpleName(), e.getMessage());
                 } finally {
                     AppHelper.setCurrentActivity(null);
                 }
@@ -232,7 +232,7 @@ public class ModelViewer3dActivity extends BaseActivity implements ViewCallbacks
             // the current directory before the renderer is built.
             AppHelper.setCurrentDirectory(documentFile.getParentFile());
 
-            Logger2.info("%s: Renderer Params: uri '" + documentUri + "'", ModelViewer3dActivity.class.getSimpleName());
+            TimberLogger.info("%s: Renderer Params: uri '" + documentUri + "'", ModelViewer3dActivity.class.getSimpleName());
 
             new Handler(getMainLooper());
 
@@ -241,7 +241,7 @@ public class ModelViewer3dActivity extends BaseActivity implements ViewCallbacks
 
             // Create the renderer & get ready to go
             if (documentUri == null) {
-                Logger2.error("%s: paramUri null", ModelViewer3dActivity.class.getSimpleName());
+                TimberLogger.error("%s: paramUri null", ModelViewer3dActivity.class.getSimpleName());
             } else {
                 renderer = new ModelRenderer(this);
             }

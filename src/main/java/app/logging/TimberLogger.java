@@ -6,7 +6,7 @@ import timber.log.Timber;
  * The app's logging facade: Timber-style format strings with arguments ("%s: ...", TAG, ...).
  * The short names d/e/i/b are kept for the callers that use them.
  */
-public class Logger2 {
+public class TimberLogger {
 
     public static void verbose(String format, Object... args) {
         Timber.v(format, args);
