@@ -2,12 +2,12 @@ package app.newtask;
 
 import android.net.Uri;
 
-import app.ui.base.BasePresenter2;
+import app.ui.base.BasePresenterApi;
 
 /**
  * Presenter contract for raising a new task request with attached media.
  */
-public interface NewTaskRequestView<V extends NewTaskRequestItemView> extends BasePresenter2<V> {
+public interface NewTaskRequestView<V extends NewTaskRequestItemView> extends BasePresenterApi<V> {
     /**
      * index identifies which slot receives the uploaded media's URL.
      */

@@ -1,11 +1,11 @@
 package app.notification;
 
-import app.ui.base.BasePresenter2;
+import app.ui.base.BasePresenterApi;
 
 /**
  * Presenter contract for marking notifications read.
  */
-public interface NotificationPresenter<V extends NotificationView> extends BasePresenter2<V> {
+public interface NotificationPresenter<V extends NotificationView> extends BasePresenterApi<V> {
     void markRead(String key);
 
     String getLocalizedString(String key);

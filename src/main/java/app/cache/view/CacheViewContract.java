@@ -1,11 +1,11 @@
 package app.cache.view;
 
-import app.ui.base.BasePresenter2;
+import app.ui.base.BasePresenterApi;
 
 /**
  * Marker contract with no members of its own.
  */
-public interface CacheViewContract<V> extends BasePresenter2<V> {
+public interface CacheViewContract<V> extends BasePresenterApi<V> {
     void handleConfigurationChange();
 
     String getLocalizedString(String key);

@@ -1,9 +1,9 @@
 package app.chat.groupchannellist;
 
-import app.ui.base.BasePresenter2;
+import app.ui.base.BasePresenterApi;
 
 /**
- * Presenter contract for the group channel list screen; it adds nothing to BasePresenter2.
+ * Presenter contract for the group channel list screen; it adds nothing to BasePresenterApi.
  */
-public interface ChannelPresenter<V> extends BasePresenter2<V> {
+public interface ChannelPresenter<V> extends BasePresenterApi<V> {
 }

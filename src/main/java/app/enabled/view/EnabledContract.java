@@ -6,7 +6,7 @@ public interface EnabledContract<V> extends MvpPresenter<V> {
 
 
     /**
-     * Redeclares isEnabled from BasePresenter2 so this contract must implement it.
+     * Redeclares isEnabled from BasePresenterApi so this contract must implement it.
      */
     boolean isEnabled();
 

@@ -1,9 +1,9 @@
 package app.presenter.channel;
 
-import app.ui.base.BasePresenter2;
+import app.ui.base.BasePresenterApi;
 
 /**
  * Presenter contract that adds nothing to the base presenter contract.
  */
-public interface ChannelPresenter<V> extends BasePresenter2<V> {
+public interface ChannelPresenter<V> extends BasePresenterApi<V> {
 }

@@ -1,6 +1,6 @@
 package app.presenter.groupMember;
 
-import app.ui.base.BasePresenter2;
+import app.ui.base.BasePresenterApi;
 
-public interface GroupMemberPresenter<V> extends BasePresenter2<V> {
+public interface GroupMemberPresenter<V> extends BasePresenterApi<V> {
 }

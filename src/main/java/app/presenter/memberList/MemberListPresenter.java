@@ -1,6 +1,6 @@
 package app.presenter.memberList;
 
-import app.ui.base.BasePresenter2;
+import app.ui.base.BasePresenterApi;
 
-public interface MemberListPresenter<V> extends BasePresenter2<V> {
+public interface MemberListPresenter<V> extends BasePresenterApi<V> {
 }

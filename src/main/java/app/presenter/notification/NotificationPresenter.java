@@ -1,11 +1,11 @@
 package app.presenter.notification;
 
-import app.ui.base.BasePresenter2;
+import app.ui.base.BasePresenterApi;
 
 /**
  * Presenter contract for sending a notification of a given type.
  */
-public interface NotificationPresenter<V extends NotificationView> extends BasePresenter2<V> {
+public interface NotificationPresenter<V extends NotificationView> extends BasePresenterApi<V> {
 
     void sendNotification(String type);
 

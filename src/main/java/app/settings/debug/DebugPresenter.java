@@ -1,12 +1,12 @@
 package app.settings.debug;
 
-import app.ui.base.BasePresenter2;
+import app.ui.base.BasePresenterApi;
 
 /**
  * Presenter for the log settings screen. Level names are the English keys Error, Warning, Info and
  * Debug.
  */
-public interface DebugPresenter<V> extends BasePresenter2<V> {
+public interface DebugPresenter<V> extends BasePresenterApi<V> {
      String getLogLevel();
      void setDebugMode(boolean isChecked);
      boolean isDebugEnabled();

@@ -1,11 +1,11 @@
 package app.settings.password;
 
-import app.ui.base.BasePresenter2;
+import app.ui.base.BasePresenterApi;
 
 /**
  * Presenter contract for the change-password screen.
  */
-public interface PasswordPresenter<V extends PasswordView> extends BasePresenter2<V> {
+public interface PasswordPresenter<V extends PasswordView> extends BasePresenterApi<V> {
     void changePassword(String oldPwd, String pwd);
 
     void loadData();

@@ -6,13 +6,13 @@ import com.amazonaws.mobileconnectors.s3.transferutility.TransferUtility;
 
 import java.io.File;
 
-import app.ui.base.BasePresenter2;
+import app.ui.base.BasePresenterApi;
 
 /**
  * Presenter contract for the profile menu. saveProfileImage returns the new image URL, and
  * photoUri may be null when the picture is removed.
  */
-public interface ProfileContract<V extends ProfileView> extends BasePresenter2<V> {
+public interface ProfileContract<V extends ProfileView> extends BasePresenterApi<V> {
 
     String getUserName();
     String getUserEmail();

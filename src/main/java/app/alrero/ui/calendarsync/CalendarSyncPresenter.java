@@ -1,11 +1,11 @@
 package app.alrero.ui.calendarsync;
 
-import app.ui.base.BasePresenter2;
+import app.ui.base.BasePresenterApi;
 
 /**
  * Presenter contract for the calendar sync screen.
  */
-public interface CalendarSyncPresenter<V extends Object> extends BasePresenter2<V> {
+public interface CalendarSyncPresenter<V extends Object> extends BasePresenterApi<V> {
     String getLabel(String key);
 
     boolean isCalendarSyncEnabled();

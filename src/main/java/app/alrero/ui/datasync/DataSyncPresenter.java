@@ -1,11 +1,11 @@
 package app.alrero.ui.datasync;
 
-import app.ui.base.BasePresenter2;
+import app.ui.base.BasePresenterApi;
 
 /**
  * Presenter contract for the data sync screen.
  */
-public interface DataSyncPresenter<V extends Object> extends BasePresenter2<V> {
+public interface DataSyncPresenter<V extends Object> extends BasePresenterApi<V> {
 
     @Override
     boolean hasPendingSync();

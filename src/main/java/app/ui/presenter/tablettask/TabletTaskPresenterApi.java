@@ -9,7 +9,7 @@ import com.alrero.app.ui.base.MvpPresenter;
 import java.io.File;
 
 /**
- * Tablet task presenter contract; getImageCount overrides a declaration from BasePresenter2.
+ * Tablet task presenter contract; getImageCount overrides a declaration from BasePresenterApi.
  */
 public interface TabletTaskPresenterApi<V extends TabletTaskView> extends MvpPresenter<V> {
     String getTaskName();

@@ -1252,7 +1252,7 @@ public class BasePresenter<V> implements MvpPresenter<V> {
         }
     }
 
-    // ---- the rest of app.ui.base.BasePresenter2, the contract the screens' presenters extend
+    // ---- the rest of app.ui.base.BasePresenterApi, the contract the screens' presenters extend
 
     private int selectedPosition;
     private int progress;

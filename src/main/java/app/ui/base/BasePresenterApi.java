@@ -14,7 +14,7 @@ import java.util.Map;
  * Presenter contract for a view of type V. Calls that touch the view are expected between
  * attachView and detachView, and isViewAttached reports which state applies.
  */
-public interface BasePresenter2<V> {
+public interface BasePresenterApi<V> {
 
   String getLocalizedString(String key);
 
