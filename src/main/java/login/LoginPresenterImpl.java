@@ -20,7 +20,7 @@ import app.chat.ChatUtils;
 import app.core.ApiCallback;
 import app.data.manager2.AppDataManager;
 import app.data.manager2.DataManager;
-import app.instance.dao.User2;
+import app.instance.dao.UserEntity;
 import app.media.upload.SyncManager;
 import app.monitoring.datadog.DatadogManager;
 import app.sync2.AccountRepository;
@@ -32,7 +32,7 @@ import app.util2.SessionManager;
  * in the public field session.
  */
 public class LoginPresenterImpl<V extends LoginView> extends BasePresenter<V> implements LoginPresenter<V>{
-    public User2 session;
+    public UserEntity session;
 
     public LoginPresenterImpl(DataManager dataManager) {
         super(dataManager);
@@ -87,7 +87,7 @@ public class LoginPresenterImpl<V extends LoginView> extends BasePresenter<V> im
                         }
                         // On the non-PIN path, the session is built only from response fields and
                         // handed to setUserDataModel.
-                        session = new User2();
+                        session = new UserEntity();
                         session.setOrgId(response.getOrgId());
                         session.setUserToken(response.getToken());
                         session.setLoginId(response.getLoginId());

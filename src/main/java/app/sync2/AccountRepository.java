@@ -46,7 +46,7 @@ import app.core.SdkInitializer;
 import app.data.manager2.AppDataManager;
 import app.data.manager2.DataManager;
 import app.instance.dao.LocationEntity;
-import app.instance.dao.User2;
+import app.instance.dao.UserEntity;
 import app.preferences.AppPreferences;
 import app.util2.AppInfo;
 import app.util2.CommonUtils;
@@ -495,7 +495,7 @@ public final class AccountRepository {
                     dataManager.setCurrentOrgId(u.getOrgId());
                     dataManager.setCurrentUserEmail(u.getLoginId());
 
-                    User2 user = new User2();
+                    UserEntity user = new UserEntity();
                     user.setOrgId(u.getOrgId());
                     user.setLoginId(u.getLoginId());
                     // The user token is stored empty here; a token is not taken from the unlock
@@ -506,7 +506,7 @@ public final class AccountRepository {
                     // callback thread, so callback.onSuccess below can fire before the old rows
                     // are deleted and the new user is inserted.
                     dataManager.getExecutor().execute(() -> {
-                        // Deleting before inserting leaves exactly one stored User2 after unlock;
+                        // Deleting before inserting leaves exactly one stored UserEntity after unlock;
                         // reversing the order would wipe the user just written.
                         dataManager.deleteAll8();
                         dataManager.insertAll(user);

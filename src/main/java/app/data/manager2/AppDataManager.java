@@ -1795,7 +1795,7 @@ public class AppDataManager extends BaseAppDataMgr implements PreferencesHelper 
     /** Queued behind clearUserData's delete, so the signed-in user is the one row left. */
     @Override
     public void insertUserData(UserDataModel user) {
-        if (user instanceof User2) dbExecutor.execute(() -> insertAll((User2) user));
+        if (user instanceof UserEntity) dbExecutor.execute(() -> insertAll((UserEntity) user));
     }
 
     @Override
@@ -3682,7 +3682,7 @@ public class AppDataManager extends BaseAppDataMgr implements PreferencesHelper 
     }
 
     @Override
-    public List<User2> getAll4() {
+    public List<UserEntity> getAll4() {
         return listDao.getAll4();
     }
 

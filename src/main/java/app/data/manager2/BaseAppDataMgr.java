@@ -69,7 +69,7 @@ import app.instance.dao.ProjectEntity;
 import app.instance.dao.StringResourceDao;
 import app.instance.dao.StringResourceEntity;
 import app.instance.dao.TaskInstance;
-import app.instance.dao.User2;
+import app.instance.dao.UserEntity;
 import app.instance.dao.UserDao;
 import app.data.model.WorkflowContext;
 import app.preferences.AppPreferences;
@@ -123,7 +123,7 @@ public abstract class BaseAppDataMgr implements  DataManager {
      */
     public final PageDao workflowDao;
     /**
-     * Holds the UserDao, used by the User2 methods, getOrgIds and getLastUpdatedByLoginId.
+     * Holds the UserDao, used by the UserEntity methods, getOrgIds and getLastUpdatedByLoginId.
      */
     public final UserDao listDao;
     /**
@@ -694,7 +694,7 @@ public abstract class BaseAppDataMgr implements  DataManager {
     }
 
     @Override
-    public List<User2> getAllUsers() {
+    public List<UserEntity> getAllUsers() {
         return listDao.getAll4();
     }
 
@@ -2010,7 +2010,7 @@ public abstract class BaseAppDataMgr implements  DataManager {
 
 
     @Override
-    public void insertAll(User2... users) {
+    public void insertAll(UserEntity... users) {
         // Inserts into the UserDao.
         listDao.insertAll(users);
     }

@@ -64,7 +64,7 @@ import app.instance.dao.ProjectDao;
 import app.instance.dao.StringResourceDao;
 import app.instance.dao.TaskInstance;
 import app.instance.dao.UserDao;
-import app.instance.dao.User2;
+import app.instance.dao.UserEntity;
 import app.data.model.CredentialsHolder;
 import app.preferences.AppPreferences;
 import app.storage.StorageHelper;
@@ -415,7 +415,7 @@ public interface DataManager extends ApiHelper, AppPreferences, StorageHelper, U
 
     void deleteAllPages();
 
-    List<User2> getAllUsers();
+    List<UserEntity> getAllUsers();
 
     void deleteAllUsers();
 

@@ -10,7 +10,7 @@ import java.util.List;
 @Dao
 public interface UserDao {
     @Query("SELECT * FROM user")
-    List<User2> getAll4();
+    List<UserEntity> getAll4();
 
     @Query("DELETE FROM user")
     void deleteAll8();
@@ -26,7 +26,7 @@ public interface UserDao {
      * REPLACE keys on login_id and org_id together, so a new org for the same login adds a row.
      */
     @Insert(onConflict = OnConflictStrategy.REPLACE)
-    void insertAll(User2... user);
+    void insertAll(UserEntity... user);
 
     /**
      * DISTINCT with ORDER BY yields each org once, in ascending text order.

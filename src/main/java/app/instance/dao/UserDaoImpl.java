@@ -21,13 +21,13 @@ import java.util.List;
 public final class UserDaoImpl implements UserDao {
     public final RoomDatabase __db;
 
-    public final EntityInsertionAdapter<User2> __insertionAdapterOfUser;
+    public final EntityInsertionAdapter<UserEntity> __insertionAdapterOfUser;
 
     public final SharedSQLiteStatement __preparedStmtOfDeleteAll;
 
     public UserDaoImpl(RoomDatabase __db) {
         this.__db = __db;
-        this.__insertionAdapterOfUser = new EntityInsertionAdapter<User2>(__db) {
+        this.__insertionAdapterOfUser = new EntityInsertionAdapter<UserEntity>(__db) {
             @Override
             public String createQuery() {
                 // REPLACE means an insert whose key collides with an existing row deletes that row
@@ -37,7 +37,7 @@ public final class UserDaoImpl implements UserDao {
             }
 
             @Override
-            public void bind(SupportSQLiteStatement stmt, User2 value) {
+            public void bind(SupportSQLiteStatement stmt, UserEntity value) {
                 // Placeholders are 1-based and must match the column order in the query above; a
                 // null field binds SQL NULL rather than an empty string.
                 if (value.getLoginId() == null) {
@@ -79,7 +79,7 @@ public final class UserDaoImpl implements UserDao {
             }
         };
         // This delete adapter is built but no field keeps it, so nothing in this class can run it.
-        new EntityDeletionOrUpdateAdapter<User2>(__db) {
+        new EntityDeletionOrUpdateAdapter<UserEntity>(__db) {
             @Override
             public String createQuery() {
                 // Matches on both login_id and org_id, so a login present in two orgs is removed
@@ -88,7 +88,7 @@ public final class UserDaoImpl implements UserDao {
             }
 
             @Override
-            public void bind(SupportSQLiteStatement stmt, User2 value) {
+            public void bind(SupportSQLiteStatement stmt, UserEntity value) {
                 if (value.getLoginId() == null) {
                     stmt.bindNull(1);
                 } else {
@@ -104,7 +104,7 @@ public final class UserDaoImpl implements UserDao {
             }
         };
         // Like the delete adapter, this update adapter is built without being stored.
-        new EntityDeletionOrUpdateAdapter<User2>(__db) {
+        new EntityDeletionOrUpdateAdapter<UserEntity>(__db) {
             @Override
             public String createQuery() {
                 // Placeholders 7 and 8 repeat the key fields for the WHERE clause, so changing
@@ -114,7 +114,7 @@ public final class UserDaoImpl implements UserDao {
             }
 
             @Override
-            public void bind(SupportSQLiteStatement stmt, User2 value) {
+            public void bind(SupportSQLiteStatement stmt, UserEntity value) {
                 if (value.getLoginId() == null) {
                     stmt.bindNull(1);
                 } else {
@@ -222,7 +222,7 @@ public final class UserDaoImpl implements UserDao {
     }
 
     @Override
-    public List<User2> getAll4() {
+    public List<UserEntity> getAll4() {
         final String _sql = "SELECT * FROM user";
         final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 0);
         __db.assertNotSuspendingTransaction();
@@ -237,10 +237,10 @@ public final class UserDaoImpl implements UserDao {
             final int _cursorIndexOfLastUpdated = CursorUtil.getColumnIndexOrThrow(_cursor, "last_updated");
             final int _cursorIndexOfOrgId = CursorUtil.getColumnIndexOrThrow(_cursor, "org_id");
             // Sized from getCount() so the list does not need to grow while it fills.
-            final List<User2> _result = new ArrayList<User2>(_cursor.getCount());
+            final List<UserEntity> _result = new ArrayList<UserEntity>(_cursor.getCount());
             while (_cursor.moveToNext()) {
-                final User2 _item;
-                _item = new User2();
+                final UserEntity _item;
+                _item = new UserEntity();
                 final String _tmpLoginId;
                 _tmpLoginId = _cursor.getString(_cursorIndexOfLoginId);
                 _item.setLoginId(_tmpLoginId);
@@ -284,7 +284,7 @@ public final class UserDaoImpl implements UserDao {
     }
 
     @Override
-    public void insertAll(final User2... users) {
+    public void insertAll(final UserEntity... users) {
         __db.assertNotSuspendingTransaction();
         __db.beginTransaction();
         try {

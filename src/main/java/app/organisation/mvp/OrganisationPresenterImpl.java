@@ -25,7 +25,7 @@ import app.chat.ChatUtils;
 import app.core.ApiCallback;
 import app.crash.CrashlyticsLogger;
 import app.data.manager2.DataManager;
-import app.instance.dao.User2;
+import app.instance.dao.UserEntity;
 import app.media.upload.SyncManager;
 import app.sync2.AccountRepository;
 import app.util2.CommonUtils;
@@ -164,7 +164,7 @@ public class OrganisationPresenterImpl<V extends OrganisationView> extends BaseP
         CommonUtils.checkNetworkStatus(nse -> handleValidateNetworkStatus(nse));
     }
 
-    public User2 userSession;
+    public UserEntity userSession;
     /**
      * The auth type is read from the data manager, not from the response, so it relies on
      * fetchAuthType storing it before success is reported.
@@ -316,7 +316,7 @@ public class OrganisationPresenterImpl<V extends OrganisationView> extends BaseP
                         // When the view is not logged in, a user built from the validation
                         // response is handed to setUserDataModel. The token is not written to the
                         // data manager here.
-                        User2 user = new User2();
+                        UserEntity user = new UserEntity();
                         user.setOrgId(validateAuthResponse.getOrgId());
                         user.setUserToken(validateAuthResponse.getToken());
                         user.setLoginId(validateAuthResponse.getLoginId());
@@ -409,7 +409,7 @@ public class OrganisationPresenterImpl<V extends OrganisationView> extends BaseP
 
                             // Also kept in the userSession field, unlike the validation path,
                             // which uses a local variable.
-                            userSession = new User2();
+                            userSession = new UserEntity();
                             userSession.setOrgId(thirdPartyAuthResponse.getOrgId());
                             userSession.setUserToken(thirdPartyAuthResponse.getToken());
                             userSession.setLoginId(thirdPartyAuthResponse.getLoginId());

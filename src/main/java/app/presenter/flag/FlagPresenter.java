@@ -2,7 +2,7 @@ package app.presenter.flag;
 
 import com.alrero.app.ui.base.MvpPresenter;
 
-import app.instance.dao.User2;
+import app.instance.dao.UserEntity;
 
 /**
  * Presenter contract for views that need to read a single on/off setting through the presenter.
@@ -31,7 +31,7 @@ public interface FlagPresenter<V> extends MvpPresenter<V> {
     boolean isBackNavigationAllowed();
 
     /** The signed-in user; null ends the session. */
-    void updateSession(User2 user);
+    void updateSession(UserEntity user);
 
     void refreshSession();
 

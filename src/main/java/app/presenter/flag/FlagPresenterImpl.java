@@ -8,7 +8,7 @@ import com.alrero.isac_platform_sdk.data.network.response_models.BaseResponse;
 import com.alrero.isac_platform_sdk.exception.ISACAPIException;
 
 import app.core.ApiCallback;
-import app.instance.dao.User2;
+import app.instance.dao.UserEntity;
 import app.sync2.AccountRepository;
 import app.util2.SessionManager;
 import com.alrero.app.ui.base.BasePresenter;
@@ -87,7 +87,7 @@ public class FlagPresenterImpl<V> extends BasePresenter<V> implements FlagPresen
     }
 
     @Override
-    public void updateSession(User2 user) {
+    public void updateSession(UserEntity user) {
         if (user == null) getDataManager().clearSession();
     }
 

@@ -9,7 +9,7 @@ import com.alrero.isac_platform_sdk.exception.ISACAPIException;
 
 import app.chat.ChatUtils;
 import app.core.ApiCallback;
-import app.instance.dao.User2;
+import app.instance.dao.UserEntity;
 import app.sync2.AccountRepository;
 
 /**
@@ -116,7 +116,7 @@ public class TwoFactorPresenter<V extends TwoFactorView> extends BasePresenter<V
             return;
         }
         // What login stored (AccountRepository.login): org, token, login id and name.
-        User2 user = new User2();
+        UserEntity user = new UserEntity();
         user.setOrgId(getDataManager().getCurrentOrgId());
         user.setUserToken(getDataManager().getSessionToken());
         user.setLoginId(getDataManager().getCurrentUserEmail());

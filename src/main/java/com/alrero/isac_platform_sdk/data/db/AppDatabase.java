@@ -30,7 +30,7 @@ import app.instance.dao.ProjectEntity;
 import app.instance.dao.StringResourceDao;
 import app.instance.dao.StringResourceEntity;
 import app.instance.dao.TaskInstance;
-import app.instance.dao.User2;
+import app.instance.dao.UserEntity;
 import app.instance.dao.UserDao;
 import app.data.migration.DatabaseMigrations;
 
@@ -38,7 +38,7 @@ import app.data.migration.DatabaseMigrations;
  * The version must equal the highest migration target. Raising it without adding a matching
  * migration makes Room fail on upgrade, because no destructive fallback is set.
  */
-@Database(entities = {User2.class, Media.class, ProjectEntity.class,
+@Database(entities = {UserEntity.class, Media.class, ProjectEntity.class,
         ProcessEntity.class, PageEntity.class, TaskInstance.class,
         StringResourceEntity.class, NotificationEntity.class,
         LocationEntity.class, LocationStatus.class, CalendarEvent.class, OnBoardingStatus.class, ProcessTemplate.class},

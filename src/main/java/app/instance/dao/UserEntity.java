@@ -10,7 +10,7 @@ import shared.platform.sdk.data.db.entities.UserDataModel;
  * The key is login_id and org_id together, so the same login may have one row per organisation.
  */
 @Entity(tableName = "user", primaryKeys = {"login_id", "org_id"})
-public class User2 extends UserDataModel {
+public class UserEntity extends UserDataModel {
 
     @ColumnInfo(name = "login_id")
     @NonNull
