@@ -10,7 +10,7 @@ import static org.junit.Assert.fail;
 
 import app.SignIn;
 import app.channel.list.ChannelListCache;
-import app.channel.list.ChannelSyncManager2;
+import app.channel.list.ChannelManager;
 import app.channel.list.MessageFilter;
 
 import com.sendbird.android.BaseChannel;
@@ -205,7 +205,7 @@ public class ChatSyncTest {
             chats.add(SendBird.createChannelAs("u-ben", name, Collections.singletonList(me)));
             SendBird.sendUserMessageAs("u-ben", chats.get(chats.size() - 1).getUrl(), "hi", null);
         }
-        assertTrue(await(() -> ChannelSyncManager2.getInstance().getSession().getChannels().stream().filter(c -> c.getLastMessage() != null).count() == 6));
+        assertTrue(await(() -> ChannelManager.getInstance().getSession().getChannels().stream().filter(c -> c.getLastMessage() != null).count() == 6));
         SendBird.sendUserMessageAs("u-ben", chats.get(0).getUrl(), "late", null); // on the main looper, before the page query's answer
         final ChannelListCache cache = new ChannelListCache(GroupChannel.createMyGroupChannelListQuery());
         cache.fetch(null);

@@ -113,7 +113,7 @@ public class ChannelListCache {
 
         // Registration order: the store listener and the subscription start before sync, so the
         // first sync results have a cache to land in.
-        ChannelSyncManager2.getInstance().addListener(this);
+        ChannelManager.getInstance().addListener(this);
         SubscriptionHub.getInstance().startQuery(this.query);
 
         ChannelSyncManager.getInstance().addListener(cacheEventListener);
@@ -135,7 +135,7 @@ public class ChannelListCache {
         // completes.
         removed = true;
 
-        ChannelSyncManager2.getInstance().removeListener(this);
+        ChannelManager.getInstance().removeListener(this);
         ChannelSyncManager.getInstance().removeListener(cacheEventListener);
         // Interrupts a running page load; queued runnables are discarded.
         executor.shutdownNow();
@@ -372,7 +372,7 @@ public class ChannelListCache {
                 }
 
                 List<GroupChannel> sortedChannels = filterChannels(
-                        ChannelSyncManager2.getInstance().getSession().getChannels());
+                        ChannelManager.getInstance().getSession().getChannels());
                 Collections.sort(sortedChannels, channelComparator);
                 List<GroupChannel> fetchChannelList = new ArrayList<>();
                 // The page continues after the last cached channel; with an empty cache it starts

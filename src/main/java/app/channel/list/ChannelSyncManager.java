@@ -137,13 +137,13 @@ public class ChannelSyncManager {
                                 // background task just after this loop.
                                 if (updatedChannels != null) {
                                     for (GroupChannel channel : updatedChannels) {
-                                        ChannelSyncManager2.getInstance().saveOffset(userId, channel);
+                                        ChannelManager.getInstance().saveOffset(userId, channel);
                                     }
                                 }
 
                                 List<GroupChannel> updatedChannelWithOffset = null;
                                 if (updatedChannels != null) {
-                                    Pair<List<GroupChannel>, List<GroupChannel>> ret = ChannelSyncManager2.getInstance().getSession().syncChannels(userId, updatedChannels);
+                                    Pair<List<GroupChannel>, List<GroupChannel>> ret = ChannelManager.getInstance().getSession().syncChannels(userId, updatedChannels);
                                     if (ret != null) {
                                         updatedChannelWithOffset = ret.second;
                                     }
@@ -151,7 +151,7 @@ public class ChannelSyncManager {
 
                                 // deletedChannelUrls is passed on as received and may be null
                                 // here.
-                                ChannelSyncManager2.getInstance().getSession().leaveChannels(userId, deletedChannelUrls);
+                                ChannelManager.getInstance().getSession().leaveChannels(userId, deletedChannelUrls);
 
                                 ApiClient.getInstance().removeChannelRecords(userId, deletedChannelUrls);
 

@@ -56,7 +56,7 @@ public class QueryController {
                 ApiRequestManager.submitRequest(new BackgroundTask<Void>() {
                     @Override
                     public Void execute(String userId) throws Exception {
-                        ChannelSyncManager2.getInstance().getSession().syncChannels(userId, channels);
+                        ChannelManager.getInstance().getSession().syncChannels(userId, channels);
                         String key = channels.isEmpty() ? null : ChatUtils.getSortKey(channels.get(channels.size() - 1), query);
                         ApiClient.getInstance().saveChannelListQuery(userId, query, current, key);
                         return null;
@@ -65,7 +65,7 @@ public class QueryController {
                     @Override
                     public void onResult(Void result, SendBirdException error) {
                         if (error == null) {
-                            ChannelSyncManager2.getInstance().notifyChannelsChanged(channels);
+                            ChannelManager.getInstance().notifyChannelsChanged(channels);
                         }
                         if (error != null || !current.hasNext() || !running) {
                             finish(error);

@@ -15,7 +15,7 @@ import app.chat.sync.log.SyncLogger;
 import app.channel.list.ApiClient;
 import app.channel.list.ApiRequestManager;
 import app.channel.list.BackgroundTask;
-import app.channel.list.ChannelSyncManager2;
+import app.channel.list.ChannelManager;
 import app.channel.list.ChatUtils;
 import app.channel.list.MessageChunk;
 import app.channel.list.MessageFilter;
@@ -2224,7 +2224,7 @@ public class MessageCollection {
 
         @Override
         public GroupChannel execute(String userId) throws Exception {
-            GroupChannel channel = ChannelSyncManager2.getInstance().getSession().fetchChannel(userId, channelUrl);
+            GroupChannel channel = ChannelManager.getInstance().getSession().fetchChannel(userId, channelUrl);
             return channel;
         }
 
@@ -2234,7 +2234,7 @@ public class MessageCollection {
             if (channel == null) {
                 SyncLogger.debug("create(). failed to get local channel");
                 // Not stored locally; load the channel instead.
-                ChannelSyncManager2.loadChannel(channelUrl, new ChannelFetchCallback(this));
+                ChannelManager.loadChannel(channelUrl, new ChannelFetchCallback(this));
                 return;
             }
 

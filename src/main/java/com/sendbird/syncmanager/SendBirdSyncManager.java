@@ -10,7 +10,7 @@ import com.sendbird.android.SendBirdException;
 import app.channel.list.ApiClient;
 import app.channel.list.ApiRequestManager;
 import app.channel.list.BackgroundTask;
-import app.channel.list.ChannelSyncManager2;
+import app.channel.list.ChannelManager;
 import app.channel.list.ChatUtils;
 import app.channel.list.MessageQueueManager;
 import app.channel.list.MessageSyncManager;
@@ -160,13 +160,13 @@ public class SendBirdSyncManager {
         // singletons.
         SharedPreferencesManager.init(context);
         ApiClient.init(context);
-        ChannelSyncManager2.init();
+        ChannelManager.init();
         MessageSyncManager.initInstance();
         // The callback always fires once the request finishes; a null exception means success.
         ApiRequestManager.submitRequest(new BackgroundTask<Void>() {
             @Override
             public Void execute(String userId) throws Exception {
-                ChannelSyncManager2.getInstance().login(userId);
+                ChannelManager.getInstance().login(userId);
                 MessageSyncManager.getInstance().removeChannelCache(userId);
                 MessageQueueManager.getInstance().startRetentionTimer();
                 return null;
@@ -196,7 +196,7 @@ public class SendBirdSyncManager {
         ApiRequestManager.executeRequest(new BackgroundTask<Void>() {
             @Override
             public Void execute(String userId) {
-                ChannelSyncManager2.getInstance().reset();
+                ChannelManager.getInstance().reset();
                 MessageSyncManager.getInstance().clearAll();
                 SharedPreferencesManager.getInstance().clear();
                 MessageQueueManager.getInstance().clear();
@@ -228,7 +228,7 @@ public class SendBirdSyncManager {
         SyncLogger.infoFormat("pauseSync");
         paused = true;
         MessageSyncManager.getInstance().pauseSync();
-        ChannelSyncManager2.getInstance().flush();
+        ChannelManager.getInstance().flush();
     }
 
     /**
@@ -249,7 +249,7 @@ public class SendBirdSyncManager {
         // restart.
         paused = false;
         MessageSyncManager.getInstance().resumeSync();
-        ChannelSyncManager2.getInstance().resume();
+        ChannelManager.getInstance().resume();
     }
 
 

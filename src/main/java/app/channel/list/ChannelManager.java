@@ -18,8 +18,8 @@ import java.util.UUID;
  * Keeps the local channel list in step with SDK channel events; must be created through init()
  * before getInstance() is used, or every call path throws.
  */
-public class ChannelSyncManager2 {
-    public static ChannelSyncManager2 instance;
+public class ChannelManager {
+    public static ChannelManager instance;
     /**
      * Every event for a group channel is turned into a background save or a local removal. Events
      * for non-group channels are skipped, and typing and message events are only logged.
@@ -286,12 +286,12 @@ public class ChannelSyncManager2 {
         });
     }
 
-    public static void handleChannelUpdate(ChannelSyncManager2 instance, GroupChannel channel) {
+    public static void handleChannelUpdate(ChannelManager instance, GroupChannel channel) {
         instance.saveChannel(channel);
     }
 
 
-    public static void removeChannelByUrl(ChannelSyncManager2 instance, String url) {
+    public static void removeChannelByUrl(ChannelManager instance, String url) {
         instance.removeLocalChannel(url);
     }
 
@@ -304,7 +304,7 @@ public class ChannelSyncManager2 {
     /**
      * Throws rather than creating an instance lazily; the construction order is left to init().
      */
-    public static ChannelSyncManager2 getInstance() {
+    public static ChannelManager getInstance() {
 
         if (instance == null) {
             throw new RuntimeException(SyncErrorFactory.createError(810100));
@@ -317,7 +317,7 @@ public class ChannelSyncManager2 {
      * Registers the event handler under this instance's random id. login() registers it again
      * under the same id.
      */
-    public ChannelSyncManager2() {
+    public ChannelManager() {
         channelOffsets = SharedPreferencesManager.getInstance().getMessageOffsetMap();
         SendBird.addChannelHandler(instanceId, eventListener);
     }
@@ -328,7 +328,7 @@ public class ChannelSyncManager2 {
      */
     public static void init() {
         if (instance == null) {
-            instance = new ChannelSyncManager2();
+            instance = new ChannelManager();
         }
     }
 
@@ -487,7 +487,7 @@ public class ChannelSyncManager2 {
             public void onResult(List<String> result, SendBirdException e) {
                 if (result != null) {
                     MessageSyncManager.getInstance().onChannelsRemoved(result);
-                    ChannelSyncManager2.getInstance().notifyChannelsRemoved(result);
+                    ChannelManager.getInstance().notifyChannelsRemoved(result);
                 }
             }
         });
