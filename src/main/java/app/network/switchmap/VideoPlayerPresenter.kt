@@ -12,7 +12,7 @@ import java.io.File
 /**
  * Checks whether a video is stored and hands its source to the data manager.
  */
-class VideoPlayerPresenter<V : VideoView2> : BasePresenter<V>(), VideoPresenter<V> {
+class VideoPlayerPresenter<V : VideoPlayerView> : BasePresenter<V>(), VideoPresenter<V> {
     override fun checkVideoSaved(videoUrl: String) {
         getDataManager().checkExists(videoUrl, object : Callback<Boolean> {
             override fun onError(message: String?, throwable: Throwable?) {

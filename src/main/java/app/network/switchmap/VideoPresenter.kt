@@ -8,7 +8,7 @@ import java.io.File
 /**
  * Contract for checking, sourcing and temp-storing a video.
  */
-interface VideoPresenter<V : VideoView2?> : MvpPresenter<V> {
+interface VideoPresenter<V : VideoPlayerView?> : MvpPresenter<V> {
     fun checkVideoSaved(videoUrl: String)
     fun setVideoSource(uri: Uri, url: String)
     fun getTempVideoFile(videoFilePathAndName: String?): File

@@ -33,7 +33,7 @@ import com.alrero.isac_platform_sdk.utils.NetworkStatusEnum
 import app.ui.alert.AlertDialogManager
 import app.network.switchmap.VideoPlayerPresenter
 import app.network.switchmap.VideoPresenter
-import app.network.switchmap.VideoView2
+import app.network.switchmap.VideoPlayerView
 import app.util.CommonUiUtils
 import app.callback.ProgressCallback
 import app.util2.CommonUtils
@@ -42,7 +42,7 @@ import app.util2.TransferHelper
 
 import java.io.File
 
-class VideoPlayerActivity : BaseActivity(), VideoView2, View.OnClickListener {
+class VideoPlayerActivity : BaseActivity(), VideoPlayerView, View.OnClickListener {
 
     private var mediaController: MediaController? = null
     private var videoFilePathAndName: String? = null
@@ -65,7 +65,7 @@ class VideoPlayerActivity : BaseActivity(), VideoView2, View.OnClickListener {
     private var downloadDialog: Dialog? = null
     private var progressBar: ProgressBar? = null
     private var handler: Handler? = null
-    private lateinit var presenter: VideoPresenter<VideoView2>
+    private lateinit var presenter: VideoPresenter<VideoPlayerView>
     private var deleteAlertInfo: AlertInfoModel? = null
 
     private val TAG = "VideoPlayerActivity"

@@ -5,6 +5,6 @@ import app.ui.base.ViewCallbacks
 /**
  * Gets the result of checking whether a video is saved.
  */
-interface VideoView2 : ViewCallbacks {
+interface VideoPlayerView : ViewCallbacks {
     fun onVideoSaved(videoSaved: Boolean)
 }
