@@ -34,7 +34,7 @@ public final class ActivityTaskBinding implements ViewBinding {
   public final ProgressBarBinding progressBarWorkflow;
 
   @NonNull
-  public final DataSyncBinding2 refDataLayout;
+  public final RefDataUpdateBinding refDataLayout;
 
   @NonNull
   public final DataUpdateBinding refDataRetryLayout;
@@ -51,7 +51,7 @@ public final class ActivityTaskBinding implements ViewBinding {
   public ActivityTaskBinding(@NonNull RelativeLayout rootView,
       @NonNull FrameLayout flWorkflowFragmentContainerForMobile,
       @NonNull DataSyncBinding goOnlineLayout, @NonNull InternetLayoutBinding internetLayout,
-      @NonNull ProgressBarBinding progressBarWorkflow, @NonNull DataSyncBinding2 refDataLayout,
+      @NonNull ProgressBarBinding progressBarWorkflow, @NonNull RefDataUpdateBinding refDataLayout,
       @NonNull DataUpdateBinding refDataRetryLayout, @NonNull RelativeLayout rlSlaPausedBar,
       @NonNull ToolbarBinding toolbar, @NonNull TextView tvSlaPausedLabel) {
     this.rootView = rootView;
@@ -131,7 +131,7 @@ public final class ActivityTaskBinding implements ViewBinding {
       if (refDataLayout == null) {
         break missingId;
       }
-      DataSyncBinding2 binding_refDataLayout = DataSyncBinding2.bind(refDataLayout);
+      RefDataUpdateBinding binding_refDataLayout = RefDataUpdateBinding.bind(refDataLayout);
 
       id = R.id.ref_data_retry_layout;
       View refDataRetryLayout = rootView.findViewById(id);

@@ -38,7 +38,7 @@ public final class SubPageDefBinding implements ViewBinding {
   public final ImageView ivRightBtn;
 
   @NonNull
-  public final DataSyncBinding2 refDataLayout;
+  public final RefDataUpdateBinding refDataLayout;
 
   @NonNull
   public final DataUpdateBinding refDataRetryLayout;
@@ -53,7 +53,7 @@ public final class SubPageDefBinding implements ViewBinding {
       @NonNull GestureOverlayView flWfFragContainerMobile,
       @NonNull DataSyncBinding goOnlineLayout, @NonNull InternetLayoutBinding internetLayout,
       @NonNull ImageView ivBackBtn, @NonNull ImageView ivRightBtn,
-      @NonNull DataSyncBinding2 refDataLayout, @NonNull DataUpdateBinding refDataRetryLayout,
+      @NonNull RefDataUpdateBinding refDataLayout, @NonNull DataUpdateBinding refDataRetryLayout,
       @NonNull RelativeLayout rlToolbar, @NonNull TextView tvToolbarTitle) {
     this.rootView = rootView;
     this.flWfFragContainerMobile = flWfFragContainerMobile;
@@ -139,7 +139,7 @@ public final class SubPageDefBinding implements ViewBinding {
       if (refDataLayout == null) {
         break missingId;
       }
-      DataSyncBinding2 binding_refDataLayout = DataSyncBinding2.bind(refDataLayout);
+      RefDataUpdateBinding binding_refDataLayout = RefDataUpdateBinding.bind(refDataLayout);
 
       id = R.id.ref_data_retry_layout;
       View refDataRetryLayout = rootView.findViewById(id);

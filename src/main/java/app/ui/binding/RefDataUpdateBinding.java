@@ -15,7 +15,7 @@ import com.alrero.app.R;
  * Same lookups as DataUpdateBinding, but here llUpdate is the LinearLayout and container is the
  * root.
  */
-public final class DataSyncBinding2 implements ViewBinding {
+public final class RefDataUpdateBinding implements ViewBinding {
   @NonNull
   public final RelativeLayout rootView;
 
@@ -35,7 +35,7 @@ public final class DataSyncBinding2 implements ViewBinding {
    * The constructor takes llUpdate before container, the reverse of DataUpdateBinding. ivDataSync
    * is checked but not stored.
    */
-  public DataSyncBinding2(@NonNull RelativeLayout rootView, @NonNull ImageView ivDataSync,
+  public RefDataUpdateBinding(@NonNull RelativeLayout rootView, @NonNull ImageView ivDataSync,
       @NonNull LinearLayout llUpdate, @NonNull RelativeLayout container,
       @NonNull TextView tvRefDataUpdate, @NonNull TextView tvUpdate) {
     this.rootView = rootView;
@@ -52,7 +52,7 @@ public final class DataSyncBinding2 implements ViewBinding {
   }
 
   @NonNull
-  public static DataSyncBinding2 bind(@NonNull View rootView) {
+  public static RefDataUpdateBinding bind(@NonNull View rootView) {
     // Stops at the first required child that is missing and reports its ID.
     int id;
     missingId: {
@@ -84,7 +84,7 @@ public final class DataSyncBinding2 implements ViewBinding {
         break missingId;
       }
 
-      return new DataSyncBinding2((RelativeLayout) rootView, ivDataSync, llUpdate, container,
+      return new RefDataUpdateBinding((RelativeLayout) rootView, ivDataSync, llUpdate, container,
           tvRefDataUpdate, tvUpdate);
     }
     // Reached only through a break, and it reports the resource name of the missing child.
