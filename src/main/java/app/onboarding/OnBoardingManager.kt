@@ -10,7 +10,7 @@ import app.data.manager2.AppDataManager
 import app.data.manager2.DataManager
 import app.instance.dao.OnBoardingStatus
 import app.onboarding.ui.OnBoardingPageFragment
-import app.ui.binding.OnboardingScreenBinding2 as OnboardingScreenBinding
+import app.ui.binding.FragmentOnboardingScreenBinding
 import app.util2.CommonUtils
 import app.util2.ConversionUtils
 import com.google.android.material.bottomsheet.BottomSheetDialogFragment
@@ -22,7 +22,7 @@ class OnBoardingManager {
     var completed = false
 
     private fun dismissOnBoarding(
-        binding: OnboardingScreenBinding?,
+        binding: FragmentOnboardingScreenBinding?,
         activity: FragmentActivity?
     ) {
         // Pauses the current page's player before dismissing, so playback stops with the dialog.
@@ -116,7 +116,7 @@ class OnBoardingManager {
 
     fun bindFooter(
         pagePosition: Int,
-        binding: OnboardingScreenBinding,
+        binding: FragmentOnboardingScreenBinding,
         onBoardingHelp: OnBoardingHelp,
         pageId: String?,
         activity: FragmentActivity

@@ -11,7 +11,7 @@ import androidx.viewpager2.widget.ViewPager2
 import app.data.manager2.AppDataManager
 import app.onboarding.OnBoardingManager
 import app.onboarding.adapter.OnBoardingPagerAdapter
-import app.ui.binding.OnboardingScreenBinding2 as OnboardingScreenBinding
+import app.ui.binding.FragmentOnboardingScreenBinding
 import com.google.android.material.bottomsheet.BottomSheetBehavior
 import com.google.android.material.bottomsheet.BottomSheetDialog
 import com.google.android.material.bottomsheet.BottomSheetDialogFragment
@@ -31,7 +31,7 @@ class OnBoardingDialog : BottomSheetDialogFragment() {
         }
     }
 
-    private var binding: OnboardingScreenBinding? = null
+    private var binding: FragmentOnboardingScreenBinding? = null
     private var help: OnBoardingHelp? = null
     private var pageId: String? = null
     private var sheetHeight: Int = 0
@@ -61,7 +61,7 @@ class OnBoardingDialog : BottomSheetDialogFragment() {
         container: ViewGroup?,
         savedInstanceState: Bundle?
     ): View {
-        binding = OnboardingScreenBinding.inflate(inflater, container, false)
+        binding = FragmentOnboardingScreenBinding.inflate(inflater, container, false)
         AppDataManager.getInstance()
 
         // A missing "data" entry leaves help null, and the later help!! throws.

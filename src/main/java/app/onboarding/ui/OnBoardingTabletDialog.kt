@@ -10,7 +10,7 @@ import androidx.viewpager2.widget.ViewPager2
 import app.data.manager2.AppDataManager
 import app.onboarding.OnBoardingManager
 import app.onboarding.adapter.OnBoardingPagerAdapter
-import app.ui.binding.OnboardingScreenBinding2 as OnboardingScreenBinding
+import app.ui.binding.FragmentOnboardingScreenBinding
 import com.alrero.isac_platform_sdk.data.models.on_boarding.OnBoardingHelp
 
 /**
@@ -26,7 +26,7 @@ class OnBoardingTabletDialog : DialogFragment() {
         }
     }
 
-    private var binding: OnboardingScreenBinding? = null
+    private var binding: FragmentOnboardingScreenBinding? = null
     private var help: OnBoardingHelp? = null
     private var pageId: String? = null
     private var sheetHeight: Int = 0
@@ -37,7 +37,7 @@ class OnBoardingTabletDialog : DialogFragment() {
         inflater: LayoutInflater, container: ViewGroup?,
         savedInstanceState: Bundle?,
     ): View {
-        binding = OnboardingScreenBinding.inflate(inflater, container, false)
+        binding = FragmentOnboardingScreenBinding.inflate(inflater, container, false)
 
         AppDataManager.getInstance()
         help = arguments!!.getSerializable("data") as OnBoardingHelp?

@@ -19,7 +19,7 @@ import com.alrero.app.R;
  * Binding for the onboarding fragment layout, rooted at a FrameLayout. footerContainer and
  * headerContainer are checked but not kept.
  */
-public final class OnboardingScreenBinding2 implements ViewBinding {
+public final class FragmentOnboardingScreenBinding implements ViewBinding {
   @NonNull
   public final FrameLayout rootView;
 
@@ -41,7 +41,7 @@ public final class OnboardingScreenBinding2 implements ViewBinding {
   @NonNull
   public final ViewPager2 onBoardingViewPager;
 
-  public OnboardingScreenBinding2(@NonNull FrameLayout rootView, @NonNull ImageView closeIcon,
+  public FragmentOnboardingScreenBinding(@NonNull FrameLayout rootView, @NonNull ImageView closeIcon,
       @NonNull TextView footerCenterText, @NonNull LinearLayout footerContainer,
       @NonNull TextView footerLeftText, @NonNull TextView footerRightText,
       @NonNull LinearLayout headerContainer, @NonNull TextView headerTitle,
@@ -65,7 +65,7 @@ public final class OnboardingScreenBinding2 implements ViewBinding {
    * There is no single-argument inflate, so callers must pass a parent and an attach flag.
    */
   @NonNull
-  public static OnboardingScreenBinding2 inflate(@NonNull LayoutInflater inflater,
+  public static FragmentOnboardingScreenBinding inflate(@NonNull LayoutInflater inflater,
       @Nullable ViewGroup parent, boolean attachToParent) {
     // Inflating without attaching gives bind the layout root. It is added to the parent afterwards
     // only when asked, and a null parent with true throws.
@@ -77,7 +77,7 @@ public final class OnboardingScreenBinding2 implements ViewBinding {
   }
 
   @NonNull
-  public static OnboardingScreenBinding2 bind(@NonNull View rootView) {
+  public static FragmentOnboardingScreenBinding bind(@NonNull View rootView) {
     // Leaves the block with the id of the first missing view.
     int id;
     // The first missing view ends the block, and id names it in the exception.
@@ -134,7 +134,7 @@ public final class OnboardingScreenBinding2 implements ViewBinding {
       // ClassCastException rather than a missing-id message.
       FrameLayout rootLayout = (FrameLayout) rootView;
 
-      return new OnboardingScreenBinding2((FrameLayout) rootView, closeIcon, footerCenterText,
+      return new FragmentOnboardingScreenBinding((FrameLayout) rootView, closeIcon, footerCenterText,
           footerContainer, footerLeftText, footerRightText, headerContainer, headerTitle,
           onBoardingViewPager, rootLayout);
     }
