@@ -24,7 +24,7 @@ import app.SignIn;
 import app.data.model.branding.BrandingConfig;
 
 /**
- * A project's branding (issue 8), as the backend gives it with the project: signing in with that
+ * A project's branding, as the backend gives it with the project: signing in with that
  * project stores it, and the screens show each colour in its place.
  */
 @RunWith(RobolectricTestRunner.class)
