@@ -319,7 +319,7 @@ public class WorkflowInstanceFragment extends BaseFragment implements WorkflowIn
             binding.instanceList.setAdapter(adapter);
             // The swipe direction flag passed here decides which way a row must be swiped to
             // cancel; drag is disabled by the 0.
-            SwipeCallback swipeCallback = new SwipeCallback(0, 4, this);
+            SwipeCallback swipeCallback = new SwipeCallback(0, ItemTouchHelper.LEFT, this);
             ItemTouchHelper itemTouchHelper = new ItemTouchHelper(swipeCallback);
             itemTouchHelper.attachToRecyclerView(binding.instanceList);
 
