@@ -213,7 +213,7 @@ public class LoginPresenterImpl<V extends LoginView> extends BasePresenter<V> im
         // Needs an attached view, because there is no null check. Every caller shown checks the
         // view first.
         getMvpView().hideLoading();
-        getMvpView().showLoginSuccess();
+        getMvpView().clearPassword();
     }
 
     /**

@@ -11,7 +11,7 @@ public interface LoginView extends ViewCallbacks {
 
     void onOrgConfigLoaded();
 
-    void showLoginSuccess();
+    void clearPassword();
 
     /**
      * pinRequired comes from isPinRequired on the same view.

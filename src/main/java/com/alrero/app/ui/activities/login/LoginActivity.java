@@ -517,7 +517,7 @@ public class LoginActivity extends BaseActivity implements LoginView {
     }
 
     @Override
-    public void showLoginSuccess() {
+    public void clearPassword() {
         binding.passwordField.setText(null);
     }
 
