@@ -192,6 +192,8 @@ public interface AppPreferences {
 
     boolean isTermsAccepted();
 
+    void setBaseUrl(String value);
+
     void setServerUrl(String value);
 
     int getReferenceDataVersion();
@@ -228,6 +230,8 @@ public interface AppPreferences {
     boolean isSessionExpired();
 
     void setLanguageCode(String value);
+
+    void setTimezone(String value);
 
     boolean isForceUpdate();
 
@@ -512,6 +516,8 @@ public interface AppPreferences {
 
     void setAvatarPath(String email);
 
+    void setSiteId(String role);
+
     String getFirmwareVersion();
 
     void setMobileLogoutUrl(String mobileLogoutUrl);
@@ -613,6 +619,8 @@ public interface AppPreferences {
     void setNotifyOnSave(boolean isEnabled);
 
     void setAuthRedirectUri(String redirectUri);
+
+    void setRegistrationId(String id);
 
     void setFontWeight(int fontWeight);
 

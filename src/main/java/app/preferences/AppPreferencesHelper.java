@@ -563,6 +563,11 @@ public class AppPreferencesHelper implements AppPreferences {
     }
 
     @Override
+    public void setSiteId(String role) {
+        preferences.edit().putString("PREF_KEY_USER_ID", role).apply();
+    }
+
+    @Override
     public String getCompanyName() {
         return preferences.getString("PREF_KEY_CURRENT_USER_NAME", null);
     }
@@ -836,6 +841,11 @@ public class AppPreferencesHelper implements AppPreferences {
     }
 
     @Override
+    public void setBaseUrl(String url) {
+        preferences.edit().putString("PREF_KEY_CURRENT_USER_NAME", url).apply();
+    }
+
+    @Override
     public boolean isTutorialShown() {
         return preferences.getBoolean("PREF_KEY_IS_TWO_FACTOR_AUTHENTICATION_ENABLED", false);
     }
@@ -909,6 +919,11 @@ public class AppPreferencesHelper implements AppPreferences {
     @Override
     public void setDebugMode(boolean isEnabled) {
         preferences.edit().putBoolean("PREF_KEY_IS_TASK_IN_PROGRESS", isEnabled).apply();
+    }
+
+    @Override
+    public void setRegistrationId(String id) {
+        preferences.edit().putString("PREF_KEY_PROFILE_PIC", id).apply();
     }
 
     @Override
@@ -1286,6 +1301,11 @@ public class AppPreferencesHelper implements AppPreferences {
     @Override
     public void setBatchSize(int batchSize) {
         preferences.edit().putInt("PREF_KEY_APP_PIN_LENGTH", batchSize).apply();
+    }
+
+    @Override
+    public void setTimezone(String timezone) {
+        preferences.edit().putString("PREF_KEY_CURRENT_USER_ORG", timezone).apply();
     }
 
     @Override

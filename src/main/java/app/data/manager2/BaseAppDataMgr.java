@@ -512,6 +512,11 @@ public abstract class BaseAppDataMgr implements  DataManager {
     }
 
     @Override
+    public void setTimezone(String timezone) {
+        prefs.setTimezone(timezone);
+    }
+
+    @Override
     public LiveData<Integer> observeReferenceDataVersion(String userId) {
         // The observed LiveData is keyed by user id on the task instance DAO.
         return taskDao.observeReferenceDataVersion(userId);
@@ -1246,6 +1251,12 @@ public abstract class BaseAppDataMgr implements  DataManager {
 
 
     @Override
+    public void setSiteId(String siteId) {
+        prefs.setSiteId(siteId);
+    }
+
+
+    @Override
     public void setLoggingEnabled(boolean loggingEnabled) {
         prefs.setLoggingEnabled(loggingEnabled);
     }
@@ -1262,6 +1273,11 @@ public abstract class BaseAppDataMgr implements  DataManager {
         return prefs.getBuildNumber();
     }
 
+
+    @Override
+    public void setRegistrationId(String fcmRegistrationId) {
+        prefs.setRegistrationId(fcmRegistrationId);
+    }
 
     @Override
     public void cancelSubTask(CancelSubTaskRequest request, ApiModule.CustomCallback callback) {
@@ -1830,6 +1846,11 @@ public abstract class BaseAppDataMgr implements  DataManager {
         return refDataDao.findProjectsPage(memLoginId, limit, offset);
     }
 
+
+    @Override
+    public void setBaseUrl(String baseUrl) {
+        prefs.setBaseUrl(baseUrl);
+    }
 
     /** The organisation's base URL, stored under that organisation (read back by getOrgBaseUrl). */
     public void setBaseUrl(String orgId, String baseUrl) {
