@@ -20,6 +20,7 @@ import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 import com.alrero.app.R;
 import com.alrero.app.ui.activities.application_locked.ApplicationLockedActivity;
 import com.alrero.app.ui.activities.create_pin.CreatePinActivity;
+import com.alrero.app.ui.activities.project_list.ProjectListActivity;
 import com.alrero.app.ui.activities.reset_password.ResetPasswordActivity;
 import com.alrero.app.ui.activities.splash.SplashActivity;
 import com.alrero.app.ui.activities.two_factor_authentication.TwoFactorAuthenticationActivity;
@@ -248,6 +249,12 @@ public class LoginActivity extends BaseActivity implements LoginView {
         if (CommonUtils.isClickAllowed()) {
             binding.orgSpinner.performClick();
         }
+    }
+
+    public final void openProjectList2() {
+        Intent intent = new Intent(this, ProjectListActivity.class);
+        intent.putExtra("isComingFromNavigationMenu", false);
+        startActivity(intent);
     }
 
     // HANDLERS =============================================================
