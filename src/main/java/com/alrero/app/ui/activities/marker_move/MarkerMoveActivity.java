@@ -423,8 +423,6 @@ public class MarkerMoveActivity extends BaseActivity
         return null;
       } else {
         Address location = addresses.get(0);
-        location.getLatitude();
-        location.getLongitude();
         return new LatLng(location.getLatitude(), location.getLongitude());
       }
     } catch (IOException ex) {

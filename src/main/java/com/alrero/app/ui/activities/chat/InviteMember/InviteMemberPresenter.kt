@@ -4,7 +4,6 @@ import timber.log.Timber
 import com.alrero.app.data.models.UserRole
 import com.alrero.app.data.network.request_models.inAppMessage.SearchUsersDataModel
 import com.alrero.app.data.network.request_models.inAppMessage.SearchUsersRequest
-import com.alrero.app.data.network.response_models.inappmessaging.SearchUsersData
 import com.alrero.app.data.network.response_models.inappmessaging.SearchUsersResponse
 import com.alrero.app.ui.base.BasePresenter
 import com.alrero.isac_platform_sdk.data.network.ApiModule
@@ -75,12 +74,7 @@ class InviteMemberPresenter<V : UserSearchView?> : BasePresenter<V?>(), UserRole
         AppDataManager.getInstance()
             .searchUsers(reqBody, object : ApiModule.CustomCallback<SearchUsersResponse?>() {
                 override fun onSuccess(searchUsersResponse: SearchUsersResponse?) {
-                    val tempResList: List<SearchUsersData>? = searchUsersResponse?.data
                     scope.launch(Dispatchers.Main) {
-                        if (tempResList != null) {
-                            for (user in tempResList) {
-                            }
-                        }
                         mvpView!!.hideLoading()
                         // A null response or null data reaches showUsers as null.
                         mvpView!!.showUsers(searchUsersResponse?.data)

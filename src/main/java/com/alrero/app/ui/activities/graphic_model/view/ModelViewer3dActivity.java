@@ -6,7 +6,6 @@ import android.content.res.Configuration;
 import android.net.Uri;
 import android.os.Build;
 import android.os.Bundle;
-import android.os.Handler;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.LinearLayout;
@@ -233,8 +232,6 @@ public class ModelViewer3dActivity extends BaseActivity implements ViewCallbacks
             AppHelper.setCurrentDirectory(documentFile.getParentFile());
 
             TimberLogger.info("%s: Renderer Params: uri '" + documentUri + "'", ModelViewer3dActivity.class.getSimpleName());
-
-            new Handler(getMainLooper());
 
             // Parse the background color components
             backgroundColor = ColorUtils.parseColorComponents("#" + Integer.toHexString(ContextCompat.getColor(this, R.color.colorPrimaryDark)));
