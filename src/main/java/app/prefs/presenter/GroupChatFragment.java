@@ -1376,8 +1376,8 @@ public class GroupChatFragment extends BaseFragment  implements ViewCallbacks {
 
             @Override
             public void onFileMessageClick(FileMessage message) {
-                // Any pending file message offers a retry. Other files that are not uploaded are
-                // downloaded or opened.
+                // Any pending file message offers a retry. Other files that are uploaded are
+                // downloaded or opened; a temp message, not yet uploaded, does nothing.
                 if (adapter.isPendingMessage(message)) {
                     checkNetworkThenRetry(message);
                     return;
