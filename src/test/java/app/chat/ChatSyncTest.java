@@ -64,7 +64,7 @@ public class ChatSyncTest {
         SignIn.startBackend();
         SignIn.signIn("ana@acme.org", "Secret#123");
         assertTrue(await(() -> SendBird.getConnectionState() == SendBird.ConnectionState.OPEN
-                && SendBirdSyncManager.instance != null && SendBirdSyncManager.getInstance().getAppId() != null));
+                && SendBirdSyncManager.instance != null && SendBirdSyncManager.getInstance().getUserId() != null));
         me = SendBird.getCurrentUser().getUserId();
         channel = SendBird.createChannelAs("u-ben", "team", Collections.singletonList(me));
         collection = new MessageCollection(channel, new MessageFilter(BaseChannel.MessageTypeFilter.ALL, null, null), Long.MAX_VALUE);

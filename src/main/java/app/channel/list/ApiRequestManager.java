@@ -30,18 +30,18 @@ public class ApiRequestManager {
     }
 
     /**
-     * Returns null without queuing when setup has not set an app id. The task's onResult is then
+     * Returns null without queuing when setup has not set a user id. The task's onResult is then
      * called at once on the caller's thread.
      */
     public static <T> Future<T> submitRequest(BackgroundTask<T> task) {
-        final String appId = SendBirdSyncManager.getInstance().getAppId();
+        final String userId = SendBirdSyncManager.getInstance().getUserId();
 
-        if (TextUtils.isEmpty(appId)) {
+        if (TextUtils.isEmpty(userId)) {
             task.onResult(null, SyncErrorFactory.createError(810100));
             return null;
         }
 
-        return getInstance().executor.submit(task.toCallable(appId));
+        return getInstance().executor.submit(task.toCallable(userId));
     }
 
     /**

@@ -521,7 +521,7 @@ public class PendingMessageManager implements PmManager {
                 timeoutTasks.clear();
 
                 try {
-                    ApiClient.getInstance().deleteChannelMessages(SendBirdSyncManager.getInstance().getAppId(), messageCollection.getChannelUrl());
+                    ApiClient.getInstance().deleteChannelMessages(SendBirdSyncManager.getInstance().getUserId(), messageCollection.getChannelUrl());
                 } catch (SendBirdException e) {
                     SyncLogger.errorThrowable(e);
                 }

@@ -42,32 +42,32 @@ public class SharedPreferencesManager {
     }
 
     /**
-     * Keys combine the app id with the channel URL, so different apps on one device do not share a
+     * Keys combine the user id with the channel URL, so different users on one device do not share a
      * delimiter.
      */
     public String getDelimiter(String channelUrl) {
-        String appId = SendBirdSyncManager.getInstance().getAppId();
-        return preferences.getString(appId + KEY_DELIMITER + "_" + channelUrl, null);
+        String userId = SendBirdSyncManager.getInstance().getUserId();
+        return preferences.getString(userId + KEY_DELIMITER + "_" + channelUrl, null);
     }
 
     public void setDelimiter(String channelUrl, String ts) {
-        String appId = SendBirdSyncManager.getInstance().getAppId();
-        preferences.edit().putString(appId + KEY_DELIMITER + "_" + channelUrl, ts).apply();
+        String userId = SendBirdSyncManager.getInstance().getUserId();
+        preferences.edit().putString(userId + KEY_DELIMITER + "_" + channelUrl, ts).apply();
     }
 
     public String getChannelChangeLogToken() {
-        String appId = SendBirdSyncManager.getInstance().getAppId();
-        return preferences.getString(KEY_CHANNEL_CHANGE_LOG_TOKEN + "_" + appId, null);
+        String userId = SendBirdSyncManager.getInstance().getUserId();
+        return preferences.getString(KEY_CHANNEL_CHANGE_LOG_TOKEN + "_" + userId, null);
     }
 
     public void setChannelChangeLogToken(String token) {
-        String appId = SendBirdSyncManager.getInstance().getAppId();
-        preferences.edit().putString(KEY_CHANNEL_CHANGE_LOG_TOKEN + "_" + appId, token).apply();
+        String userId = SendBirdSyncManager.getInstance().getUserId();
+        preferences.edit().putString(KEY_CHANNEL_CHANGE_LOG_TOKEN + "_" + userId, token).apply();
     }
 
     /**
      * Malformed or missing data gives an empty map, and a non-numeric value reads as 0. This map
-     * is not keyed by app id, unlike the other keys.
+     * is not keyed by user id, unlike the other keys.
      */
     public Map<String, Long> getMessageOffsetMap() {
         String data = preferences.getString(KEY_MESSAGE_OFFSET_MAP, "");

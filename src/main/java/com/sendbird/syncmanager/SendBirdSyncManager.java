@@ -27,7 +27,7 @@ import java.util.concurrent.Executors;
  */
 public class SendBirdSyncManager {
     public static final Handler mainHandler = new Handler(Looper.getMainLooper());
-    public static String appId;
+    public static String userId;
     public static SendBirdSyncManager instance;
     public ExecutorService executor;
     public Options options;
@@ -145,7 +145,7 @@ public class SendBirdSyncManager {
         // setLogging has an empty body, so this call has no effect.
         instance.getOptions().setLogging(true);
 
-        SendBirdSyncManager.appId = userId;
+        SendBirdSyncManager.userId = userId;
 
         // Registering the version with the SDK is best effort; any failure is logged and
         // initialization continues.
@@ -211,8 +211,8 @@ public class SendBirdSyncManager {
         return options;
     }
 
-    public String getAppId() {
-        return appId;
+    public String getUserId() {
+        return userId;
     }
 
     public boolean isPaused() {
