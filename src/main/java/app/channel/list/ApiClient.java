@@ -298,7 +298,7 @@ public class ApiClient {
     public synchronized List<String> removeExcessFailedMessages(String userId, String channelUrl) {
         List<BaseMessage> list = loadMessages(userId, channelUrl);
         List<String> removed = new ArrayList<>();
-        int cap = SendBirdSyncManager.getInstance().getOptions().getBatchSize();
+        int cap = SendBirdSyncManager.getInstance().getOptions().getMaxFailedMessagesPerChannel();
         for (int i = 0; i < list.size() - cap; i++) {
             String key = ChatUtils.getMessageKey(list.get(i));
             of(failed, userId).remove(key);
@@ -317,7 +317,7 @@ public class ApiClient {
     /** Drops failed messages older than the retention period; returns their keys by channel, and the time of this cleanup. */
     public synchronized Pair<Map<String, List<String>>, Long> loadExpiredMessages(String userId) {
         long now = System.currentTimeMillis();
-        long limit = now - SendBirdSyncManager.getInstance().getOptions().getPageSize() * 86400000L;
+        long limit = now - SendBirdSyncManager.getInstance().getOptions().getFailedMessageRetentionDays() * 86400000L;
         Map<String, List<String>> expired = new HashMap<>();
         for (Iterator<Map.Entry<String, Pair<BaseMessage, Long>>> i = of(failed, userId).entrySet().iterator(); i.hasNext(); ) {
             Map.Entry<String, Pair<BaseMessage, Long>> entry = i.next();

@@ -183,7 +183,7 @@ public class MessageQueueManager {
         retentionTimer.scheduleAtFixedRate(new TimerTask() {
             @Override
             public void run() {
-                int retentionDay = SendBirdSyncManager.getInstance().getOptions().getPageSize();
+                int retentionDay = SendBirdSyncManager.getInstance().getOptions().getFailedMessageRetentionDays();
                 // With a retention of 7 days, diff is now minus 604,800,000 ms; cleanup runs only
                 // when this is later than the last cleanup time.
                 long diff = System.currentTimeMillis() - retentionDay * 86400000L;

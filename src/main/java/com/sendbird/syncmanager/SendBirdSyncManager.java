@@ -265,17 +265,17 @@ public class SendBirdSyncManager {
         public ThreadOption threadOption;
         public Handler handler;
 
-        public int batchSize;
-        public int pageSize;
+        public int maxFailedMessagesPerChannel;
+        public int failedMessageRetentionDays;
         public int maxLimit;
 
-        public Options(int maxCount, MessageResendPolicy resendPolicy, ThreadOption threadOption, Handler handler, int batchSize, int pageSize, int maxLimit) {
+        public Options(int maxCount, MessageResendPolicy resendPolicy, ThreadOption threadOption, Handler handler, int maxFailedMessagesPerChannel, int failedMessageRetentionDays, int maxLimit) {
             this.maxCount = maxCount;
             this.resendPolicy = resendPolicy;
             this.threadOption = threadOption;
             this.handler = handler;
-            this.batchSize = batchSize;
-            this.pageSize = pageSize;
+            this.maxFailedMessagesPerChannel = maxFailedMessagesPerChannel;
+            this.failedMessageRetentionDays = failedMessageRetentionDays;
             this.maxLimit = maxLimit;
         }
 
@@ -295,12 +295,12 @@ public class SendBirdSyncManager {
             return maxLimit;
         }
 
-        public int getPageSize() {
-            return pageSize;
+        public int getFailedMessageRetentionDays() {
+            return failedMessageRetentionDays;
         }
 
-        public int getBatchSize() {
-            return batchSize;
+        public int getMaxFailedMessagesPerChannel() {
+            return maxFailedMessagesPerChannel;
         }
 
         public int getMaxCount() {
@@ -317,16 +317,16 @@ public class SendBirdSyncManager {
         public static class Builder {
 
             /**
-             * Defaults: no count cap, no resending, callbacks on the UI thread, batch 20, page 7,
-             * limit 10.
+             * Defaults: no count cap, no resending, callbacks on the UI thread, 20 failed messages
+             * per channel kept 7 days, limit 10.
              */
             public int maxCount = Integer.MAX_VALUE;
             public MessageResendPolicy resendPolicy = MessageResendPolicy.NONE;
             public ThreadOption threadOption = ThreadOption.UI_THREAD;
             public Handler handler;
 
-            public int batchSize = 20;
-            public int pageSize = 7;
+            public int maxFailedMessagesPerChannel = 20;
+            public int failedMessageRetentionDays = 7;
             public int maxLimit = 10;
 
             /**
@@ -336,7 +336,7 @@ public class SendBirdSyncManager {
             }
 
             public Options build() {
-                return new Options(maxCount, resendPolicy, threadOption, handler, batchSize, pageSize, maxLimit);
+                return new Options(maxCount, resendPolicy, threadOption, handler, maxFailedMessagesPerChannel, failedMessageRetentionDays, maxLimit);
             }
 
             /**
