@@ -132,7 +132,7 @@ public class SyncManagerUtil {
     public static void initSyncManager(Context context, String userId, CompletionHandler completionHandler) {
         SendBirdSyncManager.Options.Builder optionBuilder = new SendBirdSyncManager.Options.Builder();
         optionBuilder.setResendPolicy(SendBirdSyncManager.MessageResendPolicy.AUTOMATIC);
-        optionBuilder.setMaxLimit(10);
+        optionBuilder.setMaxResendRetries(10);
         SendBirdSyncManager.initialize(context, userId, optionBuilder.build(), completionHandler);
     }
 }

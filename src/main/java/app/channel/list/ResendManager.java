@@ -234,7 +234,7 @@ public class ResendManager {
             int retryCount = ResendManager.this.retryCount.incrementAndGet();
             SyncLogger.infoFormat("[resendingMessageRunnable] run(). retryCount : " + retryCount);
             // Once the retry limit is exceeded, move the waiting messages to the manual list and report them as failed.
-            if (retryCount > SendBirdSyncManager.getInstance().getOptions().getMaxLimit()) {
+            if (retryCount > SendBirdSyncManager.getInstance().getOptions().getMaxResendRetries()) {
                 final List<BaseMessage> sendFailedMessageList = new ArrayList<>();
 
                 synchronized (lock) {

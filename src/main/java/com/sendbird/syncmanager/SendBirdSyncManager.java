@@ -267,16 +267,16 @@ public class SendBirdSyncManager {
 
         public int maxFailedMessagesPerChannel;
         public int failedMessageRetentionDays;
-        public int maxLimit;
+        public int maxResendRetries;
 
-        public Options(int maxCount, MessageResendPolicy resendPolicy, ThreadOption threadOption, Handler handler, int maxFailedMessagesPerChannel, int failedMessageRetentionDays, int maxLimit) {
+        public Options(int maxCount, MessageResendPolicy resendPolicy, ThreadOption threadOption, Handler handler, int maxFailedMessagesPerChannel, int failedMessageRetentionDays, int maxResendRetries) {
             this.maxCount = maxCount;
             this.resendPolicy = resendPolicy;
             this.threadOption = threadOption;
             this.handler = handler;
             this.maxFailedMessagesPerChannel = maxFailedMessagesPerChannel;
             this.failedMessageRetentionDays = failedMessageRetentionDays;
-            this.maxLimit = maxLimit;
+            this.maxResendRetries = maxResendRetries;
         }
 
         /**
@@ -291,8 +291,8 @@ public class SendBirdSyncManager {
             return option.handler;
         }
 
-        public int getMaxLimit() {
-            return maxLimit;
+        public int getMaxResendRetries() {
+            return maxResendRetries;
         }
 
         public int getFailedMessageRetentionDays() {
@@ -318,7 +318,7 @@ public class SendBirdSyncManager {
 
             /**
              * Defaults: no count cap, no resending, callbacks on the UI thread, 20 failed messages
-             * per channel kept 7 days, limit 10.
+             * per channel kept 7 days, 10 resend retries.
              */
             public int maxCount = Integer.MAX_VALUE;
             public MessageResendPolicy resendPolicy = MessageResendPolicy.NONE;
@@ -327,7 +327,7 @@ public class SendBirdSyncManager {
 
             public int maxFailedMessagesPerChannel = 20;
             public int failedMessageRetentionDays = 7;
-            public int maxLimit = 10;
+            public int maxResendRetries = 10;
 
             /**
              * Builder class for Options.
@@ -336,7 +336,7 @@ public class SendBirdSyncManager {
             }
 
             public Options build() {
-                return new Options(maxCount, resendPolicy, threadOption, handler, maxFailedMessagesPerChannel, failedMessageRetentionDays, maxLimit);
+                return new Options(maxCount, resendPolicy, threadOption, handler, maxFailedMessagesPerChannel, failedMessageRetentionDays, maxResendRetries);
             }
 
             /**
@@ -352,11 +352,11 @@ public class SendBirdSyncManager {
             }
 
             // Clamped to the range 1..50.
-            public Builder setMaxLimit(int maxLimit) {
+            public Builder setMaxResendRetries(int maxResendRetries) {
                 // Setting 0 or a negative value gives 1, and 80 gives 50.
-                this.maxLimit = Math.min(maxLimit, 50);
-                if (this.maxLimit < 1) {
-                    this.maxLimit = 1;
+                this.maxResendRetries = Math.min(maxResendRetries, 50);
+                if (this.maxResendRetries < 1) {
+                    this.maxResendRetries = 1;
                 }
                 return this;
             }
