@@ -16,7 +16,6 @@ import android.widget.RelativeLayout
 import android.widget.TextView
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
-import com.alrero.app.R.id as ViewIds
 import app.divider.EndlessScrollListener
 import app.search.adapter.SubTaskListAdapter
 import app.ui.base.BaseFragment
@@ -279,9 +278,9 @@ class SearchSubTaskListFragment : BaseFragment(), SubTaskListSearchView, SubTask
 
         // Setting UI based on network connectivity status
         setLayoutState(
-            view?.findViewById(ViewIds.internet_layout),
+            view?.findViewById(R.id.internet_layout),
             view?.findViewById(
-                ViewIds.tv_internet_connectivity_status
+                R.id.tv_internet_connectivity_status
             ), isConnected
         )
     }
