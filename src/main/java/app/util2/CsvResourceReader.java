@@ -3,7 +3,7 @@ package app.util2;
 import timber.log.Timber;
 import android.content.Context;
 
-import app.data.model.ResourceAccessRequest;
+import app.data.model.StringResourceModel;
 
 import com.opencsv.CSVReader;
 
@@ -13,8 +13,8 @@ import java.util.ArrayList;
 import java.util.List;
 
 public class CsvResourceReader {
-    public static List<ResourceAccessRequest> readResourcesFromCsv(Context context, String fileName) {
-        List<ResourceAccessRequest> resources = new ArrayList<>();
+    public static List<StringResourceModel> readResourcesFromCsv(Context context, String fileName) {
+        List<StringResourceModel> resources = new ArrayList<>();
         CSVReader csvReader = null;
         try {
             csvReader = new CSVReader(new InputStreamReader(context.getAssets().open(fileName)));
@@ -56,14 +56,14 @@ public class CsvResourceReader {
         return resources;
     }
 
-    public static ResourceAccessRequest createResource(String id, String locale, String system, String target, String scope, String resource) {
-        ResourceAccessRequest resourceAccessRequest = new ResourceAccessRequest();
-        resourceAccessRequest.setId(id);
-        resourceAccessRequest.setLocale(locale);
-        resourceAccessRequest.setSystem(system);
-        resourceAccessRequest.setTarget(target);
-        resourceAccessRequest.setScope(scope);
-        resourceAccessRequest.setResource(resource);
-        return resourceAccessRequest;
+    public static StringResourceModel createResource(String id, String locale, String system, String target, String scope, String resource) {
+        StringResourceModel stringResourceModel = new StringResourceModel();
+        stringResourceModel.setId(id);
+        stringResourceModel.setLocale(locale);
+        stringResourceModel.setSystem(system);
+        stringResourceModel.setTarget(target);
+        stringResourceModel.setScope(scope);
+        stringResourceModel.setResource(resource);
+        return stringResourceModel;
     }
 }

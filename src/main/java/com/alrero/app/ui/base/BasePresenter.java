@@ -48,7 +48,7 @@ import app.instance.dao.ProjectEntity;
 import app.instance.dao.StringResourceEntity;
 import shared.platform.sdk.data.db.entities.UserDataModel;
 import app.data.model.ConfigSetting;
-import app.data.model.ResourceAccessRequest;
+import app.data.model.StringResourceModel;
 import app.data.model.branding.BrandingConfig;
 import app.callback.ProgressCallback;
 import app.core.ApiCallback;
@@ -86,7 +86,7 @@ public class BasePresenter<V> implements MvpPresenter<V> {
 
     public final DataManager dataManager;
     public final AppDataSource brandingRepository;
-    public List<ResourceAccessRequest> stringResources;
+    public List<StringResourceModel> stringResources;
 
 
     public ApiCallback<PageListResponse> pagesCallback = new ApiCallback<PageListResponse>() {
@@ -611,11 +611,11 @@ public class BasePresenter<V> implements MvpPresenter<V> {
             getViewCallbacks().showLoading();
             // English resources go first in the combined list, followed by the general mobile
             // resources.
-            List<ResourceAccessRequest> combinedList = new ArrayList<>();
+            List<StringResourceModel> combinedList = new ArrayList<>();
 
-            List<ResourceAccessRequest> englishMobileRes = CsvResourceReader
+            List<StringResourceModel> englishMobileRes = CsvResourceReader
                     .readResourcesFromCsv(((BaseActivity) getMvpView()), "string_resources/englishMobileRes.csv");
-            List<ResourceAccessRequest> mobileRes = CsvResourceReader
+            List<StringResourceModel> mobileRes = CsvResourceReader
                     .readResourcesFromCsv(((BaseActivity) getMvpView()), "string_resources/mobileres.csv");
             combinedList.addAll(englishMobileRes);
             combinedList.addAll(mobileRes);
@@ -892,7 +892,7 @@ public class BasePresenter<V> implements MvpPresenter<V> {
      */
     public final void insertStringResourcesAsync(
             StringSourceEnum sourceEnum,
-            List<ResourceAccessRequest> list,
+            List<StringResourceModel> list,
             Callback<Object> callback) {
         try {
             // The save runs on the executor; the try only covers handing the task over.
@@ -922,18 +922,18 @@ public class BasePresenter<V> implements MvpPresenter<V> {
         }
     }
 
-    private void saveStringResources(List<ResourceAccessRequest> list, StringSourceEnum sourceEnum, Callback<Object> callback) {
+    private void saveStringResources(List<StringResourceModel> list, StringSourceEnum sourceEnum, Callback<Object> callback) {
         Map<String, String> localeTagMap = new HashMap<>();
         Map<String, String> enUsMap = new HashMap<>();
 
-        for (ResourceAccessRequest stringResourceModel : list) {
+        for (StringResourceModel stringResourceModel : list) {
             // Entries with no id or locale are skipped before the locale is used, which avoids a
             // null dereference.
             if (stringResourceModel == null
                     || TextUtils.isEmpty(stringResourceModel.getId())
                     || stringResourceModel.getLocale() == null
             ) {
-                Timber.d("%s: ResourceAccessRequest and/or Id and/or locale of ResourceAccessRequest is empty." +
+                Timber.d("%s: StringResourceModel and/or Id and/or locale of StringResourceModel is empty." +
                                 "Hence, unable to insert the data in the database.",
                         "BasePresenter");
                 continue;
@@ -947,7 +947,7 @@ public class BasePresenter<V> implements MvpPresenter<V> {
                     || TextUtils.isEmpty(stringResourceModel.getLocale())
                     || TextUtils.isEmpty(stringResourceModel.getResource())
             ) {
-                Timber.d("%s: Id and / or locale and / or resource in ResourceAccessRequest is null or empty. Hence, unable to insert the data in the database.",
+                Timber.d("%s: Id and / or locale and / or resource in StringResourceModel is null or empty. Hence, unable to insert the data in the database.",
                         "BasePresenter");
                 continue;
             }
@@ -999,7 +999,7 @@ public class BasePresenter<V> implements MvpPresenter<V> {
         }
     }
 
-    public final void saveCsvStringResources(List<ResourceAccessRequest> stringResourceModelList, Callback<Object> callback) {
+    public final void saveCsvStringResources(List<StringResourceModel> stringResourceModelList, Callback<Object> callback) {
         if (!(stringResourceModelList == null || stringResourceModelList.isEmpty())) {
             // The CSV is inserted once; after the saved flag is set, later calls neither insert
             // nor call back.

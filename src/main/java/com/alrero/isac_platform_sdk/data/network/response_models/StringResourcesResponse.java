@@ -3,7 +3,7 @@ package com.alrero.isac_platform_sdk.data.network.response_models;
 import com.google.gson.annotations.Expose;
 import com.google.gson.annotations.SerializedName;
 
-import app.data.model.ResourceAccessRequest;
+import app.data.model.StringResourceModel;
 
 import java.util.List;
 
@@ -13,17 +13,17 @@ import java.util.List;
  */
 public class StringResourcesResponse extends BaseResponse {
 
-    @SerializedName("data") @Expose private List<ResourceAccessRequest> data;
+    @SerializedName("data") @Expose private List<StringResourceModel> data;
 
-    public StringResourcesResponse(List<ResourceAccessRequest> data) {
+    public StringResourcesResponse(List<StringResourceModel> data) {
         this.data = data;
     }
 
-    public List<ResourceAccessRequest> getData() {
+    public List<StringResourceModel> getData() {
         return data;
     }
 
-    public void setData(List<ResourceAccessRequest> data) {
+    public void setData(List<StringResourceModel> data) {
         this.data = data;
     }
 

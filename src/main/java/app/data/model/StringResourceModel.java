@@ -3,7 +3,7 @@ package app.data.model;
 import com.google.gson.annotations.Expose;
 import com.google.gson.annotations.SerializedName;
 
-public class ResourceAccessRequest {
+public class StringResourceModel {
 
     @Expose
     @SerializedName("id")
@@ -33,7 +33,7 @@ public class ResourceAccessRequest {
      * Arguments go in the order id, locale, system, target, scope, resource, and system becomes
      * the "seed" value.
      */
-    public ResourceAccessRequest(String id, String locale, String system, String target, String scope, String resource) {
+    public StringResourceModel(String id, String locale, String system, String target, String scope, String resource) {
         this.id = id;
         this.locale = locale;
         this.system = system;
@@ -93,5 +93,5 @@ public class ResourceAccessRequest {
     /**
      * For Gson; all fields stay null until set.
      */
-    public ResourceAccessRequest() {}
+    public StringResourceModel() {}
 }
