@@ -8,8 +8,8 @@ import android.view.View
 import androidx.core.content.ContextCompat
 
 import app.util.ErrorReporter
-import app.util.FileSelectionState
-import app.util.UiState
+import app.util.HelperCompData
+import app.util.HelperCompContent
 
 import com.bubbleview.BubbleShowCase
 import com.bubbleview.BubbleShowCaseBuilder
@@ -33,24 +33,24 @@ class HelperCompUtils(private val compData: JSONObject) {
     }
 
     /**
-     * Fields missing from json or holding another type keep the FileSelectionState defaults.
+     * Fields missing from json or holding another type keep the HelperCompData defaults.
      * "showPlaceHolderIcon" sets isSelected and "type" sets name.
      */
     suspend fun extractData(json: JSONObject) {
-        val uiState = FileSelectionState()
+        val helperComp = HelperCompData()
         val job = GlobalScope.async {
             if (json.has("showPlaceHolderIcon") && json.get("showPlaceHolderIcon") is Boolean) {
-                uiState.selected = json.get("showPlaceHolderIcon") as Boolean
+                helperComp.selected = json.get("showPlaceHolderIcon") as Boolean
             }
 
             if (json.has("type") && json.get("type") is String) {
-                uiState.name = json.get("type") as String
+                helperComp.name = json.get("type") as String
             }
 
             // Every "content" element must be a JSONObject. Any other element type throws
             // ClassCastException in parseContent.
             if (json.has("content") && json.get("content") is JSONArray) {
-                parseContent(uiState.files, (json.get("content") as JSONArray))
+                parseContent(helperComp.files, (json.get("content") as JSONArray))
             }
         }
 
@@ -60,18 +60,18 @@ class HelperCompUtils(private val compData: JSONObject) {
         withContext(Dispatchers.Main) {
             // The listener is read here on the main thread, after parsing has finished. If it is
             // null by then, the parsed state is dropped.
-            processListener?.onProcess(uiState)
+            processListener?.onProcess(helperComp)
         }
     }
 
     /**
-     * Appends one UiState per element, in array order. "actionText" sets the hint and
+     * Appends one HelperCompContent per element, in array order. "actionText" sets the hint and
      * "showDismissIcon" sets enabled. Keys of the wrong type are skipped, as in extractData.
      */
-    private fun parseContent(list: MutableList<UiState>, array: JSONArray) {
+    private fun parseContent(list: MutableList<HelperCompContent>, array: JSONArray) {
         for (i in 0 until array.length()) {
             val item = array.get(i) as JSONObject
-            val content = UiState()
+            val content = HelperCompContent()
 
             if (item.has("actionText") && item.get("actionText") is String) {
                 content.hint = item.get("actionText") as String
@@ -114,10 +114,10 @@ class HelperCompUtils(private val compData: JSONObject) {
     }
 
     interface OnProcessListener {
-        fun onProcess(state: FileSelectionState)
+        fun onProcess(state: HelperCompData)
     }
 
-    fun showBubbleTip(context: Activity, v: View, content: UiState) {
+    fun showBubbleTip(context: Activity, v: View, content: HelperCompContent) {
         val builder = BubbleShowCaseBuilder(context)
         builder.backgroundColor(
             ContextCompat.getColor(

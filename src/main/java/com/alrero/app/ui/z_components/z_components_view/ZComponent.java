@@ -37,7 +37,7 @@ import com.alrero.isac_platform_sdk.utils.ZConstants;
 import app.component.model.ComponentModel;
 import app.component.model.ExpressionEvaluator;
 import app.util.ErrorReporter;
-import app.util.FileSelectionState;
+import app.util.HelperCompData;
 import app.util.GlobalValueStore;
 import app.data.manager2.AppDataManager;
 import app.data.manager2.DataManager;
@@ -129,7 +129,7 @@ public abstract class ZComponent extends RelativeLayout {
         onRender();
     }
 
-    private void bindHelperComp(Activity mContext, FileSelectionState mFile) {
+    private void bindHelperComp(Activity mContext, HelperCompData mFile) {
         if (mFile != null) {
             // A tooltip icon shows the helper content when tapped
             if (ZConstants.HelperCompType.tooltipicon.toString().equals(mFile.name)) {

@@ -3,7 +3,7 @@ package app.util
 /**
  * Mutable display attributes for one item; by default it is blank and disabled.
  */
-class UiState(
+class HelperCompContent(
     var hint: String = "",
     var label: String = "",
     var enabled: Boolean = false,
