@@ -1,11 +1,11 @@
 package app.util
 
 /**
- * Mutable display attributes for one item; by default it is blank and disabled.
+ * One entry of a helper component's content; by default it is blank and shows no dismiss icon.
  */
 class HelperCompContent(
-    var hint: String = "",
-    var label: String = "",
-    var enabled: Boolean = false,
+    var actionText: String = "",
+    var title: String = "",
+    var showDismissIcon: Boolean = false,
     var description: String = ""
 )

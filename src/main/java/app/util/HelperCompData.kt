@@ -1,10 +1,11 @@
 package app.util
 
 /**
- * A named, selectable group of file entries; it starts with an empty list.
+ * A field's helper component, as its "helper" JSON gives it: the type, the content entries
+ * (it starts with an empty list) and whether the placeholder icon shows.
  */
 class HelperCompData(
-    @JvmField var files: MutableList<HelperCompContent> = ArrayList(),
-    @JvmField var name: String = "",
-    var selected: Boolean = false
+    @JvmField var content: MutableList<HelperCompContent> = ArrayList(),
+    @JvmField var type: String = "",
+    var showPlaceHolderIcon: Boolean = false
 )

@@ -34,23 +34,23 @@ class HelperCompUtils(private val compData: JSONObject) {
 
     /**
      * Fields missing from json or holding another type keep the HelperCompData defaults.
-     * "showPlaceHolderIcon" sets isSelected and "type" sets name.
+     * "showPlaceHolderIcon", "type" and "content" set the fields of the same names.
      */
     suspend fun extractData(json: JSONObject) {
         val helperComp = HelperCompData()
         val job = GlobalScope.async {
             if (json.has("showPlaceHolderIcon") && json.get("showPlaceHolderIcon") is Boolean) {
-                helperComp.selected = json.get("showPlaceHolderIcon") as Boolean
+                helperComp.showPlaceHolderIcon = json.get("showPlaceHolderIcon") as Boolean
             }
 
             if (json.has("type") && json.get("type") is String) {
-                helperComp.name = json.get("type") as String
+                helperComp.type = json.get("type") as String
             }
 
             // Every "content" element must be a JSONObject. Any other element type throws
             // ClassCastException in parseContent.
             if (json.has("content") && json.get("content") is JSONArray) {
-                parseContent(helperComp.files, (json.get("content") as JSONArray))
+                parseContent(helperComp.content, (json.get("content") as JSONArray))
             }
         }
 
@@ -65,8 +65,8 @@ class HelperCompUtils(private val compData: JSONObject) {
     }
 
     /**
-     * Appends one HelperCompContent per element, in array order. "actionText" sets the hint and
-     * "showDismissIcon" sets enabled. Keys of the wrong type are skipped, as in extractData.
+     * Appends one HelperCompContent per element, in array order. Each key sets the field of the
+     * same name. Keys of the wrong type are skipped, as in extractData.
      */
     private fun parseContent(list: MutableList<HelperCompContent>, array: JSONArray) {
         for (i in 0 until array.length()) {
@@ -74,15 +74,15 @@ class HelperCompUtils(private val compData: JSONObject) {
             val content = HelperCompContent()
 
             if (item.has("actionText") && item.get("actionText") is String) {
-                content.hint = item.get("actionText") as String
+                content.actionText = item.get("actionText") as String
             }
 
             if (item.has("showDismissIcon") && item.get("showDismissIcon") is Boolean) {
-                content.enabled = item.get("showDismissIcon") as Boolean
+                content.showDismissIcon = item.get("showDismissIcon") as Boolean
             }
 
             if (item.has("title") && item.get("title") is String) {
-                content.label = item.get("title") as String
+                content.title = item.get("title") as String
             }
 
             if (item.has("description") && item.get("description") is String) {
@@ -128,14 +128,14 @@ class HelperCompUtils(private val compData: JSONObject) {
         builder.textColor(Color.WHITE)
         builder.titleTextSize(14)
         builder.descriptionTextSize(12)
-        builder.showCloseAction(content.enabled)
+        builder.showCloseAction(content.showDismissIcon)
         builder.textStyle(R.style.text_size_14sp_semi_bold, R.style.text_size_12sp_regular)
         builder.listener(ShowCaseListener())
         builder.targetView(v)
         // Title and description are passed only when non-empty, so a blank value is never set on
         // the builder.
-        if (!TextUtils.isEmpty(content.label)) {
-            builder.title(content.label)
+        if (!TextUtils.isEmpty(content.title)) {
+            builder.title(content.title)
         }
         if (!TextUtils.isEmpty(content.description)) {
             builder.description(content.description)

@@ -129,33 +129,33 @@ public abstract class ZComponent extends RelativeLayout {
         onRender();
     }
 
-    private void bindHelperComp(Activity mContext, HelperCompData mFile) {
-        if (mFile != null) {
+    private void bindHelperComp(Activity mContext, HelperCompData helperComp) {
+        if (helperComp != null) {
             // A tooltip icon shows the helper content when tapped
-            if (ZConstants.HelperCompType.tooltipicon.toString().equals(mFile.name)) {
+            if (ZConstants.HelperCompType.tooltipicon.toString().equals(helperComp.type)) {
                 if (titleContainer != null) {
                     final ImageView imgView = titleContainer.findViewById(R.id.placeholdericon);
                     setPlaceHolder(imgView);
-                    if(helperCompUtils != null && imgView != null && mFile.files.size() > 0 ) {
+                    if(helperCompUtils != null && imgView != null && helperComp.content.size() > 0 ) {
                         // An entry with neither media nor text has nothing to show, so the icon is
                         // hidden instead of made tappable.
-                        if(TextUtils.isEmpty(mFile.files.get(0).getLabel()) && TextUtils.isEmpty(mFile.files.get(0).getDescription())) {
+                        if(TextUtils.isEmpty(helperComp.content.get(0).getTitle()) && TextUtils.isEmpty(helperComp.content.get(0).getDescription())) {
                             hideHelperIcon(imgView);
                         } else {
                             imgView.setOnClickListener(new OnClickListener() {
                                 @Override
                                 public void onClick(View v) {
-                                    helperCompUtils.showBubbleTip(mContext, imgView, mFile.files.get(0));
+                                    helperCompUtils.showBubbleTip(mContext, imgView, helperComp.content.get(0));
                                 }
                             });
 
                         }
                     }
                 }
-            } else if (ZConstants.HelperCompType.statichint.toString().equals(mFile.name)) {
+            } else if (ZConstants.HelperCompType.statichint.toString().equals(helperComp.type)) {
                 // A static hint shows only the first entry's text.
-                if (mFile.files.size() > 0 && mFile.files.get(0).getDescription() != null) {
-                    setHintMessage(mFile.files.get(0).getDescription());
+                if (helperComp.content.size() > 0 && helperComp.content.get(0).getDescription() != null) {
+                    setHintMessage(helperComp.content.get(0).getDescription());
                 }
             }
         }
