@@ -116,7 +116,7 @@ public class MobileTaskPresenter<V extends MobileTaskView> extends BasePresenter
     }
 
     @Override
-    public int getErrorCount() {
+    public int getProjectCount() {
         return getDataManager().getErrorCount();
     }
 

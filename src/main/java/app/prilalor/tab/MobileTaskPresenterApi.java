@@ -25,5 +25,5 @@ public interface MobileTaskPresenterApi<V extends MobileTaskView> extends MvpPre
     String getFileName();
 
     String getMediaName();
-    int getErrorCount();
+    int getProjectCount();
 }

@@ -460,7 +460,7 @@ public class MobileTaskTabActivity extends TasksTabActivity
         // Switch project is offered only when the user has more than one project.
         binding.navigationView.getMenu()
                 .findItem(R.id.item_switch_project)
-                .setVisible(presenter.getErrorCount() > 1);
+                .setVisible(presenter.getProjectCount() > 1);
     }
 
     /**
