@@ -102,7 +102,7 @@ public class MobileTaskPresenter<V extends MobileTaskView> extends BasePresenter
     }
 
     @Override
-    public String getFileName() {
+    public String getUserEmail() {
         return getDataManager().getFileName();
     }
 

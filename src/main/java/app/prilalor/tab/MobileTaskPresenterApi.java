@@ -22,7 +22,7 @@ public interface MobileTaskPresenterApi<V extends MobileTaskView> extends MvpPre
 
     void uploadFile(TransferUtility transferUtility, String endpoint);
 
-    String getFileName();
+    String getUserEmail();
 
     String getMediaName();
     int getProjectCount();
