@@ -1066,7 +1066,7 @@ public class MobileTaskTabActivity extends TasksTabActivity
      * Show user image, name and email in the drawer header
      */
     public final void loadProfileImage() {
-        showImage(profileImageUri, presenter.getMediaName(), presenter.getUserEmail());
+        showImage(profileImageUri, presenter.getUserName(), presenter.getUserEmail());
     }
 
     @Override
