@@ -51,9 +51,9 @@ public class MobileTaskPresenter<V extends MobileTaskView> extends BasePresenter
         @Override
         public void onSuccess(Result<Integer> value) {
             if (getMvpView() != null && value.getValue() != null) {
-                getMvpView().showUploadCount(value.getValue());
-                // Chains the image count fetch after the upload count, so showCount follows
-                // showUploadCount.
+                getMvpView().showChatCount(value.getValue());
+                // Chains the image count fetch after the chat count, so showCount follows
+                // showChatCount.
                 registerCallback();
             }
         }

@@ -11,7 +11,7 @@ public interface MobileTaskView extends ViewCallbacks {
 
     void showCount(int count);
 
-    void showUploadCount(int count);
+    void showChatCount(int count);
 
     void showImage(Uri imageUri, String mediaName, String fileName);
 }

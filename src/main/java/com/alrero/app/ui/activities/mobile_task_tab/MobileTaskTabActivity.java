@@ -766,7 +766,7 @@ public class MobileTaskTabActivity extends TasksTabActivity
     }
 
     public final void updateBadges() {
-        // The chat count, which comes from showUploadCount, drives unseenNotificationImage. The
+        // The chat count, which comes from showChatCount, drives unseenNotificationImage. The
         // notification count, which comes from showCount, drives newProjectImage. Both images are
         // shown for any count above zero and hidden for zero or a negative count.
         if (chatCount > 0) {
@@ -782,7 +782,7 @@ public class MobileTaskTabActivity extends TasksTabActivity
     }
 
     @Override
-    public void showUploadCount(int count) {
+    public void showChatCount(int count) {
         // Posted to the UI thread for the same reason as showCount. This count is stored as
         // chatCount.
         runOnUiThread(() -> updateBadgesForChat(
