@@ -13,7 +13,7 @@ import java.util.List;
 import java.util.Map;
 
 /**
- * Presenter contract for drawing a KMZ route on a map and for opening a step from a route marker.
+ * Presenter contract for drawing a KMZ route on a map and for downloading its marker icons.
  */
 public interface KmzRoutePresenter<V extends KmzRouteView> extends MvpPresenter<V> {
 
@@ -27,9 +27,9 @@ public interface KmzRoutePresenter<V extends KmzRouteView> extends MvpPresenter<
     void showRouteMarkers(List<KmzRouteMarkerModel> routeMarkers);
 
     /**
-     * Opens a step as a tab at tabIndex. Results go back through dataSender.
+     * Downloads the media at url to filename. The result goes back through callback.
      */
-    void openRouteStep(String stepInstanceId, String stepId, String tabTitle, int tabIndex, DataSender dataSender, boolean canNoIssue);
+    void downloadMedia(String id, String url, String filename, int mediaType, DataSender callback, boolean isCached);
 
     String getKmzFileName();
 

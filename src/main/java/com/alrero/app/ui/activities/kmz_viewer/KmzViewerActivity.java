@@ -879,7 +879,7 @@ public class KmzViewerActivity extends BaseActivity implements KmzRouteView, OnM
 
   private void loadAwsIcon(int markerIndex, MarkerOptions options, String iconUrl, String fileName){
     if(!TextUtils.isEmpty(iconUrl) && !TextUtils.isEmpty(fileName)) {
-      presenter.openRouteStep("", iconUrl, fileName, 4,mediaDataMap -> onIconDownloaded(markerIndex, iconUrl, options, mediaDataMap),true);
+      presenter.downloadMedia("", iconUrl, fileName, 4,mediaDataMap -> onIconDownloaded(markerIndex, iconUrl, options, mediaDataMap),true);
     }
     else{
         TimberLogger.logWarning("%s: Failed to download the marker icon from AWS server as the marker icon URL is null or empty and / or the marker icon file path and name is null or empty.",

@@ -22,8 +22,8 @@ class KmzViewerPresenter<V : KmzRouteView> : BasePresenter<V>(), KmzRoutePresent
      */
     private val scope = CoroutineScope(Dispatchers.Main + SupervisorJob())
 
-    override fun openRouteStep(id: String, url: String, filename: String, index: Int, callback: DataSender, forceUpdate: Boolean) {
-        dataManager.startTask(id, url, filename, index, callback, forceUpdate)
+    override fun downloadMedia(id: String, url: String, filename: String, mediaType: Int, callback: DataSender, isCached: Boolean) {
+        dataManager.startTask(id, url, filename, mediaType, callback, isCached)
     }
 
     override fun getKmzFileName(): String = dataManager.instanceId
