@@ -31,7 +31,7 @@ public interface KmzRoutePresenter<V extends KmzRouteView> extends MvpPresenter<
      */
     void downloadMedia(String id, String url, String filename, int mediaType, DataSender callback, boolean isCached);
 
-    String getKmzFileName();
+    String getInstanceId();
 
     String getRouteName();
 

@@ -548,7 +548,7 @@ public class KmzViewerActivity extends BaseActivity implements KmzRouteView, OnM
             if(MediaUtils.isAmazonUrl(markerIconPath)){
                 // The cache key depends on the route name and KMZ file name, so the same icon URL
                 // used in another route gets a separate cached file.
-                String fileName=MediaUtils.buildKeyForUrl(markerIconPath,true,presenter.getRouteName(),presenter.getKmzFileName(),"",4);
+                String fileName=MediaUtils.buildKeyForUrl(markerIconPath,true,presenter.getRouteName(),presenter.getInstanceId(),"",4);
                 File localMediaFile=presenter.getCachedFile(fileName,4,true);
                 // A cached file is used at once, with no download and no queue entry.
                 if(localMediaFile.exists()){
@@ -760,7 +760,7 @@ public class KmzViewerActivity extends BaseActivity implements KmzRouteView, OnM
       menuModel.setDmuProcessId(model.getDmuProcessId());
       menuModel.setUseBufferedSync(model.getUseBufferedSync());
       menuModel.setName(title);
-      String parentInstanceId = presenter.getKmzFileName();
+      String parentInstanceId = presenter.getInstanceId();
       presenter.setParentInstanceId(parentInstanceId);
       // The workflow instance id is the KMZ file name plus the current time in milliseconds, e.g.
       // "route.kmz_1700000000000". This keeps every visit distinct.

@@ -26,7 +26,7 @@ class KmzViewerPresenter<V : KmzRouteView> : BasePresenter<V>(), KmzRoutePresent
         dataManager.startTask(id, url, filename, mediaType, callback, isCached)
     }
 
-    override fun getKmzFileName(): String = dataManager.instanceId
+    override fun getInstanceId(): String = dataManager.instanceId
 
     // Refreshes the marker's status and icon from the stored values under the given key
     override fun selectRouteMarker(valueKey: String, kmzRouteMarkerModel: KmzRouteMarkerModel) {
