@@ -33,7 +33,7 @@ public interface KmzRoutePresenter<V extends KmzRouteView> extends MvpPresenter<
 
     String getInstanceId();
 
-    String getRouteName();
+    String getCurrentProjectId();
 
     void setWorkflowInstanceId(String workflowInstanceId);
 

@@ -548,7 +548,7 @@ public class KmzViewerActivity extends BaseActivity implements KmzRouteView, OnM
             if(MediaUtils.isAmazonUrl(markerIconPath)){
                 // The cache key depends on the route name and KMZ file name, so the same icon URL
                 // used in another route gets a separate cached file.
-                String fileName=MediaUtils.buildKeyForUrl(markerIconPath,true,presenter.getRouteName(),presenter.getInstanceId(),"",4);
+                String fileName=MediaUtils.buildKeyForUrl(markerIconPath,true,presenter.getCurrentProjectId(),presenter.getInstanceId(),"",4);
                 File localMediaFile=presenter.getCachedFile(fileName,4,true);
                 // A cached file is used at once, with no download and no queue entry.
                 if(localMediaFile.exists()){

@@ -94,7 +94,7 @@ class KmzViewerPresenter<V : KmzRouteView> : BasePresenter<V>(), KmzRoutePresent
         }
     }
 
-    override fun getRouteName(): String = dataManager.currentProjectId
+    override fun getCurrentProjectId(): String = dataManager.currentProjectId
 
     override fun setWorkflowInstanceId(workflowInstanceId: String?) {
         if (workflowInstanceId == null) dataManager.params.remove("workflowInstanceId") else dataManager.params["workflowInstanceId"] = workflowInstanceId
