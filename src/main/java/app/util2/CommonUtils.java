@@ -912,8 +912,8 @@ public final class CommonUtils {
         return listOfMaps;
     }
 
-    public static int getSheetHeight(boolean compact) {
-        return compact ? 145 : 225;
+    public static int getPasswordInputType(boolean visible) {
+        return visible ? 145 : 225;
     }
 
 }

@@ -526,10 +526,10 @@ public class PasswordSettingsFragment extends BaseFragment implements PasswordVi
                 if (oldPasswordVisible) {
                     // The returned value is used as the EditText input type: false for the state
                     // reached when hiding, true when showing.
-                    inputType = CommonUtils.getSheetHeight(false);
+                    inputType = CommonUtils.getPasswordInputType(false);
                     toggleIcon = CommonUiUtils.getPasswordToggleIcon(false);
                 } else {
-                    inputType = CommonUtils.getSheetHeight(true);
+                    inputType = CommonUtils.getPasswordInputType(true);
                     toggleIcon = CommonUiUtils.getPasswordToggleIcon(true);
                 }
                 binding.oldPasswordEdit.removeTextChangedListener(oldPasswordWatcher);
@@ -546,10 +546,10 @@ public class PasswordSettingsFragment extends BaseFragment implements PasswordVi
                 inputType = -1;
                 toggleIcon = -1;
                 if (newPasswordVisible) {
-                    inputType = CommonUtils.getSheetHeight(false);
+                    inputType = CommonUtils.getPasswordInputType(false);
                     toggleIcon = CommonUiUtils.getPasswordToggleIcon(false);
                 } else {
-                    inputType = CommonUtils.getSheetHeight(true);
+                    inputType = CommonUtils.getPasswordInputType(true);
                     toggleIcon = CommonUiUtils.getPasswordToggleIcon(true);
                 }
 
@@ -567,10 +567,10 @@ public class PasswordSettingsFragment extends BaseFragment implements PasswordVi
                 inputType = -1;
                 toggleIcon = -1;
                 if (confirmPasswordVisible) {
-                    inputType = CommonUtils.getSheetHeight(false);
+                    inputType = CommonUtils.getPasswordInputType(false);
                     toggleIcon = CommonUiUtils.getPasswordToggleIcon(false);
                 } else {
-                    inputType = CommonUtils.getSheetHeight(true);
+                    inputType = CommonUtils.getPasswordInputType(true);
                     toggleIcon = CommonUiUtils.getPasswordToggleIcon(true);
                 }
                 // The confirm watcher is both removed and flagged off here, so neither path

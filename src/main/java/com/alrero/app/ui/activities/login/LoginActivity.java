@@ -496,7 +496,7 @@ public class LoginActivity extends BaseActivity implements LoginView {
     public final void togglePasswordVisibility() {
         // The flag passed is the new state, so the input type and icon match after the toggle; the
         // style is set again because changing the input type can reset the typeface.
-        int inputType = CommonUtils.getSheetHeight(!passwordVisible);
+        int inputType = CommonUtils.getPasswordInputType(!passwordVisible);
         int toggleIcon = CommonUiUtils.getPasswordToggleIcon(!passwordVisible);
         binding.passwordField.setInputType(inputType);
         binding.passwordField.setSelection(binding.passwordField.getText().length());
