@@ -810,10 +810,10 @@ public final class CommonUtils {
         return (int) ((displayMetrics.widthPixels - cellCount * 16) * screenSplitRatio);
     }
 
-    public static int getSpacingForFlag(boolean fullWidth) {
-        int spacingSmall = 2;
-        int spacingLarge = 18;
-        return fullWidth ? spacingSmall : spacingLarge;
+    public static int getPinInputType(boolean visible) {
+        int visibleInputType = 2;
+        int hiddenInputType = 18;
+        return visible ? visibleInputType : hiddenInputType;
     }
 
     public static String getDeviceType() {

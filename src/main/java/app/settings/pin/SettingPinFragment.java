@@ -673,10 +673,10 @@ public class SettingPinFragment extends BaseFragment implements ViewCallbacks {
         switch (editText.getId()) {
             case R.id.et_pin_confirm_ChangePin:
                 if (confirmPinVisible) {
-                    inputType = CommonUtils.getSpacingForFlag(false);
+                    inputType = CommonUtils.getPinInputType(false);
                     imageResId = CommonUiUtils.getPasswordToggleIcon(false);
                 } else {
-                    inputType = CommonUtils.getSpacingForFlag(true);
+                    inputType = CommonUtils.getPinInputType(true);
                     imageResId = CommonUiUtils.getPasswordToggleIcon(true);
 
                 }
@@ -697,10 +697,10 @@ public class SettingPinFragment extends BaseFragment implements ViewCallbacks {
                 break;
             case R.id.et_pin_new:
                 if (newPinVisible) {
-                    inputType = CommonUtils.getSpacingForFlag(false);
+                    inputType = CommonUtils.getPinInputType(false);
                     imageResId = CommonUiUtils.getPasswordToggleIcon(false);
                 } else {
-                    inputType = CommonUtils.getSpacingForFlag(true);
+                    inputType = CommonUtils.getPinInputType(true);
                     imageResId = CommonUiUtils.getPasswordToggleIcon(true);
                 }
                 // The new pin watcher is removed here, so the caller resets newPinRequested
@@ -718,10 +718,10 @@ public class SettingPinFragment extends BaseFragment implements ViewCallbacks {
                 break;
             case R.id.et_pin_old:
                 if (oldPinVisible) {
-                    inputType = CommonUtils.getSpacingForFlag(false);
+                    inputType = CommonUtils.getPinInputType(false);
                     imageResId = CommonUiUtils.getPasswordToggleIcon(false);
                 } else {
-                    inputType = CommonUtils.getSpacingForFlag(true);
+                    inputType = CommonUtils.getPinInputType(true);
                     imageResId = CommonUiUtils.getPasswordToggleIcon(true);
                 }
                 binding.pinOldEditText.removeTextChangedListener(oldPinWatcher);

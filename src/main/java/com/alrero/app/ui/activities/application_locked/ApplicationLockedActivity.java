@@ -334,10 +334,10 @@ public class ApplicationLockedActivity extends BaseActivity implements ViewCallb
         int iconRes;
 
         if (isPinShown) {
-            inputType = CommonUtils.getSpacingForFlag(false);
+            inputType = CommonUtils.getPinInputType(false);
             iconRes = CommonUiUtils.getPasswordToggleIcon(false);
         } else {
-            inputType = CommonUtils.getSpacingForFlag(true);
+            inputType = CommonUtils.getPinInputType(true);
             iconRes = CommonUiUtils.getPasswordToggleIcon(true);
         }
 

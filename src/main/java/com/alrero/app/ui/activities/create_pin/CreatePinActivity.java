@@ -398,7 +398,7 @@ public class CreatePinActivity extends BaseActivity implements ViewCallbacks {
         if (view.getId() == R.id.et_confirm_pin) {
             // Both values are chosen from the state before the toggle; the flag is flipped only at
             // the end of this branch.
-            int inputType = confirmPinVisible ? CommonUtils.getSpacingForFlag(false) : CommonUtils.getSpacingForFlag(true);
+            int inputType = confirmPinVisible ? CommonUtils.getPinInputType(false) : CommonUtils.getPinInputType(true);
             int iconRes = confirmPinVisible ? CommonUiUtils.getPasswordToggleIcon(false) : CommonUiUtils.getPasswordToggleIcon(true);
             // Remove the watcher around setInputType so that changing the input type is not
             // handled as a user edit of the confirmation.
@@ -410,7 +410,7 @@ public class CreatePinActivity extends BaseActivity implements ViewCallbacks {
             binding.showHideConfirmButton.setImageResource(iconRes);
             confirmPinVisible = !confirmPinVisible;
         } else if (view.getId() == R.id.et_pin) {
-            int inputType = pinVisible ? CommonUtils.getSpacingForFlag(false) : CommonUtils.getSpacingForFlag(true);
+            int inputType = pinVisible ? CommonUtils.getPinInputType(false) : CommonUtils.getPinInputType(true);
             int iconRes = pinVisible ? CommonUiUtils.getPasswordToggleIcon(false) : CommonUiUtils.getPasswordToggleIcon(true);
             // Same reason as for the confirm field: changing the input type must not clear the
             // confirmation or reset button state through pinWatcher.
