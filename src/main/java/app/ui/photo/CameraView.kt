@@ -5,8 +5,8 @@ import app.ui.base.ViewCallbacks
 
 interface CameraView : ViewCallbacks {
     /**
-     * Toggles the loading indicator while a photo is processed.
+     * Called when the photo copy ends; hides the loading indicator.
      */
-    fun setLoading(boolean: Boolean)
+    fun onPhotoCopied(isSuccessful: Boolean)
     fun showBitmap(bitmap: Bitmap?)
 }

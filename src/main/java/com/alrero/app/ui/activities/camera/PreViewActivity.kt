@@ -164,7 +164,7 @@ class PreViewActivity : BaseActivity(), CameraView {
      * Called when the save finishes; only a successful save returns RESULT_OK with photoFile and
      * closes the screen, otherwise the user stays here.
      */
-    override fun setLoading(success: Boolean) {
+    override fun onPhotoCopied(success: Boolean) {
         mProgressDialog?.dismiss()
         if (success) returnResult()
     }

@@ -39,7 +39,7 @@ class PreviewPresenter<V : CameraView> : BasePresenter<V>(), CameraContract<V> {
                 operation = { copyFile(src, dst) },
                 onResult = { isSuccessful ->
                     Timber.w(" $tag: File copied $isSuccessful")
-                    mvpView.setLoading(isSuccessful)
+                    mvpView.onPhotoCopied(isSuccessful)
                 })
         }
     }
