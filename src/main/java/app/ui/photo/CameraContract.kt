@@ -9,7 +9,7 @@ import java.io.File
  */
 interface CameraContract<V : CameraView> : MvpPresenter<V> {
     fun clear()
-    fun setAvatarFile(fileName: String, file: File)
+    fun copyPhoto(src: String, dst: File)
     fun showPhoto(data: Uri, isPhoto: Boolean, isFromCamera: Boolean, requestCode: Int)
     fun showPhotoAt(data: Uri, requestCode: Int)
     fun setProgressVisibility(visibility: Int)

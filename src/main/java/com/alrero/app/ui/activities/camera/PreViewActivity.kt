@@ -121,7 +121,7 @@ class PreViewActivity : BaseActivity(), CameraView {
                 // The dialog cannot be cancelled, so it stays up until setLoading dismisses it.
                 mProgressDialog?.show()
                 if (presenter != null)
-                    presenter!!.setAvatarFile(tempPhotoUri!!, photoFile!!)
+                    presenter!!.copyPhoto(tempPhotoUri!!, photoFile!!)
             }
         }
         findViewById<View>(R.id.btn_retake).setOnClickListener { onBackPressed() }

@@ -33,7 +33,7 @@ class PreviewPresenter<V : CameraView> : BasePresenter<V>(), CameraContract<V> {
      */
     val scope = CoroutineScope(Dispatchers.Main + job)
 
-    override fun setAvatarFile(src: String, dst: File) {
+    override fun copyPhoto(src: String, dst: File) {
         GlobalScope.async {
             performOperationWithTimeOut(
                 operation = { copyFile(src, dst) },
