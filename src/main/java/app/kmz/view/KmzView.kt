@@ -8,5 +8,5 @@ import com.alrero.isac_platform_sdk.data.models.kmz_viewer.KmzRouteMarkerModel
  */
 interface KmzView : ViewCallbacks {
     fun setRouteMarkers(routeMarkers: List<KmzRouteMarkerModel>)
-    fun setLoading(loading: Boolean)
+    fun showNoResults(show: Boolean)
 }

@@ -223,8 +223,8 @@ class  MapPointListActivity : BaseActivity(), KmzMarkerListener,KmzView {
      *
      *  @param [show] true for show, false for hide.
      */
-    override fun setLoading(show : Boolean){
-        // Here "loading" means the empty-search-result view: true shows the no-results message.
+    override fun showNoResults(show : Boolean){
+        // true shows the empty-search-result view with the no-results message.
         if (show)
             findViewById<RelativeLayout>(R.id.rl_no_task_available).visibility = View.VISIBLE
         else

@@ -67,9 +67,9 @@ class MapPointPresenter <V : KmzView> : BasePresenter<V>() , KmzPresenter<V>{
                 // turns on the no-results view.
                 withContext(Dispatchers.Main){
                     if (matchingPoints.size == 0)
-                        mvpView.setLoading(true)
+                        mvpView.showNoResults(true)
                     else
-                        mvpView.setLoading(false)
+                        mvpView.showNoResults(false)
                     mvpView.setRouteMarkers(matchingPoints)
                 }
             }
