@@ -4,7 +4,7 @@ import app.ui.base.ViewCallbacks
 
 interface MapView : ViewCallbacks {
     /**
-     * Lets the presenter ask the view to hide its map.
+     * Lets the presenter tell the view that the scan time ran out.
      */
-    fun hideMap()
+    fun onScanTimeout()
 }

@@ -224,7 +224,7 @@ public class CodeScannerActivity extends BaseActivity implements MapView {
     }
 
     @Override
-    public void hideMap() {
+    public void onScanTimeout() {
         // Returns RESULT_OK with no "CODE" extra, so the caller must allow a missing code.
         final Intent data = new Intent();
         setResult(RESULT_OK, data);

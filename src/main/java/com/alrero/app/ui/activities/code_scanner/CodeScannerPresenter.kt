@@ -17,16 +17,16 @@ class CodeScannerPresenter<V : MapView>: BasePresenter<V>(), MapContract<V> {
 
     /**
      * Each call starts a separate timer; earlier timers are not reset, so the first one still
-     * hides the map.
+     * ends the scan.
      */
     override fun startScanTimeout() {
         scope.launch {
             withContext(Dispatchers.Default) {
-                // hiding map in 2 minutes
+                // ending the scan in 2 minutes
                 delay(120000)
                 withContext(Dispatchers.Main) {
-                    // hiding map on UI Thread
-                    mvpView.hideMap()
+                    // ending the scan on UI Thread
+                    mvpView.onScanTimeout()
                 }
             }
         }
