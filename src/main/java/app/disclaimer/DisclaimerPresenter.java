@@ -35,9 +35,9 @@ public class DisclaimerPresenter extends BasePresenter implements MvpPresenter {
     public final ApiCallback<ContentForEULAResponse> eulaCallback = new ApiCallback<ContentForEULAResponse>() {
         @Override
         public void onFailure(String errorMessage, @NonNull ISACAPIException e) {
-            if (getMvpView2() != null) {
+            if (getMvpView() != null) {
                 hideProgressIfShowing(DisclaimerPresenter.this);
-                ((DisclaimerView) getMvpView2()).onApiError(TAG, errorMessage, e.getTitle(), e.getDisplayMessage());
+                ((DisclaimerView) getMvpView()).onApiError(TAG, errorMessage, e.getTitle(), e.getDisplayMessage());
             } else {
                 Timber.e("%s: getMvpView() is null", TAG);
             }
@@ -45,13 +45,13 @@ public class DisclaimerPresenter extends BasePresenter implements MvpPresenter {
 
         @Override
         public void onSuccess(ContentForEULAResponse body) {
-            if (getMvpView2() != null) {
+            if (getMvpView() != null) {
                 hideProgressIfShowing(DisclaimerPresenter.this);
                 if (body.getData() != null && body.getData().size() > 0) {
-                    ((DisclaimerView) getMvpView2()).showEulaContent(body.getData().get(0));
+                    ((DisclaimerView) getMvpView()).showEulaContent(body.getData().get(0));
                 } else {
                     Timber.e("body.getData() is null or .size() is 0");
-                    ((DisclaimerView) getMvpView2()).onApiError(TAG, "generic", null,
+                    ((DisclaimerView) getMvpView()).onApiError(TAG, "generic", null,
                             "body.getData() is null or .size() is 0");
                 }
             } else {
@@ -74,8 +74,8 @@ public class DisclaimerPresenter extends BasePresenter implements MvpPresenter {
             new ApiCallback<BaseResponse>() {
                 @Override
                 public void onFailure(String errorMessage, @NonNull ISACAPIException e) {
-                    if (getMvpView2() != null) {
-                        ((DisclaimerView) getMvpView2())
+                    if (getMvpView() != null) {
+                        ((DisclaimerView) getMvpView())
                                 .onApiError(
                                         TAG,
                                         errorMessage,
@@ -91,8 +91,8 @@ public class DisclaimerPresenter extends BasePresenter implements MvpPresenter {
                 @Override
                 public void onSuccess(BaseResponse body) {
                     Timber.d("%s: On success of saving device id and token", TAG);
-                    if (getMvpView2() != null) {
-                        ((DisclaimerView) getMvpView2()).onFcmTokenSaved();
+                    if (getMvpView() != null) {
+                        ((DisclaimerView) getMvpView()).onFcmTokenSaved();
                     }
                 }
             };
@@ -109,12 +109,12 @@ public class DisclaimerPresenter extends BasePresenter implements MvpPresenter {
         new ApiCallback<UserConfigResponse>() {
             @Override
             public void onFailure(String errorMessage, @NonNull ISACAPIException e) {
-                if (getMvpView2() != null) {
-                    ((DisclaimerView) getMvpView2()).hideLoading();
+                if (getMvpView() != null) {
+                    ((DisclaimerView) getMvpView()).hideLoading();
                     Timber.e(
                         TAG + ": fetchS3ConfigCallback -> onError() -> %s, %s, %s",
                         errorMessage, e.getTitle(), e.getDisplayMessage());
-                    ((DisclaimerView) getMvpView2())
+                    ((DisclaimerView) getMvpView())
                         .onApiError(
                             TAG,
                             "generic",
@@ -134,15 +134,15 @@ public class DisclaimerPresenter extends BasePresenter implements MvpPresenter {
                     } else {
                         FirebaseInstanceId.getInstance().getInstanceId().addOnSuccessListener(this::saveFcmToken);
                     }
-                    if (getMvpView2() != null) {
-                        ((DisclaimerView) getMvpView2()).hideLoading();
+                    if (getMvpView() != null) {
+                        ((DisclaimerView) getMvpView()).hideLoading();
                     }
                 } else {
                     // A config that applyS3Config rejects is shown as a generic error, the same as
                     // a failed fetch.
-                    if (getMvpView2() != null) {
-                        ((DisclaimerView) getMvpView2()).hideLoading();
-                        ((DisclaimerView) getMvpView2()).onApiError(TAG, "generic",
+                    if (getMvpView() != null) {
+                        ((DisclaimerView) getMvpView()).hideLoading();
+                        ((DisclaimerView) getMvpView()).onApiError(TAG, "generic",
                                 null, null);
                     }
                 }
@@ -162,8 +162,8 @@ public class DisclaimerPresenter extends BasePresenter implements MvpPresenter {
         @Override
         public void onFailure(String errorMessage, @NonNull ISACAPIException e) {
             hideProgress();
-            if (getMvpView2() != null) {
-                ((DisclaimerView) getMvpView2()).onApiError(TAG, errorMessage, e.getTitle(), e.getDisplayMessage());
+            if (getMvpView() != null) {
+                ((DisclaimerView) getMvpView()).onApiError(TAG, errorMessage, e.getTitle(), e.getDisplayMessage());
             }
         }
 
@@ -171,8 +171,8 @@ public class DisclaimerPresenter extends BasePresenter implements MvpPresenter {
         public void onSuccess(ActivationCodeResponse body) {
             // A false status hides loading and is reported as a generic error.
             if (body.isStatus()) {
-                if (getMvpView2() != null) {
-                    ((DisclaimerView) getMvpView2()).onActivated(getDataManager().getUserName());
+                if (getMvpView() != null) {
+                    ((DisclaimerView) getMvpView()).onActivated(getDataManager().getUserName());
                 }
                 // A failed org config fetch still moves on to the user config, so activation is
                 // not blocked by it.
@@ -190,23 +190,23 @@ public class DisclaimerPresenter extends BasePresenter implements MvpPresenter {
                 });
             } else {
                 hideProgress();
-                if (getMvpView2() != null) {
-                    ((DisclaimerView) getMvpView2()).onApiError(TAG, "generic", null, null);
+                if (getMvpView() != null) {
+                    ((DisclaimerView) getMvpView()).onApiError(TAG, "generic", null, null);
                 }
             }
         }
 
         public final void hideProgress() {
-            if (getMvpView2() != null) {
-                ((DisclaimerView) getMvpView2()).hideLoading();
+            if (getMvpView() != null) {
+                ((DisclaimerView) getMvpView()).hideLoading();
             }
         }
 
     };
 
     public void verifyActivationCode(String orgId) {
-        if (getMvpView2() != null) {
-            ((DisclaimerView) getMvpView2()).showLoading();
+        if (getMvpView() != null) {
+            ((DisclaimerView) getMvpView()).showLoading();
         }
 
         // orgId is passed for both of the first two arguments.
@@ -216,9 +216,9 @@ public class DisclaimerPresenter extends BasePresenter implements MvpPresenter {
     public final ApiCallback<SubmitEulaConsentResponse> eulaConsentCallback = new ApiCallback<SubmitEulaConsentResponse>() {
         @Override
         public void onFailure(String errorMessage, @NonNull ISACAPIException e) {
-            if (getMvpView2() != null) {
+            if (getMvpView() != null) {
                 hideProgressIfShowing(DisclaimerPresenter.this);
-                ((DisclaimerView) getMvpView2()).onApiError(TAG, errorMessage, e.getTitle(), e.getDisplayMessage());
+                ((DisclaimerView) getMvpView()).onApiError(TAG, errorMessage, e.getTitle(), e.getDisplayMessage());
             } else {
                 Timber.e("%s: getMvpView() is null", TAG);
             }
@@ -228,8 +228,8 @@ public class DisclaimerPresenter extends BasePresenter implements MvpPresenter {
         public void onSuccess(SubmitEulaConsentResponse body) {
             // Consent is marked done whether or not a view is attached.
             getDataManager().setEulaConsentPending(false);
-            if (getMvpView2() != null) {
-                ((DisclaimerView) getMvpView2()).onConsentSubmitted(getDataManager().getUserName());
+            if (getMvpView() != null) {
+                ((DisclaimerView) getMvpView()).onConsentSubmitted(getDataManager().getUserName());
             } else {
                 Timber.e("%s: getMvpView() is null", TAG);
             }
@@ -243,8 +243,8 @@ public class DisclaimerPresenter extends BasePresenter implements MvpPresenter {
     }
 
     public void fetchEula(boolean isAfterLoginScreen) {
-        if (getMvpView2() != null) {
-            ((DisclaimerView) getMvpView2()).showLoading();
+        if (getMvpView() != null) {
+            ((DisclaimerView) getMvpView()).showLoading();
         }
         // The content id depends on whether the screen follows login or sign-up.
         String contentId = isAfterLoginScreen ? "Eula-AfterLogin" : "Eula-SignUP";
@@ -255,12 +255,12 @@ public class DisclaimerPresenter extends BasePresenter implements MvpPresenter {
      * Unlike the other view calls, this one has no null check, so it needs an attached view.
      */
     public final void hideLoading() {
-        ((DisclaimerView) getMvpView2()).hideLoading();
+        ((DisclaimerView) getMvpView()).hideLoading();
     }
 
     public void submitEulaConsent() {
-        if (getMvpView2() != null) {
-            ((DisclaimerView) getMvpView2()).showLoading();
+        if (getMvpView() != null) {
+            ((DisclaimerView) getMvpView()).showLoading();
         }
         AccountRepository.getInstance().submitEulaConsent(true, eulaConsentCallback);
     }

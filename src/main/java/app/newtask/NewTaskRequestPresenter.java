@@ -21,7 +21,7 @@ public class NewTaskRequestPresenter<V extends NewTaskRequestItemView> extends B
      * Casts the view to Activity, so the bound view must be an Activity.
      */
     private void showInsertError() {
-        AlertDialogManager.getInstance().showAlert(((Activity) getMvpView2()), "MEDIA_INSERT_FAILED", null,null,  0);
+        AlertDialogManager.getInstance().showAlert(((Activity) getMvpView()), "MEDIA_INSERT_FAILED", null,null,  0);
     }
 
     /**
@@ -31,13 +31,13 @@ public class NewTaskRequestPresenter<V extends NewTaskRequestItemView> extends B
     private void handleMediaResult(final int position, Map map) {
         if (map != null) {
             if (map.containsKey("Z_CB_MEDIA_S3_URL")) {
-                if (getMvpView2() != null) {
+                if (getMvpView() != null) {
                     String fileUrl = map.get("Z_CB_MEDIA_S3_URL").toString();
                     Timber.d("%s: Media Url being set in DC:%s", "NewTaskRequestPresenter", fileUrl);
-                    getMvpView2().showMediaUrl(fileUrl, position);
+                    getMvpView().showMediaUrl(fileUrl, position);
                 }
             } else {
-                final Activity activity = (Activity) getMvpView2();
+                final Activity activity = (Activity) getMvpView();
                 if (activity != null) {
                     activity.runOnUiThread(() -> showInsertError());
                 }

@@ -18,15 +18,15 @@ public class NotificationPresenterImpl<V extends NotificationView> extends BaseP
     public final Callback<BaseResponse> markReadCallback = new Callback<BaseResponse>() {
         @Override
         public void onError(@Nullable String message, @Nullable Throwable throwable) {
-            if (getMvpView2() != null) {
-                getMvpView2().showError("NotificationPresenter", message, throwable);
+            if (getMvpView() != null) {
+                getMvpView().showError("NotificationPresenter", message, throwable);
             }
         }
 
         @Override
         public void onSuccess(Result<BaseResponse> value) {
-            if (getMvpView2() != null) {
-                getMvpView2().refreshList();
+            if (getMvpView() != null) {
+                getMvpView().refreshList();
             }
         }
     };

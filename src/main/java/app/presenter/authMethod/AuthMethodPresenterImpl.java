@@ -22,9 +22,9 @@ public class AuthMethodPresenterImpl<V extends AuthMethodView> extends BasePrese
         public void onFailure(String errorCode, @NonNull ISACAPIException e) {
             // With no view attached the outcome is only logged, so a late reply cannot touch a
             // closed screen.
-            if(getMvpView2() != null) {
-                getMvpView2().hideLoading();
-                getMvpView2().onApiError("ChooseAuthenticationMethodPresenter", errorCode, e.getTitle(), e.getDisplayMessage());
+            if(getMvpView() != null) {
+                getMvpView().hideLoading();
+                getMvpView().onApiError("ChooseAuthenticationMethodPresenter", errorCode, e.getTitle(), e.getDisplayMessage());
             } else {
                 TimberLogger.error("%s: MvpView is null", "ChooseAuthenticationMethodPresenter");
             }
@@ -34,9 +34,9 @@ public class AuthMethodPresenterImpl<V extends AuthMethodView> extends BasePrese
         public void onSuccess(BaseResponse response) {
             // Loading is hidden before the success callback so the next screen does not start with
             // a spinner.
-            if(getMvpView2() != null) {
-                getMvpView2().hideLoading();
-                getMvpView2().onAuthenticationSucceeded();
+            if(getMvpView() != null) {
+                getMvpView().hideLoading();
+                getMvpView().onAuthenticationSucceeded();
             } else {
                 TimberLogger.error("%s: MvpView is null", "ChooseAuthenticationMethodPresenter");
             }
@@ -67,8 +67,8 @@ public class AuthMethodPresenterImpl<V extends AuthMethodView> extends BasePrese
      */
     public void sendAuthCode(String authMethod) {
         // Loading is shown only when a view is attached, but the request is sent either way.
-        if(getMvpView2() != null) {
-            getMvpView2().showLoading();
+        if(getMvpView() != null) {
+            getMvpView().showLoading();
         }
         AccountRepository.getInstance().resendOtp(getAuthMethod(), sendCodeCallback);
     }

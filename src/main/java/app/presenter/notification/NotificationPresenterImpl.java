@@ -22,15 +22,15 @@ public class NotificationPresenterImpl<V extends NotificationView> extends BaseP
         public void onError(@Nullable String errorCode, @Nullable Throwable errorBody) {
             // The view may have detached before the reply arrives; a null view drops the result
             // without logging.
-            if (getMvpView2() != null) {
-                getMvpView2().showError("SearchNotificationPresenter", errorCode, errorBody);
+            if (getMvpView() != null) {
+                getMvpView().showError("SearchNotificationPresenter", errorCode, errorBody);
             }
         }
 
         @Override
         public void onSuccess(Result<BaseResponse> data) {
-            if (getMvpView2() != null) {
-                getMvpView2().onNotificationSent();
+            if (getMvpView() != null) {
+                getMvpView().onNotificationSent();
             }
         }
     };

@@ -29,8 +29,8 @@ public class PasswordPresenterImpl<V extends PasswordView> extends BasePresenter
         @Override
         public void onFailure(String errorCode, @NonNull ISACAPIException e) {
             dismissLoading();
-            if(getMvpView2() != null){
-                getMvpView2().onApiError("CreatePasswordPresenter",errorCode, e.getTitle(), e.getDisplayMessage());
+            if(getMvpView() != null){
+                getMvpView().onApiError("CreatePasswordPresenter",errorCode, e.getTitle(), e.getDisplayMessage());
             } else {
                 // This log text mentions a token, but the failure comes from the password
                 // validation request.
@@ -48,9 +48,9 @@ public class PasswordPresenterImpl<V extends PasswordView> extends BasePresenter
                 if(response.getData() != null) {
                     if(response.getData().size() != 0){
 
-                        if(getMvpView2()!=null){
-                            getMvpView2().setPassword(getDataManager().getPassword());
-                            getMvpView2().setConfirmPassword(getDataManager().getConfirmPassword());
+                        if(getMvpView()!=null){
+                            getMvpView().setPassword(getDataManager().getPassword());
+                            getMvpView().setConfirmPassword(getDataManager().getConfirmPassword());
                         }
                     } else {
                         TimberLogger.error("%s: getValidationsForPasswordCallback body.getData().size() is 0", "CreatePasswordPresenter");
@@ -65,8 +65,8 @@ public class PasswordPresenterImpl<V extends PasswordView> extends BasePresenter
 
         // Null-safe, so it can be called after the view has gone.
         public final void dismissLoading(){
-            if(getMvpView2() != null){
-                getMvpView2().hideLoading();
+            if(getMvpView() != null){
+                getMvpView().hideLoading();
             }
         }
     };
@@ -87,8 +87,8 @@ public class PasswordPresenterImpl<V extends PasswordView> extends BasePresenter
     @Override
     public void validatePassword() {
         // The validation request is sent even when no view is attached.
-        if(getMvpView2() != null) {
-            getMvpView2().showLoading();
+        if(getMvpView() != null) {
+            getMvpView().showLoading();
         }
         AccountRepository.getInstance().fetchPasswordValidations(validationCallback);
     }
