@@ -157,10 +157,10 @@ public class TaskActivity extends TaskBaseActivity implements InAppView, Initiat
     }
 
     @Override
-    public void initiateWorkflow(String componentId, String initialValue, String compShortcut, String componentType) {
+    public void initiateWorkflow(String header, String subHeader, String scheduledTime, String estimateTime) {
         isInitiatingWorkflow = false;
         updateToolbarButtons(false);
-        updateComponentValue(requestedWorkflow.getProcessId(), componentId, initialValue, compShortcut, componentType, requestedWorkflow.isCancelAllowed());
+        updateComponentValue(requestedWorkflow.getProcessId(), header, subHeader, scheduledTime, estimateTime, requestedWorkflow.isCancelAllowed());
     }
 
     private void onTaskSubmitted() {

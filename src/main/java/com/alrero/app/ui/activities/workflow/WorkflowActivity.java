@@ -398,10 +398,10 @@ public class WorkflowActivity extends TaskBaseActivity implements ViewCallbacks,
     }
 
     @Override
-    public void initiateWorkflow(String value, String scanValue, String fromValue, String toValue) {
+    public void initiateWorkflow(String header, String subHeader, String scheduledTime, String estimateTime) {
         // Cleared before submitting so back navigation no longer treats the form as open.
         isInitiateShown = false;
-        updateComponentValue(requestedWorkflow.getProcessId(), value, scanValue, fromValue, toValue, requestedWorkflow.isCancelAllowed());
+        updateComponentValue(requestedWorkflow.getProcessId(), header, subHeader, scheduledTime, estimateTime, requestedWorkflow.isCancelAllowed());
     }
 
     public final void showInitiateFragment() {
