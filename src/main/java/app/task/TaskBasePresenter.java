@@ -1025,13 +1025,13 @@ public class TaskBasePresenter<V extends TaskItemView> extends BasePresenter<V> 
     }
 
     @Override
-    public void startNewWorkflow(String projectId, String instanceId, String startPageId, String startVersion, String validationKey, boolean hasStartForm) {
+    public void startNewWorkflow(String processId, String mainTitle, String subTitle, String plannedStartTime, String estimatedDurationInHours, boolean isCancelable) {
         if(getMvpView() != null)
             getMvpView().showNetworkCheckProgress();
 
         // A network check runs before a workflow is started.
         CommonUtils.checkNetworkStatus((networkStatusEnum) ->
-                handleNetworkForAction(projectId, instanceId, startPageId, startVersion, validationKey, hasStartForm, networkStatusEnum));
+                handleNetworkForAction(processId, mainTitle, subTitle, plannedStartTime, estimatedDurationInHours, isCancelable, networkStatusEnum));
     }
 
     @Override
@@ -1505,11 +1505,11 @@ public class TaskBasePresenter<V extends TaskItemView> extends BasePresenter<V> 
         getDataManager().saveInstance(instanceState, "save", navType, saveCallback);
     }
 
-    private void handleNetworkForAction(String projectId, String instanceId, String startPageId, String startVersion, String actionVersion, boolean shouldUploadTransactionalDataOnly, NetworkStatusEnum status) {
+    private void handleNetworkForAction(String processId, String mainTitle, String subTitle, String plannedStartTime, String estimatedDurationInHours, boolean isCancelable, NetworkStatusEnum status) {
         switch (status) {
             case GOOD:
                 getMvpView().showLoading();
-                getDataManager().checkPendingSync(1, data -> sendWorkflowRequest(projectId, instanceId, startPageId, startVersion, actionVersion, shouldUploadTransactionalDataOnly, data));
+                getDataManager().checkPendingSync(1, data -> sendWorkflowRequest(processId, mainTitle, subTitle, plannedStartTime, estimatedDurationInHours, isCancelable, data));
                 break;
             case POOR:
                 getMvpView().dismissLoading();
@@ -1525,12 +1525,11 @@ public class TaskBasePresenter<V extends TaskItemView> extends BasePresenter<V> 
     }
 
     /**
-     * The pending-sync data is not used. The instance id is passed as the page-id argument of
-     * startNewWorkflow.
+     * The pending-sync data is not used.
      */
-    private void sendWorkflowRequest(String projectId, String pageId, String startPageId, String startVersion, String actionVersion, boolean shouldUploadTransactionalDataOnly, Map<String, Object> data) {
+    private void sendWorkflowRequest(String processId, String mainTitle, String subTitle, String plannedStartTime, String estimatedDurationInHours, boolean isCancelable, Map<String, Object> data) {
         mediaInProgress = true;
-        RemoteProcessManager.getInstance().startNewWorkflow(projectId, pageId, startPageId, startVersion, actionVersion, shouldUploadTransactionalDataOnly, startWorkflowCallback);
+        RemoteProcessManager.getInstance().startNewWorkflow(processId, mainTitle, subTitle, plannedStartTime, estimatedDurationInHours, isCancelable, startWorkflowCallback);
     }
 
     @Override

@@ -49,7 +49,7 @@ public interface TaskView<V extends TaskItemView> extends MvpPresenter<V> {
 
     void showDraft(String processId, boolean shouldUploadTransactionalDataOnly);
 
-    void startNewWorkflow(String projectId, String instanceId, String startPageId, String startVersion, String validationKey, boolean hasStartForm);
+    void startNewWorkflow(String processId, String mainTitle, String subTitle, String plannedStartTime, String estimatedDurationInHours, boolean isCancelable);
 
     void handleButtonClick(final ActionOnClickOfButtonModel buttonModel, String key, int index);
 

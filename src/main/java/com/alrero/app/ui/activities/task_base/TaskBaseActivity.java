@@ -473,8 +473,8 @@ public class TaskBaseActivity extends BaseActivity implements TaskItemView {
         presenter.setInstanceId(instanceId);
     }
 
-    public void updateComponentValue(String id, String status, String instanceId, String formDataComponentType, String label, boolean isRefresh) {
-        presenter.startNewWorkflow(id, status, instanceId, formDataComponentType, label, isRefresh);
+    public void updateComponentValue(String processId, String mainTitle, String subTitle, String plannedStartTime, String estimatedDurationInHours, boolean isCancelable) {
+        presenter.startNewWorkflow(processId, mainTitle, subTitle, plannedStartTime, estimatedDurationInHours, isCancelable);
     }
 
     public void updateLocalPage(String currentGPSLocation, boolean refreshComponent) {
