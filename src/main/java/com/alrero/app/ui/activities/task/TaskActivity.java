@@ -160,7 +160,7 @@ public class TaskActivity extends TaskBaseActivity implements InAppView, Initiat
     public void initiateWorkflow(String header, String subHeader, String scheduledTime, String estimateTime) {
         isInitiatingWorkflow = false;
         updateToolbarButtons(false);
-        updateComponentValue(requestedWorkflow.getProcessId(), header, subHeader, scheduledTime, estimateTime, requestedWorkflow.isCancelAllowed());
+        startNewWorkflow(requestedWorkflow.getProcessId(), header, subHeader, scheduledTime, estimateTime, requestedWorkflow.isCancelAllowed());
     }
 
     private void onTaskSubmitted() {

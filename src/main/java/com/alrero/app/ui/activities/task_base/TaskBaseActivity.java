@@ -473,7 +473,7 @@ public class TaskBaseActivity extends BaseActivity implements TaskItemView {
         presenter.setInstanceId(instanceId);
     }
 
-    public void updateComponentValue(String processId, String mainTitle, String subTitle, String plannedStartTime, String estimatedDurationInHours, boolean isCancelable) {
+    public void startNewWorkflow(String processId, String mainTitle, String subTitle, String plannedStartTime, String estimatedDurationInHours, boolean isCancelable) {
         presenter.startNewWorkflow(processId, mainTitle, subTitle, plannedStartTime, estimatedDurationInHours, isCancelable);
     }
 

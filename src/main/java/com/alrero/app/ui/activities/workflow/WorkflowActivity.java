@@ -401,7 +401,7 @@ public class WorkflowActivity extends TaskBaseActivity implements ViewCallbacks,
     public void initiateWorkflow(String header, String subHeader, String scheduledTime, String estimateTime) {
         // Cleared before submitting so back navigation no longer treats the form as open.
         isInitiateShown = false;
-        updateComponentValue(requestedWorkflow.getProcessId(), header, subHeader, scheduledTime, estimateTime, requestedWorkflow.isCancelAllowed());
+        startNewWorkflow(requestedWorkflow.getProcessId(), header, subHeader, scheduledTime, estimateTime, requestedWorkflow.isCancelAllowed());
     }
 
     public final void showInitiateFragment() {
