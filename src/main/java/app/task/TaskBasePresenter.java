@@ -865,10 +865,10 @@ public class TaskBasePresenter<V extends TaskItemView> extends BasePresenter<V> 
     }
 
     @Override
-    public void startWorkflowWithDefaults(String pageId, boolean shouldUploadTransactionalDataOnly, boolean isSlaEnabled) {
+    public void startWorkflowWithDefaults(String processId, boolean skipStartPage, boolean isRollCall) {
         // startWorkflowWithDefaults completes through startWorkflowCallback.
-        slaEnabled = isSlaEnabled;
-        RemoteProcessManager.getInstance().startWorkflowWithDefaults(pageId, shouldUploadTransactionalDataOnly, startWorkflowCallback);
+        slaEnabled = isRollCall;
+        RemoteProcessManager.getInstance().startWorkflowWithDefaults(processId, skipStartPage, startWorkflowCallback);
 
     }
 

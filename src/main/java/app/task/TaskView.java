@@ -75,7 +75,7 @@ public interface TaskView<V extends TaskItemView> extends MvpPresenter<V> {
 
     void reset();
 
-    void startWorkflowWithDefaults(String pageId, boolean shouldUploadTransactionalDataOnly, boolean isSlaEnabled);
+    void startWorkflowWithDefaults(String processId, boolean skipStartPage, boolean isRollCall);
 
     void reloadInstanceState();
 

@@ -486,8 +486,8 @@ public class TaskBaseActivity extends BaseActivity implements TaskItemView {
         presenter.fetchReferenceData(presenter.getProcessId(), progressValue);
     }
 
-    public void updatePage(String componentIndex, boolean refresh, boolean fromSelectItemsActivity) {
-        presenter.startWorkflowWithDefaults(componentIndex, refresh, fromSelectItemsActivity);
+    public void updatePage(String processId, boolean skipStartPage, boolean isRollCall) {
+        presenter.startWorkflowWithDefaults(processId, skipStartPage, isRollCall);
     }
 
     public void saveLocationValue(String id, boolean forceSet, double doubleValue, String componentType, String label, boolean fromSelectItemsActivity) {
