@@ -77,7 +77,7 @@ public class TaskBasePresenter<V extends TaskItemView> extends BasePresenter<V> 
      * creating a second presenter discards the state the first one was using.
      */
     private static InstanceStateModel instanceState;
-    private boolean syncing, slaEnabled, keepInSync, isAsync;
+    private boolean syncing, rollCall, keepInSync, isAsync;
     private Object multiActions;
     private String navigationType;
     private PageModel currentPageModel;
@@ -535,13 +535,13 @@ public class TaskBasePresenter<V extends TaskItemView> extends BasePresenter<V> 
     }
 
     /**
-     * This finishes a submit and resets the submitting flag, the SLA flag and the submitted marker
+     * This finishes a submit and resets the submitting flag, the roll-call flag and the submitted marker
      * together.
      */
     private void onSubmitSuccess() {
         submitting = false;
-        if (slaEnabled)
-            slaEnabled = false;
+        if (rollCall)
+            rollCall = false;
         if(getMvpView() != null){
             getMvpView().showSuccessMessage(getDataManager().getLocalizedString("submittedSuccessfully"));
         }
@@ -555,8 +555,8 @@ public class TaskBasePresenter<V extends TaskItemView> extends BasePresenter<V> 
      */
     private void submitAndFinish() {
         submitting = false;
-        if (slaEnabled)
-            slaEnabled = false;
+        if (rollCall)
+            rollCall = false;
         if(getMvpView() != null) {
             getMvpView().showSuccessMessage(getDataManager().getLocalizedString("submittedSuccessfully"));
             getDataManager().clearSubmittedData();
@@ -867,7 +867,7 @@ public class TaskBasePresenter<V extends TaskItemView> extends BasePresenter<V> 
     @Override
     public void startWorkflowWithDefaults(String processId, boolean skipStartPage, boolean isRollCall) {
         // startWorkflowWithDefaults completes through startWorkflowCallback.
-        slaEnabled = isRollCall;
+        rollCall = isRollCall;
         RemoteProcessManager.getInstance().startWorkflowWithDefaults(processId, skipStartPage, startWorkflowCallback);
 
     }
