@@ -53,7 +53,7 @@ public class RollCallActivity extends TaskBaseActivity implements ViewCallbacks 
         // workflowId.
         if (online) {
             if (workflowId != null) {
-                updatePage(workflowId, skipStartPage, isRollCall);
+                startWorkflowWithDefaults(workflowId, skipStartPage, isRollCall);
             }
         }
     }

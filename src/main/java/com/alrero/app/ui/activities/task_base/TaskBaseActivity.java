@@ -486,7 +486,7 @@ public class TaskBaseActivity extends BaseActivity implements TaskItemView {
         presenter.fetchReferenceData(presenter.getProcessId(), progressValue);
     }
 
-    public void updatePage(String processId, boolean skipStartPage, boolean isRollCall) {
+    public void startWorkflowWithDefaults(String processId, boolean skipStartPage, boolean isRollCall) {
         presenter.startWorkflowWithDefaults(processId, skipStartPage, isRollCall);
     }
 
