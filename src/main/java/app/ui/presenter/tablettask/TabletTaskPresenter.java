@@ -114,7 +114,7 @@ public class TabletTaskPresenter<V extends TabletTaskView> extends BasePresenter
     }
 
     @Override
-    public int getImageCount() {
+    public int getProjectCount() {
         return getDataManager().getImageCount();
     }
 

@@ -9,14 +9,14 @@ import com.alrero.app.ui.base.MvpPresenter;
 import java.io.File;
 
 /**
- * Tablet task presenter contract; getImageCount overrides a declaration from BasePresenterApi.
+ * Tablet task presenter contract, bound to a TabletTaskView.
  */
 public interface TabletTaskPresenterApi<V extends TabletTaskView> extends MvpPresenter<V> {
     String getTaskName();
     Uri getImageUri();
     String getFileName();
     String getPath();
-    int getImageCount();
+    int getProjectCount();
     void unregisterCallback();
     File getImageFile();
     void uploadImage(TransferUtility transferUtility, String taskName);

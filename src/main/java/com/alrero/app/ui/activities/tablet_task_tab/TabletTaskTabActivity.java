@@ -728,7 +728,7 @@ public class TabletTaskTabActivity extends TasksTabActivity implements TabletTas
 
     public final void updateSwitchProjectItem() {
         // Switch project is shown only when the count is above 1. A count of 0 or 1 hides it.
-        binding.navigationView.getMenu().findItem(R.id.item_switch_project).setVisible(presenter.getImageCount() > 1);
+        binding.navigationView.getMenu().findItem(R.id.item_switch_project).setVisible(presenter.getProjectCount() > 1);
     }
 
     public final void initChatReceiver() {
