@@ -18,7 +18,7 @@ import java.util.Map;
 
 public class TabletTaskPresenter<V extends TabletTaskView> extends BasePresenter<V> implements TabletTaskPresenterApi<V> {
     /**
-     * Receives counts requested by fetchCount and forwards them as progress.
+     * Receives counts requested by fetchCount and forwards them as the notification count.
      */
     public final Callback<Integer> imageCallback = new Callback<Integer>() {
         @Override
@@ -33,7 +33,7 @@ public class TabletTaskPresenter<V extends TabletTaskView> extends BasePresenter
         public void onSuccess(Result<Integer> integerResult) {
             // A null value is ignored rather than shown as zero.
             if (getMvpView() != null && integerResult.getValue() != null) {
-                getMvpView().onUploadProgress(integerResult.getValue());
+                getMvpView().showNotificationCount(integerResult.getValue());
             }
         }
     };
@@ -52,7 +52,7 @@ public class TabletTaskPresenter<V extends TabletTaskView> extends BasePresenter
         @Override
         public void onSuccess(Result<Integer> integerResult) {
             if (getMvpView() != null && integerResult.getValue() != null) {
-                getMvpView().onUploadComplete(integerResult.getValue());
+                getMvpView().showChatCount(integerResult.getValue());
                 // Refreshes the count after each completion, which reports back through
                 // imageCallback.
                 fetchCount();

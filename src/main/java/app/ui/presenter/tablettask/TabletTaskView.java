@@ -5,11 +5,11 @@ import android.net.Uri;
 import app.ui.base.ViewCallbacks;
 
 /**
- * View updated with upload progress, completion counts and the uploaded image.
+ * View updated with the unseen notification and chat counts and the uploaded image.
  */
 public interface TabletTaskView extends ViewCallbacks {
-    void onUploadProgress(int uploadCount);
+    void showNotificationCount(int count);
     void showUploadedImage(Uri imageUri, String filePath, String fileName);
-    void onUploadComplete(int uploadCount);
+    void showChatCount(int count);
 
 }

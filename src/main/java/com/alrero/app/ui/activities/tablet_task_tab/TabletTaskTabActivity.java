@@ -160,15 +160,15 @@ public class TabletTaskTabActivity extends TasksTabActivity implements TabletTas
     }
 
     @Override
-    public void onUploadProgress(int progress) {
-        // Upload progress values are stored as the unseen notification count.
-        runOnUiThread(() -> setUnseenNotificationCount(progress));
+    public void showNotificationCount(int count) {
+        // Stored as the unseen notification count.
+        runOnUiThread(() -> setUnseenNotificationCount(count));
     }
 
     @Override
-    public void onUploadComplete(int status) {
-        // The upload status is stored as the unseen chat count.
-        runOnUiThread(() -> setUnseenChatCount(status));
+    public void showChatCount(int count) {
+        // Stored as the unseen chat count.
+        runOnUiThread(() -> setUnseenChatCount(count));
     }
 
     @Override
