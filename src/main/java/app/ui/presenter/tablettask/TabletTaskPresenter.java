@@ -39,7 +39,7 @@ public class TabletTaskPresenter<V extends TabletTaskView> extends BasePresenter
     };
 
     /**
-     * Handed to LocalSyncManager.countUnseenNotifications in unregisterCallback.
+     * Handed to LocalSyncManager.countUnseenNotifications in refreshCounts.
      */
     public final Callback<Integer> uploadCompleteCallback = new Callback<Integer>() {
         @Override
@@ -119,8 +119,8 @@ public class TabletTaskPresenter<V extends TabletTaskView> extends BasePresenter
     }
 
     @Override
-    public void unregisterCallback() {
-        // Passes the completion callback to countUnseenNotifications rather than removing it.
+    public void refreshCounts() {
+        // Counts the unseen chats; the notification count follows through fetchCount.
         LocalSyncManager.getInstance().countUnseenNotifications(uploadCompleteCallback);
     }
 

@@ -17,7 +17,7 @@ public interface TabletTaskPresenterApi<V extends TabletTaskView> extends MvpPre
     String getFileName();
     String getPath();
     int getProjectCount();
-    void unregisterCallback();
+    void refreshCounts();
     File getImageFile();
     void uploadImage(TransferUtility transferUtility, String taskName);
 }

@@ -198,7 +198,7 @@ public class TabletTaskTabActivity extends TasksTabActivity implements TabletTas
         // block the next preparation.
         drawerOpening = false;
         binding.actionItems.overlayView.setVisibility(View.GONE);
-        presenter.unregisterCallback();
+        presenter.refreshCounts();
         // The filters and receivers are built in onCreate. They are registered here and
         // unregistered in onPause, so registration only lasts while the screen is in the
         // foreground.
@@ -701,7 +701,7 @@ public class TabletTaskTabActivity extends TasksTabActivity implements TabletTas
             @Override
             public void onReceive(Context context, Intent intent) {
                 // A sync notification broadcast makes the same presenter call that onResume makes.
-                presenter.unregisterCallback();
+                presenter.refreshCounts();
             }
         };
     }
