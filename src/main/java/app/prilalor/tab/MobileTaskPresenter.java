@@ -22,7 +22,7 @@ public class MobileTaskPresenter<V extends MobileTaskView> extends BasePresenter
      * Handles the count from fetchCount; ignores it once the view is detached or the value is
      * null.
      */
-    public final Callback<Integer> imageCallback = new Callback<Integer>() {
+    public final Callback<Integer> notificationCountCallback = new Callback<Integer>() {
         @Override
         public void onError(@Nullable String message, @Nullable Throwable throwable) {
             // Unlike onSuccess, this does not check for a detached view before reporting the
@@ -39,10 +39,10 @@ public class MobileTaskPresenter<V extends MobileTaskView> extends BasePresenter
     };
 
     /**
-     * Handles the task count from LocalSyncManager; a delivered count then triggers a fetchCount
-     * through registerCallback.
+     * Handles the unseen chat count from LocalSyncManager; a delivered count then triggers a
+     * fetchCount.
      */
-    public final Callback<Integer> uploadCallback = new Callback<Integer>() {
+    public final Callback<Integer> chatCountCallback = new Callback<Integer>() {
         @Override
         public void onError(@Nullable String message, @Nullable Throwable throwable) {
             getMvpView().showError("MobileTaskPresenter", message, throwable);
@@ -52,9 +52,9 @@ public class MobileTaskPresenter<V extends MobileTaskView> extends BasePresenter
         public void onSuccess(Result<Integer> value) {
             if (getMvpView() != null && value.getValue() != null) {
                 getMvpView().showChatCount(value.getValue());
-                // Chains the image count fetch after the chat count, so showCount follows
+                // Chains the notification count fetch after the chat count, so showCount follows
                 // showChatCount.
-                registerCallback();
+                fetchCount();
             }
         }
     };
@@ -106,8 +106,8 @@ public class MobileTaskPresenter<V extends MobileTaskView> extends BasePresenter
         return getDataManager().getFileName();
     }
 
-    public void registerCallback() {
-        getDataManager().fetchCount(imageCallback);
+    public void fetchCount() {
+        getDataManager().fetchCount(notificationCountCallback);
     }
 
     @Override
@@ -122,7 +122,7 @@ public class MobileTaskPresenter<V extends MobileTaskView> extends BasePresenter
 
     @Override
     public void subscribe() {
-        LocalSyncManager.getInstance().countUnseenNotifications(uploadCallback);
+        LocalSyncManager.getInstance().countUnseenNotifications(chatCountCallback);
     }
 
     @Override

@@ -20,7 +20,7 @@ public class TabletTaskPresenter<V extends TabletTaskView> extends BasePresenter
     /**
      * Receives counts requested by fetchCount and forwards them as the notification count.
      */
-    public final Callback<Integer> imageCallback = new Callback<Integer>() {
+    public final Callback<Integer> notificationCountCallback = new Callback<Integer>() {
         @Override
         public void onError(@Nullable String message, @Nullable Throwable throwable) {
             // Like onSuccess, nothing is shown once the view has detached.
@@ -41,7 +41,7 @@ public class TabletTaskPresenter<V extends TabletTaskView> extends BasePresenter
     /**
      * Handed to LocalSyncManager.countUnseenNotifications in refreshCounts.
      */
-    public final Callback<Integer> uploadCompleteCallback = new Callback<Integer>() {
+    public final Callback<Integer> chatCountCallback = new Callback<Integer>() {
         @Override
         public void onError(@Nullable String message, @Nullable Throwable throwable) {
             if (getMvpView() != null) {
@@ -54,7 +54,7 @@ public class TabletTaskPresenter<V extends TabletTaskView> extends BasePresenter
             if (getMvpView() != null && integerResult.getValue() != null) {
                 getMvpView().showChatCount(integerResult.getValue());
                 // Refreshes the count after each completion, which reports back through
-                // imageCallback.
+                // notificationCountCallback.
                 fetchCount();
             }
         }
@@ -105,7 +105,7 @@ public class TabletTaskPresenter<V extends TabletTaskView> extends BasePresenter
     }
 
     public void fetchCount() {
-        getDataManager().fetchCount(imageCallback);
+        getDataManager().fetchCount(notificationCountCallback);
     }
 
     @Override
@@ -121,7 +121,7 @@ public class TabletTaskPresenter<V extends TabletTaskView> extends BasePresenter
     @Override
     public void refreshCounts() {
         // Counts the unseen chats; the notification count follows through fetchCount.
-        LocalSyncManager.getInstance().countUnseenNotifications(uploadCompleteCallback);
+        LocalSyncManager.getInstance().countUnseenNotifications(chatCountCallback);
     }
 
     @Override
