@@ -22,8 +22,8 @@ public interface MobileTaskPresenterApi<V extends MobileTaskView> extends MvpPre
 
     void uploadFile(TransferUtility transferUtility, String endpoint);
 
-    String getFileName();
+    String getUserEmail();
 
     String getMediaName();
-    int getErrorCount();
+    int getProjectCount();
 }

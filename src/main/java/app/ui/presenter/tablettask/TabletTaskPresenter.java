@@ -18,9 +18,9 @@ import java.util.Map;
 
 public class TabletTaskPresenter<V extends TabletTaskView> extends BasePresenter<V> implements TabletTaskPresenterApi<V> {
     /**
-     * Receives counts requested by fetchCount and forwards them as progress.
+     * Receives counts requested by fetchCount and forwards them as the notification count.
      */
-    public final Callback<Integer> imageCallback = new Callback<Integer>() {
+    public final Callback<Integer> notificationCountCallback = new Callback<Integer>() {
         @Override
         public void onError(@Nullable String message, @Nullable Throwable throwable) {
             // Like onSuccess, nothing is shown once the view has detached.
@@ -33,15 +33,15 @@ public class TabletTaskPresenter<V extends TabletTaskView> extends BasePresenter
         public void onSuccess(Result<Integer> integerResult) {
             // A null value is ignored rather than shown as zero.
             if (getMvpView() != null && integerResult.getValue() != null) {
-                getMvpView().onUploadProgress(integerResult.getValue());
+                getMvpView().showNotificationCount(integerResult.getValue());
             }
         }
     };
 
     /**
-     * Handed to LocalSyncManager.countUnseenNotifications in unregisterCallback.
+     * Handed to LocalSyncManager.countUnseenNotifications in refreshCounts.
      */
-    public final Callback<Integer> uploadCompleteCallback = new Callback<Integer>() {
+    public final Callback<Integer> chatCountCallback = new Callback<Integer>() {
         @Override
         public void onError(@Nullable String message, @Nullable Throwable throwable) {
             if (getMvpView() != null) {
@@ -52,9 +52,9 @@ public class TabletTaskPresenter<V extends TabletTaskView> extends BasePresenter
         @Override
         public void onSuccess(Result<Integer> integerResult) {
             if (getMvpView() != null && integerResult.getValue() != null) {
-                getMvpView().onUploadComplete(integerResult.getValue());
+                getMvpView().showChatCount(integerResult.getValue());
                 // Refreshes the count after each completion, which reports back through
-                // imageCallback.
+                // notificationCountCallback.
                 fetchCount();
             }
         }
@@ -105,7 +105,7 @@ public class TabletTaskPresenter<V extends TabletTaskView> extends BasePresenter
     }
 
     public void fetchCount() {
-        getDataManager().fetchCount(imageCallback);
+        getDataManager().fetchCount(notificationCountCallback);
     }
 
     @Override
@@ -114,14 +114,14 @@ public class TabletTaskPresenter<V extends TabletTaskView> extends BasePresenter
     }
 
     @Override
-    public int getImageCount() {
+    public int getProjectCount() {
         return getDataManager().getImageCount();
     }
 
     @Override
-    public void unregisterCallback() {
-        // Passes the completion callback to countUnseenNotifications rather than removing it.
-        LocalSyncManager.getInstance().countUnseenNotifications(uploadCompleteCallback);
+    public void refreshCounts() {
+        // Counts the unseen chats; the notification count follows through fetchCount.
+        LocalSyncManager.getInstance().countUnseenNotifications(chatCountCallback);
     }
 
     @Override

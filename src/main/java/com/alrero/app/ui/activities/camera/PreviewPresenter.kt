@@ -33,13 +33,13 @@ class PreviewPresenter<V : CameraView> : BasePresenter<V>(), CameraContract<V> {
      */
     val scope = CoroutineScope(Dispatchers.Main + job)
 
-    override fun setAvatarFile(src: String, dst: File) {
+    override fun copyPhoto(src: String, dst: File) {
         GlobalScope.async {
             performOperationWithTimeOut(
                 operation = { copyFile(src, dst) },
                 onResult = { isSuccessful ->
                     Timber.w(" $tag: File copied $isSuccessful")
-                    mvpView.setLoading(isSuccessful)
+                    mvpView.onPhotoCopied(isSuccessful)
                 })
         }
     }

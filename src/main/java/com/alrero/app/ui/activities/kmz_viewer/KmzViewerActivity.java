@@ -548,7 +548,7 @@ public class KmzViewerActivity extends BaseActivity implements KmzRouteView, OnM
             if(MediaUtils.isAmazonUrl(markerIconPath)){
                 // The cache key depends on the route name and KMZ file name, so the same icon URL
                 // used in another route gets a separate cached file.
-                String fileName=MediaUtils.buildKeyForUrl(markerIconPath,true,presenter.getRouteName(),presenter.getKmzFileName(),"",4);
+                String fileName=MediaUtils.buildKeyForUrl(markerIconPath,true,presenter.getCurrentProjectId(),presenter.getInstanceId(),"",4);
                 File localMediaFile=presenter.getCachedFile(fileName,4,true);
                 // A cached file is used at once, with no download and no queue entry.
                 if(localMediaFile.exists()){
@@ -760,7 +760,7 @@ public class KmzViewerActivity extends BaseActivity implements KmzRouteView, OnM
       menuModel.setDmuProcessId(model.getDmuProcessId());
       menuModel.setUseBufferedSync(model.getUseBufferedSync());
       menuModel.setName(title);
-      String parentInstanceId = presenter.getKmzFileName();
+      String parentInstanceId = presenter.getInstanceId();
       presenter.setParentInstanceId(parentInstanceId);
       // The workflow instance id is the KMZ file name plus the current time in milliseconds, e.g.
       // "route.kmz_1700000000000". This keeps every visit distinct.
@@ -879,7 +879,7 @@ public class KmzViewerActivity extends BaseActivity implements KmzRouteView, OnM
 
   private void loadAwsIcon(int markerIndex, MarkerOptions options, String iconUrl, String fileName){
     if(!TextUtils.isEmpty(iconUrl) && !TextUtils.isEmpty(fileName)) {
-      presenter.openRouteStep("", iconUrl, fileName, 4,mediaDataMap -> onIconDownloaded(markerIndex, iconUrl, options, mediaDataMap),true);
+      presenter.downloadMedia("", iconUrl, fileName, 4,mediaDataMap -> onIconDownloaded(markerIndex, iconUrl, options, mediaDataMap),true);
     }
     else{
         TimberLogger.logWarning("%s: Failed to download the marker icon from AWS server as the marker icon URL is null or empty and / or the marker icon file path and name is null or empty.",

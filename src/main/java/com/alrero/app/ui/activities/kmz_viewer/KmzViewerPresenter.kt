@@ -22,11 +22,11 @@ class KmzViewerPresenter<V : KmzRouteView> : BasePresenter<V>(), KmzRoutePresent
      */
     private val scope = CoroutineScope(Dispatchers.Main + SupervisorJob())
 
-    override fun openRouteStep(id: String, url: String, filename: String, index: Int, callback: DataSender, forceUpdate: Boolean) {
-        dataManager.startTask(id, url, filename, index, callback, forceUpdate)
+    override fun downloadMedia(id: String, url: String, filename: String, mediaType: Int, callback: DataSender, isCached: Boolean) {
+        dataManager.startTask(id, url, filename, mediaType, callback, isCached)
     }
 
-    override fun getKmzFileName(): String = dataManager.instanceId
+    override fun getInstanceId(): String = dataManager.instanceId
 
     // Refreshes the marker's status and icon from the stored values under the given key
     override fun selectRouteMarker(valueKey: String, kmzRouteMarkerModel: KmzRouteMarkerModel) {
@@ -94,7 +94,7 @@ class KmzViewerPresenter<V : KmzRouteView> : BasePresenter<V>(), KmzRoutePresent
         }
     }
 
-    override fun getRouteName(): String = dataManager.currentProjectId
+    override fun getCurrentProjectId(): String = dataManager.currentProjectId
 
     override fun setWorkflowInstanceId(workflowInstanceId: String?) {
         if (workflowInstanceId == null) dataManager.params.remove("workflowInstanceId") else dataManager.params["workflowInstanceId"] = workflowInstanceId

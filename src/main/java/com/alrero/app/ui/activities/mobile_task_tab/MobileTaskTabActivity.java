@@ -460,7 +460,7 @@ public class MobileTaskTabActivity extends TasksTabActivity
         // Switch project is offered only when the user has more than one project.
         binding.navigationView.getMenu()
                 .findItem(R.id.item_switch_project)
-                .setVisible(presenter.getErrorCount() > 1);
+                .setVisible(presenter.getProjectCount() > 1);
     }
 
     /**
@@ -766,7 +766,7 @@ public class MobileTaskTabActivity extends TasksTabActivity
     }
 
     public final void updateBadges() {
-        // The chat count, which comes from showUploadCount, drives unseenNotificationImage. The
+        // The chat count, which comes from showChatCount, drives unseenNotificationImage. The
         // notification count, which comes from showCount, drives newProjectImage. Both images are
         // shown for any count above zero and hidden for zero or a negative count.
         if (chatCount > 0) {
@@ -782,7 +782,7 @@ public class MobileTaskTabActivity extends TasksTabActivity
     }
 
     @Override
-    public void showUploadCount(int count) {
+    public void showChatCount(int count) {
         // Posted to the UI thread for the same reason as showCount. This count is stored as
         // chatCount.
         runOnUiThread(() -> updateBadgesForChat(
@@ -1066,7 +1066,7 @@ public class MobileTaskTabActivity extends TasksTabActivity
      * Show user image, name and email in the drawer header
      */
     public final void loadProfileImage() {
-        showImage(profileImageUri, presenter.getMediaName(), presenter.getFileName());
+        showImage(profileImageUri, presenter.getUserName(), presenter.getUserEmail());
     }
 
     @Override

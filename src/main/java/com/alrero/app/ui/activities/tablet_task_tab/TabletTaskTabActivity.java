@@ -160,15 +160,15 @@ public class TabletTaskTabActivity extends TasksTabActivity implements TabletTas
     }
 
     @Override
-    public void onUploadProgress(int progress) {
-        // Upload progress values are stored as the unseen notification count.
-        runOnUiThread(() -> setUnseenNotificationCount(progress));
+    public void showNotificationCount(int count) {
+        // Stored as the unseen notification count.
+        runOnUiThread(() -> setUnseenNotificationCount(count));
     }
 
     @Override
-    public void onUploadComplete(int status) {
-        // The upload status is stored as the unseen chat count.
-        runOnUiThread(() -> setUnseenChatCount(status));
+    public void showChatCount(int count) {
+        // Stored as the unseen chat count.
+        runOnUiThread(() -> setUnseenChatCount(count));
     }
 
     @Override
@@ -198,7 +198,7 @@ public class TabletTaskTabActivity extends TasksTabActivity implements TabletTas
         // block the next preparation.
         drawerOpening = false;
         binding.actionItems.overlayView.setVisibility(View.GONE);
-        presenter.unregisterCallback();
+        presenter.refreshCounts();
         // The filters and receivers are built in onCreate. They are registered here and
         // unregistered in onPause, so registration only lasts while the screen is in the
         // foreground.
@@ -701,7 +701,7 @@ public class TabletTaskTabActivity extends TasksTabActivity implements TabletTas
             @Override
             public void onReceive(Context context, Intent intent) {
                 // A sync notification broadcast makes the same presenter call that onResume makes.
-                presenter.unregisterCallback();
+                presenter.refreshCounts();
             }
         };
     }
@@ -728,7 +728,7 @@ public class TabletTaskTabActivity extends TasksTabActivity implements TabletTas
 
     public final void updateSwitchProjectItem() {
         // Switch project is shown only when the count is above 1. A count of 0 or 1 hides it.
-        binding.navigationView.getMenu().findItem(R.id.item_switch_project).setVisible(presenter.getImageCount() > 1);
+        binding.navigationView.getMenu().findItem(R.id.item_switch_project).setVisible(presenter.getProjectCount() > 1);
     }
 
     public final void initChatReceiver() {

@@ -473,8 +473,8 @@ public class TaskBaseActivity extends BaseActivity implements TaskItemView {
         presenter.setInstanceId(instanceId);
     }
 
-    public void updateComponentValue(String id, String status, String instanceId, String formDataComponentType, String label, boolean isRefresh) {
-        presenter.startNewWorkflow(id, status, instanceId, formDataComponentType, label, isRefresh);
+    public void startNewWorkflow(String processId, String mainTitle, String subTitle, String plannedStartTime, String estimatedDurationInHours, boolean isCancelable) {
+        presenter.startNewWorkflow(processId, mainTitle, subTitle, plannedStartTime, estimatedDurationInHours, isCancelable);
     }
 
     public void updateLocalPage(String currentGPSLocation, boolean refreshComponent) {
@@ -486,8 +486,8 @@ public class TaskBaseActivity extends BaseActivity implements TaskItemView {
         presenter.fetchReferenceData(presenter.getProcessId(), progressValue);
     }
 
-    public void updatePage(String componentIndex, boolean refresh, boolean fromSelectItemsActivity) {
-        presenter.startWorkflowWithDefaults(componentIndex, refresh, fromSelectItemsActivity);
+    public void startWorkflowWithDefaults(String processId, boolean skipStartPage, boolean isRollCall) {
+        presenter.startWorkflowWithDefaults(processId, skipStartPage, isRollCall);
     }
 
     public void saveLocationValue(String id, boolean forceSet, double doubleValue, String componentType, String label, boolean fromSelectItemsActivity) {
