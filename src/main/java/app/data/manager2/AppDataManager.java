@@ -3683,72 +3683,72 @@ public class AppDataManager extends BaseAppDataMgr implements PreferencesHelper 
 
     @Override
     public List<UserEntity> getAll4() {
-        return listDao.getAll4();
+        return userDao.getAll4();
     }
 
     @Override
     public void deleteAll8() {
-        listDao.deleteAll8();
+        userDao.deleteAll8();
     }
 
     @Override
     public void updatePicked2(String url, Integer picked) {
-        notificationDao.updatePicked2(url, picked);
+        mediaDao.updatePicked2(url, picked);
     }
 
     @Override
     public List<ProcessEntity> findByProjectId2(String projectId) {
-        return subTaskDao.findByProjectId2(projectId);
+        return processDao.findByProjectId2(projectId);
     }
 
     @Override
     public void delete2(ProcessEntity message) {
-        subTaskDao.delete2(message);
+        processDao.delete2(message);
     }
 
     @Override
     public void deleteAll7() {
-        subTaskDao.deleteAll7();
+        processDao.deleteAll7();
     }
 
     @Override
     public void insert(PageEntity... message) {
-        workflowDao.insert(message);
+        pageDao.insert(message);
     }
 
     @Override
     public void deleteAll6() {
-        workflowDao.deleteAll6();
+        pageDao.deleteAll6();
     }
 
     @Override
     public String getCreatedAt(String instanceId) {
-        return taskDao.getCreatedAt(instanceId);
+        return instanceDao.getCreatedAt(instanceId);
     }
 
     @Override
     public void updateInstance2(TaskInstance instance) {
-        taskDao.updateInstance2(instance);
+        instanceDao.updateInstance2(instance);
     }
 
     @Override
     public void deleteAll4() {
-        projectDao.deleteAll4();
+        notificationDao.deleteAll4();
     }
 
     @Override
     public void insertOrReplace(LocationEntity... locations) {
-        workflowTemplateDao.insertOrReplace(locations);
+        locationDao.insertOrReplace(locations);
     }
 
     @Override
     public void deleteAll2() {
-        versionDao.deleteAll2();
+        locationStatusDao.deleteAll2();
     }
 
     @Override
     public List<LocationStatus> getAll2() {
-        return versionDao.getAll2();
+        return locationStatusDao.getAll2();
     }
 
     @Override

@@ -96,58 +96,58 @@ public abstract class BaseAppDataMgr implements  DataManager {
     public final ApiHelper apiHelper;
     public final AppPreferences prefs;
     public final StorageHelper fileHelper;
-    public final InstanceDao taskDao;
+    public final InstanceDao instanceDao;
     /**
      * Holds the ProcessDao; every process query below goes through this field.
      */
-    public final ProcessDao subTaskDao;
+    public final ProcessDao processDao;
     /**
      * Holds the ProjectDao; all project reads, inserts and deletes go through this field.
      */
-    public final ProjectDao refDataDao;
+    public final ProjectDao projectDao;
     /**
      * Holds the ProcessTemplateDao, used by findByProjectId and insertTemplates.
      */
-    public final ProcessTemplateDao pageDao;
+    public final ProcessTemplateDao processTemplateDao;
     /**
      * Holds the LocationDao, used by the location insert, read and delete methods.
      */
-    public final LocationDao workflowTemplateDao;
+    public final LocationDao locationDao;
     /**
      * Holds the CalendarEventDao; the CalendarEvent methods, including getAll and deleteAll, go
      * here.
      */
-    public final CalendarEventDao mapDao;
+    public final CalendarEventDao calendarEventDao;
     /**
      * Holds the PageDao, used by the PageEntity methods.
      */
-    public final PageDao workflowDao;
+    public final PageDao pageDao;
     /**
      * Holds the UserDao, used by the UserEntity methods, getOrgIds and getLastUpdatedByLoginId.
      */
-    public final UserDao listDao;
+    public final UserDao userDao;
     /**
      * Holds the NotificationDao; every NotificationEntity method goes through this field.
      */
-    public final NotificationDao projectDao;
+    public final NotificationDao notificationDao;
     /**
      * Holds the OnBoardingStatusDao.
      */
-    public final OnBoardingStatusDao tagDao;
+    public final OnBoardingStatusDao onBoardingStatusDao;
     /**
      * Holds the MediaDao; every Media insert, count and upload-status method goes through this
      * field.
      */
-    public final MediaDao notificationDao;
+    public final MediaDao mediaDao;
     /**
      * Holds the StringResourceDao.
      */
-    public final StringResourceDao instanceDao;
+    public final StringResourceDao stringResourceDao;
 
     /**
      * Holds the LocationStatusDao; deleteById(int) and the LocationStatus methods use it.
      */
-    public final LocationStatusDao versionDao;
+    public final LocationStatusDao locationStatusDao;
 
     /**
      * Mutable and public; setPhone writes the login id into it, so callers that read the login id
@@ -165,19 +165,19 @@ public abstract class BaseAppDataMgr implements  DataManager {
         apiHelper = new AppApiHelper();
         fileHelper = new AppStorageHelper();
 
-        taskDao = AppDatabase.getInstance(context).getInstanceDao();
-        subTaskDao = AppDatabase.getInstance(context).getProcessDao();
-        refDataDao = AppDatabase.getInstance(context).getProjectDao();
-        pageDao = AppDatabase.getInstance(context).getProcessTemplateDao();
-        listDao = AppDatabase.getInstance(context).getUserDao();
-        notificationDao = AppDatabase.getInstance(context).getMediaDao();
-        workflowDao = AppDatabase.getInstance(context).getPageDao();
-        instanceDao = AppDatabase.getInstance(context).getStringResourceDao();
-        projectDao = AppDatabase.getInstance(context).getNotificationDao();
-        workflowTemplateDao = AppDatabase.getInstance(context).getLocationDao();
-        versionDao = AppDatabase.getInstance(context).getLocationStatusDao();
-        mapDao = AppDatabase.getInstance(context).getCalendarEventDao();
-        tagDao = AppDatabase.getInstance(context).getOnBoardingStatusDao();
+        instanceDao = AppDatabase.getInstance(context).getInstanceDao();
+        processDao = AppDatabase.getInstance(context).getProcessDao();
+        projectDao = AppDatabase.getInstance(context).getProjectDao();
+        processTemplateDao = AppDatabase.getInstance(context).getProcessTemplateDao();
+        userDao = AppDatabase.getInstance(context).getUserDao();
+        mediaDao = AppDatabase.getInstance(context).getMediaDao();
+        pageDao = AppDatabase.getInstance(context).getPageDao();
+        stringResourceDao = AppDatabase.getInstance(context).getStringResourceDao();
+        notificationDao = AppDatabase.getInstance(context).getNotificationDao();
+        locationDao = AppDatabase.getInstance(context).getLocationDao();
+        locationStatusDao = AppDatabase.getInstance(context).getLocationStatusDao();
+        calendarEventDao = AppDatabase.getInstance(context).getCalendarEventDao();
+        onBoardingStatusDao = AppDatabase.getInstance(context).getOnBoardingStatusDao();
         // A fresh WorkflowContext per manager, so session state is not carried over from an
         // earlier manager instance.
         session = new WorkflowContext();
@@ -190,7 +190,7 @@ public abstract class BaseAppDataMgr implements  DataManager {
 
     @Override
     public List<TaskInstance> findChildInstances(String parentId) {
-        return taskDao.findChildInstances(parentId);
+        return instanceDao.findChildInstances(parentId);
     }
 
     @Override
@@ -205,12 +205,12 @@ public abstract class BaseAppDataMgr implements  DataManager {
 
     @Override
     public List<Media> getByWorkflowActionInstanceId(String workflowActionInstanceId) {
-        return notificationDao.getByWorkflowActionInstanceId(workflowActionInstanceId);
+        return mediaDao.getByWorkflowActionInstanceId(workflowActionInstanceId);
     }
 
     @Override
     public List<ProcessTemplate> findByProjectId(String projectId) {
-        return pageDao.findByProjectId(projectId);
+        return processTemplateDao.findByProjectId(projectId);
     }
 
     @Override
@@ -231,7 +231,7 @@ public abstract class BaseAppDataMgr implements  DataManager {
     @Override
     public void updateActionAndSync(String id, String updateAction, int i, String requestId, String pickTime){
         // Action, sync flag, request id and pick time are written in a single DAO call.
-        taskDao.updateActionAndSync(id, updateAction, i, requestId, pickTime);
+        instanceDao.updateActionAndSync(id, updateAction, i, requestId, pickTime);
     }
 
     @Override
@@ -246,7 +246,7 @@ public abstract class BaseAppDataMgr implements  DataManager {
 
     @Override
     public void updateMediaStatus(String id, Integer status, String loginId) {
-        taskDao.updateMediaStatus(id, status, loginId);
+        instanceDao.updateMediaStatus(id, status, loginId);
     }
 
     @Override
@@ -256,7 +256,7 @@ public abstract class BaseAppDataMgr implements  DataManager {
 
     @Override
     public List<TaskInstance> findBySyncAndAction(int synced, String action) {
-        return taskDao.findBySyncAndAction(synced, action);
+        return instanceDao.findBySyncAndAction(synced, action);
     }
 
     @Override
@@ -267,7 +267,7 @@ public abstract class BaseAppDataMgr implements  DataManager {
 
     @Override
     public List<String> findSyncedInstanceIds(String memLoginId, String action) {
-        return taskDao.findSyncedInstanceIds(memLoginId, action);
+        return instanceDao.findSyncedInstanceIds(memLoginId, action);
     }
 
     @Override
@@ -292,7 +292,7 @@ public abstract class BaseAppDataMgr implements  DataManager {
 
     @Override
     public void updateMedia(Media media) {
-        notificationDao.updateMedia(media);
+        mediaDao.updateMedia(media);
     }
 
     @Override
@@ -302,7 +302,7 @@ public abstract class BaseAppDataMgr implements  DataManager {
 
     @Override
     public void deleteAllNotifications() {
-        projectDao.deleteAll4();
+        notificationDao.deleteAll4();
     }
 
     @Override
@@ -317,7 +317,7 @@ public abstract class BaseAppDataMgr implements  DataManager {
 
     @Override
     public List<Media> getByInstanceIdOrUrl(String instanceId) {
-        return notificationDao.getByInstanceIdOrUrl(instanceId);
+        return mediaDao.getByInstanceIdOrUrl(instanceId);
     }
 
     @Override
@@ -329,12 +329,12 @@ public abstract class BaseAppDataMgr implements  DataManager {
     public List<String> findProcessIdsPaged(int limit, int offset) {
         // Order is limit then offset here; findTopLevelPaged and the process paging methods take
         // offset before limit. Arguments are passed in the order received.
-        return subTaskDao.findProcessIdsPaged(limit, offset);
+        return processDao.findProcessIdsPaged(limit, offset);
     }
 
     @Override
     public LiveData<Integer> observeUploadedCount(int synced) {
-        return notificationDao.observeUploadedCount(synced);
+        return mediaDao.observeUploadedCount(synced);
     }
 
     @Override
@@ -345,7 +345,7 @@ public abstract class BaseAppDataMgr implements  DataManager {
     // The argument is passed to the DAO as given.
     @Override
     public List<ProjectEntity> findProjectsForLogin(String orgId) {
-        return refDataDao.findProjectsForLogin(orgId);
+        return projectDao.findProjectsForLogin(orgId);
     }
 
     @Override
@@ -360,7 +360,7 @@ public abstract class BaseAppDataMgr implements  DataManager {
 
     @Override
     public List<LocationStatus> getAllLocationStatuses() {
-        return versionDao.getAll2();
+        return locationStatusDao.getAll2();
     }
 
     @Override
@@ -370,7 +370,7 @@ public abstract class BaseAppDataMgr implements  DataManager {
 
     @Override
     public void updatePickTimeAndPicked(String taskInstanceId, Integer pickedCount, String pickTime) {
-        taskDao.updatePickTimeAndPicked(taskInstanceId, pickedCount,pickTime);
+        instanceDao.updatePickTimeAndPicked(taskInstanceId, pickedCount,pickTime);
     }
 
     @Override
@@ -385,17 +385,17 @@ public abstract class BaseAppDataMgr implements  DataManager {
 
     @Override
     public void updateRecver(String id, String recver, int i) {
-        taskDao.updateRecver(id, recver, i);
+        instanceDao.updateRecver(id, recver, i);
     }
 
     @Override
     public void insertAll(LocationStatus... locationStatuses) {
-        versionDao.insertAll(locationStatuses);
+        locationStatusDao.insertAll(locationStatuses);
     }
 
     @Override
     public void insertOnBoardingStatuses(OnBoardingStatus... statuses) {
-        tagDao.insertOnBoardingStatuses(statuses);
+        onBoardingStatusDao.insertOnBoardingStatuses(statuses);
     }
 
     @Override
@@ -468,7 +468,7 @@ public abstract class BaseAppDataMgr implements  DataManager {
     public List<TaskInstance> findPagedInstances(String appModuleId, String projectId, String filterParam, String filterValue,
                                                  int limit, int offset) {
         // All six filter and paging arguments go to the DAO in the same order.
-        return taskDao.findPagedInstances(appModuleId,projectId,filterParam,filterValue,limit,offset);
+        return instanceDao.findPagedInstances(appModuleId,projectId,filterParam,filterValue,limit,offset);
     }
 
     @Override
@@ -496,7 +496,7 @@ public abstract class BaseAppDataMgr implements  DataManager {
 
     @Override
     public long insertMedia(Media media) {
-        return notificationDao.insertMedia(media);
+        return mediaDao.insertMedia(media);
     }
 
 
@@ -508,7 +508,7 @@ public abstract class BaseAppDataMgr implements  DataManager {
 
     @Override
     public void updateReadStatus(String id, boolean read,String modifiedDate) {
-        projectDao.updateReadStatus(id, read,modifiedDate);
+        notificationDao.updateReadStatus(id, read,modifiedDate);
     }
 
     @Override
@@ -519,12 +519,12 @@ public abstract class BaseAppDataMgr implements  DataManager {
     @Override
     public LiveData<Integer> observeReferenceDataVersion(String userId) {
         // The observed LiveData is keyed by user id on the task instance DAO.
-        return taskDao.observeReferenceDataVersion(userId);
+        return instanceDao.observeReferenceDataVersion(userId);
     }
 
     @Override
     public void insertAll(List<NotificationEntity> notifications) {
-        projectDao.insertAll(notifications);
+        notificationDao.insertAll(notifications);
     }
 
     @Override
@@ -541,14 +541,14 @@ public abstract class BaseAppDataMgr implements  DataManager {
 
     @Override
     public void deleteAllLocations() {
-        workflowTemplateDao.deleteAll();
+        locationDao.deleteAll();
     }
 
 
     @Override
     public List<NotificationEntity> searchNotifications(int limit, int offset, String query) {
         // Limit, offset, then the search text; all three go to the notification DAO unchanged.
-        return projectDao.searchNotifications(limit, offset, query);
+        return notificationDao.searchNotifications(limit, offset, query);
     }
 
     @Override
@@ -614,7 +614,7 @@ public abstract class BaseAppDataMgr implements  DataManager {
 
     @Override
     public LiveData<Integer> observeUnsyncedCount(String memLoginId, int synced, String action) {
-        return taskDao.observeUnsyncedCount(memLoginId, synced, action);
+        return instanceDao.observeUnsyncedCount(memLoginId, synced, action);
     }
 
     @Override
@@ -624,7 +624,7 @@ public abstract class BaseAppDataMgr implements  DataManager {
 
     @Override
     public void insertPages(PageEntity... pages) {
-        workflowDao.insert(pages);
+        pageDao.insert(pages);
     }
 
 
@@ -640,23 +640,23 @@ public abstract class BaseAppDataMgr implements  DataManager {
 
     @Override
     public TaskInstance findById(String taskInstanceId) {
-        return taskDao.findById(taskInstanceId);
+        return instanceDao.findById(taskInstanceId);
     }
 
     @Override
     public void updatePickTimeAndPickedFlag(String instanceId, Integer claimStatus, String pickTime) {
-        taskDao.updatePickTimeAndPickedFlag(instanceId, claimStatus, pickTime);
+        instanceDao.updatePickTimeAndPickedFlag(instanceId, claimStatus, pickTime);
     }
 
     @Override
     public String getLastUpdatedByLoginId(String loginId) {
       // Read from the user DAO, keyed by login id.
-      return  listDao.getLastUpdatedByLoginId(loginId);
+      return  userDao.getLastUpdatedByLoginId(loginId);
     }
 
     @Override
     public OnBoardingStatus findOnBoardingStatus(String id, String loginId) {
-        return tagDao.findOnBoardingStatus(id, loginId);
+        return onBoardingStatusDao.findOnBoardingStatus(id, loginId);
     }
 
 
@@ -680,7 +680,7 @@ public abstract class BaseAppDataMgr implements  DataManager {
      */
     @Override
     public Integer countExpiredPicksExcluding(String id) {
-       return taskDao.countExpiredPicksExcluding(id);
+       return instanceDao.countExpiredPicksExcluding(id);
     }
 
     @Override
@@ -690,7 +690,7 @@ public abstract class BaseAppDataMgr implements  DataManager {
 
     @Override
     public List<NotificationEntity> getDeletedNotifications() {
-        return projectDao.getDeletedNotifications();
+        return notificationDao.getDeletedNotifications();
     }
 
     @Override
@@ -700,7 +700,7 @@ public abstract class BaseAppDataMgr implements  DataManager {
 
     @Override
     public List<UserEntity> getAllUsers() {
-        return listDao.getAll4();
+        return userDao.getAll4();
     }
 
     @Override
@@ -755,7 +755,7 @@ public abstract class BaseAppDataMgr implements  DataManager {
 
     @Override
     public List<TaskInstance> findTopLevelInstancesInRange(String orgId, String projectId, String status, String startTime, String endTime) {
-        return taskDao.findTopLevelInstancesInRange(orgId, projectId, status, startTime, endTime);
+        return instanceDao.findTopLevelInstancesInRange(orgId, projectId, status, startTime, endTime);
     }
 
 
@@ -771,7 +771,7 @@ public abstract class BaseAppDataMgr implements  DataManager {
 
     @Override
     public void updateMediaPicked(String id, Integer picked) {
-        notificationDao.updatePicked2(id, picked);
+        mediaDao.updatePicked2(id, picked);
     }
 
     @Override
@@ -782,7 +782,7 @@ public abstract class BaseAppDataMgr implements  DataManager {
 
     @Override
     public List<TaskInstance> findUnsyncedByLogin(String login_id, int synced, String action) {
-        return taskDao.findUnsyncedByLogin(login_id, synced, action);
+        return instanceDao.findUnsyncedByLogin(login_id, synced, action);
     }
 
 
@@ -805,24 +805,24 @@ public abstract class BaseAppDataMgr implements  DataManager {
 
     @Override
     public NotificationEntity getNotificationById(String notificationId) {
-        return projectDao.getNotificationById(notificationId);
+        return notificationDao.getNotificationById(notificationId);
     }
 
 
     @Override
     public void deleteInstance(TaskInstance instance) {
-        taskDao.deleteInstance(instance);
+        instanceDao.deleteInstance(instance);
     }
 
     @Override
     public int countByInstanceIdWithoutWorkflow(String instanceId) {
-        return notificationDao.countByInstanceIdWithoutWorkflow(instanceId);
+        return mediaDao.countByInstanceIdWithoutWorkflow(instanceId);
     }
 
 
     @Override
     public void insertOnBoardingStatus(OnBoardingStatus status) {
-        tagDao.insertOnBoardingStatus(status);
+        onBoardingStatusDao.insertOnBoardingStatus(status);
     }
 
     @Override
@@ -833,13 +833,13 @@ public abstract class BaseAppDataMgr implements  DataManager {
 
     @Override
     public List<TaskInstance> findByLoginAndProject(String loginId, String projectId) {
-       return taskDao.findByLoginAndProject(loginId, projectId);
+       return instanceDao.findByLoginAndProject(loginId, projectId);
     }
 
 
     @Override
     public CalendarEvent findByInstanceId(String instanceId) {
-        return mapDao.findByInstanceId(instanceId);
+        return calendarEventDao.findByInstanceId(instanceId);
     }
 
 
@@ -856,7 +856,7 @@ public abstract class BaseAppDataMgr implements  DataManager {
 
     @Override
     public List<Media> getPendingUploads() {
-        return notificationDao.getPendingUploads();
+        return mediaDao.getPendingUploads();
     }
 
 
@@ -868,7 +868,7 @@ public abstract class BaseAppDataMgr implements  DataManager {
 
     @Override
     public void deleteByEventId(long id) {
-        mapDao.deleteByEventId(id);
+        calendarEventDao.deleteByEventId(id);
     }
 
     @Override
@@ -890,7 +890,7 @@ public abstract class BaseAppDataMgr implements  DataManager {
 
     @Override
     public void updateUploadedStatus(String id, int uploaded) {
-        notificationDao.updateUploadedStatus(id, uploaded);
+        mediaDao.updateUploadedStatus(id, uploaded);
     }
     @Override
     public boolean isReadOnly() {
@@ -910,32 +910,32 @@ public abstract class BaseAppDataMgr implements  DataManager {
 
     @Override
     public List<Media> getByInstanceIdAndUploaded(String instanceId, int uploaded) {
-        return notificationDao.getByInstanceIdAndUploaded(instanceId, uploaded);
+        return mediaDao.getByInstanceIdAndUploaded(instanceId, uploaded);
     }
 
 
     @Override
     public int countNewlyAssigned() {
         // Counted by the project DAO.
-        return refDataDao.countNewlyAssigned();
+        return projectDao.countNewlyAssigned();
     }
 
 
     @Override
     public void insert(LocationEntity... locations) {
-        workflowTemplateDao.insertOrReplace(locations);
+        locationDao.insertOrReplace(locations);
     }
 
 
     @Override
     public void deleteAllUsers() {
-        listDao.deleteAll8();
+        userDao.deleteAll8();
     }
 
 
     @Override
     public void deleteAllProcesses() {
-        subTaskDao.deleteAll7();
+        processDao.deleteAll7();
     }
 
 
@@ -953,7 +953,7 @@ public abstract class BaseAppDataMgr implements  DataManager {
 
     @Override
     public ProcessEntity findByProcessId(String processId) {
-        return subTaskDao.findByProcessId(processId);
+        return processDao.findByProcessId(processId);
     }
 
 
@@ -965,7 +965,7 @@ public abstract class BaseAppDataMgr implements  DataManager {
 
     @Override
     public List<TaskInstance> findSyncPending() {
-        return taskDao.findSyncPending();
+        return instanceDao.findSyncPending();
     }
 
 
@@ -977,7 +977,7 @@ public abstract class BaseAppDataMgr implements  DataManager {
 
     @Override
     public void insertProjects(ProjectEntity... project) {
-        refDataDao.insertProjects(project);
+        projectDao.insertProjects(project);
     }
 
     @Override
@@ -1003,7 +1003,7 @@ public abstract class BaseAppDataMgr implements  DataManager {
 
     @Override
     public int countPendingByInstanceId(String instanceId) {
-        return notificationDao.countPendingByInstanceId(instanceId);
+        return mediaDao.countPendingByInstanceId(instanceId);
     }
 
 
@@ -1021,7 +1021,7 @@ public abstract class BaseAppDataMgr implements  DataManager {
 
     @Override
     public List<LocationEntity> getAllLocations() {
-        return workflowTemplateDao.getAllLocations();
+        return locationDao.getAllLocations();
     }
 
 
@@ -1033,7 +1033,7 @@ public abstract class BaseAppDataMgr implements  DataManager {
 
     @Override
     public List<NotificationEntity> getReadNotifications() {
-        return projectDao.getReadNotifications();
+        return notificationDao.getReadNotifications();
     }
 
 
@@ -1057,38 +1057,38 @@ public abstract class BaseAppDataMgr implements  DataManager {
 
     @Override
     public void deleteAllInstances() {
-        taskDao.deleteAllInstances();
+        instanceDao.deleteAllInstances();
     }
 
     @Override
     public void updateActionRequestAndPicked(String instanceId, String status, String requestId, Integer value) {
-        taskDao.updateActionRequestAndPicked(instanceId, status, requestId, value);
+        instanceDao.updateActionRequestAndPicked(instanceId, status, requestId, value);
     }
 
 
 
     @Override
     public List<String> getSeenIds() {
-        return projectDao.getSeenIds();
+        return notificationDao.getSeenIds();
     }
 
 
     @Override
     public List<TaskInstance> findTopLevelPaged(String orgId, String projectId, String status, int offset, int limit) {
        // Offset comes before limit, the opposite of findProcessIdsPaged and searchNotifications.
-       return taskDao.findTopLevelPaged(orgId, projectId, status, offset, limit);
+       return instanceDao.findTopLevelPaged(orgId, projectId, status, offset, limit);
     }
 
 
     @Override
     public void deleteAllProjects() {
-        refDataDao.deleteAllProjects();
+        projectDao.deleteAllProjects();
     }
 
 
     @Override
     public void deleteProjectById(String projectId) {
-        refDataDao.deleteProjectById(projectId);
+        projectDao.deleteProjectById(projectId);
     }
 
 
@@ -1103,13 +1103,13 @@ public abstract class BaseAppDataMgr implements  DataManager {
 
     @Override
     public void updateUpdatedAt(String instanceId, String updatedAt) {
-        taskDao.updateUpdatedAt(instanceId, updatedAt);
+        instanceDao.updateUpdatedAt(instanceId, updatedAt);
     }
 
 
     @Override
     public List<ProcessEntity> findProcessesByProjectId(String projectId) {
-       return subTaskDao.findByProjectId2(projectId);
+       return processDao.findByProjectId2(projectId);
     }
 
 
@@ -1122,26 +1122,26 @@ public abstract class BaseAppDataMgr implements  DataManager {
     @Override
     public List<TaskInstance> findFirstUnsyncedExcluding(int synced, List<String> recvers) {
         // The excluded receiver list goes to the DAO as is.
-        return taskDao.findFirstUnsyncedExcluding(synced, recvers);
+        return instanceDao.findFirstUnsyncedExcluding(synced, recvers);
     }
 
 
     @Override
     public List<TaskInstance> findByUpdatePending(String loginId, String projectId, boolean updatePending) {
      // The updatePending flag is passed as a boolean to the DAO.
-     return  taskDao.findByUpdatePending(loginId, projectId, updatePending);
+     return  instanceDao.findByUpdatePending(loginId, projectId, updatePending);
     }
 
 
     @Override
     public Integer countByInstanceIdAndUploaded(String instanceId, int uploadStatus) {
-        return notificationDao.countByInstanceIdAndUploaded(instanceId, uploadStatus);
+        return mediaDao.countByInstanceIdAndUploaded(instanceId, uploadStatus);
     }
 
 
     @Override
     public int countUnseenUnread() {
-        return projectDao.countUnseenUnread();
+        return notificationDao.countUnseenUnread();
     }
 
 
@@ -1154,7 +1154,7 @@ public abstract class BaseAppDataMgr implements  DataManager {
     @Override
     public List<ProcessEntity> findVisiblePagedByProject(String projectId, int offset, int limit) {
         // Offset before limit, as in findOfflineVisiblePagedByProject.
-        return subTaskDao.findVisiblePagedByProject(projectId, offset, limit);
+        return processDao.findVisiblePagedByProject(projectId, offset, limit);
     }
 
 
@@ -1216,7 +1216,7 @@ public abstract class BaseAppDataMgr implements  DataManager {
 
     @Override
     public LiveData<Integer> observeUnsyncedCountOrdered(String memLoginId, int synced, String action) {
-       return taskDao.observeUnsyncedCountOrdered(memLoginId, synced, action);
+       return instanceDao.observeUnsyncedCountOrdered(memLoginId, synced, action);
     }
 
 
@@ -1228,25 +1228,25 @@ public abstract class BaseAppDataMgr implements  DataManager {
 
     @Override
     public List<Media> getUploadedWithLimit(int uploaded, int limit) {
-        return notificationDao.getUploadedWithLimit(uploaded, limit);
+        return mediaDao.getUploadedWithLimit(uploaded, limit);
     }
 
 
     @Override
     public void insertTemplates(ProcessTemplate... template) {
-        pageDao.insertTemplates(template);
+        processTemplateDao.insertTemplates(template);
     }
 
 
     @Override
     public List<ProjectEntity> findAllProjects() {
-        return refDataDao.findAllProjects();
+        return projectDao.findAllProjects();
     }
 
 
     @Override
     public List<Media> getByWorkflowAndUploaded(String workflowActionInstanceId, int uploaded) {
-        return notificationDao.getByWorkflowAndUploaded(workflowActionInstanceId, uploaded);
+        return mediaDao.getByWorkflowAndUploaded(workflowActionInstanceId, uploaded);
     }
 
 
@@ -1264,7 +1264,7 @@ public abstract class BaseAppDataMgr implements  DataManager {
 
     @Override
     public LiveData<Integer> observeCountBySyncAndAction(int synced, String action) {
-        return taskDao.observeCountBySyncAndAction(synced, action);
+        return instanceDao.observeCountBySyncAndAction(synced, action);
     }
 
 
@@ -1304,7 +1304,7 @@ public abstract class BaseAppDataMgr implements  DataManager {
     @Override
     public PageEntity findByPageAndOrg(String id, String orgId) {
         // Looked up through the PageDao.
-        return workflowDao.findByPageAndOrg(id, orgId);
+        return pageDao.findByPageAndOrg(id, orgId);
     }
 
 
@@ -1333,13 +1333,13 @@ public abstract class BaseAppDataMgr implements  DataManager {
      */
     @Override
     public void insertAll(CalendarEvent... mapPin) {
-        mapDao.insertAll(mapPin);
+        calendarEventDao.insertAll(mapPin);
     }
 
 
     @Override
     public List<String> getAllIds() {
-        return projectDao.getAllIds();
+        return notificationDao.getAllIds();
     }
 
 
@@ -1441,7 +1441,7 @@ public abstract class BaseAppDataMgr implements  DataManager {
     public void updatePickedSyncRecver(String instanceId, Integer pickedCount, int synced, String requestId, String pickTime) {
         // Sets picked count, sync flag, request id and pick time in one DAO call, so the four
         // values are written together.
-        taskDao.updatePickedSyncRecver(instanceId, pickedCount, synced, requestId, pickTime);
+        instanceDao.updatePickedSyncRecver(instanceId, pickedCount, synced, requestId, pickTime);
     }
 
 
@@ -1460,7 +1460,7 @@ public abstract class BaseAppDataMgr implements  DataManager {
     public void updatePickedSyncRecverByRequest(String instanceId, Integer pickedCount, int synced, String requestId, String pickTime, String expectedRequestId) {
         // Same update as updatePickedSyncRecver, with one more argument, expectedRequestId, passed
         // to the DAO.
-        taskDao.updatePickedSyncRecverByRequest(instanceId, pickedCount, synced, requestId, pickTime, expectedRequestId);
+        instanceDao.updatePickedSyncRecverByRequest(instanceId, pickedCount, synced, requestId, pickTime, expectedRequestId);
     }
 
     @Override
@@ -1655,7 +1655,7 @@ public abstract class BaseAppDataMgr implements  DataManager {
 
     @Override
     public TaskInstance findByTempTaskId(String id) {
-        return taskDao.findByTempTaskId(id);
+        return instanceDao.findByTempTaskId(id);
     }
 
 
@@ -1706,7 +1706,7 @@ public abstract class BaseAppDataMgr implements  DataManager {
 
     @Override
     public void insert(StringResourceEntity... resource) {
-        instanceDao.insert(resource);
+        stringResourceDao.insert(resource);
     }
 
 
@@ -1749,14 +1749,14 @@ public abstract class BaseAppDataMgr implements  DataManager {
     @Override
     public void updatePicked(String id, Integer pickedCount) {
         // The boxed picked count is passed to the DAO unchanged.
-        taskDao.updatePicked(id, pickedCount);
+        instanceDao.updatePicked(id, pickedCount);
     }
 
 
     @Override
     public int findSkipStartPage(String pageId) {
         // Read through the ProcessDao by page id.
-        return subTaskDao.findSkipStartPage(pageId);
+        return processDao.findSkipStartPage(pageId);
     }
 
 
@@ -1764,7 +1764,7 @@ public abstract class BaseAppDataMgr implements  DataManager {
 
     public int countByPageAndOrg(String pageId, String orgId) {
         // Counted through the PageDao by page and org.
-        return workflowDao.countByPageAndOrg(pageId, orgId);
+        return pageDao.countByPageAndOrg(pageId, orgId);
     }
 
 
@@ -1777,7 +1777,7 @@ public abstract class BaseAppDataMgr implements  DataManager {
     @Override
     public int countSynced(String memLoginId, int synced, int action) {
         // Action is an int here, while the other sync queries take action as a String.
-        return taskDao.countSynced(memLoginId, synced, action);
+        return instanceDao.countSynced(memLoginId, synced, action);
     }
 
 
@@ -1807,19 +1807,19 @@ public abstract class BaseAppDataMgr implements  DataManager {
 
     @Override
     public List<TaskInstance> findByActionAndRange(String id, String loginId, String status, String action, String startTime, String endTime) {
-        return taskDao.findByActionAndRange(id, loginId, status, action, startTime, endTime);
+        return instanceDao.findByActionAndRange(id, loginId, status, action, startTime, endTime);
     }
 
 
     @Override
     public List<ProjectEntity> loadProjectsForLogin(String loginId) {
-        return refDataDao.loadProjectsForLogin(loginId);
+        return projectDao.loadProjectsForLogin(loginId);
     }
 
 
     @Override
     public LiveData<Integer> observeUpdatePending(String dateKey) {
-        return taskDao.observeUpdatePending(dateKey);
+        return instanceDao.observeUpdatePending(dateKey);
     }
 
 
@@ -1831,7 +1831,7 @@ public abstract class BaseAppDataMgr implements  DataManager {
 
     @Override
     public void insertAllMedia(Media... notifications) {
-        notificationDao.insertAllMedia(notifications);
+        mediaDao.insertAllMedia(notifications);
     }
 
 
@@ -1843,7 +1843,7 @@ public abstract class BaseAppDataMgr implements  DataManager {
 
     @Override
     public List<ProjectEntity> findProjectsPage(String memLoginId, int limit, int offset) {
-        return refDataDao.findProjectsPage(memLoginId, limit, offset);
+        return projectDao.findProjectsPage(memLoginId, limit, offset);
     }
 
 
@@ -1866,7 +1866,7 @@ public abstract class BaseAppDataMgr implements  DataManager {
 
     @Override
     public void deleteByUrl(String url) {
-        notificationDao.deleteByUrl(url);
+        mediaDao.deleteByUrl(url);
     }
 
 
@@ -1891,13 +1891,13 @@ public abstract class BaseAppDataMgr implements  DataManager {
     @Override
     public Integer countStalePicked() {
         // Boxed Integer, the same as the other count methods that return Integer.
-        return notificationDao.countStalePicked();
+        return mediaDao.countStalePicked();
     }
 
 
     @Override
     public void updateInstance(TaskInstance instance) {
-        taskDao.updateInstance2(instance);
+        instanceDao.updateInstance2(instance);
         // Logs the full instance through toString after every update, so each call pays for
         // building that string.
         Timber.d("%s OTC updateInstance() called from somewhere:%s", "BaseAppDataMgr", instance.toString());
@@ -1932,7 +1932,7 @@ public abstract class BaseAppDataMgr implements  DataManager {
     @Override
     public void markAllSeen(int seen) {
         // The seen value is applied to notifications through the NotificationDao.
-        projectDao.markAllSeen(seen);
+        notificationDao.markAllSeen(seen);
     }
 
     @Override
@@ -1966,13 +1966,13 @@ public abstract class BaseAppDataMgr implements  DataManager {
     @Override
     public String getLastUpdatedByOrg(String orgId) {
         // The value comes from the instance DAO's getCreatedAt query for the given org id.
-        return taskDao.getCreatedAt(orgId);
+        return instanceDao.getCreatedAt(orgId);
     }
 
 
     @Override
     public void deleteById(int id) {
-        versionDao.deleteById(id);
+        locationStatusDao.deleteById(id);
     }
 
 
@@ -1996,7 +1996,7 @@ public abstract class BaseAppDataMgr implements  DataManager {
 
     @Override
     public List<TaskInstance> findByProcessId(String selectedProcessId, String memLoginId, String processStatus, String updatedAt) {
-        return taskDao.findByProcessId(selectedProcessId, memLoginId, processStatus, updatedAt);
+        return instanceDao.findByProcessId(selectedProcessId, memLoginId, processStatus, updatedAt);
     }
 
 
@@ -2014,7 +2014,7 @@ public abstract class BaseAppDataMgr implements  DataManager {
 
     @Override
     public List<TaskInstance> findChildren(String parentInstanceId) {
-        return taskDao.findChildren(parentInstanceId);
+        return instanceDao.findChildren(parentInstanceId);
     }
 
 
@@ -2026,19 +2026,19 @@ public abstract class BaseAppDataMgr implements  DataManager {
 
     @Override
     public void deleteLocationById(int id) {
-        workflowTemplateDao.deleteById(id);
+        locationDao.deleteById(id);
     }
 
 
     @Override
     public void insertAll(UserEntity... users) {
         // Inserts into the UserDao.
-        listDao.insertAll(users);
+        userDao.insertAll(users);
     }
 
     @Override
     public void insertOrReplace(StringResourceEntity... stringResources) {
-        instanceDao.insertOrReplace(stringResources);
+        stringResourceDao.insertOrReplace(stringResources);
     }
 
 
@@ -2050,7 +2050,7 @@ public abstract class BaseAppDataMgr implements  DataManager {
 
     @Override
     public List<CalendarEvent> getAll() {
-        return mapDao.getAll();
+        return calendarEventDao.getAll();
     }
 
 
@@ -2081,19 +2081,19 @@ public abstract class BaseAppDataMgr implements  DataManager {
     @Override
     public void updateNewlyAssigned(String projectId, Integer newlyAssigned) {
         // The count is stored for the given project through the ProjectDao.
-        refDataDao.updateNewlyAssigned(projectId, newlyAssigned);
+        projectDao.updateNewlyAssigned(projectId, newlyAssigned);
     }
 
 
     @Override
     public void deleteAllStringResources() {
-        instanceDao.deleteAll();
+        stringResourceDao.deleteAll();
     }
 
 
     @Override
     public List<ProcessEntity> findOfflineVisiblePagedByProject(String projectId, int offset, int limit) {
-        return subTaskDao.findOfflineVisiblePagedByProject(projectId, offset, limit);
+        return processDao.findOfflineVisiblePagedByProject(projectId, offset, limit);
     }
 
 
@@ -2106,14 +2106,14 @@ public abstract class BaseAppDataMgr implements  DataManager {
     @Override
     public void insertInstances(TaskInstance... instances) {
         // Inserts into the task instance DAO.
-        taskDao.insertInstances(instances);
+        instanceDao.insertInstances(instances);
     }
 
 
     @Override
     public void insert(ProcessEntity... subTasks) {
         // Inserts into the ProcessDao.
-        subTaskDao.insert(subTasks);
+        processDao.insert(subTasks);
     }
 
 
@@ -2143,7 +2143,7 @@ public abstract class BaseAppDataMgr implements  DataManager {
 
     @Override
     public List<String> findProcessIdsByProject(String projectId) {
-        return subTaskDao.findProcessIdsByProject(projectId);
+        return processDao.findProcessIdsByProject(projectId);
     }
 
 
@@ -2155,7 +2155,7 @@ public abstract class BaseAppDataMgr implements  DataManager {
 
     @Override
     public List<String> findInstanceIdsByLogin(String memLoginId, String projectId) {
-        return taskDao.findInstanceIdsByLogin(memLoginId, projectId);
+        return instanceDao.findInstanceIdsByLogin(memLoginId, projectId);
     }
 
 
@@ -2173,7 +2173,7 @@ public abstract class BaseAppDataMgr implements  DataManager {
 
     @Override
     public ProjectEntity findProjectById(String projectId) {
-        return refDataDao.findProjectById(projectId);
+        return projectDao.findProjectById(projectId);
     }
 
 
@@ -2185,7 +2185,7 @@ public abstract class BaseAppDataMgr implements  DataManager {
 
     @Override
     public Media getByUrl(String url) {
-       return notificationDao.getByUrl(url);
+       return mediaDao.getByUrl(url);
     }
 
 
@@ -2217,13 +2217,13 @@ public abstract class BaseAppDataMgr implements  DataManager {
 
     @Override
     public void deleteMedia(Media media) {
-        notificationDao.deleteMedia(media);
+        mediaDao.deleteMedia(media);
     }
 
 
     @Override
     public int countByWorkflowAction(String workflowActionInstanceId) {
-        return notificationDao.countByWorkflowAction(workflowActionInstanceId);
+        return mediaDao.countByWorkflowAction(workflowActionInstanceId);
     }
 
 
@@ -2235,13 +2235,13 @@ public abstract class BaseAppDataMgr implements  DataManager {
 
     @Override
     public void deleteAll() {
-        mapDao.deleteAll();
+        calendarEventDao.deleteAll();
     }
 
 
     @Override
     public Integer countByInstanceIdUploadedWithoutWorkflow(String instanceId, int uploaded) {
-        return notificationDao.countByInstanceIdUploadedWithoutWorkflow(instanceId, uploaded);
+        return mediaDao.countByInstanceIdUploadedWithoutWorkflow(instanceId, uploaded);
     }
 
 
@@ -2253,7 +2253,7 @@ public abstract class BaseAppDataMgr implements  DataManager {
 
     @Override
     public TaskInstance findAppModuleInstance(String processId, String memLoginId) {
-        return taskDao.findAppModuleInstance(processId, memLoginId);
+        return instanceDao.findAppModuleInstance(processId, memLoginId);
     }
 
 
@@ -2325,7 +2325,7 @@ public abstract class BaseAppDataMgr implements  DataManager {
 
     @Override
     public void deleteAllPages() {
-        workflowDao.deleteAll6();
+        pageDao.deleteAll6();
     }
 
 
@@ -2337,7 +2337,7 @@ public abstract class BaseAppDataMgr implements  DataManager {
 
     @Override
     public LiveData<List<TaskInstance>> observeUnsyncedByLogin(String loginId, int synced, String action) {
-        return taskDao.observeUnsyncedByLogin(loginId, synced, action);
+        return instanceDao.observeUnsyncedByLogin(loginId, synced, action);
     }
 
 
@@ -2383,14 +2383,14 @@ public abstract class BaseAppDataMgr implements  DataManager {
     public void updatePickedSyncByRequest(String id, Integer pickedCount, int synced, String requestId, String pickTime) {
         // Passed to the DAO query of the same name. It differs from updatePickedSyncRecver only by
         // the query it calls.
-        taskDao.updatePickedSyncByRequest(id, pickedCount, synced, requestId, pickTime);
+        instanceDao.updatePickedSyncByRequest(id, pickedCount, synced, requestId, pickTime);
     }
 
 
     @Override
     public void updateInstanceListData(String taskInstanceId, String userId) {
         // Writes list data for the instance and user ids through the task instance DAO.
-        taskDao.updateInstanceListData(taskInstanceId, userId);
+        instanceDao.updateInstanceListData(taskInstanceId, userId);
     }
 
     @Override
@@ -2440,7 +2440,7 @@ public abstract class BaseAppDataMgr implements  DataManager {
 
     @Override
     public void markDeleted(String id, boolean read, String modifiedDate) {
-        projectDao.markDeleted(id, read, modifiedDate);
+        notificationDao.markDeleted(id, read, modifiedDate);
     }
 
 
@@ -2474,13 +2474,13 @@ public abstract class BaseAppDataMgr implements  DataManager {
 
     @Override
     public void deleteById(String taskInstanceId) {
-        taskDao.deleteById(taskInstanceId);
+        instanceDao.deleteById(taskInstanceId);
     }
 
 
     @Override
     public int countPendingByWorkflow(String workflowActionInstanceId) {
-        return notificationDao.countPendingByWorkflow(workflowActionInstanceId);
+        return mediaDao.countPendingByWorkflow(workflowActionInstanceId);
     }
 
 
@@ -2493,7 +2493,7 @@ public abstract class BaseAppDataMgr implements  DataManager {
     @Override
     public String[] getOrgIds() {
         // Read from the user DAO as an array.
-        return listDao.getOrgIds();
+        return userDao.getOrgIds();
     }
 
 
@@ -2522,14 +2522,14 @@ public abstract class BaseAppDataMgr implements  DataManager {
 
     @Override
     public void deleteAllMedia() {
-        notificationDao.deleteAllMedia();
+        mediaDao.deleteAllMedia();
     }
 
 
     @Override
     public void updateTaskStatus(String taskInstanceId, Integer status) {
         // The boxed status is passed to the DAO unchanged.
-        taskDao.updateTaskStatus(taskInstanceId, status);
+        instanceDao.updateTaskStatus(taskInstanceId, status);
     }
 
 
@@ -2541,7 +2541,7 @@ public abstract class BaseAppDataMgr implements  DataManager {
 
     @Override
     public List<Media> getAllPending() {
-        return notificationDao.getAllPending();
+        return mediaDao.getAllPending();
     }
 
 
@@ -2572,7 +2572,7 @@ public abstract class BaseAppDataMgr implements  DataManager {
 
     @Override
     public void updatePickedSync(String id, Integer pickedCount, int synced, String requestId) {
-        taskDao.updatePickedSync(id, pickedCount, synced, requestId);
+        instanceDao.updatePickedSync(id, pickedCount, synced, requestId);
     }
 
 
@@ -2596,19 +2596,19 @@ public abstract class BaseAppDataMgr implements  DataManager {
 
     @Override
     public void deleteAllLocationStatuses() {
-        versionDao.deleteAll2();
+        locationStatusDao.deleteAll2();
     }
 
 
     @Override
     public List<StringResourceEntity> getByLocale(String locale) {
-        return instanceDao.getByLocale(locale);
+        return stringResourceDao.getByLocale(locale);
     }
 
 
     @Override
     public Integer countByWorkflowInstanceAndUploaded(String workflowActionInstanceId, int uploaded) {
-        return notificationDao.countByWorkflowInstanceAndUploaded(workflowActionInstanceId, uploaded);
+        return mediaDao.countByWorkflowInstanceAndUploaded(workflowActionInstanceId, uploaded);
     }
 
 
@@ -2621,7 +2621,7 @@ public abstract class BaseAppDataMgr implements  DataManager {
     @Override
     public void updateProcess(ProcessEntity process) {
         // Updates through the ProcessDao.
-        subTaskDao.insert(process);
+        processDao.insert(process);
     }
 
 
