@@ -2,5 +2,5 @@ package app.util2;
 
 public final class AppState {
     public static boolean initialized = false;
-    public static String lastError = "";
+    public static String openChannelUrl = "";
 }

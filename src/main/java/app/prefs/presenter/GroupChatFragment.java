@@ -827,7 +827,7 @@ public class GroupChatFragment extends BaseFragment  implements ViewCallbacks {
         super.onResume();
 
         // Set while the screen is visible and cleared in onPause.
-        AppState.lastError = channelUrl;
+        AppState.openChannelUrl = channelUrl;
         updateChannelTitle();
         onBrandUpdated();
         startStatusPolling();
@@ -901,7 +901,7 @@ public class GroupChatFragment extends BaseFragment  implements ViewCallbacks {
         // Ends the typing state, unregisters both handlers and stops status polling while the
         // screen is not visible.
         setTypingState(false);
-        AppState.lastError = "";
+        AppState.openChannelUrl = "";
 
         ConnectionManager.removeConnectionHandler("CONNECTION_HANDLER_GROUP_CHAT");
         SendBird.removeChannelHandler("CHANNEL_HANDLER_GROUP_CHANNEL_CHAT");

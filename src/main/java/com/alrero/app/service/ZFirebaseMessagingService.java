@@ -123,9 +123,9 @@ public class ZFirebaseMessagingService extends FirebaseMessagingService {
                     } catch (JSONException e) {
                         TimberLogger.error(e.toString());
                     }
-                    // A message for the same channel as AppState.lastError shows no notification
+                    // A message for the same channel as AppState.openChannelUrl shows no notification
                     // and sends no chat broadcast.
-                    if (AppState.lastError.equalsIgnoreCase(channelUrl)) {
+                    if (AppState.openChannelUrl.equalsIgnoreCase(channelUrl)) {
                         return;
                     }
 
