@@ -524,7 +524,7 @@ public interface AppPreferences {
 
     String getAvatarUrl();
 
-    String getSecurityQuestion();
+    String getPasswordRegex();
 
     void setAutoRotate(boolean isEnabled);
 
@@ -636,7 +636,7 @@ public interface AppPreferences {
 
     void setCurrentUserEmail(String email);
 
-    void setWorkspace(String id);
+    void setPasswordRegex(String regex);
 
     void setLanguageTag(String tag);
 

@@ -593,7 +593,7 @@ public class AppPreferencesHelper implements AppPreferences {
     }
 
     @Override
-    public String getSecurityQuestion() {
+    public String getPasswordRegex() {
         // The default is a regular expression requiring an upper-case letter, a digit, one of the
         // listed symbols and at least 8 characters.
         return preferences.getString("PREF_KEY_PASSWORD_REGEX_CONFIG_VALUE",
@@ -982,8 +982,8 @@ public class AppPreferencesHelper implements AppPreferences {
     }
 
     @Override
-    public void setWorkspace(String id) {
-        preferences.edit().putString("PREF_KEY_PASSWORD_REGEX_CONFIG_VALUE", id).apply();
+    public void setPasswordRegex(String regex) {
+        preferences.edit().putString("PREF_KEY_PASSWORD_REGEX_CONFIG_VALUE", regex).apply();
     }
 
     @Override
@@ -1375,7 +1375,7 @@ public class AppPreferencesHelper implements AppPreferences {
     @Override
     public String getRole() {
         // The default text describes the same rule as the default expression returned by
-        // getSecurityQuestion.
+        // getPasswordRegex.
         return preferences.getString("PREF_KEY_PASSWORD_HINT_CONFIG_VALUE",
                 "8 characters, 1 upper case letter, 1 special character, 1 number");
     }

@@ -322,7 +322,7 @@ public final class AccountRepository {
                 if (getValidationsForPasswordResponse.isStatus() && getValidationsForPasswordResponse.getData() != null &&
                         getValidationsForPasswordResponse.getData().size() != 0) {
                     AppPreferences preferences = AppDataManager.getInstance();
-                    preferences.setWorkspace(((PasswordHintAndRegex) getValidationsForPasswordResponse.getData().get(0)).getPwdRegex());
+                    preferences.setPasswordRegex(((PasswordHintAndRegex) getValidationsForPasswordResponse.getData().get(0)).getPwdRegex());
                     // The password hint is passed through decodeUnicodeEscapes before it is
                     // stored, while the regex is stored unchanged.
                     preferences.setAccessCode(CommonUtils.decodeUnicodeEscapes(((PasswordHintAndRegex) getValidationsForPasswordResponse.getData().get(0)).getPwdHint()));

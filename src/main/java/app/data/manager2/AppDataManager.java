@@ -2318,7 +2318,7 @@ public class AppDataManager extends BaseAppDataMgr implements PreferencesHelper 
 
     @Override
     public String getPasswordRegex() {
-        return prefs.getSecurityQuestion();
+        return prefs.getPasswordRegex();
     }
 
     @Override
@@ -2646,7 +2646,7 @@ public class AppDataManager extends BaseAppDataMgr implements PreferencesHelper 
 
     @Override
     public void setPasswordRegex(String regex) {
-        prefs.setWorkspace(regex);
+        prefs.setPasswordRegex(regex);
     }
 
     @Override

@@ -996,8 +996,8 @@ public abstract class BaseAppDataMgr implements  DataManager {
     }
 
     @Override
-    public void setWorkspace(String selectedWorkspaceId) {
-        prefs.setWorkspace(selectedWorkspaceId);
+    public void setPasswordRegex(String regex) {
+        prefs.setPasswordRegex(regex);
     }
 
 
@@ -2118,8 +2118,8 @@ public abstract class BaseAppDataMgr implements  DataManager {
 
 
     @Override
-    public String getSecurityQuestion() {
-        return prefs.getSecurityQuestion();
+    public String getPasswordRegex() {
+        return prefs.getPasswordRegex();
     }
 
 

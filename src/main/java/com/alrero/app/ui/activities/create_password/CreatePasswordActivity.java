@@ -76,7 +76,7 @@ public class CreatePasswordActivity extends BaseActivity implements PasswordView
 
     public final void onConfirmClicked() {
         String typed = binding.etPassword.getText().toString();
-        boolean meetsRule = typed.matches(dataManager.getSecurityQuestion());
+        boolean meetsRule = typed.matches(dataManager.getPasswordRegex());
         boolean matches = typed.equals(binding.etConfirmPassword.getText().toString());
         binding.tvPassRequirementsStatus.setText(presenter.getLocalizedString(meetsRule ? "passwordMeetsRequirements" : "passwordDoesNotMeetRequirements"));
         binding.tvConfirmPassReqStatus.setText(presenter.getLocalizedString(matches ? "passwordsMatch" : "passwordsDontMatch"));
