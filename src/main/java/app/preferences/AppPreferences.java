@@ -700,7 +700,7 @@ public interface AppPreferences {
 
     void setCompanyCode(String code);
 
-    void setAccessCode(String templateId);
+    void setPasswordHint(String hint);
 
     String getLocale();
 
@@ -736,7 +736,7 @@ public interface AppPreferences {
 
     void setRecentItems(List<String> recentItems);
 
-    String getRole();
+    String getPasswordHint();
 
     String getOrgBaseUrl();
 

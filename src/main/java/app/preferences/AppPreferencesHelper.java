@@ -1193,8 +1193,8 @@ public class AppPreferencesHelper implements AppPreferences {
     }
 
     @Override
-    public void setAccessCode(String templateId) {
-        preferences.edit().putString("PREF_KEY_PASSWORD_HINT_CONFIG_VALUE", templateId).apply();
+    public void setPasswordHint(String hint) {
+        preferences.edit().putString("PREF_KEY_PASSWORD_HINT_CONFIG_VALUE", hint).apply();
     }
 
     @Override
@@ -1373,7 +1373,7 @@ public class AppPreferencesHelper implements AppPreferences {
     }
 
     @Override
-    public String getRole() {
+    public String getPasswordHint() {
         // The default text describes the same rule as the default expression returned by
         // getPasswordRegex.
         return preferences.getString("PREF_KEY_PASSWORD_HINT_CONFIG_VALUE",

@@ -325,7 +325,7 @@ public final class AccountRepository {
                     preferences.setPasswordRegex(((PasswordHintAndRegex) getValidationsForPasswordResponse.getData().get(0)).getPwdRegex());
                     // The password hint is passed through decodeUnicodeEscapes before it is
                     // stored, while the regex is stored unchanged.
-                    preferences.setAccessCode(CommonUtils.decodeUnicodeEscapes(((PasswordHintAndRegex) getValidationsForPasswordResponse.getData().get(0)).getPwdHint()));
+                    preferences.setPasswordHint(CommonUtils.decodeUnicodeEscapes(((PasswordHintAndRegex) getValidationsForPasswordResponse.getData().get(0)).getPwdHint()));
                 }
                 callback.onSuccess(getValidationsForPasswordResponse);
             }

@@ -2323,7 +2323,7 @@ public class AppDataManager extends BaseAppDataMgr implements PreferencesHelper 
 
     @Override
     public String getRequirementsHtml() {
-        return prefs.getRole();
+        return prefs.getPasswordHint();
     }
 
     @Override
@@ -2641,7 +2641,7 @@ public class AppDataManager extends BaseAppDataMgr implements PreferencesHelper 
 
     @Override
     public void setPasswordHint(String hint) {
-        prefs.setAccessCode(hint);
+        prefs.setPasswordHint(hint);
     }
 
     @Override

@@ -1989,8 +1989,8 @@ public abstract class BaseAppDataMgr implements  DataManager {
 
 
     @Override
-    public void setAccessCode(String accessCode) {
-        prefs.setAccessCode(accessCode);
+    public void setPasswordHint(String hint) {
+        prefs.setPasswordHint(hint);
     }
 
 
@@ -2007,8 +2007,8 @@ public abstract class BaseAppDataMgr implements  DataManager {
 
 
     @Override
-    public String getRole() {
-        return prefs.getRole();
+    public String getPasswordHint() {
+        return prefs.getPasswordHint();
     }
 
 

@@ -60,7 +60,7 @@ public class CreatePasswordActivity extends BaseActivity implements PasswordView
 
     /** The rule (regex and hint) fetchPasswordValidations stored. */
     private void showRule() {
-        binding.tvSuggestionPasswordHint.setText(dataManager.getRole());
+        binding.tvSuggestionPasswordHint.setText(dataManager.getPasswordHint());
     }
 
     @Override
