@@ -264,7 +264,7 @@ public class LoginPresenterImpl<V extends LoginView> extends BasePresenter<V> im
 
     @Override
     public int getPinRequirement() {
-        return getDataManager().getPageSize();
+        return getDataManager().getAllowedLoginAttempts();
     }
 
     @Override

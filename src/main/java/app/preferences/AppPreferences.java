@@ -90,7 +90,7 @@ public interface AppPreferences {
 
     void setPhoneNumber(String value);
 
-    int getPageSize();
+    int getAllowedLoginAttempts();
 
     boolean isOfflineMode();
 
@@ -128,7 +128,7 @@ public interface AppPreferences {
 
     void setProjectId(String value);
 
-    void setPageSize(int value);
+    void setAllowedLoginAttempts(int attempts);
 
     void setProjectName(String value);
 

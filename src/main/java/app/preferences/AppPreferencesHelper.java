@@ -1005,8 +1005,8 @@ public class AppPreferencesHelper implements AppPreferences {
     }
 
     @Override
-    public void setPageSize(int pageSize) {
-        preferences.edit().putInt("PREF_KEY_LOGIN_FAILED_ATTEMPTS_ALLOWED", pageSize).apply();
+    public void setAllowedLoginAttempts(int attempts) {
+        preferences.edit().putInt("PREF_KEY_LOGIN_FAILED_ATTEMPTS_ALLOWED", attempts).apply();
     }
 
     @Override
@@ -1441,8 +1441,8 @@ public class AppPreferencesHelper implements AppPreferences {
     }
 
     @Override
-    public int getPageSize() {
-        // Defaults to 5 until setPageSize writes the same key.
+    public int getAllowedLoginAttempts() {
+        // Defaults to 5 until setAllowedLoginAttempts writes the same key.
         return preferences.getInt("PREF_KEY_LOGIN_FAILED_ATTEMPTS_ALLOWED", 5);
     }
 

@@ -2631,7 +2631,7 @@ public class AppDataManager extends BaseAppDataMgr implements PreferencesHelper 
 
     @Override
     public void setLoginFailedAttempts(int attempts) {
-        prefs.setPageSize(attempts); // PREF_KEY_LOGIN_FAILED_ATTEMPTS_ALLOWED, which getPageSize reads
+        prefs.setAllowedLoginAttempts(attempts); // PREF_KEY_LOGIN_FAILED_ATTEMPTS_ALLOWED, which getAllowedLoginAttempts reads
     }
 
     @Override
@@ -2767,8 +2767,8 @@ public class AppDataManager extends BaseAppDataMgr implements PreferencesHelper 
     }
 
     @Override
-    public int getPageSize() {
-        return prefs.getPageSize();
+    public int getAllowedLoginAttempts() {
+        return prefs.getAllowedLoginAttempts();
     }
 
     @Override

@@ -306,8 +306,8 @@ public abstract class BaseAppDataMgr implements  DataManager {
     }
 
     @Override
-    public void setPageSize(int pageSize) {
-        prefs.setPageSize(pageSize);
+    public void setAllowedLoginAttempts(int attempts) {
+        prefs.setAllowedLoginAttempts(attempts);
     }
 
     @Override

@@ -59,7 +59,7 @@ public class FlagPresenterImpl<V> extends BasePresenter<V> implements FlagPresen
 
     @Override
     public int getMaxAttempts() {
-        return getDataManager().getPageSize();
+        return getDataManager().getAllowedLoginAttempts();
     }
 
     @Override

@@ -41,7 +41,7 @@ public class TwoFactorPresenter<V extends TwoFactorView> extends BasePresenter<V
 
     /** Wrong-PIN attempts the org allows; above 0 a PIN is required. */
     public int getAllowedPinAttempts() {
-        return getDataManager().getPageSize();
+        return getDataManager().getAllowedLoginAttempts();
     }
 
     public String getUserPin() {

@@ -404,7 +404,7 @@ public class BasePresenter<V> implements MvpPresenter<V> {
 
     @Override
     public int getPageSize() {
-        return getDataManager().getPageSize();
+        return getDataManager().getAllowedLoginAttempts();
     }
 
     @Override
