@@ -508,7 +508,7 @@ public final class AccountRepository {
                     dataManager.getExecutor().execute(() -> {
                         // Deleting before inserting leaves exactly one stored UserEntity after unlock;
                         // reversing the order would wipe the user just written.
-                        dataManager.deleteAll8();
+                        dataManager.deleteAllUsers();
                         dataManager.insertAll(user);
                     });
                 }

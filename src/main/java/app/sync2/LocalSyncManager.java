@@ -142,7 +142,7 @@ public class LocalSyncManager {
       }
 
       WorkflowListResponse response = new WorkflowListResponse(data);
-      response.setCount(mDataManager.findByProjectId2(projectId).size());
+      response.setCount(mDataManager.findProcessesByProjectId(projectId).size());
       response.setStatus(true);
       mDataManager.getHandler().post(() -> {
         callback.onSuccess(Result.of(response));

@@ -3682,23 +3682,23 @@ public class AppDataManager extends BaseAppDataMgr implements PreferencesHelper 
     }
 
     @Override
-    public List<UserEntity> getAll4() {
-        return userDao.getAll4();
+    public List<UserEntity> getAllUsers() {
+        return userDao.getAllUsers();
     }
 
     @Override
-    public void deleteAll8() {
-        userDao.deleteAll8();
+    public void deleteAllUsers() {
+        userDao.deleteAllUsers();
     }
 
     @Override
-    public void updatePicked2(String url, Integer picked) {
-        mediaDao.updatePicked2(url, picked);
+    public void updateMediaPicked(String url, Integer picked) {
+        mediaDao.updateMediaPicked(url, picked);
     }
 
     @Override
-    public List<ProcessEntity> findByProjectId2(String projectId) {
-        return processDao.findByProjectId2(projectId);
+    public List<ProcessEntity> findProcessesByProjectId(String projectId) {
+        return processDao.findProcessesByProjectId(projectId);
     }
 
     @Override
@@ -3707,8 +3707,8 @@ public class AppDataManager extends BaseAppDataMgr implements PreferencesHelper 
     }
 
     @Override
-    public void deleteAll7() {
-        processDao.deleteAll7();
+    public void deleteAllProcesses() {
+        processDao.deleteAllProcesses();
     }
 
     @Override
@@ -3717,8 +3717,8 @@ public class AppDataManager extends BaseAppDataMgr implements PreferencesHelper 
     }
 
     @Override
-    public void deleteAll6() {
-        pageDao.deleteAll6();
+    public void deleteAllPages() {
+        pageDao.deleteAllPages();
     }
 
     @Override
@@ -3732,8 +3732,8 @@ public class AppDataManager extends BaseAppDataMgr implements PreferencesHelper 
     }
 
     @Override
-    public void deleteAll4() {
-        notificationDao.deleteAll4();
+    public void deleteAllNotifications() {
+        notificationDao.deleteAllNotifications();
     }
 
     @Override
@@ -3742,13 +3742,13 @@ public class AppDataManager extends BaseAppDataMgr implements PreferencesHelper 
     }
 
     @Override
-    public void deleteAll2() {
-        locationStatusDao.deleteAll2();
+    public void deleteAllLocationStatuses() {
+        locationStatusDao.deleteAllLocationStatuses();
     }
 
     @Override
-    public List<LocationStatus> getAll2() {
-        return locationStatusDao.getAll2();
+    public List<LocationStatus> getAllLocationStatuses() {
+        return locationStatusDao.getAllLocationStatuses();
     }
 
     @Override

@@ -302,7 +302,7 @@ public abstract class BaseAppDataMgr implements  DataManager {
 
     @Override
     public void deleteAllNotifications() {
-        notificationDao.deleteAll4();
+        notificationDao.deleteAllNotifications();
     }
 
     @Override
@@ -360,7 +360,7 @@ public abstract class BaseAppDataMgr implements  DataManager {
 
     @Override
     public List<LocationStatus> getAllLocationStatuses() {
-        return locationStatusDao.getAll2();
+        return locationStatusDao.getAllLocationStatuses();
     }
 
     @Override
@@ -700,7 +700,7 @@ public abstract class BaseAppDataMgr implements  DataManager {
 
     @Override
     public List<UserEntity> getAllUsers() {
-        return userDao.getAll4();
+        return userDao.getAllUsers();
     }
 
     @Override
@@ -771,7 +771,7 @@ public abstract class BaseAppDataMgr implements  DataManager {
 
     @Override
     public void updateMediaPicked(String id, Integer picked) {
-        mediaDao.updatePicked2(id, picked);
+        mediaDao.updateMediaPicked(id, picked);
     }
 
     @Override
@@ -929,13 +929,13 @@ public abstract class BaseAppDataMgr implements  DataManager {
 
     @Override
     public void deleteAllUsers() {
-        userDao.deleteAll8();
+        userDao.deleteAllUsers();
     }
 
 
     @Override
     public void deleteAllProcesses() {
-        processDao.deleteAll7();
+        processDao.deleteAllProcesses();
     }
 
 
@@ -1109,7 +1109,7 @@ public abstract class BaseAppDataMgr implements  DataManager {
 
     @Override
     public List<ProcessEntity> findProcessesByProjectId(String projectId) {
-       return processDao.findByProjectId2(projectId);
+       return processDao.findProcessesByProjectId(projectId);
     }
 
 
@@ -2325,7 +2325,7 @@ public abstract class BaseAppDataMgr implements  DataManager {
 
     @Override
     public void deleteAllPages() {
-        pageDao.deleteAll6();
+        pageDao.deleteAllPages();
     }
 
 
@@ -2596,7 +2596,7 @@ public abstract class BaseAppDataMgr implements  DataManager {
 
     @Override
     public void deleteAllLocationStatuses() {
-        locationStatusDao.deleteAll2();
+        locationStatusDao.deleteAllLocationStatuses();
     }
 
 

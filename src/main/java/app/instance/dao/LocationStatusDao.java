@@ -19,11 +19,11 @@ public interface LocationStatusDao {
     void deleteById(int id);
 
     @Query("DELETE FROM location_status")
-    void deleteAll2();
+    void deleteAllLocationStatuses();
 
     /**
      * Rows whose createdDate SQLite cannot parse get datetime NULL and sort first.
      */
     @Query("SELECT * FROM location_status ORDER BY datetime(createdDate)")
-    List<LocationStatus> getAll2();
+    List<LocationStatus> getAllLocationStatuses();
 }

@@ -117,7 +117,7 @@ public final class LocationStatusDaoImpl implements LocationStatusDao {
   }
 
   @Override
-  public List<LocationStatus> getAll2() {
+  public List<LocationStatus> getAllLocationStatuses() {
     // The sort uses datetime(createdDate), so unparseable or null dates come first.
     final String _sql = "SELECT * FROM location_status ORDER BY datetime(createdDate)";
     final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 0);
@@ -186,7 +186,7 @@ public final class LocationStatusDaoImpl implements LocationStatusDao {
   }
 
   @Override
-  public void deleteAll2() {
+  public void deleteAllLocationStatuses() {
     __db.assertNotSuspendingTransaction();
     final SupportSQLiteStatement _stmt = __preparedStmtOfDeleteAll.acquire();
     __db.beginTransaction();

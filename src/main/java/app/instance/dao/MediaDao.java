@@ -76,7 +76,7 @@ public interface MediaDao {
      * exact match in updateUploadedStatus.
      */
     @Query("UPDATE media SET picked = :picked  WHERE url = :url COLLATE NOCASE")
-    void updatePicked2(String url, Integer picked);
+    void updateMediaPicked(String url, Integer picked);
 
     @Update
     void updateMedia(Media media);

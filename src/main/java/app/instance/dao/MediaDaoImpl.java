@@ -401,7 +401,7 @@ public final class MediaDaoImpl implements MediaDao {
   }
 
   @Override
-  public void updatePicked2(final String url, final Integer picked) {
+  public void updateMediaPicked(final String url, final Integer picked) {
     __db.assertNotSuspendingTransaction();
     final SupportSQLiteStatement _stmt = __preparedStmtOfUpdatePicked2.acquire();
     int _argIndex = 1;

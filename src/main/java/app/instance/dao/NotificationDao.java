@@ -13,7 +13,7 @@ public interface NotificationDao {
      * Removes every notification row.
      */
     @Query("DELETE FROM notification")
-    void deleteAll4();
+    void deleteAllNotifications();
 
     @Query("SELECT * FROM notification WHERE id = :id")
     NotificationEntity getNotificationById(String id);

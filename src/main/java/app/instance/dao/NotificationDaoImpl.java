@@ -151,7 +151,7 @@ public final class NotificationDaoImpl implements NotificationDao {
   }
 
   @Override
-  public void deleteAll4() {
+  public void deleteAllNotifications() {
     execute(__preparedStmtOfDeleteAll4);
   }
 

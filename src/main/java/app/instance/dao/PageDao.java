@@ -24,5 +24,5 @@ public interface PageDao {
     int countByPageAndOrg(String pageId, String orgId);
 
     @Query("DELETE FROM page")
-    void deleteAll6();
+    void deleteAllPages();
 }

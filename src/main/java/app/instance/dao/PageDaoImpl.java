@@ -131,7 +131,7 @@ public final class PageDaoImpl implements PageDao {
         }
       }
     };
-    // Kept and reused by deleteAll6 through acquire/release, so the DELETE is compiled once and
+    // Kept and reused by deleteAllPages through acquire/release, so the DELETE is compiled once and
     // shared.
     this.__preparedStmtOfDeleteAll6 = new SharedSQLiteStatement(__db) {
       @Override
@@ -247,7 +247,7 @@ public final class PageDaoImpl implements PageDao {
   }
 
   @Override
-  public void deleteAll6() {
+  public void deleteAllPages() {
     __db.assertNotSuspendingTransaction();
     // The statement is acquired before the transaction starts and released in finally, so it
     // returns to the shared slot even if the delete throws.

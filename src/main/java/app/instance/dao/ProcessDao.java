@@ -15,7 +15,7 @@ public interface ProcessDao {
     void insert(ProcessEntity... processes);
 
     @Query("SELECT * FROM process WHERE project_id ==  :projectId")
-    List<ProcessEntity> findByProjectId2(String projectId);
+    List<ProcessEntity> findProcessesByProjectId(String projectId);
 
     @Query("SELECT * FROM process WHERE process_id ==  :processId")
     ProcessEntity findByProcessId(String processId);
@@ -24,7 +24,7 @@ public interface ProcessDao {
     void delete2(ProcessEntity process);
 
     @Query("DELETE FROM process")
-    void deleteAll7();
+    void deleteAllProcesses();
 
     /**
      * Returns a primitive int, so a missing process cannot come back as null.

@@ -222,7 +222,7 @@ public final class ProcessDaoImpl implements ProcessDao {
   }
 
   @Override
-  public void deleteAll7() {
+  public void deleteAllProcesses() {
     __db.assertNotSuspendingTransaction();
     // Acquired before the transaction so the finally block can release it even when the delete
     // throws.
@@ -302,7 +302,7 @@ public final class ProcessDaoImpl implements ProcessDao {
   }
 
   @Override
-  public List<ProcessEntity> findByProjectId2(final String projectId) {
+  public List<ProcessEntity> findProcessesByProjectId(final String projectId) {
     final String _sql = "SELECT * FROM process WHERE project_id ==  ?";
     final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 1);
     int _argIndex = 1;

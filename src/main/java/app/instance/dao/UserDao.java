@@ -10,10 +10,10 @@ import java.util.List;
 @Dao
 public interface UserDao {
     @Query("SELECT * FROM user")
-    List<UserEntity> getAll4();
+    List<UserEntity> getAllUsers();
 
     @Query("DELETE FROM user")
-    void deleteAll8();
+    void deleteAllUsers();
 
     /**
      * The query filters by login only; with several orgs for one login, only the first matching

@@ -222,7 +222,7 @@ public final class UserDaoImpl implements UserDao {
     }
 
     @Override
-    public List<UserEntity> getAll4() {
+    public List<UserEntity> getAllUsers() {
         final String _sql = "SELECT * FROM user";
         final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 0);
         __db.assertNotSuspendingTransaction();
@@ -269,7 +269,7 @@ public final class UserDaoImpl implements UserDao {
     }
 
     @Override
-    public void deleteAll8() {
+    public void deleteAllUsers() {
         __db.assertNotSuspendingTransaction();
         final SupportSQLiteStatement _stmt = __preparedStmtOfDeleteAll.acquire();
         __db.beginTransaction();
