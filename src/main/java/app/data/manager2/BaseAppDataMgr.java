@@ -88,8 +88,7 @@ import retrofit2.Response;
 /**
  * Abstract data facade behind DataManager: every method hands its call to the preferences helper,
  * the API helper, the storage helper or one Room DAO, with nothing added, except setPhone and
- * updateInstance. Several DAO fields are named after a different entity than the DAO type they
- * hold, so check the declared type before routing a new call.
+ * updateInstance.
  */
 public abstract class BaseAppDataMgr implements  DataManager {
 
