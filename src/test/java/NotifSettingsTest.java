@@ -249,7 +249,7 @@ public class NotifSettingsTest {
     public void pinChangeNeedsTheRightOldPin() throws Exception {
         SettingsActivity settings = settings();
         AppDataManager dm = AppDataManager.getInstance();
-        String before = dm.getDeviceId(); // the PIN as the sign-in's PIN screen stored it
+        String before = dm.getEncryptedPin(); // the PIN as the sign-in's PIN screen stored it
         settings.onSettingSelected("pin_setting");
         shadowOf(Looper.getMainLooper()).idle();
         app.ui.binding.SettingPinBinding b = ((app.settings.pin.SettingPinFragment) settings.currentFragment).binding;
@@ -257,13 +257,13 @@ public class NotifSettingsTest {
         b.pinNewEditText.setText("222222");
         b.pinConfirmEditText.setText("222222");
         tap(b.doneButton);
-        assertEquals(before, dm.getDeviceId());
+        assertEquals(before, dm.getEncryptedPin());
         app.ui.alert.AlertDialogManager.getInstance().dismissAll();
 
         b.pinOldEditText.setText(SignIn.PIN);
         tap(b.doneButton);
         assertEquals(app.util.HashUtils.sha512Hex("222222"), app.util.CryptoUtils.decryptPin("APP_PIN_ALIAS",
-                dm.getPinIv(), app.util.CryptoUtils.parseByteArray(dm.getDeviceId())));
+                dm.getPinIv(), app.util.CryptoUtils.parseByteArray(dm.getEncryptedPin())));
         app.ui.alert.AlertDialogManager.getInstance().dismissAll();
     }
 

@@ -269,7 +269,7 @@ public class LoginPresenterImpl<V extends LoginView> extends BasePresenter<V> im
 
     @Override
     public String getPin() {
-        return getDataManager().getDeviceId();
+        return getDataManager().getEncryptedPin();
     }
 
     @Override

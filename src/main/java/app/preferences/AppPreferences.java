@@ -116,7 +116,7 @@ public interface AppPreferences {
 
     String getAuthToken();
 
-    void setDeviceId(String value);
+    void setEncryptedPin(String value);
 
     void setOtpMode(String otpMode);
 
@@ -124,7 +124,7 @@ public interface AppPreferences {
 
     String getSessionId();
 
-    String getDeviceId();
+    String getEncryptedPin();
 
     void setProjectId(String value);
 

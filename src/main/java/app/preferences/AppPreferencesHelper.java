@@ -1015,7 +1015,7 @@ public class AppPreferencesHelper implements AppPreferences {
     }
 
     @Override
-    public String getDeviceId() {
+    public String getEncryptedPin() {
         return preferences.getString("PREF_KEY_DEVICE_ID", null);
     }
 
@@ -1762,7 +1762,7 @@ public class AppPreferencesHelper implements AppPreferences {
     }
 
     @Override
-    public void setDeviceId(String value) {
+    public void setEncryptedPin(String value) {
         preferences.edit().putString("PREF_KEY_DEVICE_ID", value).apply();
     }
 

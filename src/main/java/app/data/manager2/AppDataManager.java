@@ -345,7 +345,7 @@ public class AppDataManager extends BaseAppDataMgr implements PreferencesHelper 
     }
 
     public String getPinCipherText() {
-        return getDeviceId();
+        return getEncryptedPin();
     }
 
     public byte[] getPinIv() {
@@ -2802,8 +2802,8 @@ public class AppDataManager extends BaseAppDataMgr implements PreferencesHelper 
     }
 
     @Override
-    public void setDeviceId(String value) {
-        prefs.setDeviceId(value);
+    public void setEncryptedPin(String value) {
+        prefs.setEncryptedPin(value);
     }
 
     @Override

@@ -239,8 +239,8 @@ public abstract class BaseAppDataMgr implements  DataManager {
     }
 
     @Override
-    public String getDeviceId() {
-        return prefs.getDeviceId();
+    public String getEncryptedPin() {
+        return prefs.getEncryptedPin();
     }
 
     @Override

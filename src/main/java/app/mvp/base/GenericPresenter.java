@@ -31,8 +31,8 @@ public class GenericPresenter<V extends Object> extends BasePresenter<V>
 
     @Override
     public void storePin(String encryptedPin) {
-        // Where the lock screen and the PIN settings read the PIN's cipher text (getDeviceId).
-        getDataManager().setDeviceId(encryptedPin);
+        // Where the lock screen and the PIN settings read the PIN's cipher text (getEncryptedPin).
+        getDataManager().setEncryptedPin(encryptedPin);
         // a new PIN starts unlocked with no failed attempts, as a right PIN leaves them
         getDataManager().setAppLocked(false);
         getDataManager().setFailedLoginAttempts(0);

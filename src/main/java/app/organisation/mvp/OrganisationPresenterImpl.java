@@ -556,7 +556,7 @@ public class OrganisationPresenterImpl<V extends OrganisationView> extends BaseP
 
     @Override
     public String getStoredSession() {
-        return getDataManager().getDeviceId();
+        return getDataManager().getEncryptedPin();
     }
 
     @Override

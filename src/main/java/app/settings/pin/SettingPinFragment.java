@@ -626,7 +626,7 @@ public class SettingPinFragment extends BaseFragment implements ViewCallbacks {
         if (HashUtils.sha512Hex(binding.pinOldEditText.getText().toString())
                 .equals(CryptoUtils.decryptPin("APP_PIN_ALIAS",
                         CryptoUtils.parseByteArrayCopy(AppDataManager.getInstance().getCredentialsStore()),
-                        CryptoUtils.parseByteArray(AppDataManager.getInstance().getDeviceId())))) {
+                        CryptoUtils.parseByteArray(AppDataManager.getInstance().getEncryptedPin())))) {
             return true;
         }
         return false;

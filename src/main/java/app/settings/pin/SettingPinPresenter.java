@@ -21,7 +21,7 @@ public class SettingPinPresenter<V> extends BasePresenter<V>  implements Setting
 
     @Override
     public void savePinBytes(String encryptedPin) {
-        // Where the lock screen reads the PIN's cipher text (getDeviceId), as CreatePinActivity stores it.
-        getDataManager().setDeviceId(encryptedPin);
+        // Where the lock screen reads the PIN's cipher text (getEncryptedPin), as CreatePinActivity stores it.
+        getDataManager().setEncryptedPin(encryptedPin);
     }
 }

@@ -45,7 +45,7 @@ public class TwoFactorPresenter<V extends TwoFactorView> extends BasePresenter<V
     }
 
     public String getUserPin() {
-        return getDataManager().getDeviceId();
+        return getDataManager().getEncryptedPin();
     }
 
     public void setUserVerified(boolean verified) {

@@ -572,7 +572,7 @@ public class BasePresenter<V> implements MvpPresenter<V> {
 
     @Override
     public String getDeviceId() {
-        return getDataManager().getDeviceId();
+        return getDataManager().getEncryptedPin();
     }
 
     @Override
