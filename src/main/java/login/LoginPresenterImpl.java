@@ -186,7 +186,7 @@ public class LoginPresenterImpl<V extends LoginView> extends BasePresenter<V> im
     }
 
     public final void fetchOrgConfig() {
-        getDataManager().fetchOrgConfig2(new ApiCallback<OrgConfigResponse>() {
+        getDataManager().fetchOrgConfig(new ApiCallback<OrgConfigResponse>() {
             @Override
             public void onSuccess(OrgConfigResponse response) {
                 // The view is null-checked in both callbacks, since it may detach before the
