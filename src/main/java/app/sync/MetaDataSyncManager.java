@@ -448,9 +448,9 @@ public class MetaDataSyncManager {
             for (TaskInstance task : tasks) {
                 dataManager.deleteTaskInstance(task);
 
-                // Only with calendar permission is removeUser called for each deleted task.
+                // Only with calendar permission is deleteCalendarEvents called for each deleted task.
                 if (PermissionUtils.hasCalendarPermissions(ZApplication.getAppContext())) {
-                    dataManager.removeUser(task.getInstanceId());
+                    dataManager.deleteCalendarEvents(task.getInstanceId());
                 }
             }
 

@@ -28,7 +28,7 @@ public class CancelWorkflowCallback extends ApiModule.CustomCallback<BaseRespons
         DataManager dm = AppDataManager.getInstance();
         dm.removeCachedFile(listener.instanceId);
         if (PermissionUtils.hasCalendarPermissions(SdkInitializer.getInstance().getConfig().getContext()))
-            dm.removeUser(listener.instanceId);
+            dm.deleteCalendarEvents(listener.instanceId);
         // The caller is notified only after local cleanup.
         listener.callback.onSuccess(body);
     }

@@ -497,7 +497,7 @@ public final class RemoteProcessManager {
                         dmu.removeCachedFile(instanceStateModel.getId());
                         // Calendar removal needs only the permission, not sign-in.
                         if (PermissionUtils.hasCalendarPermissions(SdkInitializer.getInstance().getConfig().getContext()))
-                            dmu.removeUser(instanceStateModel.getId());
+                            dmu.deleteCalendarEvents(instanceStateModel.getId());
                         dmu.reconnect();
                     }
                 }
@@ -701,7 +701,7 @@ public final class RemoteProcessManager {
                             "ISACRemoteProcessManager", instanceStateModel.getId());
                     dmu.removeCachedFile(instanceStateModel.getId());
                     if (PermissionUtils.hasCalendarPermissions(SdkInitializer.getInstance().getConfig().getContext()))
-                        dmu.removeUser(instanceStateModel.getId());
+                        dmu.deleteCalendarEvents(instanceStateModel.getId());
                     dmu.reconnect();
                 }
 
@@ -828,7 +828,7 @@ public final class RemoteProcessManager {
                         Timber.d("%s: Delete instance data startWorkflowCallback %s", "ISACRemoteProcessManager", instanceStateModel.getId());
                         dmu.removeCachedFile(instanceStateModel.getId());
                         if (PermissionUtils.hasCalendarPermissions(SdkInitializer.getInstance().getConfig().getContext()))
-                            dmu.removeUser(instanceStateModel.getId());
+                            dmu.deleteCalendarEvents(instanceStateModel.getId());
                         dmu.reconnect();
                     }
 
@@ -935,7 +935,7 @@ public final class RemoteProcessManager {
                         Timber.d("%s: Delete instance data startWorkflowCallback %s", "ISACRemoteProcessManager", instanceStateModel.getId());
                         dmu.removeCachedFile(instanceStateModel.getId());
                         if (PermissionUtils.hasCalendarPermissions(SdkInitializer.getInstance().getConfig().getContext()))
-                            dmu.removeUser(instanceStateModel.getId());
+                            dmu.deleteCalendarEvents(instanceStateModel.getId());
                         dmu.reconnect();
                     }
                 }

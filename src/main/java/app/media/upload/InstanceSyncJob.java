@@ -696,9 +696,9 @@ public class InstanceSyncJob implements Runnable {
                                         // Calendar events under both the current id and the
                                         // temporary id are removed and then re-added from the
                                         // saved instance.
-                                        repository.removeUser(instance.getInstanceId());
+                                        repository.deleteCalendarEvents(instance.getInstanceId());
                                         if (!TextUtils.isEmpty(instance.getTempTaskId())) {
-                                            repository.removeUser(instance.getTempTaskId());
+                                            repository.deleteCalendarEvents(instance.getTempTaskId());
                                         }
                                         Timber.d("%s:OTC inserting back the event to CalenderEvent table", "ISACConnectorJob");
                                         repository.assignTask(instance.getInstanceId(), instance.toTaskModel());
@@ -801,7 +801,7 @@ public class InstanceSyncJob implements Runnable {
                                 // entry are removed and the list is refreshed.
                                 repository.removeCachedFile(instanceId);
                                 SyncBroadcasts.requestFetchInstances();
-                                repository.removeUser(instanceId);
+                                repository.deleteCalendarEvents(instanceId);
                             }
                         } else {
                             Timber.e("%s: API Thread : Error while syncing :: %s, :: Error message :: %s", "ISACConnectorJob", errCode, errorMessage.getDisplayMessage());
@@ -890,7 +890,7 @@ public class InstanceSyncJob implements Runnable {
                         Timber.d("%s: API Thread : deleting instance locally reassigned:%s", "ISACConnectorJob", t1.getId());
                         repository.removeCachedFile(t1.getId());
                         if (PermissionUtils.hasCalendarPermissions(SyncBroadcasts.getContext())) {
-                            repository.removeUser(t1.getId());
+                            repository.deleteCalendarEvents(t1.getId());
                         }
 
                         delete = true;
@@ -979,7 +979,7 @@ public class InstanceSyncJob implements Runnable {
 
                     Timber.d(error.getDisplayMessage() + ", %s: API Thread : Deleting instance locally CancelInstancesCallback:%s", "ISACConnectorJob", instanceId);
                     repository.removeCachedFile(instanceId);
-                    repository.removeUser(instanceId);
+                    repository.deleteCalendarEvents(instanceId);
 
                 } else {
                     Timber.e("%s: Error in cancel instance API for instanceId:%s", "ISACConnectorJob", instanceId);
@@ -1100,7 +1100,7 @@ public class InstanceSyncJob implements Runnable {
                                 Timber.d("%s: API Thread : deleting instance data CanceledOrCompletedCallback:%s", "ISACConnectorJob", t1.getId());
                                 repository.removeCachedFile(t1.getId());
                                 if (PermissionUtils.hasCalendarPermissions(SyncBroadcasts.getContext())) {
-                                    repository.removeUser(t1.getId());
+                                    repository.deleteCalendarEvents(t1.getId());
                                 }
                             }
                         } else {

@@ -160,10 +160,10 @@ public class SyncBroadcasts {
         DataManager dataManager = AppDataManager.getInstance();
         Timber.d("%s:OTC deleteInstanceFromDBAndCalendar of:%s", TAG, dsInstance.getInstanceId());
         dataManager.removeCachedFile(dsInstance.getInstanceId());
-        dataManager.removeUser(dsInstance.getInstanceId());
+        dataManager.deleteCalendarEvents(dsInstance.getInstanceId());
         if (!TextUtils.isEmpty(dsInstance.getTempTaskId())) {
             Timber.d("%s:OTC deleting record from Calender db if any:%s", TAG, dsInstance.getInstanceId());
-            dataManager.removeUser(dsInstance.getTempTaskId());
+            dataManager.deleteCalendarEvents(dsInstance.getTempTaskId());
         }
     }
 }

@@ -38,7 +38,7 @@ public class InAppPresenter<V extends InAppView> extends BasePresenter<V> implem
     public void deleteCalendarEvents(String instanceId) {
         // Removal runs only when calendar permissions are granted; otherwise nothing happens.
         if (PermissionUtils.hasCalendarPermissions(ZApplication.getAppContext())) {
-            getDataManager().removeUser(instanceId);
+            getDataManager().deleteCalendarEvents(instanceId);
         }
     }
 
