@@ -1104,7 +1104,7 @@ public class AppDataManager extends BaseAppDataMgr implements PreferencesHelper 
 
     /** Uploads pending media: of one instance when given, else of all. */
     @Override
-    public void startWorkflow(boolean first, boolean second, TaskInstance taskInstance, DataSender dataSender) {
+    public void refreshAwsCredentials(boolean first, boolean second, TaskInstance taskInstance, DataSender dataSender) {
         TransferHelper.transferUtility = null;
         // Fresh S3 credentials (/aws/readCredentials), kept as JSON too for the next start
         // (ZApplication); the uploads then carry on with them.

@@ -221,7 +221,7 @@ public interface DataManager extends ApiHelper, AppPreferences, StorageHelper, U
     /**
      * The two leading booleans are positional, so swapping them at a call site still compiles.
      */
-    void startWorkflow(boolean first, boolean second, TaskInstance taskInstance, DataSender dataSender);
+    void refreshAwsCredentials(boolean first, boolean second, TaskInstance taskInstance, DataSender dataSender);
 
     void fetchCount(Callback<Integer> callback);
 

@@ -8,7 +8,7 @@ import java.util.Map;
 import timber.log.Timber;
 
 /**
- * Handles a failed instance upload: credential or missing-key errors restart the workflow for this
+ * Handles a failed instance upload: credential or missing-key errors fetch fresh AWS credentials for this
  * task instance, and any other error is counted and the media re-queued.
  */
 public class InstanceUploadErrorTask implements Runnable {
@@ -28,11 +28,11 @@ public class InstanceUploadErrorTask implements Runnable {
         if (error instanceof AmazonS3Exception) {
             String errorCode = ((AmazonS3Exception) error).getErrorCode();
             Timber.e("%s: uploadMediaFromQueue() -> onError() -> %s", "AppDataManager", ((AmazonS3Exception) error).getErrorCode());
-            // These errors restart the workflow with this task instance and skip the retry count.
+            // These errors fetch fresh AWS credentials for this task instance and skip the retry count.
             if (errorCode.equalsIgnoreCase("ExpiredToken")
                     || errorCode.equalsIgnoreCase("NoSuchKey")
                     || errorCode.equalsIgnoreCase("InvalidAccessKeyId")) {
-                listener.runnable.appDataManager.startWorkflow(true, true, listener.runnable.taskInstance, listener.runnable.dataSender);
+                listener.runnable.appDataManager.refreshAwsCredentials(true, true, listener.runnable.taskInstance, listener.runnable.dataSender);
                 return;
             }
         }

@@ -84,10 +84,10 @@ public class MediaDownloadListener  implements TransferListener {
         if (ex instanceof AmazonS3Exception) {
             Timber.d("%s: downloadMediaFromQueue() -> onError() -> %s", "AppDataManager", ((AmazonS3Exception) ex).getErrorCode());
             String errorCode = ((AmazonS3Exception) ex).getErrorCode();
-            // Credential errors restart the workflow instead of failing the item; the item stays
+            // Credential errors fetch fresh AWS credentials instead of failing the item; the item stays
             // in the queue and its callback is not told.
             if (errorCode.equalsIgnoreCase("ExpiredToken") || errorCode.equalsIgnoreCase("InvalidAccessKeyId")) {
-                appDataManager.startWorkflow(false, false, null, null);
+                appDataManager.refreshAwsCredentials(false, false, null, null);
                 return;
             }
         }

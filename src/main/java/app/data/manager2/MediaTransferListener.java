@@ -50,10 +50,10 @@ public class MediaTransferListener implements TransferListener {
     public void onError(int id, Exception ex) {
         if (ex instanceof AmazonS3Exception) {
             String errorCode = ((AmazonS3Exception) ex).getErrorCode();
-            // Credential or missing-key errors restart the workflow and are logged. Other S3
+            // Credential or missing-key errors fetch fresh AWS credentials and are logged. Other S3
             // errors are not logged.
             if (errorCode.equalsIgnoreCase("ExpiredToken") || errorCode.equalsIgnoreCase("NoSuchKey") || errorCode.equalsIgnoreCase("InvalidAccessKeyId")) {
-                appDataManager.startWorkflow(false, false, null, null);
+                appDataManager.refreshAwsCredentials(false, false, null, null);
                 AppDataManager.getCallbackExecutor(appDataManager).execute(() -> AppLogger.logError("Exception occurred while downloading media.", "AppDataManager", ex));
             }
         } else if (ex instanceof AmazonClientException) {

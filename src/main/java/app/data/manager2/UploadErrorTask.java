@@ -27,12 +27,12 @@ public class UploadErrorTask implements Runnable {
     public void run() {
         if (error instanceof AmazonS3Exception) {
             Timber.d("%s: uploadMediaFromQueue() -> onError() -> %s", "AppDataManager", ((AmazonS3Exception) error).getErrorCode());
-            // These three codes restart the workflow and skip the retry count, so they never use
+            // These three codes fetch fresh AWS credentials and skip the retry count, so they never use
             // up the media's retries.
             if (((AmazonS3Exception) error).getErrorCode().equalsIgnoreCase("ExpiredToken")
                     || ((AmazonS3Exception) error).getErrorCode().equalsIgnoreCase("NoSuchKey")
                     || ((AmazonS3Exception) error).getErrorCode().equalsIgnoreCase("InvalidAccessKeyId")) {
-                listener.syncRunnable.appDataManager.startWorkflow(true, false, null, listener.syncRunnable.dataSender);
+                listener.syncRunnable.appDataManager.refreshAwsCredentials(true, false, null, listener.syncRunnable.dataSender);
                 return;
             }
         }

@@ -117,7 +117,7 @@ public class MediaUploadJob implements Runnable{
                         if (database.getRepository() != null && database.getRepository().getAwsCredentialsModel() == null) {
                             Timber.d("%s: AWS tokens are not initialized yet..Please wait.", "ISACMediaJob");
                         }
-                        database.startWorkflow(false, false, null, null);
+                        database.refreshAwsCredentials(false, false, null, null);
                         Timber.d("%s: UserConfigModel block:%s", "ISACMediaJob", getMediaName(media));
 
                     }
@@ -293,7 +293,7 @@ public class MediaUploadJob implements Runnable{
                         // These error codes end handling here: no retry count change, no claim
                         // release and no media sync; the media becomes pickable again only once
                         // its pick time has passed.
-                        database.startWorkflow(false, false, null, null);
+                        database.refreshAwsCredentials(false, false, null, null);
                         return;
                     }
                 }
