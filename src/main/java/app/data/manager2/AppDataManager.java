@@ -1523,7 +1523,7 @@ public class AppDataManager extends BaseAppDataMgr implements PreferencesHelper 
     }
 
     @Override
-    public void submitFeedback(String key, String value, Callback<Object> callback) {
+    public void cancelInstanceOffline(String key, String value, Callback<Object> callback) {
         // The cancel of an instance (id, reason): offline, a task on the device waits there as "cancel" with its
         // reason for the sync (cancelTask), and the answer is its id; otherwise the empty answer sends the
         // callers to the server's cancel.

@@ -231,7 +231,7 @@ public interface DataManager extends ApiHelper, AppPreferences, StorageHelper, U
 
     void fetchPlaceSuggestions(String query, String token, ApiModule.CustomCallback<PlacesAutoCompleteResponse> callback);
 
-    void submitFeedback(String key, String value, Callback<Object> callback);
+    void cancelInstanceOffline(String key, String value, Callback<Object> callback);
 
     File getImageFile(String name);
 

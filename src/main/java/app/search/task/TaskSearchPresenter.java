@@ -183,7 +183,7 @@ public class TaskSearchPresenter<V extends TaskSearchMvpView> extends BasePresen
           }
         };
 
-    getDataManager().submitFeedback(instanceId, cancellationReason, callback);
+    getDataManager().cancelInstanceOffline(instanceId, cancellationReason, callback);
   }
 
   private static final String TAG = "SearchTaskPresenter";

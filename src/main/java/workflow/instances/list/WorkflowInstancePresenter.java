@@ -147,7 +147,7 @@ public class WorkflowInstancePresenter<V extends WorkflowInstanceView> extends B
                 }
             }
         };
-        getDataManager().submitFeedback(workflowInstanceId, userId, callback);
+        getDataManager().cancelInstanceOffline(workflowInstanceId, userId, callback);
     }
 
     public static void retryCancelInstance(WorkflowInstancePresenter workflowInstancePresenter, String workflowInstanceId, String processId, String userId, List body) {
