@@ -90,7 +90,7 @@ public interface AppPreferences {
 
     void setPhoneNumber(String value);
 
-    int getPageSize();
+    int getAllowedLoginAttempts();
 
     boolean isOfflineMode();
 
@@ -116,7 +116,7 @@ public interface AppPreferences {
 
     String getAuthToken();
 
-    void setDeviceId(String value);
+    void setEncryptedPin(String value);
 
     void setOtpMode(String otpMode);
 
@@ -124,11 +124,11 @@ public interface AppPreferences {
 
     String getSessionId();
 
-    String getDeviceId();
+    String getEncryptedPin();
 
     void setProjectId(String value);
 
-    void setPageSize(int value);
+    void setAllowedLoginAttempts(int attempts);
 
     void setProjectName(String value);
 
@@ -524,7 +524,7 @@ public interface AppPreferences {
 
     String getAvatarUrl();
 
-    String getSecurityQuestion();
+    String getPasswordRegex();
 
     void setAutoRotate(boolean isEnabled);
 
@@ -636,7 +636,7 @@ public interface AppPreferences {
 
     void setCurrentUserEmail(String email);
 
-    void setWorkspace(String id);
+    void setPasswordRegex(String regex);
 
     void setLanguageTag(String tag);
 
@@ -700,7 +700,7 @@ public interface AppPreferences {
 
     void setCompanyCode(String code);
 
-    void setAccessCode(String templateId);
+    void setPasswordHint(String hint);
 
     String getLocale();
 
@@ -736,7 +736,7 @@ public interface AppPreferences {
 
     void setRecentItems(List<String> recentItems);
 
-    String getRole();
+    String getPasswordHint();
 
     String getOrgBaseUrl();
 

@@ -593,7 +593,7 @@ public class AppPreferencesHelper implements AppPreferences {
     }
 
     @Override
-    public String getSecurityQuestion() {
+    public String getPasswordRegex() {
         // The default is a regular expression requiring an upper-case letter, a digit, one of the
         // listed symbols and at least 8 characters.
         return preferences.getString("PREF_KEY_PASSWORD_REGEX_CONFIG_VALUE",
@@ -982,8 +982,8 @@ public class AppPreferencesHelper implements AppPreferences {
     }
 
     @Override
-    public void setWorkspace(String id) {
-        preferences.edit().putString("PREF_KEY_PASSWORD_REGEX_CONFIG_VALUE", id).apply();
+    public void setPasswordRegex(String regex) {
+        preferences.edit().putString("PREF_KEY_PASSWORD_REGEX_CONFIG_VALUE", regex).apply();
     }
 
     @Override
@@ -1005,8 +1005,8 @@ public class AppPreferencesHelper implements AppPreferences {
     }
 
     @Override
-    public void setPageSize(int pageSize) {
-        preferences.edit().putInt("PREF_KEY_LOGIN_FAILED_ATTEMPTS_ALLOWED", pageSize).apply();
+    public void setAllowedLoginAttempts(int attempts) {
+        preferences.edit().putInt("PREF_KEY_LOGIN_FAILED_ATTEMPTS_ALLOWED", attempts).apply();
     }
 
     @Override
@@ -1015,7 +1015,7 @@ public class AppPreferencesHelper implements AppPreferences {
     }
 
     @Override
-    public String getDeviceId() {
+    public String getEncryptedPin() {
         return preferences.getString("PREF_KEY_DEVICE_ID", null);
     }
 
@@ -1193,8 +1193,8 @@ public class AppPreferencesHelper implements AppPreferences {
     }
 
     @Override
-    public void setAccessCode(String templateId) {
-        preferences.edit().putString("PREF_KEY_PASSWORD_HINT_CONFIG_VALUE", templateId).apply();
+    public void setPasswordHint(String hint) {
+        preferences.edit().putString("PREF_KEY_PASSWORD_HINT_CONFIG_VALUE", hint).apply();
     }
 
     @Override
@@ -1373,9 +1373,9 @@ public class AppPreferencesHelper implements AppPreferences {
     }
 
     @Override
-    public String getRole() {
+    public String getPasswordHint() {
         // The default text describes the same rule as the default expression returned by
-        // getSecurityQuestion.
+        // getPasswordRegex.
         return preferences.getString("PREF_KEY_PASSWORD_HINT_CONFIG_VALUE",
                 "8 characters, 1 upper case letter, 1 special character, 1 number");
     }
@@ -1441,8 +1441,8 @@ public class AppPreferencesHelper implements AppPreferences {
     }
 
     @Override
-    public int getPageSize() {
-        // Defaults to 5 until setPageSize writes the same key.
+    public int getAllowedLoginAttempts() {
+        // Defaults to 5 until setAllowedLoginAttempts writes the same key.
         return preferences.getInt("PREF_KEY_LOGIN_FAILED_ATTEMPTS_ALLOWED", 5);
     }
 
@@ -1762,7 +1762,7 @@ public class AppPreferencesHelper implements AppPreferences {
     }
 
     @Override
-    public void setDeviceId(String value) {
+    public void setEncryptedPin(String value) {
         preferences.edit().putString("PREF_KEY_DEVICE_ID", value).apply();
     }
 

@@ -322,10 +322,10 @@ public final class AccountRepository {
                 if (getValidationsForPasswordResponse.isStatus() && getValidationsForPasswordResponse.getData() != null &&
                         getValidationsForPasswordResponse.getData().size() != 0) {
                     AppPreferences preferences = AppDataManager.getInstance();
-                    preferences.setWorkspace(((PasswordHintAndRegex) getValidationsForPasswordResponse.getData().get(0)).getPwdRegex());
+                    preferences.setPasswordRegex(((PasswordHintAndRegex) getValidationsForPasswordResponse.getData().get(0)).getPwdRegex());
                     // The password hint is passed through decodeUnicodeEscapes before it is
                     // stored, while the regex is stored unchanged.
-                    preferences.setAccessCode(CommonUtils.decodeUnicodeEscapes(((PasswordHintAndRegex) getValidationsForPasswordResponse.getData().get(0)).getPwdHint()));
+                    preferences.setPasswordHint(CommonUtils.decodeUnicodeEscapes(((PasswordHintAndRegex) getValidationsForPasswordResponse.getData().get(0)).getPwdHint()));
                 }
                 callback.onSuccess(getValidationsForPasswordResponse);
             }
@@ -508,7 +508,7 @@ public final class AccountRepository {
                     dataManager.getExecutor().execute(() -> {
                         // Deleting before inserting leaves exactly one stored UserEntity after unlock;
                         // reversing the order would wipe the user just written.
-                        dataManager.deleteAll8();
+                        dataManager.deleteAllUsers();
                         dataManager.insertAll(user);
                     });
                 }

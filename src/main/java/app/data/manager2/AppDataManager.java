@@ -345,7 +345,7 @@ public class AppDataManager extends BaseAppDataMgr implements PreferencesHelper 
     }
 
     public String getPinCipherText() {
-        return getDeviceId();
+        return getEncryptedPin();
     }
 
     public byte[] getPinIv() {
@@ -1104,7 +1104,7 @@ public class AppDataManager extends BaseAppDataMgr implements PreferencesHelper 
 
     /** Uploads pending media: of one instance when given, else of all. */
     @Override
-    public void startWorkflow(boolean first, boolean second, TaskInstance taskInstance, DataSender dataSender) {
+    public void refreshAwsCredentials(boolean first, boolean second, TaskInstance taskInstance, DataSender dataSender) {
         TransferHelper.transferUtility = null;
         // Fresh S3 credentials (/aws/readCredentials), kept as JSON too for the next start
         // (ZApplication); the uploads then carry on with them.
@@ -1523,7 +1523,7 @@ public class AppDataManager extends BaseAppDataMgr implements PreferencesHelper 
     }
 
     @Override
-    public void submitFeedback(String key, String value, Callback<Object> callback) {
+    public void cancelInstanceOffline(String key, String value, Callback<Object> callback) {
         // The cancel of an instance (id, reason): offline, a task on the device waits there as "cancel" with its
         // reason for the sync (cancelTask), and the answer is its id; otherwise the empty answer sends the
         // callers to the server's cancel.
@@ -2318,12 +2318,12 @@ public class AppDataManager extends BaseAppDataMgr implements PreferencesHelper 
 
     @Override
     public String getPasswordRegex() {
-        return prefs.getSecurityQuestion();
+        return prefs.getPasswordRegex();
     }
 
     @Override
     public String getRequirementsHtml() {
-        return prefs.getRole();
+        return prefs.getPasswordHint();
     }
 
     @Override
@@ -2631,7 +2631,7 @@ public class AppDataManager extends BaseAppDataMgr implements PreferencesHelper 
 
     @Override
     public void setLoginFailedAttempts(int attempts) {
-        prefs.setPageSize(attempts); // PREF_KEY_LOGIN_FAILED_ATTEMPTS_ALLOWED, which getPageSize reads
+        prefs.setAllowedLoginAttempts(attempts); // PREF_KEY_LOGIN_FAILED_ATTEMPTS_ALLOWED, which getAllowedLoginAttempts reads
     }
 
     @Override
@@ -2641,12 +2641,12 @@ public class AppDataManager extends BaseAppDataMgr implements PreferencesHelper 
 
     @Override
     public void setPasswordHint(String hint) {
-        prefs.setAccessCode(hint);
+        prefs.setPasswordHint(hint);
     }
 
     @Override
     public void setPasswordRegex(String regex) {
-        prefs.setWorkspace(regex);
+        prefs.setPasswordRegex(regex);
     }
 
     @Override
@@ -2767,8 +2767,8 @@ public class AppDataManager extends BaseAppDataMgr implements PreferencesHelper 
     }
 
     @Override
-    public int getPageSize() {
-        return prefs.getPageSize();
+    public int getAllowedLoginAttempts() {
+        return prefs.getAllowedLoginAttempts();
     }
 
     @Override
@@ -2802,8 +2802,8 @@ public class AppDataManager extends BaseAppDataMgr implements PreferencesHelper 
     }
 
     @Override
-    public void setDeviceId(String value) {
-        prefs.setDeviceId(value);
+    public void setEncryptedPin(String value) {
+        prefs.setEncryptedPin(value);
     }
 
     @Override
@@ -3682,73 +3682,73 @@ public class AppDataManager extends BaseAppDataMgr implements PreferencesHelper 
     }
 
     @Override
-    public List<UserEntity> getAll4() {
-        return listDao.getAll4();
+    public List<UserEntity> getAllUsers() {
+        return userDao.getAllUsers();
     }
 
     @Override
-    public void deleteAll8() {
-        listDao.deleteAll8();
+    public void deleteAllUsers() {
+        userDao.deleteAllUsers();
     }
 
     @Override
-    public void updatePicked2(String url, Integer picked) {
-        notificationDao.updatePicked2(url, picked);
+    public void updateMediaPicked(String url, Integer picked) {
+        mediaDao.updateMediaPicked(url, picked);
     }
 
     @Override
-    public List<ProcessEntity> findByProjectId2(String projectId) {
-        return subTaskDao.findByProjectId2(projectId);
+    public List<ProcessEntity> findProcessesByProjectId(String projectId) {
+        return processDao.findProcessesByProjectId(projectId);
     }
 
     @Override
     public void delete2(ProcessEntity message) {
-        subTaskDao.delete2(message);
+        processDao.delete2(message);
     }
 
     @Override
-    public void deleteAll7() {
-        subTaskDao.deleteAll7();
+    public void deleteAllProcesses() {
+        processDao.deleteAllProcesses();
     }
 
     @Override
     public void insert(PageEntity... message) {
-        workflowDao.insert(message);
+        pageDao.insert(message);
     }
 
     @Override
-    public void deleteAll6() {
-        workflowDao.deleteAll6();
+    public void deleteAllPages() {
+        pageDao.deleteAllPages();
     }
 
     @Override
     public String getCreatedAt(String instanceId) {
-        return taskDao.getCreatedAt(instanceId);
+        return instanceDao.getCreatedAt(instanceId);
     }
 
     @Override
     public void updateInstance2(TaskInstance instance) {
-        taskDao.updateInstance2(instance);
+        instanceDao.updateInstance2(instance);
     }
 
     @Override
-    public void deleteAll4() {
-        projectDao.deleteAll4();
+    public void deleteAllNotifications() {
+        notificationDao.deleteAllNotifications();
     }
 
     @Override
     public void insertOrReplace(LocationEntity... locations) {
-        workflowTemplateDao.insertOrReplace(locations);
+        locationDao.insertOrReplace(locations);
     }
 
     @Override
-    public void deleteAll2() {
-        versionDao.deleteAll2();
+    public void deleteAllLocationStatuses() {
+        locationStatusDao.deleteAllLocationStatuses();
     }
 
     @Override
-    public List<LocationStatus> getAll2() {
-        return versionDao.getAll2();
+    public List<LocationStatus> getAllLocationStatuses() {
+        return locationStatusDao.getAllLocationStatuses();
     }
 
     @Override

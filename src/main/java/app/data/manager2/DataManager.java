@@ -221,7 +221,7 @@ public interface DataManager extends ApiHelper, AppPreferences, StorageHelper, U
     /**
      * The two leading booleans are positional, so swapping them at a call site still compiles.
      */
-    void startWorkflow(boolean first, boolean second, TaskInstance taskInstance, DataSender dataSender);
+    void refreshAwsCredentials(boolean first, boolean second, TaskInstance taskInstance, DataSender dataSender);
 
     void fetchCount(Callback<Integer> callback);
 
@@ -231,7 +231,7 @@ public interface DataManager extends ApiHelper, AppPreferences, StorageHelper, U
 
     void fetchPlaceSuggestions(String query, String token, ApiModule.CustomCallback<PlacesAutoCompleteResponse> callback);
 
-    void submitFeedback(String key, String value, Callback<Object> callback);
+    void cancelInstanceOffline(String key, String value, Callback<Object> callback);
 
     File getImageFile(String name);
 
