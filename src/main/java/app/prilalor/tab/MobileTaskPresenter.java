@@ -27,7 +27,7 @@ public class MobileTaskPresenter<V extends MobileTaskView> extends BasePresenter
         public void onError(@Nullable String message, @Nullable Throwable throwable) {
             // Unlike onSuccess, this does not check for a detached view before reporting the
             // error.
-            getMvpView().showError("MobileTaskPresenter", message, throwable);
+            getMvpView().showError("PrilaLorTabPresenter", message, throwable);
         }
 
         @Override
@@ -45,7 +45,7 @@ public class MobileTaskPresenter<V extends MobileTaskView> extends BasePresenter
     public final Callback<Integer> uploadCallback = new Callback<Integer>() {
         @Override
         public void onError(@Nullable String message, @Nullable Throwable throwable) {
-            getMvpView().showError("MobileTaskPresenter", message, throwable);
+            getMvpView().showError("PrilaLorTabPresenter", message, throwable);
         }
 
         @Override
