@@ -12,7 +12,7 @@ import android.os.Looper;
 import android.view.View;
 
 import com.alrero.app.service.ZFirebaseMessagingService;
-import com.alrero.app.ui.activities.mobile_task_tab.PrilaLorTabActivity;
+import com.alrero.app.ui.activities.mobile_task_tab.MobileTaskTabActivity;
 import com.alrero.app.ui.activities.new_task_request.NewTaskRequestActivity;
 import com.alrero.app.ui.activities.notification.NotificationActivity;
 import com.alrero.app.ui.activities.notification_launcher.NotificationSpecialActivity;
@@ -66,13 +66,13 @@ public class NotifSettingsTest {
         SignIn.stopBackend();
     }
 
-    static PrilaLorTabActivity home() throws InterruptedException {
-        return (PrilaLorTabActivity) SignIn.signIn("ana@acme.org", "Secret#123");
+    static MobileTaskTabActivity home() throws InterruptedException {
+        return (MobileTaskTabActivity) SignIn.signIn("ana@acme.org", "Secret#123");
     }
 
     /** The settings screen, from the home's menu. */
     static SettingsActivity settings() throws InterruptedException {
-        PrilaLorTabActivity home = home();
+        MobileTaskTabActivity home = home();
         SignIn.tap(home.binding.getRoot());
         home.binding.navigationView.getMenu().performIdentifierAction(com.alrero.app.R.id.item_settings, 0);
         SettingsActivity settings = (SettingsActivity) SignIn.follow(SignIn.next(home));
@@ -249,7 +249,7 @@ public class NotifSettingsTest {
     public void pinChangeNeedsTheRightOldPin() throws Exception {
         SettingsActivity settings = settings();
         AppDataManager dm = AppDataManager.getInstance();
-        String before = dm.getDeviceId(); // the PIN as the sign-in's PIN screen stored it
+        String before = dm.getEncryptedPin(); // the PIN as the sign-in's PIN screen stored it
         settings.onSettingSelected("pin_setting");
         shadowOf(Looper.getMainLooper()).idle();
         app.ui.binding.SettingPinBinding b = ((app.settings.pin.SettingPinFragment) settings.currentFragment).binding;
@@ -257,13 +257,13 @@ public class NotifSettingsTest {
         b.pinNewEditText.setText("222222");
         b.pinConfirmEditText.setText("222222");
         tap(b.doneButton);
-        assertEquals(before, dm.getDeviceId());
+        assertEquals(before, dm.getEncryptedPin());
         app.ui.alert.AlertDialogManager.getInstance().dismissAll();
 
         b.pinOldEditText.setText(SignIn.PIN);
         tap(b.doneButton);
         assertEquals(app.util.HashUtils.sha512Hex("222222"), app.util.CryptoUtils.decryptPin("APP_PIN_ALIAS",
-                dm.getPinIv(), app.util.CryptoUtils.parseByteArray(dm.getDeviceId())));
+                dm.getPinIv(), app.util.CryptoUtils.parseByteArray(dm.getEncryptedPin())));
         app.ui.alert.AlertDialogManager.getInstance().dismissAll();
     }
 

@@ -20,7 +20,7 @@ import app.chat.ChatUtils;
 import app.core.ApiCallback;
 import app.data.manager2.AppDataManager;
 import app.data.manager2.DataManager;
-import app.instance.dao.User2;
+import app.instance.dao.UserEntity;
 import app.media.upload.SyncManager;
 import app.monitoring.datadog.DatadogManager;
 import app.sync2.AccountRepository;
@@ -32,7 +32,7 @@ import app.util2.SessionManager;
  * in the public field session.
  */
 public class LoginPresenterImpl<V extends LoginView> extends BasePresenter<V> implements LoginPresenter<V>{
-    public User2 session;
+    public UserEntity session;
 
     public LoginPresenterImpl(DataManager dataManager) {
         super(dataManager);
@@ -87,7 +87,7 @@ public class LoginPresenterImpl<V extends LoginView> extends BasePresenter<V> im
                         }
                         // On the non-PIN path, the session is built only from response fields and
                         // handed to setUserDataModel.
-                        session = new User2();
+                        session = new UserEntity();
                         session.setOrgId(response.getOrgId());
                         session.setUserToken(response.getToken());
                         session.setLoginId(response.getLoginId());
@@ -186,7 +186,7 @@ public class LoginPresenterImpl<V extends LoginView> extends BasePresenter<V> im
     }
 
     public final void fetchOrgConfig() {
-        getDataManager().fetchOrgConfig2(new ApiCallback<OrgConfigResponse>() {
+        getDataManager().fetchOrgConfig(new ApiCallback<OrgConfigResponse>() {
             @Override
             public void onSuccess(OrgConfigResponse response) {
                 // The view is null-checked in both callbacks, since it may detach before the
@@ -213,7 +213,7 @@ public class LoginPresenterImpl<V extends LoginView> extends BasePresenter<V> im
         // Needs an attached view, because there is no null check. Every caller shown checks the
         // view first.
         getMvpView().hideLoading();
-        getMvpView().showLoginSuccess();
+        getMvpView().clearPassword();
     }
 
     /**
@@ -264,12 +264,12 @@ public class LoginPresenterImpl<V extends LoginView> extends BasePresenter<V> im
 
     @Override
     public int getPinRequirement() {
-        return getDataManager().getPageSize();
+        return getDataManager().getAllowedLoginAttempts();
     }
 
     @Override
     public String getPin() {
-        return getDataManager().getDeviceId();
+        return getDataManager().getEncryptedPin();
     }
 
     @Override

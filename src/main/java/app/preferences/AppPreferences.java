@@ -26,7 +26,7 @@ public interface AppPreferences {
 
     boolean isFirstLaunch();
 
-    boolean isDarkMode();
+    boolean isRecordLogEnabled();
 
     int getSyncInterval();
 
@@ -58,7 +58,7 @@ public interface AppPreferences {
 
     int getLoginAttempts();
 
-    String getDisplayName();
+    String getCurrentOrgId();
 
     void setUserName(String value);
 
@@ -76,7 +76,7 @@ public interface AppPreferences {
 
     boolean isAutoSyncEnabled();
 
-    void setDisplayName(String value);
+    void setCurrentOrgId(String value);
 
     void setEmail(String value);
 
@@ -90,7 +90,7 @@ public interface AppPreferences {
 
     void setPhoneNumber(String value);
 
-    int getPageSize();
+    int getAllowedLoginAttempts();
 
     boolean isOfflineMode();
 
@@ -106,7 +106,7 @@ public interface AppPreferences {
      */
     void clearSession();
 
-    String getPhoneNumber();
+    String getOAuthDomain();
 
     void setSessionId(String value);
 
@@ -116,19 +116,19 @@ public interface AppPreferences {
 
     String getAuthToken();
 
-    void setDeviceId(String value);
+    void setEncryptedPin(String value);
 
-    void setPushToken(String value);
+    void setOtpMode(String otpMode);
 
     String getRefreshToken();
 
     String getSessionId();
 
-    String getDeviceId();
+    String getEncryptedPin();
 
     void setProjectId(String value);
 
-    void setPageSize(int value);
+    void setAllowedLoginAttempts(int attempts);
 
     void setProjectName(String value);
 
@@ -367,7 +367,7 @@ public interface AppPreferences {
     @ColorInt
     int getSecondaryButtonColor();
 
-    void setSoundEnabled(boolean value);
+    void setLocationMocked(boolean mocked);
 
     /**
      * Recent searches are stored and returned as a List of strings; this contract sets no rule on
@@ -411,7 +411,7 @@ public interface AppPreferences {
 
     void setIdentityPoolId(String value);
 
-    void setRegion(String value);
+    void setFirebaseToken(String token);
 
     void setMaxUploadSize(int value);
 
@@ -445,7 +445,7 @@ public interface AppPreferences {
 
     long getLastLoginTime();
 
-    void setKeepScreenOn(boolean value);
+    void setRecordLogEnabled(boolean isEnabled);
 
     String getTimeFormat();
 
@@ -484,17 +484,17 @@ public interface AppPreferences {
 
     void setBucketName(String value);
 
-    void storeUserKey(Context context, String key);
+    void storeCognitoPoolId(Context context, String poolId);
 
     void setAutoLogin(boolean isAutoLogin);
 
     boolean isSyncEnabled();
 
-    void setRole(String role);
+    void setAuthPhone(String authPhone);
 
-    String getEmailAddress();
+    String getFirebaseToken();
 
-    String getRoute();
+    String getAuthPhone();
 
     void setEncrypted(boolean isEncrypted);
 
@@ -504,9 +504,9 @@ public interface AppPreferences {
 
     boolean isPremium();
 
-    void setAutoUpdate(boolean isEnabled);
+    void setBackgroundTrackingEnabled(boolean isEnabled);
 
-    boolean isExpired();
+    boolean isBackgroundTrackingEnabled();
 
     boolean isUpdateRequired();
 
@@ -520,21 +520,21 @@ public interface AppPreferences {
 
     String getFirmwareVersion();
 
-    void setIconPath(String path);
+    void setMobileLogoutUrl(String mobileLogoutUrl);
 
     String getAvatarUrl();
 
-    String getSecurityQuestion();
+    String getPasswordRegex();
 
     void setAutoRotate(boolean isEnabled);
 
-    void setThemeName(String theme);
+    void setLogLevel(String logLevel);
 
     String getNickname();
 
     boolean isReadOnly();
 
-    void clearFileCache(Context context, String key);
+    void storeBucketRegion(Context context, String region);
 
     String getDeviceModel();
 
@@ -542,7 +542,7 @@ public interface AppPreferences {
 
     void setToolbarTextColor(int color);
 
-    String getToken();
+    String getMobileLogoutUrl();
 
     void setAccentColor(int color);
 
@@ -556,7 +556,7 @@ public interface AppPreferences {
 
     boolean isWelcomeShown();
 
-    String getUserEmail();
+    String getSessionToken();
 
     void setUseCompression(boolean isEnable);
 
@@ -564,7 +564,7 @@ public interface AppPreferences {
 
     void setSecondaryColor(int color);
 
-    int getNetworkType();
+    int getAppIdleTimeout();
 
     void setOwner(String name);
 
@@ -572,7 +572,7 @@ public interface AppPreferences {
 
     boolean isSignedIn();
 
-    void setOrgName(String name);
+    void setSessionToken(String token);
 
     void setAppPreference(String value, String key);
 
@@ -598,11 +598,11 @@ public interface AppPreferences {
 
     void setCompactView(boolean isEnabled);
 
-    void setShowGrid(boolean isEnabled);
+    void setUserReLogin(boolean isUserReLogin);
 
     void setShowHints(boolean isEnabled);
 
-    boolean isVerified();
+    boolean isDetailedLogsEnabled();
 
     void setShowAds(boolean isEnabled);
 
@@ -610,7 +610,7 @@ public interface AppPreferences {
 
     void setProfileImage(String url);
 
-    void setOrientation(int orientation);
+    void setApiQueryDelay(int seconds);
 
     void setShowSplash(boolean isEnabled);
 
@@ -618,7 +618,7 @@ public interface AppPreferences {
 
     void setNotifyOnSave(boolean isEnabled);
 
-    void setIdentifier(String id);
+    void setAuthRedirectUri(String redirectUri);
 
     void setRegistrationId(String id);
 
@@ -628,19 +628,19 @@ public interface AppPreferences {
 
     void setTextScale(int scale);
 
-    void setCachePath(String path);
+    void setLastSeenLongitude(String longitude);
 
     void setAnimations(boolean isEnabled);
 
-    void setSessionToken(String token);
+    void setAuthClientId(String clientId);
 
-    void setCityName(String zoneId);
+    void setCurrentUserEmail(String email);
 
-    void setWorkspace(String id);
+    void setPasswordRegex(String regex);
 
     void setLanguageTag(String tag);
 
-    void setHeader(String tenantName, String header);
+    void setOrgBaseUrl(String orgId, String baseUrl);
 
     boolean isGuest();
 
@@ -650,7 +650,7 @@ public interface AppPreferences {
 
     String getEndpoint();
 
-    void removeFile(Context context, String key);
+    void storeCognitoPoolRegion(Context context, String region);
 
     String getServerName();
 
@@ -660,21 +660,21 @@ public interface AppPreferences {
 
     void setLaunchCount(int currentCount);
 
-    void setLogoutUrl(String url);
+    void setInternalEnvironment(String envName);
 
     void setProxyHost(String host);
 
-    void setSessionKey(String sessionKey);
+    void setLastSeenLatitude(String latitude);
 
-    String getCacheDirectory(Context context);
+    String getBucketName(Context context);
 
-    void setHighQuality(boolean isEnabled);
+    void setDetailedLogsEnabled(boolean isEnabled);
 
-    void removeKey(Context context, String key);
+    void storeBucketName(Context context, String bucketName);
 
-    int getSortOrder();
+    int getApiQueryDelay();
 
-    String getDeviceName();
+    String getRefreshTokenKey();
 
     void setComplexPassword(boolean isComplex);
 
@@ -688,7 +688,7 @@ public interface AppPreferences {
 
     void setExpiryTime(Long time);
 
-    void setAddressLine(String url);
+    void setOAuthDomain(String domain);
 
     boolean isWifiOnly();
 
@@ -696,11 +696,11 @@ public interface AppPreferences {
 
     void setGroupId(String groupId);
 
-    void setShowTips(boolean isEnabled);
+    void setTwoFactorAuthEnabled(boolean isEnabled);
 
     void setCompanyCode(String code);
 
-    void setAccessCode(String templateId);
+    void setPasswordHint(String hint);
 
     String getLocale();
 
@@ -716,19 +716,19 @@ public interface AppPreferences {
 
     int getStatusCode();
 
-    void setCarrierName(String carrierName);
+    void setRefreshTokenKey(String refreshTokenKey);
 
     float getScale();
 
     void setHomeScreen(String title);
 
-    void setMessage(String message);
+    void setLastSeenAddress(String address);
 
     void setProductId(String productId);
 
     void setBatchSize(int batchSize);
 
-    void setVibrate(boolean isEnabled);
+    void setEulaUpdateAvailable(boolean eulaUpdateAvailable);
 
     String getUsername();
 
@@ -736,11 +736,11 @@ public interface AppPreferences {
 
     void setRecentItems(List<String> recentItems);
 
-    String getRole();
+    String getPasswordHint();
 
-    String getSecret();
+    String getOrgBaseUrl();
 
-    String getAppDataPath(Context context);
+    String getBucketRegion(Context context);
 
     String getGroupName();
 

@@ -18,7 +18,7 @@ import app.util2.CommonUtils;
 
 import java.util.HashMap;
 
-import app.logging.Logger2;
+import app.logging.TimberLogger;
 import app.crash.CrashlyticsLogger;
 
 public class ResetPasswordPresenter<V extends ResetViewExtended> extends BasePresenter<V> implements ResetView<V> {
@@ -43,7 +43,7 @@ public class ResetPasswordPresenter<V extends ResetViewExtended> extends BasePre
 
     @Override
     public String getOrgId() {
-        return getDataManager().getDisplayName();
+        return getDataManager().getCurrentOrgId();
     }
 
     /**
@@ -64,13 +64,13 @@ public class ResetPasswordPresenter<V extends ResetViewExtended> extends BasePre
         ApiModule.resetApiClient();
 
         if (getDataManager().getTenant() != null && !getDataManager().getTenant().isEmpty()) {
-            AccountRepository.getInstance().resetPassword2(email, organization, resetCallback);
+            AccountRepository.getInstance().resetPassword(email, organization, resetCallback);
             return;
         }
 
         // Uses the stored display name as the org id for the lookup, not the organization
         // argument.
-        checkNetwork(getDataManager().getDisplayName());
+        checkNetwork(getDataManager().getCurrentOrgId());
 
     }
 
@@ -84,9 +84,9 @@ public class ResetPasswordPresenter<V extends ResetViewExtended> extends BasePre
             CrashlyticsLogger.logError("ResetPasswordPresenter__resetPassword", "OrgId was empty");
         }
 
-        getDataManager().setTimezone(organization);
+        getDataManager().setCurrentOrgId(organization);
         if (TextUtils.isEmpty(getDataManager().getEnvUrl())) {
-            getDataManager().setHeader(organization, CommonUtils.buildBaseUrl(organization));
+            getDataManager().setOrgBaseUrl(organization, CommonUtils.buildBaseUrl(organization));
         }
     }
 
@@ -140,7 +140,7 @@ public class ResetPasswordPresenter<V extends ResetViewExtended> extends BasePre
         @Override
         public void onSuccess(GetOrgDetailResponse response) {
 
-            Logger2.log("%s: Auth Type : %d", "ResetPasswordPresenter", getDataManager().getTimeoutSeconds());
+            TimberLogger.log("%s: Auth Type : %d", "ResetPasswordPresenter", getDataManager().getTimeoutSeconds());
 
             if (response == null || response.getOrgId().isEmpty() || response.getEnvUrl().isEmpty()) {
                 if (getMvpView2() != null) {
@@ -150,13 +150,13 @@ public class ResetPasswordPresenter<V extends ResetViewExtended> extends BasePre
                 return;
             }
 
-            // The org header must be set before resetPassword so the request goes to the returned
+            // The org base URL must be set before resetPassword so the request goes to the returned
             // environment.
-            getDataManager().setTimezone(response.getOrgId());
-            getDataManager().setHeader(response.getOrgId(), response.getEnvUrl());
-            getDataManager().setLogoutUrl(response.getEnvName());
+            getDataManager().setCurrentOrgId(response.getOrgId());
+            getDataManager().setOrgBaseUrl(response.getOrgId(), response.getEnvUrl());
+            getDataManager().setInternalEnvironment(response.getEnvName());
 
-            AccountRepository.getInstance().resetPassword2(getDataManager().getHost(), response.getOrgId(), resetCallback);
+            AccountRepository.getInstance().resetPassword(getDataManager().getHost(), response.getOrgId(), resetCallback);
         }
     };
 
@@ -183,7 +183,7 @@ public class ResetPasswordPresenter<V extends ResetViewExtended> extends BasePre
                 HashMap<String, String> qMap = new HashMap<>();
                 qMap.put("orgId", orgId);
 
-                AccountRepository.getInstance().getOrgDetail2(qMap, orgCallback);
+                AccountRepository.getInstance().getOrgDetail(qMap, orgCallback);
                 break;
 
             default:

@@ -46,7 +46,7 @@ import app.core.SdkInitializer;
 import app.data.manager2.AppDataManager;
 import app.data.manager2.DataManager;
 import app.instance.dao.LocationEntity;
-import app.instance.dao.User2;
+import app.instance.dao.UserEntity;
 import app.preferences.AppPreferences;
 import app.util2.AppInfo;
 import app.util2.CommonUtils;
@@ -80,7 +80,7 @@ public final class AccountRepository {
         return instance;
     }
 
-    public void activateAccount2(String organizationId, String activationCode, boolean isRegister, @NonNull final ApiCallback<ActivationCodeResponse> callback) {
+    public void activateAccount(String organizationId, String activationCode, boolean isRegister, @NonNull final ApiCallback<ActivationCodeResponse> callback) {
         final DataManager appDataManager = AppDataManager.getInstance();
         appDataManager.activateAccount(organizationId, activationCode, appDataManager.getNickname(),
                 isRegister, new ApiModule.CustomCallback<ActivationCodeResponse>() {
@@ -90,11 +90,11 @@ public final class AccountRepository {
                         // activation is still handed to the callback as a success response.
                         if (response.isStatus()) {
                             AppPreferences preferences = AppDataManager.getInstance();
-                            // Vibrate is reset to false after activation, whereas login sets it
+                            // The EULA-update flag is cleared after activation, whereas login sets it
                             // from isEulaUpdateAvailable().
-                            preferences.setVibrate(false);
-                            preferences.setOrgName(response.getToken());
-                            preferences.setSiteId(response.getUserId());
+                            preferences.setEulaUpdateAvailable(false);
+                            preferences.setSessionToken(response.getToken());
+                            preferences.setUserId(response.getUserId());
                         }
                         callback.onSuccess(response);
                     }
@@ -106,7 +106,7 @@ public final class AccountRepository {
                 });
     }
 
-    public void changePassword2(String oldPassword, String newPassword, @NonNull final ApiCallback<BaseResponse> callback) {
+    public void changePassword(String oldPassword, String newPassword, @NonNull final ApiCallback<BaseResponse> callback) {
 
         final DataManager appDataManager = AppDataManager.getInstance();
         appDataManager.changePassword(oldPassword, newPassword, new ApiModule.CustomCallback<BaseResponse>() {
@@ -126,7 +126,7 @@ public final class AccountRepository {
         });
     }
 
-    public void fetchAuthType2(String organisation, String orgName, @NonNull final ApiCallback<AuthTypeResponse> callback) {
+    public void fetchAuthType(String organisation, String orgName, @NonNull final ApiCallback<AuthTypeResponse> callback) {
         DataManager appDataManager = AppDataManager.getInstance();
         // When the organization cannot be saved, saveOrganization reports through the callback
         // itself; returning here keeps the callback from being invoked twice.
@@ -135,7 +135,7 @@ public final class AccountRepository {
         }
         // Org name is cleared after the organization is saved and before the auth type request
         // goes out.
-        appDataManager.setOrgName("");
+        appDataManager.setSessionToken("");
         AppDataManager.getInstance().fetchAuthType(new ApiModule.CustomCallback<AuthTypeResponse>() {
 
             @Override
@@ -146,9 +146,9 @@ public final class AccountRepository {
                 if (data != null && data.getData() != null && data.getData().size() > 0) {
                     AppPreferences preferences = AppDataManager.getInstance();
                     AuthTypeResponse.AuthTypeModel authTypeModel = data.getData().get(0);
-                    preferences.setAddressLine(authTypeModel.getProvider());
-                    preferences.setSessionToken(authTypeModel.getClientId());
-                    preferences.setIdentifier(authTypeModel.getRedirectUri());
+                    preferences.setOAuthDomain(authTypeModel.getProvider());
+                    preferences.setAuthClientId(authTypeModel.getClientId());
+                    preferences.setAuthRedirectUri(authTypeModel.getRedirectUri());
                     // The stored value is 2 when the auth type is "oauth" in any letter case, and
                     // 0 otherwise; getAuthType() must not be null here.
                     preferences.setSyncInterval(authTypeModel.getAuthType().equalsIgnoreCase("oauth") ? 2 : 0);
@@ -163,7 +163,7 @@ public final class AccountRepository {
         });
     }
 
-    public void fetchUserConfig2(@NonNull final ApiCallback<UserConfigResponse> callback) {
+    public void fetchUserConfig(@NonNull final ApiCallback<UserConfigResponse> callback) {
         UserConfigRequest request = new UserConfigRequest();
         List<UserConfigDataModel> inputs = new ArrayList<>();
         UserConfigDataModel input = new UserConfigDataModel();
@@ -249,9 +249,9 @@ public final class AccountRepository {
             return;
         }
         // These preference writes happen before the request and are not undone if login fails.
-        d.setOrgName("");
-        d.setKeepScreenOn(true);
-        d.setHighQuality(true);
+        d.setSessionToken("");
+        d.setRecordLogEnabled(true);
+        d.setDetailedLogsEnabled(true);
         d.login(password, new ApiModule.CustomCallback<LoginResponse>() {
 
             @Override
@@ -260,28 +260,28 @@ public final class AccountRepository {
                 // callback.
                 if (response != null) {
                     AppPreferences preferences = AppDataManager.getInstance();
-                    preferences.setOrgName(response.getToken());
+                    preferences.setSessionToken(response.getToken());
                     preferences.setPhone(response.getLoginId());
-                    preferences.setCarrierName(response.getRefreshTokenKey());
-                    preferences.setBaseUrl(response.getName());
-                    preferences.setCityName(response.getLoginId());
-                    preferences.setRegistrationId(response.getAvatarUrl());
-                    preferences.setShowGrid(false);
+                    preferences.setRefreshTokenKey(response.getRefreshTokenKey());
+                    preferences.setUserName(response.getName());
+                    preferences.setCurrentUserEmail(response.getLoginId());
+                    preferences.setProfileImageUrl(response.getAvatarUrl());
+                    preferences.setUserReLogin(false);
                     Timber.d("%s: loginCallback-IsUserReLogin set to false", "ISACAuthManager");
-                    preferences.setSiteId(response.getUserId());
-                    preferences.setVibrate(response.isEulaUpdateAvailable());
+                    preferences.setUserId(response.getUserId());
+                    preferences.setEulaUpdateAvailable(response.isEulaUpdateAvailable());
                     // Two-factor values are stored only when two-factor auth is enabled;
                     // getAuthOptions() must then be non-null, while empty email or sms values are
                     // skipped so earlier stored values survive.
                     if (response.isIstwoFactorAuthEnabled()) {
-                        preferences.setShowTips(true);
-                        preferences.setPushToken(response.getOtpMode());
+                        preferences.setTwoFactorAuthEnabled(true);
+                        preferences.setOtpMode(response.getOtpMode());
                         final AuthOptions options = response.getAuthOptions();
                         if (!TextUtils.isEmpty(options.getEmail())) {
                             preferences.setAvatarPath(options.getEmail());
                         }
                         if (!TextUtils.isEmpty(options.getSms())) {
-                            preferences.setRole(options.getSms());
+                            preferences.setAuthPhone(options.getSms());
                         }
                     }
                 }
@@ -295,7 +295,7 @@ public final class AccountRepository {
         });
     }
 
-    public void getOrgDetail2(HashMap<String, String> params, @NonNull final ApiCallback<GetOrgDetailResponse> callback) {
+    public void getOrgDetail(HashMap<String, String> params, @NonNull final ApiCallback<GetOrgDetailResponse> callback) {
         AppDataManager.getInstance().getOrgDetail(params, new ApiModule.CustomCallback<Response<GetOrgDetailResponse>>() {
             @Override
             public void onSuccess(Response<GetOrgDetailResponse> response) {
@@ -322,10 +322,10 @@ public final class AccountRepository {
                 if (getValidationsForPasswordResponse.isStatus() && getValidationsForPasswordResponse.getData() != null &&
                         getValidationsForPasswordResponse.getData().size() != 0) {
                     AppPreferences preferences = AppDataManager.getInstance();
-                    preferences.setWorkspace(((PasswordHintAndRegex) getValidationsForPasswordResponse.getData().get(0)).getPwdRegex());
+                    preferences.setPasswordRegex(((PasswordHintAndRegex) getValidationsForPasswordResponse.getData().get(0)).getPwdRegex());
                     // The password hint is passed through decodeUnicodeEscapes before it is
                     // stored, while the regex is stored unchanged.
-                    preferences.setAccessCode(CommonUtils.decodeUnicodeEscapes(((PasswordHintAndRegex) getValidationsForPasswordResponse.getData().get(0)).getPwdHint()));
+                    preferences.setPasswordHint(CommonUtils.decodeUnicodeEscapes(((PasswordHintAndRegex) getValidationsForPasswordResponse.getData().get(0)).getPwdHint()));
                 }
                 callback.onSuccess(getValidationsForPasswordResponse);
             }
@@ -337,7 +337,7 @@ public final class AccountRepository {
         });
     }
 
-    public void sendLocation2(@NonNull LocationEntity location, @NonNull final ApiCallback<BaseResponse> callback) {
+    public void sendLocation(@NonNull LocationEntity location, @NonNull final ApiCallback<BaseResponse> callback) {
         final UserUpdateRequest request = new UserUpdateRequest();
         final List<UserDataModel> data = new ArrayList<>();
         final LocationModel loc = new LocationModel();
@@ -401,7 +401,7 @@ public final class AccountRepository {
      * The OTP request body is always the raw mode with an empty JSON object; only mfatype changes
      * between calls.
      */
-    public void resendOtp2(String mfatype, @NonNull final ApiCallback<BaseResponse> callback) {
+    public void resendOtp(String mfatype, @NonNull final ApiCallback<BaseResponse> callback) {
         final OtpRequest request = new OtpRequest();
         request.setMode("raw");
         request.setRaw("{}");
@@ -421,7 +421,7 @@ public final class AccountRepository {
         });
     }
 
-    public void resetPassword2(String name, String organization, @NonNull final ApiCallback<BaseResponse> callback) {
+    public void resetPassword(String name, String organization, @NonNull final ApiCallback<BaseResponse> callback) {
         final ResetPasswordRequest request = new ResetPasswordRequest();
         request.setOrgId(organization);
 
@@ -443,15 +443,15 @@ public final class AccountRepository {
         });
     }
 
-    public void saveFcmInfo2(@NonNull String refreshedToken, @NonNull final ApiCallback<BaseResponse> callback) {
+    public void saveFcmInfo(@NonNull String refreshedToken, @NonNull final ApiCallback<BaseResponse> callback) {
         final AppPreferences appDataManager = AppDataManager.getInstance();
         // The refreshed token is stored first; the request then reads its instance id from
-        // getEmailAddress(), not from refreshedToken directly.
-        appDataManager.setRegion(refreshedToken);
+        // getFirebaseToken(), not from refreshedToken directly.
+        appDataManager.setFirebaseToken(refreshedToken);
         final FcmInfoRequest request = new FcmInfoRequest();
         List<FcmInfoDataModel> modalData = new ArrayList<>();
         FcmInfoDataModel info = new FcmInfoDataModel();
-        info.setFirebaseInstanceId(appDataManager.getEmailAddress());
+        info.setFirebaseInstanceId(appDataManager.getFirebaseToken());
         // Device id comes from the SDK config's context, so the SDK must be initialised before
         // this call.
         info.setDeviceOs("android");
@@ -471,7 +471,7 @@ public final class AccountRepository {
         });
     }
 
-    public void unlock2(String organisation, String organizationName, @NonNull String unlockCode,
+    public void unlock(String organisation, String organizationName, @NonNull String unlockCode,
                         @NonNull final ApiCallback<Response<UnlockResponse>> callback) {
         // saveOrganization is given the caller's callback, so when it returns false the caller has
         // already been told of the failure and no unlock request is sent.
@@ -489,13 +489,13 @@ public final class AccountRepository {
                 // stop the local user record from being rebuilt.
                 if (u != null && ("Unlock code verified successfully.".equals(u.getSuccessMessage()) || response.code() == 200)) {
                     final DataManager dataManager = AppDataManager.getInstance();
-                    dataManager.setBaseUrl(u.getName());
+                    dataManager.setUserName(u.getName());
                     dataManager.setPhone(u.getLoginId());
                     dataManager.setDeviceToken(u.getPasswordToken());
-                    dataManager.setTimezone(u.getOrgId());
-                    dataManager.setCityName(u.getLoginId());
+                    dataManager.setCurrentOrgId(u.getOrgId());
+                    dataManager.setCurrentUserEmail(u.getLoginId());
 
-                    User2 user = new User2();
+                    UserEntity user = new UserEntity();
                     user.setOrgId(u.getOrgId());
                     user.setLoginId(u.getLoginId());
                     // The user token is stored empty here; a token is not taken from the unlock
@@ -506,9 +506,9 @@ public final class AccountRepository {
                     // callback thread, so callback.onSuccess below can fire before the old rows
                     // are deleted and the new user is inserted.
                     dataManager.getExecutor().execute(() -> {
-                        // Deleting before inserting leaves exactly one stored User2 after unlock;
+                        // Deleting before inserting leaves exactly one stored UserEntity after unlock;
                         // reversing the order would wipe the user just written.
-                        dataManager.deleteAll8();
+                        dataManager.deleteAllUsers();
                         dataManager.insertAll(user);
                     });
                 }
@@ -568,7 +568,7 @@ public final class AccountRepository {
         });
     }
 
-    public void updateUserLocale2(@NonNull ApiCallback<BaseResponse> callback) {
+    public void updateUserLocale(@NonNull ApiCallback<BaseResponse> callback) {
         final UserUpdateRequest request = new UserUpdateRequest();
         final List<UserDataModel> data = new ArrayList<>();
 
@@ -604,18 +604,18 @@ public final class AccountRepository {
                 // still passed to the callback unchanged.
                 if (response != null && response.getToken() != null) {
                     AppPreferences preferences = AppDataManager.getInstance();
-                    preferences.setOrgName(response.getToken());
-                    preferences.setTimezone(response.getOrgId());
+                    preferences.setSessionToken(response.getToken());
+                    preferences.setCurrentOrgId(response.getOrgId());
                     preferences.setPhone(response.getLoginId());
-                    preferences.setCarrierName(response.getRefreshKey());
-                    preferences.setBaseUrl(response.getName());
-                    // The login id is written both as phone and as city name, the same pairing
+                    preferences.setRefreshTokenKey(response.getRefreshKey());
+                    preferences.setUserName(response.getName());
+                    // The login id is written both as phone and as current user email, the same pairing
                     // used by login and unlock.
-                    preferences.setCityName(response.getLoginId());
-                    preferences.setSiteId(response.getUserId());
-                    preferences.setShowGrid(false);
+                    preferences.setCurrentUserEmail(response.getLoginId());
+                    preferences.setUserId(response.getUserId());
+                    preferences.setUserReLogin(false);
                     preferences.setSecured(response.isChangePasswordAllowed());
-                    preferences.setIconPath(response.getMobileLogOutUrl());
+                    preferences.setMobileLogoutUrl(response.getMobileLogOutUrl());
                 }
                 callback.onSuccess(response);
             }
@@ -627,10 +627,10 @@ public final class AccountRepository {
         });
     }
 
-    public void validateOtp2(String otp, @NonNull final ApiCallback<BaseResponse> callback) {
+    public void validateOtp(String otp, @NonNull final ApiCallback<BaseResponse> callback) {
         final OtpRequest request = new OtpRequest();
         request.setMode("raw");
-        // Same fixed raw "{}" body as resendOtp2; the OTP itself travels as a separate argument.
+        // Same fixed raw "{}" body as resendOtp; the OTP itself travels as a separate argument.
         request.setRaw("{}");
         final DataManager appDataManager = AppDataManager.getInstance();
         appDataManager.validateOtp(otp, request, new ApiModule.CustomCallback<BaseResponse>() {

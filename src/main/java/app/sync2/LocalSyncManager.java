@@ -92,7 +92,7 @@ public class LocalSyncManager {
     });
   }
 
-  public void getTaskCount(@NonNull Callback<Integer> callback) {
+  public void countUnseenNotifications(@NonNull Callback<Integer> callback) {
     DataManager mDataManager = AppDataManager.getInstance();
     if (callback != null) {
       mDataManager.getExecutor().execute(() -> {
@@ -142,7 +142,7 @@ public class LocalSyncManager {
       }
 
       WorkflowListResponse response = new WorkflowListResponse(data);
-      response.setCount(mDataManager.findByProjectId2(projectId).size());
+      response.setCount(mDataManager.findProcessesByProjectId(projectId).size());
       response.setStatus(true);
       mDataManager.getHandler().post(() -> {
         callback.onSuccess(Result.of(response));
@@ -150,11 +150,11 @@ public class LocalSyncManager {
     });
   }
 
-  public void setSyncEnabled(boolean enabled,
+  public void markAllNotificationsSeen(boolean seen,
                              @NonNull Callback<Void> callback) {
     DataManager mDataManager = AppDataManager.getInstance();
     mDataManager.getExecutor().execute(() -> {
-      mDataManager.markAllSeen(enabled ? 1 : 0);
+      mDataManager.markAllSeen(seen ? 1 : 0);
       if (callback != null) {
         mDataManager.getHandler().post(() ->
             callback.onSuccess(Result.of(null)));

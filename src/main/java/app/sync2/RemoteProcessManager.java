@@ -128,7 +128,7 @@ public final class RemoteProcessManager {
      * @param contextVar  context vars for sub task
      * @param callback    callback for cancel sub task (success/failure)
      */
-    public void cancelSubTask2(String processId, Map<String, Object> contextVar, @NonNull final ApiCallback<CancelSubTaskResponse> callback) {
+    public void cancelSubTask(String processId, Map<String, Object> contextVar, @NonNull final ApiCallback<CancelSubTaskResponse> callback) {
 
         // Wraps a single sub task in a one-element data list, the shape the request expects.
         CancelSubTaskDataModel cancelSubTaskDataModel = new CancelSubTaskDataModel();
@@ -497,7 +497,7 @@ public final class RemoteProcessManager {
                         dmu.removeCachedFile(instanceStateModel.getId());
                         // Calendar removal needs only the permission, not sign-in.
                         if (PermissionUtils.hasCalendarPermissions(SdkInitializer.getInstance().getConfig().getContext()))
-                            dmu.removeUser(instanceStateModel.getId());
+                            dmu.deleteCalendarEvents(instanceStateModel.getId());
                         dmu.reconnect();
                     }
                 }
@@ -572,7 +572,7 @@ public final class RemoteProcessManager {
      * @param useBufferedSync   buffer sync param 1 or 0
      * @param callback          callback for saved workflow instance (success/failure)
      */
-    public void saveWorkflowInstance2(String instance_id, Map<String, Object> inputVar, List<Map<String, Object>> slaLogs,
+    public void saveWorkflowInstance(String instance_id, Map<String, Object> inputVar, List<Map<String, Object>> slaLogs,
                                       boolean useBufferedSync, @NonNull ApiCallback<TaskStateResponse> callback) {
         // No task is passed, so saves here are never marked as added offline.
         final SaveWorkflowInstanceRequest req = buildSaveWorkflowRequest(inputVar, slaLogs, null);
@@ -701,7 +701,7 @@ public final class RemoteProcessManager {
                             "ISACRemoteProcessManager", instanceStateModel.getId());
                     dmu.removeCachedFile(instanceStateModel.getId());
                     if (PermissionUtils.hasCalendarPermissions(SdkInitializer.getInstance().getConfig().getContext()))
-                        dmu.removeUser(instanceStateModel.getId());
+                        dmu.deleteCalendarEvents(instanceStateModel.getId());
                     dmu.reconnect();
                 }
 
@@ -828,7 +828,7 @@ public final class RemoteProcessManager {
                         Timber.d("%s: Delete instance data startWorkflowCallback %s", "ISACRemoteProcessManager", instanceStateModel.getId());
                         dmu.removeCachedFile(instanceStateModel.getId());
                         if (PermissionUtils.hasCalendarPermissions(SdkInitializer.getInstance().getConfig().getContext()))
-                            dmu.removeUser(instanceStateModel.getId());
+                            dmu.deleteCalendarEvents(instanceStateModel.getId());
                         dmu.reconnect();
                     }
 
@@ -935,7 +935,7 @@ public final class RemoteProcessManager {
                         Timber.d("%s: Delete instance data startWorkflowCallback %s", "ISACRemoteProcessManager", instanceStateModel.getId());
                         dmu.removeCachedFile(instanceStateModel.getId());
                         if (PermissionUtils.hasCalendarPermissions(SdkInitializer.getInstance().getConfig().getContext()))
-                            dmu.removeUser(instanceStateModel.getId());
+                            dmu.deleteCalendarEvents(instanceStateModel.getId());
                         dmu.reconnect();
                     }
                 }

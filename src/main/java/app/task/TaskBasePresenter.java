@@ -68,16 +68,16 @@ public class TaskBasePresenter<V extends TaskItemView> extends BasePresenter<V> 
     private static final String TAG = "TaskBasePresenter";
     /**
      * Static, so the flag is shared by every presenter instance. Each path that opens a page sets
-     * it to true first. When the page is missing locally, showSelection reads it to decide whether
+     * it to true first. When the page is missing locally, openPage reads it to decide whether
      * to fetch pages before giving up.
      */
     public static boolean openPageFlag = true;
     /**
-     * Static and shared across presenters. The constructor and showEmptyState replace it, so
+     * Static and shared across presenters. The constructor and resetInstanceState replace it, so
      * creating a second presenter discards the state the first one was using.
      */
     private static InstanceStateModel instanceState;
-    private boolean syncing, slaEnabled, keepInSync, isAsync;
+    private boolean syncing, rollCall, keepInSync, isAsync;
     private Object multiActions;
     private String navigationType;
     private PageModel currentPageModel;
@@ -189,7 +189,7 @@ public class TaskBasePresenter<V extends TaskItemView> extends BasePresenter<V> 
                 if (!TextUtils.isEmpty(getStaticInstanceState().getCurrentPage())) {
                     Timber.d("%s: Opening page %s from TaskBasePresenter - onSuccess of startWorkflowCallback", TAG, getStaticInstanceState().getCurrentPage());
                     openPageFlag = true;
-                    showSelection(getStaticInstanceState().getCurrentPage(), true);
+                    openPage(getStaticInstanceState().getCurrentPage(), true);
                 } else {
                     getStaticInstanceState().setSubmitted(true);
                     Timber.d("%s: Delete instance data startWorkflowCallback %s", TAG, getStaticInstanceState().getId());
@@ -226,7 +226,7 @@ public class TaskBasePresenter<V extends TaskItemView> extends BasePresenter<V> 
                 if (!TextUtils.isEmpty(getStaticInstanceState().getCurrentPage())) {
                     Timber.d("%s: Opening page %s from TaskBasePresenter - onSuccess of resumeWorkflowCallback", TAG, getStaticInstanceState().getCurrentPage());
                     openPageFlag = true;
-                    showSelection(getStaticInstanceState().getCurrentPage(), false);
+                    openPage(getStaticInstanceState().getCurrentPage(), false);
                 } else {
                     getStaticInstanceState().setSubmitted(true);
                     Timber.d("%s: Delete instance data resumeWorkflowCallback %s", TAG, getStaticInstanceState().getId());
@@ -288,7 +288,7 @@ public class TaskBasePresenter<V extends TaskItemView> extends BasePresenter<V> 
                         }
                         Timber.d("%s: Opening page %s from TaskBasePresenter - onSuccess of restoreWorkflowInstanceFromDBList", TAG, getStaticInstanceState().getCurrentPage());
                         openPageFlag = true;
-                        showSelection(getStaticInstanceState().getCurrentPage(), false);
+                        openPage(getStaticInstanceState().getCurrentPage(), false);
                     } else {
                         if (getMvpView() != null) {
                             getMvpView().showToast("Can't restore instances.");
@@ -325,7 +325,7 @@ public class TaskBasePresenter<V extends TaskItemView> extends BasePresenter<V> 
 
                     Timber.d("%s:OTC Opening page %s from saveOffWFCallback", TAG, getStaticInstanceState().getCurrentPage());
                     openPageFlag = true;
-                    showSelection(getStaticInstanceState().getCurrentPage(), true);
+                    openPage(getStaticInstanceState().getCurrentPage(), true);
                 } else {
                     getStaticInstanceState().setSubmitted(true);
                     Timber.d("%s:OTC Delete instance data saveOffWFCallback %s", TAG, getStaticInstanceState().getId());
@@ -376,7 +376,7 @@ public class TaskBasePresenter<V extends TaskItemView> extends BasePresenter<V> 
     }
 
     @Override
-    public void showEmptyState() {
+    public void resetInstanceState() {
         // This discards the shared state and both data-manager contexts, ready for a new instance.
         instanceState = new InstanceStateModel();
         getDataManager().resetDataContext();
@@ -386,11 +386,11 @@ public class TaskBasePresenter<V extends TaskItemView> extends BasePresenter<V> 
     @Override
     public void reset() {
         // A new page is shown: its progress follows the page stack; the instance's state stays.
-        hideProgress();
+        updateProgress();
     }
 
     @Override
-    public void showSummary(boolean shouldUploadTransactionalDataOnly, @NonNull Map<String, Object> slaLog) {
+    public void navigateBackWithSlaLog(boolean shouldUploadTransactionalDataOnly, @NonNull Map<String, Object> slaLog) {
         if(getMvpView() != null)
             getMvpView().showLoading();
 
@@ -437,12 +437,12 @@ public class TaskBasePresenter<V extends TaskItemView> extends BasePresenter<V> 
     }
 
     @Override
-    public void showTaskDetails(String pageId, boolean slaPaused, double seconds, String currentDuration, String latestDuration, boolean isSlaButtonShown) {
+    public void openSlaPage(String pageId, boolean slaPaused, double seconds, String currentDuration, String latestDuration, boolean isSlaButtonShown) {
         // The instance is saved in sync mode before the SLA page is shown.
-        showSyncResult(true, "same", keepInSync, null);
+        saveInstance(true, "same", keepInSync, null);
         if (instanceState != null) {
             instanceState.setCurrentPage(pageId);
-            // This timestamp drives the 1000 ms guards in resumeWorkflowInstance and showProgress.
+            // This timestamp drives the 1000 ms guards in resumeWorkflowInstance and navigateBackWorkflowInstance.
             instanceState.setLastPageChangeTime(Calendar.getInstance().getTimeInMillis());
             instanceState.setSlaPaused(slaPaused);
 
@@ -473,7 +473,7 @@ public class TaskBasePresenter<V extends TaskItemView> extends BasePresenter<V> 
                         ColumnModel columnModel = currentPageModel.getPageDef().getCols().get(0);
                         columnModel.addSlaClockComponentToBody(slaPaused, seconds, currentDuration);
                         columnModel.addSlaButtonComponentToBody(latestDuration, isSlaButtonShown);
-                        // Actions are enabled here, while showSelection disables them for normal
+                        // Actions are enabled here, while openPage disables them for normal
                         // pages.
                         if (getMvpView() != null && getMvpView() != null) {
                             final PageModel pageModel = currentPageModel;
@@ -505,7 +505,7 @@ public class TaskBasePresenter<V extends TaskItemView> extends BasePresenter<V> 
     }
 
     @Override
-    public void showTaskList(TaskListData task) {
+    public void openTask(TaskListData task) {
         if (task != null && task.getInstanceListData() != null) {
             Timber.d("%s: Opening task %s|%s", TAG, task.getId(), task.getInstanceListData().getMainTitle());
         }
@@ -535,13 +535,13 @@ public class TaskBasePresenter<V extends TaskItemView> extends BasePresenter<V> 
     }
 
     /**
-     * This finishes a submit and resets the submitting flag, the SLA flag and the submitted marker
+     * This finishes a submit and resets the submitting flag, the roll-call flag and the submitted marker
      * together.
      */
     private void onSubmitSuccess() {
         submitting = false;
-        if (slaEnabled)
-            slaEnabled = false;
+        if (rollCall)
+            rollCall = false;
         if(getMvpView() != null){
             getMvpView().showSuccessMessage(getDataManager().getLocalizedString("submittedSuccessfully"));
         }
@@ -555,8 +555,8 @@ public class TaskBasePresenter<V extends TaskItemView> extends BasePresenter<V> 
      */
     private void submitAndFinish() {
         submitting = false;
-        if (slaEnabled)
-            slaEnabled = false;
+        if (rollCall)
+            rollCall = false;
         if(getMvpView() != null) {
             getMvpView().showSuccessMessage(getDataManager().getLocalizedString("submittedSuccessfully"));
             getDataManager().clearSubmittedData();
@@ -651,7 +651,7 @@ public class TaskBasePresenter<V extends TaskItemView> extends BasePresenter<V> 
             instanceState.setSlaLogs(slaLogs);
             instanceState.setSlaPaused(shouldUploadTransactionalDataOnly);
             // The SLA change is saved with a visible loader, because syncing is passed as false.
-            showSyncResult(false, "same", keepInSync, null);
+            saveInstance(false, "same", keepInSync, null);
         }
     }
 
@@ -682,7 +682,7 @@ public class TaskBasePresenter<V extends TaskItemView> extends BasePresenter<V> 
                 if(getMvpView() != null) {
                     String pathType = responseMap.get("Z_CB_MEDIA_S3_URL").toString();
                     Timber.d("%s: Media Url being set in DC:%s", TAG, pathType);
-                    getMvpView().showTaskItem(pathType, requestCode);
+                    getMvpView().applyUrlValue(pathType, requestCode);
                 }
             } else {
                 if (getMvpView() != null) {
@@ -707,7 +707,7 @@ public class TaskBasePresenter<V extends TaskItemView> extends BasePresenter<V> 
     }
 
     @Override
-    public void showAttachment(Object actionOnClick, String context, int indexOfObject, String jsFlag) {
+    public void runJsUpdate(Object actionOnClick, String context, int indexOfObject, String jsFlag) {
         ActionOnClickOfButtonModel actionOnClickOfButtonModel = new ActionOnClickOfButtonModel();
 
         if (actionOnClick instanceof String) {
@@ -865,10 +865,10 @@ public class TaskBasePresenter<V extends TaskItemView> extends BasePresenter<V> 
     }
 
     @Override
-    public void setSubmitEnabled(String pageId, boolean shouldUploadTransactionalDataOnly, boolean isSlaEnabled) {
+    public void startWorkflowWithDefaults(String processId, boolean skipStartPage, boolean isRollCall) {
         // startWorkflowWithDefaults completes through startWorkflowCallback.
-        slaEnabled = isSlaEnabled;
-        RemoteProcessManager.getInstance().startWorkflowWithDefaults(pageId, shouldUploadTransactionalDataOnly, startWorkflowCallback);
+        rollCall = isRollCall;
+        RemoteProcessManager.getInstance().startWorkflowWithDefaults(processId, skipStartPage, startWorkflowCallback);
 
     }
 
@@ -947,7 +947,7 @@ public class TaskBasePresenter<V extends TaskItemView> extends BasePresenter<V> 
     }
 
     @Override
-    public boolean isOffline() {
+    public boolean isSubmitting() {
         return submitting;
     }
 
@@ -1025,17 +1025,17 @@ public class TaskBasePresenter<V extends TaskItemView> extends BasePresenter<V> 
     }
 
     @Override
-    public void showTaskInfo(String projectId, String instanceId, String startPageId, String startVersion, String validationKey, boolean hasStartForm) {
+    public void startNewWorkflow(String processId, String mainTitle, String subTitle, String plannedStartTime, String estimatedDurationInHours, boolean isCancelable) {
         if(getMvpView() != null)
             getMvpView().showNetworkCheckProgress();
 
         // A network check runs before a workflow is started.
         CommonUtils.checkNetworkStatus((networkStatusEnum) ->
-                handleNetworkForAction(projectId, instanceId, startPageId, startVersion, validationKey, hasStartForm, networkStatusEnum));
+                handleNetworkForAction(processId, mainTitle, subTitle, plannedStartTime, estimatedDurationInHours, isCancelable, networkStatusEnum));
     }
 
     @Override
-    public void showResult(boolean shouldUploadTransactionalDataOnly, Object actionOnClick) {
+    public void runMultiActions(boolean shouldUploadTransactionalDataOnly, Object actionOnClick) {
         // Only the first entry of the JSON array is run. The js-update, api and empty-type actions
         // chain to the next entry through nextMultiAction, while navigation and close end the
         // chain. Once the array is drained, the page is refreshed.
@@ -1055,12 +1055,12 @@ public class TaskBasePresenter<V extends TaskItemView> extends BasePresenter<V> 
                         Timber.d("%s : Multiaction : action type is : %s", TAG, actionType);
                         switch (actionType) {
                             case "beforeJsUpdate":
-                                showAttachment(actionObj, null, 0, "beforeJsUpdate");
+                                runJsUpdate(actionObj, null, 0, "beforeJsUpdate");
                                 Timber.d("%s : Multiaction : handling next action after beforeJsUpdate ", TAG);
                                 nextMultiAction();
                                 break;
                             case "afterJsUpdate":
-                                showAttachment(actionObj, null, 0, "afterJsUpdate");
+                                runJsUpdate(actionObj, null, 0, "afterJsUpdate");
                                 Timber.d("%s : Multiaction : handling next action after afterJsUpdate ", TAG);
                                 nextMultiAction();
                                 break;
@@ -1077,7 +1077,7 @@ public class TaskBasePresenter<V extends TaskItemView> extends BasePresenter<V> 
                                 handleNavigationAction(actionObj);
                                 break;
                             case "close":
-                                showSyncResult(false, "same", false, new DataSender() {
+                                saveInstance(false, "same", false, new DataSender() {
                                     @Override
                                     public void sendData(Map<String, Object> map) {
                                         Timber.d("%s : Multiaction : task saved successfully", TAG);
@@ -1108,7 +1108,7 @@ public class TaskBasePresenter<V extends TaskItemView> extends BasePresenter<V> 
      */
     private void nextMultiAction() {
         ((JSONArray) multiActions).remove(0);
-        showResult(isAsync, multiActions);
+        runMultiActions(isAsync, multiActions);
     }
 
     private void handleApiAction(JSONObject apiAction, DataSender responseMap) throws JSONException {
@@ -1140,16 +1140,16 @@ public class TaskBasePresenter<V extends TaskItemView> extends BasePresenter<V> 
             String apiObjectMapString = new Gson().toJson(apiObjectMap);
 
             JSONObject apiObject2 = new JSONObject(apiObjectMapString);
-            String currentInstanceId2 = getInstanceState().getId();
+            String currentInstanceId = getInstanceState().getId();
             // A child id is the parent id, an underscore and the current milliseconds. For
             // example, "inst7" gives "inst7_1700000000000". Two calls in the same millisecond
             // share an id.
-            String showChildInstanceId2 = currentInstanceId2 + "_" + Calendar.getInstance().getTimeInMillis();
+            String childInstanceId = currentInstanceId + "_" + Calendar.getInstance().getTimeInMillis();
 
-            getDataManager().addChildInstance(showChildInstanceId2, currentInstanceId2, url, apiObject2, title, new Callback<Object>() {
+            getDataManager().addChildInstance(childInstanceId, currentInstanceId, url, apiObject2, title, new Callback<Object>() {
                 @Override
                 public void onSuccess(Result<Object> result) {
-                    Timber.d("%s : Multiaction : successfully added child instance %s to DB ", TAG, showChildInstanceId2);
+                    Timber.d("%s : Multiaction : successfully added child instance %s to DB ", TAG, childInstanceId);
                     // A full sync is started after the child is stored. The chain continues
                     // whether the DB insert succeeds or fails.
                     SyncManager.startSync(false);
@@ -1159,7 +1159,7 @@ public class TaskBasePresenter<V extends TaskItemView> extends BasePresenter<V> 
 
                 @Override
                 public void onError(@Nullable String message, @Nullable Throwable error) {
-                    Timber.e("%s : Multiaction : error adding child instance %s to DB ", TAG, showChildInstanceId2);
+                    Timber.e("%s : Multiaction : error adding child instance %s to DB ", TAG, childInstanceId);
                     if (responseMap != null)
                         responseMap.sendData(null);
                 }
@@ -1188,9 +1188,9 @@ public class TaskBasePresenter<V extends TaskItemView> extends BasePresenter<V> 
                 if (!TextUtils.isEmpty(nextPageId)) {
                     // The current page is saved with the "forward" navigation type before the next
                     // page opens.
-                    showSyncResult(true, "forward", false, null);
+                    saveInstance(true, "forward", false, null);
                     openPageFlag = true;
-                    showSelection(nextPageId, true);
+                    openPage(nextPageId, true);
                 } else {
                     Timber.d("%s : Multiaction : nextPageId is null or empty", TAG);
                     nextMultiAction();
@@ -1243,12 +1243,12 @@ public class TaskBasePresenter<V extends TaskItemView> extends BasePresenter<V> 
                     if(getMvpView() != null)
                         getMvpView().showLoading();
                     syncing = false;
-                    submitCurrentInstance2();
+                    submitCurrentInstance();
                 } else {
-                    showSyncResult(true, "forward", keepInSync, null);
+                    saveInstance(true, "forward", keepInSync, null);
                     Timber.d("%s: Opening page %s from TaskBasePresenter-resumeWorkflowInstance", TAG, (String) nextPageId);
                     openPageFlag = true;
-                    showSelection((String) nextPageId, false);
+                    openPage((String) nextPageId, false);
                 }
 
 
@@ -1289,7 +1289,7 @@ public class TaskBasePresenter<V extends TaskItemView> extends BasePresenter<V> 
 
     // Numbers, JSON values, lists and maps are returned as they are; anything else as its string form.
     private Object evaluateJsValue(String js) {
-        Object result = ExpressionEvaluator.evaluateJavaScript2(js);
+        Object result = ExpressionEvaluator.evaluateJavaScript(js);
         if (result != null) {
             return !(result instanceof Double) && !(result instanceof JSONObject) && !(result instanceof JSONArray)
                     && !(result instanceof List) && !(result instanceof Map) ? result.toString() : result;
@@ -1297,7 +1297,7 @@ public class TaskBasePresenter<V extends TaskItemView> extends BasePresenter<V> 
         return null;
     }
 
-    private void submitCurrentInstance2() {
+    private void submitCurrentInstance() {
         if (TextUtils.isEmpty(instanceState.getResumeKey()) && getDataManager().getCurrentInstanceState() != null) {
             instanceState = getDataManager().getCurrentInstanceState();
         }
@@ -1361,7 +1361,7 @@ public class TaskBasePresenter<V extends TaskItemView> extends BasePresenter<V> 
         params.put("pageStack", instanceState.getPageStack());
         params.put("recver", instanceState.getRecver());
         params.put("pageNavigationType", navigationType);
-        RemoteProcessManager.getInstance().saveWorkflowInstance2(instanceState.getId(), params, instanceState.getSlaLogs(), false, submitCallback);
+        RemoteProcessManager.getInstance().saveWorkflowInstance(instanceState.getId(), params, instanceState.getSlaLogs(), false, submitCallback);
         // The timer restarts right after the request is sent, so the next accumulation does not
         // count this interval again.
         instanceState.setStartTimeInSeconds(Calendar.getInstance().getTimeInMillis() / 1000);
@@ -1476,7 +1476,7 @@ public class TaskBasePresenter<V extends TaskItemView> extends BasePresenter<V> 
     }
 
     @Override
-    public void showSyncResult(boolean syncing, String navType, boolean keepInSync, DataSender callback) {
+    public void saveInstance(boolean syncing, String navType, boolean keepInSync, DataSender callback) {
 
         if (instanceState == null) {
             ((Activity) getMvpView()).finish();
@@ -1505,11 +1505,11 @@ public class TaskBasePresenter<V extends TaskItemView> extends BasePresenter<V> 
         getDataManager().saveInstance(instanceState, "save", navType, saveCallback);
     }
 
-    private void handleNetworkForAction(String projectId, String instanceId, String startPageId, String startVersion, String actionVersion, boolean shouldUploadTransactionalDataOnly, NetworkStatusEnum status) {
+    private void handleNetworkForAction(String processId, String mainTitle, String subTitle, String plannedStartTime, String estimatedDurationInHours, boolean isCancelable, NetworkStatusEnum status) {
         switch (status) {
             case GOOD:
                 getMvpView().showLoading();
-                getDataManager().checkPendingSync(1, data -> sendWorkflowRequest(projectId, instanceId, startPageId, startVersion, actionVersion, shouldUploadTransactionalDataOnly, data));
+                getDataManager().checkPendingSync(1, data -> sendWorkflowRequest(processId, mainTitle, subTitle, plannedStartTime, estimatedDurationInHours, isCancelable, data));
                 break;
             case POOR:
                 getMvpView().dismissLoading();
@@ -1525,12 +1525,11 @@ public class TaskBasePresenter<V extends TaskItemView> extends BasePresenter<V> 
     }
 
     /**
-     * The pending-sync data is not used. The instance id is passed as the page-id argument of
-     * startNewWorkflow.
+     * The pending-sync data is not used.
      */
-    private void sendWorkflowRequest(String projectId, String pageId, String startPageId, String startVersion, String actionVersion, boolean shouldUploadTransactionalDataOnly, Map<String, Object> data) {
+    private void sendWorkflowRequest(String processId, String mainTitle, String subTitle, String plannedStartTime, String estimatedDurationInHours, boolean isCancelable, Map<String, Object> data) {
         mediaInProgress = true;
-        RemoteProcessManager.getInstance().startNewWorkflow(projectId, pageId, startPageId, startVersion, actionVersion, shouldUploadTransactionalDataOnly, startWorkflowCallback);
+        RemoteProcessManager.getInstance().startNewWorkflow(processId, mainTitle, subTitle, plannedStartTime, estimatedDurationInHours, isCancelable, startWorkflowCallback);
     }
 
     @Override
@@ -1544,12 +1543,12 @@ public class TaskBasePresenter<V extends TaskItemView> extends BasePresenter<V> 
     }
 
     @Override
-    public void clearForm() {
+    public void clearCurrentInstanceState() {
         getDataManager().setCurrentInstanceState(null);
     }
 
     @Override
-    public void showRetry() {
+    public void reloadInstanceState() {
         if (getDataManager().getCurrentInstanceState() != null) {
             instanceState = getDataManager().getCurrentInstanceState();
 
@@ -1577,14 +1576,14 @@ public class TaskBasePresenter<V extends TaskItemView> extends BasePresenter<V> 
     }
 
     @Override
-    public void updateItem(String itemKey, int itemIndex) {
+    public void fetchReferenceData(String itemKey, int itemIndex) {
         getMvpView().showMessage(getLocalizedString("updatingTask"));
-        RemoteSyncManager.getInstance().fetchReferenceData2(itemKey, itemIndex, new ApiCallback<ReferenceDataResponse>() {
+        RemoteSyncManager.getInstance().fetchReferenceData(itemKey, itemIndex, new ApiCallback<ReferenceDataResponse>() {
             @Override
             public void onSuccess(ReferenceDataResponse data) {
                 if(getMvpView() != null) {
                     getMvpView().hideNetworkCheckProgress();
-                    getMvpView().setTabSelected(false, 0);
+                    getMvpView().showTaskUpdateState(false, 0);
                     getMvpView().showMessage(getLocalizedString("updateSuccessful"));
                 }
             }
@@ -1595,14 +1594,14 @@ public class TaskBasePresenter<V extends TaskItemView> extends BasePresenter<V> 
                 AppDataManager.getInstance().setReferenceFetchFailed(itemKey, itemIndex, true);
                 if(getMvpView() != null) {
                     getMvpView().hideNetworkCheckProgress();
-                    getMvpView().setTabSelected(true, 1);
+                    getMvpView().showTaskUpdateState(true, 1);
                 }
             }
         });
     }
 
     @Override
-    public void showForm(String context, List<Map<String, Object>> formObjects) {
+    public void updateDataContextList(String context, List<Map<String, Object>> formObjects) {
         Timber.d("%s: key for dataContext is: %s", TAG, context);
         // Same path rules as updateDataContextValue, but only one level after a key with brackets,
         // or two plain levels, is supported.
@@ -1672,12 +1671,12 @@ public class TaskBasePresenter<V extends TaskItemView> extends BasePresenter<V> 
     }
 
     @Override
-    public void handleSubmitFlow() {
+    public void storeInstanceState() {
         getDataManager().setCurrentInstanceState(instanceState);
     }
 
     @Override
-    public void showProgress(boolean isNetworkBad) {
+    public void navigateBackWorkflowInstance(boolean keepInSync) {
         if (TextUtils.isEmpty(instanceState.getResumeKey()) && getDataManager().getCurrentInstanceState() != null) {
             instanceState = getDataManager().getCurrentInstanceState();
         }
@@ -1687,26 +1686,26 @@ public class TaskBasePresenter<V extends TaskItemView> extends BasePresenter<V> 
 
         // The current page is saved with the "backward" type before the previous stack entry
         // opens. With fewer than two entries, only the save happens.
-        showSyncResult(true, "backward", isNetworkBad, null);
+        saveInstance(true, "backward", keepInSync, null);
         if (instanceState.getPageStack().size() > 0 && (instanceState.getPageStack().size() - 2) > -1) {
             instanceState.setCurrentPage(instanceState.getPageStack().get(instanceState.getPageStack().size() - 2));
             Timber.d("%s: Opening page %s from TaskBasePresenter - navigateBackWorkflowInstance", TAG, instanceState.getCurrentPage());
             openPageFlag = true;
-            showSelection(instanceState.getCurrentPage(), false);
+            openPage(instanceState.getCurrentPage(), false);
         }
     }
 
     @Override
-    public void hideProgress() {
+    public void updateProgress() {
         if (instanceState != null && instanceState.getPageStack() != null) {
             Timber.d("%s: instanceStateModel.getPageStack().size(): %s", TAG, instanceState.getPageStack().size());
             if (instanceState.getNavList() != null && getMvpView() != null) {
                 int navListSize = instanceState.getNavList().size();
                 // progress = stack size × max ÷ navList size, using integer division. For example,
                 // 3 pages, max 100 and 4 entries give 75. The navList must not be empty.
-                int takIndex = instanceState.getPageStack().size() * getMvpView().getCount() / navListSize;
-                Timber.d("%s: instanceStateModel.getNavList().size(): %d progressPercent: %s", TAG, navListSize, takIndex);
-                getMvpView().showTabIndex(takIndex);
+                int progressPercent = instanceState.getPageStack().size() * getMvpView().getMaxProgress() / navListSize;
+                Timber.d("%s: instanceStateModel.getNavList().size(): %d progressPercent: %s", TAG, navListSize, progressPercent);
+                getMvpView().updateProgress(progressPercent);
             } else {
                 Timber.e("%s: instanceStateModel.getNavList() is null", TAG);
             }
@@ -1718,11 +1717,11 @@ public class TaskBasePresenter<V extends TaskItemView> extends BasePresenter<V> 
     @Override
     public void showDraft(String processId, boolean shouldUploadTransactionalDataOnly) {
         // The process id is passed on as a page id.
-        showSelection(processId, shouldUploadTransactionalDataOnly);
+        openPage(processId, shouldUploadTransactionalDataOnly);
     }
 
     @Override
-    public void showWorkflow(WorkflowModel templateObjectsBean) {
+    public void saveOfflineWorkflow(WorkflowModel templateObjectsBean) {
         if(getMvpView() != null)
             getMvpView().showNetworkCheckProgress();
         RemoteProcessManager.getInstance().saveOfflineWorkflow(templateObjectsBean, saveOfflineCallback);
@@ -1730,7 +1729,7 @@ public class TaskBasePresenter<V extends TaskItemView> extends BasePresenter<V> 
     }
 
     @Override
-    public void showSelection(String processId, boolean shouldUploadTransactionalDataOnly) {
+    public void openPage(String processId, boolean shouldUploadTransactionalDataOnly) {
         if (instanceState != null) {
             // This timestamp is set before the page loads, so the 1000 ms guards count from the
             // request.
@@ -1822,7 +1821,7 @@ public class TaskBasePresenter<V extends TaskItemView> extends BasePresenter<V> 
 
     /** The task opened from the list becomes the current instance of the session. */
     @Override
-    public void navigateToPage(String instanceId) {
+    public void setInstanceId(String instanceId) {
         getDataManager().setInstanceId(instanceId);
         if (instanceState != null && TextUtils.isEmpty(instanceState.getId())) {
             instanceState.setId(instanceId);

@@ -13,11 +13,11 @@ import java.util.Map;
 public interface TaskItemView extends ViewCallbacks {
     void setRefreshing(boolean isAvailable);
 
-    void showTabIndex(int index);
+    void updateProgress(int progressValue);
 
-    void showTaskItem(String key, int index);
+    void applyUrlValue(String url, int index);
 
-    void setTabSelected(boolean selected, int index);
+    void showTaskUpdateState(boolean isAvailable, int state);
 
     /**
      * Returns the current form values, keyed by field.
@@ -36,12 +36,12 @@ public interface TaskItemView extends ViewCallbacks {
 
     void showUploadingState();
 
-    void setBusy(boolean isLoggedIn2);
+    void setBusy(boolean isBusy);
 
     /**
-     * Count reported by the view itself.
+     * The progress bar's maximum value.
      */
-    int getCount();
+    int getMaxProgress();
 
     void setPageStackEnabled(boolean enabled);
 }

@@ -117,12 +117,12 @@ public final class CommonUtils {
                 : 0;
     }
 
-    public static Configuration getConfiguration2() {
+    public static Configuration getConfiguration() {
         return SdkInitializer.getInstance().getConfig().getContext().getResources().getConfiguration();
     }
 
     public static String getLanguageCode() {
-        return getConfiguration2().locale.getLanguage();
+        return getConfiguration().locale.getLanguage();
     }
 
     /**
@@ -130,9 +130,9 @@ public final class CommonUtils {
      */
     public static String getLocaleTag() {
 
-        String countryCode2 = getConfiguration2().locale.getCountry();
+        String countryCode = getConfiguration().locale.getCountry();
         String languageCode = getLanguageCode();
-        return languageCode + "-" + countryCode2;
+        return languageCode + "-" + countryCode;
     }
 
     // Requires a title or message plus both positive and negative button texts
@@ -381,7 +381,7 @@ public final class CommonUtils {
         return false;
     }
 
-    public static boolean isGooglePlayServicesAvailable2(Context context) {
+    public static boolean isGooglePlayServicesAvailable(Context context) {
 
         final GoogleApiAvailability apiAvailability = GoogleApiAvailability.getInstance();
         final int googlePlayServicesStatus = apiAvailability.isGooglePlayServicesAvailable(context);
@@ -577,8 +577,8 @@ public final class CommonUtils {
             context.startActivity(gmapsIntent);
         } catch (ActivityNotFoundException ex) {
             try {
-                Intent gmapsIntent1 = new Intent(Intent.ACTION_VIEW, Uri.parse(googleMapsUrl.toString()));
-                context.startActivity(gmapsIntent1);
+                Intent fallbackIntent = new Intent(Intent.ACTION_VIEW, Uri.parse(googleMapsUrl.toString()));
+                context.startActivity(fallbackIntent);
             } catch (ActivityNotFoundException e) {
                 AppLogger.logError("No activity found in the device to handle Google maps navigation intent.", "ZCommonUtils", e);
             }
@@ -665,17 +665,17 @@ public final class CommonUtils {
         }
         apiDataManager.setOrganization(orgToSave);
         if (TextUtils.isEmpty(baseUrl)) {
-            String secret = apiDataManager.getSecret();
-            TextUtils.isEmpty(secret);
+            String orgBaseUrl = apiDataManager.getOrgBaseUrl();
+            TextUtils.isEmpty(orgBaseUrl);
         }
         // A value without "https" is treated as a short prefix and expanded into a full URL before
-        // the header is set. A full URL leaves the header untouched.
+        // the base URL is stored. A full URL leaves the stored one untouched.
         if (!TextUtils.isEmpty(baseUrl) && !baseUrl.contains("http")) {
             String completeUrl = CommonUtils.buildBaseUrl(baseUrl);
             baseUrl = completeUrl;
-            apiDataManager.setHeader(orgToSave, baseUrl);
+            apiDataManager.setOrgBaseUrl(orgToSave, baseUrl);
         }
-        // The client is rebuilt so later calls pick up the new organization and header.
+        // The client is rebuilt so later calls pick up the new organization and base URL.
         ApiModule.resetApiClient();
         return true;
     }
@@ -810,10 +810,10 @@ public final class CommonUtils {
         return (int) ((displayMetrics.widthPixels - cellCount * 16) * screenSplitRatio);
     }
 
-    public static int getSpacingForFlag(boolean fullWidth) {
-        int spacingSmall = 2;
-        int spacingLarge = 18;
-        return fullWidth ? spacingSmall : spacingLarge;
+    public static int getPinInputType(boolean visible) {
+        int visibleInputType = 2;
+        int hiddenInputType = 18;
+        return visible ? visibleInputType : hiddenInputType;
     }
 
     public static String getDeviceType() {
@@ -912,8 +912,8 @@ public final class CommonUtils {
         return listOfMaps;
     }
 
-    public static int getSheetHeight(boolean compact) {
-        return compact ? 145 : 225;
+    public static int getPasswordInputType(boolean visible) {
+        return visible ? 145 : 225;
     }
 
 }

@@ -95,7 +95,7 @@ public final class MediaUtils {
 
     /** The storage URL of a key in the app's bucket. */
     public static String getMediaUrl(String key) {
-        return AppDataManager.getInstance().getCacheDirectory(SdkInitializer.getInstance().getConfig().getContext())
+        return AppDataManager.getInstance().getBucketName(SdkInitializer.getInstance().getConfig().getContext())
                 + "/" + key;
     }
 
@@ -119,7 +119,7 @@ public final class MediaUtils {
         }
     }
 
-    public static boolean copyMedia2(Context context, Uri uri, File target) {
+    public static boolean copyMedia(Context context, Uri uri, File target) {
         return copyToFile(context, uri, target);
     }
 

@@ -97,11 +97,11 @@ object SessionManager {
     @JvmStatic
     fun refreshSession(force: Boolean) {
         val dataManager = AppDataManager.getInstance()
-        if (!force && dataManager.deviceName.isNullOrEmpty()) return
+        if (!force && dataManager.refreshTokenKey.isNullOrEmpty()) return
         dataManager.refreshAccessToken(object : ApiModule.CustomCallback<RefreshTokenResponse>() {
             override fun onSuccess(apiResponse: RefreshTokenResponse?) {
                 if (apiResponse?.token != null) {
-                    dataManager.setOrgName(apiResponse.token)
+                    dataManager.setSessionToken(apiResponse.token)
                     dataManager.setSessionExpired(false)
                 }
             }

@@ -10,7 +10,7 @@ import static org.junit.Assert.fail;
 
 import app.SignIn;
 import app.channel.list.ChannelListCache;
-import app.channel.list.ChannelSyncManager2;
+import app.channel.list.ChannelManager;
 import app.channel.list.MessageFilter;
 
 import com.sendbird.android.BaseChannel;
@@ -64,16 +64,16 @@ public class ChatSyncTest {
         SignIn.startBackend();
         SignIn.signIn("ana@acme.org", "Secret#123");
         assertTrue(await(() -> SendBird.getConnectionState() == SendBird.ConnectionState.OPEN
-                && SendBirdSyncManager.instance != null && SendBirdSyncManager.getInstance().getAppId() != null));
+                && SendBirdSyncManager.instance != null && SendBirdSyncManager.getInstance().getUserId() != null));
         me = SendBird.getCurrentUser().getUserId();
         channel = SendBird.createChannelAs("u-ben", "team", Collections.singletonList(me));
         collection = new MessageCollection(channel, new MessageFilter(BaseChannel.MessageTypeFilter.ALL, null, null), Long.MAX_VALUE);
         collection.setListener(new MessageEventHandler() {
-            public void onMessagesReceived(MessageCollection c, List<BaseMessage> list, MessageEventAction action) { log("msg", list, action); }
-            public void onFailedMessagesReceived(MessageCollection c, List<BaseMessage> list, MessageEventAction action, FailedMessageEventActionReason reason) { log("failed " + reason, list, action); }
-            public void onMessageUpdated(MessageCollection c, BaseMessage message) { log("updated", Collections.singletonList(message), MessageEventAction.UPDATE); }
-            public void onMessagesHidden(MessageCollection c, List<BaseMessage> list, MessageEventAction action) { log("pending", list, action); }
-            public void onMessagesCleared(MessageCollection c, List<BaseMessage> list, MessageEventAction action) { log("sent", list, action); }
+            public void onMessageEvent(MessageCollection c, List<BaseMessage> list, MessageEventAction action) { log("msg", list, action); }
+            public void onFailedMessageEvent(MessageCollection c, List<BaseMessage> list, MessageEventAction action, FailedMessageEventActionReason reason) { log("failed " + reason, list, action); }
+            public void onNewMessage(MessageCollection c, BaseMessage message) { log("updated", Collections.singletonList(message), MessageEventAction.UPDATE); }
+            public void onPendingMessageEvent(MessageCollection c, List<BaseMessage> list, MessageEventAction action) { log("pending", list, action); }
+            public void onSucceededMessageEvent(MessageCollection c, List<BaseMessage> list, MessageEventAction action) { log("sent", list, action); }
         });
         final boolean[] loaded = {false};
         collection.fetchMessages(MessageCollection.Direction.PREVIOUS, new ResultHandler() {
@@ -205,7 +205,7 @@ public class ChatSyncTest {
             chats.add(SendBird.createChannelAs("u-ben", name, Collections.singletonList(me)));
             SendBird.sendUserMessageAs("u-ben", chats.get(chats.size() - 1).getUrl(), "hi", null);
         }
-        assertTrue(await(() -> ChannelSyncManager2.getInstance().getSession().getChannels().stream().filter(c -> c.getLastMessage() != null).count() == 6));
+        assertTrue(await(() -> ChannelManager.getInstance().getSession().getChannels().stream().filter(c -> c.getLastMessage() != null).count() == 6));
         SendBird.sendUserMessageAs("u-ben", chats.get(0).getUrl(), "late", null); // on the main looper, before the page query's answer
         final ChannelListCache cache = new ChannelListCache(GroupChannel.createMyGroupChannelListQuery());
         cache.fetch(null);

@@ -134,17 +134,17 @@ public class ApiClient {
 
     // chunks
 
-    public synchronized List<MessageChunk> getChunks(String channelUrl) {
-        return new ArrayList<>(of(chunks, channelUrl).values());
+    public synchronized List<MessageChunk> getChunks(String userId) {
+        return new ArrayList<>(of(chunks, userId).values());
     }
 
-    public synchronized void upsertChunk(String channelUrl, MessageChunk chunk) {
-        of(chunks, channelUrl).put(chunk.getChunkId(), chunk);
+    public synchronized void upsertChunk(String userId, MessageChunk chunk) {
+        of(chunks, userId).put(chunk.getChunkId(), chunk);
     }
 
-    public synchronized void deleteChunks(String channelUrl, List<MessageChunk> list) {
+    public synchronized void deleteChunks(String userId, List<MessageChunk> list) {
         for (MessageChunk chunk : list) {
-            of(chunks, channelUrl).remove(chunk.getChunkId());
+            of(chunks, userId).remove(chunk.getChunkId());
         }
     }
 
@@ -295,10 +295,10 @@ public class ApiClient {
     }
 
     /** Drops the oldest failed messages of the channel beyond the per-channel cap; returns their keys. */
-    public synchronized List<String> loadFailedMessageIds(String userId, String channelUrl) {
+    public synchronized List<String> removeExcessFailedMessages(String userId, String channelUrl) {
         List<BaseMessage> list = loadMessages(userId, channelUrl);
         List<String> removed = new ArrayList<>();
-        int cap = SendBirdSyncManager.getInstance().getOptions().getBatchSize();
+        int cap = SendBirdSyncManager.getInstance().getOptions().getMaxFailedMessagesPerChannel();
         for (int i = 0; i < list.size() - cap; i++) {
             String key = ChatUtils.getMessageKey(list.get(i));
             of(failed, userId).remove(key);
@@ -308,7 +308,7 @@ public class ApiClient {
     }
 
     /** The failed messages were sent after all: they leave the queue. */
-    public synchronized void addMessageIds(String userId, List<String> keys) {
+    public synchronized void removeFailedMessages(String userId, List<String> keys) {
         for (String key : keys) {
             of(failed, userId).remove(key);
         }
@@ -317,7 +317,7 @@ public class ApiClient {
     /** Drops failed messages older than the retention period; returns their keys by channel, and the time of this cleanup. */
     public synchronized Pair<Map<String, List<String>>, Long> loadExpiredMessages(String userId) {
         long now = System.currentTimeMillis();
-        long limit = now - SendBirdSyncManager.getInstance().getOptions().getPageSize() * 86400000L;
+        long limit = now - SendBirdSyncManager.getInstance().getOptions().getFailedMessageRetentionDays() * 86400000L;
         Map<String, List<String>> expired = new HashMap<>();
         for (Iterator<Map.Entry<String, Pair<BaseMessage, Long>>> i = of(failed, userId).entrySet().iterator(); i.hasNext(); ) {
             Map.Entry<String, Pair<BaseMessage, Long>> entry = i.next();

@@ -11,7 +11,7 @@ import com.sendbird.syncmanager.ChannelEventAction;
 import com.sendbird.syncmanager.SendBirdSyncManager;
 
 import sendbird.sync.callback.ChannelEventHandler;
-import sendbird.sync.callback.ErrorHandler;
+import sendbird.sync.callback.CompletionHandler;
 import app.chat.sync.log.SyncLogger;
 
 import java.util.ArrayList;
@@ -113,7 +113,7 @@ public class ChannelListCache {
 
         // Registration order: the store listener and the subscription start before sync, so the
         // first sync results have a cache to land in.
-        ChannelSyncManager2.getInstance().addListener(this);
+        ChannelManager.getInstance().addListener(this);
         SubscriptionHub.getInstance().startQuery(this.query);
 
         ChannelSyncManager.getInstance().addListener(cacheEventListener);
@@ -135,7 +135,7 @@ public class ChannelListCache {
         // completes.
         removed = true;
 
-        ChannelSyncManager2.getInstance().removeListener(this);
+        ChannelManager.getInstance().removeListener(this);
         ChannelSyncManager.getInstance().removeListener(cacheEventListener);
         // Interrupts a running page load; queued runnables are discarded.
         executor.shutdownNow();
@@ -340,7 +340,7 @@ public class ChannelListCache {
     /**
      * load a page
      */
-    public final void loadPage(final int limit, final ErrorHandler handler) {
+    public final void loadPage(final int limit, final CompletionHandler handler) {
         SyncLogger.debug(getTag() + " fetch() limit = " + limit);
         runOnExecutor(new Runnable() {
             @Override
@@ -350,12 +350,12 @@ public class ChannelListCache {
                 // Carries the request error out of the callback so the handler is told of it after
                 // the page is built.
                 final AtomicReference<SendBirdException> exceptionRef = new AtomicReference<>();
-                Pair<GroupChannelListQuery, String> queryAndToken =
+                Pair<GroupChannelListQuery, String> queryAndLastKey =
                         ApiRequestManager.executeRequest(new BackgroundTask<Pair<GroupChannelListQuery, String>>() {
                             @Override
-                            public Pair<GroupChannelListQuery, String> execute(String apiToken) throws Exception {
+                            public Pair<GroupChannelListQuery, String> execute(String userId) throws Exception {
                                 return ApiClient.getInstance().getChannelListQuery(
-                                        apiToken, query.getCustomTypesFilter(), query.isIncludeEmpty(), query.getOrder());
+                                        userId, query.getCustomTypesFilter(), query.isIncludeEmpty(), query.getOrder());
                             }
 
                             @Override
@@ -365,14 +365,14 @@ public class ChannelListCache {
                         });
 
                 GroupChannelListQuery serverQuery = null;
-                String lastPageToken = null;
-                if (queryAndToken != null) {
-                    serverQuery = queryAndToken.first;
-                    lastPageToken = queryAndToken.second;
+                String lastPageKey = null;
+                if (queryAndLastKey != null) {
+                    serverQuery = queryAndLastKey.first;
+                    lastPageKey = queryAndLastKey.second;
                 }
 
                 List<GroupChannel> sortedChannels = filterChannels(
-                        ChannelSyncManager2.getInstance().getSession().getChannels());
+                        ChannelManager.getInstance().getSession().getChannels());
                 Collections.sort(sortedChannels, channelComparator);
                 List<GroupChannel> fetchChannelList = new ArrayList<>();
                 // The page continues after the last cached channel; with an empty cache it starts
@@ -394,7 +394,7 @@ public class ChannelListCache {
                         }
                         // While the server has more pages, store channels past the last server
                         // page key are skipped as not yet confirmed.
-                        if (serverQuery != null && serverQuery.hasNext() && isAfterKey(channel, lastPageToken)) {  //如果serverQuery 還有其他頁數; lastPageToken 目前取得最後一頁的key
+                        if (serverQuery != null && serverQuery.hasNext() && isAfterKey(channel, lastPageKey)) {  //如果serverQuery 還有其他頁數; lastPageKey 目前取得最後一頁的key
                             continue;
                         }
                         fetchChannelList.add(channel);  //取得此頁channel 還需要的channelList
@@ -433,7 +433,7 @@ public class ChannelListCache {
                         @Override
                         public void run() {
                             // Called even on success, then with a null exception.
-                            handler.onError(exceptionRef.get());
+                            handler.onCompleted(exceptionRef.get());
                         }
                     });
                 }
@@ -444,7 +444,7 @@ public class ChannelListCache {
     /**
      * fetch the next page of channels
      */
-    public synchronized void fetch(final ErrorHandler handler) {
+    public synchronized void fetch(final CompletionHandler handler) {
         SyncLogger.debug("fetch()");
 
         // Synchronized so two callers cannot both pass this check; a second caller gets error
@@ -455,7 +455,7 @@ public class ChannelListCache {
                 @Override
                 public void run() {
                     if (handler != null) {
-                        handler.onError(SyncErrorFactory.createError(810200));
+                        handler.onCompleted(SyncErrorFactory.createError(810200));
                     }
                 }
             });
@@ -716,10 +716,10 @@ public class ChannelListCache {
         switch (order) {
             case CHRONOLOGICAL:
                 // Throws NumberFormatException if the key is not a number under timestamp orders.
-                long requestConnectedAt = Long.valueOf(key);
-                if (channel.getCreatedAt() > requestConnectedAt) {
+                long keyCreatedAt = Long.valueOf(key);
+                if (channel.getCreatedAt() > keyCreatedAt) {
                     return -1;
-                } else if (channel.getCreatedAt() < requestConnectedAt) {
+                } else if (channel.getCreatedAt() < keyCreatedAt) {
                     return 1;
                 }
                 return 0;

@@ -31,7 +31,7 @@ public class MessageSyncManager {
      * notifySyncFinished iterate this list directly.
      */
     public List<MessageCollection> collections = new ArrayList<>();
-    public MessageLoader syncStateStore;
+    public MessageLoader messageLoader;
     public SendBird.ChannelHandler eventHandler;
     public ChunkCache messageCache;
     public String handlerId;
@@ -54,7 +54,7 @@ public class MessageSyncManager {
         eventHandler = new ChatEventHandler(this);
         handlerId = UUID.randomUUID().toString();
 
-        syncStateStore = new MessageLoader();
+        messageLoader = new MessageLoader();
         messageCache = new ChunkCache();
         SendBird.addChannelHandler(handlerId, eventHandler);
     }
@@ -88,7 +88,7 @@ public class MessageSyncManager {
      * still stored before its end, or dropped when none remains; a null or empty list does
      * nothing.
      */
-    public void refreshMessages(String channelUrl, List<BaseMessage> messages) throws SendBirdException {
+    public void refreshMessages(String userId, List<BaseMessage> messages) throws SendBirdException {
         if (messages == null || messages.isEmpty()) {
             return;
         }
@@ -102,12 +102,12 @@ public class MessageSyncManager {
             for (MessageChunk chunk : chunks) {
                 // Shrink the chunk to the last message still stored, or drop it if none is left.
                 BaseMessage m = ApiClient.getInstance()
-                        .getLatestMessageBefore(channelUrl, chunk.getChannelUrl(), chunk.getEndAt());
+                        .getLatestMessageBefore(userId, chunk.getChannelUrl(), chunk.getEndAt());
                 if (m != null) {
                     chunk.setEndAt(m.getCreatedAt());
-                    getMessageCache().saveChunk(channelUrl, chunk);
+                    getMessageCache().saveChunk(userId, chunk);
                 } else {
-                    getMessageCache().removeChunks(channelUrl, Collections.singletonList(chunk));
+                    getMessageCache().removeChunks(userId, Collections.singletonList(chunk));
                 }
             }
         }
@@ -178,11 +178,11 @@ public class MessageSyncManager {
             }
 
             @Override
-            public Void execute(String channelUrl) throws Exception {
+            public Void execute(String userId) throws Exception {
                 List<BaseMessage> messages = ApiClient.getInstance()
-                        .deleteMessages(channelUrl, Collections.singletonList(messageId));
+                        .deleteMessages(userId, Collections.singletonList(messageId));
 
-                manager.refreshMessages(channelUrl, messages);
+                manager.refreshMessages(userId, messages);
 
                 return null;
             }
@@ -213,10 +213,10 @@ public class MessageSyncManager {
             }
 
             @Override
-            public Void execute(String channelUrl) throws Exception {
+            public Void execute(String userId) throws Exception {
                 ApiClient.getInstance()
                         .upsertMessages(
-                                channelUrl,
+                                userId,
                                 Collections.singletonList(message),
                                 true
                         );
@@ -244,10 +244,10 @@ public class MessageSyncManager {
             }
 
             @Override
-            public Void execute(String channelUrl) throws Exception {
+            public Void execute(String userId) throws Exception {
                 ApiClient.getInstance()
                         .upsertMessages(
-                                channelUrl,
+                                userId,
                                 Collections.singletonList(message),
                                 true
                         );
@@ -433,7 +433,7 @@ public class MessageSyncManager {
     }
 
     /**
-     * Each collection is removed before H0 runs, so anything H0 triggers no longer sees it in the
+     * Each collection is removed before dispose() runs, so anything dispose() triggers no longer sees it in the
      * list.
      */
     public void clearAll() {
@@ -450,9 +450,9 @@ public class MessageSyncManager {
      * Removes stored messages older than the offset, then brings cached chunks and open
      * collections in line with the new lower bound.
      */
-    public void deleteMessagesBefore(String cacheKey, String channelUrl, long viewpointTimestamp) throws SendBirdException {
+    public void deleteMessagesBefore(String userId, String channelUrl, long viewpointTimestamp) throws SendBirdException {
         SyncLogger.debug("deleteMessagesBeforeOffset: channelUrl : " + channelUrl + ", offset : " + viewpointTimestamp);
-        ApiClient.getInstance().deleteMessagesBefore(cacheKey, channelUrl, viewpointTimestamp);
+        ApiClient.getInstance().deleteMessagesBefore(userId, channelUrl, viewpointTimestamp);
 
         // Chunks reaching past the offset are trimmed, the others are dropped.
         List<MessageChunk> chunks = getMessageCache().getChunksStartedBefore(channelUrl, viewpointTimestamp);
@@ -461,9 +461,9 @@ public class MessageSyncManager {
             // removed entirely.
             if (chunk.getEndAt() > viewpointTimestamp) {
                 chunk.setStartAt(viewpointTimestamp);
-                getMessageCache().saveChunk(cacheKey, chunk);
+                getMessageCache().saveChunk(userId, chunk);
             } else {
-                getMessageCache().removeChunks(cacheKey, Collections.singletonList(chunk));
+                getMessageCache().removeChunks(userId, Collections.singletonList(chunk));
             }
         }
 
@@ -486,8 +486,8 @@ public class MessageSyncManager {
         return new ArrayList<>(collections);
     }
 
-    public MessageLoader getSyncStateStore() {
-        return syncStateStore;
+    public MessageLoader getMessageLoader() {
+        return messageLoader;
     }
 
     public void pauseSync() {
@@ -518,7 +518,7 @@ public class MessageSyncManager {
                         public void onSynced(BackgroundSyncThread.SyncState syncState, SendBirdException e) {
                             latch.countDown();
                             SyncLogger.debug("resumeSync onSynced. count : " + latch.getCount());
-                            if (latch.getCount() <= 0) MessageQueueManager.getInstance().dumpQueueSizes();
+                            if (latch.getCount() <= 0) MessageQueueManager.getInstance().startResendingAll();
                         }
                     }
             );
@@ -526,10 +526,10 @@ public class MessageSyncManager {
     }
 
     /**
-     * Reloads chunks for the channel, then registers the same handler under the same id again.
+     * Reloads the user's chunks, then registers the same handler under the same id again.
      */
-    public void removeChannelCache(String channelUrl) throws SendBirdException {
-        getMessageCache().reloadChunks(channelUrl);
+    public void removeChannelCache(String userId) throws SendBirdException {
+        getMessageCache().reloadChunks(userId);
 
         SendBird.addChannelHandler(handlerId, eventHandler);
     }

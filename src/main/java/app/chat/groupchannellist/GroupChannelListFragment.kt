@@ -38,7 +38,7 @@ import com.sendbird.syncmanager.SendBirdSyncManager
 import io.github.luizgrp.sectionedrecyclerviewadapter.SectionedRecyclerViewAdapter
 import app.channel.list.ChannelListCache
 import sendbird.sync.callback.ChannelEventHandler
-import sendbird.sync.callback.ErrorHandler
+import sendbird.sync.callback.CompletionHandler
 import com.alrero.app.R
 import com.alrero.app.ui.activities.chat.CreateGroupChat.CreateGroupChannelActivity
 import com.alrero.app.ui.activities.chat.GroupChannelList.GroupChannelActivity
@@ -176,7 +176,7 @@ class GroupChannelListFragment : BaseFragment(), ViewCallbacks,
         arguments
     }
 
-    private fun markChannelAsRead(channel: GroupChannel) {
+    private fun leaveChannel(channel: GroupChannel) {
         channel.leave(object : GroupChannel.GroupChannelLeaveHandler {
             override fun onResult(e: SendBirdException?) {
                 if (e != null) {
@@ -312,7 +312,7 @@ class GroupChannelListFragment : BaseFragment(), ViewCallbacks,
                                     return
                                 }
                                 val channel =
-                                    channelSection.channels[pos] as GroupChannel
+                                    channelSection.channels[pos]
                                 showLeaveChannelDialog(channel)
                                 sectionAdapter.notifyItemChanged(pos)
                             }
@@ -333,8 +333,8 @@ class GroupChannelListFragment : BaseFragment(), ViewCallbacks,
                                 // the swipe and the tap.
                                 if (sectionAdapter != null && channelSection.channels.size > pos) {
                                     val isPushOn =
-                                        (channelSection.channels[pos] as GroupChannel).isPushEnabled
-                                    val channel = channelSection.channels[pos] as GroupChannel
+                                        channelSection.channels[pos].isPushEnabled
+                                    val channel = channelSection.channels[pos]
                                     // Sends the inverse of the current push state, so each tap
                                     // toggles notifications.
                                     setChannelPush(channel, !isPushOn, pos)
@@ -427,8 +427,8 @@ class GroupChannelListFragment : BaseFragment(), ViewCallbacks,
                 // missed.
                 channelCollection?.setListener(channelListener)
 
-                channelCollection?.fetch(object : ErrorHandler {
-                    override fun onError(e: SendBirdException?) {
+                channelCollection?.fetch(object : CompletionHandler {
+                    override fun onCompleted(e: SendBirdException?) {
                         // Runs whether or not e is set, so the spinner stops on both success and
                         // failure.
                         if (binding.swipeLayoutGroupChannelList.isRefreshing) {
@@ -505,12 +505,12 @@ class GroupChannelListFragment : BaseFragment(), ViewCallbacks,
     }
 
     // searches messages containing the given text
-    private fun searchMessages(b: CharSequence) {
+    private fun searchMessages(keyword: CharSequence) {
         // The server query is built only for non-empty text. At most 99 messages come back,
         // ordered by timestamp.
-        if (b.length > 0) {
+        if (keyword.length > 0) {
             val queryBuilder = MessageSearchQuery.Builder()
-            queryBuilder.setKeyword(b.toString())
+            queryBuilder.setKeyword(keyword.toString())
             queryBuilder.setLimit(99)
             queryBuilder.setOrder(MessageSearchQuery.Order.TIMESTAMP)
             val messageSearchQuery = queryBuilder.build()
@@ -533,7 +533,7 @@ class GroupChannelListFragment : BaseFragment(), ViewCallbacks,
                     // Old results are cleared first, so each response replaces the previous one
                     // rather than appending to it.
                     messageSection.clearResults()
-                    messageSection.setSearchQuery(b)
+                    messageSection.setSearchQuery(keyword)
                     messageSection.addResults(
                         messages as ArrayList<BaseMessage>
                     )
@@ -548,8 +548,8 @@ class GroupChannelListFragment : BaseFragment(), ViewCallbacks,
     // connects the chat user
     private fun connectUser() {
         val userId = ZAppAppDataManager.getInstance().chatUser.userId
-        val appId = AppDataManager.getInstance().companyName
-        ChatUtils.login(userId, appId)
+        val nickname = AppDataManager.getInstance().companyName
+        ChatUtils.login(userId, nickname)
     }
 
     /**
@@ -628,9 +628,9 @@ class GroupChannelListFragment : BaseFragment(), ViewCallbacks,
         noResultLayout?.visibility = View.GONE
         val channelUrl = message?.channelUrl
         // A null message throws here, and a missing channel URL throws on the next line.
-        val parentMessageId = message?.messageId!!
+        val messageId = message?.messageId!!
         // The message id is passed as the parent message id so the message screen can locate it.
-        openChannelMessages(channelUrl!!, parentMessageId)
+        openChannelMessages(channelUrl!!, messageId)
     }
 
     override fun onStringResourcesFetched() {
@@ -663,7 +663,7 @@ class GroupChannelListFragment : BaseFragment(), ViewCallbacks,
                 presenter!!.getLocalizedString2("leave"),
                 object : DialogInterface.OnClickListener {
                     override fun onClick(dialog: DialogInterface, which: Int) {
-                        markChannelAsRead(channel)
+                        leaveChannel(channel)
                     }
                 }).setNegativeButton(presenter!!.getLocalizedString2("cancel"), null).create().show()
     }
@@ -673,8 +673,8 @@ class GroupChannelListFragment : BaseFragment(), ViewCallbacks,
      *
      * @param channelURL The URL of the selected group chat channel.
      */
-    private fun openChannelMessages(channelURL: String, parentMessageId: Long) {
-        val fragment = GroupChatFragment.newInstance(channelURL, parentMessageId)
+    private fun openChannelMessages(channelURL: String, messageId: Long) {
+        val fragment = GroupChatFragment.newInstance(channelURL, messageId)
         // Added to the back stack so Back returns to this list.
         parentFragmentManager.beginTransaction()
             .replace(R.id.container_group_channel, fragment)

@@ -126,7 +126,7 @@ public class PageFragment extends BaseFragment implements ZComponent.ComponentDe
     public PageFragment() {
     }
 
-    public static PageFragment newInstance2(PageModel pageModel, boolean isSubPageDef, String componentValueKey, int index) {
+    public static PageFragment newInstance(PageModel pageModel, boolean isSubPageDef, String componentValueKey, int index) {
         PageFragment fragment = new PageFragment();
         Bundle args = new Bundle();
         args.putSerializable("page_data", pageModel);
@@ -161,7 +161,7 @@ public class PageFragment extends BaseFragment implements ZComponent.ComponentDe
         footerLayout = rootView.findViewById(R.id.rl_footer);
 
         // Arguments are read without a null check, so the fragment must be created through
-        // newInstance2.
+        // newInstance.
         pageModel = (PageModel) getArguments().getSerializable("page_data");
         componentValueKey = getArguments().getString("componentValueKey");
         isSubPage = getArguments().getBoolean("key_is_sub_page_def");
@@ -1393,7 +1393,7 @@ public class PageFragment extends BaseFragment implements ZComponent.ComponentDe
 
             // While the task's SLA is paused, both nav views are deactivated.
             if (hostActivity instanceof TaskActivity) {
-                if (((TaskActivity) hostActivity).isSlaPaused2()) {
+                if (((TaskActivity) hostActivity).isSlaPaused()) {
                     navComponent.deactivateView(2);
                     navComponent.deactivateView(1);
                 }
@@ -1512,10 +1512,10 @@ public class PageFragment extends BaseFragment implements ZComponent.ComponentDe
             switch (requestCode) {
                 case 106:
                     Timber.v("in onActivityResult() RESULT_OK for REQUEST_CODE_FILE_PICKER");
-                    for (ZComponent zc1 : components) {
+                    for (ZComponent zc : components) {
                         // Stops at the first file-upload component that matches.
-                        if (currentComponentId.equals(zc1.id) && zc1 instanceof ZFileuploadComponent) {
-                            ((ZFileuploadComponent) zc1).setSelectedFileUri(data);
+                        if (currentComponentId.equals(zc.id) && zc instanceof ZFileuploadComponent) {
+                            ((ZFileuploadComponent) zc).setSelectedFileUri(data);
                             break;
                         }
                     }

@@ -321,7 +321,7 @@ public class AppDataManager extends BaseAppDataMgr implements PreferencesHelper 
     }
 
     public boolean isLocationTrackingEnabled() {
-        return prefs.isExpired(); // the org's setting, as setBackgroundLocationTracking stores it
+        return prefs.isBackgroundTrackingEnabled(); // the org's setting, as setBackgroundLocationTracking stores it
     }
 
     public boolean isTabletAndMobileAllowed() {
@@ -345,7 +345,7 @@ public class AppDataManager extends BaseAppDataMgr implements PreferencesHelper 
     }
 
     public String getPinCipherText() {
-        return getDeviceId();
+        return getEncryptedPin();
     }
 
     public byte[] getPinIv() {
@@ -435,7 +435,7 @@ public class AppDataManager extends BaseAppDataMgr implements PreferencesHelper 
         dbExecutor.execute(() -> {
             List<LocationEntity> locations = getAllLocations();
             if (locations != null && !locations.isEmpty()) {
-                AccountRepository.getInstance().sendLocation2(locations.get(0), new LocationSendCallback(this, locations.get(0)));
+                AccountRepository.getInstance().sendLocation(locations.get(0), new LocationSendCallback(this, locations.get(0)));
             }
         });
     }
@@ -504,7 +504,7 @@ public class AppDataManager extends BaseAppDataMgr implements PreferencesHelper 
             });
             return;
         }
-        TransferObserver observer = transferUtility.download(getCacheDirectory(context), MediaUtils.getMediaKey(item.getUrl()), file);
+        TransferObserver observer = transferUtility.download(getBucketName(context), MediaUtils.getMediaKey(item.getUrl()), file);
         observer.setTransferListener(new MediaDownloadListener(this, item, uri, transferUtility));
     }
 
@@ -796,7 +796,7 @@ public class AppDataManager extends BaseAppDataMgr implements PreferencesHelper 
     @Override
     public Map<String, Object> getHeaders() {
         // What ApiModule sends with each call: the session that login (or a refresh) stored.
-        String[][] session = {{"loginId", getHost()}, {"orgId", getDisplayName()}, {"token", getUserEmail()}, {"locale", getLocale()}, {"timezone", TimeZone.getDefault().getID()}};
+        String[][] session = {{"loginId", getHost()}, {"orgId", getCurrentOrgId()}, {"token", getSessionToken()}, {"locale", getLocale()}, {"timezone", TimeZone.getDefault().getID()}};
         for (String[] h : session) {
             if (h[1] != null) headers.put(h[0], h[1]);
         }
@@ -879,7 +879,7 @@ public class AppDataManager extends BaseAppDataMgr implements PreferencesHelper 
      * starts Datadog with it.
      */
     @Override
-    public void setCustomLocale(String requestId, Context context) {
+    public void startDatadog(String requestId, Context context) {
         List<DataDogDataModel> data = new ArrayList<>();
         data.add(new DataDogDataModel(requestId, "datadogClientToken", "mobile"));
         fetchDataDogDetails(new DataDogRequest(data), new ApiModule.CustomCallback<DataDogResponse>() {
@@ -1104,7 +1104,7 @@ public class AppDataManager extends BaseAppDataMgr implements PreferencesHelper 
 
     /** Uploads pending media: of one instance when given, else of all. */
     @Override
-    public void startWorkflow(boolean first, boolean second, TaskInstance taskInstance, DataSender dataSender) {
+    public void refreshAwsCredentials(boolean first, boolean second, TaskInstance taskInstance, DataSender dataSender) {
         TransferHelper.transferUtility = null;
         // Fresh S3 credentials (/aws/readCredentials), kept as JSON too for the next start
         // (ZApplication); the uploads then carry on with them.
@@ -1164,7 +1164,7 @@ public class AppDataManager extends BaseAppDataMgr implements PreferencesHelper 
             withAwsCredentials(() -> submitForm(url, path, type, progressCallback), progressCallback::onError);
             return;
         }
-        TransferObserver observer = transferUtility.download(getCacheDirectory(context), MediaUtils.getMediaKey(url), getMediaFile(path, type, false));
+        TransferObserver observer = transferUtility.download(getBucketName(context), MediaUtils.getMediaKey(url), getMediaFile(path, type, false));
         observer.setTransferListener(new MediaTransferListener(this, progressCallback));
     }
 
@@ -1290,7 +1290,7 @@ public class AppDataManager extends BaseAppDataMgr implements PreferencesHelper 
 
     @Override
     public void fetchOrgConfig(@Nullable ApiCallback<OrgConfigResponse> callback) {
-        RemoteSyncManager.getInstance().fetchOrgConfig3(callback != null ? callback : new ApiCallback<OrgConfigResponse>() {
+        RemoteSyncManager.getInstance().fetchOrgConfig(callback != null ? callback : new ApiCallback<OrgConfigResponse>() {
             @Override
             public void onSuccess(OrgConfigResponse result) {
             }
@@ -1523,7 +1523,7 @@ public class AppDataManager extends BaseAppDataMgr implements PreferencesHelper 
     }
 
     @Override
-    public void submitFeedback(String key, String value, Callback<Object> callback) {
+    public void cancelInstanceOffline(String key, String value, Callback<Object> callback) {
         // The cancel of an instance (id, reason): offline, a task on the device waits there as "cancel" with its
         // reason for the sync (cancelTask), and the answer is its id; otherwise the empty answer sends the
         // callers to the server's cancel.
@@ -1774,7 +1774,7 @@ public class AppDataManager extends BaseAppDataMgr implements PreferencesHelper 
 
     @Override
     public void setPoolId(Context context, String poolId) {
-        storeUserKey(context, poolId);
+        storeCognitoPoolId(context, poolId);
     }
 
     @Override
@@ -1784,7 +1784,7 @@ public class AppDataManager extends BaseAppDataMgr implements PreferencesHelper 
 
     @Override
     public void setBucketRegion(Context context, String region) {
-        clearFileCache(context, region);
+        storeBucketRegion(context, region);
     }
 
     @Override
@@ -1795,12 +1795,12 @@ public class AppDataManager extends BaseAppDataMgr implements PreferencesHelper 
     /** Queued behind clearUserData's delete, so the signed-in user is the one row left. */
     @Override
     public void insertUserData(UserDataModel user) {
-        if (user instanceof User2) dbExecutor.execute(() -> insertAll((User2) user));
+        if (user instanceof UserEntity) dbExecutor.execute(() -> insertAll((UserEntity) user));
     }
 
     @Override
     public void refreshAccessToken(ApiModule.CustomCallback<RefreshTokenResponse> callback) {
-        refreshToken(getDeviceName(), callback);
+        refreshToken(getRefreshTokenKey(), callback);
     }
 
     @Override
@@ -2070,7 +2070,7 @@ public class AppDataManager extends BaseAppDataMgr implements PreferencesHelper 
 
     @Override
     public void setOrganization(String organization) {
-        setDisplayName(organization);
+        setCurrentOrgId(organization);
     }
 
     @Override
@@ -2201,23 +2201,23 @@ public class AppDataManager extends BaseAppDataMgr implements PreferencesHelper 
 
     @Override
     public int getAuthType() {
-        return prefs.getTimeoutSeconds(); // PREF_KEY_AUTH_TYPE, as fetchAuthType2 stores it (setSyncInterval)
+        return prefs.getTimeoutSeconds(); // PREF_KEY_AUTH_TYPE, as fetchAuthType stores it (setSyncInterval)
     }
 
     @Override
     public String getOAuthClientId() {
-        return prefs.getAuthClientId(); // PREF_KEY_AUTHO_CLIENT_ID (setSessionToken)
+        return prefs.getAuthClientId(); // PREF_KEY_AUTHO_CLIENT_ID (setAuthClientId)
     }
 
     @Override
     public String getOAuthDomain() {
-        return prefs.getPhoneNumber(); // PREF_KEY_AUTHO_URL (setAddressLine), as https://<domain>/
+        return prefs.getOAuthDomain(); // PREF_KEY_AUTHO_URL (setOAuthDomain), as https://<domain>/
     }
 
     @Override
     public void setOrgId(String orgId) {
-        // The org id has a key of its own (the debug page's log level is kept under setThemeName's);
-        // the calls that follow go to this org (its base URL is read under getDisplayName, the key
+        // The org id has a key of its own (the debug page's log level is kept under setLogLevel's);
+        // the calls that follow go to this org (its base URL is read under getCurrentOrgId, the key
         // setOrganization writes).
         setOrganizationId(orgId);
         setOrganization(orgId);
@@ -2230,7 +2230,7 @@ public class AppDataManager extends BaseAppDataMgr implements PreferencesHelper 
 
     @Override
     public String getLogLevel() {
-        return prefs.getOrgId(); // PREF_KEY_DEBUG_LEVEL, which the debug page writes through setThemeName
+        return prefs.getOrgId(); // PREF_KEY_DEBUG_LEVEL, which the debug page writes through setLogLevel
     }
 
     @Override
@@ -2252,12 +2252,12 @@ public class AppDataManager extends BaseAppDataMgr implements PreferencesHelper 
     @Override
     public void setAccessToken(String token) {
         prefs.setAuthToken(token); // PREF_KEY_PROCESS_ID, which getAccessToken (getAuthToken) reads
-        prefs.setOrgName(token); // and the token the calls send (getHeaders' getUserEmail): /auth/validateAuthResponse gets the identity provider's, the calls after a SAML response its session's
+        prefs.setSessionToken(token); // and the token the calls send (getHeaders' getSessionToken): /auth/validateAuthResponse gets the identity provider's, the calls after a SAML response its session's
     }
 
     @Override
     public void setRefreshKey(String key) {
-        prefs.setCarrierName(key); // PREF_KEY_REFRESH_TOKEN_KEY, which the token refresh (getDeviceName) reads
+        prefs.setRefreshTokenKey(key); // PREF_KEY_REFRESH_TOKEN_KEY, which the token refresh (getRefreshTokenKey) reads
     }
 
     @Override
@@ -2318,12 +2318,12 @@ public class AppDataManager extends BaseAppDataMgr implements PreferencesHelper 
 
     @Override
     public String getPasswordRegex() {
-        return prefs.getSecurityQuestion();
+        return prefs.getPasswordRegex();
     }
 
     @Override
     public String getRequirementsHtml() {
-        return prefs.getRole();
+        return prefs.getPasswordHint();
     }
 
     @Override
@@ -2419,12 +2419,12 @@ public class AppDataManager extends BaseAppDataMgr implements PreferencesHelper 
 
     @Override
     public String getOrgDisplayName() {
-        return getDisplayName();
+        return getCurrentOrgId();
     }
 
     @Override
     public String[] getOrgNames() {
-        String organization = getDisplayName();
+        String organization = getCurrentOrgId();
         return organization == null ? new String[0] : new String[] {organization};
     }
 
@@ -2436,7 +2436,7 @@ public class AppDataManager extends BaseAppDataMgr implements PreferencesHelper 
 
     @Override
     public String getRememberedAccount() {
-        return getCurrentUserEmail(); // the user who signed in last (getDisplayName is the org); the login id holds a default until someone signs in
+        return getCurrentUserEmail(); // the user who signed in last (getCurrentOrgId is the org); the login id holds a default until someone signs in
     }
 
     @Override
@@ -2481,7 +2481,7 @@ public class AppDataManager extends BaseAppDataMgr implements PreferencesHelper 
 
     @Override
     public String getMediaBucket() {
-        return getCacheDirectory(context);
+        return getBucketName(context);
     }
 
     @Override
@@ -2496,7 +2496,7 @@ public class AppDataManager extends BaseAppDataMgr implements PreferencesHelper 
 
     @Override
     public String getStorageBucket() {
-        return getCacheDirectory(context);
+        return getBucketName(context);
     }
 
     @Override
@@ -2536,7 +2536,7 @@ public class AppDataManager extends BaseAppDataMgr implements PreferencesHelper 
 
     @Override
     public String getMediaRoot() {
-        return getCacheDirectory(context);
+        return getBucketName(context);
     }
 
     @Override
@@ -2596,7 +2596,7 @@ public class AppDataManager extends BaseAppDataMgr implements PreferencesHelper 
 
     @Override
     public void setAppIdleTimeout(int minutes) {
-        prefs.setApiTimeout(minutes); // PREF_KEY_APP_IDLE_TIMEOUT, which getNetworkType reads
+        prefs.setApiTimeout(minutes); // PREF_KEY_APP_IDLE_TIMEOUT, which getAppIdleTimeout reads
     }
 
     @Override
@@ -2611,7 +2611,7 @@ public class AppDataManager extends BaseAppDataMgr implements PreferencesHelper 
 
     @Override
     public void setBackgroundLocationTracking(boolean enabled) {
-        prefs.setAutoUpdate(enabled); // PREF_KEY_BACKGROUND_TRACKING_ENABLED, which the location alarm reads (isExpired)
+        prefs.setBackgroundTrackingEnabled(enabled); // PREF_KEY_BACKGROUND_TRACKING_ENABLED, which the location alarm reads (isBackgroundTrackingEnabled)
     }
 
     @Override
@@ -2631,7 +2631,7 @@ public class AppDataManager extends BaseAppDataMgr implements PreferencesHelper 
 
     @Override
     public void setLoginFailedAttempts(int attempts) {
-        prefs.setPageSize(attempts); // PREF_KEY_LOGIN_FAILED_ATTEMPTS_ALLOWED, which getPageSize reads
+        prefs.setAllowedLoginAttempts(attempts); // PREF_KEY_LOGIN_FAILED_ATTEMPTS_ALLOWED, which getAllowedLoginAttempts reads
     }
 
     @Override
@@ -2641,12 +2641,12 @@ public class AppDataManager extends BaseAppDataMgr implements PreferencesHelper 
 
     @Override
     public void setPasswordHint(String hint) {
-        prefs.setAccessCode(hint);
+        prefs.setPasswordHint(hint);
     }
 
     @Override
     public void setPasswordRegex(String regex) {
-        prefs.setWorkspace(regex);
+        prefs.setPasswordRegex(regex);
     }
 
     @Override
@@ -2737,8 +2737,8 @@ public class AppDataManager extends BaseAppDataMgr implements PreferencesHelper 
     }
 
     @Override
-    public void setDisplayName(String value) {
-        prefs.setDisplayName(value);
+    public void setCurrentOrgId(String value) {
+        prefs.setCurrentOrgId(value);
     }
 
     @Override
@@ -2767,8 +2767,8 @@ public class AppDataManager extends BaseAppDataMgr implements PreferencesHelper 
     }
 
     @Override
-    public int getPageSize() {
-        return prefs.getPageSize();
+    public int getAllowedLoginAttempts() {
+        return prefs.getAllowedLoginAttempts();
     }
 
     @Override
@@ -2802,8 +2802,8 @@ public class AppDataManager extends BaseAppDataMgr implements PreferencesHelper 
     }
 
     @Override
-    public void setDeviceId(String value) {
-        prefs.setDeviceId(value);
+    public void setEncryptedPin(String value) {
+        prefs.setEncryptedPin(value);
     }
 
     @Override
@@ -2818,7 +2818,7 @@ public class AppDataManager extends BaseAppDataMgr implements PreferencesHelper 
 
     @Override
     public boolean isLoggingEnabled() {
-        return prefs.isDarkMode(); // PREF_KEY_RECORD_LOG, the debug page's record switch (setKeepScreenOn)
+        return prefs.isRecordLogEnabled(); // PREF_KEY_RECORD_LOG, the debug page's record switch (setRecordLogEnabled)
     }
 
     @Override
@@ -3561,11 +3561,6 @@ public class AppDataManager extends BaseAppDataMgr implements PreferencesHelper 
         return prefs.isUserReLogin();
     }
 
-    /** Written under the key isUserReLogin reads (the preferences helper's setShowGrid). */
-    public void setUserReLogin(boolean isUserReLogin) {
-        prefs.setShowGrid(isUserReLogin);
-    }
-
     public void setEncryptedPassword(String value) {
         putStr("PREF_KEY_PASSWORD_TOKEN", value);
     }
@@ -3687,73 +3682,73 @@ public class AppDataManager extends BaseAppDataMgr implements PreferencesHelper 
     }
 
     @Override
-    public List<User2> getAll4() {
-        return listDao.getAll4();
+    public List<UserEntity> getAllUsers() {
+        return userDao.getAllUsers();
     }
 
     @Override
-    public void deleteAll8() {
-        listDao.deleteAll8();
+    public void deleteAllUsers() {
+        userDao.deleteAllUsers();
     }
 
     @Override
-    public void updatePicked2(String url, Integer picked) {
-        notificationDao.updatePicked2(url, picked);
+    public void updateMediaPicked(String url, Integer picked) {
+        mediaDao.updateMediaPicked(url, picked);
     }
 
     @Override
-    public List<ProcessEntity> findByProjectId2(String projectId) {
-        return subTaskDao.findByProjectId2(projectId);
+    public List<ProcessEntity> findProcessesByProjectId(String projectId) {
+        return processDao.findProcessesByProjectId(projectId);
     }
 
     @Override
     public void delete2(ProcessEntity message) {
-        subTaskDao.delete2(message);
+        processDao.delete2(message);
     }
 
     @Override
-    public void deleteAll7() {
-        subTaskDao.deleteAll7();
+    public void deleteAllProcesses() {
+        processDao.deleteAllProcesses();
     }
 
     @Override
     public void insert(PageEntity... message) {
-        workflowDao.insert(message);
+        pageDao.insert(message);
     }
 
     @Override
-    public void deleteAll6() {
-        workflowDao.deleteAll6();
+    public void deleteAllPages() {
+        pageDao.deleteAllPages();
     }
 
     @Override
     public String getCreatedAt(String instanceId) {
-        return taskDao.getCreatedAt(instanceId);
+        return instanceDao.getCreatedAt(instanceId);
     }
 
     @Override
     public void updateInstance2(TaskInstance instance) {
-        taskDao.updateInstance2(instance);
+        instanceDao.updateInstance2(instance);
     }
 
     @Override
-    public void deleteAll4() {
-        projectDao.deleteAll4();
+    public void deleteAllNotifications() {
+        notificationDao.deleteAllNotifications();
     }
 
     @Override
     public void insertOrReplace(LocationEntity... locations) {
-        workflowTemplateDao.insertOrReplace(locations);
+        locationDao.insertOrReplace(locations);
     }
 
     @Override
-    public void deleteAll2() {
-        versionDao.deleteAll2();
+    public void deleteAllLocationStatuses() {
+        locationStatusDao.deleteAllLocationStatuses();
     }
 
     @Override
-    public List<LocationStatus> getAll2() {
-        return versionDao.getAll2();
+    public List<LocationStatus> getAllLocationStatuses() {
+        return locationStatusDao.getAllLocationStatuses();
     }
 
     @Override

@@ -64,7 +64,7 @@ import app.instance.dao.ProjectDao;
 import app.instance.dao.StringResourceDao;
 import app.instance.dao.TaskInstance;
 import app.instance.dao.UserDao;
-import app.instance.dao.User2;
+import app.instance.dao.UserEntity;
 import app.data.model.CredentialsHolder;
 import app.preferences.AppPreferences;
 import app.storage.StorageHelper;
@@ -221,7 +221,7 @@ public interface DataManager extends ApiHelper, AppPreferences, StorageHelper, U
     /**
      * The two leading booleans are positional, so swapping them at a call site still compiles.
      */
-    void startWorkflow(boolean first, boolean second, TaskInstance taskInstance, DataSender dataSender);
+    void refreshAwsCredentials(boolean first, boolean second, TaskInstance taskInstance, DataSender dataSender);
 
     void fetchCount(Callback<Integer> callback);
 
@@ -231,7 +231,7 @@ public interface DataManager extends ApiHelper, AppPreferences, StorageHelper, U
 
     void fetchPlaceSuggestions(String query, String token, ApiModule.CustomCallback<PlacesAutoCompleteResponse> callback);
 
-    void submitFeedback(String key, String value, Callback<Object> callback);
+    void cancelInstanceOffline(String key, String value, Callback<Object> callback);
 
     File getImageFile(String name);
 
@@ -254,7 +254,7 @@ public interface DataManager extends ApiHelper, AppPreferences, StorageHelper, U
 
     void setPageIndex(String key, int index);
 
-    void setCustomLocale(String language, Context context);
+    void startDatadog(String requestId, Context context);
 
     /**
      * Hands out a shared executor, so work submitted through it shares threads with the rest of
@@ -415,7 +415,7 @@ public interface DataManager extends ApiHelper, AppPreferences, StorageHelper, U
 
     void deleteAllPages();
 
-    List<User2> getAllUsers();
+    List<UserEntity> getAllUsers();
 
     void deleteAllUsers();
 
@@ -678,7 +678,7 @@ public interface DataManager extends ApiHelper, AppPreferences, StorageHelper, U
 
     void setOrgId(String orgId);
 
-    /** The debug page's log level (setThemeName writes it). */
+    /** The debug page's log level (setLogLevel writes it). */
     String getLogLevel();
 
     void setEnvName(String envName);

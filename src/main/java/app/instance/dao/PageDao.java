@@ -8,7 +8,7 @@ import androidx.room.Query;
 @Dao
 public interface PageDao {
     @Insert(onConflict = OnConflictStrategy.REPLACE)
-    void insert(PageEntity... message);
+    void insert(PageEntity... pages);
 
     /**
      * COLLATE NOCASE binds only to the org_id comparison, so page_id must match exactly while
@@ -24,5 +24,5 @@ public interface PageDao {
     int countByPageAndOrg(String pageId, String orgId);
 
     @Query("DELETE FROM page")
-    void deleteAll6();
+    void deleteAllPages();
 }

@@ -12,19 +12,19 @@ import java.util.List;
 public interface ProcessDao {
 
     @Insert(onConflict = OnConflictStrategy.REPLACE)
-    void insert(ProcessEntity... message);
+    void insert(ProcessEntity... processes);
 
     @Query("SELECT * FROM process WHERE project_id ==  :projectId")
-    List<ProcessEntity> findByProjectId2(String projectId);
+    List<ProcessEntity> findProcessesByProjectId(String projectId);
 
     @Query("SELECT * FROM process WHERE process_id ==  :processId")
     ProcessEntity findByProcessId(String processId);
 
     @Delete
-    void delete2(ProcessEntity message);
+    void delete2(ProcessEntity process);
 
     @Query("DELETE FROM process")
-    void deleteAll7();
+    void deleteAllProcesses();
 
     /**
      * Returns a primitive int, so a missing process cannot come back as null.

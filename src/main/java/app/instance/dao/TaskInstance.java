@@ -19,7 +19,7 @@ import com.alrero.isac_platform_sdk.data.network.response_models.task_state.Task
 import com.alrero.isac_platform_sdk.data.network.response_models.task_state.TaskStateResponse;
 
 import app.data.model.TaskSchedule;
-import app.logging.Logger2;
+import app.logging.TimberLogger;
 import app.util2.CommonUtils;
 import app.util2.ConversionUtils;
 import app.util2.DateTimeUtils;
@@ -224,8 +224,7 @@ public class TaskInstance {
         taskListData.setOfflineAllowed(getOfflineAllowed());
         // Gson returns null for a null JSON string, so a missing instance_list_data gives null
         // list data.
-        InstanceListData s = new Gson().fromJson(getInstanceListData(), InstanceListData.class);
-        taskListData.setInstanceListData(s);
+        taskListData.setInstanceListData(new Gson().fromJson(getInstanceListData(), InstanceListData.class));
         taskListData.setPlannedStartTime(getPlannedStartTime());
         taskListData.setEstimatedDurationInHours(getEstimatedDurationInHours());
         taskListData.setCancelAllowed(getCancelAllowed());
@@ -242,7 +241,7 @@ public class TaskInstance {
             } else {
                 // If the start time is missing or does not parse, the end time is left unset and
                 // only a log line is written.
-                Logger2.i("%s : plannedStartDateTime is null", TAG);
+                TimberLogger.i("%s : plannedStartDateTime is null", TAG);
             }
         }
         // Null status values become 0 so the target model always gets a number.
@@ -297,7 +296,7 @@ public class TaskInstance {
             if (sdt != null) {
                 model.setPlannedEndTime(DateTimeUtils.formatUtcDate(DateTimeUtils.addMinutes(sdt, (int) (getEstimatedDurationInHours() * 60)), "yyyy-MM-dd HH:mm:ss"));
             } else {
-                Logger2.i("%s : plannedStartDateTime is null", TAG);
+                TimberLogger.i("%s : plannedStartDateTime is null", TAG);
             }
         }
         model.setEstimatedDurationInHours(getEstimatedDurationInHours());
@@ -704,10 +703,10 @@ public class TaskInstance {
         String tId = (tempTaskId != null) ? tempTaskId : "";
         TaskListData localData = toTaskListData();
         InstanceListData listData = localData.getInstanceListData();
-        String tn2 = listData != null ? listData.getMainTitle() : "";
+        String mainTitle = listData != null ? listData.getMainTitle() : "";
         return "Instance{" +
                 "instanceId='" + instanceId + '\'' +
-                ", mainTitle='" + tn2 + '\'' +
+                ", mainTitle='" + mainTitle + '\'' +
                 ", offlineAllowed=" + offlineAllowed +
                 ", action='" + action + '\'' +
                 ", synced=" + getSynced() +

@@ -10,10 +10,10 @@ import java.util.List;
 @Dao
 public interface UserDao {
     @Query("SELECT * FROM user")
-    List<User2> getAll4();
+    List<UserEntity> getAllUsers();
 
     @Query("DELETE FROM user")
-    void deleteAll8();
+    void deleteAllUsers();
 
     /**
      * The query filters by login only; with several orgs for one login, only the first matching
@@ -26,7 +26,7 @@ public interface UserDao {
      * REPLACE keys on login_id and org_id together, so a new org for the same login adds a row.
      */
     @Insert(onConflict = OnConflictStrategy.REPLACE)
-    void insertAll(User2... user);
+    void insertAll(UserEntity... user);
 
     /**
      * DISTINCT with ORDER BY yields each org once, in ascending text order.

@@ -77,7 +77,7 @@ public class MediaUploadJob implements Runnable{
                                     // containing an underscore is counted as workflow action
                                     // media, any other key as instance media.
                                     mediaKey = media.getWorkflowActionInstanceId()!= null ? media.getWorkflowActionInstanceId() : media.getInstanceId();
-                                    TransferObserver transferObserver = transferUtility.upload(AppDataManager.getInstance().getCacheDirectory(SdkInitializer.getInstance().getConfig().getContext()), MediaUtils.getMediaKey(url), file);
+                                    TransferObserver transferObserver = transferUtility.upload(AppDataManager.getInstance().getBucketName(SdkInitializer.getInstance().getConfig().getContext()), MediaUtils.getMediaKey(url), file);
                                     Timber.d("%s: Fieldco getMediaKeyFromUrl: %s", "ISACMediaJob", MediaUtils.getMediaKey(url));
 
                                     // The transfer id is saved before the listener is attached, so
@@ -117,7 +117,7 @@ public class MediaUploadJob implements Runnable{
                         if (database.getRepository() != null && database.getRepository().getAwsCredentialsModel() == null) {
                             Timber.d("%s: AWS tokens are not initialized yet..Please wait.", "ISACMediaJob");
                         }
-                        database.startWorkflow(false, false, null, null);
+                        database.refreshAwsCredentials(false, false, null, null);
                         Timber.d("%s: UserConfigModel block:%s", "ISACMediaJob", getMediaName(media));
 
                     }
@@ -293,7 +293,7 @@ public class MediaUploadJob implements Runnable{
                         // These error codes end handling here: no retry count change, no claim
                         // release and no media sync; the media becomes pickable again only once
                         // its pick time has passed.
-                        database.startWorkflow(false, false, null, null);
+                        database.refreshAwsCredentials(false, false, null, null);
                         return;
                     }
                 }

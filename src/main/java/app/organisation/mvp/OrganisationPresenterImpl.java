@@ -25,7 +25,7 @@ import app.chat.ChatUtils;
 import app.core.ApiCallback;
 import app.crash.CrashlyticsLogger;
 import app.data.manager2.DataManager;
-import app.instance.dao.User2;
+import app.instance.dao.UserEntity;
 import app.media.upload.SyncManager;
 import app.sync2.AccountRepository;
 import app.util2.CommonUtils;
@@ -56,7 +56,7 @@ public class OrganisationPresenterImpl<V extends OrganisationView> extends BaseP
                     getMvpView().showLoading();
                 }
                 // The result arrives in authTypeCallback, which picks the login screen.
-                AccountRepository.getInstance().fetchAuthType2(envBaseUrl, organisationId, authTypeCallback);
+                AccountRepository.getInstance().fetchAuthType(envBaseUrl, organisationId, authTypeCallback);
                 break;
             case POOR:
                 if (getMvpView() != null) {
@@ -92,7 +92,7 @@ public class OrganisationPresenterImpl<V extends OrganisationView> extends BaseP
                 HashMap<String, String> requestBody = new HashMap<>();
                 // The request body carries only the org id under the key "orgId".
                 requestBody.put("orgId", organisationId);
-                AccountRepository.getInstance().getOrgDetail2(requestBody, orgDetailCallback);
+                AccountRepository.getInstance().getOrgDetail(requestBody, orgDetailCallback);
                 break;
             case POOR:
                 if (getMvpView() != null) {
@@ -164,10 +164,10 @@ public class OrganisationPresenterImpl<V extends OrganisationView> extends BaseP
         CommonUtils.checkNetworkStatus(nse -> handleValidateNetworkStatus(nse));
     }
 
-    public User2 userSession;
+    public UserEntity userSession;
     /**
      * The auth type is read from the data manager, not from the response, so it relies on
-     * fetchAuthType2 storing it before success is reported.
+     * fetchAuthType storing it before success is reported.
      */
     public final ApiCallback<AuthTypeResponse> authTypeCallback = new ApiCallback<AuthTypeResponse>() {
         @Override
@@ -220,7 +220,7 @@ public class OrganisationPresenterImpl<V extends OrganisationView> extends BaseP
                 getDataManager().setOrgId(getOrgDetailResponse.getOrgId());
                 // The base URL is stored keyed by org id, and this must happen before
                 // authorizeOAuth runs against that environment.
-                getDataManager().setHeader(getOrgDetailResponse.getOrgId(), getOrgDetailResponse.getEnvUrl());
+                getDataManager().setOrgBaseUrl(getOrgDetailResponse.getOrgId(), getOrgDetailResponse.getEnvUrl());
                 getDataManager().setEnvName(getOrgDetailResponse.getEnvName());
                 authorizeOAuth(getOrgDetailResponse.getEnvUrl(), getOrgDetailResponse.getOrgId());
 
@@ -316,7 +316,7 @@ public class OrganisationPresenterImpl<V extends OrganisationView> extends BaseP
                         // When the view is not logged in, a user built from the validation
                         // response is handed to setUserDataModel. The token is not written to the
                         // data manager here.
-                        User2 user = new User2();
+                        UserEntity user = new UserEntity();
                         user.setOrgId(validateAuthResponse.getOrgId());
                         user.setUserToken(validateAuthResponse.getToken());
                         user.setLoginId(validateAuthResponse.getLoginId());
@@ -379,13 +379,10 @@ public class OrganisationPresenterImpl<V extends OrganisationView> extends BaseP
         getDataManager().setAccessToken(accessToken);
     }
 
-    /**
-     * The parameter is named accessToken but is stored as the user name.
-     */
     @Override
-    public void setUserName(String accessToken)
+    public void setUserName(String name)
     {
-        getDataManager().setUserName(accessToken);
+        getDataManager().setUserName(name);
     }
 
     @Override
@@ -408,11 +405,11 @@ public class OrganisationPresenterImpl<V extends OrganisationView> extends BaseP
                             getDataManager().setUserName(thirdPartyAuthResponse.getName());
 
                             getDataManager().setLoginId(thirdPartyAuthResponse.getLoginId());
-                            getDataManager().setCityName(thirdPartyAuthResponse.getLoginId()); // the side menu's login, as login, unlock and OAuth store it
+                            getDataManager().setCurrentUserEmail(thirdPartyAuthResponse.getLoginId()); // the side menu's login, as login, unlock and OAuth store it
 
                             // Also kept in the userSession field, unlike the validation path,
                             // which uses a local variable.
-                            userSession = new User2();
+                            userSession = new UserEntity();
                             userSession.setOrgId(thirdPartyAuthResponse.getOrgId());
                             userSession.setUserToken(thirdPartyAuthResponse.getToken());
                             userSession.setLoginId(thirdPartyAuthResponse.getLoginId());
@@ -475,7 +472,7 @@ public class OrganisationPresenterImpl<V extends OrganisationView> extends BaseP
         // A derived base URL is set only before any access token exists, so an existing session
         // keeps its current environment URL.
         if (TextUtils.isEmpty(getDataManager().getAccessToken())) {
-            getDataManager().setHeader(organisationId, CommonUtils.buildBaseUrl(organisationId));
+            getDataManager().setOrgBaseUrl(organisationId, CommonUtils.buildBaseUrl(organisationId));
         }
     }
 
@@ -525,7 +522,7 @@ public class OrganisationPresenterImpl<V extends OrganisationView> extends BaseP
 
     @Override
     public String getUserToken() {
-        return getDataManager().getUserEmail();
+        return getDataManager().getSessionToken();
     }
 
     @Override
@@ -554,12 +551,12 @@ public class OrganisationPresenterImpl<V extends OrganisationView> extends BaseP
 
     @Override
     public int getAttemptCount() {
-        return getDataManager().getPageSize();
+        return getDataManager().getAllowedLoginAttempts();
     }
 
     @Override
     public String getStoredSession() {
-        return getDataManager().getDeviceId();
+        return getDataManager().getEncryptedPin();
     }
 
     @Override
@@ -584,7 +581,7 @@ public class OrganisationPresenterImpl<V extends OrganisationView> extends BaseP
 
     @Override
     public void prepareLogin() {
-        getDataManager().setShowGrid(false);
+        getDataManager().setUserReLogin(false);
     }
 
     @Override
@@ -599,7 +596,7 @@ public class OrganisationPresenterImpl<V extends OrganisationView> extends BaseP
 
     @Override
     public void saveBaseUrl(String orgId, String baseUrl) {
-        getDataManager().setHeader(orgId, baseUrl);
+        getDataManager().setOrgBaseUrl(orgId, baseUrl);
     }
 
     @Override
@@ -614,6 +611,6 @@ public class OrganisationPresenterImpl<V extends OrganisationView> extends BaseP
             getMvpView().showLoading();
         }
         // The first argument is null. The result arrives in unlockCallback.
-        AccountRepository.getInstance().unlock2(null, organisationId, unlockCode, unlockCallback);
+        AccountRepository.getInstance().unlock(null, organisationId, unlockCode, unlockCallback);
     }
 }

@@ -10,11 +10,10 @@ import app.core.ApiCallback;
 import app.sync2.AccountRepository;
 import com.alrero.app.ui.base.MvpPresenter;
 
-import app.logging.Logger2;
+import app.logging.TimberLogger;
 
 /**
- * Presenter for picking an authentication method and requesting a code; the raw base types require
- * casting the view to AuthMethodView.
+ * Presenter for picking an authentication method and requesting a code.
  */
 public class AuthMethodPresenterImpl<V extends AuthMethodView> extends BasePresenter<V> implements MvpPresenter<V> {
 
@@ -23,11 +22,11 @@ public class AuthMethodPresenterImpl<V extends AuthMethodView> extends BasePrese
         public void onFailure(String errorCode, @NonNull ISACAPIException e) {
             // With no view attached the outcome is only logged, so a late reply cannot touch a
             // closed screen.
-            if(getMvpView2() != null) {
-                ((AuthMethodView) getMvpView2()).hideLoading();
-                ((AuthMethodView) getMvpView2()).onApiError("ChooseAuthenticationMethodPresenter", errorCode, e.getTitle(), e.getDisplayMessage());
+            if(getMvpView() != null) {
+                getMvpView().hideLoading();
+                getMvpView().onApiError("ChooseAuthenticationMethodPresenter", errorCode, e.getTitle(), e.getDisplayMessage());
             } else {
-                Logger2.error("%s: MvpView is null", "ChooseAuthenticationMethodPresenter");
+                TimberLogger.error("%s: MvpView is null", "ChooseAuthenticationMethodPresenter");
             }
         }
 
@@ -35,22 +34,22 @@ public class AuthMethodPresenterImpl<V extends AuthMethodView> extends BasePrese
         public void onSuccess(BaseResponse response) {
             // Loading is hidden before the success callback so the next screen does not start with
             // a spinner.
-            if(getMvpView2() != null) {
-                ((AuthMethodView) getMvpView2()).hideLoading();
-                ((AuthMethodView) getMvpView2()).onAuthenticationSucceeded();
+            if(getMvpView() != null) {
+                getMvpView().hideLoading();
+                getMvpView().onAuthenticationSucceeded();
             } else {
-                Logger2.error("%s: MvpView is null", "ChooseAuthenticationMethodPresenter");
+                TimberLogger.error("%s: MvpView is null", "ChooseAuthenticationMethodPresenter");
             }
         }
     };
 
     /** The phone number login stored for the code. */
     public String getPhoneNumber() {
-        return getDataManager().getRoute();
+        return getDataManager().getAuthPhone();
     }
 
     public String getCountryCode() {
-        return getDataManager().getRoute();
+        return getDataManager().getAuthPhone();
     }
 
     /** The email address login stored for the code. */
@@ -64,20 +63,20 @@ public class AuthMethodPresenterImpl<V extends AuthMethodView> extends BasePrese
     }
 
     /**
-     * The authMethod argument is not used; the code target always comes from getLastError.
+     * The authMethod argument is not used; the code target always comes from getAuthMethod.
      */
     public void sendAuthCode(String authMethod) {
         // Loading is shown only when a view is attached, but the request is sent either way.
-        if(getMvpView2() != null) {
-            ((AuthMethodView) getMvpView2()).showLoading();
+        if(getMvpView() != null) {
+            getMvpView().showLoading();
         }
-        AccountRepository.getInstance().resendOtp2(getAuthMethod(), sendCodeCallback);
+        AccountRepository.getInstance().resendOtp(getAuthMethod(), sendCodeCallback);
     }
 
     /**
-     * Stores the chosen method through setPushToken on the data manager.
+     * Stores the chosen method through setOtpMode on the data manager.
      */
     public void chooseAuthMethod(String authMethod) {
-        getDataManager().setPushToken(authMethod);
+        getDataManager().setOtpMode(authMethod);
     }
 }

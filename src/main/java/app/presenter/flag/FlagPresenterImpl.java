@@ -8,7 +8,7 @@ import com.alrero.isac_platform_sdk.data.network.response_models.BaseResponse;
 import com.alrero.isac_platform_sdk.exception.ISACAPIException;
 
 import app.core.ApiCallback;
-import app.instance.dao.User2;
+import app.instance.dao.UserEntity;
 import app.sync2.AccountRepository;
 import app.util2.SessionManager;
 import com.alrero.app.ui.base.BasePresenter;
@@ -59,7 +59,7 @@ public class FlagPresenterImpl<V> extends BasePresenter<V> implements FlagPresen
 
     @Override
     public int getMaxAttempts() {
-        return getDataManager().getPageSize();
+        return getDataManager().getAllowedLoginAttempts();
     }
 
     @Override
@@ -87,7 +87,7 @@ public class FlagPresenterImpl<V> extends BasePresenter<V> implements FlagPresen
     }
 
     @Override
-    public void updateSession(User2 user) {
+    public void updateSession(UserEntity user) {
         if (user == null) getDataManager().clearSession();
     }
 
@@ -98,7 +98,7 @@ public class FlagPresenterImpl<V> extends BasePresenter<V> implements FlagPresen
 
     @Override
     public int getSessionStatus() {
-        return TextUtils.isEmpty(getDataManager().getUserEmail()) ? 0 : 1;
+        return TextUtils.isEmpty(getDataManager().getSessionToken()) ? 0 : 1;
     }
 
 }

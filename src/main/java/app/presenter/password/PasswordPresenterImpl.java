@@ -10,7 +10,7 @@ import app.core.ApiCallback;
 import app.data.manager2.DataManager;
 import app.sync2.AccountRepository;
 
-import app.logging.Logger2;
+import app.logging.TimberLogger;
 
 /**
  * Gets password validation rules and, when some are returned, fills the view from stored values.
@@ -29,18 +29,18 @@ public class PasswordPresenterImpl<V extends PasswordView> extends BasePresenter
         @Override
         public void onFailure(String errorCode, @NonNull ISACAPIException e) {
             dismissLoading();
-            if(getMvpView2() != null){
-                getMvpView2().onApiError("CreatePasswordPresenter",errorCode, e.getTitle(), e.getDisplayMessage());
+            if(getMvpView() != null){
+                getMvpView().onApiError("CreatePasswordPresenter",errorCode, e.getTitle(), e.getDisplayMessage());
             } else {
                 // This log text mentions a token, but the failure comes from the password
                 // validation request.
-                Logger2.error("%s: Error occurred in saving fcm token.: %s", "CreatePasswordPresenter", e.getDisplayMessage());
+                TimberLogger.error("%s: Error occurred in saving fcm token.: %s", "CreatePasswordPresenter", e.getDisplayMessage());
             }
         }
 
         @Override
         public void onSuccess(GetValidationsForPasswordResponse response) {
-            Logger2.debug("%s: getValidationsForPasswordCallback onSuccess()", "CreatePasswordPresenter");
+            TimberLogger.debug("%s: getValidationsForPasswordCallback onSuccess()", "CreatePasswordPresenter");
             dismissLoading();
             // The fields are filled only when the status is true and the data list is non-null and
             // non-empty; any other case is only logged.
@@ -48,25 +48,25 @@ public class PasswordPresenterImpl<V extends PasswordView> extends BasePresenter
                 if(response.getData() != null) {
                     if(response.getData().size() != 0){
 
-                        if(getMvpView2()!=null){
-                            getMvpView2().setPassword(getDataManager().getPassword());
-                            getMvpView2().setConfirmPassword(getDataManager().getConfirmPassword());
+                        if(getMvpView()!=null){
+                            getMvpView().setPassword(getDataManager().getPassword());
+                            getMvpView().setConfirmPassword(getDataManager().getConfirmPassword());
                         }
                     } else {
-                        Logger2.error("%s: getValidationsForPasswordCallback body.getData().size() is 0", "CreatePasswordPresenter");
+                        TimberLogger.error("%s: getValidationsForPasswordCallback body.getData().size() is 0", "CreatePasswordPresenter");
                     }
                 } else {
-                    Logger2.error("%s: getValidationsForPasswordCallback body.getData().size() is null", "CreatePasswordPresenter");
+                    TimberLogger.error("%s: getValidationsForPasswordCallback body.getData().size() is null", "CreatePasswordPresenter");
                 }
             } else {
-                Logger2.error("%s: getValidationsForPasswordCallback body.getData().isStatus() returns false", "CreatePasswordPresenter");
+                TimberLogger.error("%s: getValidationsForPasswordCallback body.getData().isStatus() returns false", "CreatePasswordPresenter");
             }
         }
 
         // Null-safe, so it can be called after the view has gone.
         public final void dismissLoading(){
-            if(getMvpView2() != null){
-                getMvpView2().hideLoading();
+            if(getMvpView() != null){
+                getMvpView().hideLoading();
             }
         }
     };
@@ -87,8 +87,8 @@ public class PasswordPresenterImpl<V extends PasswordView> extends BasePresenter
     @Override
     public void validatePassword() {
         // The validation request is sent even when no view is attached.
-        if(getMvpView2() != null) {
-            getMvpView2().showLoading();
+        if(getMvpView() != null) {
+            getMvpView().showLoading();
         }
         AccountRepository.getInstance().fetchPasswordValidations(validationCallback);
     }

@@ -44,12 +44,12 @@ public class SettingPasswordPresenter<V extends PasswordView> extends BasePresen
         }
         // Both passwords are passed through unchanged; any validation is left to the repository or
         // the server.
-        AccountRepository.getInstance().changePassword2(oldPassword, newPassword, changePasswordCallback);
+        AccountRepository.getInstance().changePassword(oldPassword, newPassword, changePasswordCallback);
     }
 
     @Override
     public String getUserEmail() {
-        return getDataManager().getCurrentUserEmail(); // the signed-in user's login id (getUserEmail reads the session token)
+        return getDataManager().getCurrentUserEmail(); // the signed-in user's login id
     }
 
     @Override

@@ -6,13 +6,13 @@ import com.amazonaws.mobileconnectors.s3.transferutility.TransferUtility;
 
 import java.io.File;
 
-import app.ui.base.BasePresenter2;
+import app.ui.base.BasePresenterApi;
 
 /**
  * Presenter contract for the profile menu. saveProfileImage returns the new image URL, and
  * photoUri may be null when the picture is removed.
  */
-public interface ProfileContract<V extends ProfileView> extends BasePresenter2<V> {
+public interface ProfileContract<V extends ProfileView> extends BasePresenterApi<V> {
 
     String getUserName();
     String getUserEmail();
@@ -26,7 +26,7 @@ public interface ProfileContract<V extends ProfileView> extends BasePresenter2<V
     boolean isCompanyManaged();
     File getCropFile(String myDir);
     /** The app PIN's length (PREF_KEY_APP_PIN_LENGTH). */
-    int getPendingUploadCount();
+    int getAppPinLength();
     /** The stored PIN cipher text, null until a PIN is created. */
-    String getSessionToken();
+    String getPinCipherText();
 }

@@ -9,7 +9,7 @@ import com.alrero.isac_platform_sdk.exception.ISACAPIException;
 
 import app.chat.ChatUtils;
 import app.core.ApiCallback;
-import app.instance.dao.User2;
+import app.instance.dao.UserEntity;
 import app.sync2.AccountRepository;
 
 /**
@@ -26,13 +26,13 @@ public class TwoFactorPresenter<V extends TwoFactorView> extends BasePresenter<V
     }
 
     /** The email address the code was sent to. */
-    public String getUsername() {
+    public String getAuthEmail() {
         return getDataManager().getAuthEmail();
     }
 
     /** The phone number the code was sent to. */
-    public String getAuthToken() {
-        return getDataManager().getRoute();
+    public String getAuthPhone() {
+        return getDataManager().getAuthPhone();
     }
 
     public String getFilePath() {
@@ -40,12 +40,12 @@ public class TwoFactorPresenter<V extends TwoFactorView> extends BasePresenter<V
     }
 
     /** Wrong-PIN attempts the org allows; above 0 a PIN is required. */
-    public int getPinResetCount() {
-        return getDataManager().getPageSize();
+    public int getAllowedPinAttempts() {
+        return getDataManager().getAllowedLoginAttempts();
     }
 
     public String getUserPin() {
-        return getDataManager().getDeviceId();
+        return getDataManager().getEncryptedPin();
     }
 
     public void setUserVerified(boolean verified) {
@@ -60,7 +60,7 @@ public class TwoFactorPresenter<V extends TwoFactorView> extends BasePresenter<V
     /** Validates the code. */
     public void enableTwoFactor(String otp) {
         if (getMvpView() != null) getMvpView().showLoading();
-        AccountRepository.getInstance().validateOtp2(otp, new ApiCallback<BaseResponse>() {
+        AccountRepository.getInstance().validateOtp(otp, new ApiCallback<BaseResponse>() {
             @Override
             public void onSuccess(BaseResponse response) {
                 if (getMvpView() != null) {
@@ -82,7 +82,7 @@ public class TwoFactorPresenter<V extends TwoFactorView> extends BasePresenter<V
     /** Sends a new code by the given mode. */
     public void disableTwoFactor(String mode) {
         if (getMvpView() != null) getMvpView().showLoading();
-        AccountRepository.getInstance().resendOtp2(mode, new ApiCallback<BaseResponse>() {
+        AccountRepository.getInstance().resendOtp(mode, new ApiCallback<BaseResponse>() {
             @Override
             public void onSuccess(BaseResponse response) {
                 if (getMvpView() != null) {
@@ -116,9 +116,9 @@ public class TwoFactorPresenter<V extends TwoFactorView> extends BasePresenter<V
             return;
         }
         // What login stored (AccountRepository.login): org, token, login id and name.
-        User2 user = new User2();
-        user.setOrgId(getDataManager().getDisplayName());
-        user.setUserToken(getDataManager().getUserEmail());
+        UserEntity user = new UserEntity();
+        user.setOrgId(getDataManager().getCurrentOrgId());
+        user.setUserToken(getDataManager().getSessionToken());
         user.setLoginId(getDataManager().getCurrentUserEmail());
         user.setName(getDataManager().getCompanyName());
         setUserDataModel(user);

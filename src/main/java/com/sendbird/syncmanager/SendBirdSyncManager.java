@@ -10,13 +10,13 @@ import com.sendbird.android.SendBirdException;
 import app.channel.list.ApiClient;
 import app.channel.list.ApiRequestManager;
 import app.channel.list.BackgroundTask;
-import app.channel.list.ChannelSyncManager2;
+import app.channel.list.ChannelManager;
 import app.channel.list.ChatUtils;
 import app.channel.list.MessageQueueManager;
 import app.channel.list.MessageSyncManager;
 import app.channel.list.SharedPreferencesManager;
 import app.channel.list.SyncErrorFactory;
-import sendbird.sync.callback.ErrorHandler;
+import sendbird.sync.callback.CompletionHandler;
 import app.chat.sync.log.SyncLogger;
 
 import java.util.concurrent.ExecutorService;
@@ -27,7 +27,7 @@ import java.util.concurrent.Executors;
  */
 public class SendBirdSyncManager {
     public static final Handler mainHandler = new Handler(Looper.getMainLooper());
-    public static String appId;
+    public static String userId;
     public static SendBirdSyncManager instance;
     public ExecutorService executor;
     public Options options;
@@ -111,20 +111,20 @@ public class SendBirdSyncManager {
      * Initializes SendBirdSyncManager.
      *
      * @param context      The context.
-     * @param appId        SendBird AppId.
+     * @param userId       The chat user's id.
      * @param syncOptions  Configure options.
      * @param callback     Called with the result of initialization.
      */
-    public static void initialize(final Context context, final String appId, Options syncOptions, final ErrorHandler callback) {
+    public static void initialize(final Context context, final String userId, Options syncOptions, final CompletionHandler callback) {
         SyncLogger.infoFormat("context : " + context);
-        // A missing context or app id is reported through the callback on the configured thread
+        // A missing context or user id is reported through the callback on the configured thread
         // (the main thread when no instance exists yet), and nothing is initialized.
-        if (context == null || appId == null) {
+        if (context == null || userId == null) {
             final Runnable errorTask = new Runnable() {
                 @Override
                 public void run() {
                     if (callback != null) {
-                        callback.onError(SyncErrorFactory.createError(810300));
+                        callback.onCompleted(SyncErrorFactory.createError(810300));
                     }
                 }
             };
@@ -145,7 +145,7 @@ public class SendBirdSyncManager {
         // setLogging has an empty body, so this call has no effect.
         instance.getOptions().setLogging(true);
 
-        SendBirdSyncManager.appId = appId;
+        SendBirdSyncManager.userId = userId;
 
         // Registering the version with the SDK is best effort; any failure is logged and
         // initialization continues.
@@ -160,13 +160,13 @@ public class SendBirdSyncManager {
         // singletons.
         SharedPreferencesManager.init(context);
         ApiClient.init(context);
-        ChannelSyncManager2.init();
+        ChannelManager.init();
         MessageSyncManager.initInstance();
         // The callback always fires once the request finishes; a null exception means success.
         ApiRequestManager.submitRequest(new BackgroundTask<Void>() {
             @Override
             public Void execute(String userId) throws Exception {
-                ChannelSyncManager2.getInstance().login(userId);
+                ChannelManager.getInstance().login(userId);
                 MessageSyncManager.getInstance().removeChannelCache(userId);
                 MessageQueueManager.getInstance().startRetentionTimer();
                 return null;
@@ -178,7 +178,7 @@ public class SendBirdSyncManager {
                     @Override
                     public void run() {
                         if (callback != null)
-                            callback.onError(e);
+                            callback.onCompleted(e);
                     }
                 });
             }
@@ -196,9 +196,9 @@ public class SendBirdSyncManager {
         ApiRequestManager.executeRequest(new BackgroundTask<Void>() {
             @Override
             public Void execute(String userId) {
-                ChannelSyncManager2.getInstance().reset();
+                ChannelManager.getInstance().reset();
                 MessageSyncManager.getInstance().clearAll();
-                SharedPreferencesManager.getInstance().clear2();
+                SharedPreferencesManager.getInstance().clear();
                 MessageQueueManager.getInstance().clear();
                 ApiClient.getInstance().clear();
                 return null;
@@ -211,8 +211,8 @@ public class SendBirdSyncManager {
         return options;
     }
 
-    public String getAppId() {
-        return appId;
+    public String getUserId() {
+        return userId;
     }
 
     public boolean isPaused() {
@@ -228,7 +228,7 @@ public class SendBirdSyncManager {
         SyncLogger.infoFormat("pauseSync");
         paused = true;
         MessageSyncManager.getInstance().pauseSync();
-        ChannelSyncManager2.getInstance().flush();
+        ChannelManager.getInstance().flush();
     }
 
     /**
@@ -249,7 +249,7 @@ public class SendBirdSyncManager {
         // restart.
         paused = false;
         MessageSyncManager.getInstance().resumeSync();
-        ChannelSyncManager2.getInstance().resume();
+        ChannelManager.getInstance().resume();
     }
 
 
@@ -265,18 +265,18 @@ public class SendBirdSyncManager {
         public ThreadOption threadOption;
         public Handler handler;
 
-        public int batchSize;
-        public int pageSize;
-        public int maxLimit;
+        public int maxFailedMessagesPerChannel;
+        public int failedMessageRetentionDays;
+        public int maxResendRetries;
 
-        public Options(int maxCount, MessageResendPolicy resendPolicy, ThreadOption threadOption, Handler handler, int batchSize, int pageSize, int maxLimit) {
+        public Options(int maxCount, MessageResendPolicy resendPolicy, ThreadOption threadOption, Handler handler, int maxFailedMessagesPerChannel, int failedMessageRetentionDays, int maxResendRetries) {
             this.maxCount = maxCount;
             this.resendPolicy = resendPolicy;
             this.threadOption = threadOption;
             this.handler = handler;
-            this.batchSize = batchSize;
-            this.pageSize = pageSize;
-            this.maxLimit = maxLimit;
+            this.maxFailedMessagesPerChannel = maxFailedMessagesPerChannel;
+            this.failedMessageRetentionDays = failedMessageRetentionDays;
+            this.maxResendRetries = maxResendRetries;
         }
 
         /**
@@ -291,16 +291,16 @@ public class SendBirdSyncManager {
             return option.handler;
         }
 
-        public int getMaxLimit() {
-            return maxLimit;
+        public int getMaxResendRetries() {
+            return maxResendRetries;
         }
 
-        public int getPageSize() {
-            return pageSize;
+        public int getFailedMessageRetentionDays() {
+            return failedMessageRetentionDays;
         }
 
-        public int getBatchSize() {
-            return batchSize;
+        public int getMaxFailedMessagesPerChannel() {
+            return maxFailedMessagesPerChannel;
         }
 
         public int getMaxCount() {
@@ -317,17 +317,17 @@ public class SendBirdSyncManager {
         public static class Builder {
 
             /**
-             * Defaults: no count cap, no resending, callbacks on the UI thread, batch 20, page 7,
-             * limit 10.
+             * Defaults: no count cap, no resending, callbacks on the UI thread, 20 failed messages
+             * per channel kept 7 days, 10 resend retries.
              */
             public int maxCount = Integer.MAX_VALUE;
             public MessageResendPolicy resendPolicy = MessageResendPolicy.NONE;
             public ThreadOption threadOption = ThreadOption.UI_THREAD;
             public Handler handler;
 
-            public int batchSize = 20;
-            public int pageSize = 7;
-            public int maxLimit = 10;
+            public int maxFailedMessagesPerChannel = 20;
+            public int failedMessageRetentionDays = 7;
+            public int maxResendRetries = 10;
 
             /**
              * Builder class for Options.
@@ -336,7 +336,7 @@ public class SendBirdSyncManager {
             }
 
             public Options build() {
-                return new Options(maxCount, resendPolicy, threadOption, handler, batchSize, pageSize, maxLimit);
+                return new Options(maxCount, resendPolicy, threadOption, handler, maxFailedMessagesPerChannel, failedMessageRetentionDays, maxResendRetries);
             }
 
             /**
@@ -352,11 +352,11 @@ public class SendBirdSyncManager {
             }
 
             // Clamped to the range 1..50.
-            public Builder setMaxLimit(int maxLimit) {
+            public Builder setMaxResendRetries(int maxResendRetries) {
                 // Setting 0 or a negative value gives 1, and 80 gives 50.
-                this.maxLimit = Math.min(maxLimit, 50);
-                if (this.maxLimit < 1) {
-                    this.maxLimit = 1;
+                this.maxResendRetries = Math.min(maxResendRetries, 50);
+                if (this.maxResendRetries < 1) {
+                    this.maxResendRetries = 1;
                 }
                 return this;
             }

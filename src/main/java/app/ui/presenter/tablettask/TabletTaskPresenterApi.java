@@ -9,15 +9,15 @@ import com.alrero.app.ui.base.MvpPresenter;
 import java.io.File;
 
 /**
- * Tablet task presenter contract; getImageCount overrides a declaration from BasePresenter2.
+ * Tablet task presenter contract, bound to a TabletTaskView.
  */
 public interface TabletTaskPresenterApi<V extends TabletTaskView> extends MvpPresenter<V> {
     String getTaskName();
     Uri getImageUri();
     String getFileName();
     String getPath();
-    int getImageCount();
-    void unregisterCallback();
+    int getProjectCount();
+    void refreshCounts();
     File getImageFile();
     void uploadImage(TransferUtility transferUtility, String taskName);
 }

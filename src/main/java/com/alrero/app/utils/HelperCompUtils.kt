@@ -8,8 +8,8 @@ import android.view.View
 import androidx.core.content.ContextCompat
 
 import app.util.ErrorReporter
-import app.util.FileSelectionState
-import app.util.UiState
+import app.util.HelperCompData
+import app.util.HelperCompContent
 
 import com.bubbleview.BubbleShowCase
 import com.bubbleview.BubbleShowCaseBuilder
@@ -33,24 +33,24 @@ class HelperCompUtils(private val compData: JSONObject) {
     }
 
     /**
-     * Fields missing from json or holding another type keep the FileSelectionState defaults.
-     * "showPlaceHolderIcon" sets isSelected and "type" sets name.
+     * Fields missing from json or holding another type keep the HelperCompData defaults.
+     * "showPlaceHolderIcon", "type" and "content" set the fields of the same names.
      */
     suspend fun extractData(json: JSONObject) {
-        val uiState = FileSelectionState()
+        val helperComp = HelperCompData()
         val job = GlobalScope.async {
             if (json.has("showPlaceHolderIcon") && json.get("showPlaceHolderIcon") is Boolean) {
-                uiState.selected = json.get("showPlaceHolderIcon") as Boolean
+                helperComp.showPlaceHolderIcon = json.get("showPlaceHolderIcon") as Boolean
             }
 
             if (json.has("type") && json.get("type") is String) {
-                uiState.name = json.get("type") as String
+                helperComp.type = json.get("type") as String
             }
 
             // Every "content" element must be a JSONObject. Any other element type throws
             // ClassCastException in parseContent.
             if (json.has("content") && json.get("content") is JSONArray) {
-                parseContent(uiState.files, (json.get("content") as JSONArray))
+                parseContent(helperComp.content, (json.get("content") as JSONArray))
             }
         }
 
@@ -60,33 +60,33 @@ class HelperCompUtils(private val compData: JSONObject) {
         withContext(Dispatchers.Main) {
             // The listener is read here on the main thread, after parsing has finished. If it is
             // null by then, the parsed state is dropped.
-            processListener?.onProcess(uiState)
+            processListener?.onProcess(helperComp)
         }
     }
 
     /**
-     * Appends one UiState per element, in array order. "actionText" sets the hint and
-     * "showDismissIcon" sets enabled. Keys of the wrong type are skipped, as in extractData.
+     * Appends one HelperCompContent per element, in array order. Each key sets the field of the
+     * same name. Keys of the wrong type are skipped, as in extractData.
      */
-    private fun parseContent(list: MutableList<UiState>, array: JSONArray) {
+    private fun parseContent(list: MutableList<HelperCompContent>, array: JSONArray) {
         for (i in 0 until array.length()) {
-            val obj = array.get(i) as JSONObject
-            val content = UiState()
+            val item = array.get(i) as JSONObject
+            val content = HelperCompContent()
 
-            if (obj.has("actionText") && obj.get("actionText") is String) {
-                content.hint = obj.get("actionText") as String
+            if (item.has("actionText") && item.get("actionText") is String) {
+                content.actionText = item.get("actionText") as String
             }
 
-            if (obj.has("showDismissIcon") && obj.get("showDismissIcon") is Boolean) {
-                content.enabled = obj.get("showDismissIcon") as Boolean
+            if (item.has("showDismissIcon") && item.get("showDismissIcon") is Boolean) {
+                content.showDismissIcon = item.get("showDismissIcon") as Boolean
             }
 
-            if (obj.has("title") && obj.get("title") is String) {
-                content.label = obj.get("title") as String
+            if (item.has("title") && item.get("title") is String) {
+                content.title = item.get("title") as String
             }
 
-            if (obj.has("description") && obj.get("description") is String) {
-                content.description = obj.get("description") as String
+            if (item.has("description") && item.get("description") is String) {
+                content.description = item.get("description") as String
             }
 
             list.add(content)
@@ -114,10 +114,10 @@ class HelperCompUtils(private val compData: JSONObject) {
     }
 
     interface OnProcessListener {
-        fun onProcess(state: FileSelectionState)
+        fun onProcess(state: HelperCompData)
     }
 
-    fun showBubbleTip(context: Activity, v: View, content: UiState) {
+    fun showBubbleTip(context: Activity, v: View, content: HelperCompContent) {
         val builder = BubbleShowCaseBuilder(context)
         builder.backgroundColor(
             ContextCompat.getColor(
@@ -128,14 +128,14 @@ class HelperCompUtils(private val compData: JSONObject) {
         builder.textColor(Color.WHITE)
         builder.titleTextSize(14)
         builder.descriptionTextSize(12)
-        builder.showCloseAction(content.enabled)
+        builder.showCloseAction(content.showDismissIcon)
         builder.textStyle(R.style.text_size_14sp_semi_bold, R.style.text_size_12sp_regular)
         builder.listener(ShowCaseListener())
         builder.targetView(v)
         // Title and description are passed only when non-empty, so a blank value is never set on
         // the builder.
-        if (!TextUtils.isEmpty(content.label)) {
-            builder.title(content.label)
+        if (!TextUtils.isEmpty(content.title)) {
+            builder.title(content.title)
         }
         if (!TextUtils.isEmpty(content.description)) {
             builder.description(content.description)

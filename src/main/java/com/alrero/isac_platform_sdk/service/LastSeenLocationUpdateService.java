@@ -72,7 +72,7 @@ public class LastSeenLocationUpdateService extends Service {
 
         Context ctx = SdkInitializer.getInstance().getConfig().getContext();
 
-        if (CommonUtils.isGooglePlayServicesAvailable2(ctx)) {
+        if (CommonUtils.isGooglePlayServicesAvailable(ctx)) {
             // get current location
 
             createLocationRequest();
@@ -205,19 +205,19 @@ public class LastSeenLocationUpdateService extends Service {
         // A mock fix is not stored; a broadcast lets the app react to it instead.
         if (CommonUtils.isMockLocation(location)) {
             Timber.d("%s: Mocked location latitude : %f  and longitude : %f", LastSeenLocationUpdateService.class.getSimpleName(), location.getLatitude(), location.getLongitude());
-            AppDataManager.getInstance().setSoundEnabled(true);
+            AppDataManager.getInstance().setLocationMocked(true);
             LocalBroadcastManager.getInstance(SdkInitializer.getInstance().getConfig().getContext()).sendBroadcast(new Intent("app.alrero.intent.action.MOCK_LOCATION"));
         } else {
-            AppDataManager.getInstance().setSoundEnabled(false);
+            AppDataManager.getInstance().setLocationMocked(false);
             // Latitude and longitude are stored as strings through these setters.
-            AppDataManager.getInstance().setSessionKey(String.valueOf(location.getLatitude()));
-            AppDataManager.getInstance().setCachePath(String.valueOf(location.getLongitude()));
+            AppDataManager.getInstance().setLastSeenLatitude(String.valueOf(location.getLatitude()));
+            AppDataManager.getInstance().setLastSeenLongitude(String.valueOf(location.getLongitude()));
             CommonUtils.checkNetworkStatus(networkStatus -> {
                 switch (networkStatus) {
                     case GOOD:
                         // Reverse geocoding needs a network, so it only runs when the status is
                         // GOOD.
-                        AppDataManager.getInstance().setMessage(CommonUtils.getAddressFromLocation(SdkInitializer.getInstance().getConfig().getContext(), location.getLatitude(), location.getLongitude()));
+                        AppDataManager.getInstance().setLastSeenAddress(CommonUtils.getAddressFromLocation(SdkInitializer.getInstance().getConfig().getContext(), location.getLatitude(), location.getLongitude()));
                         break;
 
                     case POOR:

@@ -27,7 +27,7 @@ import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
 import com.alrero.app.R;
 import com.alrero.app.ui.activities.application_locked.ApplicationLockedActivity;
-import com.alrero.app.ui.activities.mobile_task_tab.PrilaLorTabActivity;
+import com.alrero.app.ui.activities.mobile_task_tab.MobileTaskTabActivity;
 import com.alrero.app.ui.activities.organisation.OrganisationActivity;
 import com.alrero.app.ui.activities.project_list.ProjectListActivity;
 import com.alrero.app.ui.activities.tablet_task_tab.TabletTaskTabActivity;
@@ -151,7 +151,7 @@ public class BaseActivity extends AppCompatActivity implements ViewCallbacks {
     public void checkIdleTimeout() {
         long since = backgroundSince;
         backgroundSince = 0;
-        int timeoutMinutes = dataManager.getNetworkType();
+        int timeoutMinutes = dataManager.getAppIdleTimeout();
         if (since == 0 || timeoutMinutes <= 0 || this instanceof ApplicationLockedActivity
                 || !dataManager.isLoggedIn2() || dataManager.getPinCipherText() == null) {
             return;
@@ -239,7 +239,7 @@ public class BaseActivity extends AppCompatActivity implements ViewCallbacks {
     // ---- navigation ----
 
     public void openTaskTab(ProjectModel projectModel) {
-        Intent intent = new Intent(this, isTablet ? TabletTaskTabActivity.class : PrilaLorTabActivity.class);
+        Intent intent = new Intent(this, isTablet ? TabletTaskTabActivity.class : MobileTaskTabActivity.class);
         intent.putExtra("project", projectModel);
         intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_SINGLE_TOP | Intent.FLAG_ACTIVITY_CLEAR_TASK);
         startActivity(intent);
@@ -559,7 +559,7 @@ public class BaseActivity extends AppCompatActivity implements ViewCallbacks {
     }
 
     @Override
-    public void refresh2() {
+    public void refreshScreen() {
     }
 
     @Override

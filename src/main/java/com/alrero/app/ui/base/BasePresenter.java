@@ -48,7 +48,7 @@ import app.instance.dao.ProjectEntity;
 import app.instance.dao.StringResourceEntity;
 import shared.platform.sdk.data.db.entities.UserDataModel;
 import app.data.model.ConfigSetting;
-import app.data.model.ResourceAccessRequest;
+import app.data.model.StringResourceModel;
 import app.data.model.branding.BrandingConfig;
 import app.callback.ProgressCallback;
 import app.core.ApiCallback;
@@ -86,7 +86,7 @@ public class BasePresenter<V> implements MvpPresenter<V> {
 
     public final DataManager dataManager;
     public final AppDataSource brandingRepository;
-    public List<ResourceAccessRequest> stringResources;
+    public List<StringResourceModel> stringResources;
 
 
     public ApiCallback<PageListResponse> pagesCallback = new ApiCallback<PageListResponse>() {
@@ -404,7 +404,7 @@ public class BasePresenter<V> implements MvpPresenter<V> {
 
     @Override
     public int getPageSize() {
-        return getDataManager().getPageSize();
+        return getDataManager().getAllowedLoginAttempts();
     }
 
     @Override
@@ -424,7 +424,7 @@ public class BasePresenter<V> implements MvpPresenter<V> {
 
     public void registerUserConfigCallback(UserDataModel userDataModel) {
         this.userDataModel = userDataModel;
-        AccountRepository.getInstance().fetchUserConfig2(userConfigCallback);
+        AccountRepository.getInstance().fetchUserConfig(userConfigCallback);
     }
 
     public DataManager getDataManager() {
@@ -539,7 +539,7 @@ public class BasePresenter<V> implements MvpPresenter<V> {
     public void checkTransactionDataSynced() {
         Callback listener = new Callback<Boolean>() {
             @Override
-            public void onError(@Nullable String s, @Nullable Throwable throwable) {
+            public void onError(@Nullable String message, @Nullable Throwable throwable) {
             }
 
             @Override
@@ -572,7 +572,7 @@ public class BasePresenter<V> implements MvpPresenter<V> {
 
     @Override
     public String getDeviceId() {
-        return getDataManager().getDeviceId();
+        return getDataManager().getEncryptedPin();
     }
 
     @Override
@@ -611,11 +611,11 @@ public class BasePresenter<V> implements MvpPresenter<V> {
             getViewCallbacks().showLoading();
             // English resources go first in the combined list, followed by the general mobile
             // resources.
-            List<ResourceAccessRequest> combinedList = new ArrayList<>();
+            List<StringResourceModel> combinedList = new ArrayList<>();
 
-            List<ResourceAccessRequest> englishMobileRes = CsvResourceReader
+            List<StringResourceModel> englishMobileRes = CsvResourceReader
                     .readResourcesFromCsv(((BaseActivity) getMvpView()), "string_resources/englishMobileRes.csv");
-            List<ResourceAccessRequest> mobileRes = CsvResourceReader
+            List<StringResourceModel> mobileRes = CsvResourceReader
                     .readResourcesFromCsv(((BaseActivity) getMvpView()), "string_resources/mobileres.csv");
             combinedList.addAll(englishMobileRes);
             combinedList.addAll(mobileRes);
@@ -623,9 +623,9 @@ public class BasePresenter<V> implements MvpPresenter<V> {
             if (!combinedList.isEmpty()) {
                 saveCsvStringResources(combinedList, new Callback<Object>() {
                     @Override
-                    public void onError(@Nullable String s, @Nullable Throwable throwable) {
+                    public void onError(@Nullable String message, @Nullable Throwable throwable) {
                         if (getMvpView() != null) {
-                            getViewCallbacks().onDatabaseError("BasePresenter", s, throwable);
+                            getViewCallbacks().onDatabaseError("BasePresenter", message, throwable);
                         }
                     }
 
@@ -670,9 +670,9 @@ public class BasePresenter<V> implements MvpPresenter<V> {
         if (getDataManager().getDefaultStrings().isEmpty()) {
             getDataManager().loadDefaultStrings(new Callback<Object>() {
                 @Override
-                public void onError(@Nullable String s, @Nullable Throwable throwable) {
+                public void onError(@Nullable String message, @Nullable Throwable throwable) {
                     if (getMvpView() != null) {
-                        getViewCallbacks().onDatabaseError("BasePresenter", s, throwable);
+                        getViewCallbacks().onDatabaseError("BasePresenter", message, throwable);
                     }
                 }
 
@@ -846,22 +846,20 @@ public class BasePresenter<V> implements MvpPresenter<V> {
                 }
             });
         } catch (SQLiteConstraintException e) {
-            ErrorReporter errReporter = new ErrorReporter(
+            new ErrorReporter(
                     "BasePresenter", "APP_EXCEPTION",
                     "Error occurred while getting map of default string resources from the database."
-                    , e);
-            errReporter.handle();
+                    , e).handle();
             if (callback != null) {
                 callback.onError("SQLiteConstraintException occurred: " + e.getMessage(), e);
             } else {
                 throw new IllegalArgumentException("DatabaseTransactionListener is null.");
             }
         } catch (Exception e) {
-            ErrorReporter errReporter = new ErrorReporter(
+            new ErrorReporter(
                     "BasePresenter", "APP_EXCEPTION",
                     "Error occurred while getting map of default string resources from the database."
-                    , e);
-            errReporter.handle();
+                    , e).handle();
             if (callback != null) {
                 callback.onError("Exception occurred: " + e.getMessage(), e);
             } else {
@@ -873,9 +871,9 @@ public class BasePresenter<V> implements MvpPresenter<V> {
     public final void loadStringResourcesFromDatabase() {
         queryDefaultStringResources(new Callback<Object>() {
             @Override
-            public void onError(@Nullable String s, @Nullable Throwable throwable) {
+            public void onError(@Nullable String message, @Nullable Throwable throwable) {
                 if (getMvpView() != null) {
-                    getViewCallbacks().onDatabaseError("BasePresenter", s, throwable);
+                    getViewCallbacks().onDatabaseError("BasePresenter", message, throwable);
                 }
             }
 
@@ -894,30 +892,28 @@ public class BasePresenter<V> implements MvpPresenter<V> {
      */
     public final void insertStringResourcesAsync(
             StringSourceEnum sourceEnum,
-            List<ResourceAccessRequest> list,
+            List<StringResourceModel> list,
             Callback<Object> callback) {
         try {
             // The save runs on the executor; the try only covers handing the task over.
             dataManager.getExecutor().execute(() -> saveStringResources(list, sourceEnum, callback));
         } catch (SQLiteConstraintException e) {
-            ErrorReporter errReporter = new ErrorReporter(
+            new ErrorReporter(
                     "BasePresenter",
                     "APP_EXCEPTION",
                     "Error occurred while inserting all string resources to the database.",
-                    e);
-            errReporter.handle();
+                    e).handle();
             if (callback != null) {
                 callback.onError("SQLiteConstraintException occurred: " + e.getMessage(), e);
             } else {
                 throw new IllegalArgumentException("DatabaseTransactionListener is null.");
             }
         } catch (Exception e) {
-            ErrorReporter errReporter = new ErrorReporter(
+            new ErrorReporter(
                     "BasePresenter",
                     "APP_EXCEPTION",
                     "Error occurred while inserting all string resources to the database.",
-                    e);
-            errReporter.handle();
+                    e).handle();
             if (callback != null) {
                 callback.onError("Exception occurred: " + e.getMessage(), e);
             } else {
@@ -926,18 +922,18 @@ public class BasePresenter<V> implements MvpPresenter<V> {
         }
     }
 
-    private void saveStringResources(List<ResourceAccessRequest> list, StringSourceEnum sourceEnum, Callback<Object> callback) {
+    private void saveStringResources(List<StringResourceModel> list, StringSourceEnum sourceEnum, Callback<Object> callback) {
         Map<String, String> localeTagMap = new HashMap<>();
         Map<String, String> enUsMap = new HashMap<>();
 
-        for (ResourceAccessRequest stringResourceModel : list) {
+        for (StringResourceModel stringResourceModel : list) {
             // Entries with no id or locale are skipped before the locale is used, which avoids a
             // null dereference.
             if (stringResourceModel == null
                     || TextUtils.isEmpty(stringResourceModel.getId())
                     || stringResourceModel.getLocale() == null
             ) {
-                Timber.d("%s: ResourceAccessRequest and/or Id and/or locale of ResourceAccessRequest is empty." +
+                Timber.d("%s: StringResourceModel and/or Id and/or locale of StringResourceModel is empty." +
                                 "Hence, unable to insert the data in the database.",
                         "BasePresenter");
                 continue;
@@ -951,7 +947,7 @@ public class BasePresenter<V> implements MvpPresenter<V> {
                     || TextUtils.isEmpty(stringResourceModel.getLocale())
                     || TextUtils.isEmpty(stringResourceModel.getResource())
             ) {
-                Timber.d("%s: Id and / or locale and / or resource in ResourceAccessRequest is null or empty. Hence, unable to insert the data in the database.",
+                Timber.d("%s: Id and / or locale and / or resource in StringResourceModel is null or empty. Hence, unable to insert the data in the database.",
                         "BasePresenter");
                 continue;
             }
@@ -1003,7 +999,7 @@ public class BasePresenter<V> implements MvpPresenter<V> {
         }
     }
 
-    public final void saveCsvStringResources(List<ResourceAccessRequest> stringResourceModelList, Callback<Object> callback) {
+    public final void saveCsvStringResources(List<StringResourceModel> stringResourceModelList, Callback<Object> callback) {
         if (!(stringResourceModelList == null || stringResourceModelList.isEmpty())) {
             // The CSV is inserted once; after the saved flag is set, later calls neither insert
             // nor call back.
@@ -1068,7 +1064,7 @@ public class BasePresenter<V> implements MvpPresenter<V> {
             getDataManager().deletePages("", this.projectId);
         }
 
-        RemoteSyncManager.getInstance().fetchPageList2(projectId, pageNumber, pagesCallback);
+        RemoteSyncManager.getInstance().fetchPageList(projectId, pageNumber, pagesCallback);
     }
 
     public final void openProjectScreen() {
@@ -1172,9 +1168,8 @@ public class BasePresenter<V> implements MvpPresenter<V> {
                     }
                 }
             } catch (JsonParseException jpe) {
-                ErrorReporter er = new ErrorReporter("BasePresenter", "APP_EXCEPTION",
-                        "Error parsing S3ConfigValue.", jpe);
-                er.handle();
+                new ErrorReporter("BasePresenter", "APP_EXCEPTION",
+                        "Error parsing S3ConfigValue.", jpe).handle();
             }
         }
 
@@ -1186,7 +1181,7 @@ public class BasePresenter<V> implements MvpPresenter<V> {
         // A stored push token is sent directly; otherwise the token is fetched first and sent when
         // it arrives.
         if (!TextUtils.isEmpty(dataManager.getPushToken())) {
-            AccountRepository.getInstance().saveFcmInfo2(dataManager.getPushToken(), deviceTokenCallback);
+            AccountRepository.getInstance().saveFcmInfo(dataManager.getPushToken(), deviceTokenCallback);
         } else {
             FirebaseInstanceId.getInstance().getInstanceId().addOnSuccessListener(result -> saveDeviceToken(result));
         }
@@ -1210,8 +1205,7 @@ public class BasePresenter<V> implements MvpPresenter<V> {
     }
 
     private void saveDeviceToken(InstanceIdResult result) {
-        String token = result.getToken();
-        AccountRepository.getInstance().saveFcmInfo2(token, deviceTokenCallback);
+        AccountRepository.getInstance().saveFcmInfo(result.getToken(), deviceTokenCallback);
     }
 
     public UserDataModel createUserDataModel() {
@@ -1234,7 +1228,7 @@ public class BasePresenter<V> implements MvpPresenter<V> {
                 }
                 // The user locale is updated on the server after metadata finishes, before the
                 // project is chosen.
-                AccountRepository.getInstance().updateUserLocale2(localeCallback);
+                AccountRepository.getInstance().updateUserLocale(localeCallback);
                 applyProjectList(projectModels);
             } else {
                 Timber.e("%s: Unable to go to the task list screen as it failed to fetch the project data.", "BasePresenter");
@@ -1258,7 +1252,7 @@ public class BasePresenter<V> implements MvpPresenter<V> {
         }
     }
 
-    // ---- the rest of app.ui.base.BasePresenter2, the contract the screens' presenters extend
+    // ---- the rest of app.ui.base.BasePresenterApi, the contract the screens' presenters extend
 
     private int selectedPosition;
     private int progress;

@@ -60,7 +60,7 @@ public class CreatePasswordActivity extends BaseActivity implements PasswordView
 
     /** The rule (regex and hint) fetchPasswordValidations stored. */
     private void showRule() {
-        binding.tvSuggestionPasswordHint.setText(dataManager.getRole());
+        binding.tvSuggestionPasswordHint.setText(dataManager.getPasswordHint());
     }
 
     @Override
@@ -76,7 +76,7 @@ public class CreatePasswordActivity extends BaseActivity implements PasswordView
 
     public final void onConfirmClicked() {
         String typed = binding.etPassword.getText().toString();
-        boolean meetsRule = typed.matches(dataManager.getSecurityQuestion());
+        boolean meetsRule = typed.matches(dataManager.getPasswordRegex());
         boolean matches = typed.equals(binding.etConfirmPassword.getText().toString());
         binding.tvPassRequirementsStatus.setText(presenter.getLocalizedString(meetsRule ? "passwordMeetsRequirements" : "passwordDoesNotMeetRequirements"));
         binding.tvConfirmPassReqStatus.setText(presenter.getLocalizedString(matches ? "passwordsMatch" : "passwordsDontMatch"));
@@ -111,14 +111,14 @@ public class CreatePasswordActivity extends BaseActivity implements PasswordView
 
     /**
      * Ends as a login does: with the session the activation's answer carries (its token, stored by
-     * activateAccount2) the presenter sets it up (org config, S3 config, strings) and, once the user's
+     * activateAccount) the presenter sets it up (org config, S3 config, strings) and, once the user's
      * data is fetched, the PIN screen completes the sign-in and opens the user's projects. Without one
      * the user signs in, the email the unlock stored filled in.
      */
     @Override
     public void onActivated(String name) {
         runOnUiThread(() -> {
-            if (!TextUtils.isEmpty(dataManager.getUserEmail())) return;
+            if (!TextUtils.isEmpty(dataManager.getSessionToken())) return;
             startActivity(new Intent(this, LoginActivity.class));
             finish();
         });

@@ -113,7 +113,7 @@ public class CreatePinActivity extends BaseActivity implements ViewCallbacks {
     public int pinLength;
     public boolean pinVisible = false;
     public boolean confirmPinVisible = false;
-    public boolean pinEdited = false;
+    public boolean togglingPinVisibility = false;
     public boolean calledOnAppUnlock = false;
     public boolean calledOnUserLogin = false;
     public boolean calledOnUserRelogin = false;
@@ -335,12 +335,12 @@ public class CreatePinActivity extends BaseActivity implements ViewCallbacks {
             // Detach the confirm watcher while the confirm field is cleared, so clearing it does
             // not run the match logic against a half-edited PIN.
             binding.pinConfirmEditText.removeTextChangedListener(confirmPinWatcher);
-            // togglePinVisibility sets pinEdited, which spares the confirm text on the next run of
+            // togglePinVisibility sets togglingPinVisibility, which spares the confirm text on the next run of
             // this watcher; the flag is reset right after, so only that one run is skipped.
-            if (!pinEdited) {
+            if (!togglingPinVisibility) {
                 binding.pinConfirmEditText.setText("");
             }
-            pinEdited = false;
+            togglingPinVisibility = false;
             binding.pinConfirmEditText.setBackground(getDrawable(R.color.view_background_color_white));
             int strokeResId;
 
@@ -398,7 +398,7 @@ public class CreatePinActivity extends BaseActivity implements ViewCallbacks {
         if (view.getId() == R.id.et_confirm_pin) {
             // Both values are chosen from the state before the toggle; the flag is flipped only at
             // the end of this branch.
-            int inputType = confirmPinVisible ? CommonUtils.getSpacingForFlag(false) : CommonUtils.getSpacingForFlag(true);
+            int inputType = confirmPinVisible ? CommonUtils.getPinInputType(false) : CommonUtils.getPinInputType(true);
             int iconRes = confirmPinVisible ? CommonUiUtils.getPasswordToggleIcon(false) : CommonUiUtils.getPasswordToggleIcon(true);
             // Remove the watcher around setInputType so that changing the input type is not
             // handled as a user edit of the confirmation.
@@ -410,7 +410,7 @@ public class CreatePinActivity extends BaseActivity implements ViewCallbacks {
             binding.showHideConfirmButton.setImageResource(iconRes);
             confirmPinVisible = !confirmPinVisible;
         } else if (view.getId() == R.id.et_pin) {
-            int inputType = pinVisible ? CommonUtils.getSpacingForFlag(false) : CommonUtils.getSpacingForFlag(true);
+            int inputType = pinVisible ? CommonUtils.getPinInputType(false) : CommonUtils.getPinInputType(true);
             int iconRes = pinVisible ? CommonUiUtils.getPasswordToggleIcon(false) : CommonUiUtils.getPasswordToggleIcon(true);
             // Same reason as for the confirm field: changing the input type must not clear the
             // confirmation or reset button state through pinWatcher.
@@ -437,9 +437,9 @@ public class CreatePinActivity extends BaseActivity implements ViewCallbacks {
     public final void togglePinVisibility() {
         // Marks a pinWatcher run during the toggle as a visibility toggle rather than a new PIN, so
         // the confirmation is kept; the flag is cleared once the toggle is done.
-        pinEdited = true;
+        togglingPinVisibility = true;
         togglePasswordVisibility(binding.pinEditText);
-        pinEdited = false;
+        togglingPinVisibility = false;
     }
 
     public final void hideRequirements() {

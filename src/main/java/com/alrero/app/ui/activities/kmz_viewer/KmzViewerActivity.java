@@ -69,7 +69,7 @@ import java.util.Map;
 import java.util.Objects;
 import java.util.Set;
 
-import app.logging.Logger2;
+import app.logging.TimberLogger;
 
 public class KmzViewerActivity extends BaseActivity implements KmzRouteView, OnMapReadyCallback, PointTouchDelegate {
 
@@ -178,10 +178,10 @@ public class KmzViewerActivity extends BaseActivity implements KmzRouteView, OnM
           new ErrorReporter(KmzViewerActivity.class.getSimpleName(), "APP_EXCEPTION", "Error occurred while finding Kmz recently updated point.", exception).handle();
         }
         // Other screens are told by local broadcast that a point was submitted.
-        Intent intentObj = new Intent("kmzOnePointSubmitSuccessful");
-        intentObj.putExtra("isKmzPointSubmitted",true);
-        LocalBroadcastManager.getInstance(this).sendBroadcast(intentObj);
-        Logger2.logInfo("%s: sending broadcast for kmz point completion", KmzViewerActivity.class.getSimpleName());
+        Intent pointSubmittedIntent = new Intent("kmzOnePointSubmitSuccessful");
+        pointSubmittedIntent.putExtra("isKmzPointSubmitted",true);
+        LocalBroadcastManager.getInstance(this).sendBroadcast(pointSubmittedIntent);
+        TimberLogger.logInfo("%s: sending broadcast for kmz point completion", KmzViewerActivity.class.getSimpleName());
       } else if (resultCode == Activity.RESULT_CANCELED) {
         // On cancel, the state saved just before the sub page opened is put back, undoing unsaved
         // changes.
@@ -191,12 +191,12 @@ public class KmzViewerActivity extends BaseActivity implements KmzRouteView, OnM
     else if(requestCode==1003){
       if(data==null)
         return;
-      KmzRouteMarkerModel kMarkerModel= (KmzRouteMarkerModel) data.getSerializableExtra("kmzViewerModel");
-      if(kMarkerModel==null)
+      KmzRouteMarkerModel selectedMarkerModel= (KmzRouteMarkerModel) data.getSerializableExtra("kmzViewerModel");
+      if(selectedMarkerModel==null)
         return;
       // A route is drawn to the chosen point only if it has coordinates.
-      if(kMarkerModel.getMarkerLatitude()!=null && kMarkerModel.getMarkerLongitude()!=null) {
-        presenter.drawRoute(markers, kMarkerModel.getMarkerId(), true);
+      if(selectedMarkerModel.getMarkerLatitude()!=null && selectedMarkerModel.getMarkerLongitude()!=null) {
+        presenter.drawRoute(markers, selectedMarkerModel.getMarkerId(), true);
       }
     }
   }
@@ -248,7 +248,7 @@ public class KmzViewerActivity extends BaseActivity implements KmzRouteView, OnM
         runOnUiThread(() -> applyDownloadedIcon(mediaDataMap, markerIndex, iconUrl, options));
       }else if(mediaDataMap != null && mediaDataMap.containsKey("error")
       && (mediaDataMap.get("error") instanceof String) && ("FILE_SIZE_TOO_LARGE".equals(mediaDataMap.get("error")) || "FAILED_TO_DOWNLOAD_MEDIA".equals(mediaDataMap.get("error")))){
-        Logger2.logInfo("%s: Unable to download marker icon as file size is too large or due to some error.",
+        TimberLogger.logInfo("%s: Unable to download marker icon as file size is too large or due to some error.",
             KmzViewerActivity.class.getSimpleName());
       }
     } catch (Exception exception) {
@@ -265,7 +265,7 @@ public class KmzViewerActivity extends BaseActivity implements KmzRouteView, OnM
     Map mediaDataMap, int markerIndex, String iconUrl, MarkerOptions options) {
     Uri markerIconUri = (Uri) mediaDataMap.get("mediaUri");
     if (markerIconUri == null) {
-      Logger2.logWarning(
+      TimberLogger.logWarning(
           "%s: markerIconUri is null, can't set the downloaded pin icon",
           KmzViewerActivity.class.getSimpleName());
     } else {
@@ -274,15 +274,15 @@ public class KmzViewerActivity extends BaseActivity implements KmzRouteView, OnM
         // Only markers queued under this exact URL get the icon. A URL that was never queued is
         // only logged.
         if (pendingIconUrls.containsKey(iconUrl) && (pendingIconUrls.get(iconUrl) != null)) {
-          ArrayList<MarkerIndexInfo> arrayList = pendingIconUrls.get(iconUrl);
-          for (int i = 0; i < arrayList.size(); i++) {
+          ArrayList<MarkerIndexInfo> markerIndexInfos = pendingIconUrls.get(iconUrl);
+          for (int i = 0; i < markerIndexInfos.size(); i++) {
             // each waiting marker keeps its own position and title
-            Marker existingMarker = markers != null ? markers.get(arrayList.get(i).markerIndex) : null;
+            Marker existingMarker = markers != null ? markers.get(markerIndexInfos.get(i).markerIndex) : null;
             MarkerOptions markerOptions = existingMarker != null
                 ? new MarkerOptions().position(existingMarker.getPosition()).title(existingMarker.getTitle())
                 : options;
             setMarkerIcon(
-                arrayList.get(i).markerIndex,
+                markerIndexInfos.get(i).markerIndex,
                 markerOptions,
                 ImageUtils.loadBitmapFromUri(markerIconUri));
             // The entry is flagged as loaded, but stays in the queue.
@@ -290,12 +290,12 @@ public class KmzViewerActivity extends BaseActivity implements KmzRouteView, OnM
           }
 
         } else {
-          Logger2.logWarning(
-              "%s: hashMapOfUrlAndMarkerIndexInfoArray doesn't containsKey:%s",
+          TimberLogger.logWarning(
+              "%s: pendingIconUrls doesn't containsKey:%s",
               KmzViewerActivity.class.getSimpleName(), iconUrl);
         }
       } else {
-        Logger2.logWarning(
+        TimberLogger.logWarning(
             "%s: markerArrayIndex is 0, can't set the downloaded pin icon",
             KmzViewerActivity.class.getSimpleName());
       }
@@ -308,7 +308,7 @@ public class KmzViewerActivity extends BaseActivity implements KmzRouteView, OnM
       // matches.
       selectedIndex = indexOfMarker(marker);
       if (marker == null || marker.getPosition() == null) {
-        Logger2.logWarning(
+        TimberLogger.logWarning(
             "%s: cannot zoom as either marker or it's position is null.",
             KmzViewerActivity.class.getSimpleName());
       } else {
@@ -461,7 +461,7 @@ public class KmzViewerActivity extends BaseActivity implements KmzRouteView, OnM
 
   private void moveCameraTo(LatLng latLng) {
     if (googleMap == null) {
-      Logger2.logWarning(
+      TimberLogger.logWarning(
           "%s: cannot zoom as googleMap object is null.", KmzViewerActivity.class.getSimpleName());
     } else {
       googleMap.moveCamera(CameraUpdateFactory.newLatLngZoom(latLng, 17.0F));
@@ -472,7 +472,7 @@ public class KmzViewerActivity extends BaseActivity implements KmzRouteView, OnM
     if (model == null
         || model.getRouteMarkerList() == null
         || model.getRouteMarkerList().size() <= 0) {
-      Logger2.logWarning(
+      TimberLogger.logWarning(
           "%s: Unable to add all KMZ markers on map as the either KmzViewerModel is null or KmzViewerModel.getRouteMarkerList() is null or empty.",
           KmzViewerActivity.class.getSimpleName());
       return;
@@ -480,24 +480,24 @@ public class KmzViewerActivity extends BaseActivity implements KmzRouteView, OnM
 
     List<LatLng> routePoints = new ArrayList<>();
     int markerIndex = 0;
-    int totalMarkerInCompleted = 0;
+    int completedMarkerCount = 0;
     for (KmzRouteMarkerModel routeMarkerModel : model.getRouteMarkerList()) {
       if (routeMarkerModel.getMarkerLatitude() != null
           && routeMarkerModel.getMarkerLongitude() != null) {
-        LatLng marker =
+        LatLng markerLatLng =
             new LatLng(
                 ConversionUtils.toDouble(routeMarkerModel.getMarkerLatitude()),
                 ConversionUtils.toDouble(routeMarkerModel.getMarkerLongitude()));
-        routePoints.add(marker);
-        addMarkerAt(markerIndex, marker, routeMarkerModel.getMarkerIconUrl(),routeMarkerModel.getMarkerTitle());
+        routePoints.add(markerLatLng);
+        addMarkerAt(markerIndex, markerLatLng, routeMarkerModel.getMarkerIconUrl(),routeMarkerModel.getMarkerTitle());
       } else {
-        Logger2.logWarning(
+        TimberLogger.logWarning(
             "%s: Unable to add KMZ route marker on map as the marker latitude and/or longitude is null.",
             KmzViewerActivity.class.getSimpleName());
       }
       // Points without coordinates still count toward the total and the completed count.
       if (isRouteMarkerCompleted(routeMarkerModel)) {
-        totalMarkerInCompleted = totalMarkerInCompleted + 1;
+        completedMarkerCount = completedMarkerCount + 1;
       }
       // Indices are 0-based for markers, but the shown number is 1-based. The first point gets the
       // label "1 - ".
@@ -505,7 +505,7 @@ public class KmzViewerActivity extends BaseActivity implements KmzRouteView, OnM
       routeMarkerModel.setIndexNumber(markerIndex + " - ");
     }
     // The total is every route point, including those left off the map.
-    updateRouteProgress(model.getRouteMarkerList().size(), totalMarkerInCompleted);
+    updateRouteProgress(model.getRouteMarkerList().size(), completedMarkerCount);
     setupPager(model.getRouteMarkerList());
     drawRoute(routePoints);
     // The camera fits all added markers. It runs only after the markers are in boundsBuilder.
@@ -519,13 +519,13 @@ public class KmzViewerActivity extends BaseActivity implements KmzRouteView, OnM
     final int padding = (int) CommonUtils.dpToPx(ZApplication.getAppContext(), 24);
     // The bounds are fitted to the full screen size with a 24dp padding.
     // LatLngBounds.Builder.build throws if no point was included.
-    final CameraUpdate cu =
+    final CameraUpdate cameraUpdate =
         CameraUpdateFactory.newLatLngBounds(
             boundsBuilder.build(),
             getResources().getDisplayMetrics().widthPixels,
             getResources().getDisplayMetrics().heightPixels,
             padding);
-    googleMap.moveCamera(cu);
+    googleMap.moveCamera(cameraUpdate);
   }
 
   public static boolean isRouteMarkerCompleted(KmzRouteMarkerModel markerModel) {
@@ -537,7 +537,7 @@ public class KmzViewerActivity extends BaseActivity implements KmzRouteView, OnM
     if (markerLatLng != null) {
       MarkerOptions options = new MarkerOptions().position(markerLatLng);
       if (TextUtils.isEmpty(markerTitle)) {
-        Logger2.logWarning(
+        TimberLogger.logWarning(
             "%s: markerTitle is null or empty String, set default title as %s %d.",
             "lat and lng for markerArrayIndex:", KmzViewerActivity.class.getSimpleName(), markerArrayIndex);
         options.title(markerLatLng.toString());
@@ -548,7 +548,7 @@ public class KmzViewerActivity extends BaseActivity implements KmzRouteView, OnM
             if(MediaUtils.isAmazonUrl(markerIconPath)){
                 // The cache key depends on the route name and KMZ file name, so the same icon URL
                 // used in another route gets a separate cached file.
-                String fileName=MediaUtils.buildKeyForUrl(markerIconPath,true,presenter.getRouteName(),presenter.getKmzFileName(),"",4);
+                String fileName=MediaUtils.buildKeyForUrl(markerIconPath,true,presenter.getCurrentProjectId(),presenter.getInstanceId(),"",4);
                 File localMediaFile=presenter.getCachedFile(fileName,4,true);
                 // A cached file is used at once, with no download and no queue entry.
                 if(localMediaFile.exists()){
@@ -558,18 +558,18 @@ public class KmzViewerActivity extends BaseActivity implements KmzRouteView, OnM
                     // All markers that share one icon URL are queued under that URL, so the icon
                     // is downloaded only once and then applied to every waiting marker.
                     if(pendingIconUrls == null) pendingIconUrls = new HashMap<>();
-                    ArrayList<MarkerIndexInfo> hashMapOfMarkerIndexInfoArray;
+                    ArrayList<MarkerIndexInfo> markerIndexInfos;
                     if(pendingIconUrls.containsKey(markerIconPath) && pendingIconUrls.get(markerIconPath)!= null) {
-                        hashMapOfMarkerIndexInfoArray = pendingIconUrls.get(markerIconPath);
+                        markerIndexInfos = pendingIconUrls.get(markerIconPath);
                     }
                     else{
                         // A new list means this is the first marker with this URL, so the download
                         // starts here; later markers with the same URL only join the list.
-                        hashMapOfMarkerIndexInfoArray=new ArrayList<>();
+                        markerIndexInfos=new ArrayList<>();
                         loadAwsIcon(markerArrayIndex,options,markerIconPath,fileName);
                     }
-                    hashMapOfMarkerIndexInfoArray.add(new MarkerIndexInfo(markerArrayIndex,false));
-                    pendingIconUrls.put(markerIconPath,hashMapOfMarkerIndexInfoArray);
+                    markerIndexInfos.add(new MarkerIndexInfo(markerArrayIndex,false));
+                    pendingIconUrls.put(markerIconPath,markerIndexInfos);
                 }
             }
             else {
@@ -577,7 +577,7 @@ public class KmzViewerActivity extends BaseActivity implements KmzRouteView, OnM
             }
         }
         else{
-            Logger2.logInfo("%s: Setting the default marker icon as the %s for markerArrayIndex:%d",
+            TimberLogger.logInfo("%s: Setting the default marker icon as the %s for markerArrayIndex:%d",
                 "provided marker icon URL is either null or empty", KmzViewerActivity.class.getSimpleName(), markerArrayIndex);
             int defaultMarkerIconResId=R.drawable.ic_loc_point;
             setDefaultMarkerIcon(markerArrayIndex,options,defaultMarkerIconResId);
@@ -588,7 +588,7 @@ public class KmzViewerActivity extends BaseActivity implements KmzRouteView, OnM
           addMarkerToMap(markerArrayIndex,options);
         }
     } else {
-      Logger2.logInfo(
+      TimberLogger.logInfo(
           "%s: Unable to add KMZ route marker on map as the %s for markerArrayIndex:%d",
           "markerLatLng object is null", KmzViewerActivity.class.getSimpleName(), markerArrayIndex);
         }
@@ -760,7 +760,7 @@ public class KmzViewerActivity extends BaseActivity implements KmzRouteView, OnM
       menuModel.setDmuProcessId(model.getDmuProcessId());
       menuModel.setUseBufferedSync(model.getUseBufferedSync());
       menuModel.setName(title);
-      String parentInstanceId = presenter.getKmzFileName();
+      String parentInstanceId = presenter.getInstanceId();
       presenter.setParentInstanceId(parentInstanceId);
       // The workflow instance id is the KMZ file name plus the current time in milliseconds, e.g.
       // "route.kmz_1700000000000". This keeps every visit distinct.
@@ -867,7 +867,7 @@ public class KmzViewerActivity extends BaseActivity implements KmzRouteView, OnM
 
     @Override
     public void onBitmapFailed(Exception e, Drawable errorDrawable) {
-      Logger2.logWarning(
+      TimberLogger.logWarning(
           "%s: onBitmapFailed() markerArrayIndex:%d e.getMessage():%s",
           KmzViewerActivity.class.getSimpleName(), markerIndex, e.getMessage());
       // On failure Picasso's error drawable becomes the icon, in the same way as a downloaded
@@ -879,10 +879,10 @@ public class KmzViewerActivity extends BaseActivity implements KmzRouteView, OnM
 
   private void loadAwsIcon(int markerIndex, MarkerOptions options, String iconUrl, String fileName){
     if(!TextUtils.isEmpty(iconUrl) && !TextUtils.isEmpty(fileName)) {
-      presenter.openRouteStep("", iconUrl, fileName, 4,mediaDataMap -> onIconDownloaded(markerIndex, iconUrl, options, mediaDataMap),true);
+      presenter.downloadMedia("", iconUrl, fileName, 4,mediaDataMap -> onIconDownloaded(markerIndex, iconUrl, options, mediaDataMap),true);
     }
     else{
-        Logger2.logWarning("%s: Failed to download the marker icon from AWS server as the marker icon URL is null or empty and / or the marker icon file path and name is null or empty.",
+        TimberLogger.logWarning("%s: Failed to download the marker icon from AWS server as the marker icon URL is null or empty and / or the marker icon file path and name is null or empty.",
             KmzViewerActivity.class.getSimpleName());
     }
   }
@@ -892,7 +892,7 @@ public class KmzViewerActivity extends BaseActivity implements KmzRouteView, OnM
       loadPicassoIcon(markerArrayIndex,markerOptions,markerIconPath);
     }
     else{
-      Logger2.logWarning("%s: Failed to download the marker icon from non AWS server as the marker icon URL is null or empty for markerArrayIndex:%d",
+      TimberLogger.logWarning("%s: Failed to download the marker icon from non AWS server as the marker icon URL is null or empty for markerArrayIndex:%d",
           KmzViewerActivity.class.getSimpleName(),markerArrayIndex);
     }
   }
@@ -903,13 +903,13 @@ public class KmzViewerActivity extends BaseActivity implements KmzRouteView, OnM
       // Keep the target reachable until Picasso calls back, otherwise it may be collected and the
       // callback lost.
       iconTargets.add(iconTarget);
-      RequestCreator picassoInstance= Picasso.get().load(markerIconPath);
-      picassoInstance.placeholder(R.drawable.ic_loc_point);
-      picassoInstance.error(R.drawable.ic_loc_point);
-      picassoInstance.into(iconTarget);
+      RequestCreator requestCreator= Picasso.get().load(markerIconPath);
+      requestCreator.placeholder(R.drawable.ic_loc_point);
+      requestCreator.error(R.drawable.ic_loc_point);
+      requestCreator.into(iconTarget);
     }
     else {
-      Logger2.logWarning("%s: markerIconPath is null or Empty for markerArrayIndex:%d",
+      TimberLogger.logWarning("%s: markerIconPath is null or Empty for markerArrayIndex:%d",
               KmzViewerActivity.class.getSimpleName(),markerArrayIndex);
     }
   }

@@ -22,11 +22,11 @@ class KmzViewerPresenter<V : KmzRouteView> : BasePresenter<V>(), KmzRoutePresent
      */
     private val scope = CoroutineScope(Dispatchers.Main + SupervisorJob())
 
-    override fun openRouteStep(id: String, url: String, filename: String, index: Int, callback: DataSender, forceUpdate: Boolean) {
-        dataManager.startTask(id, url, filename, index, callback, forceUpdate)
+    override fun downloadMedia(id: String, url: String, filename: String, mediaType: Int, callback: DataSender, isCached: Boolean) {
+        dataManager.startTask(id, url, filename, mediaType, callback, isCached)
     }
 
-    override fun getKmzFileName(): String = dataManager.instanceId
+    override fun getInstanceId(): String = dataManager.instanceId
 
     // Refreshes the marker's status and icon from the stored values under the given key
     override fun selectRouteMarker(valueKey: String, kmzRouteMarkerModel: KmzRouteMarkerModel) {
@@ -54,13 +54,13 @@ class KmzViewerPresenter<V : KmzRouteView> : BasePresenter<V>(), KmzRoutePresent
         }
     }
 
-    override fun showRouteMarkers(params: List<KmzRouteMarkerModel>?) {
+    override fun showRouteMarkers(routeMarkers: List<KmzRouteMarkerModel>?) {
         scope.launch {
             withContext(Dispatchers.Default) {
                 // Counting runs off the main thread. For example, 3 of 5 completed markers reports
                 // (5, 3).
                 var finishCount = 0
-                params?.let {
+                routeMarkers?.let {
                     for (marker in it) {
                         if (KmzViewerActivity.isRouteMarkerCompleted(marker))
                             finishCount += 1
@@ -69,7 +69,7 @@ class KmzViewerPresenter<V : KmzRouteView> : BasePresenter<V>(), KmzRoutePresent
 
                 withContext(Dispatchers.Main) {
                     // A null list reports nothing, while an empty list reports (0, 0).
-                    params?.let {
+                    routeMarkers?.let {
                         mvpView?.updateRouteProgress(it.size, finishCount)
                     }
                 }
@@ -94,7 +94,7 @@ class KmzViewerPresenter<V : KmzRouteView> : BasePresenter<V>(), KmzRoutePresent
         }
     }
 
-    override fun getRouteName(): String = dataManager.currentProjectId
+    override fun getCurrentProjectId(): String = dataManager.currentProjectId
 
     override fun setWorkflowInstanceId(workflowInstanceId: String?) {
         if (workflowInstanceId == null) dataManager.params.remove("workflowInstanceId") else dataManager.params["workflowInstanceId"] = workflowInstanceId

@@ -305,8 +305,8 @@ public class MarkerMoveActivity extends BaseActivity
       googleMap.setOnCameraMoveListener(null);
       googleMap.setOnCameraIdleListener(null);
       CameraPosition cameraPosition = new CameraPosition(latLng, 17f, 0f, 0f);
-      CameraUpdate cam = CameraUpdateFactory.newCameraPosition(cameraPosition);
-      googleMap.animateCamera(cam, this);
+      CameraUpdate cameraUpdate = CameraUpdateFactory.newCameraPosition(cameraPosition);
+      googleMap.animateCamera(cameraUpdate, this);
     }
   }
 
@@ -423,8 +423,6 @@ public class MarkerMoveActivity extends BaseActivity
         return null;
       } else {
         Address location = addresses.get(0);
-        location.getLatitude();
-        location.getLongitude();
         return new LatLng(location.getLatitude(), location.getLongitude());
       }
     } catch (IOException ex) {
@@ -503,21 +501,21 @@ public class MarkerMoveActivity extends BaseActivity
   }
 
   /**
-   * Despite the name, this attaches this activity as the camera move and idle listener. It runs
+   * Attaches this activity as the camera move and idle listener. It runs
    * from onFinish and onCancel, so listeners are first attached only after the initial animation
    * in onMapReady ends.
    */
-  public final void removeCameraListeners() {
+  public final void attachCameraListeners() {
     googleMap.setOnCameraMoveListener(this);
     googleMap.setOnCameraIdleListener(this);
   }
 
   @Override public void onCancel() {
-    removeCameraListeners();
+    attachCameraListeners();
   }
 
   @Override public void onFinish() {
-    removeCameraListeners();
+    attachCameraListeners();
   }
 
   /**

@@ -16,7 +16,6 @@ import com.alrero.app.utils.setToolbarLeftButtonIcon
 import com.alrero.isac_platform_sdk.data.models.ColumnModel
 import com.alrero.isac_platform_sdk.data.models.PageDefModel
 import com.alrero.isac_platform_sdk.data.models.PageModel
-import com.alrero.app.R.id as AppIds
 import app.component.model.ExpressionEvaluator
 import app.component.model.PageFragment
 import app.util2.CommonUtils
@@ -47,8 +46,8 @@ class DetailMultiComponentActivity : TaskBaseActivity(){
         setToolbarLeftButtonIcon(this, iconRes)
 
         // Initialize views
-        val btnBack: ImageView = findViewById(AppIds.iv_back)
-        val btnAdd: FloatingActionButton = findViewById(AppIds.fab_add)
+        val btnBack: ImageView = findViewById(R.id.iv_back)
+        val btnAdd: FloatingActionButton = findViewById(R.id.fab_add)
 
         // Back button
         btnBack.setOnClickListener { onBackPressed() }
@@ -63,11 +62,11 @@ class DetailMultiComponentActivity : TaskBaseActivity(){
             if (pageModel != null) {
                 withContext(Dispatchers.Main) {
                     // Set the title
-                    val toolbarTitle: TextView = findViewById(AppIds.tv_toolbar_title)
+                    val toolbarTitle: TextView = findViewById(R.id.tv_toolbar_title)
                     toolbarTitle.text = pageModel.name
 
                     // Create the page fragment
-                    componentFragment = PageFragment.newInstance2(
+                    componentFragment = PageFragment.newInstance(
                         pageModel,
                         true,
                         valueKey,
@@ -116,20 +115,20 @@ class DetailMultiComponentActivity : TaskBaseActivity(){
             // The new component's index is the current body size of the single column, so ids
             // continue the sequence. For example, a body of 3 rows gives index 3 and id "photo4".
             val indexCount = columnModel.body.size
-            val newMap = createComponentMap(indexCount)
+            val componentMap = createComponentMap(indexCount)
             withContext(Dispatchers.Main) {
-                componentFragment?.addNewComponentModel(newMap)
+                componentFragment?.addNewComponentModel(componentMap)
             }
         }
     }
 
     override fun onProjectRefreshed() {
         // Change the top background and text color of the activity
-        val toolbar:Toolbar = findViewById(AppIds.toolbar)
+        val toolbar:Toolbar = findViewById(R.id.toolbar)
         setToolbarBackground(toolbar)
 
         // Change the text color
-        val toolbarText: TextView = findViewById(AppIds.tv_toolbar_title)
+        val toolbarText: TextView = findViewById(R.id.tv_toolbar_title)
         applyToolbarTitleColor(toolbarText)
 
         // Fab button color
@@ -137,14 +136,14 @@ class DetailMultiComponentActivity : TaskBaseActivity(){
             arrayOf(intArrayOf()),  // Default state
             intArrayOf(getAppBrand().primaryButtonColor) // Your primary button color
         )
-        val fabButton: FloatingActionButton = findViewById(AppIds.fab_add)
+        val fabButton: FloatingActionButton = findViewById(R.id.fab_add)
         fabButton.backgroundTintList = colorStateList
     }
 
     override fun onConnectivityStateChanged(hasInternetConnection: Boolean) {
         onInternetConnectivityChanged(hasInternetConnection)
-        val internetBanner:RelativeLayout = findViewById(AppIds.rl_internet_status)
-        val internetBannerText:TextView = findViewById(AppIds.tv_internet_status)
+        val internetBanner:RelativeLayout = findViewById(R.id.rl_internet_status)
+        val internetBannerText:TextView = findViewById(R.id.tv_internet_status)
         updateInternetStatusBanner(internetBanner, internetBannerText, hasInternetConnection)
     }
 
@@ -182,7 +181,7 @@ class DetailMultiComponentActivity : TaskBaseActivity(){
         onProjectRefreshed()
     }
 
-    override fun showTaskItem(taskId: String, taskType: Int) {
+    override fun applyUrlValue(taskId: String, taskType: Int) {
         componentFragment?.applyUrlValue(taskId, taskType)
     }
 
@@ -216,13 +215,13 @@ class DetailMultiComponentActivity : TaskBaseActivity(){
     }
 
     fun validateMediaComponent(){
-        val newComponentFragment = componentFragment
+        val fragment = componentFragment
         val isMultimediaValidationRequired =
             intent.getBooleanExtra("is_multimedia_validation_required", false)
         // Validation runs only when a fragment exists and the intent requests multimedia
         // validation.
-        if (newComponentFragment != null && isMultimediaValidationRequired) {
-            newComponentFragment.validateComponents()
+        if (fragment != null && isMultimediaValidationRequired) {
+            fragment.validateComponents()
         }
     }
 
@@ -386,7 +385,7 @@ class DetailMultiComponentActivity : TaskBaseActivity(){
      * The id is the type followed by the 1-based index. For example, "photo" with index 0 gives
      * "photo1".
      */
-    fun buildComponentId(id: String, index:Int) = "${id}${index+1}"
+    fun buildComponentId(type: String, index:Int) = "${type}${index+1}"
 
     fun getComponentCount(): Int {
         return if (valueKey != null)

@@ -128,8 +128,7 @@ public class OrganisationActivity extends BaseActivity
     @Override
     public void onStringResourcesFetched() {
         presenter.refreshStrings();
-        final String invalidOrgErrorMessage = presenter.getLocalizedString("invalidFormat");
-        binding.errorText.setText(invalidOrgErrorMessage);
+        binding.errorText.setText(presenter.getLocalizedString("invalidFormat"));
         binding.orgIdEditText.setHint(presenter.getLocalizedString("organizationName"));
         binding.continueButton.setText(presenter.getLocalizedString("continueLabel"));
         binding.forgotOrgNameText.setText(presenter.getLocalizedString("forgotOrgNameInstruction"));
@@ -151,7 +150,7 @@ public class OrganisationActivity extends BaseActivity
             presenter.setUserName("SuperUser");
         }
 
-        orgId = dataManager.getDisplayName(); // the org the last session was opened in (a re-login starts from it)
+        orgId = dataManager.getCurrentOrgId(); // the org the last session was opened in (a re-login starts from it)
         initOrgTextWatcher();
         binding.orgIdEditText.addTextChangedListener(orgTextWatcher);
         initOrgFocusListener();
@@ -384,7 +383,7 @@ public class OrganisationActivity extends BaseActivity
         }
     }
 
-    private void onEmailFocusChange(View v, boolean hasFocus) {
+    private void onOrgIdFocusChange(View v, boolean hasFocus) {
         if (hasFocus) {
             binding.orgIdEditText.setSelection(binding.orgIdEditText.getText().length());
         }
@@ -400,7 +399,7 @@ public class OrganisationActivity extends BaseActivity
     public final void continueWithOrgId() {
         if (canContinueWithOrgId()) {
             KeyboardPaddingHelper.hideKeyboard(this);
-            if (reLoginUser && !TextUtils.isEmpty(dataManager.getDisplayName()) && !dataManager.getDisplayName().equalsIgnoreCase(orgId)) {
+            if (reLoginUser && !TextUtils.isEmpty(dataManager.getCurrentOrgId()) && !dataManager.getCurrentOrgId().equalsIgnoreCase(orgId)) {
                 AlertDialogManager.getInstance().showAlert(this, "CHANGE_USER_ON_REFRESH_TOKEN", new Bundle(),
                         this::onChangeUserConfirmed, 0);
             } else {
@@ -677,7 +676,7 @@ public class OrganisationActivity extends BaseActivity
     }
 
     public final void initOrgFocusListener() {
-        orgFocusListener = (view, hasFocus) -> onEmailFocusChange(view, hasFocus);
+        orgFocusListener = (view, hasFocus) -> onOrgIdFocusChange(view, hasFocus);
     }
 
     public final void initOrgTextWatcher() {
@@ -706,8 +705,8 @@ public class OrganisationActivity extends BaseActivity
             // Input of the form "prefix:orgId" selects an environment prefix.
             if (inputStringFromOrgIdEditText.contains(":")) {
                 int indexOfColon = inputStringFromOrgIdEditText.indexOf(":");
-                int indexOfColon2 = inputStringFromOrgIdEditText.lastIndexOf(":");
-                if (indexOfColon > 0 && indexOfColon == indexOfColon2 && inputStringFromOrgIdEditText.length() > (indexOfColon + 1)) {
+                int lastIndexOfColon = inputStringFromOrgIdEditText.lastIndexOf(":");
+                if (indexOfColon > 0 && indexOfColon == lastIndexOfColon && inputStringFromOrgIdEditText.length() > (indexOfColon + 1)) {
                     setOrgIdErrorState(false);
                     orgPrefix = inputStringFromOrgIdEditText.substring(0, indexOfColon);
                     orgId = inputStringFromOrgIdEditText.substring(indexOfColon + 1);

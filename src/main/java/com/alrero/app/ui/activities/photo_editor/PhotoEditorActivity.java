@@ -51,7 +51,7 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
 
-import app.logging.Logger2;
+import app.logging.TimberLogger;
 
 import media.edit.engine.api.CropCallback;
 import media.edit.engine.api.EditorListener;
@@ -159,8 +159,8 @@ public class PhotoEditorActivity extends BaseActivity implements MediaView, Tool
     }
 
     @Override
-    public void onConnectivityStateChanged(boolean b) {
-        onInternetConnectivityChanged(b);
+    public void onConnectivityStateChanged(boolean isConnected) {
+        onInternetConnectivityChanged(isConnected);
     }
 
     public void initViews() {
@@ -187,8 +187,7 @@ public class PhotoEditorActivity extends BaseActivity implements MediaView, Tool
             }
         });
         binding.photoEditor.getSource().setScaleType(ImageView.ScaleType.FIT_CENTER);
-        PopupWindow popup = PopupBuilder.createPopup(this, bubbleLayout = (BubbleLayout) LayoutInflater.from(this).inflate(R.layout.popover_tool_option, null));
-        popupWindow = popup;
+        popupWindow = PopupBuilder.createPopup(this, bubbleLayout = (BubbleLayout) LayoutInflater.from(this).inflate(R.layout.popover_tool_option, null));
         toolOptionsRecycler = bubbleLayout.findViewById(R.id.rv_tool_options);
         toolOptionsRecycler.setLayoutManager(new LinearLayoutManager(this, RecyclerView.HORIZONTAL, false));
         toolOptionsAdapter = new ToolOptionAdapter(toolOptions, this);
@@ -266,7 +265,7 @@ public class PhotoEditorActivity extends BaseActivity implements MediaView, Tool
 
                                 @Override
                                 public void onFailure(Exception e) {
-                                    Logger2.error(" %s: Could not open crop window: %s ", PhotoEditorActivity.TAG, e.getMessage());
+                                    TimberLogger.error(" %s: Could not open crop window: %s ", PhotoEditorActivity.TAG, e.getMessage());
                                 }
                             });
                         }
@@ -382,7 +381,7 @@ public class PhotoEditorActivity extends BaseActivity implements MediaView, Tool
             if (cropImageView == null || cropImageView.getVisibility() != View.VISIBLE) return;
             cropImageView.rotateImage(90);
         } catch (NullPointerException e) {
-            Logger2.error(" %s: Could not rotate the image: %s ", TAG, e.getMessage());
+            TimberLogger.error(" %s: Could not rotate the image: %s ", TAG, e.getMessage());
         }
     }
 
@@ -423,7 +422,7 @@ public class PhotoEditorActivity extends BaseActivity implements MediaView, Tool
             binding.ibtnRedo.setAlpha(0.3f);
             updateCropVisibility(false);
         } catch (Exception e) {
-            Logger2.error("%s: Could not save cropped image: %s", TAG, e.getMessage());
+            TimberLogger.error("%s: Could not save cropped image: %s", TAG, e.getMessage());
         }
     }
 
@@ -508,7 +507,7 @@ public class PhotoEditorActivity extends BaseActivity implements MediaView, Tool
                     binding.ibtnSave.setEnabled(true);
                     binding.ibtnSave.setClickable(true);
                     PhotoEditorActivity.this.showErrorDialog(TAG, null, "Save image from photo editor failed", exception.getMessage());
-                    Logger2.error(exception.getMessage());
+                    TimberLogger.error(exception.getMessage());
                 }
 
                 @Override
@@ -523,7 +522,7 @@ public class PhotoEditorActivity extends BaseActivity implements MediaView, Tool
             binding.ibtnSave.setEnabled(true);
             binding.ibtnSave.setClickable(true);
             showErrorDialog(TAG, null, "Exception while saving photo from editor", e.getMessage());
-            Logger2.error(e.getMessage());
+            TimberLogger.error(e.getMessage());
         }
     }
 
@@ -615,7 +614,7 @@ public class PhotoEditorActivity extends BaseActivity implements MediaView, Tool
      */
     public final void setupEditor(Bitmap bitmap) {
         if (bitmap == null) {
-            Logger2.error("%s: bitmap found null", TAG);
+            TimberLogger.error("%s: bitmap found null", TAG);
             return;
         }
         binding.photoEditor.getSource().setImageBitmap(bitmap);
@@ -734,10 +733,10 @@ public class PhotoEditorActivity extends BaseActivity implements MediaView, Tool
         bundle.putString("NEGATIVE_BUTTON", presenter.getLocalizedString("discard"));
         AlertDialogManager.getInstance().showAlert(this, "LEAVE_CONFIRMATION", bundle, new DataSender() {
             @Override
-            public void sendData(Map<String, Object> _params) {
+            public void sendData(Map<String, Object> params) {
                 // Only an explicit Boolean true leaves the screen. Dismissing the dialog or
                 // choosing stay keeps the editor open.
-                if (_params.get("LEAVEPAGE_CONFIRMATION") != null && _params.get("LEAVEPAGE_CONFIRMATION") instanceof Boolean && (Boolean) _params.get("LEAVEPAGE_CONFIRMATION"))
+                if (params.get("LEAVEPAGE_CONFIRMATION") != null && params.get("LEAVEPAGE_CONFIRMATION") instanceof Boolean && (Boolean) params.get("LEAVEPAGE_CONFIRMATION"))
                     exitAfterConfirm();
             }
         }, 0);

@@ -36,7 +36,7 @@ import java.util.Map;
 
 import org.json.JSONException;
 
-import app.logging.Logger2;
+import app.logging.TimberLogger;
 
 /**
  * Lists the rows of a data grid value and opens each row, or a new row, in SubPageDefActivity. The
@@ -201,8 +201,7 @@ public class SelectDataGridItemActivity extends BaseActivity implements SelectIt
                 if (ExpressionEvaluator.evaluateContextData(componentValueKey) != null && ExpressionEvaluator.evaluateContextData(componentValueKey) instanceof List)
                     valueArray = (List<Map<String, Object>>) ExpressionEvaluator.evaluateContextData(componentValueKey);
             } catch (JSONException e) {
-                ErrorReporter reporter = new ErrorReporter("SelectDataGridItemActivity", "APP_EXCEPTION", "Error occurred while getting value from the process engine.", e);
-                reporter.handle();
+                new ErrorReporter("SelectDataGridItemActivity", "APP_EXCEPTION", "Error occurred while getting value from the process engine.", e).handle();
             }
             // An intent with no "key_index_columns" leaves this null, and the header loop below
             // then throws.
@@ -302,8 +301,7 @@ public class SelectDataGridItemActivity extends BaseActivity implements SelectIt
                 if (ExpressionEvaluator.evaluateContextData(componentValueKey) != null && ExpressionEvaluator.evaluateContextData(componentValueKey) instanceof List)
                     valueArray = (List<Map<String, Object>>) ExpressionEvaluator.evaluateContextData(componentValueKey);
             } catch (JSONException e) {
-                ErrorReporter reporter = new ErrorReporter("SelectDataGridItemActivity", "APP_EXCEPTION", "Error occurred while getting value from the process engine.", e);
-                reporter.handle();
+                new ErrorReporter("SelectDataGridItemActivity", "APP_EXCEPTION", "Error occurred while getting value from the process engine.", e).handle();
             }
         }
 
@@ -319,7 +317,7 @@ public class SelectDataGridItemActivity extends BaseActivity implements SelectIt
             onProjectRefreshed();
             setAutoSyncEnabled(false);
         } else {
-            Logger2.i("%s: valueArray is null or size is 0, so finishing this activity.", SelectDataGridItemActivity.class.getSimpleName());
+            TimberLogger.i("%s: valueArray is null or size is 0, so finishing this activity.", SelectDataGridItemActivity.class.getSimpleName());
             finish();
         }
     }

@@ -16,7 +16,6 @@ import android.view.View;
 import androidx.annotation.DrawableRes;
 import androidx.annotation.NonNull;
 import androidx.core.view.GestureDetectorCompat;
-import androidx.fragment.app.FragmentManager;
 import androidx.fragment.app.FragmentTransaction;
 import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
@@ -97,17 +96,17 @@ public class SubPageDefActivity extends TaskBaseActivity implements WorkflowActi
   /**
    * Request code that ties the SelectDataGridItemActivity launch to its result.
    */
-  private final static int RESULT_CODE_SELECT_DATA_GRID_ITEM_ACTIVITY = 103;
+  private final static int REQUEST_CODE_SELECT_DATA_GRID_ITEM_ACTIVITY = 103;
   public GestureDetectorCompat gestureDetector = null;
 
   /**
-   * Makes showPage3 build a fresh fragment for the new row instead of reusing the one found under
+   * Makes showPageFragment build a fresh fragment for the new row instead of reusing the one found under
    * the same page tag.
    */
   public boolean navigatingToIndex = false;
   public boolean genericPage = false;
 
-  public WorkflowActionsPresenter<WorkflowActionsView> presenter4;
+  public WorkflowActionsPresenter<WorkflowActionsView> workflowActionsPresenter;
   public String pageId;
   public String subPageType;
   public String callerSource;
@@ -132,7 +131,7 @@ public class SubPageDefActivity extends TaskBaseActivity implements WorkflowActi
   @Override
   public void onStringResourcesFetched() {
     if (currentFragment == null) // a shown page keeps its own title
-      onFieldUpdated(presenter4.getLocalizedString("taskList"));
+      onFieldUpdated(workflowActionsPresenter.getLocalizedString("taskList"));
   }
 
 
@@ -270,7 +269,7 @@ public class SubPageDefActivity extends TaskBaseActivity implements WorkflowActi
     if (tempValueList != null) {
       setComponentList(valueKey, tempValueList);
     } else if (valueKey != null) {
-      presenter4.getParams().put(valueKey, "");
+      workflowActionsPresenter.getParams().put(valueKey, "");
     } else {
       Timber.e("%s: valueKey is null", TAG_LOG);
     }
@@ -314,7 +313,7 @@ public class SubPageDefActivity extends TaskBaseActivity implements WorkflowActi
   }
 
   public void showPage(PageModel page) { // the presenter shows each loaded page through showPage
-    runOnUiThread(() -> showPage3(page));
+    runOnUiThread(() -> showPageFragment(page));
   }
 
   /**
@@ -322,14 +321,13 @@ public class SubPageDefActivity extends TaskBaseActivity implements WorkflowActi
    * 0..size-1 are ignored silently, though the list is still written back first.
    */
   public final void navigateToItem(int i) {
-    PageFragment pageFragment = currentFragment;
-    if (pageFragment.validateComponents()) {
+    if (currentFragment.validateComponents()) {
       // store the edited list before moving to the neighbouring row
       if (valueUpdateEnabled) {
         if (tempValueList != null) {
-          presenter4.getParams().put(valueKey, tempValueList);
+          workflowActionsPresenter.getParams().put(valueKey, tempValueList);
         } else {
-          presenter4.getParams().put(valueKey, "");
+          workflowActionsPresenter.getParams().put(valueKey, "");
         }
       }
       // The parameter is reused to hold the absolute target row.
@@ -354,7 +352,7 @@ public class SubPageDefActivity extends TaskBaseActivity implements WorkflowActi
    */
   public final void saveDraftIfAutoSave() {
     if (autosave && subPage) {
-      presenter.showSyncResult(true, "same", false, null);
+      presenter.saveInstance(true, "same", false, null);
     }
   }
 
@@ -398,7 +396,7 @@ public class SubPageDefActivity extends TaskBaseActivity implements WorkflowActi
     // The cast needs keyIndexColumns to be an ArrayList; it came from a Serializable extra in
     // resetAndObserve.
     intent.putExtra("key_index_columns", (ArrayList<SelectItemColumnModel>) keyIndexColumns);
-    startActivityForResult(intent, RESULT_CODE_SELECT_DATA_GRID_ITEM_ACTIVITY);
+    startActivityForResult(intent, REQUEST_CODE_SELECT_DATA_GRID_ITEM_ACTIVITY);
     finish();
   }
 
@@ -454,8 +452,7 @@ public class SubPageDefActivity extends TaskBaseActivity implements WorkflowActi
     this.action = action;
     this.submitAsynchronously = submitAsynchronously;
 
-    PageFragment pageFragment = currentFragment;
-    if (pageFragment.validateComponents()) {
+    if (currentFragment.validateComponents()) {
       if (workflowActionsMenuModel.getStartProcessId() != null) {
         if (CommonUtils.isValidAlertWithPositiveButton(alert)) {
           showSubmitConfirmationWithSave(alert, data);
@@ -479,7 +476,7 @@ public class SubPageDefActivity extends TaskBaseActivity implements WorkflowActi
 
   public final void submitWorkflowRequest(boolean submitAsynchronously, String workflowInstanceId,
                                      String parentInstanceId, boolean parentOfflineAllowed, String action) {
-    presenter4.submitWorkflowAction(workflowActionsMenuModel,
+    workflowActionsPresenter.submitWorkflowAction(workflowActionsMenuModel,
       workflowActionsMenuModel.getStartProcessId(), workflowActionsMenuModel.getType(), subPageType,
       valueKey, index, submitAsynchronously, workflowInstanceId,
       parentInstanceId, parentOfflineAllowed, action);
@@ -519,7 +516,7 @@ public class SubPageDefActivity extends TaskBaseActivity implements WorkflowActi
     AlertDialogManager.getInstance().showSuccessAlert(this, "SUCCESS", bundle, callback);
   }
 
-  private void showSuccessMessage2(String message) {
+  private void showSuccessAndRefresh(String message) {
     showSuccessOverlay(message, R.drawable.ic_icon_success_white_big, false, SyncBroadcasts::sendPageRefresh);
   }
 
@@ -551,7 +548,7 @@ public class SubPageDefActivity extends TaskBaseActivity implements WorkflowActi
   }
 
   public void showSuccessMessageAndRefresh(String message) {
-    runOnUiThread(() -> showSuccessMessage2(message));
+    runOnUiThread(() -> showSuccessAndRefresh(message));
   }
 
   @Override
@@ -577,7 +574,7 @@ public class SubPageDefActivity extends TaskBaseActivity implements WorkflowActi
       public void onReceive(Context context, Intent intent) {
         unregisterUploadReceiver();
         unregisterMediaUploadReceiver();
-        if (presenter4.isPending()) {
+        if (workflowActionsPresenter.isPending()) {
           submitWorkflowRequest(submitAsynchronously, workflowInstanceId, parentInstanceId, parentOfflineAllowed, action);
         }
       }
@@ -588,7 +585,7 @@ public class SubPageDefActivity extends TaskBaseActivity implements WorkflowActi
    * Reuses the fragment tagged with the page id when one is attached. A new one is created when
    * none exists or when moving rows, because that fragment is bound to the old index.
    */
-  private void showPage3(PageModel page) {
+  private void showPageFragment(PageModel page) {
     if (page == null) {
       return;
     }
@@ -601,14 +598,13 @@ public class SubPageDefActivity extends TaskBaseActivity implements WorkflowActi
     currentFragment = (PageFragment)
       getSupportFragmentManager().findFragmentByTag(page.getId());
 
-    FragmentManager fmT = getSupportFragmentManager();
-    FragmentTransaction ft = fmT.beginTransaction();
+    FragmentTransaction ft = getSupportFragmentManager().beginTransaction();
     // a new fragment is created when none is attached for this page or when moving to another row
     if (currentFragment == null || navigatingToIndex) {
       if (navigatingToIndex && existingFragmentInstance != null) {
         ft.remove(existingFragmentInstance);
       }
-      currentFragment = PageFragment.newInstance2(page, true, valueKey, index);
+      currentFragment = PageFragment.newInstance(page, true, valueKey, index);
       setPageView(currentFragment);
       binding.flWfFragContainerMobile.setVisibility(View.VISIBLE);
       setToolbarElevation(true);
@@ -663,7 +659,7 @@ public class SubPageDefActivity extends TaskBaseActivity implements WorkflowActi
 
   /**
    * Listeners and the presenter are set up before super.resetAndObserve().
-   * onStringResourcesFetched reads from presenter4, so presenter4 must exist before it is called.
+   * onStringResourcesFetched reads from workflowActionsPresenter, so workflowActionsPresenter must exist before it is called.
    */
   @Override
   public void resetAndObserve() {
@@ -675,8 +671,8 @@ public class SubPageDefActivity extends TaskBaseActivity implements WorkflowActi
       onBackClick(view);
     });
 
-    presenter4 = new SubPageDefPresenter<>();
-    presenter4.onAttach(this);
+    workflowActionsPresenter = new SubPageDefPresenter<>();
+    workflowActionsPresenter.onAttach(this);
     onStringResourcesFetched();
 
     super.resetAndObserve();
@@ -948,10 +944,10 @@ public class SubPageDefActivity extends TaskBaseActivity implements WorkflowActi
 
   @Override
   public void onDestroy() {
-    if (presenter4 != null) {
-      presenter4.onDetach();
+    if (workflowActionsPresenter != null) {
+      workflowActionsPresenter.onDetach();
     }
-    presenter4 = null;
+    workflowActionsPresenter = null;
     currentFragment = null;
     unregisterUploadReceiver();
     broadcastReceiver = null;

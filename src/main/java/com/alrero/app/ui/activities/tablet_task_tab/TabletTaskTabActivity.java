@@ -75,7 +75,7 @@ public class TabletTaskTabActivity extends TasksTabActivity implements TabletTas
     public Uri profileImageUri;
     public ImageView profileImage;
     public TextView userName, userEmail, appVersion;
-    public int taskCount;
+    public int syncBarState;
     public TabletTaskPresenterApi<TabletTaskView> presenter;
     public TransferUtility transferUtility;
     public BroadcastReceiver syncNotificationReceiver;
@@ -160,15 +160,15 @@ public class TabletTaskTabActivity extends TasksTabActivity implements TabletTas
     }
 
     @Override
-    public void onUploadProgress(int progress) {
-        // Upload progress values are stored as the unseen notification count.
-        runOnUiThread(() -> setUnseenNotificationCount(progress));
+    public void showNotificationCount(int count) {
+        // Stored as the unseen notification count.
+        runOnUiThread(() -> setUnseenNotificationCount(count));
     }
 
     @Override
-    public void onUploadComplete(int status) {
-        // The upload status is stored as the unseen chat count.
-        runOnUiThread(() -> setUnseenChatCount(status));
+    public void showChatCount(int count) {
+        // Stored as the unseen chat count.
+        runOnUiThread(() -> setUnseenChatCount(count));
     }
 
     @Override
@@ -198,7 +198,7 @@ public class TabletTaskTabActivity extends TasksTabActivity implements TabletTas
         // block the next preparation.
         drawerOpening = false;
         binding.actionItems.overlayView.setVisibility(View.GONE);
-        presenter.unregisterCallback();
+        presenter.refreshCounts();
         // The filters and receivers are built in onCreate. They are registered here and
         // unregistered in onPause, so registration only lasts while the screen is in the
         // foreground.
@@ -257,8 +257,8 @@ public class TabletTaskTabActivity extends TasksTabActivity implements TabletTas
     }
 
     @Override
-    public void setSyncBarState(int count) {
-        taskCount = count;
+    public void setSyncBarState(int state) {
+        syncBarState = state;
     }
 
     @Override
@@ -298,14 +298,14 @@ public class TabletTaskTabActivity extends TasksTabActivity implements TabletTas
 
     @Override
     public void refreshTabs() {
-        if (workflowTabFragment != null && workflowTabFragment.isVisible()) {
-            workflowTabFragment.refreshTaskList();
+        if (calendarFragment != null && calendarFragment.isVisible()) {
+            calendarFragment.refreshTaskList();
         } else {
             Timber.v("%s: TaskListCalendarFragment is null or is not visible", "TabletTaskTabActivity");
         }
 
-        if (workflowTabFragment.mapFragment != null && workflowTabFragment.mapFragment.isVisible()) {
-            workflowTabFragment.mapFragment.refresh();
+        if (calendarFragment.mapFragment != null && calendarFragment.mapFragment.isVisible()) {
+            calendarFragment.mapFragment.refresh();
         } else {
             Timber.v("%s: TaskListMapFragment is null or is not visible", "TabletTaskTabActivity");
         }
@@ -314,10 +314,10 @@ public class TabletTaskTabActivity extends TasksTabActivity implements TabletTas
     @Override
     public void onTasksFetched(List<TaskListData> taskData) {
         // When both are visible, the map takes the tasks and the list gets nothing.
-        if (workflowTabFragment.mapFragment != null && workflowTabFragment.mapFragment.isVisible()) {
-            workflowTabFragment.mapFragment.showTasks(taskData);
-        } else if (workflowTabFragment.taskListFragment != null && workflowTabFragment.taskListFragment.isVisible()) {
-            workflowTabFragment.onTasksLoaded(taskData);
+        if (calendarFragment.mapFragment != null && calendarFragment.mapFragment.isVisible()) {
+            calendarFragment.mapFragment.showTasks(taskData);
+        } else if (calendarFragment.taskListFragment != null && calendarFragment.taskListFragment.isVisible()) {
+            calendarFragment.onTasksLoaded(taskData);
         }
     }
 
@@ -420,11 +420,11 @@ public class TabletTaskTabActivity extends TasksTabActivity implements TabletTas
     public final void setupTaskListFragment() {
         // A fragment restored by the fragment manager after recreation is reused, so a second copy
         // is not created.
-        workflowTabFragment = (TaskListCalendarFragment) getSupportFragmentManager().findFragmentByTag(TaskListCalendarFragment.class.getSimpleName());
-        if (workflowTabFragment == null) {
-            workflowTabFragment = TaskListCalendarFragment.newInstance();
+        calendarFragment = (TaskListCalendarFragment) getSupportFragmentManager().findFragmentByTag(TaskListCalendarFragment.class.getSimpleName());
+        if (calendarFragment == null) {
+            calendarFragment = TaskListCalendarFragment.newInstance();
         }
-        replaceTaskListFragment(workflowTabFragment, TaskListCalendarFragment.class.getSimpleName());
+        replaceTaskListFragment(calendarFragment, TaskListCalendarFragment.class.getSimpleName());
     }
 
     public final void updateAppVersion() {
@@ -490,7 +490,7 @@ public class TabletTaskTabActivity extends TasksTabActivity implements TabletTas
     }
 
     public final void updateTaskCount() {
-        onSyncTaskTextClicked(taskCount, binding.unSyncDataText);
+        onSyncTaskTextClicked(syncBarState, binding.unSyncDataText);
     }
 
     public final void replaceTaskFragment(Fragment fragment, String taskFragment) {
@@ -701,7 +701,7 @@ public class TabletTaskTabActivity extends TasksTabActivity implements TabletTas
             @Override
             public void onReceive(Context context, Intent intent) {
                 // A sync notification broadcast makes the same presenter call that onResume makes.
-                presenter.unregisterCallback();
+                presenter.refreshCounts();
             }
         };
     }
@@ -728,7 +728,7 @@ public class TabletTaskTabActivity extends TasksTabActivity implements TabletTas
 
     public final void updateSwitchProjectItem() {
         // Switch project is shown only when the count is above 1. A count of 0 or 1 hides it.
-        binding.navigationView.getMenu().findItem(R.id.item_switch_project).setVisible(presenter.getImageCount() > 1);
+        binding.navigationView.getMenu().findItem(R.id.item_switch_project).setVisible(presenter.getProjectCount() > 1);
     }
 
     public final void initChatReceiver() {
@@ -757,9 +757,7 @@ public class TabletTaskTabActivity extends TasksTabActivity implements TabletTas
                 int width = (int) CommonUtils.dpToPx(this, 16);
                 int height = (int) CommonUtils.dpToPx(this, 16);
                 RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(width, height);
-                // The value -1 equals RelativeLayout.TRUE, which turns on centring inside the
-                // parent.
-                layoutParams.addRule(RelativeLayout.CENTER_IN_PARENT, -1);
+                layoutParams.addRule(RelativeLayout.CENTER_IN_PARENT, RelativeLayout.TRUE);
                 imageView.setLayoutParams(layoutParams);
                 imageView.setBackgroundResource(R.drawable.notification_background);
                 // The colour is applied only when the background inflates as a GradientDrawable.

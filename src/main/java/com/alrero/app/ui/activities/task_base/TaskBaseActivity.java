@@ -14,6 +14,7 @@ import androidx.annotation.NonNull;
 import androidx.lifecycle.ViewModelProviders;
 import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
+import com.google.zxing.integration.android.IntentIntegrator;
 import com.yalantis.ucrop.UCrop;
 import com.alrero.app.ui.activities.kmz_viewer.KmzViewerActivity;
 import com.alrero.app.ui.activities.task.TaskActivity;
@@ -65,7 +66,7 @@ public class TaskBaseActivity extends BaseActivity implements TaskItemView {
     public PageHeaderRightButtonModel rightHeaderButton;
     public PageHeaderLeftButtonModel leftHeaderButton;
     public PageHeaderChatButtonModel chatHeaderButton;
-    public boolean actionsEnabled;
+    public boolean pageStackEnabled;
     public BroadcastReceiver pageRefreshReceiver;
     public IntentFilter pageRefreshFilter;
     public LocationListener locationListener;
@@ -96,10 +97,10 @@ public class TaskBaseActivity extends BaseActivity implements TaskItemView {
     }
 
     /**
-     * The count is the maximum progress bar value from resources.
+     * The maximum progress bar value from resources.
      */
     @Override
-    public int getCount() {
+    public int getMaxProgress() {
         return getResources().getInteger(com.alrero.app.R.integer.max_value_progress_bar);
     }
 
@@ -121,12 +122,12 @@ public class TaskBaseActivity extends BaseActivity implements TaskItemView {
      * This flag decides whether back press walks the page stack.
      */
     public boolean isPageStackEnabled() {
-        return actionsEnabled;
+        return pageStackEnabled;
     }
 
     @Override
     public void setPageStackEnabled(boolean enabled) {
-        actionsEnabled = enabled;
+        pageStackEnabled = enabled;
     }
 
     public void observeReferenceData() {
@@ -161,9 +162,9 @@ public class TaskBaseActivity extends BaseActivity implements TaskItemView {
             Timber.d("%s : Reference data : isTaskUpdatePending : %b", "TaskBaseActivity", isTaskUpdatePending);
             if(isTaskUpdatePending) {
                 if(CommonUtils.isNetworkConnected()) {
-                    setTabSelected(true, 0);
+                    showTaskUpdateState(true, 0);
                 } else {
-                    setTabSelected(true, 2);
+                    showTaskUpdateState(true, 2);
                 }
             }
 
@@ -184,7 +185,7 @@ public class TaskBaseActivity extends BaseActivity implements TaskItemView {
 
     /** The page state is emptied, ready for a new instance. */
     public void clearPageState() {
-        presenter.showEmptyState();
+        presenter.resetInstanceState();
     }
 
     public boolean isDropdownButton() {
@@ -225,7 +226,7 @@ public class TaskBaseActivity extends BaseActivity implements TaskItemView {
 
 
     @Override
-    public void showTabIndex(int index) {
+    public void updateProgress(int index) {
         Timber.v("%s: updateProgress() in base progressValue %d", "TaskBaseActivity", index);
     }
 
@@ -250,9 +251,9 @@ public class TaskBaseActivity extends BaseActivity implements TaskItemView {
         // while updates are pending.
         if (isTaskUpdatePending) {
             if (isConnected) {
-                setTabSelected(true, 0);
+                showTaskUpdateState(true, 0);
             } else {
-                setTabSelected(true, 2);
+                showTaskUpdateState(true, 2);
             }
         }
     }
@@ -309,7 +310,7 @@ public class TaskBaseActivity extends BaseActivity implements TaskItemView {
                     // that copy and is given photoFile as its output. Preview closing comes back
                     // as request 10, which deletes the cache copy.
                     if (resultCode == RESULT_OK && data != null && cacheFile != null && uriOfCacheFile != null && photoFile != null) {
-                        MediaUtils.copyMedia2(this, data.getData(), cacheFile);
+                        MediaUtils.copyMedia(this, data.getData(), cacheFile);
                         Intent uploadMediaPreviewActivityIntent = new Intent(this, UploadedMediaPreviewActivity.class);
                         uploadMediaPreviewActivityIntent.putExtra("uploadedMediaUri", uriOfCacheFile);
                         uploadMediaPreviewActivityIntent.putExtra("output", photoFile);
@@ -338,7 +339,7 @@ public class TaskBaseActivity extends BaseActivity implements TaskItemView {
                     // For a video pick, the copy goes to the temp file. The preview reports
                     // through request 11 and is told the media is a video.
                     if (resultCode == RESULT_OK && data != null && tempFile != null && uriOfTempFile != null && videoFile != null) {
-                        MediaUtils.copyMedia2(this, data.getData(), tempFile);
+                        MediaUtils.copyMedia(this, data.getData(), tempFile);
                         Intent uploadMediaPreviewActivityIntent = new Intent(this, UploadedMediaPreviewActivity.class);
                         uploadMediaPreviewActivityIntent.putExtra("uploadedMediaUri", uriOfTempFile);
                         uploadMediaPreviewActivityIntent.putExtra("output", videoFile);
@@ -356,7 +357,7 @@ public class TaskBaseActivity extends BaseActivity implements TaskItemView {
                         pageView.applyVideoUri(uriOfVideoFile);
                     }
                     break;
-                case 49374: // barcode scanner result
+                case IntentIntegrator.REQUEST_CODE: // barcode scanner result
                     if (data != null) {
                         String barcode_result = data.getStringExtra("CODE");
                         // A missing CODE extra, or a missing page, shows a scan error alert. The
@@ -386,7 +387,7 @@ public class TaskBaseActivity extends BaseActivity implements TaskItemView {
                     }
                     break;
 
-                case 69: // cropped photo
+                case UCrop.REQUEST_CROP: // cropped photo
                     // A null result intent returns at once, so nothing after the switch would run.
                     if(data != null) {
                         final Uri resultUri = UCrop.getOutput(data);
@@ -440,7 +441,7 @@ public class TaskBaseActivity extends BaseActivity implements TaskItemView {
                 // This flag is set before renderPage so the presenter can tell that the render
                 // comes from page navigation.
                 TaskBasePresenter.openPageFlag = true;
-                presenter.showSelection(instanceState.getCurrentPage(), false);
+                presenter.openPage(instanceState.getCurrentPage(), false);
             }
         } else {
             super.onBackPressed();
@@ -449,7 +450,7 @@ public class TaskBaseActivity extends BaseActivity implements TaskItemView {
 
 
     public void saveInstanceStateModel() {
-        presenter.handleSubmitFlow();
+        presenter.storeInstanceState();
     }
 
     @Override
@@ -469,11 +470,11 @@ public class TaskBaseActivity extends BaseActivity implements TaskItemView {
 
 
     public void navigateToPage(String instanceId) {
-        presenter.navigateToPage(instanceId);
+        presenter.setInstanceId(instanceId);
     }
 
-    public void updateComponentValue(String id, String status, String instanceId, String formDataComponentType, String label, boolean isRefresh) {
-        presenter.showTaskInfo(id, status, instanceId, formDataComponentType, label, isRefresh);
+    public void startNewWorkflow(String processId, String mainTitle, String subTitle, String plannedStartTime, String estimatedDurationInHours, boolean isCancelable) {
+        presenter.startNewWorkflow(processId, mainTitle, subTitle, plannedStartTime, estimatedDurationInHours, isCancelable);
     }
 
     public void updateLocalPage(String currentGPSLocation, boolean refreshComponent) {
@@ -482,15 +483,15 @@ public class TaskBaseActivity extends BaseActivity implements TaskItemView {
 
 
     public void updateProgressValue(int progressValue) {
-        presenter.updateItem(presenter.getProcessId(), progressValue);
+        presenter.fetchReferenceData(presenter.getProcessId(), progressValue);
     }
 
-    public void updatePage(String componentIndex, boolean refresh, boolean fromSelectItemsActivity) {
-        presenter.setSubmitEnabled(componentIndex, refresh, fromSelectItemsActivity);
+    public void startWorkflowWithDefaults(String processId, boolean skipStartPage, boolean isRollCall) {
+        presenter.startWorkflowWithDefaults(processId, skipStartPage, isRollCall);
     }
 
     public void saveLocationValue(String id, boolean forceSet, double doubleValue, String componentType, String label, boolean fromSelectItemsActivity) {
-        presenter.showTaskDetails(id, forceSet, doubleValue, componentType, label, fromSelectItemsActivity);
+        presenter.openSlaPage(id, forceSet, doubleValue, componentType, label, fromSelectItemsActivity);
     }
 
     public void displayMessage(String message) {
@@ -546,7 +547,7 @@ public class TaskBaseActivity extends BaseActivity implements TaskItemView {
 
 
     public void loadTaskData(TaskListData task) {
-        presenter.showTaskList(task);
+        presenter.openTask(task);
     }
 
     public void requestSubmit(AlertInfoModel submitAlertInfoModel, boolean isAutoSync, boolean isPeriodicSync) {
@@ -643,7 +644,7 @@ public class TaskBaseActivity extends BaseActivity implements TaskItemView {
             public void onReceive(Context context, Intent intent) {
                 unregisterMediaUploadReceiver();
                 dismissLoading();
-                if (presenter.isOffline()) {
+                if (presenter.isSubmitting()) {
                     submitWithAlert(null, submitAlertPending, false);
                 }
             }
@@ -734,11 +735,11 @@ public class TaskBaseActivity extends BaseActivity implements TaskItemView {
      * The refresh always uses the "same" mode, with only the reload and force flags varying.
      */
     public void refreshPageWithCallback(boolean shouldReload, boolean isForce, DataSender callback){
-        presenter.showSyncResult(shouldReload, "same", isForce, callback);
+        presenter.saveInstance(shouldReload, "same", isForce, callback);
     }
 
     @Override
-    public void setTabSelected(boolean isSelected, int position) {
+    public void showTaskUpdateState(boolean isSelected, int position) {
     }
 
     public void onLoadingChanged(boolean isNewTaskActivity) {
@@ -748,7 +749,7 @@ public class TaskBaseActivity extends BaseActivity implements TaskItemView {
     }
 
     @Override
-    public void showTaskItem(String taskFormDefLocalId,int index) {
+    public void applyUrlValue(String taskFormDefLocalId,int index) {
         if(pageView!= null) {
             pageView.applyUrlValue(taskFormDefLocalId,index);
         }
@@ -774,16 +775,16 @@ public class TaskBaseActivity extends BaseActivity implements TaskItemView {
         if(pageView != null) pageView.startMarkerMoveActivity(markerMoveActivityIntent, id);
     }
 
-    public void openSubPage(String s, String s2, String s3, String s4, boolean b) {
+    public void openSubPage(String entityPageDefName, String columnNames, String reqType, String updateKeys, boolean isRequest) {
         if (pageView != null) {
-            pageView.startSubPageDefActivity(s, s2, s3, s4, b);
+            pageView.startSubPageDefActivity(entityPageDefName, columnNames, reqType, updateKeys, isRequest);
         } else {
             Timber.e("%s: currentPage is null, can't call startSubPageDefActivity()", "TaskBaseActivity");
         }
     }
 
     public void setComponentList(String componentId, List<Map<String, Object>> items) {
-        presenter.showForm(componentId, items);
+        presenter.updateDataContextList(componentId, items);
     }
 
     public void openSelectDataGrid(String title, String id, List<SelectItemColumnModel> dataList, String valueProperty, int selectedIndex, String bindToInstance, boolean multiSelect, boolean searchBar, boolean isDropdown, String searchPlaceholder, AlertInfoModel validateAlertInfoModel, boolean saveOnClick) {
@@ -817,17 +818,16 @@ public class TaskBaseActivity extends BaseActivity implements TaskItemView {
      * The result comes back as request 14, which reloads the page after a successful KMZ point
      * submit.
      */
-    public void openKmzViewer(final String importLocation, final KmzViewerModel kmzViewerModel, boolean centerOnAllPointsFlag) {
+    public void openKmzViewer(final String importLocation, final KmzViewerModel kmzViewerModel, boolean isAutoSave) {
         Intent kmzViewerIntent = new Intent(this, KmzViewerActivity.class);
         kmzViewerIntent.putExtra("componentValueKey", importLocation);
         kmzViewerIntent.putExtra("kmzViewerModel", kmzViewerModel);
-        // The center-on-all-points flag travels under the isAutoSave key.
-        kmzViewerIntent.putExtra("isAutoSave", centerOnAllPointsFlag);
+        kmzViewerIntent.putExtra("isAutoSave", isAutoSave);
         startActivityForResult(kmzViewerIntent, 14);
     }
 
     public void resetPageState() {
-        presenter.clearForm();
+        presenter.clearCurrentInstanceState();
     }
 
     public void clearCache() {
@@ -835,23 +835,23 @@ public class TaskBaseActivity extends BaseActivity implements TaskItemView {
     }
 
     public void setWorkflow(WorkflowModel workflow) {
-        presenter.showWorkflow(workflow);
+        presenter.saveOfflineWorkflow(workflow);
     }
 
     public void setComponentValue(Object value, String componentId, int index, String componentType) {
-        presenter.showAttachment(value, componentId, index, componentType);
+        presenter.runJsUpdate(value, componentId, index, componentType);
     }
 
     public void handleSubmitResult(boolean success, Object result) {
-        presenter.showResult(success, result);
+        presenter.runMultiActions(success, result);
     }
 
     public void updateState(boolean state) {
-        presenter.showProgress(state);
+        presenter.navigateBackWorkflowInstance(state);
     }
 
     public void updateFormData(boolean refresh, @NonNull Map<String, Object> formData) {
-        presenter.showSummary(refresh, formData);
+        presenter.navigateBackWithSlaLog(refresh, formData);
     }
 
     /**
@@ -860,11 +860,11 @@ public class TaskBaseActivity extends BaseActivity implements TaskItemView {
     public void renderSubPage(String pageId, boolean isSubPage) {
         Timber.d("%s: Opening sub page %s from TaskBaseActivity - renderSubPage", "TaskBaseActivity", pageId);
         TaskBasePresenter.openPageFlag = true;
-        presenter.showSelection(pageId, isSubPage);
+        presenter.openPage(pageId, isSubPage);
     }
 
     public void refreshTaskState() {
-        presenter.showRetry();
+        presenter.reloadInstanceState();
     }
 
 }

@@ -38,17 +38,17 @@ import timber.log.Timber;
  */
 public class WorkflowActivity extends TaskBaseActivity implements ViewCallbacks, WorkflowInstanceFragment.InstanceListListener, InitiateWorkflowFragment.InitiateWorkflowCallback {
 
-    public WorkflowModel workflowModel3;
+    public WorkflowModel requestedWorkflow;
     public WorkflowInstanceFragment instanceFragment;
     public InitiateWorkflowFragment initiateFragment;
     public PageFragment pageFragment;
-    public BaseViewContract<Object> presenter7;
+    public BaseViewContract<Object> baseViewPresenter;
     public WorkflowBinding binding;
     public boolean isInitiateShown;
     /**
      * Read once in onCreate; it picks which fragment containers are used.
      */
-    public boolean isTablet3;
+    public boolean isTabletLayout;
     public boolean isRootScreen;
 
 
@@ -56,7 +56,7 @@ public class WorkflowActivity extends TaskBaseActivity implements ViewCallbacks,
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         if (!getAppBrand().isDefaultAppBrand()) setStatusBarForOtherBrand();
-        isTablet3 = CommonUtils.isTabletByScreenLayout(this);
+        isTabletLayout = CommonUtils.isTabletByScreenLayout(this);
         binding = WorkflowBinding.inflate(getLayoutInflater());
         setContentView(binding.getRoot());
         onProjectRefreshed();
@@ -67,12 +67,12 @@ public class WorkflowActivity extends TaskBaseActivity implements ViewCallbacks,
 
     @Override
     public void onDestroy() {
-        if(presenter7 != null) presenter7.onDetach();
-        workflowModel3 = null;
+        if(baseViewPresenter != null) baseViewPresenter.onDetach();
+        requestedWorkflow = null;
         initiateFragment = null;
         pageFragment = null;
         instanceFragment = null;
-        presenter7 = null;
+        baseViewPresenter = null;
         resetPageState();
         super.onDestroy();
     }
@@ -80,8 +80,8 @@ public class WorkflowActivity extends TaskBaseActivity implements ViewCallbacks,
     @Override
     public void resetAndObserve() {
         super.resetAndObserve();
-        presenter7 = new BaseViewPresenter<>();
-        presenter7.onAttach(this);
+        baseViewPresenter = new BaseViewPresenter<>();
+        baseViewPresenter.onAttach(this);
         onStringResourcesFetched();
         // Page state is reset and cleared before any fragment is shown, so stale pages from an
         // earlier run are not restored.
@@ -89,7 +89,7 @@ public class WorkflowActivity extends TaskBaseActivity implements ViewCallbacks,
         clearPageState();
         // Tablets start with instructions beside the list; phones hide the content pane until a
         // page or form opens.
-        if(isTablet3) {
+        if(isTabletLayout) {
             binding.instructionLayout.setVisibility(View.VISIBLE);
             binding.mobileFragmentContainer.setVisibility(View.GONE);
         } else {
@@ -100,18 +100,18 @@ public class WorkflowActivity extends TaskBaseActivity implements ViewCallbacks,
         binding.toolbar.rightButton.setImageResource(R.drawable.ic_con_spanner_screwdriver_24_x_24);
         Bundle bundle = getIntent().getExtras();
         if (bundle != null && bundle.containsKey("workflow")) {
-            workflowModel3 = (WorkflowModel) bundle.getSerializable("workflow");
+            requestedWorkflow = (WorkflowModel) bundle.getSerializable("workflow");
             // finish only schedules the close, so the instance list is still set up for an
             // offline-only workflow.
-            if (!CommonUtils.isNetworkConnected() && !workflowModel3.isOfflineAllowed()) finish();
-            showWorkflowInstance(workflowModel3);
+            if (!CommonUtils.isNetworkConnected() && !requestedWorkflow.isOfflineAllowed()) finish();
+            showWorkflowInstance(requestedWorkflow);
         }
     }
 
     @Override
     public void onStringResourcesFetched() {
         if (pageFragment == null && initiateFragment == null) // a shown page or form keeps its own title
-            onFieldUpdated(presenter7.getLocalizedString("taskList"));
+            onFieldUpdated(baseViewPresenter.getLocalizedString("taskList"));
     }
 
     @Override
@@ -146,7 +146,7 @@ public class WorkflowActivity extends TaskBaseActivity implements ViewCallbacks,
     }
 
     @Override
-    public void showTabIndex(int progressValue) {
+    public void updateProgress(int progressValue) {
         Timber.i("%s: updateProgress() in child progressValue %d", "WorkflowActivity", progressValue);
         // The progress bar is hidden until the first progress update arrives.
         if (binding.progressBar.progressBar.getVisibility() != View.VISIBLE) {
@@ -162,14 +162,14 @@ public class WorkflowActivity extends TaskBaseActivity implements ViewCallbacks,
         if (isRootScreen) {
             finish();
         } else if (isInitiateShown) {
-            onFieldUpdated(presenter7.getLocalizedString("taskList"));
+            onFieldUpdated(baseViewPresenter.getLocalizedString("taskList"));
             setToolbarElevation(false);
             onLoadingChanged(true);
             removeInitiateFragment();
             binding.mobileFragmentContainer.setVisibility(View.GONE);
             binding.instanceContainer.setVisibility(View.VISIBLE);
         } else {
-            onFieldUpdated(presenter7.getLocalizedString("taskList"));
+            onFieldUpdated(baseViewPresenter.getLocalizedString("taskList"));
             if (CommonUtils.isNetworkConnected()) {
                 refreshPage();
             } else {
@@ -191,7 +191,7 @@ public class WorkflowActivity extends TaskBaseActivity implements ViewCallbacks,
     }
 
     @Override
-    public void showTaskItem(String componentId, int mediaType) {
+    public void applyUrlValue(String componentId, int mediaType) {
         if(pageFragment != null) {
             pageFragment.applyUrlValue(componentId, mediaType);
         }
@@ -212,10 +212,10 @@ public class WorkflowActivity extends TaskBaseActivity implements ViewCallbacks,
 
     @Override
     public void showSuccessMessage(String message) {
-        runOnUiThread(() -> showSuccessMessage4(message));
+        runOnUiThread(() -> showSuccessAndReturnToList(message));
     }
 
-    private void showSuccessMessage4(String message) {
+    private void showSuccessAndReturnToList(String message) {
         Bundle bundle = new Bundle();
         bundle.putString("success_msg", message);
         bundle.putInt("success_img", R.drawable.ic_icon_success_white_big);
@@ -239,10 +239,10 @@ public class WorkflowActivity extends TaskBaseActivity implements ViewCallbacks,
     }
 
     @Override
-    public void requestSubmit(AlertInfoModel model, boolean validationRequired, boolean isForward) {
+    public void requestSubmit(AlertInfoModel model, boolean isAutoSync, boolean isPeriodicSync) {
         // Submits only when a page is showing and all its components pass validation.
         if (pageFragment != null && pageFragment.validateComponents()) {
-            submitWithAlert(model, validationRequired, isForward);
+            submitWithAlert(model, isAutoSync, isPeriodicSync);
         }
     }
 
@@ -269,15 +269,15 @@ public class WorkflowActivity extends TaskBaseActivity implements ViewCallbacks,
 
     @Override
     public void showPage(PageModel pageModel) {
-        runOnUiThread(() -> showPage5(pageModel));
+        runOnUiThread(() -> showPageFragment(pageModel));
     }
 
-    private void showPage5(PageModel pageModel) {
+    private void showPageFragment(PageModel pageModel) {
         // Null page models are ignored.
         if (pageModel == null) return;
         onLoadingChanged(false); // a page is nested, as the initiate form is: close saves it and goes back to the list
         binding.instructionLayout.setVisibility(View.GONE);
-        if (isTablet3) {
+        if (isTabletLayout) {
             // On tablets, the list stays beside the page only when the page definition asks for
             // instance navigation.
             if (pageModel.getPageDef().isInstance_nav()) {
@@ -295,9 +295,9 @@ public class WorkflowActivity extends TaskBaseActivity implements ViewCallbacks,
         // A new fragment replaces the container; a found fragment swaps places with the current
         // one by detach and attach, keeping its state.
         if (pageFragment == null) {
-            pageFragment = PageFragment.newInstance2(pageModel, false, null, -1);
+            pageFragment = PageFragment.newInstance(pageModel, false, null, -1);
             setPageView(pageFragment);
-            if(isTablet3){
+            if(isTabletLayout){
                 ft.replace(R.id.fl_workflow_fragment_container_for_tablet, pageFragment, pageModel.getId());
             }else{
                 binding.mobileFragmentContainer.setVisibility(View.VISIBLE);
@@ -313,7 +313,7 @@ public class WorkflowActivity extends TaskBaseActivity implements ViewCallbacks,
                     commitAllowingStateLoss();
             setPageView(pageFragment);
         } else {
-            if(isTablet3) {
+            if(isTabletLayout) {
                 ft.replace(R.id.fl_workflow_fragment_container_for_tablet, pageFragment, pageModel.getId());
             }else{
                 binding.mobileFragmentContainer.setVisibility(View.VISIBLE);
@@ -347,7 +347,7 @@ public class WorkflowActivity extends TaskBaseActivity implements ViewCallbacks,
         isRootScreen = true;
         isInitiateShown = false;
         binding.toolbar.leftButton.setImageResource(R.drawable.ic_icon_arrowback_white);
-        onFieldUpdated(presenter7.getLocalizedString("taskList"));
+        onFieldUpdated(baseViewPresenter.getLocalizedString("taskList"));
         if(instanceFragment != null) {
             binding.mobileFragmentContainer.setVisibility(View.GONE);
             binding.instanceContainer.setVisibility(View.VISIBLE);
@@ -392,16 +392,16 @@ public class WorkflowActivity extends TaskBaseActivity implements ViewCallbacks,
     @Override
     public void onAddInstance() {
         Intent intent = new Intent(this, SearchWorkflowInstanceActivity.class);
-        intent.putExtra("workflow", workflowModel3);
+        intent.putExtra("workflow", requestedWorkflow);
         // Request code 1406 is not handled in this class; results go to the superclass.
         startActivityForResult(intent, 1406);
     }
 
     @Override
-    public void initiateWorkflow(String value, String scanValue, String fromValue, String toValue) {
+    public void initiateWorkflow(String header, String subHeader, String scheduledTime, String estimateTime) {
         // Cleared before submitting so back navigation no longer treats the form as open.
         isInitiateShown = false;
-        updateComponentValue(workflowModel3.getProcessId(), value, scanValue, fromValue, toValue, workflowModel3.isCancelAllowed());
+        startNewWorkflow(requestedWorkflow.getProcessId(), header, subHeader, scheduledTime, estimateTime, requestedWorkflow.isCancelAllowed());
     }
 
     public final void showInitiateFragment() {
@@ -410,7 +410,7 @@ public class WorkflowActivity extends TaskBaseActivity implements ViewCallbacks,
             initiateFragment = InitiateWorkflowFragment.newInstance();
         }
         Bundle bundle = new Bundle();
-        bundle.putSerializable("header", workflowModel3.getInstanceListHeader());
+        bundle.putSerializable("header", requestedWorkflow.getInstanceListHeader());
         // Merges the header into existing arguments, because a reused fragment's arguments bundle
         // is updated in place.
         if (initiateFragment.getArguments() != null) {
@@ -419,7 +419,7 @@ public class WorkflowActivity extends TaskBaseActivity implements ViewCallbacks,
             initiateFragment.setArguments(bundle);
         }
         FragmentTransaction ft = getSupportFragmentManager().beginTransaction();
-        if(isTablet3){
+        if(isTabletLayout){
             ft.replace(R.id.fl_workflow_fragment_container_for_tablet, initiateFragment, "InitiateWorkflowFragment");
         }else{
             binding.mobileFragmentContainer.setVisibility(View.VISIBLE);

@@ -53,9 +53,9 @@ class ZCardComponent (
     id: String,
     delegate: ZComponent.ComponentDelegate,
     valueKey: String,
-    isRequired: Boolean,
+    isSubComponent: Boolean,
     index: Int,
-) : ZComponent(activity, id, delegate, valueKey, isRequired, index) {
+) : ZComponent(activity, id, delegate, valueKey, isSubComponent, index) {
     private var ll_card_comp_status: LinearLayout? = null
     private var rl_card_comp_details: RelativeLayout? = null
     private var rl_card_comp_progress: RelativeLayout? = null
@@ -126,7 +126,7 @@ class ZCardComponent (
         }
         // Only Amazon URLs whose bucket matches the cache directory name go through the download
         // task. Any other URL is loaded straight into the view by Picasso.
-        if (MediaUtils.isAmazonUrl(url) && MediaUtils.getBucketName(url) == AppDataManager.getInstance().getCacheDirectory(mContext)) {
+        if (MediaUtils.isAmazonUrl(url) && MediaUtils.getBucketName(url) == AppDataManager.getInstance().getBucketName(mContext)) {
             downloadImageFromAws(url)
         } else {
             downloadImageFromNonAws(url)
@@ -230,7 +230,7 @@ class ZCardComponent (
                     CoroutineScope(backgroundJob).launch {
                         // The page count query runs off the main thread. Its result is then
                         // handled on Main, because the loading state and the dialogs touch views.
-                        val isPageAvailable = dataManager.countByPageAndOrg(pageId, dataManager.displayName)
+                        val isPageAvailable = dataManager.countByPageAndOrg(pageId, dataManager.currentOrgId)
 
                         withContext(Dispatchers.Main) {
                             (mListener.page as PageFragment).dismissLoading()
@@ -290,16 +290,16 @@ class ZCardComponent (
             dataManager.fetchInstanceDetails(photoUrl, object : DatabaseTransactionCallback<Media> {
                 override fun onSuccess(databaseTransactionSuccessResponse: DatabaseTransactionSuccessResponse<Media>?) {
                     mContext.runOnUiThread(Runnable {
-                        val media_: Media? = databaseTransactionSuccessResponse?.data
-                        val photoUri_ = media_?.uri
+                        val media: Media? = databaseTransactionSuccessResponse?.data
+                        val mediaUri = media?.uri
                         // A media row that exists but has no uri is treated the same as no row, so
                         // the image is downloaded.
-                        if (media_ == null || photoUri_ == null) {
+                        if (media == null || mediaUri == null) {
                             Timber.i("$logTag: image is not available in local storage, downloading from: %s", photoUrl)
                             downloadImage(photoUrl)
                         } else {
                             Timber.i("$logTag: image is available in local storage: %s", photoUrl)
-                            displayImage(photoUri_)
+                            displayImage(mediaUri)
                         }
                     })
                 }
@@ -536,8 +536,8 @@ class ZCardComponent (
         addNewComponentBodyWithShadow(view)
     }
 
-    override fun preRender(activity: Activity, title: String, delegate: ZComponent.ComponentDelegate, valuePath: String) {
-        super.preRender(activity, title, delegate, valuePath)
+    override fun preRender(activity: Activity, id: String, delegate: ZComponent.ComponentDelegate, columnName: String) {
+        super.preRender(activity, id, delegate, columnName)
         // The key depends on valueKey, so two cards with different value keys get separate photo
         // files.
         photoFilePathAndName = MediaUtils.buildUniqueKey(dataManager.password, dataManager.instanceId, valueKey, 4)

@@ -2,6 +2,7 @@ package com.alrero.app.ui.z_components.z_components_view;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.Color;
 import android.location.Location;
 import android.net.Uri;
 import android.os.Bundle;
@@ -36,7 +37,7 @@ import com.alrero.isac_platform_sdk.utils.ZConstants;
 import app.component.model.ComponentModel;
 import app.component.model.ExpressionEvaluator;
 import app.util.ErrorReporter;
-import app.util.FileSelectionState;
+import app.util.HelperCompData;
 import app.util.GlobalValueStore;
 import app.data.manager2.AppDataManager;
 import app.data.manager2.DataManager;
@@ -59,7 +60,7 @@ import java.util.concurrent.ConcurrentHashMap;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import app.logging.Logger2;
+import app.logging.TimberLogger;
 
 public abstract class ZComponent extends RelativeLayout {
 
@@ -128,33 +129,33 @@ public abstract class ZComponent extends RelativeLayout {
         onRender();
     }
 
-    private void bindHelperComp(Activity mContext, FileSelectionState mFile) {
-        if (mFile != null) {
+    private void bindHelperComp(Activity mContext, HelperCompData helperComp) {
+        if (helperComp != null) {
             // A tooltip icon shows the helper content when tapped
-            if (ZConstants.HelperCompType.tooltipicon.toString().equals(mFile.name)) {
+            if (ZConstants.HelperCompType.tooltipicon.toString().equals(helperComp.type)) {
                 if (titleContainer != null) {
                     final ImageView imgView = titleContainer.findViewById(R.id.placeholdericon);
                     setPlaceHolder(imgView);
-                    if(helperCompUtils != null && imgView != null && mFile.files.size() > 0 ) {
+                    if(helperCompUtils != null && imgView != null && helperComp.content.size() > 0 ) {
                         // An entry with neither media nor text has nothing to show, so the icon is
                         // hidden instead of made tappable.
-                        if(TextUtils.isEmpty(mFile.files.get(0).getLabel()) && TextUtils.isEmpty(mFile.files.get(0).getDescription())) {
+                        if(TextUtils.isEmpty(helperComp.content.get(0).getTitle()) && TextUtils.isEmpty(helperComp.content.get(0).getDescription())) {
                             hideHelperIcon(imgView);
                         } else {
                             imgView.setOnClickListener(new OnClickListener() {
                                 @Override
                                 public void onClick(View v) {
-                                    helperCompUtils.showBubbleTip(mContext, imgView, mFile.files.get(0));
+                                    helperCompUtils.showBubbleTip(mContext, imgView, helperComp.content.get(0));
                                 }
                             });
 
                         }
                     }
                 }
-            } else if (ZConstants.HelperCompType.statichint.toString().equals(mFile.name)) {
+            } else if (ZConstants.HelperCompType.statichint.toString().equals(helperComp.type)) {
                 // A static hint shows only the first entry's text.
-                if (mFile.files.size() > 0 && mFile.files.get(0).getDescription() != null) {
-                    setHintMessage(mFile.files.get(0).getDescription());
+                if (helperComp.content.size() > 0 && helperComp.content.get(0).getDescription() != null) {
+                    setHintMessage(helperComp.content.get(0).getDescription());
                 }
             }
         }
@@ -258,13 +259,13 @@ public abstract class ZComponent extends RelativeLayout {
             public void onGlobalLayout() {
                 body.getViewTreeObserver()
                         .removeOnGlobalLayoutListener(this);
-                Logger2.info("%s: onGlobalLayout() -> height: %d ", TAG, getHeight());
-                RelativeLayout.LayoutParams layoutParams1 = new RelativeLayout.LayoutParams(
+                TimberLogger.info("%s: onGlobalLayout() -> height: %d ", TAG, getHeight());
+                RelativeLayout.LayoutParams overlayParams = new RelativeLayout.LayoutParams(
                         LayoutParams.WRAP_CONTENT, getHeight());
-                layoutParams1.setMargins(leftMargin, 0,
+                overlayParams.setMargins(leftMargin, 0,
                         rightMargin, 0);
                 if(overLay != null) {
-                    overLay.setLayoutParams(layoutParams1);
+                    overLay.setLayoutParams(overlayParams);
                     addView(overLay);
                 }
             }
@@ -336,7 +337,7 @@ public abstract class ZComponent extends RelativeLayout {
                     // twice on one component would add the same view again.
                     addView(overLay);
                 } else {
-                    Logger2.error("%s: overLay is null.Unable to set LayoutParams:addNewComponentBody", TAG);
+                    TimberLogger.error("%s: overLay is null.Unable to set LayoutParams:addNewComponentBody", TAG);
                 }
             }
         });
@@ -368,11 +369,11 @@ public abstract class ZComponent extends RelativeLayout {
         final LinearLayout componentSkeleton = (LinearLayout) mContext.getLayoutInflater().inflate(R.layout.component_skeleton, null);
         componentSkeleton.setLayoutParams(new LinearLayout.LayoutParams(LayoutParams.MATCH_PARENT,
                 LayoutParams.WRAP_CONTENT));
-        tvTitle = (TextView) componentSkeleton.findViewById(R.id.tv_title);
-        flBody = (FrameLayout) componentSkeleton.findViewById(R.id.fl_body);
-        tvErrorMessage = (TextView) componentSkeleton.findViewById(R.id.tv_error_message);
-        tvHintMessage = (TextView) componentSkeleton.findViewById(R.id.tv_hint);
-        titleContainer = (ConstraintLayout) componentSkeleton.findViewById(R.id.title_container);
+        tvTitle = componentSkeleton.findViewById(R.id.tv_title);
+        flBody = componentSkeleton.findViewById(R.id.fl_body);
+        tvErrorMessage = componentSkeleton.findViewById(R.id.tv_error_message);
+        tvHintMessage = componentSkeleton.findViewById(R.id.tv_hint);
+        titleContainer = componentSkeleton.findViewById(R.id.title_container);
 
         LinearLayout.LayoutParams titleParams = new LinearLayout.LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT);
         int leftMargin = componentSideMarginPx;
@@ -429,10 +430,10 @@ public abstract class ZComponent extends RelativeLayout {
      * Returns a path only for pageContext directives. Other expression values give null, and
      * getValue then returns null.
      */
-    public String getValueKey(String str) {
+    public String getValueKey(String propName) {
         String val = null;
-        if (zModel.getExpressionProps().containsKey(str)) {
-            val = zModel.getExpressionProps().get(str).toString();
+        if (zModel.getExpressionProps().containsKey(propName)) {
+            val = zModel.getExpressionProps().get(propName).toString();
             Boolean isDirective = ExpressionEvaluator.isDirective(val);
             if (isDirective && ExpressionEvaluator.getDirectiveType(val) != null && ExpressionEvaluator.getDirectiveType(val).equals("pageContext")) {
                 return ExpressionEvaluator.getDirectivePath(val);
@@ -461,14 +462,14 @@ public abstract class ZComponent extends RelativeLayout {
                 @Override
                 public void onGlobalLayout() {
                     ZComponent.this.getViewTreeObserver().removeOnGlobalLayoutListener(this);
-                    RelativeLayout.LayoutParams layoutParams1 = new RelativeLayout.LayoutParams(
+                    RelativeLayout.LayoutParams overlayParams = new RelativeLayout.LayoutParams(
                             LayoutParams.MATCH_PARENT, getHeight());
-                    layoutParams1.setMargins(leftMargin, 0,
+                    overlayParams.setMargins(leftMargin, 0,
                             rightMargin, 0);
                     if (overLay != null) {
-                        overLay.setLayoutParams(layoutParams1);
+                        overLay.setLayoutParams(overlayParams);
                     } else {
-                        Logger2.error("%s: overLay is null.Unable to set LayoutParams:handleHidden" , TAG);
+                        TimberLogger.error("%s: overLay is null.Unable to set LayoutParams:handleHidden" , TAG);
                     }
                 }
             });
@@ -612,7 +613,7 @@ public abstract class ZComponent extends RelativeLayout {
     }
 
     public void onRender() {
-        this.setBackgroundColor(0);
+        this.setBackgroundColor(Color.TRANSPARENT);
         setLayoutParams(new LayoutParams(LayoutParams.MATCH_PARENT,
                 LayoutParams.WRAP_CONTENT));
         createSkeleton();
@@ -710,7 +711,7 @@ public abstract class ZComponent extends RelativeLayout {
             if(zModel.getExpressionProps().containsKey("capturedTime")) {
                 String key = zModel.getExpressionProps().get("capturedTime").toString();
                 putValueToDataContext(ExpressionEvaluator.getDirectivePath(key), DateTimeUtils.nowUtcWithMillis());
-                Logger2.debug("%s: Adding captured time for key, %s : %s|%s", TAG, ExpressionEvaluator.getDirectivePath(key), Calendar.getInstance().getTime(), DateTimeUtils.nowUtcWithMillis());
+                TimberLogger.debug("%s: Adding captured time for key, %s : %s|%s", TAG, ExpressionEvaluator.getDirectivePath(key), Calendar.getInstance().getTime(), DateTimeUtils.nowUtcWithMillis());
                 getDataManager().getParams().put(ExpressionEvaluator.getDirectivePath(key), DateTimeUtils.nowUtcWithMillis());
 
             }
@@ -734,9 +735,9 @@ public abstract class ZComponent extends RelativeLayout {
      * rather than thrown, so callers continue.
      */
     private void putValueToDataContext(String key, Object value) {
-        Logger2.debug("%s: key for dataContext is: %s", TAG, key);
+        TimberLogger.debug("%s: key for dataContext is: %s", TAG, key);
         ExpressionEvaluator.setDisplayValue(getDataManager().getInstanceList(), key, value);
-        Logger2.debug("%s : Task card fields : putValueToDataContext : %s ",TAG,new Gson().toJson(getDataManager().getInstanceList()));
+        TimberLogger.debug("%s : Task card fields : putValueToDataContext : %s ",TAG,new Gson().toJson(getDataManager().getInstanceList()));
         if (!TextUtils.isEmpty(key)){
             List<String> pathList = new LinkedList<>(Arrays.asList(key.split("\\.")));
             try{
@@ -793,7 +794,7 @@ public abstract class ZComponent extends RelativeLayout {
                     userContext.put(firstKey, subList);
                 }
                 AppDataManager.getInstance().getParams().put(pathList.get(0), userContext);
-            }else Logger2.debug("%s: Else case of putValueToDataContext: %s", TAG, key);
+            }else TimberLogger.debug("%s: Else case of putValueToDataContext: %s", TAG, key);
             } catch (Exception e) {
                 new ErrorReporter(TAG, "APP_EXCEPTION", "Error occurred while putting value to the data context.", e ).handle();
             }
@@ -961,24 +962,24 @@ public abstract class ZComponent extends RelativeLayout {
 
         void showPickerDialog(String type, Bundle bundle);
 
-        void showPickerDialogWhenSignatureDownloadFails(String s, Bundle bundle);
+        void showPickerDialogWhenSignatureDownloadFails(String currentComponentId, Bundle bundle);
 
-        void showFilePickerDialog(String s, Bundle bundle);
+        void showFilePickerDialog(String currentComponentId, Bundle bundle);
 
         void hidekeyboard();
 
-        void startBarcodeScan(String s, String s1);
+        void startBarcodeScan(String currentComponentId, String scannerType);
 
-        void startDropdownSearchActivity(ArrayList<String> getSearchDropdownIds, String searchKey);
+        void startDropdownSearchActivity(ArrayList<String> options, String currentComponentId);
 
         void startSelectDataGridItemActivity(String pageDefId, String title, List<SelectItemColumnModel> displayColumns, String
                 selectedEntityId, int page, String orderby, boolean multiSelect, boolean showSelected, boolean allowCreate, String userId, AlertInfoModel alertIntent, boolean refresh);
 
-        void startMapMarkerActivity(Intent intent, String s);
+        void startMapMarkerActivity(Intent intent, String elementId);
 
         void uploadPhoto(Uri uri);
 
-        void startMarkerMoveActivity(Intent intent, String s);
+        void startMarkerMoveActivity(Intent intent, String elementId);
 
         ScrollView getScrollView();
 

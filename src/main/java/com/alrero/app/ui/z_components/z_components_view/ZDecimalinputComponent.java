@@ -45,16 +45,16 @@ public class ZDecimalinputComponent extends ZComponent {
             Activity context,
             String compID,
             ComponentDelegate componentDelegate,
-            String compType,
-            boolean withBody,
+            String columnName,
+            boolean isSubComponent,
             int index
     ) {
-        super(context, compID, componentDelegate, compType, withBody, index);
+        super(context, compID, componentDelegate, columnName, isSubComponent, index);
     }
 
     @Override
-    public void preRender(Activity context, String compID, ComponentDelegate componentDelegate, String compType) {
-        super.preRender(context, compID, componentDelegate, compType);
+    public void preRender(Activity context, String compID, ComponentDelegate componentDelegate, String columnName) {
+        super.preRender(context, compID, componentDelegate, columnName);
         // The 16-character cap is set here in preRender, before onRender reads it for the default
         // length filter and the maxLength bound.
         ZDecimalinputComponent.MAX_LENGTH_EDIT_TXT = 16;
@@ -142,7 +142,7 @@ public class ZDecimalinputComponent extends ZComponent {
     private void onAction() {
         TextView.OnEditorActionListener onEditorActionListener = new TextView.OnEditorActionListener() {
             @Override
-            public boolean onEditorAction(TextView textView, int i, KeyEvent keyEvent) {
+            public boolean onEditorAction(TextView textView, int actionId, KeyEvent keyEvent) {
                 /**
                  * EditText addTextChangedListener will keep on track of any change in value.
                  * On change:: update-value will be called

@@ -25,7 +25,7 @@ import java.util.Map;
 
 import org.json.JSONObject;
 
-import app.logging.Logger2;
+import app.logging.TimberLogger;
 
 /**
  * Button that opens the map screen for a geo check-in and stores the marker string it gets back.
@@ -39,19 +39,19 @@ public class ZGeocheckinComponent extends ZComponent {
     public View view;
     private double radius;
     private String lat;
-    private String longi;
+    private String lng;
     private GeoCheckModel geoCheckModel;
     private Button button;
     private String compType;
 
 
-    public ZGeocheckinComponent(Activity mContext, String id, ZComponent.ComponentDelegate mDelegate, String value, boolean outer, int serialNo) {
-        super(mContext, id, mDelegate, value, outer, serialNo);
+    public ZGeocheckinComponent(Activity mContext, String id, ZComponent.ComponentDelegate mDelegate, String columnName, boolean isSubComponent, int index) {
+        super(mContext, id, mDelegate, columnName, isSubComponent, index);
     }
 
     @Override
-    public void preRender(Activity mContext, String id, ZComponent.ComponentDelegate mDelegate, String value) {
-        super.preRender(mContext, id, mDelegate, value);
+    public void preRender(Activity mContext, String id, ZComponent.ComponentDelegate mDelegate, String columnName) {
+        super.preRender(mContext, id, mDelegate, columnName);
         TAG = "ZGeocheckinComponent";
         compType = "geocheckin";
     }
@@ -101,7 +101,7 @@ public class ZGeocheckinComponent extends ZComponent {
                     lat = ConversionUtils.getString(props.get("lat"));
                     break;
                 case "lng":
-                    longi = ConversionUtils.getString(props.get("lng"));
+                    lng = ConversionUtils.getString(props.get("lng"));
                     break;
                 case "radius": {
                     // A value that cannot be converted leaves the previous radius in place, which
@@ -121,14 +121,14 @@ public class ZGeocheckinComponent extends ZComponent {
                         if (!TextUtils.isEmpty(geoCheckMessage) && CommonUtils.isValidJson(geoCheckMessage)) {
                             geoCheckModel = new Gson().fromJson(geoCheckMessage, GeoCheckModel.class);
                         } else {
-                            Logger2.debug("%s: Unable to get geoCheck message string is either null or empty or it's not a valid JSON.", TAG);
+                            TimberLogger.debug("%s: Unable to get geoCheck message string is either null or empty or it's not a valid JSON.", TAG);
                         }
                     } else if (object instanceof JSONObject) {
                         // Goes through toString so Gson parses JSON text rather than the
                         // JSONObject's fields.
                         geoCheckModel = new Gson().fromJson(props.get(property).toString(), GeoCheckModel.class);
                     } else {
-                        Logger2.debug("%s: Unable to get geoCheck message info as the object is not an instance of String or JSONObject.", TAG);
+                        TimberLogger.debug("%s: Unable to get geoCheck message info as the object is not an instance of String or JSONObject.", TAG);
                     }
                     break;
             }
@@ -144,7 +144,7 @@ public class ZGeocheckinComponent extends ZComponent {
 
                     Intent i = new Intent(mContext, MapMarkerActivity.class);
                     i.putExtra("lat", lat);
-                    i.putExtra("lng", longi);
+                    i.putExtra("lng", lng);
                     // lat and lng are sent as strings and may be null; radius is sent as a double.
                     i.putExtra("radius", radius);
 
@@ -190,7 +190,7 @@ public class ZGeocheckinComponent extends ZComponent {
             setPrimaryButtonColorAccordingToAppBranding(baseActivity, button, enableValue);
             setPrimaryButtonTextColorAccordingToAppBranding(baseActivity, button);
         } else {
-            Logger2.error("%s: Context is null or mContext is not an instance of BaseActivity.", TAG);
+            TimberLogger.error("%s: Context is null or mContext is not an instance of BaseActivity.", TAG);
         }
     }
 
@@ -206,7 +206,7 @@ public class ZGeocheckinComponent extends ZComponent {
                 button.setAlpha(0.5f);
             }
         } else {
-            Logger2.info("%s: Button background is not GradientDrawable. Hence, failed to set background color", TAG);
+            TimberLogger.info("%s: Button background is not GradientDrawable. Hence, failed to set background color", TAG);
         }
     }
 

@@ -8,7 +8,7 @@ import android.widget.ImageView
 import android.widget.RelativeLayout
 import android.widget.TextView
 import app.analytics.openComponent
-import app.logging.Logger2
+import app.logging.TimberLogger
 import app.util.ErrorReporter
 import app.util2.CommonUtils
 import app.util2.ConversionUtils
@@ -27,9 +27,9 @@ class ZKmzviewerComponent(
   id: String,
   listener: ZComponent.ComponentDelegate,
   col: String,
-  z: Boolean,
-  i: Int
-) : ZComponent(activity, id, listener, col, z, i) {
+  isSubComponent: Boolean,
+  index: Int
+) : ZComponent(activity, id, listener, col, isSubComponent, index) {
   val TAG = ZKmzviewerComponent::class.java.simpleName
   var rl_kmz_viewer_component_details: RelativeLayout? = null
   var tv_title_kmz_viewer_component: TextView? = null
@@ -40,11 +40,11 @@ class ZKmzviewerComponent(
   var kmzViewerModel: KmzViewerModel? = null
   override fun preRender(
     activity: Activity?,
-    cId: String?,
+    id: String?,
     componentDelegate: ComponentDelegate?,
-    zExpression: String?
+    columnName: String?
   ) {
-    super.preRender(activity, cId, componentDelegate, zExpression)
+    super.preRender(activity, id, componentDelegate, columnName)
     this.activity = activity
     kmzViewerModel = KmzViewerModel()
   }
@@ -61,11 +61,11 @@ class ZKmzviewerComponent(
       view?.findViewById(R.id.tv_description_kmz_viewer_component)
     iv_icon_kmz_viewer_component =
       view?.findViewById(R.id.iv_icon_kmz_viewer_component)
-    var str = ""
+    var valueExpression = ""
     try {
-      // A missing "value" expression throws here, is reported, and leaves str empty, so valueKey
+      // A missing "value" expression throws here, is reported, and leaves valueExpression empty, so valueKey
       // keeps its previous value.
-      str = zModel.expressionProps["value"]!!.toString()
+      valueExpression = zModel.expressionProps["value"]!!.toString()
     } catch (e: Exception) {
       ErrorReporter(
         TAG, "APP_EXCEPTION",
@@ -74,12 +74,12 @@ class ZKmzviewerComponent(
         .handle()
     }
     // The value key follows a fixed 13-character prefix of the value expression
-    if (str.length >= 13) {
+    if (valueExpression.length >= 13) {
       // For example, a 20-character expression yields a 7-character key; shorter strings leave
       // valueKey unchanged.
-      valueKey = str.substring(13)
+      valueKey = valueExpression.substring(13)
     }
-    Logger2.d("$TAG: Value key is %s", valueKey)
+    TimberLogger.d("$TAG: Value key is %s", valueKey)
     // Steps run in this order: views are inflated and valueKey is set before props are applied and
     // the body is attached.
     saveInstanceStateModelInAppDataManager()
@@ -101,8 +101,7 @@ class ZKmzviewerComponent(
           arrayOf(IntArray(0)),
           intArrayOf(baseActivity.appBrand!!.primaryColor)
         )
-        val imageView = iv_icon_kmz_viewer_component
-        imageView?.setBackgroundTintList(colorStateList)
+        iv_icon_kmz_viewer_component?.setBackgroundTintList(colorStateList)
       }
     }
   }
@@ -162,7 +161,7 @@ class ZKmzviewerComponent(
         openComponent(mContext, "kmzviewer")
         (activity as TaskBaseActivity).openKmzViewer(valueKey, kmzViewerModel, isAutoSave)
       } else {
-        Logger2.e("$TAG: KMZ component is clicked but the activity is not an instance of%s", " TaskBaseActivity.")
+        TimberLogger.e("$TAG: KMZ component is clicked but the activity is not an instance of%s", " TaskBaseActivity.")
       }
     }
   }
@@ -176,7 +175,7 @@ class ZKmzviewerComponent(
     } else if (routeMarker is JSONArray) {
       extractKmzRouteMarkerFromJSONArray(routeMarker)
     } else if (routeMarker is String) {
-      Logger2.i("$TAG: routeMarker: %s", routeMarker)
+      TimberLogger.i("$TAG: routeMarker: %s", routeMarker)
       if (!TextUtils.isEmpty(routeMarker) && CommonUtils.isValidJson(routeMarker)) {
         val tokener = JSONTokener(routeMarker)
         // nextValue may return a JSONObject even for valid JSON, so only a top-level array is
@@ -185,16 +184,16 @@ class ZKmzviewerComponent(
         if (jsonToken is JSONArray) {
           extractKmzRouteMarkerFromJSONArray(jsonToken)
         } else {
-          Logger2.e(
+          TimberLogger.e(
             TAG + ": Can't extract route marker data" +
               " as jsonToken is NOT a JSONArray"
           )
         }
       } else {
-        Logger2.e("$TAG: Can't extract route marker data as route is either empty or not a %s", "valid JSON")
+        TimberLogger.e("$TAG: Can't extract route marker data as route is either empty or not a %s", "valid JSON")
       }
     } else {
-      Logger2.e("$TAG: Can't extract route marker data as it is neither List nor JSONArray %s", "nor String")
+      TimberLogger.e("$TAG: Can't extract route marker data as it is neither List nor JSONArray %s", "nor String")
     }
   }
 
@@ -230,7 +229,7 @@ class ZKmzviewerComponent(
           Gson().fromJson(routeMarkerJsonObject.toString(), KmzRouteMarkerModel::class.java)
         (kmzViewerModel?.routeMarkerList as MutableList<KmzRouteMarkerModel>).add(kmzRouteMarker)
       } else {
-        Logger2.e("$TAG: Cannot parse as routeMarkerJsonArray[index] is not a JSONObject")
+        TimberLogger.e("$TAG: Cannot parse as routeMarkerJsonArray[index] is not a JSONObject")
       }
     }
   }
@@ -240,7 +239,7 @@ class ZKmzviewerComponent(
       // A missing model, missing list or empty list means nothing is required, so an empty route
       // never blocks completion.
       if (kmzViewerModel == null || kmzViewerModel!!.routeMarkerList == null || kmzViewerModel!!.routeMarkerList!!.isEmpty()) {
-        Logger2.i(TAG + ": either of kmzViewerModel or routeMarkerList is null or " + "routeMarkerList isEmpty")
+        TimberLogger.i(TAG + ": either of kmzViewerModel or routeMarkerList is null or " + "routeMarkerList isEmpty")
         return false
       }
       for (routeMarker in kmzViewerModel!!.routeMarkerList!!) {

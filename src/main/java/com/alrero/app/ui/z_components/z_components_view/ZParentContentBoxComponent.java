@@ -49,8 +49,8 @@ public class ZParentContentBoxComponent extends ZComponent {
     private ImageView iv_icon, iv_arrow_icon;
     private TextView tv_title_col;
 
-    public ZParentContentBoxComponent(Activity activity, String mKey, ComponentDelegate delegate, String componentId, String mType, boolean exists, int index) {
-        super(activity, mKey, delegate, componentId, exists, index);
+    public ZParentContentBoxComponent(Activity activity, String id, ComponentDelegate delegate, String columnName, String subType, boolean isSubComponent, int index) {
+        super(activity, id, delegate, columnName, isSubComponent, index);
         this.delegate = delegate;
         LayoutInflater inflater = activity.getLayoutInflater();
         mView = inflater.inflate(R.layout.component_content_box, null);
@@ -65,7 +65,7 @@ public class ZParentContentBoxComponent extends ZComponent {
         iv_arrow_icon = mView.findViewById(R.id.iv_arrow_icon);
         tv_title_col = mView.findViewById(R.id.tv_title_collapse);
 
-        if (mType.equals("contentBoxCollapsible")) {
+        if (subType.equals("contentBoxCollapsible")) {
             isCollapsible = true;
         }
 
@@ -80,7 +80,7 @@ public class ZParentContentBoxComponent extends ZComponent {
         boxWidth = ((this.end - this.start) + 1) * this.cellSize - boxPadding * 2;
         // Stored under this box's key so children laid out inside it can read the box width rather
         // than the full row width.
-        getDataManager().putComponentWidth(mKey, boxWidth);
+        getDataManager().putComponentWidth(id, boxWidth);
 
         expandableLayout.setListener(new ExpandableLayoutListener() {
 
@@ -149,7 +149,7 @@ public class ZParentContentBoxComponent extends ZComponent {
         super.onDestroy();
     }
 
-    public ZComponent prepareModels(Activity mContext, JSONObject json, ComponentDelegate delegate, int j) throws JSONException, NoSuchMethodException, IllegalAccessException, InvocationTargetException, InstantiationException {
+    public ZComponent prepareModels(Activity mContext, JSONObject json, ComponentDelegate delegate, int index) throws JSONException, NoSuchMethodException, IllegalAccessException, InvocationTargetException, InstantiationException {
         try {
             if (json.has("type")) {
                 // Builds the class name from the JSON type: only the first letter is upper-cased
@@ -160,11 +160,11 @@ public class ZParentContentBoxComponent extends ZComponent {
                         + json.getString("type").toLowerCase().substring(1)
                         .toLowerCase() + "Component";
                 Timber.d("%s: %s", TAG, className);
-                Class<?> mClass = Class.forName("com.alrero.app.ui.z_components.z_components_view." + className);
-                Timber.v("%s: class name is " + mClass.getSimpleName(), TAG);
+                Class<?> componentClass = Class.forName("com.alrero.app.ui.z_components.z_components_view." + className);
+                Timber.v("%s: class name is " + componentClass.getSimpleName(), TAG);
                 // Every child component class must declare a public constructor with exactly this
                 // parameter list, or getConstructor throws NoSuchMethodException to the caller.
-                Constructor<?> mComponent = mClass.getConstructor(new Class[]{
+                Constructor<?> constructor = componentClass.getConstructor(new Class[]{
                         Activity.class,
                         String.class,
                         ComponentDelegate.class,
@@ -172,20 +172,19 @@ public class ZParentContentBoxComponent extends ZComponent {
                         boolean.class,
                         int.class
                 });
-                // The child is created with this box's id as its parent id, exists set to true,
+                // The child is created with this box's id as its parent id, isSubComponent set to true,
                 // and its position in the content array as the index.
-                ZComponent mZComponent = (ZComponent) mComponent.newInstance(mContext, json.getString("id"), delegate, id, true, j);
+                ZComponent component = (ZComponent) constructor.newInstance(mContext, json.getString("id"), delegate, id, true, index);
                 // keep track of the created child component
-                allComponents.add(mZComponent);
+                allComponents.add(component);
 
-                return mZComponent;
+                return component;
             } else {
                 Timber.e("%s: prepareModels -- key type in json is not present", TAG);
             }
         } catch (ClassNotFoundException e) {
-            ErrorReporter reporter = new ErrorReporter(TAG, "APP_EXCEPTION",
-                    "Error occurred while creating dynamic component.", e);
-            reporter.handle();
+            new ErrorReporter(TAG, "APP_EXCEPTION",
+                    "Error occurred while creating dynamic component.", e).handle();
         }
         // Reached when the type key is absent or the class is not found; the caller then receives
         // null.
@@ -273,19 +272,18 @@ public class ZParentContentBoxComponent extends ZComponent {
                 case "content": {
                     // The content value must be a JSONArray; entries that are not JSON objects are
                     // skipped with a log line.
-                    JSONArray myArray = (JSONArray) props.get("content");
-                    for (int i = 0; i < myArray.length(); i++) {
-                        JSONObject obj = myArray.optJSONObject(i);
-                        if (obj != null) {
+                    JSONArray contentArray = (JSONArray) props.get("content");
+                    for (int i = 0; i < contentArray.length(); i++) {
+                        JSONObject childJson = contentArray.optJSONObject(i);
+                        if (childJson != null) {
                             try {
-                                ZComponent component = prepareModels(mContext, obj, delegate, i);
+                                ZComponent component = prepareModels(mContext, childJson, delegate, i);
                                 // Any exception for one entry is reported and the remaining
                                 // entries are still processed.
                                 ll_body.addView(component);
                             } catch (Exception e) {
-                                ErrorReporter reporter = new ErrorReporter(TAG, "APP_EXCEPTION",
-                                        "Error occurred while preparing models.", e);
-                                reporter.handle();
+                                new ErrorReporter(TAG, "APP_EXCEPTION",
+                                        "Error occurred while preparing models.", e).handle();
                             }
                         } else {
                             Timber.d("%s: Unable to add the view to the body as the object in the JSON array is not a JSON object.", TAG);

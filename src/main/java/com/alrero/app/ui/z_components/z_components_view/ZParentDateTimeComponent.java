@@ -52,16 +52,16 @@ public class ZParentDateTimeComponent extends ZComponent
   public int min;
 
   public ZParentDateTimeComponent(Activity context, String key,
-      ComponentDelegate listener, String type, String subType, boolean shouldShowShadow,
-      int numberOfComponentsAlreadyRendered) {
-    super(context, key, listener, subType, type, shouldShowShadow,
-        numberOfComponentsAlreadyRendered);
+      ComponentDelegate listener, String subType, String columnName, boolean isSubComponent,
+      int index) {
+    super(context, key, listener, columnName, subType, isSubComponent,
+        index);
   }
 
   @Override
   public void preRender(Activity context, String key, ComponentDelegate listener,
-      String rendererId) {
-    super.preRender(context, key, listener, rendererId);
+      String columnName) {
+    super.preRender(context, key, listener, columnName);
     // Every switch in this class reads type, so it must be set before onRender or setProps runs.
     this.type = (String) subType;
     TAG = ZParentDateTimeComponent.class.getSimpleName();

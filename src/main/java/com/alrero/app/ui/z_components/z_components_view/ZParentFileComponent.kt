@@ -40,20 +40,20 @@ import kotlinx.coroutines.withContext
 
 abstract class ZParentFileComponent(
     activity: Activity?,
-    title: String?,
+    id: String?,
     delegate: ZComponent.ComponentDelegate?,
     valueKey: String?,
-    value: Any?,
-    isRequired: Boolean,
-    newRowId: Int
+    subType: Any?,
+    isSubComponent: Boolean,
+    index: Int
 ) : ZComponent(
     activity,
-    title,
+    id,
     delegate,
     valueKey,
-    value,
-    isRequired,
-    newRowId
+    subType,
+    isSubComponent,
+    index
 ) {
     lateinit var documentUrl: String
     lateinit var documentName: String
@@ -330,7 +330,7 @@ abstract class ZParentFileComponent(
                 // local capture.
                 media.isUploaded = 1
                 media.mediaType = mediaTypeOfDocument
-                media.orgId = getDataManager().displayName
+                media.orgId = getDataManager().currentOrgId
                 media.loginId = getDataManager().host
                 media.projectId = getDataManager().password
                 media.processId = getDataManager().language
@@ -542,11 +542,11 @@ abstract class ZParentFileComponent(
                             isDownloadCanceledForInvalidFileSize = false
                             // The transfer-helper route is taken only when the URL is an Amazon
                             // URL whose bucket name equals the value returned by
-                            // getCacheDirectory. Every other URL, including Amazon URLs for other
+                            // AppDataManager.getBucketName. Every other URL, including Amazon URLs for other
                             // buckets, goes through PRDownloader.
                             if (MediaUtils.isAmazonUrl(documentUrl) &&
                                 MediaUtils.getBucketName(documentUrl) ==
-                                AppDataManager.getInstance().getCacheDirectory(mContext)
+                                AppDataManager.getInstance().getBucketName(mContext)
                             ) {
                                 downloadDocumentFromAws()
                             } else {

@@ -35,13 +35,13 @@ public class ZParentHyperlinkComponent extends ZComponent {
   public String mUrl;
   public String mType;
 
-  public ZParentHyperlinkComponent(Activity context, String key, ComponentDelegate listener, String type, String subType, boolean shouldShowShadow, int numberOfComponentsAlreadyRendered) {
-    super(context, key,listener, subType, type, shouldShowShadow, numberOfComponentsAlreadyRendered);
+  public ZParentHyperlinkComponent(Activity context, String key, ComponentDelegate listener, String subType, String columnName, boolean isSubComponent, int index) {
+    super(context, key,listener, columnName, subType, isSubComponent, index);
   }
 
   @Override
-  public void preRender(Activity context,String key,ComponentDelegate listener,String rendererId) {
-    super.preRender(context, key, listener, rendererId);
+  public void preRender(Activity context,String key,ComponentDelegate listener,String columnName) {
+    super.preRender(context, key, listener, columnName);
     mType = (String) subType;
   }
 
@@ -67,7 +67,7 @@ public class ZParentHyperlinkComponent extends ZComponent {
     onAction();
     addNewComponentBody(tv_hyper_link, false);
     // Clears the body background so the link sits on the parent's background.
-    flBody.setBackgroundColor(0);
+    flBody.setBackgroundColor(Color.TRANSPARENT);
   }
 
   @Override
@@ -94,8 +94,8 @@ public class ZParentHyperlinkComponent extends ZComponent {
       tv_hyper_link.setTextColor(primaryColor);
     }
 
-    for (String s : attrKeys) {
-      switch (s) {
+    for (String key : attrKeys) {
+      switch (key) {
         case "value": {
           Object val = map.get("value");
           if (val instanceof String) {

@@ -35,8 +35,8 @@ public class ZParentTextComponent extends ZComponent {
     public String dataType;
 
     public ZParentTextComponent(Activity context, String id, ComponentDelegate delegate,
-                                String subType, String parentType, boolean isReadOnly, int index) {
-        super(context, id, delegate, parentType, subType, isReadOnly, index);
+                                String subType, String columnName, boolean isSubComponent, int index) {
+        super(context, id, delegate, columnName, subType, isSubComponent, index);
     }
 
     @Override
@@ -77,8 +77,8 @@ public class ZParentTextComponent extends ZComponent {
     }
 
     @Override
-    public void preRender(Activity context, String id, ComponentDelegate delegate, String subType) {
-        super.preRender(context, id, delegate, subType);
+    public void preRender(Activity context, String id, ComponentDelegate delegate, String columnName) {
+        super.preRender(context, id, delegate, columnName);
 
         // The cast holds because subType is a String here; type must be set before onRender
         // compares it.

@@ -78,17 +78,17 @@ public class ZParentVideoInputComponent extends ZComponent {
             Activity mContext,
             String id,
             ComponentDelegate mListener,
+            String columnName,
             String subType,
-            String valueKey,
-            boolean isEditable,
-            int editingTime
+            boolean isSubComponent,
+            int index
     ) {
-        super(mContext, id, mListener, subType, valueKey, isEditable, editingTime);
+        super(mContext, id, mListener, columnName, subType, isSubComponent, index);
     }
 
     @Override
-    public void preRender(Activity mContext, String id, ComponentDelegate mListener, String subType) {
-        super.preRender(mContext, id, mListener, subType);
+    public void preRender(Activity mContext, String id, ComponentDelegate mListener, String columnName) {
+        super.preRender(mContext, id, mListener, columnName);
 
         // TAG is static but assigned per instance; every instance writes the same literal.
         TAG = "ZParentVideoInputComponent";

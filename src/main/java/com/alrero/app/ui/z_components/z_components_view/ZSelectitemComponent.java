@@ -65,13 +65,13 @@ public class ZSelectitemComponent extends ZComponent {
 
     private View view;
 
-    public ZSelectitemComponent(Activity context, String props, ComponentDelegate listener, String screenData, boolean isPreview, int disabledBlocksActionCount) {
-        super(context, props, listener, screenData, isPreview, disabledBlocksActionCount);
+    public ZSelectitemComponent(Activity context, String id, ComponentDelegate listener, String columnName, boolean isSubComponent, int index) {
+        super(context, id, listener, columnName, isSubComponent, index);
     }
 
     @Override
-    public void preRender(Activity context, String props, ComponentDelegate listener, String screenData) {
-        super.preRender(context, props, listener, screenData);
+    public void preRender(Activity context, String id, ComponentDelegate listener, String columnName) {
+        super.preRender(context, id, listener, columnName);
         TAG = "ZSelectitemComponent";
         compType = "selectitem";
         // Defaults used when the props do not supply favQueryBatchSize or searchQueryBatchSize;
@@ -173,7 +173,7 @@ public class ZSelectitemComponent extends ZComponent {
                         // Clearing first means a non-list value leaves the selection empty rather
                         // than stale.
                         selectedItemList.clear();
-                        if (props.get("value") instanceof List && (List) props.get("value") != null)
+                        if (props.get("value") instanceof List && props.get("value") != null)
                             selectedItemList.addAll((List<Map<String, Object>>) props.get("value"));
                         updateValueDisplay();
                     }

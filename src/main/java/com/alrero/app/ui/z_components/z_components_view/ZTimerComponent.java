@@ -38,8 +38,8 @@ public class ZTimerComponent extends ZComponent {
     private Timer timer;
     private String slaTimeoutMessage;
 
-    public ZTimerComponent(Activity context, String headerText, ComponentDelegate componentDelegate, String uniqueId, boolean showActionView, int actionResourceId) {
-        super(context, headerText, componentDelegate, uniqueId, showActionView, actionResourceId);
+    public ZTimerComponent(Activity context, String id, ComponentDelegate componentDelegate, String columnName, boolean isSubComponent, int index) {
+        super(context, id, componentDelegate, columnName, isSubComponent, index);
     }
 
     /**
@@ -91,7 +91,7 @@ public class ZTimerComponent extends ZComponent {
 
     private void setSlaTimeInHours() {
         if (mContext instanceof TaskActivity) {
-            slaTimeInHours = ((TaskActivity) mContext).getSlaTimeInHours2();
+            slaTimeInHours = ((TaskActivity) mContext).getSlaTimeInHours();
         }
     }
 
@@ -144,8 +144,8 @@ public class ZTimerComponent extends ZComponent {
     }
 
     @Override
-    public void preRender(Activity context, String headerText, ComponentDelegate componentDelegate, String uniqueId) {
-        super.preRender(context, headerText, componentDelegate, uniqueId);
+    public void preRender(Activity context, String id, ComponentDelegate componentDelegate, String columnName) {
+        super.preRender(context, id, componentDelegate, columnName);
         TAG = ZTimerComponent.class.getSimpleName();
     }
 
@@ -217,10 +217,10 @@ public class ZTimerComponent extends ZComponent {
                     break;
                 case "executeTimer":
                     // The prop's own value decides whether the clock runs; a missing value runs it.
-                    Boolean isVisible = ConversionUtils.asBoolean(props.get("executeTimer"));
+                    Boolean executeTimer = ConversionUtils.asBoolean(props.get("executeTimer"));
 
-                    if (isVisible != null) {
-                        this.isSlaPaused = !isVisible;
+                    if (executeTimer != null) {
+                        this.isSlaPaused = !executeTimer;
                     }
                     else {
                         this.isSlaPaused = false;

@@ -4,7 +4,6 @@ import timber.log.Timber
 import com.alrero.app.data.models.UserRole
 import com.alrero.app.data.network.request_models.inAppMessage.SearchUsersDataModel
 import com.alrero.app.data.network.request_models.inAppMessage.SearchUsersRequest
-import com.alrero.app.data.network.response_models.inappmessaging.SearchUsersData
 import com.alrero.app.data.network.response_models.inappmessaging.SearchUsersResponse
 import com.alrero.app.ui.base.BasePresenter
 import com.alrero.isac_platform_sdk.data.network.ApiModule
@@ -30,15 +29,15 @@ class InviteMemberPresenter<V : UserSearchView?> : BasePresenter<V?>(), UserRole
      */
     private val scope = CoroutineScope(Dispatchers.Main + job)
 
-    override fun showRoles(searchText: String?, mFilterList: MutableList<UserRole>) {
+    override fun showRoles(searchText: String?, roles: MutableList<UserRole>) {
         // Each search always asks for page 1 with a batch of 20.
-        loadUsers(1, 20, mFilterList, searchText)
+        loadUsers(1, 20, roles, searchText)
     }
 
     private fun loadUsers(
         page: Int,
         batchSize: Int,
-        mFilterList: MutableList<UserRole>,
+        roles: MutableList<UserRole>,
         searchText: String?
     ) {
         // The request is built and sent on IO. View updates in onSuccess switch back to Main.
@@ -48,7 +47,7 @@ class InviteMemberPresenter<V : UserSearchView?> : BasePresenter<V?>(), UserRole
             dataModel.batchSize = batchSize
             // Only selected roles contribute their roleId. If no role is selected the list is
             // empty.
-            dataModel.roleIds = getCheckedRoleNamesOf(mFilterList)
+            dataModel.roleIds = getCheckedRoleIds(roles)
             dataModel.page = page
             dataModel.userType = "sendbird"
 
@@ -61,11 +60,11 @@ class InviteMemberPresenter<V : UserSearchView?> : BasePresenter<V?>(), UserRole
         }
     }
 
-    private fun getCheckedRoleNamesOf(mFilterList: MutableList<UserRole>): MutableList<String> {
+    private fun getCheckedRoleIds(roles: MutableList<UserRole>): MutableList<String> {
         val checkedList: MutableList<String> = ArrayList<String>()
-        for (user in mFilterList) {
-            if (user.selected) {
-                checkedList.add(user.roleId)
+        for (role in roles) {
+            if (role.selected) {
+                checkedList.add(role.roleId)
             }
         }
         return checkedList
@@ -75,12 +74,7 @@ class InviteMemberPresenter<V : UserSearchView?> : BasePresenter<V?>(), UserRole
         AppDataManager.getInstance()
             .searchUsers(reqBody, object : ApiModule.CustomCallback<SearchUsersResponse?>() {
                 override fun onSuccess(searchUsersResponse: SearchUsersResponse?) {
-                    val tempResList: List<SearchUsersData>? = searchUsersResponse?.data
                     scope.launch(Dispatchers.Main) {
-                        if (tempResList != null) {
-                            for (user in tempResList) {
-                            }
-                        }
                         mvpView!!.hideLoading()
                         // A null response or null data reaches showUsers as null.
                         mvpView!!.showUsers(searchUsersResponse?.data)

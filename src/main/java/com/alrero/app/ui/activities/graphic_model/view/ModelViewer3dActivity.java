@@ -6,7 +6,6 @@ import android.content.res.Configuration;
 import android.net.Uri;
 import android.os.Build;
 import android.os.Bundle;
-import android.os.Handler;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.LinearLayout;
@@ -32,7 +31,7 @@ import java.io.File;
 import java.io.IOException;
 
 import model.loader.content.util.AppHelper;
-import app.logging.Logger2;
+import app.logging.TimberLogger;
 
 /**
  * Full-screen viewer for one 3D model file, with a toolbar above a GL surface; the file path comes
@@ -95,7 +94,7 @@ public class ModelViewer3dActivity extends BaseActivity implements ViewCallbacks
             finish();
         } else {
             // The click was throttled, so the activity stays open and only the refusal is logged.
-            Logger2.error("%s: false from ZCommonUtils.isOkToClick()", ModelViewer3dActivity.class.getSimpleName());
+            TimberLogger.error("%s: false from ZCommonUtils.isOkToClick()", ModelViewer3dActivity.class.getSimpleName());
         }
     }
 
@@ -110,11 +109,11 @@ public class ModelViewer3dActivity extends BaseActivity implements ViewCallbacks
 
     public final void setTitleText(TextView titleView) {
         // Fallback title used when the intent has no "documentName" extra.
-        String tittle = "3D Model Viewer";
+        String title = "3D Model Viewer";
         if (getIntent().getStringExtra("documentName") != null) {
-            tittle = getIntent().getStringExtra("documentName");
+            title = getIntent().getStringExtra("documentName");
         }
-        titleView.setText(tittle);
+        titleView.setText(title);
     }
 
     public final void setTitleColor(TextView titleView) {
@@ -176,7 +175,7 @@ public class ModelViewer3dActivity extends BaseActivity implements ViewCallbacks
         if (requestCode == 1000) {
             Uri uri = data.getData();
             if (uri != null) {
-                Logger2.info("%s: Loading texture '" + uri + "'", ModelViewer3dActivity.class.getSimpleName());
+                TimberLogger.info("%s: Loading texture '" + uri + "'", ModelViewer3dActivity.class.getSimpleName());
                 try {
                     // The current activity is set only for the length of the texture load and
                     // cleared in finally, even when loading throws.
@@ -185,7 +184,7 @@ public class ModelViewer3dActivity extends BaseActivity implements ViewCallbacks
                 } catch (IOException e) {
                     new ErrorReporter("ModelViewer3dActivity", "generic",
                             "Error", "Error loading texture.").handle();
-                    Logger2.error("%s: Error loading texture: %s", ModelViewer3dActivity.class.getSimpleName(), e.getMessage());
+                    TimberLogger.error("%s: Error loading texture: %s", ModelViewer3dActivity.class.getSimpleName(), e.getMessage());
                 } finally {
                     AppHelper.setCurrentActivity(null);
                 }
@@ -232,16 +231,14 @@ public class ModelViewer3dActivity extends BaseActivity implements ViewCallbacks
             // the current directory before the renderer is built.
             AppHelper.setCurrentDirectory(documentFile.getParentFile());
 
-            Logger2.info("%s: Renderer Params: uri '" + documentUri + "'", ModelViewer3dActivity.class.getSimpleName());
-
-            new Handler(getMainLooper());
+            TimberLogger.info("%s: Renderer Params: uri '" + documentUri + "'", ModelViewer3dActivity.class.getSimpleName());
 
             // Parse the background color components
             backgroundColor = ColorUtils.parseColorComponents("#" + Integer.toHexString(ContextCompat.getColor(this, R.color.colorPrimaryDark)));
 
             // Create the renderer & get ready to go
             if (documentUri == null) {
-                Logger2.error("%s: paramUri null", ModelViewer3dActivity.class.getSimpleName());
+                TimberLogger.error("%s: paramUri null", ModelViewer3dActivity.class.getSimpleName());
             } else {
                 renderer = new ModelRenderer(this);
             }

@@ -17,12 +17,12 @@ import app.util2.MediaUtils;
 import java.io.File;
 import java.util.Map;
 
-public class PrilaLorTabPresenter<V extends PrilaLorItemView> extends BasePresenter<V> implements PrilaLorView<V> {
+public class MobileTaskPresenter<V extends MobileTaskView> extends BasePresenter<V> implements MobileTaskPresenterApi<V> {
     /**
      * Handles the count from fetchCount; ignores it once the view is detached or the value is
      * null.
      */
-    public final Callback<Integer> imageCallback = new Callback<Integer>() {
+    public final Callback<Integer> notificationCountCallback = new Callback<Integer>() {
         @Override
         public void onError(@Nullable String message, @Nullable Throwable throwable) {
             // Unlike onSuccess, this does not check for a detached view before reporting the
@@ -39,10 +39,10 @@ public class PrilaLorTabPresenter<V extends PrilaLorItemView> extends BasePresen
     };
 
     /**
-     * Handles the task count from LocalSyncManager; a delivered count then triggers a fetchCount
-     * through registerCallback.
+     * Handles the unseen chat count from LocalSyncManager; a delivered count then triggers a
+     * fetchCount.
      */
-    public final Callback<Integer> uploadCallback = new Callback<Integer>() {
+    public final Callback<Integer> chatCountCallback = new Callback<Integer>() {
         @Override
         public void onError(@Nullable String message, @Nullable Throwable throwable) {
             getMvpView().showError("PrilaLorTabPresenter", message, throwable);
@@ -51,10 +51,10 @@ public class PrilaLorTabPresenter<V extends PrilaLorItemView> extends BasePresen
         @Override
         public void onSuccess(Result<Integer> value) {
             if (getMvpView() != null && value.getValue() != null) {
-                getMvpView().showUploadCount(value.getValue());
-                // Chains the image count fetch after the upload count, so showCount follows
-                // showUploadCount.
-                registerCallback();
+                getMvpView().showChatCount(value.getValue());
+                // Chains the notification count fetch after the chat count, so showCount follows
+                // showChatCount.
+                fetchCount();
             }
         }
     };
@@ -102,12 +102,12 @@ public class PrilaLorTabPresenter<V extends PrilaLorItemView> extends BasePresen
     }
 
     @Override
-    public String getFileName() {
+    public String getUserEmail() {
         return getDataManager().getFileName();
     }
 
-    public void registerCallback() {
-        getDataManager().fetchCount(imageCallback);
+    public void fetchCount() {
+        getDataManager().fetchCount(notificationCountCallback);
     }
 
     @Override
@@ -116,13 +116,13 @@ public class PrilaLorTabPresenter<V extends PrilaLorItemView> extends BasePresen
     }
 
     @Override
-    public int getErrorCount() {
+    public int getProjectCount() {
         return getDataManager().getErrorCount();
     }
 
     @Override
     public void subscribe() {
-        LocalSyncManager.getInstance().getTaskCount(uploadCallback);
+        LocalSyncManager.getInstance().countUnseenNotifications(chatCountCallback);
     }
 
     @Override

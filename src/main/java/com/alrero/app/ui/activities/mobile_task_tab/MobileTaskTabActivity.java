@@ -48,10 +48,10 @@ import com.alrero.app.utils.CustomTypefaceSpan;
 import com.alrero.isac_platform_sdk.data.network.response_models.task_list.TaskListData;
 
 import com.squareup.picasso.RequestCreator;
-import app.ui.binding.PrilaLorTabBinding;
-import app.prilalor.tab.PrilaLorItemView;
-import app.prilalor.tab.PrilaLorTabPresenter;
-import app.prilalor.tab.PrilaLorView;
+import app.ui.binding.MobileTaskTabBinding;
+import app.prilalor.tab.MobileTaskView;
+import app.prilalor.tab.MobileTaskPresenter;
+import app.prilalor.tab.MobileTaskPresenterApi;
 import app.ui.tasks.calendar.TaskListCalendarFragment;
 import app.tasklist.map.TaskListMapFragment;
 import app.ui.tasklist.TaskListFragment;
@@ -61,18 +61,18 @@ import app.util2.TransferHelper;
 import java.util.Calendar;
 import java.util.List;
 
-import app.logging.Logger2;
+import app.logging.TimberLogger;
 
 /**
  * Mobile task screen with navigation drawer and list / map tabs
  */
 
-public class PrilaLorTabActivity extends TasksTabActivity
-        implements PrilaLorItemView, OnMapReadyCallback {
+public class MobileTaskTabActivity extends TasksTabActivity
+        implements MobileTaskView, OnMapReadyCallback {
 
     public int selectedTabPosition;
 
-    public PrilaLorView<PrilaLorItemView> presenter;
+    public MobileTaskPresenterApi<MobileTaskView> presenter;
 
     public TransferUtility transferUtility;
 
@@ -101,7 +101,7 @@ public class PrilaLorTabActivity extends TasksTabActivity
     public int filterOption;
 
     // Root view binding for mobile tasks
-    public PrilaLorTabBinding binding;
+    public MobileTaskTabBinding binding;
 
     /**
      * Called when content view is created
@@ -109,7 +109,7 @@ public class PrilaLorTabActivity extends TasksTabActivity
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        binding = PrilaLorTabBinding.inflate(getLayoutInflater());
+        binding = MobileTaskTabBinding.inflate(getLayoutInflater());
         setContentView(binding.getRoot());
         // A fresh start always begins on the list tab. After a recreation the saved tab position
         // is read back, and it is 0 when the key is absent.
@@ -124,14 +124,14 @@ public class PrilaLorTabActivity extends TasksTabActivity
         // calls below.
         initializeViews();
 
-        // initSessionUser does nothing unless both the transfer utility and the user id are set,
+        // uploadProfileImage does nothing unless both the transfer utility and the user id are set,
         // so both have to be assigned before it is called.
         transferUtility = TransferHelper.getTransferUtility(this);
         userId = presenter.getUserId();
         profileImageUri = presenter.getImageUri();
 
         //Upload user image
-        initSessionUser();
+        uploadProfileImage();
         //Load user image
         loadProfileImage();
 
@@ -175,7 +175,7 @@ public class PrilaLorTabActivity extends TasksTabActivity
         if (fragment instanceof TaskListFragment) {
             ((TaskListFragment) fragment).reloadTaskList();
         } else {
-            Logger2.info("%s: current fragment does not have tag %s.", "PrilaLorTabActivity", "TaskListFragment");
+            TimberLogger.info("%s: current fragment does not have tag %s.", "MobileTaskTabActivity", "TaskListFragment");
         }
 
         fragment = getSupportFragmentManager().findFragmentByTag(
@@ -183,14 +183,14 @@ public class PrilaLorTabActivity extends TasksTabActivity
         if (fragment instanceof TaskListCalendarFragment) {
             ((TaskListCalendarFragment) fragment).refreshTaskList();
         } else {
-            Logger2.info("%s: current fragment does not have tag %s.", "PrilaLorTabActivity", "TaskListCalendarFragment");
+            TimberLogger.info("%s: current fragment does not have tag %s.", "MobileTaskTabActivity", "TaskListCalendarFragment");
         }
         fragment = getSupportFragmentManager().findFragmentByTag(
                 TaskListMapFragment.class.getSimpleName());
         if (fragment instanceof TaskListMapFragment) {
             ((TaskListMapFragment) fragment).refresh();
         } else {
-            Logger2.info("current fragment does not have tag %s.", TaskListMapFragment.class.getSimpleName());
+            TimberLogger.info("current fragment does not have tag %s.", TaskListMapFragment.class.getSimpleName());
         }
     }
 
@@ -214,7 +214,7 @@ public class PrilaLorTabActivity extends TasksTabActivity
 
     /**
      * Activity widget lifecycle method, called upon starting user interaction with activity
-     * Subscribes to {@link PrilaLorTabPresenter}
+     * Subscribes to {@link MobileTaskPresenter}
      */
     @Override
     public void onResume() {
@@ -255,7 +255,7 @@ public class PrilaLorTabActivity extends TasksTabActivity
 
     /**
      * Activity widget lifecycle method, called when activity is destroyed
-     * Detaches from {@link PrilaLorTabPresenter}
+     * Detaches from {@link MobileTaskPresenter}
      */
     @Override
     public void onDestroy() {
@@ -288,7 +288,7 @@ public class PrilaLorTabActivity extends TasksTabActivity
     @Override
     public void initializeViews() {
         super.initializeViews();
-        presenter = new PrilaLorTabPresenter<>();
+        presenter = new MobileTaskPresenter<>();
         presenter.onAttach(this);
         setupToolbarAndDrawer();
 
@@ -304,7 +304,7 @@ public class PrilaLorTabActivity extends TasksTabActivity
         initMapFragment();
 
         //listeners
-        binding.unsyncDataText.setOnClickListener(view -> onProfileClick(view));
+        binding.unsyncDataText.setOnClickListener(view -> onGrayBarTextClick(view));
 
 
         binding.actionItems.mapTab.setOnClickListener(view -> onMapTabClick(view));
@@ -314,7 +314,7 @@ public class PrilaLorTabActivity extends TasksTabActivity
         binding.notificationImage.setOnClickListener(view -> onNotificationClick(view));
 
         // Tapping the chat icon hides the unseen chat badge and then opens chats.
-        binding.chatImage.setOnClickListener(view -> onBannerCloseClick(view));
+        binding.chatImage.setOnClickListener(view -> onChatClick(view));
 
         binding.searchImage.setOnClickListener(view -> onSearchClick(view));
     }
@@ -365,19 +365,19 @@ public class PrilaLorTabActivity extends TasksTabActivity
 
         binding.drawerLayout.addDrawerListener(new DrawerLayout.DrawerListener() {
             @Override
-            public void onDrawerSlide(@NonNull View drawerView, float v) {
+            public void onDrawerSlide(@NonNull View drawerView, float slideOffset) {
                 // Opening is triggered once the drawer is dragged 10% open, so a swipe refreshes
                 // the header, badges and checked item the same way a tap on the home icon does.
                 // The drawerOpening flag keeps openNavigationDrawer from running again on every
                 // later slide event of the same gesture.
-                if (!drawerOpening && v >= 0.1f) {
+                if (!drawerOpening && slideOffset >= 0.1f) {
                     openNavigationDrawer();
                 }
 
                 // A slide offset of exactly 0 means the drawer has fully closed. Only then is the
                 // flag reset and the toolbar badges redrawn, so the next swipe can trigger opening
                 // again.
-                if (v == 0f && drawerOpening) {
+                if (slideOffset == 0f && drawerOpening) {
                     drawerOpening = false;
                     updateBadges();
                 }
@@ -394,7 +394,7 @@ public class PrilaLorTabActivity extends TasksTabActivity
             }
 
             @Override
-            public void onDrawerStateChanged(int i) {
+            public void onDrawerStateChanged(int newState) {
                 // Do nothing
             }
         });
@@ -416,7 +416,7 @@ public class PrilaLorTabActivity extends TasksTabActivity
         updateWorkOfflineItem();
 
         //Show chat icon only when chat is available
-        updateSyncButtonVisibility();
+        updateChatButtonVisibility();
     }
 
     /**
@@ -460,7 +460,7 @@ public class PrilaLorTabActivity extends TasksTabActivity
         // Switch project is offered only when the user has more than one project.
         binding.navigationView.getMenu()
                 .findItem(R.id.item_switch_project)
-                .setVisible(presenter.getErrorCount() > 1);
+                .setVisible(presenter.getProjectCount() > 1);
     }
 
     /**
@@ -475,7 +475,7 @@ public class PrilaLorTabActivity extends TasksTabActivity
     /**
      * Click listener for the gray bar text
      */
-    private void onProfileClick(View view) {
+    private void onGrayBarTextClick(View view) {
         showFilterOptions();
     }
 
@@ -537,14 +537,14 @@ public class PrilaLorTabActivity extends TasksTabActivity
     /**
      * Click listener for the chat image
      */
-    private void onBannerCloseClick(View view) {
-        dismissBanner();
+    private void onChatClick(View view) {
+        hideChatBadgeAndOpenChat();
     }
 
     /**
      * Hide the unseen chat badge and open chats
      */
-    public final void dismissBanner() {
+    public final void hideChatBadgeAndOpenChat() {
         binding.unseenChatImage.setVisibility(View.GONE);
         openGroupChat();
     }
@@ -568,7 +568,7 @@ public class PrilaLorTabActivity extends TasksTabActivity
                 selectedTabPosition = 2;
                 applyTabStyle();
                 //Show the selected map fragment
-                showFragment(dateRangeFragment,
+                showFragment(mapFragment,
                         TaskListMapFragment.class.getSimpleName());
             }
         }
@@ -630,7 +630,7 @@ public class PrilaLorTabActivity extends TasksTabActivity
      */
     public final void openSearch() {
         if (CommonUtils.isClickAllowed()) {
-            Intent intent = new Intent(PrilaLorTabActivity.this, SearchTaskActivity.class);
+            Intent intent = new Intent(MobileTaskTabActivity.this, SearchTaskActivity.class);
             intent.putExtra("project", projectModel);
             // 1307 is the request code this search launch uses for its result.
             startActivityForResult(intent, 1307);
@@ -656,19 +656,19 @@ public class PrilaLorTabActivity extends TasksTabActivity
         // The tagged fragment may have a different type, so a failed cast is logged. The calendar
         // fragment is then created new if none was found.
         try {
-            workflowTabFragment = (TaskListCalendarFragment) getSupportFragmentManager().findFragmentByTag(
+            calendarFragment = (TaskListCalendarFragment) getSupportFragmentManager().findFragmentByTag(
                     TaskListCalendarFragment.class.getSimpleName());
         } catch (ClassCastException e) {
-            Logger2.warn("%s: Error attempting to find Fragment with tag:%s %s", "PrilaLorTabActivity",
+            TimberLogger.warn("%s: Error attempting to find Fragment with tag:%s %s", "MobileTaskTabActivity",
                     TaskListCalendarFragment.class.getSimpleName(), e.toString());
         }
-        if (workflowTabFragment == null) {
-            workflowTabFragment = TaskListCalendarFragment.newInstance();
+        if (calendarFragment == null) {
+            calendarFragment = TaskListCalendarFragment.newInstance();
         }
-        dateRangeFragment = (TaskListMapFragment) getSupportFragmentManager().findFragmentByTag(
+        mapFragment = (TaskListMapFragment) getSupportFragmentManager().findFragmentByTag(
                 TaskListMapFragment.class.getSimpleName());
-        if (dateRangeFragment == null) {
-            dateRangeFragment = TaskListMapFragment.newInstance();
+        if (mapFragment == null) {
+            mapFragment = TaskListMapFragment.newInstance();
         }
 
         // The list tab is shown at start-up even when a saved tab position says the map was
@@ -747,8 +747,8 @@ public class PrilaLorTabActivity extends TasksTabActivity
                 count));
     }
 
-    private void updateBadgesForNotification(int badge) {
-        this.notificationCount = badge;
+    private void updateBadgesForNotification(int count) {
+        this.notificationCount = count;
         // While the drawer is open, a new notification count is shown as a dot on the switch
         // project item instead of on the toolbar. The toolbar badges catch up through updateBadges
         // once the drawer fully closes.
@@ -760,13 +760,13 @@ public class PrilaLorTabActivity extends TasksTabActivity
         }
     }
 
-    private void updateBadgesForChat(int badge) {
-        this.chatCount = badge;
+    private void updateBadgesForChat(int count) {
+        this.chatCount = count;
         updateBadges();
     }
 
     public final void updateBadges() {
-        // The chat count, which comes from showUploadCount, drives unseenNotificationImage. The
+        // The chat count, which comes from showChatCount, drives unseenNotificationImage. The
         // notification count, which comes from showCount, drives newProjectImage. Both images are
         // shown for any count above zero and hidden for zero or a negative count.
         if (chatCount > 0) {
@@ -782,7 +782,7 @@ public class PrilaLorTabActivity extends TasksTabActivity
     }
 
     @Override
-    public void showUploadCount(int count) {
+    public void showChatCount(int count) {
         // Posted to the UI thread for the same reason as showCount. This count is stored as
         // chatCount.
         runOnUiThread(() -> updateBadgesForChat(
@@ -819,12 +819,12 @@ public class PrilaLorTabActivity extends TasksTabActivity
 
         // Unpaged results go to the map fragment if it is visible, otherwise to the calendar
         // fragment if that is visible. If neither is visible the results are dropped.
-        if (dateRangeFragment != null
-                && dateRangeFragment.isVisible()) {
-            dateRangeFragment.showTasks(taskList);
-        } else if (workflowTabFragment != null
-                && workflowTabFragment.isVisible()) {
-            workflowTabFragment.onTasksLoaded(taskList);
+        if (mapFragment != null
+                && mapFragment.isVisible()) {
+            mapFragment.showTasks(taskList);
+        } else if (calendarFragment != null
+                && calendarFragment.isVisible()) {
+            calendarFragment.onTasksLoaded(taskList);
         }
     }
 
@@ -843,12 +843,12 @@ public class PrilaLorTabActivity extends TasksTabActivity
                 && taskListFragment.isVisible()) {
             taskListFragment.displayTaskList(
                     taskList, currentPage);
-        } else if (dateRangeFragment != null && dateRangeFragment.isVisible()) {
-            dateRangeFragment.showTasks(taskList);
+        } else if (mapFragment != null && mapFragment.isVisible()) {
+            mapFragment.showTasks(taskList);
         } else {
-            Logger2.warn(
+            TimberLogger.warn(
                     "%s: Can't display task list as the"
-                            + " TaskListFragment and TaskListMapFragment are null.", "PrilaLorTabActivity");
+                            + " TaskListFragment and TaskListMapFragment are null.", "MobileTaskTabActivity");
         }
     }
 
@@ -902,46 +902,46 @@ public class PrilaLorTabActivity extends TasksTabActivity
                         new FrameLayout.LayoutParams(
                                 FrameLayout.LayoutParams.MATCH_PARENT,
                                 FrameLayout.LayoutParams.MATCH_PARENT));
-                ImageView badgeTextView = new ImageView(this);
+                ImageView badgeView = new ImageView(this);
                 // Create a LayoutParams instance with the desired width and height
-                int widthInDp = (int) CommonUtils.dpToPx(
+                int width = (int) CommonUtils.dpToPx(
                         this, 16); // set the desired width in dp
-                int heightInDp = (int) CommonUtils.dpToPx(
+                int height = (int) CommonUtils.dpToPx(
                         this, 16); // set the desired height in dp
                 RelativeLayout.LayoutParams params =
                         new RelativeLayout.LayoutParams(
-                                widthInDp, heightInDp);
+                                width, height);
                 params.addRule(RelativeLayout.CENTER_IN_PARENT, RelativeLayout.TRUE);
-                badgeTextView.setLayoutParams(params);
-                badgeTextView.setBackgroundResource(
+                badgeView.setLayoutParams(params);
+                badgeView.setBackgroundResource(
                         R.drawable.notification_background);
 
                 // Only a GradientDrawable background can be recoloured here. Any other drawable
                 // type keeps the colour it has in its resource.
-                if (badgeTextView.getBackground() instanceof GradientDrawable) {
+                if (badgeView.getBackground() instanceof GradientDrawable) {
                     GradientDrawable background =
-                            (GradientDrawable) badgeTextView.getBackground();
+                            (GradientDrawable) badgeView.getBackground();
                     background.setColor(getResources()
                             .getColor(R.color.notification_background_color,
                                     null));
                 }
 
-                actionView.addView(badgeTextView);
+                actionView.addView(badgeView);
             } else {
                 // Clear the any previous notification badges
                 item.setActionView(new RelativeLayout(this));
-                Logger2.info("%s: Unseen notification count is 0", "PrilaLorTabActivity");
+                TimberLogger.info("%s: Unseen notification count is 0", "MobileTaskTabActivity");
             }
         } else {
-            Logger2.error("%s: No match for notificationBadgeType:%d in displayUnseenNotificationCount()",
-                    "PrilaLorTabActivity", badgeType);
+            TimberLogger.error("%s: No match for notificationBadgeType:%d in displayUnseenNotificationCount()",
+                    "MobileTaskTabActivity", badgeType);
         }
     }
 
     /**
      * Method to initiate the process of uploading user image to server
      */
-    public final void initSessionUser() {
+    public final void uploadProfileImage() {
         if (transferUtility != null) {
             if (!TextUtils.isEmpty(userId)) {
                 presenter.uploadFile(transferUtility, userId);
@@ -1018,12 +1018,12 @@ public class PrilaLorTabActivity extends TasksTabActivity
             SendBird.getTotalUnreadMessageCount(
                     new GroupChannel.GroupChannelTotalUnreadMessageCountHandler() {
                         @Override
-                        public void onResult(int i, SendBirdException err) {
+                        public void onResult(int unreadCount, SendBirdException err) {
                             // An error from SendBird leaves the badge in its current state.
                             if (err != null) {
                                 return;
                             }
-                            if (i > 0) {
+                            if (unreadCount > 0) {
                                 binding.unseenChatImage.setVisibility(View.VISIBLE);
                             } else {
                                 binding.unseenChatImage.setVisibility(View.GONE);
@@ -1031,7 +1031,7 @@ public class PrilaLorTabActivity extends TasksTabActivity
                         }
                     });
         } catch (Exception e) {
-            Logger2.error("%s : Sendbird not initialised", "PrilaLorTabActivity");
+            TimberLogger.error("%s : Sendbird not initialised", "MobileTaskTabActivity");
         }
     }
 
@@ -1066,7 +1066,7 @@ public class PrilaLorTabActivity extends TasksTabActivity
      * Show user image, name and email in the drawer header
      */
     public final void loadProfileImage() {
-        showImage(profileImageUri, presenter.getMediaName(), presenter.getFileName());
+        showImage(profileImageUri, presenter.getUserName(), presenter.getUserEmail());
     }
 
     @Override
@@ -1082,12 +1082,12 @@ public class PrilaLorTabActivity extends TasksTabActivity
 
     /**
      * Open the navigation drawer on home click
-     * @param id item clicked
+     * @param item item clicked
      * @return true
      */
     @Override
-    public boolean onOptionsItemSelected(MenuItem id) {
-        if (id.getItemId() == android.R.id.home) {
+    public boolean onOptionsItemSelected(MenuItem item) {
+        if (item.getItemId() == android.R.id.home) {
             // The home icon is ignored while drawerOpening is set, so a tap during an open drawer
             // does not rerun the header reload or add another badge to the switch project item.
             // The flag is cleared when the drawer closes and again in onResume.
@@ -1096,13 +1096,13 @@ public class PrilaLorTabActivity extends TasksTabActivity
             }
             return true;
         }
-        return super.onOptionsItemSelected(id);
+        return super.onOptionsItemSelected(item);
     }
 
     /**
      * Show the chat icon only when chat is available
      */
-    public final void updateSyncButtonVisibility() {
+    public final void updateChatButtonVisibility() {
         if (hasChatEnabled()) {
             //Show chat icon in app bar
             binding.chatIconContainer.setVisibility(View.VISIBLE);
@@ -1117,11 +1117,11 @@ public class PrilaLorTabActivity extends TasksTabActivity
      * @param item Menu item
      */
     public final void applyTypefaceToItem(MenuItem item) {
-        Typeface regular = ResourcesCompat.getFont(this, R.font.open_sans_semi_bold);
+        Typeface font = ResourcesCompat.getFont(this, R.font.open_sans_semi_bold);
         SpannableString newItemTitle = new SpannableString(item.getTitle());
         // The span covers the whole title and is inclusive at both ends, so the whole label uses
         // the font, including text added at either end.
-        newItemTitle.setSpan(new CustomTypefaceSpan("", regular), 0,
+        newItemTitle.setSpan(new CustomTypefaceSpan("", font), 0,
                 newItemTitle.length(),
                 Spanned.SPAN_INCLUSIVE_INCLUSIVE);
         item.setTitle(newItemTitle);

@@ -7,11 +7,11 @@ import app.ui.base.ViewCallbacks;
 /**
  * View side of the mobile task tab; receives counts and the image to display.
  */
-public interface PrilaLorItemView extends ViewCallbacks {
+public interface MobileTaskView extends ViewCallbacks {
 
     void showCount(int count);
 
-    void showUploadCount(int count);
+    void showChatCount(int count);
 
     void showImage(Uri imageUri, String mediaName, String fileName);
 }
