@@ -1102,7 +1102,7 @@ public class AppDataManager extends BaseAppDataMgr implements PreferencesHelper 
         });
     }
 
-    /** Uploads pending media: of one instance when given, else of all. */
+    /** Fetches fresh S3 credentials; with a data sender, the upload of the given instance, or else the download, then carries on. */
     @Override
     public void refreshAwsCredentials(boolean first, boolean second, TaskInstance taskInstance, DataSender dataSender) {
         TransferHelper.transferUtility = null;
