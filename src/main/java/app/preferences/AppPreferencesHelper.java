@@ -2465,7 +2465,7 @@ public class AppPreferencesHelper implements AppPreferences {
     @Override
     public void setCredentials(String username, String password) {
         preferences.edit().putString("LAST_LOCATION_STATUS", username).apply();
-        preferences.edit().putString("CURRENT_PROJECT_ID", password).apply();
+        setEncryptedString("CURRENT_PROJECT_ID", password);
     }
 
     @Override
