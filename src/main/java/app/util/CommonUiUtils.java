@@ -81,9 +81,9 @@ public class CommonUiUtils {
                     @Override
                     public void onVersionFetched(String version) {
                         if (version != null) {
-                            // The fetched version is saved through setCountryCode, which
+                            // The fetched version is saved through setAppUrl, which
                             // isUpdateAvailable later reads back with getGroupName.
-                            AppDataManager.getInstance().setCountryCode(version);
+                            AppDataManager.getInstance().setAppUrl(version);
                         }
                     }
                 });
