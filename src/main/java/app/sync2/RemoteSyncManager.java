@@ -362,6 +362,7 @@ public final class RemoteSyncManager {
             public void onSuccess(TaskListResponse body) {
                 if (body.getData() != null && !body.getData().isEmpty()) {
                     final DataManager dataManager = AppDataManager.getInstance();
+                    dataManager.getExecutor().execute(() -> { // Room refuses the main thread
                     dataManager.saveTasks(body.getData());
 
                     if (PermissionUtils.hasCalendarPermissions(SdkInitializer.getInstance().getConfig().getContext())) {
@@ -373,6 +374,7 @@ public final class RemoteSyncManager {
                             }
                         }
                     }
+                    });
 
                     // Sync is complete once batchNumber times the batch size covers the server
                     // count. For example, batch 3 with size 40 gives 120, which covers a count of

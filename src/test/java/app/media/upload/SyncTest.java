@@ -386,4 +386,16 @@ public class SyncTest {
         SignIn.back(home);
         assertFalse("background location alone is not asked for", AlertDialogManager.getInstance().isDialogShowing());
     }
+
+    @Test
+    public void theTaskListSyncStoresTheTasksItBrings() throws Exception {
+        home();
+        await(() -> !SignIn.inFlight());
+        JsonObject task = server.store.find("instances", "id", "i-101").deepCopy();
+        task.addProperty("id", "i-105");
+        server.store.list("instances").add(task);
+        AppDataManager dm = AppDataManager.getInstance();
+        TaskFormTest.download(callback -> app.sync2.RemoteSyncManager.getInstance().syncTaskList(dm.getPassword(), 1, "", "", callback));
+        assertTrue(await(() -> db(() -> dm.findById("i-105")) != null));
+    }
 }
