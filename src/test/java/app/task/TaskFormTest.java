@@ -531,4 +531,27 @@ public class TaskFormTest {
         await(done::isDone);
         return done.get();
     }
+
+    @Test
+    public void aSignatureMarkedUnavailableAfterSigningLeavesNoMediaEntry() throws Exception {
+        TaskActivity task = checklist();
+        sign(task);
+        Media[] row = {null};
+        onDb(() -> row[0] = dm.getByUrl("field-media/p-field/i-101/sign.jpg"));
+        assertTrue(row[0] != null);
+        ConnectivityManager connectivity = (ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE);
+        shadowOf(connectivity).setActiveNetworkInfo(null); // offline, so no upload run drops the row of the file the clear deleted
+        tap(component(task, "sign").findViewById(R.id.rl_signature));
+        android.app.Dialog[] dialog = {null};
+        assertTrue(await(() -> {
+            for (android.app.Dialog d : org.robolectric.shadows.ShadowDialog.getShownDialogs()) if (d instanceof app.ui.signature.SignatureDialog && d.isShowing()) dialog[0] = d;
+            return dialog[0] != null;
+        }));
+        ((android.widget.CheckBox) dialog[0].findViewById(R.id.cb_signature_unavailable)).setChecked(true);
+        tap(dialog[0].findViewById(R.id.tv_submit));
+        assertTrue(await(() -> {
+            onDb(() -> row[0] = dm.getByUrl("field-media/p-field/i-101/sign.jpg"));
+            return row[0] == null;
+        }));
+    }
 }

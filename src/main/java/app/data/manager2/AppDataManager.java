@@ -1029,6 +1029,7 @@ public class AppDataManager extends BaseAppDataMgr implements PreferencesHelper 
     public void fetchSurvey(String url, Callback<Object> callback) {
         dbExecutor.execute(() -> {
             Media media = getByUrl(url);
+            deleteByUrl(url); // the signature's clear removes its media entry
             callbackExecutor.execute(() -> callback.onSuccess(Result.of(media)));
         });
     }
