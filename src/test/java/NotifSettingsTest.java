@@ -328,4 +328,11 @@ public class NotifSettingsTest {
         await(() -> !sync.progressDialog.isShowing() && org.robolectric.shadows.ShadowDialog.getLatestDialog() != sync.progressDialog
                 && SignIn.texts(org.robolectric.shadows.ShadowDialog.getLatestDialog().getWindow().getDecorView()).contains("Successfully synced"));
     }
+
+    /** The push launcher, out of the foreground, starts the app and closes, so back from the app does not land on it. */
+    @Test
+    public void pushLauncherClosesOnceItHasStartedTheApp() {
+        Activity a = Robolectric.buildActivity(NotificationSpecialActivity.class).create().get();
+        assertTrue(a.isFinishing());
+    }
 }

@@ -39,6 +39,7 @@ public class NotificationSpecialActivity extends AppCompatActivity {
         } else {
             // Start the app
             startActivity(getPackageManager().getLaunchIntentForPackage("com.alrero.app"));
+            finish();
         }
     }
 
