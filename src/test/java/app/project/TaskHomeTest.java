@@ -304,4 +304,13 @@ public class TaskHomeTest {
         for (Object item : list.items) if (item instanceof TaskListData) n++;
         return n;
     }
+
+    @Test
+    public void aCountFailingAfterTheHomeClosesIsIgnored() throws Exception {
+        MobileTaskTabActivity home = home();
+        app.prilalor.tab.MobileTaskPresenter<?> presenter = (app.prilalor.tab.MobileTaskPresenter<?>) home.presenter;
+        presenter.onDetach(); // as the home's onDestroy does
+        presenter.notificationCountCallback.onError("offline", null);
+        presenter.chatCountCallback.onError("offline", null);
+    }
 }

@@ -25,9 +25,10 @@ public class MobileTaskPresenter<V extends MobileTaskView> extends BasePresenter
     public final Callback<Integer> notificationCountCallback = new Callback<Integer>() {
         @Override
         public void onError(@Nullable String message, @Nullable Throwable throwable) {
-            // Unlike onSuccess, this does not check for a detached view before reporting the
-            // error.
-            getMvpView().showError("PrilaLorTabPresenter", message, throwable);
+            // Like onSuccess, nothing is shown once the view has detached.
+            if (getMvpView() != null) {
+                getMvpView().showError("PrilaLorTabPresenter", message, throwable);
+            }
         }
 
         @Override
@@ -45,7 +46,9 @@ public class MobileTaskPresenter<V extends MobileTaskView> extends BasePresenter
     public final Callback<Integer> chatCountCallback = new Callback<Integer>() {
         @Override
         public void onError(@Nullable String message, @Nullable Throwable throwable) {
-            getMvpView().showError("PrilaLorTabPresenter", message, throwable);
+            if (getMvpView() != null) {
+                getMvpView().showError("PrilaLorTabPresenter", message, throwable);
+            }
         }
 
         @Override
