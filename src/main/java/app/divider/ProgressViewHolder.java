@@ -1,18 +1,19 @@
 package app.divider;
 
+import android.view.View;
 import android.widget.ProgressBar;
 
 import androidx.recyclerview.widget.RecyclerView;
 
 /**
- * Placeholder holder. It passes a null view to super, which RecyclerView.ViewHolder rejects.
+ * Placeholder holder for a loading row. It passes its row's view to super.
  */
 public class ProgressViewHolder extends RecyclerView.ViewHolder {
 
   public ProgressBar progressBar;
 
-  protected ProgressViewHolder() {
-    super(null);
+  protected ProgressViewHolder(View view) {
+    super(view);
   }
 
 }
