@@ -851,7 +851,8 @@ public class TaskListAdapter extends SectionedAdapter<RecyclerView.ViewHolder, R
     /**
      * Swaps in a new list and dispatches minimal change events. Passing a null list throws
      * NullPointerException. When the current list is null, the new list is adopted by reference
-     * and announced as a plain insert.
+     * and announced as a plain insert. The list the adapter already holds, passed back, is
+     * announced as a full change.
      */
     public void updateItems(final List<Object> items) {
         // Locks only against other callers of updateItems. It does not lock against binding, which
@@ -860,6 +861,12 @@ public class TaskListAdapter extends SectionedAdapter<RecyclerView.ViewHolder, R
             if (this.items == null) {
                 this.items = items;
                 notifyItemRangeInserted(0, items.size());
+                return;
+            }
+            // The caller changed the list this adapter holds and passed it back: there is no old
+            // list left to diff against, and clearing it would empty the new one.
+            if (this.items == items) {
+                notifyDataSetChanged();
                 return;
             }
 
