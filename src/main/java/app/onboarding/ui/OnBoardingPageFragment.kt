@@ -38,9 +38,14 @@ import com.google.android.exoplayer2.MediaItem
 import com.google.android.exoplayer2.Player
 import com.squareup.picasso.Callback
 
-class OnBoardingPageFragment(
-    pagePosition: Int, onBoardingHelp: OnBoardingHelp
-) : Fragment() {
+class OnBoardingPageFragment() : Fragment() {
+    constructor(pagePosition: Int, onBoardingHelp: OnBoardingHelp) : this() {
+        arguments = Bundle().apply {
+            putInt("position", pagePosition)
+            putSerializable("data", onBoardingHelp)
+        }
+    }
+
     private var pagePosition = 0
     private val tag = "OnBoardingPageFragment"
     private val supportedMediaTypes = ArrayList<String>()
@@ -299,11 +304,13 @@ class OnBoardingPageFragment(
     }
 
     /**
-     * The constructor arguments are stored here, before onCreateView reads them.
+     * The constructor arguments are read back from the fragment's arguments here, before
+     * onCreateView reads them, so a fragment the system re-creates gets them too.
      */
-    init {
-        this.onBoardingHelp = onBoardingHelp
-        this.pagePosition = pagePosition
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        this.onBoardingHelp = requireArguments().getSerializable("data") as OnBoardingHelp?
+        this.pagePosition = requireArguments().getInt("position")
     }
 
     override fun onDestroyView() {

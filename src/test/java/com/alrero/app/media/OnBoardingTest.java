@@ -95,4 +95,15 @@ public class OnBoardingTest {
         androidx.fragment.app.Fragment f = task.getSupportFragmentManager().findFragmentByTag(page);
         return f == null || f.getView() == null ? null : ((TextView) f.getView().findViewById(id)).getText().toString();
     }
+
+    /** The system re-creates the task screen (process death) while the onboarding is shown: its pages come back. */
+    @Test
+    public void onBoardingPagesComeBackWhenTheScreenIsRecreated() throws Exception {
+        TaskActivity task = TaskPage.open((MobileTaskTabActivity) SignIn.signIn("ana@acme.org", "Secret#123"), "siteName");
+        assertTrue(await(() -> "Photos".equals(text(task, "f0", R.id.bodyTitle))));
+        android.os.Bundle saved = new android.os.Bundle();
+        new android.app.Instrumentation().callActivityOnSaveInstanceState(task, saved);   // as Android saves it before the process goes
+        TaskActivity again = org.robolectric.Robolectric.buildActivity(TaskActivity.class, task.getIntent()).setup(saved).get();
+        assertTrue(await(() -> "Photos".equals(text(again, "f0", R.id.bodyTitle))));
+    }
 }
