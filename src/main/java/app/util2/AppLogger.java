@@ -74,28 +74,28 @@ public class AppLogger {
     public static void logWithLevel(@NonNull String message, @NonNull String tag, int priorityInt) {
         switch (priorityInt) {
             case Log.VERBOSE:
-                Timber.v("", tag, message);
+                Timber.v("%s: %s", tag, message);
                 break;
             case Log.INFO:
-                Timber.i("", tag, message);
+                Timber.i("%s: %s", tag, message);
                 break;
             case Log.DEBUG:
-                Timber.d("", tag, message);
+                Timber.d("%s: %s", tag, message);
                 break;
             case Log.WARN:
-                Timber.w("", tag, message);
+                Timber.w("%s: %s", tag, message);
                 if (Datadog.isInitialized()) {
                     DatadogManager.createTracer("Acme_Mobile_AND", tag).w(message);
                 }
                 break;
             case Log.ERROR:
-                Timber.e("", tag, message);
+                Timber.e("%s: %s", tag, message);
                 if (Datadog.isInitialized()) {
                     DatadogManager.createTracer("Acme_Mobile_AND", tag).e(message);
                 }
                 break;
             case Log.ASSERT:
-                Timber.wtf("", tag, message);
+                Timber.wtf("%s: %s", tag, message);
                 if (Datadog.isInitialized()) {
                     DatadogManager.createTracer("Acme_Mobile_AND", tag).wtf(message);
                 }
