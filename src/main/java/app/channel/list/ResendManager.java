@@ -302,8 +302,8 @@ public class ResendManager {
                         });
                     } else {
                         SyncLogger.debugFormat("resendUserMessage: message=%s, e=%s", userMessage, e);
-                        // This error code removes the message for good and returns without
-                        // rescheduling, so resending stays true until another path resets it.
+                        // This error code removes the message for good; like the other errors,
+                        // the delay grows and the next message is scheduled.
                         if (e.getCode() == 800110) {
                             // Remove unknown message
                             removeMessageByKey(ChatUtils.getMessageKey(userMessage));
@@ -320,7 +320,6 @@ public class ResendManager {
                                     }
                                 }
                             });
-                            return;
                         } else if (800400 == userMessage.getErrorCode()) {
                             // Remove message and its pending request
                             if (message != null) {

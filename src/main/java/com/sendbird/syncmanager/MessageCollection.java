@@ -892,6 +892,7 @@ public class MessageCollection {
                 });
 
                 if (failure.get() != null) {
+                    applyingChangelog = false;
                     if (handler != null) {
                         handler.onCompleted(failure.get());
                     }
