@@ -19,6 +19,7 @@ import com.alrero.app.ui.activities.kmz_viewer.pointlist.MapPointListActivity;
 import com.alrero.isac_platform_sdk.data.models.kmz_viewer.KmzRouteMarkerModel;
 import com.alrero.isac_platform_sdk.data.models.kmz_viewer.KmzViewerModel;
 import com.alrero.app.ui.activities.map_marker.MapMarkerActivity;
+import com.alrero.app.ui.activities.marker_move.MarkerMoveActivity;
 import com.google.android.gms.maps.CameraUpdateFactory;
 import com.google.android.gms.maps.GoogleMap;
 import com.google.android.gms.maps.internal.IGoogleMapDelegate;
@@ -45,7 +46,8 @@ import app.data.manager2.AppDataManager;
 /**
  * The map screens. The geofence check-in: a device outside the circle round the target is refused,
  * one inside is checked in (Play services is not on the JVM, so the map and its factories are inert
- * proxies). The KMZ viewer's point list shows the route's points and filters them by the search text.
+ * proxies). The location picker opens with no coordinates and no fix. The KMZ viewer's point list
+ * shows the route's points and filters them by the search text.
  */
 @RunWith(RobolectricTestRunner.class)
 public class MapScreensTest {
@@ -65,14 +67,7 @@ public class MapScreensTest {
     @Test
     public void checkInOutsideTheCircleIsRefused() throws Exception {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
-        for (Class<?> factory : new Class<?>[]{CameraUpdateFactory.class, BitmapDescriptorFactory.class}) {
-            for (Field f : factory.getDeclaredFields()) {
-                if (Modifier.isStatic(f.getModifiers()) && f.getType().isInterface()) {
-                    f.setAccessible(true);
-                    f.set(null, inert(f.getType()));
-                }
-            }
-        }
+        inertFactories();
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), MapMarkerActivity.class)
                 .putExtra("lat", "51.5007").putExtra("lng", "-0.1246").putExtra("radius", 200d).putExtra("radiusUnit", "meter");
         MapMarkerActivity screen = Robolectric.buildActivity(MapMarkerActivity.class, intent).setup().get();
@@ -93,6 +88,29 @@ public class MapScreensTest {
         AppDataManager.getInstance().setLatitude("51.5010");   // about 30 m away
         screen.findViewById(R.id.btn_check_in).performClick();
         assertEquals(Boolean.TRUE, screen.checkedIn);
+    }
+
+    @Test
+    public void theChatsLocationPickerOpensBeforeAnyLocationFix() throws Exception {
+        inertFactories();
+        Intent open = new Intent(RuntimeEnvironment.getApplication(), MarkerMoveActivity.class).putExtra("sourceChat", true);   // as the chat opens it
+        MarkerMoveActivity picker = SignIn.launch(MarkerMoveActivity.class, open);   // no location fix stored yet
+        picker.onMapReady(new GoogleMap((IGoogleMapDelegate) inert(IGoogleMapDelegate.class)));
+        SignIn.tap(picker.binding.rlDropPin);
+        picker.binding.btnDone.performClick();
+        assertEquals("0.0", shadowOf(picker).getResultIntent().getStringExtra("latitude"));
+    }
+
+    /** The map's factories answer with inert objects. */
+    static void inertFactories() throws IllegalAccessException {
+        for (Class<?> factory : new Class<?>[]{CameraUpdateFactory.class, BitmapDescriptorFactory.class}) {
+            for (Field f : factory.getDeclaredFields()) {
+                if (Modifier.isStatic(f.getModifiers()) && f.getType().isInterface()) {
+                    f.setAccessible(true);
+                    f.set(null, inert(f.getType()));
+                }
+            }
+        }
     }
 
     /** An implementation of a Play services interface that does nothing and answers defaults. */

@@ -72,9 +72,9 @@ public class MarkerMoveActivity extends BaseActivity
 
   //coordinates
   public Double latitude;
-  public Double currentLatitude;
+  public Double currentLatitude = 0d;
   public Double longitude;
-  public Double currentLongitude;
+  public Double currentLongitude = 0d;
 
   @Override public void onCreate(Bundle savedInstanceState) {
     super.onCreate(savedInstanceState);
@@ -102,7 +102,8 @@ public class MarkerMoveActivity extends BaseActivity
     binding.rlDropPin.setOnClickListener(this::onResetClicked);
 
     // The stored device location is both the fallback position and the target for the
-    // current-location and reset buttons. A parse failure is only logged.
+    // current-location and reset buttons. A parse failure is only logged, and what it leaves
+    // unset stays 0, as missing intent coordinates read.
     try {
       latitude = Double.parseDouble(AppDataManager.getInstance().getLatitude());
       currentLatitude = Double.parseDouble(AppDataManager.getInstance().getLatitude());

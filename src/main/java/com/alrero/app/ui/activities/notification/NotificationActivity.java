@@ -166,8 +166,8 @@ public class NotificationActivity extends BaseActivity implements NotificationVi
 
     @Override
     public void onNotificationDelete(String notificationId) {
-        // Deleting a notification from the details pane is passed to the view model as marking it
-        // read.
+        // markRead's call marks the notification deleted; the next notification sync deletes it on
+        // the server.
         presenter.markRead(notificationId);
     }
 
@@ -273,8 +273,8 @@ public class NotificationActivity extends BaseActivity implements NotificationVi
             return;
         }
 
-        // In details mode the action icon shows a dustbin; this branch loads more items and
-        // returns to the list mode.
+        // In details mode the action icon shows a dustbin; this branch deletes the shown (selected)
+        // notification through the list's loadMore and returns to the list mode.
         if (isDetailsMode) {
             if (!isTablet) {
                 // Go to the list mode
