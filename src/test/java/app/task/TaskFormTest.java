@@ -201,6 +201,31 @@ public class TaskFormTest {
         assertEquals("555 0101", row.get("phone").getAsString());
     }
 
+    /** The contact page's list offers the row's own phone (a sub-context directive in the list) beside a fixed choice. */
+    @Test
+    public void aSubPagesListOffersItsRowsPhone() throws Exception {
+        server.store.find("pages", "id", "pg-contact").getAsJsonObject("pageDef").getAsJsonArray("cols").get(0).getAsJsonObject().getAsJsonArray("body")
+                .add(com.google.gson.JsonParser.parseString("{'id':'callOn','type':'dropdown','title':'Call on','value':'@subContext.callOn','options':['@subContext.phone','Site office'],'index':2.0}"));
+        inputVar("i-101").add("contact", com.google.gson.JsonParser.parseString("[{'phone':'555 0101'}]"));
+        TaskActivity task = checklist();
+        tap(component(task, "contact").findViewById(R.id.rl_card_comp_details));
+        SubPageDefActivity page = launch(SubPageDefActivity.class, SignIn.next(task));
+        assertTrue(await(() -> page.currentFragment != null && component(page.currentFragment, "callOn") != null));
+        android.widget.Spinner callOn = first(component(page.currentFragment, "callOn"), android.widget.Spinner.class);
+        java.util.List<Object> offered = new java.util.ArrayList<>();
+        for (int i = 0; i < callOn.getCount(); i++) offered.add(callOn.getItemAtPosition(i));
+        assertTrue(offered.toString(), offered.containsAll(Arrays.asList("555 0101", "Site office")));
+    }
+
+    /** A text naming the site in its sentence, as its title does, shows the whole sentence with the site's name. */
+    @Test
+    public void aTextNamingTheSiteShowsItsWholeSentence() throws Exception {
+        TaskPage.add("{'id':'note','type':'headertext','title':'@pageContext.siteName','value':'Lock the gate at @pageContext.siteName before you leave.','index':4.0}");
+        TaskActivity task = open("North depot");
+        assertTrue(await(() -> component(task, "note") != null));
+        assertEquals("Lock the gate at North depot before you leave.", ((ZParentTextComponent) component(task, "note")).tv_text.getText().toString());
+    }
+
     @Test
     public void aSelectItemFieldTakesAFavouriteAndASearchedItem() throws Exception {
         TaskActivity task = checklist();

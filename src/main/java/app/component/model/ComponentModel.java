@@ -81,9 +81,13 @@ public class ComponentModel {
                         JSONArray array = componentJson.getJSONArray(key);
 
                         // The whole array is tested as text, so one directive anywhere inside it
-                        // moves the entire array into expressionProps.
+                        // moves the entire array into expressionProps. A sub-context in it is
+                        // replaced, as in an object's text.
                         if (ExpressionEvaluator.isDirective(array.toString())) {
-                            this.expressionProps.put(key, array);
+                            if (array.toString().contains("@subContext") && !TextUtils.isEmpty(subContext))
+                                this.expressionProps.put(key, replaceSubContext(array.toString()));
+                            else
+                                this.expressionProps.put(key, array);
                         } else {
                             this.plainProps.put(key, array);
                         }
@@ -327,12 +331,12 @@ public class ComponentModel {
                         } else {
                             // Embedded JSON text has its directives replaced and is then parsed
                             // back into a JSONObject or JSONArray. If parsing fails, the key is
-                            // left out of resolvedProps.
+                            // left out of resolvedProps. Other text keeps its replaced text.
                             String jsonValue = this.replaceDirectives(entry.getValue().toString());
 
                             Object json;
                             try {
-                                json = new JSONTokener(jsonValue).nextValue();
+                                json = CommonUtils.isValidJson(entry.getValue().toString()) ? new JSONTokener(jsonValue).nextValue() : jsonValue;
                                 this.resolvedProps.put(entry.getKey(), json);
                             } catch (JSONException e) {
                                 new ErrorReporter("ZModel", "APP_EXCEPTION", "Error occurred while parsing JSON object.", e).handle();
@@ -348,15 +352,14 @@ public class ComponentModel {
 
     /**
      * Replaces each directive's text with the evaluated value that has the same key, matched
-     * case-insensitively. It returns the input unchanged when nothing is known, and an empty
-     * string when directives exist but none of them occur in the input.
+     * case-insensitively. It returns the input unchanged when nothing is known or none of the
+     * directives occur in the input.
      */
     public final String replaceDirectives(String jsonValue) {
         String stringVal = jsonValue;
         if (this.directiveProps != null && !this.directiveProps.isEmpty()
                 && this.replacements != null && !this.replacements.isEmpty() && !TextUtils.isEmpty(jsonValue)) {
             String str = jsonValue;
-            stringVal = "";
             for (Map.Entry<String, Object> oldValue : this.directiveProps.entrySet()) {
                 if (!TextUtils.isEmpty(oldValue.getKey())) {
                     for (Map.Entry<String, Object> newValue : this.replacements.entrySet()) {

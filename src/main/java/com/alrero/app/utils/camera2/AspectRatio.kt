@@ -30,6 +30,17 @@ class AspectRatio() : Comparable<AspectRatio>, Parcelable {
         ratioHeight = source.readInt()
     }
 
+    /**
+     * Two ratios are equal when their widths and heights are, whichever constructor made them.
+     */
+    override fun equals(other: Any?): Boolean {
+        return other is AspectRatio && ratioWidth == other.ratioWidth && ratioHeight == other.ratioHeight
+    }
+
+    override fun hashCode(): Int {
+        return 31 * ratioWidth + ratioHeight
+    }
+
     override fun compareTo(other: AspectRatio): Int {
         // Returns 0 only when equals holds. Otherwise the sign follows the float ratio, and any
         // non-positive difference gives -1.
