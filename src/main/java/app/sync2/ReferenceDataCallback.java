@@ -17,8 +17,8 @@ import java.util.Map;
 import timber.log.Timber;
 
 /**
- * Saves the reference data for one instance at a given position. The outer callback succeeds only
- * through ReferenceDataSaveCallback, and an empty response never calls it at all.
+ * Saves the reference data for one instance at a given position. The outer callback succeeds
+ * through ReferenceDataSaveCallback, or at once when the response has no reference data to save.
  */
 public class ReferenceDataCallback extends ApiModule.CustomCallback<ReferenceDataResponse> {
 
@@ -49,6 +49,7 @@ public class ReferenceDataCallback extends ApiModule.CustomCallback<ReferenceDat
             }
         } else {
             Timber.d("%s: Task not received from Reference data API", "ISACRemoteSyncManager");
+            callback.onSuccess(body);
         }
     }
 

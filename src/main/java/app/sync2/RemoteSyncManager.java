@@ -378,8 +378,8 @@ public final class RemoteSyncManager {
 
                     // Sync is complete once batchNumber times the batch size covers the server
                     // count. For example, batch 3 with size 40 gives 120, which covers a count of
-                    // 110.
-                    final int currentPage = batchNumber * dataManager.getBatchSize();
+                    // 110. A negative batch number asked for all at once, as batch 1 of 500.
+                    final int currentPage = (batchNumber < 0) ? 500 : batchNumber * dataManager.getBatchSize();
                     if (currentPage >= body.getCount()) {
                         SyncBroadcasts.updateSyncState(true, "SYNC_STATUS_FETCH_INSTANCES_DONE");
                         SyncBroadcasts.updateSyncState(false, "SYNC_STATUS_COMPLETED");
@@ -788,9 +788,9 @@ public final class RemoteSyncManager {
                     Timber.d("%s: Workflow list download successful for project: %s", TAG, projectId);
                     AppDataManager dataManager = AppDataManager.getInstance(); // saved off the main thread (Room refuses it), then the caller hears
                     dataManager.getExecutor().execute(() -> { dataManager.saveWorkflows(body.getData()); dataManager.getHandler().post(() -> callback.onSuccess(body)); });
-                    // 40 matches the non-negative batch size in buildWorkflowListRequest and must
-                    // change with it.
-                    final int currentPage = batchNumber * 40;
+                    // 500 and 40 match the batch sizes in buildWorkflowListRequest (a negative
+                    // batch number asks for all at once) and must change with them.
+                    final int currentPage = (batchNumber < 0) ? 500 : batchNumber * 40;
                     if (currentPage >= body.getCount()) {
                         SyncBroadcasts.updateSyncState(true, "SYNC_STATUS_FETCH_WORKFLOW_DONE");
                     }

@@ -55,7 +55,7 @@ import app.ui.tasks.calendar.TaskListCalendarFragment;
  * The task home as the app joins it after signing in: the phone or tablet home lists the project's
  * tasks a page at a time, all of them after a reload (or says there are none), the add-task button
  * starts a task on its first page (kept through a sync until it reaches the server), the search finds tasks by their text, a swipe cancels a task, the map and the tablet's calendar show the chosen days' tasks and the calendar
- * marks the days that carry tasks, and an unread chat badges the home.
+ * marks the days that carry tasks, an unread chat badges the home, and the user's picture the home fetches is kept under her id.
  */
 @RunWith(RobolectricTestRunner.class)
 public class TaskHomeTest {
@@ -312,5 +312,22 @@ public class TaskHomeTest {
         presenter.onDetach(); // as the home's onDestroy does
         presenter.notificationCountCallback.onError("offline", null);
         presenter.chatCountCallback.onError("offline", null);
+    }
+
+    /** Made anew once the app holds storage credentials, the home fetches her picture and keeps it where it and the settings read it: under her user id. */
+    @Test
+    public void thePictureTheHomeFetchesIsKeptUnderHerUserId() throws Exception {
+        SignIn.server.store.objects.put("/field-media/u-ana", new byte[] {1, 2, 3, 4}); // Ana's picture, where the home asks for it
+        SignIn.server.store.objects.put("/field-media/docs/gate-manual.pdf", "%PDF-1.4 gate manual\n".getBytes());
+        SignIn.server.store.find("instances", "id", "i-101").getAsJsonObject("waitingOnPage").addProperty("startPage", "pg-docs");
+        MobileTaskTabActivity home = home();
+        TaskActivity task = TaskFormTest.open(home, "North depot");
+        assertTrue(await(() -> TaskFormTest.component(task, "manual") != null));
+        tap(TaskFormTest.component(task, "manual").findViewById(com.alrero.app.R.id.rl_document_details)); // its download fetches the credentials
+        assertTrue(await(() -> shadowOf(task).peekNextStartedActivity() != null));
+        task.finish();
+        SignIn.back(home);
+        home.recreate(); // she turns the phone
+        assertTrue(await(() -> new java.io.File(home.getFilesDir(), "zmedia/u-ana_0.jpg").length() == 4));
     }
 }

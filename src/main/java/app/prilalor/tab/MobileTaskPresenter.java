@@ -136,7 +136,7 @@ public class MobileTaskPresenter<V extends MobileTaskView> extends BasePresenter
 
     @Override
     public void uploadFile(TransferUtility transferUtility, String endpoint) {
-        String key = MediaUtils.buildSimpleKey(getDataManager().getHost(), 0);
+        String key = MediaUtils.buildSimpleKey(getDataManager().getUserId(), 0);
         getDataManager().startTask("", endpoint, key, 0, this::handleImageResult, false);
     }
 }
