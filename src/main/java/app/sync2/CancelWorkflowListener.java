@@ -3,6 +3,7 @@ package app.sync2;
 import androidx.annotation.Nullable;
 
 import com.alrero.isac_platform_sdk.data.network.request_models.workflow_instance.cancel.CancelWorkflowInstanceRequest;
+import com.alrero.isac_platform_sdk.exception.ISACAPIException;
 
 import app.core.ApiCallback;
 import app.data.callback.Callback;
@@ -41,6 +42,6 @@ public class CancelWorkflowListener implements Callback<CancelWorkflowInstanceRe
 
     @Override
     public void onError(@Nullable String message, @Nullable Throwable error) {
-
+        callback.onFailure(message, new ISACAPIException(String.valueOf(message), String.valueOf(message), error));
     }
 }

@@ -34,6 +34,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -209,6 +210,17 @@ public class WorkflowListTest {
         search.clearSearch(); // an empty query lists them all, under the overlay
         assertTrue(await(() -> texts(search).containsAll(Arrays.asList("North depot", "Harbour gate"))));
         assertEquals(View.VISIBLE, search.binding.semiTransparentOverlay.getVisibility());
+    }
+
+    @Test
+    public void aMetadataSyncWhileTheListIsShownReloadsItWithoutDenyingAccess() throws Exception {
+        WorkflowActivity workflow = openWorkflow();
+        Object shown = workflow.instanceFragment.instances.get(0);
+        android.app.Dialog before = ShadowDialog.getLatestDialog();
+        workflow.startSync(false, false, null); // the screen's quiet metadata sync, whose end the list hears
+        assertTrue(await(() -> workflow.instanceFragment.instances.stream().noneMatch(t -> t == shown) || ShadowDialog.getLatestDialog() != before));
+        assertTrue("no alert: " + texts(ShadowDialog.getLatestDialog().getWindow().getDecorView()), ShadowDialog.getLatestDialog() == before);
+        assertTrue(await(() -> texts(workflow).containsAll(Arrays.asList("North depot", "Harbour gate")))); // the list read again
     }
 
     /** From the workflow's instances, back to the side menu's workflows and with Back from there to the home. */

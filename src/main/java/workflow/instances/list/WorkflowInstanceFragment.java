@@ -91,7 +91,7 @@ public class WorkflowInstanceFragment extends BaseFragment implements WorkflowIn
                         public void run() {
                             DataManager dm = AppDataManager.getInstance();
                             ProjectEntity projectEntity = dm.findProjectById(dm.getPassword());
-                            ProcessEntity processEntity = dm.findByProcessId(dm.getLanguage());
+                            ProcessEntity processEntity = dm.findByProcessId(workflow.getProcessId());
                             if (processEntity != null && projectEntity != null) {
                                 // The workflow is replaced with the re-synced definition before
                                 // the view rebuilds, so the add button visibility reflects the new
