@@ -7,6 +7,7 @@ import static app.SignIn.tap;
 import static app.SignIn.texts;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.assertSame;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
@@ -219,7 +220,7 @@ public class WorkflowListTest {
         android.app.Dialog before = ShadowDialog.getLatestDialog();
         workflow.startSync(false, false, null); // the screen's quiet metadata sync, whose end the list hears
         assertTrue(await(() -> workflow.instanceFragment.instances.stream().noneMatch(t -> t == shown) || ShadowDialog.getLatestDialog() != before));
-        assertTrue("no alert: " + texts(ShadowDialog.getLatestDialog().getWindow().getDecorView()), ShadowDialog.getLatestDialog() == before);
+        assertSame("no alert", before, ShadowDialog.getLatestDialog());
         assertTrue(await(() -> texts(workflow).containsAll(Arrays.asList("North depot", "Harbour gate")))); // the list read again
     }
 
