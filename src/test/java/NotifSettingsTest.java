@@ -294,6 +294,42 @@ public class NotifSettingsTest {
         await(() -> events(null) == 2);
     }
 
+    /** The app's calendar offers the provider's codes of the reminder methods, attendee types and availabilities. */
+    @Test
+    public void calendarSyncCreatesTheCalendarWithTheProvidersCodes() throws Exception {
+        Robolectric.setupContentProvider(app.settings.CalendarProviderStandIn.class, android.provider.CalendarContract.AUTHORITY);
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(android.Manifest.permission.READ_CALENDAR, android.Manifest.permission.WRITE_CALENDAR);
+        SettingsActivity settings = settings();
+        settings.onSettingSelected("calendar_sync");
+        shadowOf(Looper.getMainLooper()).idle();
+        ((app.alrero.ui.calendarsync.CalendarSyncFragment) settings.currentFragment).binding.syncCalendarSwitch.setChecked(true);
+        android.database.Cursor c = RuntimeEnvironment.getApplication().getContentResolver().query(android.provider.CalendarContract.Calendars.CONTENT_URI,
+                new String[]{"allowedReminders", "allowedAttendeeTypes", "allowedAvailability"}, null, null, null);
+        try {
+            assertTrue(c.moveToFirst());
+            assertEquals("1,2,4", c.getString(0)); // alert, email, alarm
+            assertEquals("2,1,3", c.getString(1)); // optional, required, resource
+            assertEquals("0,1,2", c.getString(2)); // busy, free, tentative
+        } finally {
+            c.close();
+        }
+    }
+
+    /** On a device with no calendar provider, switching the calendar sync on keeps the settings open with the switch on. */
+    @Test
+    public void calendarSyncOnADeviceWithNoCalendarProviderKeepsTheSettingsOpen() throws Exception {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(android.Manifest.permission.READ_CALENDAR, android.Manifest.permission.WRITE_CALENDAR);
+        SettingsActivity settings = settings();
+        settings.onSettingSelected("calendar_sync");
+        shadowOf(Looper.getMainLooper()).idle();
+        app.ui.binding.CalendarSyncBinding b = ((app.alrero.ui.calendarsync.CalendarSyncFragment) settings.currentFragment).binding;
+        b.syncCalendarSwitch.setChecked(true);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(b.syncCalendarSwitch.isChecked());
+        assertEquals(View.VISIBLE, b.calendarNameCard.getVisibility());
+        assertFalse(settings.isFinishing());
+    }
+
     /** Switched on before the calendar permission: Android asks, she allows, and back on the screen the events are added. */
     @Test
     public void calendarSyncSwitchedOnBeforeThePermissionAddsTheEventsOnceAllowed() throws Exception {

@@ -272,10 +272,6 @@ public final class RemoteSyncManager {
                                             hybridWorkflowEnabled = ConversionUtils.toBoolean(configValue);
                                             break;
                                         default:
-                                            // Any unknown key in the mobile scope resets
-                                            // syncBatchSize to 40, even if it came after a valid
-                                            // syncBatchSize entry.
-                                            syncBatchSize = 40;
                                             Timber.v("%s: Received but not stored configScope: %s configKey: %s.", TAG, configScope, configKey);
                                     }
                                     // no break: mobile keys also reach the log below
@@ -608,10 +604,12 @@ public final class RemoteSyncManager {
                 dataManager.getExecutor().execute(new Runnable() {
                     @Override
                     public void run() {
+                        // A null response or data list says nothing of the projects: the local ones are left as they are.
+                        if (response == null || response.getData() == null) {
+                            return;
+                        }
                         Map<String, Integer> updatedProjectIdMap = new HashMap<>();
                         List<ProjectEntity> currentProjectIdList = dataManager.findProjectsForLogin(dataManager.getLoginId());
-                        // Called without a null check here, unlike the count update above, so a
-                        // null response or null data throws on the executor thread.
                         for (ProjectVersionResponse.ProjectVersion projectVersion : response.getData()) {
                             updatedProjectIdMap.put(projectVersion.getId(), projectVersion.getProjectVersion());
                         }

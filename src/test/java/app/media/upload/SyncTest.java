@@ -387,6 +387,21 @@ public class SyncTest {
         assertFalse("background location alone is not asked for", AlertDialogManager.getInstance().isDialogShowing());
     }
 
+    /** The organisation's sync batch size holds when its mobile config also has a key the app does not keep. */
+    @Test
+    public void theTaskListSyncAsksForTheOrgsBatchSize() throws Exception {
+        com.google.gson.JsonArray config = server.store.list("orgConfig");
+        config.add(config.get(0)); // the seed's mobile maxPinAttempts, which the app does not keep, comes after the batch size
+        config.set(0, JsonParser.parseString("{\"configkey\": \"syncBatchSize\", \"valueType\": \"number\", \"configScope\": \"mobile\", \"configValue\": \"1\"}"));
+        home();
+        await(() -> !SignIn.inFlight());
+        AppDataManager dm = AppDataManager.getInstance();
+        com.alrero.isac_platform_sdk.data.network.response_models.task_list.TaskListResponse batch = (com.alrero.isac_platform_sdk.data.network.response_models.task_list.TaskListResponse)
+                TaskFormTest.download(callback -> app.sync2.RemoteSyncManager.getInstance().syncTaskList(dm.getPassword(), 1, "", "", callback));
+        assertEquals(2, batch.getCount()); // Ana's two active tasks, one a batch
+        assertEquals(1, batch.getData().size());
+    }
+
     @Test
     public void theTaskListSyncStoresTheTasksItBrings() throws Exception {
         home();
