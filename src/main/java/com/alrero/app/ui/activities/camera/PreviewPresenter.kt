@@ -29,7 +29,8 @@ class PreviewPresenter<V : CameraView> : BasePresenter<V>(), CameraContract<V> {
 
     var job = Job()
     /**
-     * Coroutines launched here start on the main dispatcher and are cancelled through job.
+     * Coroutines launched here start on the main dispatcher, unless given another, and are
+     * cancelled through job.
      */
     val scope = CoroutineScope(Dispatchers.Main + job)
 
@@ -39,7 +40,7 @@ class PreviewPresenter<V : CameraView> : BasePresenter<V>(), CameraContract<V> {
                 operation = { copyFile(src, dst) },
                 onResult = { isSuccessful ->
                     Timber.w(" $tag: File copied $isSuccessful")
-                    mvpView.onPhotoCopied(isSuccessful)
+                    scope.launch { mvpView.onPhotoCopied(isSuccessful) }
                 })
         }
     }
@@ -47,7 +48,7 @@ class PreviewPresenter<V : CameraView> : BasePresenter<V>(), CameraContract<V> {
     override fun showPhoto(
         imageUri: Uri, isFrontCamera: Boolean, needsFlip: Boolean, jpegOrientation: Int
     ) {
-        scope.launch {
+        scope.launch(Dispatchers.IO) {
             var bitmap = ImageUtils.loadBitmapFromUri(imageUri)
             if (bitmap != null) {
                 bitmap = getExifRotatedBitmap(
