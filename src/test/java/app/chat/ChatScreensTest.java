@@ -307,6 +307,32 @@ public class ChatScreensTest {
         assertEquals("North depot", chat.binding.toolbarTitle.getText().toString());
     }
 
+    /** A task's private chat: made and opened on the first tap; back on the task, the chat button opens it again for its member. */
+    @Test
+    public void aTasksPrivateChatOpensAgainOnTheNextTap() throws Exception {
+        for (JsonElement page : SignIn.server.store.data.getAsJsonArray("pages")) // the task's page offers its chat, private
+            if (page.getAsJsonObject().get("id").getAsString().equals("pg-site"))
+                page.getAsJsonObject().getAsJsonObject("pageDef").getAsJsonObject("header").add("chatButton", JsonParser.parseString(
+                        "{id:'chat',enabled:'true',channelUrl:'task-i-101',channelName:'North depot',isPublic:false,userIds:['u-ben']}"));
+        MobileTaskTabActivity home = (MobileTaskTabActivity) SignIn.signIn("ana@acme.org", "Secret#123");
+        assertTrue(await(() -> texts(home).contains("North depot")));
+        View row = home.getWindow().getDecorView();
+        for (View v : row.getRootView().getTouchables()) if (texts(v).contains("North depot")) row = v;
+        tap(row);
+        TaskActivity task = (TaskActivity) follow(next(home));
+        assertTrue(await(() -> task.binding.toolbar.chatButton.isShown()));
+        tap(task.binding.toolbar.chatButton);
+        GroupChannelActivity screen = (GroupChannelActivity) follow(next(task));
+        assertTrue(await(() -> shown(screen) instanceof GroupChatFragment && ((GroupChatFragment) shown(screen)).channel != null));
+        screen.finish();
+        SignIn.back(task);
+
+        tap(task.binding.toolbar.chatButton);
+        Intent again = next(task);
+        assertNotNull("the chat opens again", again);
+        assertEquals("task-i-101", again.getStringExtra("channelUrl"));
+    }
+
     /** The first row swiped left and its mute button tapped. */
     private static void swipeAndTapMute(RecyclerView list) throws Exception {
         Field callback = ItemTouchHelper.class.getDeclaredField("mCallback");

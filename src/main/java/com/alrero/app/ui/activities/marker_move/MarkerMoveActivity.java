@@ -385,21 +385,26 @@ public class MarkerMoveActivity extends BaseActivity
   @Override public void onPlaceSelected(int position) {
     hideKeyboard();
     address = predictions.get(position).getDescription();
-    LatLng latLng = geocodeAddress(address);
-
-    if (latLng != null) {
-      // The watcher stays attached here, so isIgnoreTextChange stops afterTextChanged from posting
-      // a search for the selected description. onTextChanged still cancels any pending search.
-      isIgnoreTextChange = true;
-      binding.searchAddressToolbar.etSearchInstance.setText(address);
-      latitude = latLng.latitude;
-      longitude = latLng.longitude;
-      binding.rlDropPin.setVisibility(View.VISIBLE);
-      binding.rlMapAddressList.setVisibility(View.GONE);
-      binding.searchAddressToolbar.ibClearText.setVisibility(View.VISIBLE);
-      moveCameraTo(latLng);
-      isIgnoreTextChange = false;
-    }
+    String description = address;
+    // The Geocoder looks the place up over the network, so it runs off the UI thread.
+    new Thread(() -> {
+      LatLng latLng = geocodeAddress(description);
+      runOnUiThread(() -> {
+        if (latLng != null) {
+          // The watcher stays attached here, so isIgnoreTextChange stops afterTextChanged from posting
+          // a search for the selected description. onTextChanged still cancels any pending search.
+          isIgnoreTextChange = true;
+          binding.searchAddressToolbar.etSearchInstance.setText(description);
+          latitude = latLng.latitude;
+          longitude = latLng.longitude;
+          binding.rlDropPin.setVisibility(View.VISIBLE);
+          binding.rlMapAddressList.setVisibility(View.GONE);
+          binding.searchAddressToolbar.ibClearText.setVisibility(View.VISIBLE);
+          moveCameraTo(latLng);
+          isIgnoreTextChange = false;
+        }
+      });
+    }).start();
   }
 
   /**

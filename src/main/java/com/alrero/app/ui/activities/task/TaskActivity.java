@@ -19,6 +19,7 @@ import com.google.firebase.analytics.FirebaseAnalytics;
 import com.google.gson.Gson;
 import com.sendbird.android.BaseChannel;
 import com.sendbird.android.GroupChannel;
+import com.sendbird.android.Member;
 import com.sendbird.android.SendBirdException;
 import com.sendbird.android.UserMessage;
 import com.alrero.app.R;
@@ -850,6 +851,9 @@ public class TaskActivity extends TaskBaseActivity implements InAppView, Initiat
                     }
                 }
             });
+        } else if (mGroupChannel.getMyMemberState() == Member.MemberState.JOINED) {
+            // A member of a private group opens it without joining
+            startGroupChannelActivity(chatButtonModel.getChannelUrl());
         } else {
             Timber.d("%s :: Group is not public, cannot join or open the group", "TaskActivity");
         }
