@@ -49,7 +49,7 @@ public class AuthMethodPresenterImpl<V extends AuthMethodView> extends BasePrese
     }
 
     public String getCountryCode() {
-        return getDataManager().getAuthPhone();
+        return getDataManager().getCountryCode();
     }
 
     /** The email address login stored for the code. */
