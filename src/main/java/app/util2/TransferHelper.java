@@ -20,13 +20,13 @@ public class TransferHelper {
     public static TransferUtility transferUtility = null;
 
     public static String formatFileSize(long size) {
-        String[] units = {"", "", "", ""};
+        String[] units = {"KB", "MB", "GB", "TB"};
         double value = size;
         // Divide by 1024 per step until the value falls below 512 of the current unit
         for (int i = 0; i < 4; i++) {
             value /= 1024.0;
             if (value < 512.0) {
-                return String.format(Locale.getDefault(), "", value, units[i]);
+                return String.format(Locale.getDefault(), "%.2f %s", value, units[i]);
             }
         }
         return "";

@@ -322,6 +322,21 @@ public class TaskFormTest {
         assertTrue("Harbour gate's own signature", await(() -> signature(harbour) != null && signature(harbour).getWidth() == 50));
     }
 
+    @Test
+    public void aSignatureDownloadedFromTheServerIsRecordedUnderItsTasksProcess() throws Exception {
+        signedBefore("i-101", 30);
+        TaskActivity north = open("North depot");
+        assertTrue(await(() -> component(north, "siteName") != null));
+        footerNext(north);
+        assertTrue(await(() -> signature(north) != null));
+        Media[] row = {null};
+        assertTrue(await(() -> {
+            onDb(() -> row[0] = dm.getByUrl("field-media/p-field/i-101/sign.png"));
+            return row[0] != null;
+        }));
+        assertEquals("wf-inspect", row[0].getProcessId());
+    }
+
     /** The task's signature field holds a key whose object on the server is a PNG that many pixels wide. */
     private void signedBefore(String id, int width) throws Exception {
         String key = "field-media/p-field/" + id + "/sign.png";

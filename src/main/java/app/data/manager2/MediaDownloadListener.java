@@ -9,6 +9,7 @@ import com.amazonaws.services.s3.model.AmazonS3Exception;
 
 import app.data.model.download.DownloadItem;
 import app.instance.dao.Media;
+import app.instance.dao.TaskInstance;
 import app.util2.AppLogger;
 
 import java.util.Calendar;
@@ -123,7 +124,9 @@ public class MediaDownloadListener  implements TransferListener {
         media.setOrgId(appDataManager.getOrgId());
         media.setLoginId(appDataManager.getLoginId());
         media.setProjectId(appDataManager.getProjectId());
-        media.setProcessId(appDataManager.getLanguage());
+        // the process of the open task the media belongs to
+        TaskInstance task = appDataManager.findInstanceById(appDataManager.getInstanceId());
+        media.setProcessId(task == null ? null : task.getProcessId());
         media.setInstanceId(appDataManager.getInstanceId());
         media.setUpdatedAt(Calendar.getInstance().getTimeInMillis());
         appDataManager.insertMedia(media);

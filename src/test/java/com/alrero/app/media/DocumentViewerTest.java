@@ -107,6 +107,16 @@ public class DocumentViewerTest {
         assertNull(shadowOf(task).peekNextStartedActivity());
     }
 
+    @Test
+    public void aDocumentsDownloadShowsItsSizeInTheProgress() throws Exception {
+        TaskActivity task = TaskFormTest.open("North depot");
+        assertTrue(await(() -> component(task, "manual") != null));
+        open(task, "manual");
+        android.app.Dialog progress = org.robolectric.shadows.ShadowDialog.getLatestDialog();
+        android.widget.TextView status = progress.findViewById(R.id.tv_progress_status);
+        assertEquals("100% (0.02 KB of 0.02 KB)", status.getText().toString()); // 21 bytes
+    }
+
     /** Taps the document's tile; the viewer it opens once its file is downloaded. */
     private static Activity open(TaskActivity task, String id) throws Exception {
         tap(component(task, id).findViewById(R.id.rl_document_details));

@@ -1402,7 +1402,7 @@ public class BasePresenter<V> implements MvpPresenter<V> {
     }
 
     public void downloadFile(String subTaskId, String url, int maxCurrentAttempt, ProgressCallback progressCallback) {
-        getDataManager().submitForm(url, getDataManager().getFile(subTaskId, 0, false).getPath(), maxCurrentAttempt, progressCallback);
+        getDataManager().submitForm(url, subTaskId, 0, progressCallback); // downloads into getFile(subTaskId, 0, false)
     }
 
     public String getCheckMessage(String checkMessage) {
