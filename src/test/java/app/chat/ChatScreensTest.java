@@ -285,18 +285,8 @@ public class ChatScreensTest {
     /** A task's chat button: the task's channel doesn't exist yet, so it is made with the task's details as its first message, then opened. */
     @Test
     public void aTasksChatButtonMakesTheTaskChannelAndOpensIt() throws Exception {
-        for (JsonElement page : SignIn.server.store.data.getAsJsonArray("pages")) // the task's page offers its chat
-            if (page.getAsJsonObject().get("id").getAsString().equals("pg-site"))
-                page.getAsJsonObject().getAsJsonObject("pageDef").getAsJsonObject("header").add("chatButton", JsonParser.parseString(
-                        "{id:'chat',enabled:'true',channelUrl:'task-i-101',channelName:'North depot',isPublic:true,msgTitle:'Task',"
-                                + "userIds:['u-ben'],message:[{colName:'Site',colValue:'North depot'}]}"));
-        MobileTaskTabActivity home = (MobileTaskTabActivity) SignIn.signIn("ana@acme.org", "Secret#123");
-        assertTrue(await(() -> texts(home).contains("North depot")));
-        View row = home.getWindow().getDecorView();
-        for (View v : row.getRootView().getTouchables()) if (texts(v).contains("North depot")) row = v;
-        tap(row);
-        TaskActivity task = (TaskActivity) follow(next(home));
-        assertTrue(await(() -> task.binding.toolbar.chatButton.isShown())); // its page set it up (the layout's chat icon is hidden till then)
+        TaskActivity task = openTaskOffering("{id:'chat',enabled:'true',channelUrl:'task-i-101',channelName:'North depot',isPublic:true,msgTitle:'Task',"
+                + "userIds:['u-ben'],message:[{colName:'Site',colValue:'North depot'}]}");
         tap(task.binding.toolbar.chatButton);
         Intent intent = next(task);
         assertEquals("task-i-101", intent.getStringExtra("channelUrl"));
@@ -310,17 +300,7 @@ public class ChatScreensTest {
     /** A task's private chat: made and opened on the first tap; back on the task, the chat button opens it again for its member. */
     @Test
     public void aTasksPrivateChatOpensAgainOnTheNextTap() throws Exception {
-        for (JsonElement page : SignIn.server.store.data.getAsJsonArray("pages")) // the task's page offers its chat, private
-            if (page.getAsJsonObject().get("id").getAsString().equals("pg-site"))
-                page.getAsJsonObject().getAsJsonObject("pageDef").getAsJsonObject("header").add("chatButton", JsonParser.parseString(
-                        "{id:'chat',enabled:'true',channelUrl:'task-i-101',channelName:'North depot',isPublic:false,userIds:['u-ben']}"));
-        MobileTaskTabActivity home = (MobileTaskTabActivity) SignIn.signIn("ana@acme.org", "Secret#123");
-        assertTrue(await(() -> texts(home).contains("North depot")));
-        View row = home.getWindow().getDecorView();
-        for (View v : row.getRootView().getTouchables()) if (texts(v).contains("North depot")) row = v;
-        tap(row);
-        TaskActivity task = (TaskActivity) follow(next(home));
-        assertTrue(await(() -> task.binding.toolbar.chatButton.isShown()));
+        TaskActivity task = openTaskOffering("{id:'chat',enabled:'true',channelUrl:'task-i-101',channelName:'North depot',isPublic:false,userIds:['u-ben']}");
         tap(task.binding.toolbar.chatButton);
         GroupChannelActivity screen = (GroupChannelActivity) follow(next(task));
         assertTrue(await(() -> shown(screen) instanceof GroupChatFragment && ((GroupChatFragment) shown(screen)).channel != null));
@@ -331,6 +311,21 @@ public class ChatScreensTest {
         Intent again = next(task);
         assertNotNull("the chat opens again", again);
         assertEquals("task-i-101", again.getStringExtra("channelUrl"));
+    }
+
+    /** Ana signed in and the North depot task opened, its page offering that chat button. */
+    private static TaskActivity openTaskOffering(String chatButton) throws Exception {
+        for (JsonElement page : SignIn.server.store.data.getAsJsonArray("pages")) // the task's page offers its chat
+            if (page.getAsJsonObject().get("id").getAsString().equals("pg-site"))
+                page.getAsJsonObject().getAsJsonObject("pageDef").getAsJsonObject("header").add("chatButton", JsonParser.parseString(chatButton));
+        MobileTaskTabActivity home = (MobileTaskTabActivity) SignIn.signIn("ana@acme.org", "Secret#123");
+        assertTrue(await(() -> texts(home).contains("North depot")));
+        View row = home.getWindow().getDecorView();
+        for (View v : row.getRootView().getTouchables()) if (texts(v).contains("North depot")) row = v;
+        tap(row);
+        TaskActivity task = (TaskActivity) follow(next(home));
+        assertTrue(await(() -> task.binding.toolbar.chatButton.isShown())); // its page set it up (the layout's chat icon is hidden till then)
+        return task;
     }
 
     /** The first row swiped left and its mute button tapped. */
