@@ -259,6 +259,8 @@ public class ApiModule {
             builder.baseUrl(System.getProperty("platform.placesUrl", "https://maps.googleapis.com/")); // Setting: platform.placesUrl points place search at another server
             builder.addConverterFactory(GsonConverterFactory.create());
             builder.client(client);
+            // Callbacks run on the main thread, as Retrofit delivers them on a device (the place list updates views there).
+            builder.callbackExecutor(new android.os.Handler(android.os.Looper.getMainLooper())::post);
             mapPlacesApiRetrofit = builder.build();
         }
         return mapPlacesApiRetrofit;
